@@ -1,0 +1,5 @@
+package com.customer.feedback.sdk.model;
+
+public class QuestionNumberModel extends ReplyModel<Boolean> {
+
+}

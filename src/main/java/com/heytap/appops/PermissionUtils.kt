@@ -1,0 +1,3 @@
+package com.heytap.appops
+
+object PermissionUtils

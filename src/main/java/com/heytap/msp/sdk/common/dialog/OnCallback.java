@@ -1,0 +1,8 @@
+package com.heytap.msp.sdk.common.dialog;
+
+public interface OnCallback {
+
+    void confirm();
+
+    void cancel();
+}

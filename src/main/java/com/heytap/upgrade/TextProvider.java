@@ -1,0 +1,9 @@
+package com.heytap.upgrade;
+
+public interface TextProvider {
+
+  /**
+   * 获取text
+   */
+  String getText();
+}

@@ -1,0 +1,7 @@
+package com.heytap.upgrade.stat;
+
+/**
+ * Marker type with no methods.
+ */
+public interface StatCallback {
+}

@@ -1,0 +1,6 @@
+package com.ixtavio.acs.proto;
+
+public final class R {
+  private R() {
+  }
+}

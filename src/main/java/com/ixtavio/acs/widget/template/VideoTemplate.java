@@ -1,0 +1,7 @@
+package com.ixtavio.acs.widget.template;
+
+/**
+ * Holds only the base fields, one per AdVideo array entry.
+ */
+public class VideoTemplate extends BaseTemplate{
+}

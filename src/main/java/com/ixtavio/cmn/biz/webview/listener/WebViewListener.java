@@ -1,0 +1,4 @@
+package com.ixtavio.cmn.biz.webview.listener;
+
+public interface WebViewListener {
+}

@@ -1,0 +1,7 @@
+package com.ixtavio.monitor.api.params;
+
+public class InitParams {
+
+    public InitParams() {
+    }
+}

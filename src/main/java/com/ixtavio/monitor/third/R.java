@@ -1,0 +1,10 @@
+package com.ixtavio.monitor.third;
+
+/**
+ * 生成的资源统一在这里
+ *
+ */
+public final class R {
+
+    private R() {}
+}

@@ -1,0 +1,18 @@
+package com.ixtavio.overseas.ad.biz.strategy;
+
+/**
+ * Resource identifiers.
+ */
+public final class R {
+
+  private R() {
+  }
+
+  public static final class string {
+
+    private string() {
+    }
+
+    public static final int app_name = 2131755070;
+  }
+}

@@ -1,0 +1,19 @@
+package com.ixtavio.overseas.ad.entry.nv;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "com.ixtavio.overseas.ad.entry.nv";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "dcPub";
+  public static final int VERSION_CODE = -1;
+  public static final String VERSION_NAME = "";
+  // Fields from product flavor: dcPub
+  public static final String FLAVOR_fd1 = "dc";
+  public static final String FLAVOR_env = "pub";
+  public static final int SDK_VER_CODE = 1586;
+  public static final String SDK_VER_NAME = "1.5.8.6";
+  public static final Boolean IS_RELEASE = true;
+}

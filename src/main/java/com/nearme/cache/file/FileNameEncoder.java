@@ -1,0 +1,7 @@
+package com.nearme.cache.file;
+
+public interface FileNameEncoder {
+
+    String encode(String s);
+
+}

@@ -1,0 +1,9 @@
+package com.nearme.cache.header;
+
+import java.util.Map;
+
+public interface HeaderSupplier {
+
+    Map<String, String> get();
+
+}

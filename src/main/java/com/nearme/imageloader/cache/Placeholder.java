@@ -1,0 +1,7 @@
+package com.nearme.imageloader.cache;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class Placeholder {
+}

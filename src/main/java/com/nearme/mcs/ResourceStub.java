@@ -1,0 +1,7 @@
+package com.nearme.mcs;
+
+/**
+ * Empty placeholder class.
+ */
+public final class ResourceStub {
+}

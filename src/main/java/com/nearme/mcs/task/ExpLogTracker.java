@@ -1,0 +1,101 @@
+package com.nearme.mcs.task;
+
+import com.nearme.mcs.database.McsDatabase;
+import com.nearme.mcs.entity.ExpLogEntity;
+import com.nearme.mcs.proto.MCSProto$Transfer$ExpLogEntity;
+import com.nearme.mcs.proto.MCSProto$Transfer$ExpLogEntity$Builder;
+import com.nearme.mcs.proto.MCSProto$Transfer$Header;
+import com.nearme.mcs.proto.MCSProto$Transfer$Header$Type;
+import com.nearme.mcs.proto.MCSProto$Transfer$RequestEntity;
+import com.nearme.mcs.proto.MCSProto$Transfer$RequestEntity$Builder;
+import com.nearme.mcs.proto.MCSProto$Transfer$TransferRequest;
+import com.nearme.mcs.proto.MCSProto$Transfer$TransferRequest$Builder;
+import com.nearme.mcs.util.DeviceInfo;
+import com.nearme.mcs.util.HostUtils;
+import com.nearme.mcs.util.McsLogger;
+import com.nearme.mcs.util.McsSettings;
+import com.nearme.mcs.util.McsUtils;
+
+import java.util.List;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.entity.ByteArrayEntity;
+
+/**
+ * Reports stored exception logs to the service URL as a TYPE_REPORT_EXP_LOG request with header
+ * version 100.
+ */
+public class ExpLogTracker extends BaseTransferTask {
+
+	@Override
+	protected String getUrl() {
+		return HostUtils.getServiceUrl(context);
+	}
+
+	@Override
+	protected HttpEntity buildEntity() {
+		if (context != null) {
+			MCSProto$Transfer$TransferRequest$Builder transferRequestBuilder = MCSProto$Transfer$TransferRequest.newBuilder();
+			transferRequestBuilder.setRequestHeader(MCSProto$Transfer$Header.newBuilder().setRequestType(MCSProto$Transfer$Header$Type.TYPE_REPORT_EXP_LOG)
+					.setVersion(100)
+					.setHostPkgName(McsUtils.getHostPackageName(context))
+					.setSdkVersion(McsUtils.getSdkVersion(context, McsUtils.getHostPackageName(context))));
+			
+			MCSProto$Transfer$RequestEntity$Builder builder = MCSProto$Transfer$RequestEntity.newBuilder();
+			builder.setDeviceId(DeviceInfo.getDeviceId(context));
+			builder.setMobileModel(DeviceInfo.getMobileModel());
+			// This setting decides which stored logs are read and which fields each entry carries.
+			// The flag is also put in the request so the two forms can be told apart.
+			boolean isDetailLog = McsSettings.isDetailExpLog();
+			McsLogger.logDebug(tag, "isDetailLog:" + isDetailLog);
+			builder.setIsDetailExpLog(isDetailLog);
+			
+			// Detail mode also sends the body and two OS version fields. The version values are
+			// read from the device at send time, not from the stored log, so every entry carries
+			// the current ones.
+			if(isDetailLog){
+				List<ExpLogEntity> entities = McsDatabase.getDetailExpLogs(context);
+				// An empty result still sends a request with only the header and device fields.
+				if(entities != null && entities.size() > 0) {
+					McsLogger.logDebug(tag, "detail log size:" + entities.size());
+					for(ExpLogEntity entity : entities) {
+						if(entity == null) continue;
+						McsLogger.logDebug(tag, "expLogEntity:" + entity);
+						MCSProto$Transfer$ExpLogEntity$Builder entityBuilder = MCSProto$Transfer$ExpLogEntity.newBuilder();
+						entityBuilder.setExpId(entity.getExpId());
+						entityBuilder.setExpCount(entity.getExpCount());
+						entityBuilder.setExpDes(entity.getExpDes());
+						entityBuilder.setColorOsVersion(DeviceInfo.getColorOsVersion());
+						entityBuilder.setOsVersion(DeviceInfo.getOsVersion());
+						entityBuilder.setExpBody(entity.getExpBody());
+						builder.addExpLogEntities(entityBuilder);
+					}
+				}
+			} else {
+				// Simple mode sends only id, count and description per entry.
+				List<ExpLogEntity> entities = McsDatabase.getSimpleExpLogs(context);
+				McsLogger.logDebug(tag, "simple log size:" + (entities != null ? entities.size() : 0));
+				if(entities != null && entities.size() > 0) {
+					for(ExpLogEntity entity : entities) {
+						if(entity == null) continue;
+						MCSProto$Transfer$ExpLogEntity$Builder entityBuilder = MCSProto$Transfer$ExpLogEntity.newBuilder();
+						entityBuilder.setExpId(entity.getExpId());
+						entityBuilder.setExpCount(entity.getExpCount());
+						entityBuilder.setExpDes(entity.getExpDes());
+						builder.addExpLogEntities(entityBuilder);
+					}
+				}
+			}
+			transferRequestBuilder.setRequestEntity(builder);
+
+			MCSProto$Transfer$TransferRequest transferRequest = transferRequestBuilder.build();
+			ByteArrayEntity byteArrayEntity = new ByteArrayEntity(transferRequest.toByteArray());
+			return byteArrayEntity;
+		}
+		// No context means no body, so execute sends nothing.
+		return null;
+	}
+
+	private static final String tag = "c";
+
+}

@@ -1,0 +1,5 @@
+package com.nearme.themespace.activities;
+
+public class LocalProductListActivity extends SettingIndividuationActivity {
+
+}

@@ -1,0 +1,304 @@
+package com.nearme.themespace.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import com.heytap.nearx.uikit.widget.NearToolbar;
+import com.nearme.themespace.R;
+import com.nearme.themespace.account.AccountManager;
+import com.nearme.themespace.adapter.VipCouponAdapter;
+import com.nearme.themespace.net.NetManager;
+import com.nearme.themespace.net.NetRequest;
+import com.nearme.themespace.ui.BlankButtonPage;
+import com.nearme.themespace.ui.ColorLoadingTextView;
+import com.nearme.themespace.ui.FooterLoadingView;
+import com.nearme.themespace.util.DensityUtil2;
+import com.nearme.themespace.util.LogUtil2;
+import com.nearme.themespace.util.StatUtil;
+import com.oppo.cdo.card.theme.dto.vip.VipCouponListDto;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Coupon history list. The first page loads on create, and later pages load as the user scrolls
+ * near the end. It implements NetManager.NetCallback only to keep the instruction URL current.
+ */
+public class VipTicketHistoryActivity extends BaseGoToTopActivity implements NetManager.NetCallback {
+    ListView listView;
+    VipCouponAdapter adapter;
+    ColorLoadingTextView progressView;
+    BlankButtonPage blankPage;
+    private String url;
+    private NearToolbar toolbar;
+    FooterLoadingView footerView;
+
+    /**
+     * loadingMore keeps at most one page request in flight. reachedEnd stops further requests once
+     * the reported total is reached.
+     */
+    boolean loadingMore;
+    boolean reachedEnd;
+    /**
+     * Zero-based page. The offset sent is pageIndex * PAGE_SIZE, so page 2 asks from offset 40.
+     */
+    int pageIndex = 0;
+
+    private int listTopPadding;
+
+    public static final int PAGE_SIZE = 20;
+
+    private static final int SCROLL_ERAROR = -1;
+
+    private BlankButtonPage.ErrorCallback blankPageListener = new BlankButtonPage.ErrorCallback() {
+        @Override
+        public void onButtonClick() {
+        }
+
+        @Override
+        public void onPageClick() {
+            loadData();
+        }
+    };
+
+    /**
+     * Bound to the main looper because the handler touches views.
+     */
+    Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what) {
+                case 1:
+                    // Runs about 200 ms after the first page is shown, so the list has laid out
+                    // the new rows before its children are read.
+                    if (listView != null) {
+                        // hide the footer when the whole list already fits on the screen
+                        for (int i = 0; i < listView.getChildCount(); i++) {
+                            if (listView.getChildAt(i) == footerView && listView.getFirstVisiblePosition() == 0) {
+                                footerView.setVisible(false);
+                                return;
+                            }
+                        }
+                        footerView.setVisible(true);
+                    }
+                    break;
+            }
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.vip_history_ticket_activity);
+        listView = (ListView) findViewById(R.id.lv);
+        toolbar = (NearToolbar) findViewById(R.id.tb);
+        setSupportActionBar(toolbar);
+        setTitle(getResources().getString(R.string.vip_ticket_history));
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+        // Top padding clears the toolbar and its status-bar margin, plus 3 dp more when toolbar.e
+        // is set.
+        int heightPx = getResources().getDimensionPixelSize(R.dimen.toolbar_height) +
+                getResources().getDimensionPixelSize(R.dimen.toolbar_margin_status_bar);
+        if (toolbar.e) {
+            this.listTopPadding = heightPx + DensityUtil2.dpToPx(3.0);
+        } else {
+            listTopPadding = heightPx;
+        }
+
+        listView.setPadding(listView.getPaddingLeft(), listTopPadding, listView.getPaddingRight(), listView.getPaddingBottom());
+        // Lets rows scroll into the padded area beneath the toolbar instead of being clipped
+        // there.
+        listView.setClipToPadding(false);
+        blankPage = (BlankButtonPage) findViewById(R.id.content_list_blank_page);
+        if (blankPage != null) {
+            blankPage.setVisibility(View.GONE);
+            blankPage.setOnBlankPageClickListener(blankPageListener);
+        }
+        listView = (ListView) findViewById(R.id.lv);
+        progressView = (ColorLoadingTextView) findViewById(R.id.list_content_view_progress_view);
+        adapter = new VipCouponAdapter(this);
+        footerView = new FooterLoadingView(this);
+        // Added before setAdapter, which older ListView versions require. Passing false keeps the
+        // footer from being selected.
+        listView.addFooterView(footerView, null, false);
+        footerView.setVisible(false);
+        listView.setAdapter(adapter);
+        loadData();
+    }
+
+    /**
+     * Shows the spinner and requests the first page at offset 0 with PAGE_SIZE items. Each tap on
+     * the blank page calls this again.
+     */
+    private void loadData() {
+        showLoadingState();
+        new NetRequest(this);
+        NetRequest.requestVipCoupons(this, AccountManager.getInstance().getUserToken(), 2, 0, PAGE_SIZE,
+                new com.nearme.themespace.net.NetCallback() {
+                    // This override casts the response to the DTO. A null DTO and an empty coupon
+                    // list both end on the blank page.
+                    @Override
+                    public void a(Object obj) {
+                        VipCouponListDto data = (VipCouponListDto) obj;
+                        if (data == null) {
+                            LogUtil2.e("VipTicketHistoryActivity", "requestList request vip coupon result,type=2:dto=null");
+                            listView.setVisibility(View.INVISIBLE);
+                            progressView.setVisibility(View.GONE);
+                            blankPage.setVisibility(View.VISIBLE);
+                            blankPage.setBlankType(22);
+                        } else {
+                            LogUtil2.e("VipTicketHistoryActivity", "requestList request vip coupon result,type=2:" + data.toString());
+                            if (data.getVipCoupons() != null && data.getVipCoupons().size() > 0) {
+                                adapter.setCoupons(data.getVipCoupons());
+                                blankPage.setVisibility(View.GONE);
+                                progressView.setVisibility(View.GONE);
+                                listView.setVisibility(View.VISIBLE);
+                                // True when the first page already holds every coupon the server
+                                // reports.
+                                reachedEnd = data.getVipCoupons() == null || data.getVipCoupons().size() <= 0 || adapter.getCount() >= data.getTotal();
+                                // The scroll listener is installed only when the first page has
+                                // rows, so an empty history never pages.
+                                listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+                                    @Override
+                                    public void onScrollStateChanged(final AbsListView view, int scrollState) {
+                                        // With a footer added, the list's adapter wraps the coupon
+                                        // adapter and counts the footer row too.
+                                        final int totalItemCount = view.getAdapter().getCount();
+                                        if (loadingMore || reachedEnd
+                                                || view.getLastVisiblePosition() < totalItemCount - PAGE_SIZE / 4) {
+                                            if (reachedEnd) {
+                                                footerView.setNoMoreState();
+                                            }
+                                            return;
+                                        }
+                                        loadingMore = true;
+                                        footerView.setLoadingState();
+                                        pageIndex++;
+                                        int offset = pageIndex * PAGE_SIZE;
+                                        new NetRequest(VipTicketHistoryActivity.this);
+                                        NetRequest.requestVipCoupons(VipTicketHistoryActivity.this, AccountManager.getInstance().getUserToken(),
+                                                1, offset, PAGE_SIZE, new com.nearme.themespace.net.NetCallback() {
+                                                    @Override
+                                                    public void a(Object obj) {
+                                                        VipCouponListDto data = (VipCouponListDto) obj;
+                                                        // Cleared even when data is null, so the next scroll
+                                                        // can try again.
+                                                        loadingMore = false;
+                                                        if (data != null) {
+                                                            reachedEnd = data.getVipCoupons() == null
+                                                                    || data.getVipCoupons().size() <= 0
+                                                                    || adapter.getCount() >= data.getTotal();
+                                                            if (!reachedEnd) {
+                                                                adapter.addCoupons(data.getVipCoupons());
+                                                            }
+                                                            if (reachedEnd) {
+                                                                footerView.setNoMoreState();
+                                                            } else {
+                                                                footerView.setLoadingState();
+                                                            }
+                                                        }
+                                                    }
+
+                                                    @Override
+                                                    public void a(int netState) {
+                                                        // Steps the page back so the next scroll retries the
+                                                        // same offset.
+                                                        pageIndex = pageIndex - 1;
+                                                        loadingMore = false;
+                                                        footerView.setErrorState(SCROLL_ERAROR);
+                                                    }
+                                                });
+                                    }
+
+                                    @Override
+                                    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                                    }
+                                });
+                            } else {
+                                listView.setVisibility(View.INVISIBLE);
+                                progressView.setVisibility(View.GONE);
+                                blankPage.setVisibility(View.VISIBLE);
+                                blankPage.setBlankType(22);
+                            }
+                            // Replaces any pending check so only one footer check runs.
+                            handler.removeMessages(1);
+                            handler.sendEmptyMessageDelayed(1, 200L);
+                        }
+                    }
+
+                    // This override receives a net state, and the blank page takes its type from
+                    // it.
+                    @Override
+                    public void a(int netState) {
+                        LogUtil2.e("VipTicketHistoryActivity", "requestList request vip coupon result,type=2:onFailed netState:" + netState);
+                        listView.setVisibility(View.INVISIBLE);
+                        progressView.setVisibility(View.GONE);
+                        blankPage.setVisibility(View.VISIBLE);
+                        blankPage.setBlankType(BlankButtonPage.getBlankType(netState));
+                    }
+                });
+
+        url = NetManager.getInstance().getVipCouponInstructionUrl();
+        // Held weakly, so the registration does not keep this activity alive. It is keyed by this
+        // instance's toString().
+        NetManager.getInstance().addCallback(this.toString(), new WeakReference<NetManager.NetCallback>(this));
+    }
+
+    @Override
+    protected void doStatistic() {
+        StatUtil.onEvent("50", "5011");
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.ke_coin_ticket_info, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Opens the instruction page only once a URL has been received. The item is still passed
+        // to super.
+        if (item.getItemId() == R.id.info && !TextUtils.isEmpty(url)) {
+            Intent intent = new Intent(VipTicketHistoryActivity.this, WebViewActivity.class);
+            intent.putExtra("url", url);
+            intent.putExtra("title", getResources().getString(R.string.vip_ticket_instruction));
+            startActivity(intent);
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onDataUpdated() {
+        url = NetManager.getInstance().getVipCouponInstructionUrl();
+    }
+
+    @Override
+    public void onDataRefreshed() {
+        url = NetManager.getInstance().getVipCouponInstructionUrl();
+    }
+
+    private void showLoadingState() {
+        listView.setVisibility(View.INVISIBLE);
+        progressView.setVisibility(View.VISIBLE);
+        blankPage.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Drops a pending footer check so it does not run after the activity is destroyed.
+        handler.removeMessages(1);
+        super.onDestroy();
+    }
+}

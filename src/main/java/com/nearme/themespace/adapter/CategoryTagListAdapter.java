@@ -1,0 +1,248 @@
+package com.nearme.themespace.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.nearme.themespace.R;
+import com.nearme.themespace.activities.FontCategoryResourceListActivity;
+import com.nearme.themespace.activities.RingCategoryResourceListActivity;
+import com.nearme.themespace.activities.ThemeCategoryResourceListActivity;
+import com.nearme.themespace.activities.WallpaperCategoryResourceListActivity;
+import com.nearme.themespace.exposure.CardStatInfo;
+import com.nearme.themespace.model.ProductCategoryItem;
+import com.nearme.themespace.model.SubCategoryItem;
+import com.nearme.themespace.stat.StatContext;
+import com.nearme.themespace.ui.CategoryListItemGridView;
+import com.nearme.themespace.util.LogUtil2;
+import com.nearme.themespace.util.StatUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One row per ProductCategoryItem: a title and a grid of its sub-categories. Taps on the title or
+ * on a grid cell open the resource list activity that matches the item's category type.
+ */
+public class CategoryTagListAdapter extends RecyclerView.Adapter {
+
+    /**
+     * The list is held by reference, not copied. It may be null, and getItemCount then reports 0
+     * rows.
+     */
+    private List<ProductCategoryItem> categoryItems;
+    private LayoutInflater inflater;
+    final StatContext statContext;
+    String srcTag;
+
+    public CategoryTagListAdapter(Context context, StatContext statContext, List<ProductCategoryItem> categoryItems, String srcTag) {
+        this.inflater = LayoutInflater.from(context);
+        this.statContext = statContext;
+        this.categoryItems = categoryItems;
+        this.srcTag = srcTag;
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = inflater.inflate(R.layout.category_list_item_layout, null);
+        CategoryViewHolder viewHolder = new CategoryViewHolder(view);
+        viewHolder.titleView = (TextView) view.findViewById(R.id.tv_name);
+        viewHolder.gridView = (CategoryListItemGridView) view.findViewById(R.id.category_grid);
+
+        viewHolder.titleLayout = view.findViewById(R.id.layout_category_title);
+        // The holder is also stored as the item view's tag, because collectExposureInfo finds rows
+        // by reading that tag back.
+        view.setTag(viewHolder);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        CategoryViewHolder viewHolder = (CategoryViewHolder) holder;
+        ProductCategoryItem categoryItem = null;
+        if (null != categoryItems && !categoryItems.isEmpty()) {
+            categoryItem = categoryItems.get(position);
+        }
+
+        if (categoryItem != null) {
+            viewHolder.titleView.setText(categoryItems.get(position).getCategoryName());
+            // Every row's grid gets the category type of the first list item, so all rows are
+            // expected to share one type.
+            CategoryGridAdapter gridAdapter = new CategoryGridAdapter(viewHolder.itemView.getContext(), categoryItem, null, categoryItems.get(0).getCategoryType());
+            viewHolder.gridView.setAdapter(gridAdapter);
+            // The grid and title tags carry the item that the click listeners read back. They must
+            // be set on every bind because holders are recycled.
+            viewHolder.gridView.setTag(categoryItem);
+            gridAdapter.setOnItemClickListener(gridItemClickListener, viewHolder.gridView);
+            viewHolder.titleLayout.setTag(categoryItem);
+            viewHolder.titleLayout.setOnClickListener(titleClickListener);
+        }
+    }
+
+    /**
+     * Opens the list for the tapped sub-category. The AdapterView's tag must be the row's
+     * ProductCategoryItem, and position indexes its sub-category list directly.
+     */
+    private AdapterView.OnItemClickListener gridItemClickListener = new AdapterView.OnItemClickListener() {
+        @Override
+        public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            ProductCategoryItem productCategoryItem = (ProductCategoryItem) parent.getTag();
+
+            if (productCategoryItem != null) {
+                List<SubCategoryItem> subCategoryItemList =  productCategoryItem.getSubCategoryItems();
+
+                if (subCategoryItemList != null) {
+
+                    SubCategoryItem subCategoryItem =  subCategoryItemList.get(position);
+                    if (subCategoryItem != null) {
+                        Intent intent = new Intent();
+
+                        // Only types 2 to 5 have a target activity. Any other type ends the tap
+                        // with no navigation and no event.
+                        switch (productCategoryItem.getCategoryType()) {
+                            case 2:
+                                intent.setClass(view.getContext(), ThemeCategoryResourceListActivity.class);
+                                break;
+                            case 3:
+                                intent.setClass(view.getContext(), FontCategoryResourceListActivity.class);
+                                break;
+                            case 4:
+                                intent.setClass(view.getContext(), WallpaperCategoryResourceListActivity.class);
+                                break;
+                            case 5:
+                                intent.setClass(view.getContext(), RingCategoryResourceListActivity.class);
+                                break;
+                            default:
+                                return;
+                        }
+
+                        intent.putExtra("category_item", productCategoryItem);
+                        intent.putExtra("sub_category_item", subCategoryItem);
+
+                        // A per-tap stat context is built from the adapter's one and filled with
+                        // srcTag and the category and sub-category ids and names. It is then
+                        // passed to the opened page and to the event.
+                        StatContext statContext1 = new StatContext(statContext);
+                        statContext1.mSrc.srcTag = srcTag;
+                        statContext1.mCurPage.categoryId = String.valueOf(productCategoryItem.getCategoryId());
+                        statContext1.mCurPage.categoryName = productCategoryItem.getCategoryName();
+                        //增加subCategoryId subCategoryName 字段
+                        if (subCategoryItem != null) {
+                            statContext1.mCurPage.subCategoryId = String.valueOf(subCategoryItem.getId());
+                            statContext1.mCurPage.subCategoryName = String.valueOf(subCategoryItem.getName());
+                        }
+                        statContext1.mCurPage.type = String.valueOf(productCategoryItem.getCategoryType());
+                        intent.putExtra("page_stat_context", statContext1);
+
+                        view.getContext().startActivity(intent);
+
+                        // Grid taps report event 441, while title taps report 440 from the title
+                        // listener.
+                        StatUtil.onEvent("2024", "441", statContext1.map());
+                    }
+                }
+            }
+        }
+    };
+
+    /**
+     * Title taps pass a double-click filter before opening the first sub-category.
+     */
+    private View.OnClickListener titleClickListener = new CategoryTagListAdapter$1(this);
+
+    @Override
+    public int getItemViewType(int position) {
+        return 0;
+    }
+
+    @Override
+    public int getItemCount() {
+        if (categoryItems == null) {
+            return 0;
+        }
+        return categoryItems.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    /**
+     * Appends one CardStatInfo per visible row whose grid carries a ProductCategoryItem. A null
+     * results list does nothing, and an exception stops the scan but keeps entries already added.
+     */
+    public final void collectExposureInfo(List<CardStatInfo> results, RecyclerView recyclerView) {
+        if (results == null) {
+            return;
+        }
+
+        long startTime = System.currentTimeMillis();
+
+        try {
+            for (int i = 0; i <= recyclerView.getChildCount(); i++) {
+                View itemView = recyclerView.getChildAt(i);
+                if (itemView == null) {
+                    continue;
+                }
+                if (itemView.getTag() instanceof CategoryViewHolder) {
+                    CategoryViewHolder categoryViewHolder = (CategoryViewHolder) itemView.getTag();
+                    Object object = categoryViewHolder.gridView.getTag();
+                    if (object instanceof ProductCategoryItem) {
+                        ProductCategoryItem item = (ProductCategoryItem) object;
+                        // The index is found by identity: the last match wins, and 0 is used when
+                        // the item is not in the list.
+                        int itemPosition = 0;
+                        for (int j = 0; j < categoryItems.size(); j++) {
+                            if (categoryItems.get(j) == item) {
+                                itemPosition = j;
+                            }
+                        }
+
+                        CardStatInfo cardStatInfo = new CardStatInfo(
+                                0, 0, itemPosition);
+                        // 已曝光的元素总数，取RecyclerView的Child数目与数据条目数的较小值
+                        int exposeCount = Math.min(recyclerView.getChildCount(), categoryItems.size());
+
+                        cardStatInfo.exposureItemInfos = new ArrayList<CardStatInfo.ExposureItemInfo>();
+                        for (int k = 0; k < exposeCount; k++) {
+                            CardStatInfo.ExposureItemInfo eii = new CardStatInfo.ExposureItemInfo(item, k, statContext);
+                            cardStatInfo.exposureItemInfos.add(eii);
+                        }
+
+                        results.add(cardStatInfo);
+                    }
+                }
+            }
+        }catch (Exception e) {
+           e.printStackTrace();
+        }
+
+        // Timing is logged only in debug mode, together with whether the scan ran on the main
+        // thread.
+        if (LogUtil2.isDebug) {
+            long endTime = System.currentTimeMillis();
+            boolean isInMainThread = Looper.myLooper() == Looper.getMainLooper();
+            LogUtil2.logD("CardAdapter", "ExposureUtil::getExposureInfo isInMainThread = " + isInMainThread + " time cost = " + (endTime - startTime));
+        }
+    }
+
+    static final class CategoryViewHolder extends RecyclerView.ViewHolder {
+        private TextView titleView;
+        private CategoryListItemGridView gridView;
+        private View titleLayout;
+
+        public CategoryViewHolder(@NonNull View itemView) {
+            super(itemView);
+        }
+    }
+}

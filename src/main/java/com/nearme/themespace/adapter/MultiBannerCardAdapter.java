@@ -1,0 +1,66 @@
+package com.nearme.themespace.adapter;
+
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.nearme.themespace.cards.ItemBinder;
+import com.nearme.themespace.ui.StaggeredMultibannerCardItem;
+import com.oppo.cdo.card.theme.dto.BannerDto;
+
+import java.util.List;
+
+/**
+ * Shows each BannerDto as a StaggeredMultibannerCardItem. Binding is delegated to the given
+ * ItemBinder.
+ */
+public class MultiBannerCardAdapter extends RecyclerView.Adapter {
+    private ItemBinder<BannerDto> cardBinder;
+    private List<BannerDto> data;
+    private String pageTag;
+
+    public class ViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
+        StaggeredMultibannerCardItem cardItem;
+
+        ViewHolder(StaggeredMultibannerCardItem staggeredMultibannerCardItem) {
+            super(staggeredMultibannerCardItem);
+            this.cardItem = staggeredMultibannerCardItem;
+        }
+    }
+
+    public MultiBannerCardAdapter(ItemBinder itemBinder, String str) {
+        this.cardBinder = itemBinder;
+        this.pageTag = str;
+    }
+
+    /**
+     * Returns true only when a different list instance is passed. The caller must notify the
+     * adapter itself.
+     */
+    public final boolean setBanners(List<BannerDto> list) {
+        List<BannerDto> list2 = this.data;
+        this.data = list;
+        return list2 != list;
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list means zero items.
+        List list = this.data;
+        return list == null ? 0 : list.size();
+    }
+
+    @Override
+    @NonNull
+    public androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        // All items share one view type, and each is created with the page tag.
+        return new ViewHolder(new StaggeredMultibannerCardItem(viewGroup.getContext(), this.pageTag));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder, int i) {
+        StaggeredMultibannerCardItem staggeredMultibannerCardItem = ((ViewHolder) viewHolder).cardItem;
+        this.cardBinder.bind(staggeredMultibannerCardItem, this.data.get(i), i);
+    }
+}

@@ -1,0 +1,25 @@
+package com.nearme.themespace.cards.impl;
+
+import com.nearme.themespace.cards.action.CardAction;
+import com.nearme.themespace.cards.data.CardData;
+
+public class ScrollThemeFontCard extends CarouselRollerCard {
+
+    @Override
+    protected final CardAction createClickHandler() {
+        return bindContext.getFontCardAction();
+    }
+
+    @Override
+    public final boolean matches(CardData cardData) {
+        // Matches on type alone, with no data class check. Its key differs from the wallpaper
+        // roller's, so the page transformer applies.
+        return cardData.getType() == 70203;
+    }
+
+    @Override
+    public final String getCardKey() {
+        return "scroll_theme_font_type";
+    }
+
+}

@@ -1,0 +1,137 @@
+package com.nearme.themespace.cards.impl;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.nearme.themespace.R;
+import com.nearme.themespace.activities.SearchRecommendMoreActivity;
+import com.nearme.themespace.cards.BizManager;
+import com.nearme.themespace.cards.BaseCard;
+import com.nearme.themespace.cards.dto.CardDto2;
+import com.nearme.themespace.cards.dto.ListCardDto;
+import com.nearme.themespace.stat.StatContext;
+import com.nearme.themespace.util.BundleHelper;
+import com.nearme.themespace.util.DensityUtil2;
+import com.nearme.themespace.util.StatUtil;
+import com.nearme.themespace.util.click.Click;
+
+/**
+ * Title row for a search result list, with an optional "more" arrow.
+ */
+public class SearchResultTitleCard extends BaseCard implements View.OnClickListener {
+    private View rootView;
+    private TextView titleView;
+    private ImageView moreImageView;
+    private BizManager bizManager;
+
+    @Override
+    public final View createView(LayoutInflater inflater, ViewGroup parent) {
+        rootView = inflater.inflate(R.layout.card_search_result_title_layout, parent, false);
+        titleView = (TextView) rootView.findViewById(R.id.tv_title);
+        moreImageView = (ImageView) rootView.findViewById(R.id.iv_more);
+        return rootView;
+    }
+
+    @Override
+    @Click
+    public void onClick(View v) {
+        // Tags and the listener are set only when isShowMore is true, so a click always finds the
+        // dto and bundle that were bound.
+        ListCardDto dto = (ListCardDto) v.getTag(R.id.tag_card_dto);
+        Bundle bundle = (Bundle) v.getTag(R.id.tag_card_bundle);
+        BundleHelper builder = new BundleHelper(bundle).setTitle(dto.getTitle()).setCardCode(dto.getOriginDto().getCode());
+        // Code 2005 opens the recommend-more page. Every other code switches the current page.
+        if (dto.getOriginDto().getCode() == 2005) {
+            Intent intent = new Intent(v.getContext(),
+                    SearchRecommendMoreActivity.class);
+            // 这里直接把卡片里面的类型转换成 资源类型
+            int srcType = builder.getSourceType(2);
+            intent.putExtra("resource_type", mapResourceType(srcType));
+            // All positions are -1 because the click belongs to the title, not to a resource.
+            StatContext pageStatContext = this.bizManager.createStatContext(-1, -1, -1, -1, null);
+            intent.putExtra("page_stat_context", pageStatContext);
+            v.getContext().startActivity(intent);
+            StatUtil.onEvent("10003", "308", pageStatContext.map());
+            StatUtil.onEvent("10012", "5036", pageStatContext.map());
+        } else {
+            int searchResultPage = builder.getSearchResultPage(2001);
+            this.bizManager.getCardHelperF().switchPage(searchResultPage);
+            StatContext pageStatContext = this.bizManager.createStatContext(-1, -1, -1, -1, null);
+            StatUtil.onEvent("10003", "308", pageStatContext.map());
+            StatUtil.onEvent("10012", "5036", pageStatContext.map());
+        }
+    }
+
+    // 把搜索类型转换成资源类型，未知类型为0
+    private static int mapResourceType(int oldType) {
+        // For example, search type 3 becomes resource type 4 and 4 becomes 1. Types 1 and 2 both
+        // map to 0, and 10 to 12 pass through unchanged.
+        int result = 0;
+        switch (oldType) {
+            case 1:
+                result = 0;
+                break;
+            case 2:
+                result = 0;
+                break;
+            case 3:
+                result = 4;
+                break;
+            case 4:
+                result = 1;
+                break;
+            case 10:
+                result = 10;
+                break;
+            case 11:
+                result = 11;
+                break;
+            case 12:
+                result = 12;
+                break;
+            default:
+                break;
+        }
+        return result;
+    }
+
+    @Override
+    public final void bindCard(CardDto2 cardDto, BizManager manager, Bundle bundle) {
+        super.bindCard(cardDto, manager, bundle);
+        if (cardDto instanceof ListCardDto) {
+            ListCardDto dto = (ListCardDto) cardDto;
+            this.bizManager = manager;
+            titleView.setText(dto.getTitle());
+            if (dto.isShowMore()) {
+                moreImageView.setTag(R.id.tag_card_dto, dto);
+                moreImageView.setTag(R.id.tag_card_bundle, bundle);
+                moreImageView.setOnClickListener(this);
+                moreImageView.setVisibility(View.VISIBLE);
+            } else {
+                // Tags and the listener are cleared so a recycled row does not act on a previous
+                // card. INVISIBLE keeps the arrow's space, so the title does not shift.
+                moreImageView.setTag(R.id.tag_card_dto, null);
+                moreImageView.setTag(R.id.tag_card_bundle, null);
+                moreImageView.setOnClickListener(null);
+                moreImageView.setVisibility(View.INVISIBLE);
+            }
+            if (dto.hasTopPadding()) {
+                // Only the top padding changes, and it is reset to 0 in the other branch because
+                // the row view is reused.
+                rootView.setPadding(rootView.getPaddingLeft(), DensityUtil2.dip2px(13.0), rootView.getPaddingRight(), rootView.getPaddingBottom());
+            } else {
+                rootView.setPadding(rootView.getPaddingLeft(), 0, rootView.getPaddingRight(), rootView.getPaddingBottom());
+            }
+        }
+    }
+
+    @Override
+    public final boolean isValidCard(CardDto2 cardDto) {
+        return cardDto instanceof ListCardDto;
+    }
+}

@@ -1,0 +1,18 @@
+package com.nearme.themespace.codec;
+
+import com.nearme.themespace.network.MorphSerializer;
+import com.oppo.cdo.theme.domain.dto.response.ResultDto;
+
+public final class ProtoParser {
+
+    private static MorphSerializer client = MorphSerializer.getInstance();
+
+    /**
+     * MorphSerializer fills the ResultDto passed in, and that instance is what gets returned.
+     */
+    public static ResultDto decode(byte[] data) {
+        ResultDto rsp = new ResultDto();
+        client.deserialize(data, ResultDto.class, rsp);
+        return rsp;
+    }
+}

@@ -1,0 +1,151 @@
+package com.nearme.themespace.fragments;
+
+import android.os.Bundle;
+
+import java.io.Serializable;
+
+/**
+ * This wraps the caller's bundle and writes into it directly; setters return this for chaining.
+ * Key strings must match those used by the readers.
+ */
+public final class CardListArgs {
+    private final Bundle bundle;
+
+    public CardListArgs(final Bundle bundle) {
+        this.bundle = bundle;
+    }
+
+    public final CardListArgs setPageType(final int pageType) {
+        bundle.putInt("key_page_type", pageType);
+        return this;
+    }
+
+    public final CardListArgs setPagePath(final String str) {
+        bundle.putString("key.cardList.of.pagepath", str);
+        return this;
+    }
+
+    public final CardListArgs setPageKey(final String str) {
+        bundle.putString("pageKey", str);
+        return this;
+    }
+
+    public final CardListArgs setTab(final String str) {
+        bundle.putString("key_tab", str);
+        return this;
+    }
+
+    public final CardListArgs setCardListPagePosition(final int i) {
+        bundle.putInt("key.cardList.of.pageposition", i);
+        return this;
+    }
+
+    public final CardListArgs setLoadDataOnCreate(final boolean z) {
+        bundle.putBoolean("extra_boolean_load_data_view_oncraete", z);
+        return this;
+    }
+
+
+    public final CardListArgs setNeedSetCardListBg(final boolean z) {
+        bundle.putBoolean("key.need.set_cardlist.bg", z);
+        return this;
+    }
+
+    public final CardListArgs setShowFloat(final boolean z) {
+        bundle.putBoolean("BaseCardListFragment.showfloat", z);
+        return this;
+    }
+
+    public final CardListArgs setTabTag(final String str) {
+        bundle.putString("key_tab_tag", str);
+        return this;
+    }
+
+    public final CardListArgs setLayersData(final Serializable serializable) {
+        bundle.putSerializable("key_layers_data_of_tab", serializable);
+        return this;
+    }
+
+    /**
+     * This flag can only be set to true; it is absent, and read as false, until called.
+     */
+    public final CardListArgs setInPagerGroup() {
+        bundle.putBoolean("BaseCardListFragment.in.pager.group", true);
+        return this;
+    }
+
+    public final CardListArgs setFootMargin(final boolean z) {
+        bundle.putBoolean("key.cardlist.foot.margin", z);
+        return this;
+    }
+
+    public final String getTab() {
+        return bundle.getString("key_tab");
+    }
+
+    /**
+     * This falls back to s only when the key is absent.
+     */
+    public final String getTabOrDefault(final String s) {
+        return bundle.getString("key_tab", s);
+    }
+
+    public final String getPageKey() {
+        return bundle.getString("pageKey");
+    }
+
+    public final String getPagePath() {
+        return bundle.getString("key.cardList.of.pagepath");
+    }
+
+    public final String getTabJson() {
+        // An empty string is returned when no tab JSON was stored.
+        return bundle.getString("base_group_fragment_key_tab_json", "");
+    }
+
+    public final String getTabTag() {
+        return bundle.getString("key_tab_tag");
+    }
+
+    public final Serializable getLayersData() {
+        return bundle.getSerializable("key_layers_data_of_tab");
+    }
+
+    public final int getCurrentPage() {
+        // Returns -1 when no current page was stored.
+        return bundle.getInt("key_tab_current_page", -1);
+    }
+
+    public final boolean isShowFloat() {
+        return bundle.getBoolean("BaseCardListFragment.showfloat", false);
+    }
+
+    public final Bundle getBundle() {
+        return bundle;
+    }
+
+    public final CardListArgs putExtraString(final String key, final String value) {
+        bundle.putString(key, value);
+        return this;
+    }
+
+    public final int getContentMarginTop() {
+        // Returns 0 when no margin was stored.
+        return bundle.getInt("key_content_margin_top");
+    }
+
+    public final boolean isNeedExposureOnNotMainTab() {
+        return bundle.getBoolean("BaseCardsFragment_need_exposure_on_not_main_tab",false);
+    }
+
+    /**
+     * Unlike the other setters this returns nothing, so it cannot be chained.
+     */
+    public final void setNeedExposureOnNotMainTab() {
+        bundle.putBoolean("BaseCardsFragment_need_exposure_on_not_main_tab",true);
+    }
+
+    public final boolean isInPagerGroup() {
+        return bundle.getBoolean("BaseCardListFragment.in.pager.group", false);
+    }
+}

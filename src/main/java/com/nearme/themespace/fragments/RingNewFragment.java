@@ -1,0 +1,27 @@
+package com.nearme.themespace.fragments;
+
+import com.nearme.themespace.network.HttpRequestHelper;
+import com.nearme.themespace.network.ResponseListener;
+import com.oppo.cdo.card.theme.dto.page.ViewLayerWrapDto;
+
+/**
+ * Ring list whose first page and later card pages both come from the rank ring request. It has no
+ * header style.
+ */
+public class RingNewFragment extends BaseProductFragment {
+	@Override
+	protected final void requestPage(int pageCount, ResponseListener callback) {
+		HttpRequestHelper.fetchRankRings(tagProvider, 0, pageCount, callback);
+	}
+
+	@Override
+	protected final void requestCards(int startPage, int endPage,
+			ResponseListener<ViewLayerWrapDto> callback) {
+		HttpRequestHelper.fetchRankRings(tagProvider, startPage, endPage, callback);
+	}
+
+	@Override
+	protected final boolean hasHeaderStyle() {
+		return false;
+	}
+}

@@ -1,0 +1,26 @@
+package com.nearme.themespace.fragments;
+
+/**
+ * Theme tab of the search results. It only returns fixed codes for the base class.
+ */
+public class SearchResultThemeFragment extends BaseSearchResultChildFragment {
+	@Override
+	protected final int getSearchType() {
+		return 2;
+	}
+	
+	@Override
+	protected final int addHeaderProxy() {
+		return 18;
+	}
+	
+	@Override
+	protected final int createGrayScaleCallback() {
+		return 2;
+	}
+	
+	@Override
+    protected final int isOverseaPathHeader() {
+    	return 18;
+    }
+}

@@ -1,0 +1,33 @@
+package com.nearme.themespace.fragments;
+
+import com.nearme.themespace.network.HttpRequestHelper;
+import com.nearme.themespace.network.ResponseListener;
+import com.nearme.themespace.stat.StatParams;
+import com.oppo.cdo.card.theme.dto.page.ViewLayerWrapDto;
+
+/**
+ * New-ranked list with page statistic id "1100". requestPage passes start 0 and puts pageNum in
+ * the slot that requestCards uses for pageSize.
+ */
+public class ThemeNewFragment extends BaseProductFragment {
+    @Override
+    protected final void requestPage(int pageNum, ResponseListener responseListener) {
+        HttpRequestHelper.fetchNewRank(this.tagProvider, 0, pageNum, responseListener);
+    }
+
+    @Override
+    protected final void setPageStatContext(StatParams statParams) {
+        super.setPageStatContext(statParams);
+        this.pageStatContext.pageInfo.pageId = "1100";
+    }
+
+    @Override
+    protected final void requestCards(int startIndex, int pageSize, ResponseListener<ViewLayerWrapDto> l) {
+        HttpRequestHelper.fetchNewRank(tagProvider, startIndex, pageSize, l);
+    }
+
+    @Override
+    protected final boolean hasHeaderStyle() {
+        return false;
+    }
+}

@@ -1,0 +1,12 @@
+package com.nearme.themespace.framework.common.ad;
+
+/**
+ * Loaded ad data arrives as an untyped Object that the receiver must cast.
+ */
+public interface SplashAdListener {
+    void onLoadAdData(Object obj);
+
+    void onLoadFailed();
+
+    void onDismiss();
+}

@@ -1,0 +1,24 @@
+package com.nearme.themespace.model;
+
+import java.util.ArrayList;
+
+/**
+ * 主题数据类，记录主题信息。
+ */
+public class ThemeInfo {
+
+    /**
+     * Public fields with no accessors. packageList starts empty rather than null, but callers may
+     * replace it.
+     */
+    public String uuid;
+    public int versionCode; // 模板版本号
+    public String packageName; // 主题的包名
+    public String name; // 主题的名称
+    public String author; // 主题的作者
+    public String description; // 主题的描述
+    public boolean isGlobal;
+    public ArrayList<String> packageList = new ArrayList<String>(); // 该主题所包含的包名
+    public String editorVersion;
+    public int lockState;
+}

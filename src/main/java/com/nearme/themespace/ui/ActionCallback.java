@@ -1,0 +1,8 @@
+package com.nearme.themespace.ui;
+
+/**
+ * A single notification with no arguments and no result.
+ */
+public interface ActionCallback {
+	public void onTriggered();
+}

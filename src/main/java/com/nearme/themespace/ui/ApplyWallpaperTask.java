@@ -1,0 +1,45 @@
+package com.nearme.themespace.ui;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import com.heytap.wallpaper.WallpaperSetter;
+import com.nearme.themespace.R;
+import com.nearme.themespace.ThemePaths;
+import com.nearme.themespace.util.InnerWallpaperUtils;
+import com.nearme.themespace.util.StringUtil;
+
+/**
+ * Option 0 runs this on a worker thread and sets only the keyguard wallpaper. A built-in wallpaper
+ * is set by resource. Any other file is decoded here and the bitmap is handed to the handler
+ * thread.
+ */
+final class ApplyWallpaperTask implements Runnable {
+    final WallpaperApplyDialog dialog;
+
+    ApplyWallpaperTask(WallpaperApplyDialog wallpaperApplyDialog) {
+        this.dialog = wallpaperApplyDialog;
+    }
+
+    @Override
+    public final void run() {
+        // Looper.prepare throws if this thread already has a looper, so this task must run on a
+        // fresh thread.
+        Looper.prepare();
+        if (StringUtil.isNotEmpty(this.dialog.resourcePath) && this.dialog.resourcePath.contains(ThemePaths.getSystemWallpapersDir())) {
+            int wallpaperResId = InnerWallpaperUtils.getWallpaperResId(this.dialog.context, this.dialog.resourceKey);
+            Context wallpaperContext = InnerWallpaperUtils.getWallpaperContext(this.dialog.context);
+            WallpaperSetter.getInstance(this.dialog.context.getApplicationContext()).setKeyguardWallpaperRes(wallpaperContext, wallpaperResId, this.dialog.resourceKey);
+        } else {
+            try {
+                Bitmap bitmap = WallpaperApplyDialog.decodeFixedBitmap(this.dialog.imagePath);
+                this.dialog.handler.post(new RecycleBitmapTask(this.dialog, bitmap));
+            } catch (OutOfMemoryError unused) {
+                System.gc();
+            }
+        }
+        // This is posted on every path, including after an OutOfMemoryError or a null decode.
+        this.dialog.showToast(R.string.success);
+    }
+}

@@ -1,0 +1,62 @@
+package com.nearme.themespace.ui;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.view.MotionEvent;
+import android.widget.ImageView;
+
+import com.calvofen.support.widget.ColorSplitMenuView;
+import com.nearme.themespace.fragments.LocalFragment;
+
+/**
+ * Overlay image that consumes every touch except in two pass-through regions.
+ */
+public class GuidView extends ImageView {
+
+    public GuidView(Context context) {
+        super(context);
+        setScaleType(ImageView.ScaleType.FIT_XY);
+    }
+
+    private LocalFragment mLocalFragment;
+    private ColorSplitMenuView mSplitMenuView;
+
+    public void setGuiviewClickableArea(LocalFragment localFragment) {
+        mLocalFragment = localFragment;
+    }
+
+    public void setGuiviewClickableArea(ColorSplitMenuView splitMenuView) {
+        mSplitMenuView = splitMenuView;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        // Touch coordinates are local to this view but are compared with screen and global
+        // rectangles. The checks only line up when this view starts at the screen origin.
+        int x = (int) event.getX();
+        int y = (int) event.getY();
+        if (mSplitMenuView != null) {
+            int[] location = new int[2];
+            mSplitMenuView.getLocationOnScreen(location);
+            Rect rect = mSplitMenuView.copyItemBounds(4);
+            if (x >= (location[0] + rect.left)
+                    && x < (location[0] + rect.right)
+                    && y >= (location[1] + rect.top)
+                    && y < (location[1] + rect.bottom)) {
+                // Returning false leaves the touch to the views below.
+                return false;
+            }
+        }
+        if (mLocalFragment != null && mLocalFragment.getCheckInView() != null) {
+            Rect rect = new Rect();
+            mLocalFragment.getCheckInView().getGlobalVisibleRect(rect);
+            if (rect != null) {
+                if (rect.contains(x, y)) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+}

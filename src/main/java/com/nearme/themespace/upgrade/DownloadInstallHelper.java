@@ -1,0 +1,149 @@
+package com.nearme.themespace.upgrade;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.util.Log;
+
+import com.heytap.sauaar.ui.b_2;
+import com.heytap.sauaar.ui.d_2;
+import com.nearme.themespace.activities.SettingActivity;
+import com.nearme.themespace.util.StatisticsUtil2;
+import com.nearme.themespace.util.WeakRefHandler;
+
+/**
+ * SAU帮助类
+ */
+public final class DownloadInstallHelper {
+    /**
+     * May not be an Activity. attemptDownload then continues at once without showing a dialog.
+     */
+    private Context context;
+    private d_2 dialogHelper;
+    private ContinueCallback finishCallback;
+
+    private boolean dialogShown = false;
+    private int installProgress;
+
+    /**
+     * Runs on the main looper. Message 1 drops the pending continue callback. Message 2 runs it
+     * once, then clears it so the install fallback cannot run twice from here.
+     */
+    private Handler handler = new WeakRefHandler(new WeakRefHandler.MessageCallback() {
+        @Override
+        public void handleMessage(Message message) {
+            switch (message.what) {
+                case 1:
+                    if (context instanceof SettingActivity) {
+                        ((SettingActivity) context).stopVersionLoading();
+                        ((SettingActivity) context).showUpgradeResult(true);
+                    }
+                    finishCallback = null;
+                    break;
+
+                case 2:
+                    if (context instanceof SettingActivity) {
+                        ((SettingActivity) context).stopVersionLoading();
+                        ((SettingActivity) context).showUpgradeResult(false);
+                    }
+                    if (finishCallback != null) {
+                        finishCallback.onContinue();
+                        finishCallback = null;
+                    }
+                    break;
+
+                default:
+            }
+        }
+    }, Looper.getMainLooper());
+
+    public DownloadInstallHelper(Context context) {
+        this.context = context;
+        b_2 listener = new b_2() {
+            @Override
+            public void a() {
+                Log.d("upgrade", "download and install positive button clicked");
+                StatisticsUtil2.sendStat(context, "10007", "729", null, 2);
+            }
+
+            @Override
+            public void b() {
+                Log.d("upgrade", "download and install negative button clicked");
+                StatisticsUtil2.sendStat(context, "10007", "730", null, 2);
+            }
+
+            @Override
+            public void c() {
+                Log.d("upgrade", "install positive button clicked");
+                StatisticsUtil2.sendStat(context, "10007", "731", null, 2);
+            }
+
+            @Override
+            public void d() {
+                Log.d("upgrade", "install negative button clicked");
+                StatisticsUtil2.sendStat(context, "10007", "732", null, 2);
+            }
+
+            // Result 1 records the progress. The first report with show false opens the dialog,
+            // and later reports post message 1. Any other result posts message 2, which triggers
+            // the caller's fallback.
+            @Override
+            public void a(int result, int process, boolean show) {
+                if (result == 1) {
+                    installProgress = process;
+                    if (show || dialogShown) {
+                        handler.sendEmptyMessage(1);
+                    } else {
+                        dialogShown = true;
+                        showUpgradeDialog();
+                    }
+                } else {
+                    handler.sendEmptyMessage(2);
+                }
+            }
+        };
+
+        dialogHelper = new d_2.a_2(context)
+                .a()
+                .a(listener)
+                .b();
+    }
+
+    public static interface ContinueCallback {
+        boolean onContinue();
+    }
+
+    /**
+     * False when no helper was built.
+     */
+    public boolean isReady() {
+        return dialogHelper != null ? dialogHelper.b() : false;
+    }
+
+    /**
+     * The callback is stored first. A missing, non-Activity or finishing context runs it
+     * immediately.
+     */
+    public void attemptDownload(ContinueCallback callback) {
+        finishCallback = callback;
+        if (context == null || !(context instanceof Activity) || ((Activity) context).isFinishing()) {
+            if (callback != null) {
+                callback.onContinue();
+            }
+        } else {
+            showUpgradeDialog();
+        }
+    }
+
+    private void showUpgradeDialog() {
+        if (dialogHelper != null && dialogHelper.b()) {
+            dialogHelper.a();
+        }
+    }
+
+    public int getInstallProgress() {
+        return installProgress;
+    }
+}

@@ -1,0 +1,138 @@
+package com.oppo.acs.adtask;
+
+import android.content.Context;
+
+import com.oppo.acs.common.engine.ThreadPoolEngine;
+import com.oppo.acs.database.AdDbManager;
+import com.oppo.acs.entity.AdStatEntity;
+import com.oppo.acs.entity.ShowSummaryEntity;
+import com.oppo.acs.util.AcsUtils;
+import com.oppo.acs.util.Logger;
+
+/**
+ * Counts ad shows in the show-summary table: one row per plan (type 1) and one per ad (type 0).
+ */
+public final class ShowStatReporter {
+
+	private static final String TAG = "c";
+
+	/**
+	 * The empty array serves only as the monitor for lazy creation.
+	 */
+	private static final byte[] LOCK = new byte[0];
+	private Context context;
+	private static ShowStatReporter INSTANCE = null;
+
+	/**
+	 * Holds the application context, so the singleton does not keep a shorter-lived context alive.
+	 */
+	private ShowStatReporter(Context context){
+		this.context = context.getApplicationContext();
+	}
+
+	/**
+	 * Only the first caller's context is used; later ones are ignored.
+	 */
+	public static ShowStatReporter getInstance(Context context){
+		if(INSTANCE == null){
+			synchronized (LOCK) {
+				if(INSTANCE == null){
+					INSTANCE = new ShowStatReporter(context);
+				}
+			}
+		}
+		return INSTANCE;
+	}
+	
+	/**
+	 * Synchronized because reports run on pool threads. Two unsynchronized runs could both read 4
+	 * and write 5, or both insert a row. New rows start at count 1, start time now and the plan or
+	 * ad expiration time. Failures are only logged.
+	 */
+	private synchronized void updateShowSummary(AdStatEntity adStatEntity){
+		long startTime = AcsUtils.currentTimeMillis();
+		Logger.d(TAG, "updateShowSummaryData startTime="+startTime);
+		if (adStatEntity != null) {
+			//查询并更新和广告计划相关的展示计数
+			ShowSummaryEntity planShowSummaryEntity = AdDbManager.queryShowSummary(context, adStatEntity.planId, 1);
+			if (planShowSummaryEntity != null) {
+				Logger.d(TAG, "plan showSummaryEntity exists="+ planShowSummaryEntity);
+				planShowSummaryEntity.setCount(planShowSummaryEntity.getCount() + 1);
+				if(AdDbManager.updateShowSummary(context,planShowSummaryEntity)){
+					Logger.d(TAG, "updateShowSummary success="+planShowSummaryEntity);
+				}else{
+					Logger.d(TAG, "updateShowSummary fail="+planShowSummaryEntity);
+
+				}
+			} else {
+				Logger.d(TAG, "plan showSummaryEntity1 not exists,insert one.");
+				ShowSummaryEntity tempEntity = new ShowSummaryEntity();
+				tempEntity.setId(adStatEntity.planId);
+				tempEntity.setType(1);
+				tempEntity.setCount(1L);
+				tempEntity.setStartTime(AcsUtils.currentTimeMillis());
+				tempEntity.setExpireTime(adStatEntity.planExpirationTime);
+				if(AdDbManager.insertShowSummary(context,tempEntity)){
+					Logger.d(TAG, "insertShowSummary success="+tempEntity);
+				}else{
+					Logger.d(TAG, "insertShowSummary fail="+tempEntity);
+
+				}
+				
+			}
+			//查询并更新和广告相关的展示计数
+			ShowSummaryEntity adShowSummaryEntity = AdDbManager.queryShowSummary(context, adStatEntity.adId, 0);
+			if (adShowSummaryEntity != null) {
+				Logger.d(TAG, "ad showSummaryEntity exists="+ adShowSummaryEntity);
+				adShowSummaryEntity.setCount(adShowSummaryEntity.getCount() + 1);
+				if(AdDbManager.updateShowSummary(context,adShowSummaryEntity)){
+					Logger.d(TAG, "updateShowSummary success="+adShowSummaryEntity);
+				}else{
+					Logger.d(TAG, "updateShowSummary fail="+adShowSummaryEntity);
+				}
+			} else {
+				Logger.d(TAG, "ad showSummaryEntity2 not exists insert one.");
+				ShowSummaryEntity tempEntity = new ShowSummaryEntity();
+				tempEntity.setId(adStatEntity.adId);
+				tempEntity.setType(0);
+				tempEntity.setCount(1L);
+				tempEntity.setStartTime(AcsUtils.currentTimeMillis());
+				tempEntity.setExpireTime(adStatEntity.adExpirationTime);
+				if(AdDbManager.insertShowSummary(context,tempEntity)){
+					Logger.d(TAG, "insertShowSummary success="+tempEntity);
+				}else{
+					Logger.d(TAG, "insertShowSummary fail="+tempEntity);
+				}
+			}
+		}
+		long endTime = AcsUtils.currentTimeMillis();
+		Logger.d(TAG, "updateShowSummaryData endTime="+endTime);
+		Logger.d(TAG, "updateShowSummaryData period="+(endTime-startTime));
+	}
+	
+	/**
+	 * Reports with planId 0 are dropped. Others are counted on the thread pool so the caller does
+	 * not block, and exceptions there are logged and swallowed.
+	 */
+	public final void reportShow(final AdStatEntity adStatEntity) {
+		if(adStatEntity != null){
+			Logger.d(TAG, "onShowEvent="+adStatEntity);
+			if(0L != adStatEntity.planId){
+				ThreadPoolEngine.getInstance().execute(new Runnable() {
+					
+					@Override
+					public void run() {
+						try{
+							updateShowSummary(adStatEntity);
+						}catch(Exception e){
+							Logger.d(TAG, "", e);
+						}
+					}
+				});
+			}
+		}
+		
+	}
+	
+	
+}

@@ -1,0 +1,28 @@
+package com.oppo.oaps.host.b.a;
+
+import android.util.Log;
+
+public interface Logger {
+
+	void info(String TAG,String str);
+	void debug(String TAG,String str);
+	
+	/**
+	 * Forwards info to Log.i and debug to Log.d with the given tag.
+	 */
+	final class AndroidLogger implements Logger{
+
+		@Override
+		public void info(String tag, String str) {
+			Log.i(tag, str);
+		}
+
+		@Override
+		public void debug(String tag, String str) {
+			Log.d(tag, str);
+		}
+		
+	}
+	
+	
+}

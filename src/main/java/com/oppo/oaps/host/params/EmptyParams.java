@@ -1,0 +1,6 @@
+package com.oppo.oaps.host.params;
+
+public class EmptyParams {
+	public EmptyParams() {
+	}
+}

@@ -1,0 +1,5 @@
+package com.privevik;
+
+public interface CreditsMarker {
+
+}

@@ -1,0 +1,16 @@
+package com.privevik;
+
+import android.webkit.ValueCallback;
+
+import com.heytap.uccreditlib.internal.CreditActivity;
+import com.platform.usercenter.common.lib.utils.UCLogUtil;
+
+public class ValueCallbackLogger implements ValueCallback {
+    public ValueCallbackLogger(CreditActivity creditActivity) {
+    }
+
+    @Override
+    public void onReceiveValue(Object value) {
+        UCLogUtil.e("onReceiveValue value = " + (String) value);
+    }
+}

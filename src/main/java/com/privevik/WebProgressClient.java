@@ -1,0 +1,17 @@
+package com.privevik;
+
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import com.heytap.uccreditlib.internal.BaseWebActivity;
+
+public class WebProgressClient extends WebChromeClient {
+
+    public WebProgressClient(BaseWebActivity baseWebActivity) {
+    }
+
+    @Override
+    public void onProgressChanged(WebView view, int progress) {
+        super.onProgressChanged(view, progress);
+    }
+}

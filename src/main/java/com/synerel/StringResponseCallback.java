@@ -1,0 +1,38 @@
+package com.synerel;
+
+import com.heytap.accountsdk.net.security.callback.Callback;
+import com.heytap.usercenter.accountsdk.http.UCCommonResponse;
+import com.heytap.vip.http.ResultCallback;
+
+import okhttp3.ac;
+
+public final class StringResponseCallback extends Callback {
+    public final ResultCallback listener;
+
+    public StringResponseCallback(final ResultCallback listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onResponse(final Object object, final String id) {
+        // A null listener drops the result. The response goes on unchanged, including failure
+        // responses.
+        final UCCommonResponse response = (UCCommonResponse) object;
+        if (listener != null) {
+            listener.onResponse(response);
+        }
+    }
+
+    @Override
+    public void onError(final okhttp3.e call, final Exception e, final String id) {
+        // Only the fact of an error goes to the listener, not the exception.
+        if (listener != null) {
+            listener.onError();
+        }
+    }
+
+    @Override
+    public Object parseNetworkResponse(final ac response, final String id) throws Exception {
+        return new StringResponse().parseNetworkResponse(response.h().e());
+    }
+}
