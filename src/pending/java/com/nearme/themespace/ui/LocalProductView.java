@@ -9,200 +9,166 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nearme.themespace.R;
-import com.nearme.themespace.adapter.LocalFontAdapter;
-import com.nearme.themespace.adapter.LocalProductAdapter;
-import com.nearme.themespace.adapter.LocalRingAdapter;
-import com.nearme.themespace.util.DimenUtil;
-import com.nearme.themespace.util.ListScrollHelper;
+import com.nearme.themespace.adapter.LocalFontExpandAdapter2;
+import com.nearme.themespace.adapter.LocalProductExpandableAdapter;
+import com.nearme.themespace.adapter.LocalRingExpandAdapter2;
+import com.nearme.themespace.adapter.LocalThemeExpandAdapter;
+import com.nearme.themespace.aidl.FontManager2;
+import com.nearme.themespace.db.LocalThemeTableHelper2;
+import com.nearme.themespace.util.DisplayUtils;
+import com.nearme.themespace.util.OverscrollHelper;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Hosts the local list for one resource type. Types 0, 1, 2, 4 and 7 get an adapter; any other
- * type leaves the adapter null, which is why the public methods check it.
+ * Lists local items of one product type in an ExpandableListView, with every group expanded and
+ * none collapsible.
  */
 public class LocalProductView extends LinearLayout {
     private Context context;
+    private LocalProductExpandableAdapter adapter;
     private ExpandableListView listView;
-    private com.nearme.themespace.adapter.LocalExpandableAdapter adapter;
-    private int resourceType;
     private TextView footerView;
-    private ListScrollHelper scrollHelper;
     private LockEntranceHeaderView headerView;
-    private Map<String, String> statParams = new HashMap<>();
+    private Map<String, String> extraParams = new HashMap<String, String>();
+    private int productType;
+    private OverscrollHelper scrollHelper;
 
-    public LocalProductView(Context context, int type, Map<String, String> statMap) {
+    public LocalProductView(Context context, int productType, Map<String, String> statParams) {
         super(context);
         this.context = context;
-        this.resourceType = type;
-        // With a null statMap, statParams stays empty and gets no page_id.
-        if (statMap != null) {
-            statParams.putAll(statMap);
-            // Written after putAll, so it replaces any page_id the caller passed.
-            statParams.put("page_id", "5004");
+        this.productType = productType;
+        // page_id is only added when the caller passes params; the caller's map is copied, not
+        // modified.
+        if (statParams != null) {
+            extraParams.putAll(statParams);
+            extraParams.put("page_id", "5004");
         }
-
         LayoutInflater.from(this.context).inflate(R.layout.local_proudct_view_layout, this);
         listView = (ExpandableListView) findViewById(R.id.local_product_list_view);
+        // 不显示系统的箭头
         listView.setGroupIndicator(null);
-
-        // 拦截分组点击，使分组始终保持展开
+        // Returning true consumes group clicks, so tapping a header never collapses its group.
         listView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
-            public boolean onGroupClick(
-                    ExpandableListView expandableListView,
-                    View view, int i, long l) {
+            public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
                 return true;
             }
         });
-
-        // A blank TextView used as bottom spacing: 18dp normally and 51dp in edit mode (see
-        // setEditMode).
+        // Spacer footer: 18dp normally and 51dp in edit mode (see setEditMode).
         footerView = new TextView(this.context);
-        footerView.setHeight(DimenUtil.dpToPx(18.0));
-
+        footerView.setHeight(DisplayUtils.dipToPx(18.0));
         listView.addFooterView(footerView);
-
-        switch (type) {
-            case 0:
-                adapter = new LocalProductAdapter(this.context,
-                        com.nearme.themespace.db.LocalProductDb.getLocalThemes(context),
-                        type);
-                break;
-
-            case 1:
-                adapter = new LocalProductAdapter(this.context,
-                        com.nearme.themespace.db.LocalProductDb.getLocalWallpapers(context),
-                        type);
-                break;
-
-            case 2:
-                adapter = new LocalProductAdapter(this.context,
-                        com.nearme.themespace.db.LocalProductDb.getLocalLockScreens(context),
-                        type);
-                break;
-
-            case 4:
-                adapter = new LocalFontAdapter(this.context,
-                        com.nearme.themespace.db.LocalProductDb.getLocalFonts(context),
-                        type);
-
-                // Only the font type binds the font service.
-                com.nearme.themespace.aidl.FontServiceManager.getInstance().bindService();
-
-                break;
-            case 7:
-                adapter = new LocalRingAdapter(this.context,
-                        com.nearme.themespace.db.LocalProductDb.getLocalRings(context));
-                break;
-            default:
-                // Unknown types stop here, so the adapter, header and expansion below are never
-                // set up.
-                return;
+        // Types 0, 1 and 2 share the theme adapter with different queries; 4 uses the font adapter
+        // and binds the font service; 7 uses the ring adapter. Any other type leaves adapter null,
+        // and the constructor returns with an empty list.
+        switch (productType) {
+        case 0:
+            adapter = new LocalThemeExpandAdapter(this.context, LocalThemeTableHelper2.queryThemeCursors(this.context),
+                    productType);
+            break;
+        case 1:
+            adapter = new LocalThemeExpandAdapter(this.context, LocalThemeTableHelper2.queryWallpaperCursors(this.context),
+                    productType);
+            break;
+        case 2:
+            adapter = new LocalThemeExpandAdapter(this.context, LocalThemeTableHelper2.queryUnlockCursors(this.context),
+                    productType);
+            break;
+        case 4:
+            adapter = new LocalFontExpandAdapter2(this.context, LocalThemeTableHelper2.queryFontCursors(this.context),
+                    productType);
+            FontManager2.getInstance().bindService();
+            break;
+        case 7:
+            adapter = new LocalRingExpandAdapter2(context, LocalThemeTableHelper2.queryType7Cursors(context));
+        default:
+            break;
         }
-        adapter.setStatMap(statParams);
+        if (adapter == null) {
+            return;
+        }
+        adapter.addStatParams(extraParams);
 
         listView.setAdapter(adapter);
-
-        // 仅在Android 7.0以下显示锁屏入口
-        if ((type == 0)
-                && (Build.VERSION.SDK_INT < 24)) {
+        // Below Android N, the type 0 list gets the lock entrance header, and the adapter hides
+        // its group header.
+        if (productType == 0 && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             headerView = new LockEntranceHeaderView(this.context);
             listView.addHeaderView(headerView);
             listView.setHeaderDividersEnabled(false);
-            // The header goes in after setAdapter, and the adapter is told about it so it can
-            // account for the extra row.
-            adapter.onHeaderViewAdded();
+            adapter.hideGroupHeader();
         }
-
-        //展开所有group
+        // Groups are expanded after setAdapter because the group count comes from the adapter;
+        // groups added later are not expanded here.
         expandAllGroups();
     }
 
-    /**
-     * Called only from the constructor. refresh() does not call it again, so groups that appear
-     * later are not expanded here.
-     */
     private void expandAllGroups() {
-        if (this.adapter == null) {
-            return;
-        }
-
-        for (int i = 0; i < this.adapter.getGroupCount(); i++) {
-            this.listView.expandGroup(i);
+        if (adapter != null) {
+            for (int i = 0; i < adapter.getGroupCount(); i++) {
+                listView.expandGroup(i);
+            }
         }
     }
 
-    public void setSelectChangeListener(com.nearme.themespace.adapter.LocalExpandableAdapter.OnSelectChangeListener listener) {
-        if (this.adapter != null) {
-            this.adapter.setSelectChangeListener(listener);
+    public void setSelectChangeListener(LocalProductExpandableAdapter.OnAdapterAttachListener listener) {
+        if (adapter != null) {
+            adapter.setAttachListener(listener);
         }
     }
 
-    public void setHeaderEnable(boolean isEnable) {
-        // Repeats the SDK check from the constructor, so the call is ignored wherever no header
-        // was created.
-        if (headerView == null || Build.VERSION.SDK_INT >= 24) {
-            return;
+    public void setHeaderEnable(boolean enable) {
+        if (headerView != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+            headerView.setViewEnable(enable);
         }
-
-        headerView.setViewEnable(isEnable);
     }
 
-    public void setEditMode(boolean isEdit) {
-        if(this.adapter != null) {
-            this.adapter.setEditMode(isEdit);
+    public void setEditMode(boolean mode) {
+        if (adapter != null) {
+            adapter.refreshData(mode);
         }
-        
-        if (isEdit) {
-            // Matches the spacer height to the mode. Leaving edit mode puts back the 18dp used at
-            // construction.
-            footerView.setHeight(DimenUtil.dpToPx(51.0));
+        if (mode) {
+            footerView.setHeight(DisplayUtils.dipToPx(51.0));
         } else {
-            footerView.setHeight(DimenUtil.dpToPx(18.0));
+            footerView.setHeight(DisplayUtils.dipToPx(18.0));
         }
     }
 
     @Override
     public boolean isInEditMode() {
-        return adapter.isEditMode();
+        return adapter.isAllSelected();
     }
 
-    public com.nearme.themespace.adapter.LocalExpandableAdapter getAdapter() {
+    public LocalProductExpandableAdapter getAdapter() {
         return adapter;
     }
 
-    //刷新界面
-    public final void refresh() {
-        if (this.adapter != null) {
-            this.adapter.notifyDataSetChanged();
+    public final void notifyDataChanged() {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
         }
     }
 
-    //清空选中地item
     public final void clearSelection() {
-        if (this.adapter != null) {
-            this.adapter.clearSelection();
+        if (adapter != null) {
+            adapter.releaseCursors();
         }
     }
 
-    public final void startScrollHelper() {
-        if (this.listView != null) {
-            // The helper is created once and reused by later calls.
-            if (this.scrollHelper == null) {
-                this.scrollHelper = new ListScrollHelper(this.listView);
+    public final void applyScrollHelper() {
+        if (listView != null) {
+            if(scrollHelper == null) {
+                scrollHelper = new OverscrollHelper(listView);
             }
-
-            this.scrollHelper.start();
+            scrollHelper.apply();
         }
     }
 
-    public void setOnDeletableDataChangedListener(com.nearme.themespace.adapter.LocalExpandableAdapter.OnDeletableDataChangedListener listener) {
-        if (adapter == null) {
-            return;
+    public void setOnDeletableDataChangedListener(LocalProductExpandableAdapter.OnDataChangedListener listener) {
+        if (adapter != null) {
+            adapter.setOnDataChangedListener(listener);
         }
-
-        adapter.setOnDeletableDataChangedListener(listener);
     }
 }
