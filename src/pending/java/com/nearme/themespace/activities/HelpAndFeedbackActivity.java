@@ -42,7 +42,7 @@ public class HelpAndFeedbackActivity extends BaseAppCompatPreferenceActivity imp
             // One color is used for the overscroll header, the footer and the background, so
             // pulling past either end shows no different band.
             int color = getResources().getColor(
-                    R.color_2.color_list_overscroll_background_color);
+                    R.color.color_list_overscroll_background_color);
             listview.setOverscrollFooter(new ColorDrawable(color));
             listview.setOverscrollHeader(new ColorDrawable(color));
             listview.setBackgroundColor(color);

@@ -140,7 +140,7 @@ public class HorizontalListAdapter extends BaseAdapter {
         // mType never changes after construction, so every recycled view of this adapter takes the
         // same branch and no reset is needed.
         if (mType == 4) {            
-            holder.imageView.setBorderColor(R.color_2.font_detail_preview_border_color);
+            holder.imageView.setBorderColor(R.color.font_detail_preview_border_color);
         }
 
         //need to exclude first and last item margin

@@ -60,13 +60,13 @@ public class HotLabelAdapter extends BaseAdapter {
 		}
 		// The last label and the global category label both get the highlight color.
 		if(position == (mDataList.size() - 1)){
-			labelTv.setTextColor(mContext.getResources().getColor(R.color_2.discount_area_text_color));
+			labelTv.setTextColor(mContext.getResources().getColor(R.color.discount_area_text_color));
 		}
 
 		//在线全局分类特殊设置
 		String curCategoryName = mDataList.get(position);
 		if(StringUtils.isNotEmpty(curCategoryName) && curCategoryName.equals(mContext.getString(R.string.category_global))){
-			labelTv.setTextColor(mContext.getResources().getColor(R.color_2.discount_area_text_color));
+			labelTv.setTextColor(mContext.getResources().getColor(R.color.discount_area_text_color));
 		}
 
 

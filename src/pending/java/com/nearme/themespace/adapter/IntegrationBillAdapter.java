@@ -66,10 +66,10 @@ public class IntegrationBillAdapter extends BaseAdapter implements ILoadImageAda
         // color with no added sign.
         if (point > 0) {
         	viewHolder.point.setText("+" + mContext.getResources().getString(R.string.integration, point));
-        	viewHolder.point.setTextColor(mContext.getResources().getColor(R.color_2.download_item_button_normal_color));
+        	viewHolder.point.setTextColor(mContext.getResources().getColor(R.color.download_item_button_normal_color));
         } else {
         	viewHolder.point.setText(mContext.getResources().getString(R.string.integration, point));
-        	viewHolder.point.setTextColor(mContext.getResources().getColor(R.color_2.integration_bill_color_red));
+        	viewHolder.point.setTextColor(mContext.getResources().getColor(R.color.integration_bill_color_red));
         }
         
 		return convertView;

@@ -112,11 +112,11 @@ public class LocalFontExpandAdapter extends AbstractExpandCursorAdapter {
                     stateBtn.setVisibility(View.VISIBLE);
 
                     if (info.purchaseStatus == 1 && info.type == 0) {
-                        stateBtn.setTextColor(r.getColor(R.color_2.color_btn_stress_text_color));
+                        stateBtn.setTextColor(r.getColor(R.color.color_btn_stress_text_color));
                         stateBtn.setBackgroundResource(R.drawable.color_btn_stress);
                         stateBtn.setText(R.string.trial);
                     } else {
-                        stateBtn.setTextColor(r.getColor(R.color_2.color_btn_default_text_color));
+                        stateBtn.setTextColor(r.getColor(R.color.color_btn_default_text_color));
                         stateBtn.setBackgroundResource(R.drawable.oppo_btn_default);
                         stateBtn.setText(R.string.use_button_state_use);
                     }
@@ -136,7 +136,7 @@ public class LocalFontExpandAdapter extends AbstractExpandCursorAdapter {
 
 
                 title.setText(info.getName());
-                title.setTextColor(r.getColor(R.color_2.default_normal_text_color));
+                title.setTextColor(r.getColor(R.color.default_normal_text_color));
 
                 // Edit mode hides the button. Fonts missing from mDeletaleMap are masked and
                 // disabled, and the rest show their selection state.
@@ -146,7 +146,7 @@ public class LocalFontExpandAdapter extends AbstractExpandCursorAdapter {
                     if (!mDeletaleMap.containsKey(info.packageName)) {
                         image.setMaskType(BorderClickableImageView.MaskState.UN_SELECTABLE);
                         image.setEnabled(false);
-                        title.setTextColor(r.getColor(R.color_2.default_normal_text_color_disable));
+                        title.setTextColor(r.getColor(R.color.default_normal_text_color_disable));
                     } else {
                         if (mSelectDeleteMap.containsKey(info.packageName)) {
                             image.setMaskType(BorderClickableImageView.MaskState.SELECTED);

@@ -352,7 +352,7 @@ public class OnlineSlidingAdapter extends AbstractSlidingAdapter implements View
                     }
 
                     initPriceView.setVisibility(View.VISIBLE);
-                    curPriceView.setTextColor(context.getResources().getColor(R.color_2.green));
+                    curPriceView.setTextColor(context.getResources().getColor(R.color.green));
                     // A new price of exactly zero is shown as free instead of a number.
                     if (item.getNewPrice() == 0.00) {
                         curPriceView.setText(context.getText(R.string.free));
@@ -362,7 +362,7 @@ public class OnlineSlidingAdapter extends AbstractSlidingAdapter implements View
 
                 } else {
                     initPriceView.setVisibility(View.INVISIBLE);
-                    curPriceView.setTextColor(context.getResources().getColor(R.color_2.sub_item_normal_text_color));
+                    curPriceView.setTextColor(context.getResources().getColor(R.color.sub_item_normal_text_color));
                     if (item.getPrice() > 0) {
                         curPriceView.setText(item.getPrice() + context.getResources().getString(R.string.coin));
                     } else {
@@ -474,7 +474,7 @@ public class OnlineSlidingAdapter extends AbstractSlidingAdapter implements View
                     }
 
                     initPriceView.setVisibility(View.VISIBLE);
-                    curPriceView.setTextColor(context.getResources().getColor(R.color_2.green));
+                    curPriceView.setTextColor(context.getResources().getColor(R.color.green));
                     if (item.getNewPrice() == 0.00) {
                         curPriceView.setText(context.getText(R.string.free));
                     } else {
@@ -483,7 +483,7 @@ public class OnlineSlidingAdapter extends AbstractSlidingAdapter implements View
 
                 } else {
                     initPriceView.setVisibility(View.INVISIBLE);
-                    curPriceView.setTextColor(context.getResources().getColor(R.color_2.sub_item_normal_text_color));
+                    curPriceView.setTextColor(context.getResources().getColor(R.color.sub_item_normal_text_color));
                     if (item.getPrice() > 0) {
                         curPriceView.setText(item.getPrice() + context.getResources().getString(R.string.coin));
                     } else {

@@ -134,7 +134,7 @@ public class RingOnlineAdapter extends AbstractSlidingAdapter implements View.On
             holder.resTypeView = (ImageView) convertView.findViewById(R.id.ring_online_res_type_icon);
             holder.musicSpectra = (MusicSpectraView) convertView.findViewById(R.id.ring_online_spectra_play);
 
-            holder.downloadBtn.setTextColor(context.getResources().getColor(R.color_2.stress_normal_text_color));
+            holder.downloadBtn.setTextColor(context.getResources().getColor(R.color.stress_normal_text_color));
             // Tags are keyed by resource id so the holder and the per-button item do not overwrite
             // each other.
             convertView.setTag(R.id.ring_item_view_tag, holder);
@@ -252,7 +252,7 @@ public class RingOnlineAdapter extends AbstractSlidingAdapter implements View.On
             downButton.setProgress(0);
             downButton.setTextId(R.string.download);
             downButton.setTextColor(context.getResources()
-                    .getColor(R.color_2.stress_normal_text_color));
+                    .getColor(R.color.stress_normal_text_color));
         }
     }
 
@@ -505,14 +505,14 @@ public class RingOnlineAdapter extends AbstractSlidingAdapter implements View.On
             switch (downloadInfo.mStatus) {
                 case 1: {
                     holder.downloadBtn.setTextColor(context.getResources()
-                            .getColor(R.color_2.stress_normal_text_color));
+                            .getColor(R.color.stress_normal_text_color));
                     holder.downloadBtn.setTextId(R.string.download_pending);
                     break;
                 }
                 case 2: {
                     holder.downloadBtn.setState(1);
                     holder.downloadBtn.setTextColor(context.getResources()
-                            .getColor(R.color_2.stress_normal_text_color));
+                            .getColor(R.color.stress_normal_text_color));
                     // Same truncated percentage as in setDownloadBtnStatus: 512 of 2048 bytes
                     // gives 25.
                     int progress = (int) (downloadInfo.mCurrentBytes * 100L / downloadInfo.mTotalBytes);
@@ -522,7 +522,7 @@ public class RingOnlineAdapter extends AbstractSlidingAdapter implements View.On
                 }
                 case 4: {
                     holder.downloadBtn.setTextColor(context.getResources()
-                            .getColor(R.color_2.stress_normal_text_color));
+                            .getColor(R.color.stress_normal_text_color));
                     holder.downloadBtn.setTextId(R.string.download_continue);
                     break;
                 }
@@ -536,7 +536,7 @@ public class RingOnlineAdapter extends AbstractSlidingAdapter implements View.On
                 case 256: {
                     holder.downloadBtn.setProgress(0);
                     holder.downloadBtn.setTextColor(context.getResources()
-                            .getColor(R.color_2.stress_normal_text_color));
+                            .getColor(R.color.stress_normal_text_color));
                     holder.downloadBtn.setTextId(R.string.set_as);
                     break;
                 }

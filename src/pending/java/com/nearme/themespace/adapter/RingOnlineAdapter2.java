@@ -150,7 +150,7 @@ public final class RingOnlineAdapter2 extends AbstractSlidingAdapter2
                 holder.resTypeIcon = (ImageView)view.findViewById(R.id.ring_online_res_type_icon);
                 holder.divider = (ImageView)view.findViewById(R.id.ring_online_divider);
                 holder.spectraView = (MusicSpectraView) view.findViewById(R.id.ring_online_spectra_play);
-                holder.downloadProgress.setTextColor(mContext.getResources().getColor(R.color_2.stress_normal_text_color));
+                holder.downloadProgress.setTextColor(mContext.getResources().getColor(R.color.stress_normal_text_color));
                 view.setTag(R.id.ring_item_view_tag, holder);
             }
         } else {
@@ -283,7 +283,7 @@ public final class RingOnlineAdapter2 extends AbstractSlidingAdapter2
                     progressBar.setState(0);
                     progressBar.setProgress(0);
                     progressBar.setTextId(R.string.download);
-                    progressBar.setTextColor(mContext.getResources().getColor(R.color_2.stress_normal_text_color));
+                    progressBar.setTextColor(mContext.getResources().getColor(R.color.stress_normal_text_color));
                 }
         }
 
@@ -596,13 +596,13 @@ public final class RingOnlineAdapter2 extends AbstractSlidingAdapter2
                 // values.
                 switch (info.J) {
                     case 1:
-                        holder.downloadProgress.setTextColor(mContext.getResources().getColor(R.color_2.stress_normal_text_color));
+                        holder.downloadProgress.setTextColor(mContext.getResources().getColor(R.color.stress_normal_text_color));
                         holder.downloadProgress.setTextId(R.string.download_pending);
                         break;
 
                     case 2:
                         holder.downloadProgress.setState(1);
-                        holder.downloadProgress.setTextColor(mContext.getResources().getColor(R.color_2.stress_normal_text_color));
+                        holder.downloadProgress.setTextColor(mContext.getResources().getColor(R.color.stress_normal_text_color));
                         // Same percentage rule as getView, e.g. 45 of 180 gives 25.
                         int progress = (info.L > 0 && info.M <= info.L) ?
                                 (int) (info.M * 100 / info.L) : 0;
@@ -611,14 +611,14 @@ public final class RingOnlineAdapter2 extends AbstractSlidingAdapter2
                         break;
 
                     case 4:
-                        holder.downloadProgress.setTextColor(mContext.getResources().getColor(R.color_2.stress_normal_text_color));
+                        holder.downloadProgress.setTextColor(mContext.getResources().getColor(R.color.stress_normal_text_color));
                         holder.downloadProgress.setTextId(R.string.continue_str);
                         break;
 
                     case 8:
                     case 256:
                         holder.downloadProgress.setProgress(0);
-                        holder.downloadProgress.setTextColor(mContext.getResources().getColor(R.color_2.stress_normal_text_color));
+                        holder.downloadProgress.setTextColor(mContext.getResources().getColor(R.color.stress_normal_text_color));
                         holder.downloadProgress.setTextId(R.string.set_as);
                         break;
 

@@ -88,7 +88,7 @@ public final class SearchPreviewAdapter2 extends BaseAdapter {
         if (keyColorStartIndex != -1) {
             SpannableStringBuilder builder = new SpannableStringBuilder(item);
             keyColorEndIndex = keyColorStartIndex + keyword.length();
-            builder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color_2.C05)),
+            builder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.C05)),
                             keyColorStartIndex, keyColorEndIndex,  Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             nameView.setText(builder);
         } else {

@@ -152,11 +152,11 @@ public class ThemeCursorAdapter extends AbstractCursorAdapter implements View.On
                 // A purchase status of 1 on a theme (type 0) shows the stressed trial button
                 // instead of the plain use button.
                 if (product.purchaseStatus == 1 && product.type == 0) {
-                    use.setTextColor(mContext.getResources().getColor(R.color_2.color_btn_stress_text_color));
+                    use.setTextColor(mContext.getResources().getColor(R.color.color_btn_stress_text_color));
                     use.setBackgroundResource(R.drawable.color_btn_stress);
                     use.setText(R.string.trial);
                 } else {
-                    use.setTextColor(mContext.getResources().getColor(R.color_2.color_btn_default_text_color));
+                    use.setTextColor(mContext.getResources().getColor(R.color.color_btn_default_text_color));
                     use.setBackgroundResource(R.drawable.oppo_btn_default);
                     use.setText(R.string.use_button_state_use);
                 }

@@ -99,7 +99,7 @@ public final class ThemeLabelAdapter extends BaseAdapter implements View.OnClick
         // Deselecting greys the label out; reselecting restores its own colours.
         if (selectedStates[index]) {
             selectedStates[index] = false;
-            tv.setTextColor(context.getResources().getColor(R.color_2.C13));
+            tv.setTextColor(context.getResources().getColor(R.color.C13));
             tv.setBackground(context.getResources().getDrawable(R.drawable.button_disable));
         } else {
             selectedStates[index] = true;
@@ -124,19 +124,19 @@ public final class ThemeLabelAdapter extends BaseAdapter implements View.OnClick
             // Labels are compared with localized strings; an unknown label keeps the layout's
             // default style.
             if (label.equals(context.getString(R.string.apply_split_lock))) {
-                textView.setTextColor(this.context.getResources().getColor(R.color_2.themesplit_text_color_lock));
+                textView.setTextColor(this.context.getResources().getColor(R.color.themesplit_text_color_lock));
                 textView.setBackground(this.context.getResources()
                         .getDrawable(R.drawable.theme_label_lock_selector));
             } else if (label.equals(context.getString(R.string.apply_split_icon))) {
-                textView.setTextColor(this.context.getResources().getColor(R.color_2.themesplit_text_color_icon));
+                textView.setTextColor(this.context.getResources().getColor(R.color.themesplit_text_color_icon));
                 textView.setBackground(this.context.getResources()
                         .getDrawable(R.drawable.theme_label_icon_selector));
             } else if (label.equals(context.getString(R.string.apply_split_wallpaper))) {
-                textView.setTextColor(this.context.getResources().getColor(R.color_2.themesplit_text_color_wallpaper));
+                textView.setTextColor(this.context.getResources().getColor(R.color.themesplit_text_color_wallpaper));
                 textView.setBackground(this.context.getResources()
                         .getDrawable(R.drawable.theme_label_wallpaper_selector));
             } else if (label.equals(context.getString(R.string.apply_split_others))) {
-                textView.setTextColor(this.context.getResources().getColor(R.color_2.themesplit_text_color_others));
+                textView.setTextColor(this.context.getResources().getColor(R.color.themesplit_text_color_others));
                 textView.setBackground(this.context.getResources()
                         .getDrawable(R.drawable.theme_label_others_selector));
             }

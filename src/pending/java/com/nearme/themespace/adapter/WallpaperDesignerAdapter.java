@@ -49,9 +49,9 @@ public class WallpaperDesignerAdapter extends BaseAdapter implements View.OnClic
     /**
      * Four colors, picked by position % 4.
      */
-    private int[] mHeaderColorResId = new int[] { R.color_2.wallpaper_designer_color_1,
-            R.color_2.wallpaper_designer_color_2, R.color_2.wallpaper_designer_color_3,
-            R.color_2.wallpaper_designer_color_4 };
+    private int[] mHeaderColorResId = new int[] { R.color.wallpaper_designer_color_1,
+            R.color.wallpaper_designer_color_2, R.color.wallpaper_designer_color_3,
+            R.color.wallpaper_designer_color_4 };
 
     public WallpaperDesignerAdapter(Context context, List<ArtistDetailItem> designerList) {
         mContext = context;

@@ -223,12 +223,12 @@ public class DownloadAdapter extends BaseExpandableListAdapter implements View.O
                 mViewHolder.mControlBtn.setVisibility(View.VISIBLE);
                 mViewHolder.mControlBtn.setBackgroundResource(R.drawable.color_btn_stress);
                 mViewHolder.mControlBtn.setTextColor(resources
-                        .getColor(R.color_2.color_btn_stress_text_color));
+                        .getColor(R.color.color_btn_stress_text_color));
                 mViewHolder.mControlBtn.setText(R.string.download_control_pause);
                 // 下载进度
                 mViewHolder.mTipsView.setVisibility(View.VISIBLE);
                 mViewHolder.mTipsView.setTextColor(resources
-                        .getColor(R.color_2.sub_item_normal_text_color));
+                        .getColor(R.color.sub_item_normal_text_color));
                 mViewHolder.mTipsView.setText(StringUtils
                         .formateFileSize(downloadInfo.mDownloadSpeed) + "/s");
                 // 进度条
@@ -256,11 +256,11 @@ public class DownloadAdapter extends BaseExpandableListAdapter implements View.O
                 mViewHolder.mControlBtn.setVisibility(View.VISIBLE);
                 mViewHolder.mControlBtn.setBackgroundResource(R.drawable.color_btn_stress);
                 mViewHolder.mControlBtn.setTextColor(resources
-                        .getColor(R.color_2.color_btn_stress_text_color));
+                        .getColor(R.color.color_btn_stress_text_color));
                 mViewHolder.mControlBtn.setText(R.string.download_control_pause);
                 // 下载进度
                 mViewHolder.mTipsView.setVisibility(View.VISIBLE);
-                mViewHolder.mTipsView.setTextColor(resources.getColor(R.color_2.sub_item_normal_text_color));
+                mViewHolder.mTipsView.setTextColor(resources.getColor(R.color.sub_item_normal_text_color));
                 mViewHolder.mTipsView.setText(getTipsString(downloadInfo));
                 // 进度条
                 mViewHolder.mDownloadProgress.setVisibility(View.VISIBLE);
@@ -285,11 +285,11 @@ public class DownloadAdapter extends BaseExpandableListAdapter implements View.O
                 mViewHolder.mControlBtn.setVisibility(View.VISIBLE);
                 mViewHolder.mControlBtn.setBackgroundResource(R.drawable.color_btn_stress);
                 mViewHolder.mControlBtn.setTextColor(resources
-                        .getColor(R.color_2.color_btn_stress_text_color));
+                        .getColor(R.color.color_btn_stress_text_color));
                 mViewHolder.mControlBtn.setText(R.string.continue_str);
                 // 下载进度
                 mViewHolder.mTipsView.setVisibility(View.VISIBLE);
-                mViewHolder.mTipsView.setTextColor(resources.getColor(R.color_2.sub_item_normal_text_color));
+                mViewHolder.mTipsView.setTextColor(resources.getColor(R.color.sub_item_normal_text_color));
                 mViewHolder.mTipsView.setText(getTipsString(downloadInfo));
                 // 进度条
                 mViewHolder.mDownloadProgress.setVisibility(View.VISIBLE);
@@ -316,7 +316,7 @@ public class DownloadAdapter extends BaseExpandableListAdapter implements View.O
                 mViewHolder.mControlBtn.setVisibility(View.VISIBLE);
                 mViewHolder.mControlBtn.setBackgroundResource(R.drawable.color_btn_stress);
                 mViewHolder.mControlBtn.setTextColor(resources
-                        .getColor(R.color_2.color_btn_stress_text_color));
+                        .getColor(R.color.color_btn_stress_text_color));
                 mViewHolder.mControlBtn.setText(R.string.use_button_state_install_text);
 
                 // Type 7 items show their duration instead of a byte size. The same rule is
@@ -341,12 +341,12 @@ public class DownloadAdapter extends BaseExpandableListAdapter implements View.O
                 mViewHolder.mControlBtn.setVisibility(View.VISIBLE);
                 mViewHolder.mControlBtn.setBackgroundResource(R.drawable.color_btn_retry);
                 mViewHolder.mControlBtn.setTextColor(resources
-                        .getColor(R.color_2.download_item_button_retry_color));
+                        .getColor(R.color.download_item_button_retry_color));
                 mViewHolder.mControlBtn.setText(R.string.download_control_retry);
                 // 下载进度
                 mViewHolder.mTipsView.setVisibility(View.VISIBLE);
                 mViewHolder.mTipsView.setTextColor(resources
-                        .getColor(R.color_2.download_item_status_fail_tips_color));
+                        .getColor(R.color.download_item_status_fail_tips_color));
                 mViewHolder.mTipsView.setText(getTipsString(downloadInfo));
                 // 进度条
                 mViewHolder.mDownloadProgress.setVisibility(View.VISIBLE);
@@ -376,7 +376,7 @@ public class DownloadAdapter extends BaseExpandableListAdapter implements View.O
                 mViewHolder.mControlBtn.setClickable(false);
                 mViewHolder.mControlBtn.setBackgroundResource(R.drawable.oppo_btn_default);
                 mViewHolder.mControlBtn.setTextColor(resources
-                        .getColor(R.color_2.color_btn_default_text_color));
+                        .getColor(R.color.color_btn_default_text_color));
                 mViewHolder.mControlBtn.setText(R.string.use_button_state_install);
 
                 if (downloadInfo.mType == 7) {
@@ -401,7 +401,7 @@ public class DownloadAdapter extends BaseExpandableListAdapter implements View.O
                 mViewHolder.mControlBtn.setVisibility(View.VISIBLE);
                 mViewHolder.mControlBtn.setBackgroundResource(R.drawable.color_btn_retry);
                 mViewHolder.mControlBtn.setTextColor(resources
-                        .getColor(R.color_2.download_item_button_retry_color));
+                        .getColor(R.color.download_item_button_retry_color));
                 mViewHolder.mControlBtn.setText(R.string.download_control_retry);
 
                 mViewHolder.mDownloadSizeView.setText(StringUtils

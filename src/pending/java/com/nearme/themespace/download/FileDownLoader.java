@@ -88,7 +88,7 @@ public class FileDownLoader {
 					CharSequence spanstr = new SpannableString(hint);
 					((SpannableString) spanstr).setSpan(
 							new ForegroundColorSpan(
-									res.getColor(R.color_2.color_delete_alert_dialog_button_warning_color)),
+									res.getColor(R.color.color_delete_alert_dialog_button_warning_color)),
 							0, hint.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					CenterMessageAlertDialog.Builder builder = new CenterMessageAlertDialog.Builder(context);
 					builder.setTitle(R.string.allow_mobile_download).setPositiveButton(spanstr,
@@ -189,7 +189,7 @@ public class FileDownLoader {
 				CharSequence spanstr = new SpannableString(hint);
 				((SpannableString) spanstr).setSpan(
 						new ForegroundColorSpan(
-								res.getColor(R.color_2.color_delete_alert_dialog_button_warning_color)),
+								res.getColor(R.color.color_delete_alert_dialog_button_warning_color)),
 						0, hint.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				CenterMessageAlertDialog.Builder builder = new CenterMessageAlertDialog.Builder(context);
 				CenterMessageAlertDialog dialog = builder
@@ -361,7 +361,7 @@ public class FileDownLoader {
 					CharSequence spanstr = new SpannableString(hint);
 					((SpannableString) spanstr).setSpan(
 							new ForegroundColorSpan(
-									res.getColor(R.color_2.color_delete_alert_dialog_button_warning_color)),
+									res.getColor(R.color.color_delete_alert_dialog_button_warning_color)),
 							0, hint.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					CenterMessageAlertDialog.Builder builder = new CenterMessageAlertDialog.Builder(context);
 					builder.setTitle(R.string.allow_mobile_download).setPositiveButton(spanstr,
@@ -402,7 +402,7 @@ public class FileDownLoader {
 					CharSequence spanstr = new SpannableString(hint);
 					((SpannableString) spanstr).setSpan(
 							new ForegroundColorSpan(
-									res.getColor(R.color_2.color_delete_alert_dialog_button_warning_color)),
+									res.getColor(R.color.color_delete_alert_dialog_button_warning_color)),
 							0, hint.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					CenterMessageAlertDialog.Builder builder = new CenterMessageAlertDialog.Builder(context);
 					builder.setTitle(R.string.allow_mobile_download).setPositiveButton(spanstr,

@@ -108,14 +108,14 @@ public class RingSystemView extends LinearLayout implements View.OnClickListener
         if(enable){
             mSystemCallRingIconView.setAlpha(1.0f);
             mSystemSmsRingIconView.setAlpha(1.0f);
-            mSystemCallRingTextView.setTextColor(getContext().getResources().getColor(R.color_2.label_tab_top_text_color));
-            mSystemSmsRingTextView.setTextColor(getContext().getResources().getColor(R.color_2.label_tab_top_text_color));
+            mSystemCallRingTextView.setTextColor(getContext().getResources().getColor(R.color.label_tab_top_text_color));
+            mSystemSmsRingTextView.setTextColor(getContext().getResources().getColor(R.color.label_tab_top_text_color));
         }else{
             // Disabled rows dim their icons to 30% alpha and use the lighter text color.
             mSystemCallRingIconView.setAlpha(0.3f);
             mSystemSmsRingIconView.setAlpha(0.3f);
-            mSystemCallRingTextView.setTextColor(getContext().getResources().getColor(R.color_2.text_color_black_thirty));
-            mSystemSmsRingTextView.setTextColor(getContext().getResources().getColor(R.color_2.text_color_black_thirty));
+            mSystemCallRingTextView.setTextColor(getContext().getResources().getColor(R.color.text_color_black_thirty));
+            mSystemSmsRingTextView.setTextColor(getContext().getResources().getColor(R.color.text_color_black_thirty));
         }
         mSystemRingtoneView.setEnabled(enable);
         mSystemSmsView.setEnabled(enable);

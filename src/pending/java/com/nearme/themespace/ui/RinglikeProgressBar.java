@@ -65,13 +65,13 @@ public class RinglikeProgressBar extends View {
         mTextPaint = new TextPaint();
         mTextPaint.setTextSize(TEXT_SIZE);
         mTextPaint.setColor(resouce
-                .getColor(R.color_2.ring_progress_color));
+                .getColor(R.color.ring_progress_color));
         mTextPaint.setAntiAlias(true);
 
         mPaint = new Paint();
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setColor(resouce
-                .getColor(R.color_2.ring_progress_color));
+                .getColor(R.color.ring_progress_color));
         mPaint.setAntiAlias(true);
 
         mCurrentAngle = 0.0f;

@@ -174,7 +174,7 @@ public abstract class AbsCreditsCenterActivity extends BaseActivity {
         params.setMargins(0, 0, 0, dm10);
         for (int i = 0; i < list.size(); i++) {
             TextView tip = new TextView(this);
-            tip.setTextColor(getResources().getColor(R.color_2.usercenter_dark_text_color));
+            tip.setTextColor(getResources().getColor(R.color.usercenter_dark_text_color));
             tip.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.TF08));
             tip.setLineSpacing(getResources().getDimensionPixelSize(R.dimen.uc_4_dp), 1.0f);
             tip.setPadding(dm15, 0, dm15, 0);

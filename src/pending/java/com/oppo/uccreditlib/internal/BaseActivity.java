@@ -40,7 +40,7 @@ public class BaseActivity extends AppCompatActivity {
         initFadingActionDrawable();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {// android 5.0及以上
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            getWindow().setNavigationBarColor(getResources().getColor(R.color_2.navigation_bar_color));
+            getWindow().setNavigationBarColor(getResources().getColor(R.color.navigation_bar_color));
         }
         // Read during onCreate, so a subclass must set mIsNeedRedrawTranslucentBar before
         // super.onCreate runs for it to take effect.

@@ -96,11 +96,11 @@ public class CreditAdapter extends BaseAdapter {
 			case 0:
 			case 6:
 				holder.mSignDate.setTextColor(mContext.getResources()
-						.getColor(R.color_2.usercenter_light_text_color));
+						.getColor(R.color.usercenter_light_text_color));
 				break;
 			default:
 				holder.mSignDate.setTextColor(mContext.getResources()
-						.getColor(R.color_2.usercenter_dark_text_color));
+						.getColor(R.color.usercenter_dark_text_color));
 				break;
 			}
 

@@ -92,10 +92,10 @@ public class CreditMonthAdapter extends BaseAdapter {
             switch (position % 7) {
             case 0:
             case 6:
-                holder.mSignDate.setTextColor(mContext.getResources().getColor(R.color_2.C17));
+                holder.mSignDate.setTextColor(mContext.getResources().getColor(R.color.C17));
                 break;
             default:
-                holder.mSignDate.setTextColor(mContext.getResources().getColor(R.color_2.C20));
+                holder.mSignDate.setTextColor(mContext.getResources().getColor(R.color.C20));
                 break;
             }
             // Signed takes precedence over the highlight for today.
