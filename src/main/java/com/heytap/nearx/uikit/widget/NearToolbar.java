@@ -1,0 +1,24 @@
+package com.heytap.nearx.uikit.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.heytap.nearx.theme1.color.support.v7.widget.Toolbar;
+
+/**
+ * The NearX toolbar: the app's toolbar under its NearX name.
+ */
+public class NearToolbar extends Toolbar {
+
+    public NearToolbar(Context context) {
+        super(context);
+    }
+
+    public NearToolbar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public NearToolbar(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
