@@ -1,0 +1,15 @@
+package com.nearme.host;
+
+import com.nearme.common.proguard.annotations.DoNotProGuard;
+import com.nearme.scheduler.ArtSubscribeHelper;
+
+@DoNotProGuard
+public interface TaskSubmitter extends LegacySubmitter {
+    
+    /**
+     * In TaskManager, this schedules the task and records it for cancelByTag; a null task is
+     * ignored.
+     */
+    public void submit(Task task, ArtSubscribeHelper executor);
+
+}

@@ -1,0 +1,9 @@
+package com.nearme.scheduler;
+
+/**
+ * A component that hands out the scheduler background tasks run on.
+ */
+public interface SchedulerComponent {
+
+    ArtSubscribeHelper getScheduler();
+}
