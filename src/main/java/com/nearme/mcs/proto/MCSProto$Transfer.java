@@ -21,7 +21,7 @@ public  final class MCSProto$Transfer extends
   private static final long serialVersionUID = 0L;
 
   // Use MCSProto$Transfer.newBuilder() to construct.
-  private MCSProto$Transfer(GeneratedMessageLite.Builder builder) {
+  MCSProto$Transfer(GeneratedMessageLite.Builder builder) {
     super(builder);
     this.unknownFields = builder.getUnknownFields();
   }
@@ -42,7 +42,7 @@ public  final class MCSProto$Transfer extends
    * Transfer declares no fields, so every tag other than 0 is copied into unknownFields. Parsing
    * stops at tag 0 or when parseUnknownField reports an end-group tag.
    */
-  private MCSProto$Transfer(
+  MCSProto$Transfer(
       CodedInputStream input,
       ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {

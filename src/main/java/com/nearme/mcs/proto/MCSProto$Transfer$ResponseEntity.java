@@ -25,7 +25,7 @@ public final class MCSProto$Transfer$ResponseEntity extends
   private static final long serialVersionUID = 0L;
 
   // Use MCSProto$Transfer$ResponseEntity.newBuilder() to construct.
-  private MCSProto$Transfer$ResponseEntity(GeneratedMessageLite.Builder builder) {
+  MCSProto$Transfer$ResponseEntity(GeneratedMessageLite.Builder builder) {
     super(builder);
     this.unknownFields = builder.getUnknownFields();
   }
@@ -53,7 +53,7 @@ public final class MCSProto$Transfer$ResponseEntity extends
     return defaultInstance;
   }
 
-  private MCSProto$Transfer$ResponseEntity(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+  MCSProto$Transfer$ResponseEntity(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
     // Runs before reading so that absent fields keep their defaults: 7 delay days, 6 delay hours,
     // 3 ping attempts, period 60, needNextTimes true.

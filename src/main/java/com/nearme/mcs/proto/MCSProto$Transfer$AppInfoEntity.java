@@ -52,7 +52,7 @@ public final class MCSProto$Transfer$AppInfoEntity extends GeneratedMessageLite 
     int appVersionCode_;
     Object appPkgName_;
 
-    private MCSProto$Transfer$AppInfoEntity(GeneratedMessageLite.Builder<MCSProto$Transfer$AppInfoEntity, MCSProto$Transfer$AppInfoEntity$Builder> builder) {
+    MCSProto$Transfer$AppInfoEntity(GeneratedMessageLite.Builder<MCSProto$Transfer$AppInfoEntity, MCSProto$Transfer$AppInfoEntity$Builder> builder) {
         super(builder);
         this.memoizedIsInitialized = -1;
         this.memoizedSerializedSize = -1;
@@ -81,7 +81,7 @@ public final class MCSProto$Transfer$AppInfoEntity extends GeneratedMessageLite 
      * Reads fields until tag 0 or an end-group tag. A field number that repeats keeps its last
      * value. Unrecognised fields are kept as raw bytes so re-serialising preserves them.
      */
-    private MCSProto$Transfer$AppInfoEntity(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
+    MCSProto$Transfer$AppInfoEntity(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
         this.memoizedIsInitialized = -1;
         this.memoizedSerializedSize = -1;
         try {

@@ -62,7 +62,7 @@ public final class MCSProto$Transfer$RequestEntity extends GeneratedMessageLite 
     * Fields are filled in by the builder. Only the unknown fields come from the builder's own
     * store here.
     */
-   private MCSProto$Transfer$RequestEntity(GeneratedMessageLite.Builder builder) {
+   MCSProto$Transfer$RequestEntity(GeneratedMessageLite.Builder builder) {
       super(builder);
       this.memoizedIsInitialized = -1;
       this.memoizedSerializedSize = -1;
@@ -87,7 +87,7 @@ public final class MCSProto$Transfer$RequestEntity extends GeneratedMessageLite 
       return defaultInstance;
    }
 
-   private MCSProto$Transfer$RequestEntity(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
+   MCSProto$Transfer$RequestEntity(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
       this.memoizedIsInitialized = -1;
       this.memoizedSerializedSize = -1;
       try {

@@ -21,7 +21,7 @@ public  final class MCSProto$Transfer$TransferResponse extends
   private static final long serialVersionUID = 0L;
 
   // Use MCSProto$Transfer$TransferResponse.newBuilder() to construct.
-  private MCSProto$Transfer$TransferResponse(GeneratedMessageLite.Builder builder) {
+  MCSProto$Transfer$TransferResponse(GeneratedMessageLite.Builder builder) {
     super(builder);
     this.unknownFields = builder.getUnknownFields();
   }
@@ -42,7 +42,7 @@ public  final class MCSProto$Transfer$TransferResponse extends
    * Reads fields until tag 0 (end of input) or an end-group tag. Any field other than 1 and 2 is
    * kept byte for byte in unknownFields, so writeTo can emit it again.
    */
-  private MCSProto$Transfer$TransferResponse(
+  MCSProto$Transfer$TransferResponse(
       CodedInputStream input,
       ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {

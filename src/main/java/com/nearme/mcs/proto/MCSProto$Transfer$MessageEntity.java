@@ -23,7 +23,7 @@ public final class MCSProto$Transfer$MessageEntity extends
     private static final long serialVersionUID = 0L;
 
     // Use MessageEntity.newBuilder() to construct.
-    private MCSProto$Transfer$MessageEntity(GeneratedMessageLite.Builder builder) {
+    MCSProto$Transfer$MessageEntity(GeneratedMessageLite.Builder builder) {
         super(builder);
         // Keeps fields the builder carried that this schema does not know, so writeTo writes them
         // back out.
@@ -60,7 +60,7 @@ public final class MCSProto$Transfer$MessageEntity extends
      * embedded message. A singular field seen twice keeps the last value, while field 11 appends
      * each occurrence.
      */
-    private MCSProto$Transfer$MessageEntity(
+    MCSProto$Transfer$MessageEntity(
             CodedInputStream input,
             ExtensionRegistryLite extensionRegistry)
             {

@@ -29,7 +29,7 @@ public final class MCSProto$Transfer$Holiday extends GeneratedMessageLite implem
     long deadline_;
     final ByteString unknownFields;
 
-    private MCSProto$Transfer$Holiday(GeneratedMessageLite.Builder builder) {
+    MCSProto$Transfer$Holiday(GeneratedMessageLite.Builder builder) {
         super(builder);
         this.unknownFields = builder.getUnknownFields();
     }
@@ -53,7 +53,7 @@ public final class MCSProto$Transfer$Holiday extends GeneratedMessageLite implem
     /**
      * Tag 10 is field 1 with wire type 2 (length-delimited), and tag 16 is field 2 as a varint.
      */
-    private MCSProto$Transfer$Holiday(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+    MCSProto$Transfer$Holiday(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         this.initFields();
         ByteString.Output ___protobuf_bytestring_output = ByteString.newOutput();
         CodedOutputStream ___protobuf_codedoutput = CodedOutputStream.newInstance(___protobuf_bytestring_output);

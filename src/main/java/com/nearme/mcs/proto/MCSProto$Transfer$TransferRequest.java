@@ -46,7 +46,7 @@ public final class MCSProto$Transfer$TransferRequest
         defaultInstance.initFields();
     }
 
-    private MCSProto$Transfer$TransferRequest(GeneratedMessageLite.Builder builder) {
+    MCSProto$Transfer$TransferRequest(GeneratedMessageLite.Builder builder) {
         super(builder);
         unknownFields = builder.getUnknownFields();
     }
@@ -76,7 +76,7 @@ public final class MCSProto$Transfer$TransferRequest
      * Reads tags until end of input (tag 0) or until parseUnknownField returns false on an
      * end-group tag. Fields it does not recognise are kept in unknownFields.
      */
-    private MCSProto$Transfer$TransferRequest(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
+    MCSProto$Transfer$TransferRequest(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
         try {
             initFields();
             ByteString.Output unknownFieldsCodedOutput = ByteString.newOutput();

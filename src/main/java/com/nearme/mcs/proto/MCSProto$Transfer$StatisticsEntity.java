@@ -49,7 +49,7 @@ public final class MCSProto$Transfer$StatisticsEntity
         defaultInstance.initFields();
     }
 
-    private MCSProto$Transfer$StatisticsEntity(GeneratedMessageLite.Builder builder) {
+    MCSProto$Transfer$StatisticsEntity(GeneratedMessageLite.Builder builder) {
         super(builder);
         unknownFields = builder.getUnknownFields();
     }
@@ -79,7 +79,7 @@ public final class MCSProto$Transfer$StatisticsEntity
      * Reads tags until end of input (tag 0) or until parseUnknownField returns false on an
      * end-group tag.
      */
-    private MCSProto$Transfer$StatisticsEntity(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
+    MCSProto$Transfer$StatisticsEntity(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
         try {
             initFields();
             ByteString.Output unknownFieldsCodedOutput = ByteString.newOutput();

@@ -17,7 +17,7 @@ public  final class MCSProto$Transfer$DisplayPeriod extends
         GeneratedMessageLite implements
         MCSProto$Transfer$DisplayPeriodOrBuilder {
     // Use MCSProto$Transfer$DisplayPeriod.newBuilder() to construct.
-    private MCSProto$Transfer$DisplayPeriod(GeneratedMessageLite.Builder builder) {
+    MCSProto$Transfer$DisplayPeriod(GeneratedMessageLite.Builder builder) {
         super(builder);
         // Unknown fields from the builder are kept, so re-serializing preserves fields this schema
         // does not declare.
@@ -38,7 +38,7 @@ public  final class MCSProto$Transfer$DisplayPeriod extends
     }
 
     final ByteString unknownFields;
-    private MCSProto$Transfer$DisplayPeriod(
+    MCSProto$Transfer$DisplayPeriod(
             CodedInputStream input,
             ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {

@@ -40,7 +40,7 @@ public final class MCSProto$Transfer$Header extends GeneratedMessageLite impleme
     int sdkVersion_;
     final ByteString unknownFields;
 
-    private MCSProto$Transfer$Header(GeneratedMessageLite.Builder builder) {
+    MCSProto$Transfer$Header(GeneratedMessageLite.Builder builder) {
         super(builder);
         this.unknownFields = builder.getUnknownFields();
     }
@@ -65,7 +65,7 @@ public final class MCSProto$Transfer$Header extends GeneratedMessageLite impleme
      * Each tag equals (field number << 3) | wire type. For example, 26 is field 3 with wire type 2
      * (length-delimited), and 8, 16 and 32 are varint fields 1, 2 and 4.
      */
-    private MCSProto$Transfer$Header(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+    MCSProto$Transfer$Header(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         this.initFields();
         ByteString.Output ___protobuf_bytestring_output = ByteString.newOutput();
         CodedOutputStream ___protobuf_codedoutput = CodedOutputStream.newInstance(___protobuf_bytestring_output);

@@ -16,7 +16,7 @@ public  final class MCSProto$Transfer$ExpLogEntity
         extends GeneratedMessageLite
         implements MCSProto$Transfer$ExpLogEntityOrBuilder {
     // Use MCSProto$Transfer$ExpLogEntity.newBuilder() to construct.
-    private MCSProto$Transfer$ExpLogEntity(GeneratedMessageLite.Builder builder) {
+    MCSProto$Transfer$ExpLogEntity(GeneratedMessageLite.Builder builder) {
         super(builder);
         this.unknownFields = builder.getUnknownFields();
     }
@@ -32,7 +32,7 @@ public  final class MCSProto$Transfer$ExpLogEntity
     }
 
     final ByteString unknownFields;
-    private MCSProto$Transfer$ExpLogEntity(
+    MCSProto$Transfer$ExpLogEntity(
             CodedInputStream input,
             ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {

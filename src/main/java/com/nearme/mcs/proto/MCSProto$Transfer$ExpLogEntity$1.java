@@ -1,0 +1,17 @@
+package com.nearme.mcs.proto;
+
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+
+/**
+ * The PARSER of {@link MCSProto$Transfer$ExpLogEntity}: reads one message from the stream.
+ */
+final class MCSProto$Transfer$ExpLogEntity$1 extends AbstractParser<MCSProto$Transfer$ExpLogEntity> {
+    @Override
+    public MCSProto$Transfer$ExpLogEntity parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+            throws InvalidProtocolBufferException {
+        return new MCSProto$Transfer$ExpLogEntity(input, extensionRegistry);
+    }
+}
