@@ -22,14 +22,14 @@ final class JumpPreferenceDelegate {
     static int getDefaultStyle() {
         // Only brand "BP" consults JumpStyleStore. A -1 from the store means no entry and falls
         // back to the JumpPreferenceTheme1 attribute.
-        int style = ThemeUtils.getBrand().equals("BP") ? JumpStyleStore.instance().get(0, -1) : -1;
+        int style = ThemeUtils.getTheme().equals("BP") ? JumpStyleStore.instance().get(0, -1) : -1;
         return style == -1 ? defaultStyles.get(0) : style;
     }
 
      JumpPreferenceDelegate() {
         // For any other brand nearDelegate is null, which selects the built-in binding in
         // bindJump.
-        this.nearDelegate = ThemeUtils.getBrand().equals("BP") ? new JumpStyleStore() : null;
+        this.nearDelegate = ThemeUtils.getTheme().equals("BP") ? new JumpStyleStore() : null;
     }
 
      final void bindJump(View view, Drawable jumpMark, CharSequence jumpStatus, boolean hasSummary, float paddingStart, float iconPadding) {

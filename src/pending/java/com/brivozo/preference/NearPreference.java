@@ -37,7 +37,7 @@ public class NearPreference extends Preference {
         super.onBindView(view);
         // The iconTheme2 drawable replaces the icon only while a theme is enabled. Otherwise the
         // regular icon stays.
-        if (ThemeUtils.isThemeEnabled() && this.iconDrawable != null) {
+        if (ThemeUtils.isTheme2() && this.iconDrawable != null) {
             this.setIcon(this.iconDrawable);
         }
 

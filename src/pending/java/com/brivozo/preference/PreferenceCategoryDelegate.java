@@ -22,12 +22,12 @@ final class PreferenceCategoryDelegate {
     static int getDefaultStyle() {
         // Only brand "BP" consults CategoryStyleStore. A -1 falls back to the
         // PreferenceCategoryTheme1 attribute.
-        int style = ThemeUtils.getBrand().equals("BP") ? CategoryStyleStore.instance().get(0, -1) : -1;
+        int style = ThemeUtils.getTheme().equals("BP") ? CategoryStyleStore.instance().get(0, -1) : -1;
         return style == -1 ? defaultStyles.get(0) : style;
     }
 
     PreferenceCategoryDelegate() {
-        this.nearDelegate = ThemeUtils.getBrand().equals("BP") ? new CategoryStyleStore() : null;
+        this.nearDelegate = ThemeUtils.getTheme().equals("BP") ? new CategoryStyleStore() : null;
     }
 
     /**

@@ -94,7 +94,7 @@ final class PreferenceItemHelper {
 
         // With a theme enabled, the summary, slash and status views lose their top margin, but
         // only when they sit in a RelativeLayout.
-        if (ThemeUtils.isThemeEnabled()) {
+        if (ThemeUtils.isTheme2()) {
             TextView summary = (TextView) view.findViewById(android.R.id.summary);
             TextView compatSummary = (TextView) view.findViewById(R.id.slash);
             TextView jumpSummary = (TextView) view.findViewById(R.id.near_statusText);

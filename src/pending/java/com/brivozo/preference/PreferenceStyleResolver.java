@@ -21,7 +21,7 @@ final class PreferenceStyleResolver {
      */
     static int getDefaultStyle() {
         int style;
-        if (ThemeUtils.isThemeEnabled()) {
+        if (ThemeUtils.isTheme2()) {
             style = StyleStore.instance().get(0, -1);
         } else {
             style = -1;

@@ -2,7 +2,7 @@ package com.brivozo.theme;
 
 import android.util.SparseIntArray;
 
-import com.heytap.nearx.core.theme.ThemeUtils;
+import com.heytap.nearx.common.util.ThemeUtils;
 import com.heytap.nearx.theme.styles.AlertDialogThemeAttrs;
 import com.brivozo.R;
 
@@ -20,7 +20,7 @@ final class DialogThemeDefaults {
      */
     static int getThemeAttr() {
         int themeAttr = -1;
-        String brand = ThemeUtils.getBrand();
+        String brand = ThemeUtils.getTheme();
         if (brand.equals("BP")) {
             themeAttr = AlertDialogThemeAttrs.getThemeAttrs().get(0, -1);
         }
@@ -35,7 +35,7 @@ final class DialogThemeDefaults {
      */
     static int getLayoutRes() {
         int layoutRes = R.layout.color_alert_dialog;
-        String brand = ThemeUtils.getBrand();
+        String brand = ThemeUtils.getTheme();
         if (brand.equals("BP")) {
             layoutRes = R.layout.near_alert_dialog_theme2;  // theme2 布局
         }

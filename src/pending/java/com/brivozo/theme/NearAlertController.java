@@ -6,7 +6,7 @@ import android.view.Window;
 
 import androidx.appcompat.app.AppCompatDialog;
 
-import com.heytap.nearx.core.theme.ThemeUtils;
+import com.heytap.nearx.common.util.ThemeUtils;
 import com.heytap.nearx.theme1.color.support.v7.app.AlertController;
 import com.heytap.nearx.theme1.com.color.support.util.DrawableUtil;
 import com.brivozo.R;
@@ -21,7 +21,7 @@ public final class NearAlertController extends AlertController {
         this.layoutId = a.getResourceId(R.styleable.NearAlertDialog_android_layout, DialogThemeDefaults.getLayoutRes());
         a.recycle();
 
-        String brand = ThemeUtils.getBrand();
+        String brand = ThemeUtils.getTheme();
         // Only "BP" brand reloads these backgrounds from NearAlertDialogStyleTheme2; other brands
         // leave the fields as the superclass constructor set them.
         if (brand.equals("BP")) {

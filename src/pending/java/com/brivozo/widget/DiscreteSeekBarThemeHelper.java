@@ -2,7 +2,7 @@ package com.brivozo.widget;
 
 import android.util.SparseIntArray;
 
-import com.heytap.nearx.core.utils.ThemeUtils;
+import com.heytap.nearx.common.util.ThemeUtils;
 import com.heytap.nearx.theme.styles.DiscreteSeekBarThemeAttrs;
 import com.brivozo.R;
 
@@ -19,7 +19,7 @@ final class DiscreteSeekBarThemeHelper {
      */
     static int resolveTheme() {
         int result = -1;
-        if (ThemeUtils.getBrand().equals("BP")) {
+        if (ThemeUtils.getTheme().equals("BP")) {
             result = DiscreteSeekBarThemeAttrs.getThemeAttrs().get(0, -1);
         }
         return result == -1 ? themes.get(0) : result;

@@ -2,7 +2,7 @@ package com.brivozo.widget;
 
 import android.util.SparseIntArray;
 
-import com.heytap.nearx.core.utils.ThemeUtils;
+import com.heytap.nearx.common.util.ThemeUtils;
 import com.heytap.nearx.theme.styles.HorizontalProgressBarThemeAttrs;
 import com.brivozo.R;
 
@@ -20,7 +20,7 @@ final class HorizontalProgressBarThemeHelper {
      */
     static int resolveTheme() {
         int attr = -1;
-        if (ThemeUtils.getBrand().equals("BP")) {
+        if (ThemeUtils.getTheme().equals("BP")) {
             attr = HorizontalProgressBarThemeAttrs.getThemeAttrs().get(0, -1);
         }
         return attr == -1 ? themes.get(0) : attr;

@@ -9,7 +9,7 @@ import android.graphics.drawable.RippleDrawable;
 import android.os.Build;
 import android.util.AttributeSet;
 
-import com.heytap.nearx.theme.util.ThemeUtils;
+import com.heytap.nearx.common.util.ThemeUtils;
 import com.heytap.nearx.theme1.com.color.support.util.TintUtil;
 import com.heytap.nearx.theme1.com.color.support.widget.Theme1Button;
 import com.brivozo.R;

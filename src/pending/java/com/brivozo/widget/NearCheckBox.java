@@ -10,7 +10,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.Checkable;
 
-import com.heytap.nearx.theme.util.ThemeUtils;
+import com.heytap.nearx.common.util.ThemeUtils;
 import com.heytap.nearx.theme1.com.color.support.widget.Theme1CheckBox;
 import com.brivozo.R;
 

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
-import com.heytap.nearx.theme.util.ThemeUtils;
+import com.heytap.nearx.common.util.ThemeUtils;
 import com.heytap.nearx.theme1.com.color.support.util.ForceDarkUtil;
 import com.brivozo.R;
 import com.brivozo.android.widget.IndeterminateLoadingDrawable;

@@ -24,7 +24,7 @@ import android.widget.SeekBar;
 
 import androidx.core.f.r;
 
-import com.heytap.nearx.theme.util.ThemeUtils;
+import com.heytap.nearx.common.util.ThemeUtils;
 import com.heytap.nearx.theme1.com.color.support.interpolator.BezierInterpolator;
 import com.heytap.nearx.theme1.com.color.support.util.DrawableUtil;
 import com.heytap.nearx.theme1.com.color.support.util.ForceDarkUtil;

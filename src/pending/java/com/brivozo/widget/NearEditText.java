@@ -25,7 +25,7 @@ public class NearEditText extends Theme1EditText {
     private boolean actionModeEnabled = true;
     public NearEditText(Context context) {
         super(context);
-        if(ThemeUtils.isThemeStyleEnabled()) {
+        if(ThemeUtils.isTheme2()) {
             helper.applyAttributes(this, context, null, 0);
         }
         else {
@@ -35,7 +35,7 @@ public class NearEditText extends Theme1EditText {
 
     public NearEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        if(ThemeUtils.isThemeStyleEnabled()) {
+        if(ThemeUtils.isTheme2()) {
             helper.applyAttributes(this, context, attrs, 0);
         }
         else {
@@ -47,7 +47,7 @@ public class NearEditText extends Theme1EditText {
 
     public NearEditText(Context context, AttributeSet attrs, int def) {
         super(context, attrs, def);
-        if(ThemeUtils.isThemeStyleEnabled()) {
+        if(ThemeUtils.isTheme2()) {
             helper.applyAttributes(this, context, attrs, def);
         }
         else {
@@ -61,7 +61,7 @@ public class NearEditText extends Theme1EditText {
      * 设置获取焦点时的描边颜色，仅在主题样式启用时生效
      */
     public void setFocusedStrokeColor(int color) {
-        if(ThemeUtils.isThemeStyleEnabled()) {
+        if(ThemeUtils.isTheme2()) {
             helper.setStrokeColor(color);
         }
     }
@@ -76,7 +76,7 @@ public class NearEditText extends Theme1EditText {
     @Override
     public void setHintEnabled(boolean enabled) {
         super.setHintEnabled(enabled);
-        if(ThemeUtils.isThemeStyleEnabled() && enabled) {
+        if(ThemeUtils.isTheme2() && enabled) {
             helper.resetHintLayout();
         }
 

@@ -76,7 +76,7 @@ public class NearHorizontalProgressBar extends ProgressBar {
         int height = h - getPaddingTop() - getPaddingBottom();
         // "BP" style draws square corners. Otherwise the ends are fully round: a 300x8 content
         // area gives radius 4.
-        if (ThemeUtils.getThemeStyle().equals("BP")) {
+        if (ThemeUtils.getTheme().equals("BP")) {
             cornerRadius = 0;
         } else {
             cornerRadius = Math.min(width, height) / 2;

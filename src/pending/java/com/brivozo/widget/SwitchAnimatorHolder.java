@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import com.heytap.nearx.core.switches.SwitchAnimator;
 import com.heytap.nearx.core.switches.SwitchConfig;
 import com.heytap.nearx.theme.styles.SwitchLoadingAnimator;
+import com.heytap.nearx.common.util.ThemeUtils;
 
 /**
  * Forwards every call to one SwitchAnimator picked at construction, so NearSwitch code does not
@@ -20,7 +21,7 @@ final class SwitchAnimatorHolder {
      * later differs. BP gets SwitchLoadingAnimator; all others get DefaultSwitchAnimator.
      */
     SwitchAnimatorHolder() {
-        if (com.heytap.nearx.core.utils.ThemeUtils.getBrand().equals("BP")) {
+        if (ThemeUtils.getTheme().equals("BP")) {
             delegate = new SwitchLoadingAnimator();
         } else {
             delegate = new DefaultSwitchAnimator();

@@ -49,7 +49,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.heytap.nearx.core.util.ThemeUtils;
+import com.heytap.nearx.common.util.ThemeUtils;
 import com.heytap.nearx.theme1.color.support.v7.internal.widget.ColorGradientLinearLayout;
 import com.heytap.nearx.theme1.com.color.support.util.DrawableUtil;
 import com.heytap.nearx.theme1.com.color.support.util.FontUtil;
@@ -549,7 +549,7 @@ public class AlertController {
                         if (this.dialogType == 0) {
                             // The BP brand uses the TD06 size for default-dialog messages. Other
                             // brands use TD07.
-                            if (ThemeUtils.getBrand().equals("BP")) {
+                            if (ThemeUtils.getTheme().equals("BP")) {
                                 applyTextSize(this.context, this.messageView, R.dimen.TD06);
                             } else {
                                 applyTextSize(this.context, this.messageView, R.dimen.TD07);
@@ -1364,7 +1364,7 @@ public class AlertController {
      */
     private void applyButtonStyle(Button btn) {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) btn.getLayoutParams();
-        if (ThemeUtils.getBrand().equals("BP")) {
+        if (ThemeUtils.getTheme().equals("BP")) {
             params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             btn.setMinHeight(this.context.getResources().getDimensionPixelSize(R.dimen.color_delete_alert_dialog_button_height));

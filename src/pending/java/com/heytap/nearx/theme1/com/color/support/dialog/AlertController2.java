@@ -39,7 +39,7 @@ import androidx.appcompat.app.AppCompatDialog;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.view.ContextThemeWrapper;
 
-import com.heytap.nearx.common.theme.ThemeUtils;
+import com.heytap.nearx.common.util.ThemeUtils;
 import com.heytap.nearx.theme1.color.support.v7.app.ColorAlertDialog;
 import com.heytap.nearx.theme1.color.support.v7.internal.widget.ColorGradientLinearLayout;
 import com.heytap.nearx.theme1.com.color.support.util.DrawableUtil;
@@ -262,7 +262,7 @@ public class AlertController2 {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
             // The dim amount is only changed when ThemeUtils enables dimming. Otherwise the window
             // keeps its default.
-            if (ThemeUtils.isDimEnabled()) {
+            if (ThemeUtils.isTheme2()) {
                 mWindow.setDimAmount(0.6f);
             }
             // Type 0 takes its animation and gravity from the theme, unless the dialog theme is
@@ -564,21 +564,21 @@ public class AlertController2 {
         // name selects a different drawable.
         if (whichButtons == FLAG_POSITIVE) {
             setButtonMargins(mButtonPositive);
-            if (ThemeUtils.getThemeName().equals("BP")) {
+            if (ThemeUtils.getTheme().equals("BP")) {
                 mButtonPositive.setBackgroundResource(R.drawable.near_alert_button_progress_background);
             } else {
                 mButtonPositive.setBackgroundResource(R.drawable.color_alert_button_bottom_background);
             }
         } else if (whichButtons == FLAG_NEGATIVE) {
             setButtonMargins(mButtonNegative);
-            if (ThemeUtils.getThemeName().equals("BP")) {
+            if (ThemeUtils.getTheme().equals("BP")) {
                 mButtonNegative.setBackgroundResource(R.drawable.near_alert_button_progress_background);
             } else {
                 mButtonNegative.setBackgroundResource(R.drawable.color_alert_button_bottom_background);
             }
         } else if (whichButtons == FLAG_NEUTRAL) {
             setButtonMargins(mButtonNeutral);
-            if (ThemeUtils.getThemeName().equals("BP")) {
+            if (ThemeUtils.getTheme().equals("BP")) {
                 mButtonNeutral.setBackgroundResource(R.drawable.near_alert_button_progress_background);
             } else {
                 mButtonNeutral.setBackgroundResource(R.drawable.color_alert_button_bottom_background);

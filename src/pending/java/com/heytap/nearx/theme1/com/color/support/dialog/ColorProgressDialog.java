@@ -58,7 +58,7 @@ public final class ColorProgressDialog extends BaseProgressDialog {
      * rounds to whole numbers, so 0.456 is formatted as 46%.
      */
     private void initProgressFormat() {
-        if (ThemeUtils.getRomType().equals("BP")) {
+        if (ThemeUtils.getTheme().equals("BP")) {
             progressFormat = "%1d/%2d";
             percentFormat = NumberFormat.getPercentInstance();
             percentFormat.setMaximumFractionDigits(0);
@@ -68,8 +68,8 @@ public final class ColorProgressDialog extends BaseProgressDialog {
     @Override
     protected final void onCreate(Bundle savedInstanceState) {
         View holeView = LayoutInflater.from(getContext()).inflate(
-                ThemeUtils.getRomType().equals("BP") ? R.layout.near_loading_horizontal_layout : R.layout.color_progress_dialog_circle, null);
-        if (!ThemeUtils.getRomType().equals("BP")) {
+                ThemeUtils.getTheme().equals("BP") ? R.layout.near_loading_horizontal_layout : R.layout.color_progress_dialog_circle, null);
+        if (!ThemeUtils.getTheme().equals("BP")) {
             circleProgress = holeView.findViewById(R.id.progress);
         } else {
             horizontalProgress = holeView.findViewById(R.id.progress);
@@ -81,7 +81,7 @@ public final class ColorProgressDialog extends BaseProgressDialog {
         Resources r = getContext().getResources();
         // The bottom padding is larger when a cancel button will sit below the content. The "BP"
         // layout keeps its own padding.
-        if (!ThemeUtils.getRomType().equals("BP")) {
+        if (!ThemeUtils.getTheme().equals("BP")) {
             if (cancelable) {
                 contentLayout.setPadding(0, r.getDimensionPixelSize(R.dimen.color_loading_dialog_padding_top), 0, r.getDimensionPixelSize(R.dimen.color_loading_cancelable_dialog_padding_bottom));
             } else {
@@ -143,7 +143,7 @@ public final class ColorProgressDialog extends BaseProgressDialog {
     public final void setProgress(int value) {
         // Before onStart the value is only stored in progress and the bar is not touched.
         if (showing) {
-            if (!ThemeUtils.getRomType().equals("BP")) {
+            if (!ThemeUtils.getTheme().equals("BP")) {
                 circleProgress.setProgress(value);
             } else {
                 horizontalProgress.setProgress(value);
@@ -157,7 +157,7 @@ public final class ColorProgressDialog extends BaseProgressDialog {
     public final void setMax(int max) {
         // Before onCreate binds the bar, max is kept in maxProgress. BaseProgressDialog.onCreate
         // then passes it on, but only when it is greater than 0.
-        if (!ThemeUtils.getRomType().equals("BP")) {
+        if (!ThemeUtils.getTheme().equals("BP")) {
             if (circleProgress != null) {
                 circleProgress.setMax(max);
             } else {

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.heytap.nearx.common.theme.ThemeUtils;
+import com.heytap.nearx.common.util.ThemeUtils;
 import com.brivozo.R;
 
 /**

@@ -2,7 +2,7 @@ package com.heytap.nearx.theme1.com.color.support.widget;
 
 import android.util.SparseIntArray;
 
-import com.heytap.nearx.common.theme.ThemeUtils;
+import com.heytap.nearx.common.util.ThemeUtils;
 import com.heytap.nearx.theme.styles.NearCheckBoxThemeAttrs;
 import com.brivozo.R;
 
@@ -14,7 +14,7 @@ final class CheckBoxStyleResolver {
     */
    static int resolveCheckBoxStyle() {
       int style = -1;
-      if(ThemeUtils.isThemeEnabled()) {
+      if(ThemeUtils.isTheme2()) {
          style = NearCheckBoxThemeAttrs.getThemeAttrs().get(0, -1);
       }
 

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.heytap.nearx.theme.utils.ThemeUtils;
+import com.heytap.nearx.common.util.ThemeUtils;
 import com.heytap.nearx.theme1.com.color.support.util.FontUtil;
 import com.heytap.nearx.theme1.color.support.v7.app.ColorAlertDialog;
 import com.brivozo.R;

@@ -28,7 +28,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.heytap.nearx.core.theme.ThemeUtils;
+import com.heytap.nearx.common.util.ThemeUtils;
 import com.heytap.nearx.theme1.com.color.support.util.DrawableUtil;
 import com.heytap.nearx.theme1.com.color.support.util.ForceDarkUtil;
 import com.heytap.nearx.theme1.com.color.support.util.TintUtil;
@@ -141,7 +141,7 @@ public final class ColorListPopupWindow extends PopupWindow implements View.OnLa
         Drawable backgroundDrawable;
 
         // The "BP" theme uses a different layout, a 10px elevation and a tinted background.
-        if (ThemeUtils.getThemeName().equals("BP") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (ThemeUtils.getTheme().equals("BP") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             container = (FrameLayout) LayoutInflater.from(context).inflate(R.layout
                     .color_popup_list_window_layout_theme2, null);
             container.setElevation(10);

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.heytap.nearx.core.theme.ThemeUtils;
+import com.heytap.nearx.common.util.ThemeUtils;
 import com.heytap.nearx.theme1.com.color.support.util.DrawableUtil;
 import com.heytap.nearx.theme1.com.color.support.util.FontUtil;
 import com.brivozo.R;
@@ -78,7 +78,7 @@ public final class PopupItemAdapter extends BaseAdapter {
         }
         // The alternate theme drops the minimum height and uses 14dp above and below with zero
         // start and end padding. The default theme builds padding from the resource dimensions.
-        if (ThemeUtils.isAlternateTheme()) {
+        if (ThemeUtils.isTheme2()) {
             convertView.setMinimumHeight(0);
             convertView.setPaddingRelative(0, (int) TypedValue.applyDimension(TypedValue
                             .COMPLEX_UNIT_DIP, 14, convertView.getResources().getDisplayMetrics()),
@@ -114,7 +114,7 @@ public final class PopupItemAdapter extends BaseAdapter {
         // The icon is hidden only when there is neither a resource id nor a drawable.
         if (action.getIconRes() == 0 && action.getIconDrawable() == null) {
             actionIcon.setVisibility(View.GONE);
-            if (ThemeUtils.isAlternateTheme()) {
+            if (ThemeUtils.isTheme2()) {
                 // Without an icon, the alternate theme uses fixed 18dp margins on both sides of
                 // the title.
                 lp.leftMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 18, actionTitle
@@ -148,7 +148,7 @@ public final class PopupItemAdapter extends BaseAdapter {
         int textSize;
         // The alternate theme sets one plain color, so disabled rows keep the same text color. The
         // default theme uses a selector that follows the enabled state.
-        if (ThemeUtils.isAlternateTheme()) {
+        if (ThemeUtils.isTheme2()) {
             textView.setTextColor(textView.getResources().getColor(R.color.toolbar_popupwindowcolor));
             textSize = (int) TypedValue.applyDimension(TypedValue
                     .COMPLEX_UNIT_SP, 18, textView.getResources().getDisplayMetrics());
