@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.nearme.Component;
 import com.nearme.ComponentManager;
 import com.nearme.common.util.AppUtil;
-import com.nearme.log.upload.LogUploader.LogUploadCallback;
-import com.nearme.log.upload.LogUploader.LogUploadListener;
+import com.nearme.log.upload.callback.LogUploadCallback;
+import com.nearme.log.upload.callback.LogUploadListener;
 import com.nearme.log.upload.UploadResponse;
 import com.nearme.log.upload.UploadTransport;
 import com.nearme.network.body.FileRequestBody;
@@ -17,7 +17,7 @@ import com.nearme.network.request2.NetworkResponse;
 import com.nearme.network.request2.ParsedRequest;
 import com.nearme.network.request2.RequestBody;
 import com.nearme.network.request.TypedRequest;
-import com.usertrace.api.domain.config.dto.UserTraceConfig;
+import com.log.trace.upload.config.model.UserTraceConfig;
 
 import java.io.File;
 
@@ -262,7 +262,7 @@ public final class LogImpl implements Component, Logger {
         backend.setConfig(logUploadCallback);
         if (null != userTraceConfigDto) {
             boolean force = userTraceConfigDto.getForce() == 1;
-            backend.enqueue(tag, content, userTraceConfigDto.getId() + "", userTraceConfigDto.getBeginTime(), userTraceConfigDto.getEndTime(), force);
+            backend.enqueue(tag, content, userTraceConfigDto.getTraceId() + "", userTraceConfigDto.getBeginTime(), userTraceConfigDto.getEndTime(), force);
         } else {
             logWarn("LogUploader", "UserTraceConfigDto is null");
         }

@@ -15,6 +15,8 @@ import com.nearme.log.tracker.collector.EnvironmentCollector;
 import com.nearme.log.collect.source.NetworkChangeReceiver;
 import com.nearme.log.upload.LogUploader;
 import com.nearme.log.upload.UploadTransport;
+import com.nearme.log.upload.callback.LogUploadCallback;
+import com.nearme.log.upload.callback.LogUploadListener;
 
 import java.util.ArrayList;
 
@@ -90,7 +92,7 @@ public final class LogManager {
         new EnvironmentCollector(recordSink).collect(this.context);
     }
 
-    public final void setConfig(LogUploader.LogUploadCallback callback) {
+    public final void setConfig(LogUploadCallback callback) {
         if (core != null) {
             core.setUploadCallback(callback);
         }
@@ -103,7 +105,7 @@ public final class LogManager {
         }
     }
 
-    public final void upload(String key, LogUploader.LogUploadListener listener) {
+    public final void upload(String key, LogUploadListener listener) {
         if (core != null) {
             core.upload(key, listener);
         }

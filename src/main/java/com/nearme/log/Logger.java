@@ -1,9 +1,9 @@
 package com.nearme.log;
 
 import com.nearme.common.proguard.annotations.DoNotProGuard;
-import com.nearme.log.upload.LogUploader.LogUploadCallback;
-import com.nearme.log.upload.LogUploader.LogUploadListener;
-import com.usertrace.api.domain.config.dto.UserTraceConfig;
+import com.nearme.log.upload.callback.LogUploadCallback;
+import com.nearme.log.upload.callback.LogUploadListener;
+import com.log.trace.upload.config.model.UserTraceConfig;
 
 @DoNotProGuard
 public abstract interface Logger {
