@@ -1,0 +1,5 @@
+package com.oppo.cdo.theme.domain.dto.response;
+
+public class ArtProductItemDto extends PublishProductItemDto {
+
+}
