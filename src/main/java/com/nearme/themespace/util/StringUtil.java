@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
 /**
  * Static helpers for blank checks, size and count formatting, and lenient parsing.
  */
-public final class StringUtil {
+public class StringUtil {
     private static ColorUnitConversionUtils unitConverter;
 
     public static boolean isBlank(String str) {
