@@ -345,6 +345,8 @@ public final class PointActionDetailsResponseProtocol {
     public static final class Builder extends
         GeneratedMessage.Builder<Builder>
        implements com.nearme.themespace.protocol.response.PointActionDetailsResponseProtocol.PointActionDetailsResponseOrBuilder {
+      private int bitField0_;
+
       public static final Descriptors.Descriptor
           getDescriptor() {
         return PointActionDetailsResponseProtocol.internal_static_com_nearme_themespace_protocol_response_PointActionDetailsResponse_descriptor;
@@ -1249,6 +1251,8 @@ public final class PointActionDetailsResponseProtocol {
     public static final class Builder extends
         GeneratedMessage.Builder<Builder>
        implements com.nearme.themespace.protocol.response.PointActionDetailsResponseProtocol.ActionDetailOrBuilder {
+      private int bitField0_;
+
       public static final Descriptors.Descriptor
           getDescriptor() {
         return PointActionDetailsResponseProtocol.internal_static_com_nearme_themespace_protocol_response_ActionDetail_descriptor;
