@@ -2,6 +2,7 @@ package com.oppo.cdo.card.theme.dto;
 
 import io.protostuff.Tag;
 
+import java.util.HashMap;
 import java.util.Map;
 
 public class CardDto {
@@ -65,6 +66,21 @@ public class CardDto {
 
     public void setExt(Map<String, Object> ext) {
         this.ext = ext;
+    }
+
+    public String extValue(String key) {
+        if (ext != null) {
+            Object value = ext.get(key);
+            return value == null ? null : value.toString();
+        }
+        return null;
+    }
+
+    public void setExtValue(String key, Object value) {
+        if (ext == null) {
+            ext = new HashMap<String, Object>();
+        }
+        ext.put(key, value);
     }
 
     @Override

@@ -31,6 +31,7 @@ public final class ExtConstants {
 
     public static String ACTION_TYPE1 = "actionType1";
     public static String ACTION_PARAM1 = "actionParam1";
+    public static String ACTION_PARAM = "actionParam";
 
     public static final String DELIVERY_ODSID = "odsId";
 

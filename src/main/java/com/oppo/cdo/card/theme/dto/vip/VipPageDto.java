@@ -22,6 +22,16 @@ public class VipPageDto {
      */
     @Tag(6)
     private int saveMoney;
+    @Tag(7)
+    private VipLeadInfoDto leadInfo;
+
+    public VipLeadInfoDto getLeadInfo() {
+        return leadInfo;
+    }
+
+    public void setLeadInfo(VipLeadInfoDto leadInfo) {
+        this.leadInfo = leadInfo;
+    }
 
     public VipUserDto getUser() {
         return user;

@@ -7,17 +7,17 @@ import java.util.List;
 public class CheckEngineRequestDto {
 
     @Tag(1)
-    private List<String> engineList;
+    private List<EngineUpgradeDto> engineList;
     @Tag(2)
     private long resourceId;
     @Tag(3)
     private int source;
 
-    public List<String> getEngineList() {
+    public List<EngineUpgradeDto> getEngineList() {
         return engineList;
     }
 
-    public void setEngineList(List<String> engineList) {
+    public void setEngineList(List<EngineUpgradeDto> engineList) {
         this.engineList = engineList;
     }
 

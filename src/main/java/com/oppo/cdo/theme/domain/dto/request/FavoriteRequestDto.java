@@ -12,6 +12,8 @@ public class FavoriteRequestDto {
     private int resourceType;
     @Tag(4)
     private int operation;
+    @Tag(5)
+    private long noticeId;
 
     public String getUserToken() {
         return userToken;
@@ -45,6 +47,14 @@ public class FavoriteRequestDto {
         this.operation = operation;
     }
 
+    public long getNoticeId() {
+        return noticeId;
+    }
+
+    public void setNoticeId(long noticeId) {
+        this.noticeId = noticeId;
+    }
+
     @Override
     public String toString() {
         return "FavoriteRequestDto{" +
@@ -52,6 +62,7 @@ public class FavoriteRequestDto {
                 ", masterId=" + masterId +
                 ", resourceType=" + resourceType +
                 ", operation=" + operation +
+                ", noticeId=" + noticeId +
                 '}';
     }
 }

@@ -2,12 +2,14 @@ package com.oppo.cdo.theme.domain.dto.request;
 
 import io.protostuff.Tag;
 
+import java.util.List;
+
 public class VoucherReceiveReqDto {
 
     @Tag(1)
     private String token;
     @Tag(2)
-    private String configVouIds;
+    private List<Long> configVouIds;
 
     public String getToken() {
         return token;
@@ -17,11 +19,11 @@ public class VoucherReceiveReqDto {
         this.token = token;
     }
 
-    public String getConfigVouIds() {
+    public List<Long> getConfigVouIds() {
         return configVouIds;
     }
 
-    public void setConfigVouIds(String configVouIds) {
+    public void setConfigVouIds(List<Long> configVouIds) {
         this.configVouIds = configVouIds;
     }
 
@@ -29,7 +31,7 @@ public class VoucherReceiveReqDto {
     public String toString() {
         return "VoucherReceiveReqDto{" +
                 "token='" + token + '\'' +
-                ", configVouIds='" + configVouIds + '\'' +
+                ", configVouIds=" + configVouIds +
                 '}';
     }
 }

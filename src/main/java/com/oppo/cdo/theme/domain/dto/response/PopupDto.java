@@ -2,6 +2,7 @@ package com.oppo.cdo.theme.domain.dto.response;
 
 import io.protostuff.Tag;
 
+import java.util.List;
 import java.util.Map;
 
 public class PopupDto {
@@ -15,7 +16,7 @@ public class PopupDto {
     @Tag(4)
     private String actionParam;
     @Tag(5)
-    private String configVouIds;
+    private List<Long> configVouIds;
     @Tag(6)
     private Map<String, Object> ext;
 
@@ -51,11 +52,11 @@ public class PopupDto {
         this.actionParam = actionParam;
     }
 
-    public String getConfigVouIds() {
+    public List<Long> getConfigVouIds() {
         return configVouIds;
     }
 
-    public void setConfigVouIds(String configVouIds) {
+    public void setConfigVouIds(List<Long> configVouIds) {
         this.configVouIds = configVouIds;
     }
 
@@ -74,7 +75,7 @@ public class PopupDto {
                 ", type=" + type +
                 ", image='" + image + '\'' +
                 ", actionParam='" + actionParam + '\'' +
-                ", configVouIds='" + configVouIds + '\'' +
+                ", configVouIds=" + configVouIds +
                 ", ext=" + ext +
                 '}';
     }

@@ -208,6 +208,39 @@ public class PublishProductItemDto {
    */
   @Tag(60)
   private Map<String, Object> ext;
+
+  @Tag(61)
+  private String duration;
+
+  @Tag(62)
+  private long listenCount;
+
+  @Tag(63)
+  private int isVipAvailable;
+
+    public String getDuration() {
+        return duration;
+    }
+
+    public void setDuration(String duration) {
+        this.duration = duration;
+    }
+
+    public long getListenCount() {
+        return listenCount;
+    }
+
+    public void setListenCount(long listenCount) {
+        this.listenCount = listenCount;
+    }
+
+    public int getIsVipAvailable() {
+        return isVipAvailable;
+    }
+
+    public void setIsVipAvailable(int isVipAvailable) {
+        this.isVipAvailable = isVipAvailable;
+    }
     
     public long getId() {
         return id;
