@@ -3,12 +3,12 @@ package com.nearme.themespace.activities;
 import android.webkit.WebResourceResponse;
 
 import com.nearme.themespace.web.WebUrlUtils;
-import com.nearme.webplus.util.MimeTypeUtil;
-import com.nearme.webplus.webview.intercept.ResponseReplacer;
+import com.nearme.webplus.util.UrlUtils;
+import com.nearme.webplus.webview.intercept.ReplaceInterceptor;
 
 import java.io.InputStream;
 
-class PathResponseReplacer implements ResponseReplacer {
+class PathResponseReplacer implements ReplaceInterceptor {
     final String path;
     final WebViewActivity activity;
 
@@ -21,7 +21,7 @@ class PathResponseReplacer implements ResponseReplacer {
     public WebResourceResponse replaceResponse(String url) {
         InputStream inputStream = WebUrlUtils.openCachedFile(url, this.path);
         if (inputStream != null) {
-            return new WebResourceResponse(MimeTypeUtil.getMimeType(url), "utf-8", inputStream);
+            return new WebResourceResponse(UrlUtils.getMimeType(url), "utf-8", inputStream);
         } else {
             return null;
         }

@@ -22,7 +22,7 @@ class ResourceReplaceInterceptor implements ReplaceInterceptor {
         WebResourceResponse response = null;
         InputStream stream = WebResourceHelper.loadLocalResource(url, path);
         if (stream != null) {
-            response = new WebResourceResponse(UrlUtils.getMimeTypeByUrl(url), "utf-8", stream);
+            response = new WebResourceResponse(UrlUtils.getMimeType(url), "utf-8", stream);
         }
         return response;
     }

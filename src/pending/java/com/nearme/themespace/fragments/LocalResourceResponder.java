@@ -3,12 +3,12 @@ package com.nearme.themespace.fragments;
 import android.webkit.WebResourceResponse;
 
 import com.nearme.themespace.web.WebAccessUtil;
-import com.nearme.webplus.util.MimeTypeUtil;
-import com.nearme.webplus.webview.intercept.ResponseReplacer;
+import com.nearme.webplus.util.UrlUtils;
+import com.nearme.webplus.webview.intercept.ReplaceInterceptor;
 
 import java.io.InputStream;
 
-class LocalResourceResponder implements ResponseReplacer {
+class LocalResourceResponder implements ReplaceInterceptor {
 
     final WebviewFragment webviewFragment;
     final String path;
@@ -25,7 +25,7 @@ class LocalResourceResponder implements ResponseReplacer {
         InputStream inputStream = WebAccessUtil.openLocalStream(url,path);
         if (inputStream != null) {
             return new WebResourceResponse(
-                    MimeTypeUtil.getMimeType(url),
+                    UrlUtils.getMimeType(url),
                     "utf-8",
                     inputStream);
         }

@@ -103,9 +103,9 @@ import com.nearme.themespace.web.nativeapi.NativeApi;
 import com.nearme.themespace.web.nativeapi.NativeApiParams;
 import com.nearme.themespace.ActionRouter;
 import com.nearme.themespace.UriParamHelper;
-import com.nearme.webplus.PageRetryListener;
+import com.nearme.webplus.FileCallback;
 import com.nearme.webplus.webview.HybridWebView;
-import com.nearme.webplus.webview.intercept.RequestIntercepter;
+import com.nearme.webplus.webview.intercept.RequestInterceptor;
 import com.platform.usercenter.common.lib.utils.BackgroundExecutor;
 
 import java.io.BufferedInputStream;
@@ -593,7 +593,7 @@ public class WebviewFragment extends BaseFragment implements AccountManager.Logi
     private void setNativeResName(String resName, String url) {
         if (!TextUtils.isEmpty(url) && url.startsWith("http")) {
             if (WebAccessUtil.isEnabled()) {
-                RequestIntercepter whiteListRequestIntercepter = new RequestIntercepter() {
+                RequestInterceptor whiteListRequestIntercepter = new RequestInterceptor() {
                     @Override
                     public boolean forbidRequest(String url) {
                         return !WebAccessUtil.isAllowedUrl(url);
@@ -708,7 +708,7 @@ public class WebviewFragment extends BaseFragment implements AccountManager.Logi
         }
 
         @Override
-        public void initPageViewOnRetryClickListener(String pageId, String baseModuleId, PageRetryListener listener) {
+        public void initPageViewOnRetryClickListener(String pageId, String baseModuleId, FileCallback listener) {
 
         }
 

@@ -39,8 +39,8 @@ public final class WebResourceInterceptor implements NetRequestEngine {
                 // with a null message.
                 if (response.getBody() != null && response.headers != null) {
                     final NetResponse2 netResponse = new NetResponse2();
-                    netResponse.setBody(response.getBody());
-                    netResponse.setContentType(response.headers.get("Content-Type"));
+                    netResponse.setData(response.getBody());
+                    netResponse.setMimeType(response.headers.get("Content-Type"));
 
                     final String expires = response.headers.get("Expires");
                     // Expiry is now when there is no Expires header, and -1 when the header cannot

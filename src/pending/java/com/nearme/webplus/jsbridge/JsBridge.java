@@ -9,7 +9,7 @@ import com.nearme.common.util.AppUtil;
 import com.nearme.common.util.DeviceUtil;
 import com.nearme.common.util.NetworkUtil;
 import com.nearme.common.util.ThreadUtils;
-import com.nearme.webplus.bridge.JsCallback;
+import com.nearme.webplus.bridge.JsHandler;
 import com.nearme.webplus.event.EventHandler;
 import com.nearme.webplus.jsbridge.action.MainAction;
 import com.nearme.webplus.jsbridge.action.NetHijackAction;
@@ -31,7 +31,7 @@ public final class JsBridge implements JsMessageHandler {
 
     private WebView webView;
     private com.nearme.webplus.event.EventHandler eventManager;
-    private JsCallback jsCallback;
+    private JsHandler jsCallback;
 
     private final SparseArray<XhrCallback> channels = new SparseArray<XhrCallback>();
 
@@ -42,7 +42,7 @@ public final class JsBridge implements JsMessageHandler {
     private NetHijackAction netHijackAction;
     private boolean enabled = true;
 
-    public JsBridge(JsCallback jsCallback, WebView webView, EventHandler eventManager) {
+    public JsBridge(JsHandler jsCallback, WebView webView, EventHandler eventManager) {
         this.jsCallback = jsCallback;
         this.webView = webView;
         this.eventManager = eventManager;
@@ -166,7 +166,7 @@ public final class JsBridge implements JsMessageHandler {
 
     public void notifyHostAction() {
         // Requires a non-null eventManager.
-        this.eventManager.notifyHostAction();
+        this.eventManager.unsubscribeAll();
     }
 
     private String getEnvValue(JSONObject args) {

@@ -16,7 +16,7 @@ import com.nearme.webplus.bridge.JsHandler;
 import com.nearme.webplus.cache.CacheStore;
 import com.nearme.webplus.cache.ResourceInterceptor;
 import com.nearme.webplus.cache.ResourceInputStream;
-import com.nearme.webplus.cache.WebResponse;
+import com.nearme.webplus.cache.CachedResponse;
 import com.nearme.webplus.net.NetRequestEngine;
 import com.nearme.webplus.net.ResourceLoader;
 import com.nearme.webplus.net.ResponseCache;
@@ -288,13 +288,13 @@ public class PlusWebViewClient extends WebViewClient {
 	private WebResourceResponse getNetRequestWebResourceResponse(WebView view, String url) {
 		PendingResponse mPendingResponse = new PendingResponse();
 		ResourceInputStream mResourceInputStream = new ResourceInputStream(mPendingResponse);
-		WebResponse mWebResponse = new WebResponse();
+		CachedResponse mWebResponse = new CachedResponse();
 		mWebResponse.setMimeType("");
-		mWebResponse.setInputStream(mResourceInputStream);
+		mWebResponse.setStream(mResourceInputStream);
 
 		view.getRootView().getContext();
 		if (mNetManager.fetch(url, mResourceInputStream, mPendingResponse)) {
-			return new WebResourceResponse(mWebResponse.getMimeType(), "utf-8", mWebResponse.getInputStream());
+			return new WebResourceResponse(mWebResponse.getMimeType(), "utf-8", mWebResponse.getStream());
 		}
 		return null;
 	}

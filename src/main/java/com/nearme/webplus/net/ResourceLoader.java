@@ -52,7 +52,7 @@ public class ResourceLoader {
                         // html pages requested with ec=1 arrive with every byte inverted
                         String extension = UrlUtils.getExtension(url);
                         if (!TextUtils.isEmpty(extension) && "html".equals(extension)) {
-                            HashMap<String, String> params = UrlUtils.getQueryParams(url);
+                            HashMap<String, String> params = UrlUtils.parseQueryParams(url);
                             if (!params.isEmpty()) {
                                 String encoded = params.get("ec");
                                 // The html extension and ec equal to "1" are both required; any

@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 
 import com.nearme.common.util.AppUtil;
-import com.nearme.webplus.bridge.JsCallback;
+import com.nearme.webplus.bridge.JsHandler;
 import com.nearme.webplus.event.EventHandler;
 import com.nearme.webplus.util.WebPlusUtils;
 
@@ -25,13 +25,13 @@ public final class JsActionHandler {
 
     private WebView webView;
     private EventHandler eventManager;
-    private com.nearme.webplus.bridge.JsCallback jsCallback;
+    private JsHandler jsCallback;
     /**
      * Starts false, so every action is refused until setIsSafeUrl(true).
      */
     private boolean isSafeUrl;
 
-    public JsActionHandler(JsCallback jsCallback, WebView webView,
+    public JsActionHandler(JsHandler jsCallback, WebView webView,
             EventHandler eventManager) {
         this.jsCallback = jsCallback;
         this.webView = webView;
@@ -103,15 +103,15 @@ public final class JsActionHandler {
                     if (-1 != eventId) {
                         String registEvent = jsJson.optString("type");
                         if ("registEvent".equals(registEvent)) {
-                            this.eventManager.registerEvent(eventId);
+                            this.eventManager.subscribe(eventId);
                         } else if ("unregistEvent".equals(registEvent)) {
-                            this.eventManager.unregisterEvent(eventId);
+                            this.eventManager.unsubscribe(eventId);
                         } else if ("brocastEvent".equals(registEvent)) {
-                            this.eventManager.broadcastEvent(eventId);
+                            this.eventManager.dispatch(eventId);
                         } else if ("manage_native_event".equals(type)) {
                             // The second id comes from "name". It is -1 when missing or
                             // non-numeric and is passed on as is.
-                            this.eventManager.manageNativeEvent(eventId, parseEventIdByName(jsJson));
+                            this.eventManager.onEvent(eventId, parseEventIdByName(jsJson));
                         }
                     }
                 }

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.nearme.common.util.AppUtil;
 import com.nearme.common.util.DeviceUtil;
-import com.nearme.webplus.bridge.JsCallback;
+import com.nearme.webplus.bridge.JsHandler;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -89,7 +89,7 @@ public final class WebPlusUtils {
     }
 
 
-    public static String callJsCallback(JsCallback jsCallback, JSONObject jsonObject,
+    public static String callJsCallback(JsHandler jsCallback, JSONObject jsonObject,
             boolean isSafeUrl) {
         // With no callback or an unsafe URL, "" is returned and the callback is not called.
         if (jsCallback != null && isSafeUrl) {
@@ -119,7 +119,7 @@ public final class WebPlusUtils {
      * @param eventId 事件id
      * @return 事件执行后的返回结果
      */
-    public static String sendEvent(JsCallback jsCallback, Object eventId, boolean isSafeUrl) {
+    public static String sendEvent(JsHandler jsCallback, Object eventId, boolean isSafeUrl) {
         // Only "type" is set. All other fields are left out.
         return sendEventWithParams(jsCallback, eventId, null, null, null, null, null, isSafeUrl);
     }
@@ -130,7 +130,7 @@ public final class WebPlusUtils {
      * @param eventId 事件id
      * @return 事件执行后的返回结果
      */
-    public static String sendEventWithParams(JsCallback jsCallback, Object eventId,
+    public static String sendEventWithParams(JsHandler jsCallback, Object eventId,
             Object target, Object name,
             Object url, Object id, Object json, boolean isSafeUrl) {
 

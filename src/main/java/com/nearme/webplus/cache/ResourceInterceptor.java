@@ -66,22 +66,22 @@ public final class ResourceInterceptor {
         if (UrlUtils.isValidResourceUrl(url)) {
             PendingResponse pending = null;
 
-            CachedResource resource = null;
+            CacheEntry resource = null;
             // When disabled the cache is not consulted and every resource goes to the network.
             if (this.enabled) {
-                resource = (CachedResource) cache.get(url);
+                resource = (CacheEntry) cache.get(url);
             }
 
-            WebResponse mem = null;
+            CachedResponse mem = null;
             if (resource != null) {
-                mem = new WebResponse();
+                mem = new CachedResponse();
                 // Cached entries store a mime code rather than the mime string, and MimeCodeUtil
                 // maps the code back.
-                mem.setMimeType(MimeCodeUtil.getMimeByCode(resource.getMimeCode()));
-                mem.setInputStream(new ByteArrayInputStream(resource.getData()));
+                mem.setMimeType(MimeCodeUtil.getMimeByCode(resource.getMimeType()));
+                mem.setStream(new ByteArrayInputStream(resource.getData()));
             }
 
-            WebResponse web;
+            CachedResponse web;
             if (mem != null) {
                 web = mem;
             } else {
@@ -91,18 +91,18 @@ public final class ResourceInterceptor {
                 // The response is returned at once with this stream. WebView's reads block until
                 // the loader finishes the pending response.
                 final ResourceInputStream stream = new ResourceInputStream(pending);
-                web = new WebResponse();
+                web = new CachedResponse();
                 web.setMimeType(mimeType);
-                web.setInputStream(stream);
+                web.setStream(stream);
                 view.getRootView().getContext();
                 loader.fetchWithCallback(url, stream, pending,
                         new NetCallback<NetResponse2>() {
 
                             @Override
                             public final void onSuccess(NetResponse2 data) {
-                                CachedResource resource = new CachedResource();
+                                CacheEntry resource = new CacheEntry();
                                 resource.setData(data.getData());
-                                resource.setMimeCode(
+                                resource.setMimeType(
                                         MimeCodeUtil.getCodeForMime(data.getMimeType()));
                                 // The cache is filled only on success. After an error nothing is
                                 // stored, so the next request fetches again.
@@ -116,7 +116,7 @@ public final class ResourceInterceptor {
             }
 
             // The encoding is always utf-8, for cached and streamed responses alike.
-            response = new WebResourceResponse(web.getMimeType(), "utf-8", web.getInputStream());
+            response = new WebResourceResponse(web.getMimeType(), "utf-8", web.getStream());
         }
         return response;
     }
