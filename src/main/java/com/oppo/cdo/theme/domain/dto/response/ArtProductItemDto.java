@@ -2,34 +2,38 @@ package com.oppo.cdo.theme.domain.dto.response;
 
 import io.protostuff.Tag;
 
+import com.oppo.cdo.card.theme.dto.component.Component;
+
+import java.util.List;
+
 public class ArtProductItemDto extends PublishProductItemDto {
 
     @Tag(101)
-    private String resourceAuthor;
+    private ArtAuthorDto resourceAuthor;
     @Tag(102)
-    private String resourceDesc;
+    private List<Component> resourceDesc;
 
-    public String getResourceAuthor() {
+    public ArtAuthorDto getResourceAuthor() {
         return resourceAuthor;
     }
 
-    public void setResourceAuthor(String resourceAuthor) {
+    public void setResourceAuthor(ArtAuthorDto resourceAuthor) {
         this.resourceAuthor = resourceAuthor;
     }
 
-    public String getResourceDesc() {
+    public List<Component> getResourceDesc() {
         return resourceDesc;
     }
 
-    public void setResourceDesc(String resourceDesc) {
+    public void setResourceDesc(List<Component> resourceDesc) {
         this.resourceDesc = resourceDesc;
     }
 
     @Override
     public String toString() {
         return "ArtProductItemDto{" +
-                "resourceAuthor='" + resourceAuthor + '\'' +
-                ", resourceDesc='" + resourceDesc + '\'' +
+                "resourceAuthor=" + resourceAuthor +
+                ", resourceDesc=" + resourceDesc +
                 "} " + super.toString();
     }
 }
