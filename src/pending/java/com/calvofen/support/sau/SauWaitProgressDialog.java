@@ -4,12 +4,12 @@ import android.content.Context;
 
 import color.support.v7.appcompat.R;
 
-import com.calvofen.support.dialog.app.ColorRotatingSpinnerDialog;
+import com.calvofen.support.dialog.app.RotatingProgressDialog;
 
 public class SauWaitProgressDialog {
     Context mContext;
 
-    ColorRotatingSpinnerDialog mDialog;
+    RotatingProgressDialog mDialog;
 
     /**
      * Cancelable is false, so the back key cannot dismiss this dialog; it stays up until code
@@ -18,7 +18,7 @@ public class SauWaitProgressDialog {
     public SauWaitProgressDialog(Context context) {
         mContext = context;
         String vRunning = mContext.getResources().getString(R.string.color_sau_dialog_upgrade_running);
-        mDialog = new ColorRotatingSpinnerDialog(context, R.style.Theme_ColorSupport_Dialog_Alert);
+        mDialog = new RotatingProgressDialog(context, R.style.Theme_ColorSupport_Dialog_Alert);
         mDialog.setIconAttribute(android.R.attr.alertDialogIcon);
         mDialog.setTitle(vRunning);
         mDialog.setCancelable(false);

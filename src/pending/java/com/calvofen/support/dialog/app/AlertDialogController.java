@@ -28,10 +28,11 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.calvofen.support.util.ColorStyleUtil;
+import com.calvofen.support.util.ColorContextUtil;
 
 import color.support.v7.appcompat.R;
-import color.support.v7.internal.widget.n;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.appcompat.widget.TintTypedArray;
 
 import java.lang.ref.WeakReference;
 import java.util.Locale;
@@ -162,12 +163,12 @@ public class AlertDialogController {
      * 配置AlertDialog的Window
      */
     public final void setupWindow() {
-        dialog.b();
+        dialog.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         int layoutId = getLayoutResId();
 
         dialog.setContentView(layoutId);
 
-        if (ColorStyleUtil.isColorStyle(context)) {
+        if (ColorContextUtil.isOppoStyle(context)) {
             WindowManager.LayoutParams params = window.getAttributes();
 
             DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
@@ -192,8 +193,8 @@ public class AlertDialogController {
                 int alertDialogTheme;
                 // When the context is a b_2, its own theme id is used. Otherwise the theme id is
                 // resolved from supportAlertDialogTheme.
-                if (context instanceof color.support.v7.internal.view.b_2) {
-                    alertDialogTheme = ((color.support.v7.internal.view.b_2) context).getThemeResId();
+                if (context instanceof ContextThemeWrapper) {
+                    alertDialogTheme = ((ContextThemeWrapper) context).getThemeResId();
                 } else {
                     TypedValue outValue = new TypedValue();
                     context.getTheme().resolveAttribute(R.attr.supportAlertDialogTheme, outValue, true);
@@ -446,7 +447,7 @@ public class AlertDialogController {
             }
         }
 
-        if (ColorStyleUtil.isColorStyle(context)) {
+        if (ColorContextUtil.isOppoStyle(context)) {
             // Attached to the positive button's tree even when that button is hidden. The listener
             // removes itself after the first layout pass.
             ButtonMeasureListener buttonMeasureListener = new ButtonMeasureListener(this, whichButtons);
@@ -455,8 +456,8 @@ public class AlertDialogController {
 
         boolean hasButtons = whichButtons != 0;
         ViewGroup topPanel = (ViewGroup) window.findViewById(R.id.topPanel);
-        n alertDialogHelper = n.a(context, null,
-                R.styleable.AlertDialog, R.attr.supportAlertDialogStyle);
+        TintTypedArray alertDialogHelper = TintTypedArray.obtainStyledAttributes(context, null,
+                R.styleable.AlertDialog, R.attr.supportAlertDialogStyle, 0);
 
         // 设置View作为AlertDialog的Title
         if (customTitleView != null) {
@@ -561,7 +562,7 @@ public class AlertDialogController {
                 listView.setSelection(checkedItem);
             }
         }
-        alertDialogHelper.b();
+        alertDialogHelper.recycle();
 
         // 根据标题的可见性决定背景
         if (themeMode == 2 || themeMode == 3) {

@@ -12,7 +12,7 @@ import color.support.v7.appcompat.R;
 /**
  * 普通AlertDialog，有确定消极和积极按钮
  */
-public class ColorAlertDialog extends color.support.v7.app.f implements DialogInterface {
+public class ColorAlertDialog extends androidx.appcompat.app.AppCompatDialog implements DialogInterface {
 
     public static final int[] SELECTION_STATES = {0, 1};
     protected AlertDialogController controller;

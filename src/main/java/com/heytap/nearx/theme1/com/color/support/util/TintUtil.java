@@ -23,8 +23,8 @@ public final class TintUtil {
      * @return Drawable
      */
     public static Drawable tintDrawable(Drawable drawable, int color) {
-        drawable = DrawableCompat.d(drawable);
-        DrawableCompat.a(drawable.mutate(), color);
+        drawable = DrawableCompat.wrap(drawable);
+        DrawableCompat.setTint(drawable.mutate(), color);
         return drawable;
     }
 
