@@ -617,9 +617,9 @@ public class SystemUtility {
 		if (isImeiEmpty(mGeminiImei1)) {
 			// One reflective call fills both gemini slots, so asking for slot 2 after slot 1 may
 			// need no new lookup. Qualcomm support is checked before MTK.
-			if (FeatureOption.getInstance().isQualcommGeminiSupport(context)) {
+			if (DeviceFeatures.getInstance().isQualcommGeminiSupported(context)) {
 				getQcomImeiGeminiReflect(context);
-			} else if (FeatureOption.getInstance().isMtkGeminiSupport(context)) {
+			} else if (DeviceFeatures.getInstance().isMtkGeminiSupported(context)) {
 				getMtkImeiGeminiReflect(context);
 			}
 		}
@@ -628,9 +628,9 @@ public class SystemUtility {
 
 	public static String getGeminiImei2(Context context) {
 		if (isImeiEmpty(mGeminiImei2)) {
-			if (FeatureOption.getInstance().isQualcommGeminiSupport(context)) {
+			if (DeviceFeatures.getInstance().isQualcommGeminiSupported(context)) {
 				getQcomImeiGeminiReflect(context);
-			} else if (FeatureOption.getInstance().isMtkGeminiSupport(context)) {
+			} else if (DeviceFeatures.getInstance().isMtkGeminiSupported(context)) {
 				getMtkImeiGeminiReflect(context);
 			}
 		}
@@ -638,7 +638,7 @@ public class SystemUtility {
 	}
 
 	private static void getQcomImeiGeminiReflect(Context context) {
-		if (FeatureOption.getInstance().isQualcommGeminiSupport(context) && VERSION.SDK_INT >= 21) {
+		if (DeviceFeatures.getInstance().isQualcommGeminiSupported(context) && VERSION.SDK_INT >= 21) {
 			try {
 				ColorOSTelephonyManager colorOSTM = ColorOSTelephonyManager.getDefault(context);
 				Method method = colorOSTM.getClass().getDeclaredMethod("colorGetQcomImeiGemini", new Class[] { int.class });
@@ -668,7 +668,7 @@ public class SystemUtility {
 	}
 
 	private static void getMtkImeiGeminiReflect(Context context) {
-		if (FeatureOption.getInstance().isMtkGeminiSupport(context) && VERSION.SDK_INT >= 21) {
+		if (DeviceFeatures.getInstance().isMtkGeminiSupported(context) && VERSION.SDK_INT >= 21) {
 			try {
 				ColorOSTelephonyManager colorOSTM = ColorOSTelephonyManager.getDefault(context);
 				Method method = colorOSTM.getClass().getDeclaredMethod("getSvlteImeiForMTK", new Class[] { int.class });
