@@ -339,7 +339,7 @@ public final class OapsJumper {
 
                     @Override
                     public void loginSuccess() {
-                        if (NetworkUtil2.isNetworkAvailable(ThemeApp.app)) {
+                        if (NetworkUtil2.isNetworkAvailable(ThemeApp.appContext)) {
                             launchIntent(_context, intent, _stat, _bundle);
                         }
                     }
@@ -354,7 +354,7 @@ public final class OapsJumper {
             if ("2".equals(_tp)) {
                 String suitTitle = title;
                 if (TextUtils.isEmpty(suitTitle)) {
-                    suitTitle = ThemeApp.app.getString(R.string.title_chosen_themes);
+                    suitTitle = ThemeApp.appContext.getString(R.string.title_chosen_themes);
                 }
                 Intent intent = SinglePagerCardActivity.createFragmentIntent(
                         context, ChosenThemesFragment.class, suitTitle);
@@ -363,7 +363,7 @@ public final class OapsJumper {
             } else if ("3".equals(_tp)) {
                 String suitTitle = title;
                 if (TextUtils.isEmpty(suitTitle)) {
-                    suitTitle = ThemeApp.app.getString(R.string.title_chosen_fonts);
+                    suitTitle = ThemeApp.appContext.getString(R.string.title_chosen_fonts);
                 }
                 Intent intent = SinglePagerCardActivity.createFragmentIntent(
                         context, ChosenFontsFragment.class, suitTitle);
@@ -372,7 +372,7 @@ public final class OapsJumper {
             } else if ("5".equals(_tp)) {
                 String suitTitle = title;
                 if (TextUtils.isEmpty(suitTitle)) {
-                    suitTitle = ThemeApp.app.getString(R.string.title_chosen_rings);
+                    suitTitle = ThemeApp.appContext.getString(R.string.title_chosen_rings);
                 }
                 Intent intent = SinglePagerCardActivity.createFragmentIntent(
                         context, ChosenRingsFragment.class, suitTitle);

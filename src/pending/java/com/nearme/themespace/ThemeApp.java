@@ -2,15 +2,19 @@ package com.nearme.themespace;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Build;
+import android.os.SystemProperties;
 import android.preference.PreferenceManager;
 
 import com.nearme.common.util.AppUtil;
 import com.nearme.stat.config.StatConfig;
+import com.nearme.themespace.framework.common.SystemUtil;
 import com.nearme.themespace.services.ThemeDataLoadService;
 import com.nearme.themespace.trial.TrialAlarmManager;
 import com.nearme.themespace.unlock.ColorLockUtils2;
 import com.nearme.themespace.util.DeviceFeatures;
-import com.nearme.themespace.util.DeviceUtils;
 import com.nearme.themespace.util.DisplayUtils;
 import com.nearme.themespace.util.PhoneParamsUtils2;
 import com.nearme.themespace.util.StatUtils;
@@ -34,6 +38,35 @@ public class ThemeApp extends Application {
 
     public static boolean isColorOsMode = false;
     public static Context appContext;
+    public static ThemeApp instance;
+    public static final boolean IS_COLOROS_VERSION_ABOVE30 = SystemUtil.isColorOSVersionAbove30();
+    public static final boolean SDK_INT_GREATER_Q = Build.VERSION.SDK_INT > Build.VERSION_CODES.Q;
+    /** Pages may draw behind a transparent status bar and colour the navigation bar (Android 5+). */
+    public static final boolean sTransparentStatusBar = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+    public static final boolean navBarColorEnabled = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+    /** This is the theme store itself, not one of its other packagings. */
+    public static boolean isPrimaryApp;
+    /** The phone has the cleaner app that ApkUtil.openCleaner starts. */
+    public static boolean supportsCleaner;
+    /** Set once the upgradable products have been checked in this process. */
+    public static boolean upgradeChecked;
+    /** The major version of the phone's theme engine; -1 until loaded. */
+    public static int themeVersion = -1;
+
+    /** The theme engine version of the system ("803" is 8, "1200" is 12); 0 when unknown. */
+    public static int loadThemeVersion() {
+        try {
+            return Integer.parseInt(SystemProperties.get("ro.oppo.theme.version", "0").trim()) / 100;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Whether the app is shown in the dark (night) mode of the system. */
+    public static boolean isNightMode() {
+        return appContext != null && (appContext.getResources().getConfiguration().uiMode
+                & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
+    }
 
     @Override
     public void onCreate() {
@@ -41,6 +74,7 @@ public class ThemeApp extends Application {
         // Stored first so that static helpers reached later in this method, such as
         // ThemePaths.getStatChannelId, can use it.
         appContext = this;
+        instance = this;
         AppUtil.setApplicationContext(this);
         System.setProperty("DEBUGGABLE", AppUtil.isDebuggable(this) + "");
 
@@ -55,12 +89,15 @@ public class ThemeApp extends Application {
         StatConfig.appCode = 2301;
         // Set before any ThemePaths call below: every path getter picks its root directory from
         // this flag, so an earlier call would create and use the non-ColorOS directories.
-        isColorOsMode = DeviceUtils.isColorOs();
+        isColorOsMode = DeviceFeatures.isColorOs();
+        isPrimaryApp = "com.nearme.themespace".equals(getPackageName());
+        supportsCleaner = new Intent("com.oppo.cleandroid.ui.ClearMainActivity")
+                .resolveActivity(getPackageManager()) != null;
 
         DeviceFeatures.getInstance().isExpVersion(this);
         ToastUtil2.initToast(this);
         PhoneParamsUtils2.initScreenParam(this);
-        DisplayUtils.init(this);
+        DisplayUtils.initDensity(this);
 
         //默认创建路径
         ThemePaths.getBaseDir();

@@ -140,21 +140,21 @@ public final class ThemePaths {
 	public static String getRingDir() {
 		// The ColorOS layout keeps ringtones under the store root. Otherwise they sit beside it in
 		// "<external>/ThemeStore/ring/".
-		if (ThemeApp.useColorOsDir) {
+		if (ThemeApp.isColorOsMode) {
 			return ensureDir(getThemeStoreRoot() + "/ring/");
 		}
 		return ensureDir(themeStoreDir + "/ring/");
 	}
 
 	public static final String getThemeStoreRoot() {
-		if (ThemeApp.useColorOsDir) {
+		if (ThemeApp.isColorOsMode) {
 			return ensureDir(colorOsThemeStoreDir);
 		}
 		return ensureDir(themeStoreDir);
 	}
 
 	public static final String getThemesDir() {
-		if (ThemeApp.useColorOsDir) {
+		if (ThemeApp.isColorOsMode) {
 			return ensureDir(colorOsThemeStoreDir + "/Themes/");
 		}
 		return ensureDir(externalStorageDir + "/Themes/");
@@ -169,7 +169,7 @@ public final class ThemePaths {
 	}
 
 	public static final String getWallpapersDir() {
-		if (ThemeApp.useColorOsDir) {
+		if (ThemeApp.isColorOsMode) {
 			return ensureDir(getThemeStoreRoot() + "/Wallpapers/");
 		}
 		return ensureDir(externalStorageDir + "/Wallpapers/");

@@ -27,7 +27,7 @@ public class FontManager {
 
     public static FontManager getInstance() {
         if (sInstance == null) {
-            sInstance = new FontManager(ThemeApp.mContext);
+            sInstance = new FontManager(ThemeApp.appContext);
         }
         return sInstance;
     }

@@ -221,7 +221,7 @@ public final class StatementContentImpl implements StatementContent {
                 bMap = new HashMap<String, String>(map);
             }
         }
-        StatisticsUtil2.sendStat(ThemeApp.sAppContext, "2025", id, bMap, 2);
+        StatisticsUtil2.sendStat(ThemeApp.appContext, "2025", id, bMap, 2);
     }
 
 }

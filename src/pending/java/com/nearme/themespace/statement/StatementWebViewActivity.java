@@ -166,7 +166,7 @@ public class StatementWebViewActivity extends BaseActivity implements StatementP
                             if (buttonType == -1) {
 
                                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(
-                                        PreferenceUtil.getProtectedContext(ThemeApp.sAppContext)).edit();
+                                        PreferenceUtil.getProtectedContext(ThemeApp.appContext)).edit();
                                 editor.putBoolean("pref.show.net.dialog", false);
                                 editor.apply();
                                 Dialog dialog = builder.getDialog();

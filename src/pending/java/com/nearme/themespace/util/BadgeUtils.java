@@ -14,7 +14,7 @@ public final class BadgeUtils {
     private static int lastBadgeCount = -1;
 
     public static void updateBadgeCount(Context context, final int count) {
-        if (ThemeApp.isColorOsV3) {
+        if (ThemeApp.IS_COLOROS_VERSION_ABOVE30) {
             TSpaceLog.logToFile("themespace",
                     "isColorOsV3 setAppBadgeCount");
             int finalCount = count;

@@ -23,7 +23,7 @@ public final class ColorDialogUtils {
      *            3: IGNORE_MENU_KEY
      */
     public static void setDialogWindowKeyAttribute(Window dialogWindow, int ignoreKey) {
-        if (!ThemeApp.isColorOsV3) {
+        if (!ThemeApp.IS_COLOROS_VERSION_ABOVE30) {
             return;
         }
         if (!supportNewWindowKeyAttr) {
@@ -108,7 +108,7 @@ public final class ColorDialogUtils {
      *            2: ENABLE_STATUS_BAR
      */
     public static void setDialogWindowStatusBarAttribute(Window dialogWindow, int statusbarEnable) {
-        if (!ThemeApp.isColorOsV3) {
+        if (!ThemeApp.IS_COLOROS_VERSION_ABOVE30) {
             return;
         }
         if (!supportNewWindowStatusBarAttr) {

@@ -54,13 +54,13 @@ public class IntegralUtils {
      */
     public static void showToast(int baseIntegral, int extralIntegral, boolean isPay) {
         StringBuilder builder = new StringBuilder();
-        String base = ThemeApp.mContext.getResources().getString(R.string.integral_payed_plus);
+        String base = ThemeApp.appContext.getResources().getString(R.string.integral_payed_plus);
         if (!isPay) {
-            base = ThemeApp.mContext.getResources().getString(R.string.integral_download_plus);
+            base = ThemeApp.appContext.getResources().getString(R.string.integral_download_plus);
         }
         builder.append(base).append(baseIntegral);
         if (extralIntegral > 0) {
-            builder.append(ThemeApp.mContext.getResources().getString(R.string.integral_extra))
+            builder.append(ThemeApp.appContext.getResources().getString(R.string.integral_extra))
                     .append(extralIntegral);
         }
         ToastUtil.showToast(builder.toString());

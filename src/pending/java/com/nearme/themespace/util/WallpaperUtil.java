@@ -138,7 +138,8 @@ public final class WallpaperUtil {
 
 
     public static void setLauncherWallpaper(Context context, String newWallpaper) {
-        if (ThemeApp.skipLauncherWallpaperPath) {
+        // The launcher's wallpaper setting exists only on ColorOS.
+        if (!ThemeApp.isColorOsMode) {
             return;
         }
         // Only files under the system wallpaper directory become an index. Other paths, or null,
