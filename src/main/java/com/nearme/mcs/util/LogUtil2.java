@@ -53,6 +53,18 @@ public final class LogUtil2 {
         }
     }
 
+    public static void d() {
+        if (enabled()) {
+            Log.d(TAG, caller());
+        }
+    }
+
+    public static void w(String tag, String message) {
+        if (enabled()) {
+            Log.w(TAG, tag + " : " + message);
+        }
+    }
+
     public static void debug(String tag, String message) {
         if (enabled()) {
             Log.d(TAG, tag + " : " + message);

@@ -78,7 +78,7 @@ public class AlarmScheduler
       while ((_alarm = (PendingAlarm)this.alarmQueue.poll()) != null) {
         long now = System.currentTimeMillis();
         McsLogger.logDebug(TAG, "saveAlarm alarm:" + _alarm);
-        McsUtils.saveTimedTask(_alarm.context, _alarm.requestCode, now, now + _alarm.delayMillis, now + _alarm.delayMillis + _alarm.spanMillis, _alarm.alarmType);
+        McsUtils.saveTimedTask(_alarm.context, _alarm.alarmType, now, now + _alarm.delayMillis, now + _alarm.delayMillis + _alarm.spanMillis, _alarm.requestCode);
       }
     }
 

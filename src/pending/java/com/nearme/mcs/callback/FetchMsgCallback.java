@@ -263,7 +263,7 @@ public class FetchMsgCallback extends BaseTask {
     private boolean hasReportAlarm() {
         boolean ret = false;
         // Any stored alarm matching these two arguments counts as already scheduled.
-        if (McsDatabase.queryAlarm(context, 4, 6) != null) {
+        if (McsDatabase.getAlarm(context, 4, 6) != null) {
             ret = true;
         }
         McsLogger.logDebug(TAG, "hasSetReportStatisticsNowAlarm:" + ret);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.nearme.mcs.alarm.AlarmScheduler;
 import com.nearme.mcs.database.DBUtils;
+import com.nearme.mcs.database.McsDatabase;
 import com.nearme.mcs.entity.HolidayEntity;
 import com.nearme.mcs.task.BaseTask;
 import com.nearme.mcs.task.TaskListener;
@@ -81,7 +82,7 @@ public class HolidayTask extends BaseTask {
         if (holidayEntities != null) {
             if (holidayEntities.size() > 0) {
                 for (HolidayEntity holiday : holidayEntities) {
-                    boolean result = DBUtils.insertHoliday(context, holiday);
+                    boolean result = McsDatabase.insertHoliday(context, holiday);
                     if (result) {
                         McsLogger.logDebug(TAG, "insert holiday success:" + holiday);
                     } else {

@@ -3,7 +3,7 @@ package com.nearme.mcs.holiday;
 import android.content.Context;
 
 import com.nearme.mcs.alarm.AlarmScheduler;
-import com.nearme.mcs.database.AppInfoDao;
+import com.nearme.mcs.database.McsDatabase;
 import com.nearme.mcs.entity.HolidayEntity;
 import com.nearme.mcs.task.BaseTask;
 import com.nearme.mcs.task.TaskContext;
@@ -94,7 +94,7 @@ public class HolidaySyncTask extends BaseTask {
             for (HolidayEntity holidayEntity : holidayEntities) {
                 // A failed insert is only logged; the remaining entries are still inserted and all
                 // are still scheduled afterwards.
-                boolean isSuccess = AppInfoDao.insertHoliday(this.context, holidayEntity);
+                boolean isSuccess = McsDatabase.insertHoliday(this.context, holidayEntity);
                 if (isSuccess) {
                     new StringBuilder("insert holiday success:").append(holidayEntity);
                     LogUtil2.log();

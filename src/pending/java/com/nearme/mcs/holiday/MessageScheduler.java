@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.nearme.mcs.alarm.AlarmScheduler;
-import com.nearme.mcs.database.AppInfoDao;
+import com.nearme.mcs.database.McsDatabase;
 import com.nearme.mcs.entity.MessageEntity;
 import com.nearme.mcs.task.BaseTask;
 import com.nearme.mcs.task.TaskContext;
@@ -88,11 +88,11 @@ public class MessageScheduler extends BaseTask {
 
             // scheduleNext runs only when unreported entries exist and queryByStatus returns null.
             // Any non-null result, even an empty list, counts as pending.
-            List messageStatus = AppInfoDao.queryUnreported(context);
+            List messageStatus = McsDatabase.getUnreportedStatistics(context);
             // forth check database no message just return
             if (null != messageStatus && messageStatus.size() > 0) {
                 LogUtil2.trace();
-                boolean pending = (null != AppInfoDao.queryByStatus(context, 4, 6)) ? true : false;
+                boolean pending = (null != McsDatabase.getAlarm(context, 4, 6)) ? true : false;
                 LogUtil2.trace();
 
                 if (!pending) {
@@ -135,7 +135,7 @@ public class MessageScheduler extends BaseTask {
 
                     // Only a successful insert sets status 0. Failures are logged and not retried
                     // here.
-                    boolean succ = AppInfoDao.insertMessage(context, messageEntity);
+                    boolean succ = McsDatabase.insertMessage(context, messageEntity);
                     if (succ) {
                         new StringBuilder("insert msg success:").append(messageEntity);
                         LogUtil2.trace();
@@ -264,11 +264,11 @@ public class MessageScheduler extends BaseTask {
      */
     private void checkPendingMessages() {
         LogUtil2.trace();
-        List messageStatus = AppInfoDao.queryUnreported(context);
+        List messageStatus = McsDatabase.getUnreportedStatistics(context);
         // forth check database no message just return
         if (null != messageStatus && messageStatus.size() > 0) {
             LogUtil2.trace();
-            boolean pending = (null != AppInfoDao.queryByStatus(context, 4, 6)) ? true
+            boolean pending = (null != McsDatabase.getAlarm(context, 4, 6)) ? true
                     : false;
             LogUtil2.trace();
 
@@ -286,7 +286,7 @@ public class MessageScheduler extends BaseTask {
     
     private boolean hasPendingMessages() {
         // Any non-null result, including an empty list, counts as pending.
-        boolean pending = (null != AppInfoDao.queryByStatus(context, 4, 6)) ? true
+        boolean pending = (null != McsDatabase.getAlarm(context, 4, 6)) ? true
                 : false;
         LogUtil2.trace();
         return pending;

@@ -50,7 +50,7 @@ public class AlarmEventReceiver extends BroadcastReceiver {
 
     private boolean shouldReportStatistics(Context context) {
         boolean needReportExp = false;
-        List<StatisticsEntity> statisticsEntities = McsDatabase.getStatisticsEntities(context);
+        List<StatisticsEntity> statisticsEntities = McsDatabase.getUnreportedStatistics(context);
         if (statisticsEntities != null && statisticsEntities.size() > 0) {
             //有缓存数据，需要上报
             McsLogger.logDebug(TAG, "statisticsEntities size >0,need report!!!");

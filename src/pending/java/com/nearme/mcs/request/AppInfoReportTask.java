@@ -39,7 +39,7 @@ public class AppInfoReportTask extends NetTask<MCSProto.Transfer.TransferRespons
   // Returns true when there are no app info entities to report.
   private boolean hasReportLog()
   {
-    List<AppInfoEntity> appInfoEntities = McsDatabase.getAppInfoEntities(this.context);
+    List<AppInfoEntity> appInfoEntities = McsDatabase.getAllAppInfos(this.context);
 
     if ((appInfoEntities != null) && (appInfoEntities.size() > 0)) {
       McsLogger.logDebug(TAG, "report appInfoEntities:" + appInfoEntities);

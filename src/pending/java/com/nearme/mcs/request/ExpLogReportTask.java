@@ -101,9 +101,9 @@ public class ExpLogReportTask extends NetTask<MCSProto.Transfer.TransferResponse
       McsLogger.logDebug(TAG, "report needReportDetailExpLog:" + this.needDetail);
 
       if (this.needDetail)
-        this.expLogs = McsDatabase.queryDetailExpLogs(this.context);
+        this.expLogs = McsDatabase.getDetailExpLogs(this.context);
       else {
-        this.expLogs = McsDatabase.queryExpLogs(this.context);
+        this.expLogs = McsDatabase.getSimpleExpLogs(this.context);
       }
       this.netTask = TaskFactory.getInstance().createTask(TaskType.EXP_LOG_TRACKER.getLabel());
       // A missing transfer task gives null, which onResponse handles as a failure.
@@ -129,7 +129,7 @@ public class ExpLogReportTask extends NetTask<MCSProto.Transfer.TransferResponse
       Iterator iterator = expLogs.iterator(); 
       while (iterator.hasNext()) { 
         ExpLogEntity expLog = (ExpLogEntity)iterator.next();
-        boolean deleteZeroCountExpLogState = McsDatabase.deleteZeroCountExpLog(this.context, expLog.getId(), expLog.getDescription());
+        boolean deleteZeroCountExpLogState = McsDatabase.deleteZeroCountExpLog(this.context, expLog.getId(), expLog.getSdkInfo());
 
         if (deleteZeroCountExpLogState)
           McsLogger.logDebug(TAG, "deleteExpLogCountZeroByIdAndDes success:" + expLog.getId());
@@ -146,7 +146,7 @@ public class ExpLogReportTask extends NetTask<MCSProto.Transfer.TransferResponse
       Iterator iterator = expLogs.iterator(); 
       while (iterator.hasNext()) { 
         ExpLogEntity expLog = (ExpLogEntity)iterator.next();
-        boolean setExpLogCountZeroState = McsDatabase.setExpLogCountZero(this.context, expLog.getId(), expLog.getDescription());
+        boolean setExpLogCountZeroState = McsDatabase.setExpLogCountZero(this.context, expLog.getId(), expLog.getSdkInfo());
 
         if (setExpLogCountZeroState)
           McsLogger.logDebug(TAG, "setExpLogCountzeroByIdAndDes success:" + expLog.getId());

@@ -120,7 +120,7 @@ public class ReportStatisticsRequest extends NetTask {
                 for (StatisticsEntity statisticsEntity : statistics) {
                     if (statisticsEntity != null) {
                         boolean ret = McsDatabase.setStatisticsReported(context, statisticsEntity.getId(),
-                            statisticsEntity.getEventType());
+                            statisticsEntity.getType());
                         if (ret) {
                             McsLogger.logDebug(TAG, "setStatisticsEntityReported success:" + statisticsEntity);
                         } else {

@@ -33,7 +33,7 @@ public class MCSService$UpdateAppInfoTask extends AsyncTask<Void, Void, Boolean>
     McsLogger.logDebug(" lshxjtu ", "start time:" + start_time);
     McsLogger.logDebug("UpdateAppInfoTask", "doInBackground...start!!!");
     List thirdAppList = McsUtils.getMcsInstalledPackages(this.context);
-    List appInfoEntityList = McsDatabase.getAppInfoList(this.context);
+    List appInfoEntityList = McsDatabase.getAllAppInfos(this.context);
     boolean result = false;
 
     if ((null != thirdAppList) && (thirdAppList.size() > 0)) {
@@ -88,7 +88,7 @@ public class MCSService$UpdateAppInfoTask extends AsyncTask<Void, Void, Boolean>
 
                     if (McsUtils.isSameAppInfo(currentInfoEntity, appInfoEntity)) {
                       if (!McsUtils.isSameAppInfo(currentInfoEntity, appInfoEntity)) break;
-                      if (currentInfoEntity.getSwitchState() != appInfoEntity.getSwitchState())
+                      if (currentInfoEntity.isActivated() != appInfoEntity.isActivated())
                       {
                         McsLogger.logDebug("MCSService", "switch host app:" + currentInfoEntity);
 

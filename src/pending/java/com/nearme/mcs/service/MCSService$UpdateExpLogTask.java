@@ -30,7 +30,7 @@ public class MCSService$UpdateExpLogTask extends AsyncTask<Void, Void, Boolean> 
   protected Boolean hasPendingExpLog(Void[] voids) {
     Boolean result = Boolean.valueOf(false);
     McsLogger.logDebug("UpdateExpLogTask", "doInBackground...start!!!");
-    List expLogEntities = McsDatabase.getExpLogs(this.context);
+    List expLogEntities = McsDatabase.getDetailExpLogs(this.context);
     if ((expLogEntities != null) && (expLogEntities.size() > 0)) {
       McsLogger.logDebug("MCSService", "expLogEntities.size=" + 
         expLogEntities.size());

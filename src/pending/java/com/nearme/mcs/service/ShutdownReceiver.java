@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.nearme.mcs.database.McsDbHelper;
+import com.nearme.mcs.database.DatabaseHelper;
 import com.nearme.mcs.util.LogUtil2;
 
  final class ShutdownReceiver extends BroadcastReceiver {
@@ -19,7 +19,7 @@ import com.nearme.mcs.util.LogUtil2;
      // mounted.
      if (Intent.ACTION_SHUTDOWN.equals(intent.getAction())) {
          LogUtil2.debug(ProtectService.LOG_TAG, "mcs sdk receive  ACTION_SHUTDOWN --closeDB -- getPackageName()" + service.getPackageName());
-         McsDbHelper.disable();
+         DatabaseHelper.setDisabled(true);
          service.doExit();
      }
  }

@@ -1,6 +1,6 @@
 package com.nearme.mcs.statistics;
 
-import com.nearme.mcs.database.AppInfoDao;
+import com.nearme.mcs.database.McsDatabase;
 import com.nearme.mcs.entity.StatisticsEntity;
 import com.nearme.mcs.proto.MCSProto$Transfer$ResponseEntity;
 import com.nearme.mcs.proto.MCSProto$Transfer$TransferResponse;
@@ -55,7 +55,7 @@ public class StatisticsReportTask extends McsTask {
             // first　判断时间
             if (AppUtil2.isTimeAllowed(context)) {
                 // second pick entity need report statics
-                entities = AppInfoDao.queryUnreported(context);
+                entities = McsDatabase.getUnreportedStatistics(context);
                 // third send request to server
                 session = TransferManager.getInstance().getSession(TransferType.EVENT_TRACKER.getValue());
                 session.prepare(context);
@@ -118,7 +118,7 @@ public class StatisticsReportTask extends McsTask {
                     StatisticsEntity entity = (StatisticsEntity) object;
                     if (null != entity) {
                         // A false result is only logged and the loop goes on to the next entry.
-                        boolean succ = AppInfoDao.setStatisticsReported(context, entity.getId(), entity.getEventType());
+                        boolean succ = McsDatabase.setStatisticsReported(context, entity.getId(), entity.getType());
                         if (succ) {
                             new StringBuilder("setStatisticsEntityReported success:").append(entity);
                             LogUtil2.trace();
@@ -141,7 +141,7 @@ public class StatisticsReportTask extends McsTask {
 
     @Override
     public final boolean canRun() {
-        List temp = AppInfoDao.queryUnreported(context);
+        List temp = McsDatabase.getUnreportedStatistics(context);
         // A null or empty query result blocks the run, as does disabled statistics, no network or
         // upload not allowed.
         boolean run = PackageUtil.isStatisticsEnabled() && (null != temp) && (temp.size() > 0) && AppUtil2.isNetworkConnected(context) && AppUtil2.isUploadAllowed(context);

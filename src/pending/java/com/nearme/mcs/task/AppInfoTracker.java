@@ -46,7 +46,7 @@ public class AppInfoTracker extends BaseTransferTask {
 			builder.setDeviceId(DeviceInfo.getDeviceId(context));
 			builder.setMobileModel(DeviceInfo.getMobileModel());
 			
-			List<AppInfoEntity> appInfoEntities = McsDatabase.getAppInfoEntities(context);
+			List<AppInfoEntity> appInfoEntities = McsDatabase.getAllAppInfos(context);
 			// A null or empty list still produces a request that carries the header, device id and
 			// model but no app entries.
 			if(appInfoEntities != null && appInfoEntities.size() > 0) {
@@ -56,12 +56,12 @@ public class AppInfoTracker extends BaseTransferTask {
 					// being added.
 					if(entity == null) continue;
 					MCSProto$Transfer$AppInfoEntity$Builder entityBuilder = MCSProto$Transfer$AppInfoEntity.newBuilder();
-					entityBuilder.setAppPkgName(entity.getAppPkgName());
-					entityBuilder.setAppVersionCode(entity.getAppVersionCode());
-					entityBuilder.setAppVersionName(entity.getAppVersionName());
+					entityBuilder.setAppPkgName(entity.getPkgName());
+					entityBuilder.setAppVersionCode(entity.getVersionCode());
+					entityBuilder.setAppVersionName(entity.getVersionName());
 					entityBuilder.setSdkVersion(entity.getSdkVersion());
-					entityBuilder.setHasActivated(entity.getHasActivated());
-					entityBuilder.setIsHostApp(entity.getIsHostApp());
+					entityBuilder.setHasActivated(entity.isActivated());
+					entityBuilder.setIsHostApp(entity.isHostApp());
 					builder.addAppInfoEntities(entityBuilder);
 				}
 			}

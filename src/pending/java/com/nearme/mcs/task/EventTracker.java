@@ -38,7 +38,7 @@ public class EventTracker extends BaseTransferTask {
     protected HttpEntity buildEntity() {
         HttpEntity entity = null;
         if (context != null) {
-            List<StatisticsEntity> statisticsEntities = McsDatabase.getStatisticsEntities(context);
+            List<StatisticsEntity> statisticsEntities = McsDatabase.getUnreportedStatistics(context);
             // Unlike the app info and exception log tasks, having nothing to report returns null,
             // so execute sends no request at all.
             if (statisticsEntities == null || statisticsEntities.isEmpty()) {
@@ -96,16 +96,16 @@ public class EventTracker extends BaseTransferTask {
                     continue;
                 }
                 // A repeated id appends to the existing list instead of replacing it.
-                if (result.containsKey(entity.getMsgId())) {
-                    list = result.get(entity.getMsgId());
+                if (result.containsKey(entity.getGlobalId())) {
+                    list = result.get(entity.getGlobalId());
                     if (list != null) {
-                        list.add(toMsgStatus(entity.getMsgStatus()));
+                        list.add(toMsgStatus(entity.getStatus()));
                     }
-                    result.put(entity.getMsgId(), list);
+                    result.put(entity.getGlobalId(), list);
                 } else {
                     list = new ArrayList<MCSProto$Transfer$StatisticsEntity$MsgStatus>();
-                    list.add(toMsgStatus(entity.getMsgStatus()));
-                    result.put(entity.getMsgId(), list);
+                    list.add(toMsgStatus(entity.getStatus()));
+                    result.put(entity.getGlobalId(), list);
                 }
             }
         }

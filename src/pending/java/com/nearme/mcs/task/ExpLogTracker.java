@@ -62,12 +62,12 @@ public class ExpLogTracker extends BaseTransferTask {
 						if(entity == null) continue;
 						McsLogger.logDebug(tag, "expLogEntity:" + entity);
 						MCSProto$Transfer$ExpLogEntity$Builder entityBuilder = MCSProto$Transfer$ExpLogEntity.newBuilder();
-						entityBuilder.setExpId(entity.getExpId());
-						entityBuilder.setExpCount(entity.getExpCount());
-						entityBuilder.setExpDes(entity.getExpDes());
+						entityBuilder.setExpId(entity.getType());
+						entityBuilder.setExpCount(entity.getCount());
+						entityBuilder.setExpDes(entity.getSdkInfo());
 						entityBuilder.setColorOsVersion(DeviceInfo.getColorOsVersion());
 						entityBuilder.setOsVersion(DeviceInfo.getOsVersion());
-						entityBuilder.setExpBody(entity.getExpBody());
+						entityBuilder.setExpBody(entity.getPkgInfo());
 						builder.addExpLogEntities(entityBuilder);
 					}
 				}
@@ -79,9 +79,9 @@ public class ExpLogTracker extends BaseTransferTask {
 					for(ExpLogEntity entity : entities) {
 						if(entity == null) continue;
 						MCSProto$Transfer$ExpLogEntity$Builder entityBuilder = MCSProto$Transfer$ExpLogEntity.newBuilder();
-						entityBuilder.setExpId(entity.getExpId());
-						entityBuilder.setExpCount(entity.getExpCount());
-						entityBuilder.setExpDes(entity.getExpDes());
+						entityBuilder.setExpId(entity.getType());
+						entityBuilder.setExpCount(entity.getCount());
+						entityBuilder.setExpDes(entity.getSdkInfo());
 						builder.addExpLogEntities(entityBuilder);
 					}
 				}

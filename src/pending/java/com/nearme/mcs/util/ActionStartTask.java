@@ -50,7 +50,7 @@ class ActionStartTask implements Runnable {
 
 		// A missing mcs folder or a missing mcs_config.ini means no host is set up yet, so this
 		// app initializes itself as host.
-		File dir = new File(McsConstants.mcsDirPath);
+		File dir = new File(McsConstants.MCS_DIR);
 
 		
 		// mcs文件夹是否存在

@@ -1419,11 +1419,11 @@ public abstract class McsUtils {
 	public static Notification buildNotification(Context context, MessageEntity messageEntity) {
 		Notification notification = null;
 		if (messageEntity != null && context != null) {
-			androidx.core.app.e.c_2 notificationBuilder = new androidx.core.app.e.c_2(context);
+			androidx.core.app.NotificationCompat.Builder notificationBuilder = new androidx.core.app.NotificationCompat.Builder(context);
 			String title = messageEntity.getTitle();
 			McsLogger.logDebug(TAG, "title:" + title);
 			if (!HostUtils.isEmpty(title)) {
-				notificationBuilder.a(title);
+				notificationBuilder.setContentTitle(title);
 			} else {
 				McsLogger.logError(TAG, "title is null!!!");
 				return null;
@@ -1431,7 +1431,7 @@ public abstract class McsUtils {
 			String content = messageEntity.getContent();
 			McsLogger.logDebug(TAG, "content:" + content);
 			if (!HostUtils.isEmpty(content)) {
-				notificationBuilder.b(content);
+				notificationBuilder.setContentText(content);
 			} else {
 				McsLogger.logError(TAG, "content is null!!!");
 				return null;
@@ -1442,19 +1442,19 @@ public abstract class McsUtils {
 				int iconId = getSmallIconRes(context, pkgName);
 				McsLogger.logDebug(TAG, "smallIcon:" + iconId);
 				if (iconId != 0) {
-					notificationBuilder.a(iconId);
+					notificationBuilder.setSmallIcon(iconId);
 				} else {
 					McsLogger.logError(TAG, "small icon is 0,invalid!!!");
 					return null;
 				}
 				if (isPreinstalledPkg(pkgName)) {
-					notificationBuilder.c(title);
+					notificationBuilder.setTicker(title);
 					McsLogger.logDebug(TAG, "BuiltIn app");
 				}
 				Bitmap largeIconBmp = getLargeIcon(context, pkgName);
 				McsLogger.logDebug(TAG, "largeIcon:" + largeIconBmp);
 				if (largeIconBmp != null) {
-					notificationBuilder.a(largeIconBmp);
+					notificationBuilder.setLargeIcon(largeIconBmp);
 				}
 			} else {
 				McsLogger.logError(TAG, "pkgName is null!!!");
@@ -1469,7 +1469,7 @@ public abstract class McsUtils {
 			bundle.putParcelable("messageEntity", messageEntity);
 			intent.putExtras(bundle);
 			//add pendingIntent to contentIntent
-			notificationBuilder.a(
+			notificationBuilder.setContentIntent(
 					PendingIntent.getService(context.getApplicationContext(), requestCode, intent, 134217728));
 			//the delete intent starts the protect service
 			Intent delIntent = McsUtils.createProtectServiceIntent(context);
@@ -1478,13 +1478,13 @@ public abstract class McsUtils {
 			delBundle.putParcelable("messageEntity", messageEntity);
 			delIntent.putExtras(delBundle);
 			//add pendingIntent to delIntent
-			notificationBuilder.b(PendingIntent.getService(context.getApplicationContext(), requestCode + SINGLE_FLAG,
+			notificationBuilder.setDeleteIntent(PendingIntent.getService(context.getApplicationContext(), requestCode + SINGLE_FLAG,
 					delIntent, 134217728));
-			notificationBuilder.e();
-			notificationBuilder.d();
-			notificationBuilder.c();
+			notificationBuilder.setAutoCancel(true);
+			notificationBuilder.setWhen(System.currentTimeMillis());
+			notificationBuilder.setDefaults(Notification.DEFAULT_ALL);
 			//build the notification
-			notification = notificationBuilder.h();
+			notification = notificationBuilder.build();
 		}
 		return notification;
 	}
@@ -2294,7 +2294,7 @@ public abstract class McsUtils {
 	 */
 	public static void updateHostState(Context context) {
 		if (context != null) {
-			if (!McsSettings.isReleaseJar() || McsSettings.getReleaseFlag() == HostUtils.isDebugMode(context) 
+			if (!McsSettings.isReleaseJar() || McsSettings.isReleaseServer() == HostUtils.isDebugMode(context) 
 					|| McsSettings.isActivateImmediately()) {
 				McsSettings.setReleaseFlags(true, !HostUtils.isDebugMode(context), false);
 			}

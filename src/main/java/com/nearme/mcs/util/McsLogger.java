@@ -1,5 +1,6 @@
 package com.nearme.mcs.util;
 
+import android.app.Application;
 import android.os.Environment;
 import android.os.SystemProperties;
 import android.util.Log;
@@ -46,7 +47,7 @@ public abstract class McsLogger {
 	private static String getCallerTag() {
 		// Wraps the process name in parentheses. Callers append the thread name directly after it
 		// with no separator.
-		return "(" + McsUtils.getProcessName(McsUtils.getContext()) + ")";
+		return "(" + Application.getProcessName() + ")";
 	}
 
 	/**
