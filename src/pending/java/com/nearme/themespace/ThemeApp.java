@@ -128,7 +128,7 @@ public class ThemeApp extends Application {
         // Statistics stay off while the network dialog is still to be shown.
         StatUtils.setEnabled(!ThemePreferences.isShowNetDialog(this));
 
-        if (!DeviceFeatures.getInstance().isEuropeVersion(this)) {
+        if (!DeviceFeatures.getInstance().isEuropeFeature(this)) {
             UCCreditAgent.initLibConfig(0, ThemeLog.DEBUG);
         }
     }

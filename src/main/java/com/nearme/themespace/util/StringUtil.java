@@ -16,6 +16,27 @@ import java.util.regex.Pattern;
 public class StringUtil {
     private static ColorUnitConversionUtils unitConverter;
 
+    public static boolean isEmpty(CharSequence str) {
+        return TextUtils.isEmpty(str);
+    }
+
+    public static boolean isNotEmpty(CharSequence str) {
+        return !TextUtils.isEmpty(str);
+    }
+
+    public static boolean isNullOrEmpty(String str) {
+        return TextUtils.isEmpty(str);
+    }
+
+    public static boolean isBlankOrNull(String str) {
+        return isBlank(str);
+    }
+
+    /** The text, or "" for null, for views and notifications that take no null. */
+    public static CharSequence safeText(CharSequence text) {
+        return text == null ? "" : text;
+    }
+
     public static boolean isBlank(String str) {
         return str == null || "".equals(str.trim());
     }
@@ -40,6 +61,14 @@ public class StringUtil {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    public static String formatSize(Context context, long sizeLong) {
+        return formatUnitValue(context, sizeLong);
+    }
+
+    public static String formatFileSize(Context context, long sizeLong) {
+        return formatUnitValue(context, sizeLong);
     }
 
     public static String formatSpeedValue(Context context, long speedLong) {
@@ -109,6 +138,16 @@ public class StringUtil {
         } else {
             return String.valueOf(count);
         }
+    }
+
+    /** A count in short form: "15000" gives "15K". */
+    public static String formatCount(String countStr) {
+        return formatCountNumber(countStr);
+    }
+
+    /** A count written with 万 in short form: "1.5万" gives "15K". */
+    public static String formatWanCount(String countStr) {
+        return parseWanToCount(countStr);
     }
 
     public static String parseWanToCount(String countStr) {

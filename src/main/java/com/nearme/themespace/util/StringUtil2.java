@@ -1,17 +1,7 @@
 package com.nearme.themespace.util;
 
-import android.text.TextUtils;
-
 /** {@link StringUtil} under the name these callers use, with the checks they call by other names. */
 public class StringUtil2 extends StringUtil {
-
-    public static boolean isEmpty(CharSequence str) {
-        return TextUtils.isEmpty(str);
-    }
-
-    public static boolean isNotEmpty(CharSequence str) {
-        return !TextUtils.isEmpty(str);
-    }
 
     public static int parseInt(String src, int defaultNum) {
         return parseIntOrDefault(src, defaultNum);
@@ -19,10 +9,6 @@ public class StringUtil2 extends StringUtil {
 
     /** A play or download count in short form: 15000 gives "15K". */
     public static String formatCount(long count) {
-        return formatCount(String.valueOf(count), false);
-    }
-
-    public static String formatCount(String count) {
-        return formatCount(count, false);
+        return formatCountNumber(String.valueOf(count));
     }
 }

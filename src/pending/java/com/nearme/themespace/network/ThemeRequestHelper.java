@@ -196,8 +196,8 @@ public final class ThemeRequestHelper {
         // Non-overseas builds get 0 and overseas builds get 4. The Europe check runs second, so it
         // overrides either value with 5. No value of 1 is ever assigned here, so the switch below
         // only reaches case 0 or the default branch.
-        serverEnv = !DeviceFeatures.getInstance().isOverseasVersion(ThemeApp.appContext) ? 0 : 4;
-        if (DeviceFeatures.getInstance().isEuropeVersion(ThemeApp.appContext)) {
+        serverEnv = !DeviceFeatures.getInstance().isExpVersion(ThemeApp.appContext) ? 0 : 4;
+        if (DeviceFeatures.getInstance().isEuropeFeature(ThemeApp.appContext)) {
             serverEnv = 5;
         }
 

@@ -14,7 +14,7 @@ public final class ClientIdUtils2 {
             id = ERROR_UNIQUE_ID;
         }
         // 欧洲版本使用转换后的id
-        if (DeviceFeatures.getInstance().isEuropeVersion(context)) {
+        if (DeviceFeatures.getInstance().isEuropeFeature(context)) {
             // Europe builds return an MD5 of the id instead. If hashing fails, the placeholder is
             // returned unhashed.
             try {

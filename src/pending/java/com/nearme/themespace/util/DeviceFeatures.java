@@ -45,6 +45,8 @@ public final class DeviceFeatures {
      */
     private static volatile DeviceFeatures instance;
 
+    private boolean expChecked = false;
+    private boolean expSupported = false;
     private boolean europeChecked = false;
     private boolean europeSupported = false;
     private boolean europeHideChecked = false;
@@ -96,6 +98,17 @@ public final class DeviceFeatures {
         return AppUtil.isOversea();
     }
     
+    /**
+     * Whether this is the export (overseas) build of the system; checked once, like the others.
+     */
+    public final boolean isExpVersion(final Context context) {
+        if (!expChecked) {
+            expSupported = context.getPackageManager().hasSystemFeature("oppo.version.exp");
+            expChecked = true;
+        }
+        return expSupported;
+    }
+
     public final boolean isEuropeFeature(final Context context) {
         if (!europeChecked) {
     	    europeSupported = context.getPackageManager().hasSystemFeature("oppo.themespace.europe");
