@@ -24,7 +24,7 @@ import java.util.zip.ZipFile;
  * Static file helpers. Failures are mostly logged or printed instead of thrown, so callers must
  * check the file system when the outcome matters.
  */
-public final class FileUtils2 {
+public class FileUtils2 {
     public static void deleteDirectory(String dir) {
         deleteDirectoryExcept(dir, null);
     }
