@@ -15,7 +15,7 @@ public class ViewLayerWrapDto {
     @Tag(2)
     private int isEnd;
     @Tag(3)
-    private String pageKey;
+    private int pageKey;
     @Tag(4)
     private String title;
     @Tag(5)
@@ -37,11 +37,11 @@ public class ViewLayerWrapDto {
         this.isEnd = isEnd;
     }
 
-    public String getPageKey() {
+    public int getPageKey() {
         return pageKey;
     }
 
-    public void setPageKey(String pageKey) {
+    public void setPageKey(int pageKey) {
         this.pageKey = pageKey;
     }
 
@@ -81,7 +81,7 @@ public class ViewLayerWrapDto {
         return "ViewLayerWrapDto{" +
                 "cards=" + cards +
                 ", isEnd=" + isEnd +
-                ", pageKey='" + pageKey + '\'' +
+                ", pageKey=" + pageKey +
                 ", title='" + title + '\'' +
                 ", ext=" + ext +
                 '}';

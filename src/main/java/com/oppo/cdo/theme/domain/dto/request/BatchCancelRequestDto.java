@@ -9,7 +9,7 @@ public class BatchCancelRequestDto {
     @Tag(1)
     private String userToken;
     @Tag(2)
-    private List<Long> masterIds;
+    private List<Integer> masterIds;
     @Tag(3)
     private int type;
 
@@ -21,11 +21,11 @@ public class BatchCancelRequestDto {
         this.userToken = userToken;
     }
 
-    public List<Long> getMasterIds() {
+    public List<Integer> getMasterIds() {
         return masterIds;
     }
 
-    public void setMasterIds(List<Long> masterIds) {
+    public void setMasterIds(List<Integer> masterIds) {
         this.masterIds = masterIds;
     }
 

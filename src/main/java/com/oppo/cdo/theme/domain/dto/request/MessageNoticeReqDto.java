@@ -9,7 +9,7 @@ public class MessageNoticeReqDto {
     @Tag(1)
     private String basicKey;
     @Tag(2)
-    private Map<String, String> params;
+    private Map<String, Object> params;
 
     public String getBasicKey() {
         return basicKey;
@@ -19,11 +19,11 @@ public class MessageNoticeReqDto {
         this.basicKey = basicKey;
     }
 
-    public Map<String, String> getParams() {
+    public Map<String, Object> getParams() {
         return params;
     }
 
-    public void setParams(Map<String, String> params) {
+    public void setParams(Map<String, Object> params) {
         this.params = params;
     }
 

@@ -7,17 +7,17 @@ import java.util.List;
 public class QuickSearchWordsItemDto {
 
     @Tag(1)
-    private String source;
+    private int source;
     @Tag(2)
     private String word;
     @Tag(3)
     private List<String> words;
 
-    public String getSource() {
+    public int getSource() {
         return source;
     }
 
-    public void setSource(String source) {
+    public void setSource(int source) {
         this.source = source;
     }
 
@@ -40,7 +40,7 @@ public class QuickSearchWordsItemDto {
     @Override
     public String toString() {
         return "QuickSearchWordsItemDto{" +
-                "source='" + source + '\'' +
+                "source=" + source +
                 ", word='" + word + '\'' +
                 ", words=" + words +
                 '}';

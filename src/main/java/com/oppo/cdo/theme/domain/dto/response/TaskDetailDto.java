@@ -2,6 +2,8 @@ package com.oppo.cdo.theme.domain.dto.response;
 
 import io.protostuff.Tag;
 
+import java.util.Map;
+
 public class TaskDetailDto {
 
     @Tag(1)
@@ -15,9 +17,9 @@ public class TaskDetailDto {
     @Tag(5)
     private String eventId;
     @Tag(6)
-    private String taskRule;
+    private Map<String, Object> taskRule;
     @Tag(7)
-    private String actionType;
+    private int actionType;
     @Tag(8)
     private String actionParam;
 
@@ -61,19 +63,19 @@ public class TaskDetailDto {
         this.eventId = eventId;
     }
 
-    public String getTaskRule() {
+    public Map<String, Object> getTaskRule() {
         return taskRule;
     }
 
-    public void setTaskRule(String taskRule) {
+    public void setTaskRule(Map<String, Object> taskRule) {
         this.taskRule = taskRule;
     }
 
-    public String getActionType() {
+    public int getActionType() {
         return actionType;
     }
 
-    public void setActionType(String actionType) {
+    public void setActionType(int actionType) {
         this.actionType = actionType;
     }
 
@@ -93,8 +95,8 @@ public class TaskDetailDto {
                 ", type=" + type +
                 ", status=" + status +
                 ", eventId='" + eventId + '\'' +
-                ", taskRule='" + taskRule + '\'' +
-                ", actionType='" + actionType + '\'' +
+                ", taskRule=" + taskRule +
+                ", actionType=" + actionType +
                 ", actionParam='" + actionParam + '\'' +
                 '}';
     }
