@@ -13,7 +13,6 @@ import android.view.Window;
 
 import com.heytap.msp.sdk.common.utils.MiitHelper;
 import com.nearme.common.util.AppUtil;
-import com.nearme.themespace.framework.common.SystemUtil;
 
 /**
  * What the app reports and checks about the phone: its identities (for request headers and the
@@ -171,9 +170,8 @@ public class DeviceUtils {
         return isFlipFontSupported();
     }
 
-    /** From ColorOS 3.0 icons and the framework resources are applied apart from the theme. */
     public static boolean shouldKeepIconFiles() {
-        return SystemUtil.isColorOSVersionAbove30();
+        return SystemUtil.isSystemThemeProtected();
     }
 
     /** Dark status bar text for flag 1, light text otherwise. */
