@@ -12,7 +12,7 @@ import libcore.icu.LocaleData;
 /**
  * 日期时间相关工具类。
  */
-public final class DateTimeUtils2 {
+public class DateTimeUtils2 {
     /**
      * 格式化日期。
      * 
