@@ -31,7 +31,7 @@ import java.util.Set;
 /*
  * Usage：统计
  */
-public final class StatisticsUtil2 {
+public class StatisticsUtil2 {
     private static boolean statisticsInited = false;
     public static String pushRegId;
     private static String ssoId;
