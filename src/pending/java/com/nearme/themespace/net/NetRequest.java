@@ -1,0 +1,93 @@
+package com.nearme.themespace.net;
+
+import com.nearme.host.Tagged;
+import com.nearme.themespace.network.HttpRequestHelper;
+import com.nearme.themespace.network.Request;
+import com.nearme.themespace.network.ResponseListener;
+
+/**
+ * The server requests of the pages, answered through a {@link NetCallback}: each is sent by
+ * {@link HttpRequestHelper}, tagged so that the page can cancel it.
+ */
+public class NetRequest {
+
+    /** Hands the answer of a request on to the page's callback. */
+    private static final class CallbackAdapter implements ResponseListener<Object> {
+        private final NetCallback mCallback;
+
+        CallbackAdapter(NetCallback callback) {
+            mCallback = callback;
+        }
+
+        @Override
+        public void onSuccess(Object data) {
+            if (mCallback != null) {
+                mCallback.onSuccess(data);
+            }
+        }
+
+        @Override
+        public void onError(int errorCode) {
+            if (mCallback != null) {
+                mCallback.onFailed(errorCode);
+            }
+        }
+    }
+
+    private static ResponseListener adapt(NetCallback callback) {
+        return new CallbackAdapter(callback);
+    }
+
+    /** Sends a request built with {@link RequestParams}. */
+    public static void request(Tagged tag, RequestParams params) {
+        Request.RequestBuilder builder;
+        if (params.method == RequestParams.Method.POST) {
+            builder = new Request.PostRequestBuilder(params.url, params.responseType).setBody(params.body);
+        } else {
+            builder = new Request.RequestBuilder(params.url, params.responseType);
+        }
+        if (params.headers != null) {
+            builder.setHeaders(params.headers);
+        }
+        builder.setCallback(adapt(params.callback));
+        HttpRequestHelper.sendRequest(tag, builder.getRequest());
+    }
+
+    /** Records that a VIP resource was applied at the given time. */
+    public static void recordVipResource(Tagged tag, long masterId, long time, String token, NetCallback callback) {
+        HttpRequestHelper.applyVip(masterId, time, token, adapt(callback));
+    }
+
+    /** Reports a finished download; the server knows the resource by its id. */
+    public static void uploadDownloadReport(Tagged tag, String token, long masterId, int source, int resType,
+            String packageName, NetCallback callback) {
+        HttpRequestHelper.reportDownload(token, masterId, source, resType, adapt(callback));
+    }
+
+    /** Whether the signed-in user has downloaded (and so may use) the resource. */
+    public static void requestDownloadRecord(Tagged tag, String token, long masterId, int resType, String packageName,
+            NetCallback callback) {
+        HttpRequestHelper.fetchResourceStatus(token, masterId, resType, packageName, adapt(callback));
+    }
+
+    public static void requestDldRecord(Tagged tag, String token, long masterId, int resType, String packageName,
+            NetCallback callback) {
+        requestDownloadRecord(tag, token, masterId, resType, packageName, callback);
+    }
+
+    /** The cards under a detail page: more by the same author and of the same type. */
+    public static void requestBottomList(Tagged tag, long masterId, int start, int size, int type, String author,
+            NetCallback callback) {
+        HttpRequestHelper.fetchDetailRecommend(tag, masterId, type, author, adapt(callback));
+    }
+
+    public static void requestBottomCards(Tagged tag, long masterId, int start, int size, int type, String author,
+            NetCallback callback) {
+        requestBottomList(tag, masterId, start, size, type, author, callback);
+    }
+
+    /** A page of the VIP resources. */
+    public static void requestVipResList(int start, int size, int lastKey, Tagged tag, NetCallback callback) {
+        HttpRequestHelper.fetchVipHome(start, size, tag, adapt(callback));
+    }
+}
