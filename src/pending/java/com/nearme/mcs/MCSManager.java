@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.nearme.common.task.PriorityAsyncTask;
 import com.nearme.mcs.entity.MessageEntity;
-import com.nearme.mcs.util.AckUtils;
 import com.nearme.mcs.util.HostUtils;
 import com.nearme.mcs.util.McsLogger;
 import com.nearme.mcs.util.McsPrefs;
@@ -81,7 +80,7 @@ public final class MCSManager
   {
     if (ctx != null) {
       Context appContext = ctx.getApplicationContext();
-      AckUtils.prepare(ctx);
+      McsUtils.initContext(ctx);
       PriorityAsyncTask.execute(new MsgAckTask(this, appContext, msgGlobalId, isAck));
     }
   }

@@ -651,17 +651,16 @@ public final class McsDatabase {
         }
     }
 
-    /** Marks a status of a message as already reported (sent straight to the server). */
+    /** Counts one more report attempt of a status of a message (sent straight to the server). */
     public static boolean updateMessageStatus(Context context, String globalId, int status) {
         SQLiteDatabase db = db(context);
         if (db == null || globalId == null) {
             return false;
         }
         try {
-            ContentValues values = new ContentValues();
-            values.put("deleted", 1);
-            return db.update(TB_STATISTICS, values, "globalId = ? and phase = ?",
-                    new String[]{globalId, String.valueOf(status)}) > 0;
+            db.execSQL("update statistics set retryTimes = retryTimes + 1 where globalId = ? and phase = ?",
+                    new Object[]{globalId, status});
+            return true;
         } catch (Exception e) {
             McsLogger.logError(TAG, "updateMessageStatus", e);
             return false;

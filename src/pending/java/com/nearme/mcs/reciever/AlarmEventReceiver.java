@@ -12,12 +12,12 @@ import com.nearme.mcs.alarm.AlarmScheduler;
 import com.nearme.mcs.database.McsDatabase;
 import com.nearme.mcs.entity.MessageEntity;
 import com.nearme.mcs.entity.StatisticsEntity;
-import com.nearme.mcs.util.AckUtils;
 import com.nearme.mcs.util.DbStateUtil;
 import com.nearme.mcs.util.HostUtils;
 import com.nearme.mcs.util.McsLogger;
 import com.nearme.mcs.util.McsPrefs;
 import com.nearme.mcs.util.McsSettings;
+import com.nearme.mcs.database.DatabaseHelper;
 import com.nearme.mcs.util.McsUtils;
 
 import java.util.Date;
@@ -147,7 +147,7 @@ public class AlarmEventReceiver extends BroadcastReceiver {
                 return;
             }
             if (!McsUtils.isHostApp(context)) {
-                McsUtils.setActivated(context, true);
+                McsUtils.setActivated(context, context.getPackageName(), true);
                 return;
             }
             //走到这里的都是hostApp
@@ -193,11 +193,11 @@ public class AlarmEventReceiver extends BroadcastReceiver {
         boolean isHostApp = McsUtils.isHostApp(context);
         if (isHostApp) {
             try {
-                AckUtils.begin(context);
+                McsUtils.initContext(context);
                 McsLogger.logDebug(TAG, "host app,do event task!!!");
                 dispatchOpType(context, intent);
             } finally {
-                AckUtils.end();
+                DatabaseHelper.closeDatabase();
             }
         } else {
             McsLogger.logDebug(TAG, "not host app,don't need do event task,do exit!!!");

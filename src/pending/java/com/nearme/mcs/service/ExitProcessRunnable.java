@@ -3,7 +3,7 @@ package com.nearme.mcs.service;
 import android.content.Context;
 import android.os.Process;
 
-import com.nearme.mcs.util.AppUtil2;
+import com.nearme.mcs.util.McsUtils;
 import com.nearme.mcs.util.LogUtil2;
 
 /**
@@ -21,6 +21,6 @@ final class ExitProcessRunnable implements Runnable {
 
     public final void run() {
         LogUtil2.debug();
-        AppUtil2.killProcess(context, Process.myPid());
+        McsUtils.exitProcess(context, Process.myPid());
     }
 }

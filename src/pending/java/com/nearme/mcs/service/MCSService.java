@@ -11,7 +11,6 @@ import com.nearme.mcs.entity.AppInfoEntity;
 import com.nearme.mcs.task.TaskDispatcher;
 import com.nearme.mcs.util.DbStateUtil;
 import com.nearme.mcs.util.HostUtils;
-import com.nearme.mcs.util.McsInitializer;
 import com.nearme.mcs.util.McsLogger;
 import com.nearme.mcs.util.McsUtils;
 
@@ -32,7 +31,7 @@ public class MCSService extends Service {
     public void onCreate() {
         super.onCreate();
         McsLogger.logDebug(TAG, "mcs service create!!!");
-        McsInitializer.getInstance().attach(this);
+        McsUtils.initContext(this);
     }
 
     @Override

@@ -1,9 +1,9 @@
 package com.nearme.mcs.service;
 
-import com.nearme.mcs.util.AppUtil2;
+import com.nearme.mcs.util.McsUtils;
 import com.nearme.mcs.util.LogUtil2;
 import com.nearme.mcs.util.McsPrefs;
-import com.nearme.mcs.util.SdCardUtil;
+import com.nearme.mcs.util.DbStateUtil;
 
 final class PingCheckRunnable implements Runnable {
 	final ProtectService service;
@@ -16,25 +16,25 @@ final class PingCheckRunnable implements Runnable {
 		LogUtil2.debug();
 		// Once MCS is no longer running, the periodic check stops itself by shutting the executor
 		// down.
-		if (AppUtil2.isMcsRunning(service)) {
+		if (McsUtils.isProcessRunning(service, McsUtils.getHostPackageName())) {
 			LogUtil2.debug();
 			// Conditions short-circuit, so the random draw happens only with the SD card mounted.
-			if (SdCardUtil.isMounted() && service.shouldRandomlyCheck()
-					&& AppUtil2.isNetworkAvailable(service)) {
+			if (DbStateUtil.isSdCardMounted() && service.checkPingNeeded()
+					&& McsUtils.isNetworkConnected(service)) {
 				LogUtil2.verbose();
 				boolean canPing = false;
 				try {
 					LogUtil2.debug();
-					canPing = ProtectService.pingHost();
+					canPing = ProtectService.pingServer();
 					LogUtil2.debug();
 					LogUtil2.verbose();
 				} catch (Exception e) {
-					LogUtil2.error(ProtectService.LOG_TAG, "ping error:", e);
-					AppUtil2.reportError(service, 4, e);
+					LogUtil2.error(ProtectService.TAG, "ping error:", e);
+					McsUtils.storeExceptionLog(service, 4, e);
 				}
 				if (canPing) {
 					LogUtil2.verbose();
-					AppUtil2.recordPing(service, 1);
+					McsUtils.storeExpLog(service, 1, null, null);
 					int pingTime = McsPrefs.getPingTime(service);
 					// A successful ping spends one unit, clamped at 0: 1 becomes 0 and 0 stays 0.
 					// A failed ping leaves the budget unchanged.
@@ -47,7 +47,7 @@ final class PingCheckRunnable implements Runnable {
 			}
 		} else {
 			LogUtil2.debug();
-			service.executor.shutdown();
+			service.scheduler.shutdown();
 		}
 	}
 }

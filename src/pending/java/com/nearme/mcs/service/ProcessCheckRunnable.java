@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Process;
 
-import com.nearme.mcs.util.AppUtil2;
+import com.nearme.mcs.util.McsUtils;
 import com.nearme.mcs.util.DeviceInfo;
 import com.nearme.mcs.util.LogUtil2;
 
@@ -25,12 +25,12 @@ final class ProcessCheckRunnable implements Runnable {
 
     public final void run() {
         LogUtil2.debug();
-        if (AppUtil2.isMcsRunning(context)) {
+        if (McsUtils.isProcessRunning(context, McsUtils.getHostPackageName())) {
             LogUtil2.debug();
             Intent broad = new Intent("com.nearme.mcs.process.check.action");
-            String sign = AppUtil2.getSign(context.getPackageName());
+            String sign = McsUtils.generateServiceKey(context.getPackageName());
             broad.putExtra("service_signature_key", sign);
-            broad.setPackage(AppUtil2.getMcsPackage(context));
+            broad.setPackage(McsUtils.getHostPackageName());
             if (Build.VERSION.SDK_INT >= 12) {
                 broad.setFlags(0x20);
             }
@@ -40,24 +40,24 @@ final class ProcessCheckRunnable implements Runnable {
             LogUtil2.verbose();
             // needInit is cleared in finally, so a failed init is not retried here, even when it
             // throws.
-            if (service.needInit) {
+            if (service.monitorEnabled) {
                 try {
                     LogUtil2.debug();
-                    service.init(Process.myPid(), context.getPackageName(), DeviceInfo.getVersion(context));
+                    service.init(Process.myPid(), context.getPackageName(), McsUtils.getAppVersionName(context, context.getPackageName()));
                     LogUtil2.debug();
                 } catch (Exception e) {
-                    AppUtil2.reportError(context, 3, e);
+                    McsUtils.storeExceptionLog(context, 3, e);
                 } catch (UnsatisfiedLinkError e) {
-                    LogUtil2.error(ProtectService.LOG_TAG, "UnsatisfiedLinkError:", e);
+                    LogUtil2.error(ProtectService.TAG, "UnsatisfiedLinkError:", e);
                     throw e;
                 } finally {
-                    service.needInit = false;
+                    service.monitorEnabled = false;
                 }
             }
         } else {
             LogUtil2.debug();
             service.unregisterReceiver(service.shutdownReceiver);
-            AppUtil2.killProcess(context, Process.myPid());
+            McsUtils.exitProcess(context, Process.myPid());
         }
     }
 }

@@ -11,7 +11,6 @@ import com.nearme.mcs.database.DatabaseHelper;
 import com.nearme.mcs.util.DbStateUtil;
 import com.nearme.mcs.util.DeviceInfo;
 import com.nearme.mcs.util.McsConstants;
-import com.nearme.mcs.util.McsInitializer;
 import com.nearme.mcs.util.McsLogger;
 import com.nearme.mcs.util.McsPrefs;
 import com.nearme.mcs.util.McsSettings;
@@ -43,7 +42,6 @@ public class ProtectService extends Service
     super.onCreate();
     this.monitorEnabled=DeviceInfo.isColorOsThree();
     McsLogger.logDebug(TAG, "protect service create start!!!");
-    McsInitializer.getInstance().attach(this);
     McsUtils.initContext(this);
     IntentFilter filter = new IntentFilter();
     filter.addAction("android.intent.action.ACTION_SHUTDOWN");
@@ -55,12 +53,12 @@ public class ProtectService extends Service
   {
     if(!McsUtils.isSupportedDevice(getApplicationContext())){
       unregisterReceiver(this.shutdownReceiver);
-      PriorityAsyncTask.execute(new StopServiceTask(this, getApplicationContext()));
+      PriorityAsyncTask.execute(new ExitProcessRunnable(this, getApplicationContext()));
       return START_NOT_STICKY;
     }
     if(!McsUtils.isSpecialRomDevice(getApplicationContext())){
       unregisterReceiver(this.shutdownReceiver);
-      PriorityAsyncTask.execute(new StopServiceTask(this, getApplicationContext()));
+      PriorityAsyncTask.execute(new ExitProcessRunnable(this, getApplicationContext()));
       return START_NOT_STICKY;
     }
     if (!DbStateUtil.isStorageAvailable()) {
@@ -73,7 +71,7 @@ public class ProtectService extends Service
       McsLogger.logError(TAG, "mcs version is cta ! App did not agree to networking, cancel register");
       McsSettings.disableRegisterSwitch(getPackageName());
       if (getPackageName().equals(McsUtils.getHostPackageName())) {
-        McsUtils.updateHostState(McsConstants.DATA_DIR);
+        McsUtils.updateHostState(getApplicationContext());
         String topregisteredpkg = McsSettings.getTopRegisteredPkg(getApplicationContext());
         if (!topregisteredpkg.isEmpty()) {
           McsUtils.updateHostPackageName(topregisteredpkg);
@@ -81,13 +79,13 @@ public class ProtectService extends Service
         }
       }
       unregisterReceiver(this.shutdownReceiver);
-      PriorityAsyncTask.execute(new StopServiceTask(this, getApplicationContext()));
+      PriorityAsyncTask.execute(new ExitProcessRunnable(this, getApplicationContext()));
       return START_NOT_STICKY;
     }
     if ((intent == null) || (!intent.hasExtra("service_signature_key"))) {
       McsLogger.logInfo(TAG, "intent == null || !intent.hasExtra(MCSService.SERVICE_SIGNATURE_KEY)" +
               ",reset alarm and do exit!");
-      PriorityAsyncTask.execute(new ResetAlarmTask(this, getApplicationContext()));
+      PriorityAsyncTask.execute(new ProcessCheckRunnable(this, getApplicationContext()));
       return START_NOT_STICKY;
     }
     String sign = McsUtils.generateServiceKey(getPackageName());
@@ -98,7 +96,7 @@ public class ProtectService extends Service
       doExit();
       return START_NOT_STICKY;
     }
-    PriorityAsyncTask.execute(new StartMcsTask(this, intent, getApplicationContext()));
+    PriorityAsyncTask.execute(new ServiceStartRunnable(this, intent, getApplicationContext()));
     return super.onStartCommand(intent, flags, startId);
   }
 
@@ -147,7 +145,7 @@ public class ProtectService extends Service
     if (this.scheduler != null)
       return;
     this.scheduler = new ScheduledThreadPoolExecutor(1);
-    this.scheduler.scheduleAtFixedRate(new PingRunnable(this), 
+    this.scheduler.scheduleAtFixedRate(new PingCheckRunnable(this), 
       getPingInterval(), getPingInterval(), TimeUnit.MINUTES);
   }
 
@@ -167,7 +165,7 @@ public class ProtectService extends Service
         shouldPing = false;
       } else {
         double x = Math.random();
-        double difficultyThreshold = pingTime == McsSettings.getDefaultPingTime() ? 0.0D : 0.4D;
+        double difficultyThreshold = pingTime == McsSettings.getPingMaxTimes() ? 0.0D : 0.4D;
         shouldPing = x > difficultyThreshold;
       }
     }

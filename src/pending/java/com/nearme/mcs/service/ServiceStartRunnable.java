@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
 
-import com.nearme.mcs.util.AppUtil2;
+import com.nearme.mcs.util.McsUtils;
 import com.nearme.mcs.util.DeviceInfo;
 import com.nearme.mcs.util.LogUtil2;
 
@@ -25,30 +25,30 @@ final class ServiceStartRunnable implements Runnable {
 
     public final void run() {
         LogUtil2.debug();
-        String sign = AppUtil2.getSign(context.getPackageName());
-        service.startMcsService(intent, sign);
+        String sign = McsUtils.generateServiceKey(context.getPackageName());
+        service.startMCService(intent, sign);
         LogUtil2.debug();
         // init runs only when the intent asks for it and the device is ColorOS 3. It ignores
-        // service.needInit but clears it, so ProcessCheckRunnable will not init again.
-        if (intent.hasExtra(ProtectService.INIT_PROCESS_MONITOR_KEY)) {
-            boolean needInit = intent.getBooleanExtra(ProtectService.INIT_PROCESS_MONITOR_KEY, false);
-            if (needInit && DeviceInfo.isColorOs3()) {
+        // service.monitorEnabled but clears it, so ProcessCheckRunnable will not init again.
+        if (intent.hasExtra(ProtectService.INIT_PROCESS_MONITOR)) {
+            boolean needInit = intent.getBooleanExtra(ProtectService.INIT_PROCESS_MONITOR, false);
+            if (needInit && DeviceInfo.isColorOsThree()) {
                 try {
                     LogUtil2.debug();
-                    service.init(Process.myPid(), service.getPackageName(), DeviceInfo.getVersion(context));
+                    service.init(Process.myPid(), service.getPackageName(), McsUtils.getAppVersionName(context, context.getPackageName()));
                     LogUtil2.debug();
                 } catch (Exception e) {
-                    AppUtil2.reportError(context, 3, e);
+                    McsUtils.storeExceptionLog(context, 3, e);
                 } catch (UnsatisfiedLinkError e) {
-                    LogUtil2.error(ProtectService.LOG_TAG, "UnsatisfiedLinkError:", e);
+                    LogUtil2.error(ProtectService.TAG, "UnsatisfiedLinkError:", e);
                     throw e;
                 } finally {
-                    service.needInit = false;
+                    service.monitorEnabled = false;
                 }
             }
         }
         // Reached on every path, including after a failed init. Only a rethrown link error skips
         // it.
-        service.scheduleHealthCheck();
+        service.scheduleMonitor();
     }
 }

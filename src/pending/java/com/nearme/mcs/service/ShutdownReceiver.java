@@ -18,7 +18,7 @@ import com.nearme.mcs.util.LogUtil2;
      // Disables the database, then doExit closes it, which happens only when the SD card is
      // mounted.
      if (Intent.ACTION_SHUTDOWN.equals(intent.getAction())) {
-         LogUtil2.debug(ProtectService.LOG_TAG, "mcs sdk receive  ACTION_SHUTDOWN --closeDB -- getPackageName()" + service.getPackageName());
+         LogUtil2.debug(ProtectService.TAG, "mcs sdk receive  ACTION_SHUTDOWN --closeDB -- getPackageName()" + service.getPackageName());
          DatabaseHelper.setDisabled(true);
          service.doExit();
      }

@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.SystemProperties;
 import android.telephony.TelephonyManager;
 
+import com.heytap.clientid.ClientIdUtils;
 import com.nearme.mcs.proto.MCSProto$Transfer$RequestEntity$Operator;
 
 import java.text.SimpleDateFormat;
@@ -49,7 +50,7 @@ public final class DeviceInfo {
      * @return String
      */
     public static String getClientId(Context context) {
-        String clientId = ClientIdUtil.getClientId(context);
+        String clientId = ClientIdUtils.getClientId(context);
         McsLogger.logInfo(TAG, "clientId:" + clientId);
         return clientId;
     }
