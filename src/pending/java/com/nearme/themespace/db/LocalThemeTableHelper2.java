@@ -11,7 +11,7 @@ import android.util.SparseArray;
 
 import com.android.providers.downloads.DownloadInfo;
 import com.nearme.themespace.ThemeConstants;
-import com.nearme.themespace.db.contract.ProductContract;
+import com.nearme.themespace.db.tables.LocalThemeTable;
 import com.nearme.themespace.download.DownloadManagerHelper2;
 import com.nearme.themespace.model.LocalProductInfo;
 import com.nearme.themespace.resourcemanager.ResourceUtil;
@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Static helpers over the rows behind ProductContract.CONTENT_URI. Apart from
+ * Static helpers over the rows behind LocalThemeTable.CONTENT_URI. Apart from
  * deleteProductsByDownloadInfos, every read and write goes through the ContentResolver.
  */
 public final class LocalThemeTableHelper2 {
@@ -69,7 +69,7 @@ public final class LocalThemeTableHelper2 {
             return;
         }
         ContentResolver contentResolver = context.getContentResolver();
-        Cursor tmpCursor = contentResolver.query(ProductContract.CONTENT_URI, null, selection, selectionArgs, null);
+        Cursor tmpCursor = contentResolver.query(LocalThemeTable.CONTENT_URI, null, selection, selectionArgs, null);
         if (tmpCursor != null && tmpCursor.getCount() > 0) {
             ContentValues values = new ContentValues();
             values.put("name", localProductInfo.productName);
@@ -121,7 +121,7 @@ public final class LocalThemeTableHelper2 {
             values.put("page_id", localProductInfo.pageId);
             values.put("pos", localProductInfo.pos);
 
-            contentResolver.update(ProductContract.CONTENT_URI, values, selection, selectionArgs);
+            contentResolver.update(LocalThemeTable.CONTENT_URI, values, selection, selectionArgs);
 
             ThemeLog.d(TAG, "addProduct -- update info = " + localProductInfo);
 
@@ -167,7 +167,7 @@ public final class LocalThemeTableHelper2 {
             values.put("page_id", localProductInfo.pageId);
             values.put("pos", localProductInfo.pos);
 
-            contentResolver.insert(ProductContract.CONTENT_URI, values);
+            contentResolver.insert(LocalThemeTable.CONTENT_URI, values);
 
             ThemeLog.d(TAG, "addProduct -- insert info = " + localProductInfo);
         }
@@ -242,7 +242,7 @@ public final class LocalThemeTableHelper2 {
         String selection = "package_name = ?";
         ContentValues values = new ContentValues();
         values.put("downloadStatus", downloadStatus);
-        contentResolver.update(ProductContract.CONTENT_URI, values, selection, new String[]{packageName});
+        contentResolver.update(LocalThemeTable.CONTENT_URI, values, selection, new String[]{packageName});
     }
 
     /**
@@ -268,7 +268,7 @@ public final class LocalThemeTableHelper2 {
         values.put("is_need_update", localProductInfo.isNeedUpdate ? 1 : 0);
         values.put("patch_local_path", localProductInfo.patchPath);
         values.put("packegeUrl",localProductInfo.packageUrl);
-        contentResolver.update(ProductContract.CONTENT_URI,
+        contentResolver.update(LocalThemeTable.CONTENT_URI,
                 values, selection, new String[]{String.valueOf(localProductInfo.packageName)});
 
         updateSuccess = true;
@@ -284,7 +284,7 @@ public final class LocalThemeTableHelper2 {
         String selection = "package_name = ?";
         ContentValues values = new ContentValues();
         values.put("is_need_update", 1);
-        contentResolver.update(ProductContract.CONTENT_URI, values, selection, new String[]{String.valueOf(packageName)});
+        contentResolver.update(LocalThemeTable.CONTENT_URI, values, selection, new String[]{String.valueOf(packageName)});
     }
 
     /**
@@ -295,7 +295,7 @@ public final class LocalThemeTableHelper2 {
         // The column name is pasted into the SQL, so it must be a real column name. The second
         // argument is the value for that column, whatever the column is.
         String selection = column + "=?";
-        Cursor tmpCursor = contentResolver.query(ProductContract.CONTENT_URI, null, selection,
+        Cursor tmpCursor = contentResolver.query(LocalThemeTable.CONTENT_URI, null, selection,
                 new String[]{String.valueOf(downloadStatus)}, null);
         boolean isExist = false;
         if(tmpCursor != null && tmpCursor.getCount() > 0){
@@ -320,7 +320,7 @@ public final class LocalThemeTableHelper2 {
         // downloaded.
         String selection = "type=\"" + productType + "\" and downloadStatus=\"256\"";
 
-        Cursor cursor = contentResolver.query(ProductContract.CONTENT_URI, null, selection, null, null);
+        Cursor cursor = contentResolver.query(LocalThemeTable.CONTENT_URI, null, selection, null, null);
 
         Map<String, LocalProductInfo> productInfoMap = new HashMap<String, LocalProductInfo>();
         if (cursor != null && cursor.moveToFirst()) {
@@ -490,7 +490,7 @@ public final class LocalThemeTableHelper2 {
         if(context != null) {
             ContentResolver contentResolver = context.getContentResolver();
             String selection = field + " = ?";
-            Cursor cursor = contentResolver.query(ProductContract.CONTENT_URI, null, selection,
+            Cursor cursor = contentResolver.query(LocalThemeTable.CONTENT_URI, null, selection,
                     new String[]{String.valueOf(value)}, null);
 
             if (cursor != null && cursor.moveToFirst()) {
@@ -510,7 +510,7 @@ public final class LocalThemeTableHelper2 {
             ContentResolver contentResolver = context.getContentResolver();
             // The type is written into the SQL as a number, and only the value is bound.
             String selection = field + " = ?" + " and " + "type" + " = " + type;
-            Cursor cursor = contentResolver.query(ProductContract.CONTENT_URI, null, selection,
+            Cursor cursor = contentResolver.query(LocalThemeTable.CONTENT_URI, null, selection,
                     new String[]{String.valueOf(value)}, null);
 
             if (cursor != null && cursor.moveToFirst()) {
@@ -531,7 +531,7 @@ public final class LocalThemeTableHelper2 {
         ContentResolver contentResolver = context.getContentResolver();
         // master_id is compared against a quoted literal, not a bound argument.
         String selection = "master_id = \"" + String.valueOf(masterId) + "\"";
-        Cursor cursor = contentResolver.query(ProductContract.CONTENT_URI, null, selection, null, null);
+        Cursor cursor = contentResolver.query(LocalThemeTable.CONTENT_URI, null, selection, null, null);
 
         boolean isReady = false;
         if (cursor != null && cursor.moveToFirst()) {
@@ -562,7 +562,7 @@ public final class LocalThemeTableHelper2 {
         boolean isReady = false;
         ContentResolver contentResolver = context.getContentResolver();
         String selection = "package_name = ?";
-        Cursor cursor = contentResolver.query(ProductContract.CONTENT_URI, null, selection, new String[]{packageName}, null);
+        Cursor cursor = contentResolver.query(LocalThemeTable.CONTENT_URI, null, selection, new String[]{packageName}, null);
         if (cursor != null && cursor.moveToFirst()) {
             String localPath = cursor.getString(cursor.getColumnIndex("localThemePath"));
             // Only the first row for the package is considered. A system theme path counts as
@@ -591,7 +591,7 @@ public final class LocalThemeTableHelper2 {
         try {
             ContentResolver contentResolver = context.getContentResolver();
             String selection = "package_name = ?";
-            cursor = contentResolver.query(ProductContract.CONTENT_URI, null, selection, new String[]{packageName}, null);
+            cursor = contentResolver.query(LocalThemeTable.CONTENT_URI, null, selection, new String[]{packageName}, null);
             if (cursor != null && cursor.moveToFirst()) {
                 boolean isNeedUpdate = cursor.getInt(cursor.getColumnIndex("is_need_update")) == 1;
                 // Any status of 256 or above counts as downloaded here, so 512 also passes. A
@@ -610,7 +610,7 @@ public final class LocalThemeTableHelper2 {
     public static boolean isNeedUpdateByMasterId(Context context, long masterId){
         ContentResolver contentResolver = context.getContentResolver();
         String selection = "master_id = \"" + String.valueOf(masterId) + "\"";
-        Cursor cursor = contentResolver.query(ProductContract.CONTENT_URI, null, selection, null, null);
+        Cursor cursor = contentResolver.query(LocalThemeTable.CONTENT_URI, null, selection, null, null);
 
         boolean isNeedUpdate = false;
         if (cursor != null && cursor.moveToFirst()) {
@@ -637,7 +637,7 @@ public final class LocalThemeTableHelper2 {
 
         ContentResolver contentResolver = context.getContentResolver();
         String selection = "package_name = ?";
-        contentResolver.delete(ProductContract.CONTENT_URI, selection,
+        contentResolver.delete(LocalThemeTable.CONTENT_URI, selection,
                 new String[]{String.valueOf(localProductInfo.packageName)});
 
         DataLoadServiceLauncher.sendProductMessage(context, localProductInfo.productType,
@@ -662,7 +662,7 @@ public final class LocalThemeTableHelper2 {
 
         ContentResolver contentResolver = context.getContentResolver();
         String selection = column + " = ?";
-        contentResolver.delete(ProductContract.CONTENT_URI, selection, new String[]{value});
+        contentResolver.delete(LocalThemeTable.CONTENT_URI, selection, new String[]{value});
     }
 
     /**
@@ -674,7 +674,7 @@ public final class LocalThemeTableHelper2 {
         if (0 == productType) {
             ContentResolver tmpContentResolver = context.getContentResolver();
             String innerThemeSelection = "purchase_status =? and type=? and localThemePath like ?";
-            Cursor tmpCursor = tmpContentResolver.query(ProductContract.CONTENT_URI, null,
+            Cursor tmpCursor = tmpContentResolver.query(LocalThemeTable.CONTENT_URI, null,
                     innerThemeSelection,
                     new String[] {"4", "0", ThemeConstants.systemInnerThemeDir + "%" }, null);
             if(tmpCursor != null && tmpCursor.moveToFirst()){
@@ -697,7 +697,7 @@ public final class LocalThemeTableHelper2 {
 
         ContentResolver contentResolver = context.getContentResolver();
         String selection = "type = \"" + String.valueOf(productType) + "\"";
-        Cursor cursor = contentResolver.query(ProductContract.CONTENT_URI, null, selection, null, null);
+        Cursor cursor = contentResolver.query(LocalThemeTable.CONTENT_URI, null, selection, null, null);
 
 
         if(cursor != null && cursor.moveToFirst()){
@@ -868,7 +868,7 @@ public final class LocalThemeTableHelper2 {
             int productType) {
         ContentResolver contentResolver = context.getContentResolver();
         String selection = "type = \"" + String.valueOf(productType) + "\"";
-        Cursor cursor = contentResolver.query(ProductContract.CONTENT_URI, null, selection, null, null);
+        Cursor cursor = contentResolver.query(LocalThemeTable.CONTENT_URI, null, selection, null, null);
 
 
         if (cursor != null && cursor.moveToFirst()) {
@@ -941,7 +941,7 @@ public final class LocalThemeTableHelper2 {
                 "package_name",
                 "version_code"
         };
-        Cursor cursor = contentResolver.query(ProductContract.CONTENT_URI,
+        Cursor cursor = contentResolver.query(LocalThemeTable.CONTENT_URI,
                 requestColumns, selection, null, null);
 
         HashMap<String, Integer> maps = new HashMap<String, Integer>();
@@ -967,7 +967,7 @@ public final class LocalThemeTableHelper2 {
     public static long getMasterIdByPackageName(Context context, String packageName){
         ContentResolver contentResolver = context.getContentResolver();
         String selection = "package_name = ?";
-        Cursor cursor = contentResolver.query(ProductContract.CONTENT_URI, null, selection,
+        Cursor cursor = contentResolver.query(LocalThemeTable.CONTENT_URI, null, selection,
                 new String[]{String.valueOf(packageName)}, null);
 
         // -1 is returned when no row has this package name.
@@ -988,14 +988,14 @@ public final class LocalThemeTableHelper2 {
         ContentValues values = new ContentValues();
         // Every row with this package name gets purchase status 2.
         values.put("purchase_status", 2);
-        contentResolver.update(ProductContract.CONTENT_URI,values,"package_name = ? ", new String[]{packageName});
+        contentResolver.update(LocalThemeTable.CONTENT_URI,values,"package_name = ? ", new String[]{packageName});
     }
 
     public static boolean isPaidButFileMissing(Context context, String packageName){
         boolean re = false;
         ContentResolver contentResolver = context.getContentResolver();
         String selection = "package_name = ?";
-        Cursor cursor = contentResolver.query(ProductContract.CONTENT_URI, null, selection,
+        Cursor cursor = contentResolver.query(LocalThemeTable.CONTENT_URI, null, selection,
                 new String[]{String.valueOf(packageName)}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int purchaseStatus = cursor.getInt(cursor.getColumnIndex("purchase_status"));
@@ -1026,7 +1026,7 @@ public final class LocalThemeTableHelper2 {
         String downloadUuid = "";
 
         try{
-            cursor = contentResolver.query(ProductContract.CONTENT_URI, null, selection, null, null);
+            cursor = contentResolver.query(LocalThemeTable.CONTENT_URI, null, selection, null, null);
 
             if (cursor != null && cursor.moveToFirst()) {
                 downloadUuid = cursor.getString(cursor.getColumnIndex("download_uuid"));
@@ -1054,7 +1054,7 @@ public final class LocalThemeTableHelper2 {
         LocalProductInfo productInfo = null;
 
         try {
-            cursor = contentResolver.query(ProductContract.CONTENT_URI, null, selection, new String[]{downloadUuid}, null);
+            cursor = contentResolver.query(LocalThemeTable.CONTENT_URI, null, selection, new String[]{downloadUuid}, null);
 
             if (cursor != null && cursor.moveToFirst()) {
                 productInfo = cursorToProductInfo(cursor);
@@ -1120,7 +1120,7 @@ public final class LocalThemeTableHelper2 {
         for(int i = 0; i < 1; i++){
             if(!StringUtils2.isEmpty(downloadIds[i])){
                 selection = "download_uuid = ?";
-                delCount += contentResolver.delete(ProductContract.CONTENT_URI, selection, new String[]{String.valueOf(downloadIds[i])});
+                delCount += contentResolver.delete(LocalThemeTable.CONTENT_URI, selection, new String[]{String.valueOf(downloadIds[i])});
             }
         }
 
@@ -1142,7 +1142,7 @@ public final class LocalThemeTableHelper2 {
                 " AND (" + buildStatusSelection(767) + ")";
 
         if(contentResolver != null){
-            return contentResolver.query(ProductContract.CONTENT_URI, null, selection, null, null);
+            return contentResolver.query(LocalThemeTable.CONTENT_URI, null, selection, null, null);
         }else{
             return null;
         }
@@ -1166,7 +1166,7 @@ public final class LocalThemeTableHelper2 {
 
         String selection = "(visible_in_download_manager = 1)" +
                 " AND (" + buildStatusSelection(statuses) + ")";
-        Cursor cursor = contentResolver.query(ProductContract.CONTENT_URI, null, selection, null, "download_time desc");
+        Cursor cursor = contentResolver.query(LocalThemeTable.CONTENT_URI, null, selection, null, "download_time desc");
 
         List<LocalProductInfo> list = new ArrayList<>();
         if (cursor != null && cursor.moveToFirst()) {
@@ -1277,7 +1277,7 @@ public final class LocalThemeTableHelper2 {
                 "5",
                 "0" };
         String ownOrderBy = "product_order asc, _id asc";
-        Cursor tmpCursor = contentResolver.query(ProductContract.CONTENT_URI, null, ownSelection,
+        Cursor tmpCursor = contentResolver.query(LocalThemeTable.CONTENT_URI, null, ownSelection,
                 ownSelectArgs, ownOrderBy);
         cursors.put(0, tmpCursor);
 
@@ -1287,7 +1287,7 @@ public final class LocalThemeTableHelper2 {
                 "5",
                 "0" };
         String otherOrderBy = "download_time desc";
-        Cursor containedCursor = contentResolver.query(ProductContract.CONTENT_URI, null, otherSelection,
+        Cursor containedCursor = contentResolver.query(LocalThemeTable.CONTENT_URI, null, otherSelection,
                 otherSelectArgs, otherOrderBy);
         cursors.put(1, containedCursor);
         return cursors;
@@ -1307,7 +1307,7 @@ public final class LocalThemeTableHelper2 {
                 "com.monotype.android.font.myoungprcmedium",
                 "com.monotype.android.font.mheigb18030cmedium",
                 "4" };
-        Cursor ownCursor = contentResolver.query(ProductContract.CONTENT_URI, null, ownSelection,
+        Cursor ownCursor = contentResolver.query(LocalThemeTable.CONTENT_URI, null, ownSelection,
                 ownSelectArgs, null);
         fontCursors.put(0, ownCursor);
 
@@ -1318,7 +1318,7 @@ public final class LocalThemeTableHelper2 {
                 "com.monotype.android.font.mheigb18030cmedium",
                 "4" };
         String orderBy = "download_time desc";
-        Cursor downloadcursor = contentResolver.query(ProductContract.CONTENT_URI, null, downloadSelection,
+        Cursor downloadcursor = contentResolver.query(LocalThemeTable.CONTENT_URI, null, downloadSelection,
                 downloadArgs, orderBy);
         fontCursors.put(1, downloadcursor);
 
@@ -1336,13 +1336,13 @@ public final class LocalThemeTableHelper2 {
         String selection = "package_name in (?,?,?,?,?,?,?)  and type=2 and downloadStatus=256";
 
 
-        Cursor cursor = contentResolver.query(ProductContract.CONTENT_URI, null, selection,
+        Cursor cursor = contentResolver.query(LocalThemeTable.CONTENT_URI, null, selection,
                 LockUtil2.getWhitelistedPackages(), null);
         lockCursors.put(0, cursor);
         String whichselection = "package_name not in (?,?,?,?,?,?,?)  and type=2 and downloadStatus=256";
 
         String orderBy = "download_time desc";
-        Cursor whichcursor = contentResolver.query(ProductContract.CONTENT_URI, null, whichselection,
+        Cursor whichcursor = contentResolver.query(LocalThemeTable.CONTENT_URI, null, whichselection,
                 LockUtil2.getWhitelistedPackages(), orderBy);
         lockCursors.put(1, whichcursor);
         return lockCursors;
@@ -1355,14 +1355,14 @@ public final class LocalThemeTableHelper2 {
         // empty, newest download first. The caller closes both.
         String downloadSelection = "wallpaper_resource_name is not null and wallpaper_resource_name!=''"
                 + " and type=1 and downloadStatus=256";
-        Cursor downloadCursor  = contentResolver.query(ProductContract.CONTENT_URI, null, downloadSelection,
+        Cursor downloadCursor  = contentResolver.query(LocalThemeTable.CONTENT_URI, null, downloadSelection,
                 null, null);
         wallpaperCursors.put(0, downloadCursor);
 
         String ovdwnSelection = "(wallpaper_resource_name is null or wallpaper_resource_name='')"
                 + " and type=1 and downloadStatus=256";
         String orderBy = "download_time desc";
-        Cursor wpcursor = contentResolver.query(ProductContract.CONTENT_URI, null, ovdwnSelection,
+        Cursor wpcursor = contentResolver.query(LocalThemeTable.CONTENT_URI, null, ovdwnSelection,
                 null, orderBy);
         wallpaperCursors.put(1, wpcursor);
         return wallpaperCursors;
@@ -1373,7 +1373,7 @@ public final class LocalThemeTableHelper2 {
         ContentResolver contentResolver = ctx.getContentResolver();
         // Only one cursor is returned, at index 0, and the caller closes it.
         String selection = "type=7 and downloadStatus=256";
-        Cursor cursor  = contentResolver.query(ProductContract.CONTENT_URI, null, selection, null,
+        Cursor cursor  = contentResolver.query(LocalThemeTable.CONTENT_URI, null, selection, null,
                 "download_time desc");
         cursors.put(0, cursor);
         return cursors;
@@ -1391,7 +1391,7 @@ public final class LocalThemeTableHelper2 {
         String selection = "localThemePath=?";
         ContentValues values = new ContentValues();
         values.put("localThemePath", newLocalThemePath);
-        int result = contentResolver.update(ProductContract.CONTENT_URI,values, selection, new String[]{oldLocalThemePath});
+        int result = contentResolver.update(LocalThemeTable.CONTENT_URI,values, selection, new String[]{oldLocalThemePath});
 
         ThemeLog.i(TAG, "updateLocalThemePath, orginalPath = " + oldLocalThemePath + ", destPath = " + newLocalThemePath + ", result = " + result);
     }

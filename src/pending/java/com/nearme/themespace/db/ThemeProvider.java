@@ -27,13 +27,15 @@ import com.nearme.themespace.util.TSpaceLog;
  * an optional second segment is a numeric row id.
  */
 public class ThemeProvider extends ContentProvider {
+    public static final String AUTHORITY = "com.nearme.themespace";
+
     private SQLiteOpenHelper dbHelper;
 
     @Override
     public boolean onCreate() {
         // Creating the helper does not open the database. The file is opened, created or migrated
         // on the first getReadableDatabase or getWritableDatabase call.
-        dbHelper = new ThemeDatabaseHelper(getContext());
+        dbHelper = new DatabaseHelper(getContext());
         return true;
     }
 
@@ -213,7 +215,7 @@ public class ThemeProvider extends ContentProvider {
         }
     }
 
-    public static final class ThemeDatabaseHelper extends SQLiteOpenHelper {
+    public static final class DatabaseHelper extends SQLiteOpenHelper {
         private Context context;
         /**
          * Raising this value runs onUpgrade on existing installs. The step for the previous value
@@ -223,7 +225,7 @@ public class ThemeProvider extends ContentProvider {
         private static final String DATABASE_NAME = "theme.db";
         private SQLiteDatabase database = null;
 
-        public ThemeDatabaseHelper(Context context) {
+        public DatabaseHelper(Context context) {
             super(context, DATABASE_NAME, null, VERSION);
             this.context = context;
         }

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
 import com.nearme.themespace.network.NetworkUtil2;
 import com.nearme.themespace.pay.PayUtils;
 import com.nearme.themespace.resourcemanager.ResourceUtil;
@@ -14,6 +15,7 @@ import com.oppo.cdo.theme.domain.dto.response.PublishProductItemDto;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 本地下载产品的信息类
@@ -51,6 +53,11 @@ public class LocalProductInfo extends ProductDetailsInfo implements Cloneable {
     public String resFrom="";
 
     public int bindState = -1;
+
+    /**
+     * 依赖的引擎：引擎包名 -> 最低版本号
+     */
+    public Map<String, Integer> needEngine;
 
     /**
      * Only a positive code means an update is pending; the default 0 and any negative value mean
@@ -207,6 +214,17 @@ public class LocalProductInfo extends ProductDetailsInfo implements Cloneable {
     }
 
     /**
+     * Reads the needEngine JSON written by writeToParcel. Empty text leaves needEngine as it is.
+     */
+    final void parseNeedEngine(String engineText) {
+        if (engineText == null || engineText.length() == 0) {
+            return;
+        }
+        needEngine = JSON.parseObject(engineText, new TypeReference<Map<String, Integer>>() {
+        });
+    }
+
+    /**
      * create local product info from publish product item
      * @param productItem product item from cdo
      * @return LocalProductInfo
@@ -227,7 +245,7 @@ public class LocalProductInfo extends ProductDetailsInfo implements Cloneable {
         // gives 0, an active member period gives the display price, otherwise the list price.
         // priceText stays null in this branch.
         if ((productItem.getAppType() == 0 || productItem.getAppType() == 4)
-                && VipUserManager.getCurrentVipState() == VipUserManager.VipStatus.ACTIVE) {
+                && VipUserManager.getCurrentVipState() == VipUserManager.VipStatus.VIP) {
             // 会员免费，会员打折
             if (productIsFree) {
                 localInfo.price = (0);

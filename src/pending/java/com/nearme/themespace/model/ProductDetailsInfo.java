@@ -341,7 +341,7 @@ public class ProductDetailsInfo extends ProductInfo {
         // it wins over the limited-time window.
         if ((productItem.getAppType() == 0 || productItem.getAppType() == 4)
                 && com.nearme.themespace.vip.VipUserManager.getCurrentVipState()
-                == com.nearme.themespace.vip.VipUserManager.VipStatus.ACTIVE) {
+                == com.nearme.themespace.vip.VipUserManager.VipStatus.VIP) {
             // 会员免费，会员打折
             if (productIsFree) {
                 localInfo.price = (0);

@@ -13,7 +13,7 @@ import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.ThemePaths;
 import com.nearme.themespace.db.ProductInfoTableHelper;
 import com.nearme.themespace.db.LocalThemeTableHelper2;
-import com.nearme.themespace.db.contract.ProductContract;
+import com.nearme.themespace.db.tables.LocalThemeTable;
 import com.nearme.themespace.model.LocalProductInfo;
 import com.nearme.themespace.model.ProductDetailsInfo;
 import com.nearme.themespace.model.ProductSummary;
@@ -1600,7 +1600,7 @@ public final class DownloadHelper {
                             values.put("downloadStatus", 256);
                             values.put("localThemePath", newThemeFilePath);
                             values.put("is_need_update", 0);
-                            contentResolver.update(ProductContract.CONTENT_URI, values, where,
+                            contentResolver.update(LocalThemeTable.CONTENT_URI, values, where,
                                     null);
 
                             try {
