@@ -13,7 +13,7 @@ import android.widget.Button;
 
 import androidx.annotation.ArrayRes;
 import androidx.annotation.StringRes;
-import androidx.appcompat.app.f;
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.heytap.nearx.theme1.com.heytap.support.util.DialogStyleUtil;
 import com.brivozo.R;
@@ -22,7 +22,7 @@ import com.brivozo.R;
  * Bottom-anchored alert dialog whose views are built by AlertController. The builder collects
  * AlertParams and applies them in create.
  */
-public class ColorAlertDialog extends f  implements DialogInterface {
+public class ColorAlertDialog extends AppCompatDialog implements DialogInterface {
     public AlertController alertController;
     public static final int[] BUTTON_INDICES = new int[] {0, 1};
 

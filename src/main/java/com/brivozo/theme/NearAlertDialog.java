@@ -51,14 +51,14 @@ public class NearAlertDialog extends ColorAlertDialog {
         public final ColorAlertDialog create() {
             // P.apply must come after construction so the builder's parameters land on the
             // NearAlertController.
-            final ColorAlertDialog dialog = new NearAlertDialog(this.P.context, this.themeResId, this.layoutResId);
-            this.P.apply(dialog.alertController);
-            dialog.setCancelable(this.P.cancelable);
-            dialog.setOnCancelListener(this.P.onCancelListener);
-            dialog.setOnDismissListener(this.P.onDismissListener);
+            final ColorAlertDialog dialog = new NearAlertDialog(this.params.context, this.themeResId, this.layoutResId);
+            this.params.apply(dialog.alertController);
+            dialog.setCancelable(this.params.cancelable);
+            dialog.setOnCancelListener(this.params.cancelListener);
+            dialog.setOnDismissListener(this.params.dismissListener);
             // A null key listener leaves the dialog's own key handling untouched.
-            if (this.P.onKeyListener != null) {
-                dialog.setOnKeyListener(this.P.onKeyListener);
+            if (this.params.keyListener != null) {
+                dialog.setOnKeyListener(this.params.keyListener);
             }
             return dialog;
         }

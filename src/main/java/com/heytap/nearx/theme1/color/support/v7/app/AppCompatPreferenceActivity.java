@@ -9,7 +9,8 @@ import android.view.ViewGroup;
 
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import com.heytap.nearx.theme1.color.support.v7.widget.Toolbar;
 
@@ -18,88 +19,88 @@ import com.heytap.nearx.theme1.color.support.v7.widget.Toolbar;
  * so a support Toolbar can serve as its action bar.
  */
 public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
-    private e delegate;
+    private AppCompatDelegate delegate;
 
     public AppCompatPreferenceActivity() {
     }
 
     protected void onCreate(Bundle savedInstanceState) {
         // Both delegate calls run before super.onCreate.
-        this.getDelegate().j();
-        this.getDelegate().a(savedInstanceState);
+        this.getDelegate().installViewFactory();
+        this.getDelegate().onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
     }
 
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        this.getDelegate().c();
+        this.getDelegate().onPostCreate(savedInstanceState);
     }
 
     @Nullable
-    public final androidx.appcompat.app.a_2 getSupportActionBar() {
-        return this.getDelegate().a();
+    public final ActionBar getSupportActionBar() {
+        return this.getDelegate().getSupportActionBar();
     }
 
     public final void setSupportActionBar(@Nullable Toolbar toolbar) {
-        this.getDelegate().a(toolbar);
+        this.getDelegate().setSupportActionBar(toolbar);
     }
 
     public MenuInflater getMenuInflater() {
         // The inflater comes from the delegate, not the platform activity.
-        return this.getDelegate().b();
+        return this.getDelegate().getMenuInflater();
     }
 
     public void setContentView(@LayoutRes int layoutResID) {
-        this.getDelegate().b(layoutResID);
+        this.getDelegate().setContentView(layoutResID);
     }
 
     public void setContentView(View view) {
-        this.getDelegate().a(view);
+        this.getDelegate().setContentView(view);
     }
 
     public void setContentView(View view, ViewGroup.LayoutParams params) {
-        this.getDelegate().a(view, params);
+        this.getDelegate().setContentView(view, params);
     }
 
     public void addContentView(View view, ViewGroup.LayoutParams params) {
-        this.getDelegate().b(view, params);
+        this.getDelegate().addContentView(view, params);
     }
 
     protected void onPostResume() {
         super.onPostResume();
-        this.getDelegate().f();
+        this.getDelegate().onPostResume();
     }
 
     protected void onTitleChanged(CharSequence title, int color) {
         super.onTitleChanged(title, color);
-        this.getDelegate().a(title);
+        this.getDelegate().setTitle(title);
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        this.getDelegate().a(newConfig);
+        this.getDelegate().onConfigurationChanged(newConfig);
     }
 
     protected void onStop() {
         super.onStop();
-        this.getDelegate().e();
+        this.getDelegate().onStop();
     }
 
     protected void onDestroy() {
         super.onDestroy();
         // The delegate is notified after the platform has finished destroying.
-        this.getDelegate().h();
+        this.getDelegate().onDestroy();
     }
 
     public void invalidateOptionsMenu() {
         // Does not call super; only the delegate handles the menu invalidation.
-        this.getDelegate().g();
+        this.getDelegate().invalidateOptionsMenu();
     }
 
-    private e getDelegate() {
+    private AppCompatDelegate getDelegate() {
         if (this.delegate == null) {
             // Created once and then reused, so every forwarded call reaches the same delegate.
-            this.delegate = e.a(this, null);
+            this.delegate = AppCompatDelegate.create(this, null);
         }
 
         return this.delegate;
