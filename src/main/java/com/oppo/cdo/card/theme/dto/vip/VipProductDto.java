@@ -1,7 +1,5 @@
 package com.oppo.cdo.card.theme.dto.vip;
 
-import com.oppo.cdo.theme.domain.dto.response.PublishProductItemDto;
-
-public class VipProductDto extends PublishProductItemDto {
+public class VipProductDto {
 
 }

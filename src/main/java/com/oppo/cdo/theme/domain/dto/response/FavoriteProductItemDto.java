@@ -1,5 +1,5 @@
 package com.oppo.cdo.theme.domain.dto.response;
 
-public class FavoriteProductItemDto extends PublishProductItemDto {
+public class FavoriteProductItemDto {
 
 }
