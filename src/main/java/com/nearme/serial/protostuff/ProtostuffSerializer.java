@@ -1,10 +1,10 @@
 package com.nearme.serial.protostuff;
 
-import b.a.a.z;
-import b.a.g;
-import b.a.j;
-import b.a.q;
-import b.a.t;
+import io.protostuff.GraphIOUtil;
+import io.protostuff.LinkedBuffer;
+import io.protostuff.ProtostuffIOUtil;
+import io.protostuff.Schema;
+import io.protostuff.runtime.RuntimeEnv;
 
 import com.nearme.network.util2.NetworkEnv;
 import com.nearme.serial.SchemaCache;
@@ -24,7 +24,7 @@ public final class ProtostuffSerializer implements Serializer {
     public ProtostuffSerializer() {
         try {
             if (Boolean.parseBoolean(System.getProperty("MORPH_NON_FINAL_POJOS_ANDROID", "false"))) {
-                Field field = z.class.getField("d");
+                Field field = RuntimeEnv.class.getField("MORPH_NON_FINAL_POJOS");
                 field.setAccessible(true);
                 field.set(null, Boolean.TRUE);
             }
@@ -42,7 +42,7 @@ public final class ProtostuffSerializer implements Serializer {
     // Sets the named static flag on the runtime environment class to true
     private static void enableOption(String name) {
         try {
-            Field field = z.class.getField(name);
+            Field field = RuntimeEnv.class.getField(name);
             field.setAccessible(true);
             field.set(null, Boolean.TRUE);
         } catch (Throwable e) {
@@ -55,30 +55,30 @@ public final class ProtostuffSerializer implements Serializer {
     public final <T> byte[] serialize(T obj) {
         // obj must be non-null. Its runtime class, not T, picks the cached schema.
         Class<?> cls = obj.getClass();
-        j buffer = j.a();
+        LinkedBuffer buffer = LinkedBuffer.allocate();
         try {
-            t<T> schema = SchemaCache.getSchema((Class<T>) cls);
-            return q.a(obj, schema, buffer);
+            Schema<T> schema = SchemaCache.getSchema((Class<T>) cls);
+            return ProtostuffIOUtil.toByteArray(obj, schema, buffer);
         } catch (Exception e) {
             // Failures are wrapped, so callers see only unchecked exceptions.
             throw new IllegalStateException(e);
         } finally {
             // This runs on success and failure alike.
-            buffer.b();
+            buffer.clear();
         }
     }
 
     @Override
     public final <T> T deserialize(byte[] data, Class<T> clazz, T result) {
         // result is filled in place and then returned. With fallbackEnabled, a failed read is
-        // retried through g with the same schema, and only an IOException from that retry is
+        // retried through GraphIOUtil with the same schema, and only an IOException from that retry is
         // wrapped.
         try {
-            q.a(data, result, SchemaCache.getSchema(clazz));
+            ProtostuffIOUtil.mergeFrom(data, result, SchemaCache.getSchema(clazz));
         } catch (Throwable e) {
             if (fallbackEnabled) {
                 try {
-                    g.a(data, result, SchemaCache.getSchema(clazz));
+                    GraphIOUtil.mergeFrom(new java.io.ByteArrayInputStream(data), result, SchemaCache.getSchema(clazz));
                 } catch (IOException e2) {
                     throw new IllegalStateException(e2);
                 }
