@@ -59,6 +59,13 @@ public final class NetworkUtil2 {
 		return info != null && info.getType() == ConnectivityManager.TYPE_MOBILE;
 	}
 
+	public static boolean isWifi(Context context) {
+		ConnectivityManager connMgr = (ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = connMgr.getActiveNetworkInfo();
+		return info != null && info.getType() == ConnectivityManager.TYPE_WIFI;
+	}
+
 	public static int getNetworkType2(Context context) {
 		// Returns -1 when nothing is connected, 30 when NetworkChecker.isNetworkConnected is true,
 		// and otherwise the TelephonyManager network type.

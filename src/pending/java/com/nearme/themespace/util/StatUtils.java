@@ -107,7 +107,7 @@ public final class StatUtils
             finalMap.putAll(extMap);
         }
 
-        com.nearme.stat.f.a(context, category, key, finalMap,
+        com.nearme.stat.StatHelper.report(context, category, key, finalMap,
                 statMode);
         // the login token is left out of the log
         Map<String, String> logMap = new HashMap<String, String>(finalMap);
