@@ -10,6 +10,7 @@ import com.nearme.network.error.DetailMessageException;
 import com.nearme.network.error.NoNetworkException;
 import com.nearme.network.error.ReasonMessageException;
 import com.nearme.network.error.TextMessageException;
+import com.nearme.network.download.error.NoEnoughSpaceException;
 import com.nearme.network.error.UrlErrorException;
 import com.nearme.network.download.state.ChecksumDownloadInfo;
 import com.nearme.network.download.state.DownloadFileUtils;
@@ -530,7 +531,7 @@ public class DownloadTask extends AbstractTaskJob {
             }
             long availableSpace = StorageUtils.getAvailableBytes();
             if(availableSpace< fileLen) {
-                throw new TextMessageException(String.format("SD Insuffient Error,%s", StorageUtils.formatAvailableSpace()));
+                throw new NoEnoughSpaceException(String.format("SD Insuffient Error,%s", StorageUtils.formatAvailableSpace()));
             }
             Context ctx = getLogger().getContext();
             // Connectivity is checked only when a context is available.
