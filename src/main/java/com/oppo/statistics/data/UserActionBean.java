@@ -59,6 +59,8 @@ public class UserActionBean extends StatisticBean {
         int id = cursor.getInt(cursor.getColumnIndex("action_id"));
         String dateTime = cursor.getString(cursor.getColumnIndex("action_date"));
         int amount = cursor.getInt(cursor.getColumnIndex("action_amount"));
-        return new UserActionBean(id, dateTime, amount);
+        UserActionBean bean = new UserActionBean(id, dateTime, amount);
+        bean.setColId(cursor.getLong(cursor.getColumnIndex("_id")));
+        return bean;
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.heytap.statistics.helper.VersionChecker;
-import com.heytap.statistics.policy.NetworkPolicy;
+import com.heytap.statistics.net.NetworkPolicy;
 import com.heytap.statistics.reflect.ReflectionCache;
 import com.heytap.statistics.util.LogUtil;
 

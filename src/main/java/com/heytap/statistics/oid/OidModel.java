@@ -3,7 +3,7 @@ package com.heytap.statistics.oid;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.heytap.statistics.helper.DigestUtil;
+import com.heytap.statistics.digest.DigestUtil;
 import com.heytap.statistics.storage.PreferenceHandler;
 import com.heytap.statistics.util.LogUtil;
 import com.heytap.statistics.util.SystemInfoUtil;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.heytap.statistics.common.NetworkPolicy;
+import com.heytap.statistics.net.NetworkPolicy;
 import com.heytap.statistics.upload.StrategyManager;
 import com.heytap.statistics.util.LogUtil;
 
@@ -25,7 +25,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import okhttp3.j;
+import okhttp3.ConnectionPool;
 
 public class OkHttpUtil {
     private static final String TAG = "OkHttpUtil";
@@ -33,7 +33,7 @@ public class OkHttpUtil {
 
     static {
         httpClient = new OkHttpClient.Builder()
-                .a(new j(TimeUnit.SECONDS))
+                .connectionPool(new ConnectionPool(5, 5, TimeUnit.SECONDS))
                 .build();
     }
 
@@ -76,13 +76,13 @@ public class OkHttpUtil {
                 bytes = baos.toByteArray();
             }
 
-            requestBuilder.b("Content-Encoding", "gzip");
+            requestBuilder.header("Content-Encoding", "gzip");
         } else {
             bytes = jsonString.getBytes();
         }
 
         if (isNeedServerZip) {
-            requestBuilder.b("Accept-Encoding", "gzip");
+            requestBuilder.header("Accept-Encoding", "gzip");
         }
 
         if (encrypt) {
@@ -134,8 +134,8 @@ public class OkHttpUtil {
 
         RequestBody requestBody = RequestBody.create(null, bytes);
 
-        requestBuilder.b("Content-Type", "text/json; charset=UTF-8");
-        return execute(requestBuilder.b(url).a(requestBody).build(), isNeedServerZip);
+        requestBuilder.header("Content-Type", "text/json; charset=UTF-8");
+        return execute(requestBuilder.url(url).post(requestBody).build(), isNeedServerZip);
     }
 
     public static byte[] intToBytes(int value) {
@@ -157,7 +157,7 @@ public class OkHttpUtil {
         LogUtil.d(TAG, "doGet() header=%s", header);
 
         try {
-            HttpUrl fixedUrl = HttpUrl.e(url);
+            HttpUrl fixedUrl = HttpUrl.parse(url);
             if (fixedUrl == null) {
                 return "";
             }
@@ -166,7 +166,7 @@ public class OkHttpUtil {
 
             if (query != null && !query.isEmpty()) {
                 for (Map.Entry<String, String> entry : query.entrySet()) {
-                    urlBuilder.a(entry.getKey(), entry.getValue());
+                    urlBuilder.addQueryParameter(entry.getKey(), entry.getValue());
                 }
             }
 
@@ -174,11 +174,11 @@ public class OkHttpUtil {
             if (header != null) {
                 requestBuilder.headers(Headers.of(header));
             }
-            requestBuilder.b("Content-Type", "application/json");
+            requestBuilder.header("Content-Type", "application/json");
 
             return execute(requestBuilder
-                    .b(url)
-                    .a()
+                    .url(urlBuilder.build())
+                    .get()
                     .build(), false);
         } catch (Exception e) {
             LogUtil.e(TAG, "Exception: " + e);

@@ -16,12 +16,12 @@ import com.heytap.statistics.data.CommonBean;
 import com.heytap.statistics.data.DownloadActionBean;
 import com.heytap.statistics.data.PageVisitBean;
 import com.heytap.statistics.data.SpecialAppStartBean;
-import com.heytap.statistics.data.StatisticBean;
-import com.heytap.statistics.data.UserActionBean;
+import com.oppo.statistics.data.StatisticBean;
+import com.oppo.statistics.data.UserActionBean;
 import com.heytap.statistics.net.NetworkPolicy;
 import com.heytap.statistics.oid.OidModel;
 import com.heytap.statistics.oid.UploadManager;
-import com.heytap.statistics.security.DigestUtil;
+import com.heytap.statistics.digest.DigestUtil;
 import com.heytap.statistics.storage.PreferenceHandler;
 import com.heytap.statistics.storage.StatisticsDBHandler;
 import com.heytap.statistics.upload.StrategyManager;
@@ -64,7 +64,7 @@ public class RecordThread extends QueueThread {
                 // The counter is shared through UploadManager and is not reset in this class, so
                 // every count of 30 or more starts an upload. This branch does not update the last
                 // upload time.
-                int count = UploadManager.recordCount.addAndGet(1);
+                int count = UploadManager.uploadCounter.addAndGet(1);
                 LogUtil.d("UploadManager", "RecordThread--count:%s", count);
                 if (count >= 30) {
                     LogUtil.d("RecordThread", "reach counts = 30, startUpload");
