@@ -100,7 +100,7 @@ public class ThemeApp extends Application {
         DisplayUtils.initDensity(this);
 
         //默认创建路径
-        ThemePaths.getBaseDir();
+        ThemePaths.getThemeStoreRoot();
 
         ColorLockUtils2.restoreCurrentLockPackage(this);
         ThemeDataLoadService.initCurrentThemeUUID(this);
@@ -119,7 +119,7 @@ public class ThemeApp extends Application {
         ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(getApplicationContext())
                 .threadPoolSize(10)
                 .threadPriority(Thread.MIN_PRIORITY)
-                .diskCache(new UnlimitedDiskCache(new File(ThemePaths.getCacheDirPath()))).diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
+                .diskCache(new UnlimitedDiskCache(new File(ThemePaths.getImageDiskCacheDir()))).diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
                 .imageDownloader(new BaseImageDownloader(getApplicationContext(), 20 * 1000, 30 * 1000))
                 .memoryCache(new UsingFreqLimitedMemoryCache(1 * 1024 * 1024 * 4))
                 .build();

@@ -3,7 +3,7 @@ package com.nearme.themespace.net;
 import android.content.Context;
 import android.os.Build;
 
-import com.nearme.themespace.a;
+import com.nearme.themespace.ThemePaths;
 import com.nearme.themespace.model.LocalProductInfo;
 import com.nearme.themespace.protocol.CommentProtocol.CommentItem;
 import com.nearme.themespace.protocol.CommentProtocol.ListCategoryProductItem;
@@ -73,7 +73,7 @@ public class RequestBodyHelper {
 		builder.setSize(8); // 默认显示8个广告
 		builder.setStart(0); // 默认为0
 		builder.setMobile(SystemUtility.getModel());
-		builder.setOs(a.b);
+		builder.setOs(ThemePaths.sdkInt);
 		return builder.build().toByteArray();
 	}
 	
@@ -86,7 +86,7 @@ public class RequestBodyHelper {
 		ListProductItem.Builder builder = ListProductItem.newBuilder();
 
 		builder.setMobile(SystemUtility.getModel());
-		builder.setOs(a.b);
+		builder.setOs(ThemePaths.sdkInt);
 		builder.setSource(1);
 		builder.setExtId(adId);
 
@@ -200,7 +200,7 @@ public class RequestBodyHelper {
 		// PublishProductItem per installed product that passes the filters below.
 		CheckUpgradeRequest.Builder builder = CheckUpgradeRequest.newBuilder();
 		builder.setImei(ClientIdUtils.getClientId(context));
-		builder.setOs(a.b);
+		builder.setOs(ThemePaths.sdkInt);
 		builder.setScreenSize(PhoneParamsUtils.getScreenParams(context));
 		builder.setUserId(-1);
 		
@@ -313,7 +313,7 @@ public class RequestBodyHelper {
 		// A discount list page with OS and model; no keyword is set.
 		SearchListRequest.Builder builder = SearchListRequest
 				.newBuilder();
-		builder.setOs(a.b);
+		builder.setOs(ThemePaths.sdkInt);
 		builder.setStart(start);
 		builder.setSize(size);
 		builder.setMobile(SystemUtility.getModel());
@@ -340,7 +340,7 @@ public class RequestBodyHelper {
 		builder.setMobile(SystemUtility.getModel());
 		// The start argument is sent in the extId field; this request sets no start or size.
 		builder.setExtId(start);
-		builder.setOs(a.b);
+		builder.setOs(ThemePaths.sdkInt);
 		builder.setEnginePackageName(packageName);
 		return builder.build().toByteArray();
 	}
@@ -414,7 +414,7 @@ public class RequestBodyHelper {
 		builder.setStart(start);
 		builder.setSize(size);
 		builder.setMobile(SystemUtility.getModel());
-		builder.setOs(a.b);
+		builder.setOs(ThemePaths.sdkInt);
 		return builder.build().toByteArray();
 	}
 	
@@ -429,7 +429,7 @@ public class RequestBodyHelper {
 		builder.setStart(start);
 		builder.setSize(size);
 		builder.setMobile(SystemUtility.getModel());
-		builder.setOs(a.b);
+		builder.setOs(ThemePaths.sdkInt);
 		return builder.build().toByteArray();
 	}
 	
@@ -439,7 +439,7 @@ public class RequestBodyHelper {
 	public static byte[] requestIndividuationPush(Context context) {
 		IndividuationPushRequest.Builder builder = IndividuationPushRequest
 				.newBuilder();
-		builder.setOs(a.b);
+		builder.setOs(ThemePaths.sdkInt);
 		builder.setImei(ClientIdUtils.getClientId(context));
 		// The model comes from Build.MODEL directly, not from SystemUtility.getModel().
 		builder.setMobileName(Build.MODEL);
@@ -489,7 +489,7 @@ public class RequestBodyHelper {
 		builder.setMobile(SystemUtility.getModel());
 		builder.setStart(start);
 		builder.setSize(size);
-		builder.setOs(a.b);
+		builder.setOs(ThemePaths.sdkInt);
 		builder.setTagName(tagName);
 		// userId is sent in the masterId field.
 		builder.setMasterId(userId);
@@ -502,7 +502,7 @@ public class RequestBodyHelper {
 	public static byte[] requestNewMobileGiftList(int extId) {
 		ListProductItem.Builder builder = ListProductItem.newBuilder();
 		builder.setMobile(SystemUtility.getModel());
-		builder.setOs(a.b);
+		builder.setOs(ThemePaths.sdkInt);
 		builder.setExtId(extId);
 		return builder.build().toByteArray();
 	}
@@ -516,7 +516,7 @@ public class RequestBodyHelper {
 		builder.setNewResType(newResType);
 		builder.setStart(start);
 		builder.setSize(size);
-		builder.setOs(a.b);
+		builder.setOs(ThemePaths.sdkInt);
 		return builder.build().toByteArray();
 	}
 	
@@ -530,7 +530,7 @@ public class RequestBodyHelper {
 		// Notice list body with source 1 and the client id; there is no paging.
 		ListProductItem.Builder builder = ListProductItem.newBuilder();
 		builder.setMobile(SystemUtility.getModel());
-		builder.setOs(a.b);
+		builder.setOs(ThemePaths.sdkInt);
 		builder.setSource(1);
 		builder.setImei(ClientIdUtils.getClientId(context));
 		return builder.build().toByteArray();
@@ -590,7 +590,7 @@ public class RequestBodyHelper {
 		builder.setStart(start);
 		builder.setSize(size);
 		builder.setMobile(SystemUtility.getModel());
-		builder.setOs(a.b);
+		builder.setOs(ThemePaths.sdkInt);
 		builder.setSource(1);
 		builder.setImei(ClientIdUtils.getClientId(context));
 		return builder.build().toByteArray();
@@ -635,7 +635,7 @@ public class RequestBodyHelper {
 		builder.setStart(start);
 		builder.setSize(size);
 		builder.setMobile(SystemUtility.getModel());
-		builder.setOs(a.b);
+		builder.setOs(ThemePaths.sdkInt);
 		builder.setSource(1);
 		return builder.build().toByteArray();
 	}
@@ -675,7 +675,7 @@ public class RequestBodyHelper {
 		builder.setExtId(extId);
 		builder.setStart(start);
 		builder.setSize(size);
-		builder.setOs(a.b);
+		builder.setOs(ThemePaths.sdkInt);
 		return builder.build().toByteArray();
 	}
 	
@@ -688,7 +688,7 @@ public class RequestBodyHelper {
 		builder.setExtId(extId);
 		builder.setStart(start);
 		builder.setSize(size);
-		builder.setOs(a.b);
+		builder.setOs(ThemePaths.sdkInt);
 		builder.setCurrentRequestTime(currentRequestTime);
 		return builder.build().toByteArray();
 	}
@@ -702,7 +702,7 @@ public class RequestBodyHelper {
 		builder.setExtId(extId);
 		builder.setStart(start);
 		builder.setSize(size);
-		builder.setOs(a.b);
+		builder.setOs(ThemePaths.sdkInt);
 		builder.setIsFree(isFree);
 		return builder.build().toByteArray();
 	}
@@ -721,7 +721,7 @@ public class RequestBodyHelper {
 		builder.setStart(startIndex);
 		builder.setSize(size);
 		builder.setMobile(SystemUtility.getModel());
-		builder.setOs(a.b);
+		builder.setOs(ThemePaths.sdkInt);
 		builder.setSource(1);
 		builder.setCategoryCode(categoryCode);
 		return builder.build().toByteArray();
@@ -733,7 +733,7 @@ public class RequestBodyHelper {
 	public static byte[] requestSearchNotice() {
 		SearchListRequest.Builder builder = SearchListRequest
 				.newBuilder();
-		builder.setOs(a.b);
+		builder.setOs(ThemePaths.sdkInt);
 		builder.setMobile(SystemUtility.getModel());
 		return builder.build().toByteArray();
 	}
@@ -744,7 +744,7 @@ public class RequestBodyHelper {
 	public static byte[] requestSearchNotice(int type) {
 		SearchListRequest.Builder builder = SearchListRequest
 				.newBuilder();
-		builder.setOs(a.b);
+		builder.setOs(ThemePaths.sdkInt);
 		builder.setAppType(type);
 		builder.setMobile(SystemUtility.getModel());
 		return builder.build().toByteArray();
@@ -760,7 +760,7 @@ public class RequestBodyHelper {
 	public static byte[] requestSearchPreviewList(String searchKey) {
 		SearchListRequest.Builder builder = SearchListRequest
 				.newBuilder();
-		builder.setOs(a.b);
+		builder.setOs(ThemePaths.sdkInt);
 		builder.setKeyword(searchKey);
 		// Fixed size of 100 as the method comment states; no start is set.
 		builder.setSize(100);
@@ -775,7 +775,7 @@ public class RequestBodyHelper {
 	public static byte[] requestSearchPreviewList(String searchKey, int type) {
 		SearchListRequest.Builder builder = SearchListRequest
 				.newBuilder();
-		builder.setOs(a.b);
+		builder.setOs(ThemePaths.sdkInt);
 		builder.setKeyword(searchKey);
 		// Fixed at 100, the same size as the single-argument overload.
 		builder.setSize(100);
@@ -827,7 +827,7 @@ public class RequestBodyHelper {
 			int start, int size, int position) {
 		SearchListRequest.Builder builder = SearchListRequest
 				.newBuilder();
-		builder.setOs(a.b);
+		builder.setOs(ThemePaths.sdkInt);
 		// searchKey must be non-null, since trim() is called on it. Leading and trailing spaces
 		// are removed, so "  lock " is sent as "lock".
 		builder.setKeyword(searchKey.trim());
@@ -848,7 +848,7 @@ public class RequestBodyHelper {
 		builder.setMobile(SystemUtility.getModel());
 		builder.setStart(start);
 		builder.setSize(size);
-		builder.setOs(a.b);
+		builder.setOs(ThemePaths.sdkInt);
 		builder.setMasterId(masterId); // 产品ID的值就是masterId
 		return builder.build().toByteArray();
 	}
@@ -862,7 +862,7 @@ public class RequestBodyHelper {
 
 		SplashScreenPushRequest.Builder builder = SplashScreenPushRequest
 				.newBuilder();
-		builder.setOs(a.b);
+		builder.setOs(ThemePaths.sdkInt);
 		// The model comes from Build.MODEL directly, not from SystemUtility.getModel().
 		builder.setMobileName(Build.MODEL);
 		builder.setImei(ClientIdUtils.getClientId(context));
@@ -878,7 +878,7 @@ public class RequestBodyHelper {
 		builder.setStart(start);
 		builder.setSize(size);
 		builder.setMobile(SystemUtility.getModel());
-		builder.setOs(a.b);
+		builder.setOs(ThemePaths.sdkInt);
 		return builder.build().toByteArray();
 	}
 	
@@ -901,7 +901,7 @@ public class RequestBodyHelper {
 		ListProductItem.Builder builder = ListProductItem.newBuilder();
 		builder.setStart(start);
 		builder.setSize(size);
-		builder.setOs(a.b);
+		builder.setOs(ThemePaths.sdkInt);
 		builder.setExtId(extId);
 		return builder.build().toByteArray();
 	}

@@ -298,7 +298,7 @@ public final class ThemeRequestHelper {
         request.setMobileName(DeviceUtils.getMobileName());
         request.setPageIndex(offset);
         request.setPageSize(itemCount);
-        request.setSdkVersion(ThemePaths.sdkVersion);
+        request.setSdkVersion(ThemePaths.sdkInt);
         request.setId(resId);
         requestManager.request(request, ProductListResponse.class,
                 buildUrl(REQUEST_SIMILAR_RECOMMEND), buildHeaders(appContext), new ResponseCallback(listener));
@@ -313,7 +313,7 @@ public final class ThemeRequestHelper {
         // Page size is fixed at 66. tagType 0 selects the theme tag list and 1 selects the
         // wallpaper tag list.
         request.setPageSize(66);
-        request.setSdkVersion(ThemePaths.sdkVersion);
+        request.setSdkVersion(ThemePaths.sdkInt);
         request.setKeyword(tagName);
         // Id 0 is sent because the lookup goes by keyword, not by product.
         request.setId(0L);
@@ -343,7 +343,7 @@ public final class ThemeRequestHelper {
         request.setPageIndex(productId);
         request.setPageSize(itemCount);
         request.setPageCount(pageCount);
-        request.setSdkVersion(ThemePaths.sdkVersion);
+        request.setSdkVersion(ThemePaths.sdkInt);
         requestManager.request(request, ResourceListResponse.class,
                 buildUrl(CATEGORY_PICTURE), buildHeaders(appContext), new ResponseCallback(listener));
     }
@@ -399,7 +399,7 @@ public final class ThemeRequestHelper {
         final Context context = appContext;
         ThemeListRequest request = new ThemeListRequest();
         request.setMobileName(DeviceUtils.getMobileName());
-        request.setSdkVersion(ThemePaths.sdkVersion);
+        request.setSdkVersion(ThemePaths.sdkInt);
         request.applyDefaults();
         request.setImei(ClientIdUtils2.getClientId(context));
         requestManager.request(request, BulletinResponse.class,
@@ -432,7 +432,7 @@ public final class ThemeRequestHelper {
         request.setPageSize(8);
         request.setPageIndex(0);
         request.setMobileName(DeviceUtils.getMobileName());
-        request.setSdkVersion(ThemePaths.sdkVersion);
+        request.setSdkVersion(ThemePaths.sdkInt);
         request.setSize(pageType);
         requestManager.request(request, AdListResponse.class,
                 buildUrl(REQUEST_ADVERTISEMENT), buildHeaders(appContext), new ResponseCallback(listener));
@@ -466,7 +466,7 @@ public final class ThemeRequestHelper {
         // Topic lists use the same fixed page size of 66 as the tag and new-resource lists.
         request.setPageSize(66);
         request.setMobileName(DeviceUtils.getMobileName());
-        request.setSdkVersion(ThemePaths.sdkVersion);
+        request.setSdkVersion(ThemePaths.sdkInt);
         request.applyDefaults();
         requestManager.request(request, ResourceListResponse.class,
                 buildUrl(REQUEST_TOPIC_DETAIL), buildHeaders(appContext), new ResponseCallback(listener));
@@ -486,7 +486,7 @@ public final class ThemeRequestHelper {
     public void requestSearchTagWords(int product, TaskCallback listener) {
         HttpRequestManager requestManager = HttpRequestManager.getInstance();
         SearchTagRequest request = new SearchTagRequest();
-        request.setSdkVersion(ThemePaths.sdkVersion);
+        request.setSdkVersion(ThemePaths.sdkInt);
         request.setCategory(product);
         request.setMobileName(DeviceUtils.getMobileName());
         requestManager.request(request, SearchTagResponse.class,
@@ -503,7 +503,7 @@ public final class ThemeRequestHelper {
         HttpRequestManager requestManager = HttpRequestManager.getInstance();
         final Context context = appContext;
         SplashScreenRequest request = new SplashScreenRequest();
-        request.setSdkVersion(ThemePaths.sdkVersion);
+        request.setSdkVersion(ThemePaths.sdkInt);
         request.setModel(Build.MODEL);
         request.setImei(ClientIdUtils2.getClientId(context));
         requestManager.request(request, SplashScreenResponse.class,
@@ -522,7 +522,7 @@ public final class ThemeRequestHelper {
         request.setSubType(0);
         request.setPageIndex(offset);
         request.setPageSize(200);
-        request.setSdkVersion(ThemePaths.sdkVersion);
+        request.setSdkVersion(ThemePaths.sdkInt);
         request.setListType(pageIndex);
         long dataVersion;
         if (offset == 0) {
@@ -578,7 +578,7 @@ public final class ThemeRequestHelper {
         request.setPageIndex(offset);
         // Fixed page size of 66, while itemCount travels separately in the size field.
         request.setPageSize(66);
-        request.setSdkVersion(ThemePaths.sdkVersion);
+        request.setSdkVersion(ThemePaths.sdkInt);
         requestManager.request(request, NewResourceResponse.class,
                 buildUrl(RING_NEW_RESOURCE_LIST), buildHeaders(appContext), new ResponseCallback(listener));
     }
@@ -601,7 +601,7 @@ public final class ThemeRequestHelper {
         HttpRequestManager requestManager = HttpRequestManager.getInstance();
         ThemeListRequest request = new ThemeListRequest();
         request.setMobileName(DeviceUtils.getMobileName());
-        request.setSdkVersion(ThemePaths.sdkVersion);
+        request.setSdkVersion(ThemePaths.sdkInt);
         request.applyDefaults();
         request.setSubType(pageIndex);
         requestManager.request(request, TopicResponse.class,
@@ -617,7 +617,7 @@ public final class ThemeRequestHelper {
         // RingListResult, not as the raw RingListResponse.
         request.setPageSize(99);
         request.setMobileName(DeviceUtils.getMobileName());
-        request.setSdkVersion(ThemePaths.sdkVersion);
+        request.setSdkVersion(ThemePaths.sdkInt);
         request.applyDefaults();
         request.setSearchWord(searchWord);
         requestManager.request(request, RingListResponse.class,
@@ -640,7 +640,7 @@ public final class ThemeRequestHelper {
         ThemeListRequest request = new ThemeListRequest();
         request.setMobileName(DeviceUtils.getMobileName());
         request.setSubType(1);
-        request.setSdkVersion(ThemePaths.sdkVersion);
+        request.setSdkVersion(ThemePaths.sdkInt);
         request.setEngineName(engineUrl);
         requestManager.request(request, EngineResponse.class,
                 buildUrl(ENGINE_URL),
@@ -651,7 +651,7 @@ public final class ThemeRequestHelper {
         HttpRequestManager requestManager = HttpRequestManager.getInstance();
         ThemeListRequest request = new ThemeListRequest();
         request.setMobileName(DeviceUtils.getMobileName());
-        request.setSdkVersion(ThemePaths.sdkVersion);
+        request.setSdkVersion(ThemePaths.sdkInt);
         request.setSubType(subType);
         requestManager.request(request, TopicResponse.class,
                 buildUrl(NEW_MOBILE_GIFT), buildHeaders(appContext), new ResponseCallback(listener));

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import com.nearme.themespace.a;
+import com.nearme.themespace.ThemePaths;
 import com.nearme.themespace.db.LocalThemeTableHelper;
 import com.nearme.themespace.model.LocalProductInfo;
 import com.nearme.themespace.model.ProductDetilsInfo;
@@ -62,7 +62,7 @@ public class CancelUtil {
 			// The database row goes first, then the a.a directory, then the theme file. The e.b
 			// call for resType 1 comes last.
 			LocalThemeTableHelper.deleteProduct(context, productInfo);
-			FileUtil.deleteDirectory(a.a(masterId, resType));
+			FileUtil.deleteDirectory(ThemePaths.getResourceFilePath(masterId, resType));
 			if (productInfo.localThemePath != null) {
 				File fl = new File(productInfo.localThemePath);
 				if (fl.exists()) {
@@ -87,7 +87,7 @@ public class CancelUtil {
             LocalThemeTableHelper.deleteProduct(context, productInfo);
             // The directory is derived from detilsInfo's masterId and type, not from the stored
             // row. detilsInfo must not be null.
-            FileUtil.deleteDirectory(a.a(detilsInfo.masterId, detilsInfo.type));
+            FileUtil.deleteDirectory(ThemePaths.getResourceFilePath(detilsInfo.masterId, detilsInfo.type));
             if (productInfo.localThemePath != null) {
                 File fl = new File(productInfo.localThemePath);
                 if (fl.exists()) {

@@ -5,7 +5,7 @@ import android.os.FileUtils;
 import android.os.StatFs;
 import android.util.Log;
 
-import com.nearme.themespace.a;
+import com.nearme.themespace.ThemePaths;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -117,9 +117,9 @@ public class FileUtil {
         for (int i = 0; i < files.length; i++) {
             if (!files[i].isDirectory()) {
                 // A file whose name contains "thumb" goes to the path from
-                // a.b(PathUtil.DEFAULT_THEME_ID, 0), not into targetDir.
+                // ThemePaths.getThumbPath(PathUtil.DEFAULT_THEME_ID, 0), not into targetDir.
                 if (files[i].getName().contains("thumb")) {
-                    String defaultLockImageTargetPath = a.b(PathUtil.DEFAULT_THEME_ID, 0);
+                    String defaultLockImageTargetPath = ThemePaths.getThumbPath(PathUtil.DEFAULT_THEME_ID, 0);
                     file = new File(defaultLockImageTargetPath);
                 } else {
                     // targetDir is joined by plain concatenation, so it must end with a separator:

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.nearme.themespace.R;
 import com.nearme.themespace.ThemeApp;
-import com.nearme.themespace.a;
+import com.nearme.themespace.ThemePaths;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
@@ -91,7 +91,7 @@ public class ImageLoaderUtils {
                     .Builder(context.getApplicationContext())
                     .threadPoolSize(6)
                     .threadPriority(Thread.NORM_PRIORITY - 4)
-                    .diskCache(new UnlimitedDiskCache(new File(a.y())))
+                    .diskCache(new UnlimitedDiskCache(new File(ThemePaths.getImageDiskCacheDir())))
                     .diskCacheFileNameGenerator(new HashCodeFileNameGenerator())//用URI的hashCode作为保存的文件名
                     .imageDownloader(new BaseImageDownloader(context.getApplicationContext(), 20 * 1000, 30 * 1000))
                     .writeDebugLogs() 
@@ -104,7 +104,7 @@ public class ImageLoaderUtils {
                     .Builder(context.getApplicationContext())
                     .threadPoolSize(6)
                     .threadPriority(Thread.NORM_PRIORITY - 4)
-                    .diskCache(new UnlimitedDiskCache(new File(a.y())))
+                    .diskCache(new UnlimitedDiskCache(new File(ThemePaths.getImageDiskCacheDir())))
                     .diskCacheFileNameGenerator(new HashCodeFileNameGenerator())//用URI的hashCode作为保存的文件名
                     .imageDownloader(new BaseImageDownloader(context.getApplicationContext(), 20 * 1000, 30 * 1000))
                     .memoryCache(new UsingFreqLimitedMemoryCache(4 * 1024 * 1024)) // 按使用频率限制的内存缓存

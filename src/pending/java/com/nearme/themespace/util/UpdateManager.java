@@ -2,7 +2,7 @@ package com.nearme.themespace.util;
 
 import android.content.Context;
 
-import com.nearme.themespace.a;
+import com.nearme.themespace.ThemePaths;
 import com.nearme.themespace.db.LocalThemeTableHelper;
 import com.nearme.themespace.db.ThemeDetailTableHelper;
 import com.nearme.themespace.model.LocalProductInfo;
@@ -100,7 +100,7 @@ public class UpdateManager {
             upgradeProductInfo.key = upgradeProduct.getEncryptKey();
         }
         // 删除升级包缓存目录
-        String cachePath = a.a(
+        String cachePath = ThemePaths.getResourceFilePath(
                 upgradeProductInfo.masterId, upgradeProductInfo.type);
         FileUtil.deleteDirectoryWithCache(cachePath);
 
