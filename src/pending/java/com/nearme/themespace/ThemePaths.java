@@ -133,6 +133,13 @@ public final class ThemePaths {
 		return getThemeStoreRoot() + "/.lock/";
 	}
 
+	/**
+	 * The app's code for the statistics and account services, as ThemeApp sets it in StatConfig.
+	 */
+	public static String getStatChannelId() {
+		return String.valueOf(com.nearme.stat.config.StatConfig.appCode);
+	}
+
 	public static String getUserInfoDir() {
 		return getThemeStoreRoot() + "/.userinfo/";
 	}

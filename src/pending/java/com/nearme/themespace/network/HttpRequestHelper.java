@@ -285,7 +285,7 @@ public final class HttpRequestHelper {
             token = "";
         }
         dto.setUserToken(token);
-        dto.setMobile(StatusBarUtil.getMobileName());
+        dto.setMobile(StatusBarUtil.getModel());
         dto.setImei(ClientIdUtils.getClientId(context));
         dto.setMasterId(id);
         // A null source code is not set on the body.
@@ -338,7 +338,7 @@ public final class HttpRequestHelper {
         CommentItemDto dto = new CommentItemDto();
         dto.setUserToken(clientId);
         dto.setUserNickName(userName);
-        dto.setMobileName(StatusBarUtil.getMobileName());
+        dto.setMobileName(StatusBarUtil.getModel());
         dto.setImei(ClientIdUtils.getClientId(context));
         dto.setProductId(mid);
         dto.setVersion(version);
@@ -367,7 +367,7 @@ public final class HttpRequestHelper {
     public final void fetchBulletin(ResponseListener listener) {
         NetworkEngine engine = NetworkEngine.getInstance();
         ListProductItemDto dto = new ListProductItemDto();
-        dto.setMobile(StatusBarUtil.getMobileName());
+        dto.setMobile(StatusBarUtil.getModel());
         dto.setOs(ThemePaths.osType);
         dto.setSource(1);
         dto.setImei(ClientIdUtils.getClientId(context));
@@ -390,7 +390,7 @@ public final class HttpRequestHelper {
         dto.setImei(ClientIdUtils.getClientId(context));
         dto.setProductId(mMasterId);
         dto.setUserToken(mUserToken);
-        dto.setMobile(StatusBarUtil.getMobileName());
+        dto.setMobile(StatusBarUtil.getModel());
         dto.setNeedPurchaseWarning(needWarning);
         // Code is 1 only when the purchase comes from joinvip, and 0 for every other source.
         dto.setCode(fromPage == PayUtil.PurchaseSource.joinvip ? 1 : 0);
@@ -438,7 +438,7 @@ public final class HttpRequestHelper {
         // sid carries the current home cache type as a query parameter.
         sendRequest(null, new Request.RequestBuilder("/card/theme/v1/struct", StructureDto.class)
                 .setHeaders(new QueryParamsBuilder()
-                        .put("sid", String.valueOf(HomeCache.getCacheType())).queryParams).setCallback(new ResultCallback() {
+                        .put("sid", String.valueOf(HomeCache.getCacheType())).getParams()).setCallback(new ResultCallback() {
                     @Override
                     public final void deliver(Object o, Handler mainHandler) {
                         // deliver is called directly on the reporting thread, so saveStructure is
@@ -466,15 +466,15 @@ public final class HttpRequestHelper {
     }
 
     public static void fetchHomePage(Tagged tagged, int type, ResponseListener callback) {
-        sendRequest(tagged, new Request.RequestBuilder<ViewLayerWrapDto>("/search/theme/v1/homePage/card", ViewLayerWrapDto.class).setHeaders(new QueryParamsBuilder().setTab(type).queryParams).setCallback(callback).getRequest());
+        sendRequest(tagged, new Request.RequestBuilder<ViewLayerWrapDto>("/search/theme/v1/homePage/card", ViewLayerWrapDto.class).setHeaders(new QueryParamsBuilder().setTab(type).getParams()).setCallback(callback).getRequest());
     }
 
     public static void searchCards(Tagged tagged, String word, int tab, int start, int size, ResponseListener callback) {
-        sendRequest(tagged, new Request.RequestBuilder<SearchResultWrapDto>("/search/theme/v1/search/card", SearchResultWrapDto.class).setHeaders(new QueryParamsBuilder().setKeyword(word).setStart(start).setSize(size).setDefaultChannel().setTab(tab).queryParams).setCallback(callback).getRequest());
+        sendRequest(tagged, new Request.RequestBuilder<SearchResultWrapDto>("/search/theme/v1/search/card", SearchResultWrapDto.class).setHeaders(new QueryParamsBuilder().setKeyword(word).setStart(start).setSize(size).setDefaultChannel().setTab(tab).getParams()).setCallback(callback).getRequest());
     }
 
     public static void fetchMixSearch(Tagged tagged, String word, int tab, ResponseListener<SearchResultWrapDto> callback) {
-        sendRequest(tagged, new Request.RequestBuilder("/search/theme/v1/mix/card", SearchResultWrapDto.class).setHeaders(new QueryParamsBuilder().setKeyword(word).setTab(tab).setDefaultChannel().queryParams).setCallback(callback).getRequest());
+        sendRequest(tagged, new Request.RequestBuilder("/search/theme/v1/mix/card", SearchResultWrapDto.class).setHeaders(new QueryParamsBuilder().setKeyword(word).setTab(tab).setDefaultChannel().getParams()).setCallback(callback).getRequest());
     }
 
 
@@ -503,7 +503,7 @@ public final class HttpRequestHelper {
     }
 
     public static void fetchTopics(Tagged tagged, int start, int size, int type, ResponseListener<ViewLayerWrapDto> callback) {
-        sendRequest(tagged, new Request.RequestBuilder("/card/theme/topics", ViewLayerWrapDto.class).setHeaders(new QueryParamsBuilder().setStart(start).setSize(size).setType(type).queryParams).setCallback(callback).getRequest());
+        sendRequest(tagged, new Request.RequestBuilder("/card/theme/topics", ViewLayerWrapDto.class).setHeaders(new QueryParamsBuilder().setStart(start).setSize(size).setType(type).getParams()).setCallback(callback).getRequest());
     }
 
     public static void fetchTopicProducts(Tagged tagged, int topicId, int page, ResponseListener callback) {
@@ -514,7 +514,7 @@ public final class HttpRequestHelper {
         // Topic products come 66 per request. Whatever the caller passes as page is sent as the
         // start value.
         dto.setSize(66);
-        dto.setMobile(StatusBarUtil.getMobileName());
+        dto.setMobile(StatusBarUtil.getModel());
         dto.setOs(ThemePaths.osType);
         dto.setSource(1);
         engine.post(tagged, dto, ProductListResponseDto.class, buildUrl("/theme/topic"), buildDefaultHeaders(ThemeApp.appContext, host), new ResponseAdapter(callback));
@@ -532,7 +532,7 @@ public final class HttpRequestHelper {
     }
 
     public static void fetchVipHome(int start, int size, Tagged tagged, ResponseListener<ViewLayerWrapDto> callback) {
-        sendRequest(tagged, new Request.RequestBuilder("/card/theme/vip/home", ViewLayerWrapDto.class).setHeaders(new QueryParamsBuilder().setStart(start).setSize(size).queryParams).setCallback(callback).getRequest());
+        sendRequest(tagged, new Request.RequestBuilder("/card/theme/vip/home", ViewLayerWrapDto.class).setHeaders(new QueryParamsBuilder().setStart(start).setSize(size).getParams()).setCallback(callback).getRequest());
     }
 
     public static void fetchNewUserWelfare(Tagged tagged, String token, ResponseListener<NewUserWelfareDto> callback) {
@@ -543,83 +543,83 @@ public final class HttpRequestHelper {
     }
 
     public static void fetchHotRank(Tagged tagged, int start, int size, ResponseListener<ViewLayerWrapDto> callback) {
-        sendRequest(tagged, new Request.RequestBuilder("/card/rank/theme/hot", ViewLayerWrapDto.class).setHeaders(new QueryParamsBuilder().setStart(start).setSize(size).queryParams).setCallback(callback).getRequest());
+        sendRequest(tagged, new Request.RequestBuilder("/card/rank/theme/hot", ViewLayerWrapDto.class).setHeaders(new QueryParamsBuilder().setStart(start).setSize(size).getParams()).setCallback(callback).getRequest());
     }
 
     public static void fetchFontHotRank(Tagged tagged, int start, int size, ResponseListener<ViewLayerWrapDto> callback) {
-        sendRequest(tagged, new Request.RequestBuilder("/card/rank/font/hot", ViewLayerWrapDto.class).setHeaders(new QueryParamsBuilder().setStart(start).setSize(size).queryParams).setCallback(callback).getRequest());
+        sendRequest(tagged, new Request.RequestBuilder("/card/rank/font/hot", ViewLayerWrapDto.class).setHeaders(new QueryParamsBuilder().setStart(start).setSize(size).getParams()).setCallback(callback).getRequest());
     }
 
     public static void fetchBestRank(Tagged tagged, int start, int size, ResponseListener<ViewLayerWrapDto> callback) {
-        sendRequest(tagged, new Request.RequestBuilder("/card/rank/theme/best", ViewLayerWrapDto.class).setHeaders(new QueryParamsBuilder().setStart(start).setSize(size).queryParams).setCallback(callback).getRequest());
+        sendRequest(tagged, new Request.RequestBuilder("/card/rank/theme/best", ViewLayerWrapDto.class).setHeaders(new QueryParamsBuilder().setStart(start).setSize(size).getParams()).setCallback(callback).getRequest());
     }
 
     public static void fetchFreeRank(Tagged tagged, int start, int size, ResponseListener<ViewLayerWrapDto> callback) {
-        sendRequest(tagged, new Request.RequestBuilder("/card/rank/theme/free", ViewLayerWrapDto.class).setHeaders(new QueryParamsBuilder().setStart(start).setSize(size).queryParams).setCallback(callback).getRequest());
+        sendRequest(tagged, new Request.RequestBuilder("/card/rank/theme/free", ViewLayerWrapDto.class).setHeaders(new QueryParamsBuilder().setStart(start).setSize(size).getParams()).setCallback(callback).getRequest());
     }
 
     public static void fetchFontBestRank(Tagged tagged, int start, int size, ResponseListener<ViewLayerWrapDto> callback) {
-        sendRequest(tagged, new Request.RequestBuilder("/card/rank/font/best", ViewLayerWrapDto.class).setHeaders(new QueryParamsBuilder().setStart(start).setSize(size).queryParams).setCallback(callback).getRequest());
+        sendRequest(tagged, new Request.RequestBuilder("/card/rank/font/best", ViewLayerWrapDto.class).setHeaders(new QueryParamsBuilder().setStart(start).setSize(size).getParams()).setCallback(callback).getRequest());
     }
 
     public static void fetchFontFreeRank(Tagged tagged, int start, int size, ResponseListener<ViewLayerWrapDto> callback) {
-        sendRequest(tagged, new Request.RequestBuilder("/card/rank/font/free", ViewLayerWrapDto.class).setHeaders(new QueryParamsBuilder().setStart(start).setSize(size).queryParams).setCallback(callback).getRequest());
+        sendRequest(tagged, new Request.RequestBuilder("/card/rank/font/free", ViewLayerWrapDto.class).setHeaders(new QueryParamsBuilder().setStart(start).setSize(size).getParams()).setCallback(callback).getRequest());
     }
 
     public static void fetchNewRank(Tagged tagged, int start, int size, ResponseListener<ViewLayerWrapDto> callback) {
-        sendRequest(tagged, new Request.RequestBuilder("/card/rank/theme/new", ViewLayerWrapDto.class).setHeaders(new QueryParamsBuilder().setStart(start).setSize(size).queryParams).setCallback(callback).getRequest());
+        sendRequest(tagged, new Request.RequestBuilder("/card/rank/theme/new", ViewLayerWrapDto.class).setHeaders(new QueryParamsBuilder().setStart(start).setSize(size).getParams()).setCallback(callback).getRequest());
     }
 
     public static void fetchFontNewRank(Tagged tagged, int start, int size, ResponseListener<ViewLayerWrapDto> callback) {
-        sendRequest(tagged, new Request.RequestBuilder("/card/rank/font/new", ViewLayerWrapDto.class).setHeaders(new QueryParamsBuilder().setStart(start).setSize(size).queryParams).setCallback(callback).getRequest());
+        sendRequest(tagged, new Request.RequestBuilder("/card/rank/font/new", ViewLayerWrapDto.class).setHeaders(new QueryParamsBuilder().setStart(start).setSize(size).getParams()).setCallback(callback).getRequest());
     }
 
     public static void fetchHotWallpapers(Tagged tagged, int start, int size, ResponseListener<ViewLayerWrapDto> callback) {
-        sendRequest(tagged, new Request.RequestBuilder("/card/wallpaper/hot", ViewLayerWrapDto.class).setHeaders(new QueryParamsBuilder().setStart(start).setSize(size).queryParams).setCallback(callback).getRequest());
+        sendRequest(tagged, new Request.RequestBuilder("/card/wallpaper/hot", ViewLayerWrapDto.class).setHeaders(new QueryParamsBuilder().setStart(start).setSize(size).getParams()).setCallback(callback).getRequest());
     }
 
     public static void fetchWallpaperRank(Tagged tagged, int start, int size, ResponseListener<ViewLayerWrapDto> callback) {
-        sendRequest(tagged, new Request.RequestBuilder("/card/wallpaper/rank", ViewLayerWrapDto.class).setHeaders(new QueryParamsBuilder().setStart(start).setSize(size).queryParams).setCallback(callback).getRequest());
+        sendRequest(tagged, new Request.RequestBuilder("/card/wallpaper/rank", ViewLayerWrapDto.class).setHeaders(new QueryParamsBuilder().setStart(start).setSize(size).getParams()).setCallback(callback).getRequest());
     }
 
     public static void fetchBeautyGroup2(Tagged tagged, int start, int size, ResponseListener<ViewLayerWrapDto> callback) {
-        sendRequest(tagged, new Request.RequestBuilder("/card/theme/v1/beauty", ViewLayerWrapDto.class).setHeaders(new QueryParamsBuilder().setStart(start).setSize(size).setType(2L).queryParams).setCallback(callback).getRequest());
+        sendRequest(tagged, new Request.RequestBuilder("/card/theme/v1/beauty", ViewLayerWrapDto.class).setHeaders(new QueryParamsBuilder().setStart(start).setSize(size).setType(2L).getParams()).setCallback(callback).getRequest());
     }
 
     public static void fetchBeautyGroup3(Tagged tagged, int start, int size, ResponseListener<ViewLayerWrapDto> callback) {
-        sendRequest(tagged, new Request.RequestBuilder("/card/theme/v1/beauty", ViewLayerWrapDto.class).setHeaders(new QueryParamsBuilder().setStart(start).setSize(size).setType(3L).queryParams).setCallback(callback).getRequest());
+        sendRequest(tagged, new Request.RequestBuilder("/card/theme/v1/beauty", ViewLayerWrapDto.class).setHeaders(new QueryParamsBuilder().setStart(start).setSize(size).setType(3L).getParams()).setCallback(callback).getRequest());
     }
 
     public static void fetchBeautyGroup5(Tagged tagged, int start, int size, ResponseListener<ViewLayerWrapDto> callback) {
-        sendRequest(tagged, new Request.RequestBuilder("/card/theme/v1/beauty", ViewLayerWrapDto.class).setHeaders(new QueryParamsBuilder().setStart(start).setSize(size).setType(5L).queryParams).setCallback(callback).getRequest());
+        sendRequest(tagged, new Request.RequestBuilder("/card/theme/v1/beauty", ViewLayerWrapDto.class).setHeaders(new QueryParamsBuilder().setStart(start).setSize(size).setType(5L).getParams()).setCallback(callback).getRequest());
     }
 
     public static void fetchRankResource(Tagged tagged, int start, int size, long resId, ResponseListener<ViewLayerWrapDto> callback) {
         Request.RequestBuilder builder = new Request.RequestBuilder<>("/card/theme/rank/resource", ViewLayerWrapDto.class);
         QueryParamsBuilder params = new QueryParamsBuilder().setStart(start).setSize(size);
         // rid is added to the map after paging, so it is encoded together with start and size.
-        params.queryParams.put("rid", String.valueOf(resId));
-        sendRequest(tagged, builder.setHeaders(params.queryParams).setCallback(callback).getRequest());
+        params.getParams().put("rid", String.valueOf(resId));
+        sendRequest(tagged, builder.setHeaders(params.getParams()).setCallback(callback).getRequest());
     }
 
     public static void fetchTopicResources(Tagged tagged, int start, int size, long topicId, ResponseListener<ViewLayerWrapDto> callback) {
         Request.RequestBuilder builder = new Request.RequestBuilder<>("/card/theme/topic/resource", ViewLayerWrapDto.class);
         QueryParamsBuilder params = new QueryParamsBuilder().setStart(start).setSize(size);
-        params.queryParams.put("tid", String.valueOf(topicId));
-        sendRequest(tagged, builder.setHeaders(params.queryParams).setCallback(callback).getRequest());
+        params.getParams().put("tid", String.valueOf(topicId));
+        sendRequest(tagged, builder.setHeaders(params.getParams()).setCallback(callback).getRequest());
     }
 
     public static void fetchRankRings(Tagged tagged, int start, int size, ResponseListener<ViewLayerWrapDto> callback) {
-        sendRequest(tagged, new Request.RequestBuilder("/card/theme/rank/rings", ViewLayerWrapDto.class).setHeaders(new QueryParamsBuilder().setStart(start).setSize(size).queryParams).setCallback(callback).getRequest());
+        sendRequest(tagged, new Request.RequestBuilder("/card/theme/rank/rings", ViewLayerWrapDto.class).setHeaders(new QueryParamsBuilder().setStart(start).setSize(size).getParams()).setCallback(callback).getRequest());
     }
 
     public static void fetchCatRings(Tagged tagged, int start, int size, String catId, ResponseListener<ViewLayerWrapDto> callback) {
         // A null catId is sent as an empty "id" value.
-        sendRequest(tagged, new Request.RequestBuilder("/card/theme/cat/rings", ViewLayerWrapDto.class).setHeaders(new QueryParamsBuilder().put("id", catId).setStart(start).setSize(size).queryParams).setCallback(callback).getRequest());
+        sendRequest(tagged, new Request.RequestBuilder("/card/theme/cat/rings", ViewLayerWrapDto.class).setHeaders(new QueryParamsBuilder().put("id", catId).setStart(start).setSize(size).getParams()).setCallback(callback).getRequest());
     }
 
     public static void fetchRecommend(Tagged tagged, long mid, int start, int size, int type, ResponseListener<ViewLayerWrapDto> callback) {
-        sendRequest(tagged, new Request.RequestBuilder("/card/theme/v1/recommend", ViewLayerWrapDto.class).setHeaders(new QueryParamsBuilder().setMid(mid).setStart(start).setSize(size).setType(type).queryParams).setCallback(callback).getRequest());
+        sendRequest(tagged, new Request.RequestBuilder("/card/theme/v1/recommend", ViewLayerWrapDto.class).setHeaders(new QueryParamsBuilder().setMid(mid).setStart(start).setSize(size).setType(type).getParams()).setCallback(callback).getRequest());
     }
 
     public static void fetchDetailRecommend(Tagged tagged, long mid, int type, String author, ResponseListener<ViewLayerWrapDto> callback) {
@@ -627,17 +627,17 @@ public final class HttpRequestHelper {
         // The detail recommendation always asks for the first 10 entries.
         QueryParamsBuilder params = new QueryParamsBuilder().setMid(mid).setStart(0L).setSize(10L).setType(type);
         // authorId is added straight into the query map. A null author is sent as an empty value.
-        params.queryParams.put("authorId", author);
-        sendRequest(tagged, builder.setHeaders(params.queryParams).setCallback(callback).getRequest());
+        params.getParams().put("authorId", author);
+        sendRequest(tagged, builder.setHeaders(params.getParams()).setCallback(callback).getRequest());
     }
 
     public static void fetchTagResources(Tagged tagged, long tagId, int start, int size, int type, ResponseListener<ViewLayerWrapDto> callback) {
-        sendRequest(tagged, new Request.RequestBuilder("/card/tag/v2/resource", ViewLayerWrapDto.class).setHeaders(new QueryParamsBuilder().setStart(start).setSize(size).setType(type).put("tagId", String.valueOf(tagId)).queryParams).setCallback(callback).getRequest());
+        sendRequest(tagged, new Request.RequestBuilder("/card/tag/v2/resource", ViewLayerWrapDto.class).setHeaders(new QueryParamsBuilder().setStart(start).setSize(size).setType(type).put("tagId", String.valueOf(tagId)).getParams()).setCallback(callback).getRequest());
     }
 
     public static void fetchPageById(Tagged tagged, long pageId, ResponseListener<ViewLayerWrapDto> callback) {
         // The page id becomes part of the path, and only the first 10 entries are requested.
-        sendRequest(tagged, new Request.RequestBuilder("/card/theme/page/" + String.valueOf(pageId), ViewLayerWrapDto.class).setHeaders(new QueryParamsBuilder().setStart(0L).setSize(10L).queryParams).setCallback(callback).getRequest());
+        sendRequest(tagged, new Request.RequestBuilder("/card/theme/page/" + String.valueOf(pageId), ViewLayerWrapDto.class).setHeaders(new QueryParamsBuilder().setStart(0L).setSize(10L).getParams()).setCallback(callback).getRequest());
     }
 
     public static void checkEngineUpgrade(Tagged tagged, List<EngineUpgradeDto> engineList, long resId, ResponseListener callback) {
@@ -674,7 +674,7 @@ public final class HttpRequestHelper {
     public static void fetchNewMobileGift(Tagged tagged, int version, ResponseListener callback) {
         NetworkEngine engine = NetworkEngine.getInstance();
         ListProductItemDto dto = new ListProductItemDto();
-        dto.setMobile(StatusBarUtil.getMobileName());
+        dto.setMobile(StatusBarUtil.getModel());
         dto.setOs(ThemePaths.osType);
         dto.setExtId(version);
         engine.post(tagged, dto,
@@ -884,7 +884,7 @@ public final class HttpRequestHelper {
         map.put("AndroidVersion", Build.DISPLAY + "");
         map.put("SDK-INT", Build.VERSION.SDK_INT + "");
         map.put("keyguardVersion", LockUtil.getKeyguardVersion(context));
-        map.put("mobileName", StatusBarUtil.getMobileName());
+        map.put("mobileName", StatusBarUtil.getModel());
         // The client id header is sent only when AppUtil.isCtaPass() holds. Request bodies in this
         // class set the id on their own, without this check.
         if (AppUtil.isCtaPass()) {
@@ -950,7 +950,7 @@ public final class HttpRequestHelper {
 
     public static void fetchConfig(Tagged tagged, ResponseListener<ConfigDto> callback) {
         // Region is also sent as a query parameter here, in upper case like the header.
-        sendRequest(tagged, new Request.RequestBuilder("/theme/config", ConfigDto.class).setHeaders(new QueryParamsBuilder().setRegion(AppUtil.getRegion().toUpperCase()).queryParams).setCallback(callback).getRequest());
+        sendRequest(tagged, new Request.RequestBuilder("/theme/config", ConfigDto.class).setHeaders(new QueryParamsBuilder().setRegion(AppUtil.getRegion().toUpperCase()).getParams()).setCallback(callback).getRequest());
     }
 
     public static void fetchOffshelfDownloadInfo(Tagged tagged, int mMasterId, String mPkgName, int resType, int productStatus, String mUserToken, ResponseListener callback) {
@@ -989,7 +989,7 @@ public final class HttpRequestHelper {
     }
 
     public static void fetchMyConfig(Tagged tagged, ResponseListener callback) {
-        sendRequest(tagged, new Request.RequestBuilder("/theme/my/config", MultiCfDto.class).setHeaders(new QueryParamsBuilder().setRegion(AppUtil.getRegion().toUpperCase()).queryParams).setCallback(callback).getRequest());
+        sendRequest(tagged, new Request.RequestBuilder("/theme/my/config", MultiCfDto.class).setHeaders(new QueryParamsBuilder().setRegion(AppUtil.getRegion().toUpperCase()).getParams()).setCallback(callback).getRequest());
     }
 
     public static void bindResource(Tagged tagged, String userToken, long masterId, List<String> orderIds, ResponseListener<ResultDto> callback) {
@@ -1027,7 +1027,7 @@ public final class HttpRequestHelper {
 
     public static void fetchArtHome(Tagged tagged, int start, ResponseListener<ArtTopicListDto> callback) {
         // Art topics are paged 10 at a time from offset start.
-        sendRequest(tagged, new Request.RequestBuilder("/card/art/home", ArtTopicListDto.class).setHeaders(new QueryParamsBuilder().setStart(start).setSize(10L).queryParams).setCallback(callback).getRequest());
+        sendRequest(tagged, new Request.RequestBuilder("/card/art/home", ArtTopicListDto.class).setHeaders(new QueryParamsBuilder().setStart(start).setSize(10L).getParams()).setCallback(callback).getRequest());
     }
 
     public static void fetchArtTopicDetail(Tagged tagged, long topicId, String token, ResponseListener<ArtTopicDto> callback) {

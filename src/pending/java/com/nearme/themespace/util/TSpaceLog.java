@@ -67,4 +67,36 @@ public final class TSpaceLog {
         }
     }
 
+    public static void d(String module, String content) {
+        logDebug(module, content);
+    }
+
+    public static void logD(String module, String content) {
+        logDebug(module, content);
+    }
+
+    public static void logVerbose(String module, String content) {
+        logDebug(module, content);
+    }
+
+    public static void i(String module, String content) {
+        logInfo(module, content);
+    }
+
+    public static void logI(String module, String content) {
+        logInfo(module, content);
+    }
+
+    /** Lines of the purchase and trial flow, kept in the log file. */
+    public static void logMessage(String content) {
+        logToFile("message", content);
+    }
+
+    public static void logW(String module, String content) {
+        logWarn(module, content);
+    }
+
+    public static void logWarning(String module, String content) {
+        logWarn(module, content);
+    }
 }
