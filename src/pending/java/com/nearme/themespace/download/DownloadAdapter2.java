@@ -25,7 +25,7 @@ import com.android.providers.downloads.e;
 import com.calvofen.support.widget.ColorSlideView;
 import com.nearme.themespace.R;
 import com.nearme.themespace.db.LocalThemeTableHelper2;
-import com.nearme.themespace.db.provider.ProductContract;
+import com.nearme.themespace.db.tables.LocalThemeTable;
 import com.nearme.themespace.model.LocalProductInfo;
 import com.nearme.themespace.services.DataLoadServiceLauncher;
 import com.nearme.themespace.ui.ConfirmDialog;
@@ -441,7 +441,7 @@ public final class DownloadAdapter2 extends BaseExpandableListAdapter implements
                             String where = "package_name = ? AND download_uuid = ?";
                             ContentValues values = new ContentValues();
                             values.put("visible_in_download_manager", Integer.valueOf(0));
-                            resolver.update(ProductContract.CONTENT_URI, values, where,
+                            resolver.update(LocalThemeTable.CONTENT_URI, values, where,
                                     new String[] { packageName, uuid });
                         } else {
                             Log.w("LocalThemeTableHelper", "updateVisibleStatus, return. packageName = "

@@ -13,7 +13,7 @@ import android.os.Process;
 import com.nearme.themespace.R;
 import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.db.LocalThemeTableHelper2;
-import com.nearme.themespace.db.contract.ProductContract;
+import com.nearme.themespace.db.tables.LocalThemeTable;
 import com.nearme.themespace.model.LocalProductInfo;
 import com.nearme.themespace.resourcemanager.theme.ThemeUtilities;
 import com.nearme.themespace.util.StringUtils2;
@@ -724,7 +724,7 @@ public class DownloadHelper {
                                 ContentValues values = new ContentValues();
                                 values.put("file_md5", fileMd5);
                                 ThemeLog.logDebug("LocalThemeTableHelper", "updateFileMd5, result = "
-                                        + context.getContentResolver().update(ProductContract.CONTENT_URI, values,
+                                        + context.getContentResolver().update(LocalThemeTable.CONTENT_URI, values,
                                                 "localThemePath=?", new String[] {localThemePath}));
                             } else {
                                 request.setUpdate(false);

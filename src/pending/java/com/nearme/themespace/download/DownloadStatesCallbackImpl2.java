@@ -12,7 +12,7 @@ import android.util.Log;
 
 import com.nearme.themespace.R;
 import com.nearme.themespace.db.LocalThemeTableHelper2;
-import com.nearme.themespace.db.contract.ProductContract;
+import com.nearme.themespace.db.tables.LocalThemeTable;
 import com.nearme.themespace.model.LocalProductInfo;
 import com.nearme.themespace.resourcemanager.ResourceUtil;
 import com.nearme.themespace.resourcemanager.font.FontInstaller;
@@ -326,7 +326,7 @@ public final class DownloadStatesCallbackImpl2 implements DownloadStatesCallback
             String[] selectionArgs = {String.valueOf(downloadInfo.S), String.valueOf(downloadInfo.V)};
             ThemeLog.logVerbose("LocalThemeTableHelper",
                     "updateDownloadInfoToLocalTable, update count = "
-                    + contentResolver.update(ProductContract.CONTENT_URI, values,
+                    + contentResolver.update(LocalThemeTable.CONTENT_URI, values,
                     "package_name = ? AND download_uuid = ?", selectionArgs));
 		}
 		// Listener callbacks depend only on downloadInfo.J; the stat and install steps below also
