@@ -1,6 +1,7 @@
 package com.nearme.themespace.net;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Process;
 
 import com.nearme.themespace.util.LogUtils;
@@ -11,7 +12,7 @@ import java.io.InputStream;
 /**
  * This class is a client, it is for getting all kinds of data from server.
  */
-public class ServerClient extends ClientAsyncTask<Void, Void, ServerClient.ResultObj> {
+public class ServerClient extends AsyncTask<Void, Void, ServerClient.ResultObj> {
     private static final String TAG = "ServerClient";
     private ExcuteFinish callback;
     private String url;
