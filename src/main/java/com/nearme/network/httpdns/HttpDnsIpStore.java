@@ -27,6 +27,13 @@ public final class HttpDnsIpStore {
     }
 
     /**
+     * The last address a request to host succeeded through, or null.
+     */
+    public static String getHostIp(String host) {
+        return TextUtils.isEmpty(host) ? null : hostIpMap.get(host);
+    }
+
+    /**
      * Returns an empty list when nothing is recorded and null if reading fails.
      */
     public static List<UseHistory> getAllHostInfos() {

@@ -87,4 +87,10 @@ public final class NetMonitorItem {
     
     public String netType;
    
+
+    /** When the connection was acquired for the call (elapsed realtime, ms). */
+    public long acquiredTime;
+
+    /** Host part of the request url. */
+    public String urlHost;
 }
