@@ -66,7 +66,7 @@ public class NearEditText extends AppCompatEditText {
 
     public NearEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        ViewCompatUtils.setCompatEnabled(this, false);
+        ViewCompatUtils.setForceDarkAllowed(this, false);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.NearEditText, 0, 0);
         boolean topHintEnabled = a.getBoolean(R.styleable.NearEditText_nxEnableTopHint, true);

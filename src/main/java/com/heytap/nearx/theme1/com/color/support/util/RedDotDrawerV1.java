@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 
-import com.heytap.nearx.theme1.color.support.v7.widget.cardview.RoundRectPathUtil;
+import com.heytap.nearx.theme1.color.support.v7.widget.cardview.RoundRectUtil;
 import com.brivozo.R;
 
 /**
@@ -147,7 +147,7 @@ public final class RedDotDrawerV1 extends RedDotDrawer {
                 return;
             }
             case STYLE_LIST: {
-                canvas.drawPath(RoundRectPathUtil.getPath(rect, rectRadius), dotPaint);
+                canvas.drawPath(RoundRectUtil.getPath(rect, rectRadius), dotPaint);
                 return;
             }
             case STYLE_PAGE:
@@ -156,7 +156,7 @@ public final class RedDotDrawerV1 extends RedDotDrawer {
                     return;
                 }
 
-                canvas.drawPath(RoundRectPathUtil.getPath(rect, cornerRadius), dotPaint);
+                canvas.drawPath(RoundRectUtil.getPath(rect, cornerRadius), dotPaint);
 
                 if (count < 1000) {
                     String stringRedDotCount = String.valueOf(count);
