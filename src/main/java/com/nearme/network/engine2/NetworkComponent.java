@@ -2,7 +2,7 @@ package com.nearme.network.engine2;
 
 import android.content.Context;
 
-import com.nearme.Component2;
+import com.nearme.Component;
 import com.nearme.cache.DiskCache;
 import com.nearme.cache.ImageCacheProvider;
 import com.nearme.common.util.AppUtil;
@@ -23,7 +23,7 @@ import com.nearme.network.util2.NetworkEnv;
 /**
  * Default implementation of netengine component
  */
-public final class NetworkComponent implements Component2, NetworkEngine {
+public final class NetworkComponent implements Component, NetworkEngine {
 
     /**
      * Every data call below is forwarded to this config object unchanged.
@@ -61,8 +61,8 @@ public final class NetworkComponent implements Component2, NetworkEngine {
      */
     @Override
     public <T> void executeAsync(ParsedRequest<T> request, TaskListener<T> listener) {
-        request.setAppVersion(AppUtil.getAppVersionCode(engineConfig.getContext()), AppUtil.getAppVersionName(engineConfig.getContext()));
-        request.setRetryPolicy(new RetryPolicy());
+        request.setError(AppUtil.getAppVersionCode(engineConfig.getContext()), AppUtil.getAppVersionName(engineConfig.getContext()));
+        request.setHandler(new RetryPolicy());
         NetworkRequestTask<T> task = new NetworkRequestTask<T>(request,
                 engineConfig.getEngine(), engineConfig, Task.Priority.HIGH);
         task.setListener(listener);
@@ -124,7 +124,7 @@ public final class NetworkComponent implements Component2, NetworkEngine {
 
             @Override
             public <K> void put(K key, K value, int validDays) {
-                diskCache.put(key, value, validDays);
+                diskCache.putWithLimit(key, value, validDays);
             }
 
             @Override
@@ -148,7 +148,7 @@ public final class NetworkComponent implements Component2, NetworkEngine {
 
             @Override
             public <K> void put(K key, K value, int validDays) {
-                diskCache.put(key, value, validDays);
+                diskCache.putWithLimit(key, value, validDays);
             }
 
             @Override
@@ -172,7 +172,7 @@ public final class NetworkComponent implements Component2, NetworkEngine {
 
             @Override
             public <K> void put(K key, K value, int validDays) {
-                diskCache.put(key, value, validDays);
+                diskCache.putWithLimit(key, value, validDays);
             }
 
             @Override

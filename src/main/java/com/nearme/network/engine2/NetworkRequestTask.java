@@ -32,7 +32,7 @@ public final class NetworkRequestTask<T> extends Task<T> {
 
     @Override
     protected final T execute() {
-        DataFetcher<T> executor = new CacheAwareExecutor<T>(engine, options);
+        DataFetcher<ParsedRequest<T>, T> executor = new CacheAwareExecutor<T>(engine, options);
         T result = null;
         try {
             result = executor.fetchData(request);
