@@ -21,10 +21,10 @@ import com.nearme.stat.StatRecorder;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class ComponentManager implements ComponentProvider, NetworkManager.CacheStoreProvider, NetworkSdk.NetworkLogger, NetworkSdk.Serializer, NetworkSdk.CacheValidator {
+public class ComponentManager implements ComponentProvider, NetworkManager.CacheProvider, NetworkSdk.NetworkLogger, NetworkSdk.Serializer, NetworkSdk.CacheValidator {
 
     private static volatile ComponentManager instance;
-    private final Map<String, Component2> components = new ConcurrentHashMap<>();
+    private final Map<String, Component> components = new ConcurrentHashMap<>();
     // One hex digit per component, set while that component is being created, to detect recursive lookups.
     private int initFlags = 0;
     /**
@@ -33,8 +33,8 @@ public class ComponentManager implements ComponentProvider, NetworkManager.Cache
      */
     private int cdoStatFlags = 0;
     private Context context;
-    private Component2 cacheComponent = null;
-    private Component2 logComponent = null;
+    private Component cacheComponent = null;
+    private Component logComponent = null;
     private StatRecorder statComponent;
 
     private ComponentManager(Context context) {
@@ -97,8 +97,8 @@ public class ComponentManager implements ComponentProvider, NetworkManager.Cache
      * before anything is created, so two threads asking for the same name get one instance.
      */
     @Override
-    public final Component2 getComponent(String component) {
-        Component2 ret = components.get(component);
+    public final Component getComponent(String component) {
+        Component ret = components.get(component);
         if (ret == null) {
             // 判断是否需要从宿主app统计组件中获取.
             if ("cdostat".equals(component)) {
@@ -146,8 +146,8 @@ public class ComponentManager implements ComponentProvider, NetworkManager.Cache
      * Each branch sets its own hex digit in initFlags while it constructs, e.g. "cache" sets 0x10
      * and clears it with 0x11111101. Unknown names match no branch and return null.
      */
-    private synchronized Component2 createComponent(String component) {
-        Component2 ret = null;
+    private synchronized Component createComponent(String component) {
+        Component ret = null;
         if ("log".equals(component)) {
             if ((initFlags & 1) != 0) {
                 logDeepLoop(component);
@@ -248,7 +248,7 @@ public class ComponentManager implements ComponentProvider, NetworkManager.Cache
      * see it in the map. The map key is getName(), so it must equal the name createComponent was
      * asked for, or every lookup builds a new instance.
      */
-    private synchronized Component2 initComponent(Component2 component) {
+    private synchronized Component initComponent(Component component) {
         component.init(context);
         registerComponent(component);
         components.put(component.getName(), component);
@@ -282,7 +282,7 @@ public class ComponentManager implements ComponentProvider, NetworkManager.Cache
     }
 
     @Override
-    public final void registerComponent(Component2 component) {
+    public final void registerComponent(Component component) {
         // Forwards only when the application context is itself a ComponentProvider; otherwise this
         // does nothing.
         Context appContext = AppUtil.getAppContext();
