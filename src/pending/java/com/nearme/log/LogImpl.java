@@ -41,7 +41,7 @@ public final class LogImpl implements Component, Logger {
     }
 
     @Override
-    public final String getComponentName() {
+    public final String getName() {
         return "log";
     }
 
@@ -90,7 +90,11 @@ public final class LogImpl implements Component, Logger {
                     @Override
                     public final Object parseResponse(NetworkResponse response) {
                         if (response != null) {
-                            return new UploadResponse(response.statusCode, response.headers, response.getData(), response.url);
+                            try {
+                                return new UploadResponse(response.code, response.headers, new java.io.ByteArrayInputStream(response.getBody()), response.message);
+                            } catch (java.io.IOException e) {
+                                e.printStackTrace();
+                            }
                         }
                         return null;
                     }
@@ -113,7 +117,7 @@ public final class LogImpl implements Component, Logger {
                 try {
                     NetworkComponent networkComp = (NetworkComponent) ComponentManager.getInstance(context).getComponent("netengine");
                     if (networkComp != null) {
-                        return networkComp.request(parsedRequest);
+                        return networkComp.executeForData(parsedRequest);
                     }
                 } catch (NetworkException e) {
                     e.printStackTrace();
@@ -128,7 +132,7 @@ public final class LogImpl implements Component, Logger {
                 try {
                     NetworkComponent networkComp = (NetworkComponent) ComponentManager.getInstance(context).getComponent("netengine");
                     if (networkComp != null) {
-                        return networkComp.request(typedRequest);
+                        return networkComp.executeForData(typedRequest);
                     }
                 } catch (NetworkException e) {
                     e.printStackTrace();

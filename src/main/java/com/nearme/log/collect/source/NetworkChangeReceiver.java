@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.nearme.log.collect.LogRecord;
 import com.nearme.log.info.NetworkInfoCollector;
-import com.nearme.log.sink.RecordSink;
+import com.nearme.log.record.RecordSink;
 
 public final class NetworkChangeReceiver extends BroadcastReceiver {
 

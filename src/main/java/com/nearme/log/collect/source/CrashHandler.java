@@ -1,7 +1,7 @@
 package com.nearme.log.collect.source;
 
 import com.nearme.log.collect.LogRecord;
-import com.nearme.log.sink.RecordSink;
+import com.nearme.log.record.RecordSink;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -48,8 +48,8 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         // "crash_info". Both are written before the previous handler runs.
         LogRecord record = new LogRecord("crash_info", exceptionContent, (byte) 5, null);
         LogRecord logcatRecord = new LogRecord("crash_info", str, (byte) 4, null);
-        sink.writeRecord(record);
-        sink.writeRecord(logcatRecord);
+        sink.write(record);
+        sink.write(logcatRecord);
 
         if (defaultHandler != null) {
             defaultHandler.uncaughtException(t, e);

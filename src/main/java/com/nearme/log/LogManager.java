@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.text.TextUtils;
 
-import com.nearme.log.api.DefaultLogApi;
 import com.nearme.log.record.DefaultRecordSink;
 import com.nearme.log.record.RecordSink;
 import com.nearme.log.collect.ActivityLogTracker;
@@ -36,7 +35,7 @@ public final class LogManager {
 
     private Context context;
 
-    private DefaultLogApi coreManager;
+    private com.nearme.log.core.LogManager coreManager;
 
     public final LogWriter getLogger() {
         if (null != logcatWriter) {
@@ -55,7 +54,7 @@ public final class LogManager {
         if (context != null) {
             this.context = context.getApplicationContext();
         }
-        coreManager = DefaultLogApi.getInstance(config);
+        coreManager = com.nearme.log.core.LogManager.getInstance(config);
 
         logcatWriter = new LogcatWriter(coreManager);
         logcatWriter.setLevel(config.level);
@@ -70,9 +69,9 @@ public final class LogManager {
 
         activityTracker = new ActivityLogTracker();
         if (this.context != null) {
-            ((Application) this.context.getApplicationContext()).registerActivityLifecycleCallbacks(activityTracker.callbacks);
-            activityTracker.collectors = new ArrayList<>();
-            activityTracker.collectors.add(new ActivityCollector(recordSink));
+            ((Application) this.context.getApplicationContext()).registerActivityLifecycleCallbacks(activityTracker.lifecycleCallbacks);
+            activityTracker.observers = new ArrayList<>();
+            activityTracker.observers.add(new ActivityCollector(recordSink));
         }
 
         if (null == crashHandler) {

@@ -33,7 +33,7 @@ public final class LogcatWriter extends BaseLogWriter {
                 message = formatter.format(tag, content, level);
             }
             if (sink != null) {
-                sink.write(message, 101);
+                sink.log(message, 101);
             }
         }
         if (printLog) {

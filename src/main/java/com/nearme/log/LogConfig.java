@@ -20,6 +20,10 @@ public final class LogConfig
 	
 	UploadTransport listener;
 
+	public String getLogDir() {
+		return logDir;
+	}
+
 	public LogConfig() {
 		name = "";
 		logDir = "";
