@@ -39,7 +39,7 @@ public final class ServerUrls
       debuggable = ((context.getApplicationInfo().flags & 0x2) != 0);
     }
     // A null context yields false before McsPrefs is ever asked for the flag.
-    if ((debuggable) && (McsPrefs.isDebugService(context))) {
+    if ((debuggable) && (McsPrefs.isDebugService(context, false))) {
       result = true;
     }
     return result;
