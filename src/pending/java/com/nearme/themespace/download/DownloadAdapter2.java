@@ -469,7 +469,7 @@ public final class DownloadAdapter2 extends BaseExpandableListAdapter implements
                         LocalThemeTableHelper2.updateDownloadRecords(context, new String[] {item.uuid});
                         
                         // 请求异步执行
-                        DownloadManagerHelper2.DownloadMessenger.sendCancel(true, new String[] { item.uuid });
+                        DownloadHelper.DownloadMessenger.sendCancel(true, new String[] { item.uuid });
                     }
 
                     if (groupItem != null) {
@@ -678,7 +678,7 @@ public final class DownloadAdapter2 extends BaseExpandableListAdapter implements
             case 1:
             case 2:  // 暂停下载
                 // The pause is sent for the uuid read from the table, not for itemInfo.uuid.
-                DownloadManagerHelper2.DownloadMessenger.sendPause(new String[] { localInfo.downloadUuid });
+                DownloadHelper.DownloadMessenger.sendPause(new String[] { localInfo.downloadUuid });
 
                 statMap.put("module_id", "50");
                 statMap.put("page_id", "5001");
@@ -706,7 +706,7 @@ public final class DownloadAdapter2 extends BaseExpandableListAdapter implements
             case 8:
             case 64:
             case 128: {
-                DownloadManagerHelper2.getInstance().notifyDownloadChangedInBackground(context, localInfo);
+                DownloadHelper.getInstance().notifyDownloadChangedInBackground(context, localInfo);
                 break;
             }
             default:
@@ -776,7 +776,7 @@ public final class DownloadAdapter2 extends BaseExpandableListAdapter implements
     private int getStatusTextRes(DownloadItemInfo2 info) {
         // When getDownloadInfoByUuid finds a record, its data is used; otherwise the status and
         // reason cached in the row are used.
-        e downloadInfo = DownloadManagerHelper2.getDownloadInfoByUuid(context, info.uuid);
+        e downloadInfo = DownloadHelper.getDownloadInfoByUuid(context, info.uuid);
         return downloadInfo == null ? resolveStatusText(info.status, info.reason) :
             resolveStatusText(downloadInfo.J, (int)com.nearme.themespace.R);
     }

@@ -107,7 +107,7 @@ public final class HttpDownloadHelper2 {
      */
     void requestDownloadInfo(Context context,
                                     int showResDownloadSuccessToast,
-                                    DownloadManagerHelper2.DownloadResultCallback callback) {
+                                    DownloadHelper.DownloadResultCallback callback) {
         HttpRequestManager mRequestManager =
                 HttpRequestManager.getInstance();
         String localtoken = LoginManager.getToken(this.context);
@@ -187,11 +187,11 @@ public final class HttpDownloadHelper2 {
     private final class UrlRequestCallback<T> implements RequestListener<T> {
         private Context context;
         private int showResDownloadSuccessToast = 0;
-        private DownloadManagerHelper2.DownloadResultCallback callback;
+        private DownloadHelper.DownloadResultCallback callback;
         private boolean needLogin = false;
 
         UrlRequestCallback(Context context, int showResDownloadSuccessToast,
-                           DownloadManagerHelper2.DownloadResultCallback callback) {
+                           DownloadHelper.DownloadResultCallback callback) {
             this.context = context;
             this.showResDownloadSuccessToast = showResDownloadSuccessToast;
             this.callback = callback;
@@ -410,7 +410,7 @@ public final class HttpDownloadHelper2 {
                         info.designerName = extraParams.get("page_id");
                     }
                 }
-                DownloadManagerHelper2.DownloadMessenger.sendStartDownload(info,
+                DownloadHelper.DownloadMessenger.sendStartDownload(info,
                         showResDownloadSuccessToast);
             }
         }

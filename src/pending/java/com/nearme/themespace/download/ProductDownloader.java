@@ -34,7 +34,7 @@ public final class ProductDownloader {
      * @param params 统计参数
      */
     public static void startDownload(final Context context, final ProductDetailsInfo productDetailsInfo, 
-    		final int productType, final DownloadManagerHelper2.DownloadResultCallback downloadResultCallback, Map<String,String> params) {
+    		final int productType, final DownloadHelper.DownloadResultCallback downloadResultCallback, Map<String,String> params) {
         // A null, empty or blank package name is replaced by the product id, so 1234 becomes
         // "1234"; that name is then the lookup key for the local row.
         productDetailsInfo.packageName = (productDetailsInfo.packageName == null || productDetailsInfo.packageName.trim().equals("")) ?
@@ -139,7 +139,7 @@ public final class ProductDownloader {
         localProductInfo.enginePackageName = productDetailsInfo.enginePackageName;
         localProductInfo.engineVersion = productDetailsInfo.engineVersion;
         
-        DownloadManagerHelper2.startDownload(context, localProductInfo, 0, downloadResultCallback, params);
+        DownloadHelper.startDownload(context, localProductInfo, 0, downloadResultCallback, params);
     }
     
     /**
@@ -160,7 +160,7 @@ public final class ProductDownloader {
      * a download the user confirms later gets no result callback.
      */
     public static boolean downloadWithNetworkCheck(final Context context, final ProductDetailsInfo productDetailsInfo, 
-    		final int productType, final DownloadManagerHelper2.DownloadResultCallback downloadResultCallback, Map<String,String> params) {
+    		final int productType, final DownloadHelper.DownloadResultCallback downloadResultCallback, Map<String,String> params) {
     	if (!NetworkUtil2.isNetworkConnected(context)) {
     		ToastUtil2.showToast(context.getString(R.string.has_no_network));
 			return false;
@@ -231,13 +231,13 @@ public final class ProductDownloader {
             localProductInfo.purchaseStatus = productDetailsInfo.purchaseStatus;
             localProductInfo.downloadUrl = productDetailsInfo.downloadUrl;
             localProductInfo.extraInfo = "";
-            DownloadManagerHelper2.startDownload(context, localProductInfo, 1, null, params);
+            DownloadHelper.startDownload(context, localProductInfo, 1, null, params);
         }
     }
     
     /**
      * When offline it only shows a toast and returns false; otherwise it queues message 5 with one
-     * package name on the DownloadManagerHelper2 handler.
+     * package name on the DownloadHelper handler.
      */
     public static boolean sendPackageMessage(Context context, String packagname) {
         boolean canLoad = false;
@@ -249,7 +249,7 @@ public final class ProductDownloader {
 			Message msg = Message.obtain();
 			msg.what = 5;
 			msg.obj = packagname;
-			DownloadManagerHelper2.handler.sendMessage(msg);
+			DownloadHelper.handler.sendMessage(msg);
 		}
         return canLoad;
     }
@@ -267,7 +267,7 @@ public final class ProductDownloader {
 			Message msg = Message.obtain();
 			msg.what = 2;
 			msg.obj = packagname;
-			DownloadManagerHelper2.handler.sendMessage(msg);
+			DownloadHelper.handler.sendMessage(msg);
 		}
 		return canLoad;
 	}
