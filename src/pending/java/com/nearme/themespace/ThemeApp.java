@@ -129,7 +129,7 @@ public class ThemeApp extends Application {
         StatUtils.setEnabled(!ThemePreferences.isShowNetDialog(this));
 
         if (!DeviceFeatures.getInstance().isEuropeFeature(this)) {
-            UCCreditAgent.initLibConfig(0, ThemeLog.DEBUG);
+            UCCreditAgent.initLibConfig(0, ThemeLog.sAssertPanic);
         }
     }
 

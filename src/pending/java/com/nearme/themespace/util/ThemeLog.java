@@ -86,6 +86,10 @@ public final class ThemeLog {
         }
     }
 
+    public static void logInfo(String tag, String msg) {
+        Log.i("TSpace." + tag, msg);
+    }
+
     /**
      *logError.
      *@param tag tag

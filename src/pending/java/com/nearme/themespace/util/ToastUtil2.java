@@ -1,6 +1,7 @@
 package com.nearme.themespace.util;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
@@ -22,6 +23,74 @@ public final class ToastUtil2 {
     private static Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
+     * The last toast shown by showToast, showToastMessage or showToastResource, for cancelToast.
+     */
+    private static Toast sLastToast;
+
+    /**
+     * Called once the application starts. The toasts are shown with ThemeApp.appContext, so
+     * only the application context is checked here; the main-thread handler already exists.
+     */
+    public static void initToast(Context context) {
+        if (context.getApplicationContext() != ThemeApp.appContext) {
+            ThemeLog.logWarn("ToastUtil2", "initToast before ThemeApp.appContext is set");
+        }
+    }
+
+    public static void init(Context context) {
+        initToast(context);
+    }
+
+    /** Hides the last toast shown, if it still shows. */
+    public static void cancelToast() {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (sLastToast != null) {
+                    sLastToast.cancel();
+                    sLastToast = null;
+                }
+            }
+        });
+    }
+
+    public static void show(String message) {
+        showToast(message);
+    }
+
+    public static void show(int resId) {
+        showToastResource(resId);
+    }
+
+    public static void showToast(int resId) {
+        showToastResource(resId);
+    }
+
+    public static void showShortToast(int resId) {
+        showToastResource(resId);
+    }
+
+    public static void showMessage(int resId) {
+        showToastResource(resId);
+    }
+
+    public static void showToastRes(int resId) {
+        showToastResource(resId);
+    }
+
+    public static void showRes(int resId) {
+        showToastResource(resId);
+    }
+
+    public static void showText(String message) {
+        showToast(message);
+    }
+
+    public static void showToastText(String message) {
+        showToast(message);
+    }
+
+    /**
      * 显示Toast提示
      * @param message 提示内容字符串
      */
@@ -30,7 +99,8 @@ public final class ToastUtil2 {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(ThemeApp.appContext, message, Toast.LENGTH_SHORT).show();
+                sLastToast = Toast.makeText(ThemeApp.appContext, message, Toast.LENGTH_SHORT);
+                sLastToast.show();
             }
         });
     }
@@ -44,7 +114,8 @@ public final class ToastUtil2 {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(ThemeApp.appContext, message, Toast.LENGTH_SHORT).show();
+                sLastToast = Toast.makeText(ThemeApp.appContext, message, Toast.LENGTH_SHORT);
+                sLastToast.show();
             }
         });
     }
@@ -59,7 +130,8 @@ public final class ToastUtil2 {
             @Override
             public void run() {
                 String message = ThemeApp.appContext.getResources().getString(resId);
-                Toast.makeText(ThemeApp.appContext, message, Toast.LENGTH_SHORT).show();
+                sLastToast = Toast.makeText(ThemeApp.appContext, message, Toast.LENGTH_SHORT);
+                sLastToast.show();
             }
         });
     }
