@@ -33,6 +33,7 @@ import com.nearme.themespace.util.PhoneParamsUtils;
 import com.nearme.themespace.util.PreferenceUtil;
 import com.nearme.themespace.util.QuickAppUtil;
 import com.nearme.themespace.util.StatusBarUtil;
+import com.nearme.themespace.util.SystemUtil;
 import com.nearme.themespace.util.TSpaceLog;
 import com.nearme.themespace.util.UserAgentUtil;
 import com.oppo.cdo.card.theme.dto.BannerDto;
@@ -872,15 +873,15 @@ public final class HttpRequestHelper {
         map.put("rom", String.valueOf(ThemePaths.getPlatformType()));
         map.put("screen", PhoneParamsUtils.getScreenSizeString(context));
         map.put("VersionCode", String.valueOf(StatusBarUtil.getVersionCode(context)));
-        map.put("ProductBrand", StatusBarUtil.getProductBrand());
-        map.put("ThemeOSVersion", StatusBarUtil.getThemeOSVersion());
+        map.put("ProductBrand", StatusBarUtil.getBrand());
+        map.put("ThemeOSVersion", StatusBarUtil.getThemeOsVersion());
         // With needRegionFixed true, Region is AppUtil's region in upper case. With false, it
         // comes from StatusBarUtil.getRegion(false). Only the purchase status request passes
         // false.
         String region = needRegionFixed ? AppUtil.getRegion().toUpperCase() : StatusBarUtil.getRegion(needRegionFixed);
         map.put("Region", region);
-        map.put("ColorOSVersion", StatusBarUtil.getColorOSVersion());
-        map.put("ColorOSVersionCode", String.valueOf(StatusBarUtil.getColorOSVersionCode()));
+        map.put("ColorOSVersion", StatusBarUtil.getOpporomVersion());
+        map.put("ColorOSVersionCode", String.valueOf(SystemUtil.getColorOsVersion()));
         map.put("AndroidVersion", Build.DISPLAY + "");
         map.put("SDK-INT", Build.VERSION.SDK_INT + "");
         map.put("keyguardVersion", LockUtil.getKeyguardVersion(context));

@@ -1027,7 +1027,7 @@ public final class PreferenceUtil {
             TSpaceLog.logToFile("Prefutil", "checkout DE context null error");
             return context;
         }
-        if (StatusBarUtil.shouldUseDeviceProtectedStorage()) {
+        if (StatusBarUtil.isFbeEnabled()) {
             return context.createDeviceProtectedStorageContext();
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             UserManager userManager = (UserManager) context.getSystemService(Context.USER_SERVICE);
@@ -1051,7 +1051,7 @@ public final class PreferenceUtil {
             TSpaceLog.logToFile("Prefutil", "getSharedPreferences, checkout context null error");
             return null;
         }
-        if (StatusBarUtil.shouldUseDeviceProtectedStorage()) {
+        if (StatusBarUtil.isFbeEnabled()) {
             return context.createDeviceProtectedStorageContext().
                     getSharedPreferences(name, Context.MODE_PRIVATE);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
