@@ -34,13 +34,13 @@ public class SearchHistoryTableHelper {
     }
 
     /**
-     * The keyword is passed through StringFilter first; if nothing is left, nothing is written. An
+     * The keyword is passed through removeSpecialChars first; if nothing is left, nothing is written. An
      * existing keyword and type only gets a new time, so each keyword is stored once per type.
      */
     public static void addSearchHistory(Context context, String keyWords, long time, int type) {
 
         ContentResolver resolver = context.getContentResolver();
-        keyWords = HttpDownloadHelper.StringFilter(keyWords);
+        keyWords = HttpDownloadHelper.removeSpecialChars(keyWords);
         if (StringUtils.isNullOrEmpty(keyWords)) {
             return;
         }

@@ -200,7 +200,7 @@ public class DownloadTask extends CustomAsyncTask<Object, LocalProductInfo, Inte
         int downloadResult = DOWNLOAD_FAIL;
         if (mInfo.type == 7) {
             // ringplay
-            mInfo.localThemePath = Constants.getNewRingDir() + HttpDownloadHelper.StringFilter(mInfo.name) + "_"
+            mInfo.localThemePath = Constants.getNewRingDir() + StringFilter(mInfo.name) + "_"
                     + mInfo.packageName + ".mp3";
             LocalThemeTableHelper.add(mDownloadService, mInfo);
         } else {

@@ -38,9 +38,9 @@ public class NotificationReceiver extends BroadcastReceiver{
 				// These action strings must stay identical to the ones set in buildIntent, or
 				// clicks and deletes are silently ignored.
 				if("com.nearme.themespace.action.notification.click".equals(action)){
-					DownloadNotificationManager.getInstance().openDownloadManager(tag);
+					DownloadNotificationManager.getInstance().openManager(tag);
 				}else if("com.nearme.themespace.action.notification.delete".equals(action)){
-					DownloadNotificationManager.getInstance().clearTag(tag);
+					DownloadNotificationManager.getInstance().dismissTag(tag);
 				}
 			}
 		} catch (Exception e) {

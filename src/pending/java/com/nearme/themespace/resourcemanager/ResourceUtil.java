@@ -1319,7 +1319,7 @@ public class ResourceUtil {
         return currentResourceFolder;
     }
 
-    private static ZipEntry findZipEntryByName(ZipFile zipFile, String entryName) {
+    public static ZipEntry findZipEntryByName(ZipFile zipFile, String entryName) {
         if (TextUtils.isEmpty(entryName)) {
             return null;
         }
