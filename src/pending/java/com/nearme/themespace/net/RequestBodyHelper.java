@@ -201,7 +201,7 @@ public class RequestBodyHelper {
 		CheckUpgradeRequest.Builder builder = CheckUpgradeRequest.newBuilder();
 		builder.setImei(ClientIdUtils.getClientId(context));
 		builder.setOs(ThemePaths.sdkInt);
-		builder.setScreenSize(PhoneParamsUtils.getScreenParams(context));
+		builder.setScreenSize(PhoneParamsUtils.getScreenSizeString(context));
 		builder.setUserId(-1);
 		
 		// A null list sends the request with device fields only and no products.

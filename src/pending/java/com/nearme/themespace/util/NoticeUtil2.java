@@ -197,7 +197,7 @@ public final class NoticeUtil2 {
             values.put("url", url);
             values.put("show", 0);
             resolver.insert(DownloadSchema.CONTENT_URI, values);
-            ThemePreferences.setNoticeRead(context, false);
+            ThemePreferences.setNoticeClicked(context, false);
         } catch (Exception e) {
             Log.w("NoticeTableHelper", "addNotice, exception e = " + e);
         } finally {

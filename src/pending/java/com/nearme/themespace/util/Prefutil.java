@@ -200,7 +200,7 @@ public class Prefutil {
         // 120 against installed 118. With nothing stored, the 0 default never exceeds the
         // installed code. If the package lookup fails, getVersionCode gives 0, so any positive
         // stored value reads as an upgrade.
-        return preferences.getInt(p_Is_New_Upgrade_Version, 0) > PhoneParamsUtils.getVersionCode(paramContext);
+        return preferences.getInt(p_Is_New_Upgrade_Version, 0) > PhoneParamsUtils.getAppVersionCode(paramContext);
     }
 
     public static boolean isNeedCheckInnerSystemThemeUpdate(Context paramContext) {

@@ -387,7 +387,7 @@ public class ThemeDecryptUtil {
             return deviceId;
         }
 
-        deviceId = SystemUtility.getGeminiImei(context);
+        deviceId = SystemUtility.getGeminiImei1(context);
         if(key.contains(deviceId)){
             return deviceId;
         }

@@ -328,7 +328,7 @@ public final class ThemeFileUtil {
 
         // Names without an underscore, or with a non-numeric prefix, fall back to a hash of the
         // absolute path, so moving such a file changes its id.
-        return ThemePreferences.nonNegativeHash(file.getAbsolutePath());
+        return ThemePreferences.nonPositiveHash(file.getAbsolutePath());
     }
 
     /**

@@ -181,7 +181,7 @@ public final class WallpaperUtil {
                 TSpaceLog.logToFile(TAG, "getWallpaperTempUri, file.delete fails");
             }
 
-            FileUtils2.copyFile2(path, cropTmpPath);
+            FileUtils2.copyFile(path, cropTmpPath);
 
             // From API 25 a FileProvider content Uri with a read grant is used; older versions get
             // a file Uri.
