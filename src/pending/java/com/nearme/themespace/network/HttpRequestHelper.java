@@ -369,7 +369,7 @@ public final class HttpRequestHelper {
         NetworkEngine engine = NetworkEngine.getInstance();
         ListProductItemDto dto = new ListProductItemDto();
         dto.setMobile(StatusBarUtil.getModel());
-        dto.setOs(ThemePaths.osType);
+        dto.setOs(ThemePaths.sdkInt);
         dto.setSource(1);
         dto.setImei(ClientIdUtils.getClientId(context));
         // The bulletin request sends the client id in the body and goes out with no tag.
@@ -516,7 +516,7 @@ public final class HttpRequestHelper {
         // start value.
         dto.setSize(66);
         dto.setMobile(StatusBarUtil.getModel());
-        dto.setOs(ThemePaths.osType);
+        dto.setOs(ThemePaths.sdkInt);
         dto.setSource(1);
         engine.post(tagged, dto, ProductListResponseDto.class, buildUrl("/theme/topic"), buildDefaultHeaders(ThemeApp.appContext, host), new ResponseAdapter(callback));
     }
@@ -676,7 +676,7 @@ public final class HttpRequestHelper {
         NetworkEngine engine = NetworkEngine.getInstance();
         ListProductItemDto dto = new ListProductItemDto();
         dto.setMobile(StatusBarUtil.getModel());
-        dto.setOs(ThemePaths.osType);
+        dto.setOs(ThemePaths.sdkInt);
         dto.setExtId(version);
         engine.post(tagged, dto,
                 ListResponseDto.class, buildUrl("/theme/new/mobile/gift"),

@@ -876,7 +876,7 @@ public final class ThemeRequestHelper {
         headerMap.put("Ext-System", StatisticsHelper.getSystemInfo(context));
         headerMap.put("Content-Type", "application/x-protostuff");
         headerMap.put("imgtype", "webp");
-        headerMap.put("rom", "" + ThemePaths.getScreenType(context));
+        headerMap.put("rom", "" + ThemePaths.getPlatformType());
         headerMap.put("screen", PhoneParamsUtils2.getScreenSizeKey(context));
         headerMap.put("VersionCode", "" + DeviceUtils.getAppVersionCode(context));
         headerMap.put("ProductBrand", DeviceUtils.getProductBrand());

@@ -182,8 +182,8 @@ public final class InnerWallpaperUtils {
      */
     public static void importSystemWallpapers(Context context) {
         try {
-            File finalDirFile = new File(ThemePaths.CUSTOM_DECOUPLE_WALLPAPER_DIR, "wallpaper_info.xml");
-            File allWallpaperFile = new File(ThemePaths.PRODUCT_DECOUPLE_WALLPAPER_DIR, "wallpaper_info.xml");
+            File finalDirFile = new File(ThemePaths.customDecoupleWallpaperDir, "wallpaper_info.xml");
+            File allWallpaperFile = new File(ThemePaths.productDecoupleWallpaperDir, "wallpaper_info.xml");
             if (!finalDirFile.exists() && !allWallpaperFile.exists()) {
                 String pkgName;
                 Context wallContext;

@@ -437,8 +437,8 @@ public final class PathUtil {
      * written.
      */
     public static void copyDefaultTheme(Context context) throws IOException {
-        File customWallpaperInfoFile = new File(ThemePaths.decoupleSubWallpaperDir, "wallpaper_info.xml");
-        File productWallpaperInfoFile = new File(ThemePaths.decoupleWallpaperDir, "wallpaper_info.xml");
+        File customWallpaperInfoFile = new File(ThemePaths.customDecoupleWallpaperDir, "wallpaper_info.xml");
+        File productWallpaperInfoFile = new File(ThemePaths.productDecoupleWallpaperDir, "wallpaper_info.xml");
         if (customWallpaperInfoFile.exists() || productWallpaperInfoFile.exists()) {
             InnerWallpaperImporter.importDecouplingDefaultTheme(context);
             return;

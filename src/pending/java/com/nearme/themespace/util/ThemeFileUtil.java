@@ -175,7 +175,7 @@ public final class ThemeFileUtil {
                     info.localThemePath = f.getAbsolutePath();
                     // Preset wallpapers get the largest possible time instead of their
                     // modification time.
-                    if (info.localThemePath.contains(ThemePaths.getPresetWallpaperDir())) {
+                    if (info.localThemePath.contains(ThemePaths.getSystemWallpapersDir())) {
                         info.downloadTime = Long.MAX_VALUE;
                     }
                     else {
@@ -261,7 +261,7 @@ public final class ThemeFileUtil {
                 // A folder under the preset wallpaper directory always counts as updated, so
                 // images there whose master id already exists are skipped whatever the stored flag
                 // says.
-                if (dirPath.contains(ThemePaths.getPresetWallpaperDir())) {
+                if (dirPath.contains(ThemePaths.getSystemWallpapersDir())) {
                     isPathUpdated = true;
                 }
 
@@ -639,7 +639,7 @@ public final class ThemeFileUtil {
     public static void addDefaultTheme(Context context) {
         try {
             try {
-                String path = ThemePaths.getResourcePath(DEFAULT_THEME_ID, 0);
+                String path = ThemePaths.getResourceFilePath(DEFAULT_THEME_ID, 0);
                 boolean needUpdate = false;
                 SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(context);
                 int defaultThemeVersion = p.getInt("pref.default.theme.version", 0);

@@ -62,7 +62,7 @@ public final class UpdateManager2 {
 
         // Must come after the masterId override above, since the directory is derived from it.
         final String resourcePath =
-                ThemePaths.getResourcePath(updateProductInfo.masterId, updateProductInfo.resourceType);
+                ThemePaths.getResourceFilePath(updateProductInfo.masterId, updateProductInfo.resourceType);
         if (TextUtils.isEmpty(resourcePath)) {
             ThemeLog.logWarn("FileUtil", "deleteDirectoryWithCache, dir is null or empty");
         } else {

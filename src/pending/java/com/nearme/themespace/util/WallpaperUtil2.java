@@ -193,7 +193,7 @@ public final class WallpaperUtil2 {
             if (source != null) {
                 // The old temp file is removed so the copy starts fresh; a failed delete is only
                 // logged.
-                final String dest = ThemePaths.getCropTempPath();
+                final String dest = ThemePaths.getCropTempImagePath();
                 File file = new File(dest);
                 if (file.exists()){
                     boolean result = file.delete();
