@@ -57,7 +57,7 @@ public class RequestBodyHelper {
 	public static String getUserTokenIfLogin(Context context) {
 		String userToken = "";
         if (AccountUtils.isLogin(context)) {
-        	userToken = AccountUtils.getUserToken(context);
+        	userToken = AccountUtils.getToken(context);
         	if (userToken == null) {
         		userToken = "";
         	}

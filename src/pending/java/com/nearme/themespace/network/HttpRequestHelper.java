@@ -282,7 +282,7 @@ public final class HttpRequestHelper {
         NetworkEngine engine = NetworkEngine.getInstance();
         ProductDetailRequestDto dto = new ProductDetailRequestDto();
         String token;
-        if (!AccountUtils.isLogin(context) || (token = AccountUtils.getUserToken(context)) == null) {
+        if (!AccountUtils.isLogin(context) || (token = AccountUtils.getToken(context)) == null) {
             token = "";
         }
         dto.setUserToken(token);

@@ -816,7 +816,7 @@ public final class ThemeRequestHelper {
             ThemeLog.logNet("HttpRequestHelper", "onFailure, reason = " + reason);
             // The network state is sampled when the failure arrives, not when the posted runnable
             // later runs.
-            final int stateCode = NetworkUtil2.getNetworkStateCode();
+            final int stateCode = NetworkUtil2.getNetState();
             mainHandler.post(new Runnable() {
                 @Override
                 public final void run() {

@@ -254,9 +254,9 @@ public class ApplyFailReportExceptionUtil {
 
         //3 数据目录权限情况; 4 ui引擎版本; 5 锁屏引擎版本
         String uiEngineVersionCode = "ThemeSpacelib version: "
-                + ApkUtil.getAPKVerCode(context, "com.nearme.themespacelib")//ThemeSpacelib
-                + "; UIEngine version:" + ApkUtil.getAPKVerCode(context, "com.calvofen.uiengine")
-                + "; enginelock version: " + ApkUtil.getAPKVerCode(context, "com.calvofen.enginelock")//ColorLockEngineVersion
+                + ApkUtil.getVersionCode(context, "com.nearme.themespacelib")//ThemeSpacelib
+                + "; UIEngine version:" + ApkUtil.getVersionCode(context, "com.calvofen.uiengine")
+                + "; enginelock version: " + ApkUtil.getVersionCode(context, "com.calvofen.enginelock")//ColorLockEngineVersion
                 + "; data/theme file permisson info: " + ApplyFailReportExceptionUtil.getDataThemeFolderPermissionInfo();
         // A null exceptionKey appears as the text "null" here.
         String exceptionKeyTemp = exceptionKey + "; " + "themeKeyFlag: " + themeKeyFlag + "; " + uiEngineVersionCode;

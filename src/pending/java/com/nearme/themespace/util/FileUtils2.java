@@ -419,7 +419,7 @@ public class FileUtils2 {
             TSpaceLog.logError("FileUtil", "getConfigProperties", e);
             TSpaceLog.logInfo("FileUtil", "getConfigProperties, file = " + file);
         }
-        CommonUtils.closeQuietly(inputStream);
+        CommonUtils.closeSafely(inputStream);
         return properties;
     }
 
@@ -594,7 +594,7 @@ public class FileUtils2 {
         boolean res = false;
 
         // This runs before any file access.
-        CommonUtils.checkIoThread();
+        CommonUtils.checkNotMainThread();
         FileOutputStream out = null;
         try {
             if (!file.exists()) {

@@ -300,7 +300,7 @@ public final class InnerWallpaperUtils {
                                 try {
 
                                     wallpaperInputStream = wallContext.getResources().openRawResource(wallPaperResId);
-                                    FileUtil.saveStreamIfAbsent(wallpaperInputStream, dstWallpaper);
+                                    FileUtils2.saveInputStream(wallpaperInputStream, dstWallpaper);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 } finally {

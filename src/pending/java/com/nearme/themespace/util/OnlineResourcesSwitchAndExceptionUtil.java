@@ -19,7 +19,7 @@ public class OnlineResourcesSwitchAndExceptionUtil {
      * @param exceptionValue 异常值
      */
     public static void getOnlineResourceSwitchAndException(final Context context, int exceptionType, String exceptionValue) {
-        String token = AccountUtils.getUserToken(context);
+        String token = AccountUtils.getToken(context);
 
         new HttpRequestHelper(context).getOnlineSwitchException(token, exceptionType, exceptionValue, new ServerClient.ExcuteFinish() {
             @Override

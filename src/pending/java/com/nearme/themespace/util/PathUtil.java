@@ -444,7 +444,7 @@ public final class PathUtil {
             return;
         }
 
-        if (!ApkUtil.isInstalled(context, "com.coloros.wallpapers")) {
+        if (!ApkUtil.hasInstalled(context, "com.coloros.wallpapers")) {
             TSpaceLog.logToFile("PathUtil", "com.coloros.wallpapers is not installed!");
             return;
         }

@@ -294,6 +294,11 @@ public class StatisticsUtil2 {
     /**
      * 统计本地产品信息的一部分属性被转换到pvPage
      */
+    public static void onEvent(Context context, String action, String parameter,
+                               Map<String, String> map, int type) {
+        sendStat(context, action, parameter, map, type);
+    }
+
     public static void reportLocalProductStat(Context context, String action, String parameter,
                                               Map<String, String> pvPage, LocalProductInfo info, int dataType) {
         if (info == null) {

@@ -86,7 +86,7 @@ public class SystemFontPreviewGenerator {
 
         canvas.save(31);
         canvas.restore();
-        BitmapUtils.bitmapToFile(bitmap, filepath);
+        BitmapUtils.saveBitmapAsPng(bitmap, filepath);
         // The bitmap cannot be used after this.
         bitmap.recycle();
     }
@@ -117,7 +117,7 @@ public class SystemFontPreviewGenerator {
 
         canvas.save(31);
         canvas.restore();
-        BitmapUtils.bitmapToFile(bitmap, filepath);
+        BitmapUtils.saveBitmapAsPng(bitmap, filepath);
         bitmap.recycle();
     }
 

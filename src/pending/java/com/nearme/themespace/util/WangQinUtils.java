@@ -56,9 +56,9 @@ public class WangQinUtils {
 
     public static int getVlifeEngineVersionCode(Context context) {
         if (LockUtil.isNewLockFrame(context)) {
-            return ApkUtil.getAPKVerCode(context, VLIFE_NEW_LOCK_FRAME_PACKAGE_NAME);
+            return ApkUtil.getVersionCode(context, VLIFE_NEW_LOCK_FRAME_PACKAGE_NAME);
         } else {
-            return ApkUtil.getAPKVerCode(context, VLIFE_PACKAGE_NAME);
+            return ApkUtil.getVersionCode(context, VLIFE_PACKAGE_NAME);
         }
     }
 
