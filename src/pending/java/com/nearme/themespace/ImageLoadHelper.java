@@ -63,6 +63,11 @@ public final class ImageLoadHelper {
         ImageLoaderHelper.loadImage(context, url, toLoadOptions(options));
     }
 
+    /** Loads the picture on the calling thread, as an object of the given class (a Bitmap...). */
+    public static Object loadImage(String url, ImageOptions options, Class resultClass) {
+        return ImageLoaderHelper.loadImageSync(url, toLoadOptions(options), resultClass);
+    }
+
     public static Bitmap createBitmap(int width, int height, Bitmap.Config config) {
         return Bitmap.createBitmap(width, height, config == null ? Bitmap.Config.ARGB_8888 : config);
     }
