@@ -23,13 +23,14 @@ import com.heytap.nearx.theme1.color.support.internal.widget.ColorEditTextHelper
 import com.heytap.nearx.theme1.com.color.support.util.ForceDarkUtil;
 import com.heytap.nearx.theme1.com.color.support.widget.Theme1EditText;
 import com.brivozo.R;
+import com.brivozo.preference.NearPreference;
 
 /**
  * The EditText is created once here and moved into every row this preference is bound to. When
  * ellipsize is on and the field is not focused, it shows a shortened copy ending in "...", while
  * mContent keeps the full text. Gaining focus puts the full text back for editing.
  */
-public class Theme1InputPreference extends Theme1Preference {
+public class Theme1InputPreference extends NearPreference {
 
     private Theme1EditText mEditText;
     private CharSequence mContent, mHint;

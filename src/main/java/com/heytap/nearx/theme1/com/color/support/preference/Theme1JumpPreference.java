@@ -11,11 +11,12 @@ import android.widget.TextView;
 import com.heytap.nearx.theme1.com.color.support.util.DrawableUtil;
 import com.heytap.nearx.theme1.com.color.support.util.ForceDarkUtil;
 import com.brivozo.R;
+import com.brivozo.preference.NearPreference;
 
 /**
  * Jump Preference, support mark and status
  */
-public class Theme1JumpPreference extends Theme1Preference {
+public class Theme1JumpPreference extends NearPreference {
     /**
      * The drawable is set as the background of the jump widget. Without it the widget is hidden.
      */
