@@ -24,10 +24,10 @@ public class RetryErrorHandler implements ErrorHandler {
         retryCount++;
 
         // With a maximum of 3, the fourth error is rethrown.
-        if (retryCount > task.getLogger().getMaxRetryCount()) {
+        if (retryCount > task.getLogger().getMaxRetries()) {
             throw e;
         }
-        if (e.getResponse() != null && TextUtils.isEmpty(e.getResponse().getMessage())) {
+        if (e.getResponse() != null && TextUtils.isEmpty(e.getResponse().getInfo())) {
             
         }
 

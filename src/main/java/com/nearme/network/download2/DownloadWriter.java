@@ -141,7 +141,7 @@ public final class DownloadWriter implements Runnable {
             try {
                 tempFile.createNewFile();
             } catch (IOException e) {
-                manager.getCallback().getLogger().w(LOG_TAG, e.getMessage());
+                manager.getCallback().getLogger().warn(LOG_TAG, e.getMessage());
                 // If the create fails, storage permission is requested and the create is retried
                 // once. If permission is still missing, the task fails with
                 // NoStoragePermissionException.
@@ -159,7 +159,7 @@ public final class DownloadWriter implements Runnable {
             // Only a "Permission denied" failure is retried. Any other FileNotFoundException
             // leaves fOut null and ends in the IOException below.
             if (e.getMessage().contains("Permission denied")) {
-                manager.getCallback().getLogger().w(LOG_TAG, e.getMessage());
+                manager.getCallback().getLogger().warn(LOG_TAG, e.getMessage());
                 PermissionHelper.grantStoragePermissions(manager.getCallback().getContext());
                 if (!PermissionHelper.hasStoragePermission(manager.getCallback().getContext())) {
                     throw new NoStoragePermissionException();
@@ -189,12 +189,12 @@ public final class DownloadWriter implements Runnable {
                         .get(tag);
                 // Chunks for removed or finished tasks, or for tasks with status 6 or above, are
                 // dropped without writing.
-                if (task != null && task.status < 6
+                if (task != null && task.getState() < 6
                         && !task.isFinished()) {
                     RandomAccessFile fOut = openFiles.get(info.tag);
                     if (fOut == null) {
                         if (DownloadTask.DEBUG) {
-                            task.getEngine().getLogger().w(LOG_TAG, "fOut is null.");
+                            task.getLogger().getLogger().warn(LOG_TAG, "fOut is null.");
                         }
                         continue;
                     }
@@ -215,8 +215,8 @@ public final class DownloadWriter implements Runnable {
                     if (DownloadTask.DEBUG) {
                         manager.getCallback()
                                 .getLogger()
-                                .w(LOG_TAG,
-                                        "download write:" + info.tag + "#" + info.offset + "#" + info.threadIndex + "#" + task.downloadedSize
+                                .warn(LOG_TAG,
+                                        "download write:" + info.tag + "#" + info.offset + "#" + info.threadIndex + "#" + task.downloadedBytes
                                                 + "#" + task.offset + "#" + info.length);
                     }
 
@@ -246,8 +246,8 @@ public final class DownloadWriter implements Runnable {
                     }
                     if (exception != null) {
                         manager.getCallback().getLogger()
-                                .w(LOG_TAG, "download write check exception:" + exception.getMessage() + "#" + describeTask(info.tag) + "#"
-                                        + task.getRequest().checkDetail);
+                                .warn(LOG_TAG, "download write check exception:" + exception.getMessage() + "#" + describeTask(info.tag) + "#"
+                                        + task.getRequest().checkCode);
                         failTask(task, exception);
                         continue;
                     }
@@ -261,14 +261,14 @@ public final class DownloadWriter implements Runnable {
                                 DownloadFileUtils.moveFile(f, newFile);
                                 DownloadFileUtils.deleteDownloadFile(task.directory, task.fileName);
                             } catch (Exception exc) {
-                                manager.getCallback().getLogger().w(LOG_TAG, exc.getMessage());
+                                manager.getCallback().getLogger().warn(LOG_TAG, exc.getMessage());
                             }
                         }
                         // remove the saved download state
                         DownloadStateStore.deleteStateV4(task.directory, task.fileName);
                         // No onFinish is sent while the state is 5.
                         if (task.getHandler() != null && task.getState() != 5) {
-                            task.getHandler().onFinish();
+                            task.getHandler().postFinish();
                         }
                     } else {
                         if (task.getHandler() != null) {
@@ -279,10 +279,10 @@ public final class DownloadWriter implements Runnable {
             } catch (InterruptedException e) {
                 e.printStackTrace();
                 manager.getCallback().getLogger()
-                        .w(LOG_TAG, "download write InterruptedException:" + taskQueue.size() + "#" + describeTask(info.tag) + "#" + e.getMessage());
+                        .warn(LOG_TAG, "download write InterruptedException:" + taskQueue.size() + "#" + describeTask(info.tag) + "#" + e.getMessage());
             } catch (IOException e) {
                 manager.getCallback().getLogger()
-                        .w(LOG_TAG, "download write IOException:" + e.getMessage() + "#" + describeTask(info.tag) + "#" + "Queue Size:" + taskQueue.size());
+                        .warn(LOG_TAG, "download write IOException:" + e.getMessage() + "#" + describeTask(info.tag) + "#" + "Queue Size:" + taskQueue.size());
                 // Only a full disk is reported to the task; other IO errors are just logged, and
                 // the chunk is lost.
                 if (e.getMessage().contains("No space")) {
@@ -290,13 +290,13 @@ public final class DownloadWriter implements Runnable {
                             String.format("SD inefficient Error, %s", StorageUtils.formatAvailableSpace()) + "#" + e.getMessage()));
                 }
             } catch (Exception ex) {
-                manager.getCallback().getLogger().w(LOG_TAG, "download write Exception:" + taskQueue.size() + "#" + describeTask(info.tag) + "#" + ex.getMessage());
+                manager.getCallback().getLogger().warn(LOG_TAG, "download write Exception:" + taskQueue.size() + "#" + describeTask(info.tag) + "#" + ex.getMessage());
                 reportError(info.tag, ex);
             } finally {
                 // Runs for every taken chunk, including skipped, failed and continued ones, so
                 // each buffer is handed back to the engine's dispatcher even when it was not
                 // written.
-                manager.getCallback().getDispatcher().dispatch(info);
+                manager.getCallback().getDispatcher().recycle(info);
             }
         }
     }
@@ -325,10 +325,10 @@ public final class DownloadWriter implements Runnable {
         if (!task.isFinished()) {
             // Storage slot 1, when present, handles the failure in place of the handler.
             if (task.getStorage(1) != null) {
-                task.getStorage(1).onFailed(task, exception);
+                task.getStorage(1).handleError(task, exception);
             } else {
                 task.setState(6);
-                task.getHandler().onError(exception, exception.getMessage());
+                task.getHandler().postError(exception, exception.getMessage());
             }
         }
     }
@@ -349,7 +349,7 @@ public final class DownloadWriter implements Runnable {
         // Setting state 6 first means only the first error for a task reaches its handler.
         if (task != null && task.getState() < 6) {
             task.setState(6);
-            task.getHandler().onError(e, e.getMessage());
+            task.getHandler().postError(e, e.getMessage());
         }
     }
 }

@@ -23,6 +23,9 @@ public class DownloadInfo {
     public String checkCode, // ダウンロードされたコンテンツの先頭8KBのmd5値（事前チェック用）
             etag; // ヘッダー情報にetagフィールドを保存
     public String cacheKey;
+
+    /** Keep the partial file when the finished download fails its check (for inspection). */
+    public boolean keepTempFile;
     private SpeedCalculator storage;
     private ErrorHandlerProvider callback;
     private FileValidator strategy;

@@ -2,14 +2,14 @@ package com.nearme.network.download;
 
 import android.text.TextUtils;
 
-import com.nearme.network.download.engine.MasterEngine;
 import com.nearme.network.download.engine.TaskPriority;
-import com.nearme.network.download.engine.reader.ConfigReader;
-import com.nearme.network.download.engine.reader.DefaultConfigReader;
+import com.nearme.network.download.write.check.FileValidator;
+import com.nearme.network.download.write.check.FullCheckValidator;
+import com.nearme.network.download2.DownloadEngine;
+import com.nearme.network.monitor.SpeedCalculator;
+import com.nearme.network.monitor.SpeedSampler;
 import com.nearme.network.retry.ErrorHandler;
 import com.nearme.network.retry.ErrorHandlerProvider;
-import com.nearme.network.download.engine.writer.ConfigWriter;
-import com.nearme.network.download.engine.writer.DefaultConfigWriter;
 import com.nearme.network.download.state.DownloadStateStore;
 import com.nearme.network.download.state.SessionDownloadInfo;
 
@@ -49,6 +49,12 @@ import java.util.concurrent.atomic.AtomicBoolean;
      */
     public long createdTime;
 
+    /** Path of the partial file being written. */
+    public String tempFilePath;
+
+    /** When the current attempt began receiving data (ms since the epoch). */
+    public long downloadStartTime;
+
     public String cacheKey;
 
 
@@ -65,7 +71,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
     private Map<String, ChunkInfo> resultCache;
 
-    private MasterEngine logger;
+    private DownloadEngine logger;
 
     private AtomicBoolean updating = new AtomicBoolean(false);
 
@@ -81,9 +87,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
      */
     private int priority;
 
-    private ConfigWriter configWriter = new DefaultConfigWriter();
+    private SpeedCalculator configWriter = new SpeedSampler();
 
-    private ConfigReader configReader = new DefaultConfigReader();
+    private FileValidator configReader = new FullCheckValidator();
     /**
      * task Id
      */
@@ -99,7 +105,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
      * content length, e.g. host "a" and length 100 give "a100". fallbackStorage stays null when
      * the request has no callback.
      */
-    public AbstractTaskJob(DownloadInfo request, int priority, MasterEngine logger) {
+    public AbstractTaskJob(DownloadInfo request, int priority, DownloadEngine logger) {
         this.request = request;
         this.logger = logger;
         if (priority == 0) {
@@ -119,19 +125,19 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
     }
 
-    public final ConfigWriter getConfigWriter() {
+    public final SpeedCalculator getConfigWriter() {
         return configWriter;
     }
 
-    public final void setConfigWriter(ConfigWriter configWriter) {
+    public final void setConfigWriter(SpeedCalculator configWriter) {
         this.configWriter = configWriter;
     }
 
-    public final ConfigReader getConfigReader() {
+    public final FileValidator getConfigReader() {
         return configReader;
     }
 
-    public final void setConfigReader(ConfigReader configReader) {
+    public final void setConfigReader(FileValidator configReader) {
         this.configReader = configReader;
     }
 
@@ -263,15 +269,15 @@ import java.util.concurrent.atomic.AtomicBoolean;
         // not queued. Nothing is written when the session already holds the same downloaded byte
         // count.
         if (this.updating.compareAndSet(false, true)) {
-            if (sessionInfo.downloadedBytes == downloadedBytes) {
+            if (sessionInfo.currentLength == downloadedBytes) {
                 updating.set(false);
                 return;
             }
-            sessionInfo.host = request.host;
+            sessionInfo.taskId = request.host;
             sessionInfo.sessionId = request.cacheKey;
             sessionInfo.md5 = request.contentMd5;
-            sessionInfo.downloadedBytes = this.downloadedBytes;
-            sessionInfo.offset = offset;
+            sessionInfo.currentLength = this.downloadedBytes;
+            sessionInfo.totalLength = offset;
             if (request != null && !TextUtils.isEmpty(request.etag)) {
                 sessionInfo.etag = request.etag;
             } else {
@@ -387,7 +393,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
         return downloadedBytes;
     }
 
-    public final MasterEngine getLogger() {
+    public final DownloadEngine getLogger() {
         return logger;
     }
 

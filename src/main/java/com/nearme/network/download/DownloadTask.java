@@ -15,7 +15,6 @@ import com.nearme.network.error.UrlErrorException;
 import com.nearme.network.download.state.ChecksumDownloadInfo;
 import com.nearme.network.download.state.DownloadFileUtils;
 import com.nearme.network.download.state.DownloadStateStore;
-import com.nearme.network.download.persistence.LegacyDownloadInfo;
 import com.nearme.network.download.state.SegmentedDownloadInfo;
 import com.nearme.network.download.state.SegmentedDownloadInfo.DownloadSegment;
 import com.nearme.network.download.state.SessionDownloadInfo;
@@ -50,12 +49,12 @@ public class DownloadTask extends AbstractTaskJob {
             private long lastWriteTime = System.currentTimeMillis();
             @Override
             public final void onOffsetChanged(final long offset) {
-                TempFileMonitorManager.getInstance(getLogger().getLogger()).unregister(DownloadTask.this);
+                TempFileMonitorManager.getInstance(getLogger().getLogger()).unregisterObserver(DownloadTask.this);
                 // Once complete (state 5), further offset changes are not reported.
                 if(getState()==5){
                     return;
                 }
-                getLogger().onTaskUpdate(DownloadTask.this,offset);
+                getLogger().onTaskFinished(DownloadTask.this,offset);
 
             }
 
@@ -75,7 +74,7 @@ public class DownloadTask extends AbstractTaskJob {
             }
             @Override
             public final void onError(final Throwable ex, final String validString) {
-                TempFileMonitorManager.getInstance(getLogger().getLogger()).unregister(DownloadTask.this);
+                TempFileMonitorManager.getInstance(getLogger().getLogger()).unregisterObserver(DownloadTask.this);
                 getLogger().getLogger().warn(TAG,"onFailure:"+this+(ex!=null?ex.getMessage():validString));
                 setStopped(true);
                 setState(6);
@@ -86,7 +85,7 @@ public class DownloadTask extends AbstractTaskJob {
                 }
                 cancel();
                 finish();
-                getLogger().onTaskUpdate(DownloadTask.this,createdTime);
+                getLogger().onTaskFinished(DownloadTask.this,createdTime);
 
                 // The record is saved on failure so a later start can resume from the last written
                 // positions.
@@ -135,7 +134,7 @@ public class DownloadTask extends AbstractTaskJob {
             }
 
             @Override
-            public final void onPartialWriteFinish(final int tag, final long startPos, final long length) {
+            public final void onProgress(final int tag, final long startPos, final long length) {
                 for (DownloadSegment segment : persistenceData.segments) {
                     if (tag != segment.index) {
                         continue;
@@ -188,7 +187,7 @@ public class DownloadTask extends AbstractTaskJob {
                     postError(new Exception("Data may Error!"),"transfer size < 0  || transfer size  > total length");
                     return;
                 }
-                long speed = getConfigWriter().calculateSpeed(offset,lastUpdateTime,createdTime,downloadedBytes, getLogger().speedInterval, getLogger().speedWindow, getLogger().speedThreshold);
+                long speed = getConfigWriter().calculateSpeed(offset,lastUpdateTime,createdTime,downloadedBytes, getLogger().progressThreshold, getLogger().retryTimes, getLogger().speedLimit);
                 // A progress message is sent only when a positive speed was measured.
                 if (speed > 0) {
                     if(DEBUG){
@@ -247,7 +246,7 @@ public class DownloadTask extends AbstractTaskJob {
             }
             @Override
             public final void onComplete(){
-                TempFileMonitorManager.getInstance(getLogger().getLogger()).unregister(DownloadTask.this);
+                TempFileMonitorManager.getInstance(getLogger().getLogger()).unregisterObserver(DownloadTask.this);
                 if(DEBUG){
                     getLogger().getLogger().debug(TAG,"Download Success:"+this+"#"+filePath);
                 }
@@ -269,7 +268,7 @@ public class DownloadTask extends AbstractTaskJob {
                 }
                 //此处报成功
                 getLogger().notifySuccess(getRequest().host,offset,token,TextUtils.isEmpty(getLegacyToken()) ? getUrl() : getLegacyToken(),getResultCache());
-                getLogger().onTaskUpdate(DownloadTask.this,createdTime);
+                getLogger().onTaskFinished(DownloadTask.this,createdTime);
             }
         });
         taskScheduler = downloadEngine.getTaskQueue();
@@ -400,7 +399,7 @@ public class DownloadTask extends AbstractTaskJob {
                 // A v1 record stores no length, so the temp file's size is taken as the downloaded
                 // count.
                 setDownloadedBytes(localFile.length());
-                LegacyDownloadInfo v1 = DownloadStateStore.readDownloadInfo(directory,fileName);
+                com.nearme.network.download.state.DownloadInfo v1 = DownloadStateStore.readDownloadInfo(directory,fileName);
                 if (null ==v1) {
                     getLogger().getLogger().warn(TAG,"start() restore from v1 return null.");
                     DownloadStateStore.deleteStateV1(directory,fileName);
@@ -598,6 +597,6 @@ public class DownloadTask extends AbstractTaskJob {
 
     @Override
     public final void finish(){
-        getLogger().getScheduler().removeTask(getTaskId());
+        getLogger().getScheduler().cancel(getTaskId());
     }
 }

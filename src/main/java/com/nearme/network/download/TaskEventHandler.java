@@ -26,6 +26,8 @@ public abstract class TaskEventHandler extends Handler {
     /**
      * 写入文件中的位移
      */
+    public static final int EVENT_FILE_INFO = 4;
+
     public static final int EVENT_BYTES_READ = 5;
     /**
      * 下载恢复
@@ -57,6 +59,21 @@ public abstract class TaskEventHandler extends Handler {
         // The payload is [chunk id, offset]. handleMessage forwards only the offset, and only when
         // the array has exactly two elements.
         sendMessage(obtainMessage(EVENT_BYTES_READ, new Object[]{chunkId, offset}));
+    }
+
+    /**
+     * The total length and final url of the file, handed to onFileInfo on the handler's thread.
+     */
+    protected final void postFileInfo(long totalLength, String url) {
+        sendMessage(obtainMessage(EVENT_FILE_INFO, new Object[]{totalLength, url}));
+    }
+
+    /**
+     * Hands the bytes to onDataReceived at once, on the reading thread, because the caller reuses
+     * the buffer for its next read.
+     */
+    protected final void postDataReceived(int chunkId, byte[] buffer, int length, long position) {
+        onDataReceived(chunkId, buffer, length, position);
     }
 
     public final void postError(Throwable occurredException, final String message) {
@@ -119,6 +136,10 @@ public abstract class TaskEventHandler extends Handler {
 
             case EVENT_RESUMED:
                 onResumed();
+                break;
+
+            case EVENT_FILE_INFO:
+                onFileInfo((long) objs[0], (String) objs[1]);
                 break;
 
             case EVENT_FINISH:

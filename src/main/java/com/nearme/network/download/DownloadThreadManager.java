@@ -3,7 +3,7 @@ package com.nearme.network.download;
 import android.text.TextUtils;
 
 import com.nearme.network.download2.DownloadTaskExecutor;
-import com.nearme.network.download.state.DownloadProgress;
+import com.nearme.network.download.state.SegmentedDownloadInfo;
 import com.nearme.network.download.state.SegmentedDownloadInfo;
 import com.nearme.network.transport.HttpRequester;
 
@@ -38,17 +38,17 @@ public final class DownloadThreadManager {
 
     public final void startDownload(AbstractTaskJob task, SegmentedDownloadInfo segmentedInfo) {
 
-        HttpRequester mClient = task.getContext().getRequester();
+        HttpRequester mClient = task.getLogger().getHttpClient();
 
         List<DownloadThread> threadList = new ArrayList<DownloadThread>();
-        task.getContext().getLogger().debug("DownloadThreadManager", "startDownload totalLength:" + task.offset);
-        threadPool.setLogger(task.getContext().getLogger());
+        task.getLogger().getLogger().debug("DownloadThreadManager", "startDownload totalLength:" + task.offset);
+        threadPool.setLogger(task.getLogger().getLogger());
 
-        for (DownloadProgress.DownloadSegment segment : segmentedInfo.segments) {
+        for (SegmentedDownloadInfo.DownloadSegment segment : segmentedInfo.segments) {
             if (segment.currentPos > segment.endPos && (0 != segment.endPos || segment.currentPos >= task.offset)) {
                 //既にダウンロード済みのセグメントはスキップする
             } else {
-                task.getContext().getLogger().debug("DownloadThreadManager", "startDownload " + segment);
+                task.getLogger().getLogger().debug("DownloadThreadManager", "startDownload " + segment);
                 threadList.add(new DownloadThread(task, mClient, segment, this));
             }
         }

@@ -11,11 +11,10 @@ import com.nearme.network.error.NoStoragePermissionException;
 import com.nearme.network.download.state.ChecksumDownloadInfo;
 import com.nearme.network.download.state.DownloadFileUtils;
 import com.nearme.network.download.state.DownloadStateStore;
-import com.nearme.network.download.state.LegacyDownloadInfo;
 import com.nearme.network.download.state.SegmentedDownloadInfo;
 import com.nearme.network.download.state.SessionDownloadInfo;
 import com.nearme.network.download.AbstractTaskJob;
-import com.nearme.network.download.task.DownloadInfo;
+import com.nearme.network.download.DownloadInfo;
 import com.nearme.network.download.DownloadTask;
 import com.nearme.network.download.DownloadThreadManager;
 import com.nearme.network.download.ResponseByteInfoPool;
@@ -482,7 +481,7 @@ public final class DownloadEngine extends BaseExecutor {
                     continue;
                 }
 
-                LegacyDownloadInfo downloadInfo = DownloadStateStore.readDownloadInfo(cacheDir,
+                com.nearme.network.download.state.DownloadInfo downloadInfo = DownloadStateStore.readDownloadInfo(cacheDir,
                         downloadUrl);
                 if (downloadInfo == null) {
                     file.delete();

@@ -14,7 +14,7 @@ import com.nearme.network.error.ResourceForbiddenException;
 import com.nearme.network.error.ResponseCodeException;
 import com.nearme.network.error.StatusCodeException;
 import com.nearme.network.error.WifiLoginException;
-import com.nearme.network.download.state.DownloadProgress;
+import com.nearme.network.download.state.SegmentedDownloadInfo;
 import com.nearme.network.transport.HttpRequester;
 import com.nearme.network.transport.HttpResponse;
 import com.nearme.network.util.Md5Utils;
@@ -50,7 +50,7 @@ public final class DownloadThread implements Runnable {
 
     private static Pattern contentRangePattern = Pattern.compile("bytes (\\d+)\\-\\d+/(\\d+)");
 
-    public DownloadThread(AbstractTaskJob jobTask, HttpRequester requester, DownloadProgress.DownloadSegment segment, DownloadThreadManager manager) {
+    public DownloadThread(AbstractTaskJob jobTask, HttpRequester requester, SegmentedDownloadInfo.DownloadSegment segment, DownloadThreadManager manager) {
         task = jobTask;
         listener = jobTask.getHandler();
         httpClient = requester;
@@ -86,9 +86,9 @@ public final class DownloadThread implements Runnable {
                 }
 
 
-                task.getContext().getLogger().warn("Download-Read", "expected adress : "
+                task.getLogger().getLogger().warn("Download-Read", "expected adress : "
                         + task.getTaskId() + "#" + threadIndex + "#" + backupAddress);
-                task.getContext().getLogger().warn("Download-Read", "download client range:"
+                task.getLogger().getLogger().warn("Download-Read", "download client range:"
                         + header.get("RANGE") + "#" + threadIndex + "#" + task.getTaskId());
                 if (null != task.getRequest().extraHeaders) {
                     header.putAll(task.getRequest().extraHeaders);
@@ -117,21 +117,21 @@ public final class DownloadThread implements Runnable {
                     realHost = response.getRealHost();
                     currentAddress = new ChunkInfo(originUrl, TextUtils.isEmpty(backupUrl) ? response.getFinalUrl() : backupUrl, response.getRealHost());
 
-                    task.getContext().getConnectionMonitor().onConnect(task.cacheKey, originUrl, TextUtils.isEmpty(backupUrl) ? response.getFinalUrl() : backupUrl, response.getRealHost(), response.getResponseCode(), null);
-                    task.getContext().getLogger().warn("Download-Read", "download real adress :" + task.getTaskId() + "#" + threadIndex + "#" + new ChunkInfo(realUrl, finalUrl, realHost));
+                    task.getLogger().getConnectListener().onConnectResult(task.cacheKey, originUrl, TextUtils.isEmpty(backupUrl) ? response.getFinalUrl() : backupUrl, response.getRealHost(), response.getResponseCode(), null);
+                    task.getLogger().getLogger().warn("Download-Read", "download real adress :" + task.getTaskId() + "#" + threadIndex + "#" + new ChunkInfo(realUrl, finalUrl, realHost));
                 } catch (IOException exception) {
                     String msg = exception.getMessage();
                     if (!TextUtils.isEmpty(msg) && msg.contains("thread interrupted")) {
                         return;
                     } else {
-                        task.getContext().getConnectionMonitor().onConnect(task.cacheKey, originUrl, backupUrl, backupHost, -1, exception);
+                        task.getLogger().getConnectListener().onConnectResult(task.cacheKey, originUrl, backupUrl, backupHost, -1, exception);
                         handleError(exception, null);
                         continue;
                     }
                 }
 
                 final int responseCode = response.getResponseCode();
-                task.getContext().getLogger().debug("Download-Read", "download  responseCode:" + responseCode + "#" + this.cancelled + "#" + threadIndex);
+                task.getLogger().getLogger().debug("Download-Read", "download  responseCode:" + responseCode + "#" + this.cancelled + "#" + threadIndex);
                 if (task.isFinished() || cancelled) {
                     try {
                         if (null != response.getBody()) {
@@ -165,7 +165,7 @@ public final class DownloadThread implements Runnable {
                         return;
                     }
                 } else if (responseCode == 416) {
-                    task.getContext().getLogger().debug("Download-Read", "download responseCode 416#" + threadIndex);
+                    task.getLogger().getLogger().debug("Download-Read", "download responseCode 416#" + threadIndex);
                     if (listener != null) {
                         listener.postData(response.getResponseCode(), "responseCode 416".getBytes());
                         return;
@@ -305,7 +305,7 @@ public final class DownloadThread implements Runnable {
         long bytesTotal = 0;
         String header = headers.get("content-range");
 
-        task.getContext().getLogger().warn("Download-Read", "download server range:" + header + "#" + threadIndex + "#" + task.getTaskId());
+        task.getLogger().getLogger().warn("Download-Read", "download server range:" + header + "#" + threadIndex + "#" + task.getTaskId());
         if (!TextUtils.isEmpty(header)) {
             Matcher m = contentRangePattern.matcher(header);
             if (m.matches()) {
@@ -321,7 +321,7 @@ public final class DownloadThread implements Runnable {
 
             //マルチスレッドダウンロードはレンジをサポートしていません。
             if (threadIndex != 0) {
-                task.getContext().getLogger().debug("Download-Read", "download range not support#" + threadIndex);
+                task.getLogger().getLogger().debug("Download-Read", "download range not support#" + threadIndex);
                 listener.postData(response.getResponseCode(), "range not support".getBytes());
                 //このスレッドはエラーにせず終了する
                 return true;
@@ -331,7 +331,7 @@ public final class DownloadThread implements Runnable {
                 task.setDownloadedBytes(0);
 
                 String length = headers.get(KEY_CONTENT_LENGTH);
-                task.getContext().getLogger().debug("Download-Read", "download contentLength:"
+                task.getLogger().getLogger().debug("Download-Read", "download contentLength:"
                         + length + "#" + threadIndex);
                 if (!TextUtils.isEmpty(length)) {
                     bytesTotal = Long.valueOf(length);
@@ -402,7 +402,7 @@ public final class DownloadThread implements Runnable {
                     currentAddress.setSpeed(getSpeed());
                     ChunkInfo candidate = task.takeBestCandidate(currentAddress);
                     if (candidate != null) {
-                        task.getContext().getLogger().warn("Download-Read", "try replace address "
+                        task.getLogger().getLogger().warn("Download-Read", "try replace address "
                                 + realHost + " with fast address " + candidate);
                         backupAddress = candidate;
                         task.putResult(currentAddress.getHost(), currentAddress);
@@ -446,9 +446,9 @@ public final class DownloadThread implements Runnable {
     }
 
     private void handleError(Throwable throwable, HttpResponse response) throws NetworkException {
-        task.getContext().getLogger().warn("Download-Read", "download appear exception,need retry:" + throwable.getMessage());
+        task.getLogger().getLogger().warn("Download-Read", "download appear exception,need retry:" + throwable.getMessage());
         if (response != null && response.getHeaders() != null) {
-            task.getContext().getLogger().warn("Download-Read", "download appear exception,response header:" + response.getHeaders());
+            task.getLogger().getLogger().warn("Download-Read", "download appear exception,response header:" + response.getHeaders());
         }
         if (null == retryHandler || task.isFinished() || cancelled) {
             return;
