@@ -43,9 +43,19 @@ public final class DownloadRequestProtocol {
 
 		private DownloadRequest(Builder builder) {
 			super(builder);
+			this.unknownFields = builder.getUnknownFields();
 		}
 
-		private DownloadRequest(boolean noInit) {}
+		private final com.google.protobuf.UnknownFieldSet unknownFields;
+
+		@java.lang.Override
+		public final com.google.protobuf.UnknownFieldSet getUnknownFields() {
+			return this.unknownFields;
+		}
+
+		private DownloadRequest(boolean noInit) {
+			this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
+		}
 
 		private static final DownloadRequest defaultInstance;
 		static {

@@ -276,12 +276,22 @@ public final class ExceptionStatRequestProtocol {
       // Takes the unknown fields from the builder. Field values and presence bits are copied
       // separately in buildPartial.
       super(builder);
+      this.unknownFields = builder.getUnknownFields();
     }
+    private final com.google.protobuf.UnknownFieldSet unknownFields;
+
+    @java.lang.Override
+    public final com.google.protobuf.UnknownFieldSet getUnknownFields() {
+      return this.unknownFields;
+    }
+
     /**
      * Skips the builder entirely. It is used only for the shared default instance, whose fields
      * are filled by initFields in the static block.
      */
-    private ExceptionStatRequest(boolean noInit) {}
+    private ExceptionStatRequest(boolean noInit) {
+      this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
+    }
 
     /**
      * One shared instance, assigned once in the static block and not modified afterwards.

@@ -104,11 +104,20 @@ public final class FavoriteRequestProtocol {
 
         private FavoriteRequest(FavoriteRequest.Builder builder) {
             super(builder);
+            this.unknownFields = builder.getUnknownFields();
             this.memoizedIsInitialized = -1;
             this.memoizedSerializedSize = -1;
         }
 
+        private final com.google.protobuf.UnknownFieldSet unknownFields;
+
+        @java.lang.Override
+        public final com.google.protobuf.UnknownFieldSet getUnknownFields() {
+            return this.unknownFields;
+        }
+
         private FavoriteRequest(boolean noInit) {
+            this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
             this.memoizedIsInitialized = -1;
             this.memoizedSerializedSize = -1;
         }

@@ -113,11 +113,21 @@ public final class ProductListRequestProtocol {
       // The builder's values and bits are copied in by buildPartial after this constructor
       // returns.
       super(builder);
+      this.unknownFields = builder.getUnknownFields();
     }
+    private final com.google.protobuf.UnknownFieldSet unknownFields;
+
+    @java.lang.Override
+    public final com.google.protobuf.UnknownFieldSet getUnknownFields() {
+      return this.unknownFields;
+    }
+
     /**
      * Used only for the default instance, whose fields are then filled by initFields.
      */
-    private ListProductItem(boolean noInit) {}
+    private ListProductItem(boolean noInit) {
+      this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
+    }
     
     /**
      * Shared immutable instance holding all defaults. mergeFrom compares against it by identity.

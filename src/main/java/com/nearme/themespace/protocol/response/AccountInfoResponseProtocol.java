@@ -27,6 +27,14 @@ public final class AccountInfoResponseProtocol {
 		// Use AccountInfoResponse.newBuilder() to construct.
 		private AccountInfoResponse(Builder builder) {
 			super(builder);
+			this.unknownFields = builder.getUnknownFields();
+		}
+
+		private final com.google.protobuf.UnknownFieldSet unknownFields;
+
+		@java.lang.Override
+		public final com.google.protobuf.UnknownFieldSet getUnknownFields() {
+			return this.unknownFields;
 		}
 
 		/**
@@ -34,6 +42,7 @@ public final class AccountInfoResponseProtocol {
 		 * field values come from initFields.
 		 */
 		private AccountInfoResponse(boolean noInit) {
+			this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
 		}
 
 		private static final AccountInfoResponse defaultInstance;

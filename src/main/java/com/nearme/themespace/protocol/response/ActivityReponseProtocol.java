@@ -74,10 +74,19 @@ public final class ActivityReponseProtocol
     private ActivityReponse(Builder builder)
     {
       super(builder);
+      this.unknownFields = builder.getUnknownFields();
+    }
+
+    private final com.google.protobuf.UnknownFieldSet unknownFields;
+
+    @java.lang.Override
+    public final com.google.protobuf.UnknownFieldSet getUnknownFields() {
+      return this.unknownFields;
     }
 
     private ActivityReponse(boolean noInit)
     {
+      this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
     }
 
     public static ActivityReponse getDefaultInstance()

@@ -43,15 +43,24 @@ public final class ArtistDetailResponseProtocol {
 		private ArtistDetailItem(ArtistDetailItem.Builder builder)
 		{
 			super(builder);
+			this.unknownFields = builder.getUnknownFields();
 			
 		}
 		
+		private final com.google.protobuf.UnknownFieldSet unknownFields;
+
+		@java.lang.Override
+		public final com.google.protobuf.UnknownFieldSet getUnknownFields() {
+			return this.unknownFields;
+		}
+
 		/**
 		 * Used only for the default instance. It skips the builder, so field values stay null
 		 * until initFields runs.
 		 */
 		private ArtistDetailItem(boolean noInit)
 		{
+			this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
 			
 		}
 

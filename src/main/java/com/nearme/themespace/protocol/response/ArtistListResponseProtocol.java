@@ -80,11 +80,20 @@ public final class ArtistListResponseProtocol {
 
         private ArtistListResponse(Builder builder) {
             super(builder);
+            this.unknownFields = builder.getUnknownFields();
             memoizedIsInitialized = -1;
             memoizedSerializedSize = -1;
         }
 
+        private final com.google.protobuf.UnknownFieldSet unknownFields;
+
+        @java.lang.Override
+        public final com.google.protobuf.UnknownFieldSet getUnknownFields() {
+            return this.unknownFields;
+        }
+
         private ArtistListResponse(boolean noInit) {
+            this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
             memoizedIsInitialized = -1;
             memoizedSerializedSize = -1;
         }

@@ -76,9 +76,18 @@ public final class DownloadRecordResponseProtocol {
 
         private DownloadProductItem(Builder builder) {
             super(builder);
+            this.unknownFields = builder.getUnknownFields();
+        }
+
+        private final com.google.protobuf.UnknownFieldSet unknownFields;
+
+        @java.lang.Override
+        public final com.google.protobuf.UnknownFieldSet getUnknownFields() {
+            return this.unknownFields;
         }
 
         private DownloadProductItem(boolean noInit) {
+            this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
         }
 
         @Override
@@ -1163,9 +1172,18 @@ public final class DownloadRecordResponseProtocol {
 
         private DownloadProductListResponse(Builder builder) {
             super(builder);
+            this.unknownFields = builder.getUnknownFields();
+        }
+
+        private final com.google.protobuf.UnknownFieldSet unknownFields;
+
+        @java.lang.Override
+        public final com.google.protobuf.UnknownFieldSet getUnknownFields() {
+            return this.unknownFields;
         }
 
         private DownloadProductListResponse(boolean noInit) {
+            this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
         }
 
         @Override

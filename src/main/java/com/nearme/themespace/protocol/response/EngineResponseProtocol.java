@@ -40,12 +40,21 @@ public final class EngineResponseProtocol {
 
         private EngineResponse(Builder builder) {
             super(builder);
+            this.unknownFields = builder.getUnknownFields();
+        }
+
+        private final com.google.protobuf.UnknownFieldSet unknownFields;
+
+        @java.lang.Override
+        public final com.google.protobuf.UnknownFieldSet getUnknownFields() {
+            return this.unknownFields;
         }
 
         /**
          * Used only to create the default instance.
          */
         private EngineResponse(boolean noInit) {
+            this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
 
         }
 

@@ -205,12 +205,21 @@ public final class FavoriteListResponseProtocol {
         // construct.
         private FavoriteProductListResponse(Builder builder) {
             super(builder);
+            this.unknownFields = builder.getUnknownFields();
+        }
+
+        private final com.google.protobuf.UnknownFieldSet unknownFields;
+
+        @java.lang.Override
+        public final com.google.protobuf.UnknownFieldSet getUnknownFields() {
+            return this.unknownFields;
         }
 
         /**
          * Used only for the default instance; it leaves all fields null until initFields runs.
          */
         private FavoriteProductListResponse(boolean noInit) {
+            this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
         }
 
         /**
@@ -2299,9 +2308,18 @@ public final class FavoriteListResponseProtocol {
         // Use FavoriteProductItem.newBuilder() to construct.
         private FavoriteProductItem(Builder builder) {
             super(builder);
+            this.unknownFields = builder.getUnknownFields();
+        }
+
+        private final com.google.protobuf.UnknownFieldSet unknownFields;
+
+        @java.lang.Override
+        public final com.google.protobuf.UnknownFieldSet getUnknownFields() {
+            return this.unknownFields;
         }
 
         private FavoriteProductItem(boolean noInit) {
+            this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
         }
 
         private static final FavoriteProductItem defaultInstance;

@@ -90,11 +90,21 @@ public final class GetPurchaseStatusResponseProtocol {
     // Use PurchaseStatusResponse.newBuilder() to construct.
     private PurchaseStatusResponse(Builder builder) {
       super(builder);
+      this.unknownFields = builder.getUnknownFields();
     }
+    private final com.google.protobuf.UnknownFieldSet unknownFields;
+
+    @java.lang.Override
+    public final com.google.protobuf.UnknownFieldSet getUnknownFields() {
+      return this.unknownFields;
+    }
+
     /**
      * Used only for the default instance; fields get their values from initFields afterwards.
      */
-    private PurchaseStatusResponse(boolean noInit) {}
+    private PurchaseStatusResponse(boolean noInit) {
+      this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
+    }
     
     private static final PurchaseStatusResponse defaultInstance;
     public static PurchaseStatusResponse getDefaultInstance() {

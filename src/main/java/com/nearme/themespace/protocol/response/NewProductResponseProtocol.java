@@ -79,9 +79,18 @@ public final class NewProductResponseProtocol {
         // Construct using NewProductResponse.newBuilder()
         private NewProductResponse(NewProductResponse.Builder builder) {
             super(builder);
+            this.unknownFields = builder.getUnknownFields();
         }
 
-        private NewProductResponse(boolean noInit) { }
+        private final com.google.protobuf.UnknownFieldSet unknownFields;
+
+        @java.lang.Override
+        public final com.google.protobuf.UnknownFieldSet getUnknownFields() {
+            return this.unknownFields;
+        }
+
+        private NewProductResponse(boolean noInit) {
+            this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance(); }
 
         public static NewProductResponse getDefaultInstance() {
             return defaultInstance;

@@ -55,9 +55,18 @@ public final class NoticeResponseProtocol {
     public static final class NoticeResponse extends GeneratedMessage implements NoticeResponseOrBuilder {
         private NoticeResponse(Builder builder) {
             super(builder);
+            this.unknownFields = builder.getUnknownFields();
+        }
+
+        private final com.google.protobuf.UnknownFieldSet unknownFields;
+
+        @java.lang.Override
+        public final com.google.protobuf.UnknownFieldSet getUnknownFields() {
+            return this.unknownFields;
         }
 
         private NoticeResponse(boolean noInit) {
+            this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
         }
 
         public static final int NOTICEID_FIELD_NUMBER = 1;

@@ -36,12 +36,22 @@ public final class PointActionDetailsResponseProtocol {
     // Use PointActionDetailsResponse.newBuilder() to construct.
     private PointActionDetailsResponse(Builder builder) {
       super(builder);
+      this.unknownFields = builder.getUnknownFields();
     }
+    private final com.google.protobuf.UnknownFieldSet unknownFields;
+
+    @java.lang.Override
+    public final com.google.protobuf.UnknownFieldSet getUnknownFields() {
+      return this.unknownFields;
+    }
+
     /**
      * Only the default instance uses this constructor. initFields is then called from the static
      * block, so its fields are not left null.
      */
-    private PointActionDetailsResponse(boolean noInit) {}
+    private PointActionDetailsResponse(boolean noInit) {
+      this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
+    }
     
     private static final PointActionDetailsResponse defaultInstance;
     public static PointActionDetailsResponse getDefaultInstance() {
@@ -1015,8 +1025,18 @@ public final class PointActionDetailsResponseProtocol {
     // Use ActionDetail.newBuilder() to construct.
     private ActionDetail(Builder builder) {
       super(builder);
+      this.unknownFields = builder.getUnknownFields();
     }
-    private ActionDetail(boolean noInit) {}
+    private final com.google.protobuf.UnknownFieldSet unknownFields;
+
+    @java.lang.Override
+    public final com.google.protobuf.UnknownFieldSet getUnknownFields() {
+      return this.unknownFields;
+    }
+
+    private ActionDetail(boolean noInit) {
+      this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
+    }
     
     private static final ActionDetail defaultInstance;
     public static ActionDetail getDefaultInstance() {

@@ -135,12 +135,22 @@ public final class ProductListResponseProtocol {
     // Use ProductListResponse.newBuilder() to construct.
     private ProductListResponse(Builder builder) {
       super(builder);
+      this.unknownFields = builder.getUnknownFields();
     }
+    private final com.google.protobuf.UnknownFieldSet unknownFields;
+
+    @java.lang.Override
+    public final com.google.protobuf.UnknownFieldSet getUnknownFields() {
+      return this.unknownFields;
+    }
+
     /**
      * Used only for the default instance. Its fields are then set by initFields() in the static
      * block.
      */
-    private ProductListResponse(boolean noInit) {}
+    private ProductListResponse(boolean noInit) {
+      this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
+    }
     
     private static final ProductListResponse defaultInstance;
     public static ProductListResponse getDefaultInstance() {

@@ -135,6 +135,14 @@ public final class RecommendResponseProtocol {
         // Use HomeRecommend.newBuilder() to construct.
         private HomeRecommend(Builder builder) {
             super(builder);
+            this.unknownFields = builder.getUnknownFields();
+        }
+
+        private final com.google.protobuf.UnknownFieldSet unknownFields;
+
+        @java.lang.Override
+        public final com.google.protobuf.UnknownFieldSet getUnknownFields() {
+            return this.unknownFields;
         }
 
         /**
@@ -142,6 +150,7 @@ public final class RecommendResponseProtocol {
          * builder.
          */
         private HomeRecommend(boolean noInit) {
+            this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
         }
 
         /**

@@ -33,11 +33,21 @@ public final class ResponseProtocol {
 	 */
 	public static final class ListResponse extends GeneratedMessage implements ListResponseOrBuilder {
 		// Use ListResponse.newBuilder() to construct.
-		private ListResponse(Builder builder) { super(builder); }
+		private ListResponse(Builder builder) { super(builder);
+			this.unknownFields = builder.getUnknownFields(); }
+		private final com.google.protobuf.UnknownFieldSet unknownFields;
+
+		@java.lang.Override
+		public final com.google.protobuf.UnknownFieldSet getUnknownFields() {
+			return this.unknownFields;
+		}
+
 		/**
 		 * Used only for the default instance. The fields stay unset until initFields runs.
 		 */
-		private ListResponse(boolean noInit) {}
+		private ListResponse(boolean noInit) {
+			this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance();
+		}
 
 		private static final ListResponse defaultInstance;
 
