@@ -19,7 +19,7 @@ public class SauWaitProgressDialog {
         mContext = context;
         String vRunning = mContext.getResources().getString(R.string.color_sau_dialog_upgrade_running);
         mDialog = new RotatingProgressDialog(context, R.style.Theme_ColorSupport_Dialog_Alert);
-        mDialog.setIconAttribute(android.R.attr.alertDialogIcon);
+        mDialog.useDefaultIcon();
         mDialog.setTitle(vRunning);
         mDialog.setCancelable(false);
     }

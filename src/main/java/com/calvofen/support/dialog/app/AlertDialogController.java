@@ -43,7 +43,7 @@ import java.util.Locale;
 public class AlertDialogController {
 
     protected final Context context;
-    protected final color.support.v7.app.f dialog;
+    protected final androidx.appcompat.app.AppCompatDialog dialog;
     protected final Window window;
 
     /**
@@ -118,7 +118,7 @@ public class AlertDialogController {
      * Layout ids are read from the supportAlertDialogStyle attribute. Any id the theme does not
      * set becomes 0, which later code treats as "none".
      */
-    public AlertDialogController(Context context, color.support.v7.app.f dialog, Window window) {
+    public AlertDialogController(Context context, androidx.appcompat.app.AppCompatDialog dialog, Window window) {
         this.context = context;
         this.dialog = dialog;
         this.window = window;

@@ -11,7 +11,7 @@ import color.support.v7.appcompat.R;
  */
 public final class LoadingDialogController extends AlertDialogController {
 
-    public LoadingDialogController(Context context, color.support.v7.app.f dialog, Window window) {
+    public LoadingDialogController(Context context, androidx.appcompat.app.AppCompatDialog dialog, Window window) {
         super(context, dialog, window);
     }
 
