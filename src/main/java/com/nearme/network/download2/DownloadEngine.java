@@ -765,6 +765,9 @@ public final class DownloadEngine extends BaseExecutor {
         /** {@hide} */
         public ConnectListener connectListener;
 
+        /** Read size the owner asks for; reads go through the writer's pooled 8 KB buffers. */
+        public int bufferSize;
+
         /** {@hide} */
         private long timeout = 3000;
 

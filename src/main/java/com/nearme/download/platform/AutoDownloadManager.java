@@ -7,6 +7,7 @@ import com.nearme.download.platform.condition2.DownloadConfig;
 import com.nearme.download.platform.controller.AutoDownloadConditions;
 import com.nearme.download.platform.condition.BaseCondition;
 import com.nearme.download.platform.condition.ConditionCallback;
+import com.nearme.download.platform.condition.ConditionDescriptor;
 import com.nearme.download.platform.condition.ConditionManager;
 import com.nearme.download.platform.util.log.Logger;
 import com.nearme.network.error.NetworkException;
@@ -36,9 +37,9 @@ public final class AutoDownloadManager implements ConditionCallback {
     public final void startListening() {
         if (!this.controller.hasConditions()) {
             if (this.taskProvider.getConfig() != null) {
-                this.controller.addCondition(this.taskProvider.getConfig());
+                this.controller.addConditions(this.taskProvider.getConfig());
             } else {
-                this.controller.addCondition((DownloadConfig) null);
+                this.controller.addConditions((DownloadConfig) null);
             }
             this.controller.setListener(this);
         }
@@ -129,9 +130,9 @@ public final class AutoDownloadManager implements ConditionCallback {
                         // A running task restarts at once if allowed; others not in the reserved
                         // list wait until the scan ends; reserved-list ids are handled by the last
                         // loop.
-                        if (runningTaskIds.contains(info.id) && canStartTask(info)) {
+                        if (runningTaskIds.contains(info.host) && canStartTask(info)) {
                             this.taskProvider.startIfNotFinished(info);
-                        } else if (!reservedTaskIds.contains(info.id)) {
+                        } else if (!reservedTaskIds.contains(info.host)) {
                             tempStartList.add(info);
                         }
                     }
@@ -182,7 +183,7 @@ public final class AutoDownloadManager implements ConditionCallback {
                 for (String id : downloadInfoMap.keySet()) {
                     CommonDownloadInfo commonDownloadInfo = downloadInfoMap.get(id);
                     if (commonDownloadInfo != null) {
-                        NetworkException networkException2 = manager.findUnmetCondition(commonDownloadInfo);
+                        ConditionDescriptor networkException2 = manager.findUnmetCondition(commonDownloadInfo);
                         NetworkException exception = ConditionManager.createFailure(networkException2, commonDownloadInfo);
                         // A null exception means the task passes; failing tasks are collected and
                         // failed after the starts.
@@ -206,9 +207,9 @@ public final class AutoDownloadManager implements ConditionCallback {
                     // here. No canStartTask check is made, since activeTask holds only passing
                     // tasks.
                     if ((info.getState() == DownloadState.PREPARE || info.getState() == DownloadState.FAILED || info.getState() == DownloadState.STARTED || isReserved(info)) && (info.getState() == DownloadState.FAILED || isReserved(info))) {
-                        if (runningTaskIds.contains(info.id)) {
+                        if (runningTaskIds.contains(info.host)) {
                             this.taskProvider.startIfNotFinished(info);
-                        } else if (!reservedTaskIds.contains(info.id)) {
+                        } else if (!reservedTaskIds.contains(info.host)) {
                             tempStartList.add(info);
                         }
                     }

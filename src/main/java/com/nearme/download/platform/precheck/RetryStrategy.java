@@ -8,7 +8,7 @@ import com.nearme.network.error.ChunkedEncodingException;
 import com.nearme.network.error.ContentLengthException;
 import com.nearme.network.error.FileNotExistException;
 import com.nearme.network.error.InputStreamCloseException;
-import com.nearme.network.core.error.NetworkException;
+import com.nearme.network.error.NetworkException;
 import com.nearme.network.error.NoNetworkException;
 import com.nearme.network.error.ResponseCodeException;
 import com.nearme.network.error.StatusCodeException;
@@ -71,8 +71,8 @@ public final class RetryStrategy extends RetryErrorHandler {
 		String oldUrl = job.getRequest().url;
 		// The counter is incremented before the check. With a max of 2, the third error aborts.
 		// abortRetry always throws, so code after any abortRetry call never runs.
-		if (++retryCount > job.getLogger().getMaxRetryCount()) {
-			Logger.log("download_retry", job.cacheKey + "#mRetryCount reach max:" + job.getLogger().getMaxRetryCount());
+		if (++retryCount > job.getLogger().getMaxRetries()) {
+			Logger.log("download_retry", job.cacheKey + "#mRetryCount reach max:" + job.getLogger().getMaxRetries());
 			this.abortRetry(job, oldUrl, originEx);
 			return;
 		}

@@ -94,7 +94,7 @@ public final class CommonDownloadInfo extends DownloadInfo {
 
     @Override
     public final String toString() {
-        return "CommonDownloadInfo{ mStatus=" + this.state + ", mUrl='" + this.url + "', mSavePath='" + this.saveDir + "', mFileName='" + this.fileName + "', mId='" + this.id + "', mCheckCode='" + this.contentMd5 + "', mPreCheckCode='" + this.checkCode + "', mTotalSize=" + this.contentLength + ", mIsDeltaUpdate=" + this.resumable + ", mETag='" + this.etag + "', mCurrentLength='" + this.currentLength + "', mSessionId='" + this.cacheKey + "'}";
+        return "CommonDownloadInfo{ mStatus=" + this.state + ", mUrl='" + this.url + "', mSavePath='" + this.saveDir + "', mFileName='" + this.fileName + "', mId='" + this.host + "', mCheckCode='" + this.contentMd5 + "', mPreCheckCode='" + this.checkCode + "', mTotalSize=" + this.contentLength + ", mIsDeltaUpdate=" + this.resumable + ", mETag='" + this.etag + "', mCurrentLength='" + this.currentLength + "', mSessionId='" + this.cacheKey + "'}";
     }
 
     /**
@@ -186,7 +186,7 @@ public final class CommonDownloadInfo extends DownloadInfo {
 
         public final CommonDownloadInfo build() {
             CommonDownloadInfo downloadInfo = new CommonDownloadInfo(this.status, this.retryCount, this.url, this.id, this.fileName, this.savePath, this.deltaUpdate, this.headers, this.length, this.checkCode, this.preCheckCode, this.totalSize);
-            downloadInfo.setFileValidator(this.httpConfig);
+            downloadInfo.setStrategy(this.httpConfig);
             // build() stores the strategy it creates, so a second build() reuses it and ignores
             // codes added in between.
             if (this.preChecker == null) {
@@ -199,7 +199,7 @@ public final class CommonDownloadInfo extends DownloadInfo {
                 this.preChecker = new RetryStrategyFactory(this.preCheckCodes);
             }
             downloadInfo.setCallback(this.preChecker);
-            downloadInfo.setSpeedCalculator(this.config);
+            downloadInfo.setStorage(this.config);
             downloadInfo.setTag(this.extra);
             return downloadInfo;
         }

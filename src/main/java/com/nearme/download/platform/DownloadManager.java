@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.nearme.common.util.FileUtil;
-import com.nearme.download.platform.callback.DownloadCallbackDispatcher;
+import com.nearme.download.platform.callback.CallbackDispatcher;
 import com.nearme.download.platform.condition2.DefaultDownloadConfig;
 import com.nearme.download.platform.condition2.DownloadConfig;
 import com.nearme.download.platform.util.log.Logger;
@@ -20,7 +20,7 @@ import com.nearme.network.error.NoNetworkException;
 import com.nearme.network.error.NoStoragePermissionException;
 import com.nearme.network.download.state.SessionDownloadInfo;
 import com.nearme.network.download.ChunkInfo;
-import com.nearme.network.download.task.DownloadInfo;
+import com.nearme.network.download.DownloadInfo;
 import com.nearme.network.transport.NetworkLogger;
 import com.nearme.network.transport.log.DefaultHttpClient;
 
@@ -42,13 +42,13 @@ public final class DownloadManager {
     private Looper looper;
     private Context appContext;
     private DownloadEngine downloader;
-    private DownloadCallbackDispatcher dispatcher;
+    private CallbackDispatcher dispatcher;
     private com.nearme.download.platform.callback.DownloadCallback listener;
     private Executor executor;
 
     private HandlerThread handlerThread;
 
-    private AutoDownloadScheduler conditions;
+    private AutoDownloadManager conditions;
     private ConnectListener networkConfig;
 
     /**
@@ -107,7 +107,7 @@ public final class DownloadManager {
 
         DownloadEngine.Builder builder = DownloadEngine.builder();
         builder.context = app;
-        builder.maxTasks = 1;
+        builder.maxRunningTasks = 1;
         // The value named max retries becomes the engine's connection count. Zero and values above
         // 5 throw IllegalAccessError, which is an Error, so handlers catching Exception will not
         // see it.
@@ -115,17 +115,17 @@ public final class DownloadManager {
         if (taskCount == 0 || taskCount > 5) {
             throw new IllegalAccessError("taskCount cannot be set as 0 or > 5");
         }
-        builder.connections = taskCount;
-        builder.retryCount = 2;
+        builder.maxConnections = taskCount;
+        builder.maxRetries = 2;
         // Falls back to a DefaultHttpClient when the config gives no host config.
         builder = builder.setHttpClient(config.getHostConfig() == null ?
                         new DefaultHttpClient() : config.getHostConfig())
                 .setLooper(looper);
         float speedThreshold = config.getSpeedThreshold();
         builder.bufferSize = config.getBufferSize();
-        builder.speedThreshold = speedThreshold;
-        builder.minProgressStep = 0.01F;
-        builder.threads = 10;
+        builder.speedLimit = speedThreshold;
+        builder.progressThreshold = 0.01F;
+        builder.threadCount = 10;
         builder = builder.setCacheSize(config.getMaxCacheSize())
                 .setLogger(new NetworkLogger() {
 
@@ -144,24 +144,24 @@ public final class DownloadManager {
                         Logger.info(tag, msg);
                     }
                 });
-        builder.useResume = false;
+        builder.resumeEnabled = false;
         builder.connectListener = this.networkConfig;
         downloader = builder.setTimeout(config.getTimeoutMillis()).build();
         // Set here, before any public method can reach startTask.
         downloader.setCallback(downloadCallback);
 
-        conditions = new AutoDownloadScheduler(appContext, this);
+        conditions = new AutoDownloadManager(appContext, this);
 
         // Captures the listener and executor held right now. Later changes reach it through
         // setDownloadListener.
-        dispatcher = new DownloadCallbackDispatcher(this, listener, executor);
+        dispatcher = new CallbackDispatcher(this, listener, executor);
     }
 
     /**
      * Valid means non-null with a non-empty id. The id is the key in every map and list here.
      */
     private static boolean isInfoValid(CommonDownloadInfo info) {
-        return info != null && !TextUtils.isEmpty(info.id);
+        return info != null && !TextUtils.isEmpty(info.host);
     }
 
     /**
@@ -229,7 +229,7 @@ public final class DownloadManager {
         public final void onResume(String id, long readedLen, String path) {
             CommonDownloadInfo downloadInfo = getDownloadInfo(id);
             // downloadInfo may be null here and is passed on unchecked.
-            dispatcher.onDownloadStopped(downloadInfo);
+            dispatcher.onDownloadPause(downloadInfo);
         }
 
         @Override
@@ -243,7 +243,7 @@ public final class DownloadManager {
             reservedIds.remove(id);
             // An empty mark from the engine falls back to the mark stored on the info.
             if (TextUtils.isEmpty(mark)) {
-                mark = downloadInfo.mark;
+                mark = downloadInfo.url;
             }
             taskMap.remove(id);
             dispatcher.onDownloadSuccess(id, readLen, path, mark, downloadInfo, subTasks);
@@ -265,18 +265,18 @@ public final class DownloadManager {
         }
         registerInfo(info);
         // getSavePath must be non-null; new File(null) throws NullPointerException.
-        File target = new File(info.getSavePath());
+        File target = new File(info.getFilePath());
         if (target.exists()) {
             dispatcher.onDownloadPrepared(info);
-            dispatcher.onDownloadSuccess(info.id, target.length(), target.getAbsolutePath(),
-                    info.mark, info, null);
+            dispatcher.onDownloadSuccess(info.host, target.length(), target.getAbsolutePath(),
+                    info.url, info, null);
             return;
         }
         // Only the RESERVED state counts as a reserved download.
         final boolean isReservedDownload = info != null &&
                 CommonDownloadInfo.DownloadState.RESERVED.equals(info.getState());
-        if (isReservedDownload && !reservedIds.contains(info.id)) {
-            reservedIds.add(info.id);
+        if (isReservedDownload && !reservedIds.contains(info.host)) {
+            reservedIds.add(info.host);
         }
 
         try {
@@ -294,13 +294,13 @@ public final class DownloadManager {
             downloader.startTask(info, DownloadConstants.DEFAULT_START_MODE);
         } catch (MessageException e) {
             e.printStackTrace();
-            dispatcher.onDownloadFailed(info.id, info, "", e);
+            dispatcher.onDownloadFailed(info.host, info, "", e);
         } catch (NoNetworkException e) {
             e.printStackTrace();
-            dispatcher.onDownloadFailed(info.id, info, "", e);
+            dispatcher.onDownloadFailed(info.host, info, "", e);
         } catch (NoStoragePermissionException e) {
             e.printStackTrace();
-            dispatcher.onDownloadFailed(info.id, info, "", e);
+            dispatcher.onDownloadFailed(info.host, info, "", e);
         }
     }
 
@@ -316,13 +316,13 @@ public final class DownloadManager {
             return;
         }
         registerInfo(info);
-        boolean fileExist = FileUtil.isFileExists(info.getSavePath());
+        boolean fileExist = FileUtil.isFileExists(info.getFilePath());
 
         // An existing file is marked FINISHED and a status change is dispatched. Nothing is
         // downloaded.
         if (fileExist) {
             info.setStrategy(CommonDownloadInfo.DownloadState.FINISHED);
-            dispatcher.onDownloadStatusChanged(info.id, info);
+            dispatcher.onDownloadStatusChanged(info.host, info);
         } else {
             startDownload(info);
         }
@@ -338,7 +338,7 @@ public final class DownloadManager {
         initialize(appContext);
 
         Logger.warn("download", "pauseDownload:" + Logger.describe(info));
-        if (info == null || TextUtils.isEmpty(info.id)) {
+        if (info == null || TextUtils.isEmpty(info.host)) {
             dispatcher.onModuleException(
                     new NullPointerException("pause download failed while info is null!"),
                     "info is null!");
@@ -346,12 +346,12 @@ public final class DownloadManager {
         }
         info.setStrategy(CommonDownloadInfo.DownloadState.PAUSED);
         info.setStrategy(CommonDownloadInfo.DownloadState.PAUSED);
-        if (downloader.getTaskMap().containsKey(info.id)) {
+        if (downloader.getTaskMap().containsKey(info.host)) {
             downloader.pauseTask(info);
         }
 
-        runningIds.remove(info.id);
-        reservedIds.remove(info.id);
+        runningIds.remove(info.host);
+        reservedIds.remove(info.host);
         dispatcher.onDownloadPause(info);
     }
 
@@ -360,7 +360,7 @@ public final class DownloadManager {
      * @param info 下载信息
      */
     public final void cancelDownload(CommonDownloadInfo info) {
-        if (info == null || TextUtils.isEmpty(info.id)) {
+        if (info == null || TextUtils.isEmpty(info.host)) {
             dispatcher.onModuleException(
                     new IllegalStateException("cancel download failed while info is null!"),
                     "info is null!");
@@ -368,18 +368,18 @@ public final class DownloadManager {
         }
         Logger.warn("download", "cancelDownload:" + Logger.describe(info));
         initialize(appContext);
-        if (info == null || TextUtils.isEmpty(info.id)) {
+        if (info == null || TextUtils.isEmpty(info.host)) {
             dispatcher
                     .onModuleException(new IllegalStateException("delete download failed " +
                             "while info is null!"), "info is null!");
         } else {
             Logger.warn("download", "deleteDownload:" + Logger.describe(info));
 
-            if (downloader.getTaskMap().containsKey(info.id)) {
+            if (downloader.getTaskMap().containsKey(info.host)) {
                 downloader.cancelTask(info);
             }
             if (null != info) {
-                String path = info.getSavePath();
+                String path = info.getFilePath();
                 if (!TextUtils.isEmpty(path)) {
                     File delFile = new File(path);
                     boolean deleted = delFile.exists() && delFile.delete();
@@ -396,8 +396,8 @@ public final class DownloadManager {
             }
             // Only the maps are cleared here. The onCancel callback removes the id from the
             // running and reserved lists.
-            downloadInfos.remove(info.id);
-            taskMap.remove(info.id);
+            downloadInfos.remove(info.host);
+            taskMap.remove(info.host);
         }
 
         if (dispatcher != null) {
@@ -488,11 +488,11 @@ public final class DownloadManager {
             SessionDownloadInfo sessionDownloadInfo;
             for (int i = 0; i < cacheEntries.size(); i++) {
                 sessionDownloadInfo = cacheEntries.get(i);
-                infos.put(sessionDownloadInfo.id, new DownloadTmpInfo(
-                        sessionDownloadInfo.id,
-                        sessionDownloadInfo.startPosition,
-                        sessionDownloadInfo.endPosition,
-                        sessionDownloadInfo.currentPosition));
+                infos.put(sessionDownloadInfo.sessionId, new DownloadTmpInfo(
+                        sessionDownloadInfo.taskId,
+                        sessionDownloadInfo.totalLength,
+                        sessionDownloadInfo.currentLength,
+                        sessionDownloadInfo.sessionId));
             }
             return infos;
         }
@@ -517,9 +517,9 @@ public final class DownloadManager {
 
     /**
      * getter
-     * @return AutoDownloadScheduler
+     * @return AutoDownloadManager
      */
-    public final AutoDownloadScheduler getConditions() {
+    public final AutoDownloadManager getConditions() {
         return conditions;
     }
 
@@ -545,15 +545,15 @@ public final class DownloadManager {
      * @param exception NetworkException
      */
     public final void failDownload(CommonDownloadInfo info, NetworkException exception) {
-        // info must be non-null, because the final dispatch reads info.id. FAILED and the pause
+        // info must be non-null, because the final dispatch reads info.host. FAILED and the pause
         // apply only when the engine knows the id. The failure is dispatched always, with
-        // info.mark as the message.
+        // info.url as the message.
         initialize(appContext);
-        if (null != info && downloader.getTaskMap().containsKey(info.id)) {
+        if (null != info && downloader.getTaskMap().containsKey(info.host)) {
             info.setStrategy(CommonDownloadInfo.DownloadState.FAILED);
             downloader.pauseTask(info);
         }
-        dispatcher.onDownloadFailed(info.id, info, info.mark, exception);
+        dispatcher.onDownloadFailed(info.host, info, info.url, exception);
     }
 
     /**
@@ -566,12 +566,12 @@ public final class DownloadManager {
         if (info.getErrorCode() == CommonDownloadInfo.UNSET) {
             info.setErrorCode(config.getThreadCount());
         }
-        if (info.getFinishedFlag() == CommonDownloadInfo.UNSET) {
+        if (info.getStatus() == CommonDownloadInfo.UNSET) {
             info.markFinished();
         }
         if (info.getRetryCount() == CommonDownloadInfo.UNSET) {
             info.setRetryCount(config.getMaxConnections());
         }
-        downloadInfos.put(info.id, info);
+        downloadInfos.put(info.host, info);
     }
 }
