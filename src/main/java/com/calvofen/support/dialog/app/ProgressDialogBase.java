@@ -47,7 +47,7 @@ public class ProgressDialogBase extends ColorAlertDialog {
 
         final int progress = this.progress;
         if (progress > 0) {
-            setIcon(progress);
+            setProgress(progress);
         }
 
         final CharSequence message = this.message;
@@ -79,7 +79,7 @@ public class ProgressDialogBase extends ColorAlertDialog {
     /**
      * Receives a progress value. Subclasses apply it, and the base ignores it.
      */
-    public void setIcon(int s) {
+    public void setProgress(int s) {
     }
 
     public void setMax(int i) {

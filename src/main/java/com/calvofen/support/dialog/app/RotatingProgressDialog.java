@@ -59,7 +59,7 @@ public final class RotatingProgressDialog extends ProgressDialogBase {
     }
 
     @Override
-    public final void setIcon(int progress) {
+    public final void setProgress(int progress) {
         if (started) {
             progressBar.setProgress(progress);
         } else {

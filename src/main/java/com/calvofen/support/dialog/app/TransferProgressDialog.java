@@ -38,7 +38,7 @@ public final class TransferProgressDialog extends ProgressDialogBase {
     }
 
     @Override
-    public final void setIcon(int progress) {
+    public final void setProgress(int progress) {
         if (started) {
             transferProgress.setProgress(progress);
         } else {
