@@ -1,6 +1,8 @@
 package com.nearme.themespace;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -32,6 +34,9 @@ import com.oppo.statistics.NearMeStatistics;
 import com.oppo.uccreditlib.UCCreditAgent;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 public class ThemeApp extends Application {
 
@@ -62,6 +67,44 @@ public class ThemeApp extends Application {
         }
     }
 
+    /** Follows the app's activities; null where it could not be put in place. */
+    private ActivityTracker activityTracker;
+
+    /**
+     * Puts the ActivityTracker in the place of the process's Instrumentation, so that it sees
+     * each activity's life. Only the platform's own Instrumentation is replaced; one a test
+     * runner put in place is kept.
+     */
+    private void installActivityTracker() {
+        try {
+            Class<?> threadClass = Class.forName("android.app.ActivityThread");
+            Object thread = threadClass.getMethod("currentActivityThread").invoke(null);
+            Field field = threadClass.getDeclaredField("mInstrumentation");
+            field.setAccessible(true);
+            Object base = field.get(thread);
+            if (base != null && base.getClass() == Instrumentation.class) {
+                activityTracker = new ActivityTracker(this, (Instrumentation) base);
+                field.set(thread, activityTracker);
+            }
+        } catch (Exception e) {
+            ThemeLog.logWarn("ThemeApp", "installActivityTracker, e = " + e);
+        }
+    }
+
+    /** The app's open activities, oldest first. */
+    public ArrayList<WeakReference<Activity>> getActivityList() {
+        return activityTracker != null ? activityTracker.getActivityRefs() : new ArrayList<WeakReference<Activity>>();
+    }
+
+    public ArrayList<WeakReference<Activity>> getActivityStack() {
+        return getActivityList();
+    }
+
+    /** The activity on top, to start the next page from; null when none is open. */
+    public Context getHostContext() {
+        return activityTracker != null ? activityTracker.getTopActivity() : null;
+    }
+
     /** Whether the app is shown in the dark (night) mode of the system. */
     public static boolean isNightMode() {
         return appContext != null && (appContext.getResources().getConfiguration().uiMode
@@ -75,6 +118,7 @@ public class ThemeApp extends Application {
         // ThemePaths.getStatChannelId, can use it.
         appContext = this;
         instance = this;
+        installActivityTracker();
         AppUtil.setApplicationContext(this);
         System.setProperty("DEBUGGABLE", AppUtil.isDebuggable(this) + "");
 

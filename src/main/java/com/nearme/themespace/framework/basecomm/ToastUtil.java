@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import com.nearme.themespace.util.Displaymanager;
+
 @SuppressLint("ShowToast")
 public class ToastUtil {
 
