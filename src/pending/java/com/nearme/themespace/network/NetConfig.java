@@ -493,7 +493,7 @@ public class NetConfig {
                     || nowTime - callback.timestamp < 0) {
                 // Listeners registered for the dropped fetch stay in listenerMap and are notified
                 // when the new fetch completes.
-                TaskManager.getInstance().remove(callback);
+                TaskManager.getInstance().cancelByTag(callback);
             } else {
                 putListener(key, weakListener);
                 return;

@@ -7,7 +7,6 @@ import android.text.format.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import libcore.icu.LocaleData;
 
 /**
  * 日期时间相关工具类。
@@ -58,11 +57,12 @@ public class DateTimeUtils2 {
             formatter = new SimpleDateFormat("yyyy/M/d");
         } else {
             try {
-                LocaleData localeData = LocaleData.get(context.getResources().getConfiguration().locale);
-                if (localeData != null) {
+                java.text.DateFormat shortFormat = java.text.DateFormat.getDateInstance(java.text.DateFormat.SHORT,
+                        context.getResources().getConfiguration().locale);
+                if (shortFormat instanceof SimpleDateFormat) {
                     // Two-digit year tokens are widened to a full year. If locale data is missing
                     // or fails, an empty string is returned.
-                    formatter = new SimpleDateFormat(localeData.shortDateFormat.replaceAll("\\byy\\b", "y"));
+                    formatter = new SimpleDateFormat(((SimpleDateFormat) shortFormat).toPattern().replaceAll("\\byy\\b", "y"));
                 }
             } catch (Exception e) {
                 ThemeLog.logWarn("DateTimeUtils", "formatDateAndTime e=" + e);
