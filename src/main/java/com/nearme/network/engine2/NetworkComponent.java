@@ -8,7 +8,7 @@ import com.nearme.cache.ImageCacheProvider;
 import com.nearme.common.util.AppUtil;
 import com.nearme.host.Task;
 import com.nearme.host.TaskListener;
-import com.nearme.network.NetworkEngine;
+import com.nearme.network.HttpEngine;
 import com.nearme.network.NetworkManager;
 import com.nearme.network.RetryPolicy;
 import com.nearme.network.cache.CacheStore;
@@ -23,7 +23,7 @@ import com.nearme.network.util2.NetworkEnv;
 /**
  * Default implementation of netengine component
  */
-public final class NetworkComponent implements Component, NetworkEngine {
+public final class NetworkComponent implements Component, HttpEngine {
 
     /**
      * Every data call below is forwarded to this config object unchanged.
