@@ -231,7 +231,7 @@ public final class StatusBarUtil {
     private static boolean hasSoftNavigationBar() {
         try {
             IWindowManager wms = WindowManagerGlobal.getWindowManagerService();
-            return wms.hasNavigationBar();
+            return wms.hasNavigationBar(Display.DEFAULT_DISPLAY);
         } catch (RemoteException e) {
             Log.w("SystemUtility", "hasSoftNavigationBar() " + e.toString());
         }

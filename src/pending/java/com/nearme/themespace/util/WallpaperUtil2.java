@@ -17,7 +17,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import color.support.v4.content.FileProvider;
+import androidx.core.content.FileProvider;
 
 import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.ThemePaths;
