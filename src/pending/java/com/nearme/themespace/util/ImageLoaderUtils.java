@@ -28,7 +28,7 @@ public class ImageLoaderUtils {
                 .showImageOnLoading(R.color.resource_image_default_background_color) // 设置图片在下载期间显示的图片
                 .cacheInMemory(true) // 设置下载的图片是否缓存在内存中
                 .resetViewBeforeLoading(false) // default
-                .displayer(new FadeInBitmapDisplayer(ThemeApp.appContext, 250, true, true, false))
+                .displayer(new FadeInBitmapDisplayer(250, true, true, false))
                 .cacheOnDisk(true) // 设置下载的图片是否缓存在SD卡中
                 .build(); // 创建配置过的DisplayImageOption对象
         return options;
@@ -41,7 +41,7 @@ public class ImageLoaderUtils {
 	                .showImageOnLoading(o) // 设置图片在下载期间显示的图片
 	                .cacheInMemory(true) // 设置下载的图片是否缓存在内存中
 	                .resetViewBeforeLoading(false) // default
-	                .displayer(new FadeInBitmapDisplayer(ThemeApp.appContext, 250, true, true, false))
+	                .displayer(new FadeInBitmapDisplayer(250, true, true, false))
 	                .cacheOnDisk(true) // 设置下载的图片是否缓存在SD卡中
 	                .build(); // 创建配置过的DisplayImageOption对象
 	        return options;
