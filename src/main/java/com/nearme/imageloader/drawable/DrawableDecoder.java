@@ -6,19 +6,19 @@ import android.graphics.Bitmap;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.ResourceDecoder;
-import com.bumptech.glide.load.d.a.v;
+import com.bumptech.glide.load.resource.bitmap.StreamBitmapDecoder;
 import com.bumptech.glide.load.engine.Resource;
-import com.nearme.imageloader.layer.MultiLayeredDrawable;
+import com.nearme.imageloader.drawable2.TwoLayerDrawable;
 
 import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Puts the decoded bitmap into the first layer of a MultiLayeredDrawable, with no second layer.
+ * Puts the decoded bitmap into the first layer of a TwoLayerDrawable, with no second layer.
  */
 public final class DrawableDecoder implements ResourceDecoder {
     private final Context context;
-    private final v bitmapDecoder;
+    private final StreamBitmapDecoder bitmapDecoder;
 
     @Override
     public final boolean handles(Object s, Options options) throws IOException {
@@ -30,10 +30,10 @@ public final class DrawableDecoder implements ResourceDecoder {
     @Override
     public final Resource decode(Object source, int width, int height, Options options) throws IOException {
         InputStream is = (InputStream) source;
-        Resource<Bitmap> res = bitmapDecoder.a(is, width, height, options);
+        Resource<Bitmap> res = bitmapDecoder.decode(is, width, height, options);
         if (res != null) {
             Bitmap bitmap = res.get();
-            MultiLayeredDrawable layers = new MultiLayeredDrawable(bitmap, null);
+            TwoLayerDrawable layers = new TwoLayerDrawable(bitmap, null);
             Glide glide = Glide.get(context);
             return new DrawableResource(layers, glide.getBitmapPool());
         }
@@ -41,7 +41,7 @@ public final class DrawableDecoder implements ResourceDecoder {
         return null;
     }
 
-    public DrawableDecoder(Context context, v bitmapDecoder) {
+    public DrawableDecoder(Context context, StreamBitmapDecoder bitmapDecoder) {
         this.context = context;
         this.bitmapDecoder = bitmapDecoder;
     }

@@ -12,7 +12,7 @@ import java.security.MessageDigest;
  * Lets an optional processor act as a Glide bitmap transformation. The pool and target size are
  * ignored, and with no processor the input bitmap is returned unchanged.
  */
-public final class CustomBitmapTransformation extends com.nearme.imageloader.transform.BitmapTransformation {
+public final class CustomBitmapTransformation extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
 
   private static final byte[] keyBytes = "com.nearme.imageloader.impl.CustomBitmapTransformation"
       .getBytes(CHARSET);

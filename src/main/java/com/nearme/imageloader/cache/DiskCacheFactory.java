@@ -5,6 +5,7 @@ import android.os.Environment;
 
 import com.bumptech.glide.load.engine.cache.DiskCache;
 import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 
 import java.io.File;
 
@@ -88,7 +89,7 @@ public final class DiskCacheFactory implements DiskCache.Factory {
         } else {
             // mkdirs returns false when the directory already exists, so an existing directory is
             // still accepted. A null return means no disk cache.
-            return !cacheDir.mkdirs() && (!cacheDir.exists() || !cacheDir.isDirectory()) ? null : DiskCacheWrapper.create(cacheDir, this.maxSize);
+            return !cacheDir.mkdirs() && (!cacheDir.exists() || !cacheDir.isDirectory()) ? null : DiskLruCacheWrapper.create(cacheDir, this.maxSize);
         }
     }
 }

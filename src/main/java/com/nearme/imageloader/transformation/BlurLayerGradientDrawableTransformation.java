@@ -11,7 +11,7 @@ import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.util.Util;
 import com.nearme.imageloader.base.FadeBitmapDrawable;
 import com.nearme.imageloader.drawable.DrawableResource;
-import com.nearme.imageloader.layer.MultiLayeredDrawable;
+import com.nearme.imageloader.drawable2.TwoLayerDrawable;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
@@ -20,7 +20,7 @@ import java.security.MessageDigest;
  * Keeps the original first layer and adds a FadeBitmapDrawable of its bitmap as the second layer.
  * A resource whose first layer is not a BitmapDrawable is passed through unchanged.
  */
-public final class BlurLayerGradientDrawableTransformation implements Transformation<MultiLayeredDrawable> {
+public final class BlurLayerGradientDrawableTransformation implements Transformation<TwoLayerDrawable> {
     private boolean reversed = false;
     private int radius;
 
@@ -32,15 +32,15 @@ public final class BlurLayerGradientDrawableTransformation implements Transforma
     }
 
     @Override
-    public final Resource<MultiLayeredDrawable> transform(Context context, Resource<MultiLayeredDrawable> resource, int outWidth, int outHeight) {
-        MultiLayeredDrawable drawableWrapper = resource.get();
+    public final Resource<TwoLayerDrawable> transform(Context context, Resource<TwoLayerDrawable> resource, int outWidth, int outHeight) {
+        TwoLayerDrawable drawableWrapper = resource.get();
         Drawable drawable = drawableWrapper.getDrawable(0);
 
         if (drawable instanceof BitmapDrawable) {
             Bitmap drawableBitmap = ((BitmapDrawable) drawable).getBitmap();
             FadeBitmapDrawable blurLayer = new FadeBitmapDrawable(drawableBitmap, radius, reversed);
             // Layers after the first in the incoming drawable are not carried over.
-            MultiLayeredDrawable layers = new MultiLayeredDrawable(new Drawable[]{drawable, blurLayer});
+            TwoLayerDrawable layers = new TwoLayerDrawable(new Drawable[]{drawable, blurLayer});
             return new DrawableResource(layers, Glide.get(context).getBitmapPool());
         } else {
             return resource;

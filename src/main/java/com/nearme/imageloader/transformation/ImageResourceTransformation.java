@@ -8,7 +8,7 @@ import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.util.Preconditions;
-import com.nearme.imageloader.webp.BitmapResource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import java.security.MessageDigest;
 
@@ -16,7 +16,7 @@ import java.security.MessageDigest;
  * <p>对{@link BitmapResource}对象中的Bitmap变换提供了额外的支持
  */
 
-public final class ImageResourceTransformation implements Transformation<BitmapResource> {
+public final class ImageResourceTransformation implements Transformation<GifDrawable> {
     private final Transformation<Bitmap> bitmapTransformation;
 
     public ImageResourceTransformation(Transformation<Bitmap> bitmapTransformation) {
@@ -28,12 +28,12 @@ public final class ImageResourceTransformation implements Transformation<BitmapR
      * Only the first frame is transformed; the same resource comes back with that frame replaced.
      */
     @Override
-    public Resource<BitmapResource> transform(Context context, Resource<BitmapResource> resource, int outWidth, int outHeight) {
-        BitmapResource drawable = resource.get();
+    public Resource<GifDrawable> transform(Context context, Resource<GifDrawable> resource, int outWidth, int outHeight) {
+        GifDrawable drawable = resource.get();
         BitmapPool bitmapPool = Glide.get(context).getBitmapPool();
         Bitmap firstFrame = drawable.getFirstFrame();
 
-        Resource<Bitmap> firstFrameResourceRef = new com.nearme.imageloader.webp.BitmapResource(firstFrame, bitmapPool);
+        Resource<Bitmap> firstFrameResourceRef = new com.bumptech.glide.load.resource.bitmap.BitmapResource(firstFrame, bitmapPool);
         Resource<Bitmap> transformed = bitmapTransformation.transform(context, firstFrameResourceRef, outWidth, outHeight);
         // The wrapper is recycled only when a different resource came back. Otherwise its bitmap
         // is the result stored below.

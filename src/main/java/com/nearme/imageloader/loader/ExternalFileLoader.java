@@ -44,5 +44,10 @@ public final class ExternalFileLoader implements ModelLoader<String, InputStream
         public final ModelLoader<String, InputStream> build(MultiModelLoaderFactory factory) {
             return new ExternalFileLoader();
         }
+
+        @Override
+        public final void teardown() {
+            // the loader holds nothing to release
+        }
     }
 }

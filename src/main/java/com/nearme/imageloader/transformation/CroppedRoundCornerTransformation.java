@@ -77,7 +77,7 @@ public final class CroppedRoundCornerTransformation extends BitmapTransformation
         if (originalConfig.equals(toTransform.getConfig())) {
             bitmap = toTransform;
         } else {
-            bitmap = pool.a(toTransform.getWidth(), toTransform.getHeight(), originalConfig);
+            bitmap = pool.get(toTransform.getWidth(), toTransform.getHeight(), originalConfig);
             Canvas canvas = new Canvas(bitmap);
             canvas.drawBitmap(toTransform, 0.0F, 0.0F,null);
         }
@@ -141,7 +141,7 @@ public final class CroppedRoundCornerTransformation extends BitmapTransformation
             drawBitmap = Bitmap.createBitmap(bitmap, rect.left, rect.top, rect.right - rect.left, rect.bottom - rect.top);
         }
 
-        Bitmap output = pool.a(drawBitmap.getWidth(), drawBitmap.getHeight(), targetConfig);
+        Bitmap output = pool.get(drawBitmap.getWidth(), drawBitmap.getHeight(), targetConfig);
         // Corners outside the shape must stay transparent, so alpha is forced on.
         output.setHasAlpha(true);
 

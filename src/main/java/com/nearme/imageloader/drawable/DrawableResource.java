@@ -6,24 +6,24 @@ import android.graphics.drawable.Drawable;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.util.Util;
-import com.nearme.imageloader.layer.MultiLayeredDrawable;
+import com.nearme.imageloader.drawable2.TwoLayerDrawable;
 
 /**
- * Glide resource for a MultiLayeredDrawable whose size is counted from the bitmaps in its first
+ * Glide resource for a TwoLayerDrawable whose size is counted from the bitmaps in its first
  * two layers.
  */
 public final class DrawableResource implements Resource {
-    private final MultiLayeredDrawable layers;
+    private final TwoLayerDrawable layers;
     private final BitmapPool bitmapPool;
 
-    public DrawableResource(MultiLayeredDrawable layers, BitmapPool bitmapPool) {
+    public DrawableResource(TwoLayerDrawable layers, BitmapPool bitmapPool) {
         this.layers = layers;
         this.bitmapPool = bitmapPool;
     }
 
     @Override
-    public final Class<MultiLayeredDrawable> getResourceClass() {
-        return MultiLayeredDrawable.class;
+    public final Class<TwoLayerDrawable> getResourceClass() {
+        return TwoLayerDrawable.class;
     }
 
     @Override

@@ -1,10 +1,8 @@
 package com.nearme.imageloader;
 
-import com.nearme.imageloader.url.BaseImageUrls;
-
 import java.util.regex.Pattern;
 
-public final class ImageUrls extends BaseImageUrls {
+public final class ImageUrls {
     private static Pattern WEBP_PATTERN;
     private static Pattern WEBP_SIZE_PATTERN;
 

@@ -11,7 +11,7 @@ import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.util.Util;
 import com.nearme.imageloader.drawable.DrawableResource;
 import com.nearme.imageloader.drawable2.BitmapProvider;
-import com.nearme.imageloader.layer.MultiLayeredDrawable;
+import com.nearme.imageloader.drawable2.TwoLayerDrawable;
 
 import java.security.MessageDigest;
 
@@ -19,7 +19,7 @@ import java.security.MessageDigest;
  * Pairs the first layer's bitmap with the provider's bitmap in a new two-layer drawable. A
  * resource whose first layer is not a BitmapDrawable is returned unchanged.
  */
-public final class BlurLayerDrawableTransformation implements Transformation<MultiLayeredDrawable> {
+public final class BlurLayerDrawableTransformation implements Transformation<TwoLayerDrawable> {
     private final BitmapProvider bitmapProvider;
 
     private static final byte[] keyBytes = "com.nearme.imageloader.impl.transformation.BlurLayerDrawableTransformation".getBytes(CHARSET);
@@ -29,8 +29,8 @@ public final class BlurLayerDrawableTransformation implements Transformation<Mul
     }
 
     @Override
-    public final Resource<MultiLayeredDrawable> transform(Context context, Resource<MultiLayeredDrawable> resource, int outWidth, int outHeight) {
-        MultiLayeredDrawable drawableWrapper = resource.get();
+    public final Resource<TwoLayerDrawable> transform(Context context, Resource<TwoLayerDrawable> resource, int outWidth, int outHeight) {
+        TwoLayerDrawable drawableWrapper = resource.get();
         Drawable drawable = drawableWrapper.getDrawable(0);
 
         if (drawable instanceof BitmapDrawable) {
@@ -43,7 +43,7 @@ public final class BlurLayerDrawableTransformation implements Transformation<Mul
             }
             // Only layer 0's bitmap is carried over; any other layers of the incoming drawable are
             // dropped.
-            MultiLayeredDrawable layers = new MultiLayeredDrawable(bitmap, blurBitmap);
+            TwoLayerDrawable layers = new TwoLayerDrawable(bitmap, blurBitmap);
             return new DrawableResource(layers, Glide.get(context).getBitmapPool());
         } else {
             return resource;

@@ -32,8 +32,8 @@ public final class ImageTypeChecker {
             return false;
         }
         try {
-            ByteBuffer buffer = com.bumptech.glide.g.a_2.a(file);
-            return com.bumptech.glide.load.f.a(parsers, buffer) != ImageHeaderParser.ImageType.UNKNOWN;
+            ByteBuffer buffer = com.bumptech.glide.util.ByteBufferUtil.fromFile(file);
+            return com.bumptech.glide.load.ImageHeaderParserUtils.getType(parsers, buffer) != ImageHeaderParser.ImageType.UNKNOWN;
         } catch (Exception e) {
             // 读取或解析失败时按图片处理
         }
