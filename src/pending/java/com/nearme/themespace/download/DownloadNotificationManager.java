@@ -12,14 +12,14 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.nearme.common.util.AppUtil;
-import com.nearme.themespace.NotificationHelper;
+import com.nearme.themespace.NotificationHelper2;
 import com.nearme.themespace.R;
 import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.activities.WallpaperDetailPagerActivity;
 import com.nearme.themespace.download.model.DownloadInfoData;
 import com.nearme.themespace.download.model.NotificationInfo;
 import com.nearme.themespace.download.ui.DownloadManagerActivity;
-import com.nearme.themespace.upgrade.pay.UpgradeHelper;
+import com.nearme.themespace.upgrade.helper.UpgradeUtils;
 import com.nearme.themespace.util.LogUtil2;
 
 import java.util.HashSet;
@@ -118,7 +118,7 @@ public final class DownloadNotificationManager {
         // click
         PendingIntent pendingClickIntent =
                 PendingIntent.getBroadcast(context, type, NotificationReceiver.createIntent(
-                        NotificationReceiver.ActionType.click, type), PendingIntent.FLAG_UPDATE_CURRENT);
+                        NotificationReceiver.ActionType.TYPE_CLICK, type), PendingIntent.FLAG_UPDATE_CURRENT);
         // Cancelling any existing PendingIntent and requesting it again gives a fresh one rather
         // than one updated in place. The request code is the tag, so each tag keeps its own click
         // and delete intents.
@@ -130,11 +130,11 @@ public final class DownloadNotificationManager {
             }
         }
         pendingClickIntent =
-                PendingIntent.getBroadcast(context, type, NotificationReceiver.createIntent(NotificationReceiver.ActionType.click, type),
+                PendingIntent.getBroadcast(context, type, NotificationReceiver.createIntent(NotificationReceiver.ActionType.TYPE_CLICK, type),
                         PendingIntent.FLAG_UPDATE_CURRENT);
         // delete
         PendingIntent pendingDeleteIntent = PendingIntent.getBroadcast(context, type,
-                NotificationReceiver.createIntent(NotificationReceiver.ActionType.delete, type), PendingIntent.FLAG_UPDATE_CURRENT);
+                NotificationReceiver.createIntent(NotificationReceiver.ActionType.TYPE_DELETE, type), PendingIntent.FLAG_UPDATE_CURRENT);
         if (null != pendingDeleteIntent) {
             try {
                 pendingDeleteIntent.cancel();
@@ -143,7 +143,7 @@ public final class DownloadNotificationManager {
             }
         }
         pendingDeleteIntent =
-                PendingIntent.getBroadcast(context, type, NotificationReceiver.createIntent(NotificationReceiver.ActionType.delete, type),
+                PendingIntent.getBroadcast(context, type, NotificationReceiver.createIntent(NotificationReceiver.ActionType.TYPE_DELETE, type),
                         PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationInfo.NotificationInfoBuilder builder = new NotificationInfo.NotificationInfoBuilder();
@@ -225,7 +225,7 @@ public final class DownloadNotificationManager {
 
         // set pendingIntent
         NotificationInfo notificationInfo =
-                builder.setContentIntent(pendingClickIntent).setDeleteIntent(pendingDeleteIntent).setLargeIcon(UpgradeHelper.getLargeIcon())
+                builder.setContentIntent(pendingClickIntent).setDeleteIntent(pendingDeleteIntent).setLargeIcon(UpgradeUtils.getAppIcon())
                         .setSmallIcon(AppUtil.getAppContext().getApplicationInfo().icon).build();
 
         return notificationInfo;
@@ -377,7 +377,7 @@ public final class DownloadNotificationManager {
                 Bitmap bitmap;
                 PendingIntent contentIntent;
                 PendingIntent deleteIntent;
-                android.app.Notification.Builder builder = NotificationHelper.createBuilder(context, nm, "12");
+                android.app.Notification.Builder builder = NotificationHelper2.createBuilder(context, nm, "12");
                 title = notificationInfo.getTitle();
                 content = notificationInfo.getContent();
                 when = System.currentTimeMillis();

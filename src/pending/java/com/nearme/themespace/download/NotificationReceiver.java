@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.nearme.common.util.AppUtil;
 import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.util.TSpaceLog;
 
@@ -19,6 +20,19 @@ public class NotificationReceiver extends BroadcastReceiver{
 		protected ActionType() {
 
 		}
+	}
+
+	/**
+	 * Intent for a notification's click or delete action; onReceive reads the action and the tag
+	 * back from it.
+	 */
+	public static Intent createIntent(int actionType, int tag) {
+		Intent intent = new Intent(actionType == ActionType.TYPE_CLICK
+				? "com.nearme.themespace.action.notification.click"
+				: "com.nearme.themespace.action.notification.delete");
+		intent.setClass(AppUtil.getAppContext(), NotificationReceiver.class);
+		intent.putExtra(EXTRA_TAG, tag);
+		return intent;
 	}
 
 	@Override
