@@ -236,7 +236,7 @@ public final class ThemeFontDetailColorManager {
                 // counts as missing.
                 int primaryColor = palette.getPrimaryColor();
                 int colorAccent = palette.getSecondaryColor();
-                int defaultColor = DIYConstants.DEFAULT_COLOR;
+                int defaultColor = DIYConstants.ACCENT_COLOR;
                 // 优先取主色，其次取次色，都取不到时使用默认色
                 if (primaryColor != -1) {
                     colorAccent = primaryColor;
