@@ -50,7 +50,7 @@ public class FetchMsg extends BaseTransferTask {
 			builder.setLastPullTime(lastPullTime);
 			// Network type and operator are read at build time, so they describe the connection
 			// when the request is made.
-			builder.setNetType(McsUtils.getNetType(context));
+			builder.setNetType(McsUtils.getNetworkTypeName(context));
 			builder.setOperatorType(DeviceInfo.getOperatorType(context));
 
 			transferRequestBuilder.setRequestEntity(builder);
