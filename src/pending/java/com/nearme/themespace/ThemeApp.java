@@ -126,10 +126,10 @@ public class ThemeApp extends Application {
         NearMeStatistics.onDebug(false);//false 正式环境
         NearMeStatistics.onError(this);
 
-        StatConfig.debug = false;
-        StatConfig.env = 1;
-        StatConfig.extraInfo = "";
-        StatConfig.channel = 10;
+        StatConfig.logEnabled = false;
+        StatConfig.platformType = 1;
+        StatConfig.pid = "";
+        StatConfig.channelId = 10;
         StatConfig.appCode = 2301;
         // Set before any ThemePaths call below: every path getter picks its root directory from
         // this flag, so an earlier call would create and use the non-ColorOS directories.
