@@ -10,7 +10,7 @@ import java.lang.reflect.Field;
 /**
  * 通过反射设置定制化对话框窗口属性的工具类。
  */
-public final class ColorDialogReflect2 {
+public class ColorDialogReflect2 {
 
     /**
      * Both flags start true and drop to false after the first reflection failure. Later calls then
