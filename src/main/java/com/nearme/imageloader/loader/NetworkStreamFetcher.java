@@ -2,7 +2,7 @@ package com.nearme.imageloader.loader;
 
 import android.text.TextUtils;
 
-import com.nearme.imageloader.Priority;
+import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.data.DataFetcher;
 import com.bumptech.glide.util.ContentLengthInputStream;

@@ -11,13 +11,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e.g;
-import com.bumptech.glide.e.h;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.k;
-import com.bumptech.glide.load.b.j;
-import com.bumptech.glide.load.b.q;
-import com.bumptech.glide.load.m;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.UnitTransformation;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.nearme.Component;
 import com.nearme.imageloader.base.LoadCallback;
 import com.nearme.imageloader.cache.CustomBitmapTransformation;
@@ -26,7 +36,6 @@ import com.nearme.imageloader.transformation.BlurLayerDrawableTransformation;
 import com.nearme.imageloader.transformation.BlurLayerGradientDrawableTransformation;
 import com.nearme.imageloader.transformation.CroppedRoundCornerTransformation;
 import com.nearme.imageloader.transformation.ImageResourceTransformation;
-import com.nearme.imageloader.webp.BitmapResource;
 import com.nearme.imageloader.webp.WebpOptions;
 import com.nearme.imageloader.drawable2.TwoLayerDrawable;
 import com.nearme.imageloader.util.ImageLoadLog;
@@ -52,7 +61,7 @@ public class GlideImageLoader implements Component, ImageLoader {
      * A LinkedHashMap without access order keeps insertion order, so trimCache drops the
      * earliest-inserted keys, not the least recently used. Map access goes through cacheLock.
      */
-    private Map<String, h> requestCache = new LinkedHashMap<String, h>(15);
+    private Map<String, RequestOptions> requestCache = new LinkedHashMap<String, RequestOptions>(15);
     private final Object cacheLock = new Object();
 
     public GlideImageLoader(Context context) {
@@ -63,7 +72,7 @@ public class GlideImageLoader implements Component, ImageLoader {
 
     @Override
     public final void init(Context context) {
-        com.bumptech.glide.e_2.a(context);
+        Glide.get(context);
         ImageUrlUtil.registerNetworkListener();
     }
 
@@ -94,28 +103,28 @@ public class GlideImageLoader implements Component, ImageLoader {
         }
         ImageLoadLog.markStart(requestUrl);
         // get Custom Options
-        h requestOptions = buildRequestOptions(option);
+        RequestOptions requestOptions = buildRequestOptions(option);
         // A null view marks a load with no target, so unset sizes become Integer.MIN_VALUE instead
         // of -1.
-        h sizedOptions = applyViewSize(requestOptions, null);
+        RequestOptions sizedOptions = applyViewSize(requestOptions, null);
         if (option != null) {
             option.recycle();
         }
-        k requestManager;
+        RequestBuilder requestManager;
         // Any other class, including null, falls through to the last branch.
         if (Drawable.class.equals(imageClz)) {
-            requestManager = e_2.b(context).g();
+            requestManager = Glide.with(context).asDrawable();
         } else if (TwoLayerDrawable.class.equals(imageClz)) {
-            requestManager = e_2.b(context).a(TwoLayerDrawable.class);
+            requestManager = Glide.with(context).as(TwoLayerDrawable.class);
         } else if (File.class.equals(imageClz)) {
-            requestManager = e_2.b(context).h();
-            requestOptions.a(j.c);
+            requestManager = Glide.with(context).asFile();
+            requestOptions.diskCacheStrategy(DiskCacheStrategy.DATA);
         } else {
-            requestManager = e_2.b(context).f();
+            requestManager = Glide.with(context).asBitmap();
         }
 
         try {
-            com.bumptech.glide.e.c_2 submit = requestManager.a(sizedOptions).a(requestUrl).b();
+            FutureTarget submit = requestManager.apply(sizedOptions).load(requestUrl).submit();
 
             // if time is set, it has time limit
             Object result;
@@ -179,9 +188,9 @@ public class GlideImageLoader implements Component, ImageLoader {
      * Never returns null. A null option gets fresh options with only the common settings and is
      * not cached.
      */
-    private h buildRequestOptions(LoadImageOptions option) {
+    private RequestOptions buildRequestOptions(LoadImageOptions option) {
         // try load custom config from cache
-        h requestOptions;
+        RequestOptions requestOptions;
         // Only options without per-call objects are looked up, matching the rule used when storing
         // below.
         if (option != null && option.placeholder == null && option.transformOptions == null) {
@@ -190,51 +199,51 @@ public class GlideImageLoader implements Component, ImageLoader {
             }
             if (requestOptions != null) {
                 ImageLoadLog.logDebug("GlideImageLoader", "getRequestOptions, cache hit, current cache size=" + requestCache.size() +
-                        ", cache requestOption=" + requestOptions + ", allowDiskCache=" + (j.b == requestOptions.s()));
+                        ", cache requestOption=" + requestOptions + ", allowDiskCache=" + (DiskCacheStrategy.NONE != requestOptions.getDiskCacheStrategy()));
                 return requestOptions;
             }
         }
 
-        requestOptions = new h();
+        requestOptions = new RequestOptions();
         // add commonly use configs
-        requestOptions.a(com.bumptech.glide.load.d.a.k.c);
-        requestOptions.f();
+        requestOptions.downsample(DownsampleStrategy.AT_LEAST);
+        requestOptions.disallowHardwareConfig();
 
         if (option != null) {
             if (option.isGif) {
-                requestOptions.a(WebpOptions.webpTypeOption, "dynamic_webp");
+                requestOptions.set(WebpOptions.webpTypeOption, "dynamic_webp");
             }
 
             if (option.defaultImageDrawable != null) {
-                requestOptions.a(option.defaultImageDrawable);
+                requestOptions.placeholder(option.defaultImageDrawable);
             } else {
-                requestOptions.a(option.defaultImageResId);
+                requestOptions.placeholder(option.defaultImageResId);
             }
 
             // A non-positive override is stored as -1 (unset), which applyViewSize later maps
             // according to the target.
-            requestOptions.a(option.overrideWidth > 0 ? option.overrideWidth : -1,
+            requestOptions.override(option.overrideWidth > 0 ? option.overrideWidth : -1,
                     option.overrideHeight > 0 ? option.overrideHeight : -1);
 
-            final com.bumptech.glide.load.b_2 bitmapConfig;
+            final DecodeFormat bitmapConfig;
             // Only LOW decodes to RGB_565, two bytes per pixel against four for ARGB_8888. HIGH
             // uses ARGB_8888.
             if (option.imageQuality == Priority.LOW) {
-                bitmapConfig = com.bumptech.glide.load.b_2.PREFER_RGB_565;
+                bitmapConfig = DecodeFormat.PREFER_RGB_565;
             } else {
-                bitmapConfig = com.bumptech.glide.load.b_2.PREFER_ARGB_8888;
+                bitmapConfig = DecodeFormat.PREFER_ARGB_8888;
             }
-            requestOptions.a(bitmapConfig);
+            requestOptions.format(bitmapConfig);
             if (option.signature != null) {
-                requestOptions.a(new com.bumptech.glide.f.b_2(option.signature));
+                requestOptions.signature(new com.bumptech.glide.signature.ObjectKey(option.signature));
             }
             if (!option.allowDiskCache) {
-                requestOptions.a(j.b);
+                requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
             }
 
             // Starts as the default and is replaced by the corner transformation when one is set,
             // so a custom transform below is combined with the corners, listed after it.
-            m transformation = com.bumptech.glide.load.d.b_2.a();
+            Transformation transformation = UnitTransformation.get();
             if (option.cornerOptions != null) {
                 // The radius is converted from dp to px, rounded to the nearest pixel. For
                 // example, 4 dp at density 2.75 gives 4 * 2.75 + 0.5 = 11.5, which becomes 11. A
@@ -247,30 +256,30 @@ public class GlideImageLoader implements Component, ImageLoader {
                         radius, co.radiusTop,
                         co.left, co.top, co.right, co.bottom, co.shape,
                         co.alphaMc, co.alphaCc, co.edgeSmooth);
-                // Animated images decode to BitmapResource, so the corner transformation is
+                // Animated images decode to GifDrawable, so the corner transformation is
                 // wrapped to apply to that resource type.
                 if (option.isGif) {
-                    requestOptions.a(BitmapResource.class, new ImageResourceTransformation(cornerTransformation));
+                    requestOptions.transform(GifDrawable.class, new ImageResourceTransformation(cornerTransformation));
                 } else {
-                    requestOptions.a(cornerTransformation);
+                    requestOptions.transform(cornerTransformation);
                 }
                 transformation = cornerTransformation;
             }
 
             if (option.placeholder != null) {
-                requestOptions.b(TwoLayerDrawable.class, new BlurLayerDrawableTransformation(option.placeholder.listener));
+                requestOptions.optionalTransform(TwoLayerDrawable.class, new BlurLayerDrawableTransformation(option.placeholder.listener));
             }
 
             if (option.gradientOptions != null) {
                 // Both this and the placeholder register against TwoLayerDrawable. When both are
                 // set, the gradient one is registered second.
-                requestOptions.b(TwoLayerDrawable.class, new BlurLayerGradientDrawableTransformation(
+                requestOptions.optionalTransform(TwoLayerDrawable.class, new BlurLayerGradientDrawableTransformation(
                         option.gradientOptions.nightFlag, option.gradientOptions.heightLevel));
             }
 
             if (option.transformOptions != null) {
-                m bitmapTransformer = new CustomBitmapTransformation(option.transformOptions);
-                requestOptions.a(new m[]{bitmapTransformer, transformation});
+                Transformation bitmapTransformer = new CustomBitmapTransformation(option.transformOptions);
+                requestOptions.transform(new Transformation[]{bitmapTransformer, transformation});
             }
 
             // Options with a placeholder or a custom transform are not cached
@@ -291,9 +300,9 @@ public class GlideImageLoader implements Component, ImageLoader {
      * -1 and Integer.MIN_VALUE are the two unset-size markers. A view load uses -1 and a
      * target-less load uses Integer.MIN_VALUE. Any other size passes through unchanged.
      */
-    private static h applyViewSize(h requestOptions, ImageView imageView) {
-        int width = requestOptions.E();
-        int height = requestOptions.G();
+    private static RequestOptions applyViewSize(RequestOptions requestOptions, ImageView imageView) {
+        int width = requestOptions.getOverrideWidth();
+        int height = requestOptions.getOverrideHeight();
 
         if (imageView != null) {
             if (width == Integer.MIN_VALUE) {
@@ -310,7 +319,7 @@ public class GlideImageLoader implements Component, ImageLoader {
                 height = Integer.MIN_VALUE;
             }
         }
-        return requestOptions.a(width, height);
+        return requestOptions.override(width, height);
     }
 
     /**
@@ -318,7 +327,7 @@ public class GlideImageLoader implements Component, ImageLoader {
      */
     private void trimCache() {
         synchronized (cacheLock) {
-            Iterator<Map.Entry<String, h>> iterator = requestCache.entrySet().iterator();
+            Iterator<Map.Entry<String, RequestOptions>> iterator = requestCache.entrySet().iterator();
             // The size is rechecked each step, so it stops at exactly 15. For example, 17 entries
             // lose the first two inserted.
             while (requestCache.size() > 15 && iterator.hasNext()) {
@@ -335,7 +344,7 @@ public class GlideImageLoader implements Component, ImageLoader {
      * Returns null when the context is null or is a finishing or destroyed Activity, and callers
      * then skip the load. isDestroyed exists only from API 17, hence the version guard.
      */
-    private k buildRequest(Context context, final String requestUrl, LoadImageOptions options) {
+    private RequestBuilder buildRequest(Context context, final String requestUrl, LoadImageOptions options) {
         boolean contextValid = true;
         if (context == null) {
             contextValid = false;
@@ -351,14 +360,14 @@ public class GlideImageLoader implements Component, ImageLoader {
             ImageLoadLog.logInfo("GlideImageLoader", "Load is abandoned for context is invalid!!! " + "Url=" + requestUrl);
             return null;
         }
-        k requestBuilder;
+        RequestBuilder requestBuilder;
         // A placeholder takes precedence over GIF, and everything else loads as a Drawable.
         if (options.placeholder != null) {
-            requestBuilder = e_2.b(context).a(TwoLayerDrawable.class).a(requestUrl);
+            requestBuilder = Glide.with(context).as(TwoLayerDrawable.class).load(requestUrl);
         } else if (options.isGif) {
-            requestBuilder = e_2.b(context).a(BitmapResource.class).a(requestUrl);
+            requestBuilder = Glide.with(context).as(GifDrawable.class).load(requestUrl);
         } else {
-            requestBuilder = e_2.b(context).g().a(requestUrl);
+            requestBuilder = Glide.with(context).asDrawable().load(requestUrl);
         }
 
         // Fade-in is never applied to GIFs. Without fadeInOptions, TransformConfig.DEFAULT is
@@ -377,7 +386,7 @@ public class GlideImageLoader implements Component, ImageLoader {
             builder.setCenterCrop(config.centerCrop);
             builder.setGrayscale(config.grayscale);
 
-            requestBuilder.a(com.bumptech.glide.load.d.c.c_2.b(builder.build()));
+            requestBuilder.transition(DrawableTransitionOptions.with(builder.build()));
         }
 
         final LoadCallback callback = options.loadListener;
@@ -386,9 +395,9 @@ public class GlideImageLoader implements Component, ImageLoader {
         }
 
         // Each callback returns the listener's answer, or false when there is no listener.
-        requestBuilder.a(new g() {
+        requestBuilder.listener(new RequestListener() {
             @Override
-            public boolean a(q e, Object model) {
+            public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                 String key = model != null ? model.toString() : null;
                 ImageLoadLog.logError("GlideImageLoader", "onLoadFailed, requestUrl=" + key, e);
                 if (callback != null) {
@@ -398,7 +407,7 @@ public class GlideImageLoader implements Component, ImageLoader {
             }
 
             @Override
-            public boolean a(Object resource, Object model, com.bumptech.glide.load.a_2 dataSource) {
+            public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                 String key = model != null ? model.toString() : null;
                 ImageLoadLog.markEnd(key, "loaded from:" + (dataSource != null ? dataSource.toString() : null));
 
@@ -463,21 +472,21 @@ public class GlideImageLoader implements Component, ImageLoader {
         ImageLoadLog.logDebug("GlideImageLoader", "loadAndShowImage, requestUrl=" + requestUrl);
 
         if (options == null) {
-            e_2.b(imageView.getContext()).a(requestUrl).a(imageView);
+            Glide.with(imageView.getContext()).load(requestUrl).into(imageView);
             return;
         }
 
-        h requestOptions = buildRequestOptions(options);
+        RequestOptions requestOptions = buildRequestOptions(options);
         // Both builders read from options, so recycle has to come after them.
         requestOptions = applyViewSize(requestOptions, imageView);
-        k requestBuilder = buildRequest(imageView.getContext(), requestUrl, options);
+        RequestBuilder requestBuilder = buildRequest(imageView.getContext(), requestUrl, options);
         options.recycle();
 
         // An invalid context means nothing is loaded. Options are already recycled at this point.
         if (requestBuilder == null) {
             return;
         }
-        requestBuilder.a(requestOptions).a(imageView);
+        requestBuilder.apply(requestOptions).into(imageView);
     }
 
     /**
@@ -507,9 +516,9 @@ public class GlideImageLoader implements Component, ImageLoader {
             ImageLoadLog.logDebug("GlideImageLoader", "loadImage, requestUrl=" + requestUrl);
         }
 
-        h requestOptions = buildRequestOptions(options);
+        RequestOptions requestOptions = buildRequestOptions(options);
 
-        k requestBuilder = buildRequest(context, requestUrl, options);
+        RequestBuilder requestBuilder = buildRequest(context, requestUrl, options);
         options.recycle();
 
         if (requestBuilder == null) {
@@ -517,10 +526,10 @@ public class GlideImageLoader implements Component, ImageLoader {
         }
         if (requestOptions != null) {
             requestOptions = applyViewSize(requestOptions, null);
-            requestBuilder.a(requestOptions)
-                    .a(new com.bumptech.glide.e.a.f(requestOptions.E(), requestOptions.G()) {
+            requestBuilder.apply(requestOptions)
+                    .into(new SimpleTarget(requestOptions.getOverrideWidth(), requestOptions.getOverrideHeight()) {
                         @Override
-                        public void a(Object bitmap, com.bumptech.glide.e.b.b_2 transition) {
+                        public void onResourceReady(Object bitmap, Transition transition) {
                         }
                     });
         }

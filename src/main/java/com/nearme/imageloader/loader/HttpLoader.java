@@ -33,5 +33,10 @@ public final class HttpLoader implements ModelLoader<String, InputStream> {
         public final ModelLoader<String, InputStream> build(MultiModelLoaderFactory factory) {
             return new HttpLoader();
         }
+
+        @Override
+        public final void teardown() {
+            // the loader holds nothing to release
+        }
     }
 }
