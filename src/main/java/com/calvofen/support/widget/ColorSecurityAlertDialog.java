@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import color.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import color.support.v7.appcompat.R;
 
 /**

@@ -3,6 +3,7 @@ package com.brivozo.widget;
 import android.animation.PropertyValuesHolder;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.os.Bundle;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -22,12 +23,13 @@ import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityManager;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import androidx.core.f.r;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.customview.widget.ExploreByTouchHelper;
 
 import com.heytap.nearx.common.util.ThemeUtils;
 import com.heytap.nearx.theme1.com.color.support.interpolator.BezierInterpolator;
 import com.heytap.nearx.theme1.com.color.support.util.ForceDarkUtil;
-import com.heytap.nearx.theme1.com.color.support.widget.seekbar.Theme1SeekBar;
 import com.brivozo.R;
 import com.brivozo.android.appcompat.widget.NearAppCompatSeekBar;
 
@@ -132,11 +134,11 @@ public class NearSeekBar extends NearAppCompatSeekBar {
         } else {
             touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
             accessibilityHelper = new SeekBarAccessibilityHelper(this);
-            r.a(this, accessibilityHelper);
+            ViewCompat.setAccessibilityDelegate(this, accessibilityHelper);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                r.b(this, IMPORTANT_FOR_ACCESSIBILITY_YES);
+                ViewCompat.setImportantForAccessibility(this, IMPORTANT_FOR_ACCESSIBILITY_YES);
             }
-            accessibilityHelper.b();
+            accessibilityHelper.invalidateRoot();
             accessibilityManager = (AccessibilityManager) getContext()
                     .getSystemService(Context.ACCESSIBILITY_SERVICE);
             paint = new Paint();
@@ -616,7 +618,7 @@ public class NearSeekBar extends NearAppCompatSeekBar {
         return secondaryProgress;
     }
 
-    private boolean isLayoutRtl() {
+    public boolean isLayoutRtl() {
         // getLayoutDirection exists from API 17, hence the strict comparison; older versions are
         // always treated as LTR. 1 is LAYOUT_DIRECTION_RTL.
         return Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN ? getLayoutDirection() == 1 : false;
@@ -637,40 +639,40 @@ public class NearSeekBar extends NearAppCompatSeekBar {
         }
     }
 
-    private final class SeekBarAccessibilityHelper extends androidx.customview.a.a_2 {
+    private final class SeekBarAccessibilityHelper extends ExploreByTouchHelper {
 
         private Rect boundsRect = new Rect();
 
         @Override
-        protected boolean b(int virtualViewId, int action) {
+        protected boolean onPerformActionForVirtualView(int virtualViewId, int action, Bundle arguments) {
             // Every action returns false after the TYPE_VIEW_SELECTED call.
-            a(virtualViewId,
+            sendEventForVirtualView(virtualViewId,
                     AccessibilityEvent.TYPE_VIEW_SELECTED);
             return false;
         }
 
         @Override
-        protected void a(int virtualViewId, androidx.core.f.a.c_2 node) {
+        protected void onPopulateNodeForVirtualView(int virtualViewId, AccessibilityNodeInfoCompat node) {
             // The single virtual item reports the progress number as its text and covers the whole
             // view.
-            node.d("" + progress);
-            node.b(Theme1SeekBar.class.getName());
+            node.setText("" + progress);
+            node.setClassName(NearSeekBar.class.getName());
             boundsRect.left = 0;
             boundsRect.top = 0;
             boundsRect.right = NearSeekBar.this.getWidth();
             boundsRect.bottom = NearSeekBar.this.getHeight();
-            node.b(boundsRect);
+            node.setBoundsInParent(boundsRect);
         }
 
         @Override
-        protected int a(float x, float y) {
+        protected int getVirtualViewAt(float x, float y) {
             // Anything outside the view maps to -1; every point inside is the one virtual item 0.
             return (x < 0.0f || x > ((float) NearSeekBar.this.getWidth()) || y < 0.0f
                     || y > ((float) NearSeekBar.this.getHeight())) ? -1 : 0;
         }
 
         @Override
-        protected void a(List<Integer> virtualViewIds) {
+        protected void getVisibleVirtualViews(List<Integer> virtualViewIds) {
             // Exactly one virtual id, 0, is listed.
             for (int i = 0; i <= 0; i++) {
                 virtualViewIds.add(i);
@@ -682,12 +684,12 @@ public class NearSeekBar extends NearAppCompatSeekBar {
         }
 
         @Override
-        public void c(View host, AccessibilityEvent event) {
-            super.c(host, event);
+        public void onPopulateAccessibilityEvent(View host, AccessibilityEvent event) {
+            super.onPopulateAccessibilityEvent(host, event);
         }
 
         @Override
-        protected void a(int virtualViewId, AccessibilityEvent event) {
+        protected void onPopulateEventForVirtualView(int virtualViewId, AccessibilityEvent event) {
             String text = getClass().getSimpleName();
             event.getText().add(text);
             // Progress is exposed as an item index out of max.
@@ -696,8 +698,8 @@ public class NearSeekBar extends NearAppCompatSeekBar {
         }
 
         @Override
-        public void a(View host, androidx.core.f.a.c_2 info) {
-            super.a(host, info);
+        public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
+            super.onInitializeAccessibilityNodeInfo(host, info);
             // Scroll actions are offered only while enabled, and only in a direction where the
             // value can still move.
             if (!NearSeekBar.this.isEnabled()) {
@@ -705,10 +707,10 @@ public class NearSeekBar extends NearAppCompatSeekBar {
             }
             int progress = NearSeekBar.this.getProgress();
             if (progress > 0) {
-                info.a(AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD);
+                info.addAction(AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD);
             }
             if (progress < NearSeekBar.this.getMax()) {
-                info.a(AccessibilityNodeInfo.ACTION_SCROLL_FORWARD);
+                info.addAction(AccessibilityNodeInfo.ACTION_SCROLL_FORWARD);
             }
         }
     }

@@ -3,6 +3,7 @@ package com.brivozo.widget;
 import android.animation.PropertyValuesHolder;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.os.Bundle;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -22,7 +23,9 @@ import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.SeekBar;
 
-import androidx.core.f.r;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.customview.widget.ExploreByTouchHelper;
 
 import com.heytap.nearx.common.util.ThemeUtils;
 import com.heytap.nearx.theme1.com.color.support.interpolator.BezierInterpolator;
@@ -180,11 +183,11 @@ public class NearDiscreteSeekBar extends NearAppCompatSeekBar {
             paint.setDither(true);
 
             accessibilityHelper = new AccessibilityHelper(NearDiscreteSeekBar.this);
-            r.a(this, accessibilityHelper);
+            ViewCompat.setAccessibilityDelegate(this, accessibilityHelper);
             if (Build.VERSION.SDK_INT >= 16) {
-                r.b(this, 1);
+                ViewCompat.setImportantForAccessibility(this, 1);
             }
-            accessibilityHelper.b();
+            accessibilityHelper.invalidateRoot();
         }
     }
 
@@ -584,7 +587,7 @@ public class NearDiscreteSeekBar extends NearAppCompatSeekBar {
         performHapticFeedback(302);
     }
 
-    private final class AccessibilityHelper extends androidx.customview.a.a_2 {
+    private final class AccessibilityHelper extends ExploreByTouchHelper {
         private Rect bounds = new Rect();
 
         public AccessibilityHelper(View forView) {
@@ -592,7 +595,7 @@ public class NearDiscreteSeekBar extends NearAppCompatSeekBar {
         }
 
         @Override
-        protected int a(float x, float y) {
+        protected int getVirtualViewAt(float x, float y) {
             // Any point inside the view maps to virtual id 0, and any point outside to -1.
             if (x >= 0 && x <= NearDiscreteSeekBar.this.getWidth() && y >= 0 && y <= NearDiscreteSeekBar.this.getHeight()) {
                 return 0;
@@ -601,7 +604,7 @@ public class NearDiscreteSeekBar extends NearAppCompatSeekBar {
         }
 
         @Override
-        protected void a(List<Integer> virtualViewIds) {
+        protected void getVisibleVirtualViews(List<Integer> virtualViewIds) {
             // Adds only id 0: the whole bar is a single virtual item.
             for (int i = 0; i <= 0; i++) {
                 virtualViewIds.add(i);
@@ -609,7 +612,7 @@ public class NearDiscreteSeekBar extends NearAppCompatSeekBar {
         }
 
         @Override
-        protected void a(int virtualViewId, AccessibilityEvent event) {
+        protected void onPopulateEventForVirtualView(int virtualViewId, AccessibilityEvent event) {
             String sliderId = getClass().getSimpleName();
             event.getText().add(sliderId);
             event.setItemCount(NearDiscreteSeekBar.this.max);
@@ -617,39 +620,39 @@ public class NearDiscreteSeekBar extends NearAppCompatSeekBar {
         }
 
         @Override
-        public void c(View forView, AccessibilityEvent event) {
-            super.c(forView, event);
+        public void onPopulateAccessibilityEvent(View forView, AccessibilityEvent event) {
+            super.onPopulateAccessibilityEvent(forView, event);
         }
 
         @Override
-        protected void a(int virtualViewId, androidx.core.f.a.c_2 info) {
+        protected void onPopulateNodeForVirtualView(int virtualViewId, AccessibilityNodeInfoCompat info) {
             // The reported value is the index as a decimal string.
             String valueText = NearDiscreteSeekBar.this.thumbIndex + "";
-            info.d(valueText);
-            info.b(Theme1SectionSeekBar.class.getName());
+            info.setText(valueText);
+            info.setClassName(Theme1SectionSeekBar.class.getName());
             Rect boundsInParent = this.bounds;
             boundsInParent.left = 0;
             boundsInParent.top = 0;
             boundsInParent.right = NearDiscreteSeekBar.this.getWidth();
             boundsInParent.bottom = NearDiscreteSeekBar.this.getHeight();
-            info.b(boundsInParent);
+            info.setBoundsInParent(boundsInParent);
         }
 
         @Override
-        protected boolean b(int virtualViewId, int action) {
-            a(virtualViewId, 4);
+        protected boolean onPerformActionForVirtualView(int virtualViewId, int action, Bundle arguments) {
+            sendEventForVirtualView(virtualViewId, 4);
             return false;
         }
 
         @Override
-        public void a(View view, androidx.core.f.a.c_2 info) {
-            super.a(view, info);
+        public void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat info) {
+            super.onInitializeAccessibilityNodeInfo(view, info);
             if (NearDiscreteSeekBar.this.isEnabled()) {
                 if (thumbX > getStart() + progressScaleRadius - backgroundRadius) {
-                    info.a(AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD);
+                    info.addAction(AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD);
                 }
                 if (thumbX < NearDiscreteSeekBar.this.getWidth() - getEnd() - (progressScaleRadius - backgroundRadius)) {
-                    info.a(AccessibilityNodeInfo.ACTION_SCROLL_FORWARD);
+                    info.addAction(AccessibilityNodeInfo.ACTION_SCROLL_FORWARD);
                 }
             }
         }

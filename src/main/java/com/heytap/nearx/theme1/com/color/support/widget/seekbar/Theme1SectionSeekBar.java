@@ -3,6 +3,7 @@ package com.heytap.nearx.theme1.com.color.support.widget.seekbar;
 import android.animation.PropertyValuesHolder;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.os.Bundle;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -19,9 +20,9 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
 
-import androidx.core.f.a.c_2;
-import androidx.core.f.r;
-import androidx.customview.a.a_2;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.core.view.ViewCompat;
+import androidx.customview.widget.ExploreByTouchHelper;
 
 import com.heytap.nearx.theme1.com.color.support.interpolator.BezierInterpolator;
 import com.heytap.nearx.theme1.com.color.support.util.ForceDarkUtil;
@@ -134,12 +135,12 @@ public class Theme1SectionSeekBar extends View {
         paint.setAntiAlias(true);
         paint.setDither(true);
         accessHelper = new SectionSeekBarAccessHelper(this);
-        r.a(this, accessHelper);
+        ViewCompat.setAccessibilityDelegate(this, accessHelper);
         if (Build.VERSION.SDK_INT >= 16) {
-            r.b(this, 1);
+            ViewCompat.setImportantForAccessibility(this, 1);
         }
 
-        accessHelper.b();
+        accessHelper.invalidateRoot();
     }
 
     /**
@@ -473,7 +474,7 @@ public class Theme1SectionSeekBar extends View {
         }
     }
 
-    private final class SectionSeekBarAccessHelper extends a_2 {
+    private final class SectionSeekBarAccessHelper extends ExploreByTouchHelper {
         private Rect tempRect = new Rect();
 
         public SectionSeekBarAccessHelper(View host) {
@@ -481,22 +482,22 @@ public class Theme1SectionSeekBar extends View {
         }
 
         @Override
-        public final void a(View host, c_2 info) {
-            super.a(host, info);
+        public final void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
+            super.onInitializeAccessibilityNodeInfo(host, info);
             if (Theme1SectionSeekBar.this.isEnabled()) {
                 if (thumbX > (float) (Theme1SectionSeekBar.this.getStart() + progressScaleRadius - backgroundRadius)) {
-                    info.a(8192);
+                    info.addAction(8192);
                 }
 
                 if (thumbX < (float) (Theme1SectionSeekBar.this.getWidth() - Theme1SectionSeekBar.this.getEnd() - (progressScaleRadius - backgroundRadius))) {
-                    info.a(4096);
+                    info.addAction(4096);
                 }
             }
 
         }
 
         @Override
-        protected final int a(float x, float y) {
+        protected final int getVirtualViewAt(float x, float y) {
             // Any point inside the view maps to the single virtual item 0; points outside map to
             // -1.
             if (x >= 0 && x <= (float) Theme1SectionSeekBar.this.getWidth() && y >= 0 && y <= (float) Theme1SectionSeekBar.this.getHeight()) {
@@ -507,7 +508,7 @@ public class Theme1SectionSeekBar extends View {
         }
 
         @Override
-        protected final void a(List<Integer> virtualViewIds) {
+        protected final void getVisibleVirtualViews(List<Integer> virtualViewIds) {
             int i = 0;
             // The loop body runs exactly once, adding the single item 0.
             while (i <= 0) {
@@ -518,7 +519,7 @@ public class Theme1SectionSeekBar extends View {
         }
 
         @Override
-        protected final void a(int i, AccessibilityEvent accessibilityEvent) {
+        protected final void onPopulateEventForVirtualView(int i, AccessibilityEvent accessibilityEvent) {
             // getClass() here is the helper's class, not the seek bar's.
             String text = getClass().getSimpleName();
             accessibilityEvent.getText().add(text);
@@ -527,27 +528,27 @@ public class Theme1SectionSeekBar extends View {
         }
 
         @Override
-        public final void c(View host, AccessibilityEvent event) {
-            super.c(host, event);
+        public final void onPopulateAccessibilityEvent(View host, AccessibilityEvent event) {
+            super.onPopulateAccessibilityEvent(host, event);
         }
 
         @Override
-        protected final void a(int i, c_2 info) {
+        protected final void onPopulateNodeForVirtualView(int i, AccessibilityNodeInfoCompat info) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(thumbIndex);
-            info.d(stringBuilder.toString());
-            info.b(Theme1SectionSeekBar.class.getName());
+            info.setText(stringBuilder.toString());
+            info.setClassName(Theme1SectionSeekBar.class.getName());
             Rect rect = this.tempRect;
             rect.left = 0;
             rect.top = 0;
             rect.right = Theme1SectionSeekBar.this.getWidth();
             rect.bottom = Theme1SectionSeekBar.this.getHeight();
-            info.b(this.tempRect);
+            info.setBoundsInParent(this.tempRect);
         }
 
         @Override
-        protected final boolean b(int i, int i2) {
-            this.a(i, 4);
+        protected final boolean onPerformActionForVirtualView(int i, int i2, Bundle arguments) {
+            sendEventForVirtualView(i, 4);
             return false;
         }
     }
