@@ -56,7 +56,7 @@ public class LocalThemeTableHelper {
      */
     public static synchronized void addOrUpdateDefaultTheme(Context context, LocalProductInfo info) {
         String selection = "localThemePath" + " = ?";
-        String[] selectionArgs = {String.valueOf(info.localThemePath)};
+        String[] selectionArgs = {String.valueOf(info.localPath)};
         addProduct(context, info, selection, selectionArgs, true);
     }
 
@@ -87,20 +87,20 @@ public class LocalThemeTableHelper {
             values.put("master_id", info.masterId);
             values.put("name", info.name);
             values.put("downloadStatus", info.downloadStatus);
-            values.put("type", info.type);
-            values.put("packegeUrl", info.packegeUrl);
+            values.put("type", info.appType);
+            values.put("packegeUrl", info.downloadUrl);
             values.put("currentSize", info.currentSize);
             values.put("fileSize", info.fileSize);
-            values.put("localThemePath", info.localThemePath);
-            values.put("version_code", info.versionCode);
+            values.put("localThemePath", info.localPath);
+            values.put("version_code", info.apkVersion);
             values.put("package_name", StringUtils.replaceBlank(info.packageName));
-            values.put("timestamp", info.timestamp);
+            values.put("timestamp", info.lastModified);
             // The order is recomputed on every insert and update, so a change in type, path, name
             // or purchase status re-ranks the row.
             values.put("product_order", getOrder(context, info));
-            values.put("thumb_url", info.thumbUrl);
+            values.put("thumb_url", info.thumbnailUrl);
             values.put("service_name", info.serviceName);
-            values.put("enc_key", info.key);
+            values.put("enc_key", info.productKey);
             values.put("backup_url", info.backDownloadUrl);
             values.put("ring_duration", info.ringDuration);
             values.put("source_type", info.sourceType);
@@ -109,9 +109,9 @@ public class LocalThemeTableHelper {
             values.put("purchase_status", info.purchaseStatus);
             values.put("download_uuid", info.mDownloadUUID);
             values.put("visible_in_download_manager", info.mVisible);
-            values.put("theme_os_version", info.themeOSVersion);
-            values.put("is_global", info.isGlobal);
-            values.put("file_md5", info.mFileMD5);
+            values.put("theme_os_version", info.editVersion);
+            values.put("is_global", info.global);
+            values.put("file_md5", info.fileMd5);
             // 未设置下载时间时使用当前时间
             if (info.downloadTime == 0L) {
                 values.put("download_time", System.currentTimeMillis());
@@ -124,24 +124,24 @@ public class LocalThemeTableHelper {
             ContentValues values = new ContentValues();
             values.put("name", info.name);
             values.put("downloadStatus", info.downloadStatus);
-            values.put("type", info.type);
+            values.put("type", info.appType);
             values.put("currentSize", info.currentSize);
             values.put("fileSize", info.fileSize);
-            values.put("packegeUrl", info.packegeUrl);
-            values.put("localThemePath", info.localThemePath);
-            values.put("version_code", info.versionCode);
+            values.put("packegeUrl", info.downloadUrl);
+            values.put("localThemePath", info.localPath);
+            values.put("version_code", info.apkVersion);
             if (addDefaultThemeFlag) {
                 values.put("package_name", StringUtils.replaceBlank(info.packageName));
             }
-            values.put("timestamp", info.timestamp);
+            values.put("timestamp", info.lastModified);
 
             // Unlike the insert branch, a downloadTime of 0 is written as is, so an update can
             // clear the stored download time.
             values.put("download_time", info.downloadTime);
             values.put("product_order", getOrder(context, info));
-            values.put("thumb_url", info.thumbUrl);
+            values.put("thumb_url", info.thumbnailUrl);
             values.put("service_name", info.serviceName);
-            values.put("enc_key", info.key);
+            values.put("enc_key", info.productKey);
             values.put("backup_url", info.backDownloadUrl);
             values.put("ring_duration", info.ringDuration);
             values.put("source_type", info.sourceType);
@@ -150,12 +150,12 @@ public class LocalThemeTableHelper {
             values.put("purchase_status", info.purchaseStatus);
             values.put("download_uuid", info.mDownloadUUID);
             values.put("visible_in_download_manager", info.mVisible);
-            values.put("theme_os_version", info.themeOSVersion);
-            values.put("is_global", info.isGlobal);
+            values.put("theme_os_version", info.editVersion);
+            values.put("is_global", info.global);
             values.put("is_need_update", info.isNeedUpdatev ? 1 : 0);
             // An existing hash is kept when the incoming info carries none.
-            if (StringUtils.isNotEmpty(info.mFileMD5)) {
-                values.put("file_md5", info.mFileMD5);
+            if (StringUtils.isNotEmpty(info.fileMd5)) {
+                values.put("file_md5", info.fileMd5);
             }
             resolver.update(LocalThemeTable.CONTENT_URI, values, selection, selectionArgs);
             LogUtils.DMLogV(TAG, "addProduct -- update info = " + info);
@@ -195,17 +195,17 @@ public class LocalThemeTableHelper {
                     continue;
                 }
                 LocalProductInfo lpi = info;
-                switch (lpi.type) {
+                switch (lpi.appType) {
                     // The default theme is never removed. For other themes, the file at
                     // d.d(packageName, 0) also keeps the row. Rows lacking a package name or path
                     // are only logged, not deleted.
                     case 0:
-                        if (StringUtils.isNotEmpty(lpi.localThemePath) && PathUtil.DEFAULT_THEME_PATH.equals(lpi.localThemePath)) {
+                        if (StringUtils.isNotEmpty(lpi.localPath) && PathUtil.DEFAULT_THEME_PATH.equals(lpi.localPath)) {
                             //skip default theme
-                        } else if (StringUtils.isNotEmpty(lpi.packageName) && StringUtils.isNotEmpty(lpi.localThemePath)) {
+                        } else if (StringUtils.isNotEmpty(lpi.packageName) && StringUtils.isNotEmpty(lpi.localPath)) {
                             File patchFile = new File(d.d(lpi.packageName, 0));
-                            File downloadFile = new File(lpi.localThemePath + ".oppodownload");
-                            File themeFile = new File(lpi.localThemePath);
+                            File downloadFile = new File(lpi.localPath + ".oppodownload");
+                            File themeFile = new File(lpi.localPath);
                             if (!patchFile.exists()
                                     && !downloadFile.exists() && !themeFile.exists()) {
                                 deleteProduct(context, lpi);
@@ -215,10 +215,10 @@ public class LocalThemeTableHelper {
                         }
                         break;
                     case 1:
-                        if (StringUtils.isNotEmpty(lpi.localThemePath)) {
-                            File wallpaperPath = new File(lpi.localThemePath);
+                        if (StringUtils.isNotEmpty(lpi.localPath)) {
+                            File wallpaperPath = new File(lpi.localPath);
                             File downloadWallpaper = new File(
-                                    lpi.localThemePath + ".oppodownload");
+                                    lpi.localPath + ".oppodownload");
                             if (!wallpaperPath.exists() && !downloadWallpaper.exists()) {
                                 deleteProduct(context, lpi);
                             }
@@ -230,9 +230,9 @@ public class LocalThemeTableHelper {
                     // kept while their package is installed.
                     case 2:
                         if (lpi.sourceType == 2) {
-                            if (StringUtils.isNotEmpty(lpi.localThemePath)) {
-                                File tmp = new File(lpi.localThemePath);
-                                File tmp2 = new File(lpi.localThemePath + ".oppodownload");
+                            if (StringUtils.isNotEmpty(lpi.localPath)) {
+                                File tmp = new File(lpi.localPath);
+                                File tmp2 = new File(lpi.localPath + ".oppodownload");
                                 if (!tmp.exists() && !tmp2.exists()) {
                                     deleteProduct(context, lpi);
                                 }
@@ -241,9 +241,9 @@ public class LocalThemeTableHelper {
                             }
                         } else {
                             boolean lockExist = ApkUtil.hasInstalled(context, lpi.packageName);
-                            if (StringUtils.isNotEmpty(lpi.localThemePath)) {
-                                File tmp = new File(lpi.localThemePath);
-                                File tmp2 = new File(lpi.localThemePath + ".oppodownload");
+                            if (StringUtils.isNotEmpty(lpi.localPath)) {
+                                File tmp = new File(lpi.localPath);
+                                File tmp2 = new File(lpi.localPath + ".oppodownload");
                                 if (!tmp.exists() && !tmp2.exists() && !lockExist) {
                                     deleteProduct(context, lpi);
                                 }
@@ -260,14 +260,14 @@ public class LocalThemeTableHelper {
                         if (!FontDataLoadService.isSystemFont(context, lpi.packageName)) {
                             boolean needDelete = false;
                             if (lpi.sourceType == 5) {
-                                needDelete = !(d.f(lpi.packageName, lpi.type));
+                                needDelete = !(d.f(lpi.packageName, lpi.appType));
                             } else {
                                 needDelete = !ApkUtil.hasInstalled(context, lpi.packageName);
                             }
                             if (needDelete) {
-                                if (StringUtils.isNotEmpty(lpi.localThemePath)) {
-                                    File response = new File(lpi.localThemePath);
-                                    File response2 = new File(lpi.localThemePath + ".oppodownload");
+                                if (StringUtils.isNotEmpty(lpi.localPath)) {
+                                    File response = new File(lpi.localPath);
+                                    File response2 = new File(lpi.localPath + ".oppodownload");
                                     if (!response.exists() && !response2.exists()) {
                                         deleteProduct(context, lpi);
                                     }
@@ -283,9 +283,9 @@ public class LocalThemeTableHelper {
                     case 6:
                         String pkg = lpi.packageName;
                         if (!pkg.startsWith("com.android.wallpaper") && !ApkUtil.hasInstalled(context, pkg)) {
-                            if (StringUtils.isNotEmpty(lpi.localThemePath)) {
-                                File res = new File(lpi.localThemePath);
-                                File res2 = new File(lpi.localThemePath + ".oppodownload");
+                            if (StringUtils.isNotEmpty(lpi.localPath)) {
+                                File res = new File(lpi.localPath);
+                                File res2 = new File(lpi.localPath + ".oppodownload");
                                 if (!res.exists() && !res2.exists()) {
                                     deleteProduct(context, lpi);
                                 }
@@ -297,9 +297,9 @@ public class LocalThemeTableHelper {
                         break;
                     // An empty path deletes the row without checking any file.
                     case 7:
-                        if (StringUtils.isNotEmpty(lpi.localThemePath)) {
-                            File res = new File(lpi.localThemePath);
-                            File res2 = new File(lpi.localThemePath + ".oppodownload");
+                        if (StringUtils.isNotEmpty(lpi.localPath)) {
+                            File res = new File(lpi.localPath);
+                            File res2 = new File(lpi.localPath + ".oppodownload");
                             if (!res.exists() && !res2.exists()) {
                                 deleteProduct(context, lpi);
                             }
@@ -324,10 +324,10 @@ public class LocalThemeTableHelper {
             String selection = "package_name" + " = ?";
             String[] selectionArgs = {String.valueOf(info.packageName)};
             resolver.delete(LocalThemeTable.CONTENT_URI, selection, selectionArgs);
-            StatusCache.sendMessage(context, info.type, 2, info, -1);
-            if (info.type == 7) {
+            StatusCache.sendMessage(context, info.appType, 2, info, -1);
+            if (info.appType == 7) {
                 try {
-                    CancelUtil.deleteMediaRecord(context, info.localThemePath);
+                    CancelUtil.deleteMediaRecord(context, info.localPath);
                 } catch (Exception e) {
                     System.out.println(e.getMessage());
                 }
@@ -724,7 +724,7 @@ public class LocalThemeTableHelper {
                 .getColumnIndex("master_id"));
         localProductInfo.name = cursor.getString(cursor
                 .getColumnIndex("name"));
-        localProductInfo.type = cursor.getInt(cursor
+        localProductInfo.appType = cursor.getInt(cursor
                 .getColumnIndex("type"));
         localProductInfo.fileSize = cursor.getLong(cursor
                 .getColumnIndex("fileSize"));
@@ -732,11 +732,11 @@ public class LocalThemeTableHelper {
                 .getColumnIndex("currentSize"));
         localProductInfo.downloadStatus = cursor.getInt(cursor
                 .getColumnIndex("downloadStatus"));
-        localProductInfo.localThemePath = cursor.getString(cursor
+        localProductInfo.localPath = cursor.getString(cursor
                 .getColumnIndex("localThemePath"));
-        localProductInfo.packegeUrl = cursor.getString(cursor
+        localProductInfo.downloadUrl = cursor.getString(cursor
                 .getColumnIndex("packegeUrl"));
-        localProductInfo.versionCode = cursor.getInt(cursor
+        localProductInfo.apkVersion = cursor.getInt(cursor
                 .getColumnIndex("version_code"));
         localProductInfo.packageName = cursor.getString(cursor
                 .getColumnIndex("package_name"));
@@ -744,15 +744,15 @@ public class LocalThemeTableHelper {
                 .getColumnIndex("patch_url"));
         localProductInfo.fullUrl = cursor.getString(cursor
                 .getColumnIndex("full_url"));
-        localProductInfo.key = cursor.getString(cursor
+        localProductInfo.productKey = cursor.getString(cursor
                 .getColumnIndex("enc_key"));
         localProductInfo.patchLocalPath = cursor.getString(cursor
                 .getColumnIndex("patch_local_path"));
-        localProductInfo.timestamp = cursor.getLong(cursor
+        localProductInfo.lastModified = cursor.getLong(cursor
                 .getColumnIndex("timestamp"));
         localProductInfo.downloadTime = cursor.getLong(cursor
                 .getColumnIndex("download_time"));
-        localProductInfo.thumbUrl = cursor.getString(cursor
+        localProductInfo.thumbnailUrl = cursor.getString(cursor
                 .getColumnIndex("thumb_url"));
         localProductInfo.serviceName = cursor.getString(cursor
                 .getColumnIndex("service_name"));
@@ -781,13 +781,13 @@ public class LocalThemeTableHelper {
                 .getInt(cursor
                         .getColumnIndex("visible_in_download_manager"));
 
-        localProductInfo.isGlobal = cursor
+        localProductInfo.global = cursor
                 .getInt(cursor
                         .getColumnIndex("is_global")) == 1 ? true : false;
-        localProductInfo.themeOSVersion = cursor
+        localProductInfo.editVersion = cursor
                 .getString(cursor
                         .getColumnIndex("theme_os_version"));
-        localProductInfo.mFileMD5 = cursor
+        localProductInfo.fileMd5 = cursor
                 .getString(cursor
                         .getColumnIndex("file_md5"));
         return localProductInfo;
@@ -884,9 +884,9 @@ public class LocalThemeTableHelper {
      */
     private static int getOrder(Context context, LocalProductInfo pInfo) {
         int order = -4;
-        switch (pInfo.type) {
+        switch (pInfo.appType) {
             case 0:
-                if (!PathUtil.DEFAULT_THEME_PATH.equals(pInfo.localThemePath)) {
+                if (!PathUtil.DEFAULT_THEME_PATH.equals(pInfo.localPath)) {
                     if (pInfo.purchaseStatus == 4) {
                         order = -3;
 
@@ -981,7 +981,7 @@ public class LocalThemeTableHelper {
             do {
                 //过滤掉系统默认主题
                 LocalProductInfo info = LocalThemeTableHelper.getLocalProductInfo(cursor);
-                if (!PathUtil.DEFAULT_THEME_PATH.equals(info.localThemePath)) {
+                if (!PathUtil.DEFAULT_THEME_PATH.equals(info.localPath)) {
                     localProductInfos.add(info);
                 }
             } while (cursor.moveToNext());
@@ -1113,7 +1113,7 @@ public class LocalThemeTableHelper {
             do {
                 //过滤掉系统默认主题
                 LocalProductInfo info = LocalThemeTableHelper.getLocalProductInfo(cursor);
-                if (!PathUtil.DEFAULT_THEME_PATH.equals(info.localThemePath)) {
+                if (!PathUtil.DEFAULT_THEME_PATH.equals(info.localPath)) {
                     localProductInfos.add(info);
                 }
             } while (cursor.moveToNext());
@@ -1558,16 +1558,16 @@ public class LocalThemeTableHelper {
             String selection = "package_name" + " = ?";
             String[] selectionArgs = {String.valueOf(pInfo.packageName)};
             ContentValues contentValues = new ContentValues();
-            contentValues.put("version_code", pInfo.versionCode);
+            contentValues.put("version_code", pInfo.apkVersion);
             contentValues.put("patch_url", pInfo.patchUrl);
             contentValues.put("full_url", pInfo.fullUrl);
-            contentValues.put("enc_key", pInfo.key);
+            contentValues.put("enc_key", pInfo.productKey);
             contentValues.put("is_need_update",
                     (pInfo.isNeedUpdatev ? 1 : 0));
             contentValues.put("patch_local_path",
                     pInfo.patchLocalPath);
             contentValues.put("packegeUrl",
-                    pInfo.packegeUrl);
+                    pInfo.downloadUrl);
             resolver.update(LocalThemeTable.CONTENT_URI, contentValues, selection, selectionArgs);
         }
         return isUpdate;

@@ -45,7 +45,7 @@ public final class LocalThemeTableHelper2 {
     public synchronized static void saveByLocalThemePath(Context context, LocalProductInfo localProductInfo){
         String selection = "localThemePath = ?";
         upsertProduct(context, localProductInfo, selection,
-                new String[]{String.valueOf(localProductInfo.localThemePath)}, true);
+                new String[]{String.valueOf(localProductInfo.localPath)}, true);
     }
 
     /**
@@ -78,8 +78,8 @@ public final class LocalThemeTableHelper2 {
             values.put("currentSize", localProductInfo.currentSize);
             values.put("fileSize", localProductInfo.fileSize);
             values.put("packegeUrl", localProductInfo.packageUrl);
-            values.put("localThemePath", localProductInfo.localThemePath);
-            values.put("version_code", localProductInfo.versionCode);
+            values.put("localThemePath", localProductInfo.localPath);
+            values.put("version_code", localProductInfo.apkVersion);
 
             // When the key is package_name the matching rows already hold that value, so it is
             // only rewritten when the key is the path.
@@ -92,7 +92,7 @@ public final class LocalThemeTableHelper2 {
             values.put("download_time", localProductInfo.downloadTime);
             values.put("product_order", getProductOrder(localProductInfo));
 
-            values.put("thumb_url", localProductInfo.thumbUrl);
+            values.put("thumb_url", localProductInfo.thumbnailUrl);
             values.put("service_name", localProductInfo.serviceName);
             // Several columns are named differently from the fields they hold: enc_key holds
             // filePath, backup_url holds previewPath, wallpaper_resource_name holds localResPath
@@ -110,7 +110,7 @@ public final class LocalThemeTableHelper2 {
             values.put("download_uuid", localProductInfo.downloadUuid);
             values.put("visible_in_download_manager", localProductInfo.downloadType);
             values.put("theme_os_version", localProductInfo.themeOsVersion);
-            values.put("is_global", localProductInfo.isGlobal);
+            values.put("is_global", localProductInfo.global);
             values.put("is_need_update", localProductInfo.isNeedUpdate ? 1 : 0);
             // An empty hash is skipped so that an update never clears a stored file_md5. The
             // insert branch writes the value as is.
@@ -136,13 +136,13 @@ public final class LocalThemeTableHelper2 {
             values.put("packegeUrl", localProductInfo.packageUrl);
             values.put("currentSize", localProductInfo.currentSize);
             values.put("fileSize", localProductInfo.fileSize);
-            values.put("localThemePath", localProductInfo.localThemePath);
-            values.put("version_code", localProductInfo.versionCode);
+            values.put("localThemePath", localProductInfo.localPath);
+            values.put("version_code", localProductInfo.apkVersion);
             values.put("package_name", StringUtils2.normalize(localProductInfo.packageName));
             values.put("timestamp", localProductInfo.modifyTime);
             values.put("product_order", getProductOrder(localProductInfo));
 
-            values.put("thumb_url", localProductInfo.thumbUrl);
+            values.put("thumb_url", localProductInfo.thumbnailUrl);
             values.put("service_name", localProductInfo.serviceName);
             values.put("enc_key", localProductInfo.filePath);
             values.put("backup_url", localProductInfo.previewPath);
@@ -155,7 +155,7 @@ public final class LocalThemeTableHelper2 {
             values.put("download_uuid", localProductInfo.downloadUuid);
             values.put("visible_in_download_manager", localProductInfo.downloadType);
             values.put("theme_os_version", localProductInfo.themeOsVersion);
-            values.put("is_global", localProductInfo.isGlobal);
+            values.put("is_global", localProductInfo.global);
             values.put("file_md5", localProductInfo.fileMd5);
             if(localProductInfo.downloadTime == 0){
                 values.put("download_time", System.currentTimeMillis());
@@ -188,7 +188,7 @@ public final class LocalThemeTableHelper2 {
         int productOrder;
         switch(localProductInfo.productType){
             case 0:
-                if ("Defult_Theme".equals(localProductInfo.localThemePath)){
+                if ("Defult_Theme".equals(localProductInfo.localPath)){
                     productOrder = -4;
                 } else if(localProductInfo.purchaseStatus == 4){
                     productOrder = -3;
@@ -260,7 +260,7 @@ public final class LocalThemeTableHelper2 {
         ContentValues values = new ContentValues();
         // Every row with the package name is updated. The result is true whenever the info is not
         // null, regardless of how many rows changed.
-        values.put("version_code", localProductInfo.versionCode);
+        values.put("version_code", localProductInfo.apkVersion);
         values.put("patch_url", localProductInfo.patchUrl);
         values.put("full_url", localProductInfo.fileUrl);
         values.put("enc_key", localProductInfo.filePath);
@@ -434,11 +434,11 @@ public final class LocalThemeTableHelper2 {
         localProductInfo.currentSize = cursor.getLong(cursor.getColumnIndex("currentSize"));
         localProductInfo.downloadStatus = cursor.getInt(cursor
                 .getColumnIndex("downloadStatus"));
-        localProductInfo.localThemePath = cursor.getString(cursor
+        localProductInfo.localPath = cursor.getString(cursor
                 .getColumnIndex("localThemePath"));
         localProductInfo.packageUrl = cursor.getString(cursor
                 .getColumnIndex("packegeUrl"));
-        localProductInfo.versionCode = cursor.getInt(cursor
+        localProductInfo.apkVersion = cursor.getInt(cursor
                 .getColumnIndex("version_code"));
         localProductInfo.packageName = cursor.getString(cursor
                 .getColumnIndex("package_name"));
@@ -451,7 +451,7 @@ public final class LocalThemeTableHelper2 {
         localProductInfo.modifyTime = cursor.getLong(cursor
                 .getColumnIndex("timestamp"));
         localProductInfo.downloadTime = cursor.getLong(cursor.getColumnIndex("download_time"));
-        localProductInfo.thumbUrl = cursor.getString(cursor
+        localProductInfo.thumbnailUrl = cursor.getString(cursor
                 .getColumnIndex("thumb_url"));
         localProductInfo.serviceName = cursor.getString(cursor
                 .getColumnIndex("service_name"));
@@ -469,7 +469,7 @@ public final class LocalThemeTableHelper2 {
         localProductInfo.isNeedUpdate = cursor.getInt(cursor.getColumnIndex("is_need_update")) == 1 && (localProductInfo.purchaseStatus != 0);
         localProductInfo.downloadUuid = cursor.getString(cursor.getColumnIndex("download_uuid"));
         localProductInfo.downloadType = cursor.getInt(cursor.getColumnIndex("visible_in_download_manager"));
-        localProductInfo.isGlobal = cursor.getInt(cursor.getColumnIndex("is_global")) == 1;
+        localProductInfo.global = cursor.getInt(cursor.getColumnIndex("is_global")) == 1;
 
         localProductInfo.themeOsVersion = cursor.getString(cursor.getColumnIndex("theme_os_version"));
         localProductInfo.fileMd5 = cursor.getString(cursor.getColumnIndex("file_md5"));
@@ -645,7 +645,7 @@ public final class LocalThemeTableHelper2 {
 
         if(localProductInfo.productType == 7){
             try{
-                MediaRecordUtil.deleteAudioRecord(context, localProductInfo.localThemePath);
+                MediaRecordUtil.deleteAudioRecord(context, localProductInfo.localPath);
             }catch (Exception e){
                 System.out.println(e.getMessage());
             }
@@ -711,20 +711,20 @@ public final class LocalThemeTableHelper2 {
                     switch(localProductInfo.productType){
                         case 0:
 
-                            if(!TextUtils.isEmpty(localProductInfo.localThemePath) && "Defult_Theme".equals(localProductInfo.localThemePath)){
+                            if(!TextUtils.isEmpty(localProductInfo.localPath) && "Defult_Theme".equals(localProductInfo.localPath)){
                                 // 不要删除默认主题
                                 break;
                             }
 
-                            if(TextUtils.isEmpty(localProductInfo.packageName) || TextUtils.isEmpty(localProductInfo.localThemePath)){
+                            if(TextUtils.isEmpty(localProductInfo.packageName) || TextUtils.isEmpty(localProductInfo.localPath)){
                                 ThemeLog.w(TAG, "info : " + localProductInfo);
                                 break;
                             }
 
-                            boolean isThemePath = ThemeUtilities.isThemePathOfKnownType(localProductInfo.localThemePath);
+                            boolean isThemePath = ThemeUtilities.isThemePathOfKnownType(localProductInfo.localPath);
 
                             if(isThemePath){
-                                File localFile = new File(localProductInfo.localThemePath);
+                                File localFile = new File(localProductInfo.localPath);
                                 // 测试删除状态的内置主题文件
                                 if(isInnerThemeNeedReload || !localFile.exists() ){
                                     // deleteProduct removes every row with this package name and
@@ -741,8 +741,8 @@ public final class LocalThemeTableHelper2 {
                                 // localThemePath itself.
                                 File oldThemeFile = new File(ResourceUtil.getResourcePath(
                                         localProductInfo.packageName, 0));
-                                File oldThemeFileTemp = new File(localProductInfo.localThemePath + ".oppodownload");
-                                File localNewThemeFile = new File(localProductInfo.localThemePath);
+                                File oldThemeFileTemp = new File(localProductInfo.localPath + ".oppodownload");
+                                File localNewThemeFile = new File(localProductInfo.localPath);
                                 if(!oldThemeFile.exists() && !oldThemeFileTemp.exists() && !localNewThemeFile.exists()){
                                     deleteProduct(context, localProductInfo);
                                 }
@@ -750,9 +750,9 @@ public final class LocalThemeTableHelper2 {
 
                             break;
                         case 1 :
-                            if(StringUtils2.isNotEmpty(localProductInfo.localThemePath)){
-                                File wallpaperFile = new File(localProductInfo.localThemePath);
-                                File wallpaperFileTemp = new File(localProductInfo.localThemePath + ".oppodownload");
+                            if(StringUtils2.isNotEmpty(localProductInfo.localPath)){
+                                File wallpaperFile = new File(localProductInfo.localPath);
+                                File wallpaperFileTemp = new File(localProductInfo.localPath + ".oppodownload");
                                 if(!wallpaperFile.exists() && !wallpaperFileTemp.exists()){
                                     deleteProduct(context, localProductInfo);
                                 }
@@ -765,9 +765,9 @@ public final class LocalThemeTableHelper2 {
                             // its in-progress copy. Other lock screens are also kept while their
                             // package is installed.
                             if(localProductInfo.sourceType == 2){ // 本地样式的锁屏只检查文件是否存在
-                                if(StringUtils2.isNotEmpty(localProductInfo.localThemePath)){
-                                    File lockScreenFile = new File(localProductInfo.localThemePath);
-                                    File lockScreenFileTemp = new File(localProductInfo.localThemePath + ".oppodownload");
+                                if(StringUtils2.isNotEmpty(localProductInfo.localPath)){
+                                    File lockScreenFile = new File(localProductInfo.localPath);
+                                    File lockScreenFileTemp = new File(localProductInfo.localPath + ".oppodownload");
                                     if(!lockScreenFile.exists() && !lockScreenFileTemp.exists()){
                                         deleteProduct(context, localProductInfo);
                                     }
@@ -779,9 +779,9 @@ public final class LocalThemeTableHelper2 {
 
                             boolean isLockScreeInstalled = ApkUtil.isInstalled(context, localProductInfo.packageName);
 
-                            if(StringUtils2.isNotEmpty(localProductInfo.localThemePath)){
-                                File lockScreenFile = new File(localProductInfo.localThemePath);
-                                File lockScreenFileTemp = new File(localProductInfo.localThemePath + ".oppodownload");
+                            if(StringUtils2.isNotEmpty(localProductInfo.localPath)){
+                                File lockScreenFile = new File(localProductInfo.localPath);
+                                File lockScreenFileTemp = new File(localProductInfo.localPath + ".oppodownload");
                                 if(!lockScreenFile.exists() && !lockScreenFileTemp.exists() && !isLockScreeInstalled){
                                     deleteProduct(context, localProductInfo);
                                 }
@@ -809,9 +809,9 @@ public final class LocalThemeTableHelper2 {
                                 break;
                             }
 
-                            if(StringUtils2.isNotEmpty(localProductInfo.localThemePath)){
-                                File fontFile = new File(localProductInfo.localThemePath);
-                                File fontFileTemp = new File(localProductInfo.localThemePath + ".oppodownload");
+                            if(StringUtils2.isNotEmpty(localProductInfo.localPath)){
+                                File fontFile = new File(localProductInfo.localPath);
+                                File fontFileTemp = new File(localProductInfo.localPath + ".oppodownload");
                                 if(!fontFile.exists() && !fontFileTemp.exists()){
                                     deleteProduct(context, localProductInfo);
                                 }
@@ -829,9 +829,9 @@ public final class LocalThemeTableHelper2 {
                                 break;
                             }
 
-                            if(StringUtils2.isNotEmpty(localProductInfo.localThemePath)){
-                                File livePaperFile = new File(localProductInfo.localThemePath);
-                                File livePaperFileTemp = new File(localProductInfo.localThemePath + ".oppodownload");
+                            if(StringUtils2.isNotEmpty(localProductInfo.localPath)){
+                                File livePaperFile = new File(localProductInfo.localPath);
+                                File livePaperFileTemp = new File(localProductInfo.localPath + ".oppodownload");
                                 if(!livePaperFile.exists() && !livePaperFileTemp.exists()){
                                     deleteProduct(context, localProductInfo);
                                 }
@@ -841,9 +841,9 @@ public final class LocalThemeTableHelper2 {
                             }
                             break;
                         case 7:
-                            if(StringUtils2.isNotEmpty(localProductInfo.localThemePath)){
-                                File ringFile = new File(localProductInfo.localThemePath);
-                                File ringFileTemp = new File(localProductInfo.localThemePath + ".oppodownload");
+                            if(StringUtils2.isNotEmpty(localProductInfo.localPath)){
+                                File ringFile = new File(localProductInfo.localPath);
+                                File ringFileTemp = new File(localProductInfo.localPath + ".oppodownload");
                                 if (!ringFile.exists() && !ringFileTemp.exists()) {
                                     deleteProduct(context, localProductInfo);
                                 }
@@ -1402,7 +1402,7 @@ public final class LocalThemeTableHelper2 {
             return;
 
         int downloadStatus = localProductInfo.downloadStatus;
-        String fileUri = localProductInfo.localThemePath;
+        String fileUri = localProductInfo.localPath;
         // Statuses 128 and 512 remove the final file at localThemePath. Statuses 1, 2, 4 and 16
         // remove only the in-progress download file beside it. Other statuses keep all files. The
         // database row is never touched here.

@@ -26,9 +26,9 @@ public class DownloadItemInfo {
 		this.mTotalBytes = info.fileSize;
 		this.mCurrentBytes = info.currentSize;
 		this.mPackageName = info.packageName;
-		this.mType = info.type;
+		this.mType = info.appType;
 		this.mDurationTime = info.ringDuration;
-		this.mIsGlobal = info.isGlobal;
+		this.mIsGlobal = info.global;
 	}
 	
 	@Override
@@ -101,9 +101,9 @@ public class DownloadItemInfo {
 			mTotalBytes = info.fileSize;
 			mCurrentBytes = info.currentSize;
 			mPackageName = info.packageName;
-			mType = info.type;
+			mType = info.appType;
 			mDurationTime = info.ringDuration;
-			mIsGlobal = info.isGlobal;
+			mIsGlobal = info.global;
 		}
 	}
 }

@@ -31,7 +31,7 @@ public final class DownloadItemInfo2 {
         this.packageName = info.packageName;
         this.downloadType = info.resourceType;
         this.url = info.url;
-        this.isGlobal = info.isGlobal;
+        this.isGlobal = info.global;
     }
 
     public final void copyFrom(com.android.providers.downloads.e info) {

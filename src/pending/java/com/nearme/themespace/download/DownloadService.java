@@ -148,7 +148,7 @@ public class DownloadService extends Service {
 				DownloadTableHelper.addDownload(getApplicationContext(), info.getMasterId());
 				DownloadTask downloadTask = new DownloadTask(this, info, userToken, mHandler);
 				downloadTask.executeOnExecutor(CustomAsyncTask.DUAL_THREAD_EXECUTOR, info.masterId);
-				DownloadTaskPool.getInstance().addTask(info.masterId, info.type,downloadTask);
+				DownloadTaskPool.getInstance().addTask(info.masterId, info.appType,downloadTask);
 			}else if(OPERATION_INSTALL == operationType){
 				doInstallResource(info);
 			}
@@ -162,7 +162,7 @@ public class DownloadService extends Service {
 	 */
 	private void notifyNoEnoughSpace(LocalProductInfo info) {
 		Intent intent = new Intent(getApplicationContext(), LocalProductListActivity.class);
-		intent.putExtra("product_type", info.type);
+		intent.putExtra("product_type", info.appType);
 		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		intent.putExtra("is_first_in_local", true);
 		
@@ -187,7 +187,7 @@ public class DownloadService extends Service {
 	
 	private void notifyNoNetwork(LocalProductInfo info) {
 		Intent intent = new Intent(getApplicationContext(), LocalProductListActivity.class);
-		intent.putExtra("product_type", info.type);
+		intent.putExtra("product_type", info.appType);
 		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		intent.putExtra("is_first_in_local", true);
 		
@@ -209,7 +209,7 @@ public class DownloadService extends Service {
 	
 	private void notifySdcardExist(LocalProductInfo info) {
 		Intent intent = new Intent(getApplicationContext(), LocalProductListActivity.class);
-		intent.putExtra("product_type", info.type);
+		intent.putExtra("product_type", info.appType);
 		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		intent.putExtra("is_first_in_local", true);
 		
@@ -270,7 +270,7 @@ public class DownloadService extends Service {
 	public void onDownloadSuccess(LocalProductInfo info) {
 		DownloadTaskPool.getInstance().removeTask(info);
 		mNotificationMgr.cancel((int)info.masterId);
-		StatusCache.sendMessage(this, info.type, 2, info, info.downloadStatus);
+		StatusCache.sendMessage(this, info.appType, 2, info, info.downloadStatus);
 		for(DownloadListener  downloadListener : mDownloadListenerList){
 			downloadListener.onDownloadComplete(info);
 		}
@@ -279,7 +279,7 @@ public class DownloadService extends Service {
 	private void doInstallStatistic(String event, LocalProductInfo info, String status){
 		if (info != null) {
 			HashMap<String, String> map= new HashMap<String, String>();
-			map.put(NearmeStatisticInfo.TYPE, info.type + "");
+			map.put(NearmeStatisticInfo.TYPE, info.appType + "");
 			map.put(NearmeStatisticInfo.SOURCECODE, info.sourceCode);
 			map.put(NearmeStatisticInfo.INSTALLSTATUS, status);
 			StatisticEventUtils.onKVEvent(this, event, map);
@@ -299,8 +299,8 @@ public class DownloadService extends Service {
 		// listener call.
 		if (info != null) { 
 			LocalThemeTableHelper.updateInstallStatus(this, packageName, 1);
-			if (info.type == 2) {
-				StatusCache.sendMessage(this, info.type, 6, info);
+			if (info.appType == 2) {
+				StatusCache.sendMessage(this, info.appType, 6, info);
 			}
 			doInstallStatistic("install_success", info, "installsuccess");
 			for(DownloadListener  downloadListener : mDownloadListenerList){
@@ -372,9 +372,9 @@ public class DownloadService extends Service {
 	// 类型 0、1、7 及 sourceType 为 2 的资源不需要安装 apk
 	private void doInstallResource(LocalProductInfo info) {
 		if (info == null ||
-				info.type == 0 ||
-				info.type == 1 ||
-				info.type == 7 ||
+				info.appType == 0 ||
+				info.appType == 1 ||
+				info.appType == 7 ||
 				info.sourceType == 2) {
 			return;
 		}
@@ -383,6 +383,6 @@ public class DownloadService extends Service {
 
 		// The result reaches mHandler as one of the codes listed above it, after onInstallStart
 		// has already fired.
-		ApkUtil.installPackage(this, info.localThemePath, mHandler, 0);
+		ApkUtil.installPackage(this, info.localPath, mHandler, 0);
 	}
 }

@@ -49,14 +49,14 @@ public final class DownloadStarter {
             downloadInfo = new LocalProductInfo();
             downloadInfo.masterId = info.masterId;
             downloadInfo.name = info.name;
-            downloadInfo.type = downloadType;
+            downloadInfo.appType = downloadType;
             downloadInfo.subType = info.subType;
             downloadInfo.currentSize = 0;
             downloadInfo.fileSize = 0;
             downloadInfo.downloadStatus = -1;
             downloadInfo.packageName = info.packageName;
             downloadInfo.thumbnailUrl = info.thumbnailUrl;
-            downloadInfo.versionCode = info.versionCode;
+            downloadInfo.apkVersion = info.apkVersion;
             downloadInfo.category = info.category;
             downloadInfo.purchaseStatus = info.purchaseStatus;
             downloadInfo.label = info.label;
@@ -105,7 +105,7 @@ public final class DownloadStarter {
         downloadInfo.resourceUrl = null;
         downloadInfo.position = info.position;
         downloadInfo.description = info.description;
-        downloadInfo.versionCode = info.versionCode;
+        downloadInfo.apkVersion = info.apkVersion;
         downloadInfo.label = "";
 
         DownloadManagerHelper.startDownload(context, downloadInfo, 1,

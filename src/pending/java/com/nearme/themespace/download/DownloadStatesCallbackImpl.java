@@ -216,7 +216,7 @@ public class DownloadStatesCallbackImpl implements DownloadStatesCallback {
                 // A finished download with no local row still reaches the download listeners, but
                 // nothing is installed.
                 if (null != localInfo) {
-                    localInfo.localThemePath = downloadInfo.mFileName;
+                    localInfo.localPath = downloadInfo.mFileName;
                     handleDownloadSuccess(mContext, localInfo);
                 }
                 break;
@@ -236,7 +236,7 @@ public class DownloadStatesCallbackImpl implements DownloadStatesCallback {
         if (null != localInfo) {
             installProduct(context, localInfo);
             onDownloadProductSuccess(localInfo);
-            StatusCache.sendMessage(mContext, localInfo.type, 2, localInfo, 0);
+            StatusCache.sendMessage(mContext, localInfo.appType, 2, localInfo, 0);
             StatisticEventUtils.onKVEventWithReason(mContext, localInfo, "download_success", "");
         }
     }
@@ -251,16 +251,16 @@ public class DownloadStatesCallbackImpl implements DownloadStatesCallback {
         LogUtils.DMLogV(TAG, "installProduct -- localInfo = " + localInfo);
         if (null != localInfo) {
             notifyInstallStart(localInfo);
-            switch (localInfo.type) {
+            switch (localInfo.appType) {
             case 1:
-                e.a(context, localInfo.localThemePath);
+                e.a(context, localInfo.localPath);
                 notifyInstallSuccuss(localInfo.packageName);
-                File file = new File(localInfo.localThemePath);
+                File file = new File(localInfo.localPath);
                 RingUtils.insertMedia(context, file);
                 break;
             case 7:
                 notifyInstallSuccuss(localInfo.packageName);
-                RingUtils.insertMedia(context, new File(localInfo.localThemePath));
+                RingUtils.insertMedia(context, new File(localInfo.localPath));
                 break;
             case 4:
                 if (localInfo.sourceType == 5) {
@@ -278,7 +278,7 @@ public class DownloadStatesCallbackImpl implements DownloadStatesCallback {
                     }
                 } else if (!ApkUtil.hasInstalled(context, localInfo.packageName) || localInfo.isNeedUpdatev) {
                     // other font sources are installed as packages
-                    ApkUtil.installPackage(context, localInfo.localThemePath, mHandler, 0);
+                    ApkUtil.installPackage(context, localInfo.localPath, mHandler, 0);
                     StatisticEventUtils.onKVEventWithReason(mContext, localInfo, "apk_install_start", "");
                 } else {
                     notifyInstallSuccuss(localInfo.packageName);
@@ -306,7 +306,7 @@ public class DownloadStatesCallbackImpl implements DownloadStatesCallback {
                 if (localInfo.sourceType != 2 
                 		&& StringUtils.isNullOrEmpty(localInfo.enginePackageName)) {
 	                if (!ApkUtil.hasInstalled(context, localInfo.packageName) || localInfo.isNeedUpdatev) {
-	                    ApkUtil.installPackage(context, localInfo.localThemePath, mHandler, 0);
+	                    ApkUtil.installPackage(context, localInfo.localPath, mHandler, 0);
 	                    StatisticEventUtils.onKVEventWithReason(mContext, localInfo, "apk_install_start", "");
 	                } else {
 	                    notifyInstallSuccuss(localInfo.packageName);
@@ -318,7 +318,7 @@ public class DownloadStatesCallbackImpl implements DownloadStatesCallback {
                 break;
             case 6:
                 if (!ApkUtil.hasInstalled(context, localInfo.packageName) || localInfo.isNeedUpdatev) {
-                    ApkUtil.installPackage(context, localInfo.localThemePath, mHandler, 0);
+                    ApkUtil.installPackage(context, localInfo.localPath, mHandler, 0);
                     StatisticEventUtils.onKVEventWithReason(mContext, localInfo, "apk_install_start", "");
                 } else {
                     notifyInstallSuccuss(localInfo.packageName);
@@ -336,11 +336,11 @@ public class DownloadStatesCallbackImpl implements DownloadStatesCallback {
         if (info.isNeedUpdatev) {
             d.e(info.packageName, 0);
         }
-        int stauts = ThemeInstaller.installThemeFile(context, info.localThemePath, info.isNeedUpdatev);
+        int stauts = ThemeInstaller.installThemeFile(context, info.localPath, info.isNeedUpdatev);
         if (0 == stauts) {
         	// A failure here is only printed, so a successful install still returns 0.
         	try {
-        		d.c(info.localThemePath);
+        		d.c(info.localPath);
         	} catch (Exception e) {
         		e.printStackTrace();
         	}
@@ -354,14 +354,14 @@ public class DownloadStatesCallbackImpl implements DownloadStatesCallback {
     }
     private int installFontFile(Context context, LocalProductInfo localInfo) {
         if (localInfo.isNeedUpdatev) {
-            d.e(localInfo.packageName, localInfo.type);
+            d.e(localInfo.packageName, localInfo.appType);
         }
         int ret = com.nearme.themespace.resourcemanager.a.d
-                .a(context, localInfo.localThemePath,localInfo.isNeedUpdatev);
+                .a(context, localInfo.localPath,localInfo.isNeedUpdatev);
         // The downloaded font file is removed only after a successful install. On any other result
         // it stays on disk.
         if (ret == 0){
-            File f = new File(localInfo.localThemePath);
+            File f = new File(localInfo.localPath);
             if (f.exists()){
                 f.delete();
             }
@@ -419,9 +419,9 @@ public class DownloadStatesCallbackImpl implements DownloadStatesCallback {
         	if (localInfo.isNeedUpdatev) {
                 localInfo.isNeedUpdatev = false;
                 LocalThemeTableHelper.updatePatchInfo(mContext, localInfo);
-				StatusCache.sendMessage(mContext, localInfo.type, 7, localInfo);                
+				StatusCache.sendMessage(mContext, localInfo.appType, 7, localInfo);                
             } else {
-				StatusCache.sendMessage(mContext, localInfo.type, 6, localInfo);
+				StatusCache.sendMessage(mContext, localInfo.appType, 6, localInfo);
             }
         }
     }

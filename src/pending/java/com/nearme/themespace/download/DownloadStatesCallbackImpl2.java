@@ -212,12 +212,12 @@ public final class DownloadStatesCallbackImpl2 implements DownloadStatesCallback
 			ResourceUtil.deleteResource(localProductInfo.packageName, 0);
 		}
 		int installResult = ThemeInstaller.installThemeFile(localContext,
-				localProductInfo.localThemePath, localProductInfo.needUpdate);
+				localProductInfo.localPath, localProductInfo.needUpdate);
 		// A failure cleaning unused resources is only printed, so a successful install is still
 		// reported as 0.
 		if (installResult == 0) {
 			try {
-				ResourceUtil.deleteUnusedResource(localProductInfo.localThemePath);
+				ResourceUtil.deleteUnusedResource(localProductInfo.localPath);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -365,7 +365,7 @@ public final class DownloadStatesCallbackImpl2 implements DownloadStatesCallback
 				}
 				// The install step reads localThemePath, so the downloaded file name must be
 				// copied in before handleDownloadSuccess runs.
-				localProductInfo.localThemePath = downloadInfo.H;
+				localProductInfo.localPath = downloadInfo.H;
 				this.handleDownloadSuccess(localProductInfo);
 			}
 			break;
@@ -406,7 +406,7 @@ public final class DownloadStatesCallbackImpl2 implements DownloadStatesCallback
         if (localProductInfo != null) {
             installProduct(this.context, localProductInfo);
             notifyDownloadProductSuccess(localProductInfo);
-            DataLoadServiceLauncher.sendProductMessage(this.context, localProductInfo.type, localProductInfo, 0);
+            DataLoadServiceLauncher.sendProductMessage(this.context, localProductInfo.appType, localProductInfo, 0);
         }
     }
     
@@ -438,9 +438,9 @@ public final class DownloadStatesCallbackImpl2 implements DownloadStatesCallback
                 // treated as an update.
                 localInfo.needUpdate = false;
                 LocalThemeTableHelper2.updatePatchInfo(context, localInfo);
-				DataLoadServiceLauncher.sendObjectMessage(this.context, localInfo.type, 7, localInfo);
+				DataLoadServiceLauncher.sendObjectMessage(this.context, localInfo.appType, 7, localInfo);
 			} else {
-				DataLoadServiceLauncher.sendObjectMessage(this.context, localInfo.type, 6, localInfo);
+				DataLoadServiceLauncher.sendObjectMessage(this.context, localInfo.appType, 6, localInfo);
 			}
 		}
 
@@ -511,7 +511,7 @@ public final class DownloadStatesCallbackImpl2 implements DownloadStatesCallback
 		ThemeLog.logVerbose("DownloadStatesCallbackImpl", "installProduct -- localInfo = " + localProductInfo);
 		if (localProductInfo != null) {
 			markInstalling(localProductInfo);
-			switch (localProductInfo.type) {
+			switch (localProductInfo.appType) {
 			case 0:
 				int installResult = this.installThemeAndNotify(this.context, localProductInfo);
 				if (installResult == -6) {
@@ -525,7 +525,7 @@ public final class DownloadStatesCallbackImpl2 implements DownloadStatesCallback
 				}
 				break;
 			case 1:
-				ThemeUtilities.notifyMediaRefresh(context, localProductInfo.localThemePath);
+				ThemeUtilities.notifyMediaRefresh(context, localProductInfo.localPath);
 				this.handleInstallSuccess(localProductInfo.packageName);
 				break;
 			case 2:
@@ -534,7 +534,7 @@ public final class DownloadStatesCallbackImpl2 implements DownloadStatesCallback
 				// installed at once.
 				if (localProductInfo.subType != 2 && StringUtils2.isEmpty(localProductInfo.enginePackageName)
 						&& (!ApkUtil.hasInstalled(context, localProductInfo.packageName) || localProductInfo.needUpdate)) {
-                    ApkUtil.installPackage(context, localProductInfo.localThemePath, this.installHandler, 0);
+                    ApkUtil.installPackage(context, localProductInfo.localPath, this.installHandler, 0);
 					StatUtils.statProductEvent(this.context, localProductInfo, "apk_install_start", "");
 				} else {
 					this.handleInstallSuccess(localProductInfo.packageName);
@@ -544,16 +544,16 @@ public final class DownloadStatesCallbackImpl2 implements DownloadStatesCallback
 			case 6:
                 // Type 4 with subType 5 is a font file installed directly; other type 4 and type 6
                 // products go through the APK installer.
-                if (localProductInfo.type == 4 && localProductInfo.subType == 5) {
+                if (localProductInfo.appType == 4 && localProductInfo.subType == 5) {
                     Context localContext = this.context;
                     if (localProductInfo.needUpdate) {
-                        ResourceUtil.deleteResource(localProductInfo.packageName, localProductInfo.type);
+                        ResourceUtil.deleteResource(localProductInfo.packageName, localProductInfo.appType);
                     }
-                    int res = FontInstaller.installFontFile(localContext, localProductInfo.localThemePath, localProductInfo.needUpdate);
+                    int res = FontInstaller.installFontFile(localContext, localProductInfo.localPath, localProductInfo.needUpdate);
                     if (res == 0) {
                         // The downloaded font file is deleted only after a successful install; a
                         // failed delete is only logged.
-                        File file = new File(localProductInfo.localThemePath);
+                        File file = new File(localProductInfo.localPath);
                         if (file.exists()) {
                             boolean deleted = file.delete();
                             if (!deleted) {
@@ -574,7 +574,7 @@ public final class DownloadStatesCallbackImpl2 implements DownloadStatesCallback
                     if (ApkUtil.hasInstalled(context, localProductInfo.packageName) && !localProductInfo.needUpdate) {
 						this.handleInstallSuccess(localProductInfo.packageName);
 					} else {
-                        ApkUtil.installPackage(context, localProductInfo.localThemePath, installHandler, 0);
+                        ApkUtil.installPackage(context, localProductInfo.localPath, installHandler, 0);
 						StatUtils.statProductEvent(this.context, localProductInfo, "apk_install_start", "");
 					}
                 }
@@ -583,7 +583,7 @@ public final class DownloadStatesCallbackImpl2 implements DownloadStatesCallback
 			case 7:
 				this.handleInstallSuccess(localProductInfo.packageName);
 				RingtoneUtil.getOrInsertAudioUri(context,
-						new File(localProductInfo.localThemePath));
+						new File(localProductInfo.localPath));
 				break;
 			default:
 				break;

@@ -26,7 +26,7 @@ public class DownloadStatisticEvent {
         }
 
         HashMap<String, String> downloadMap = new HashMap<String, String>();
-        downloadMap.put(NearmeStatisticInfo.TYPE, productInfo.type + "");
+        downloadMap.put(NearmeStatisticInfo.TYPE, productInfo.appType + "");
         downloadMap.put(NearmeStatisticInfo.SOURCECODE, productInfo.sourceCode);
         downloadMap.put(NearmeStatisticInfo.INSTALLSTATUS, isNewStyleInstall);
         StatisticEventUtils.onKVEvent(context, keyCodeStr, downloadMap);
@@ -45,7 +45,7 @@ public class DownloadStatisticEvent {
         }
 
         HashMap<String, String> downloadMap = new HashMap<String, String>();
-        downloadMap.put(NearmeStatisticInfo.TYPE, localProductInfo.type + "");
+        downloadMap.put(NearmeStatisticInfo.TYPE, localProductInfo.appType + "");
         downloadMap.put(NearmeStatisticInfo.SOURCECODE, localProductInfo.sourceCode);
         downloadMap.put(NearmeStatisticInfo.INSTALLSTATUS, isNewStyleInstall);
         StatisticEventUtils.onKVEvent(context, keyCodeStr, downloadMap);
@@ -76,7 +76,7 @@ public class DownloadStatisticEvent {
         }
         HashMap<String, String> data = new HashMap<String, String>();
         // Numeric fields are turned into strings with + "" because the map holds only strings.
-        data.put(NearmeStatisticInfo.TYPE, localProductInfo.type + "");
+        data.put(NearmeStatisticInfo.TYPE, localProductInfo.appType + "");
         data.put(NearmeStatisticInfo.SOURCECODE, localProductInfo.sourceCode);
         data.put(NearmeStatisticInfo.CHILDMODULECODE, localProductInfo.adResourceId + "");
         data.put(NearmeStatisticInfo.DESIGNERNAME, localProductInfo.designerName);

@@ -90,7 +90,7 @@ public class DownloadTask extends CustomAsyncTask<Object, LocalProductInfo, Inte
     protected void onPreExecute() {
         mIsNeedGetDownloadInfo = HttpDownloadHelper.isNeedGetDownloadInfo(mDownloadService, mInfo.masterId);
 
-        if (mInfo.type != 7) {
+        if (mInfo.appType != 7) {
             mInfo.downloadStatus = DOWNLOAD_PAUSE;
         } else {
             mInfo.downloadStatus = DOWNLOAD_FAIL;
@@ -198,9 +198,9 @@ public class DownloadTask extends CustomAsyncTask<Object, LocalProductInfo, Inte
         }
 
         int downloadResult = DOWNLOAD_FAIL;
-        if (mInfo.type == 7) {
+        if (mInfo.appType == 7) {
             // ringplay
-            mInfo.localThemePath = Constants.getNewRingDir() + StringFilter(mInfo.name) + "_"
+            mInfo.localPath = Constants.getNewRingDir() + StringFilter(mInfo.name) + "_"
                     + mInfo.packageName + ".mp3";
             LocalThemeTableHelper.add(mDownloadService, mInfo);
         } else {
@@ -274,15 +274,15 @@ public class DownloadTask extends CustomAsyncTask<Object, LocalProductInfo, Inte
         }
 
         // 集成资源下载事件统计：下载成功
-        StatisticEventUtils.onEvent(mDownloadService, "res_download_success", mInfo.type);
+        StatisticEventUtils.onEvent(mDownloadService, "res_download_success", mInfo.appType);
 
         // 处理一些后续的任务
-        switch (mInfo.type) {
+        switch (mInfo.appType) {
             case 0:
             case 2: {
                 // 锁屏来源的资源需要额外解析预览
                 if (mInfo.sourceType == 2) {
-                    ColorLockUtils.parcelColorLockPreview(mInfo.localThemePath,
+                    ColorLockUtils.parcelColorLockPreview(mInfo.localPath,
                             mInfo.masterId);
                 }
             }
@@ -291,11 +291,11 @@ public class DownloadTask extends CustomAsyncTask<Object, LocalProductInfo, Inte
                 mInfo.isNeedUpdatev = false;
                 mInfo.fullUrl = null;
                 LocalThemeTableHelper.updatePatchInfo(mDownloadService, mInfo);
-                StatusCache.sendMessage(mDownloadService, mInfo.type, 2);
+                StatusCache.sendMessage(mDownloadService, mInfo.appType, 2);
             }
             break;
             case 1:
-                ThemeUtilities.notifyMediaRefresh(mDownloadService, mInfo.localThemePath);
+                ThemeUtilities.notifyMediaRefresh(mDownloadService, mInfo.localPath);
                 break;
             default:
                 break;
@@ -305,7 +305,7 @@ public class DownloadTask extends CustomAsyncTask<Object, LocalProductInfo, Inte
     }
 
     private int installProduct(int downloadResult) {
-        final int type = mInfo.type;
+        final int type = mInfo.appType;
         // 弹出安装通知
         if (downloadResult == DOWNLOAD_SUCCESS) {
             if (type != 1 && type != 7
@@ -313,7 +313,7 @@ public class DownloadTask extends CustomAsyncTask<Object, LocalProductInfo, Inte
                 // 不是主题时，显示安装显示，并进行安装
                 if (type != 0) {
                     installStart();
-                    ApkUtil.installPackage(mDownloadService, mInfo.localThemePath, mHandler, 0);
+                    ApkUtil.installPackage(mDownloadService, mInfo.localPath, mHandler, 0);
                 }
             }
         }
@@ -328,11 +328,11 @@ public class DownloadTask extends CustomAsyncTask<Object, LocalProductInfo, Inte
             }
             mInfo.isNeedUpdatev = false;
             LocalThemeTableHelper.updatePatchInfo(mDownloadService, mInfo);
-            StatusCache.sendMessage(mDownloadService, mInfo.type, 7, mInfo);
+            StatusCache.sendMessage(mDownloadService, mInfo.appType, 7, mInfo);
         } else {
             boolean themeRes = ThemeKeyUtility.addKeyFile(mInfo.masterId,
-                    mInfo.localThemePath,
-                    mInfo.key,
+                    mInfo.localPath,
+                    mInfo.productKey,
                     (mInfo.purchaseStatus == 1));
             if (!themeRes) {
                 return false;
@@ -341,16 +341,16 @@ public class DownloadTask extends CustomAsyncTask<Object, LocalProductInfo, Inte
             if (mInfo.isNeedUpdatev) {
                 mInfo.isNeedUpdatev = false;
                 LocalThemeTableHelper.updatePatchInfo(mDownloadService, mInfo);
-                StatusCache.sendMessage(mDownloadService, mInfo.type, 7, mInfo);
+                StatusCache.sendMessage(mDownloadService, mInfo.appType, 7, mInfo);
             } else {
-                StatusCache.sendMessage(mDownloadService, mInfo.type, 6, mInfo.localThemePath);
+                StatusCache.sendMessage(mDownloadService, mInfo.appType, 6, mInfo.localPath);
             }
         }
 
         // 安装失败删除文件
-        int retCode = ThemeUtilities.isThemeFile(mInfo.localThemePath);
+        int retCode = ThemeUtilities.isThemeFile(mInfo.localPath);
         if (retCode != 0) {
-            File file = new File(mInfo.localThemePath);
+            File file = new File(mInfo.localPath);
             if (file.exists()) {
                 file.delete();
             }
@@ -384,15 +384,15 @@ public class DownloadTask extends CustomAsyncTask<Object, LocalProductInfo, Inte
         int downloadResult = DOWNLOAD_FAIL;
         HttpURLConnection httpConnection = null;
         mRetryTimes = 0;
-        String deUrl = downloadInfo.packegeUrl;
+        String deUrl = downloadInfo.downloadUrl;
         if (deUrl == null) {
             doDownloadFailStatistic("download_fail_dowloadUrlIsNull", mInfo);
             return DOWNLOAD_FAIL;
         }
-        String localPath = downloadInfo.localThemePath;
+        String localPath = downloadInfo.localPath;
         if (StringUtils.isNullOrEmpty(localPath)) {
             HttpDownloadHelper.setDownloadPath(downloadInfo);
-            localPath = downloadInfo.localThemePath;
+            localPath = downloadInfo.localPath;
             // 保存数据库
             LocalThemeTableHelper.add(mDownloadService, downloadInfo);
         }
@@ -535,7 +535,7 @@ public class DownloadTask extends CustomAsyncTask<Object, LocalProductInfo, Inte
                         localfile.delete();
                     FileCache.renameFile(fileStr, localPath);
 
-                    if (mInfo.type == 0) {
+                    if (mInfo.appType == 0) {
                         if (installThemeFile()) {
                             downloadResult = DOWNLOAD_SUCCESS;
                         } else {

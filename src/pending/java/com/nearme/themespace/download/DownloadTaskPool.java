@@ -103,7 +103,7 @@ public class DownloadTaskPool {
             return;
         }
         long masterId = info.masterId;
-        int type = info.type;
+        int type = info.appType;
         // Emptied type maps are kept, which is why hasDownloadTask also checks size.
         ConcurrentHashMap<Long, DownloadTask> itemDownloadMap = mDownloadMap.get(type);
         if (itemDownloadMap != null) {
@@ -160,7 +160,7 @@ public class DownloadTaskPool {
      * tells whether one was cancelled.
      */
     public boolean cancelTask(LocalProductInfo info) {
-        ConcurrentHashMap<Long, DownloadTask> itemDownloadMap = mDownloadMap.get(info.type);
+        ConcurrentHashMap<Long, DownloadTask> itemDownloadMap = mDownloadMap.get(info.appType);
         if (itemDownloadMap == null) {
             return false;
         }

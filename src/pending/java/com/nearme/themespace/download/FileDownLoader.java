@@ -231,19 +231,19 @@ public class FileDownLoader {
 
 			localProductInfo.masterId = info.masterId;
 			localProductInfo.name = info.name;
-			localProductInfo.type = type;
+			localProductInfo.appType = type;
 			localProductInfo.currentSize = 0;
 			localProductInfo.fileSize = 0;
-			localProductInfo.versionCode = -1;
+			localProductInfo.apkVersion = -1;
 			localProductInfo.packageName = info.packageName;
 
-			localProductInfo.thumbUrl = info.thumbUrl;
-			localProductInfo.packegeUrl = info.packegeUrl;
+			localProductInfo.thumbnailUrl = info.thumbUrl;
+			localProductInfo.downloadUrl = info.packegeUrl;
 			localProductInfo.ringDuration = info.ringDuration;
 			localProductInfo.purchaseStatus = info.purchaseStatus;
 			localProductInfo.mDownloadUUID = info.mDownloadUUID;
 		} else {
-            String localThemePath = localProductInfo.localThemePath;
+            String localThemePath = localProductInfo.localPath;
 			// A reused non-apk record whose file and partial ".oppodownload" file are both gone is
 			// reset, so the download does not resume from a size that no longer matches any file.
 			if (StringUtils.isNotEmpty(localThemePath) && !localThemePath.endsWith(".apk")) {
@@ -252,7 +252,7 @@ public class FileDownLoader {
 				if (!iresFile.exists() && !file.exists()) {
 					localProductInfo.currentSize = 0;
 					localProductInfo.fileSize = 0;
-					localProductInfo.versionCode = -1;
+					localProductInfo.apkVersion = -1;
 				}
 			}
 		}
@@ -265,13 +265,13 @@ public class FileDownLoader {
 		localProductInfo.designerName = info.designerName;
 		localProductInfo.purchaseStatus = info.purchaseStatus;
 		localProductInfo.childModuleCode = info.childModuleCode;
-		localProductInfo.isGlobal = info.isGlobal;
-		localProductInfo.themeOSVersion = info.themeOSVersion;
+		localProductInfo.global = info.isGlobal;
+		localProductInfo.editVersion = info.themeOSVersion;
 
 		// getDownloadPath keeps info.localThemePath when it is set, and otherwise builds the path
 		// from type and sourceType.
 		info.localThemePath = HttpDownloadHelper.getDownloadPath(info);
-		localProductInfo.localThemePath = info.localThemePath;
+		localProductInfo.localPath = info.localThemePath;
 		localProductInfo.enginePackageName = info.enginePackageName;
 		localProductInfo.price = info.price;
         // Theme downloads pass 0 here, and lock upgrades pass 1.
@@ -296,7 +296,7 @@ public class FileDownLoader {
 			localProductInfo.patchUrl = null;
 			localProductInfo.position = info.position;
 			localProductInfo.sourceCode = info.sourceCode;
-			localProductInfo.packegeUrl = info.packegeUrl;
+			localProductInfo.downloadUrl = info.packegeUrl;
 			localProductInfo.mDownloadUUID = "";
             DownloadManagerHelper.doDownloadStart(context, localProductInfo, 1, onlyThisTimeAllowMobileNetwork);
 		}

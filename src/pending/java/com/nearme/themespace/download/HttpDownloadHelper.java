@@ -338,7 +338,7 @@ public final class HttpDownloadHelper {
         // Builds a fresh record when the product has no version yet (-1) or needs an update.
         // Otherwise it patches the existing record in place. Either way, productInfo ends up
         // pointing at the record that is dispatched.
-        if (productInfo.versionCode == -1
+        if (productInfo.apkVersion == -1
                 || productInfo.needsUpdate()) {
 
             LocalProductInfo info = new LocalProductInfo();
@@ -368,7 +368,7 @@ public final class HttpDownloadHelper {
             info.fileSize = 0;
             info.downloadUrl = status.pendingTitle;
             info.localPath = status.pendingAuthor;
-            info.versionCode = status.pendingProgress;
+            info.apkVersion = status.pendingProgress;
             info.downloadStatus = 1;
             info.installPath = status.pendingExtra;
             info.subType = productInfo.subType;
@@ -407,7 +407,7 @@ public final class HttpDownloadHelper {
             productInfo.productName = status.mName;
             productInfo.downloadUrl = status.pendingTitle;
             productInfo.localPath = status.pendingAuthor;
-            productInfo.versionCode = status.pendingProgress;
+            productInfo.apkVersion = status.pendingProgress;
             productInfo.installPath = status.pendingExtra;
             productInfo.fileMd5 = status.pendingField;
             productInfo.downloadStatus = 1;

@@ -296,7 +296,7 @@ public final class HttpDownloadHelper2 {
                             newInfo.downloadStatus = 1;
                             newInfo.previewPath = status.category;
                             newInfo.subType = HttpDownloadHelper2.this.info.subType;
-                            newInfo.thumbUrl = HttpDownloadHelper2.this.info.thumbUrl;
+                            newInfo.thumbnailUrl = HttpDownloadHelper2.this.info.thumbnailUrl;
                             newInfo.sourceType = HttpDownloadHelper2.this.info.sourceType;
                             newInfo.designerName = HttpDownloadHelper2.this.info.designerName;
                             newInfo.extraFlag = HttpDownloadHelper2.this.info.extraFlag;

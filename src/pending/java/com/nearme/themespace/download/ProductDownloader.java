@@ -46,7 +46,7 @@ public final class ProductDownloader {
             localProductInfo = new LocalProductInfo();
 			localProductInfo.productId = productDetailsInfo.productId;
 			localProductInfo.name = productDetailsInfo.name;
-			localProductInfo.type = productType;
+			localProductInfo.appType = productType;
             localProductInfo.currentSize = 0;
 			localProductInfo.fileSize = 0;
 			localProductInfo.downloadProgress = -1;
@@ -57,7 +57,7 @@ public final class ProductDownloader {
 			localProductInfo.themeType = productDetailsInfo.themeType;
 			localProductInfo.extraInfo = productDetailsInfo.extraInfo;
         } else {
-        	String filePath = localProductInfo.localThemePath;
+        	String filePath = localProductInfo.localPath;
 			// Only a non-APK path is checked. If neither the partial file (path + ".oppodownload")
 			// nor the finished file exists, the stored sizes are reset so the download restarts
 			// from zero.
@@ -91,18 +91,18 @@ public final class ProductDownloader {
 		// A path is built only when the details have none. It depends on productDetailsInfo.type,
 		// not on productType. For example, type 0, id 42 and name "Blue" give themeDir + "42_" +
 		// trimmed name + ".theme". An unlisted type leaves the path null.
-		if (StringUtils2.isEmpty(productDetailsInfo.localThemePath)) {
+		if (StringUtils2.isEmpty(productDetailsInfo.localPath)) {
 			String downloadPath = null;
 			
-			if (productDetailsInfo.type == 0) {
+			if (productDetailsInfo.appType == 0) {
 				String themeDir = ThemePaths.getThemeDir();
 				downloadPath = themeDir + productDetailsInfo.productId + "_" + 
 						HttpDownloadHelper2.trimSpecialChars(productDetailsInfo.name) + ".theme";
-			} else if (productDetailsInfo.type == 1) {
+			} else if (productDetailsInfo.appType == 1) {
 				String wallpaperDir = ThemePaths.getWallpapersDir();
 				downloadPath = wallpaperDir + productDetailsInfo.productId + "_" + 
 						HttpDownloadHelper2.trimSpecialChars(productDetailsInfo.name) + ".jpg";
-			} else if (productDetailsInfo.type == 2) {
+			} else if (productDetailsInfo.appType == 2) {
 				if (productDetailsInfo.subType == 2) {
 					downloadPath = ThemePaths.getColorLockPath(productDetailsInfo.productId,
 							productDetailsInfo.name);
@@ -111,7 +111,7 @@ public final class ProductDownloader {
 					downloadPath = patchesDir + productDetailsInfo.productId + "_" + 
 							HttpDownloadHelper2.trimSpecialChars(productDetailsInfo.name) + ".apk";
 				}
-			} else if (productDetailsInfo.type == 4) {
+			} else if (productDetailsInfo.appType == 4) {
 				if (productDetailsInfo.subType == 5) {
 					downloadPath =
                             ThemePaths.getFontDir() + productDetailsInfo.productId + "_" +
@@ -121,11 +121,11 @@ public final class ProductDownloader {
                         ThemePaths.getFontDir() + productDetailsInfo.productId + "_" + 
                                 HttpDownloadHelper2.trimSpecialChars(productDetailsInfo.name) + ".apk";
 				}
-			} else if (productDetailsInfo.type == 6) {
+			} else if (productDetailsInfo.appType == 6) {
 				String dynamicWallpaperDir = ThemePaths.getDynamicWallpaperDir();
 				downloadPath = dynamicWallpaperDir + productDetailsInfo.productId + "_" + 
 						HttpDownloadHelper2.trimSpecialChars(productDetailsInfo.name) + ".apk";
-			} else if (productDetailsInfo.type == 7) {
+			} else if (productDetailsInfo.appType == 7) {
 				// Ringtones put the trimmed name first and the package name after it, unlike the
 				// id-first pattern above.
 				String ringDir = ThemePaths.getRingDir();
@@ -133,9 +133,9 @@ public final class ProductDownloader {
 						+ "_" + productDetailsInfo.packageName + ".mp3";
 			}
             // Written back into the details so later calls with the same object reuse this path.
-            productDetailsInfo.localThemePath = downloadPath;
+            productDetailsInfo.localPath = downloadPath;
 		}
-		localProductInfo.localThemePath = productDetailsInfo.localThemePath;
+		localProductInfo.localPath = productDetailsInfo.localPath;
         localProductInfo.enginePackageName = productDetailsInfo.enginePackageName;
         localProductInfo.engineVersion = productDetailsInfo.engineVersion;
         

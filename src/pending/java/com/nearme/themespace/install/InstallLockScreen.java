@@ -59,7 +59,7 @@ public class InstallLockScreen {
         if (info == null || StringUtils.isNullOrEmpty(info.packageName)) {
             // A missing info or package name is reported and returns before any dialog is shown.
             ApplyFailReportExceptionUtil.getPhoneStateWhenApplyFail(context, 2,
-                    info == null ? null : info.localThemePath, "lock type no key", "applyColorLockInThread -- info ==  null or empty, "
+                    info == null ? null : info.localPath, "lock type no key", "applyColorLockInThread -- info ==  null or empty, "
                             + "info = " + info, ApplyFailReportExceptionUtil.getExceptionStackTrace(new Exception(), 3));
             return;
         }
@@ -76,20 +76,20 @@ public class InstallLockScreen {
                     // Each early return below still runs the outer finally, so the dialog is
                     // always dismissed.
                     try {
-                        if (StringUtils.isNullOrEmpty(info.localThemePath)) {
+                        if (StringUtils.isNullOrEmpty(info.localPath)) {
                             StatisticEventUtils.applyFailStatisticEvent(context, info, "package_name_null");
                             ApplyFailReportExceptionUtil.getPhoneStateWhenApplyFail(context, 2,
-                                    info.localThemePath, "lock type no key", "applyColorLockInThread -- lock path " +
-                                            "null or empty, path = " + info.localThemePath, ApplyFailReportExceptionUtil
+                                    info.localPath, "lock type no key", "applyColorLockInThread -- lock path " +
+                                            "null or empty, path = " + info.localPath, ApplyFailReportExceptionUtil
                                             .getExceptionStackTrace(new Exception(), 3));
                             return;
                         }
-                        File file = new File(info.localThemePath);
+                        File file = new File(info.localPath);
                         if (!file.exists()) {
                             StatisticEventUtils.applyFailStatisticEvent(context, info, "file_not_exist");
                             ApplyFailReportExceptionUtil.getPhoneStateWhenApplyFail(context, 2,
-                                    info.localThemePath, "lock type no key", "applyColorLockInThread -- " + "" +
-                                            "file == null || !file.exists(), path = " + info.localThemePath, ApplyFailReportExceptionUtil
+                                    info.localPath, "lock type no key", "applyColorLockInThread -- " + "" +
+                                            "file == null || !file.exists(), path = " + info.localPath, ApplyFailReportExceptionUtil
                                             .getExceptionStackTrace(new Exception(), 3));
                             return;
                         }
@@ -98,7 +98,7 @@ public class InstallLockScreen {
                     } catch (IOException e1) {
                         StatisticEventUtils.applyFailStatisticEvent(context, info, "io_exception");
                         ApplyFailReportExceptionUtil.getPhoneStateWhenApplyFail(context, 2,
-                                info.localThemePath, "lock type no key", "applyColorLockInThread exception:" + e1,
+                                info.localPath, "lock type no key", "applyColorLockInThread exception:" + e1,
                                 ApplyFailReportExceptionUtil.getExceptionStackTrace(e1, 3));
                         LogUtils.DMLogW(TAG, "applyColorLockInThread, ioexception e1 = " + e1);
                         return;
@@ -136,7 +136,7 @@ public class InstallLockScreen {
                                 ToastUtil.showToast(R.string.unlock_fail_private_mode);
                             } else {
                                 ApplyFailReportExceptionUtil.getPhoneStateWhenApplyFail(context, 2,
-                                        info.localThemePath, "lock type no key", "applyColorLockInThread applyUnlock result = "
+                                        info.localPath, "lock type no key", "applyColorLockInThread applyUnlock result = "
                                                 + result, ApplyFailReportExceptionUtil.getExceptionStackTrace(new Exception(), 3));
                                 ToastUtil.showToast(R.string.fail);
                             }
@@ -168,7 +168,7 @@ public class InstallLockScreen {
         }
         if (info.sourceType == 2) {
             try {
-                InputStream fip = ColorLockUtils.getOamlResFileInputStream(context, info.localThemePath);
+                InputStream fip = ColorLockUtils.getOamlResFileInputStream(context, info.localPath);
                 if (fip == null) {
                     return -11;
                 }
@@ -181,7 +181,7 @@ public class InstallLockScreen {
             // The caller's info is changed here: its packageName becomes the color-lock package.
             info.packageName = ColorLockUtils.getColorLockPackageName(context);
         }
-        LockUtil lock = new LockUtil(context, info.packageName, info.localThemePath);
+        LockUtil lock = new LockUtil(context, info.packageName, info.localPath);
         int result = lock.applyUnlock(false, isAlwayRestore);
         return result;
     }
@@ -197,8 +197,8 @@ public class InstallLockScreen {
             return;
         }
 
-        if (info.localThemePath != null && info.localThemePath.contains(a.j())) { //设置全局锁屏
-            int result = GlobalLockUtil.applyGlobalLockWithCheck(context, info.localThemePath, true);
+        if (info.localPath != null && info.localPath.contains(a.j())) { //设置全局锁屏
+            int result = GlobalLockUtil.applyGlobalLockWithCheck(context, info.localPath, true);
             if (result == 0) {
                 // A successful global apply also clears the global-lock setting flag.
                 Prefutil.setIsGlobalLockSetting(context, false);
@@ -209,7 +209,7 @@ public class InstallLockScreen {
                 StatisticEventUtils.applyFailStatisticEvent(context, info, "" + result);
                 ToastUtil.showToast(context.getResources().getString(R.string.fail));
                 ApplyFailReportExceptionUtil.getPhoneStateWhenApplyFail(context, 2,
-                        info.localThemePath, "lock type no key", "applyLock -- " + ApplyFailReportExceptionUtil
+                        info.localPath, "lock type no key", "applyLock -- " + ApplyFailReportExceptionUtil
                                 .mExceptionKey, ApplyFailReportExceptionUtil
                                 .getExceptionStackTrace(new Throwable(), 3));
                 return;
@@ -219,11 +219,11 @@ public class InstallLockScreen {
             // yielding codes. A null stream is counted as "io_exception".
             if (info.sourceType == 2) {
                 try {
-                    InputStream fip = ColorLockUtils.getOamlResFileInputStream(context, info.localThemePath);
+                    InputStream fip = ColorLockUtils.getOamlResFileInputStream(context, info.localPath);
                     if (fip == null) {
                         StatisticEventUtils.applyFailStatisticEvent(context, info, "io_exception");
                         ApplyFailReportExceptionUtil.getPhoneStateWhenApplyFail(context, 2,
-                                info.localThemePath, "lock type no key", "applyLock -- in == null", ApplyFailReportExceptionUtil
+                                info.localPath, "lock type no key", "applyLock -- in == null", ApplyFailReportExceptionUtil
                                         .getExceptionStackTrace(new Throwable(), 3));
                         return;
                     }
@@ -233,7 +233,7 @@ public class InstallLockScreen {
                     StatisticEventUtils.applyFailStatisticEvent(context, info, "io_exception");
                     ToastUtil.showToast(context.getResources().getString(R.string.fail));
                     ApplyFailReportExceptionUtil.getPhoneStateWhenApplyFail(context, 2,
-                            info.localThemePath, "lock type no key", "applyLock exception: " + e,
+                            info.localPath, "lock type no key", "applyLock exception: " + e,
                             ApplyFailReportExceptionUtil.getExceptionStackTrace(e, 3));
                     return;
                 }
@@ -275,7 +275,7 @@ public class InstallLockScreen {
                     "lock_apply_fail_exceptionShow " + e, info);
         }
         // Built on the caller's thread; only applyUnlock runs on the worker.
-        final LockUtil lockUtil = new LockUtil(context, info.packageName, info.localThemePath);
+        final LockUtil lockUtil = new LockUtil(context, info.packageName, info.localPath);
         new Thread(new Runnable() {
             public void run() {
                 try {

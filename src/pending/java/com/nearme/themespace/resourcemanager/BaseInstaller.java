@@ -67,7 +67,7 @@ public abstract class BaseInstaller {
                         return -103;
                     }
                     desInfo.updateFromLocalProduct(localProductInfo);
-                    ProductDetail productDetail = ProductInfoDao.queryProduct(AppUtil.getAppContext(), localProductInfo.type, localProductInfo.masterId);
+                    ProductDetail productDetail = ProductInfoDao.queryProduct(AppUtil.getAppContext(), localProductInfo.appType, localProductInfo.masterId);
                     if (productDetail != null) {
                         desInfo.updateFromProductDetail(productDetail);
                     }

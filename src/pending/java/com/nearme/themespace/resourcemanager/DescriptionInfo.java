@@ -351,17 +351,17 @@ public class DescriptionInfo {
         productId = product.productId;
         localId = product.productId;
         title = new LocaleItem(product.name, null);
-        isGlobal = product.isGlobal;
+        isGlobal = product.global;
         themeVersion = product.themeVersion;
         version = product.version;
         size = product.fileSize;
         subType = product.subType;
-        if (product.thumbUrl != null) {
+        if (product.thumbnailUrl != null) {
             // The local path is the sanitized form of the URL and the online path is the URL
             // itself.
             onlineThumbnail.add(new LocalOnlinePathAssociation(
-                    ResourceUtil.sanitizeFileName(product.thumbUrl),
-                    product.thumbUrl));
+                    ResourceUtil.sanitizeFileName(product.thumbnailUrl),
+                    product.thumbnailUrl));
         }
     }
 

@@ -1350,8 +1350,8 @@ public final class DownloadHelper {
                     if (localProductInfo != null) {
                         LocalThemeTableHelper2.deleteProductByColumn(context, "package_name", packageName);
                         // delete theme file
-                        if (!ThemeApp.isColorOsMode && localProductInfo.localThemePath != null) {
-                            File themeFile = new File(localProductInfo.localThemePath);
+                        if (!ThemeApp.isColorOsMode && localProductInfo.localPath != null) {
+                            File themeFile = new File(localProductInfo.localPath);
                             if (themeFile.exists()) {
                                 boolean ret = themeFile.delete();
                                 if (!ret) {
@@ -1688,7 +1688,7 @@ public final class DownloadHelper {
                     case 0:
                         return (isFontOrLockType(product.purchaseStatus));
                     case 1:
-                        return WallpaperUtil.isWallpaperPath(product.localThemePath);
+                        return WallpaperUtil.isWallpaperPath(product.localPath);
                     case 2:
                         return LockUtil.isWhitelisted(product.packageName);
                     case 4:

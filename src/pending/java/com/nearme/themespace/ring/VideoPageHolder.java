@@ -198,7 +198,7 @@ public abstract class VideoPageHolder extends BaseXFragment implements MainHandl
             }
 
             if (productInfo != null) {
-                detailStatContext.mCurPage.res_id = String.valueOf(productInfo.mMasterId);
+                detailStatContext.mCurPage.res_id = String.valueOf(productInfo.masterId);
             }
             detailStatContext.mCurPage.type = String.valueOf(getPageType());
             detailStatContext.mCurPage.index = String.valueOf(detailParams.getIndex());
@@ -213,7 +213,7 @@ public abstract class VideoPageHolder extends BaseXFragment implements MainHandl
             pageStatContext.mCurPage.index = String.valueOf(detailParams.getIndex());
             pageStatContext.mCurPage.recommendedAlgorithm = prevStatContext.mCurPage.recommendedAlgorithm;
             if (productInfo != null) {
-                pageStatContext.mCurPage.res_id = String.valueOf(productInfo.mMasterId);
+                pageStatContext.mCurPage.res_id = String.valueOf(productInfo.masterId);
             }
         }
 
@@ -376,12 +376,12 @@ public abstract class VideoPageHolder extends BaseXFragment implements MainHandl
         delayedRunnable = new Runnable() {
             @Override
             public void run() {
-                if (productInfo != null && !TextUtils.isEmpty(productInfo.mPackageName)) {
+                if (productInfo != null && !TextUtils.isEmpty(productInfo.packageName)) {
                     if (delayedRunnable != null && mainHandler != null) {
                         mainHandler.removeCallbacks(delayedRunnable);
                         delayedRunnable = null;
                     }
-                    LocalDbHelper.syncPackageState(productInfo.mType, productInfo.mPackageName, false);
+                    LocalDbHelper.syncPackageState(productInfo.appType, productInfo.packageName, false);
                 }
             }
         };
@@ -573,7 +573,7 @@ public abstract class VideoPageHolder extends BaseXFragment implements MainHandl
                         // equals the one requested. Anything else takes the failure branch below.
                         LogUtil2.debug(TAG, "request data finished, self position = " + position);
                         //校验返回的id是不是点击时传入的id
-                        if (response instanceof ProductDetailResponseDto && ((ProductDetailResponseDto) response).getProduct() != null && ((ProductDetailResponseDto) response).getProduct().getMasterId() == productInfo.mMasterId) {
+                        if (response instanceof ProductDetailResponseDto && ((ProductDetailResponseDto) response).getProduct() != null && ((ProductDetailResponseDto) response).getProduct().getMasterId() == productInfo.masterId) {
                             LogUtil2.debug(TAG, "request data finished---0, self position = " + position);
                             responseDto = (ProductDetailResponseDto) response;
                             if (responseDto != null && responseDto.getProduct() != null) {
@@ -626,12 +626,12 @@ public abstract class VideoPageHolder extends BaseXFragment implements MainHandl
                                     delayedRunnable = null;
                                 }
                                 LocalDbHelper.syncPackageState(product.getAppType(), product.getPackageName(), product.getStatus() == 2);
-                            } else if (productInfo != null && !TextUtils.isEmpty(productInfo.mPackageName)) {
+                            } else if (productInfo != null && !TextUtils.isEmpty(productInfo.packageName)) {
                                 if (delayedRunnable != null && mainHandler != null) {
                                     mainHandler.removeCallbacks(delayedRunnable);
                                     delayedRunnable = null;
                                 }
-                                LocalDbHelper.syncPackageState(productInfo.mType, productInfo.mPackageName, false);
+                                LocalDbHelper.syncPackageState(productInfo.appType, productInfo.packageName, false);
                             }
 
                             status = Status.REQUEST_SERVER_DATA_FINISHED;
@@ -838,7 +838,7 @@ public abstract class VideoPageHolder extends BaseXFragment implements MainHandl
         if (productInfo != null && getContext() != null) {
             final Map<String, String> reportMap = pageStatContext.map("r_from", "1");
             reportMap.put("favorite_status", isFavorite ? "1" : "2");
-            reportMap.put("res_id", String.valueOf(productInfo.mMasterId));
+            reportMap.put("res_id", String.valueOf(productInfo.masterId));
             StatUtil.onEvent("10011", "5525", reportMap);
 
             if (!NetworkUtil2.isNetworkAvailable(ThemeApp.instance)) {
@@ -850,7 +850,7 @@ public abstract class VideoPageHolder extends BaseXFragment implements MainHandl
                 @Override
                 public void onLoginResult(boolean login) {
                     if (login) {
-                        final long productId = productInfo.mMasterId;
+                        final long productId = productInfo.masterId;
                         // The favorite request takes an int id. Ids below 0 or above
                         // Integer.MAX_VALUE (2,147,483,647) are refused before the cast would
                         // overflow.
@@ -862,7 +862,7 @@ public abstract class VideoPageHolder extends BaseXFragment implements MainHandl
                         NetRequest request = new NetRequest(ThemeApp.instance);
                         // The request asks for the opposite of the current isFavorite, so each tap
                         // toggles.
-                        request.favorite(transactionListener, !isFavorite, AccountManager.getInstance().getUserToken(), (int) productId, AppConfig.getResourceType(productInfo.mType), new NetCallback() {
+                        request.favorite(transactionListener, !isFavorite, AccountManager.getInstance().getUserToken(), (int) productId, AppConfig.getResourceType(productInfo.appType), new NetCallback() {
                             @Override
                             public void onSuccess(Object data) {
                                 if (data != null) {
@@ -909,7 +909,7 @@ public abstract class VideoPageHolder extends BaseXFragment implements MainHandl
                                     // isFavorite is still the state before the toggle here.
                                     // setFavoriteStatus2 only runs further down.
                                     reportMap.put("favorite_status", isFavorite ? "1" : "2");
-                                    reportMap.put("res_id", String.valueOf(productInfo.mMasterId));
+                                    reportMap.put("res_id", String.valueOf(productInfo.masterId));
                                     StatUtil.onEvent("10011", "5526", reportMap);
 
                                     // Result 4 does not change any local state and does not
@@ -938,7 +938,7 @@ public abstract class VideoPageHolder extends BaseXFragment implements MainHandl
                                     String status = isFavorite ? "-4" : "-3";
                                     reportMap.put("value", status);
                                     reportMap.put("favorite_status", isFavorite ? "1" : "2");
-                                    reportMap.put("res_id", String.valueOf(productInfo.mMasterId));
+                                    reportMap.put("res_id", String.valueOf(productInfo.masterId));
                                     StatUtil.onEvent("10011", "5526", reportMap);
                                 }
                             }
@@ -954,7 +954,7 @@ public abstract class VideoPageHolder extends BaseXFragment implements MainHandl
                                     reportMap.put("value", "-3");
                                 }
                                 reportMap.put("favorite_status", isFavorite ? "1" : "2");
-                                reportMap.put("res_id", String.valueOf(productInfo.mMasterId));
+                                reportMap.put("res_id", String.valueOf(productInfo.masterId));
                                 StatUtil.onEvent("10011", "5526", reportMap);
                             }
                         });
@@ -1070,7 +1070,7 @@ public abstract class VideoPageHolder extends BaseXFragment implements MainHandl
                 LogUtil2.error(TAG, "processComment", t);
             }
             final Map<String, String> reportMap = pageStatContext.map("r_from", "1");
-            reportMap.put("res_id", String.valueOf(productInfo.mMasterId));
+            reportMap.put("res_id", String.valueOf(productInfo.masterId));
             StatUtil.onEvent("10011", "5502", reportMap);
         } else {
             LogUtil2.warn(TAG, "activity invalid");
@@ -1114,7 +1114,7 @@ public abstract class VideoPageHolder extends BaseXFragment implements MainHandl
                 } else if (view instanceof TextView) {
                     eventKeyMap.put("is_frome", "1");
                 }
-                eventKeyMap.put("res_id", String.valueOf(productInfo.mMasterId));
+                eventKeyMap.put("res_id", String.valueOf(productInfo.masterId));
                 copy.mCurPage.others = eventKeyMap;
                 StatUtil.onEvent("2024", "1334", copy.map());
             }
@@ -1409,8 +1409,8 @@ public abstract class VideoPageHolder extends BaseXFragment implements MainHandl
                             map.put("page_id", "9003");
                         }
                         boolean isSelfVip = AccountManager.getInstance().getDefaultVipUserStatus() == AccountManager.VipUserStatus.valid;
-                        LocalProductInfo local = LocalProductManager.getInstance().getLocalProduct(Long.toString(productInfo.mMasterId));
-                        boolean isSelfDownload = local != null && local.mDownloadStatus == 256;
+                        LocalProductInfo local = LocalProductManager.getInstance().getLocalProduct(Long.toString(productInfo.masterId));
+                        boolean isSelfDownload = local != null && local.downloadStatus == 256;
                         boolean vipProduct = VipUtil.isVipFree(product);
                         // Prices above 1e-05 count as paid, which keeps a float price near zero
                         // from being treated as chargeable.

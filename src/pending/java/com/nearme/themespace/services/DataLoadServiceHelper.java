@@ -105,7 +105,7 @@ public final class DataLoadServiceHelper {
         // The key depends on info.type, not on the type argument. Wallpapers use the productId as
         // a string, e.g. 1234 becomes "1234". Other known types use packageName, and an unknown
         // type sends null. info must not be null.
-        switch (info.type) {
+        switch (info.appType) {
             case 1:
                 packageName = info.productId + "";
                 break;

@@ -107,7 +107,7 @@ public final class DataLoadServiceLauncher {
      */
     public static void sendProductMessage(Context context, int i, LocalProductInfo localProductInfo, int i2) {
         String str;
-        switch (localProductInfo.type) {
+        switch (localProductInfo.appType) {
             case 1:
                 str = "" + localProductInfo.masterId;
                 break;

@@ -186,10 +186,10 @@ public class FontDataLoadService extends BaseDataLoadService {
                             LocalProductInfo localProdInfo = new LocalProductInfo();
                             localProdInfo.productId = productId;
                             localProdInfo.name = meta.getName();
-                            localProdInfo.type = 4;
+                            localProdInfo.appType = 4;
                             localProdInfo.downloadStatus = 256;
                             localProdInfo.packageName = "com.monotype.android.font.system.default.font";
-                            localProdInfo.versionCode = 1;
+                            localProdInfo.apkVersion = 1;
                             // Largest possible download time, so any comparison by download time
                             // puts the default font past every real download.
                             localProdInfo.downloadTime = Long.MAX_VALUE;

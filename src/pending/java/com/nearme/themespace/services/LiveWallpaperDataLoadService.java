@@ -50,7 +50,7 @@ public class LiveWallpaperDataLoadService extends BaseDataLoadService {
                 LocalProductInfo localProductInfo = (LocalProductInfo) msg.obj;
                 // A message without a LocalProductInfo is ignored.
                 if (localProductInfo != null) {
-                    packageStatus.put(localProductInfo.mPackageName, 0);
+                    packageStatus.put(localProductInfo.packageName, 0);
                     refreshStatus();
                     loadData();
                 }

@@ -194,7 +194,7 @@ public class LivepaperDataLoadService extends BaseDataLoadService {
                                 localProdInfo.packageName = packageName;
                                 localProdInfo.serviceName = info.getServiceName();
                                 localProdInfo.thumbPath = ThemePaths.getThumbPath(id, 6);
-                                localProdInfo.type = 6;
+                                localProdInfo.appType = 6;
 
                                 localProdInfo.name = info.loadLabel(pm).toString();
                                 localProdInfo.sourceType = 3;
@@ -204,7 +204,7 @@ public class LivepaperDataLoadService extends BaseDataLoadService {
                                         + id + "_" + HttpDownloadHelper.removeSpecialChars(localProdInfo.name) + ".apk";
                                 try {
                                     PackageInfo pInfo = mContext.getPackageManager().getPackageInfo(packageName, 0);
-                                    localProdInfo.versionCode = pInfo.versionCode;
+                                    localProdInfo.apkVersion = pInfo.versionCode;
                                 } catch (PackageManager.NameNotFoundException e1) {
                                     e1.printStackTrace();
                                 } // 获取壁纸应用版本号
@@ -235,7 +235,7 @@ public class LivepaperDataLoadService extends BaseDataLoadService {
                                     productDetail.setDate("2013.01.01");
                                 }
                                 productDetail.setName(localProdInfo.name);
-                                productDetail.setVersionCode(localProdInfo.versionCode);
+                                productDetail.setVersionCode(localProdInfo.apkVersion);
 
                                 // Cached first, then saved to the database under the same id.
                                 ProductCache.getInstance().put(String.valueOf(localProdInfo.productId), localProdInfo);

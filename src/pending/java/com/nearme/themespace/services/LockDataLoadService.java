@@ -247,7 +247,7 @@ public class LockDataLoadService extends BaseDataLoadService {
                 PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
                 int versionCode = packageInfo.versionCode;
                 LocalProductInfo tempProductInfo = ProductCache.getInstance().getProduct(packageName);
-                boolean updated = tempProductInfo == null || tempProductInfo.versionCode < versionCode;
+                boolean updated = tempProductInfo == null || tempProductInfo.apkVersion < versionCode;
                 long masterId = 0;
                 if (tempProductInfo == null) {
                     masterId = PreferenceUtil.negativeHashCode(packageName);
@@ -274,12 +274,12 @@ public class LockDataLoadService extends BaseDataLoadService {
                 if ((name == null || name.trim().equals("") || name.toLowerCase().contains("demo")))
                     name = lockInfo.getAuthor(packageManager).toString();
                 localProductInfo.name = name;
-                localProductInfo.type = 2;
-                localProductInfo.localThemePath = ThemePaths.getLockDir() + masterId + "_"
+                localProductInfo.appType = 2;
+                localProductInfo.localPath = ThemePaths.getLockDir() + masterId + "_"
                         + name + ".apk";
-                localProductInfo.thumbUrl = ThemePaths.getThumbPath(masterId, 2);
+                localProductInfo.thumbnailUrl = ThemePaths.getThumbPath(masterId, 2);
                 localProductInfo.downloadStatus = 256;
-                localProductInfo.versionCode = versionCode;
+                localProductInfo.apkVersion = versionCode;
                 localProductInfo.purchaseStatus = 3;
                 localProductInfo.currentSize = unit;
                 localProductInfo.fileSize = unit;
@@ -356,7 +356,7 @@ public class LockDataLoadService extends BaseDataLoadService {
         if (info.subType == 2) {
             ZipFile zip = null;
             try {
-                zip = new ZipFile(info.localThemePath);
+                zip = new ZipFile(info.localPath);
                 ColorLockUtils.extractPreviews(zip, info.masterId);
             } catch (IOException e) {
                 e.printStackTrace();

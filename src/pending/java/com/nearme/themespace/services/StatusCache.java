@@ -65,7 +65,7 @@ public class StatusCache {
     public static void sendMessage(Context context, int type, int what,
             LocalProductInfo obj, int arg) {
         String packageName = null;
-        switch (obj.type) {
+        switch (obj.appType) {
             case 0:
             case 2:
             case 4:

@@ -212,7 +212,7 @@ public class ThemeDataLoadService extends BaseDataLoadService {
                 List<LocalProductInfo> unDownloadFinishThemeList = new ArrayList<>();
                 List<LocalProductInfo> products = ProductCache.getInstance().getAll();
                 for (LocalProductInfo product : products) {
-                    if (product.type == 0 && !TextUtils.equals("Defult_Theme", product.name)
+                    if (product.appType == 0 && !TextUtils.equals("Defult_Theme", product.name)
                         && product.downloadStatus < 256) {
                         unDownloadFinishThemeList.add(product);
                     }

@@ -55,7 +55,7 @@ public class VideoRingDataLoadService extends BaseDataLoadService {
                 LocalProductInfo localProductInfo = (LocalProductInfo) msg.obj;
                 // A message without a LocalProductInfo is ignored.
                 if (localProductInfo != null) {
-                    packageStatus.put(localProductInfo.mPackageName, 0);
+                    packageStatus.put(localProductInfo.packageName, 0);
                     refreshStatus();
                     loadData();
                 }

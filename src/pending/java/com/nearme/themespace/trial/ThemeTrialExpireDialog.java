@@ -111,7 +111,7 @@ public class ThemeTrialExpireDialog {
             intent.putExtra("product_info", lpi);
             intent.putExtra("is_from_online", false);
             intent.putExtra("resource_type", 0);
-            intent.putExtra("thumb_url", lpi.thumbUrl);
+            intent.putExtra("thumb_url", lpi.thumbnailUrl);
             intent.putExtra(SOURCE_FROM_TRIAL_DIALOG, true);
             // NEW_TASK is required because mContext need not be an activity.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -76,13 +76,13 @@ public class ThemeTrialExpireReceiver extends BroadcastReceiver {
 	        } else {
 	            // Stays false when the local path is empty, so the key checks below still run.
 	            boolean noNeedCheck = false;
-	            if (localInfo != null && !StringUtil.isEmpty(localInfo.mLocalThemePath)) {
-	                if (localInfo.mType == 4) {
-	                    if (FontDataLoadService.isSystemFont(context, localInfo.mPackageName)
+	            if (localInfo != null && !StringUtil.isEmpty(localInfo.localPath)) {
+	                if (localInfo.appType == 4) {
+	                    if (FontDataLoadService.isSystemFont(context, localInfo.packageName)
 	                            || localInfo.mStatus != 5) {
 	                        noNeedCheck = true;
 	                    }
-	                } else if (localInfo.mType == 0) {
+	                } else if (localInfo.appType == 0) {
 	                    noNeedCheck = ThemeUtilities.isNoNeedCheckKey(localInfo);
 	                }
 	            } else {
@@ -102,10 +102,10 @@ public class ThemeTrialExpireReceiver extends BroadcastReceiver {
 	            }
 	            
 	            String currentTheme = "";
-	            if (localInfo.mType == 0) {
+	            if (localInfo.appType == 0) {
 	                currentTheme = SettingsHelper.SystemSettingsCompat.getSystemString(
 	                        context.getContentResolver(), "persist.sys.oppo.theme_uuid");
-	            } else if (localInfo.mType == 4) {
+	            } else if (localInfo.appType == 4) {
 	                currentTheme = SettingsHelper.SystemSettingsCompat.getSystemString(
 	                        context.getContentResolver(), "current_typeface");
 	            }
@@ -123,28 +123,28 @@ public class ThemeTrialExpireReceiver extends BroadcastReceiver {
 	                TrialAlarmManager.getInstance().cancelTrial(context, type);
 	                return;
 	            }
-	            String filePath = ResourceUtil.getKeyFilePath(localInfo.mPackageName, localInfo.mType, localInfo);
+	            String filePath = ResourceUtil.getKeyFilePath(localInfo.packageName, localInfo.appType, localInfo);
 	            File file = new File(filePath);
 	            // With a key file and an active trial, the flag passed on is whether the resource
 	            // file exists under "diyfont" (font type 2001), "font" or "icons".
 	            if (type != -1 && file.exists()) {
 	                String path = "";
-	                if (localInfo.mType == 4) {
+	                if (localInfo.appType == 4) {
 	                    path = localInfo.mFontType == 2001 ? "diyfont"
 	                            : "font";
-	                } else if (localInfo.mType == 0) {
+	                } else if (localInfo.appType == 0) {
 	                    path = "icons";
 	                }
-	                String trialFilePath = ResourceUtil.getResourceFilePath(path, localInfo.mPackageName);
+	                String trialFilePath = ResourceUtil.getResourceFilePath(path, localInfo.packageName);
 	                File trialFile = new File(trialFilePath);
-	                showTrialDialog(context, localInfo, trialFile.exists(), showTop, localInfo.mType);
+	                showTrialDialog(context, localInfo, trialFile.exists(), showTop, localInfo.appType);
 	            } else {
 	                // Without a key file, checkTrialResult decides the flag. The dialog is skipped
 	                // when no trial type is recorded.
-	                boolean result = TrialAlarmManager.getInstance().checkTrialResult(context, localInfo.mLocalThemePath,
-	                        localInfo.mType, localInfo.mPackageName);
+	                boolean result = TrialAlarmManager.getInstance().checkTrialResult(context, localInfo.localPath,
+	                        localInfo.appType, localInfo.packageName);
 	                if (type != -1) {
-	                    showTrialDialog(context, localInfo, result, showTop, localInfo.mType);
+	                    showTrialDialog(context, localInfo, result, showTop, localInfo.appType);
 	                }
 	            }
 	        }

@@ -81,8 +81,8 @@ public class TrialAlarmManager {
         // localInfo may be null. The alarm then carries a bundle without product info, and the
         // receiver shows a finished-trial dialog.
         if (localInfo != null) {
-            TSpaceLog.logDebug(TAG, "startTrial, localProductInfo.getName()=" + localInfo.mName
-                            + ",localProductInfo.getMasterId()" + localInfo.mMasterId + ",delayTime = "
+            TSpaceLog.logDebug(TAG, "startTrial, localProductInfo.getName()=" + localInfo.name
+                            + ",localProductInfo.getMasterId()" + localInfo.masterId + ",delayTime = "
                             + delayTime);
         }
         
@@ -139,13 +139,13 @@ public class TrialAlarmManager {
         }
 
         if (localInfo != null) {
-            final String type1 = (localInfo.mType == 0) ? "主题" : "字体";
+            final String type1 = (localInfo.appType == 0) ? "主题" : "字体";
             final String type2 = "long_trial".equals(trialDurationType) ? "超长试用" : "普通试用";
             // For example, a long trial of 7200000 ms shows "2.0h", and a normal trial of 300000
             // ms shows "5.0min".
             final String type3 = "long_trial".equals(trialDurationType) ? newDelayTime / 3600.0f / 1000.0f
                     + "h" : newDelayTime / 60.0f / 1000.0f + "min";
-            final String message = "当前在试用资源：  " + type1 + "--" + localInfo.mName + ",  试用类型：" + type2 + "，"
+            final String message = "当前在试用资源：  " + type1 + "--" + localInfo.name + ",  试用类型：" + type2 + "，"
                     + " 剩余时长：" + type3;
             if (AppUtil.isDebuggable(context)) {
                 ToastUtil2.showToastMessage(message);

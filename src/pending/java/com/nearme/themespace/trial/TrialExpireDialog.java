@@ -107,7 +107,7 @@ public final class TrialExpireDialog {
                             // With no product info, no screen is opened, but the click is still
                             // reported.
                             if (productInfo != null) {
-                                Class getAClass = AbstractDetailActivity.getDetailClass(productInfo.type);
+                                Class getAClass = AbstractDetailActivity.getDetailClass(productInfo.appType);
                                 // The wallpaper pager reads its pages from a list plus a start
                                 // index. Here that is a one-item list at index 0.
                                 if (getAClass == WallpaperDetailPagerActivity.class) {
@@ -120,7 +120,7 @@ public final class TrialExpireDialog {
                                 intent.putExtra("from_trial_dialog", true);
                                 intent.putExtra("product_info", productInfo);
                                 intent.putExtra("is_from_online", false);
-                                intent.putExtra("resource_type", productInfo.type);
+                                intent.putExtra("resource_type", productInfo.appType);
                                 // NEW_TASK lets startActivity work when mContext is not an
                                 // Activity. CLEAR_TOP brings an existing detail screen back
                                 // instead of stacking another one.

@@ -82,7 +82,7 @@ public final class TrialUtils {
         String message;
         // The long-trial wording is used only when a long trial is already active, the resource
         // needs purchase, and the new trial is not long.
-        if (TrialAlarmManager.isLongTrial(context) && ResourceUtil.isNeedPurchase(info.localThemePath, info)
+        if (TrialAlarmManager.isLongTrial(context) && ResourceUtil.isNeedPurchase(info.localPath, info)
                 && !longTrial) {
             message = type == 0 ? context.getResources().getString(R.string.theme_long_trial_expire_dialog_content, productTitle)
                     : context.getResources().getString(R.string.font_long_trial_expire_dialog_content, productTitle);
@@ -222,9 +222,9 @@ public final class TrialUtils {
         if (info == null) {
             return false;
         }
-        if (info.type == 0) {
+        if (info.appType == 0) {
             return ThemeUtilities.isInPreloadList(info.packageName);
-        } else if (info.type == 4) {
+        } else if (info.appType == 4) {
             String currentPkgName = SettingsHelper.SystemSettingsCompat.getSystemString(context.getContentResolver(), "current_typeface");
             if (!TextUtils.isEmpty(currentPkgName) && currentPkgName.equals(info.packageName)) {
                 return true;

@@ -200,9 +200,9 @@ public final class ColorLockUtils {
                                     // A missing or non-numeric versionCode throws
                                     // NumberFormatException, which is not caught here and leaves
                                     // the method.
-                                    localProductInfo.versionCode = Integer.parseInt(parser.getAttributeValue(namespace, "versionCode"));
+                                    localProductInfo.apkVersion = Integer.parseInt(parser.getAttributeValue(namespace, "versionCode"));
                                     localProductInfo.packageName = parser.getAttributeValue(namespace, "lockUUID");
-                                    localProductInfo.type = 256;
+                                    localProductInfo.appType = 256;
                                     localProductInfo.sourceType = 2;
                                     localProductInfo.fileSize = file.length();
                                     localProductInfo.previewPaths = previewPaths;

@@ -122,7 +122,7 @@ public final class ColorLockUtils2 {
                                     // A missing or non-numeric versionCode throws
                                     // NumberFormatException. Only XmlPullParserException is caught
                                     // below, so this escapes the method.
-                                    productInfo.versionCode = Integer.parseInt(pullParser
+                                    productInfo.apkVersion = Integer.parseInt(pullParser
                                             .getAttributeValue(nameSpace, "versionCode"));
                                     productInfo.packageName = pullParser.getAttributeValue(
                                             nameSpace, "lockUUID");

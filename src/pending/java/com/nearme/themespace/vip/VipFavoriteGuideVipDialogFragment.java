@@ -309,7 +309,7 @@ public class VipFavoriteGuideVipDialogFragment extends DialogFragment implements
             fragment.darkMode = darkMode;
             fragment.statContext = statContext;
             if (resourceInfo != null) {
-                fragment.resId = String.valueOf(resourceInfo.mMasterId);
+                fragment.resId = String.valueOf(resourceInfo.masterId);
             }
 
             setSummaryText(fragment.summaryView);
@@ -410,7 +410,7 @@ public class VipFavoriteGuideVipDialogFragment extends DialogFragment implements
         // dialogType is static, so the latest showIfEligible call sets it for every instance;
         // buildSummary and all three stat events read it from here. For example, mType 4 picks the
         // font title and 12 picks the dynamic wallpaper title.
-        dialogType = resourceInfo.mType;
+        dialogType = resourceInfo.appType;
         // Only users whose status is invalid go on. Any other status, or a null VIP record, or a
         // last expire time other than 0, reports show(false) and stops.
         if (AccountManager.getInstance().getDefaultVipUserStatus() == AccountManager.VipUserStatus.invalid) {
@@ -471,7 +471,7 @@ public class VipFavoriteGuideVipDialogFragment extends DialogFragment implements
             map.put("module_id", statContext != null ? statContext.mCurPage.moduleId : "");
             map.put("page_id", statContext != null ? statContext.mCurPage.pageId : "");
             if (resourceInfo != null) {
-                map.put("res_id", String.valueOf(resourceInfo.mMasterId));
+                map.put("res_id", String.valueOf(resourceInfo.masterId));
             }
 
             map.put("type", String.valueOf(dialogType));

@@ -65,9 +65,9 @@ public final class DownloadItemInfo {
         this.totalBytes = info.fileSize;
         this.currentBytes = info.currentSize;
         this.extra = info.extraInfo;
-        this.productType = info.type;
+        this.productType = info.appType;
         this.path = info.localPath;
-        this.isGlobal = info.isGlobal;
+        this.isGlobal = info.global;
     }
 
     /**

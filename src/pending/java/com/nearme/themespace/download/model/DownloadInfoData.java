@@ -69,7 +69,7 @@ public final class DownloadInfoData {
      * Every other status, and 1 without trial, gives free.
      */
     public static Method getDownloadMethod(LocalProductInfo productInfo) {
-        final int purchase_status = productInfo.mPurchaseStatus;
+        final int purchase_status = productInfo.purchaseStatus;
         boolean isShowTrial = ResourceUtil.shouldShowTrial(purchase_status, productInfo);
         if (purchase_status == 1 && isShowTrial) {
             return Method.download_trial;

@@ -136,17 +136,17 @@ public class DownloadManagerActivity extends BaseGoToTopActivity
                         // Type 7 products open only once downloadStatus reaches 256; other types
                         // open at any status. A product missing from the cache opens nothing, but
                         // the click is still consumed at 163.
-                        if (productInfo != null && (productInfo.type != 7 || productInfo.downloadStatus >= 256)) {
+                        if (productInfo != null && (productInfo.appType != 7 || productInfo.downloadStatus >= 256)) {
                             Intent intent = new Intent();
                             // "50" matches the moduleId set in initStateContext.
                             productInfo.sourceModule = "50";
                             intent.putExtra("product_info", productInfo);
                             intent.putExtra("page_stat_context", DownloadManagerActivity.this.mPageStatContext);
                             if (AppUtil.isOversea()) {
-                                int i = productInfo.type;
+                                int i = productInfo.appType;
                                 // 其他资源类型不设置目标页面
                                 if (i == 0 || i == 1 || i == 2 || i == 4) {
-                                    Class detailClass = AbsDetailActivity.getDetailClass(productInfo.type);
+                                    Class detailClass = AbsDetailActivity.getDetailClass(productInfo.appType);
                                     if (detailClass == WallpaperDetailPagerActivity.class) {
                                         // The wallpaper pager gets a one-element page list
                                         // starting at index 0, so it shows only this wallpaper.
@@ -156,12 +156,12 @@ public class DownloadManagerActivity extends BaseGoToTopActivity
                                         intent.putExtra("WallpaperDetailPagerActivity.extra_key_page_data", arrayList);
                                     }
                                     intent.setClass(DownloadManagerActivity.this, detailClass);
-                                    intent.putExtra("resource_type", productInfo.type);
+                                    intent.putExtra("resource_type", productInfo.appType);
                                 }
                             } else {
                                 intent.setClass(DownloadManagerActivity.this, LocalResourceActivity.class);
                                 intent.putExtra("isSysRes", false);
-                                intent.putExtra("product_type", productInfo.type);
+                                intent.putExtra("product_type", productInfo.appType);
                             }
                             // The two stats are sent only after startActivity returns normally. If
                             // the start throws, the exception is printed and neither stat is sent.
@@ -579,9 +579,9 @@ public class DownloadManagerActivity extends BaseGoToTopActivity
             downloadItemInfo.totalBytes = localProductInfo.fileSize;
             downloadItemInfo.currentBytes = localProductInfo.currentSize;
             downloadItemInfo.extra = localProductInfo.packageName;
-            downloadItemInfo.productType = localProductInfo.type;
+            downloadItemInfo.productType = localProductInfo.appType;
             downloadItemInfo.path = localProductInfo.localPath;
-            downloadItemInfo.isGlobal = localProductInfo.isGlobal;
+            downloadItemInfo.isGlobal = localProductInfo.global;
         }
         sendItemUpdate(downloadItemInfo);
     }

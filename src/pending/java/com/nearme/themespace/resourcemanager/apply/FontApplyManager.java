@@ -276,7 +276,7 @@ public class FontApplyManager extends BaseApplyManager {
             // Placeholder only for the statistics report, since the default font has no product
             // info.
             localInfo = new LocalProductInfo();
-            localInfo.type = 4;
+            localInfo.appType = 4;
             localInfo.packageName = "com.monotype.android.font.system.default.font";
             localInfo.downloadStatus = 256;
             localInfo.authStatus = 3;

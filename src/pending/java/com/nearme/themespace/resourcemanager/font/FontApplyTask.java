@@ -155,7 +155,7 @@ public final class FontApplyTask extends AsyncTask<Void, Void, Integer> {
             // The default font has no row, so a product record is built here for the stats call.
             if ("com.monotype.android.font.system.default.font".equals(packageName)) {
                 statProductInfo = new LocalProductInfo();
-                statProductInfo.type = 4;
+                statProductInfo.appType = 4;
                 statProductInfo.packageName = "com.monotype.android.font.system.default.font";
                 statProductInfo.downloadStatus = 256;
                 statProductInfo.payStatus = 3;

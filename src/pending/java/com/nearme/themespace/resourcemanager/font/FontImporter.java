@@ -25,7 +25,7 @@ public final class FontImporter {
             localProductInfo = new LocalProductInfo();
         }
 
-        localProductInfo.type = 4;
+        localProductInfo.appType = 4;
         localProductInfo.fileSize = fontResourceDescInfo.getSize();
         localProductInfo.currentSize = localProductInfo.fileSize;
         localProductInfo.name = fontResourceDescInfo.getTitle().getDefaultLocale();
@@ -45,7 +45,7 @@ public final class FontImporter {
             localProductInfo.payStatus = 0;
         }
         localProductInfo.version = fontResourceDescInfo.getVersion();
-        localProductInfo.localThemePath = fontResourceDescInfo.getSourceFilePath();
+        localProductInfo.localPath = fontResourceDescInfo.getSourceFilePath();
         localProductInfo.downloadStatus = 256;
         localProductInfo.formatVersion = 5;
         List<String> thumbnails = ResourceUtil.getOnlineThumbnails(fontResourceDescInfo);

@@ -20,7 +20,7 @@ public final class FontProductInfoFactory {
     public static LocalProductInfo buildFontProductInfo(final Context context, final DescriptionInfo descriptionInfo, KeyInfo.Ciphertext ciphertext, long downloadTime, boolean isVipUserOwnBoolean) {
         final LocalProductInfo localProductInfo = ProductCache.getInstance().getProduct(descriptionInfo.getProductId());
         LocalProductInfo colorLocalProduct = localProductInfo != null ? localProductInfo : new LocalProductInfo();
-        colorLocalProduct.type = 4;
+        colorLocalProduct.appType = 4;
         colorLocalProduct.fileSize = descriptionInfo.getSize();
         // Setting currentSize equal to fileSize records the download as complete.
         colorLocalProduct.currentSize = colorLocalProduct.fileSize;

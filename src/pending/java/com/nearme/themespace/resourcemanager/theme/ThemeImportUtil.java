@@ -65,7 +65,7 @@ public final class ThemeImportUtil {
                             // differs in either direction, or when the editor version is higher,
                             // e.g. "3" against a stored "2". A non-numeric version throws; it is
                             // caught and isUpdated stays false.
-                            isUpdated = localInfo == null || newInfo.versionCode != localInfo.versionCode || Integer.parseInt(newInfo.editorVersion) > Integer.parseInt(localInfo.themeVersion);
+                            isUpdated = localInfo == null || newInfo.versionCode != localInfo.apkVersion || Integer.parseInt(newInfo.editorVersion) > Integer.parseInt(localInfo.themeVersion);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -110,7 +110,7 @@ public final class ThemeImportUtil {
             localProductInfo = new LocalProductInfo();
         }
         localProductInfo.state = 0;
-        localProductInfo.isGlobal = descriptionInfo.isGlobal();
+        localProductInfo.global = descriptionInfo.isGlobal();
         localProductInfo.fileSize = descriptionInfo.getSize();
         // The resource is treated as fully present, so the current size equals the file size.
         localProductInfo.currentSize = localProductInfo.fileSize;
@@ -134,7 +134,7 @@ public final class ThemeImportUtil {
             localProductInfo.masterId = ThemePreferences.nonNegativeHash(descriptionInfo.getSourceFilePath());
             localProductInfo.payStatus = 0;
         }
-        localProductInfo.versionCode = descriptionInfo.getVersion();
+        localProductInfo.apkVersion = descriptionInfo.getVersion();
         localProductInfo.themeVersion = descriptionInfo.getThemeVersion();
         localProductInfo.sourceFilePath = descriptionInfo.getSourceFilePath();
         localProductInfo.downloadStatus = 256;

@@ -257,9 +257,9 @@ public final class ThemeUtilities {
      * on a model matching deviceKeywords with that one fixed package name.
      */
     public static boolean isThemeNotNeedToCheckKey(LocalProductInfo localInfo) {
-        if (localInfo != null && !StringUtil.isEmpty(localInfo.localThemePath)) {
-            if (!"Defult_Theme".equals(localInfo.localThemePath)
-                    && !localInfo.localThemePath.startsWith(ThemePaths.innerThemeDir)) {
+        if (localInfo != null && !StringUtil.isEmpty(localInfo.localPath)) {
+            if (!"Defult_Theme".equals(localInfo.localPath)
+                    && !localInfo.localPath.startsWith(ThemePaths.innerThemeDir)) {
                 if (matchesDeviceKeyword(StatusBarUtil.getDeviceModel())
                         && "CB1E53779B874A40A99144B1D8D6A15A".equals(localInfo.packageName)) {
                     return true;

@@ -170,11 +170,11 @@ public class GlobalLockUtil {
                                 LocalProductInfo localinfo = new LocalProductInfo();
                                 localinfo.masterId = themeId;
                                 localinfo.name = info.lockAuthorString;
-                                localinfo.type = 2;
-                                localinfo.localThemePath = themepath.getAbsolutePath();
+                                localinfo.appType = 2;
+                                localinfo.localPath = themepath.getAbsolutePath();
                                 localinfo.downloadStatus = 256;
                                 localinfo.packageName = getGlobalPackageName(context, themepath);
-                                localinfo.versionCode = 1;
+                                localinfo.apkVersion = 1;
                                 localinfo.purchaseStatus = 3;
                                 LocalThemeTableHelper.add(context, localinfo);
 

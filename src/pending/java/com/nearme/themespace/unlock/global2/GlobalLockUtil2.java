@@ -79,8 +79,8 @@ public final class GlobalLockUtil2 {
                     LocalProductInfo localInfo = new LocalProductInfo();
                     localInfo.masterId = id;
                     localInfo.name = lockInfo.author;
-                    localInfo.type = 2;
-                    localInfo.localThemePath = curFile.getAbsolutePath();
+                    localInfo.appType = 2;
+                    localInfo.localPath = curFile.getAbsolutePath();
                     localInfo.downloadStatus = 256;
                     // The key has the form "<negated id>_<package>", such as
                     // "-42_com.example.lock". It links the local row to the summary's resource

@@ -54,8 +54,8 @@ public class VipRecordReceiver extends BroadcastReceiver {
                 return;
             }
             TSpaceLog.logDebug("VipRecordReceiver", "onReceive, Name="
-                    + mLocalProductInfo.mName + ", MasterId=" + mLocalProductInfo.mMasterId);
-            HttpRequestHelper.applyVip(mLocalProductInfo.mMasterId,
+                    + mLocalProductInfo.name + ", MasterId=" + mLocalProductInfo.masterId);
+            HttpRequestHelper.applyVip(mLocalProductInfo.masterId,
                     System.currentTimeMillis(), AccountUtils.getToken(context), new ResponseListener() {
                 @Override
                 public void onSuccess(Object data) {

@@ -63,7 +63,7 @@ public class VipRecordScheduler {
             int delayTime = 600000;
 
             if (info != null) {
-                TSpaceLog.logDebug("VipRecordManager", "startVipRecord, localProductInfo.getName()=" + info.mName + ",localProductInfo.getMasterId()" + info.mMasterId + ",delayTime = " + delayTime);
+                TSpaceLog.logDebug("VipRecordManager", "startVipRecord, localProductInfo.getName()=" + info.name + ",localProductInfo.getMasterId()" + info.masterId + ",delayTime = " + delayTime);
             }
 
             AlarmManager alarmMgr1 = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);

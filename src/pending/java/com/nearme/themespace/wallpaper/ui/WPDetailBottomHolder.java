@@ -132,10 +132,10 @@ public final class WPDetailBottomHolder
         bottomBar.getProgressView().setText("");
 
         LocalProductInfo localProductInfo = LocalProductManager.getInstance()
-                .getByPackageName(this.mProductInfo.mPackageName);
+                .getByPackageName(this.mProductInfo.packageName);
         if (localProductInfo == null) {
             localProductInfo = LocalProductManager.getInstance()
-                    .getByMasterId(String.valueOf(this.mProductInfo.mMasterId));
+                    .getByMasterId(String.valueOf(this.mProductInfo.masterId));
         }
         LogUtil2.debug("wp_dt", "bottom: setProductInfo localProductInfo= " + localProductInfo);
         switch (click_source) {
@@ -147,51 +147,51 @@ public final class WPDetailBottomHolder
                 }
                 // Takes the locally stored package name, so getKey() and the package matching in
                 // later callbacks use the same value as the local record.
-                mProductInfo.mPackageName = localProductInfo.mPackageName;
-                mProductInfo.mLocalThemePath = localProductInfo.mLocalThemePath;
+                mProductInfo.packageName = localProductInfo.packageName;
+                mProductInfo.localPath = localProductInfo.localPath;
                 // -1 leaves the stored status untouched. 8 only replaces a lower stored value, so
                 // a higher stored status is never lowered to 8.
                 int realStatus = DownloadManagerHelper
-                        .getDownloadStatus(String.valueOf(localProductInfo.mMasterId));
+                        .getDownloadStatus(String.valueOf(localProductInfo.masterId));
                 if (realStatus != -1) {
                     if (realStatus != 8) {
-                        localProductInfo.mDownloadStatus = realStatus;
-                    } else if (realStatus > localProductInfo.mDownloadStatus) {
-                        localProductInfo.mDownloadStatus = realStatus;
+                        localProductInfo.downloadStatus = realStatus;
+                    } else if (realStatus > localProductInfo.downloadStatus) {
+                        localProductInfo.downloadStatus = realStatus;
                     }
                 }
 
                 // An installed type-1 record gets the preview pair. An installed record of another
                 // type binds nothing here.
-                if (LocalProductManager.getInstance().isInstalled(localProductInfo.mMasterId)) {
-                    if (localProductInfo.mType == 1) {
+                if (LocalProductManager.getInstance().isInstalled(localProductInfo.masterId)) {
+                    if (localProductInfo.appType == 1) {
                         bindButtons(4099);
                         return;
                     }
-                } else if (localProductInfo.mDownloadStatus == 64 ||
-                        localProductInfo.mDownloadStatus == 128 ||
-                        localProductInfo.mDownloadStatus == 512
-                        || localProductInfo.mDownloadStatus == 8) {
+                } else if (localProductInfo.downloadStatus == 64 ||
+                        localProductInfo.downloadStatus == 128 ||
+                        localProductInfo.downloadStatus == 512
+                        || localProductInfo.downloadStatus == 8) {
                     bindButtons(4105);
                     return;
-                } else if (localProductInfo.mDownloadStatus == 32) {
+                } else if (localProductInfo.downloadStatus == 32) {
                     bindButtons(4109);
                     return;
                 } else {
                     // 16 gets the preview pair. Every remaining status shows a single status
                     // button carrying the download progress.
-                    if (localProductInfo.mDownloadStatus == 16) {
+                    if (localProductInfo.downloadStatus == 16) {
                         bindButtons(4099);
                         return;
                     }
-                    int progress = percent(localProductInfo.mCurrentSize, localProductInfo.mFileSize);
-                    bindStatusButton(progress, localProductInfo.mDownloadStatus);
+                    int progress = percent(localProductInfo.currentSize, localProductInfo.fileSize);
+                    bindStatusButton(progress, localProductInfo.downloadStatus);
                 }
                 break;
             case 2:
                 if (localProductInfo != null
-                        && localProductInfo.mType == 1
-                        && localProductInfo.mDownloadStatus == 256) {
+                        && localProductInfo.appType == 1
+                        && localProductInfo.downloadStatus == 256) {
                     bindButtons(4099);
                 }
                 break;
@@ -205,7 +205,7 @@ public final class WPDetailBottomHolder
         if (mProductInfo == null) {
             return null;
         }
-        return mProductInfo.mPackageName;
+        return mProductInfo.packageName;
     }
 
     /**
@@ -217,8 +217,8 @@ public final class WPDetailBottomHolder
         if (mProductInfo == null || info == null) {
             return;
         }
-        if (mProductInfo.mPackageName != null) {
-            if (!mProductInfo.mPackageName.equals(info.extra)) {
+        if (mProductInfo.packageName != null) {
+            if (!mProductInfo.packageName.equals(info.extra)) {
                 return;
             }
         }
@@ -282,9 +282,9 @@ public final class WPDetailBottomHolder
         }
 
         if (localProduct != null) {
-            if (mProductInfo.mPackageName != null) {
-                if (!mProductInfo.mPackageName
-                        .equals(localProduct.mPackageName)) {
+            if (mProductInfo.packageName != null) {
+                if (!mProductInfo.packageName
+                        .equals(localProduct.packageName)) {
                     return;
                 }
             }
@@ -337,14 +337,14 @@ public final class WPDetailBottomHolder
                             public void onClick(DialogInterface dialog, int which) {
                                 try {
                                     // 解析失败时删除已下载的文件，重新走下载流程
-                                    if (mProductInfo.mType == 0) {
+                                    if (mProductInfo.appType == 0) {
                                         String masterId = String
                                                 .valueOf(mProductInfo.getMasterId());
                                         LocalProductInfo localProduct = LocalProductManager
                                                 .getInstance().getByMasterId(masterId);
                                         if (localProduct != null) {
-                                            int downloadStatus = localProduct.mDownloadStatus;
-                                            String filePath = localProduct.mLocalThemePath;
+                                            int downloadStatus = localProduct.downloadStatus;
+                                            String filePath = localProduct.localPath;
                                             // The file is deleted only for these stored statuses.
                                             // A failed delete is only logged, and the download
                                             // below is restarted anyway.
