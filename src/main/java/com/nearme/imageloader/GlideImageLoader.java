@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.DecodeFormat;
@@ -29,6 +30,8 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.nearme.Component;
+import com.nearme.imageloader.base.GlideConfig;
+import com.nearme.imageloader.base.ImageLoadListener;
 import com.nearme.imageloader.base.LoadCallback;
 import com.nearme.imageloader.cache.CustomBitmapTransformation;
 import com.nearme.imageloader.cache.fade.FadeTransitionOptions;
@@ -53,7 +56,7 @@ import java.util.concurrent.TimeoutException;
  * Request options built from LoadImageOptions are cached by option key, at most 15 entries.
  * Options holding a placeholder or transformOptions are rebuilt on every call.
  */
-public class GlideImageLoader implements Component, ImageLoader {
+public class GlideImageLoader implements Component, ImageLoader, ImageLoaderEngine {
 
     private final Context context;
 
@@ -72,7 +75,14 @@ public class GlideImageLoader implements Component, ImageLoader {
 
     @Override
     public final void init(Context context) {
-        Glide.get(context);
+        // GlideConfig is this module's AppGlideModule; with no generated module to find it, it
+        // is applied to the builder and asked for its components here.
+        GlideConfig config = new GlideConfig();
+        GlideBuilder builder = new GlideBuilder();
+        config.applyOptions(context, builder);
+        Glide.init(context, builder);
+        Glide glide = Glide.get(context);
+        config.registerComponents(context, glide, glide.getRegistry());
         ImageUrlUtil.registerNetworkListener();
     }
 
@@ -533,6 +543,84 @@ public class GlideImageLoader implements Component, ImageLoader {
                         }
                     });
         }
+    }
+
+    @Override
+    public final void displayImage(String uri, ImageView imageView, ImageOptions options) {
+        loadAndShowImage(uri, imageView, toLoadImageOptions(uri, options));
+    }
+
+    @Override
+    public final void loadImage(Context context, String uri, ImageOptions options) {
+        loadImage(context, uri, toLoadImageOptions(uri, options));
+    }
+
+    @Override
+    public final Object loadImageSync(String uri, ImageOptions options, Class<?> clazz) {
+        return loadImageSync(uri, toLoadImageOptions(uri, options), clazz);
+    }
+
+    @Override
+    public final void displayImageRes(int resId, ImageView imageView, ImageOptions options) {
+        RequestOptions requestOptions = applyViewSize(buildRequestOptions(toLoadImageOptions(null, options)), imageView);
+        Glide.with(imageView.getContext()).load(resId).apply(requestOptions).into(imageView);
+    }
+
+    /**
+     * The LoadImageOptions that carry the same size, placeholder, fade-in, cache key, disk cache,
+     * quality, gif flag, corners, first transformation (or the processor) and listener.
+     */
+    private static LoadImageOptions toLoadImageOptions(final String uri, ImageOptions options) {
+        LoadImageOptions.LoadImageOptionsBuilder builder = new LoadImageOptions.LoadImageOptionsBuilder();
+        if (options == null) {
+            return builder.build();
+        }
+        builder.setOverrideSize(options.getWidth() > 0 ? options.getWidth() : -1,
+                options.getHeight() > 0 ? options.getHeight() : -1)
+                .setDefaultImageResId(options.getDefaultImageRes())
+                .setUrlOriginal(options.isOriginalUrl())
+                .setAllowFadeInAnim(options.isAnimate())
+                .setSignature(options.getCacheKey())
+                .setGif(options.isGif())
+                .setAllowDiskCache(options.isCacheOnDisk())
+                .setImageQuality(options.getQuality() == ImageQuality.LOW ? Priority.LOW : Priority.HIGH);
+        if (options.getCornerOptions() != null) {
+            builder.setCornerOptions(options.getCornerOptions());
+        } else if (options.getRoundCornerOptions() != null) {
+            builder.setCornerOptions(new CornerOptions.CornerOptionsBuilder(options.getRoundCornerOptions().getRadius()).build());
+        }
+        if (!options.getTransformations().isEmpty()) {
+            builder.setTransformOptions(options.getTransformations().get(0));
+        } else if (options.getProcessor() != null) {
+            final com.nearme.imageloader.processor.BitmapProcessor processor = options.getProcessor();
+            builder.setTransformOptions(new com.nearme.imageloader.transform.BitmapTransformation() {
+                @Override
+                public Bitmap transform(Bitmap bitmap) {
+                    Bitmap processed = processor.process(bitmap);
+                    return processed != null ? processed : bitmap;
+                }
+            });
+        }
+        final ImageLoadListener listener = options.getListener();
+        if (listener != null) {
+            builder.setLoadListener(new LoadCallback() {
+                @Override
+                public boolean onBitmapLoaded(String url, Bitmap bitmap) {
+                    return listener.onLoadingComplete(url, bitmap);
+                }
+
+                @Override
+                public boolean onLoadFailed(String url, Exception e) {
+                    return listener.onLoadingFailed(url, e);
+                }
+
+                @Override
+                public void onFinish() {
+                    listener.onLoadingStarted(uri);
+                }
+            });
+        }
+        return builder.build();
     }
 
     @Override

@@ -297,6 +297,30 @@ public final class LoadImageOptions {
         }
 
         /**
+         * 设置是否按动图加载
+         */
+        public final LoadImageOptionsBuilder setGif(boolean isGif) {
+            request.isGif = isGif;
+            return this;
+        }
+
+        /**
+         * 设置是否允许磁盘缓存
+         */
+        public final LoadImageOptionsBuilder setAllowDiskCache(boolean allowDiskCache) {
+            request.allowDiskCache = allowDiskCache;
+            return this;
+        }
+
+        /**
+         * 设置解码质量
+         */
+        public final LoadImageOptionsBuilder setImageQuality(Priority imageQuality) {
+            request.imageQuality = imageQuality == null ? Priority.DEFAULT_PRIORITY : imageQuality;
+            return this;
+        }
+
+        /**
          * 构建 LoadImageOptions
          */
         public final LoadImageOptions build() {
