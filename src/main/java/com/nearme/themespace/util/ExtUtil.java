@@ -1,0 +1,35 @@
+package com.nearme.themespace.util;
+
+import com.oppo.cdo.card.theme.dto.constant.ExtConstants;
+
+import java.util.Map;
+
+/**
+ * Values the server puts in the ext and stat maps of its items, under the keys of
+ * {@link ExtConstants}. A missing value is null.
+ */
+public class ExtUtil {
+
+    private static String text(Map<String, ?> map, String key) {
+        if (map == null) {
+            return null;
+        }
+        Object value = map.get(key);
+        return value == null ? null : String.valueOf(value);
+    }
+
+    /** The designer of the item. */
+    public static String getAuthorId(Map<String, Object> ext) {
+        return text(ext, ExtConstants.AUTHOR_ID);
+    }
+
+    /** The delivery (operation) id the statistics carry for the item. */
+    public static String getOdsId(Map<String, String> stat) {
+        return text(stat, ExtConstants.DELIVERY_ODSID);
+    }
+
+    /** The background colour of the item, as the server writes it ("#RRGGBB"). */
+    public static String getBgColor(Map<String, Object> ext) {
+        return text(ext, ExtConstants.BACK_GROUND_RGB);
+    }
+}
