@@ -60,6 +60,32 @@ public class LocalProductInfo extends ProductDetailsInfo implements Cloneable {
     public Map<String, Integer> needEngine;
 
     /**
+     * 资源来源
+     */
+    public int sourceType;
+
+    /**
+     * 动态壁纸的服务名
+     */
+    public String serviceName;
+
+    public String ringDuration;
+
+    public String wallpaperResourceName;
+
+    /**
+     * 增量升级包的地址与本地路径
+     */
+    public String patchUrl;
+
+    public String patchLocalPath;
+
+    /**
+     * 备用下载地址
+     */
+    public String backDownloadUrl;
+
+    /**
      * Only a positive code means an update is pending; the default 0 and any negative value mean
      * none.
      */
