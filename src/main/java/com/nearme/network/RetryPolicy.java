@@ -7,7 +7,7 @@ import android.util.Log;
 import com.nearme.network.error2.NetworkException;
 import com.nearme.network.request2.NetworkRequest;
 import com.nearme.network.request2.RequestHandler;
-import com.nearme.network.support.HostUtil;
+import com.nearme.network.util.HostUtil;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
