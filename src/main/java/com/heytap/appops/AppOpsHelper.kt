@@ -18,7 +18,7 @@ object AppOpsHelper {
     @JvmStatic
     fun noteProxyOp(context: Context, op: String, proxiedPackageName: String) :Int {
         return if (Build.VERSION.SDK_INT >= 23) {
-            context.getSystemService(AppOpsManager::class.java).noteProxyOpNoThrow(op, proxiedPackageName);
+            context.getSystemService(AppOpsManager::class.java)!!.noteProxyOpNoThrow(op, proxiedPackageName);
         } else {
             AppOpsManager.MODE_IGNORED
         }
