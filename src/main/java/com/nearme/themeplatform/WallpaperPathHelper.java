@@ -1,4 +1,4 @@
-// Stand-in for the phone maker's wallpaper path helper (theme platform, absent from android-all): the folder live wallpapers are kept in.
+// The folder that live wallpapers are kept in.
 package com.nearme.themeplatform;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the phone maker's theme platform checker (a ROM service absent from android-all); answers from the keyguard and device policy state.
+// The theme platform checks: answers from the keyguard and device policy state.
 package com.nearme.themeplatform;
 
 import android.app.KeyguardManager;
