@@ -178,9 +178,9 @@ public final class LockScreenApplier {
 
 		// Files under the locks directory are applied synchronously on the calling thread, with no
 		// waiting dialog, and never reach applyLockInThread.
-		if (info.filePath != null && info.filePath.contains(ThemePaths.getLocksDir())) {
+		if (info.localPath != null && info.localPath.contains(ThemePaths.getLocksDir())) {
 		    
-		    int applyResult = LocalLockManager.applyLockFile(context, info.filePath);
+		    int applyResult = LocalLockManager.applyLockFile(context, info.localPath);
 		    if (applyResult == 0) {
 			PreferenceUtil.clearGlobalLockSetting(context);
 			ToastUtil2.showToast(context.getResources().getString(R.string.success));
@@ -201,7 +201,7 @@ public final class LockScreenApplier {
 			ZipFile zipFile = null;
 
 			try {
-				    zipFile = new ZipFile(info.filePath);
+				    zipFile = new ZipFile(info.localPath);
 				    Enumeration<?> enu = zipFile.entries();
 
 				    while (enu.hasMoreElements()) {
@@ -225,7 +225,7 @@ public final class LockScreenApplier {
 				    if (inputStream != null) {
 				        ColorLockUtils.copyLockResFile(context, inputStream,
 				        		ColorLockUtils.lockDir, "lockstyle");
-				        ColorLockUtils.unzipColorLockRingFiles(false,info.filePath);
+				        ColorLockUtils.unzipColorLockRingFiles(false,info.localPath);
 				    }
 				    else{
 				    //统计日志
@@ -272,7 +272,7 @@ public final class LockScreenApplier {
 		ZipFile zipFile = null;
 
 		try {
-				zipFile = new ZipFile(info.filePath);
+				zipFile = new ZipFile(info.localPath);
 				Enumeration<?> enu = zipFile.entries();
 
 				while (enu.hasMoreElements()) {
@@ -291,7 +291,7 @@ public final class LockScreenApplier {
 				if (inputStream != null) {
 				    ColorLockUtils.copyLockResFile(context, inputStream,
 				    		ColorLockUtils.lockDir, "lockstyle");
-				    ColorLockUtils.unzipColorLockRingFiles(false,info.filePath);
+				    ColorLockUtils.unzipColorLockRingFiles(false,info.localPath);
 				}
 				else{
 				    return -11;
@@ -315,7 +315,7 @@ public final class LockScreenApplier {
 		}
 			info.packageName = ColorLockUtils.getEnginePackageName(context); 
 	}
-	LockUtil lockUtil = new LockUtil(context, info.packageName, info.filePath);
+	LockUtil lockUtil = new LockUtil(context, info.packageName, info.localPath);
 	return lockUtil.setUnlockType(false);
     }
 
@@ -365,12 +365,12 @@ public final class LockScreenApplier {
                         try {
                             // Empty path (-22), missing file (-24) and IOException (-9) return
                             // without a toast. The finally block still dismisses the dialog.
-                            if(StringUtil.isEmpty(lockScreenInfo.filePath)){
+                            if(StringUtil.isEmpty(lockScreenInfo.localPath)){
                                 //统计日志
                                 reportLockFailure(context, -22, lockScreenInfo, reportValues);
                             return;
                             }
-                            File fatherFile = new File(lockScreenInfo.filePath);
+                            File fatherFile = new File(lockScreenInfo.localPath);
                             if(!fatherFile.exists()){
                                 //统计日志
                                 reportLockFailure(context, -24, lockScreenInfo, reportValues);
@@ -382,7 +382,7 @@ public final class LockScreenApplier {
                             InputStream ins = new FileInputStream(fatherFile);
                             ColorLockUtils.copyLockResFile(context, ins,
                         			ColorLockUtils.lockDir, "lockstyle");
-                            ColorLockUtils.unzipColorLockRingFiles(false,lockScreenInfo.filePath);
+                            ColorLockUtils.unzipColorLockRingFiles(false,lockScreenInfo.localPath);
 
                         } catch (IOException e1) {
                             //统计日志
@@ -471,7 +471,7 @@ public final class LockScreenApplier {
 		    }catch(Exception e){
 		    		reportLockFailure(context, -9, info, reportValues);
 		    }
-		final LockUtil lockUtil = new LockUtil(context, info.packageName, info.filePath);
+		final LockUtil lockUtil = new LockUtil(context, info.packageName, info.localPath);
 				Thread applyLock = new Thread(new Runnable() {
 
 				    @Override

@@ -107,7 +107,7 @@ public class LocalThemeTableHelper {
             values.put("engine_package_name", info.enginePackageName);
             values.put("wallpaper_resource_name", info.wallpaperResourceName);
             values.put("purchase_status", info.purchaseStatus);
-            values.put("download_uuid", info.mDownloadUUID);
+            values.put("download_uuid", info.uuid);
             values.put("visible_in_download_manager", info.mVisible);
             values.put("theme_os_version", info.editVersion);
             values.put("is_global", info.global);
@@ -148,7 +148,7 @@ public class LocalThemeTableHelper {
             values.put("engine_package_name", info.enginePackageName);
             values.put("wallpaper_resource_name", info.wallpaperResourceName);
             values.put("purchase_status", info.purchaseStatus);
-            values.put("download_uuid", info.mDownloadUUID);
+            values.put("download_uuid", info.uuid);
             values.put("visible_in_download_manager", info.mVisible);
             values.put("theme_os_version", info.editVersion);
             values.put("is_global", info.global);
@@ -775,7 +775,7 @@ public class LocalThemeTableHelper {
         localProductInfo.isNeedUpdatev = (cursor.getInt(cursor
                 .getColumnIndex("is_need_update")) == 1
                 && localProductInfo.purchaseStatus != 0) ? true : false;
-        localProductInfo.mDownloadUUID = cursor.getString(cursor
+        localProductInfo.uuid = cursor.getString(cursor
                 .getColumnIndex("download_uuid"));
         localProductInfo.mVisible = cursor
                 .getInt(cursor

@@ -72,7 +72,7 @@ public final class LocalThemeTableHelper2 {
         Cursor tmpCursor = contentResolver.query(LocalThemeTable.CONTENT_URI, null, selection, selectionArgs, null);
         if (tmpCursor != null && tmpCursor.getCount() > 0) {
             ContentValues values = new ContentValues();
-            values.put("name", localProductInfo.productName);
+            values.put("name", localProductInfo.name);
             values.put("downloadStatus", localProductInfo.downloadStatus);
             values.put("type", localProductInfo.productType);
             values.put("currentSize", localProductInfo.currentSize);
@@ -99,7 +99,7 @@ public final class LocalThemeTableHelper2 {
             // and visible_in_download_manager holds downloadType. cursorToProductInfo reads them
             // back with the same mapping, so the two places must change together. "packegeUrl" is
             // spelled as the column is spelled.
-            values.put("enc_key", localProductInfo.filePath);
+            values.put("enc_key", localProductInfo.localPath);
             values.put("backup_url", localProductInfo.previewPath);
             values.put("ring_duration", localProductInfo.ringDuration);
             values.put("source_type", localProductInfo.sourceType);
@@ -107,7 +107,7 @@ public final class LocalThemeTableHelper2 {
 
             values.put("wallpaper_resource_name", localProductInfo.localResPath);
             values.put("purchase_status", localProductInfo.purchaseStatus);
-            values.put("download_uuid", localProductInfo.downloadUuid);
+            values.put("download_uuid", localProductInfo.uuid);
             values.put("visible_in_download_manager", localProductInfo.downloadType);
             values.put("theme_os_version", localProductInfo.themeOsVersion);
             values.put("is_global", localProductInfo.global);
@@ -130,7 +130,7 @@ public final class LocalThemeTableHelper2 {
             // is_need_update is not written on insert.
             ContentValues values = new ContentValues();
             values.put("master_id", localProductInfo.masterId);
-            values.put("name", localProductInfo.productName);
+            values.put("name", localProductInfo.name);
             values.put("downloadStatus", localProductInfo.downloadStatus);
             values.put("type", localProductInfo.productType);
             values.put("packegeUrl", localProductInfo.packageUrl);
@@ -144,7 +144,7 @@ public final class LocalThemeTableHelper2 {
 
             values.put("thumb_url", localProductInfo.thumbnailUrl);
             values.put("service_name", localProductInfo.serviceName);
-            values.put("enc_key", localProductInfo.filePath);
+            values.put("enc_key", localProductInfo.localPath);
             values.put("backup_url", localProductInfo.previewPath);
             values.put("ring_duration", localProductInfo.ringDuration);
             values.put("source_type", localProductInfo.sourceType);
@@ -152,7 +152,7 @@ public final class LocalThemeTableHelper2 {
 
             values.put("wallpaper_resource_name", localProductInfo.localResPath);
             values.put("purchase_status", localProductInfo.purchaseStatus);
-            values.put("download_uuid", localProductInfo.downloadUuid);
+            values.put("download_uuid", localProductInfo.uuid);
             values.put("visible_in_download_manager", localProductInfo.downloadType);
             values.put("theme_os_version", localProductInfo.themeOsVersion);
             values.put("is_global", localProductInfo.global);
@@ -206,7 +206,7 @@ public final class LocalThemeTableHelper2 {
                 }
                 break;
             case 1:
-                if (!"系统壁纸".equals(localProductInfo.productName)) {
+                if (!"系统壁纸".equals(localProductInfo.name)) {
                     if (localProductInfo.masterId == Long.MIN_VALUE + 1){
                         productOrder = -5;
                     }else{
@@ -263,7 +263,7 @@ public final class LocalThemeTableHelper2 {
         values.put("version_code", localProductInfo.apkVersion);
         values.put("patch_url", localProductInfo.patchUrl);
         values.put("full_url", localProductInfo.fileUrl);
-        values.put("enc_key", localProductInfo.filePath);
+        values.put("enc_key", localProductInfo.localPath);
 
         values.put("is_need_update", localProductInfo.isNeedUpdate ? 1 : 0);
         values.put("patch_local_path", localProductInfo.patchPath);
@@ -359,7 +359,7 @@ public final class LocalThemeTableHelper2 {
                         }
                         break;
                     case 1:
-                        isRemove = !(StringUtils2.isEmpty(localProductInfo.localResPath) && !StringUtils2.isEmpty(localProductInfo.productName));
+                        isRemove = !(StringUtils2.isEmpty(localProductInfo.localResPath) && !StringUtils2.isEmpty(localProductInfo.name));
                         break;
                     case 2:
                         // 如果当前锁屏已在本地，则不做清理操作
@@ -428,7 +428,7 @@ public final class LocalThemeTableHelper2 {
     public static LocalProductInfo cursorToProductInfo(Cursor cursor) {
         LocalProductInfo localProductInfo = new LocalProductInfo();
         localProductInfo.masterId = cursor.getLong(cursor.getColumnIndex("master_id"));
-        localProductInfo.productName = cursor.getString(cursor.getColumnIndex("name"));
+        localProductInfo.name = cursor.getString(cursor.getColumnIndex("name"));
         localProductInfo.productType = cursor.getInt(cursor.getColumnIndex("type"));
         localProductInfo.fileSize = cursor.getLong(cursor.getColumnIndex("fileSize"));
         localProductInfo.currentSize = cursor.getLong(cursor.getColumnIndex("currentSize"));
@@ -445,7 +445,7 @@ public final class LocalThemeTableHelper2 {
         localProductInfo.patchUrl = cursor.getString(cursor
                 .getColumnIndex("patch_url"));
         localProductInfo.fileUrl = cursor.getString(cursor.getColumnIndex("full_url"));
-        localProductInfo.filePath = cursor.getString(cursor.getColumnIndex("enc_key"));
+        localProductInfo.localPath = cursor.getString(cursor.getColumnIndex("enc_key"));
         localProductInfo.patchPath = cursor.getString(cursor
                 .getColumnIndex("patch_local_path"));
         localProductInfo.modifyTime = cursor.getLong(cursor
@@ -467,7 +467,7 @@ public final class LocalThemeTableHelper2 {
         // isNeedUpdate comes out true only when the column is 1 and purchaseStatus is not 0. A row
         // with purchaseStatus 0 always reads as not needing an update.
         localProductInfo.isNeedUpdate = cursor.getInt(cursor.getColumnIndex("is_need_update")) == 1 && (localProductInfo.purchaseStatus != 0);
-        localProductInfo.downloadUuid = cursor.getString(cursor.getColumnIndex("download_uuid"));
+        localProductInfo.uuid = cursor.getString(cursor.getColumnIndex("download_uuid"));
         localProductInfo.downloadType = cursor.getInt(cursor.getColumnIndex("visible_in_download_manager"));
         localProductInfo.global = cursor.getInt(cursor.getColumnIndex("is_global")) == 1;
 
@@ -705,7 +705,7 @@ public final class LocalThemeTableHelper2 {
                 LocalProductInfo localProductInfo = LocalThemeTableHelper2.cursorToProductInfo(cursor);
 
                 //如果在下载中则不删除
-                boolean isTaskExist = (DownloadHelper.getDownloadInfoByUuid(context, localProductInfo.downloadUuid) != null);
+                boolean isTaskExist = (DownloadHelper.getDownloadInfoByUuid(context, localProductInfo.uuid) != null);
 
                 if(!isTaskExist){
                     switch(localProductInfo.productType){

@@ -712,13 +712,13 @@ public class DownloadAdapter extends BaseExpandableListAdapter implements View.O
                     case 1:
                         // 暂停下载代码
                         DownloadManagerHelper.pauseDownload(mContext,
-                                localProductInfo.mDownloadUUID);
+                                localProductInfo.uuid);
                         break;
                     case 4:
-                        FileDownLoader.resumeDownload(mContext, localProductInfo.mDownloadUUID);
+                        FileDownLoader.resumeDownload(mContext, localProductInfo.uuid);
                         break;
                     case 16:
-                        FileDownLoader.restartDownload(mContext, localProductInfo.mDownloadUUID);
+                        FileDownLoader.restartDownload(mContext, localProductInfo.uuid);
                         break;
                     case 8:
                     case 64:

@@ -678,7 +678,7 @@ public final class DownloadAdapter2 extends BaseExpandableListAdapter implements
             case 1:
             case 2:  // 暂停下载
                 // The pause is sent for the uuid read from the table, not for itemInfo.uuid.
-                DownloadHelper.DownloadMessenger.sendPause(new String[] { localInfo.downloadUuid });
+                DownloadHelper.DownloadMessenger.sendPause(new String[] { localInfo.uuid });
 
                 statMap.put("module_id", "50");
                 statMap.put("page_id", "5001");
@@ -686,7 +686,7 @@ public final class DownloadAdapter2 extends BaseExpandableListAdapter implements
                 StatUtils.onProductEvent(context, "10003", "7004", statMap, localInfo);
                 break;
             case 4: // 继续下载
-                ProductDownloader.sendBatchMessage(context, new String[] { localInfo.downloadUuid });
+                ProductDownloader.sendBatchMessage(context, new String[] { localInfo.uuid });
 
                 statMap.put("module_id", "50");
                 statMap.put("page_id", "5001");
@@ -694,7 +694,7 @@ public final class DownloadAdapter2 extends BaseExpandableListAdapter implements
                 StatUtils.onProductEvent(context, "10003", "7025", statMap, localInfo);
                 break;
             case 16: // 重新下载
-                ProductDownloader.sendPackageMessage(context, localInfo.downloadUuid);
+                ProductDownloader.sendPackageMessage(context, localInfo.uuid);
 
                 statMap.put("module_id", "50");
                 statMap.put("page_id", "5001");

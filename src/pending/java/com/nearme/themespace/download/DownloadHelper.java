@@ -222,7 +222,7 @@ public class DownloadHelper {
 
             // Type 7 is enqueued at once without asking for download info. Because it goes in as
             // type 0, the handler first deletes the old file at info.filePath.
-            if (info.resourceType == 7) {
+            if (info.appType == 7) {
                 // Each value is copied only when its key is present. A missing key keeps the value
                 // already in info.
                 if (params != null) {
@@ -416,7 +416,7 @@ public class DownloadHelper {
                             case 2:
                             case 4:
                             case 16: {
-                                downloadInfo = DownloadHelper.getDownloadInfoByUuid(context, localInfo.downloadUuid);
+                                downloadInfo = DownloadHelper.getDownloadInfoByUuid(context, localInfo.uuid);
                                 if (downloadInfo == null) {
                                     ThemeLog.logDebug(TAG, "syncDownloadAndLocalData, the item not download successful, but can not find the downloadInfo in download center. need delete this item. localInfo = "
                                             + localInfo);
@@ -433,9 +433,9 @@ public class DownloadHelper {
                                 // Resource type 0 and rows without a file path are skipped. A row
                                 // whose file is gone is deleted; otherwise the install step runs
                                 // again.
-                                if (localInfo.resourceType != 0
-                                        && StringUtils2.isNotEmpty(localInfo.filePath)) {
-                                    localFile = new File(localInfo.filePath);
+                                if (localInfo.appType != 0
+                                        && StringUtils2.isNotEmpty(localInfo.localPath)) {
+                                    localFile = new File(localInfo.localPath);
 
                                     if (!localFile.exists()) {
                                         LocalThemeTableHelper2.deleteProduct(context, localInfo);
@@ -634,7 +634,7 @@ public class DownloadHelper {
                         if (downloadType == 0) {
                             // Deleting the old file happens before enqueueing. If the delete
                             // fails, it is only logged and the download still goes ahead.
-                            File oldLocalFile = new File(info.filePath);
+                            File oldLocalFile = new File(info.localPath);
                             if (oldLocalFile.exists()) {
                                 if (!oldLocalFile.delete()) {
                                     ThemeLog.logWarn(TAG, "doStartDownloadAction, file.delete fails");
@@ -663,13 +663,13 @@ public class DownloadHelper {
                                 request = new DownloadEngine.Request(Uri.parse(uriString), Uri.parse(backUriString));
                             }
 
-                            request.setDestinationUri(Uri.fromFile(new File(info.filePath)));
+                            request.setDestinationUri(Uri.fromFile(new File(info.localPath)));
                             request.setTitle(info.name);
 
                             // Types not listed here, and type 2 with downloadMode 2 or an
                             // enginePackageName, get an empty MIME type.
                             String type = "";
-                            switch (info.resourceType) {
+                            switch (info.appType) {
                                 case 0:
                                     type = "";
                                     break;
@@ -703,7 +703,7 @@ public class DownloadHelper {
 
                             // Only type 1, which is sent as image/jpeg, is made visible to the
                             // media scanner.
-                            if (info.resourceType == 1) {
+                            if (info.appType == 1) {
                                 request.allowScanningByMediaScanner();
                             }
                             
@@ -716,7 +716,7 @@ public class DownloadHelper {
                             // 类型为1时记录文件的MD5
                             if (downloadType == 1) {
                                 request.setUpdate(true);
-                                String localThemePath = info.filePath;
+                                String localThemePath = info.localPath;
                                 String fileMd5 = info.fileMd5;
                                 // For type 1, the expected MD5 is written to every row with the
                                 // same localThemePath before the task is enqueued. It goes through
@@ -740,7 +740,7 @@ public class DownloadHelper {
                             // With an empty UUID, the product is not saved and listeners are not
                             // refreshed.
                             if (!StringUtils2.isEmpty(downloadUUID)) {
-                                info.downloadUuid = downloadUUID;
+                                info.uuid = downloadUUID;
                                 // 主题商店如果存在相同的packageName，只保存最新的
                                 LocalThemeTableHelper2.saveByPackageName(context, info);
                                 if(DownloadHelper.getInstance().downloadEngine != null) {
@@ -852,7 +852,7 @@ public class DownloadHelper {
      * @return true, if pending in download center
      */
     public static boolean isPending(Context context, LocalProductInfo localInfo) {
-        com.android.providers.downloads.e info = DownloadHelper.getDownloadInfoByUuid(context, localInfo.downloadUuid);
+        com.android.providers.downloads.e info = DownloadHelper.getDownloadInfoByUuid(context, localInfo.uuid);
         ThemeLog.logVerbose(TAG, "isPendingInDownloadCenter, downloadInfo = " + info + ", info = "
                 + localInfo);
         // Returns false when the engine has no task for the UUID, including an empty UUID.

@@ -20,7 +20,7 @@ public class DownloadItemInfo {
 	 * Speed and reason start at 0 until a progress update arrives.
 	 */
 	public DownloadItemInfo(LocalProductInfo info) {
-		this.mDownloadUUID = info.mDownloadUUID;
+		this.mDownloadUUID = info.uuid;
 		this.mName = info.name;
 		this.mDownloadStatus = info.downloadStatus;
 		this.mTotalBytes = info.fileSize;
@@ -95,7 +95,7 @@ public class DownloadItemInfo {
 	 */
 	public void updateDownloadInfo(LocalProductInfo info) {
 		if (info != null) {
-			mDownloadUUID = info.mDownloadUUID;
+			mDownloadUUID = info.uuid;
 			mName = info.name;
 			mDownloadStatus = info.downloadStatus;
 			mTotalBytes = info.fileSize;

@@ -23,13 +23,13 @@ public final class DownloadItemInfo2 {
      * Copies the local product record. downloadSpeed and reason stay 0 until copyFrom runs.
      */
     public DownloadItemInfo2(LocalProductInfo info) {
-        this.uuid = info.downloadUuid;
+        this.uuid = info.uuid;
         this.name = info.name;
         this.status = info.downloadStatus;
         this.totalBytes = info.fileSize;
         this.currentBytes = info.currentSize;
         this.packageName = info.packageName;
-        this.downloadType = info.resourceType;
+        this.downloadType = info.appType;
         this.url = info.url;
         this.isGlobal = info.global;
     }

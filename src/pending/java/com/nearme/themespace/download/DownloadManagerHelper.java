@@ -195,8 +195,8 @@ public class DownloadManagerHelper {
       // the file is present. On this early return the callback is never invoked.
       if (localOldInfo != null
               && downloadType == 0
-              && !TextUtils.isEmpty(localOldInfo.filePath)) {
-         File file = new File(localOldInfo.filePath);
+              && !TextUtils.isEmpty(localOldInfo.localPath)) {
+         File file = new File(localOldInfo.localPath);
          if (file.exists()) {
             TSpaceLog.logToFile("DownloadManagerHelper", "doDownloadStart this resource already exist, do not need download again, downloadType = " + downloadType + ", info = " + localProductInfo);
             ToastUtil2.showToastResource(R.string.already_exist);
@@ -209,7 +209,7 @@ public class DownloadManagerHelper {
 
       // Resource type 7 is queued directly with the URL it already carries, and callback is not
       // used on this path. Only keys present in cachedLogContext overwrite the matching fields.
-      if (localProductInfo.resourceType == 7) {
+      if (localProductInfo.appType == 7) {
          if (cachedLogContext != null) {
             if (cachedLogContext.containsKey("r_from")) {
                localProductInfo.resFrom = cachedLogContext.get("r_from");
@@ -438,8 +438,8 @@ public class DownloadManagerHelper {
             // (downloadStatus & 7): pending, running or paused
             if (info != null && (info.downloadStatus & 7) != 0
                     && (!TextUtils.isEmpty(info.encryptedUrl) || !TextUtils.isEmpty(info.installPath))
-                    && !TextUtils.isEmpty(info.filePath)) {
-               File file = new File(info.filePath);
+                    && !TextUtils.isEmpty(info.localPath)) {
+               File file = new File(info.localPath);
                // A file already at the target path while the record still reads unfinished is
                // deleted along with its cache entry. No task is rebuilt for it.
                if (file.exists()) {
@@ -702,7 +702,7 @@ public class DownloadManagerHelper {
                   // Only a fresh download (type 0) clears the old file. A failed delete is only
                   // logged, and the download still starts. Updates keep the file.
                   if (downloadType == 0) {
-                     File file = new File(localProductInfo.filePath);
+                     File file = new File(localProductInfo.localPath);
                      if (file.exists()) {
                         boolean result = file.delete();
                         if (!result) {
@@ -721,7 +721,7 @@ public class DownloadManagerHelper {
                   taskInfo.kind = downloadType == 0 ? DownloadTaskInfo.DownloadKind.download_new : DownloadTaskInfo.DownloadKind.download_update;
                   taskInfo.resName = localProductInfo.resName;
                   taskInfo.type = getDownloadType(localProductInfo);
-                  File targetFile = new File(localProductInfo.filePath);
+                  File targetFile = new File(localProductInfo.localPath);
                   String taskId = String.valueOf(localProductInfo.resId);
                   List preCheckCodes = new ArrayList(1);
                   preCheckCodes.add(checkCode);

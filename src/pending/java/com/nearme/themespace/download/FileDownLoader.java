@@ -241,7 +241,7 @@ public class FileDownLoader {
 			localProductInfo.downloadUrl = info.packegeUrl;
 			localProductInfo.ringDuration = info.ringDuration;
 			localProductInfo.purchaseStatus = info.purchaseStatus;
-			localProductInfo.mDownloadUUID = info.mDownloadUUID;
+			localProductInfo.uuid = info.mDownloadUUID;
 		} else {
             String localThemePath = localProductInfo.localPath;
 			// A reused non-apk record whose file and partial ".oppodownload" file are both gone is
@@ -297,7 +297,7 @@ public class FileDownLoader {
 			localProductInfo.position = info.position;
 			localProductInfo.sourceCode = info.sourceCode;
 			localProductInfo.downloadUrl = info.packegeUrl;
-			localProductInfo.mDownloadUUID = "";
+			localProductInfo.uuid = "";
             DownloadManagerHelper.doDownloadStart(context, localProductInfo, 1, onlyThisTimeAllowMobileNetwork);
 		}
 	}

@@ -124,7 +124,7 @@ public final class HttpDownloadHelper {
             // Order matters. Mode 2 gets type 1 only when payment is allowed. Mode 1 gets type 2
             // only without a token, so mode 1 with a token falls through to 0.
             if (productInfo.productMode == 2
-                    && PayUtils.isPayAllowed(this.context, productInfo.packageName, productInfo.resType)) {
+                    && PayUtils.isPayAllowed(this.context, productInfo.packageName, productInfo.appType)) {
                 requestDto.setType(1);
             } else if (productInfo.productMode == 1
                     && TextUtils.isEmpty(token)) {
@@ -187,45 +187,45 @@ public final class HttpDownloadHelper {
      * step with getLocalPath.
      */
     public static void fillLocalPath(LocalProductInfo params) {
-        if (StringUtil.isBlankOrNull(params.filePath)) {
-            if (params.resType == 0) {
-                params.filePath = new StringBuilder().append(ThemePaths.getThemesDir())
+        if (StringUtil.isBlankOrNull(params.localPath)) {
+            if (params.appType == 0) {
+                params.localPath = new StringBuilder().append(ThemePaths.getThemesDir())
                         .append(params.productId).append("_")
-                        .append(removeSpecialChars(params.productName))
+                        .append(removeSpecialChars(params.name))
                         .append(".theme").toString();
-            } else if (params.resType == 1) {
-                params.filePath = new StringBuilder().append(ThemePaths.getWallpapersDir())
+            } else if (params.appType == 1) {
+                params.localPath = new StringBuilder().append(ThemePaths.getWallpapersDir())
                         .append(params.productId).append("_")
-                        .append(removeSpecialChars(params.productName))
+                        .append(removeSpecialChars(params.name))
                         .append(".jpg").toString();
-            } else if (params.resType == 2) {
+            } else if (params.appType == 2) {
                 // subType 2 locks use the path that ThemePaths builds rather than the shared
                 // naming.
                 if (params.subType == 2) {
-                    params.filePath = ThemePaths.getColorLockPath(params.productId,params.productName);
+                    params.localPath = ThemePaths.getColorLockPath(params.productId,params.name);
                 } else {
-                    params.filePath = new StringBuilder().append(ThemePaths.getLockDir())
+                    params.localPath = new StringBuilder().append(ThemePaths.getLockDir())
                             .append(params.productId).append("_")
-                            .append(removeSpecialChars(params.productName))
+                            .append(removeSpecialChars(params.name))
                             .append(".apk").toString();
                 }
-            } else if (params.resType == 4) {
+            } else if (params.appType == 4) {
                 // subType 5 fonts are saved as .crf; other fonts as .apk.
                 if (params.subType == 5) {
-                    params.filePath = new StringBuilder().append(ThemePaths.getFontDir())
+                    params.localPath = new StringBuilder().append(ThemePaths.getFontDir())
                             .append(params.productId).append("_")
-                            .append(removeSpecialChars(params.productName))
+                            .append(removeSpecialChars(params.name))
                             .append(".crf").toString();
                 } else {
-                    params.filePath = new StringBuilder().append(ThemePaths.getFontDir())
+                    params.localPath = new StringBuilder().append(ThemePaths.getFontDir())
                             .append(params.productId).append("_")
-                            .append(removeSpecialChars(params.productName))
+                            .append(removeSpecialChars(params.name))
                             .append(".apk").toString();
                 }
-            } else if (params.resType == 6) {
-                params.filePath = new StringBuilder().append(ThemePaths.getDynamicWallpaperDir())
+            } else if (params.appType == 6) {
+                params.localPath = new StringBuilder().append(ThemePaths.getDynamicWallpaperDir())
                         .append(params.productId).append("_")
-                        .append(removeSpecialChars(params.productName))
+                        .append(removeSpecialChars(params.name))
                         .append(".apk").toString();
             }
         }
@@ -238,45 +238,45 @@ public final class HttpDownloadHelper {
      */
     public static String getLocalPath(ProductDetailsInfo downloadInfo) {
         if (StringUtil.isBlankOrNull(downloadInfo.filePath)) {
-            if (downloadInfo.resType == 0) {
+            if (downloadInfo.appType == 0) {
                 return new StringBuilder().append(ThemePaths.getThemesDir())
                         .append(downloadInfo.productId).append("_")
-                        .append(removeSpecialChars(downloadInfo.productName))
+                        .append(removeSpecialChars(downloadInfo.name))
                         .append(".theme").toString();
-            } else if (downloadInfo.resType == 1) {
+            } else if (downloadInfo.appType == 1) {
                 return new StringBuilder().append(ThemePaths.getWallpapersDir())
                         .append(downloadInfo.productId).append("_")
-                        .append(removeSpecialChars(downloadInfo.productName))
+                        .append(removeSpecialChars(downloadInfo.name))
                         .append(".jpg").toString();
-            } else if (downloadInfo.resType == 2) {
+            } else if (downloadInfo.appType == 2) {
                 if (downloadInfo.subType == 2) {
-                    return ThemePaths.getColorLockPath(downloadInfo.productId,downloadInfo.productName);
+                    return ThemePaths.getColorLockPath(downloadInfo.productId,downloadInfo.name);
                 } else {
                     return new StringBuilder().append(ThemePaths.getLockDir())
                             .append(downloadInfo.productId).append("_")
-                            .append(removeSpecialChars(downloadInfo.productName))
+                            .append(removeSpecialChars(downloadInfo.name))
                             .append(".apk").toString();
                 }
-            } else if (downloadInfo.resType == 4) {
+            } else if (downloadInfo.appType == 4) {
                 if (downloadInfo.subType == 5) {
                     return new StringBuilder().append(ThemePaths.getFontDir())
                             .append(downloadInfo.productId).append("_")
-                            .append(removeSpecialChars(downloadInfo.productName))
+                            .append(removeSpecialChars(downloadInfo.name))
                             .append(".crf").toString();
                 } else {
                     return new StringBuilder().append(ThemePaths.getFontDir())
                             .append(downloadInfo.productId).append("_")
-                            .append(removeSpecialChars(downloadInfo.productName))
+                            .append(removeSpecialChars(downloadInfo.name))
                             .append(".apk").toString();
                 }
-            } else if (downloadInfo.resType == 6) {
+            } else if (downloadInfo.appType == 6) {
                 return new StringBuilder().append(ThemePaths.getDynamicWallpaperDir())
                         .append(downloadInfo.productId).append("_")
-                        .append(removeSpecialChars(downloadInfo.productName))
+                        .append(removeSpecialChars(downloadInfo.name))
                         .append(".apk").toString();
-            } else if (downloadInfo.resType == 7) {
+            } else if (downloadInfo.appType == 7) {
                 return new StringBuilder().append(ThemePaths.getRingDir())
-                        .append(removeSpecialChars(downloadInfo.productName))
+                        .append(removeSpecialChars(downloadInfo.name))
                         .append("_")
                         .append(downloadInfo.packageName)
                         .append(".mp3").toString();
@@ -353,15 +353,15 @@ public final class HttpDownloadHelper {
             // Fills the empty server name into status itself, so the status object also carries
             // the fallback afterwards.
             if (status.mName == null || status.mName.equals("")) {
-                status.mName = productInfo.productName;
+                status.mName = productInfo.name;
             }
-            info.productName = status.mName;
+            info.name = status.mName;
             if (status.pendingLabel == null || status.pendingLabel.trim().equals("")) {
                 info.packageName = String.valueOf(status.pendingSize);
             } else {
                 info.packageName = status.pendingLabel;
             }
-            info.resType = productInfo.resType;
+            info.appType = productInfo.appType;
             info.extraFlag = productInfo.extraFlag;
             // A fresh record starts with zero progress and a retry count of 1.
             info.currentSize = 0;
@@ -384,7 +384,7 @@ public final class HttpDownloadHelper {
             info.sourceCode = productInfo.sourceCode;
             // filePath must be copied before fillLocalPath runs. A non-blank path is kept, and
             // only a blank one is rebuilt from id and name.
-            info.filePath = productInfo.filePath;
+            info.localPath = productInfo.localPath;
             info.enginePackageName = productInfo.enginePackageName;
             info.resourceCategory = productInfo.resourceCategory;
             info.retryCount = 1;
@@ -404,7 +404,7 @@ public final class HttpDownloadHelper {
         } else {
             // Here the server name is taken as returned. Only the fresh-record branch falls back
             // to the local name when it is empty.
-            productInfo.productName = status.mName;
+            productInfo.name = status.mName;
             productInfo.downloadUrl = status.pendingTitle;
             productInfo.localPath = status.pendingAuthor;
             productInfo.apkVersion = status.pendingProgress;

@@ -139,7 +139,7 @@ public final class HttpDownloadHelper2 {
 
         req.setExtra("");
         List<Integer> resourceTypes = new ArrayList<>();
-        resourceTypes.add(this.info.resourceType);
+        resourceTypes.add(this.info.appType);
         req.setResourceTypes(resourceTypes);
         req.applyDefaults();
         req.setUpdate(this.info.isNeedUpdate);//是否更新
@@ -265,9 +265,9 @@ public final class HttpDownloadHelper2 {
                         // replaces it.
                         if (HttpDownloadHelper2.this.info.sort != -1
                                 && !HttpDownloadHelper2.this.info.isNeedUpdate) {
-                            HttpDownloadHelper2.this.info.productName = status.name;
+                            HttpDownloadHelper2.this.info.name = status.name;
                             HttpDownloadHelper2.this.info.iconUrl = status.iconUrl;
-                            HttpDownloadHelper2.this.info.filePath = status.previewUrl;
+                            HttpDownloadHelper2.this.info.localPath = status.previewUrl;
                             HttpDownloadHelper2.this.info.sort = status.sort;
                             HttpDownloadHelper2.this.info.previewPath = status.category;
                             HttpDownloadHelper2.this.info.fileMd5 = status.itemTitle;
@@ -279,9 +279,9 @@ public final class HttpDownloadHelper2 {
                             // An empty server name falls back to the local name, so the target
                             // file name is never built from an empty name.
                             if ((status.name == null) || (status.name.equals(""))) {
-                                status.name = HttpDownloadHelper2.this.info.productName;
+                                status.name = HttpDownloadHelper2.this.info.name;
                             }
-                            newInfo.productName = status.name;
+                            newInfo.name = status.name;
                             // A blank author falls back to the id as text. For example, size 1234
                             // with author "  " gives packageName "1234".
                             newInfo.packageName = status.author != null
@@ -291,7 +291,7 @@ public final class HttpDownloadHelper2 {
                             newInfo.currentSize = 0L;
                             newInfo.fileSize = 0L;
                             newInfo.iconUrl = status.iconUrl;
-                            newInfo.filePath = status.previewUrl;
+                            newInfo.localPath = status.previewUrl;
                             newInfo.sort = status.sort;
                             newInfo.downloadStatus = 1;
                             newInfo.previewPath = status.category;
@@ -300,7 +300,7 @@ public final class HttpDownloadHelper2 {
                             newInfo.sourceType = HttpDownloadHelper2.this.info.sourceType;
                             newInfo.designerName = HttpDownloadHelper2.this.info.designerName;
                             newInfo.extraFlag = HttpDownloadHelper2.this.info.extraFlag;
-                            newInfo.resourceType = HttpDownloadHelper2.this.info.resourceType;
+                            newInfo.appType = HttpDownloadHelper2.this.info.appType;
                             newInfo.extraInfo = HttpDownloadHelper2.this.info.extraInfo;
                             newInfo.fileMd5 = status.itemTitle;
                             newInfo.isNeedUpdate = HttpDownloadHelper2.this.info.isNeedUpdate;
@@ -318,27 +318,27 @@ public final class HttpDownloadHelper2 {
                                             + newInfo.productId
                                             + "_"
                                             + HttpDownloadHelper2.trimSpecialChars(
-                                            newInfo.productName)
+                                            newInfo.name)
                                             + ".theme";
                                 } else if (newInfo.resourceKind == 1) {
                                     newInfo.targetPath = ThemePaths.getWallpapersDir()
                                             + newInfo.productId
                                             + "_"
                                             + HttpDownloadHelper2.trimSpecialChars(
-                                            newInfo.productName)
+                                            newInfo.name)
                                             + ".jpg";
                                 } else if (newInfo.resourceKind == 2) {
                                     if (newInfo.subType == 2) {
                                         newInfo.targetPath = ThemePaths.getColorLockPath(
                                                 newInfo.productId,
-                                                newInfo.productName);
+                                                newInfo.name);
                                     } else {
                                         newInfo.targetPath = ThemePaths
                                                 .getLockDirPath()
                                                 + newInfo.productId
                                                 + "_"
                                                 + HttpDownloadHelper2.trimSpecialChars(
-                                                newInfo.productName)
+                                                newInfo.name)
                                                 + ".apk";
                                     }
                                 } else if (newInfo.resourceKind == 4) {
@@ -347,14 +347,14 @@ public final class HttpDownloadHelper2 {
                                                 + newInfo.productId
                                                 + "_"
                                                 + HttpDownloadHelper2.trimSpecialChars(
-                                                newInfo.productName)
+                                                newInfo.name)
                                                 + ".crf";
                                     } else {
                                         newInfo.targetPath = ThemePaths.getFontDir()
                                                 + newInfo.productId
                                                 + "_"
                                                 + HttpDownloadHelper2.trimSpecialChars(
-                                                newInfo.productName)
+                                                newInfo.name)
                                                 + ".apk";
                                     }
                                 } else if (newInfo.resourceKind == 6) {
@@ -362,7 +362,7 @@ public final class HttpDownloadHelper2 {
                                             + newInfo.productId
                                             + "_"
                                             + HttpDownloadHelper2.trimSpecialChars(
-                                            newInfo.productName)
+                                            newInfo.name)
                                             + ".apk";
                                 }
                             }

@@ -127,8 +127,8 @@ public final class InstallManager {
         TSpaceLog.logDebug(TAG, "resumeUnInstalledResources, lists=" + allProductList);
         for (LocalProductInfo localInfo : allProductList) {
             // Entries without a file path are skipped and stay in the cache.
-            if (!TextUtils.isEmpty(localInfo.filePath)) {
-                File zipFile = new File(localInfo.filePath);
+            if (!TextUtils.isEmpty(localInfo.localPath)) {
+                File zipFile = new File(localInfo.localPath);
                 if (!zipFile.exists()) {
                     // 文件不存在，移除缓存
                     ProductCache.getInstance().remove(String.valueOf(localInfo.masterId));
@@ -195,7 +195,7 @@ public final class InstallManager {
                         notifyInstallSuccess(String.valueOf(localInfo.masterId));
                     } else {
                         // The APK result arrives later through installHandler, not from this call.
-                        ApkUtil.installApk(context, localInfo.filePath, installHandler, 0);
+                        ApkUtil.installApk(context, localInfo.localPath, installHandler, 0);
                     }
                 } else {
                     notifyInstallSuccess(String.valueOf(localInfo.masterId));
@@ -222,7 +222,7 @@ public final class InstallManager {
                 if (ApkUtil.hasInstalled(context, localInfo.packageName) && !localInfo.needsUpdate()) {
                     notifyInstallSuccess(String.valueOf(localInfo.masterId));
                 } else {
-                    ApkUtil.installApk(context, localInfo.filePath, installHandler, 0);
+                    ApkUtil.installApk(context, localInfo.localPath, installHandler, 0);
                 }
             }
             break;
@@ -230,7 +230,7 @@ public final class InstallManager {
             // Success is reported before the media entry is created, so a failure there does not
             // change the status.
             notifyInstallSuccess(String.valueOf(localInfo.masterId));
-            RingtoneUtils.getOrInsertMediaUri(context, new File(localInfo.filePath));
+            RingtoneUtils.getOrInsertMediaUri(context, new File(localInfo.localPath));
             break;
         default:
             break;
@@ -246,12 +246,12 @@ public final class InstallManager {
         }
         Bundle args = new Bundle();
         args.putBoolean("key_is_replaced", localInfo.needsUpdate());
-        int result = themeInstaller.install(localInfo.filePath, args);
+        int result = themeInstaller.install(localInfo.localPath, args);
         if (result == 0) {
             // Cleanup errors are swallowed so that a completed install still returns 0.
             try {
                 // 下载成功后，识别主题包中未使用到的资源
-                ResourceUtil.removeUnusedResource(localInfo.filePath);
+                ResourceUtil.removeUnusedResource(localInfo.localPath);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -321,12 +321,12 @@ public final class InstallManager {
             ResourceUtil.deleteResource(localInfo.packageName, localInfo.productType, localInfo);
         }
         Bundle args = new Bundle();
-        int result = fontInstaller.install(localInfo.filePath, args);
+        int result = fontInstaller.install(localInfo.localPath, args);
         // After a successful font install the package file is deleted. A failed delete is only
         // logged and does not change the result.
         if (result == 0) {
             // 删除文件
-            File file = new File(localInfo.filePath);
+            File file = new File(localInfo.localPath);
             if (file.exists() && !file.delete()) {
                 TSpaceLog.logToFile(TAG, "installFontFile, file.delete fails");
             }

@@ -226,7 +226,7 @@ public final class ProductDownloader {
         if (localProductInfo != null) {
             localProductInfo.currentSize = 0;
             localProductInfo.fileSize = 0;
-            localProductInfo.downloadUuid = null;
+            localProductInfo.uuid = null;
             localProductInfo.price = productDetailsInfo.price;
             localProductInfo.purchaseStatus = productDetailsInfo.purchaseStatus;
             localProductInfo.downloadUrl = productDetailsInfo.downloadUrl;

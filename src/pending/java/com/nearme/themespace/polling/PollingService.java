@@ -185,7 +185,7 @@ public class PollingService extends BaseIntentService {
                                     clickIntent = new Intent();
                                     // 设置类名
                                     Class clz = AbstractDetailActivity.getDetailClass(
-                                            targetProduct.resourceType);
+                                            targetProduct.appType);
                                     // The wallpaper pager needs a page list and a start index,
                                     // even for a single item.
                                     if (clz == WallpaperDetailPagerActivity.class) {
@@ -202,7 +202,7 @@ public class PollingService extends BaseIntentService {
                                     // 设置传入的参数
                                     clickIntent.putExtra(
                                             "resource_type",
-                                            targetProduct.resourceType);
+                                            targetProduct.appType);
                                     clickIntent.putExtra(
                                             "product_info",
                                             targetProduct);

@@ -294,7 +294,7 @@ public abstract class BaseInstaller {
     protected static LocalProductInfo selectMatchedCachedInfo(String filePath) {
         LocalProductInfo localProductInfo = null;
         for (LocalProductInfo pInfo : ProductCache.getInstance().getAll()) {
-            if (pInfo.filePath != null && pInfo.filePath.equals(filePath)) {
+            if (pInfo.localPath != null && pInfo.localPath.equals(filePath)) {
                 localProductInfo = pInfo;
             }
         }

@@ -1144,7 +1144,7 @@ public class ResourceUtil {
      */
 
     public static void deleteColorFontDir(LocalProductInfo info) {
-        if (info != null && info.resourceType == 4 &&
+        if (info != null && info.appType == 4 &&
                 info.subType == 2001) {
             deleteDir(getFontDir(info.packageName));
         }
@@ -1802,7 +1802,7 @@ public class ResourceUtil {
             return false;
         }
 
-        switch (info.resourceType) {
+        switch (info.appType) {
             case 4:
                 return FontDataLoadService.isFontInTrial(context, localInfo.packageName);
             case 0:
@@ -2000,7 +2000,7 @@ public class ResourceUtil {
     private static void checkPurchaseAndApply(final Context context, final LocalProductInfo info, final PageConfig pageConfig) {
         if (info.purchaseStatus == 1 && getPayFlag(pageConfig) == 3 && !info.vip) {
             HttpRequestHelper.checkPurchaseStatus(AccountUtils.getToken(ThemeApp.appContext), info.resourceId,
-                    pageConfig.getRequestSource(), info.resourceType, new ResponseCallback() {
+                    pageConfig.getRequestSource(), info.appType, new ResponseCallback() {
                         @Override
                         public void finish(Object result) {
                             applyAfterCheck(context, info, pageConfig);
@@ -2089,7 +2089,7 @@ public class ResourceUtil {
             statMap.put("trial_duration_type", isLongTrial ? "1" : "0");
         }
 
-        if (info.resourceType == 4) {
+        if (info.appType == 4) {
             if (isNeedPurchase(info.purchaseStatus, info)) {
                 if (TrialUtils.getTrialingType(context) == 0) {
                     TrialSwitchHelper.showSwitchTrialDialog(context, 0,
@@ -2107,7 +2107,7 @@ public class ResourceUtil {
             return;
         }
 
-        if (info.resourceType == 0) {
+        if (info.appType == 0) {
             if (isNeedPurchase(info.purchaseStatus, info)) {
                 if (TrialUtils.getTrialingType(context) == 4) {
                     TrialSwitchHelper.showSwitchTrialDialog(context, 4,
@@ -2493,7 +2493,7 @@ public class ResourceUtil {
     }
 
     public static boolean isColorFontMissing(LocalProductInfo localProductInfo) {
-        if (localProductInfo != null && localProductInfo.resourceType == 4 &&
+        if (localProductInfo != null && localProductInfo.appType == 4 &&
                 localProductInfo.subType == 2001) {
             File file = new File(getColorFontPath(localProductInfo.packageName));
             return !file.exists();
@@ -2624,11 +2624,11 @@ public class ResourceUtil {
 
     private static void applyNormalTrial(Context context, LocalProductInfo info, PageConfig pageConfig) {
         if (context != null && info != null && pageConfig != null) {
-            if (info.resourceType == 4) {
+            if (info.appType == 4) {
                 applyFont(context, info, pageConfig, false);
                 return;
             }
-            if (info.resourceType == 0) {
+            if (info.appType == 0) {
                 applyTheme(context, info, pageConfig, false);
             }
         }

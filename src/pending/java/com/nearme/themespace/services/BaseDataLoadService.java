@@ -186,7 +186,7 @@ public abstract class BaseDataLoadService extends BaseService {
         List<LocalProductInfo> allProductInfos = ProductCache.getInstance().getAll();
         List<LocalProductInfo> localProductInfos = new ArrayList<>();
         for (LocalProductInfo localProductInfo : allProductInfos) {
-            if (localProductInfo.resourceType == resourceType) {
+            if (localProductInfo.appType == resourceType) {
                 localProductInfos.add(localProductInfo);
             }
         }
@@ -472,10 +472,10 @@ public abstract class BaseDataLoadService extends BaseService {
         if (type == 0) {
             // an inner theme whose file has gone missing forces a reload of inner themes
             for (LocalProductInfo info : ProductCache.getInstance().getAll()) {
-                if (info.status != 4 || info.resourceType != 0 || !info.resourcePath.startsWith(ThemePaths.innerThemeDir)) {
+                if (info.status != 4 || info.appType != 0 || !info.localPath.startsWith(ThemePaths.innerThemeDir)) {
                     continue;
                 }
-                String path = info.resourcePath;
+                String path = info.localPath;
                 if (TextUtils.isEmpty(path) || new File(path).exists()) {
                     continue;
                 }
@@ -485,7 +485,7 @@ public abstract class BaseDataLoadService extends BaseService {
             TSpaceLog.logDebug(TAG, "deleteNotExistedFiles, isInnerThemeNeedReload=".concat(String.valueOf(isInnerThemeNeedReload)));
         }
         for (LocalProductInfo info : ProductCache.getInstance().getAll()) {
-            if (info == null || info.resourceType != type) {
+            if (info == null || info.appType != type) {
                 continue;
             }
             // Any of the low three status bits, plus a key or install path, plus a resource path.
@@ -493,15 +493,15 @@ public abstract class BaseDataLoadService extends BaseService {
             // Entries with a record are kept even when their file is missing.
             boolean hasDownloadRecord = info != null && (info.downloadStatus & 7) != 0
                     && (!TextUtils.isEmpty(info.keyPath) || !TextUtils.isEmpty(info.installPath))
-                    && !TextUtils.isEmpty(info.resourcePath);
-            switch (info.resourceType) {
+                    && !TextUtils.isEmpty(info.localPath);
+            switch (info.appType) {
                 case 0:
                     // This entry is never removed. Entries lacking a package name or path are only
                     // logged.
-                    if (!"Defult_Theme".equals(info.resourcePath)) {
-                        if (!TextUtils.isEmpty(info.packageName) && !TextUtils.isEmpty(info.resourcePath)) {
-                            if (ThemeUtilities.isSystemThemePrefix(info.resourcePath)) {
-                                File file = new File(info.resourcePath);
+                    if (!"Defult_Theme".equals(info.localPath)) {
+                        if (!TextUtils.isEmpty(info.packageName) && !TextUtils.isEmpty(info.localPath)) {
+                            if (ThemeUtilities.isSystemThemePrefix(info.localPath)) {
+                                File file = new File(info.localPath);
                                 // System-prefixed themes are kept while their file exists, unless
                                 // inner themes need a reload. Otherwise they are removed from the
                                 // cache and their resource is deleted.
@@ -513,7 +513,7 @@ public abstract class BaseDataLoadService extends BaseService {
                                 break;
                             }
                             File file = new File(ResourceUtil.getResourceFilePath(info.packageName, 0, info));
-                            File resourceFile = new File(info.resourcePath);
+                            File resourceFile = new File(info.localPath);
                             // Removed only when neither the computed resource file nor
                             // resourcePath exists. Files are not deleted here.
                             if (!file.exists() && !hasDownloadRecord && !resourceFile.exists()) {
@@ -525,8 +525,8 @@ public abstract class BaseDataLoadService extends BaseService {
                     }
                     break;
                 case 1:
-                    if (StringUtil.isNotEmpty(info.resourcePath)) {
-                        if (!new File(info.resourcePath).exists() && !hasDownloadRecord) {
+                    if (StringUtil.isNotEmpty(info.localPath)) {
+                        if (!new File(info.localPath).exists() && !hasDownloadRecord) {
                             ((AbstractCacheWrapper) ProductCache.getInstance()).remove(String.valueOf(info.productId));
                         }
                         break;
@@ -537,8 +537,8 @@ public abstract class BaseDataLoadService extends BaseService {
                     // Entries with subType 2 depend on the file alone. Other entries of this type
                     // are also kept while their package is installed.
                     if (info.subType == 2) {
-                        if (StringUtil.isNotEmpty(info.resourcePath)) {
-                            if (!new File(info.resourcePath).exists() && !hasDownloadRecord) {
+                        if (StringUtil.isNotEmpty(info.localPath)) {
+                            if (!new File(info.localPath).exists() && !hasDownloadRecord) {
                                 ((AbstractCacheWrapper) ProductCache.getInstance()).remove(String.valueOf(info.productId));
                             }
                             break;
@@ -547,8 +547,8 @@ public abstract class BaseDataLoadService extends BaseService {
                         break;
                     }
                     boolean installed = ApkUtil.hasInstalled(context, info.packageName);
-                    if (StringUtil.isNotEmpty(info.resourcePath)) {
-                        if (!new File(info.resourcePath).exists() && !hasDownloadRecord && !installed) {
+                    if (StringUtil.isNotEmpty(info.localPath)) {
+                        if (!new File(info.localPath).exists() && !hasDownloadRecord && !installed) {
                             ((AbstractCacheWrapper) ProductCache.getInstance()).remove(String.valueOf(info.productId));
                         }
                         break;
@@ -559,13 +559,13 @@ public abstract class BaseDataLoadService extends BaseService {
                     // system fonts and fonts that are still present are kept
                     if (info.subType != 5 && FontDataLoadService.isSystemFont(context, info.packageName)
                             || (info.subType == 5
-                                    ? ResourceUtil.isResourceExist(info.packageName, info.resourceType, info)
+                                    ? ResourceUtil.isResourceExist(info.packageName, info.appType, info)
                                     : ApkUtil.hasInstalled(context, info.packageName))) {
                         break;
                     }
                     // Unlike types 0 to 2, an entry with an empty path is removed outright.
-                    if (StringUtil.isNotEmpty(info.resourcePath)) {
-                        if (!new File(info.resourcePath).exists() && !hasDownloadRecord) {
+                    if (StringUtil.isNotEmpty(info.localPath)) {
+                        if (!new File(info.localPath).exists() && !hasDownloadRecord) {
                             ((AbstractCacheWrapper) ProductCache.getInstance()).remove(String.valueOf(info.productId));
                         }
                         break;
@@ -578,8 +578,8 @@ public abstract class BaseDataLoadService extends BaseService {
                     // Packages starting with com.android.wallpaper, and installed packages, are
                     // always kept.
                     if (!packageName.startsWith("com.android.wallpaper") && !ApkUtil.hasInstalled(context, packageName)) {
-                        if (StringUtil.isNotEmpty(info.resourcePath)) {
-                            if (!new File(info.resourcePath).exists() && !hasDownloadRecord) {
+                        if (StringUtil.isNotEmpty(info.localPath)) {
+                            if (!new File(info.localPath).exists() && !hasDownloadRecord) {
                                 ((AbstractCacheWrapper) ProductCache.getInstance()).remove(String.valueOf(info.productId));
                             }
                             break;
@@ -590,8 +590,8 @@ public abstract class BaseDataLoadService extends BaseService {
                     break;
                 case 7:
                     // Same rule as the font fallback: an empty path removes the entry.
-                    if (StringUtil.isNotEmpty(info.resourcePath)) {
-                        if (!new File(info.resourcePath).exists() && !hasDownloadRecord) {
+                    if (StringUtil.isNotEmpty(info.localPath)) {
+                        if (!new File(info.localPath).exists() && !hasDownloadRecord) {
                             ((AbstractCacheWrapper) ProductCache.getInstance()).remove(String.valueOf(info.productId));
                         }
                         break;

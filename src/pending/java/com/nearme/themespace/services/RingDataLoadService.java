@@ -108,7 +108,7 @@ public class RingDataLoadService extends BaseDataLoadService {
                                 if (ProductCache.getInstance().getProduct(info.packageName) != null) {
                                     continue;
                                 }
-                                info.resType = 7;
+                                info.appType = 7;
                                 mp = new MediaPlayer();
                                 mp.setDataSource(filename);
                                 mp.prepare();
@@ -129,7 +129,7 @@ public class RingDataLoadService extends BaseDataLoadService {
                                     }
                                 }
                                 info.duration = duration.toString();
-                                info.filePath = filename;
+                                info.localPath = filename;
                                 info.fileSize = tempFile.length();
                                 info.downloadStatus = 256;
                                 ProductCache.getInstance().put(String.valueOf(info.productId), info);

@@ -90,7 +90,7 @@ public final class DownloadTaskInfo {
         // Pay status 1 with a purchase needed gives TYPE_LOCAL, and 2 gives TYPE_REMOTE. Anything
         // else gives TYPE_UNKNOWN, including 1 with no purchase needed. isNeedPurchase runs for
         // every status.
-        final int localPayStatus = productInfo.payStatus;
+        final int localPayStatus = productInfo.purchaseStatus;
         final boolean needPurchase = ResourceUtil.isNeedPurchase(localPayStatus, productInfo);
         int itemType;
         if (localPayStatus == 1 && needPurchase) {

@@ -836,7 +836,7 @@ public final class DownloadAdapter extends BaseExpandableListAdapter implements 
         LocalProductInfo localInfo = ProductCache.getInstance().get(masterId);
         if (localInfo != null) {
             final int downloadStatus = localInfo.downloadStatus;
-            final String filePath = localInfo.filePath;
+            final String filePath = localInfo.localPath;
 
             boolean needDeleteFile = false;
             // Only these statuses remove the file on disk. Any other status, or a missing cache

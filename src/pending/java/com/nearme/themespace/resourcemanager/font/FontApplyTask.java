@@ -158,7 +158,7 @@ public final class FontApplyTask extends AsyncTask<Void, Void, Integer> {
                 statProductInfo.appType = 4;
                 statProductInfo.packageName = "com.monotype.android.font.system.default.font";
                 statProductInfo.downloadStatus = 256;
-                statProductInfo.payStatus = 3;
+                statProductInfo.purchaseStatus = 3;
             } else {
                 statProductInfo = dataBaseLocalInfo;
             }

@@ -39,10 +39,10 @@ public final class FontImporter {
         // pay status is 0.
         if (ciphertext != null) {
             localProductInfo.masterId = ciphertext.getMasterId();
-            localProductInfo.payStatus = ciphertext.getPayStatus();
+            localProductInfo.purchaseStatus = ciphertext.getPayStatus();
         } else {
             localProductInfo.masterId = ThemePreferences.nonNegativeHash(fontResourceDescInfo.getSourceFilePath());
-            localProductInfo.payStatus = 0;
+            localProductInfo.purchaseStatus = 0;
         }
         localProductInfo.version = fontResourceDescInfo.getVersion();
         localProductInfo.localPath = fontResourceDescInfo.getSourceFilePath();

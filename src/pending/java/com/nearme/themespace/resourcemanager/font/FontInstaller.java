@@ -60,7 +60,7 @@ public final class FontInstaller extends BaseInstaller {
         if (localProductInfo != null) {
             bundle.putLong("key_master_id", localProductInfo.masterId);
             bundle.putBoolean("key_is_replaced", localProductInfo.needsUpdate());
-            bundle.putInt("key_pay_status", localProductInfo.payStatus);
+            bundle.putInt("key_pay_status", localProductInfo.purchaseStatus);
             bundle.putInt("key_resource_vip_type", localProductInfo.resourceVipType);
             bundle.putBoolean("key_vip_discount_zero", localProductInfo.vipDiscountZero);
         }

@@ -38,7 +38,7 @@ public final class FontProductInfoFactory {
         colorLocalProduct.downloadTime = downloadTime <= 0 ? new File(ResourceUtil.getDescriptionFilePath(descriptionInfo.getProductId(), 4)).lastModified() : downloadTime;
         if (ciphertext != null) {
             colorLocalProduct.masterId = ciphertext.getMasterId();
-            colorLocalProduct.payStatus = ciphertext.getPayStatus();
+            colorLocalProduct.purchaseStatus = ciphertext.getPayStatus();
             colorLocalProduct.vipDiscountZero = ciphertext.getIsVipDiscountZero();
             // Ownership by a VIP user overrides the ciphertext's VIP type with 1.
             if (isVipUserOwnBoolean) {
@@ -50,11 +50,11 @@ public final class FontProductInfoFactory {
             // Without ciphertext, the id is derived from the source path, so the same path gives
             // the same id again.
             colorLocalProduct.masterId = PreferenceUtil.negativeHashCode(descriptionInfo.getSourceFilePath());
-            colorLocalProduct.payStatus = 0;
+            colorLocalProduct.purchaseStatus = 0;
         }
 
         // Uses the payStatus just set, whether taken from the ciphertext or defaulted to 0.
-        if (AppUtil.isOversea() && colorLocalProduct.payStatus == 1) {
+        if (AppUtil.isOversea() && colorLocalProduct.purchaseStatus == 1) {
             colorLocalProduct.bindState = 1;
         }
         colorLocalProduct.version = descriptionInfo.getVersion();

@@ -114,7 +114,7 @@ public final class ThemeImportUtil {
         localProductInfo.fileSize = descriptionInfo.getSize();
         // The resource is treated as fully present, so the current size equals the file size.
         localProductInfo.currentSize = localProductInfo.fileSize;
-        localProductInfo.resourcePath = ResourceUtil.getResourcePath(context, descriptionInfo.getEngineType());
+        localProductInfo.localPath = ResourceUtil.getResourcePath(context, descriptionInfo.getEngineType());
         localProductInfo.name = descriptionInfo.getTitle().getDefaultLocale();
         localProductInfo.packageName = descriptionInfo.getProductId();
         long lastModified = downloadTime;
@@ -127,12 +127,12 @@ public final class ThemeImportUtil {
         localProductInfo.engineType = descriptionInfo.getEngineType();
         if (ciphertext != null) {
             localProductInfo.masterId = ciphertext.getMasterId();
-            localProductInfo.payStatus = ciphertext.getPayStatus();
+            localProductInfo.purchaseStatus = ciphertext.getPayStatus();
         } else {
             // Without ciphertext, the master id comes from nonNegativeHash of the source file path
             // and payStatus is 0.
             localProductInfo.masterId = ThemePreferences.nonNegativeHash(descriptionInfo.getSourceFilePath());
-            localProductInfo.payStatus = 0;
+            localProductInfo.purchaseStatus = 0;
         }
         localProductInfo.apkVersion = descriptionInfo.getVersion();
         localProductInfo.themeVersion = descriptionInfo.getThemeVersion();
@@ -144,7 +144,7 @@ public final class ThemeImportUtil {
         if (onlineThumbnails.size() > 0){
             localProductInfo.thumbnailUrl = onlineThumbnails.get(0);
         }
-        localProductInfo.resourcePath = ResourceUtil.getResourcePath(context, descriptionInfo.getEngineType());
+        localProductInfo.localPath = ResourceUtil.getResourcePath(context, descriptionInfo.getEngineType());
         LocalThemeTableHelper2.saveByPackageName(context, localProductInfo);
         ResourceUtil.saveProductInfo(context, descriptionInfo, localProductInfo.masterId, "theme");
         return localProductInfo;

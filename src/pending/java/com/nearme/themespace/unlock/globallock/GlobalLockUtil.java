@@ -87,11 +87,11 @@ public final class GlobalLockUtil {
                    localProductInfo.productId = lockId;
                    localProductInfo.author = lockInfo.author;
                    localProductInfo.sourceType = 2;
-                   localProductInfo.filePath = lock.getAbsolutePath();
+                   localProductInfo.localPath = lock.getAbsolutePath();
                    localProductInfo.downloadStatus = 256;
                    localProductInfo.lockKey = buildLockKey(context, lock);
                    localProductInfo.localFlag = 1;
-                   localProductInfo.resType = 3;
+                   localProductInfo.appType = 3;
                    ProductCache.getInstance().put(String.valueOf(localProductInfo.productId), localProductInfo);
                    ProductDetail detailInfo = new ProductDetail();
                    detailInfo.setId(lockId);
