@@ -26,7 +26,7 @@ public class Theme1ListPreference extends ListPreference {
     CharSequence status2;
     CharSequence status3;
     private Dialog dialog;
-    private ColorAlertDialog.Builder builder;
+    private ColorAlertDialog.ColorAlertDialogBuilder builder;
 
     @Override
     protected void onBindView(View view) {
@@ -89,7 +89,7 @@ public class Theme1ListPreference extends ListPreference {
 
         // The builder is stored in the field before onCreateDialogView runs, because that method
         // inflates from builder.params.context.
-        builder = new ColorAlertDialog.Builder(context)
+        builder = new ColorAlertDialog.ColorAlertDialogBuilder(context)
                 .setMessage(getDialogTitle())
                 .setIcon(getDialogIcon())
                 .setPositiveButton(getPositiveButtonText(), this)
@@ -100,10 +100,10 @@ public class Theme1ListPreference extends ListPreference {
             onBindDialogView(contentView);
             builder.setView(contentView);
         } else {
-            builder.setTitle3(getDialogMessage());
+            builder.setTitle(getDialogMessage());
         }
 
-        final ColorAlertDialog.Builder listBuilder = this.builder;
+        final ColorAlertDialog.ColorAlertDialogBuilder listBuilder = this.builder;
 
         if (getEntries() == null || getEntryValues() == null) {
             throw new IllegalStateException("ListPreference requires an entries array and an entryValues array.");
@@ -125,9 +125,9 @@ public class Theme1ListPreference extends ListPreference {
             }
         };
         listBuilder.params.items = items;
-        listBuilder.params.onClickListener = itemClickListener;
-        listBuilder.params.checkedItem = selectedIndex;
-        listBuilder.params.isSingleChoice = true;
+        listBuilder.params.itemClickListener = itemClickListener;
+        listBuilder.params.checkedItemIndex = selectedIndex;
+        listBuilder.params.singleChoice = true;
 
         // The positive button is removed because tapping an item already confirms the choice.
         listBuilder.setPositiveButton(null, null);
