@@ -191,7 +191,7 @@ public abstract class BaseDataLoadService extends BaseService {
             }
         }
         for (LocalProductInfo productInfo : localProductInfos) {
-            String productId = String.valueOf(productInfo.productId);
+            String productId = String.valueOf(productInfo.masterId);
             int status = productInfo.downloadStatus;
             String packageName = productInfo.packageName;
             int needUpdateCode = productInfo.needUpdateCode;
@@ -508,7 +508,7 @@ public abstract class BaseDataLoadService extends BaseService {
                                 if (!isInnerThemeNeedReload && file.exists()) {
                                     break;
                                 }
-                                ((AbstractCacheWrapper) ProductCache.getInstance()).remove(String.valueOf(info.productId));
+                                ((AbstractCacheWrapper) ProductCache.getInstance()).remove(String.valueOf(info.masterId));
                                 ResourceUtil.deleteResource(info.packageName, 0, info);
                                 break;
                             }
@@ -517,7 +517,7 @@ public abstract class BaseDataLoadService extends BaseService {
                             // Removed only when neither the computed resource file nor
                             // resourcePath exists. Files are not deleted here.
                             if (!file.exists() && !hasDownloadRecord && !resourceFile.exists()) {
-                                ((AbstractCacheWrapper) ProductCache.getInstance()).remove(String.valueOf(info.productId));
+                                ((AbstractCacheWrapper) ProductCache.getInstance()).remove(String.valueOf(info.masterId));
                             }
                             break;
                         }
@@ -527,7 +527,7 @@ public abstract class BaseDataLoadService extends BaseService {
                 case 1:
                     if (StringUtil.isNotEmpty(info.localPath)) {
                         if (!new File(info.localPath).exists() && !hasDownloadRecord) {
-                            ((AbstractCacheWrapper) ProductCache.getInstance()).remove(String.valueOf(info.productId));
+                            ((AbstractCacheWrapper) ProductCache.getInstance()).remove(String.valueOf(info.masterId));
                         }
                         break;
                     }
@@ -539,7 +539,7 @@ public abstract class BaseDataLoadService extends BaseService {
                     if (info.subType == 2) {
                         if (StringUtil.isNotEmpty(info.localPath)) {
                             if (!new File(info.localPath).exists() && !hasDownloadRecord) {
-                                ((AbstractCacheWrapper) ProductCache.getInstance()).remove(String.valueOf(info.productId));
+                                ((AbstractCacheWrapper) ProductCache.getInstance()).remove(String.valueOf(info.masterId));
                             }
                             break;
                         }
@@ -549,7 +549,7 @@ public abstract class BaseDataLoadService extends BaseService {
                     boolean installed = ApkUtil.hasInstalled(context, info.packageName);
                     if (StringUtil.isNotEmpty(info.localPath)) {
                         if (!new File(info.localPath).exists() && !hasDownloadRecord && !installed) {
-                            ((AbstractCacheWrapper) ProductCache.getInstance()).remove(String.valueOf(info.productId));
+                            ((AbstractCacheWrapper) ProductCache.getInstance()).remove(String.valueOf(info.masterId));
                         }
                         break;
                     }
@@ -566,11 +566,11 @@ public abstract class BaseDataLoadService extends BaseService {
                     // Unlike types 0 to 2, an entry with an empty path is removed outright.
                     if (StringUtil.isNotEmpty(info.localPath)) {
                         if (!new File(info.localPath).exists() && !hasDownloadRecord) {
-                            ((AbstractCacheWrapper) ProductCache.getInstance()).remove(String.valueOf(info.productId));
+                            ((AbstractCacheWrapper) ProductCache.getInstance()).remove(String.valueOf(info.masterId));
                         }
                         break;
                     }
-                    ((AbstractCacheWrapper) ProductCache.getInstance()).remove(String.valueOf(info.productId));
+                    ((AbstractCacheWrapper) ProductCache.getInstance()).remove(String.valueOf(info.masterId));
                     TSpaceLog.logToFile(TAG, "info : ".concat(String.valueOf(info)));
                     break;
                 case 6:
@@ -580,11 +580,11 @@ public abstract class BaseDataLoadService extends BaseService {
                     if (!packageName.startsWith("com.android.wallpaper") && !ApkUtil.hasInstalled(context, packageName)) {
                         if (StringUtil.isNotEmpty(info.localPath)) {
                             if (!new File(info.localPath).exists() && !hasDownloadRecord) {
-                                ((AbstractCacheWrapper) ProductCache.getInstance()).remove(String.valueOf(info.productId));
+                                ((AbstractCacheWrapper) ProductCache.getInstance()).remove(String.valueOf(info.masterId));
                             }
                             break;
                         }
-                        ((AbstractCacheWrapper) ProductCache.getInstance()).remove(String.valueOf(info.productId));
+                        ((AbstractCacheWrapper) ProductCache.getInstance()).remove(String.valueOf(info.masterId));
                         TSpaceLog.logToFile(TAG, "info : ".concat(String.valueOf(info)));
                     }
                     break;
@@ -592,11 +592,11 @@ public abstract class BaseDataLoadService extends BaseService {
                     // Same rule as the font fallback: an empty path removes the entry.
                     if (StringUtil.isNotEmpty(info.localPath)) {
                         if (!new File(info.localPath).exists() && !hasDownloadRecord) {
-                            ((AbstractCacheWrapper) ProductCache.getInstance()).remove(String.valueOf(info.productId));
+                            ((AbstractCacheWrapper) ProductCache.getInstance()).remove(String.valueOf(info.masterId));
                         }
                         break;
                     }
-                    ((AbstractCacheWrapper) ProductCache.getInstance()).remove(String.valueOf(info.productId));
+                    ((AbstractCacheWrapper) ProductCache.getInstance()).remove(String.valueOf(info.masterId));
                     TSpaceLog.logToFile(TAG, "info : ".concat(String.valueOf(info)));
                     break;
                 default:

@@ -107,7 +107,7 @@ public final class DataLoadServiceHelper {
         // type sends null. info must not be null.
         switch (info.appType) {
             case 1:
-                packageName = info.productId + "";
+                packageName = info.masterId + "";
                 break;
             case 0:
             case 2:

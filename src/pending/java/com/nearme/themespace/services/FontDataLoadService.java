@@ -156,7 +156,7 @@ public class FontDataLoadService extends BaseDataLoadService {
                         long productId = -1;
                         LocalProductInfo productInfo = ProductCache.getInstance().getProduct("com.monotype.android.font.system.default.font");
                         if (productInfo != null) {
-                            productId = productInfo.productId;
+                            productId = productInfo.masterId;
                         }
                         // The entry is built only when no product is cached under this id, so an
                         // existing default entry is never overwritten. Preview and thumbnail below
@@ -184,7 +184,7 @@ public class FontDataLoadService extends BaseDataLoadService {
                             meta.resetMaxSize();
 
                             LocalProductInfo localProdInfo = new LocalProductInfo();
-                            localProdInfo.productId = productId;
+                            localProdInfo.masterId = productId;
                             localProdInfo.name = meta.getName();
                             localProdInfo.appType = 4;
                             localProdInfo.downloadStatus = 256;
@@ -197,7 +197,7 @@ public class FontDataLoadService extends BaseDataLoadService {
                             localProdInfo.fileSize = meta.getMaxSize();
 
                             ProductDetail ProductDetail = new ProductDetail();
-                            long pId = localProdInfo.productId;
+                            long pId = localProdInfo.masterId;
                             ProductDetail.setProductId(pId);
                             if (meta.getUrl() != null && !"".equals(meta.getUrl())) {
                                 ProductDetail.setAuthor(meta.getUrl());
@@ -214,7 +214,7 @@ public class FontDataLoadService extends BaseDataLoadService {
 
                             // Saved to the database first, then put into the cache under the same
                             // id as a string.
-                            ProductCache.getInstance().put(String.valueOf(localProdInfo.productId), localProdInfo);
+                            ProductCache.getInstance().put(String.valueOf(localProdInfo.masterId), localProdInfo);
                         }
                         // A null typeface makes these fall back to a system font file. Both return
                         // at once if the image already exists.
@@ -237,7 +237,7 @@ public class FontDataLoadService extends BaseDataLoadService {
                 if (showPreviewProduct != null) {
                     Context context = mContext;
                     String packageName = showPreviewProduct.packageName;
-                    long productId = showPreviewProduct.productId;
+                    long productId = showPreviewProduct.masterId;
 
                     // Preview index 0 and type 4 match the paths that getFontInfoByPackage writes.
                     String previewPath = ThemePaths.getPreviewPath(productId, 0, 4);
@@ -285,7 +285,7 @@ public class FontDataLoadService extends BaseDataLoadService {
             // updateFlag is cleared before the entries go back into the cache. Entries are keyed
             // by productId, so duplicate ids keep the last one listed.
             info.updateFlag = 0;
-            map.put(String.valueOf(info.productId), info);
+            map.put(String.valueOf(info.masterId), info);
         }
         ProductCache.getInstance().putAll(map);
     }

@@ -151,7 +151,7 @@ public class LivepaperDataLoadService extends BaseDataLoadService {
                             long productId = -1;
                             LocalProductInfo productInfo = ProductCache.getInstance().getProduct(packageName);
                             if (productInfo != null) {
-                                productId = productInfo.productId;
+                                productId = productInfo.masterId;
                             }
                             // Remembers whether the cache already had this package. Images are
                             // cached either way, but a new entry is built only when it did not.
@@ -189,7 +189,7 @@ public class LivepaperDataLoadService extends BaseDataLoadService {
                                 }
                                 productDetail.setPreviewPaths(previewList);
 
-                                localProdInfo.productId = id;
+                                localProdInfo.masterId = id;
                                 localProdInfo.downloadStatus = 256;
                                 localProdInfo.packageName = packageName;
                                 localProdInfo.serviceName = info.getServiceName();
@@ -238,7 +238,7 @@ public class LivepaperDataLoadService extends BaseDataLoadService {
                                 productDetail.setVersionCode(localProdInfo.apkVersion);
 
                                 // Cached first, then saved to the database under the same id.
-                                ProductCache.getInstance().put(String.valueOf(localProdInfo.productId), localProdInfo);
+                                ProductCache.getInstance().put(String.valueOf(localProdInfo.masterId), localProdInfo);
                                 ProductInfoDao.saveProduct(mContext, productDetail);
                             }
                         }

@@ -102,7 +102,7 @@ public class RingDataLoadService extends BaseDataLoadService {
                                 info.packageName = names[1].substring(0, names[1].length()-4);
                                 // The current time in milliseconds becomes the product id, which
                                 // is also the cache key below.
-                                info.productId = System.currentTimeMillis();
+                                info.masterId = System.currentTimeMillis();
                                 // Known packages are skipped before a MediaPlayer is opened, so
                                 // they cost no decoding.
                                 if (ProductCache.getInstance().getProduct(info.packageName) != null) {
@@ -132,7 +132,7 @@ public class RingDataLoadService extends BaseDataLoadService {
                                 info.localPath = filename;
                                 info.fileSize = tempFile.length();
                                 info.downloadStatus = 256;
-                                ProductCache.getInstance().put(String.valueOf(info.productId), info);
+                                ProductCache.getInstance().put(String.valueOf(info.masterId), info);
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();

@@ -223,9 +223,9 @@ public class ThemeDataLoadService extends BaseDataLoadService {
                     // Each product is removed and cancelled in its own try, so one failure does
                     // not stop the others.
                     try {
-                        ProductCache.getInstance().remove(String.valueOf(localProductInfo.productId));
+                        ProductCache.getInstance().remove(String.valueOf(localProductInfo.masterId));
                         DownloadManagerHelper.DownloadActionDispatcher.sendCancelAction(true,
-                                String.valueOf(localProductInfo.productId));
+                                String.valueOf(localProductInfo.masterId));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
