@@ -102,7 +102,7 @@ public final class DataLoadServiceHelper {
 
     public static void sendProductMessage(Context context, int type, LocalProductInfo info) {
         String packageName = null;
-        // The key depends on info.type, not on the type argument. Wallpapers use the productId as
+        // The key depends on info.appType, not on the type argument. Wallpapers use the masterId as
         // a string, e.g. 1234 becomes "1234". Other known types use packageName, and an unknown
         // type sends null. info must not be null.
         switch (info.appType) {
