@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import color.support.v7.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.nearme.aidl.UserEntity;
 import com.oppo.uccreditlib.DispatcherManager;
@@ -184,8 +184,9 @@ public abstract class AbsCreditsCenterActivity extends BaseActivity {
         // Checked again right before the dialog is shown, since a dialog cannot be shown on a
         // finishing activity.
         if(!isFinishing()) {
-            new b_2.a_2(this).a(parent, dm25, dm25 - dm10)
-                    .a(R.string.activity_login_more_error_sure, null).c();
+            parent.setPadding(0, dm25, 0, dm25 - dm10);
+            new AlertDialog.Builder(this).setView(parent)
+                    .setPositiveButton(R.string.activity_login_more_error_sure, null).show();
         }
     }
 

@@ -2,7 +2,7 @@ package com.oppo.uccreditlib.parser;
 
 import android.content.Context;
 
-import com.oppo.account.ApkInfoHelper;
+import com.oppo.uccreditlib.helper.ApkInfoHelper;
 import com.oppo.uccreditlib.helper.LogUtil;
 import com.oppo.uccreditlib.helper.SystemInfoHelper;
 import com.oppo.uccreditlib.helper.Utilities;
@@ -61,7 +61,7 @@ public class CreditsCenterProtocol {
             sb.append(param.appPackage);
             sb.append("&");
             sb.append(param.timestamp + UrlHelper.getServerInterface(90000003));
-            param.sign = com.oppo.account.Utilities.getMD5(sb.toString().getBytes());
+            param.sign = Utilities.getMD5(sb.toString().getBytes());
             return param;
         }
 

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import color.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.oppo.uccreditlib.R;
 import com.oppo.uccreditlib.helper.NetInfoHelper;
@@ -66,7 +66,7 @@ public class BaseActivity extends AppCompatActivity {
             public void invalidateDrawable(Drawable who) {
                 // Every invalidation is handed to the support action bar, so alpha changes on the
                 // drawable get redrawn there.
-                getSupportActionBar().a(who);
+                getSupportActionBar().setBackgroundDrawable(who);
             }
 
             @Override

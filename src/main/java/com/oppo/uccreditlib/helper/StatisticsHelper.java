@@ -2,7 +2,7 @@ package com.oppo.uccreditlib.helper;
 
 import android.content.Context;
 
-import com.oppo.statistics.NearMeStatistics;
+import com.heytap.statistics.NearMeStatistics;
 
 import java.util.HashMap;
 

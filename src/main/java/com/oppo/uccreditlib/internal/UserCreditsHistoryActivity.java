@@ -10,7 +10,7 @@ import android.widget.ExpandableListView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import color.support.v7.app.ColorAlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import com.oppo.uccreditlib.DispatcherManager;
 import com.oppo.uccreditlib.R;
@@ -177,7 +177,7 @@ public class UserCreditsHistoryActivity extends AbsCreditsCenterActivity {
 
 	private void showClearDialog(String notify) {
         if (!isFinishing()) {
-			ColorAlertDialog.ColorAlertDialogBuilder builder = new ColorAlertDialog.ColorAlertDialogBuilder(this).setMessage(notify).setPositiveButton(R.string.activity_login_more_error_sure, null);
+			AlertDialog.Builder builder = new AlertDialog.Builder(this).setMessage(notify).setPositiveButton(R.string.activity_login_more_error_sure, null);
             if (!this.isFinishing()) {
                 builder.show();
 				DispatcherManager.getInstance().onEvent("53303", getSelfContext());

@@ -76,7 +76,7 @@ public class CreditsHistoryRecordProtocol {
             sb.append(param.requestTime).append("&");
             sb.append(param.index).append("/creditsRecord");
 
-            param.sign = com.oppo.account.Utilities.getMD5(sb.toString().getBytes());
+            param.sign = Utilities.getMD5(sb.toString().getBytes());
             return param;
         }
 

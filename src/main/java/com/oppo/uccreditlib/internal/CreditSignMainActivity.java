@@ -7,7 +7,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
+import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -20,9 +23,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import color.support.v7.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 
-import com.calvofen.support.actionbar.util.ActionBarUtil;
 import com.calvofen.support.dialog.app.RotatingProgressDialog;
 import com.nearme.aidl.UserEntity;
 import com.oppo.uccreditlib.DispatcherManager;
@@ -42,8 +44,8 @@ import com.oppo.uccreditlib.http.onParserCallback;
 import com.oppo.uccreditlib.http.onRequestCallBack;
 import com.oppo.uccreditlib.parser.GetSignInfoProtocol;
 import com.oppo.uccreditlib.parser.UserSignProtocol;
-import com.oppo.uccreditlib.widget.CustomGridView;
-import com.oppo.uccreditlib.widget.HeadZoomScrollView;
+import com.heytap.uccreditlib.widget.CustomGridView;
+import com.heytap.uccreditlib.widget.HeadZoomScrollView;
 import com.oppo.uccreditlib.widget.SystemBarTintManager;
 import com.oppo.usercenter.sdk.AccountAgent;
 
@@ -174,14 +176,14 @@ public class CreditSignMainActivity extends BaseActivity implements View.OnClick
 	                // switch to their dark variants.
 	                if (ratio > 0.9) {// 切换actionbar
 	                    bar.setHomeAsUpIndicator(R.drawable.icon_home_red);
-	                    ActionBarUtil.setTitleColor(bar, getResources().getColor(R.color.oppo_action_bar_title_text_color));
+	                    setTitleColor(bar, getResources().getColor(R.color.oppo_action_bar_title_text_color));
 	                    if (mRightMenu != null) {
 	                        mRightMenu.setIcon(R.drawable.uc_icon_right_red);
 	                    }
                         TranslucentBarUtil.toStatusbarDark(window);
 	                } else {
 	                    bar.setHomeAsUpIndicator(R.drawable.color_back_arrow_inverse_selector);
-	                    ActionBarUtil.setTitleColor(bar, getResources().getColor(R.color.color_actionbar_back_title_text_selector));
+	                    setTitleColor(bar, getResources().getColor(R.color.color_actionbar_back_title_text_selector));
 	                    if (mRightMenu != null) {
 	                        mRightMenu.setIcon(R.drawable.uc_ic_checked_normal);
 	                    }
@@ -596,5 +598,18 @@ public class CreditSignMainActivity extends BaseActivity implements View.OnClick
 		mRequestCallBack = null;
 		mOnParserCallback = null;
 		super.onDestroy();
+	}
+
+	/**
+	 * Shows the action bar's title in the given colour.
+	 */
+	private static void setTitleColor(ActionBar bar, int color) {
+		CharSequence title = bar.getTitle();
+		if (title == null) {
+			return;
+		}
+		SpannableString colored = new SpannableString(title.toString());
+		colored.setSpan(new ForegroundColorSpan(color), 0, colored.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		bar.setTitle(colored);
 	}
 }

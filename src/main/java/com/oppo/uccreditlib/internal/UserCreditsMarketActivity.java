@@ -455,7 +455,7 @@ public class UserCreditsMarketActivity extends CreditActivity {
     @Override
     protected void showShareMenu() {
         mMenu.findItem(R.id.credits_market_menu).setVisible(true); // 显示出菜单
-        getSupportActionBar().k();
+        getSupportActionBar().show();
     }
 
     @Override

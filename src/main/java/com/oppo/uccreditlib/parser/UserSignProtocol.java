@@ -3,7 +3,7 @@ package com.oppo.uccreditlib.parser;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.oppo.account.Utilities;
+import com.oppo.uccreditlib.helper.Utilities;
 import com.oppo.uccreditlib.helper.ClientIdUtils;
 import com.oppo.uccreditlib.helper.LogUtil;
 import com.oppo.uccreditlib.helper.SystemInfoHelper;
