@@ -55,7 +55,7 @@ public final class BadgeUtils {
                         return null;
                     }
                 };
-                task.start();
+                task.submit();
             }
         } else {
 

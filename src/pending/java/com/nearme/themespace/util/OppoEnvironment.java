@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.os.storage.StorageManager;
 import android.os.storage.StorageVolume;
 
-import com.nearme.themespace.PathHelper;
+import com.nearme.themespace.ThemePaths;
 import com.nearme.themespace.ThemeApp;
 
 import java.io.File;
@@ -39,7 +39,7 @@ public class OppoEnvironment {
         // A path is returned only when the internal volume is not the primary external storage,
         // e.g. "/storage/sdcard1" + "/Themes/". Otherwise null.
         if (path != null && !path.equals(realLocalPath)) {
-            return PathHelper.format(file + extraDir);
+            return ThemePaths.ensureDir(file + extraDir);
         }
         return null;
     }
