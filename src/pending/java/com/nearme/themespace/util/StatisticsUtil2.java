@@ -649,7 +649,7 @@ public class StatisticsUtil2 {
 
     public static void reportFloatExposure(ExposureRecord record) {
         Map<String, String> map = new HashMap<>();
-        StatParams params = StatParams.of(record);
+        StatParams params = StatParams.create(record);
         if (record.getName().equals("float")) {
             map.put("opt_obj", "" + record.getTag());
             map.put("page_id", "" + params.getPageKey());
@@ -665,8 +665,8 @@ public class StatisticsUtil2 {
         Map<String, Map<String, List<ExposureRecord>>> map = new HashMap<>();
         for (ExposureRecord record : exposureRecordList) {
             String expName = record.getName();
-            String key = StatParams.of(record).getModuleKey() + "_" +
-                    StatParams.of(record).getPageKey() + "_" + StatParams.of(record).getReqId();
+            String key = StatParams.create(record).getModuleKey() + "_" +
+                    StatParams.create(record).getPageKey() + "_" + StatParams.create(record).getReqId();
             Map<String, List<ExposureRecord>> subMap = map.get(expName);
             if (subMap == null) {
                 subMap = new HashMap<>();
@@ -698,7 +698,7 @@ public class StatisticsUtil2 {
                     for (int i = 0; i < records.size(); i++) {
                         ExposureRecord record = records.get(i);
                         if (record != null) {
-                            StatParams params = StatParams.of(record);
+                            StatParams params = StatParams.create(record);
                             String moduleId = params.getModuleKey();
                             String pageId = params.getPageKey();
                             String code = getExposureCode(record.getName());
@@ -730,7 +730,7 @@ public class StatisticsUtil2 {
                     }
                 } else {
                     ExposureRecord record = records.get(0);
-                    StatParams params = StatParams.of(record);
+                    StatParams params = StatParams.create(record);
                     String moduleId = params.getModuleKey();
                     String pageId = params.getPageKey();
                     String expName = record.getName();
@@ -790,7 +790,7 @@ public class StatisticsUtil2 {
             return null;
         }
         ExposureRecord record = recordList.get(0);
-        StatParams params = StatParams.of(record);
+        StatParams params = StatParams.create(record);
         String moduleId = params.getModuleKey();
         if (TextUtils.isEmpty(moduleId)) {
             moduleId = "";
@@ -810,7 +810,7 @@ public class StatisticsUtil2 {
         builder.append(cardType).append("-")
                 .append(cardPos).append("#");
         for (ExposureRecord record1 : recordList) {
-            StatParams params1 = StatParams.of(record1);
+            StatParams params1 = StatParams.create(record1);
             if (!moduleId.equals(params1.getModuleKey())
                     || !pageId.equals(params1.getPageKey())) {
                 continue;
