@@ -32,7 +32,7 @@ public final class RouteHelper {
 		boolean hasShown = StatementHelper.getInstance(context).hasShownStatement();
 		if (hasShown) {
 			if (OapsManager.getInstance().getInterceptor() != null) {
-				return OapsManager.getInstance().getInterceptor().intercept(context, map);
+				return OapsManager.getInstance().getInterceptor().handle(context, map);
 			}
 		} else {
 			TSpaceLog.logDebug("bridge", "jump, isShowNetNotice = true");

@@ -6,6 +6,14 @@ public interface Logger {
 
 	void info(String TAG,String str);
 	void debug(String TAG,String str);
+
+	default void i(String tag, String str) {
+		info(tag, str);
+	}
+
+	default void d(String tag, String str) {
+		debug(tag, str);
+	}
 	
 	/**
 	 * Forwards info to Log.i and debug to Log.d with the given tag.

@@ -11,9 +11,25 @@ public interface TaskRunner {
 	void post2(Callback2 call);
 	boolean isReusable();
 	boolean isSynchronous();
+
+	/**
+	 * posts the callback the way post2 does
+	 */
+	default void post(final Callback call) {
+		post2(new Callback2() {
+			@Override
+			public void run2() {
+				call.run();
+			}
+		});
+	}
 	
 	interface Callback2{
 		void run2();
+	}
+
+	interface Callback {
+		void run();
 	}
 	
 	/**

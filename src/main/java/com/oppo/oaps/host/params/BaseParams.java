@@ -1,6 +1,6 @@
 package com.oppo.oaps.host.params;
 
-import com.oppo.oaps.host.exception.MissingParamException;
+import com.oppo.oaps.host.c.KeyNotFoundException;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -27,7 +27,7 @@ public class BaseParams {
         return this;
     }
 
-    public final Object get(final String param) throws MissingParamException {
+    public final Object get(final String param) throws KeyNotFoundException {
         Object ret = null;
         if (mapRef != null) {
             Map<String, Object> map = mapRef.get();
@@ -37,7 +37,7 @@ public class BaseParams {
                     return ret;
                 }
 
-                throw new MissingParamException(param);
+                throw new KeyNotFoundException(param);
             }
         }
         return ret;

@@ -1,6 +1,6 @@
 package com.oppo.oaps.host.params;
 
-import com.oppo.oaps.host.exception.MissingParamException;
+import com.oppo.oaps.host.c.KeyNotFoundException;
 
 import java.util.Map;
 
@@ -21,7 +21,7 @@ public class LaunchParams extends UriParams {
         String goback = "";
         try {
             goback = (String) super.get("goback");
-        } catch (MissingParamException e2) {
+        } catch (KeyNotFoundException e2) {
             //ignore
         }
         return goback;
@@ -31,7 +31,7 @@ public class LaunchParams extends UriParams {
         String enterId = "";
         try {
             enterId = (String) super.get("enterId");
-        } catch (MissingParamException e2) {
+        } catch (KeyNotFoundException e2) {
             //ignore
         }
         return enterId;
@@ -41,7 +41,7 @@ public class LaunchParams extends UriParams {
         String secret = "";
         try {
             secret = (String) super.get("secret");
-        } catch (MissingParamException e2) {
+        } catch (KeyNotFoundException e2) {
             //ignore
         }
         return secret;
@@ -51,7 +51,7 @@ public class LaunchParams extends UriParams {
         String sgtp = "";
         try {
             sgtp = (String) super.get("sgtp");
-        } catch (MissingParamException e2) {
+        } catch (KeyNotFoundException e2) {
             //ignore
         }
         return sgtp;

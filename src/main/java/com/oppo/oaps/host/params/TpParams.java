@@ -1,6 +1,6 @@
 package com.oppo.oaps.host.params;
 
-import com.oppo.oaps.host.exception.MissingParamException;
+import com.oppo.oaps.host.c.KeyNotFoundException;
 
 import java.util.Map;
 
@@ -21,7 +21,7 @@ public final class TpParams extends LaunchParams {
         String tp = "";
         try {
             tp = (String) super.get("tp");
-        } catch (MissingParamException e2) {
+        } catch (KeyNotFoundException e2) {
             //ignore
         }
         return tp;
