@@ -324,7 +324,7 @@ public class SecurityAlertDialog {
                 rejectTextString = this.context.getString(R.string.color_reject_text);
             }
 
-            ColorAlertDialog.Builder builder = new ColorAlertDialog.Builder(this.context);
+            ColorAlertDialog.ColorAlertDialogBuilder builder = new ColorAlertDialog.ColorAlertDialogBuilder(this.context);
 
             // Both buttons pass the dialog's own which code through unchanged. The dialog is not
             // cancelable, so touches outside it never dismiss it, and back reaches the listener
