@@ -44,7 +44,8 @@ public class ThemeApp extends Application {
     public static boolean isColorOsMode = false;
     public static Context appContext;
     public static ThemeApp instance;
-    public static final boolean IS_COLOROS_VERSION_ABOVE30 = SystemUtil.isColorOSVersionAbove30();
+    /** ColorOS 3.0 or later; set in onCreate, once the application context is known. */
+    public static boolean IS_COLOROS_VERSION_ABOVE30;
     public static final boolean SDK_INT_GREATER_Q = Build.VERSION.SDK_INT > Build.VERSION_CODES.Q;
     /** Pages may draw behind a transparent status bar and colour the navigation bar (Android 5+). */
     public static final boolean sTransparentStatusBar = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
@@ -120,6 +121,7 @@ public class ThemeApp extends Application {
         instance = this;
         installActivityTracker();
         AppUtil.setApplicationContext(this);
+        IS_COLOROS_VERSION_ABOVE30 = SystemUtil.isColorOSVersionAbove30();
         System.setProperty("DEBUGGABLE", AppUtil.isDebuggable(this) + "");
 
         AppUtil.setContext(this);
