@@ -17,7 +17,7 @@ import com.ixtavio.acs.listener.IAdDataListener;
 import com.ixtavio.acs.listener.IAdEntityFilter;
 import com.ixtavio.acs.listener.IAdExitListener;
 import com.ixtavio.acs.request.AdServiceFacade;
-import com.ixtavio.acs.st.STManager;
+import com.oppo.acs.st.STManager;
 import com.ixtavio.acs.util.AcsLogger;
 import com.ixtavio.acs.util.AdUtils;
 import com.ixtavio.cmn.biz.ext.BrandInfo;

@@ -36,7 +36,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ixtavio.acs.st.STManager;
+import com.oppo.acs.st.STManager;
 import com.ixtavio.acs.util.AcsLogger;
 import com.ixtavio.acs.util.AdUtils;
 import com.ixtavio.acs.util.AssetDrawables;

@@ -17,7 +17,7 @@ import com.ixtavio.acs.entity.AdStatEntity;
 import com.ixtavio.acs.entity.DLFileEntity;
 import com.ixtavio.acs.listener.IAdEntityFilter;
 import com.ixtavio.acs.service.AdService;
-import com.ixtavio.acs.st.STManager;
+import com.oppo.acs.st.STManager;
 import com.ixtavio.acs.util.AcsLogger;
 import com.ixtavio.acs.util.AdUtils;
 import com.ixtavio.acs.util.AppJumper;

@@ -7,7 +7,7 @@ import com.ixtavio.acs.ACSConfig;
 import com.ixtavio.acs.entity.AdEntity;
 import com.ixtavio.acs.entity.AdStatEntity;
 import com.ixtavio.acs.request.ShowStatReporter;
-import com.ixtavio.acs.st.STManager;
+import com.oppo.acs.st.STManager;
 import com.ixtavio.acs.util.AdUtils;
 import com.ixtavio.acs.util.AcsLogger;
 import com.ixtavio.acs.util.AppJumper;

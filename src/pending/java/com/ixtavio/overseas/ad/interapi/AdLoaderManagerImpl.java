@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.ixtavio.acs.st.STManager;
-import com.ixtavio.cmn.base.log.LogInitParams;
+import com.oppo.acs.st.STManager;
+import com.ixtavio.cmn.base.log.LogConfig;
 import com.ixtavio.cmn.base.log.Logger;
 import com.ixtavio.cmn.biz.ext.ArtSubscribeHelper;
 import com.ixtavio.cmn.biz.ext.BrandTool;
@@ -100,7 +100,7 @@ public class AdLoaderManagerImpl implements IAdLoaderManager {
         Log.d(TAG, "openDebugLog");
         // Enables debug output for the shared Logger under the tag "overseas_ad", then for
         // statistics and splash.
-        Logger.init((new LogInitParams.Builder()).setDebug(true).setTag("overseas_ad").build());
+        Logger.init((new LogConfig.Builder()).setDebug(true).setTag("overseas_ad").build());
         STManager.getInstance().enableDebugLog();
         SplashAdLoader.openDebugLog(context);
     }

@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.ixtavio.acs.st.STManager;
+import com.oppo.acs.st.STManager;
 import com.ixtavio.cmn.biz.ext.ArtSubscribeHelper;
 import com.ixtavio.cmn.biz.ext.KeyConfig;
 import com.ixtavio.cmn.biz.ext.RouteDataProvider;
@@ -17,7 +17,7 @@ import com.ixtavio.cmn.codec.gzip.GzipTool;
 import com.ixtavio.cmn.core.device.network.NetworkChecker;
 import com.ixtavio.cmn.core.device.pkg.PackageHelper;
 import com.ixtavio.cmn.core.io.stream.StreamTool;
-import com.ixtavio.cmn.core.log.Logger;
+import com.ixtavio.cmn.base.log.Logger;
 import com.ixtavio.cmn.core.net.NetExecutor;
 import com.ixtavio.cmn.core.net.NetRequest;
 import com.ixtavio.cmn.core.net.NetResponse;

@@ -2,7 +2,7 @@ package com.ixtavio.overseas.ad.biz.mix.api;
 
 import android.content.Context;
 
-import com.ixtavio.acs.st.STManager;
+import com.oppo.acs.st.STManager;
 import com.ixtavio.cmn.base.text.StringTool;
 import com.ixtavio.cmn.base.log.LogConfig;
 import com.ixtavio.cmn.base.log.Logger;

@@ -1,6 +1,6 @@
 package com.ixtavio.overseas.ad.biz.strategy.listener;
 
-import com.ixtavio.cmn.core.log.Logger;
+import com.ixtavio.cmn.base.log.Logger;
 import com.ixtavio.overseas.ad.biz.strategy.data.response.StrategyResponseData;
 
 /**

@@ -2,7 +2,7 @@ package com.ixtavio.overseas.ad.entry.nv.interapi;
 
 import android.content.Context;
 
-import com.ixtavio.acs.st.STManager;
+import com.oppo.acs.st.STManager;
 import com.ixtavio.cmn.base.log.Logger;
 import com.ixtavio.overseas.ad.biz.strategy.data.StrategyReportData;
 

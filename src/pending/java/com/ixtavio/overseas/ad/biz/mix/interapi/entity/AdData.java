@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.ixtavio.cmn.core.text.StringUtils;
-import com.ixtavio.cmn.core.log.Logger;
+import com.ixtavio.cmn.base.log.Logger;
 import com.ixtavio.cmn.core.app.pkg.PackageHelper;
 import com.ixtavio.cmn.biz.interaction.AppLauncher;
 import com.ixtavio.cmn.biz.monitor.MonitorEvent;

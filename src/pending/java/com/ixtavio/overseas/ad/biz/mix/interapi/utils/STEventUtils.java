@@ -2,7 +2,7 @@ package com.ixtavio.overseas.ad.biz.mix.interapi.utils;
 
 import android.content.Context;
 
-import com.ixtavio.acs.st.STManager;
+import com.oppo.acs.st.STManager;
 import com.ixtavio.cmn.base.codec.Base64Tools;
 import com.ixtavio.cmn.base.log.Logger;
 import com.ixtavio.cmn.base.thread.ThreadPoolTool;

@@ -2,7 +2,7 @@ package com.ixtavio.overseas.ad.biz.third.nv.utils;
 
 import android.content.Context;
 
-import com.ixtavio.acs.st.STManager;
+import com.oppo.acs.st.STManager;
 import com.ixtavio.cmn.base.codec.Encoder;
 import com.ixtavio.cmn.base.log.Logger;
 import com.ixtavio.cmn.base.thread.ThreadPool;
