@@ -331,7 +331,7 @@ public class AuthorProductListActivity extends BaseActivity {
 				});
 	}
 
-	private ListContentView.ScrollScopeListener loadMoreListener = new ListContentView.ScrollScopeListener() {
+	private ListContentView.OnLoadMoreListener loadMoreListener = new ListContentView.OnLoadMoreListener() {
 
 		@Override
 		public void onLoadMore() {

@@ -71,7 +71,7 @@ public class OnlineDownloadHistoryActivity extends BaseGoToTopActivity {
      * footer message is updated, and only if the footer is attached. Further pages are requested
      * only after at least one item is held, so an empty list never pages by scrolling.
      */
-    private final ListContentView.ScrollScopeListener scrollWithScopeListener = new ListContentView.ScrollScopeListener() {
+    private final ListContentView.OnLoadMoreListener scrollWithScopeListener = new ListContentView.OnLoadMoreListener() {
         @Override
         public void onLoadMore() {
             if(loadedFinished) {

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
  */
 public abstract class BasePreLayout extends FrameLayout implements View.OnClickListener, ViewPager.OnPageChangeListener {
 
-    protected PreLayoutCallback gestureCallback;
+    protected ArtDownloadInstallController gestureCallback;
     protected ImageView backArrow;
     protected PageBottomTabView bottomTab;
     protected PagerAdapter pager;

@@ -248,14 +248,14 @@ public class ListContentView extends RelativeLayout {
      * This replaces the current scroll listener, including the touch-scroll hook set in
      * onFinishInflate. The listener is returned so the caller can keep it.
      */
-    public final AutoLoadFooter.FooterScrollListener setAutoLoadListener(ScrollScopeListener listener) {
+    public final AutoLoadFooter.FooterScrollListener setAutoLoadListener(OnLoadMoreListener listener) {
         AutoLoadFooter.FooterScrollListener footerListener = new AutoLoadFooter.FooterScrollListener(listener);
         footerListener.setListView(listView);
         listView.setOnScrollListener(footerListener);
         return footerListener;
     }
 
-    public final void setOnscrollWithScopeListener(ScrollScopeListener listener) {
+    public final void setOnscrollWithScopeListener(OnLoadMoreListener listener) {
         AutoLoadFooter.FooterScrollListener footerListener = new AutoLoadFooter.FooterScrollListener(listener);
         footerListener.setListView(listView);
         listView.setOnScrollListener(footerListener);
@@ -265,7 +265,7 @@ public class ListContentView extends RelativeLayout {
      * This works like setAutoLoadListener, but the tracker is handed to the new listener before it
      * is attached.
      */
-    public final void setAutoLoadListenerWithPolicy(ScrollScopeListener listener, ListScrollTracker scrollTracker) {
+    public final void setAutoLoadListenerWithPolicy(OnLoadMoreListener listener, ListScrollTracker scrollTracker) {
         AutoLoadFooter.FooterScrollListener footerListener = new AutoLoadFooter.FooterScrollListener(listener);
         footerListener.setScrollCallback(scrollTracker);
         footerListener.setListView(listView);
@@ -301,7 +301,7 @@ public class ListContentView extends RelativeLayout {
         void onNoNetRetry();
     }
 
-    public interface ScrollScopeListener {
+    public interface OnLoadMoreListener {
         void onLoadMore();
     }
 

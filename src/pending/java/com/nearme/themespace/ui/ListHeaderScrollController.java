@@ -46,7 +46,7 @@ public class ListHeaderScrollController extends ListScrollTracker implements Hea
         this.innerScrollHeader = innerScrollHeader;
         // Always false in this class.
         this.innerScrollHeader.setListInViewPager(listInViewPager);
-        this.innerScrollHeader.setHeaderViewPager(scrollHeaderView);
+        this.innerScrollHeader.setBindTouchActionView(scrollHeaderView);
     }
 
     private void applyScroll(View scrollView, int scrollY, int maxScrollY, int offset) {

@@ -42,7 +42,7 @@ public class StageListScrollManager extends OnDistanceRecyclerViewScrollListener
         this.stickyOffset = stickyOffset;
         this.innerScrollHeader = innerScrollHeader;
         this.innerScrollHeader.setListInViewPager(listInViewPager);
-        this.innerScrollHeader.setHeaderViewPager(headerViewPager);
+        this.innerScrollHeader.setBindTouchActionView(headerViewPager);
     }
 
     /**

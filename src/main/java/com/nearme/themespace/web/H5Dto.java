@@ -1,12 +1,12 @@
 package com.nearme.themespace.web;
 
-import b.a.v;
+import io.protostuff.Tag;
 
 /**
  * Holds the JSON text for a web page request. Empty text counts as failure.
  */
 public class H5Dto {
-  @v(a = 1) private String jsonResult;
+  @Tag(1) private String jsonResult;
 
   public String getJsonResult() {
     return jsonResult;

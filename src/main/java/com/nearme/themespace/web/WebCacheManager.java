@@ -34,7 +34,7 @@ public class WebCacheManager implements CacheStore {
     public <K> void put(K k, K v) {
         // The disk cache is created on first put or get, not at construction.
         initCache();
-        cache.put(k, v, Integer.MAX_VALUE);
+        cache.putWithLimit(k, v, Integer.MAX_VALUE);
     }
 
     @Override

@@ -80,7 +80,7 @@ public class HeaderViewPager extends ViewPager {
                 case MotionEvent.ACTION_UP:
                     lastTouchTime = System.currentTimeMillis();
                     if (scroller != null) {
-                        final int duration = scroller.getDuration();
+                        final int duration = scroller.getScrollDuration();
                         // The settle animation after a finger lift uses 700 ms. The previous
                         // duration is restored by a posted runnable, after the settle scroll has
                         // already started.
@@ -203,7 +203,7 @@ public class HeaderViewPager extends ViewPager {
             super(context, null);
         }
 
-        public final int getDuration() {
+        public final int getScrollDuration() {
             return duration;
         }
 
