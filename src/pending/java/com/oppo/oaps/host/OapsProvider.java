@@ -19,8 +19,8 @@ import android.text.TextUtils;
 
 import com.nearme.themespace.ArtSubscribeHelper;
 import com.nearme.themespace.ThemeApp;
-import com.oppo.oaps.host.cache.Cache;
-import com.oppo.oaps.host.cache.MemoryCache;
+import com.oppo.oaps.host.cache.KeyValueStore;
+import com.oppo.oaps.host.cache.MapStore;
 import com.oppo.oaps.host.b.BridgeConfig;
 import com.oppo.oaps.host.b.a.TaskRunner;
 import com.oppo.oaps.host.launch.NoOpTaskRunner;
@@ -41,7 +41,7 @@ import java.util.Map;
 
 public class OapsProvider extends ContentProvider {
 
-	static Cache<String, Cursor> cache = new MemoryCache<>();
+	static KeyValueStore<String, Cursor> cache = new MapStore<>();
 
 	@Override
 	public boolean onCreate() {
@@ -66,7 +66,7 @@ public class OapsProvider extends ContentProvider {
 		ThemeApp.init(getContext());
 
 		if (!TextUtils.isEmpty(uri.toString())) {
-			Cursor cursor = cache.get(uri.toString());
+			Cursor cursor = cache.take(uri.toString());
 			if (cursor != null) {
 				cursor.setNotificationUri(getContext().getContentResolver(),
 						uri);

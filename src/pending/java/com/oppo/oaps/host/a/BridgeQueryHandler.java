@@ -35,14 +35,14 @@ public final class BridgeQueryHandler {
 
 		Cursor res = null;
 
-		Map<? ,?> map = UriParser.parseUri(uri.toString());
-		TypeParams schemeParams = TypeParams.create3(map);
+		Map<String, Object> map = UriParser.parseUri(uri.toString());
+		TypeParams schemeParams = TypeParams.create(map);
 		String path = schemeParams.getPath();
 		
 		//判断支持oaps
 		if ("/support".equals(path)) {
 			Map<String, Object> resultMap = new HashMap<String, Object>();
-			((AuthParams) TypeParams.create3(resultMap).put("tp",
+			((AuthParams) TypeParams.create(resultMap).put("tp",
 					schemeParams.getType())).setPath(path).setHost(
 							schemeParams.getHost()).setScheme(schemeParams.getScheme());
 			return toCursor(context, resultMap);

@@ -95,10 +95,10 @@ public final class OapsLaunchAdapter implements LaunchHandler {
 
     @Override
     public Object handle(Context context, Map map) {
-        AuthParams authParams = AuthParams.wrap(map);
+        AuthParams authParams = AuthParams.create(map);
         String path = authParams.getPath();
         if (path.equals("/support")) {
-            TypeParams typeParams = TypeParams.wrap(map);
+            TypeParams typeParams = TypeParams.create(map);
             String checkPath = typeParams.getType();
             if (!TextUtils.isEmpty(checkPath)) {
                 return allowedPaths.contains(checkPath);
@@ -121,7 +121,7 @@ public final class OapsLaunchAdapter implements LaunchHandler {
             return false;
         }
         Object result = false;
-        AuthParams authParams = AuthParams.wrap(params);
+        AuthParams authParams = AuthParams.create(params);
         String enterId = getString(params, "enterId");
         String path = authParams.getPath();
 
