@@ -1,6 +1,7 @@
 package com.nearme.themespace.model;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * 主题数据类，记录主题信息。
@@ -21,4 +22,8 @@ public class ThemeInfo {
     public ArrayList<String> packageList = new ArrayList<String>(); // 该主题所包含的包名
     public String editorVersion;
     public int lockState;
+    public String summary; // 主题的简介
+    public HashMap<String, String> packageVersions = new HashMap<String, String>(); // 包名 -> 版本
+    public boolean disableLockPictorial;
+    public boolean enableLauncherApplyEffect;
 }
