@@ -1,5 +1,7 @@
 package com.nearme.themespace;
 
+import android.os.SystemProperties;
+
 import com.nearme.common.util.AppUtil;
 import com.nearme.themespace.util.DeviceFeatures;
 import com.nearme.themespace.util.StatusBarUtil;
@@ -27,12 +29,14 @@ public final class ServerConfig {
 	}
 
 	/**
-	 * 服务端接口url地址
+	 * 服务端接口url地址; the system property persist.sys.themespace.server (e.g. http://127.0.0.1:8080),
+	 * when set, takes the place of the region's address
 	 */
 	public static String getReleaseUrl() {
 		String region = AppUtil.getRegion().toUpperCase();
 		BaseConfig config = isRealme() ? new RealmeConfig() : new DefaultConfig();
-		return config.getReleaseUrl(region);
+		String url = config.getReleaseUrl(region);
+		return isDisabled() ? url : SystemProperties.get("persist.sys.themespace.server", url);
 	}
 
 	/**
