@@ -30,7 +30,7 @@ public final class BaseUtils {
     /**
      * Returns null when the package is not installed, so callers must check the result.
      */
-    static Context getRemoteContext(Context context, String pkgName) {
+    public static Context getRemoteContext(Context context, String pkgName) {
         Context remoteContext = null;
         try {
             remoteContext = context.createPackageContext(pkgName,
@@ -89,7 +89,7 @@ public final class BaseUtils {
      * Copies in 32 KB chunks until read returns 0 or -1. Neither stream is closed here; the caller
      * owns both. Empty input only logs a warning and writes nothing.
      */
-    static void copyFile(InputStream in, FileOutputStream out) throws IOException {
+    public static void copyFile(InputStream in, FileOutputStream out) throws IOException {
         int amt;
         byte[] buffer = new byte[32768];
         amt = in.read(buffer);
@@ -156,7 +156,7 @@ public final class BaseUtils {
      * the longer real screen side. For 2 the width is the shorter side. Otherwise the width is the
      * shorter side, or twice that when the scaled bitmap is wider than the shorter side.
      */
-    static Bitmap generateCroppedBmp(Context context, Bitmap bmp, int which) {
+    public static Bitmap generateCroppedBmp(Context context, Bitmap bmp, int which) {
         if (bmp == null) {
             Log.d("WS.BaseUtils", "generateCroppedBmp return bmp = null");
             return null;

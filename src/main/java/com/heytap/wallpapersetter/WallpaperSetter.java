@@ -19,6 +19,8 @@ import android.util.ArrayMap;
 import android.util.Log;
 import android.util.Xml;
 
+import com.heytap.wallpaper.BaseUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -191,7 +193,7 @@ public final class WallpaperSetter {
                 inputStream = wallpaperResContext.getResources().openRawResource(resId);
                 // Both streams are closed in the finally block whether the copy succeeds or fails.
                 outputStream = keyguardContext.openFileOutput("keyguardwallpaper.png", 7);
-                WallpaperUtils.copyStream(inputStream, outputStream);
+                BaseUtils.copyFile(inputStream, outputStream);
             } catch (Exception e) {
                 writeSuccess = false;
                 Log.e(TAG, "setKeyguardWallpaper Exception");
@@ -245,7 +247,7 @@ public final class WallpaperSetter {
         try {
             inputStream = new FileInputStream(file + "/" + "keyguardwallpaper.png");
             outputStream = context.openFileOutput("keyguardwallpaper_backup.png", 7);
-            WallpaperUtils.copyStream(inputStream, outputStream);
+            BaseUtils.copyFile(inputStream, outputStream);
             return true;
         } catch (IOException e) {
             Log.e(TAG, "backupWallpaperFile IOException");
@@ -315,7 +317,7 @@ public final class WallpaperSetter {
 
         // Every keyguard file operation depends on this context; callers treat a null result as
         // "skip the write".
-        return WallpaperUtils.createPackageContext(this.context, pkgName);
+        return BaseUtils.getRemoteContext(this.context, pkgName);
     }
 
     /**
@@ -324,7 +326,7 @@ public final class WallpaperSetter {
      */
     private static void saveBitmap(Context context, Bitmap bitmap, String filePath, int which) {
         if (Build.VERSION.SDK_INT >= 24) {
-            Bitmap croppedBitmap = WallpaperUtils.cropBitmap(context, bitmap, which);
+            Bitmap croppedBitmap = BaseUtils.generateCroppedBmp(context, bitmap, which);
             Log.i(TAG, "saveBitmap. croppedBmp.getAllocationByteCount = " + croppedBitmap.getAllocationByteCount() + " , which = " + which
                     + " , croppedBmp = " + croppedBitmap);
             TraceUtil.getInstance(context).info(TAG, "saveBitmap. croppedBmp.getAllocationByteCount = " + croppedBitmap.getAllocationByteCount() + " , which = " + which
@@ -581,7 +583,7 @@ public final class WallpaperSetter {
         if (TextUtils.isEmpty(infoPackageName) || TextUtils.isEmpty(infoClassName)) {
             // The phone color is read only when the cache lacks either name. A failed lookup is
             // not cached, so it is retried on the next call.
-            String phoneColor = WallpaperUtils.getSystemProperty("ro.hw.phone.color");
+            String phoneColor = SystemProperties.get("ro.hw.phone.color");
             if (TextUtils.isEmpty(phoneColor)) {
                 overrideString = null;
                 Log.d(TAG, "getColorFileName hwPhoneColor is empty");
