@@ -68,6 +68,20 @@ public class NearTabLayout extends HorizontalScrollView {
         }
     };
 
+    private final ViewPager.OnAdapterChangeListener mAdapterChangeListener = new ViewPager.OnAdapterChangeListener() {
+        @Override
+        public void onAdapterChanged(ViewPager viewPager, PagerAdapter oldAdapter, PagerAdapter newAdapter) {
+            if (oldAdapter != null) {
+                oldAdapter.unregisterDataSetObserver(mAdapterObserver);
+            }
+            mPagerAdapter = newAdapter;
+            if (newAdapter != null) {
+                newAdapter.registerDataSetObserver(mAdapterObserver);
+            }
+            populateFromPagerAdapter();
+        }
+    };
+
     public NearTabLayout(Context context) {
         this(context, null);
     }
@@ -97,6 +111,7 @@ public class NearTabLayout extends HorizontalScrollView {
     public void setupWithViewPager(ViewPager viewPager) {
         if (mViewPager != null) {
             mViewPager.removeOnPageChangeListener(mPageChangeListener);
+            mViewPager.removeOnAdapterChangeListener(mAdapterChangeListener);
         }
         if (mPagerAdapter != null) {
             mPagerAdapter.unregisterDataSetObserver(mAdapterObserver);
@@ -105,6 +120,7 @@ public class NearTabLayout extends HorizontalScrollView {
         mPagerAdapter = viewPager == null ? null : viewPager.getAdapter();
         if (viewPager != null) {
             viewPager.addOnPageChangeListener(mPageChangeListener);
+            viewPager.addOnAdapterChangeListener(mAdapterChangeListener);
         }
         if (mPagerAdapter != null) {
             mPagerAdapter.registerDataSetObserver(mAdapterObserver);
