@@ -103,6 +103,14 @@ public class AccountAgent {
     }
 
     /**
+     * True when the user center is version 320 or later, whose provider holds the signed-in
+     * account.
+     */
+    public static boolean isVersionUpV320(Context context) {
+        return com.oppo.usercenter.sdk.helper.AccountHelper.getUserCenterVersionCode(context) >= 320;
+    }
+
+    /**
      * Opens the user center's account screen.
      */
     public static void startAccountSettingActivity(Context context, String appCode) {
