@@ -26,6 +26,13 @@ public final class UCLogUtil {
         Log.i(sTag, String.valueOf(msg));
     }
 
+    /**
+     * Logged under the given tag instead of the library's.
+     */
+    public static void i(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
     public static void e(String msg) {
         Log.e(sTag, String.valueOf(msg));
     }
