@@ -14,7 +14,7 @@ import com.ixtavio.acs.core.params.ThreadPoolParams2;
 import com.ixtavio.acs.entity.AdEntity;
 import com.ixtavio.acs.entity.AdStatEntity;
 import com.ixtavio.acs.listener.IAdDataListener;
-import com.ixtavio.acs.listener.IAdEntityFilter;
+import com.oppo.acs.listener.IAdEntityFilter;
 import com.ixtavio.acs.listener.IAdExitListener;
 import com.ixtavio.acs.request.AdServiceFacade;
 import com.oppo.acs.st.STManager;

@@ -15,7 +15,7 @@ import com.ixtavio.acs.core.params.ThreadPoolParams2;
 import com.ixtavio.acs.entity.AdEntity;
 import com.ixtavio.acs.entity.AdStatEntity;
 import com.ixtavio.acs.entity.DLFileEntity;
-import com.ixtavio.acs.listener.IAdEntityFilter;
+import com.oppo.acs.listener.IAdEntityFilter;
 import com.ixtavio.acs.service.AdService;
 import com.oppo.acs.st.STManager;
 import com.ixtavio.acs.util.AcsLogger;

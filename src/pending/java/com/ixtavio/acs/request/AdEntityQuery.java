@@ -1,7 +1,7 @@
 package com.ixtavio.acs.request;
 
 import com.ixtavio.acs.entity.AdEntity;
-import com.ixtavio.acs.listener.IAdEntityFilter;
+import com.oppo.acs.listener.IAdEntityFilter;
 
 import java.util.LinkedHashMap;
 import java.util.List;

@@ -6,7 +6,7 @@ import com.ixtavio.acs.core.params.INetExecutor2;
 import com.ixtavio.acs.core.params.ThreadPoolParams2;
 import com.ixtavio.acs.entity.AdEntity;
 import com.ixtavio.acs.entity.AdStatEntity;
-import com.ixtavio.acs.listener.IAdEntityFilter;
+import com.oppo.acs.listener.IAdEntityFilter;
 
 import java.util.LinkedHashMap;
 import java.util.List;

@@ -8,7 +8,7 @@ import com.ixtavio.acs.core.params.INetExecutor2;
 import com.ixtavio.acs.core.params.ThreadPoolParams2;
 import com.ixtavio.acs.entity.AdEntity;
 import com.ixtavio.acs.entity.AdStatEntity;
-import com.ixtavio.acs.listener.IAdEntityFilter;
+import com.oppo.acs.listener.IAdEntityFilter;
 import com.ixtavio.acs.util.AcsLogger;
 
 import java.util.LinkedHashMap;

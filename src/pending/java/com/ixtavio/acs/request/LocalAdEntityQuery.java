@@ -6,7 +6,7 @@ import com.ixtavio.acs.db.AdDatabase;
 import com.ixtavio.acs.entity.AdEntity;
 import com.ixtavio.acs.entity.AdInfoEntity;
 import com.ixtavio.acs.entity.TimeRangeEntity;
-import com.ixtavio.acs.listener.IAdEntityFilter;
+import com.oppo.acs.listener.IAdEntityFilter;
 import com.ixtavio.acs.util.AcsLogger;
 import com.ixtavio.acs.util.AdUtils;
 import com.ixtavio.acs.util.TimeSlotUtils;

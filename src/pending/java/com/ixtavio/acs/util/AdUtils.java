@@ -17,7 +17,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.ixtavio.acs.activity.AdWebActivity;
-import com.ixtavio.acs.listener.IAdEntityFilter;
+import com.oppo.acs.listener.IAdEntityFilter;
 import com.ixtavio.cmn.base.common.RomConstants;
 import com.ixtavio.cmn.biz.ext.RegionHelper;
 import com.ixtavio.cmn.biz.monitor.MonitorManager;

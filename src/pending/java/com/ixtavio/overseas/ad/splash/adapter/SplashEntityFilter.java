@@ -1,6 +1,6 @@
 package com.ixtavio.overseas.ad.splash.adapter;
 
-import com.ixtavio.acs.listener.IAdEntityFilter;
+import com.oppo.acs.listener.IAdEntityFilter;
 import com.ixtavio.overseas.ad.api.splash.params.ISplashEntityFiler;
 
 import java.util.Map;
