@@ -11,6 +11,6 @@ import okhttp3.Response;
 public abstract class StringCallback extends Callback<String> {
     @Override
     public String parseNetworkResponse(Response response, String serviceTag) throws Exception {
-        return response.h().g();
+        return response.body().string();
     }
 }

@@ -21,7 +21,7 @@ public abstract class GenericsCallback<T extends IGenericsSerializator> extends 
 
     @Override
     public T parseNetworkResponse(Response response, String serviceTag) throws IOException {
-        String string = response.h().g();
+        String string = response.body().string();
         Type genType = getClass().getGenericSuperclass();
         Class entityClass = (Class) ((ParameterizedType) genType).getActualTypeArguments()[0];
         return (T) mGenericsSerializator.transform(string, entityClass);

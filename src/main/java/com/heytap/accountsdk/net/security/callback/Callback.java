@@ -23,7 +23,7 @@ public abstract class Callback<T> {
      * if you parse reponse code in parseNetworkResponse, you should make this method return true
      */
     public boolean validateReponse(Response response, String serviceTag) {
-        return response.d();
+        return response.isSuccessful();
     }
 
     /**
