@@ -30,7 +30,7 @@ import com.nearme.themespace.model.ProductDetailsInfo;
 import com.nearme.themespace.net.NetCallback;
 import com.nearme.themespace.net.NetRequest;
 import com.nearme.themespace.stat.StatContext;
-import com.nearme.themespace.ui.ColorViewPager;
+import com.calvofen.support.widget.ColorViewPager;
 import com.nearme.themespace.ui.DetailViewPager;
 import com.nearme.themespace.ui.SlidingWallpaperView;
 import com.nearme.themespace.ui.WallpaperDetailBottomBarView;

@@ -27,7 +27,7 @@ import com.nearme.themespace.cards.CardCacheManager;
 import com.nearme.themespace.fragments.ShareFragment;
 import com.nearme.themespace.stat.StatParams;
 import com.nearme.themespace.model.ProductDetailsInfo;
-import com.nearme.themespace.ui.ColorViewPager;
+import com.calvofen.support.widget.ColorViewPager;
 import com.nearme.themespace.ui.DetailViewPager;
 import com.nearme.themespace.ui.SlidingWallpaperView;
 import com.nearme.themespace.ui.WallpaperDetailBottomBarView;

@@ -5,22 +5,22 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.nearme.themespace.cards.ItemBinder;
+import com.nearme.themespace.cards.CardBinder;
 import com.nearme.themespace.ui.ThemeFontItem;
 import com.oppo.cdo.theme.domain.dto.response.PublishProductItemDto;
 
 import java.util.List;
 
 /**
- * Horizontal row of ThemeFontItem views. Binding of each item is left to the ItemBinder passed in.
+ * Horizontal row of ThemeFontItem views. Binding of each item is left to the CardBinder passed in.
  */
 public class HorizontalScrollAdapter extends RecyclerView.Adapter {
     private Context context;
     private List<PublishProductItemDto> mList;
     private String mCode;
-    private ItemBinder<PublishProductItemDto> mItemBinder;
+    private CardBinder<PublishProductItemDto> mItemBinder;
 
-    public HorizontalScrollAdapter(Context context, ItemBinder itemBinder, String code) {
+    public HorizontalScrollAdapter(Context context, CardBinder itemBinder, String code) {
         this.context = context;
         mItemBinder = itemBinder;
         mCode = code;

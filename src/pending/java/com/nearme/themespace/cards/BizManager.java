@@ -28,7 +28,7 @@ import com.nearme.themespace.cards.impl.VideoCardHolder;
 import com.nearme.themespace.download.model.DownloadInfoData;
 import com.nearme.themespace.stat.StatContext;
 import com.nearme.themespace.statistic.ExposureHelper;
-import com.nearme.themespace.ui.RecyclerScrollUtils;
+import com.nearme.themespace.ui.RecyclerViewUtils;
 import com.nearme.themespace.util.LogUtil2;
 import com.nearme.themespace.util.PlayerUtils;
 
@@ -254,8 +254,8 @@ public class BizManager extends RecyclerView.OnScrollListener implements Account
      * playing and the controller is not showing.
      */
     public final void onCardRecycled(BaseCard card, int position) {
-        int firstVisibleItem = RecyclerScrollUtils.getFirstVisiblePosition(recyclerView);
-        int endVisibleItem = RecyclerScrollUtils.getLastVisiblePosition(recyclerView);
+        int firstVisibleItem = RecyclerViewUtils.getFirstVisiblePosition(recyclerView);
+        int endVisibleItem = RecyclerViewUtils.getLastVisiblePosition(recyclerView);
         LogUtil2.debug("CardAdapter", "onMovedToScrapHeap pos:" + position + " firstVisibleItem:" + firstVisibleItem + " endVisibleItem:" + endVisibleItem);
         Context context = recyclerView.getContext();
         if (position <= firstVisibleItem || position >= endVisibleItem) {
@@ -311,9 +311,9 @@ public class BizManager extends RecyclerView.OnScrollListener implements Account
         // The visible range is recorded before listeners run, so they can read the fresh values.
         if(newState == RecyclerView.SCROLL_STATE_IDLE){
             //第一个可见的view
-            this.firstVisiblePosition = RecyclerScrollUtils.getFirstVisiblePosition(recyclerView);
+            this.firstVisiblePosition = RecyclerViewUtils.getFirstVisiblePosition(recyclerView);
             //最后一个可见的view
-            this.lastVisiblePosition = RecyclerScrollUtils.getLastVisiblePosition(recyclerView);
+            this.lastVisiblePosition = RecyclerViewUtils.getLastVisiblePosition(recyclerView);
             if (this.scrollListeners != null) {
                 for (CardLifecycleListener listener : scrollListeners
                 ) {

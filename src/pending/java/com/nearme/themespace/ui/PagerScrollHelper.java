@@ -1,5 +1,6 @@
 package com.nearme.themespace.ui;
 
+import com.calvofen.support.widget.ColorViewPager;
 import com.nearme.themespace.support.ColorBottomMenuCallback;
 
 final class PagerScrollHelper {

@@ -12,7 +12,7 @@ import androidx.viewpager.widget.PagerAdapter;
  * pauses or resumes its auto scroll, and scrolls the header's parent along with the list.
  */
 public class StageListScrollManager extends OnDistanceRecyclerViewScrollListener
-        implements HeaderViewPager.Callback {
+        implements HeaderViewPager.AutoScrollListener {
     private final RecyclerView recyclerView;
     private final int triggerOffset;
 
@@ -34,10 +34,10 @@ public class StageListScrollManager extends OnDistanceRecyclerViewScrollListener
         // Only a different, previously bound header has its callback removed, so rebinding the
         // same header keeps its callback. Both arguments must not be null.
         if (this.headerViewPager != headerViewPager && this.headerViewPager != null) {
-            this.headerViewPager.removeCallback();
+            this.headerViewPager.releaseAutoScroll();
         }
         this.headerViewPager = headerViewPager;
-        this.headerViewPager.setCallback(this);
+        this.headerViewPager.setAutoScrollListener(this);
         this.headerTimestamp = headerTimestamp;
         this.stickyOffset = stickyOffset;
         this.innerScrollHeader = innerScrollHeader;
@@ -123,13 +123,13 @@ public class StageListScrollManager extends OnDistanceRecyclerViewScrollListener
     }
 
     @Override
-    public final boolean canScroll() {
+    public final boolean canAutoScroll() {
         // The header may only scroll once bindHeader has run and the list shows position 0 first.
         return innerScrollHeader != null && RecyclerViewUtils.getFirstVisiblePosition(recyclerView) == 0;
     }
 
     @Override
-    public final long getTimeout() {
+    public final long getAutoScrollInterval() {
         // Values of 1000 or less fall back to 5000. For example, 800 gives 5000 and 3000 stays
         // 3000.
         return headerTimestamp > 1000 ? headerTimestamp : 5000;

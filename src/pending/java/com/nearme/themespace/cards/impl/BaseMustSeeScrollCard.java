@@ -35,7 +35,7 @@ import com.nearme.themespace.account.AccountManager;
 import com.nearme.themespace.activities.MessageAndRecommendationSettingActivity;
 import com.nearme.themespace.adapter.HorizontalScrollAdapter;
 import com.nearme.themespace.cards.BizManager;
-import com.nearme.themespace.cards.ItemBinder;
+import com.nearme.themespace.cards.CardBinder;
 import com.nearme.themespace.cards.SpaceItemDecoration;
 import com.nearme.themespace.cards.dto.CardDto2;
 import com.nearme.themespace.cards.dto.MustSeeCardDto;
@@ -81,7 +81,7 @@ import org.jetbrains.annotations.NotNull;
  * Horizontal must-see column card with a subscribe button, a one-time tip and per-item binding.
  * Subclasses supply the item views through createItemView.
  */
-public abstract class BaseMustSeeScrollCard extends BasePaidResCard implements ItemBinder
+public abstract class BaseMustSeeScrollCard extends BasePaidResCard implements CardBinder
         , ExposureManager.ExposureListener  {
 
     private TextView discTitle;

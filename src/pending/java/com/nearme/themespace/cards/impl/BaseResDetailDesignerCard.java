@@ -24,7 +24,7 @@ import com.nearme.themespace.R;
 import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.adapter.HorizontalScrollAdapter;
 import com.nearme.themespace.cards.BizManager;
-import com.nearme.themespace.cards.ItemBinder;
+import com.nearme.themespace.cards.CardBinder;
 import com.nearme.themespace.cards.SpaceItemDecoration;
 import com.nearme.themespace.cards.dto.CardDto2;
 import com.nearme.themespace.cards.dto.WrapperCardDto;
@@ -58,7 +58,7 @@ import java.util.List;
  * Card showing a designer's avatar, name and description above a horizontal list of their works.
  * Subclasses supply findItemView to pick the item view inside each ThemeFontItem.
  */
-public abstract class BaseResDetailDesignerCard extends BasePaidResCard implements ItemBinder {
+public abstract class BaseResDetailDesignerCard extends BasePaidResCard implements CardBinder {
 
     private RecyclerView recyclerView;
 

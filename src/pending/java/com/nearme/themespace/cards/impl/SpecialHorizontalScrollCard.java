@@ -27,7 +27,7 @@ import com.nearme.themespace.adapter.HorizontalScrollAdapter;
 import com.nearme.themespace.resource.local.manager.LocalProductManager;
 import com.nearme.themespace.cards.BizManager;
 import com.nearme.themespace.cards.CardStatRequest;
-import com.nearme.themespace.cards.ItemBinder;
+import com.nearme.themespace.cards.CardBinder;
 import com.nearme.themespace.cards.SpaceItemDecoration;
 import com.nearme.themespace.cards.dto.CardDto2;
 import com.nearme.themespace.cards.dto.SpecialScrollCardDto;
@@ -53,7 +53,7 @@ import com.oppo.cdo.theme.domain.dto.response.PublishProductItemDto;
 import java.util.List;
 
 public abstract class SpecialHorizontalScrollCard extends BasePaidResCard
-        implements View.OnClickListener, ItemBinder {
+        implements View.OnClickListener, CardBinder {
     protected NestedScrollingRecyclerView recyclerView;
     protected HorizontalScrollAdapter adapter;
     private TextView subTitleView;
@@ -318,7 +318,7 @@ new int[]{startColor, endColor});
 
     @Override
     public final View createView(LayoutInflater layoutInflater, ViewGroup parent) {
-        // Each view gets its own adapter, bound to this card as its ItemBinder.
+        // Each view gets its own adapter, bound to this card as its CardBinder.
         adapter = new HorizontalScrollAdapter(parent.getContext(), this, getItemType());
         rootView = layoutInflater.inflate(R.layout.special_horizital_card, parent, false);
         subTitleView = rootView.findViewById(R.id.tv_sub_title);

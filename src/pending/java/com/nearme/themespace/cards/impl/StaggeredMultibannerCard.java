@@ -23,7 +23,7 @@ import com.nearme.themespace.adapter.MultiBannerCardAdapter;
 import com.nearme.themespace.cards.BaseCard;
 import com.nearme.themespace.cards.BizManager;
 import com.nearme.themespace.cards.CardStatRequest;
-import com.nearme.themespace.cards.ItemBinder;
+import com.nearme.themespace.cards.CardBinder;
 import com.nearme.themespace.cards.dto.LocalCardDto;
 import com.nearme.themespace.cards.dto.LocalWrapperCardDto;
 import com.nearme.themespace.exposure.CardStatInfo;
@@ -47,7 +47,7 @@ import java.util.Map;
  * 瀑布流卡片
  *
  */
-public abstract class StaggeredMultibannerCard extends BaseCard implements View.OnClickListener,ItemBinder {
+public abstract class StaggeredMultibannerCard extends BaseCard implements View.OnClickListener,CardBinder {
 
     protected RecyclerView recyclerView;
     private StaggeredGridLayoutManager layoutManager;

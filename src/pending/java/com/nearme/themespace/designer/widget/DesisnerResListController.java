@@ -25,7 +25,7 @@ import com.nearme.themespace.stat.StatContext;
 import com.nearme.themespace.ui.BlankButtonPage;
 import com.nearme.themespace.ui.ColorLoadingTextView;
 import com.nearme.themespace.ui.FooterLoadingView;
-import com.nearme.themespace.ui.RecyclerScrollUtils;
+import com.nearme.themespace.ui.RecyclerViewUtils;
 import com.nearme.themespace.ui.recycler.StaggeredRecyclerViewItemDecoration;
 import com.nearme.themespace.util.DensityUtil2;
 import com.nearme.themespace.util.LogUtil2;
@@ -319,8 +319,8 @@ public class DesisnerResListController extends RecyclerView.OnScrollListener imp
 
     @Override
     public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-        int dateListLastPosition = RecyclerScrollUtils.getItemCount(recyclerView);
-        int dateListFirstPosition = RecyclerScrollUtils.getItemCount(recyclerView);
+        int dateListLastPosition = RecyclerViewUtils.getItemCount(recyclerView);
+        int dateListFirstPosition = RecyclerViewUtils.getItemCount(recyclerView);
         View lastView = null;
         int childCount = this.recyclerView.getChildCount();
         if (headerView == null) {
@@ -358,7 +358,7 @@ public class DesisnerResListController extends RecyclerView.OnScrollListener imp
     public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
         if (loadListener != null) {
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                if ((!hasFooterView && RecyclerScrollUtils.getFirstVisiblePosition(recyclerView) > 0)
+                if ((!hasFooterView && RecyclerViewUtils.getFirstVisiblePosition(recyclerView) > 0)
                         || (hasFooterView && loadEnabled)) {
                     // Each new idle state replaces any pending message with a fresh 200 ms one.
                     // Any other scroll state cancels it.
@@ -374,11 +374,11 @@ public class DesisnerResListController extends RecyclerView.OnScrollListener imp
         // Paging stays off until the first page has been bound successfully.
         if (dataLoaded) {
 
-            int nextFirstIndex = RecyclerScrollUtils.getItemCount(recyclerView);
+            int nextFirstIndex = RecyclerViewUtils.getItemCount(recyclerView);
             // Paging starts once the last visible position is within 5 of the item count. With 20
             // items, it fires at position 15 or later. isLoadingMore keeps a second request from
             // starting while one is in flight, and isEnd stops paging.
-            if (!isLoadingMore && !isEnd && RecyclerScrollUtils.getLastVisiblePosition(recyclerView) >= nextFirstIndex - 5) {
+            if (!isLoadingMore && !isEnd && RecyclerViewUtils.getLastVisiblePosition(recyclerView) >= nextFirstIndex - 5) {
 
                 isLoadingMore = true;
                 showFootLoading();

@@ -67,7 +67,7 @@ import com.nearme.themespace.ui.DetailTitleBar;
 import com.nearme.themespace.ui.HorizontalSweepNoticeImageView;
 import com.nearme.themespace.ui.MaskView;
 import com.nearme.themespace.ui.OnDistanceRecyclerViewScrollListener;
-import com.nearme.themespace.ui.RecyclerScrollUtils;
+import com.nearme.themespace.ui.RecyclerViewUtils;
 import com.nearme.themespace.ui.ThemeFontContent;
 import com.nearme.themespace.ui.VideoView;
 import com.nearme.themespace.ui.recycler.BaseVerticalStaggeredGridLayoutManager;
@@ -1472,7 +1472,7 @@ public abstract class BaseDetailChildFragment<T extends BaseDetailChildViewModel
             recyclerView.stopScroll();
             // From far down the list, jumping to position 5 first keeps the smooth scroll short.
             // The smooth scroll is posted so it starts after that jump has been laid out.
-            if (RecyclerScrollUtils.getFirstVisiblePosition(recyclerView) > 5) {
+            if (RecyclerViewUtils.getFirstVisiblePosition(recyclerView) > 5) {
                 recyclerView.scrollToPosition(5);
                 recyclerView.post(() -> smoothScrollToCards());
                 return;

@@ -3,6 +3,8 @@ package com.nearme.themespace.cards;
 import android.graphics.Rect;
 import android.view.View;
 
+import androidx.core.text.TextUtilsCompat;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Locale;
@@ -10,7 +12,7 @@ import java.util.Locale;
 /**
  * Adds spacing on one side of each item: the right side when isRtl is true, otherwise the left.
  */
-public final class SpacingItemDecoration extends androidx.recyclerview.widget.RecyclerView.h {
+public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     private int spacing;
     
     public SpacingItemDecoration(int spacing) {
@@ -18,16 +20,16 @@ public final class SpacingItemDecoration extends androidx.recyclerview.widget.Re
     }
     
     @Override
-    public final void a(Rect outRect, View view, androidx.recyclerview.widget.RecyclerView parent) {
+    public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         if(SpacingItemDecoration.isRtl()) {
             outRect.right = this.spacing;
-            // Items for which RecyclerView.e returns 0 get no gap.
-            if(RecyclerView.e(view) == 0) {
+            // The first item of the adapter gets no gap.
+            if(parent.getChildAdapterPosition(view) == 0) {
                 outRect.right = 0;
             }
         } else {
             outRect.left = this.spacing;
-            if(RecyclerView.e(view) == 0) {
+            if(parent.getChildAdapterPosition(view) == 0) {
                 outRect.left = 0;
             }
         }
@@ -35,7 +37,7 @@ public final class SpacingItemDecoration extends androidx.recyclerview.widget.Re
     }
     
     public static boolean isRtl() {
-        if(androidx.core.d.c_2.a(Locale.getDefault()) == 1) {
+        if(TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == ViewCompat.LAYOUT_DIRECTION_RTL) {
             return true;
         } else {
             return false;

@@ -1,5 +1,6 @@
 package com.nearme.themespace.ui;
 
+import com.calvofen.support.widget.ColorViewPager;
 import android.content.Context;
 import android.util.AttributeSet;
 

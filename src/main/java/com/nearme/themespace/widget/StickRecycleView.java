@@ -11,7 +11,7 @@ import android.widget.OverScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nearme.themespace.ui.CustomRecyclerView;
-import com.nearme.themespace.ui.RecyclerScrollUtils;
+import com.nearme.themespace.ui.RecyclerViewUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -157,7 +157,7 @@ public class StickRecycleView extends CustomRecyclerView implements DesignerStic
     @Override
     public final boolean canScrollUp() {
         // Only checks that there are items, not the scroll position.
-        return RecyclerScrollUtils.getItemCount(this) > 0;
+        return RecyclerViewUtils.getItemCount(this) > 0;
     }
 
     @Override
@@ -167,10 +167,10 @@ public class StickRecycleView extends CustomRecyclerView implements DesignerStic
         if (getLayoutManager() == null) {
             return true;
         }
-        if (RecyclerScrollUtils.getFirstVisiblePosition(this) > 0) {
+        if (RecyclerViewUtils.getFirstVisiblePosition(this) > 0) {
             return false;
         }
-        if (RecyclerScrollUtils.getFirstVisiblePosition(this) == 0 && getLayoutManager() != null
+        if (RecyclerViewUtils.getFirstVisiblePosition(this) == 0 && getLayoutManager() != null
                 && getLayoutManager().findViewByPosition(0) != null
                 && getLayoutManager().findViewByPosition(0).getTop() >= getPaddingTop()) {
             return true;
@@ -190,7 +190,7 @@ public class StickRecycleView extends CustomRecyclerView implements DesignerStic
     @Override
     protected boolean overScrollBy(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX, int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {
         boolean scrolledToTop = false;
-        if (getChildCount() > 0 && RecyclerScrollUtils.getFirstVisiblePosition(this) == 0 && getChildAt(0).getTop() <= getPaddingTop()) {
+        if (getChildCount() > 0 && RecyclerViewUtils.getFirstVisiblePosition(this) == 0 && getChildAt(0).getTop() <= getPaddingTop()) {
             scrolledToTop = true;
         }
         // A fling (non-touch) moving upward that reaches the top while the parent is stuck passes
@@ -279,7 +279,7 @@ public class StickRecycleView extends CustomRecyclerView implements DesignerStic
     @Override
     public final void scrollToTop() {
         if (getChildCount() > 0) {
-            if (RecyclerScrollUtils.getFirstVisiblePosition(this) != 0
+            if (RecyclerViewUtils.getFirstVisiblePosition(this) != 0
                     || getLayoutManager() == null
                     || getLayoutManager().findViewByPosition(0) == null
                     || getLayoutManager().findViewByPosition(0).getTop() != getPaddingTop()) {

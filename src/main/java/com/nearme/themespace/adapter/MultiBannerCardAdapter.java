@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.nearme.themespace.cards.ItemBinder;
+import com.nearme.themespace.cards.CardBinder;
 import com.nearme.themespace.ui.StaggeredMultibannerCardItem;
 import com.oppo.cdo.card.theme.dto.BannerDto;
 
@@ -13,10 +13,10 @@ import java.util.List;
 
 /**
  * Shows each BannerDto as a StaggeredMultibannerCardItem. Binding is delegated to the given
- * ItemBinder.
+ * CardBinder.
  */
 public class MultiBannerCardAdapter extends RecyclerView.Adapter {
-    private ItemBinder<BannerDto> cardBinder;
+    private CardBinder<BannerDto> cardBinder;
     private List<BannerDto> data;
     private String pageTag;
 
@@ -29,7 +29,7 @@ public class MultiBannerCardAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public MultiBannerCardAdapter(ItemBinder itemBinder, String str) {
+    public MultiBannerCardAdapter(CardBinder itemBinder, String str) {
         this.cardBinder = itemBinder;
         this.pageTag = str;
     }
@@ -61,6 +61,6 @@ public class MultiBannerCardAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder, int i) {
         StaggeredMultibannerCardItem staggeredMultibannerCardItem = ((ViewHolder) viewHolder).cardItem;
-        this.cardBinder.bind(staggeredMultibannerCardItem, this.data.get(i), i);
+        this.cardBinder.bindItem(staggeredMultibannerCardItem, this.data.get(i), i);
     }
 }

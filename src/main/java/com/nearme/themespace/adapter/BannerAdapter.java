@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.nearme.themespace.cards.CardItemBinder;
+import com.nearme.themespace.cards.CardBinder;
 import com.nearme.themespace.ui.StaggeredMultibannerCardItem;
 import com.oppo.cdo.card.theme.dto.BannerDto;
 
@@ -15,7 +15,7 @@ import java.util.List;
  */
 public final class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerViewHolder> {
     // 头图Card绑定
-    private CardItemBinder<BannerDto> cardBinder;
+    private CardBinder<BannerDto> cardBinder;
     /**
      * Null until setData is called. getItemCount then reports 0, so onBindViewHolder is never
      * reached.
@@ -23,7 +23,7 @@ public final class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.Bann
     private List<BannerDto> banners;
     private String pageKey;
 
-    public BannerAdapter(CardItemBinder cardBinder, String pageKey) {
+    public BannerAdapter(CardBinder cardBinder, String pageKey) {
         this.cardBinder = cardBinder;
         this.pageKey = pageKey;
     }

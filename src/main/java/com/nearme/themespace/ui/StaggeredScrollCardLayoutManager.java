@@ -18,26 +18,26 @@ public class StaggeredScrollCardLayoutManager extends StaggeredGridLayoutManager
 	
 	public StaggeredScrollCardLayoutManager(StaggeredScrollRecyclerview recyclerView){
 		// Two spans, with scrolling enabled from the start.
-		super(2);
+		super(2, VERTICAL);
 		this.recyclerView = recyclerView;
 	}
 
 	@Override
-	public final boolean h() {
-		// Returns false once disableScroll has been called, otherwise super.h().
+	public final boolean canScrollVertically() {
+		// Returns false once disableScroll has been called, otherwise the grid's own answer.
 		if(!this.scrollEnabled){
 			return false;
 		}
-		return super.h();
+		return super.canScrollVertically();
 	}
 	
 	@Override
-	public final boolean g() {
-		// Same guard; the enabled case also returns super.h().
+	public final boolean canScrollHorizontally() {
+		// Same guard.
 		if(!this.scrollEnabled){
 			return false;
 		}
-		return super.h();
+		return super.canScrollHorizontally();
 	}
 	
 	public final void disableScroll(){
