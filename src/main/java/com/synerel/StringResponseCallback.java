@@ -4,7 +4,8 @@ import com.heytap.accountsdk.net.security.callback.Callback;
 import com.heytap.usercenter.accountsdk.http.UCCommonResponse;
 import com.heytap.vip.http.ResultCallback;
 
-import okhttp3.ac;
+import okhttp3.Call;
+import okhttp3.Response;
 
 public final class StringResponseCallback extends Callback {
     public final ResultCallback listener;
@@ -19,20 +20,20 @@ public final class StringResponseCallback extends Callback {
         // responses.
         final UCCommonResponse response = (UCCommonResponse) object;
         if (listener != null) {
-            listener.onResponse(response);
+            listener.onSuccess(response);
         }
     }
 
     @Override
-    public void onError(final okhttp3.e call, final Exception e, final String id) {
+    public void onError(final Call call, final Exception e, final String id) {
         // Only the fact of an error goes to the listener, not the exception.
         if (listener != null) {
-            listener.onError();
+            listener.onFailure();
         }
     }
 
     @Override
-    public Object parseNetworkResponse(final ac response, final String id) throws Exception {
-        return new StringResponse().parseNetworkResponse(response.h().e());
+    public Object parseNetworkResponse(final Response response, final String id) throws Exception {
+        return new StringResponse().parseNetworkResponse(response.body().string());
     }
 }
