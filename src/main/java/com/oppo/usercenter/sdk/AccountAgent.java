@@ -178,6 +178,16 @@ public class AccountAgent {
     }
 
     /**
+     * Drops the account details kept from the server, after the account changed.
+     */
+    public static void clearAccountResult() {
+        synchronized (AccountAgent.class) {
+            sAccountResult = null;
+            sAccountResultToken = null;
+        }
+    }
+
+    /**
      * Opens the user center app's own screen.
      */
     public static void jumpToFuc(Context context, String appCode) {
