@@ -1,24 +1,52 @@
 package com.heytap.upgrade.download;
 
+import com.heytap.upgrade.UpgradeDownloadListener;
 import com.heytap.upgrade.exception.UpgradeException;
 
 import java.io.File;
 
-public interface DownloadCallback {
+/**
+ * Hands the download task's events on to an UpgradeDownloadListener.
+ */
+public final class DownloadCallback implements DownloadListener2 {
+    private final UpgradeDownloadListener listener;
 
-    /** 下载开始 **/
-    void onStart();
+    public DownloadCallback(UpgradeDownloadListener listener) {
+        this.listener = listener;
+    }
 
-    /** 下载进度 **/
-    void onProgress(int percent, long speed);
+    @Override
+    public void onStartDownload() {
+        if (listener != null) {
+            listener.onStart();
+        }
+    }
 
-    /** 发生错误 **/
-    void onError(UpgradeException exception);
+    @Override
+    public void onDownloadProgress(int progress, long total) {
+        if (listener != null) {
+            listener.onProgress(progress, total);
+        }
+    }
 
-    /** 下载完成 **/
-    void onDownloaded(File target);
+    @Override
+    public void onDownloadFail(UpgradeException e) {
+        if (listener != null) {
+            listener.onError(e);
+        }
+    }
 
-    /** 下载被取消 **/
-    void onCancel();
+    @Override
+    public void onDownloadSuccess(File apk) {
+        if (listener != null) {
+            listener.onDownloaded(apk);
+        }
+    }
 
+    @Override
+    public void onPauseDownload() {
+        if (listener != null) {
+            listener.onCancel();
+        }
+    }
 }

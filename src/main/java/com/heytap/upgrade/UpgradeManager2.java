@@ -248,7 +248,7 @@ public class UpgradeManager2 {
                     params.put("ugVCode", String.valueOf(newInfo.versionCode));
                     params.put("ugVName", String.valueOf(newInfo.versionName));
                     params.put("ugApkUrl", String.valueOf(newInfo.apkUrl));
-                    params.put("ugApkMd5", String.valueOf(newInfo.apkMd5));
+                    params.put("ugApkMd5", String.valueOf(newInfo.md5));
                     params.put("ugPatchSize", String.valueOf(newInfo.patchSize));
                     params.put("ugApkSize", String.valueOf(newInfo.apkSize));
                     params.put("ugPatchUrl", String.valueOf(newInfo.patchUrl));
@@ -288,8 +288,8 @@ public class UpgradeManager2 {
                             PrefUtils.setVersionCode(ctx, newInfo.versionCode);
                             PrefUtils.setVersionName(ctx, newInfo.versionName);
                             PrefUtils.setApkUrl(ctx, newInfo.apkUrl);
-                            PrefUtils.setDescription(ctx, newInfo.description);
-                            PrefUtils.setApkMd5(ctx, newInfo.apkMd5);
+                            PrefUtils.setDescription(ctx, newInfo.updateComment);
+                            PrefUtils.setApkMd5(ctx, newInfo.md5);
                             PrefUtils.setPatchSize(ctx, newInfo.patchSize);
                             PrefUtils.setApkSize(ctx, newInfo.apkSize);
                             PrefUtils.setPatchUrl(ctx, newInfo.patchUrl);
