@@ -53,6 +53,10 @@ public final class PrefUtils {
         prefs(context).edit().putInt(KEY_VERSION_CODE, versionCode).apply();
     }
 
+    public static String getVersionName(Context context) {
+        return getString(context, KEY_VERSION_NAME, "");
+    }
+
     public static void setVersionName(Context context, String versionName) {
         setString(context, KEY_VERSION_NAME, versionName);
     }
@@ -61,12 +65,20 @@ public final class PrefUtils {
         remove(context, KEY_VERSION_NAME);
     }
 
+    public static String getDescription(Context context) {
+        return getString(context, KEY_DESCRIPTION, "");
+    }
+
     public static void setDescription(Context context, String description) {
         setString(context, KEY_DESCRIPTION, description);
     }
 
     public static void removeDescription(Context context) {
         remove(context, KEY_DESCRIPTION);
+    }
+
+    public static int getUpgradeFlag(Context context) {
+        return prefs(context).getInt(KEY_UPGRADE_FLAG, 0);
     }
 
     public static void setUpgradeFlag(Context context, int flag) {
@@ -87,6 +99,10 @@ public final class PrefUtils {
 
     public static void removeApkUrl(Context context) {
         remove(context, KEY_APK_URL);
+    }
+
+    public static long getApkSize(Context context) {
+        return prefs(context).getLong(KEY_APK_SIZE, 0);
     }
 
     public static void setApkSize(Context context, long size) {
@@ -119,6 +135,10 @@ public final class PrefUtils {
 
     public static void removePatchUrl(Context context) {
         remove(context, KEY_PATCH_URL);
+    }
+
+    public static long getPatchSize(Context context) {
+        return prefs(context).getLong(KEY_PATCH_SIZE, 0);
     }
 
     public static void setPatchSize(Context context, long size) {
