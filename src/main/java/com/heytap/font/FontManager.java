@@ -95,7 +95,7 @@ public final class FontManager {
          try {
             // nextInt(10001) gives 0..10000 inclusive. An Error from a missing field is handled
             // below.
-            configuration.mOppoExtraConfiguration.mFlipFont = 0 + random.nextInt(10001);
+            setExtraFlipFont(configuration, 0 + random.nextInt(10001));
          } catch (Error e) {
             // The OPPO configuration field is not available; look the field up by name instead
             try {
@@ -220,7 +220,7 @@ public final class FontManager {
 
                Configuration configuration = activityManager.getConfiguration();
                // Unlike refreshFlipFont, this path tries no name-based field lookup.
-               configuration.mOppoExtraConfiguration.mFlipFont = 0 + random.nextInt(10001);
+               setExtraFlipFont(configuration, 0 + random.nextInt(10001));
                if (Build.VERSION.SDK_INT > 25) {
                   activityManager.updateConfiguration(configuration);
                } else {
@@ -296,5 +296,18 @@ public final class FontManager {
       }
 
       return true;
+   }
+
+   /**
+    * Writes mFlipFont of the maker's extra configuration (Configuration.mOppoExtraConfiguration);
+    * throws NoSuchFieldError where the framework has none.
+    */
+   private static void setExtraFlipFont(Configuration configuration, int value) {
+      try {
+         Object extra = Configuration.class.getField("mOppoExtraConfiguration").get(configuration);
+         extra.getClass().getField("mFlipFont").setInt(extra, value);
+      } catch (ReflectiveOperationException e) {
+         throw new NoSuchFieldError(e.getMessage());
+      }
    }
 }

@@ -56,7 +56,7 @@ public class FontManager {
             Configuration config = am.getConfiguration();
             // nextInt(10001) gives 0 to 10000 inclusive, and the leading 0 + adds nothing. The new
             // value can repeat the previous one.
-            config.mOppoExtraConfiguration.mFlipFont = (0 + gen.nextInt(10000 + 1));
+            setExtraFlipFont(config, (0 + gen.nextInt(10000 + 1)));
             // Versions above N_MR1 use the persistent update call.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
                 am.updatePersistentConfiguration(config);
@@ -210,7 +210,7 @@ public class FontManager {
             Configuration config = am.getConfiguration();
             Random gen = new Random(System.currentTimeMillis());
             try {
-                config.mOppoExtraConfiguration.mFlipFont = (0 + gen.nextInt(10000 + 1));
+                setExtraFlipFont(config, (0 + gen.nextInt(10000 + 1)));
             } catch (Error e) {
                 // Extra configuration not available: set the flip font field by reflection
                 try {
@@ -260,5 +260,18 @@ public class FontManager {
         }
 
         Settings.System.putString(context.getContentResolver(), SYS_CURRENT_FONT, DFLT_SYSTEM_FONT_PKG);
+    }
+
+    /**
+     * Writes mFlipFont of the maker's extra configuration (Configuration.mOppoExtraConfiguration);
+     * throws NoSuchFieldError where the framework has none.
+     */
+    private static void setExtraFlipFont(Configuration configuration, int value) {
+        try {
+            Object extra = Configuration.class.getField("mOppoExtraConfiguration").get(configuration);
+            extra.getClass().getField("mFlipFont").setInt(extra, value);
+        } catch (ReflectiveOperationException e) {
+            throw new NoSuchFieldError(e.getMessage());
+        }
     }
 }
