@@ -312,13 +312,13 @@ public class AdListLoader implements DownloadService {
                         netResponse = NetEngine2.getInstance(this.context).execute(taskCode, netRequest);
                         // A 200 response is not reported here. A null response is reported as -2
                         // and any other code as its own value.
-                        if (netResponse == null || netResponse.responseCode != 200) {
+                        if (netResponse == null || netResponse.code != 200) {
                             long statTime = System.currentTimeMillis() - requestTime;
                             String responseCode;
                             if (netResponse == null) {
                                 responseCode = "-2";
                             } else {
-                                responseCode = "" + netResponse.responseCode;
+                                responseCode = "" + netResponse.code;
                             }
 
                             // The code is turned back into a Long, so "-2" stands for a null
@@ -393,8 +393,8 @@ public class AdListLoader implements DownloadService {
                     try {
                         httpResponseEntity = NetEngine2.getInstance(this.context).execute(requestId, netRequest);
                         if (httpResponseEntity != null) {
-                            if (200 == httpResponseEntity.responseCode) {
-                                Map<String, String> headers = httpResponseEntity.headerMap;
+                            if (200 == httpResponseEntity.code) {
+                                Map<String, String> headers = httpResponseEntity.headers;
                                 // With no response headers, the body is treated as uncompressed
                                 // and the cookie store is not called.
                                 if (headers != null && headers.size() > 0) {
@@ -410,9 +410,9 @@ public class AdListLoader implements DownloadService {
                                 handleAdListResponse(httpResponseEntity, isUnCompress, needDownloadMatFile);
                             } else {
                                 long statTime = System.currentTimeMillis() - requestTime;
-                                RequestStatistic requestStatistic = (new RequestStatistic.Builder("202", AdUtils.getReqAdListHost(this.context), httpResponseEntity.responseCode, statTime, statTime, "1")).build();
+                                RequestStatistic requestStatistic = (new RequestStatistic.Builder("202", AdUtils.getReqAdListHost(this.context), httpResponseEntity.code, statTime, statTime, "1")).build();
                                 RequestStatisticManager.getInstance().report(requestStatistic);
-                                int responseCode = httpResponseEntity.responseCode;
+                                int responseCode = httpResponseEntity.code;
                                 AcsLogger.debug(TAG, "httpResponseEntity.getResponseCode()=" + responseCode);
                                 // Only these three codes stop retrying. Every other non-200 code
                                 // is reported and retried.

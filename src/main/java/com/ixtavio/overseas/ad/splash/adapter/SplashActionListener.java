@@ -4,53 +4,33 @@ import com.ixtavio.acs.listener.IAdActionListener;
 import com.ixtavio.overseas.ad.api.splash.params.ISplashListener;
 
 /**
- * IAdActionListener 适配器
+ * IAdActionListener 适配器: hands the ACS callbacks on to the host's splash listener, or to
+ * ISplashListener.NONE when it gave none.
  */
 public class SplashActionListener implements IAdActionListener {
-    private ISplashListener listener;
+    private final ISplashListener listener;
 
-    /**
-     * A null listener is allowed. Each callback then goes to ISplashListener.NONE, so ACS events
-     * always have a receiver.
-     */
     public SplashActionListener(ISplashListener listener) {
-        this.listener = listener;
+        this.listener = listener != null ? listener : ISplashListener.NONE;
     }
 
     @Override
-    public void onShow(String s, Object... objects) {
-        // The listener field is checked on every event, not once at construction.
-        if (listener != null) {
-            listener.onShow(s, objects);
-        } else {
-            ISplashListener.NONE.onShow(s, objects);
-        }
+    public void onShow(String pid, Object... objects) {
+        listener.onShow(pid, objects);
     }
 
     @Override
-    public void onClick(String s, Object... objects) {
-        if (listener != null) {
-            listener.onClick(s, objects);
-        } else {
-            ISplashListener.NONE.onClick(s, objects);
-        }
+    public void onDismiss(String pid, Object... objects) {
+        listener.onDismiss(pid, objects);
     }
 
     @Override
-    public void onDismiss(String s, Object... objects) {
-        if (listener != null) {
-            listener.onDismiss(s, objects);
-        } else {
-            ISplashListener.NONE.onDismiss(s, objects);
-        }
+    public void onClick(String pid, Object... objects) {
+        listener.onClick(pid, objects);
     }
 
     @Override
-    public void onLoadFailed(String s) {
-        if (listener != null) {
-            listener.onLoadFailed(s);
-        } else {
-            ISplashListener.NONE.onLoadFailed(s);
-        }
+    public void onLoadFailed(String pid) {
+        listener.onLoadFailed(pid);
     }
 }

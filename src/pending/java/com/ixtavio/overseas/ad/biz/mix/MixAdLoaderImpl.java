@@ -22,7 +22,7 @@ import com.ixtavio.cmn.core.net.NetExecutor;
 import com.ixtavio.cmn.core.net.NetRequest;
 import com.ixtavio.cmn.core.net.NetResponse;
 import com.ixtavio.cmn.core.text.StringTool;
-import com.ixtavio.cmn.core.thread.ThreadPool;
+import com.ixtavio.cmn.base.thread.ThreadPoolTool;
 import com.ixtavio.cmn.third.id.IdManager;
 import com.ixtavio.overseas.ad.api.strategy.AdStrategyLoader;
 import com.ixtavio.overseas.ad.biz.mix.api.IMixAdLoader;
@@ -219,7 +219,7 @@ public class MixAdLoaderImpl implements IMixAdLoader{
             return;
         }
 
-        ThreadPool.execute(new Runnable() {
+        ThreadPoolTool.execute(new Runnable() {
             @Override
             public void run() {
                 Logger.debug(TAG, "mixPosId>" + mixPosId + " url>" + url + " timeout>" + timeout);
@@ -245,7 +245,7 @@ public class MixAdLoaderImpl implements IMixAdLoader{
                 long startTime = System.currentTimeMillis();
                 StrategyReportData strategyReportData = null;
                 try {
-                    ThreadPool.execute(result);
+                    ThreadPoolTool.execute(result);
                     // 0 blocks until the request ends; any other value is a limit in milliseconds.
                     if (timeout == 0) {
                         mixAdResponse = result.get();

@@ -12,7 +12,7 @@ import com.ixtavio.cmn.base.log.Logger;
 import com.ixtavio.cmn.base.info.pkg.PackageHelper;
 import com.ixtavio.cmn.base.info.telephony.OperatorHelper;
 import com.ixtavio.cmn.base.info.screen.ScreenHelper;
-import com.ixtavio.cmn.base.thread.ThreadHelper;
+import com.ixtavio.cmn.base.thread.ThreadPoolTool;
 import com.ixtavio.cmn.biz.ext.ArtSubscribeHelper;
 import com.ixtavio.cmn.biz.ext.BrandHelper;
 import com.ixtavio.cmn.biz.ststrategy.IdentifierHelper;
@@ -203,7 +203,7 @@ public class AdStrategyLoaderImpl implements IAdStrategyLoader {
      */
     private void doReqWhitelistPkg(final String url) {
         if (mIReqStrategyTask != null && !TextUtils.isEmpty(url)) {
-            ThreadHelper.execute(new Runnable() {
+            ThreadPoolTool.execute(new Runnable() {
                 @Override
                 public void run() {
                     try {

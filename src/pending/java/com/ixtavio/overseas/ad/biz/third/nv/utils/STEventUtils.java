@@ -5,7 +5,7 @@ import android.content.Context;
 import com.oppo.acs.st.STManager;
 import com.ixtavio.cmn.base.codec.Encoder;
 import com.ixtavio.cmn.base.log.Logger;
-import com.ixtavio.cmn.base.thread.ThreadPool;
+import com.ixtavio.cmn.base.thread.ThreadPoolTool;
 import com.ixtavio.overseas.ad.biz.strategy.data.StrategyReportData;
 
 import java.util.HashMap;
@@ -36,7 +36,7 @@ public final class STEventUtils {
         // The map is built and sent inside a Runnable handed to ThreadPool, so this method returns
         // without a result. Callers learn the trace id only through traceListener, which should
         // not be assumed to run on their own thread.
-        ThreadPool.execute(new Runnable() {
+        ThreadPoolTool.execute(new Runnable() {
             public void run() {
                 try {
                     // Each event gets a new map, so concurrent runnables never share state. appId
@@ -100,7 +100,7 @@ public final class STEventUtils {
                                         final String creativeId, final String price,
                                         final String reqId, final Map<String, String> extras,
                                         final boolean isVideoAd, final ITraceIdListener traceListener) {
-        ThreadPool.execute(new Runnable() {
+        ThreadPoolTool.execute(new Runnable() {
             public void run() {
                 try {
                     Map<String, String> adEvent = getCmnEventMap();
@@ -154,7 +154,7 @@ public final class STEventUtils {
                                           final String price, final String clickArea,
                                           final String evtType, final boolean openUrlResult,
                                           final String reqId, final Map<String, String> extras, final boolean isVideoAd) {
-        ThreadPool.execute(new Runnable() {
+        ThreadPoolTool.execute(new Runnable() {
             public void run() {
                 try {
                     Map<String, String> adEvent = getCmnEventMap();
@@ -203,7 +203,7 @@ public final class STEventUtils {
                                                  final String materialType, final String materialId,
                                                  final String price, final String reqId,
                                                  final Map<String, String> extras) {
-        ThreadPool.execute(new Runnable() {
+        ThreadPoolTool.execute(new Runnable() {
             public void run() {
                 try {
                     Map<String, String> adEvent = getCmnEventMap();
@@ -247,7 +247,7 @@ public final class STEventUtils {
                                           final String materialId, final String price,
                                           final String reqId, final boolean isVideoAd,
                                           final boolean isRewardGet, final Map<String, String> extras) {
-        ThreadPool.execute(new Runnable() {
+        ThreadPoolTool.execute(new Runnable() {
             public void run() {
                 try {
                     Map<String, String> adEvent = getCmnEventMap();
