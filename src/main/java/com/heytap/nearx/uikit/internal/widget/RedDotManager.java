@@ -10,6 +10,8 @@ import android.graphics.RectF;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
+import com.heytap.nearx.uikit.internal.widget.preference.PreferenceDelegate;
+
 /**
  * Makes the renderers of NearX widgets.
  */
@@ -20,6 +22,11 @@ public final class RedDotManager {
 
     public static SwitchRenderer createSwitchRenderer() {
         return new DefaultSwitchRenderer();
+    }
+
+    /** The delegate that styles a preference row. */
+    public static PreferenceDelegate createDelegate() {
+        return Delegates.createNearPreferenceDelegateDelegate();
     }
 
     /**

@@ -23,7 +23,7 @@ class NearCheckboxPreference @JvmOverloads constructor(
 
     init {
         // The delegate reads its own attributes with defStyleRes 0.
-        delegate.initAttrs(context, attrs, defStyleAttr, 0)
+        delegate.initAttributes(context, attrs, defStyleAttr, 0)
     }
 
     /**
@@ -35,6 +35,6 @@ class NearCheckboxPreference @JvmOverloads constructor(
     override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
         // Runs after super so the delegate's changes override the default binding.
-        delegate.bindPreference(this, holder)
+        delegate.bindViewHolder(this, holder)
     }
 }
