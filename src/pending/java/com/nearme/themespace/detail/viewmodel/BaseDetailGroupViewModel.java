@@ -82,9 +82,9 @@ public abstract class BaseDetailGroupViewModel<T extends ResourceGroupInfo> exte
      * position.
      */
     public final DetailDataEvent findResource(int offset) {
-        List<DetailDataEvent> list = resources.getList();
+        List<DetailDataEvent> list = resources.getItems();
         for (DetailDataEvent event : list) {
-            if (offset == event.getPosition()) {
+            if (offset == event.getIndex()) {
                 return event;
             }
         }

@@ -44,7 +44,7 @@ import com.nearme.themespace.cards.CardHolder;
 import com.nearme.themespace.data.local.product.LocalProductManager;
 import com.nearme.themespace.db.LocalDbHelper;
 import com.nearme.themespace.db.ProductDbHelper;
-import com.nearme.themespace.detail.data.DetailDataCenter;
+import com.nearme.themespace.detail.data.ResourceGroupInfo;
 import com.nearme.themespace.detail.data.DetailDataEvent;
 import com.nearme.themespace.detail.data.RequestDetailParamsWrapper;
 import com.nearme.themespace.detail.ui.activity.BaseDetailActivity;
@@ -138,7 +138,7 @@ public abstract class BaseDetailChildFragment<T extends BaseDetailChildViewModel
     private View navigationView;
     private View dividerLine;
     protected BaseDetailChildBottomViewModel<Z> bottomViewModel;
-    protected DetailDataCenter.OnDetailLoadedListener detailLoadedListener;
+    protected ResourceGroupInfo.DetailDataListener detailLoadedListener;
     protected int productStatus;
     protected RequestDetailParamsWrapper requestParams;
     protected String sceneOpenDetail;
@@ -941,7 +941,7 @@ public abstract class BaseDetailChildFragment<T extends BaseDetailChildViewModel
         }
         if (detailLoadedListener != null) {
             DetailDataEvent event = new DetailDataEvent(requestParams.getIndex(), dto);
-            detailLoadedListener.onDetailLoaded(event);
+            detailLoadedListener.onRefresh(event);
         }
         // Page 0 may get its detail before onPageSelected, so exposure also fires here. The browse
         // is recorded now only if that selection callback hasn't come yet.
@@ -1551,7 +1551,7 @@ public abstract class BaseDetailChildFragment<T extends BaseDetailChildViewModel
         }
     }
 
-    public final void setOnDetailLoadedListener(DetailDataCenter.OnDetailLoadedListener listener) {
+    public final void setDataListener(ResourceGroupInfo.DetailDataListener listener) {
         this.detailLoadedListener = listener;
     }
 

@@ -402,7 +402,7 @@ public abstract class BaseDetailGroupFragment<T extends BaseDetailGroupViewModel
     }
 
     @Override
-    public final void refresh(DetailDataEvent item) {
+    public final void onRefresh(DetailDataEvent item) {
         // Updates the group's shared resource list that getSharePicUrl and isCurrentLoaded read.
         ResourceGroupInfo resourceGroupInfo = viewModel.getResources();
         resourceGroupInfo.addOrUpdate(item);
@@ -419,7 +419,7 @@ public abstract class BaseDetailGroupFragment<T extends BaseDetailGroupViewModel
         if (baseDetailFragment.viewModel == null) {
             return "";
         }
-        List<DetailDataEvent> detailDataEvents = baseDetailFragment.viewModel.getResources().getResourceItems();
+        List<DetailDataEvent> detailDataEvents = baseDetailFragment.viewModel.getResources().getItems();
         if (baseDetailFragment.currentPosition < 0 || baseDetailFragment.currentPosition >= detailDataEvents.size()) {
             return "";
         }
@@ -440,7 +440,7 @@ public abstract class BaseDetailGroupFragment<T extends BaseDetailGroupViewModel
                             ", index = " + resourceItemInfo.getIndex());
             return  "";
         }
-        ProductDetailResponseDto detailResponseDto = resourceItemInfo.getResponse();
+        ProductDetailResponseDto detailResponseDto = resourceItemInfo.getResponseDto();
         if (detailResponseDto == null || detailResponseDto.getProduct() == null ) {
             LogUtil2.info(TAG,
                     "getSharePicUrl fail for detailResponseDto null, mCurrentPosition = " +
