@@ -84,7 +84,7 @@ public class NearEditText extends AppCompatEditText {
         boolean operateButtonEnabled = a.getBoolean(R.styleable.NearEditText_nxOperateButton, false);
 
         quickDeleteEnabled = a.getBoolean(R.styleable.NearEditText_nxQuickDelete, false);
-        quickDeleteDrawable = DrawableUtils.getTypedArrayDrawable(context, a, R.styleable.NearEditText_nxQuickDeleteDrawable);
+        quickDeleteDrawable = DrawableUtils.getDrawable(context, a, R.styleable.NearEditText_nxQuickDeleteDrawable);
         // Every attribute must be read before recycling; the array must not be used afterwards.
         a.recycle();
 

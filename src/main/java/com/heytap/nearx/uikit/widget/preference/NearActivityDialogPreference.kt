@@ -49,7 +49,7 @@ class NearActivityDialogPreference @JvmOverloads constructor(
             attrs,
             R.styleable.NXColorJumpPreference, defStyleAttr, 0
         )
-        var drawable: Drawable? = DrawableUtils.obtainDrawable(
+        var drawable: Drawable? = DrawableUtils.getDrawable(
             context,
             a,
             R.styleable.NXColorJumpPreference_nxJumpMark
@@ -102,7 +102,7 @@ class NearActivityDialogPreference @JvmOverloads constructor(
         // Keep the previous divider so a change can be detected after it is overwritten.
         drawable = dividerDrawable
         dividerDrawable =
-            DrawableUtils.obtainDrawable(context, a, R.styleable.NXColorPreference_nxDividerDrawable)
+            DrawableUtils.getDrawable(context, a, R.styleable.NXColorPreference_nxDividerDrawable)
         // A null result still replaces the field but raises no change notification; only a new
         // non-null drawable that differs does.
         if (dividerDrawable != null && dividerDrawable != drawable) {

@@ -13,7 +13,7 @@ import androidx.preference.PreferenceViewHolder
 import com.heytap.nearx.uikit.R
 import com.heytap.nearx.uikit.internal.widget.preference.PreferenceHelper
 import com.heytap.nearx.uikit.utils.DrawableUtils
-import com.heytap.nearx.uikit.widget.NearRoundImageView
+import com.heytap.nearx.theme1.com.color.support.widget.NearRoundImageView
 
 /**
  * Check box preference whose mark sits at the tail (style 0) or the head (style 1); other style
