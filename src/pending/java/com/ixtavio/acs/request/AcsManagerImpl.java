@@ -182,7 +182,7 @@ public final class AcsManagerImpl implements AdService2 {
         // argument.
         if (null != urls && urls.size() > 0) {
             for (String url : urls) {
-                MonitorManager.getInstance().monitor(context, url, null);
+                MonitorManager.getInstance().report(context, url, null);
             }
         }
     }

@@ -577,7 +577,7 @@ public final class AdUtils {
 
 			// Placeholders in the URL are replaced before launch, so the activity receives the
 			// final URL.
-			String finalUrl = MonitorManager.getInstance().updatePlaceHolders(ctx, loadUrl);
+			String finalUrl = MonitorManager.getInstance().buildUrl(ctx, loadUrl);
 
 			// These extra keys are how the activity receives its input; renaming them changes what
 			// it reads.
@@ -592,7 +592,7 @@ public final class AdUtils {
 			Intent intent = new Intent(ctx, AdWebActivity.class);
 			intent.setFlags(276824064);
 
-			String finalUrl = MonitorManager.getInstance().updatePlaceHolders(ctx, loadUrl);
+			String finalUrl = MonitorManager.getInstance().buildUrl(ctx, loadUrl);
 
 			intent.putExtra("H5_LOAD_URL", finalUrl);
 			intent.putExtra("TRANSPARENT", transVal);

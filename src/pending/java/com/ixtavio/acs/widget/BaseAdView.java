@@ -58,7 +58,7 @@ public abstract class BaseAdView {
     protected void sendMonitorUrls(List<String> urls) {
         if (null != urls && urls.size() > 0) {
             for (String url : urls) {
-                MonitorManager.getInstance().sendUrl(context, url, null);
+                MonitorManager.getInstance().report(context, url, null);
             }
         }
     }

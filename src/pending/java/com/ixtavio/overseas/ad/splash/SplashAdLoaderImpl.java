@@ -55,7 +55,7 @@ public class SplashAdLoaderImpl implements SplashAdLoader2 {
         // before initSplash.
         ExtConfigHelper.setValue(context,appInstallDir);
         ArtSubscribeHelper.init(context, apiSubscribe);
-        MonitorManager.init();
+        MonitorManager.preInit();
         MonitorManager.init(context);
     }
 

@@ -134,7 +134,7 @@ public class MixAdLoaderImpl implements IMixAdLoader{
             ArtSubscribeHelper.init(context,appSecret);
             IdManager.init(context);
             IdManager.preload(context);
-            MonitorManager.prepare();
+            MonitorManager.preInit();
             MonitorManager.init(context);
             AdStrategyLoader.init(context,appId,appKey,appSecret);
             AdStrategyLoader adStrategyLoader = new AdStrategyLoader.Builder(context,appId).build();

@@ -1,6 +1,6 @@
 package com.ixtavio.acs.st.event;
 
-import com.ixtavio.acs.st.utils.StatLogger;
+import com.ixtavio.acs.util.AcsLogger;
 import com.ixtavio.cmn.biz.requeststatistic.RequestStatistic;
 
 import java.util.Map;
@@ -24,7 +24,7 @@ public class RequestStatParser {
                 }
             } catch (Exception e) {
                 try {
-                    StatLogger.info("ErrorTag", "", e);
+                    AcsLogger.info("ErrorTag", "", e);
                 } catch (Exception logError) {
                     return null;
                 }
