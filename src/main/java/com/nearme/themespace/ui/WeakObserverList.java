@@ -7,13 +7,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import com.nearme.themespace.ui.callback.Dismissible;
 
 /**
- * This singleton fans dismiss() out to weakly held listeners. Collected entries stay in the list
+ * This singleton fans refreshBadge() out to weakly held listeners. Collected entries stay in the list
  * but are skipped.
  */
-public final class WeakObserverList implements Dismissible {
+public final class WeakObserverList {
 	
 	/**
-	 * Iteration runs over a snapshot, so listeners may add or remove themselves inside dismiss().
+	 * Iteration runs over a snapshot, so listeners may add or remove themselves inside refreshBadge().
 	 */
 	private List<WeakReference<Dismissible>> listeners = new CopyOnWriteArrayList<WeakReference<Dismissible>>();
 
@@ -40,7 +40,7 @@ public final class WeakObserverList implements Dismissible {
 				return;
 			}
 		}
-		// Inserting at index 0 makes the newest listener dismiss first.
+		// Inserting at index 0 makes the newest listener refresh first.
 		listeners.add(0, new WeakReference<Dismissible>(d));
 	}
 	
@@ -56,12 +56,11 @@ public final class WeakObserverList implements Dismissible {
 		}
 	}
 
-	@Override
-	public void dismiss() {
+	public void notifyListeners() {
 		for (WeakReference<Dismissible> l : listeners) {
 			Dismissible d = l == null ? null : l.get();
 			if (d != null) {
-				d.dismiss();
+				d.refreshBadge();
 			}
 		}		
 	}	

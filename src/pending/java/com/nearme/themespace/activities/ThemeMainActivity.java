@@ -629,12 +629,12 @@ public class ThemeMainActivity extends BaseActivity implements Dismissible, ArtD
         }
     }
 
-    private NearNavigationView.c_2 createTabSelectedListener(final List<MainTab> modules)
+    private NearNavigationView.OnNavigationItemSelectedListener createTabSelectedListener(final List<MainTab> modules)
     {
-        return new NearNavigationView.c_2()
+        return new NearNavigationView.OnNavigationItemSelectedListener()
         {
             @Override
-            public final boolean a(MenuItem item)
+            public final boolean onNavigationItemSelected(MenuItem item)
             {
                 switch (item.getItemId())
                 {
@@ -828,7 +828,7 @@ public class ThemeMainActivity extends BaseActivity implements Dismissible, ArtD
             ((ArtFragment) this.currentFragment).pauseLayout();
         }
         this.currentFragment = fragment;
-        this.showFragment(this.currentFragment, fragmentClass.toString() + tabIndex, module.createFragment().toBundle(), direction);
+        this.showFragment(this.currentFragment, fragmentClass.toString() + tabIndex, module.createFragment().getBundle(), direction);
         this.updateSearchWords();
     }
 
@@ -1001,7 +1001,7 @@ public class ThemeMainActivity extends BaseActivity implements Dismissible, ArtD
                 int selected;
                 if ((selected = tab.getOrder()) == -100)
                 {
-                    int focusIndex = tab.createFragment().getFocusIndex();
+                    int focusIndex = tab.createFragment().getCurrentPage();
 
                     for (int i = 0; i < cards.size(); ++i)
                     {
@@ -1107,7 +1107,7 @@ public class ThemeMainActivity extends BaseActivity implements Dismissible, ArtD
     @Override
     public void onBackPressed()
     {
-        if (mUIControll.isReady2())
+        if (mUIControll.isFullscreen())
         {
             FullScreenSwitcher.obtain(AppUtil.getAppContext()).exitFullScreen(mUIControll);
         } else if (tabController != null && tabController.dismissArtCover())

@@ -1,8 +1,8 @@
 package com.nearme.themespace.ui.callback;
 
 /**
- * Single-method callback for anything the caller can close on request.
+ * Told through WeakObserverList when the badge counts changed (the main screen redraws its tab badge).
  */
 public interface Dismissible {
-    void dismiss();
+    void refreshBadge();
 }
