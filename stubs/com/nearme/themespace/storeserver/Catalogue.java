@@ -1,0 +1,165 @@
+// Stand-in for the theme store server's catalogue: the tabs and the products that StoreServer serves, read from a data file.
+package com.nearme.themespace.storeserver;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The store's content as data. Each line of the file is tab-separated, '#' starts a comment:
+ * <pre>
+ * module  KEY  NAME  [PAGE_KEY  PATH  KIND,KIND...]
+ * item    KIND  ID  NAME  AUTHOR  PRICE  CATEGORY  FILE  PICTURE
+ * </pre>
+ * KIND is theme, wallpaper, font or ring. A module without a page (the "me" tab) has no layers.
+ */
+public final class Catalogue {
+
+    /**
+     * The kinds of product, with the numbers the app reads them by: the item's app type, the
+     * type of the category and quick-search requests, and the code of the list card.
+     */
+    public enum Kind {
+        THEME(0, 2, 1001), WALLPAPER(1, 4, 1008), FONT(4, 3, 1002), RING(-1, 5, 3001);
+
+        public final int appType;
+        public final int typeCode;
+        public final int cardCode;
+
+        Kind(int appType, int typeCode, int cardCode) {
+            this.appType = appType;
+            this.typeCode = typeCode;
+            this.cardCode = cardCode;
+        }
+
+        static Kind of(String name) {
+            return valueOf(name.trim().toUpperCase());
+        }
+
+        public static Kind ofTypeCode(int typeCode) {
+            for (Kind kind : values()) {
+                if (kind.typeCode == typeCode) {
+                    return kind;
+                }
+            }
+            return null;
+        }
+    }
+
+    public static final class Module {
+        public final int key;
+        public final String name;
+        public final int pageKey;
+        public final String path;
+        public final List<Kind> kinds = new ArrayList<>();
+
+        Module(int key, String name, int pageKey, String path) {
+            this.key = key;
+            this.name = name;
+            this.pageKey = pageKey;
+            this.path = path;
+        }
+    }
+
+    public static final class Item {
+        public final Kind kind;
+        public final long id;
+        public final String name;
+        public final String author;
+        public final double price;
+        public final String category;
+        public final String file;
+        public final String picture;
+
+        Item(Kind kind, long id, String name, String author, double price, String category, String file, String picture) {
+            this.kind = kind;
+            this.id = id;
+            this.name = name;
+            this.author = author;
+            this.price = price;
+            this.category = category;
+            this.file = file;
+            this.picture = picture;
+        }
+    }
+
+    public final List<Module> modules = new ArrayList<>();
+    public final List<Item> items = new ArrayList<>();
+
+    public static Catalogue read(InputStream in) throws IOException {
+        Catalogue catalogue = new Catalogue();
+        BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
+        String line;
+        int number = 0;
+        while ((line = reader.readLine()) != null) {
+            number++;
+            if (line.trim().isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            String[] f = line.split("\t");
+            try {
+                if ("module".equals(f[0])) {
+                    Module module = new Module(Integer.parseInt(f[1]), f[2],
+                            f.length > 3 ? Integer.parseInt(f[3]) : 0, f.length > 4 ? f[4] : null);
+                    if (f.length > 5) {
+                        for (String kind : f[5].split(",")) {
+                            module.kinds.add(Kind.of(kind));
+                        }
+                    }
+                    catalogue.modules.add(module);
+                } else if ("item".equals(f[0])) {
+                    catalogue.items.add(new Item(Kind.of(f[1]), Long.parseLong(f[2]), f[3], f[4],
+                            Double.parseDouble(f[5]), f[6], f[7], f[8]));
+                } else {
+                    throw new IOException("unknown record " + f[0]);
+                }
+            } catch (RuntimeException e) {
+                throw new IOException("catalogue line " + number + ": " + line, e);
+            }
+        }
+        return catalogue;
+    }
+
+    /** The module whose page has this path, or null. */
+    public Module moduleByPath(String path) {
+        for (Module module : modules) {
+            if (path.equals(module.path)) {
+                return module;
+            }
+        }
+        return null;
+    }
+
+    /** The items of these kinds, in the order of the file. */
+    public List<Item> itemsOf(List<Kind> kinds) {
+        List<Item> result = new ArrayList<>();
+        for (Item item : items) {
+            if (kinds.contains(item.kind)) {
+                result.add(item);
+            }
+        }
+        return result;
+    }
+
+    /** The categories of a kind with their items, in the order they first appear. */
+    public Map<String, List<Item>> categoriesOf(Kind kind) {
+        Map<String, List<Item>> result = new LinkedHashMap<>();
+        for (Item item : items) {
+            if (item.kind == kind) {
+                List<Item> list = result.get(item.category);
+                if (list == null) {
+                    list = new ArrayList<>();
+                    result.put(item.category, list);
+                }
+                list.add(item);
+            }
+        }
+        return result;
+    }
+}

@@ -1,0 +1,284 @@
+// Stand-in for the theme store's server: answers the main screen's requests on this machine from a Catalogue.
+package com.nearme.themespace.storeserver;
+
+import com.nearme.serial.holder.SerializerHolder;
+import com.oppo.cdo.card.theme.dto.BellCardDto;
+import com.oppo.cdo.card.theme.dto.BellDto;
+import com.oppo.cdo.card.theme.dto.CardDto;
+import com.oppo.cdo.card.theme.dto.CategoryCardDto;
+import com.oppo.cdo.card.theme.dto.ItemListCardDto;
+import com.oppo.cdo.card.theme.dto.ModuleDto;
+import com.oppo.cdo.card.theme.dto.StructureDto;
+import com.oppo.cdo.card.theme.dto.ViewLayerDto;
+import com.oppo.cdo.card.theme.dto.page.ViewLayerWrapDto;
+import com.oppo.cdo.theme.domain.dto.response.PublishProductItemDto;
+import com.oppo.cdo.theme.domain.dto.response.QuickSearchWordsItemDto;
+import com.oppo.cdo.theme.domain.dto.response.QuickSearchWordsResponseDto;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A small HTTP server on 127.0.0.1 that serves, from its catalogue, the requests the main screen
+ * sends to the store (HttpRequestHelper): the tab structure, the card pages of the tabs with their
+ * paging, the category pages by type and the quick-search words. Bodies are the com.oppo.cdo DTOs,
+ * written by the app's own serializer (protostuff). Whatever the catalogue has no answer for gets
+ * 404, which the app takes as a failed request.
+ */
+public final class StoreServer {
+
+    private static final String CONTENT_TYPE = "application/x-protostuff; charset=UTF-8";
+
+    private final Catalogue catalogue;
+    private final HttpServer server;
+    private final List<String> served = Collections.synchronizedList(new ArrayList<String>());
+
+    public StoreServer(Catalogue catalogue, int port) throws IOException {
+        this.catalogue = catalogue;
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+    }
+
+    public StoreServer start() {
+        server.start();
+        return this;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The address the app's base url is set to, e.g. http://127.0.0.1:40123. */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** The requests answered so far ("GET /path?query 200"), oldest first. */
+    public List<String> served() {
+        synchronized (served) {
+            return new ArrayList<>(served);
+        }
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+        Object dto = null;
+        if ("GET".equals(exchange.getRequestMethod())) {
+            dto = answer(path, query);
+        }
+        int status = dto != null ? 200 : 404;
+        served.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + status);
+        byte[] body = dto != null ? SerializerHolder.getSerializer().serialize(dto) : new byte[0];
+        exchange.getResponseHeaders().set("Content-Type", CONTENT_TYPE);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        if (body.length > 0) {
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        }
+        exchange.close();
+    }
+
+    Object answer(String path, Map<String, String> query) {
+        if ("/card/theme/v1/struct".equals(path)) {
+            return structure();
+        }
+        if ("/search/theme/v1/quickSearchWord".equals(path)) {
+            return quickSearchWords();
+        }
+        int start = intParam(query, "start", 0);
+        int size = intParam(query, "size", 10);
+        if ("/card/theme/v1/categories".equals(path)) {
+            Catalogue.Kind kind = Catalogue.Kind.ofTypeCode(intParam(query, "type", -1));
+            return kind == null ? null : categoryPage(kind, start, size);
+        }
+        Catalogue.Module module = catalogue.moduleByPath(path);
+        return module == null ? null : productPage(module, start, size);
+    }
+
+    private StructureDto structure() {
+        List<ModuleDto> modules = new ArrayList<>();
+        for (Catalogue.Module module : catalogue.modules) {
+            ModuleDto dto = new ModuleDto();
+            dto.setKey(module.key);
+            dto.setName(module.name);
+            if (module.path != null) {
+                ViewLayerDto layer = new ViewLayerDto();
+                layer.setKey(module.pageKey);
+                layer.setName(module.name);
+                layer.setPath(module.path);
+                dto.setViewLayers(new ArrayList<>(Collections.singletonList(layer)));
+            }
+            modules.add(dto);
+        }
+        StructureDto structure = new StructureDto();
+        structure.setModules(modules);
+        return structure;
+    }
+
+    /**
+     * The page's items of its kinds, from start to start + size, one list card per run of a kind.
+     * A card carries the title of its kind only where that kind's run begins, so the app joins a
+     * run that goes on over the next page to the card before.
+     */
+    private ViewLayerWrapDto productPage(Catalogue.Module module, int start, int size) {
+        List<Catalogue.Item> all = catalogue.itemsOf(module.kinds);
+        List<CardDto> cards = new ArrayList<>();
+        int end = Math.min(all.size(), start + size);
+        for (int i = Math.max(0, start); i < end; ) {
+            Catalogue.Kind kind = all.get(i).kind;
+            int runEnd = i;
+            while (runEnd < end && all.get(runEnd).kind == kind) {
+                runEnd++;
+            }
+            boolean runBegins = i == 0 || all.get(i - 1).kind != kind;
+            String title = runBegins ? kindTitle(kind) : null;
+            List<Catalogue.Item> run = all.subList(i, runEnd);
+            cards.add(kind == Catalogue.Kind.RING ? bellCard(module, title, run) : itemListCard(module, kind, title, run));
+            i = runEnd;
+        }
+        ViewLayerWrapDto page = new ViewLayerWrapDto();
+        page.setCards(cards);
+        page.setPageKey(module.pageKey);
+        page.setTitle(module.name);
+        page.setIsEnd(end >= all.size() ? 1 : 0);
+        return page;
+    }
+
+    /** The categories of a kind, paged, each with the picture of its first item. */
+    private ViewLayerWrapDto categoryPage(Catalogue.Kind kind, int start, int size) {
+        List<Map.Entry<String, List<Catalogue.Item>>> categories = new ArrayList<>(catalogue.categoriesOf(kind).entrySet());
+        List<CardDto> cards = new ArrayList<>();
+        int end = Math.min(categories.size(), start + size);
+        for (int i = Math.max(0, start); i < end; i++) {
+            CategoryCardDto card = new CategoryCardDto();
+            card.setKey(kind.typeCode * 1000 + i + 1);
+            card.setId(i + 1);
+            card.setName(categories.get(i).getKey());
+            card.setPic(baseUrl() + categories.get(i).getValue().get(0).picture);
+            cards.add(card);
+        }
+        ViewLayerWrapDto page = new ViewLayerWrapDto();
+        page.setCards(cards);
+        page.setTitle(kindTitle(kind));
+        page.setIsEnd(end >= categories.size() ? 1 : 0);
+        return page;
+    }
+
+    private ItemListCardDto itemListCard(Catalogue.Module module, Catalogue.Kind kind, String title, List<Catalogue.Item> run) {
+        ItemListCardDto card = new ItemListCardDto();
+        card.setKey(module.pageKey * 10 + kind.ordinal());
+        card.setCode(kind.cardCode);
+        card.setTitle(title);
+        List<PublishProductItemDto> items = new ArrayList<>();
+        for (Catalogue.Item item : run) {
+            PublishProductItemDto dto = new PublishProductItemDto();
+            dto.setId(item.id);
+            dto.setMasterId(item.id);
+            dto.setName(item.name);
+            dto.setAuthor(item.author);
+            dto.setPrice(item.price);
+            dto.setAppType(kind.appType);
+            dto.setCategoryId(categoryId(item));
+            dto.setFsUrl(baseUrl());
+            dto.setFilePath(item.file);
+            dto.setPicUrl(new ArrayList<>(Collections.singletonList(item.picture)));
+            items.add(dto);
+        }
+        card.setItems(items);
+        return card;
+    }
+
+    private BellCardDto bellCard(Catalogue.Module module, String title, List<Catalogue.Item> run) {
+        BellCardDto card = new BellCardDto();
+        card.setKey(module.pageKey * 10 + Catalogue.Kind.RING.ordinal());
+        card.setCode(Catalogue.Kind.RING.cardCode);
+        card.setTitle(title);
+        List<BellDto> bells = new ArrayList<>();
+        for (Catalogue.Item item : run) {
+            BellDto bell = new BellDto();
+            bell.setResno(String.valueOf(item.id));
+            bell.setResname(item.name);
+            bell.setRessinger(item.author);
+            bell.setReslabel(item.category);
+            bell.setResfileurl(baseUrl() + item.file);
+            bells.add(bell);
+        }
+        card.setItems(bells);
+        return card;
+    }
+
+    /** One entry per search source: the home tab (1) over all items, and each kind's tab. */
+    private QuickSearchWordsResponseDto quickSearchWords() {
+        List<QuickSearchWordsItemDto> entries = new ArrayList<>();
+        entries.add(wordsEntry(1, catalogue.items));
+        for (Catalogue.Kind kind : Catalogue.Kind.values()) {
+            List<Catalogue.Item> items = catalogue.itemsOf(Collections.singletonList(kind));
+            if (!items.isEmpty()) {
+                entries.add(wordsEntry(kind.typeCode, items));
+            }
+        }
+        QuickSearchWordsResponseDto dto = new QuickSearchWordsResponseDto();
+        dto.setWordsItem(entries);
+        return dto;
+    }
+
+    private static QuickSearchWordsItemDto wordsEntry(int source, List<Catalogue.Item> items) {
+        List<String> words = new ArrayList<>();
+        for (Catalogue.Item item : items) {
+            words.add(item.name);
+        }
+        QuickSearchWordsItemDto entry = new QuickSearchWordsItemDto();
+        entry.setSource(source);
+        entry.setWord(words.isEmpty() ? null : words.get(0));
+        entry.setWords(words);
+        return entry;
+    }
+
+    /** The title of a kind: the name of the catalogue's tab that holds that kind alone. */
+    private String kindTitle(Catalogue.Kind kind) {
+        for (Catalogue.Module module : catalogue.modules) {
+            if (module.kinds.size() == 1 && module.kinds.get(0) == kind) {
+                return module.name;
+            }
+        }
+        return null;
+    }
+
+    private int categoryId(Catalogue.Item item) {
+        return new ArrayList<>(catalogue.categoriesOf(item.kind).keySet()).indexOf(item.category) + 1;
+    }
+
+    private static int intParam(Map<String, String> query, String name, int def) {
+        try {
+            return query.containsKey(name) ? Integer.parseInt(query.get(name)) : def;
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    private static Map<String, String> parseQuery(String rawQuery) {
+        Map<String, String> query = new HashMap<>();
+        if (rawQuery != null) {
+            for (String pair : rawQuery.split("&")) {
+                int eq = pair.indexOf('=');
+                String key = eq < 0 ? pair : pair.substring(0, eq);
+                String value = eq < 0 ? "" : pair.substring(eq + 1);
+                query.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+            }
+        }
+        return query;
+    }
+}
