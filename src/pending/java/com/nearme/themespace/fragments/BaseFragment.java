@@ -124,7 +124,7 @@ public class BaseFragment extends Fragment
     @Override
     public void onDestroy() {
         // Tasks are removed before the fragment finishes destroying.
-        TaskManager.getInstance().remove(tagProvider);
+        TaskManager.getInstance().cancelByTag(tagProvider);
         super.onDestroy();
     }
 
