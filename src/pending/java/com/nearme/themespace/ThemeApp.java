@@ -30,13 +30,15 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.oppo.acs.st.STManager;
-import com.oppo.statistics.NearMeStatistics;
+import com.heytap.statistics.NearMeStatistics;
 import com.oppo.uccreditlib.UCCreditAgent;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 
 public class ThemeApp extends Application {
 
@@ -56,6 +58,8 @@ public class ThemeApp extends Application {
     public static boolean supportsCleaner;
     /** Set once the upgradable products have been checked in this process. */
     public static boolean upgradeChecked;
+    /** The phone is of the OPPO brand; set in onCreate. */
+    public static boolean isOppo;
     /** The major version of the phone's theme engine; -1 until loaded. */
     public static int themeVersion = -1;
 
@@ -65,6 +69,43 @@ public class ThemeApp extends Application {
             return Integer.parseInt(SystemProperties.get("ro.oppo.theme.version", "0").trim()) / 100;
         } catch (NumberFormatException e) {
             return 0;
+        }
+    }
+
+    /** Services, receivers and tasks at work now; the app is not finished while one runs. */
+    private static final Set<Object> runningComponents = new HashSet<Object>();
+    /** Run once the last running component ends. */
+    private static Runnable pendingFinishTask;
+
+    public static void attach(Object component) {
+        synchronized (runningComponents) {
+            runningComponents.add(component);
+        }
+    }
+
+    public static void detach(Object component) {
+        Runnable task = null;
+        synchronized (runningComponents) {
+            if (runningComponents.remove(component) && runningComponents.isEmpty()) {
+                task = pendingFinishTask;
+                pendingFinishTask = null;
+            }
+        }
+        if (task != null) {
+            task.run();
+        }
+    }
+
+    public static boolean hasRunningComponents() {
+        synchronized (runningComponents) {
+            return !runningComponents.isEmpty();
+        }
+    }
+
+    /** Keeps task to run when the last running component ends; null drops the one kept. */
+    public static void setPendingFinishTask(Runnable task) {
+        synchronized (runningComponents) {
+            pendingFinishTask = task;
         }
     }
 
@@ -137,6 +178,7 @@ public class ThemeApp extends Application {
         // this flag, so an earlier call would create and use the non-ColorOS directories.
         isColorOsMode = DeviceFeatures.isColorOs();
         isPrimaryApp = "com.nearme.themespace".equals(getPackageName());
+        isOppo = ServerConfig.isOppo();
         supportsCleaner = new Intent("com.oppo.cleandroid.ui.ClearMainActivity")
                 .resolveActivity(getPackageManager()) != null;
 
@@ -149,12 +191,12 @@ public class ThemeApp extends Application {
         ThemePaths.getThemeStoreRoot();
 
         ColorLockUtils2.restoreCurrentLockPackage(this);
-        ThemeDataLoadService.initCurrentThemeUUID(this);
+        ThemeDataLoadService.initCurrentThemeUuid(this);
         //定时检测器配置
         long trialTime = PreferenceManager.getDefaultSharedPreferences(this).getLong("pref.trialtheme.durationtime", 30 * 1000);
         // trialTime falls back to 30 * 1000 = 30000 when the preference is absent. The trial check
         // is skipped if no manager instance is returned.
-        TrialAlarmManager trialManager = TrialAlarmManager.getInstance(this);
+        TrialAlarmManager trialManager = TrialAlarmManager.getInstance();
         if (trialManager != null) {
             trialManager.checkTrial(this, trialTime);
         }

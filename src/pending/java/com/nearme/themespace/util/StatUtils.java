@@ -8,8 +8,8 @@ import com.nearme.themespace.db.LocalThemeTableHelper2;
 import com.nearme.themespace.model.LocalProductInfo;
 import com.nearme.themespace.model.ProductDetailsInfo;
 import com.nearme.themespace.model.ProductSourceWrapper;
-import com.oppo.cdo.d.a.a.b.b_2;
-import com.oppo.statistics.NearMeStatistics;
+import com.oppo.cdo.theme.domain.dto.response.AdInfo;
+import com.heytap.statistics.NearMeStatistics;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -433,16 +433,16 @@ public final class StatUtils
         if (productSourceWrapper == null) {
             return;
         }
-        b_2 info = productSourceWrapper.getProductInfo();
+        AdInfo info = productSourceWrapper.getProductInfo();
         if (info == null) {
             return;
         }
-        statMapParams.put("banner_id", String.valueOf(info.f()));
-        statMapParams.put("banner_name", info.b());
-        statMapParams.put("res_id", info.d());
+        statMapParams.put("banner_id", String.valueOf(info.getId()));
+        statMapParams.put("banner_name", info.getName());
+        statMapParams.put("res_id", info.getResId());
         statMapParams.put("pos", String.valueOf(index));
-        statMapParams.put("type", String.valueOf(info.e()));
-        statMapParams.put("ad_type", String.valueOf(info.a()));
+        statMapParams.put("type", String.valueOf(info.getType()));
+        statMapParams.put("ad_type", String.valueOf(info.getAdType()));
 
         onStat(context, moduleId, pageId, statMapParams, 2);
     }

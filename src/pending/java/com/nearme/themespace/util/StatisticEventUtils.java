@@ -6,7 +6,7 @@ import com.nearme.themespace.b;
 import com.nearme.themespace.db.LocalThemeTableHelper;
 import com.nearme.themespace.model.LocalProductInfo;
 import com.nearme.themespace.model.ProductDetilsInfo;
-import com.oppo.statistics.NearMeStatistics;
+import com.heytap.statistics.NearMeStatistics;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
