@@ -30,6 +30,8 @@ public class ColorGradientLinearLayout extends LinearLayout {
     private int mCornerStyle = CORNER_STYLE_BOTTOM;
     private boolean mHasShadow;
     private int mColor = 0xFFFFFFFF;
+    /** The corner radius in pixels; below 0 it is RADIUS_DP. */
+    private int mRadius = -1;
 
     public ColorGradientLinearLayout(Context context) {
         this(context, null);
@@ -52,6 +54,16 @@ public class ColorGradientLinearLayout extends LinearLayout {
         invalidate();
     }
 
+    public void setCustomBackgroundColor(int color) {
+        mColor = color;
+        invalidate();
+    }
+
+    public void setBackgroundRadius(int radius) {
+        mRadius = radius;
+        invalidate();
+    }
+
     public void setHasShadow(boolean hasShadow) {
         mHasShadow = hasShadow;
         invalidate();
@@ -60,7 +72,7 @@ public class ColorGradientLinearLayout extends LinearLayout {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         float density = getResources().getDisplayMetrics().density;
-        float radius = RADIUS_DP * density;
+        float radius = mRadius >= 0 ? mRadius : RADIUS_DP * density;
         mRect.set(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(),
                 getHeight() - getPaddingBottom());
         float[] radii = mCornerStyle == CORNER_STYLE_CENTER

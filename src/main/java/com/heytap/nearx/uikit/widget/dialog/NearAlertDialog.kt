@@ -62,13 +62,13 @@ open class NearAlertDialog : AlertDialog {
         constructor(context: Context, theme: Int) : super(context, theme)
 
         override fun create(): AlertDialog{
-            val context = P.mContext
+            val context = P.context
             val theme: Int = mTheme
             val deleteDialogOption = mDeleteDialogOption
             // No theme wrapper is created here; the constructor guarantees mAlert exists before
             // applyTo.
             val dialog = NearAlertDialog(context, theme, false, deleteDialogOption)
-            P.applyTo(dialog.mAlert)
+            P.apply(dialog.mAlert)
             dialog.setCancelable(P.cancelable)
             dialog.setOnCancelListener(P.onCancelListener)
             dialog.setOnDismissListener(P.onDismissListener)

@@ -57,14 +57,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.heytap.nearx.uikit.NearThemeUtils;
 import com.heytap.nearx.uikit.R;
-import com.heytap.nearx.uikit.internal.utils.ViewHelper;
-import com.heytap.nearx.uikit.internal.widget.dialog.AutoImageView;
-import com.heytap.nearx.uikit.internal.widget.dialog.ColorGradientLinearLayout;
+import com.heytap.nearx.theme1.com.color.support.util.FontUtil;
+import com.heytap.nearx.theme1.com.color.support.widget.NearAutoImageView;
+import com.heytap.nearx.theme1.color.support.v7.internal.widget.ColorGradientLinearLayout;
 import com.heytap.nearx.uikit.internal.widget.display.DisplayUtil;
 import com.heytap.nearx.uikit.log.NearLog;
 import com.heytap.nearx.uikit.utils.ColorUtils;
 import com.heytap.nearx.uikit.utils.DrawableUtils;
-import com.heytap.nearx.uikit.utils.NearUiUtil;
+import com.heytap.nearx.theme1.com.color.support.util.RomVersionUtil;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
@@ -156,7 +156,7 @@ public class AlertController {
     private RecyclerView recyclerRight;
     private View customTitleView;
     private int contentImageResId;
-    private AutoImageView contentImageView;
+    private NearAutoImageView contentImageView;
     private int secondaryImageResId;
     SettingsObserver settingsObserver;
     protected Handler handler;
@@ -371,7 +371,7 @@ public class AlertController {
                 // When getVersion() is 2, the window is raised by moving y. Otherwise a colored
                 // spacer of the same height is appended as the last child of parentPanel, where
                 // updateBottomSpace() later finds it by id and resizes it.
-                if (2 != NearUiUtil.getVersion().intValue()) {
+                if (2 != RomVersionUtil.getVersion()) {
                     View view4Space = new View(this.context);
                     view4Space.setId(R.id.NXalert_dialog_bottom_space);
                     view4Space.setBackgroundColor(this.context.getResources().getColor(R.color.nx_dialog_bottom_space_color));
@@ -615,7 +615,7 @@ public class AlertController {
                     setTextSizeFromDimen(this.context, this.positiveButton, dimenId);
                 }
             } else if (this.positiveButton != null) {
-                ViewHelper.setTextBold(this.positiveButton, true);
+                FontUtil.setBoldPaint(this.positiveButton.getPaint(), true);
             }
         }
 
@@ -871,7 +871,7 @@ public class AlertController {
                 }
 
                 // Only layouts that contain content_img have an image and a close button.
-                this.contentImageView = (AutoImageView) this.window.findViewById(R.id.content_img);
+                this.contentImageView = (NearAutoImageView) this.window.findViewById(R.id.content_img);
                 if (null != this.contentImageView) {
                     if (this.contentImageResId != 0) {
                         this.contentImageView.setVisibility(View.VISIBLE);
@@ -1591,27 +1591,27 @@ public class AlertController {
      */
     public final void updateButtonStates(int positive, int negative, int neutral) {
         if (null != this.positiveButton) {
-            ViewHelper.setTextBold(this.positiveButton, false);
+            FontUtil.setBoldPaint(this.positiveButton.getPaint(), false);
         }
 
         if (null != this.negativeButton) {
-            ViewHelper.setTextBold(this.negativeButton, false);
+            FontUtil.setBoldPaint(this.negativeButton.getPaint(), false);
         }
 
         if (null != this.neutralButton) {
-            ViewHelper.setTextBold(this.neutralButton, false);
+            FontUtil.setBoldPaint(this.neutralButton.getPaint(), false);
         }
 
         if (positive == -1 && null != this.positiveButton) {
-            ViewHelper.setTextBold(this.positiveButton, true);
+            FontUtil.setBoldPaint(this.positiveButton.getPaint(), true);
         }
 
         if (negative == -2 && null != this.negativeButton) {
-            ViewHelper.setTextBold(this.negativeButton, true);
+            FontUtil.setBoldPaint(this.negativeButton.getPaint(), true);
         }
 
         if (neutral == -3 && null != this.neutralButton) {
-            ViewHelper.setTextBold(this.neutralButton, true);
+            FontUtil.setBoldPaint(this.neutralButton.getPaint(), true);
         }
 
     }
@@ -1621,15 +1621,15 @@ public class AlertController {
      */
     public final void enableButtons() {
         if (null != this.positiveButton) {
-            ViewHelper.setTextBold(this.positiveButton, true);
+            FontUtil.setBoldPaint(this.positiveButton.getPaint(), true);
         }
 
         if (null != this.negativeButton) {
-            ViewHelper.setTextBold(this.negativeButton, true);
+            FontUtil.setBoldPaint(this.negativeButton.getPaint(), true);
         }
 
         if (null != this.neutralButton) {
-            ViewHelper.setTextBold(this.neutralButton, true);
+            FontUtil.setBoldPaint(this.neutralButton.getPaint(), true);
         }
 
     }
@@ -1753,7 +1753,7 @@ public class AlertController {
             Resources resources = context.getResources();
             int size = resources.getDimensionPixelSize(R.dimen.NXtheme1_dialog_button_text_size);
             float fontScale = context.getResources().getConfiguration().fontScale;
-            button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) ViewHelper.getSuitableFontSize((float) size, fontScale, 5));
+            button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) FontUtil.scaleFontSize((float) size, fontScale, 5));
         }
 
     }
@@ -1763,7 +1763,7 @@ public class AlertController {
             Resources resources = context.getResources();
             int size = resources.getDimensionPixelSize(id);
             float fontScale = context.getResources().getConfiguration().fontScale;
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) ViewHelper.getSuitableFontSize((float) size, fontScale, 5));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) FontUtil.scaleFontSize((float) size, fontScale, 5));
         }
 
     }
