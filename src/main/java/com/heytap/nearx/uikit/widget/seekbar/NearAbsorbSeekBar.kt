@@ -25,11 +25,11 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.customview.widget.ExploreByTouchHelper
 
 import com.heytap.nearx.uikit.R
-import com.heytap.nearx.uikit.internal.widget.animation.BezierInterpolator
-import com.heytap.nearx.uikit.internal.widget.spring.core.Spring
-import com.heytap.nearx.uikit.internal.widget.spring.core.SpringConfig
-import com.heytap.nearx.uikit.internal.widget.spring.core.SpringListener
-import com.heytap.nearx.uikit.internal.widget.spring.SpringSystem
+import com.heytap.nearx.theme1.com.color.support.interpolator.BezierInterpolator
+import com.facebook.rebound.Spring
+import com.facebook.rebound.SpringConfig
+import com.facebook.rebound.SimpleSpringListener
+import com.facebook.rebound.SpringSystem
 
 class NearAbsorbSeekBar @JvmOverloads constructor(
     context: Context,
@@ -142,7 +142,7 @@ class NearAbsorbSeekBar @JvmOverloads constructor(
 
     private val springSystem = SpringSystem.create()
     private val fastMoveSpring: Spring = springSystem.createSpring()
-    private val springConfig: SpringConfig = SpringConfig.create(500.0, 30.0)
+    private val springConfig: SpringConfig = SpringConfig.fromOrigamiTensionAndFriction(500.0, 30.0)
     private val tempRect = RectF()
     private val paint = Paint()
 
@@ -225,7 +225,7 @@ class NearAbsorbSeekBar @JvmOverloads constructor(
         thumbOutRadiusCurrent = thumbOutRadius
         fastMoveSpring.apply {
             setSpringConfig(springConfig)
-            addListener(object : SpringListener {
+            addListener(object : SimpleSpringListener() {
                 override fun onSpringUpdate(spring: Spring) {
                     // The spring drives animProgress, the amount of thumb stretch drawn in onDraw.
                     if (animProgress.toDouble() != spring.endValue) {
@@ -475,7 +475,7 @@ class NearAbsorbSeekBar @JvmOverloads constructor(
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 // Resetting the spring on up or cancel removes any leftover stretch.
-                fastMoveSpring.currentValue = 0.0
+                fastMoveSpring.setCurrentValue(0.0)
                 if (tracking) {
                     tracking = false
                     seekBarChangeListener?.onStopTrackingTouch(this)
@@ -708,11 +708,11 @@ class NearAbsorbSeekBar @JvmOverloads constructor(
         velocityTracker!!.computeCurrentVelocity(velocityUnits)
         val xVel = velocityTracker!!.xVelocity
         if (xVel >= minFlingVelocity) {
-            fastMoveSpring.currentValue = (thumbScaleRadius * 2f).toDouble()
+            fastMoveSpring.setCurrentValue((thumbScaleRadius * 2f).toDouble())
         } else if (xVel <= -minFlingVelocity) {
-            fastMoveSpring.currentValue = (thumbScaleRadius * -2f).toDouble()
+            fastMoveSpring.setCurrentValue((thumbScaleRadius * -2f).toDouble())
         } else {
-            fastMoveSpring.currentValue = 0.0
+            fastMoveSpring.setCurrentValue(0.0)
         }
     }
 
