@@ -27,7 +27,7 @@ public class IntegralUtils {
                 AccountUtility.getUserToken(context, null),
                 new ServerClient.ExcuteFinish() {
                     @Override
-                    public void onFailed() {
+                    public void onFailed(int netState) {
                         Log.d(TAG, "getPayedIntegral failed");
                     }
 

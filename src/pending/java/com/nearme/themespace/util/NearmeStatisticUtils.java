@@ -13,8 +13,8 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.oppo.common.EnvConstants;
-import com.oppo.statistics.storage.PreferenceHandler;
-import com.oppo.statistics.util.LogUtil;
+import com.heytap.statistics.storage.PreferenceHandler;
+import com.heytap.statistics.util.LogUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -13,7 +13,7 @@ import android.os.SystemProperties;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.oppo.statistics.util.LogUtil;
+import com.heytap.statistics.util.LogUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
