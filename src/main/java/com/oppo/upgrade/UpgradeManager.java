@@ -122,6 +122,13 @@ public final class UpgradeManager {
         context.stopService(new Intent(context, UpgradeDownloadService.class));
     }
 
+    /**
+     * the label of the app being upgraded
+     */
+    public String getAppName() {
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+    }
+
     public void doUpgradeStatEvent(String event) {
         manager.reportEvent(event);
     }
