@@ -23,10 +23,11 @@ public final class Catalogue {
 
     /**
      * The kinds of product, with the numbers the app reads them by: the item's app type, the
-     * type of the category and quick-search requests, and the code of the list card.
+     * type of the category and quick-search requests, and the code of the list card (a plain
+     * ringtone list has none: 3008, the ranked one, adds play counts).
      */
     public enum Kind {
-        THEME(0, 2, 1001), WALLPAPER(1, 4, 1008), FONT(4, 3, 1002), RING(-1, 5, 3001);
+        THEME(0, 2, 1001), WALLPAPER(1, 4, 1008), FONT(4, 3, 1002), RING(-1, 5, 0);
 
         public final int appType;
         public final int typeCode;
