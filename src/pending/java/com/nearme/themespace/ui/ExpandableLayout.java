@@ -23,7 +23,7 @@ import com.nearme.themespace.util.StringUtil;
  * mAnchorView为锚点，收起时若锚点已滑出顶部，则移动mScrollContainer使锚点保持可见<br/>
  * 默认锚点为自身，可通过setViews指定锚点和滚动容器<br/>
  */
-public class ExpandableLayout extends RelativeLayout implements OnClickListener {
+public class ExpandableLayout extends RelativeLayout implements View.OnClickListener {
 
     private int mFullHeight; // 展开的时候布局的全部高度= 可视更高的高度 + 悬浮箭头要占用的高度
     private int mCollapsedHeight; // 不展开的时候布局的高度

@@ -25,7 +25,7 @@ public final class PendingCardRequest implements Tagged{
         if(resultCallback == null || this.loadState == 0L) {
             return 3;
         } else {
-            long productId = product.id;
+            long productId = product.masterId;
             String productDesc = product.description;
             int productPos = product.position;
             // For example, id 42, url "u", description "d" and position 3 give "42|u|d|3". Any

@@ -3,8 +3,8 @@ package com.nearme.themespace.adapter;
 import android.os.Parcelable;
 import android.view.View;
 
-import color.support.v4.view.PagerAdapter;
-import color.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import java.util.List;
 

@@ -138,7 +138,7 @@ public class DetailActivityTitleView extends RelativeLayout implements View.OnCl
         if (info == null) {
             return;
         }
-        setTitleText(info.productTitle);
+        setTitleText(info.name);
         // fileSize is formatted as given, with no 1024 multiplication as in bindDetailInfo.
         subTitleView.setText(StringUtil.formatSize(getContext(), info.fileSize));
         if (adjustTitleListener != null) {
