@@ -11,8 +11,8 @@ import com.oppo.acs.ad.ICarouselAd;
 import com.oppo.acs.ad.IInlineBannerAd;
 import com.oppo.acs.ad.ISplashAd;
 import com.oppo.acs.adtask.AdManager2;
-import com.oppo.acs.common.ext.INetExecutor;
-import com.oppo.acs.common.ext.ThreadPoolParams;
+import com.ixtavio.acs.core.params.INetExecutor2;
+import com.ixtavio.acs.core.params.ThreadPoolParams2;
 import com.oppo.acs.entity.AdEntity;
 import com.oppo.acs.entity.AdStatEntity;
 import com.oppo.acs.util.AcsUtils;
@@ -221,7 +221,7 @@ public final class ACSManager {
 	/**
 	 * Get Thread pool params
 	 */
-	public final ThreadPoolParams getThreadPoolParams() {
+	public final ThreadPoolParams2 getThreadPoolParams() {
 		return controller.getThreadPoolParams();
 	}
 
@@ -807,7 +807,7 @@ public final class ACSManager {
 	 * If you not use system http architecture,you can set your own architecture to replace system architecture;
 	 * @param iNetExecutor the network executor to use
 	 */
-	public final void setINetExecutor(INetExecutor iNetExecutor) {
+	public final void setINetExecutor(INetExecutor2 iNetExecutor) {
 		if (iNetExecutor == null) {
 			throw new NullPointerException("iNetExecutor is null.");
 		}

@@ -4,7 +4,7 @@ import android.util.Log;
 
 /**
  * Log of the ACS SDK: every level goes to logcat under the one tag "acs_sdk", with the thread name
- * and the caller's tag folded into the message. Nothing is logged while enabled is false; the SDK's
+ * and the caller's tag folded into the message. Nothing is logged while debugEnabled is false; the SDK's
  * enableDebugLog turns it on.
  */
 public final class Logger {
@@ -12,7 +12,7 @@ public final class Logger {
     private static final String MAIN_TAG = "acs_sdk";
 
     /** volatile so a toggle from one thread is seen by the logging threads. */
-    public static volatile boolean enabled = false;
+    public static volatile boolean debugEnabled = false;
 
     private Logger() {
     }
@@ -26,7 +26,7 @@ public final class Logger {
     }
 
     public static void verbose(String tag, String msg, Throwable tr) {
-        if (enabled) {
+        if (debugEnabled) {
             Log.v(MAIN_TAG, format(tag, msg), tr);
         }
     }
@@ -36,7 +36,7 @@ public final class Logger {
     }
 
     public static void debug(String tag, String msg, Throwable tr) {
-        if (enabled) {
+        if (debugEnabled) {
             Log.d(MAIN_TAG, format(tag, msg), tr);
         }
     }
@@ -56,7 +56,7 @@ public final class Logger {
     }
 
     public static void info(String tag, String msg, Throwable tr) {
-        if (enabled) {
+        if (debugEnabled) {
             Log.i(MAIN_TAG, format(tag, msg), tr);
         }
     }
@@ -66,7 +66,7 @@ public final class Logger {
     }
 
     public static void warn(String tag, String msg, Throwable tr) {
-        if (enabled) {
+        if (debugEnabled) {
             Log.w(MAIN_TAG, format(tag, msg), tr);
         }
     }
@@ -76,7 +76,7 @@ public final class Logger {
     }
 
     public static void error(String tag, String msg, Throwable tr) {
-        if (enabled) {
+        if (debugEnabled) {
             Log.e(MAIN_TAG, format(tag, msg), tr);
         }
     }

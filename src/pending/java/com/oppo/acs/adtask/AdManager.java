@@ -13,9 +13,9 @@ import com.oppo.acs.ad.SplashAd;
 import com.oppo.acs.common.ACSCommonManager;
 import com.oppo.acs.common.engine.NetEngine;
 import com.oppo.acs.common.engine.ThreadPoolEngine;
-import com.oppo.acs.common.ext.INetExecutor;
+import com.ixtavio.acs.core.params.INetExecutor2;
 import com.oppo.acs.common.ext.NetResponse;
-import com.oppo.acs.common.ext.ThreadPoolParams;
+import com.ixtavio.acs.core.params.ThreadPoolParams2;
 import com.oppo.acs.entity.AdEntity;
 import com.oppo.acs.entity.AdStatEntity;
 import com.oppo.acs.entity.DLFileEntity;
@@ -256,7 +256,7 @@ public final class AdManager implements AdService2 {
     }
 
     @Override
-    public void setNetExecutor(INetExecutor netExecutor) {
+    public void setNetExecutor(INetExecutor2 netExecutor) {
         NetEngine.getInstance(context).setINetExecutor(netExecutor);
     }
 
@@ -635,7 +635,7 @@ public final class AdManager implements AdService2 {
     }
 
     @Override
-    public ThreadPoolParams getThreadPoolParams2() {
+    public ThreadPoolParams2 getThreadPoolParams2() {
         return ThreadPoolEngine.getInstance().getThreadPoolParams();
     }
 }

@@ -6,8 +6,8 @@ import com.oppo.acs.ACSConfig;
 import com.oppo.acs.ad.ICarouselAd;
 import com.oppo.acs.ad.IInlineBannerAd;
 import com.oppo.acs.ad.ISplashAd;
-import com.oppo.acs.common.ext.INetExecutor;
-import com.oppo.acs.common.ext.ThreadPoolParams;
+import com.ixtavio.acs.core.params.INetExecutor2;
+import com.ixtavio.acs.core.params.ThreadPoolParams2;
 import com.oppo.acs.entity.AdEntity;
 import com.oppo.acs.entity.AdStatEntity;
 import com.oppo.acs.listener.IAdEntityFilter;
@@ -129,7 +129,7 @@ public final class AdManager2 {
      *
      * @param executor 网络执行框架
      */
-    public final void setNetExecutor(INetExecutor executor) {
+    public final void setNetExecutor(INetExecutor2 executor) {
         try {
             service.setNetExecutor(executor);
         } catch (Exception e) {
@@ -297,8 +297,8 @@ public final class AdManager2 {
     /**
      * Forwards to getThreadPoolParams2; null when the service throws.
      */
-    public final ThreadPoolParams getThreadPoolParams() {
-        ThreadPoolParams result = null;
+    public final ThreadPoolParams2 getThreadPoolParams() {
+        ThreadPoolParams2 result = null;
         try {
             result = service.getThreadPoolParams2();
         } catch (Exception e) {

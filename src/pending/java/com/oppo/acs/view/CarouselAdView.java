@@ -15,7 +15,7 @@ import com.oppo.acs.ACSConfig;
 import com.oppo.acs.entity.AdEntity;
 import com.oppo.acs.image.MaterialDownLoader;
 import com.oppo.acs.util.AcsUtils;
-import com.oppo.acs.util.DrawableUtil;
+import com.ixtavio.acs.util.AssetDrawables;
 import com.oppo.acs.util.Logger;
 
 import java.util.ArrayList;
@@ -189,8 +189,8 @@ public class CarouselAdView extends BaseAdView implements InteractiveAdView {
 
     private void initIndicators() {
         // 底部圆点指示器
-        unfocusedIndicator = DrawableUtil.loadDrawable(context, unfocusedIndicatorName);
-        focusedIndicator = DrawableUtil.loadDrawable(context, focusedIndicatorName);
+        unfocusedIndicator = AssetDrawables.loadDrawable(context, unfocusedIndicatorName);
+        focusedIndicator = AssetDrawables.loadDrawable(context, focusedIndicatorName);
         indicatorLayout = new LinearLayout(context);
         // Dots are only added for two or more entries. The empty layout is still attached so
         // updateIndicator has a target.

@@ -6,7 +6,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.oppo.acs.util.DrawableUtil;
+import com.ixtavio.acs.util.AssetDrawables;
 
 public class StateImageView extends ImageView{
 	Context context;
@@ -23,8 +23,8 @@ public class StateImageView extends ImageView{
 	public StateImageView(Context context,String normalImageName,String pressedImageName){
 		super(context);
 		this.context=context;
-		this.normalDrawable=DrawableUtil.loadDrawable(context, normalImageName);
-		this.pressedDrawable=DrawableUtil.loadDrawable(context, pressedImageName);
+		this.normalDrawable=AssetDrawables.loadDrawable(context, normalImageName);
+		this.pressedDrawable=AssetDrawables.loadDrawable(context, pressedImageName);
 		setBackgroundDrawable(getBtnBgDrawable());
 	}
 	/**

@@ -4,8 +4,8 @@ import com.oppo.acs.ACSConfig;
 import com.oppo.acs.ad.ICarouselAd;
 import com.oppo.acs.ad.IInlineBannerAd;
 import com.oppo.acs.ad.ISplashAd;
-import com.oppo.acs.common.ext.INetExecutor;
-import com.oppo.acs.common.ext.ThreadPoolParams;
+import com.ixtavio.acs.core.params.INetExecutor2;
+import com.ixtavio.acs.core.params.ThreadPoolParams2;
 import com.oppo.acs.entity.AdEntity;
 import com.oppo.acs.entity.AdStatEntity;
 import com.oppo.acs.listener.IAdEntityFilter;
@@ -26,7 +26,7 @@ public interface AdService2 {
      *
      * @param executor 执行框架实例
      */
-    void setNetExecutor(INetExecutor executor);
+    void setNetExecutor(INetExecutor2 executor);
 
     /**
      * 设置线程池实例
@@ -117,7 +117,7 @@ public interface AdService2 {
      *
      * @return ACS模块线程池配置参数
      */
-    ThreadPoolParams getThreadPoolParams2();
+    ThreadPoolParams2 getThreadPoolParams2();
 
 
 }

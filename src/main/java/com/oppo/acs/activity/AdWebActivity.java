@@ -43,7 +43,7 @@ import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
 import com.oppo.acs.util.AcsUtils;
-import com.oppo.acs.util.DrawableUtil;
+import com.ixtavio.acs.util.AssetDrawables;
 import com.oppo.acs.util.Logger;
 import com.oppo.acs.view.StateTextView;
 import com.oppo.acs.st.STManager;
@@ -212,10 +212,10 @@ public class AdWebActivity extends Activity {
 		LinearLayout titleLayout = new LinearLayout(this);
 		titleLayout.setId(TITLE_BAR_ID);
 		titleLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, AcsUtils.dpToPx(this, TITLE_BAR_HEIGHT)));
-		Drawable bg = DrawableUtil.getDrawable(this, TITLE_BAR_BG_IMAGE) ;
+		Drawable bg = AssetDrawables.loadDrawable(this, TITLE_BAR_BG_IMAGE) ;
 		titleLayout.setBackgroundDrawable(bg);
 		backButton = new TextView(this);
-        Drawable drawable = DrawableUtil.getDrawable(this, CLOSE_IMAGE) ;
+        Drawable drawable = AssetDrawables.loadDrawable(this, CLOSE_IMAGE) ;
         drawable.setBounds(0, 0, AcsUtils.dpToPx(this, CLOSE_ICON_WIDTH), AcsUtils.dpToPx(this, CLOSE_ICON_HEIGHT));
         backButton.setCompoundDrawables(drawable, null, null, null);
         backButton.setGravity(Gravity.CENTER);
@@ -285,7 +285,7 @@ public class AdWebActivity extends Activity {
 		
         ImageView errorImage = new ImageView(this);
         errorImage.setId(ERROR_IMAGE_ID);
-        errorImage.setImageDrawable(DrawableUtil.getDrawable(this, ERROR_IMAGE));
+        errorImage.setImageDrawable(AssetDrawables.loadDrawable(this, ERROR_IMAGE));
         RelativeLayout.LayoutParams errorImageLp = new RelativeLayout.LayoutParams(AcsUtils.dpToPx(this, ERROR_IMAGE_WIDTH),
         		AcsUtils.dpToPx(this, ERROR_IMAGE_HEIGHT));
         errorImageLp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);

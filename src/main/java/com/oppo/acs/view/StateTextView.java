@@ -6,7 +6,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.view.View;
 import android.widget.TextView;
 
-import com.oppo.acs.util.DrawableUtil;
+import com.ixtavio.acs.util.AssetDrawables;
 
 public class StateTextView extends TextView {
 	Context context;
@@ -28,8 +28,8 @@ public class StateTextView extends TextView {
 	 */
 	public Drawable getBtnBgDrawable() {
 		StateListDrawable stateListDrawable = new StateListDrawable();
-		Drawable normalDrawable = DrawableUtil.loadDrawable(context, normalImageName);
-		Drawable pressedDrawable = DrawableUtil.loadDrawable(context, pressedImageName);
+		Drawable normalDrawable = AssetDrawables.loadDrawable(context, normalImageName);
+		Drawable pressedDrawable = AssetDrawables.loadDrawable(context, pressedImageName);
 		stateListDrawable.addState(View.PRESSED_ENABLED_STATE_SET, pressedDrawable);
 		stateListDrawable.addState(View.ENABLED_FOCUSED_STATE_SET, pressedDrawable);
 		stateListDrawable.addState(View.ENABLED_STATE_SET, normalDrawable);
