@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.nearme.themespace.cards.types.ImageCard;
 import com.nearme.themespace.cards.types.TopicCard;
 import com.nearme.themespace.resourcemanager.ResourceUtil;
-import com.nearme.themespace.stat.StatContext;
 import com.nearme.themespace.util.ArtExtUtil;
 import com.oppo.cdo.card.theme.dto.BannerDto;
 import com.oppo.cdo.theme.domain.dto.response.PublishProductItemDto;
@@ -38,39 +37,38 @@ public final class ExposureBuilder {
 
         // A local product takes priority over a server product when both are set. It gets only the
         // module and page keys, with no card position, charge, extraParams or detail params.
-        if (null != publishItem.localProduct) {
-            long productId = publishItem.localProduct.masterId;
+        if (null != publishItem.localInfo) {
+            long productId = publishItem.localInfo.masterId;
             event = new ExposureRecord("app", String.valueOf(productId));
             StatParams.create(event).setModuleKey(moduleKey).setPageKey(pageKey);
-        } else if (null != publishItem.product) {
-            long appId = publishItem.product.getMasterId();
+        } else if (null != publishItem.item) {
+            long appId = publishItem.item.getMasterId();
 
             event = new ExposureRecord("app", String.valueOf(appId));
             StatParams statParams = StatParams.create(event).setModuleKey(moduleKey).setPageKey(pageKey)
                     .setCardCode(exposureItem.row).setCardKey(exposureItem.column).setPos(exposureItem.spanCount)
-                    .setPosInCard(publishItem.posInCard).setSrcKey(publishItem.product.getRecommendedAlgorithm());
+                    .setPosInCard(publishItem.position).setSrcKey(publishItem.item.getRecommendedAlgorithm());
 
             int type = defaultType;
-            PublishProductItemDto productDto = publishItem.product;
+            PublishProductItemDto productDto = publishItem.item;
             if (null != productDto) {
                 // VIP is checked before payment, so a product that is both VIP and paid reports 2.
                 if (ResourceUtil.isVipProduct(productDto)) {
                     type = primaryType;
-                } else if (ResourceUtil.needsPayment(productDto)) {
+                } else if (ResourceUtil.isChargeable(productDto)) {
                     type = secondaryType;
                 }
             }
 
-            // This setPos replaces the spanCount set above, so "pos" ends up as publishItem.pos.
-            statParams.setCharge(String.valueOf(type)).setPos(publishItem.pos)
-                    .setReqId(publishItem.product.getStatReqId());
+            statParams.setCharge(String.valueOf(type))
+                    .setReqId(publishItem.item.getStatReqId());
 
             if (null != extraParams && extraParams.size() > 0) {
                 event.getParams().putAll(extraParams);
 
             }
 
-            putDetailParams(publishItem.statContext, event.getParams());
+            putDetailParams(publishItem.statParams, event.getParams());
         }
 
         return event;
@@ -94,15 +92,15 @@ public final class ExposureBuilder {
         // contentKey always comes from ArtExtUtil, even when a contentId was found, so the record
         // id and contentKey can differ.
         StatParams.create(event).setModuleKey(moduleKey).setPageKey(pageKey).setCardCode(exposureItem.row)
-                .setCardKey(exposureItem.column).setPos(exposureItem.spanCount).setPosInCard(bannerItem.posInCard)
+                .setCardKey(exposureItem.column).setPos(exposureItem.spanCount).setPosInCard(bannerItem.position)
                 .setContentKey(ArtExtUtil.getContentKey(dto.getStat()));
 
         Map<String, String> newParams = new HashMap<>();
 
         // banner_type is stored whenever it is non-null, even if it is empty. banner_name is
         // stored only when non-empty.
-        if (null != bannerItem.bannerType) {
-            newParams.put("banner_type", bannerItem.bannerType);
+        if (null != bannerItem.key) {
+            newParams.put("banner_type", bannerItem.key);
         }
 
         putIfNotEmpty(newParams, "banner_name", dto.getTitle());
@@ -112,7 +110,7 @@ public final class ExposureBuilder {
             event.getParams().putAll(extraParams);
         }
 
-        putDetailParams(bannerItem.statContext, event.getParams());
+        putDetailParams(bannerItem.statParams, event.getParams());
 
         return event;
     }
@@ -146,7 +144,7 @@ public final class ExposureBuilder {
             event.getParams().putAll(extraParams);
         }
 
-        putDetailParams(bannerItem.statContext, event.getParams());
+        putDetailParams(bannerItem.statParams, event.getParams());
 
         return event;
     }
@@ -155,18 +153,18 @@ public final class ExposureBuilder {
                                                 String moduleKey, String pageKey,
                                                 Map<String, String> extraParams) {
         ExposureRecord event = null;
-        if (null == exposureItem || null == resourceItem || null == resourceItem.resource) {
+        if (null == exposureItem || null == resourceItem || null == resourceItem.ring) {
             return event;
         }
-        event = new ExposureRecord("ring", resourceItem.resource.getId());
+        event = new ExposureRecord("ring", resourceItem.ring.getRingId());
         StatParams.create(event).setModuleKey(moduleKey).setPageKey(pageKey).setCardCode(exposureItem.row)
-                .setCardKey(exposureItem.column).setPos(exposureItem.spanCount).setPosInCard(resourceItem.posInCard)
-                .setContentKey(resourceItem.resource.contentKey);
+                .setCardKey(exposureItem.column).setPos(exposureItem.spanCount).setPosInCard(resourceItem.position)
+                .setContentKey(resourceItem.ring.contentKey);
 
         if (null != extraParams && extraParams.size() > 0) {
             event.getParams().putAll(extraParams);
         }
-        putDetailParams(resourceItem.statContext, event.getParams());
+        putDetailParams(resourceItem.statParams, event.getParams());
         return event;
     }
 
@@ -174,20 +172,20 @@ public final class ExposureBuilder {
                                                 String moduleKey, String pageKey,
                                                 Map<String, String> extraParams) {
         ExposureRecord event = null;
-        if (null == exposureItem || null == searchWordItem || null == searchWordItem.searchWord) {
+        if (null == exposureItem || null == searchWordItem || null == searchWordItem.word) {
             return event;
         }
-        event = new ExposureRecord("text", searchWordItem.searchWord.getName());
+        event = new ExposureRecord("text", searchWordItem.word.getName());
         StatParams.create(event).setModuleKey(moduleKey).setPageKey(pageKey).setCardCode(exposureItem.row)
-                .setCardKey(exposureItem.column).setPos(exposureItem.spanCount).setPosInCard(searchWordItem.posInCard);
+                .setCardKey(exposureItem.column).setPos(exposureItem.spanCount).setPosInCard(searchWordItem.position);
         // search_result_tab is put unconditionally and may be null. A value from extraParams, or a
         // non-empty one from the stat context, replaces it.
-        event.getParams().put("search_result_tab", searchWordItem.searchResultTab);
+        event.getParams().put("search_result_tab", searchWordItem.key);
 
         if (null != extraParams && extraParams.size() > 0) {
             event.getParams().putAll(extraParams);
         }
-        putDetailParams(searchWordItem.statContext, event.getParams());
+        putDetailParams(searchWordItem.statParams, event.getParams());
 
         return event;
     }
@@ -205,24 +203,24 @@ public final class ExposureBuilder {
         String masterId = "0";
         event = new ExposureRecord("app", masterId);
         StatParams.create(event).setModuleKey(moduleKey).setPageKey(pageKey).setCardCode(exposureItem.row)
-                .setCardKey(categoryItem.category.getKey()).setPos(exposureItem.spanCount).setPosInCard(categoryItem.posInCard)
+                .setCardKey(categoryItem.category.getKey()).setPos(exposureItem.spanCount).setPosInCard(categoryItem.position)
                 .setSrcKey(masterId).setCharge("0");
 
         if (null != extraParams && extraParams.size() > 0) {
             event.getParams().putAll(extraParams);
         }
-        putDetailParams(categoryItem.statContext, event.getParams());
+        putDetailParams(categoryItem.statParams, event.getParams());
         return event;
     }
 
     public static ExposureRecord buildMasterAppEvent(ExposureData.DownloadItem downloadItem, ExposureData exposureItem,
                                                      String moduleKey, String pageKey, Map<String, String> extraParams) {
         ExposureRecord event = null;
-        if (null == downloadItem || null == exposureItem || null == downloadItem.product) {
+        if (null == downloadItem || null == exposureItem || null == downloadItem.item) {
             return event;
         }
 
-        long productId = downloadItem.product.getMasterId();
+        long productId = downloadItem.item.getMasterId();
         event = new ExposureRecord("app", String.valueOf(productId));
         // Only card code and pos are set here. cardKey, posInCard and contentKey are left out.
         StatParams.create(event).setModuleKey(moduleKey).setPageKey(pageKey).setCardCode(exposureItem.row)
@@ -231,7 +229,7 @@ public final class ExposureBuilder {
         if (null != extraParams && extraParams.size() > 0) {
             event.getParams().putAll(extraParams);
         }
-        putDetailParams(downloadItem.statContext, event.getParams());
+        putDetailParams(downloadItem.statParams, event.getParams());
         return event;
     }
 
@@ -250,13 +248,13 @@ public final class ExposureBuilder {
         }
         event = new ExposureRecord("banner", String.valueOf(contentId));
         StatParams.create(event).setModuleKey(moduleKey).setPageKey(pageKey).setCardCode(exposureItem.row)
-                .setCardKey(exposureItem.column).setPos(exposureItem.spanCount).setPosInCard(videoCardItem.posInCard)
+                .setCardKey(exposureItem.column).setPos(exposureItem.spanCount).setPosInCard(videoCardItem.position)
                 .setContentKey(contentId);
 
         if (null != extraParams && extraParams.size() > 0) {
             event.getParams().putAll(extraParams);
         }
-        putDetailParams(videoCardItem.statContext, event.getParams());
+        putDetailParams(videoCardItem.statParams, event.getParams());
         return event;
     }
 
@@ -284,7 +282,7 @@ public final class ExposureBuilder {
         if (null != extraParams && extraParams.size() > 0) {
             event.getParams().putAll(extraParams);
         }
-        putDetailParams(cardItem.statContext, event.getParams());
+        putDetailParams(cardItem.statParams, event.getParams());
 
         return event;
     }
@@ -293,11 +291,11 @@ public final class ExposureBuilder {
                                                        String moduleKey, String pageKey,
                                                        Map<String, String> extraParams) {
         ExposureRecord event = null;
-        if (null == topicCardItem || null == exposureItem || null == topicCardItem.topic) {
+        if (null == topicCardItem || null == exposureItem || null == topicCardItem.artTopic) {
             return event;
         }
         // The topic id serves both as the record id and as "topic_id".
-        String content = String.valueOf(topicCardItem.topic.getId());
+        String content = String.valueOf(topicCardItem.artTopic.getId());
         event = new ExposureRecord("banner", content);
         StatParams.create(event).setModuleKey(moduleKey).setPageKey(pageKey).setCardCode(exposureItem.row)
                 .setCardKey(exposureItem.column).setPos(exposureItem.spanCount).setPosInCard(0);
@@ -306,10 +304,10 @@ public final class ExposureBuilder {
             event.getParams().putAll(extraParams);
         }
         // These three keys are written after extraParams, so extraParams cannot override them.
-        event.getParams().put("type", String.valueOf(topicCardItem.topic.getResType()));
-        event.getParams().put("topic_id", String.valueOf(topicCardItem.topic.getId()));
-        event.getParams().put("topic_period", String.valueOf(topicCardItem.topic.getPeriod()));
-        putDetailParams(topicCardItem.statContext, event.getParams());
+        event.getParams().put("type", String.valueOf(topicCardItem.artTopic.getResType()));
+        event.getParams().put("topic_id", String.valueOf(topicCardItem.artTopic.getId()));
+        event.getParams().put("topic_period", String.valueOf(topicCardItem.artTopic.getPeriod()));
+        putDetailParams(topicCardItem.statParams, event.getParams());
 
         return event;
     }
@@ -317,32 +315,32 @@ public final class ExposureBuilder {
     /**
      * Copies search and page context into the record. Empty values are skipped, so earlier entries
      * stay in place. relative_pid and author_id prefer the pageInfo field and fall back to
-     * pageInfo.params only when that field is null.
+     * pageInfo.extras only when that field is null.
      */
-    private static void putDetailParams(StatContext statContext, Map<String, String> newParams) {
+    private static void putDetailParams(com.nearme.themespace.stat.StatParams statContext, Map<String, String> newParams) {
         if (statContext == null || newParams == null) {
             return;
         }
-        putIfNotEmpty(newParams, "custom_key_word", statContext.pageInfo.keyword);
+        putIfNotEmpty(newParams, "custom_key_word", statContext.pageInfo.customKeyWord);
         putIfNotEmpty(newParams, "search_result_tab", statContext.pageInfo.searchResultTab);
         putIfNotEmpty(newParams, "search_type", statContext.pageInfo.searchType);
         putIfNotEmpty(newParams, "sh_flag", statContext.adInfo.shFlag);
         if (statContext.pageInfo.relativePid != null) {
             putIfNotEmpty(newParams, "relative_pid", statContext.pageInfo.relativePid);
-        } else if (statContext.pageInfo.params != null) {
-            putIfNotEmpty(newParams, "relative_pid", statContext.pageInfo.params.get("relative_pid"));
+        } else if (statContext.pageInfo.extras != null) {
+            putIfNotEmpty(newParams, "relative_pid", statContext.pageInfo.extras.get("relative_pid"));
         }
         if (statContext.pageInfo.authorId != null) {
             putIfNotEmpty(newParams, "author_id", statContext.pageInfo.authorId);
-        } else if (statContext.pageInfo.params != null) {
-            putIfNotEmpty(newParams, "author_id", statContext.pageInfo.params.get("author_id"));
+        } else if (statContext.pageInfo.extras != null) {
+            putIfNotEmpty(newParams, "author_id", statContext.pageInfo.extras.get("author_id"));
         }
         // The previous page is used only when this page's params map is null. A map that exists
         // but has no "label" yields no label.
-        if (statContext.pageInfo.params != null) {
-            putIfNotEmpty(newParams, "label", statContext.pageInfo.params.get("label"));
-        } else if (statContext.prePageInfo.params != null) {// 如果本页面无p，取上层p
-            putIfNotEmpty(newParams, "label", statContext.prePageInfo.params.get("label"));
+        if (statContext.pageInfo.extras != null) {
+            putIfNotEmpty(newParams, "label", statContext.pageInfo.extras.get("label"));
+        } else if (statContext.prePageInfo.extras != null) {// 如果本页面无p，取上层p
+            putIfNotEmpty(newParams, "label", statContext.prePageInfo.extras.get("label"));
         }
     }
 
