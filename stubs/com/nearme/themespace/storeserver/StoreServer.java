@@ -59,9 +59,13 @@ public final class StoreServer {
         server.stop(0);
     }
 
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
     /** The address the app's base url is set to, e.g. http://127.0.0.1:40123. */
     public String baseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        return "http://127.0.0.1:" + port();
     }
 
     /** The requests answered so far ("GET /path?query 200"), oldest first. */

@@ -43,6 +43,9 @@ final class StartHarness {
     /** The setting ServerConfig.getReleaseUrl reads for the store's address. */
     static final String SERVER_PROPERTY = "persist.sys.themespace.server";
 
+    /** The port of the first start in this sandbox; 0 (any free port) before it. */
+    private static int port;
+
     final StoreServer server;
     final Catalogue catalogue;
     final List<String> launched = new ArrayList<>();
@@ -62,7 +65,10 @@ final class StartHarness {
         try (InputStream in = StoreServer.class.getResourceAsStream("catalogue.tsv")) {
             catalogue = Catalogue.read(in);
         }
-        StartHarness start = new StartHarness(catalogue, new StoreServer(catalogue, 0).start());
+        StartHarness start = new StartHarness(catalogue, new StoreServer(catalogue, port).start());
+        // The app keeps the address it read first (HttpRequestHelper.baseUrl) while this sandbox
+        // lives, so later starts in it serve on the same port.
+        port = start.server.port();
         try {
             start.launchFromManifest(timeout);
         } catch (Exception | Error e) {
