@@ -121,7 +121,7 @@ public class NearEditText extends Theme1EditText {
 
             if(hasHintColor && !hasOtherHint){
                 setHintTextColor(typedArray.getColorStateList(R.styleable.Theme1EditText_hintcolor));
-                setHint(getUiAndHintUtil().getHintText());
+                setHint(getUiAndHintUtil().getCollapsedHint());
                 setTopHint("");
             }
         }

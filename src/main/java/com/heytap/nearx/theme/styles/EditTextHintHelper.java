@@ -32,7 +32,7 @@ public final class EditTextHintHelper {
    private boolean hintColorEnabled;
    /**
     * -1 means no requestPaddingTop was given, so top padding falls back to
-    * getUiAndHintUtil().getTopPadding().
+    * getUiAndHintUtil().getTopOffset().
     */
    private int paddingTop = -1;
    private Paint strokePaint = new Paint();
@@ -80,8 +80,8 @@ public final class EditTextHintHelper {
          if (this.hintColorEnabled) {
             if (this.topHintEnabled) {
                // Top hint layout: 6dp hint top padding, 24dp start and end, 2dp bottom.
-               editText.getUiAndHintUtil().setHintTopPadding((int)TypedValue.applyDimension(1, 6.0F, editText.getResources().getDisplayMetrics()));
-               editText.setPaddingRelative((int)TypedValue.applyDimension(1, 24.0F, editText.getResources().getDisplayMetrics()), this.paddingTop != -1 ? this.paddingTop : editText.getUiAndHintUtil().getTopPadding(), (int)TypedValue.applyDimension(1, 24.0F, editText.getResources().getDisplayMetrics()), (int)TypedValue.applyDimension(1, 2.0F, editText.getResources().getDisplayMetrics()));
+               editText.getUiAndHintUtil().setLinePaddingTop((int)TypedValue.applyDimension(1, 6.0F, editText.getResources().getDisplayMetrics()));
+               editText.setPaddingRelative((int)TypedValue.applyDimension(1, 24.0F, editText.getResources().getDisplayMetrics()), this.paddingTop != -1 ? this.paddingTop : editText.getUiAndHintUtil().getTopOffset(), (int)TypedValue.applyDimension(1, 24.0F, editText.getResources().getDisplayMetrics()), (int)TypedValue.applyDimension(1, 2.0F, editText.getResources().getDisplayMetrics()));
             } else {
                // Without a top hint, each padding comes from the layout, defaulting to 24dp on the
                // sides and 3dp on top and bottom.
@@ -97,17 +97,17 @@ public final class EditTextHintHelper {
                styledAttrs = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.paddingBottom});
                float bottomPadding = styledAttrs.getDimension(0, TypedValue.applyDimension(1, 3.0F, editText.getResources().getDisplayMetrics()));
                styledAttrs.recycle();
-               editText.getUiAndHintUtil().setHintTopPadding((int)topPadding);
+               editText.getUiAndHintUtil().setLinePaddingTop((int)topPadding);
                // Top padding still prefers requestPaddingTop; the layout's paddingTop only feeds
                // the hint top padding.
-               editText.setPaddingRelative((int)startPadding, this.paddingTop != -1 ? this.paddingTop : editText.getUiAndHintUtil().getTopPadding(), (int)endPadding, (int)bottomPadding);
-               editText.setHint(editText.getUiAndHintUtil().getHint());
+               editText.setPaddingRelative((int)startPadding, this.paddingTop != -1 ? this.paddingTop : editText.getUiAndHintUtil().getTopOffset(), (int)endPadding, (int)bottomPadding);
+               editText.setHint(editText.getUiAndHintUtil().getCollapsedHint());
                // Moves the hint into the plain hint and empties the top hint.
                editText.setTopHint("");
             }
          }
 
-         editText.getUiAndHintUtil().refresh();
+         editText.getUiAndHintUtil().refreshState();
          // 0x1F000000: translucent black for the default underline
          this.disabledStrokeColor = 520093696;
          this.disabledPaint.setColor(this.disabledStrokeColor);
@@ -121,10 +121,10 @@ public final class EditTextHintHelper {
 
          this.strokePaint.setColor(this.strokeColor);
          this.strokePaint.setStrokeWidth((float)this.strokeWidth);
-         editText.getUiAndHintUtil().setNormalLinePaint(this.disabledPaint);
-         editText.getUiAndHintUtil().setFocusedLinePaint(this.strokePaint);
+         editText.getUiAndHintUtil().setLinePaint(this.disabledPaint);
+         editText.getUiAndHintUtil().setFocusLinePaint(this.strokePaint);
          if (this.hintColorEnabled) {
-            editText.getUiAndHintUtil().setLineMargin((int)TypedValue.applyDimension(1, 24.0F, context.getResources().getDisplayMetrics()));
+            editText.getUiAndHintUtil().setLineInset((int)TypedValue.applyDimension(1, 24.0F, context.getResources().getDisplayMetrics()));
          }
 
          // setTextCursorDrawable(int) exists only from API 29.
@@ -153,7 +153,7 @@ public final class EditTextHintHelper {
    public final void setStrokeColor(int color) {
       if (this.hintColorEnabled) {
          this.strokePaint.setColor(color);
-         this.editText.getUiAndHintUtil().setFocusedLinePaint(this.strokePaint);
+         this.editText.getUiAndHintUtil().setFocusLinePaint(this.strokePaint);
       }
    }
 
@@ -164,7 +164,7 @@ public final class EditTextHintHelper {
       if (this.hintColorEnabled) {
          if (!this.editText.isEnabled()) {
             this.disabledPaint.setPathEffect(new DashPathEffect(new float[]{10.0F, 5.0F}, 0.0F));
-            this.editText.getUiAndHintUtil().setNormalLinePaint(this.disabledPaint);
+            this.editText.getUiAndHintUtil().setLinePaint(this.disabledPaint);
          }
 
       }
@@ -175,18 +175,18 @@ public final class EditTextHintHelper {
     * the 24dp line margin.
     */
    public final void resetHintLayout() {
-      this.editText.getUiAndHintUtil().setLineMargin((int)TypedValue.applyDimension(1, 24.0F, this.editText.getResources().getDisplayMetrics()));
+      this.editText.getUiAndHintUtil().setLineInset((int)TypedValue.applyDimension(1, 24.0F, this.editText.getResources().getDisplayMetrics()));
       if (this.topHintEnabled) {
-         this.editText.getUiAndHintUtil().setHintTopPadding((int)TypedValue.applyDimension(1, 6.0F, this.editText.getResources().getDisplayMetrics()));
-         this.editText.setPaddingRelative((int)TypedValue.applyDimension(1, 24.0F, this.editText.getResources().getDisplayMetrics()), this.paddingTop != -1 ? this.paddingTop : this.editText.getUiAndHintUtil().getTopPadding(), (int)TypedValue.applyDimension(1, 24.0F, this.editText.getResources().getDisplayMetrics()), (int)TypedValue.applyDimension(1, 2.0F, this.editText.getResources().getDisplayMetrics()));
+         this.editText.getUiAndHintUtil().setLinePaddingTop((int)TypedValue.applyDimension(1, 6.0F, this.editText.getResources().getDisplayMetrics()));
+         this.editText.setPaddingRelative((int)TypedValue.applyDimension(1, 24.0F, this.editText.getResources().getDisplayMetrics()), this.paddingTop != -1 ? this.paddingTop : this.editText.getUiAndHintUtil().getTopOffset(), (int)TypedValue.applyDimension(1, 24.0F, this.editText.getResources().getDisplayMetrics()), (int)TypedValue.applyDimension(1, 2.0F, this.editText.getResources().getDisplayMetrics()));
       } else {
          float startPadding = TypedValue.applyDimension(1, 24.0F, this.editText.getResources().getDisplayMetrics());
          float topPadding = TypedValue.applyDimension(1, 3.0F, this.editText.getResources().getDisplayMetrics());
          float endPadding = TypedValue.applyDimension(1, 24.0F, this.editText.getResources().getDisplayMetrics());
          float bottomPadding = TypedValue.applyDimension(1, 3.0F, this.editText.getResources().getDisplayMetrics());
-         this.editText.getUiAndHintUtil().setHintTopPadding((int)topPadding);
-         this.editText.setPaddingRelative((int)startPadding, this.paddingTop != -1 ? this.paddingTop : this.editText.getUiAndHintUtil().getTopPadding(), (int)endPadding, (int)bottomPadding);
-         this.editText.setHint(this.editText.getUiAndHintUtil().getHint());
+         this.editText.getUiAndHintUtil().setLinePaddingTop((int)topPadding);
+         this.editText.setPaddingRelative((int)startPadding, this.paddingTop != -1 ? this.paddingTop : this.editText.getUiAndHintUtil().getTopOffset(), (int)endPadding, (int)bottomPadding);
+         this.editText.setHint(this.editText.getUiAndHintUtil().getCollapsedHint());
          this.editText.setTopHint("");
       }
 
