@@ -52,7 +52,7 @@ import com.nearme.themespace.support.ColorSystemUpdateDialog;
 import com.nearme.themespace.trial.TrialAlarmManager;
 import com.nearme.themespace.trial.TrialUtils;
 import com.nearme.themespace.ui.CenterMessageDialog;
-import com.nearme.themespace.ui.ColorInstallLoadProgress;
+import com.calvofen.support.widget.ColorInstallLoadProgress;
 import com.nearme.themespace.ui.ThemeFontDetailBottomBar;
 import com.nearme.themespace.util.AccountUtils;
 import com.nearme.themespace.util.ApkUtil;

@@ -24,7 +24,7 @@ import com.nearme.themespace.stat.StatParams;
 import com.nearme.themespace.support.ColorButton;
 import com.nearme.themespace.trial.TrialAlarmManager;
 import com.nearme.themespace.ui.BorderClickableImageView;
-import com.nearme.themespace.ui.ColorInstallLoadProgress;
+import com.calvofen.support.widget.ColorInstallLoadProgress;
 import com.nearme.themespace.ui.MarkBorderClickableImageView;
 import com.nearme.themespace.util.AccountUtils;
 import com.nearme.themespace.util.BindResUtil;

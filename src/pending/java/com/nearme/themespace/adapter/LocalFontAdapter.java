@@ -28,7 +28,7 @@ import com.nearme.themespace.resourcemanager.ResourceUtil;
 import com.nearme.themespace.stat.StatContext;
 import com.nearme.themespace.support.ColorButton;
 import com.nearme.themespace.ui.BorderClickableImageView;
-import com.nearme.themespace.ui.ColorInstallLoadProgress;
+import com.calvofen.support.widget.ColorInstallLoadProgress;
 import com.nearme.themespace.ui.CustomRecycleAdapter;
 import com.nearme.themespace.ui.MarkBorderClickableImageView;
 import com.nearme.themespace.util.BindButtonHelper;

@@ -32,7 +32,7 @@ import com.nearme.themespace.payment.PayFlagUtil;
 import com.nearme.themespace.resourcemanager.ResourceUtil;
 import com.nearme.themespace.ring.RingPlayer;
 import com.nearme.themespace.stat.StatContext;
-import com.nearme.themespace.ui.ColorInstallLoadProgress;
+import com.calvofen.support.widget.ColorInstallLoadProgress;
 import com.nearme.themespace.ui.CustomRecycleAdapter;
 import com.nearme.themespace.ui.MusicSpectraView;
 import com.nearme.themespace.ui.VectorImageView;

@@ -1,5 +1,6 @@
 package com.nearme.themespace.ui;
 
+import com.calvofen.support.widget.ColorInstallLoadProgress;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;

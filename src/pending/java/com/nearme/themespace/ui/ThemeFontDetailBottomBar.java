@@ -1,5 +1,6 @@
 package com.nearme.themespace.ui;
 
+import com.calvofen.support.widget.ColorInstallLoadProgress;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;

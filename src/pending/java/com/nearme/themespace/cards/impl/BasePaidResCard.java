@@ -44,7 +44,7 @@ import com.nearme.themespace.net.NetworkUtil2;
 import com.nearme.themespace.resourcemanager.ResourceManagerUtil;
 import com.nearme.themespace.resourcemanager.ResourceUtil;
 import com.nearme.themespace.stat.StatContext;
-import com.nearme.themespace.ui.ColorInstallLoadProgress;
+import com.calvofen.support.widget.ColorInstallLoadProgress;
 import com.nearme.themespace.upgrade.dialog.DialogUtil;
 import com.nearme.themespace.util.ExtUtil;
 import com.nearme.themespace.util.DeviceUtil2;

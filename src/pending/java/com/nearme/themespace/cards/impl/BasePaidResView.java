@@ -13,7 +13,7 @@ import com.nearme.imageloader.LoadImageOptions;
 import com.nearme.themespace.ImageLoaderHelper;
 import com.nearme.themespace.R;
 import com.nearme.themespace.cards.types.ProductListCard;
-import com.nearme.themespace.ui.ColorInstallLoadProgress;
+import com.calvofen.support.widget.ColorInstallLoadProgress;
 import com.nearme.themespace.ui.GradientRoundView;
 import com.oppo.cdo.theme.domain.dto.response.PublishProductItemDto;
 

@@ -40,7 +40,7 @@ import com.nearme.themespace.network.ResponseListener;
 import com.nearme.themespace.pay.PayUtils;
 import com.nearme.themespace.resourcemanager.ResourceUtil;
 import com.nearme.themespace.stat.StatParams;
-import com.nearme.themespace.ui.ColorInstallLoadProgress;
+import com.calvofen.support.widget.ColorInstallLoadProgress;
 import com.nearme.themespace.upgrade.helper.DialogHelper;
 import com.nearme.themespace.upgrade.helper.DialogHelper.StatementCallback;
 import com.nearme.themespace.util.AccountUtils;

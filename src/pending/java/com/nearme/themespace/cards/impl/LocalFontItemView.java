@@ -38,7 +38,7 @@ import com.nearme.themespace.support.ColorButton;
 import com.nearme.themespace.support.ColorSystemUpdateDialog;
 import com.nearme.themespace.trial.TrialAlarmManager;
 import com.nearme.themespace.ui.BorderClickableImageView;
-import com.nearme.themespace.ui.ColorInstallLoadProgress;
+import com.calvofen.support.widget.ColorInstallLoadProgress;
 import com.nearme.themespace.ui.MarkBorderClickableImageView;
 import com.nearme.themespace.unlock.ColorLockUtils;
 import com.nearme.themespace.util.AccountUtils;

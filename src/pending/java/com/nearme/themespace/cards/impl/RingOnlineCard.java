@@ -24,7 +24,7 @@ import com.nearme.themespace.exposure.ExposureData;
 import com.nearme.themespace.model.LocalProductInfo;
 import com.nearme.themespace.ring.RingItem;
 import com.nearme.themespace.support.ColorButton;
-import com.nearme.themespace.ui.ColorInstallLoadProgress;
+import com.calvofen.support.widget.ColorInstallLoadProgress;
 import com.nearme.themespace.ui.CustomTextView;
 import com.nearme.themespace.ui.MusicSpectraView;
 import com.nearme.themespace.ui.RingRankItemView;

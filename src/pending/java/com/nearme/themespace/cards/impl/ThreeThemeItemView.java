@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nearme.themespace.R;
-import com.nearme.themespace.ui.ColorInstallLoadProgress;
+import com.calvofen.support.widget.ColorInstallLoadProgress;
 
 /**
  * 主题3个美化列表 item view
