@@ -1,14 +1,14 @@
 package com.nearme.themespace.codec;
 
-import com.nearme.themespace.network.MorphSerializer;
+import com.nearme.serial.protostuff.ProtostuffSerializer;
 import com.oppo.cdo.theme.domain.dto.response.ResultDto;
 
 public final class ProtoParser {
 
-    private static MorphSerializer client = MorphSerializer.getInstance();
+    private static ProtostuffSerializer client = new ProtostuffSerializer();
 
     /**
-     * MorphSerializer fills the ResultDto passed in, and that instance is what gets returned.
+     * The serializer fills the ResultDto passed in, and that instance is what gets returned.
      */
     public static ResultDto decode(byte[] data) {
         ResultDto rsp = new ResultDto();
