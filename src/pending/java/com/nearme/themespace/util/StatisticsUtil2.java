@@ -182,7 +182,7 @@ public class StatisticsUtil2 {
         if (map != null) {
             mapToStat.putAll(map);
         }
-        VipUserManager.VipStatus vipStatus = VipUserManager.getVipState(ssoid);
+        int vipStatus = VipUserManager.getVipState(ssoid);
         if (vipStatus == VipUserManager.VipStatus.VIP) {
             mapToStat.put("vip_l", "1");
         } else {
