@@ -37,6 +37,13 @@ public class FbLogUpdater {
 
         }
     }
+    /**
+     * the log folder, null until it is set
+     */
+    public String getPath() {
+        return path;
+    }
+
     public static FbLogUpdater getInstance() {
         return mLogOperator;
     }
