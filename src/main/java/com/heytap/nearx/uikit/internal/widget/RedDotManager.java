@@ -24,6 +24,10 @@ public final class RedDotManager {
         return new DefaultSwitchRenderer();
     }
 
+    public static SearchViewController createSearchViewController() {
+        return new SearchViewController();
+    }
+
     /** The delegate that styles a preference row. */
     public static PreferenceDelegate createDelegate() {
         return Delegates.createNearPreferenceDelegateDelegate();

@@ -26,16 +26,16 @@ class InnerSearchView @JvmOverloads constructor(
 ) {
 
     // Accessors for item views
-    private val innerSearchAutoComplete: InnerSearchAutoComplete = findViewById(R.id.search_src_text)
+    private val innerSearchAutoComplete: InnerSearchAutoComplete = findViewById<InnerSearchAutoComplete>(R.id.search_src_text)!!
 
     /**
      * These lookups run during construction and are typed non-null, so a layout without any of
      * these ids makes construction fail.
      */
-    val container: ViewGroup = findViewById(R.id.container)
-    val navButton: ImageView = findViewById(R.id.animated_cancel)
-    val closeButton: ImageView = findViewById(R.id.search_close_btn)
-    val moreButton: ImageView = findViewById(R.id.more_button)
+    val container: ViewGroup = findViewById<ViewGroup>(R.id.container)!!
+    val navButton: ImageView = findViewById<ImageView>(R.id.animated_cancel)!!
+    val closeButton: ImageView = findViewById<ImageView>(R.id.search_close_btn)!!
+    val moreButton: ImageView = findViewById<ImageView>(R.id.more_button)!!
 
     /**
      * Exposes the subclass instance under its base type.
