@@ -20,7 +20,7 @@ import com.ixtavio.acs.request.AdServiceFacade;
 import com.oppo.acs.st.STManager;
 import com.ixtavio.acs.util.AcsLogger;
 import com.ixtavio.acs.util.AdUtils;
-import com.ixtavio.cmn.biz.ext.BrandInfo;
+import com.ixtavio.cmn.biz.ext.BrandConstants;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -37,9 +37,9 @@ public final class ACSManager {
     private static final String TAG = "ACSManager";
 
     // 判断手机品牌
-    public static final String BRAND_OF_O = BrandInfo.BRAND_O;
-    public static final String BRAND_OF_P = BrandInfo.BRAND_P;
-    public static final String BRAND_OF_R = BrandInfo.BRAND_R;
+    public static final String BRAND_OF_O = BrandConstants.BRAND_O;
+    public static final String BRAND_OF_P = BrandConstants.BRAND_P;
+    public static final String BRAND_OF_R = BrandConstants.BRAND_R;
 
     private static ACSManager instance = null;
     private static final byte[] instanceLock = new byte[0];

@@ -24,8 +24,8 @@ import com.ixtavio.acs.util.PreFetchPrefs;
 import com.ixtavio.acs.util.StoragePaths;
 import com.ixtavio.acs.util.ZipUtils;
 import com.ixtavio.cmn.base.log.Logger;
-import com.ixtavio.cmn.biz.ext.BrandUtils;
-import com.ixtavio.cmn.biz.ext.RegionUtils;
+import com.ixtavio.cmn.biz.ext.BrandTool;
+import com.ixtavio.cmn.biz.ext.RegionHelper;
 import com.ixtavio.cmn.biz.ext.RouteDataUtils;
 import com.ixtavio.cmn.biz.requeststatistic.RequestStatistic;
 import com.ixtavio.cmn.biz.requeststatistic.RequestStatisticManager;
@@ -573,8 +573,8 @@ public class AdListLoader implements DownloadService {
         SystemInfo systemInfo = (new SystemInfo.Builder())
                 .country(AdUtils.getCountry2())
                 .language(AdUtils.getLanguage2())
-                .region(RegionUtils.getRegion(this.context))
-                .brand(BrandUtils.getBrand(this.context)).build();
+                .region(RegionHelper.getRegion(this.context))
+                .brand(BrandTool.getBrand(this.context)).build();
         long t9 = System.currentTimeMillis();
         Logger.debug(TAG, "instantInfoBuilder and systemInfo cost time>>" + (t9 - t8));
         String gaId = IdUtils.getGaId(this.context);

@@ -1,5 +1,6 @@
 package com.ixtavio.overseas.ad.interapi;
 
+import com.ixtavio.cmn.biz.ext.RegionHelper;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
@@ -7,7 +8,6 @@ import android.util.Log;
 import com.oppo.acs.st.STManager;
 import com.ixtavio.cmn.base.log.LogConfig;
 import com.ixtavio.cmn.base.log.Logger;
-import com.ixtavio.cmn.biz.ext.ArtSubscribeHelper;
 import com.ixtavio.cmn.biz.ext.BrandTool;
 import com.ixtavio.cmn.biz.monitor.MonitorManager;
 import com.ixtavio.cmn.third.id.IdTool;
@@ -64,7 +64,7 @@ public class AdLoaderManagerImpl implements IAdLoaderManager {
         // afterStatTime - afterSetTime measures only STManager.init.
         long beginTime = System.currentTimeMillis();
         BrandTool.setBrand(context, brand);
-        ArtSubscribeHelper.setRegion(context, region);
+        RegionHelper.setRegion(context, region);
         long afterSetTime = System.currentTimeMillis();
         Logger.debug(TAG, "setBrand and setRegion init cost time " + (afterSetTime - beginTime));
         STManager.getInstance().init(context, brand, region);

@@ -1,5 +1,6 @@
 package com.ixtavio.overseas.ad.interapi.nt;
 
+import com.ixtavio.cmn.biz.ext.RegionHelper;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -29,7 +30,6 @@ import com.ixtavio.cmn.base.log.Logger;
 import com.ixtavio.cmn.base.net.state.NetStateTool;
 import com.ixtavio.cmn.base.thread.ThreadPoolTool;
 import com.ixtavio.cmn.biz.ext.BrandTool;
-import com.ixtavio.cmn.biz.ext.ArtSubscribeHelper;
 import com.ixtavio.overseas.ad.api.nt.params.INativeAdListener;
 import com.ixtavio.overseas.ad.api.nt.params.IVideoLifecycleListener;
 import com.ixtavio.overseas.ad.api.nt.params.NativeAd;
@@ -141,7 +141,7 @@ public class ThirdAdLoaderImpl implements IThirdAdLoader ,IRewardAdReport{
         if (isOwn) {
             mIsSingleModule = true;
             BrandTool.setBrand(context, brand);
-            ArtSubscribeHelper.setRegion(context, region);
+            RegionHelper.setRegion(context, region);
             // Built only to start fetching the strategy early; the instance is not kept.
             AdStrategyLoader mAdStrategyLoader = new AdStrategyLoader.Builder(context, appId).build();
             mAdStrategyLoader.reqStrategy();

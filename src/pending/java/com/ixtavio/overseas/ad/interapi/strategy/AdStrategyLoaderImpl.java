@@ -1,5 +1,6 @@
 package com.ixtavio.overseas.ad.interapi.strategy;
 
+import com.ixtavio.cmn.biz.ext.RegionHelper;
 import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
@@ -13,8 +14,7 @@ import com.ixtavio.cmn.base.info.pkg.PackageHelper;
 import com.ixtavio.cmn.base.info.telephony.OperatorHelper;
 import com.ixtavio.cmn.base.info.screen.ScreenHelper;
 import com.ixtavio.cmn.base.thread.ThreadPoolTool;
-import com.ixtavio.cmn.biz.ext.ArtSubscribeHelper;
-import com.ixtavio.cmn.biz.ext.BrandHelper;
+import com.ixtavio.cmn.biz.ext.BrandTool;
 import com.ixtavio.cmn.biz.ststrategy.IdentifierHelper;
 import com.ixtavio.cmn.third.id.OpenIdHelper;
 import com.ixtavio.overseas.ad.biz.strategy.data.StrategyReportData;
@@ -245,7 +245,7 @@ public class AdStrategyLoaderImpl implements IAdStrategyLoader {
             LocalInfoData localInfoData = new LocalInfoData();
             localInfoData.setCountry(LocaleHelper.getCountry());
             localInfoData.setLanguage(LocaleHelper.getLanguage());
-            String reg = ArtSubscribeHelper.getRegion(mContext);
+            String reg = RegionHelper.getRegion(mContext);
             localInfoData.setRegion(reg);
             strategyRequestData.setLocalInfoData(localInfoData);
 
@@ -291,7 +291,7 @@ public class AdStrategyLoaderImpl implements IAdStrategyLoader {
             devInfoData.setModel(DeviceInfoHelper.getModel());
             // Build.MANUFACTURER is replaced by an empty string when null, so maker is never null.
             devInfoData.setMaker(Build.MANUFACTURER != null ? Build.MANUFACTURER : "");
-            devInfoData.setBrand(BrandHelper.getBrand(mContext));
+            devInfoData.setBrand(BrandTool.getBrand(mContext));
             strategyRequestData.setDevInfoData(devInfoData);
 
             // Version info for two fixed third-party package names is reported alongside the host

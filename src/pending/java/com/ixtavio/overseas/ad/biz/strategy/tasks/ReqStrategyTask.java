@@ -1,5 +1,6 @@
 package com.ixtavio.overseas.ad.biz.strategy.tasks;
 
+import com.ixtavio.cmn.biz.ext.RegionHelper;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -13,7 +14,6 @@ import com.ixtavio.cmn.base.net.NetRequest;
 import com.ixtavio.cmn.base.net.NetResponse;
 import com.ixtavio.cmn.base.net.NetTool;
 import com.ixtavio.cmn.base.thread.ThreadPoolTool;
-import com.ixtavio.cmn.biz.ext.ArtSubscribeHelper;
 import com.ixtavio.cmn.biz.ext.RouteDataTool;
 import com.ixtavio.cmn.biz.ext.SslTool;
 import com.ixtavio.cmn.func.zip.GzipTool;
@@ -332,7 +332,7 @@ public class ReqStrategyTask implements IReqStrategyTask {
             // ArtSubscribeHelper is read, and other regions' entries are ignored.
             JSONObject jsonObject = new JSONObject(str);
             //白名单列表
-            JSONArray jsonArray = jsonObject.optJSONArray(ArtSubscribeHelper.getRegion(mContext));
+            JSONArray jsonArray = jsonObject.optJSONArray(RegionHelper.getRegion(mContext));
             // A missing or empty array for this region keeps the previous whitelist in memory and
             // on disk.
             if (jsonArray != null && jsonArray.length() > 0) {
@@ -563,7 +563,7 @@ public class ReqStrategyTask implements IReqStrategyTask {
                                                         // Utils.needUpdateStrategy decides from it when the
                                                         // next non-forced request goes out.
                                                         Utils.putStrategyNextUpdateTime(mContext, strategyResponseData.getNextTime());
-                                                        Utils.putLastRegion(mContext, ArtSubscribeHelper.getRegion(mContext));
+                                                        Utils.putLastRegion(mContext, RegionHelper.getRegion(mContext));
                                                         Logger.debug(TAG, "ReqStrategyRunnable currentTimeMillis=" + System.currentTimeMillis() + ",StrategyNextUpdateTime>>" + strategyResponseData.getNextTime());
 
                                                         break;
@@ -576,7 +576,7 @@ public class ReqStrategyTask implements IReqStrategyTask {
                                                         Utils.putStrategyLastUpdateTime(mContext, System.currentTimeMillis());
                                                         // A missing nextTime is stored as 0L.
                                                         Utils.putStrategyNextUpdateTime(mContext, null != strategyResponse.nextTime ? strategyResponse.nextTime : 0L);
-                                                        Utils.putLastRegion(mContext, ArtSubscribeHelper.getRegion(mContext));
+                                                        Utils.putLastRegion(mContext, RegionHelper.getRegion(mContext));
                                                         break;
                                                     } else {
                                                         // Only 1004 clears the strategy here. Code 1003 ends
@@ -786,7 +786,7 @@ public class ReqStrategyTask implements IReqStrategyTask {
 
                                                     Utils.putStrategyLastUpdateTime(mContext, System.currentTimeMillis());
                                                     Utils.putStrategyNextUpdateTime(mContext, strategyResponseData.getNextTime());
-                                                    Utils.putLastRegion(mContext, ArtSubscribeHelper.getRegion(mContext));
+                                                    Utils.putLastRegion(mContext, RegionHelper.getRegion(mContext));
 
                                                     Logger.debug(TAG, "ReqStrategyRunnable currentTimeMillis=" + System.currentTimeMillis() + ",StrategyNextUpdateTime>>" + strategyResponseData.getNextTime());
 
@@ -804,7 +804,7 @@ public class ReqStrategyTask implements IReqStrategyTask {
                                                     // persist null and store the response's nextTime, or
                                                     // 0L when it is missing.
                                                     Utils.putStrategyNextUpdateTime(mContext, null != strategyResponse.nextTime ? strategyResponse.nextTime : 0L);
-                                                    Utils.putLastRegion(mContext, ArtSubscribeHelper.getRegion(mContext));
+                                                    Utils.putLastRegion(mContext, RegionHelper.getRegion(mContext));
                                                     break;
                                                 } else {
                                                     Logger.debug(TAG, "other strategyResponse=" + strategyResponse);

@@ -1,5 +1,6 @@
 package com.ixtavio.overseas.ad.biz.mix.interapi.utils;
 
+import com.ixtavio.cmn.biz.ext.RegionHelper;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -13,8 +14,7 @@ import com.ixtavio.cmn.base.sys.net.NetworkHelper;
 import com.ixtavio.cmn.base.sys.pkg.PackageHelper;
 import com.ixtavio.cmn.base.sys.carrier.CarrierHelper;
 import com.ixtavio.cmn.base.sys.screen.ScreenInfo;
-import com.ixtavio.cmn.biz.ext.ArtSubscribeHelper;
-import com.ixtavio.cmn.biz.ext.BrandHelper;
+import com.ixtavio.cmn.biz.ext.BrandTool;
 import com.ixtavio.cmn.nt.crypt.EncryptUtils;
 import com.ixtavio.cmn.third.instant.InstantInfo;
 import com.ixtavio.cmn.third.id.IdHelper;
@@ -214,14 +214,14 @@ public class ProtocolUtils {
         header.put(IMEI, encrypt(ImeiHelper.getImei(context)));
         header.put(SSOID, mixParams.ssoId);
         header.put(MODEL, BuildInfo.getModel());
-        header.put(MAKE, BrandHelper.getBrand(context));
+        header.put(MAKE, BrandTool.getBrand(context));
         header.put(OS_VERSION, RomInfo.getOsVersion());
         header.put(ROM_VERSION, RomInfo.getRomVersion());
         header.put(ANDROID_VERSION, BuildInfo.getAndroidVersion());
         header.put(API_VERSION, "2.0");
         header.put(CHANNEL, mixParams.channel);
 
-        header.put(REGION, ArtSubscribeHelper.getRegion(context));
+        header.put(REGION, RegionHelper.getRegion(context));
         header.put(SYSTEM_ID, mixParams.systemId);
         header.put(PKG_NAME, mixParams.pkgName);
         header.put(VERSION_NAME, mixParams.pkgVerName);

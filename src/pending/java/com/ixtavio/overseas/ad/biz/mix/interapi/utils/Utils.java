@@ -1,10 +1,10 @@
 package com.ixtavio.overseas.ad.biz.mix.interapi.utils;
 
+import com.ixtavio.cmn.biz.ext.RegionHelper;
 import android.content.Context;
 
 import com.ixtavio.cmn.base.io.file.FileTool;
 import com.ixtavio.cmn.base.log.Logger;
-import com.ixtavio.cmn.biz.ext.ArtSubscribeHelper;
 import com.ixtavio.overseas.ad.biz.mix.BuildConfig;
 
 import java.io.File;
@@ -46,7 +46,7 @@ public class Utils {
         try {
             // Non-release builds always use the dev URL, whatever the region.
             if (BuildConfig.IS_RELEASE) {
-                String region  = ArtSubscribeHelper.getRegion(context);
+                String region  = RegionHelper.getRegion(context);
                 // A null region throws NullPointerException in the String switch. The catch below
                 // then turns it into an empty URL.
                 switch (region) {
