@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.nearme.themespace.ThemePaths;
 import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.cache.product.ProductCache;
-import com.nearme.themespace.cache.local.settings.SettingsStore;
+import com.nearme.themespace.settings2.SettingsHelper;
 import com.nearme.themespace.db.ProductDetailsCache;
 import com.nearme.themespace.download.DownloadManagerHelper;
 import com.nearme.themespace.model.LocalProductInfo;
@@ -90,11 +90,11 @@ public class ThemeDataLoadService extends BaseDataLoadService {
      */
     public static void initCurrentThemeUuid(Context context) {
         try {
-            ThemeDataLoadService.currentThemeUuid = SettingsStore.SystemSettingsCompat.getSystemString(
+            ThemeDataLoadService.currentThemeUuid = SettingsHelper.SystemSettingsCompat.getSystemString(
                     context.getContentResolver(), "persist.sys.oppo.theme_uuid");
             if (TextUtils.isEmpty(ThemeDataLoadService.currentThemeUuid)){
                 currentThemeUuid = "-1";
-                SettingsStore.SystemSettingsCompat.putSystemString(context.getContentResolver(),
+                SettingsHelper.SystemSettingsCompat.putSystemString(context.getContentResolver(),
                         "persist.sys.oppo.theme_uuid", "-1");
             }
             TSpaceLog.logDebug("ThemeDataLoadService","initCurrentThemeUUID CurThemeUUID : " + currentThemeUuid);

@@ -17,7 +17,7 @@ import android.util.Xml;
 import com.nearme.themeplatform.FilePermissionUtils;
 import com.nearme.themespace.ThemePaths;
 import com.nearme.themespace.data.store.product.LocalProductManager;
-import com.nearme.themespace.data.store.settings.SettingsStore;
+import com.nearme.themespace.settings2.SettingsHelper.SystemSettingsCompat;
 import com.nearme.themespace.db.LockInfoDao;
 import com.nearme.themespace.db.tables.LockInfoTable;
 import com.nearme.themespace.model.LocalProductInfo;
@@ -116,7 +116,7 @@ public final class ColorLockUtils {
                 }
                 // The flag is written only after every byte has been copied. An exception skips
                 // it, closes both streams and is rethrown.
-                SettingsStore.SystemSettings.putString(context.getContentResolver(), "use_lockstyle_wallpaper", "true");
+                SystemSettingsCompat.putSystemString(context.getContentResolver(), "use_lockstyle_wallpaper", "true");
             } catch (Throwable th) {
                 if (outputStream != null) {
                     try {
@@ -444,11 +444,11 @@ public final class ColorLockUtils {
 
     public static void setCurLockPackage(Context context, String packageName) {
         // The settings key spelling must match whatever reads it, so keep it exactly as is.
-        SettingsStore.SystemSettings.putString(context.getContentResolver(), "cur_color_lock_pakcagename", packageName);
+        SystemSettingsCompat.putSystemString(context.getContentResolver(), "cur_color_lock_pakcagename", packageName);
     }
 
     public static String getCurLockPackage(Context context) {
-        return SettingsStore.SystemSettings.getString(context.getContentResolver(), "cur_color_lock_pakcagename");
+        return SystemSettingsCompat.getSystemString(context.getContentResolver(), "cur_color_lock_pakcagename");
     }
 
     /**

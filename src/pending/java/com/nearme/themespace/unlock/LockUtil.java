@@ -21,7 +21,7 @@ import com.nearme.themeplatform.ThemePlatformChecker;
 import com.nearme.themespace.NotificationHelper2;
 import com.nearme.themespace.R;
 import com.nearme.themespace.ThemeApp;
-import com.nearme.themespace.compat.settings.system.SettingsCompat.SystemSettingsCompat;
+import com.nearme.themespace.settings2.SettingsHelper.SystemSettingsCompat;
 import com.nearme.themespace.services.DataLoadServiceHelper;
 import com.nearme.themespace.services.ThemeApplyService;
 import com.nearme.themespace.ui.CenterMessageDialog;

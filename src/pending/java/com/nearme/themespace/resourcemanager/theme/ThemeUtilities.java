@@ -16,7 +16,7 @@ import com.nearme.themeplatform.FileModeUtils;
 import com.nearme.themespace.NotificationHelper2;
 import com.nearme.themespace.ThemePaths;
 import com.nearme.themespace.cache.product.ProductCache;
-import com.nearme.themespace.settings2.SystemSettingsCompat;
+import com.nearme.themespace.settings2.SettingsHelper.SystemSettingsCompat;
 import com.nearme.themespace.model.LocalProductInfo;
 import com.nearme.themespace.model.ProductDetailsInfo;
 import com.nearme.themespace.resourcemanager.DescriptionInfo;
