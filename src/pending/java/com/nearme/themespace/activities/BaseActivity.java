@@ -321,7 +321,7 @@ public class BaseActivity extends AppCompatActivity
         mIsOnResumed = false;
         // Removes from both registries. A missing entry is a no-op for the list.
         ACTIVITY_STACKS.remove(this);
-        TaskManager.getInstance().remove(this);
+        TaskManager.getInstance().cancelByTag(this);
         super.onDestroy();
     }
 

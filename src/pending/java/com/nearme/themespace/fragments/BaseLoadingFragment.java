@@ -9,7 +9,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.f.r;
+import androidx.core.view.ViewCompat;
 
 import com.nearme.themespace.R;
 import com.nearme.themespace.ui.BlankButtonPage;
@@ -53,7 +53,7 @@ public abstract class BaseLoadingFragment extends BaseFragment {
             if (Build.VERSION.SDK_INT >= 21) {
                 listView.setNestedScrollingEnabled(true);
             } else {
-                r.x(listView);
+                ViewCompat.setNestedScrollingEnabled(listView, true);
             }
         }
 

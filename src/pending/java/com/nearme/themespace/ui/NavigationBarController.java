@@ -175,13 +175,13 @@ public final class NavigationBarController {
 
     public void highlightTab() {
         if (navView != null && navView.getTag() instanceof Integer) {
-            navView.a((Integer) navView.getTag(), 3);
+            navView.setItemState((Integer) navView.getTag(), NearNavigationView.ITEM_STATE_HIGHLIGHT);
         }
     }
 
     public void unhighlightTab() {
         if (navView != null && navView.getTag() instanceof Integer) {
-            navView.a((Integer) navView.getTag(), 1);
+            navView.setItemState((Integer) navView.getTag(), NearNavigationView.ITEM_STATE_NORMAL);
         }
     }
 
