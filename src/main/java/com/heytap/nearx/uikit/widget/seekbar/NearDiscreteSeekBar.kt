@@ -25,8 +25,8 @@ import androidx.customview.widget.ExploreByTouchHelper
 import com.heytap.nearx.uikit.NearThemeUtils
 import com.heytap.nearx.uikit.R
 import com.heytap.nearx.uikit.internal.utils.HapticHelper
-import com.heytap.nearx.uikit.internal.widget.animation.BezierInterpolator
-import com.heytap.nearx.uikit.internal.widget.utils.dimen.DimenUtils
+import com.heytap.nearx.theme1.com.color.support.interpolator.BezierInterpolator
+import com.heytap.nearx.uikit.internal.widget.display.DisplayUtil
 import com.heytap.nearx.uikit.utils.DrawableUtils
 
 /**
@@ -444,7 +444,7 @@ open class NearDiscreteSeekBar @JvmOverloads constructor(
         return width - getStart() - getEnd() - progressScaleRadius * 2
     }
 
-    private fun isLayoutRtl(): Boolean {
+    override fun isLayoutRtl(): Boolean {
         // Before API 17 the layout is always treated as LTR.
         return if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             layoutDirection == View.LAYOUT_DIRECTION_RTL
@@ -526,10 +526,10 @@ open class NearDiscreteSeekBar @JvmOverloads constructor(
             // Draws mMax + 1 marks, spaced evenly across the full bar rect from left to right.
             while (i <= mMax) {
                 canvas.drawCircle(
-                    i * rectF.width() / mMax + left, cy.toFloat(), DimenUtils.dpToPx(
+                    i * rectF.width() / mMax + left, cy.toFloat(), DisplayUtil.dpToPx(
                         4f,
                         resources
-                    ), p
+                    ).toFloat(), p
                 )
                 i++
             }
@@ -733,7 +733,7 @@ open class NearDiscreteSeekBar @JvmOverloads constructor(
 
     private fun sendAccessibilityEvent() {
         // Only gives haptic feedback. No AccessibilityEvent is sent here.
-        HapticHelper.performFeedback(this, 302)
+        HapticHelper.performHapticFeedback(this, 302)
     }
 
     private fun beginTouch() {
