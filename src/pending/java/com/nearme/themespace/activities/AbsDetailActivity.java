@@ -1502,7 +1502,7 @@ public abstract class AbsDetailActivity extends BaseActivity
      * is ready for other components to check
      */
     @Override
-    public final boolean isReady2() {
+    public final boolean isReady() {
         return isResumed;
     }
 

@@ -1278,7 +1278,7 @@ public abstract class BaseCardsFragment extends BaseFragment implements
     }
 
     @Override
-    public final boolean isReady2() {
+    public final boolean isReady() {
         // Ready only while both resumed and visible.
         return resumed && fragmentVisible;
     }

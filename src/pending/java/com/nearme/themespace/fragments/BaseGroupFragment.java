@@ -120,7 +120,7 @@ public class BaseGroupFragment extends BaseViewPagerFragment<List<Object>> {
     }
 
     @Override
-    protected final int setupTitleBar(View contentView, ViewGroup contentLayoutView) {
+    protected final int setupHeader(View contentView, ViewGroup contentLayoutView) {
         int contentPaddingTop = 0;
         ViewStub titleStub = (ViewStub) contentView.findViewById(R.id.search_title_bar_view);
         if (titleStub != null) {
@@ -143,7 +143,7 @@ public class BaseGroupFragment extends BaseViewPagerFragment<List<Object>> {
     }
 
     @Override
-    protected final List<TabEntry> loadTabItems() {
+    protected final List<TabEntry> createTabs() {
         // The value is the tab JSON text itself and is parsed directly.
         String requestUrl = new CardListArgs(arguments).getTabJson();
         if (!TextUtils.isEmpty(requestUrl)) {
@@ -209,7 +209,7 @@ public class BaseGroupFragment extends BaseViewPagerFragment<List<Object>> {
         super.onViewCreated(view, savedInstanceState);
 
         if (selectedPosition != -1) {
-            selectPage(selectedPosition);
+            setCurrentTab(selectedPosition);
         }
     }
 
@@ -354,7 +354,7 @@ public class BaseGroupFragment extends BaseViewPagerFragment<List<Object>> {
     }
 
     @Override
-    protected final void selectMainTab() {
+    protected final void onTabSelected() {
         // Only ThemeMainActivity has modules; any other host just logs.
         try {
             ((ThemeMainActivity) getActivity()).getCurrentModule().setCurrentTab(super.currentPosition);

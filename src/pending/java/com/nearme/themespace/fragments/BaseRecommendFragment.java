@@ -179,7 +179,7 @@ public abstract class BaseRecommendFragment extends BaseFragment implements View
     protected abstract void requestFirstPage(ResponseListener listener);
 
     /**
-     * shown is cleared here and set in onShow; isReady2 depends on it.
+     * shown is cleared here and set in onShow; isReady depends on it.
      */
     public final void onHide() {
         if (this.footerAdapter != null) {
@@ -493,7 +493,7 @@ public abstract class BaseRecommendFragment extends BaseFragment implements View
     protected abstract void showEmptyPage();
 
     @Override
-    public final boolean isReady2() {
+    public final boolean isReady() {
         return this.resumed && this.shown;
     }
 

@@ -62,12 +62,12 @@ public class PathCardsFragment extends BaseProductFragment {
             switch (msg.what) {
                 case 1:
                     if (PathCardsFragment.this.bannerEnabled && floatImage != null && floatImage.getDrawable() != null) {
-                        floatImage.startShowAnimation();
+                        floatImage.show();
                     }
                     break;
                 case 2:
                     if (PathCardsFragment.this.bannerEnabled && floatImage != null) {
-                        floatImage.startHideAnimation();
+                        floatImage.hide();
                     }
                     break;
                 default:
@@ -344,7 +344,7 @@ public class PathCardsFragment extends BaseProductFragment {
                 }
             } else {
                 this.animHandler.removeMessages(1);
-                this.floatImage.startHideAnimation();
+                this.floatImage.hide();
             }
         }
     }

@@ -521,7 +521,7 @@ public class LocalProductFragment extends BaseFragment implements View.OnClickLi
         if (recommendAdapter != null) {
             recommendAdapter.onPause();
         }
-        // resumed backs isReady2, so the card player reads ready only between onResume and
+        // resumed backs isReady, so the card player reads ready only between onResume and
         // onPause.
         resumed = false;
     }
@@ -552,7 +552,7 @@ public class LocalProductFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public final boolean isReady2() {
+    public final boolean isReady() {
         return resumed;
     }
 
