@@ -89,7 +89,7 @@ public enum JsApiResponse {
      *
      * @return JSONObject形式执行结果
      */
-    public final Object toJSONObject() {
+    public final JSONObject toJSONObject() {
         JSONObject result = new JSONObject();
 
         // The keys are non-null and the values are an int and a constant string, so both fields

@@ -12,9 +12,9 @@ class DefaultUriRouter : IUriRouter {
         // Each router field goes into its own extra, so the activity can be rebuilt from the
         // intent.
         val intent = Intent(context, WebExtActivity::class.java)
-        intent.putExtra("webext_uri", router.getUri())
-        intent.putExtra("webext_style", router.getStyle())
-        intent.putExtra("webext_fragment", router.getFragment())
+        intent.putExtra("webext_uri", router.uri)
+        intent.putExtra("webext_style", router.style)
+        intent.putExtra("webext_fragment", router.fragment)
         intent.putExtra("webext_ext_bundle", router.getExtBundle())
         // Context should be an Activity, because no new-task flag is added here.
         context.startActivity(intent)

@@ -121,9 +121,9 @@ public class WebExtActivity extends AppCompatActivity {
     private void pushFragment(Intent i, BaseStyleFragment fragment, boolean addToStack) {
         String tag = generateTag(fragment);
         if (addToStack) {
-            mFragmentManager.beginTransaction().a(R.id.webext_activity_decor, fragment, tag).a().c();
+            mFragmentManager.beginTransaction().add(R.id.webext_activity_decor, fragment, tag).addToBackStack(null).commit();
         } else {
-            mFragmentManager.beginTransaction().a(R.id.webext_activity_decor, fragment, tag).c();
+            mFragmentManager.beginTransaction().add(R.id.webext_activity_decor, fragment, tag).commit();
         }
         mStack.add(tag);
     }
@@ -134,7 +134,7 @@ public class WebExtActivity extends AppCompatActivity {
         if (mStack.size() == 0) {
             finish();
         } else {
-            mFragmentManager.c();
+            mFragmentManager.popBackStack();
         }
     }
 

@@ -36,10 +36,10 @@ class DefaultStyleFragment : BaseStyleFragment() {
     private fun initView(rootView: View) {
         val toolbar = rootView.findViewById<Toolbar>(R.id.default_style_toolbar)
         // A non-empty value here also stops page titles replacing it.
-        toolbar.setTitle(arguments?.getString("DefaultStyle.title"))
+        toolbar?.setTitle(arguments?.getString("DefaultStyle.title"))
         this.toolbar = toolbar
         webExtActivity?.setSupportActionBar(toolbar)
-        webExtActivity?.supportActionBar?.a(true)
+        webExtActivity?.supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     override fun onResume() {

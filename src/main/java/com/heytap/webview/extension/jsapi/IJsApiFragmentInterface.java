@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.f;
+import androidx.lifecycle.LifecycleObserver;
 
 /**
  * JsApi提供宿主信息的接口类
@@ -41,14 +41,14 @@ public interface IJsApiFragmentInterface {
      *
      * @param observer 生命周期的观察者
      */
-    void addLifecycleObserver(f observer);
+    void addLifecycleObserver(LifecycleObserver observer);
 
     /**
      * 删除宿主的生命周期监听器
      *
      * @param observer 生命周期的观察者
      */
-    void removeLifecycleObserver(f observer);
+    void removeLifecycleObserver(LifecycleObserver observer);
 
     /**
      * 获取对应子类的WebView

@@ -97,6 +97,6 @@ open class BaseStyleFragment : WebExtFragment() {
     */
    private fun setTitle(title: CharSequence?){
        toolbar?.setTitle(title)
-       webExtActivity?.supportActionBar?.a(title)
+       webExtActivity?.supportActionBar?.setTitle(title)
     }
 }

@@ -13,7 +13,7 @@ import android.webkit.JsResult
 import android.webkit.ValueCallback
 import android.webkit.WebView
 import androidx.annotation.Keep
-import androidx.appcompat.app.f
+import androidx.appcompat.app.AppCompatDialog
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
@@ -52,7 +52,7 @@ open class WebChromeClient(fragment: WebExtFragment) : android.webkit.WebChromeC
      * The observer is added before show() and removed on dismiss. A destroy after the dialog was
      * answered therefore never cancels an already settled result.
      */
-    private fun showWithCancelOnDestroy(dialog: f, result: JsResult) {
+    private fun showWithCancelOnDestroy(dialog: AppCompatDialog, result: JsResult) {
         // Cancels the pending JS result if the fragment is destroyed while the dialog is showing
         val observer: LifecycleObserver = object : LifecycleObserver {
             @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
@@ -99,7 +99,7 @@ open class WebChromeClient(fragment: WebExtFragment) : android.webkit.WebChromeC
      */
     override fun onJsPrompt(webView: WebView, url: String, message: String, defaultValue: String, result: JsPromptResult): Boolean {
         val layout = View.inflate(webView.context, R.layout.dialog_edit_js_prompt_layout, null)
-        val editText = layout.findViewById<NearEditText>(R.id.js_prompt_edit_text)
+        val editText = layout.findViewById<NearEditText>(R.id.js_prompt_edit_text)!!
         editText.setTopHint(defaultValue)
         val dialog = NearAlertDialog.NearAlertDialogBuilder(webView.context)
                 .setTitle(R.string.on_js_dialog_prompt_title)
@@ -149,7 +149,7 @@ open class WebChromeClient(fragment: WebExtFragment) : android.webkit.WebChromeC
     }
 
     @Keep
-    fun openFileChooser(uploadFile: ValueCallback<Uri?>, acceptType: String, capture: String) {
+    override fun openFileChooser(uploadFile: ValueCallback<Uri?>, acceptType: String, capture: String) {
         val i = Intent(Intent.ACTION_GET_CONTENT)
         i.type = acceptType
         val intent = Intent.createChooser(i, fragment.getString(R.string.js_file_chooser_title))
