@@ -19,7 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.f.r;
+import androidx.core.view.ViewCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.nearme.common.util.AppUtil;
@@ -218,7 +218,7 @@ public abstract class BaseCardsFragment extends BaseFragment implements
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     listView.setNestedScrollingEnabled(true);
                 } else {
-                    r.x(listView);
+                    ViewCompat.setNestedScrollingEnabled(listView, true);
                 }
             }
         }
@@ -439,7 +439,7 @@ public abstract class BaseCardsFragment extends BaseFragment implements
             videoView.setImageCallback(createGrayScaleCallback());
             videoView.setStatusBarHeight(statusBarHeight);
             addHeaderProxy();
-            headerProxy.setStageView(videoView);
+            headerProxy.setBindTouchActionView(videoView);
             pagePointView.setVisibility(View.GONE);
 
             // The floor of 3 keeps the divisor in updateHeaderScroll at least 2 after the integer
@@ -519,7 +519,7 @@ public abstract class BaseCardsFragment extends BaseFragment implements
             }
 
             addHeaderProxy();
-            headerProxy.setStageView(headerViewPager);
+            headerProxy.setBindTouchActionView(headerViewPager);
             bannerAdapter = new BannerPagerAdapter(headerViewPager,
                     bannerViewHeight - headerTopOffset, headerTopOffset,
                     pageStatContext, banners, key, code, statusBarHeight,
@@ -802,9 +802,9 @@ public abstract class BaseCardsFragment extends BaseFragment implements
     protected final void onListScrolled(int firstVisibleItem) {
         if (headerCallback != null) {
             if (0 == firstVisibleItem) {
-                headerCallback.onScrolledToTop();
+                headerCallback.hideBackToTop();
             } else {
-                headerCallback.onScrolledAwayFromTop();
+                headerCallback.showBackToTop();
             }
         }
 
