@@ -30,10 +30,10 @@ public abstract class AbstractCategoryActivity extends BaseGoToTopActivity {
      * made while a request is pending are dropped.
      */
     private final AtomicBoolean loading = new AtomicBoolean(false);
-    private final ListContentView.RefreshListener refreshListener = new ListContentView.RefreshListener() {
+    private final ListContentView.NoNetRetryListener refreshListener = new ListContentView.NoNetRetryListener() {
 
         @Override
-        public final void onRefresh() {
+        public final void onNoNetRetry() {
             contentView.showLoading();
             requestData();
         }

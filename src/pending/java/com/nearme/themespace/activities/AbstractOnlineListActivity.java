@@ -57,9 +57,9 @@ public abstract class AbstractOnlineListActivity extends
         }
     };
     
-    private ListContentView.RefreshListener refreshListener = new ListContentView.RefreshListener() {
+    private ListContentView.NoNetRetryListener refreshListener = new ListContentView.NoNetRetryListener() {
         @Override
-        public final void onRefresh() {
+        public final void onNoNetRetry() {
             loadNextPage();
         }
     };

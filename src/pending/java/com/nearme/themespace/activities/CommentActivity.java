@@ -90,7 +90,7 @@ public class CommentActivity extends BaseGoToTopActivity implements View.OnClick
             }
         }
     };
-    private final ListContentView.OnNoNetRefreshListener refreshListener = new ListContentView.OnNoNetRefreshListener() {
+    private final ListContentView.NoNetRetryListener refreshListener = new ListContentView.NoNetRetryListener() {
 
         @Override
         public void onNoNetRetry() {

@@ -175,11 +175,11 @@ public class IntegrationBillActivity extends BaseActivity{
             }
         });
     }
-    private ListContentView.NoNetRefreshListener mNoNetRefreshListener
-            = new ListContentView.NoNetRefreshListener() {
+    private ListContentView.NoNetRetryListener mNoNetRefreshListener
+            = new ListContentView.NoNetRetryListener() {
 
         @Override
-        public void noNetRefresh() {
+        public void onNoNetRetry() {
             getIntegrationBill();
         }
     };

@@ -657,7 +657,7 @@ public class PrefectureActivity extends BaseActivity {
         }
     };
 
-    private ListContentView.OnNoNetRefreshListener noNetRefreshListener = new ListContentView.OnNoNetRefreshListener(){
+    private ListContentView.NoNetRetryListener noNetRefreshListener = new ListContentView.NoNetRetryListener(){
         @Override
         public void onNoNetRetry() {
             loadData();

@@ -65,9 +65,9 @@ public class RingCategoryListActivity extends BaseGoToTopActivity implements Bas
         }
     };
 
-    private final ListContentView.RefreshListener retryListener = new ListContentView.RefreshListener() {
+    private final ListContentView.NoNetRetryListener retryListener = new ListContentView.NoNetRetryListener() {
         @Override
-        public final void onRefresh() {
+        public final void onNoNetRetry() {
             requestData();
         }
     };

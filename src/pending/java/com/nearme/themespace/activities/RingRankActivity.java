@@ -247,10 +247,10 @@ public class RingRankActivity extends BaseActivity implements StatusCache.OnPric
         mListView.setAdapter(mAdapter);
     }
 
-    private ListContentView.NoNetRefreshListener mSecondNoNetRefreshListener = new ListContentView.NoNetRefreshListener() {
+    private ListContentView.NoNetRetryListener mSecondNoNetRefreshListener = new ListContentView.NoNetRetryListener() {
 
         @Override
-        public void noNetRefresh() {
+        public void onNoNetRetry() {
             getSecondIndexList();
         }
     };

@@ -211,7 +211,7 @@ public class SearchRecommendMoreActivity extends BaseActivity {
         }
     };
 
-    private  ListContentView.OnNoNetRefreshListener noNetRefreshListener = new ListContentView.OnNoNetRefreshListener() {
+    private  ListContentView.NoNetRetryListener noNetRefreshListener = new ListContentView.NoNetRetryListener() {
         @Override
         public void onNoNetRetry() {
             loadMore();

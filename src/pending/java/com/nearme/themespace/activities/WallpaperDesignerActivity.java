@@ -46,10 +46,10 @@ public class WallpaperDesignerActivity extends BaseGoToTopActivity {
         listView.addFooter(footerView);
         adapter = new ArtistListAdapter(this, artists);
         listView.setAdapter(adapter);
-        listView.setNoNetRefreshListener(new ListContentView.NoNetRefreshListener() {
+        listView.setNoNetRefreshListener(new ListContentView.NoNetRetryListener() {
 
             @Override
-            public void onRefresh() {
+            public void onNoNetRetry() {
 
                 if (artists.size() <= 0) {
                     loadArtists();

@@ -80,9 +80,9 @@ public class WallpaperDesignerDetailActivity extends BaseGoToTopActivity impleme
                     }
                 }
             });
-            productListView.setNoNetRefreshListener(new ListContentView.NoNetRefreshListener() {
+            productListView.setNoNetRefreshListener(new ListContentView.NoNetRetryListener() {
                 @Override
-                public void onRetryRefresh() {
+                public void onNoNetRetry() {
                     loadNextPage();
                 }
             });

@@ -340,9 +340,9 @@ public abstract class AbstractOnlineListFragment extends BaseFragment {
     };
 
     // 无网页面中点击重新加载的回调
-    protected ListContentView.RefreshListener noNetRefreshListener = new ListContentView.RefreshListener() {
+    protected ListContentView.NoNetRetryListener noNetRefreshListener = new ListContentView.NoNetRetryListener() {
         @Override
-        public void onRefresh() {
+        public void onNoNetRetry() {
             loadData(true);
         }
     };

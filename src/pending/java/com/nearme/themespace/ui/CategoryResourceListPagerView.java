@@ -85,7 +85,7 @@ public class CategoryResourceListPagerView extends LinearLayout
         }
     };
 
-    private final ListContentView.OnNoNetRefreshListener retryListener = new ListContentView.OnNoNetRefreshListener() {
+    private final ListContentView.NoNetRetryListener retryListener = new ListContentView.NoNetRetryListener() {
         @Override
         public final void onNoNetRetry() {
             // Retry skips the endReached check. Only an in-flight request blocks it.

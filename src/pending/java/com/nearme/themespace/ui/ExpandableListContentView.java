@@ -43,7 +43,7 @@ public class ExpandableListContentView extends RelativeLayout {
             public final void onPageClick() {
                 // A page click always asks for a refresh, whatever the current state.
                 if (noNetRefreshListener != null) {
-                    noNetRefreshListener.onRefresh();
+                    noNetRefreshListener.onNoNetRetry();
                 }
             }
 
@@ -211,9 +211,9 @@ public class ExpandableListContentView extends RelativeLayout {
         listView.setOnScrollListener(null);
     }
 
-    private ListContentView.RefreshListener noNetRefreshListener;
+    private ListContentView.NoNetRetryListener noNetRefreshListener;
 
-    public void setNoNetRefreshListener(ListContentView.RefreshListener refreshListener) {
+    public void setNoNetRefreshListener(ListContentView.NoNetRetryListener refreshListener) {
         noNetRefreshListener = refreshListener;
     }
 

@@ -69,9 +69,9 @@ public class RankFreeListView extends LinearLayout {
                                                                                                }
                                                                                            };
 
-    private ListContentView.NoNetRefreshListener                     mNoNetRefreshListener = new ListContentView.NoNetRefreshListener() {
+    private ListContentView.NoNetRetryListener                     mNoNetRefreshListener = new ListContentView.NoNetRetryListener() {
                                                                                                @Override
-                                                                                               public void noNetRefresh() {
+                                                                                               public void onNoNetRetry() {
                                                                                                   getProductList();
                                                                                                }
                                                                                            };

@@ -180,9 +180,9 @@ public class RankListView extends LinearLayout {
         }
     };
 
-    private final ListContentView.NoNetRefreshListener refreshListener = new ListContentView.NoNetRefreshListener() {
+    private final ListContentView.NoNetRetryListener refreshListener = new ListContentView.NoNetRetryListener() {
         @Override
-        public final void onRefresh() {
+        public final void onNoNetRetry() {
             getProductList();
         }
     };

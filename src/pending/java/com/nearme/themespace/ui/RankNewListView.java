@@ -261,9 +261,9 @@ public class RankNewListView extends LinearLayout
         }
     }
     
-    ListContentView.NoNetRefreshListener mNoNetRefreshListener = new ListContentView.NoNetRefreshListener() {
+    ListContentView.NoNetRetryListener mNoNetRefreshListener = new ListContentView.NoNetRetryListener() {
         @Override
-        public void noNetRefresh() {
+        public void onNoNetRetry() {
             getProductList();
         }
     };
