@@ -282,7 +282,7 @@ public class RingDetailActivity extends BaseActivity implements DownloadListener
             loadDetailInfo(AccountManager.getInstance().getUserToken(), createLoadCallback());
         }
         AccountManager.getInstance().addObserver(this, accountListener);
-        blankPage.setOnBlankPageClickListener(new BlankButtonPage.ErrorCallback() {
+        blankPage.setOnBlankPageClickListener(new BlankButtonPage.OnBlankPageClickListener() {
             @Override
             public void onPageClick() {
                 blankPage.setVisibility(View.GONE);

@@ -58,7 +58,7 @@ public class VipTicketHistoryActivity extends BaseGoToTopActivity implements Net
 
     private static final int SCROLL_ERAROR = -1;
 
-    private BlankButtonPage.ErrorCallback blankPageListener = new BlankButtonPage.ErrorCallback() {
+    private BlankButtonPage.OnBlankPageClickListener blankPageListener = new BlankButtonPage.OnBlankPageClickListener() {
         @Override
         public void onButtonClick() {
         }

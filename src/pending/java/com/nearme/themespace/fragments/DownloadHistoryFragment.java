@@ -36,10 +36,10 @@ public class DownloadHistoryFragment extends BaseProductFragment {
     }
 
     @Override
-    protected final void showEmptyView(BlankButtonPage.ErrorCallback errorCallback, boolean z, int i, BlankButtonPage.ErrorImage errorImage) {
+    protected final void showEmptyView(BlankButtonPage.OnBlankPageClickListener errorCallback, boolean z, int i, BlankButtonPage.ImageType errorImage) {
         // The given arguments are ignored. The empty page always shows no_download_history with
         // the no-content image and pageErrorCallback.
-        super.showEmptyView(pageErrorCallback, false, R.string.no_download_history, BlankButtonPage.ErrorImage.NO_CONTENT);
+        super.showEmptyView(pageErrorCallback, false, R.string.no_download_history, BlankButtonPage.ImageType.NO_CONTENT);
     }
 
     public final void reloadData() {

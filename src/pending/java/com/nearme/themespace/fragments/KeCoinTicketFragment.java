@@ -80,7 +80,7 @@ public class KeCoinTicketFragment extends Fragment implements View.OnClickListen
      * Blank-page handler after a failed or empty load. A tap shows the spinner and requests the
      * first page again.
      */
-    BlankButtonPage.ErrorCallback retryListener = new BlankButtonPage.ErrorCallback() {
+    BlankButtonPage.OnBlankPageClickListener retryListener = new BlankButtonPage.OnBlankPageClickListener() {
         @Override
         public final void onPageClick() {
             showLoadingState();
@@ -96,7 +96,7 @@ public class KeCoinTicketFragment extends Fragment implements View.OnClickListen
      * Blank-page handler when not logged in. A tap starts login, and this fragment receives the
      * result.
      */
-    BlankButtonPage.ErrorCallback loginListener = new BlankButtonPage.ErrorCallback() {
+    BlankButtonPage.OnBlankPageClickListener loginListener = new BlankButtonPage.OnBlankPageClickListener() {
         @Override
         public final void onPageClick() {
             AccountManager.getInstance().login(KeCoinTicketFragment.this,

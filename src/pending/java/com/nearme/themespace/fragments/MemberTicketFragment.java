@@ -174,7 +174,7 @@ public class MemberTicketFragment extends Fragment implements AccountManager.Log
      * Used on the not-logged-in page. A tap retries login with source "17", while the automatic
      * attempt uses "16".
      */
-    BlankButtonPage.ErrorCallback loginRetryListener = new BlankButtonPage.ErrorCallback() {
+    BlankButtonPage.OnBlankPageClickListener loginRetryListener = new BlankButtonPage.OnBlankPageClickListener() {
         @Override
         public final void onPageClick() {
             if (MemberTicketFragment.this.getActivity() == null) {
@@ -192,7 +192,7 @@ public class MemberTicketFragment extends Fragment implements AccountManager.Log
     /**
      * Used on the empty and error pages. A tap shows the spinner and refetches page one.
      */
-    BlankButtonPage.ErrorCallback reloadListener = new BlankButtonPage.ErrorCallback() {
+    BlankButtonPage.OnBlankPageClickListener reloadListener = new BlankButtonPage.OnBlankPageClickListener() {
         @Override
         public final void onPageClick() {
             MemberTicketFragment.this.showLoading();

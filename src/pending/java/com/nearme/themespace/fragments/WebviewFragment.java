@@ -772,7 +772,7 @@ public class WebviewFragment extends BaseFragment implements AccountManager.Logi
         mWebView.addJavascriptInterface(this, "KuYinExt");
         mWebView.addJavascriptInterface(this, "ThemeClient");
         H5ThemeHelper.initTheme(mWebView, true);
-        mBlankPageBtn.setOnBlankPageClickListener(new BlankButtonPage.ErrorCallback() {
+        mBlankPageBtn.setOnBlankPageClickListener(new BlankButtonPage.OnBlankPageClickListener() {
             @Override
             public void onPageClick() {
                 if (mWebView == null || (mInitLoadUrl != null && mInitLoadUrl.startsWith("http")

@@ -40,7 +40,7 @@ public class RecycleContentView extends RelativeLayout {
         // The 16 dp top padding set at inflation is replaced by any later setListPadding call.
         contentList.setPadding(0, DensityUtil2.dpToPx(16.0), 0, 0);
         blankPage = findViewById(R.id.content_list_blank_page);
-        blankPage.setOnBlankPageClickListener(new BlankButtonPage.ErrorCallback() {
+        blankPage.setOnBlankPageClickListener(new BlankButtonPage.OnBlankPageClickListener() {
             @Override
             public void onPageClick() {
                if (noNetListener != null) {
@@ -151,7 +151,7 @@ public class RecycleContentView extends RelativeLayout {
         }
     }
 
-    public final void showBlankPage(boolean isNetUsable, int errorCode, BlankButtonPage.ErrorImage resId) {
+    public final void showBlankPage(boolean isNetUsable, int errorCode, BlankButtonPage.ImageType resId) {
         contentList.setVisibility(View.GONE);
         loadingView.setVisibility(View.GONE);
         blankPage.setVisibility(View.VISIBLE);

@@ -270,7 +270,7 @@ public class VideoCommentDialog extends DialogFragment implements
                 if(data == null) {
                     LogUtil2.d("VideoCommentDialog", "getCommentList, param = null");
                     if (comments.isEmpty()) {
-                        commentList.showBlankPage(false, R.string.no_comments, BlankButtonPage.ErrorImage.NO_CONTENT);
+                        commentList.showBlankPage(false, R.string.no_comments, BlankButtonPage.ImageType.NO_CONTENT);
                     } else {
                         if (commentAdapter.getFooterCount() > 0 && loadFooter != null) {
                             loadFooter.setLoadFinished();
@@ -295,7 +295,7 @@ public class VideoCommentDialog extends DialogFragment implements
                     totalCount = comments.size();
                 }
                 if(comments.size() <= 0) {
-                    commentList.showBlankPage(false, R.string.no_comments, BlankButtonPage.ErrorImage.NO_CONTENT);
+                    commentList.showBlankPage(false, R.string.no_comments, BlankButtonPage.ImageType.NO_CONTENT);
                 } else {
                     loadFooter.setLoadFinished();
                 }

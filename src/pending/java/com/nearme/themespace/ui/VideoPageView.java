@@ -495,7 +495,7 @@ public abstract class VideoPageView extends FrameLayout implements View.OnClickL
         }
         errorView.setErrorCode(errCode);
         // The callback is replaced on each call, so only the latest one reacts.
-        errorView.setOnBlankPageClickListener(new BlankButtonPage.ErrorCallback() {
+        errorView.setOnBlankPageClickListener(new BlankButtonPage.OnBlankPageClickListener() {
             @Override
             public final void onPageClick() {
                 // Retry switches to loading before asking the listener to reload.

@@ -77,7 +77,7 @@ public class VipResListController extends RecyclerView.OnScrollListener implemen
      * Page click retries the first-page load; the button only opens network settings and does not
      * reload.
      */
-    protected BlankButtonPage.ErrorCallback blankPageListener = new BlankButtonPage.ErrorCallback() {
+    protected BlankButtonPage.OnBlankPageClickListener blankPageListener = new BlankButtonPage.OnBlankPageClickListener() {
         @Override
         public final void onPageClick() {
             loadingView.setVisibility(View.VISIBLE);
@@ -159,7 +159,7 @@ public class VipResListController extends RecyclerView.OnScrollListener implemen
                 ViewLayerWrapDto dto = (ViewLayerWrapDto) data;
                 if (dto == null) {
                     showBlankPage(blankPageListener, false, R.string.page_view_no_data,
-                            BlankButtonPage.ErrorImage.NO_CONTENT);
+                            BlankButtonPage.ImageType.NO_CONTENT);
                     return;
                 }
                 if (dto != null) {
@@ -258,8 +258,8 @@ public class VipResListController extends RecyclerView.OnScrollListener implemen
         footerView.setError(-1);
     }
 
-    protected final void showBlankPage(BlankButtonPage.ErrorCallback errorCallback, boolean show, int resId,
-                                       BlankButtonPage.ErrorImage errorImage) {
+    protected final void showBlankPage(BlankButtonPage.OnBlankPageClickListener errorCallback, boolean show, int resId,
+                                       BlankButtonPage.ImageType errorImage) {
         loadingView.setVisibility(View.GONE);
         blankPage.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.INVISIBLE);
@@ -267,7 +267,7 @@ public class VipResListController extends RecyclerView.OnScrollListener implemen
         blankPage.showBlankPage(show, resId, errorImage);
     }
 
-    protected final void showBlankPageCode(BlankButtonPage.ErrorCallback errorCallback, int errorCode) {
+    protected final void showBlankPageCode(BlankButtonPage.OnBlankPageClickListener errorCallback, int errorCode) {
         loadingView.setVisibility(View.GONE);
         recyclerView.setVisibility(View.INVISIBLE);
         blankPage.setVisibility(View.VISIBLE);

@@ -180,7 +180,7 @@ public class DesignerDetailActivity extends BaseActivity
                     progressView.setVisibility(View.GONE);
                     if (authPageDto == null) {
                         showError(blankPageListener, false,
-                                R.string.page_view_no_data, BlankButtonPage.ErrorImage.NO_CONTENT);
+                                R.string.page_view_no_data, BlankButtonPage.ImageType.NO_CONTENT);
                         return;
                     }
                     if (topView == null) {
@@ -478,7 +478,7 @@ public class DesignerDetailActivity extends BaseActivity
      * The scroll view is made INVISIBLE rather than GONE, so it keeps its layout space behind the
      * blank page.
      */
-    protected final void showError(BlankButtonPage.ErrorCallback errorCallback, boolean showAllStatement, int resId, BlankButtonPage.ErrorImage errorImage) {
+    protected final void showError(BlankButtonPage.OnBlankPageClickListener errorCallback, boolean showAllStatement, int resId, BlankButtonPage.ImageType errorImage) {
 
         progressView.setVisibility(View.GONE);
         blankPage.setVisibility(View.VISIBLE);
@@ -487,7 +487,7 @@ public class DesignerDetailActivity extends BaseActivity
         blankPage.showBlankPage(showAllStatement, resId, errorImage);
     }
 
-    protected final void showErrorCode(BlankButtonPage.ErrorCallback clickListener, int code) {
+    protected final void showErrorCode(BlankButtonPage.OnBlankPageClickListener clickListener, int code) {
         progressView.setVisibility(View.GONE);
         stickScrollView.setVisibility(View.INVISIBLE);
         blankPage.setVisibility(View.VISIBLE);
@@ -498,7 +498,7 @@ public class DesignerDetailActivity extends BaseActivity
     /**
      * Tapping the page retries the whole load; the button opens the system network settings.
      */
-    protected BlankButtonPage.ErrorCallback blankPageListener = new BlankButtonPage.ErrorCallback() {
+    protected BlankButtonPage.OnBlankPageClickListener blankPageListener = new BlankButtonPage.OnBlankPageClickListener() {
 
         @Override
         public void onPageClick() {

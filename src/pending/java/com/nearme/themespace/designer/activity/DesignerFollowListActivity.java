@@ -115,7 +115,7 @@ public class DesignerFollowListActivity extends BaseGoToTopActivity {
                 progressView.setVisibility(View.GONE);
                 if (data == null) {
                     showError(blankPageListener, false,
-                            R.string.page_view_no_data, BlankButtonPage.ErrorImage.NO_CONTENT);
+                            R.string.page_view_no_data, BlankButtonPage.ImageType.NO_CONTENT);
                     return;
                 }
                 // A null card list only adds the empty card and leaves the list's visibility
@@ -173,7 +173,7 @@ public class DesignerFollowListActivity extends BaseGoToTopActivity {
         cards.add(cardItemDto);
     }
 
-    protected final void showError(BlankButtonPage.ErrorCallback errorCallback, boolean showAllStatement, int resId, BlankButtonPage.ErrorImage errorImage) {
+    protected final void showError(BlankButtonPage.OnBlankPageClickListener errorCallback, boolean showAllStatement, int resId, BlankButtonPage.ImageType errorImage) {
 
         progressView.setVisibility(View.GONE);
         blankPage.setVisibility(View.VISIBLE);
@@ -182,7 +182,7 @@ public class DesignerFollowListActivity extends BaseGoToTopActivity {
         blankPage.showBlankPage(showAllStatement, resId, errorImage);
     }
 
-    protected final void showErrorCode(BlankButtonPage.ErrorCallback clickListener, int code) {
+    protected final void showErrorCode(BlankButtonPage.OnBlankPageClickListener clickListener, int code) {
         progressView.setVisibility(View.GONE);
         recyclerView.setVisibility(View.INVISIBLE);
         blankPage.setVisibility(View.VISIBLE);
@@ -199,7 +199,7 @@ public class DesignerFollowListActivity extends BaseGoToTopActivity {
     /**
      * The retry brings back the spinner and hides the list before reloading.
      */
-    protected BlankButtonPage.ErrorCallback blankPageListener = new BlankButtonPage.ErrorCallback() {
+    protected BlankButtonPage.OnBlankPageClickListener blankPageListener = new BlankButtonPage.OnBlankPageClickListener() {
 
         @Override
         public void onPageClick() {

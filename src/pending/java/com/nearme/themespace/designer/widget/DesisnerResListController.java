@@ -159,7 +159,7 @@ public class DesisnerResListController extends RecyclerView.OnScrollListener imp
                 ViewLayerWrapDto viewLayerWrapDto = (ViewLayerWrapDto) data;
                 // A null response shows the no-data page with the retry listener attached.
                 if (viewLayerWrapDto == null) {
-                    showErrorPage(blankPageListener, false, R.string.page_view_no_data, BlankButtonPage.ErrorImage.NO_CONTENT);
+                    showErrorPage(blankPageListener, false, R.string.page_view_no_data, BlankButtonPage.ImageType.NO_CONTENT);
                     return;
                 }
                 recyclerView.setVisibility(View.VISIBLE);
@@ -276,7 +276,7 @@ public class DesisnerResListController extends RecyclerView.OnScrollListener imp
         footerLoadingView.showError(-1);
     }
 
-    protected final void showErrorPage(BlankButtonPage.ErrorCallback listener, boolean show, int stringId, BlankButtonPage.ErrorImage errorImage) {
+    protected final void showErrorPage(BlankButtonPage.OnBlankPageClickListener listener, boolean show, int stringId, BlankButtonPage.ImageType errorImage) {
         loadingView.setVisibility(View.GONE);
         blankPage.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.INVISIBLE);
@@ -284,7 +284,7 @@ public class DesisnerResListController extends RecyclerView.OnScrollListener imp
         blankPage.showBlank(show, stringId, errorImage);
     }
 
-    protected final void showErrorPageRes(BlankButtonPage.ErrorCallback listener, int retcode) {
+    protected final void showErrorPageRes(BlankButtonPage.OnBlankPageClickListener listener, int retcode) {
         loadingView.setVisibility(View.GONE);
         recyclerView.setVisibility(View.INVISIBLE);
         blankPage.setVisibility(View.VISIBLE);
@@ -292,7 +292,7 @@ public class DesisnerResListController extends RecyclerView.OnScrollListener imp
         blankPage.showError(retcode);
     }
 
-    protected BlankButtonPage.ErrorCallback blankPageListener = new BlankButtonPage.ErrorCallback() {
+    protected BlankButtonPage.OnBlankPageClickListener blankPageListener = new BlankButtonPage.OnBlankPageClickListener() {
         @Override
         public final void onPageClick() {
             loadingView.setVisibility(View.VISIBLE);
