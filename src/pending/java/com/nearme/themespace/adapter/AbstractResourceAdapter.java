@@ -410,24 +410,24 @@ public abstract class AbstractResourceAdapter extends CardAdapter implements Vie
             }
         } else {
             if (info.mType == 4) {
-                thumbview.setFontMaskType(MarkBorderClickableImageView.MaskState.UPGRADABLE);
+                thumbview.setFontMaskType(MarkBorderClickableImageView.MaskType.UPGRADABLE);
             } else {
-                thumbview.setMaskType(MarkBorderClickableImageView.MaskState.UPGRADABLE);
+                thumbview.setMaskType(MarkBorderClickableImageView.MaskType.UPGRADABLE);
             }
             return;
         }
 
         if (!flag) {
             if (info.mType == 4) {
-                thumbview.setFontMaskType(MarkBorderClickableImageView.MaskState.HIDE);
+                thumbview.setFontMaskType(MarkBorderClickableImageView.MaskType.HIDE);
             } else {
-                thumbview.setMaskType(MarkBorderClickableImageView.MaskState.HIDE);
+                thumbview.setMaskType(MarkBorderClickableImageView.MaskType.HIDE);
             }
         } else {
             if (info.mType == 4) {
-                thumbview.setFontMaskType(MarkBorderClickableImageView.MaskState.USING);
+                thumbview.setFontMaskType(MarkBorderClickableImageView.MaskType.USING);
             } else {
-                thumbview.setMaskType(MarkBorderClickableImageView.MaskState.USING);
+                thumbview.setMaskType(MarkBorderClickableImageView.MaskType.USING);
             }
         }
     }

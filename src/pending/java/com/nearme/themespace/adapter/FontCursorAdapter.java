@@ -122,22 +122,22 @@ public class FontCursorAdapter extends AbstractCursorAdapter implements View.OnC
                 button.setVisibility(View.INVISIBLE);
                 button.setEnabled(false);
                 if (!mDeletaleMap.containsKey(product.packageName)) {
-                    imageView.setMaskType(BorderClickableImageView.MaskState.UN_SELECTABLE);
+                    imageView.setMaskType(BorderClickableImageView.MaskType.UN_SELECTABLE);
                     imageView.setEnabled(false);
                 } else {
                     if (mSelectDeleteMap.containsKey(product.packageName)) {
                         imageView.setEnabled(true);
-                        imageView.setMaskType(BorderClickableImageView.MaskState.SELECTED);
+                        imageView.setMaskType(BorderClickableImageView.MaskType.SELECTED);
                     } else {
                         imageView.setEnabled(true);
-                        imageView.setMaskType(BorderClickableImageView.MaskState.UN_SELECTED);
+                        imageView.setMaskType(BorderClickableImageView.MaskType.UN_SELECTED);
                     }
                 }
             } else {
                 button.setVisibility(View.VISIBLE);
                 button.setEnabled(true);
                 imageView.setEnabled(true);
-                imageView.setMaskType(BorderClickableImageView.MaskState.UN_SELECTED);
+                imageView.setMaskType(BorderClickableImageView.MaskType.UN_SELECTED);
             }
             
             loadBitmap(product, imageView);

@@ -186,13 +186,13 @@ public class LocalFontAdapter extends AbstractResourceAdapter {
                             if (!this.allProducts.containsKey(info.mPackageName)) {
                                 imageView.setTag(null);
                                 imageView.setOnClickListener(null);
-                                imageView.setMaskType(BorderClickableImageView.MaskState.UN_SELECTABLE);
+                                imageView.setMaskType(BorderClickableImageView.MaskType.UN_SELECTABLE);
                                 imageView.setEnabled(false);
                             } else if (selectedProducts.containsKey(info.mPackageName)) {
-                                imageView.setMaskType(BorderClickableImageView.MaskState.SELECTED);
+                                imageView.setMaskType(BorderClickableImageView.MaskType.SELECTED);
                                 imageView.setEnabled(true);
                             } else {
-                                imageView.setMaskType(BorderClickableImageView.MaskState.UN_SELECTED);
+                                imageView.setMaskType(BorderClickableImageView.MaskType.UN_SELECTED);
                                 imageView.setEnabled(true);
                             }
                         } else {
@@ -205,7 +205,7 @@ public class LocalFontAdapter extends AbstractResourceAdapter {
                                 useView.setEnabled(true);
                             }
                             imageView.setEnabled(true);
-                            imageView.setMaskType(BorderClickableImageView.MaskState.UN_SELECTED);
+                            imageView.setMaskType(BorderClickableImageView.MaskType.UN_SELECTED);
                         }
                         // The default system font thumbnail is fitted whole. All other thumbnails
                         // are stretched to fill the view.

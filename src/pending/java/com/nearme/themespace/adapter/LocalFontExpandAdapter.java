@@ -144,15 +144,15 @@ public class LocalFontExpandAdapter extends AbstractExpandCursorAdapter {
                     stateBtn.setVisibility(View.INVISIBLE);
                     stateBtn.setEnabled(false);
                     if (!mDeletaleMap.containsKey(info.packageName)) {
-                        image.setMaskType(BorderClickableImageView.MaskState.UN_SELECTABLE);
+                        image.setMaskType(BorderClickableImageView.MaskType.UN_SELECTABLE);
                         image.setEnabled(false);
                         title.setTextColor(r.getColor(R.color.default_normal_text_color_disable));
                     } else {
                         if (mSelectDeleteMap.containsKey(info.packageName)) {
-                            image.setMaskType(BorderClickableImageView.MaskState.SELECTED);
+                            image.setMaskType(BorderClickableImageView.MaskType.SELECTED);
                             image.setEnabled(true);
                         } else {
-                            image.setMaskType(BorderClickableImageView.MaskState.UN_SELECTED);
+                            image.setMaskType(BorderClickableImageView.MaskType.UN_SELECTED);
                             image.setEnabled(true);
                         }
                     }
@@ -166,7 +166,7 @@ public class LocalFontExpandAdapter extends AbstractExpandCursorAdapter {
                     }
 
                     image.setEnabled(true);
-                    image.setMaskType(BorderClickableImageView.MaskState.UN_SELECTED);
+                    image.setMaskType(BorderClickableImageView.MaskType.UN_SELECTED);
                 }
 
                 loadBitmap(info, image, new ImageSize(com.nearme.themespace.a.g, com.nearme.themespace.a.h));

@@ -336,16 +336,16 @@ public class LocalThemeAdapter extends AbstractResourceAdapter implements MainHa
                         bindButton.setEnabled(false);
                         // 不可选的灰化处理
                         if (!allProducts.containsKey(info.mPackageName)) {
-                            itemImage.setMaskType(BorderClickableImageView.MaskState.UN_SELECTABLE);
+                            itemImage.setMaskType(BorderClickableImageView.MaskType.UN_SELECTABLE);
                             itemImage.setEnabled(false);
                             nameView.setTextColor(resources.getColor(
                                     R.color.default_normal_text_color_disable));
                         } else {
                             if (selectedProducts.containsKey(info.mPackageName)) {
-                                itemImage.setMaskType(BorderClickableImageView.MaskState.SELECTED);
+                                itemImage.setMaskType(BorderClickableImageView.MaskType.SELECTED);
                                 itemImage.setEnabled(true);
                             } else {
-                                itemImage.setMaskType(BorderClickableImageView.MaskState.UN_SELECTED);
+                                itemImage.setMaskType(BorderClickableImageView.MaskType.UN_SELECTED);
                                 itemImage.setEnabled(true);
                             }
                         }
@@ -360,7 +360,7 @@ public class LocalThemeAdapter extends AbstractResourceAdapter implements MainHa
                             useButton.setEnabled(false);
                         }
                         itemImage.setEnabled(true);
-                        itemImage.setMaskType(BorderClickableImageView.MaskState.UN_SELECTED);
+                        itemImage.setMaskType(BorderClickableImageView.MaskType.UN_SELECTED);
                     }
                     loadThumbnail(info, itemImage);
                 } else {

@@ -176,14 +176,14 @@ public class ThemeCursorAdapter extends AbstractCursorAdapter implements View.On
                 use.setEnabled(false);
                 if (mDeletaleMap.containsKey(product.packageName)) {
                     if (mSelectDeleteMap.containsKey(product.packageName)) {
-                        imageViewBackground.setMaskType(BorderClickableImageView.MaskState.SELECTED);
+                        imageViewBackground.setMaskType(BorderClickableImageView.MaskType.SELECTED);
                         imageViewBackground.setEnabled(true);
                     } else {
-                        imageViewBackground.setMaskType(BorderClickableImageView.MaskState.UN_SELECTED);
+                        imageViewBackground.setMaskType(BorderClickableImageView.MaskType.UN_SELECTED);
                         imageViewBackground.setEnabled(true);
                     }
                 } else {
-                    imageViewBackground.setMaskType(BorderClickableImageView.MaskState.UN_SELECTABLE);
+                    imageViewBackground.setMaskType(BorderClickableImageView.MaskType.UN_SELECTABLE);
                     imageViewBackground.setEnabled(false);
                 }
             } else {
@@ -194,7 +194,7 @@ public class ThemeCursorAdapter extends AbstractCursorAdapter implements View.On
                     use.setEnabled(true);
                 }
                 imageViewBackground.setEnabled(true);
-                imageViewBackground.setMaskType(BorderClickableImageView.MaskState.UN_SELECTED);
+                imageViewBackground.setMaskType(BorderClickableImageView.MaskType.UN_SELECTED);
             }
             loadBitmap(product, imageViewBackground);
         }

@@ -93,18 +93,18 @@ public class WallpaperCursorAdapter extends AbstractCursorAdapter implements Vie
             if (mIsInEditMode) {
                 if (!mDeletaleMap.containsKey(product.packageName)) {
                     imageViewBackground.setEnabled(false);
-                    imageViewBackground.setMaskType(BorderClickableImageView.MaskState.UN_SELECTABLE);
+                    imageViewBackground.setMaskType(BorderClickableImageView.MaskType.UN_SELECTABLE);
                 } else {
                     if (mSelectDeleteMap.containsKey(product.packageName)) {
                         imageViewBackground.setEnabled(true);
-                        imageViewBackground.setMaskType(BorderClickableImageView.MaskState.SELECTED);
+                        imageViewBackground.setMaskType(BorderClickableImageView.MaskType.SELECTED);
                     } else {
-                        imageViewBackground.setMaskType(BorderClickableImageView.MaskState.UN_SELECTED);
+                        imageViewBackground.setMaskType(BorderClickableImageView.MaskType.UN_SELECTED);
                         imageViewBackground.setEnabled(true);
                     }
                 }
             } else {
-                imageViewBackground.setMaskType(BorderClickableImageView.MaskState.UN_SELECTED);
+                imageViewBackground.setMaskType(BorderClickableImageView.MaskType.UN_SELECTED);
                 imageViewBackground.setEnabled(true);
             }
         }

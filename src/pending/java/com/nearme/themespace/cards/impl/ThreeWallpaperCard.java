@@ -161,12 +161,12 @@ public class ThreeWallpaperCard extends BaseCard implements View.OnClickListener
                     // isSelected casts the adapter to FavoriteListAdapter, so favourite mode
                     // relies on that adapter type.
                     if (isSelected(itemDto)) {
-                        thumbViews[i].setMaskType(CardThumbImageView.MaskState.SELECTED);
+                        thumbViews[i].setMaskType(CardThumbImageView.MaskType.SELECTED);
                     } else {
-                        thumbViews[i].setMaskType(CardThumbImageView.MaskState.UN_SELECTED);
+                        thumbViews[i].setMaskType(CardThumbImageView.MaskType.UN_SELECTED);
                     }
                 } else {
-                    thumbViews[i].setMaskType(CardThumbImageView.MaskState.UN_SELECTED);
+                    thumbViews[i].setMaskType(CardThumbImageView.MaskType.UN_SELECTED);
                 }
 
                 if (isRankShown()) {
