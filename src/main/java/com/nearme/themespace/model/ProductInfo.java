@@ -40,6 +40,10 @@ public abstract class ProductInfo implements Parcelable {
 
     public long updateTime;
 
+    public long getMasterId() {
+        return masterId;
+    }
+
     @Override
     public String toString() {
         return "masterId = " + masterId

@@ -50,7 +50,7 @@ public final class LockScreenApplier {
         // Without pictorial support, the lock is applied directly and the pictorial flag is left
         // alone.
         if (!LockPictorialUtil.isSupportedPictorial(context)) {
-            if (info.productType == 2){
+            if (info.appType == 2){
                 applyColorLock(context, info, handler, reportValues);
             } else{
                 applyLocalLock(context, info, handler, reportValues);
@@ -68,7 +68,7 @@ public final class LockScreenApplier {
                         new UnlockCallback() {
                             @Override
                             public void onUnlockSet() {
-                                if (info.productType == 2 ){
+                                if (info.appType == 2 ){
                                     applyColorLock(context, info, handler, reportValues);
                                 } else{
                                     applyLocalLock(context, info, handler, reportValues);
@@ -79,7 +79,7 @@ public final class LockScreenApplier {
                             public void onUnlockReset() {
                                 LockPictorialUtil.enablePictorial(context);
 
-                                if (info.productType == 2){
+                                if (info.appType == 2){
                                     applyColorLock(context, info, handler, reportValues);
                                 } else{
                                     applyLocalLock(context, info, handler, reportValues);
@@ -102,7 +102,7 @@ public final class LockScreenApplier {
 
                     @Override
                     public void onUnlockReset() {
-                        if (info.productType ==  2)
+                        if (info.appType ==  2)
                         {
                             applyColorLock(context, info, handler, reportValues);
                             }
@@ -116,7 +116,7 @@ public final class LockScreenApplier {
 
             // Neither keyguard nor custom lock is allowed: apply without asking and record
             // pictorial as disabled.
-            if (info.productType == 2 ){
+            if (info.appType == 2 ){
                 applyColorLock(context, info, handler, reportValues);
             } else{
                 applyLocalLock(context, info, handler, reportValues);
@@ -126,7 +126,7 @@ public final class LockScreenApplier {
             return;
         }
         {       if (LockUtil.isSystemKeyguard(info.packageName)) {
-                if (info.productType == 2){
+                if (info.appType == 2){
                     applyColorLock(context, info, handler, reportValues);
                 } else{
                     applyLocalLock(context, info, handler, reportValues);
@@ -144,7 +144,7 @@ public final class LockScreenApplier {
 
                     @Override
                     public void onUnlockReset() {
-                        if (info.productType == 2){
+                        if (info.appType == 2){
                             applyColorLock(context, info, handler, reportValues);
                             }
                        else{
@@ -156,7 +156,7 @@ public final class LockScreenApplier {
                 return;
             }
 
-            if (info.productType == 2 ){
+            if (info.appType == 2 ){
                 applyColorLock(context, info, handler, reportValues);
             } else{
                 applyLocalLock(context, info, handler, reportValues);
@@ -195,7 +195,7 @@ public final class LockScreenApplier {
 		    }
 		    return;
 		}
-    		if(info.productType == 2){
+    		if(info.appType == 2){
 
     			InputStream inputStream = null;
 			ZipFile zipFile = null;
@@ -266,7 +266,7 @@ public final class LockScreenApplier {
 	if (info.packageName == null) {
 	    return -10;
 	}
-	if(info.productType == 2){
+	if(info.appType == 2){
 
 			InputStream inputStream = null;
 		ZipFile zipFile = null;

@@ -74,7 +74,7 @@ public final class LocalThemeTableHelper2 {
             ContentValues values = new ContentValues();
             values.put("name", localProductInfo.name);
             values.put("downloadStatus", localProductInfo.downloadStatus);
-            values.put("type", localProductInfo.productType);
+            values.put("type", localProductInfo.appType);
             values.put("currentSize", localProductInfo.currentSize);
             values.put("fileSize", localProductInfo.fileSize);
             values.put("packegeUrl", localProductInfo.packageUrl);
@@ -132,7 +132,7 @@ public final class LocalThemeTableHelper2 {
             values.put("master_id", localProductInfo.masterId);
             values.put("name", localProductInfo.name);
             values.put("downloadStatus", localProductInfo.downloadStatus);
-            values.put("type", localProductInfo.productType);
+            values.put("type", localProductInfo.appType);
             values.put("packegeUrl", localProductInfo.packageUrl);
             values.put("currentSize", localProductInfo.currentSize);
             values.put("fileSize", localProductInfo.fileSize);
@@ -186,7 +186,7 @@ public final class LocalThemeTableHelper2 {
      */
     private static int getProductOrder(LocalProductInfo localProductInfo){
         int productOrder;
-        switch(localProductInfo.productType){
+        switch(localProductInfo.appType){
             case 0:
                 if ("Defult_Theme".equals(localProductInfo.localPath)){
                     productOrder = -4;
@@ -429,7 +429,7 @@ public final class LocalThemeTableHelper2 {
         LocalProductInfo localProductInfo = new LocalProductInfo();
         localProductInfo.masterId = cursor.getLong(cursor.getColumnIndex("master_id"));
         localProductInfo.name = cursor.getString(cursor.getColumnIndex("name"));
-        localProductInfo.productType = cursor.getInt(cursor.getColumnIndex("type"));
+        localProductInfo.appType = cursor.getInt(cursor.getColumnIndex("type"));
         localProductInfo.fileSize = cursor.getLong(cursor.getColumnIndex("fileSize"));
         localProductInfo.currentSize = cursor.getLong(cursor.getColumnIndex("currentSize"));
         localProductInfo.downloadStatus = cursor.getInt(cursor
@@ -640,10 +640,10 @@ public final class LocalThemeTableHelper2 {
         contentResolver.delete(LocalThemeTable.CONTENT_URI, selection,
                 new String[]{String.valueOf(localProductInfo.packageName)});
 
-        DataLoadServiceLauncher.sendProductMessage(context, localProductInfo.productType,
+        DataLoadServiceLauncher.sendProductMessage(context, localProductInfo.appType,
                 localProductInfo, -1);
 
-        if(localProductInfo.productType == 7){
+        if(localProductInfo.appType == 7){
             try{
                 MediaRecordUtil.deleteAudioRecord(context, localProductInfo.localPath);
             }catch (Exception e){
@@ -708,7 +708,7 @@ public final class LocalThemeTableHelper2 {
                 boolean isTaskExist = (DownloadHelper.getDownloadInfoByUuid(context, localProductInfo.uuid) != null);
 
                 if(!isTaskExist){
-                    switch(localProductInfo.productType){
+                    switch(localProductInfo.appType){
                         case 0:
 
                             if(!TextUtils.isEmpty(localProductInfo.localPath) && "Defult_Theme".equals(localProductInfo.localPath)){
@@ -800,7 +800,7 @@ public final class LocalThemeTableHelper2 {
 
                             boolean isSystemFont;
                             if(localProductInfo.sourceType == 5) {
-                                isSystemFont = ResourceUtil.isResourceInstalled(localProductInfo.packageName, localProductInfo.productType);
+                                isSystemFont = ResourceUtil.isResourceInstalled(localProductInfo.packageName, localProductInfo.appType);
                             } else {
                                 isSystemFont = ApkUtil.isInstalled(context, localProductInfo.packageName);
                             }

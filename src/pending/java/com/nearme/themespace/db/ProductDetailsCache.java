@@ -91,7 +91,7 @@ public class ProductDetailsCache {
 
     private static void updateLocalState(int productType, String packageName, boolean uninstalling) {
         LocalProductInfo localProductInfo = ProductCache.getInstance().getProduct(packageName);
-        if (localProductInfo != null && localProductInfo.productType == productType) {
+        if (localProductInfo != null && localProductInfo.appType == productType) {
             localProductInfo.needUpdateCode = uninstalling ? 0 : 2;
             // The product is stored again under its masterId written as a string.
             ProductCache.getInstance().replace(String.valueOf(localProductInfo.masterId), localProductInfo);
@@ -108,15 +108,15 @@ public class ProductDetailsCache {
         if (localProductInfos != null && !localProductInfos.isEmpty()) {
             for (LocalProductInfo info : localProductInfos) {
                 if (info != null 
-                        && (info.productType == 0 
-                        || info.productType == 4) 
+                        && (info.appType == 0 
+                        || info.appType == 4) 
                         && info.needsUpdate()) {
-                    HashMap<String, ProductDetailsInfo> cacheMap = productCache.get(info.productType);
+                    HashMap<String, ProductDetailsInfo> cacheMap = productCache.get(info.appType);
                     if (cacheMap == null) {
                         synchronized (ProductDetailsCache.class) {
                             if (cacheMap == null) {
                                 cacheMap = new HashMap<String, ProductDetailsInfo>();
-                                productCache.append(info.productType, cacheMap);
+                                productCache.append(info.appType, cacheMap);
                             }
                         }
                     }

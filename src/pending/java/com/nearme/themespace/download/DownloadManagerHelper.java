@@ -307,9 +307,9 @@ public class DownloadManagerHelper {
 
    private static int getDownloadType(LocalProductInfo localProductInfo) {
       int type = DownloadTaskInfo.ItemType.TYPE_UNKNOWN;
-      if (localProductInfo.productType == 1) {
+      if (localProductInfo.appType == 1) {
          type = DownloadTaskInfo.ItemType.TYPE_LOCAL;
-      } else if (localProductInfo.productType == 2) {
+      } else if (localProductInfo.appType == 2) {
          type = DownloadTaskInfo.ItemType.TYPE_REMOTE;
       }
       return type;

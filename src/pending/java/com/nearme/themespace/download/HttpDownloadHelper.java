@@ -114,7 +114,7 @@ public final class HttpDownloadHelper {
                 requestDto.setProductUUIDs(productUUIDs);
             } else {
                 List<Long> productIds = new ArrayList<Long>();
-                productIds.add(productInfo.productId);
+                productIds.add(productInfo.masterId);
                 requestDto.setProductIds(productIds);
             }
             if (!TextUtils.isEmpty(token)) {
@@ -190,22 +190,22 @@ public final class HttpDownloadHelper {
         if (StringUtil.isBlankOrNull(params.localPath)) {
             if (params.appType == 0) {
                 params.localPath = new StringBuilder().append(ThemePaths.getThemesDir())
-                        .append(params.productId).append("_")
+                        .append(params.masterId).append("_")
                         .append(removeSpecialChars(params.name))
                         .append(".theme").toString();
             } else if (params.appType == 1) {
                 params.localPath = new StringBuilder().append(ThemePaths.getWallpapersDir())
-                        .append(params.productId).append("_")
+                        .append(params.masterId).append("_")
                         .append(removeSpecialChars(params.name))
                         .append(".jpg").toString();
             } else if (params.appType == 2) {
                 // subType 2 locks use the path that ThemePaths builds rather than the shared
                 // naming.
                 if (params.subType == 2) {
-                    params.localPath = ThemePaths.getColorLockPath(params.productId,params.name);
+                    params.localPath = ThemePaths.getColorLockPath(params.masterId,params.name);
                 } else {
                     params.localPath = new StringBuilder().append(ThemePaths.getLockDir())
-                            .append(params.productId).append("_")
+                            .append(params.masterId).append("_")
                             .append(removeSpecialChars(params.name))
                             .append(".apk").toString();
                 }
@@ -213,18 +213,18 @@ public final class HttpDownloadHelper {
                 // subType 5 fonts are saved as .crf; other fonts as .apk.
                 if (params.subType == 5) {
                     params.localPath = new StringBuilder().append(ThemePaths.getFontDir())
-                            .append(params.productId).append("_")
+                            .append(params.masterId).append("_")
                             .append(removeSpecialChars(params.name))
                             .append(".crf").toString();
                 } else {
                     params.localPath = new StringBuilder().append(ThemePaths.getFontDir())
-                            .append(params.productId).append("_")
+                            .append(params.masterId).append("_")
                             .append(removeSpecialChars(params.name))
                             .append(".apk").toString();
                 }
             } else if (params.appType == 6) {
                 params.localPath = new StringBuilder().append(ThemePaths.getDynamicWallpaperDir())
-                        .append(params.productId).append("_")
+                        .append(params.masterId).append("_")
                         .append(removeSpecialChars(params.name))
                         .append(".apk").toString();
             }
@@ -240,38 +240,38 @@ public final class HttpDownloadHelper {
         if (StringUtil.isBlankOrNull(downloadInfo.filePath)) {
             if (downloadInfo.appType == 0) {
                 return new StringBuilder().append(ThemePaths.getThemesDir())
-                        .append(downloadInfo.productId).append("_")
+                        .append(downloadInfo.masterId).append("_")
                         .append(removeSpecialChars(downloadInfo.name))
                         .append(".theme").toString();
             } else if (downloadInfo.appType == 1) {
                 return new StringBuilder().append(ThemePaths.getWallpapersDir())
-                        .append(downloadInfo.productId).append("_")
+                        .append(downloadInfo.masterId).append("_")
                         .append(removeSpecialChars(downloadInfo.name))
                         .append(".jpg").toString();
             } else if (downloadInfo.appType == 2) {
                 if (downloadInfo.subType == 2) {
-                    return ThemePaths.getColorLockPath(downloadInfo.productId,downloadInfo.name);
+                    return ThemePaths.getColorLockPath(downloadInfo.masterId,downloadInfo.name);
                 } else {
                     return new StringBuilder().append(ThemePaths.getLockDir())
-                            .append(downloadInfo.productId).append("_")
+                            .append(downloadInfo.masterId).append("_")
                             .append(removeSpecialChars(downloadInfo.name))
                             .append(".apk").toString();
                 }
             } else if (downloadInfo.appType == 4) {
                 if (downloadInfo.subType == 5) {
                     return new StringBuilder().append(ThemePaths.getFontDir())
-                            .append(downloadInfo.productId).append("_")
+                            .append(downloadInfo.masterId).append("_")
                             .append(removeSpecialChars(downloadInfo.name))
                             .append(".crf").toString();
                 } else {
                     return new StringBuilder().append(ThemePaths.getFontDir())
-                            .append(downloadInfo.productId).append("_")
+                            .append(downloadInfo.masterId).append("_")
                             .append(removeSpecialChars(downloadInfo.name))
                             .append(".apk").toString();
                 }
             } else if (downloadInfo.appType == 6) {
                 return new StringBuilder().append(ThemePaths.getDynamicWallpaperDir())
-                        .append(downloadInfo.productId).append("_")
+                        .append(downloadInfo.masterId).append("_")
                         .append(removeSpecialChars(downloadInfo.name))
                         .append(".apk").toString();
             } else if (downloadInfo.appType == 7) {
@@ -345,9 +345,9 @@ public final class HttpDownloadHelper {
 
             // prefer the id returned by the server
             if (status.pendingSize > 0) {
-                info.productId = status.pendingSize;
+                info.masterId = status.pendingSize;
             } else {
-                info.productId = productInfo.productId;
+                info.masterId = productInfo.masterId;
             }
 
             // Fills the empty server name into status itself, so the status object also carries

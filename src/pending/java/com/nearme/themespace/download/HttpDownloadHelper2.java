@@ -122,7 +122,7 @@ public final class HttpDownloadHelper2 {
             req.setPackageNames(packageList);
         } else {
             List<Long> productIds = new ArrayList<Long>();
-            productIds.add(Long.valueOf(this.info.productId));
+            productIds.add(Long.valueOf(this.info.masterId));
             req.setProductIds(productIds);
         }
 
@@ -275,7 +275,7 @@ public final class HttpDownloadHelper2 {
                             HttpDownloadHelper2.this.info.downloadStatus = 1;
                         } else {
                             LocalProductInfo newInfo = new LocalProductInfo();
-                            newInfo.productId = status.size;
+                            newInfo.masterId = status.size;
                             // An empty server name falls back to the local name, so the target
                             // file name is never built from an empty name.
                             if ((status.name == null) || (status.name.equals(""))) {
@@ -315,14 +315,14 @@ public final class HttpDownloadHelper2 {
                             if (StringUtils2.isEmpty(newInfo.targetPath)) {
                                 if (newInfo.resourceKind == 0) {
                                     newInfo.targetPath = ThemePaths.getThemesDir()
-                                            + newInfo.productId
+                                            + newInfo.masterId
                                             + "_"
                                             + HttpDownloadHelper2.trimSpecialChars(
                                             newInfo.name)
                                             + ".theme";
                                 } else if (newInfo.resourceKind == 1) {
                                     newInfo.targetPath = ThemePaths.getWallpapersDir()
-                                            + newInfo.productId
+                                            + newInfo.masterId
                                             + "_"
                                             + HttpDownloadHelper2.trimSpecialChars(
                                             newInfo.name)
@@ -330,12 +330,12 @@ public final class HttpDownloadHelper2 {
                                 } else if (newInfo.resourceKind == 2) {
                                     if (newInfo.subType == 2) {
                                         newInfo.targetPath = ThemePaths.getColorLockPath(
-                                                newInfo.productId,
+                                                newInfo.masterId,
                                                 newInfo.name);
                                     } else {
                                         newInfo.targetPath = ThemePaths
                                                 .getLockDirPath()
-                                                + newInfo.productId
+                                                + newInfo.masterId
                                                 + "_"
                                                 + HttpDownloadHelper2.trimSpecialChars(
                                                 newInfo.name)
@@ -344,14 +344,14 @@ public final class HttpDownloadHelper2 {
                                 } else if (newInfo.resourceKind == 4) {
                                     if (newInfo.subType == 5) {
                                         newInfo.targetPath = ThemePaths.getFontDir()
-                                                + newInfo.productId
+                                                + newInfo.masterId
                                                 + "_"
                                                 + HttpDownloadHelper2.trimSpecialChars(
                                                 newInfo.name)
                                                 + ".crf";
                                     } else {
                                         newInfo.targetPath = ThemePaths.getFontDir()
-                                                + newInfo.productId
+                                                + newInfo.masterId
                                                 + "_"
                                                 + HttpDownloadHelper2.trimSpecialChars(
                                                 newInfo.name)
@@ -359,7 +359,7 @@ public final class HttpDownloadHelper2 {
                                     }
                                 } else if (newInfo.resourceKind == 6) {
                                     newInfo.targetPath = ThemePaths.getDynamicWallpaperDir()
-                                            + newInfo.productId
+                                            + newInfo.masterId
                                             + "_"
                                             + HttpDownloadHelper2.trimSpecialChars(
                                             newInfo.name)

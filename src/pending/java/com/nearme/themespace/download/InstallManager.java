@@ -164,7 +164,7 @@ public final class InstallManager {
         // Status becomes 32 before dispatch. Types without a case below get no outcome and stay at
         // 32.
         notifyInstallStart(localInfo);
-        switch (localInfo.productType) {
+        switch (localInfo.appType) {
         case 0:
             int ret = installTheme(appContext, localInfo);
             // -102 means an install is already running, so no outcome is reported and the status
@@ -206,7 +206,7 @@ public final class InstallManager {
         case 6:
             // Only type 4 with sub-type 5 goes through the font installer. Every other 4 or 6 is
             // handled as an APK.
-            if (localInfo.productType == 4 && localInfo.subType == 5) {
+            if (localInfo.appType == 4 && localInfo.subType == 5) {
                 int result = installFont(localInfo);
                 TSpaceLog.logToFile(TAG, "installProduct, installFontResult = " + result + ", localInfo" + localInfo);
                 if (result == -102) {
@@ -318,7 +318,7 @@ public final class InstallManager {
     private int installFont(LocalProductInfo localInfo) {
         if (localInfo.needsUpdate()) {
             // 删除已有的字体数据
-            ResourceUtil.deleteResource(localInfo.packageName, localInfo.productType, localInfo);
+            ResourceUtil.deleteResource(localInfo.packageName, localInfo.appType, localInfo);
         }
         Bundle args = new Bundle();
         int result = fontInstaller.install(localInfo.localPath, args);
@@ -364,10 +364,10 @@ public final class InstallManager {
                         StatisticsUtil2.reportDownloadReason(appContext, localInfo, "7021", map, null);
                         localInfo.needUpdateCode = 0;
                         ProductCache.getInstance().replace(String.valueOf(localInfo.masterId), localInfo);
-                        DataLoadServiceHelper.sendObjectMessage(appContext, localInfo.productType, 7, localInfo);
+                        DataLoadServiceHelper.sendObjectMessage(appContext, localInfo.appType, 7, localInfo);
                     } else {
                         StatisticsUtil2.reportDownloadReason(appContext, localInfo, "7010", map, null);
-                        DataLoadServiceHelper.sendObjectMessage(appContext, localInfo.productType, 6, localInfo);
+                        DataLoadServiceHelper.sendObjectMessage(appContext, localInfo.appType, 6, localInfo);
                     }
                 }
             });

@@ -38,13 +38,13 @@ public final class ProductDownloader {
         // A null, empty or blank package name is replaced by the product id, so 1234 becomes
         // "1234"; that name is then the lookup key for the local row.
         productDetailsInfo.packageName = (productDetailsInfo.packageName == null || productDetailsInfo.packageName.trim().equals("")) ?
-            String.valueOf(productDetailsInfo.productId) : productDetailsInfo.packageName;
+            String.valueOf(productDetailsInfo.masterId) : productDetailsInfo.packageName;
         LocalProductInfo localProductInfo = LocalThemeTableHelper2.getProductByColumn(context, "package_name", productDetailsInfo.packageName);
 		boolean isUseOldDownloadUrl = false;
         // A new record starts with zero sizes and progress -1.
         if (localProductInfo == null) {
             localProductInfo = new LocalProductInfo();
-			localProductInfo.productId = productDetailsInfo.productId;
+			localProductInfo.masterId = productDetailsInfo.masterId;
 			localProductInfo.name = productDetailsInfo.name;
 			localProductInfo.appType = productType;
             localProductInfo.currentSize = 0;
@@ -96,34 +96,34 @@ public final class ProductDownloader {
 			
 			if (productDetailsInfo.appType == 0) {
 				String themeDir = ThemePaths.getThemeDir();
-				downloadPath = themeDir + productDetailsInfo.productId + "_" + 
+				downloadPath = themeDir + productDetailsInfo.masterId + "_" + 
 						HttpDownloadHelper2.trimSpecialChars(productDetailsInfo.name) + ".theme";
 			} else if (productDetailsInfo.appType == 1) {
 				String wallpaperDir = ThemePaths.getWallpapersDir();
-				downloadPath = wallpaperDir + productDetailsInfo.productId + "_" + 
+				downloadPath = wallpaperDir + productDetailsInfo.masterId + "_" + 
 						HttpDownloadHelper2.trimSpecialChars(productDetailsInfo.name) + ".jpg";
 			} else if (productDetailsInfo.appType == 2) {
 				if (productDetailsInfo.subType == 2) {
-					downloadPath = ThemePaths.getColorLockPath(productDetailsInfo.productId,
+					downloadPath = ThemePaths.getColorLockPath(productDetailsInfo.masterId,
 							productDetailsInfo.name);
 				} else {
 					String patchesDir = ThemePaths.getPatchesDir();
-					downloadPath = patchesDir + productDetailsInfo.productId + "_" + 
+					downloadPath = patchesDir + productDetailsInfo.masterId + "_" + 
 							HttpDownloadHelper2.trimSpecialChars(productDetailsInfo.name) + ".apk";
 				}
 			} else if (productDetailsInfo.appType == 4) {
 				if (productDetailsInfo.subType == 5) {
 					downloadPath =
-                            ThemePaths.getFontDir() + productDetailsInfo.productId + "_" +
+                            ThemePaths.getFontDir() + productDetailsInfo.masterId + "_" +
                                     HttpDownloadHelper2.trimSpecialChars(productDetailsInfo.name) + ".crf";
 				} else {
 					downloadPath =
-                        ThemePaths.getFontDir() + productDetailsInfo.productId + "_" + 
+                        ThemePaths.getFontDir() + productDetailsInfo.masterId + "_" + 
                                 HttpDownloadHelper2.trimSpecialChars(productDetailsInfo.name) + ".apk";
 				}
 			} else if (productDetailsInfo.appType == 6) {
 				String dynamicWallpaperDir = ThemePaths.getDynamicWallpaperDir();
-				downloadPath = dynamicWallpaperDir + productDetailsInfo.productId + "_" + 
+				downloadPath = dynamicWallpaperDir + productDetailsInfo.masterId + "_" + 
 						HttpDownloadHelper2.trimSpecialChars(productDetailsInfo.name) + ".apk";
 			} else if (productDetailsInfo.appType == 7) {
 				// Ringtones put the trimmed name first and the package name after it, unlike the

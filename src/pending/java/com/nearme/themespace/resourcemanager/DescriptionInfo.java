@@ -348,8 +348,8 @@ public class DescriptionInfo {
      * null. The thumbnail is appended, not replaced, so repeated calls add duplicate entries.
      */
     public final void updateFromLocalProduct(LocalProductInfo product) {
-        productId = product.productId;
-        localId = product.productId;
+        productId = product.masterId;
+        localId = product.masterId;
         title = new LocaleItem(product.name, null);
         isGlobal = product.global;
         themeVersion = product.themeVersion;

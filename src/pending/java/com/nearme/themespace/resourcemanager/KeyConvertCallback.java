@@ -21,9 +21,9 @@ final class KeyConvertCallback implements UpdateKeyInfoTask.ResultCallback {
 
             ProductCache.getInstance().replace(String.valueOf(applyCallback.info.masterId), applyCallback.info);
 
-            DataLoadServiceHelper.sendStringMessage(applyCallback.context, applyCallback.info.productId, 5);
+            DataLoadServiceHelper.sendStringMessage(applyCallback.context, applyCallback.info.masterId, 5);
             if (TrialUtils.isCurrentlyApplied(applyCallback.context, applyCallback.info)) {
-                TrialAlarmManager.getInstance().checkTrial(applyCallback.context, applyCallback.info.productId);
+                TrialAlarmManager.getInstance().checkTrial(applyCallback.context, applyCallback.info.masterId);
             }
         } else {
             ToastUtil2

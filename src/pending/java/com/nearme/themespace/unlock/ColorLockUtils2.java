@@ -127,7 +127,7 @@ public final class ColorLockUtils2 {
                                     productInfo.packageName = pullParser.getAttributeValue(
                                             nameSpace, "lockUUID");
                                     productInfo.downloadStatus = 256;
-                                    productInfo.productType = 2;
+                                    productInfo.appType = 2;
                                     productInfo.fileSize = lockFile.length();
                                     productInfo.previewPaths = previews;
                                     productInfo.sourceType = 2;

@@ -679,7 +679,7 @@ public final class DownloadAdapter extends BaseExpandableListAdapter implements 
                     Map<String, String> map = new HashMap<String, String>();
                     switch (localInfo.downloadStatus) {
                         case 4:
-                            DownloadStarter.resumeDownload(context, String.valueOf(localInfo.productId));
+                            DownloadStarter.resumeDownload(context, String.valueOf(localInfo.masterId));
 
                             map.put("module_id", "50");
                             map.put("page_id", "5001");
@@ -689,7 +689,7 @@ public final class DownloadAdapter extends BaseExpandableListAdapter implements 
                             break;
                         case 1:
                         case 2:
-                            DownloadManagerHelper.DownloadActionDispatcher.sendPauseAction(String.valueOf(localInfo.productId));
+                            DownloadManagerHelper.DownloadActionDispatcher.sendPauseAction(String.valueOf(localInfo.masterId));
                             map.put("module_id", "50");
                             map.put("page_id", "5001");
                             map.put("r_from", "2");
@@ -697,7 +697,7 @@ public final class DownloadAdapter extends BaseExpandableListAdapter implements 
                                     "7004", map, localInfo, 1);
                             break;
                         case 16:
-                            DownloadStarter.restartDownload(context, String.valueOf(localInfo.productId));
+                            DownloadStarter.restartDownload(context, String.valueOf(localInfo.masterId));
                             map.put("module_id", "50");
                             map.put("page_id", "5001");
                             map.put("r_from", "2");

@@ -280,13 +280,13 @@ public class ThemeApplyManager extends BaseApplyManager {
                         // fails with -12, and a negative install result fails with -13.
                         if (!ResourceUtil.isKeyFileExists(packageName, 0, productInfo)) {
                             sendMessage(2, context.getResources().getString(R.string.theme_installing), applyArea, callFrom);
-                            if (productInfo == null || StringUtil.isEmpty(productInfo.productId)) {
+                            if (productInfo == null || StringUtil.isEmpty(productInfo.masterId)) {
                                 result = -12;
                             } else {
                                 sendMessage(-14, packageName, applyArea, callFrom);
                                 Bundle bundle = new Bundle();
                                 bundle.putBoolean("key_is_replaced", false);
-                                int installResult = ThemeInstaller.getInstance().install(productInfo.productId, bundle);
+                                int installResult = ThemeInstaller.getInstance().install(productInfo.masterId, bundle);
                                 if (installResult < 0) {
                                     result = -13;
                                     TSpaceLog.logToFile(TAG, "apply installResult : " + installResult);
@@ -372,14 +372,14 @@ public class ThemeApplyManager extends BaseApplyManager {
                         boolean isAccord = false;
                         if (localProductInfo != null) {
                             if (localProductInfo.purchaseStatus == 4) {
-                                ThemeInfo themeInfo = ThemeInfoParser.parseFromZip(localProductInfo.productId);
+                                ThemeInfo themeInfo = ThemeInfoParser.parseFromZip(localProductInfo.masterId);
                                 if (themeInfo != null) {
                                     int targetEditVersion = Integer.parseInt(themeInfo.editVersion);
                                     int sourceEditVersion = Integer.parseInt(localProductInfo.editVersion);
                                     if ((targetEditVersion > sourceEditVersion) || (themeInfo.apkVersion > localProductInfo.apkVersion)) {
                                         Bundle bundle = new Bundle();
                                         bundle.putBoolean("key_is_replaced", true);
-                                        ThemeInstaller.getInstance().install(localProductInfo.productId, bundle);
+                                        ThemeInstaller.getInstance().install(localProductInfo.masterId, bundle);
                                         isAccord = true;
                                     }
                                 }
@@ -509,7 +509,7 @@ public class ThemeApplyManager extends BaseApplyManager {
                         && ThemeApp.isGlobalVersion) {
                     if (descriptionInfo.isDisableLockPictorial()
                             && productInfo != null) {
-                        LockPictorialUtil.resetOnThemeChange(appContext, productInfo.productId);
+                        LockPictorialUtil.resetOnThemeChange(appContext, productInfo.masterId);
                     } else {
                         if (isApplyingThemeUseDefaultLockScreen(descriptionInfo)) {
                             //施加暂无锁屏或默认锁屏的主题时，要将keyguard画报流量重新打开
@@ -517,7 +517,7 @@ public class ThemeApplyManager extends BaseApplyManager {
                         } else {
                             String lockPath = ResourceUtil.getResourceFilePath("lockscreen", packageName);
                             if (new File(lockPath).exists() && productInfo != null) {
-                                LockPictorialUtil.resetOnThemeChange(appContext, productInfo.productId);
+                                LockPictorialUtil.resetOnThemeChange(appContext, productInfo.masterId);
                             }
                         }
                     }
@@ -547,7 +547,7 @@ public class ThemeApplyManager extends BaseApplyManager {
             saveCurrentUuid(appContext, descriptionInfo.getProductId(), applyArea, isOnlyCanTrialApply);
 
             if (appContext != null && productInfo != null) {
-                saveThemeAppliedFlag(appContext, mIsInBackground, productInfo.productId, descriptionInfo.isEnableLauncherApplyEffect());
+                saveThemeAppliedFlag(appContext, mIsInBackground, productInfo.masterId, descriptionInfo.isEnableLauncherApplyEffect());
             }
 
             sendSwitchSkinCmd(appContext, !mIsInBackground);

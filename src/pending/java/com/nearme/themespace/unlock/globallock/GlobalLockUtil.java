@@ -84,7 +84,7 @@ public final class GlobalLockUtil {
                LockInfo2 lockInfo = readLockInfo(lock);
                if (lockInfo != null) {
                    LocalProductInfo localProductInfo = new LocalProductInfo();
-                   localProductInfo.productId = lockId;
+                   localProductInfo.masterId = lockId;
                    localProductInfo.author = lockInfo.author;
                    localProductInfo.sourceType = 2;
                    localProductInfo.localPath = lock.getAbsolutePath();
@@ -92,7 +92,7 @@ public final class GlobalLockUtil {
                    localProductInfo.lockKey = buildLockKey(context, lock);
                    localProductInfo.localFlag = 1;
                    localProductInfo.appType = 3;
-                   ProductCache.getInstance().put(String.valueOf(localProductInfo.productId), localProductInfo);
+                   ProductCache.getInstance().put(String.valueOf(localProductInfo.masterId), localProductInfo);
                    ProductDetail detailInfo = new ProductDetail();
                    detailInfo.setId(lockId);
                    detailInfo.setAuthor(lockInfo.author);
