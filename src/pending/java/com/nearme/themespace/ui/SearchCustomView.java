@@ -29,7 +29,7 @@ import com.nearme.themespace.util.StringUtil;
  * Search title bar that wires the query field, clear button, search area and back button, and
  * reports text changes and submissions to one SearchActivity.SearchQueryListener.
  */
-public class SearchCustomView extends RelativeLayout implements OnClickListener,OnTouchListener {
+public class SearchCustomView extends RelativeLayout implements View.OnClickListener, View.OnTouchListener {
 
     public View searchLayout;
 

@@ -45,7 +45,7 @@ import java.util.Map;
  * Header card of the VIP area. It shows the login, VIP and rights state, routes clicks, and sends
  * stat event "2025"/"1068" once on creation and again on clicks.
  */
-public class VipAreaTopView extends RelativeLayout implements OnClickListener{
+public class VipAreaTopView extends RelativeLayout implements View.OnClickListener{
 
     /**
      * The tag comes from this instance's toString, so each view instance gets its own tag.
