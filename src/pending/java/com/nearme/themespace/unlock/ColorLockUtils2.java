@@ -18,7 +18,7 @@ import android.util.Xml;
 import com.nearme.themespace.ThemePaths;
 import com.nearme.themespace.db.LocalThemeTableHelper2;
 import com.nearme.themespace.db.ProductInfoTableHelper;
-import com.nearme.themespace.db.table.LocalThemeSchema;
+import com.nearme.themespace.db.tables.LocalThemeTable;
 import com.nearme.themespace.model.LocalProductInfo;
 import com.nearme.themespace.model.ProductSummary;
 import com.nearme.themespace.resourcemanager.theme.ThemeUtilities;
@@ -117,7 +117,7 @@ public final class ColorLockUtils2 {
                                 // duplicate package name leaves the stored row untouched.
                                 if (!LocalThemeTableHelper2.hasProductByColumn(context, "package_name", productInfo.packageName)) {
                                     productInfo.masterId = id;
-                                    productInfo.lockName = pullParser.getAttributeValue(nameSpace,
+                                    productInfo.name = pullParser.getAttributeValue(nameSpace,
                                             "lockName");
                                     // A missing or non-numeric versionCode throws
                                     // NumberFormatException. Only XmlPullParserException is caught
@@ -129,17 +129,17 @@ public final class ColorLockUtils2 {
                                     productInfo.downloadStatus = 256;
                                     productInfo.appType = 2;
                                     productInfo.fileSize = lockFile.length();
-                                    productInfo.previewPaths = previews;
+                                    productInfo.hdPicUrls = previews;
                                     productInfo.sourceType = 2;
-                                    productInfo.absolutePath = lockFile.getAbsolutePath();
+                                    productInfo.localPath = lockFile.getAbsolutePath();
                                     productInfo.stateType = 3;
-                                    productInfo.thumbnailPath = ThemePaths.getThumbnailPath(id, 2);
+                                    productInfo.localThumbnailUrl = ThemePaths.getThumbnailPath(id, 2);
                                     LocalThemeTableHelper2.saveByPackageName(context, productInfo);
                                 }
 
                                 String packageName = productInfo.packageName;
                                 ContentResolver contentResolver = context.getContentResolver();
-                                Cursor cursor = contentResolver.query(LocalThemeSchema.CONTENT_URI, null,
+                                Cursor cursor = contentResolver.query(LocalThemeTable.CONTENT_URI, null,
                                         "package_name = ?", new String[]{packageName}, null);
                                 boolean exists = cursor != null && cursor.getCount() > 0;
                                 if (cursor != null) {
@@ -419,7 +419,7 @@ public final class ColorLockUtils2 {
                 try {
                     // Only the first entry matching ".*(apk)$" inside the package at path is
                     // extracted and installed.
-                    String colorEngineFilePath = ThemeUtilities.unzipMatchingFile(path, ".*(apk)$");
+                    String colorEngineFilePath = ThemeUtilities.unzipMatchingEntries(path, ".*(apk)$");
                     if (!StringUtils2.isEmpty(colorEngineFilePath)) {
                         // Keeps the previous install location in the static field before it is
                         // overwritten with 1. It is not put back in this method.
