@@ -237,7 +237,7 @@ public final class HttpDownloadHelper {
      * no productId. Unlisted resTypes yield null.
      */
     public static String getLocalPath(ProductDetailsInfo downloadInfo) {
-        if (StringUtil.isBlankOrNull(downloadInfo.filePath)) {
+        if (StringUtil.isBlankOrNull(downloadInfo.localPath)) {
             if (downloadInfo.appType == 0) {
                 return new StringBuilder().append(ThemePaths.getThemesDir())
                         .append(downloadInfo.masterId).append("_")
@@ -283,7 +283,7 @@ public final class HttpDownloadHelper {
             }
             return null;
         }
-        return downloadInfo.filePath;
+        return downloadInfo.localPath;
     }
 
     /**

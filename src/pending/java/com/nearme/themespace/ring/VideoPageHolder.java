@@ -1418,7 +1418,7 @@ public abstract class VideoPageHolder extends BaseXFragment implements MainHandl
                             if (productInfo.mResourceVipType == 2) {
                                 if (!isSelfVip) {
                                     //非vip用户
-                                    if (productInfo.mPrice > 1e-05) {
+                                    if (productInfo.price > 1e-05) {
                                         ringPresenter.handlePurchase(productInfo, map);
                                     } else {
                                         LogUtil2.warn(TAG, "dealProductFromH5Directly---0,  mProductInfo = " + productInfo);
@@ -1434,7 +1434,7 @@ public abstract class VideoPageHolder extends BaseXFragment implements MainHandl
                                     }
                                 }
                             } else {
-                                if (productInfo.mPrice > 1e-05) {
+                                if (productInfo.price > 1e-05) {
                                     if (product.getPayFlag() != 3) {
                                         ringPresenter.handlePurchase(productInfo, map);
                                     }

@@ -209,7 +209,7 @@ public final class ColorLockUtils {
                                     localProductInfo.storageType = 2;
                                     localProductInfo.localPath = file.getAbsolutePath();
                                     localProductInfo.downloadStatus = 3;
-                                    localProductInfo.thumbnailPath = ThemePaths.getThumbnailPath(masterId, 2);
+                                    localProductInfo.localThumbnailUrl = ThemePaths.getThumbnailPath(masterId, 2);
                                     LocalProductManager.getInstance().put(String.valueOf(masterId), localProductInfo);
                                 }
                                 String packageName = localProductInfo.packageName;

@@ -51,7 +51,7 @@ public final class FontImporter {
         List<String> thumbnails = ResourceUtil.getOnlineThumbnails(fontResourceDescInfo);
         // An empty thumbnail list leaves an existing row's thumbnailPath unchanged.
         if (thumbnails.size() > 0) {
-            localProductInfo.thumbnailPath = thumbnails.get(0);
+            localProductInfo.localThumbnailUrl = thumbnails.get(0);
         }
         ThemeLog.logDebug("FontImportUtils", "saveProductInfo localProductInfo : " + localProductInfo);
         LocalThemeTableHelper2.saveByPackageName(context, localProductInfo);

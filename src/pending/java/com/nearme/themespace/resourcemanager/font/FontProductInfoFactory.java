@@ -63,7 +63,7 @@ public final class FontProductInfoFactory {
         colorLocalProduct.sourceType = 5;
         List<String> thumbnails = ResourceUtil.getOnlineThumbnailUrls(descriptionInfo);
         if (thumbnails.size() > 0) {
-            colorLocalProduct.thumbnailPath = thumbnails.get(0);
+            colorLocalProduct.localThumbnailUrl = thumbnails.get(0);
         }
         colorLocalProduct.subType = descriptionInfo.getSubType();
         colorLocalProduct.themeVersion = descriptionInfo.getThemeVersion();
