@@ -189,7 +189,7 @@ public final class AcsManagerImpl implements AdService2 {
 
     @Override
     public final boolean isDisabled() {
-        return BooleanConstants.TRUE;
+        return BooleanConstants.trueValue;
     }
 
     /**
@@ -251,7 +251,7 @@ public final class AcsManagerImpl implements AdService2 {
     }
 
     @Override
-    public final void setNetExecutor(INetExecutor2 netExecutor) {
+    public final void setListener(INetExecutor2 netExecutor) {
         NetEngine2.getInstance(context).setNetExecutor(netExecutor);
     }
 

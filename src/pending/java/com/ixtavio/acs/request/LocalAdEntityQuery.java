@@ -208,7 +208,7 @@ public class LocalAdEntityQuery implements AdEntityQuery {
     private boolean isValidTime(AdInfoEntity adInfoEntity) {
         boolean ret = false;
         if (adInfoEntity != null) {
-            List<TimeRangeEntity> timeEntityList = adInfoEntity.getTimeRanges();
+            List<TimeRangeEntity> timeEntityList = adInfoEntity.getTimeSecEntities();
             if (timeEntityList != null && timeEntityList.size() > 0) {
                 for (TimeRangeEntity timeEntity : timeEntityList) {
                     if (timeEntity.getBeginTime() <= AdUtils.now() && timeEntity.getEndTime() > AdUtils.now()) {

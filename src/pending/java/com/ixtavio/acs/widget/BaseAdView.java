@@ -170,7 +170,7 @@ public abstract class BaseAdView {
                     }
                 } else if("23".equals(adModel.typeCode)) {   //应用间跳转类型，由sdk处理
                     AcsLogger.debug(TAG, "TYPE_CODE_JUMP_PAGE_BETWEEN_APP="+adModel.targetUrl);
-                    AppJumper.openApp(context, adModel.targetUrl);
+                    AppJumper.jump(context, adModel.targetUrl);
                 } else if("24".equals(adModel.typeCode)) {   //唤起接入应用的某个页面，回调到接入方
                     AcsLogger.debug(TAG, "TYPE_CODE_JUMP_PAGE_IN_SELF_APP="+adModel.targetUrl);
                     config.iAdActionListener.onClick(pId,buildTargetUrl(adModel.targetUrl),adModel.typeCode,transEvents);

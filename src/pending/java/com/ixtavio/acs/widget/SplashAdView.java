@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.ixtavio.acs.ACSConfig;
 import com.ixtavio.acs.entity.AdEntity;
 import com.ixtavio.acs.listener.IGifActionListener;
-import com.ixtavio.acs.listener.ISwitchImageViewListener;
+import com.oppo.acs.listener.ISwitchImageViewListener;
 import com.ixtavio.acs.listener.IVideoActionListener;
 import com.ixtavio.acs.material.MaterialCache;
 import com.ixtavio.acs.util.AcsLogger;

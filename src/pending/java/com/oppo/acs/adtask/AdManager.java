@@ -26,7 +26,7 @@ import com.oppo.acs.service.AdService;
 import com.oppo.acs.st.STManager;
 import com.oppo.acs.util.AcsUtils;
 import com.oppo.acs.util.AppConfig;
-import com.oppo.acs.util.AppJumpUtil;
+import com.ixtavio.acs.util.AppJumper;
 import com.oppo.acs.util.Logger;
 
 import java.io.InputStream;
@@ -148,7 +148,7 @@ public final class AdManager implements AdService2 {
             if ("21".equals(statCode)) {
                 AcsUtils.openWebPage(context, targetUrl);
             } else if ("23".equals(statCode)) {
-                AppJumpUtil.jump(context, targetUrl);
+                AppJumper.jump(context, targetUrl);
             } else if ("24".equals(statCode)) {
                 Logger.debug(logTag, "TYPE_CODE_JUMP_PAGE_IN_SELF_APP,this should't happened.");
             }

@@ -10,7 +10,7 @@ import com.oppo.acs.entity.AdEntity;
 import com.oppo.acs.entity.AdStatEntity;
 import com.oppo.acs.st.STManager;
 import com.oppo.acs.util.AcsUtils;
-import com.oppo.acs.util.AppJumpUtil;
+import com.ixtavio.acs.util.AppJumper;
 import com.oppo.acs.util.Logger;
 
 import java.util.HashMap;
@@ -227,7 +227,7 @@ public abstract class BaseAdView {
                     Logger.debug(TAG, "TYPE_CODE_JUMP_PAGE_BETWEEN_APP=" + ad.targetUrl);
                     params.put("enterId", ENTER_ID_JUMP_APP);
                     STManager.getInstance().onEvent(context, ad.transparent, params);
-                    AppJumpUtil.openUrl(context, ad.targetUrl);
+                    AppJumper.jump(context, ad.targetUrl);
                 } else if ("24".equals(ad.typeCode)) {
                     Logger.debug(TAG, "TYPE_CODE_JUMP_PAGE_IN_SELF_APP=" + ad.targetUrl);
                     // Type 24 sends the click event with no enterId added.

@@ -21,7 +21,7 @@ public final class AcsDbHelper extends SQLiteOpenHelper {
     // number of callers currently holding the shared database
     private static AtomicInteger refCount = new AtomicInteger(0);
 
-    public static synchronized void close() {
+    public static synchronized void closeDB() {
         try {
             // The count is decremented even when no database is open.
             int release = refCount.decrementAndGet();

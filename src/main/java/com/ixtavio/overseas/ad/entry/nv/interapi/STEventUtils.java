@@ -35,14 +35,14 @@ public final class STEventUtils {
     public static final String ADSOURCE_GOOGLE = "google";
 
     /**
-     * Returns at once because building and sending run on TaskExecutor. The getters of
+     * Returns at once because building and sending run on ThreadPoolTool. The getters of
      * strategyReportData are read later on the worker thread, not at call time.
      */
     public static void recordAdResEvent(Context context, String posId, String chainId, String lastChainId
             , String mdPos, boolean resUlt, int errCode, String adSource, StrategyReportData strategyReportData) {
 
 
-        com.ixtavio.cmn.base.thread.TaskExecutor.execute(new Runnable() {
+        com.ixtavio.cmn.base.thread.ThreadPoolTool.execute(new Runnable() {
             @Override
             public void run() {
                 try {

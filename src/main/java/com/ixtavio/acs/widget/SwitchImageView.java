@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.ixtavio.acs.listener.ISwitchImageViewListener;
+import com.oppo.acs.listener.ISwitchImageViewListener;
 
 /*
  * 两张图片切换的ImageView，点击时进行切换
