@@ -17,7 +17,7 @@ import com.nearme.themespace.ServerConfig;
 import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.activities.ThemeActivity;
 import com.nearme.themespace.ad.AdData2;
-import com.ixtavio.acs.st.STManager;
+import com.oppo.acs.st.STManager;
 import com.ixtavio.overseas.ad.api.AdLoaderManager;
 import com.ixtavio.overseas.ad.api.splash.SplashAdLoader;
 import com.ixtavio.overseas.ad.api.splash.params.SplashParams;
