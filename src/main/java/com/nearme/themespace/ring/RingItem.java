@@ -22,6 +22,16 @@ public final class RingItem {
 
     private String downloadUrl; // 下载地址
 
+    private String ringDuration;
+
+    private String ringLabel;
+
+    private int iconType;
+
+    private String listenTimes;
+
+    private String introduction;
+
     /**
      * These public fields are written directly by callers, unlike the private fields behind
      * accessors.
@@ -93,6 +103,42 @@ public final class RingItem {
 
     public void setDownloadUrl(String downloadUrl) {
         this.downloadUrl = downloadUrl;
+    }
+
+    public String getRingDuration() {
+        return ringDuration;
+    }
+
+    public void setRingDuration(String duration) {
+        this.ringDuration = duration;
+    }
+
+    public void setRingLabel(String label) {
+        this.ringLabel = label;
+    }
+
+    public int getIconType() {
+        return iconType;
+    }
+
+    public void setIconType(int iconType) {
+        this.iconType = iconType;
+    }
+
+    public String getListenTimes() {
+        return listenTimes;
+    }
+
+    public void setListenTimes(String listenTimes) {
+        this.listenTimes = listenTimes;
+    }
+
+    public String getIntroduction() {
+        return introduction;
+    }
+
+    public void setIntroduction(String introduction) {
+        this.introduction = introduction;
     }
 
     @Override

@@ -118,12 +118,12 @@ public class RingJSonParsel {
                     RingItem ringItem = new RingItem();
                     ringItem.setRingId(ringInfo.getString("resno"));
                     ringItem.setRingName(ringInfo.getString("resname"));
-                    ringItem.setRingDownloadUrl(ringInfo.getString("resfileurl"));
+                    ringItem.setDownloadUrl(ringInfo.getString("resfileurl"));
                     ringItem.setRingDuration(ringInfo.getString("duration"));
                     ringItem.setRingLabel(ringInfo.getString("reslabel"));
-                    ringItem.setRingSinger(ringInfo.getString("ressinger"));
+                    ringItem.setRingAuthor(ringInfo.getString("ressinger"));
                     // Search entries are not read for restype, so every search result is typed 1.
-                    ringItem.setRingType(1);
+                    ringItem.ringType = 1;
                     ringItem.setIconType(ringInfo.getInt("icontype"));
 
                     // listentimes is the one optional field. If it is missing or unreadable, the
@@ -176,11 +176,11 @@ public class RingJSonParsel {
                     RingItem ringItem = new RingItem();
                     ringItem.setRingId(ringInfo.getString("resno"));
                     ringItem.setRingName(ringInfo.getString("resname"));
-                    ringItem.setRingDownloadUrl(ringInfo.getString("resfileurl"));
+                    ringItem.setDownloadUrl(ringInfo.getString("resfileurl"));
                     ringItem.setRingDuration(ringInfo.getString("duration"));
                     ringItem.setRingLabel(ringInfo.getString("reslabel"));
-                    ringItem.setRingSinger(ringInfo.getString("ressinger"));
-                    ringItem.setRingType(ringInfo.getInt("restype"));
+                    ringItem.setRingAuthor(ringInfo.getString("ressinger"));
+                    ringItem.ringType = ringInfo.getInt("restype");
                     ringItem.setIconType(ringInfo.getInt("icontype"));
 
                     long listenTimes = 0;
