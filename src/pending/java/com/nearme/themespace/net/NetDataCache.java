@@ -1,6 +1,6 @@
 package com.nearme.themespace.net;
 
-import com.nearme.CacheProvider;
+import com.nearme.ComponentManager;
 import com.nearme.cache.CacheManager;
 import com.nearme.themespace.ThemeApp;
 import com.oppo.cdo.card.theme.dto.SplashDto;
@@ -19,7 +19,7 @@ public final class NetDataCache {
      */
     public static synchronized SplashDto loadSplash() {
         try {
-            CacheManager cs = (CacheManager) CacheProvider.getInstance(ThemeApp.instance).getService("cache");
+            CacheManager cs = (CacheManager) ComponentManager.getInstance(ThemeApp.instance).getComponent("cache");
             SplashDtoSerialize splashDtoSerialize = (SplashDtoSerialize) cs.getCache("config").get("splash_response_1");
             if(splashDtoSerialize != null) {
                 return splashDtoSerialize.toSplashDto();
@@ -39,7 +39,7 @@ public final class NetDataCache {
             return;
         }
         try {
-            CacheManager cs = (CacheManager) CacheProvider.getInstance(ThemeApp.instance).getService("cache");
+            CacheManager cs = (CacheManager) ComponentManager.getInstance(ThemeApp.instance).getComponent("cache");
             cs.getCache("config").put("splash_response_1", new SplashDtoSerialize(dto));
         }catch (Exception e) {
             e.printStackTrace();
@@ -48,7 +48,7 @@ public final class NetDataCache {
 
     public static synchronized void clearSplash() {
         try {
-            CacheManager cs = (CacheManager) CacheProvider.getInstance(ThemeApp.instance).getService("cache");
+            CacheManager cs = (CacheManager) ComponentManager.getInstance(ThemeApp.instance).getComponent("cache");
             // Overwrites with an empty record rather than removing the key, so loadSplash still
             // finds an entry.
             cs.getCache("config").put("splash_response_1", new SplashDtoSerialize());

@@ -22,7 +22,7 @@ public final class SplashCache {
             // All three methods share this cache key. A wrong stored type throws
             // ClassCastException, which is caught here, and null is returned.
             SplashSnapshot snapshot = (SplashSnapshot) cacheProvider.getCache("config")
-                    .getCache("splash_response_1");
+                    .get("splash_response_1");
             if (snapshot != null) {
                 // After clearSplash this returns a DTO with default fields (id 0, null strings,
                 // zero times) rather than null.
@@ -44,7 +44,7 @@ public final class SplashCache {
                     ThemeApp.appContext).getComponent("cache");
             // Stored as a Serializable snapshot. A fresh SplashDto is rebuilt on each load.
             SplashSnapshot snapshot = new SplashSnapshot(splash);
-            cacheProvider.getCache("config").putCache("splash_response_1", snapshot);
+            cacheProvider.getCache("config").put("splash_response_1", snapshot);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -59,7 +59,7 @@ public final class SplashCache {
                     ThemeApp.appContext).getComponent("cache");
             // Clearing stores an empty snapshot instead of removing the entry.
             SplashSnapshot snapshot = new SplashSnapshot();
-            cacheProvider.getCache("config").putCache("splash_response_1", snapshot);
+            cacheProvider.getCache("config").put("splash_response_1", snapshot);
         } catch (Exception e) {
             e.printStackTrace();
         }

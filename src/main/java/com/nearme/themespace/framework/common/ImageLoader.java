@@ -3,12 +3,12 @@ package com.nearme.themespace.framework.common;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.nearme.CacheProvider;
+import com.nearme.ComponentManager;
 import com.nearme.imageloader.ImageLoaderEngine;
 import com.nearme.imageloader.ImageOptions;
 
 /**
- * The engine is looked up lazily from CacheProvider under "imageloader" and reused for the life of
+ * The engine is looked up lazily from ComponentManager under "imageloader" and reused for the life of
  * the process. Only the first caller's context is used for that lookup. The check-then-set is not
  * synchronized.
  */
@@ -28,7 +28,7 @@ public class ImageLoader {
             throw new IllegalArgumentException("loadAndShowImage, loadImageOptions must not be null");
         }
         if (sImageLoader == null) {
-            sImageLoader = (ImageLoaderEngine) CacheProvider.from(context).get("imageloader");
+            sImageLoader = (ImageLoaderEngine) ComponentManager.getInstance(context).getComponent("imageloader");
         }
         sImageLoader.displayImage(uri, imageView, loadImageOptions);
     }
@@ -39,7 +39,7 @@ public class ImageLoader {
             throw new IllegalArgumentException("loadImage, loadImageOptions must not be null");
         }
         if (sImageLoader == null) {
-            sImageLoader = (ImageLoaderEngine) CacheProvider.from(context).get("imageloader");
+            sImageLoader = (ImageLoaderEngine) ComponentManager.getInstance(context).getComponent("imageloader");
         }
         sImageLoader.loadImage(context, uri, loadImageOptions);
 
@@ -54,7 +54,7 @@ public class ImageLoader {
             throw new IllegalArgumentException("loadImageSync, loadImageOptions must not be null");
         }
         if (sImageLoader == null) {
-            sImageLoader = (ImageLoaderEngine) CacheProvider.from(context).get("imageloader");
+            sImageLoader = (ImageLoaderEngine) ComponentManager.getInstance(context).getComponent("imageloader");
         }
         return sImageLoader.loadImageSync(uri, loadImageOptions, clzDown);
     }
@@ -65,7 +65,7 @@ public class ImageLoader {
             throw new IllegalArgumentException("loadImageRes, loadImageOptions must not be null");
         }
         if (sImageLoader == null) {
-            sImageLoader = (ImageLoaderEngine) CacheProvider.from(context).get("imageloader");
+            sImageLoader = (ImageLoaderEngine) ComponentManager.getInstance(context).getComponent("imageloader");
         }
         sImageLoader.displayImageRes(resId, imageView, loadImageOptions);
     }
