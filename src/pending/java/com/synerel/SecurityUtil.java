@@ -21,6 +21,10 @@ import javax.crypto.Cipher;
 import org.json.JSONObject;
 
 public final class SecurityUtil {
+    /**
+     * The client id of every account lookup and sign-in request; VipAgentImpl.regist sets it.
+     */
+    public static String MARK;
     public static String cachedValueOne;
     public static String cachedValueTwo;
     public static String cachedValueThree;

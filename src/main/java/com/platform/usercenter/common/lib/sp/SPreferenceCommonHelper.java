@@ -45,4 +45,8 @@ public final class SPreferenceCommonHelper {
             prefs(context).edit().putStringSet(key, values == null ? null : new HashSet<>(values)).apply();
         }
     }
+
+    public static Set<String> getStringSet(Context context, String key) {
+        return context == null ? null : prefs(context).getStringSet(key, null);
+    }
 }

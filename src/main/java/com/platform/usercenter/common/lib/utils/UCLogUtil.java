@@ -37,6 +37,10 @@ public final class UCLogUtil {
         Log.e(sTag, String.valueOf(msg));
     }
 
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+
     public static void e(Throwable throwable) {
         Log.e(sTag, String.valueOf(throwable), throwable);
     }

@@ -9,7 +9,8 @@ import com.platform.usercenter.common.lib.sp.SPreferenceCommonHelper;
 
 import java.util.Set;
 
-import okhttp3.ac;
+import okhttp3.Call;
+import okhttp3.Response;
 
 public final class DomainWhitelistCallback extends Callback {
     public final Context context;
@@ -39,11 +40,11 @@ public final class DomainWhitelistCallback extends Callback {
      * Errors leave the previously held and stored lists unchanged.
      */
     @Override
-    public void onError(okhttp3.e call, Exception exception, String id) {
+    public void onError(Call call, Exception exception, String id) {
     }
 
     @Override
-    public Object parseNetworkResponse(ac response, String id) throws Exception {
-        return new JsDomainsWhitelistResponse().parseNetworkResponse(response.h().e());
+    public Object parseNetworkResponse(Response response, String id) throws Exception {
+        return new JsDomainsWhitelistResponse().parseNetworkResponse(response.body().string());
     }
 }

@@ -4,7 +4,8 @@ import com.heytap.accountsdk.net.security.callback.Callback;
 import com.heytap.usercenter.accountsdk.http.UCCommonResponse;
 import com.heytap.vip.http.ResultCallback;
 
-import okhttp3.ac;
+import okhttp3.Call;
+import okhttp3.Response;
 
 public final class ResponseCallback extends Callback {
     public final ResultCallback callback;
@@ -14,7 +15,7 @@ public final class ResponseCallback extends Callback {
     }
 
     @Override
-    public final void onError(okhttp3.e call, Exception exc, String str) {
+    public final void onError(Call call, Exception exc, String str) {
         ResultCallback resultCallback = this.callback;
         // With no callback, errors and results are dropped.
         if (resultCallback != null) {
@@ -34,9 +35,9 @@ public final class ResponseCallback extends Callback {
     }
 
     @Override
-    public final Object parseNetworkResponse(ac response, String str) {
+    public final Object parseNetworkResponse(Response response, String str) {
         try {
-            return new VipCardOperationResponse().parseNetworkResponse(response.h().e());
+            return new VipCardOperationResponse().parseNetworkResponse(response.body().string());
         } catch (Throwable thrown) {
             // parseNetworkResponse declares no checked exceptions, so any parse failure is
             // rethrown as it is rather than wrapped.

@@ -10,7 +10,7 @@ import com.heytap.usercenter.accountsdk.UCIStatisticsDispatcher;
 import com.heytap.usercenter.accountsdk.http.UCCommonResponse;
 import com.heytap.usercenter.accountsdk.imageload.IImageLoad;
 import com.heytap.vip.common.PayTaskCallback;
-import com.heytap.vip.http.HttpCallback;
+import com.heytap.vip.http.ResultCallback;
 
 /**
  * VIP代理接口
@@ -40,7 +40,7 @@ public interface VIPAgentInterface {
      *
      * @param context
      */
-    void startMain(Context context);
+    void startVipMainPage(Context context);
 
     /**
      * 获取VIP基本信息
@@ -68,36 +68,10 @@ public interface VIPAgentInterface {
     void openBuyVipPage(Context context, PayTaskCallback taskCallback);
 
     /**
-     * 获取VIP信息
-     *
-     * @param channelId             区分渠道
-     * @param privilegeCallbackInfo 权益回调
-     */
-    void getVipAndPrivilegeListInfo(Context context, String channelId,
-                                    IVipInfoAndPrivilegeResultCallback privilegeCallbackInfo);
-
-
-    /**
      * 获取VIP业务地址
      *
      * @param channelId  渠道ID
      * @param callBack   回调
      */
-    void getVipBusinessUrl(Context context, String channelId, HttpCallback<UCCommonResponse<String>> callBack);
-
-    /**
-     * 根据渠道显示启动提示
-     *
-     * @param context
-     */
-    void showBootPrompts(Context context, String channelId, Handler callbackHandler);
-
-    /**
-     * 查询订单状态
-     *
-     * @param orderId
-     * @param passBack
-     * @param callback
-     */
-    void queryOrderInfo(String orderId, String passBack, IOrderDetailCallback callback);
+    void getVipBusinessUrl(Context context, String channelId, ResultCallback<UCCommonResponse<String>> callBack);
 }

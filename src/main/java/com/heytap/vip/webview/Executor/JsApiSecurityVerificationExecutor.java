@@ -9,7 +9,7 @@ import com.heytap.webview.extension.jsapi.IJsApiFragmentInterface;
 import com.heytap.webview.extension.jsapi.JsApiObject;
 import com.platform.usercenter.annotation.Keep;
 import com.platform.usercenter.common.lib.utils.UCLogUtil;
-import com.synerel.UrlVerifier;
+import com.synerel.DomainWhitelistManager;
 
 /**
  * Base for JS API executors: subclasses implement call, which runs only after the current WebView
@@ -30,7 +30,7 @@ public abstract class JsApiSecurityVerificationExecutor implements IJsApiExecuto
             currentUrl = webView.getUrl();
             UCLogUtil.e("GetTokenExecutor cur WebView url:" + currentUrl);
             // Only pages whose URL passes the verifier may use the JS API
-            if (!UrlVerifier.Holder.INSTANCE.verify(jsApiFragmentInterface.getActivity().getApplicationContext(), currentUrl)) {
+            if (!DomainWhitelistManager.Holder.INSTANCE.isUrlInWhitelist(jsApiFragmentInterface.getActivity().getApplicationContext(), currentUrl)) {
                 VipExecutorResponse.invokeFail(iJsApiCallback);
                 return;
             }
