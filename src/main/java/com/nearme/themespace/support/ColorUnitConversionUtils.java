@@ -19,6 +19,11 @@ public class ColorUnitConversionUtils {
         return Formatter.formatFileSize(mContext, Math.max(bytes, 0L));
     }
 
+    /** The byte count in the shorter form, with fewer digits ("1.5 MB"). */
+    public String getShortUnitValue(long bytes) {
+        return Formatter.formatShortFileSize(mContext, Math.max(bytes, 0L));
+    }
+
     public String getSpeedValue(long bytesPerSecond) {
         return getUnitValue(bytesPerSecond) + "/s";
     }

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
-import com.calvofen.support.util.g;
+import com.nearme.themespace.support.ColorUnitConversionUtils;
 
 import java.math.BigInteger;
 import java.text.NumberFormat;
@@ -18,7 +18,7 @@ public final class StringUtils2
     /**
      * Created lazily from the application context and shared by both size formatters.
      */
-    private static g sizeFormatter = null;
+    private static ColorUnitConversionUtils sizeFormatter = null;
 
     public static boolean isEmpty(String str)
     {
@@ -41,12 +41,12 @@ public final class StringUtils2
 
     public static String formatFileSize(Context context, long size) {
         if (sizeFormatter == null) {
-            sizeFormatter = new g(context.getApplicationContext());
+            sizeFormatter = new ColorUnitConversionUtils(context.getApplicationContext());
         }
         String result = null;
         try {
             // Any formatter exception yields null, so callers must handle a null result.
-            result = sizeFormatter.a(size);
+            result = sizeFormatter.getUnitValue(size);
         } catch (Exception e) {
         }
         return result;
@@ -54,11 +54,11 @@ public final class StringUtils2
 
     public static String formatFileSizeShort(Context context, long size) {
         if (sizeFormatter == null) {
-            sizeFormatter = new g(context.getApplicationContext());
+            sizeFormatter = new ColorUnitConversionUtils(context.getApplicationContext());
         }
         String result = null;
         try {
-            result = sizeFormatter.b(size);
+            result = sizeFormatter.getShortUnitValue(size);
         } catch (Exception e) {
         }
         return result;
