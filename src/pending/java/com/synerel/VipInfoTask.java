@@ -5,7 +5,7 @@ import android.content.Context;
 import com.heytap.usercenter.accountsdk.http.UCCommonResponse;
 import com.heytap.usercenter.accountsdk.model.AccountEntity;
 import com.heytap.vip.model.VIPInfo;
-import com.heytap.vip.sdk.VipAccountResultCallback;
+import com.heytap.vip.sdk.view.callback.VipAccountResultCallback;
 
 /**
  * Pairs an already received member info response with the account, loaded in the background,

@@ -21,9 +21,9 @@ public final class BottomFlipperAdapter extends BaseAdapter {
 
     public final int viewType;
     public Context context;
-    public List<VIPCardOperationResult.OperationInfo.FlipperItem> items;
+    public List<VIPCardOperationResult.OperationInfo.AdInfo> items;
 
-    public BottomFlipperAdapter(Context context, List<VIPCardOperationResult.OperationInfo.FlipperItem> items, int viewType) {
+    public BottomFlipperAdapter(Context context, List<VIPCardOperationResult.OperationInfo.AdInfo> items, int viewType) {
         this.context = context;
         this.items = items;
         this.viewType = viewType;
@@ -74,7 +74,7 @@ public final class BottomFlipperAdapter extends BaseAdapter {
             holder = (BottomFlipperViewHolder) convertView.getTag();
         }
 
-        final VIPCardOperationResult.OperationInfo.FlipperItem item = getItemAt(position);
+        final VIPCardOperationResult.OperationInfo.AdInfo item = getItemAt(position);
         // A null item leaves a recycled view showing its previous content.
         if (item != null) {
             holder.titleView.setText(item.title);
@@ -94,7 +94,7 @@ public final class BottomFlipperAdapter extends BaseAdapter {
     }
 
 
-    private VIPCardOperationResult.OperationInfo.FlipperItem getItemAt(int position) {
+    private VIPCardOperationResult.OperationInfo.AdInfo getItemAt(int position) {
         if (Utilities.isNullOrEmpty(items)) {
             return null;
         }
