@@ -10,7 +10,7 @@ import com.nearme.themespace.activities.FavoriteActivity;
 import com.nearme.themespace.activities.PurchasedActivity;
 import com.nearme.themespace.cards.CardAdapter;
 import com.nearme.themespace.cards.CardListBuilder;
-import com.nearme.themespace.cards.dto.CardDto2;
+import com.nearme.themespace.cards.types.BaseCard;
 import com.nearme.themespace.util.DeviceUtil2;
 import com.nearme.themespace.util.LogUtil2;
 import com.oppo.cdo.card.theme.dto.CardDto;
@@ -185,7 +185,7 @@ public class FavoriteListAdapter extends CardAdapter {
      * the base class builds the list instead.
      */
     @Override
-    protected final List<CardDto2> buildCards(List<CardDto2> cardDtos) {
+    protected final List<BaseCard> buildCards(List<BaseCard> cardDtos) {
         if (dataList == null || dataList.isEmpty() || cardDtos == null || cardDtos.isEmpty()) {
             return super.buildCards(cardDtos);
         }
@@ -193,8 +193,8 @@ public class FavoriteListAdapter extends CardAdapter {
         // The flag makes the layout rewrite happen only on the first build that has data, not on
         // later pages.
         if (!mFirstRecommend) {
-            CardDto2 cardDto1 = cardDtos.get(0);
-            CardDto2 cardDto2 = null;
+            BaseCard cardDto1 = cardDtos.get(0);
+            BaseCard cardDto2 = null;
             if (cardDtos.size() > 1) {
                 cardDto2 = cardDtos.get(1);
             }
@@ -211,7 +211,7 @@ public class FavoriteListAdapter extends CardAdapter {
             mFirstRecommend = true;
         }
 
-        List<CardDto2> recommendCardDto = CardListBuilder.filterCards(dataList, new CardListBuilder.CardFilter() {
+        List<BaseCard> recommendCardDto = CardListBuilder.filterCards(dataList, new CardListBuilder.CardFilter() {
             @Override
             public boolean matches(CardDto card) {
                 return card.getExt() != null && "1".equals(card.getExt().get("first_in_recommend"));

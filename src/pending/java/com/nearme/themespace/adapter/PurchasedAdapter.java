@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.nearme.themespace.cards.CardAdapter;
 import com.nearme.themespace.cards.CardListBuilder;
-import com.nearme.themespace.cards.dto.CardDto2;
+import com.nearme.themespace.cards.types.BaseCard;
 
 import java.util.List;
 
@@ -34,14 +34,14 @@ public class PurchasedAdapter extends CardAdapter
      * @return New cards data.
      */
     @Override
-    protected final List<CardDto2> buildCards(final List<CardDto2> cardDto2List)
+    protected final List<BaseCard> buildCards(final List<BaseCard> cardDto2List)
     {
         // card0 always gets space type 20. card1 gets it only when both card0 and card1 are
         // gallery cards.
         if (null != cardDto2List && !cardDto2List.isEmpty() && !hasAdjusted)
         {
-            CardDto2 card0 = cardDto2List.get(0);
-            CardDto2 card1 = null;
+            BaseCard card0 = cardDto2List.get(0);
+            BaseCard card1 = null;
             if (cardDto2List.size() > 1) {
                 card1 = cardDto2List.get(1);
             }
@@ -49,7 +49,7 @@ public class PurchasedAdapter extends CardAdapter
             if (null != card0) {
                 card0.setSpaceType(20);
                 if (null != card1) {
-                    if (CardListBuilder.isGalleryCard(card1.getRenderCode()) && CardListBuilder.isGalleryCard(card0.getRenderCode())) {
+                    if (CardListBuilder.isGalleryCard(card1.getType()) && CardListBuilder.isGalleryCard(card0.getType())) {
                         card1.setSpaceType(20);
                     }
                 }

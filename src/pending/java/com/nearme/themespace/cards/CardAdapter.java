@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.nearme.player.ui.stat.PlayerStatListener;
 import com.nearme.themespace.R;
-import com.nearme.themespace.cards.dto.CardDto2;
 import com.nearme.themespace.cards.dto.CardData;
 import com.nearme.themespace.cards.dto.ListCardDto;
 import com.nearme.themespace.cards.dto.SpecialCardDto;
@@ -114,7 +113,7 @@ public class CardAdapter extends CustomRecycleAdapter {
             lastKey = keyOfLast(dataList);
             // There is no previous card to continue from, because the whole list is being
             // replaced.
-            List<CardDto2> newList = CardListBuilder.build(null, dataList, loadConfig);
+            List<com.nearme.themespace.cards.types.BaseCard> newList = CardListBuilder.build(null, dataList, loadConfig);
 
             // 标记第一个资源块
             if(resetPos && newList.size() > 0 && newList.get(0) instanceof CardData){
@@ -144,11 +143,11 @@ public class CardAdapter extends CustomRecycleAdapter {
     public final void appendData(List<CardDto> dataList) {
         if(null != dataList){
             this.lastKey = keyOfLast(dataList);
-            CardDto2 lastCard = null;
+            com.nearme.themespace.cards.types.BaseCard lastCard = null;
             if (this.dataList != null && this.dataList.size() > 0) {
                 lastCard = this.dataList.get(this.dataList.size() -1);
             }
-            List<CardDto2> newList = CardListBuilder.build(
+            List<com.nearme.themespace.cards.types.BaseCard> newList = CardListBuilder.build(
                     lastCard, dataList, loadConfig);
             newList = buildCards(newList);
 
@@ -181,7 +180,7 @@ public class CardAdapter extends CustomRecycleAdapter {
     /**
      * 插入的newList中的元素已经是处理过的，无需再经过buildCards方法
      */
-    public final void appendCards(List<CardDto2> newList){
+    public final void appendCards(List<com.nearme.themespace.cards.types.BaseCard> newList){
         if(newList != null){
             if(dataList != null){
                 dataList.addAll(newList);
@@ -201,13 +200,13 @@ public class CardAdapter extends CustomRecycleAdapter {
      */
     private void refreshCardStates() {
         if (dataList != null && dataList.size() > 0) {
-            CardDto2 cardDto2 = dataList.get(0);
+            com.nearme.themespace.cards.types.BaseCard cardDto2 = dataList.get(0);
             if (cardDto2 instanceof ListCardDto) {
                 ((ListCardDto) cardDto2).setShowHeader(false);
                 ((ListCardDto) cardDto2).setFirstItem(true);
             } else if (cardDto2 instanceof SpecialCardDto || cardDto2 instanceof TopicCardDto2) {
                 if (dataList.size() > 1) {
-                CardDto2 cardDto22 = dataList.get(1);
+                com.nearme.themespace.cards.types.BaseCard cardDto22 = dataList.get(1);
                     if (cardDto22 instanceof ListCardDto) {
                         ((ListCardDto) cardDto22).setShowHeader(false);
                     }
@@ -219,7 +218,7 @@ public class CardAdapter extends CustomRecycleAdapter {
             // end offset as it reads at this point.
             int startOffset = 0;
             for (int i = 0; i < dataList.size(); i++) {
-                CardDto2 dto = dataList.get(i);
+                com.nearme.themespace.cards.types.BaseCard dto = dataList.get(i);
                 if (dto != null) {
                     dto.setStartOffset(startOffset);
                     startOffset = dto.getEndOffset();
@@ -240,15 +239,15 @@ public class CardAdapter extends CustomRecycleAdapter {
     @Override
     public int getDataViewType(int dataPosition) {
         final Object dto = getItem(dataPosition);
-        if(dto instanceof CardDto2){
-            return CardListBuilder.getViewType((CardDto2)dto);
+        if(dto instanceof com.nearme.themespace.cards.types.BaseCard){
+            return CardListBuilder.getViewType((com.nearme.themespace.cards.types.BaseCard)dto);
         }
         LogUtil2.e("CardAdapter", "getItemViewType---invalid, pos = " + dataPosition +
                 ", data.size = " + (dataList == null ? 0 : dataList.size()) +
                 ", total count = " + getItemCount() +
                 ", mHasHeader = " + hasHeader + ", mHasFooter = " + hasFooter
         );
-        // -1 marks an item that is not a CardDto2.
+        // -1 marks an item that is not a com.nearme.themespace.cards.types.BaseCard.
         return -1;
     }
 
@@ -295,7 +294,7 @@ public class CardAdapter extends CustomRecycleAdapter {
         CardHolder holder = (CardHolder) hold;
         BaseCard card = holder.getCard();
 
-        CardDto2 cardData = (CardDto2) getItem(position);
+        com.nearme.themespace.cards.types.BaseCard cardData = (com.nearme.themespace.cards.types.BaseCard) getItem(position);
         if(cardData == null) {
             LogUtil2.e("CardAdapter", "onBindViewHolder, dto null, position = " + position + ", card = " +card);
             return;
@@ -341,7 +340,7 @@ public class CardAdapter extends CustomRecycleAdapter {
         cancelExposureCheck();
     }
 
-    public final List<CardDto2> getDataList() {
+    public final List<com.nearme.themespace.cards.types.BaseCard> getDataList() {
         return dataList;
     }
 
@@ -378,7 +377,7 @@ public class CardAdapter extends CustomRecycleAdapter {
         exposureHolder.cancelExposureCheck();
     }
 
-    protected List<CardDto2> buildCards(List<CardDto2> dtos) {
+    protected List<com.nearme.themespace.cards.types.BaseCard> buildCards(List<com.nearme.themespace.cards.types.BaseCard> dtos) {
         return dtos;
     }
 

@@ -1,11 +1,12 @@
 package com.nearme.themespace.cards.dto;
 
+import com.nearme.themespace.cards.types.BaseCard;
 import com.oppo.cdo.card.theme.dto.CardDto;
 
 /**
  * 携带一个数据项及其宽高的卡片数据
  */
-public final class ItemCardDto<T> extends CardDto2 {
+public final class ItemCardDto<T> extends BaseCard {
 
     public T payload;
     /**

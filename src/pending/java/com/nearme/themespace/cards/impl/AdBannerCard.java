@@ -20,7 +20,6 @@ import com.nearme.themespace.activities.TopicListActivity;
 import com.nearme.themespace.cards.BaseCard;
 import com.nearme.themespace.cards.BizManager;
 import com.nearme.themespace.cards.dto.BannerCardDto;
-import com.nearme.themespace.cards.dto.CardDto2;
 import com.nearme.themespace.cards.stat.CardFactory;
 import com.nearme.themespace.exposure.CardStatInfo;
 import com.nearme.themespace.stat.StatContext;
@@ -143,7 +142,7 @@ public class AdBannerCard extends BaseCard implements View.OnClickListener {
     }
 
     @Override
-    public final void bindData(CardDto2 carddto, BizManager bizmanager, Bundle info) {
+    public final void bindData(com.nearme.themespace.cards.types.BaseCard carddto, BizManager bizmanager, Bundle info) {
         super.bindData(carddto, bizmanager, info);
         // Any other DTO returns before bizManager is stored, so the views keep their previous
         // binding.
@@ -188,7 +187,7 @@ public class AdBannerCard extends BaseCard implements View.OnClickListener {
             }
             int pageKey = carddto.getKey();
             int cardKey = carddto.getCode();
-            int cardPos = bannerCardDto.getCardPosition();
+            int cardPos = bannerCardDto.getOrgCardPos();
             int i = 0;
             // Only as many banners as there are item views are bound. With 7 banners and 5 views,
             // banners at indices 5 and 6 are not shown.
@@ -253,7 +252,7 @@ public class AdBannerCard extends BaseCard implements View.OnClickListener {
     }
 
     @Override
-    public final boolean accepts(CardDto2 carddto) {
+    public final boolean accepts(com.nearme.themespace.cards.types.BaseCard carddto) {
         return carddto instanceof BannerCardDto;
     }
 
@@ -261,7 +260,7 @@ public class AdBannerCard extends BaseCard implements View.OnClickListener {
     public final CardStatInfo getExposureInfo() {
         // Returns null when there are no banners.
         if (bannerCardDto != null && bannerCardDto.getBanners() != null && bannerCardDto.getBanners().size() > 0) {
-            CardStatInfo cardStatInfo = new CardStatInfo(bannerCardDto.getCode(), bannerCardDto.getKey(), bannerCardDto.getCardPosition());
+            CardStatInfo cardStatInfo = new CardStatInfo(bannerCardDto.getCode(), bannerCardDto.getKey(), bannerCardDto.getOrgCardPos());
             cardStatInfo.bannerExposures = new ArrayList<>();
 
             List<BannerDto> bannerDtoList = bannerCardDto.getBanners();

@@ -37,7 +37,7 @@ import com.nearme.themespace.adapter.HorizontalScrollAdapter;
 import com.nearme.themespace.cards.BizManager;
 import com.nearme.themespace.cards.CardBinder;
 import com.nearme.themespace.cards.SpaceItemDecoration;
-import com.nearme.themespace.cards.dto.CardDto2;
+import com.nearme.themespace.cards.types.BaseCard;
 import com.nearme.themespace.cards.dto.MustSeeCardDto;
 import com.nearme.themespace.data.local.product.LocalProductManager;
 import com.nearme.themespace.download.model.DownloadInfoData;
@@ -225,7 +225,7 @@ public abstract class BaseMustSeeScrollCard extends BasePaidResCard implements C
     }
 
     @Override
-    public final void bindData(CardDto2 cardDto, BizManager bizManager, Bundle cardBundle) {
+    public final void bindData(BaseCard cardDto, BizManager bizManager, Bundle cardBundle) {
         super.bindData(cardDto, bizManager, cardBundle);
         if (!isValidCard(cardDto)) {
             return;
@@ -298,12 +298,12 @@ public abstract class BaseMustSeeScrollCard extends BasePaidResCard implements C
         cardHead.setTag(R.id.tag_card_dto, currentDto);
         cardHead.setTag(R.id.tag_cardId, cardDto.getKey());
         cardHead.setTag(R.id.tag_cardCode, cardDto.getCode());
-        cardHead.setTag(R.id.tag_cardPos, cardDto.getPosition());
+        cardHead.setTag(R.id.tag_cardPos, cardDto.getOrgCardPos());
 
         subscribeButton.getButtonChild().setTag(R.id.tag_card_dto, currentDto);
         subscribeButton.getButtonChild().setTag(R.id.tag_cardId, cardDto.getKey());
         subscribeButton.getButtonChild().setTag(R.id.tag_cardCode, cardDto.getCode());
-        subscribeButton.getButtonChild().setTag(R.id.tag_cardPos, cardDto.getPosition());
+        subscribeButton.getButtonChild().setTag(R.id.tag_cardPos, cardDto.getOrgCardPos());
 
         if (cardDto != null && bizManager != null) {
             int first = DeviceUtil2.getTipState();   //显示标记
@@ -314,7 +314,7 @@ public abstract class BaseMustSeeScrollCard extends BasePaidResCard implements C
             // the state is 0 only on the adapter whose hash was stored.
             if (first == 1) {
                 tipLayout.setVisibility(View.GONE);
-            } else if ((hashCode != bizManager.getCardAdapter().hashCode() && first == 0) || findFirstMustSeePosition() != cardDto.getPosition()) {
+            } else if ((hashCode != bizManager.getCardAdapter().hashCode() && first == 0) || findFirstMustSeePosition() != cardDto.getOrgCardPos()) {
                 tipLayout.setVisibility(View.GONE);
             } else {
                 tipLayout.setVisibility(View.VISIBLE);
@@ -337,14 +337,14 @@ public abstract class BaseMustSeeScrollCard extends BasePaidResCard implements C
      * gives 0. Example: five cards with must-see cards at positions 1 and 3 give 1.
      */
     private int findFirstMustSeePosition() {
-        List<CardDto2> list = bizManager.getCardAdapter().getCardList();
+        List<BaseCard> list = bizManager.getCardAdapter().getCardList();
         if (null == list || list.size() == 0) {
             return 0;
         }
         int firstPos = list.size() - 1;
-        for (CardDto2 cardDto2 : list) {
-            if ((cardDto2 instanceof MustSeeCardDto) && cardDto2.getPosition() < firstPos) {
-                firstPos = cardDto2.getPosition();
+        for (BaseCard cardDto2 : list) {
+            if ((cardDto2 instanceof MustSeeCardDto) && cardDto2.getOrgCardPos() < firstPos) {
+                firstPos = cardDto2.getOrgCardPos();
                 break;
             }
         }

@@ -28,7 +28,6 @@ import com.nearme.themespace.cards.action.CardClickHandler;
 import com.nearme.themespace.cards.action.ListCardClickHandler;
 import com.nearme.themespace.cards.action.PurchaseHelperBase;
 import com.nearme.themespace.cards.dto.CardData;
-import com.nearme.themespace.cards.dto.CardDto2;
 import com.nearme.themespace.cards.dto.ItemsCardDto;
 import com.nearme.themespace.config.AppVersionHelper;
 import com.nearme.themespace.data.local.product.LocalProductManager;
@@ -131,7 +130,7 @@ public abstract class BasePaidResCard extends BaseCard implements View.OnClickLi
         roundImageOptions = new ImageOptions.Builder().placeholder(R.color.color_bg_grid_theme).useCache(true).round(true).build();
     }
 
-    protected final void bindCard(CardDto2 card, BizManager bizManager) {
+    protected final void bindCard(com.nearme.themespace.cards.types.BaseCard card, BizManager bizManager) {
         this.bizManager = bizManager;
         this.cardAction = createCardAction();
         this.card = (CardData) card;
@@ -866,7 +865,7 @@ public abstract class BasePaidResCard extends BaseCard implements View.OnClickLi
             return null;
         }
 
-        CardStatInfo cardInfo = new CardStatInfo(card.getCode(), card.getKey(), card.getCardPosition());
+        CardStatInfo cardInfo = new CardStatInfo(card.getCode(), card.getKey(), card.getOrgCardPos());
         cardInfo.exposureItems = new ArrayList<>();
         List<PublishProductItemDto> list = card.getItems();
 
@@ -904,9 +903,9 @@ public abstract class BasePaidResCard extends BaseCard implements View.OnClickLi
         List<CardData> data = new ArrayList<>();
         boolean hasUnknownCard = false;
 
-        List<CardDto2> list = adapter != null ? adapter.getDataList() : null;
+        List<com.nearme.themespace.cards.types.BaseCard> list = adapter != null ? adapter.getDataList() : null;
         if (list != null && !list.isEmpty()) {
-            for (CardDto2 card : list) {
+            for (com.nearme.themespace.cards.types.BaseCard card : list) {
                 if (card.getCode() == 3011 || card.getCode() == 1005) {
                     hasUnknownCard = true;
                 }

@@ -26,7 +26,7 @@ import com.nearme.themespace.adapter.HorizontalScrollAdapter;
 import com.nearme.themespace.cards.BizManager;
 import com.nearme.themespace.cards.CardBinder;
 import com.nearme.themespace.cards.SpaceItemDecoration;
-import com.nearme.themespace.cards.dto.CardDto2;
+import com.nearme.themespace.cards.types.BaseCard;
 import com.nearme.themespace.cards.dto.WrapperCardDto;
 import com.nearme.themespace.designer.activity.DesignerDetailActivity;
 import com.nearme.themespace.designer.api.DesignerApi;
@@ -137,7 +137,7 @@ public abstract class BaseResDetailDesignerCard extends BasePaidResCard implemen
     }
 
     @Override
-    public void bindView(CardDto2 cardDto, BizManager manager, Bundle extras) {
+    public void bindView(BaseCard cardDto, BizManager manager, Bundle extras) {
         super.bindView(cardDto, manager, extras);
         if (!isSupportedCard(cardDto)) {
             return;
@@ -224,8 +224,8 @@ public abstract class BaseResDetailDesignerCard extends BasePaidResCard implemen
             }
             rootLayout.setTag(R.id.tag_cardId, cardDto.getKey());
             rootLayout.setTag(R.id.tag_cardCode, cardDto.getCode());
-            rootLayout.setTag(R.id.tag_card_render_code, cardDto.getRenderCode());
-            rootLayout.setTag(R.id.tag_cardPos, cardDto.getPosition());
+            rootLayout.setTag(R.id.tag_card_render_code, cardDto.getType());
+            rootLayout.setTag(R.id.tag_cardPos, cardDto.getOrgCardPos());
         }
 
         rootLayout.setOnClickListener(this);
@@ -448,7 +448,7 @@ public abstract class BaseResDetailDesignerCard extends BasePaidResCard implemen
             return null;
         }
 
-        CardStatInfo cardStatInfo = new CardStatInfo(currentCard.getCode(), currentCard.getKey(), currentCard.getPosition());
+        CardStatInfo cardStatInfo = new CardStatInfo(currentCard.getCode(), currentCard.getKey(), currentCard.getOrgCardPos());
         cardStatInfo.productItems = new ArrayList<>();
 
         List<PublishProductItemDto> itemList = authorItemListDto.getItems();

@@ -12,7 +12,6 @@ import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.cards.BaseCard;
 import com.nearme.themespace.cards.BizManager;
 import com.nearme.themespace.cards.dto.BannerCardDto2;
-import com.nearme.themespace.cards.dto.CardDto2;
 import com.nearme.themespace.exposure.CardStatInfo;
 import com.nearme.themespace.ui.HeaderViewPager;
 import com.nearme.themespace.ui.PagePointView;
@@ -47,7 +46,7 @@ public class CarouselBannerCard extends BaseCard implements BizManager.CardLifec
     }
 
     @Override
-    public void bindView(CardDto2 cardDto, BizManager manager, Bundle extras) {
+    public void bindView(com.nearme.themespace.cards.types.BaseCard cardDto, BizManager manager, Bundle extras) {
         super.bindView(cardDto, manager, extras);
         if (isSupportedCard(cardDto)) {
             bizManager = manager;
@@ -57,7 +56,7 @@ public class CarouselBannerCard extends BaseCard implements BizManager.CardLifec
             List<BannerDto> data = bannerCardData.getBannerList();
 
             CardDto cd = bannerCardData.getOriginalCard();
-            cardPosition = bannerCardData.getPosition();
+            cardPosition = bannerCardData.getOrgCardPos();
             pagerAdapter = new StagePagerAdapter(viewPager,
                     ThemeApp.instance.getResources().getDimensionPixelOffset(R.dimen.carousel_height),
                     0, manager.statContext, data,
@@ -83,8 +82,8 @@ public class CarouselBannerCard extends BaseCard implements BizManager.CardLifec
     }
 
     @Override
-    public boolean isSupportedCard(CardDto2 cardDto2) {
-        return cardDto2 instanceof BannerCardDto2 && cardDto2.getRenderCode() == 70041;
+    public boolean isSupportedCard(com.nearme.themespace.cards.types.BaseCard cardDto2) {
+        return cardDto2 instanceof BannerCardDto2 && cardDto2.getType() == 70041;
     }
 
     @Override
@@ -115,7 +114,7 @@ public class CarouselBannerCard extends BaseCard implements BizManager.CardLifec
             return null;
         }
         CardStatInfo cardStatInfo = new CardStatInfo(bannerCardData.getCode(),
-            bannerCardData.getKey(), bannerCardData.getPosition());
+            bannerCardData.getKey(), bannerCardData.getOrgCardPos());
         cardStatInfo.bannerItems = new ArrayList<>();
         List<BannerDto> data = bannerCardData.getBannerList();
         int size = data.size();

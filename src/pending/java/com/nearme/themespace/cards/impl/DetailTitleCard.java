@@ -12,7 +12,6 @@ import com.nearme.themespace.ActionRouter;
 import com.nearme.themespace.R;
 import com.nearme.themespace.cards.BaseCard;
 import com.nearme.themespace.cards.BizManager;
-import com.nearme.themespace.cards.dto.CardDto2;
 import com.nearme.themespace.cards.dto.DetailCardDto;
 import com.nearme.themespace.stat.StatContext;
 import com.nearme.themespace.util.ExtUtil;
@@ -104,7 +103,7 @@ public class DetailTitleCard extends BaseCard implements View.OnClickListener {
     }
 
     @Override
-    public final void bindCard(CardDto2 cardDto, BizManager bizManager, Bundle bundle) {
+    public final void bindCard(com.nearme.themespace.cards.types.BaseCard cardDto, BizManager bizManager, Bundle bundle) {
         super.bindCard(cardDto, bizManager, bundle);
 
         // A rejected card returns before bizManager, relativePid and authorId are updated, so
@@ -147,7 +146,7 @@ public class DetailTitleCard extends BaseCard implements View.OnClickListener {
             titleContentView.setTag(R.id.tag_card_dto, actionParam);
             titleContentView.setTag(R.id.tag_cardId, cardDto.getKey());
             titleContentView.setTag(R.id.tag_cardCode, cardDto.getCode());
-            titleContentView.setTag(R.id.tag_cardPos, cardDto.getPosition());
+            titleContentView.setTag(R.id.tag_cardPos, cardDto.getOrgCardPos());
             titleContentView.setOnClickListener(this);
         } else {
             arrowView.setVisibility(View.INVISIBLE);
@@ -180,7 +179,7 @@ public class DetailTitleCard extends BaseCard implements View.OnClickListener {
     }
 
     @Override
-    public final boolean accepts(CardDto2 cardDto) {
+    public final boolean accepts(com.nearme.themespace.cards.types.BaseCard cardDto) {
         // Only a DetailCardDto whose ext enables detail colors and yields a color manager is
         // accepted.
         return (cardDto instanceof DetailCardDto) && ExtUtil.isDetailColorEnabled(cardDto.getExt())

@@ -15,7 +15,6 @@ import com.nearme.themespace.StatCallback;
 import com.nearme.themespace.cards.BaseCard;
 import com.nearme.themespace.cards.BizManager;
 import com.nearme.themespace.cards.dto.BannerCardDto2;
-import com.nearme.themespace.cards.dto.CardDto2;
 import com.nearme.themespace.exposure.CardStatInfo;
 import com.nearme.themespace.stat.StatContext;
 import com.nearme.themespace.util.ExtUtil;
@@ -69,7 +68,7 @@ public class GridBannerCard extends BaseCard implements View.OnClickListener {
     }
 
     @Override
-    public void bindCard(CardDto2 cardDto, BizManager bizManager, Bundle includeData) {
+    public void bindCard(com.nearme.themespace.cards.types.BaseCard cardDto, BizManager bizManager, Bundle includeData) {
         super.bindCard(cardDto, bizManager, includeData);
         // This is cleared before the accept check so a rejected card leaves no old banner data for
         // clicks or buildExposure.
@@ -105,7 +104,7 @@ public class GridBannerCard extends BaseCard implements View.OnClickListener {
                 bannerViews[i].setTag(com.nearme.themespace.R.id.tag_card_dto, dto);
                 bannerViews[i].setTag(com.nearme.themespace.R.id.tag_cardId, cardDto.getKey());
                 bannerViews[i].setTag(com.nearme.themespace.R.id.tag_cardCode, cardDto.getCode());
-                bannerViews[i].setTag(com.nearme.themespace.R.id.tag_cardPos, cardDto.getPosition());
+                bannerViews[i].setTag(com.nearme.themespace.R.id.tag_cardPos, cardDto.getOrgCardPos());
                 // The index, 0 or 1, becomes the in-card position of the click's stat context.
                 bannerViews[i].setTag(com.nearme.themespace.R.id.tag_posInCard, i);
 
@@ -118,7 +117,7 @@ public class GridBannerCard extends BaseCard implements View.OnClickListener {
     }
 
     @Override
-    public final boolean accepts(CardDto2 cardDto) {
+    public final boolean accepts(com.nearme.themespace.cards.types.BaseCard cardDto) {
         return cardDto instanceof BannerCardDto2;
     }
 
@@ -186,7 +185,7 @@ public class GridBannerCard extends BaseCard implements View.OnClickListener {
         CardStatInfo cardStatInfo = new CardStatInfo(
                 bannerCardDto.getCode(),
                 bannerCardDto.getKey(),
-                bannerCardDto.getPosition());
+                bannerCardDto.getOrgCardPos());
         cardStatInfo.exposureItems = new ArrayList<CardStatInfo.ExposureItem>();
 
         int itemCount = 0;

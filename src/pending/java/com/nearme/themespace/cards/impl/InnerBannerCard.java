@@ -19,7 +19,6 @@ import com.nearme.themespace.StatCallback;
 import com.nearme.themespace.cards.BaseCard;
 import com.nearme.themespace.cards.BizManager;
 import com.nearme.themespace.cards.dto.BannerCardDto3;
-import com.nearme.themespace.cards.dto.CardDto2;
 import com.nearme.themespace.cardstat.CardStatInfo;
 import com.nearme.themespace.stat.StatContext;
 import com.nearme.themespace.util.DensityUtil2;
@@ -97,7 +96,7 @@ public class InnerBannerCard extends BaseCard implements View.OnClickListener {
     }
 
     @Override
-    public void bindCard(CardDto2 cardDto, BizManager bizManager, Bundle data) {
+    public void bindCard(com.nearme.themespace.cards.types.BaseCard cardDto, BizManager bizManager, Bundle data) {
         super.bindCard(cardDto, bizManager, data);
         // Cleared first so that binding an unsupported dto leaves no stale card behind:
         // getStatEvent then returns null and statClick reports nothing.
@@ -131,7 +130,7 @@ public class InnerBannerCard extends BaseCard implements View.OnClickListener {
             this.closeView.setTag(R.id.tag_card_dto, this.cardDto);
             this.closeView.setTag(R.id.tag_cardId, cardDto.getKey());
             this.closeView.setTag(R.id.tag_cardCode, cardDto.getCode());
-            this.closeView.setTag(R.id.tag_cardPos, cardDto.getPosition());
+            this.closeView.setTag(R.id.tag_cardPos, cardDto.getOrgCardPos());
             this.closeView.setOnClickListener(this);
 
             String imgUrl = this.cardDto.getImageUrl();
@@ -241,10 +240,10 @@ public class InnerBannerCard extends BaseCard implements View.OnClickListener {
             // The top margin is set on every bind because views are reused. Only a
             // RichImageCardDto with style 1 pulls the image up by 14dp; all other cards reset it
             // to 0.
-            if (!(this.cardDto.getOrgCardDto() instanceof RichImageCardDto)) {
+            if (!(this.cardDto.getCard() instanceof RichImageCardDto)) {
                 ((LinearLayout.LayoutParams) imageContainer.getLayoutParams()).topMargin = 0;
             } else {
-                boolean isROGStyle = ((RichImageCardDto) this.cardDto.getOrgCardDto()).getStyle() == 1;
+                boolean isROGStyle = ((RichImageCardDto) this.cardDto.getCard()).getStyle() == 1;
                 if (isROGStyle) {
                     ((LinearLayout.LayoutParams) imageContainer.getLayoutParams()).topMargin = DensityUtil2.dpToPx(-14.0D);
                 } else {
@@ -256,7 +255,7 @@ public class InnerBannerCard extends BaseCard implements View.OnClickListener {
             this.rootView.setTag(R.id.tag_cardId, cardDto.getKey());
             this.cardKey = cardDto.getKey();
             this.rootView.setTag(R.id.tag_cardCode, cardDto.getCode());
-            this.rootView.setTag(R.id.tag_cardPos, cardDto.getPosition());
+            this.rootView.setTag(R.id.tag_cardPos, cardDto.getOrgCardPos());
             this.rootView.setOnClickListener(this);
 
             if (showsCloseButton()) {
@@ -289,7 +288,7 @@ public class InnerBannerCard extends BaseCard implements View.OnClickListener {
     }
 
     @Override
-    public final boolean isSupported(CardDto2 cardDto) {
+    public final boolean isSupported(com.nearme.themespace.cards.types.BaseCard cardDto) {
         return cardDto instanceof BannerCardDto3;
     }
 
@@ -370,7 +369,7 @@ public class InnerBannerCard extends BaseCard implements View.OnClickListener {
         if (cardDto == null) {
             return null;
         } else {
-            CardStatInfo cardStatInfo = new CardStatInfo(cardDto.getCode(), cardDto.getKey(), cardDto.getPosition());
+            CardStatInfo cardStatInfo = new CardStatInfo(cardDto.getCode(), cardDto.getKey(), cardDto.getOrgCardPos());
             cardStatInfo.banners = new ArrayList<>();
             // This card reports a single banner at index 0. The stat context is null when no
             // BizManager was bound.
@@ -390,7 +389,7 @@ public class InnerBannerCard extends BaseCard implements View.OnClickListener {
                     bizManager.createStatContext(
                         cardDto.getKey(),
                         cardDto.getCode(),
-                        cardDto.getPosition(),
+                        cardDto.getOrgCardPos(),
                         statPosition,
                         null).map());
             // @formatter:on

@@ -16,7 +16,6 @@ import com.nearme.themespace.StatCallback;
 import com.nearme.themespace.activities.ThemeMainActivity;
 import com.nearme.themespace.cards.BaseCard;
 import com.nearme.themespace.cards.BizManager;
-import com.nearme.themespace.cards.dto.CardDto2;
 import com.nearme.themespace.message.MessageManager;
 import com.nearme.themespace.net.NetCallback;
 import com.nearme.themespace.net.NetRequest;
@@ -45,7 +44,7 @@ public class MessageCard extends BaseCard implements View.OnClickListener, Messa
     private ViewGroup container;
     private AutoVerticalScrollTextView contentView;
     private ImageView speakerIcon;
-    protected CardDto2 cardDto;
+    protected com.nearme.themespace.cards.types.BaseCard cardDto;
     private BizManager bizManager;
 
     @Override
@@ -78,7 +77,7 @@ public class MessageCard extends BaseCard implements View.OnClickListener, Messa
     }
 
     @Override
-    public void bindCard(CardDto2 cardDto, BizManager bizManager, Bundle data) {
+    public void bindCard(com.nearme.themespace.cards.types.BaseCard cardDto, BizManager bizManager, Bundle data) {
         super.bindCard(cardDto, bizManager, data);
         // Cleared first so an invalid card leaves no stale dto. getStatInfo then returns null and
         // the load skips the card stat event.
@@ -125,7 +124,7 @@ public class MessageCard extends BaseCard implements View.OnClickListener, Messa
                     if (cardDto != null) {
                         Map<String, String> map = new HashMap<String, String>();
                         map.put("card_id", "" + cardDto.getKey());
-                        map.put("card_pos", "" + cardDto.getPosition());
+                        map.put("card_pos", "" + cardDto.getOrgCardPos());
                         if (bizManager != null) {
                             map.put("page_id", bizManager.getPageId());
                             map.put("module_id", bizManager.getModuleId());
@@ -231,17 +230,17 @@ public class MessageCard extends BaseCard implements View.OnClickListener, Messa
 
     @Override
     public CardStatInfo getStatInfo() {
-        if (cardDto != null && cardDto.getOriginalCardDto() != null) {
-            CardStatInfo statInfo = new CardStatInfo(cardDto.getOriginalCardDto().getCode(),cardDto.getOriginalCardDto().getKey(),cardDto.getPosition());
+        if (cardDto != null && cardDto.getCard() != null) {
+            CardStatInfo statInfo = new CardStatInfo(cardDto.getCard().getCode(),cardDto.getCard().getKey(),cardDto.getOrgCardPos());
             return statInfo;
         }
         return null;
     }
 
     @Override
-    public boolean isValidCard(CardDto2 cardDto) {
+    public boolean isValidCard(com.nearme.themespace.cards.types.BaseCard cardDto) {
         // Only cards whose original dto is a MsgCardDto are bound.
-        return cardDto != null && cardDto.getOriginalCardDto() instanceof MsgCardDto;
+        return cardDto != null && cardDto.getCard() instanceof MsgCardDto;
     }
 
     @Override

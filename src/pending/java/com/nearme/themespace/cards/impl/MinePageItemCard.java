@@ -20,7 +20,6 @@ import com.nearme.themespace.BrandUtils;
 import com.nearme.themespace.cards.BaseCard;
 import com.nearme.themespace.cards.BizManager;
 import com.nearme.themespace.cards.CardAdapter;
-import com.nearme.themespace.cards.dto.CardDto2;
 import com.nearme.themespace.cards.dto.LocalCardDto;
 import com.nearme.themespace.config.TaskConfig;
 import com.nearme.themespace.stat.StatContext;
@@ -63,7 +62,7 @@ public class MinePageItemCard extends BaseCard {
     }
 
     @Override
-    public boolean isAcceptable(CardDto2 cardDto) {
+    public boolean isAcceptable(com.nearme.themespace.cards.types.BaseCard cardDto) {
         if (cardDto == null) {
             return false;
         }
@@ -74,7 +73,7 @@ public class MinePageItemCard extends BaseCard {
     }
 
     @Override
-    public void bindData(CardDto2 card, BizManager bizManager, Bundle args) {
+    public void bindData(com.nearme.themespace.cards.types.BaseCard card, BizManager bizManager, Bundle args) {
         // Anything other than a LocalCardDto is ignored, so the views keep whatever they showed
         // before.
         if (!isAcceptable(card)) {return;}
@@ -121,7 +120,7 @@ public class MinePageItemCard extends BaseCard {
         }
         // Built once per bind with posInCard -1. The click listener captures it along with
         // cardDto, so each bind replaces both.
-        final StatContext statContext = this.bizManager.createStatContext(cardDto.getKey(), cardDto.getCode(), cardDto.getCardPos(), -1, null);
+        final StatContext statContext = this.bizManager.createStatContext(cardDto.getKey(), cardDto.getCode(), cardDto.getOrgCardPos(), -1, null);
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -229,7 +228,7 @@ public class MinePageItemCard extends BaseCard {
         statMap.put("red_dot", String.valueOf(RedDotManager.getInstance().getNoticeCount() > 0 ? 1 : 0));
         if (card.bizManager != null) {
             CardAdapter adapter = card.bizManager.getCardAdapter();
-            List<CardDto2> dataList = adapter.getDataList();
+            List<com.nearme.themespace.cards.types.BaseCard> dataList = adapter.getDataList();
             if (dataList != null && dataList.size() > 0) {
                 for (int i = 0; i < dataList.size(); ++i) {
                     CardDto dto = dataList.get(i);

@@ -13,7 +13,6 @@ import com.nearme.themespace.R;
 import com.nearme.themespace.cards.BaseCard;
 import com.nearme.themespace.cards.BizManager;
 import com.nearme.themespace.cards.CardStatRequest;
-import com.nearme.themespace.cards.dto.CardDto2;
 import com.nearme.themespace.cards.dto.TitleCardDto;
 import com.nearme.themespace.stat.StatContext;
 import com.nearme.themespace.util.DensityUtil2;
@@ -51,7 +50,7 @@ public class MultiTitleCard extends BaseCard implements View.OnClickListener {
 	}
 
 	@Override
-	public void bindData(CardDto2 cardDto, BizManager bizManager, Bundle bundle) {
+	public void bindData(com.nearme.themespace.cards.types.BaseCard cardDto, BizManager bizManager, Bundle bundle) {
 		// Top padding is read before and after super.bindData. A change means the base class set
 		// its own top spacing, which is then kept as basicPadding.
 		int topPadding = itemView.getPaddingTop();
@@ -79,7 +78,7 @@ public class MultiTitleCard extends BaseCard implements View.OnClickListener {
 				// The arrow is reset on every bind so a reused view shows it only when this card
 				// has an action param.
 				arrowView.setVisibility(View.INVISIBLE);
-				CardDto action = titleCardDto.getCardDto();
+				CardDto action = titleCardDto.getCard();
 				if (action != null) {
 					String actionParam = action.getActionParam();
 					if (!TextUtils.isEmpty(actionParam)) {
@@ -89,7 +88,7 @@ public class MultiTitleCard extends BaseCard implements View.OnClickListener {
 						// values.
 						titleContentView.setTag(R.id.tag_cardId, cardDto.getKey());
 						titleContentView.setTag(R.id.tag_cardCode, cardDto.getCode());
-						titleContentView.setTag(R.id.tag_cardPos, cardDto.getCardPos());
+						titleContentView.setTag(R.id.tag_cardPos, cardDto.getOrgCardPos());
 						titleContentView.setTag(R.id.tag_posInCard, 0);
 					}
 				}
@@ -114,7 +113,7 @@ public class MultiTitleCard extends BaseCard implements View.OnClickListener {
 	}
 
 	@Override
-	public boolean isAcceptable(CardDto2 cardDto) {
+	public boolean isAcceptable(com.nearme.themespace.cards.types.BaseCard cardDto) {
 		return cardDto instanceof TitleCardDto;
 	}
 

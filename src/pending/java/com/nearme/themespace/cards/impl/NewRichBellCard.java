@@ -12,7 +12,6 @@ import com.nearme.themespace.ActionRouter;
 import com.nearme.themespace.R;
 import com.nearme.themespace.cards.BaseCard;
 import com.nearme.themespace.cards.BizManager;
-import com.nearme.themespace.cards.dto.CardDto2;
 import com.nearme.themespace.cards.stat.CardFactory;
 import com.nearme.themespace.exposure.CardStatInfo;
 import com.nearme.themespace.ring.RingItem;
@@ -65,15 +64,15 @@ public class NewRichBellCard extends BaseCard implements View.OnClickListener {
     }
 
     @Override
-    public final void bindData(CardDto2 cardDto, BizManager bizManager, Bundle args) {
+    public final void bindData(com.nearme.themespace.cards.types.BaseCard cardDto, BizManager bizManager, Bundle args) {
         super.bindData(cardDto, bizManager, args);
         if (!isValidData(cardDto)) {
             return;
         }
         this.bizManager = bizManager;
-        position = cardDto.getPosition();
+        position = cardDto.getOrgCardPos();
         // This cast is guaranteed by the instanceof check in isValidData.
-        this.cardDto = (SelfRingCardDto) cardDto.getCardDto();
+        this.cardDto = (SelfRingCardDto) cardDto.getCard();
         titleView.setText(this.cardDto.getTitle());
         subTitleView.setText(this.cardDto.getSubTitle());
         List<PublishProductItemDto> list = this.cardDto.getItems();
@@ -102,7 +101,7 @@ public class NewRichBellCard extends BaseCard implements View.OnClickListener {
             bgView.setTag(R.id.tag_card_dto, this.cardDto);
             bgView.setTag(R.id.tag_cardId, Integer.valueOf(cardDto.getKey()));
             bgView.setTag(R.id.tag_cardCode, Integer.valueOf(cardDto.getCode()));
-            bgView.setTag(R.id.tag_cardPos, Integer.valueOf(cardDto.getPosition()));
+            bgView.setTag(R.id.tag_cardPos, Integer.valueOf(cardDto.getOrgCardPos()));
             // The whole card is one click target, so its position inside the card is always 0.
             bgView.setTag(R.id.tag_posInCard, Integer.valueOf(0));
             bgView.setOnClickListener(this);
@@ -110,8 +109,8 @@ public class NewRichBellCard extends BaseCard implements View.OnClickListener {
     }
 
     @Override
-    public final boolean isValidData(CardDto2 cardDto) {
-        if (cardDto == null || !(cardDto.getCardDto() instanceof SelfRingCardDto)) {
+    public final boolean isValidData(com.nearme.themespace.cards.types.BaseCard cardDto) {
+        if (cardDto == null || !(cardDto.getCard() instanceof SelfRingCardDto)) {
             return false;
         }
         return true;

@@ -23,7 +23,7 @@ import com.nearme.themespace.cards.CardAdapter;
 import com.nearme.themespace.cards.helper.CardDetail;
 import com.nearme.themespace.cards.helper.PurchaseHelperBase;
 import com.nearme.themespace.cards.dto.AudioCardDto;
-import com.nearme.themespace.cards.dto.CardDto2;
+import com.nearme.themespace.cards.types.BaseCard;
 import com.nearme.themespace.cards.processor.CardFactory;
 import com.nearme.themespace.exposure.CardStatInfo;
 import com.nearme.themespace.download.model.DownloadInfoData;
@@ -83,7 +83,7 @@ public class NewRingItemCard extends BasePaidResCard implements View.OnClickList
     }
 
     @Override
-    public final void bindCard(CardDto2 cardDto2, BizManager manager, Bundle bundle) {
+    public final void bindCard(BaseCard cardDto2, BizManager manager, Bundle bundle) {
         super.bindCard(cardDto2, manager, bundle);
         bindAudioCard(cardDto2, manager, bundle);
     }
@@ -93,7 +93,7 @@ public class NewRingItemCard extends BasePaidResCard implements View.OnClickList
      * again with a null bundle, so favoriteFlag keeps its edit-mode value from the last bind that
      * had a bundle.
      */
-    private void bindAudioCard(CardDto2 info, BizManager manager, Bundle bundle) {
+    private void bindAudioCard(BaseCard info, BizManager manager, Bundle bundle) {
         this.bizManager = manager;
         if (bundle != null) {
             // Edit mode needs all three: the bundle flag, a non-null dto, and an editable ext.
@@ -109,16 +109,16 @@ public class NewRingItemCard extends BasePaidResCard implements View.OnClickList
             this.fontColor = Color.parseColor("#FFEA3447");
             this.itemView.setTag(R.id.tag_cardId, info.getKey());
             this.itemView.setTag(R.id.tag_cardCode, info.getCode());
-            this.itemView.setTag(R.id.tag_cardPos, info.getCardPos());
-            this.itemView.setTag(R.id.tag_posInCard, cardDto.getPosInCard());
+            this.itemView.setTag(R.id.tag_cardPos, info.getOrgCardPos());
+            this.itemView.setTag(R.id.tag_posInCard, cardDto.getSubIndex());
             this.ringInfo = this.cardDto.getRingItem();
             // Copies the card position onto the RingItem. Click handlers only see the RingItem
             // through the button tags and build their stat context and apply/buy calls from these
             // fields.
             this.ringInfo.cardKey = info.getKey();
             this.ringInfo.cardCode = info.getCode();
-            this.ringInfo.cardPos = info.getCardPos();
-            this.ringInfo.posInCard = this.cardDto.getPosInCard();
+            this.ringInfo.cardPos = info.getOrgCardPos();
+            this.ringInfo.posInCard = this.cardDto.getSubIndex();
             this.resType = this.ringInfo.getResType();
             this.itemView.setTag(R.id.tag_card_dto, this.cardDto);
             // handleClick ignores any clicked view that lacks this tag. Each clickable button must
@@ -448,7 +448,7 @@ public class NewRingItemCard extends BasePaidResCard implements View.OnClickList
     }
 
     @Override
-    public final boolean isAudioCard(CardDto2 info) {
+    public final boolean isAudioCard(BaseCard info) {
         return info instanceof AudioCardDto;
     }
 
@@ -463,11 +463,11 @@ public class NewRingItemCard extends BasePaidResCard implements View.OnClickList
         }
 
         CardStatInfo cardData = new CardStatInfo(this.cardDto.getCode(),
-                this.cardDto.getKey(), this.cardDto.getCardPos());
+                this.cardDto.getKey(), this.cardDto.getOrgCardPos());
         cardData.itemList = new ArrayList<>();
         RingItem ringItem = this.cardDto.getRingItem();
         cardData.itemList.add(new CardStatInfo.ExposureItem3(ringItem,
-                this.cardDto.getPosInCard(), this.bizManager == null ? null : this.bizManager.statContext));
+                this.cardDto.getSubIndex(), this.bizManager == null ? null : this.bizManager.statContext));
         return cardData;
     }
 

@@ -13,7 +13,6 @@ import com.nearme.themespace.R;
 import com.nearme.themespace.cards.BizManager;
 import com.nearme.themespace.cards.BaseCard;
 import com.nearme.themespace.cards.CardStatRequest;
-import com.nearme.themespace.cards.dto.CardDto2;
 import com.nearme.themespace.exposure.CardStatInfo;
 import com.nearme.themespace.ring.RingItem;
 import com.nearme.themespace.stat.StatContext;
@@ -98,12 +97,12 @@ public class RichBellCard extends BaseCard implements View.OnClickListener {
     }
 
     @Override
-    public final void bindCard(CardDto2 dto, BizManager manager, Bundle bundle) {
+    public final void bindCard(com.nearme.themespace.cards.types.BaseCard dto, BizManager manager, Bundle bundle) {
         super.bindCard(dto, manager, bundle);
         if (isValidCard(dto)) {
             bizManager = manager;
-            cardPos = dto.getCardPos();
-            bellDto = (RichBellCardDto) dto.getOriginDto();
+            cardPos = dto.getOrgCardPos();
+            bellDto = (RichBellCardDto) dto.getCard();
             titleView.setText(bellDto.getTitle());
             subTitleView.setText(bellDto.getSubTitle());
             List<BellDto> items = bellDto.getItems();
@@ -130,7 +129,7 @@ public class RichBellCard extends BaseCard implements View.OnClickListener {
                 bgLayoutView.setTag(R.id.tag_card_dto, bellDto);
                 bgLayoutView.setTag(R.id.tag_cardId, dto.getKey());
                 bgLayoutView.setTag(R.id.tag_cardCode, dto.getCode());
-                bgLayoutView.setTag(R.id.tag_cardPos, dto.getCardPos());
+                bgLayoutView.setTag(R.id.tag_cardPos, dto.getOrgCardPos());
                 bgLayoutView.setTag(R.id.tag_posInCard, 0);
                 bgLayoutView.setOnClickListener(this);
                 ViewHelper.attach(bgLayoutView, rootView);
@@ -140,8 +139,8 @@ public class RichBellCard extends BaseCard implements View.OnClickListener {
     }
 
     @Override
-    public final boolean isValidCard(CardDto2 cardDto) {
-        return cardDto != null && cardDto.getOriginDto() instanceof RichBellCardDto;
+    public final boolean isValidCard(com.nearme.themespace.cards.types.BaseCard cardDto) {
+        return cardDto != null && cardDto.getCard() instanceof RichBellCardDto;
     }
 
     @Override

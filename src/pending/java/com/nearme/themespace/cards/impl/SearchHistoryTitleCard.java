@@ -11,7 +11,6 @@ import com.nearme.themespace.R;
 import com.nearme.themespace.cards.BizManager;
 import com.nearme.themespace.cards.CardAdapter;
 import com.nearme.themespace.cards.BaseCard;
-import com.nearme.themespace.cards.dto.CardDto2;
 import com.nearme.themespace.cards.dto.SearchHistoryCardDto;
 import com.nearme.themespace.db.SearchHistoryDbHelper;
 import com.nearme.themespace.util.StatUtil;
@@ -49,15 +48,15 @@ public class SearchHistoryTitleCard extends BaseCard implements View.OnClickList
             if (bizManager != null) {
                 CardAdapter adapter = bizManager.getCardAdapter();
                 if (adapter != null) {
-                    List<CardDto2> list = adapter.getDataList();
+                    List<com.nearme.themespace.cards.types.BaseCard> list = adapter.getDataList();
                     // Matches are collected first and removed afterwards, so the list is not
                     // modified while it is being iterated. Every SearchHistoryCardDto is removed,
                     // including the one this header was bound to.
-                    List<CardDto2> removeList = new ArrayList<CardDto2>();
+                    List<com.nearme.themespace.cards.types.BaseCard> removeList = new ArrayList<com.nearme.themespace.cards.types.BaseCard>();
                     if (list != null && list.size() > 0) {
                         int length = list.size();
                         for (int i = 0; i < length; i ++) {
-                            CardDto2 dto = list.get(i);
+                            com.nearme.themespace.cards.types.BaseCard dto = list.get(i);
                             if (dto instanceof SearchHistoryCardDto) {
                                 removeList.add(dto);
                             }
@@ -99,10 +98,10 @@ public class SearchHistoryTitleCard extends BaseCard implements View.OnClickList
     }
 
     @Override
-    public final boolean isValidCard(CardDto2 cardDto) {
+    public final boolean isValidCard(com.nearme.themespace.cards.types.BaseCard cardDto) {
         // Only render code 70077 is accepted. As a side effect this caches historyDto, which the
         // clear click reads to get the history type.
-        if (cardDto instanceof SearchHistoryCardDto && cardDto.getRenderCode() == 70077) {
+        if (cardDto instanceof SearchHistoryCardDto && cardDto.getType() == 70077) {
             historyDto = (SearchHistoryCardDto)cardDto;
             return true;
         }
@@ -111,7 +110,7 @@ public class SearchHistoryTitleCard extends BaseCard implements View.OnClickList
     }
 
     @Override
-    public final void bindCard(CardDto2 cardDto, BizManager manager, Bundle bundle) {
+    public final void bindCard(com.nearme.themespace.cards.types.BaseCard cardDto, BizManager manager, Bundle bundle) {
         super.bindCard(cardDto, manager, bundle);
         if (isValidCard(cardDto)) {
             bizManager = manager;

@@ -12,7 +12,6 @@ import com.nearme.themespace.R;
 import com.nearme.themespace.activities.SearchRecommendMoreActivity;
 import com.nearme.themespace.cards.BizManager;
 import com.nearme.themespace.cards.BaseCard;
-import com.nearme.themespace.cards.dto.CardDto2;
 import com.nearme.themespace.cards.dto.ListCardDto;
 import com.nearme.themespace.stat.StatContext;
 import com.nearme.themespace.util.BundleHelper;
@@ -44,9 +43,9 @@ public class SearchResultTitleCard extends BaseCard implements View.OnClickListe
         // dto and bundle that were bound.
         ListCardDto dto = (ListCardDto) v.getTag(R.id.tag_card_dto);
         Bundle bundle = (Bundle) v.getTag(R.id.tag_card_bundle);
-        BundleHelper builder = new BundleHelper(bundle).setTitle(dto.getTitle()).setCardCode(dto.getOriginDto().getCode());
+        BundleHelper builder = new BundleHelper(bundle).setTitle(dto.getTitle()).setCardCode(dto.getCard().getCode());
         // Code 2005 opens the recommend-more page. Every other code switches the current page.
-        if (dto.getOriginDto().getCode() == 2005) {
+        if (dto.getCard().getCode() == 2005) {
             Intent intent = new Intent(v.getContext(),
                     SearchRecommendMoreActivity.class);
             // 这里直接把卡片里面的类型转换成 资源类型
@@ -101,7 +100,7 @@ public class SearchResultTitleCard extends BaseCard implements View.OnClickListe
     }
 
     @Override
-    public final void bindCard(CardDto2 cardDto, BizManager manager, Bundle bundle) {
+    public final void bindCard(com.nearme.themespace.cards.types.BaseCard cardDto, BizManager manager, Bundle bundle) {
         super.bindCard(cardDto, manager, bundle);
         if (cardDto instanceof ListCardDto) {
             ListCardDto dto = (ListCardDto) cardDto;
@@ -131,7 +130,7 @@ public class SearchResultTitleCard extends BaseCard implements View.OnClickListe
     }
 
     @Override
-    public final boolean isValidCard(CardDto2 cardDto) {
+    public final boolean isValidCard(com.nearme.themespace.cards.types.BaseCard cardDto) {
         return cardDto instanceof ListCardDto;
     }
 }

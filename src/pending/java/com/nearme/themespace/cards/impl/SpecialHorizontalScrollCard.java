@@ -29,7 +29,7 @@ import com.nearme.themespace.cards.BizManager;
 import com.nearme.themespace.cards.CardStatRequest;
 import com.nearme.themespace.cards.CardBinder;
 import com.nearme.themespace.cards.SpaceItemDecoration;
-import com.nearme.themespace.cards.dto.CardDto2;
+import com.nearme.themespace.cards.types.BaseCard;
 import com.nearme.themespace.cards.dto.SpecialScrollCardDto;
 import com.nearme.themespace.exposure.CardStatInfo;
 import com.nearme.themespace.download.model.DownloadInfoData;
@@ -91,7 +91,7 @@ public abstract class SpecialHorizontalScrollCard extends BasePaidResCard
 
     @RequiresApi(api = Build.VERSION_CODES.Q)
     @Override
-    public final void bindCard(CardDto2 cardDto2, BizManager bizManager, Bundle args) {
+    public final void bindCard(BaseCard cardDto2, BizManager bizManager, Bundle args) {
         super.bindCard(cardDto2, bizManager, args);
         // Only cards that pass isLocalCard(cardDto2) get this binding, and the cast below assumes
         // every such card is a SpecialScrollCardDto.
@@ -132,12 +132,12 @@ new int[]{startColor, endColor});
             clickLineLayout.setTag(R.id.tag_card_dto, cardDto);// 往view上绑数据
             clickLineLayout.setTag(R.id.tag_cardId, cardDto2.getKey());// 给cardId字段赋值，这是个int值
             clickLineLayout.setTag(R.id.tag_cardCode, cardDto2.getCode());// 给cardCode字段赋值
-            clickLineLayout.setTag(R.id.tag_cardPos, cardDto2.getCardPos());
+            clickLineLayout.setTag(R.id.tag_cardPos, cardDto2.getOrgCardPos());
 
             titleIconView.setTag(R.id.tag_card_dto, cardDto);// 往view上绑数据
             titleIconView.setTag(R.id.tag_cardId, cardDto2.getKey());// 给cardId字段赋值，这是个int值
             titleIconView.setTag(R.id.tag_cardCode, cardDto2.getCode());// 给cardCode字段赋值
-            titleIconView.setTag(R.id.tag_cardPos, cardDto2.getCardPos());
+            titleIconView.setTag(R.id.tag_cardPos, cardDto2.getOrgCardPos());
             // Without an action param the title row and icon get no listener and the more arrow is
             // hidden.
             if (cardDto.getActionParam() != null) {

@@ -15,7 +15,6 @@ import com.nearme.themespace.ImageLoadHelper;
 import com.nearme.themespace.R;
 import com.nearme.themespace.cards.BaseCard;
 import com.nearme.themespace.cards.BizManager;
-import com.nearme.themespace.cards.dto.CardDto2;
 import com.nearme.themespace.cards.dto.TopicCardDto3;
 import com.nearme.themespace.exposure.CardStatInfo;
 import com.nearme.themespace.stat.StatContext;
@@ -92,7 +91,7 @@ public class TopicListCard extends BaseCard implements View.OnClickListener {
     }
 
     @Override
-    public final void bindData(CardDto2 cardDto, BizManager bizManager, Bundle params) {
+    public final void bindData(com.nearme.themespace.cards.types.BaseCard cardDto, BizManager bizManager, Bundle params) {
         super.bindData(cardDto, bizManager, params);
         // An invalid card returns before any field or view is touched, so they keep whatever the
         // previous bind left.
@@ -106,7 +105,7 @@ public class TopicListCard extends BaseCard implements View.OnClickListener {
         String cover = this.cardDto.getImageUrl();
         String playNum = this.cardDto.getPlayNum();
         String icon = this.cardDto.getIconUrl();
-        int position = this.cardDto.getPosInCard();
+        int position = this.cardDto.getSubIndex();
         int startColor = this.cardDto.getStartColor();
         int endColor = this.cardDto.getEndColor();
         gradientView.setColors(startColor, endColor);
@@ -123,7 +122,7 @@ public class TopicListCard extends BaseCard implements View.OnClickListener {
             gradientView.setTag(R.id.tag_card_dto, dto);
             gradientView.setTag(R.id.tag_cardId, cardDto.getKey());
             gradientView.setTag(R.id.tag_cardCode, cardDto.getCode());
-            gradientView.setTag(R.id.tag_cardPos, cardDto.getCardPos());
+            gradientView.setTag(R.id.tag_cardPos, cardDto.getOrgCardPos());
             gradientView.setTag(R.id.tag_posInCard, position);
             gradientView.setOnClickListener(this);
             ViewHelper.bindPressEffect(gradientView, cardView);
@@ -132,8 +131,8 @@ public class TopicListCard extends BaseCard implements View.OnClickListener {
 
 
     @Override
-    public final boolean isCardValid(CardDto2 cardDto) {
-        return cardDto != null && (cardDto.getOrgCardDto() instanceof RichTopicCardDto);
+    public final boolean isCardValid(com.nearme.themespace.cards.types.BaseCard cardDto) {
+        return cardDto != null && (cardDto.getCard() instanceof RichTopicCardDto);
     }
 
     @Override
@@ -143,11 +142,11 @@ public class TopicListCard extends BaseCard implements View.OnClickListener {
             return null;
         }
         CardStatInfo cardStatInfo = new CardStatInfo(cardDto.getCode(),
-                cardDto.getKey(), cardDto.getCardPos());
+                cardDto.getKey(), cardDto.getOrgCardPos());
         cardStatInfo.items = new ArrayList<>();
         // The card shows one topic, so it reports exactly one item at its own position in the
         // card.
-        cardStatInfo.items.add(new CardStatInfo.CardStatItem(cardDto, cardDto.getPosInCard(),
+        cardStatInfo.items.add(new CardStatInfo.CardStatItem(cardDto, cardDto.getSubIndex(),
                 bizManager != null ? bizManager.statContext : null));
         return cardStatInfo;
     }

@@ -33,7 +33,6 @@ import com.nearme.themespace.cards.BaseCard;
 import com.nearme.themespace.cards.BizManager;
 import com.nearme.themespace.cards.CardHolder;
 import com.nearme.themespace.cards.VideoPlayHolder;
-import com.nearme.themespace.cards.dto.CardDto2;
 import com.nearme.themespace.cards.dto.LocalVideoCardDto;
 import com.nearme.themespace.exposure.CardStatInfo;
 import com.nearme.themespace.stat.StatContext;
@@ -223,7 +222,7 @@ public class VideoCard extends BaseCard implements View.OnClickListener, CardHol
     }
 
     @Override
-    public final void bindData(CardDto2 cardDto2, BizManager bizManager, Bundle bundle) {
+    public final void bindData(com.nearme.themespace.cards.types.BaseCard cardDto2, BizManager bizManager, Bundle bundle) {
         super.bindData(cardDto2, bizManager, bundle);
         if (cardDto2 instanceof LocalVideoCardDto) {
             this.cardDto = (LocalVideoCardDto) cardDto2;
@@ -275,7 +274,7 @@ public class VideoCard extends BaseCard implements View.OnClickListener, CardHol
                             this.descView.setTag(R.id.tag_card_dto, this.cardDto.getActionParam());
                             this.descView.setTag(R.id.tag_cardId, Integer.valueOf(this.cardDto.getKey()));
                             this.descView.setTag(R.id.tag_cardCode, Integer.valueOf(this.cardDto.getCode()));
-                            this.descView.setTag(R.id.tag_cardPos, Integer.valueOf(this.cardDto.getPosition()));
+                            this.descView.setTag(R.id.tag_cardPos, Integer.valueOf(this.cardDto.getOrgCardPos()));
                             this.descView.setTag(R.id.tag_title, this.cardDto.getTitle());
                             this.descView.setSupportJump(true);
                             this.descView.setText(description);
@@ -324,7 +323,7 @@ public class VideoCard extends BaseCard implements View.OnClickListener, CardHol
                 }
             }
             this.rootView.setTag(R.id.tag_card_dto, this.cardDto);
-            this.rootView.setTag(R.id.tag_cardPos, Integer.valueOf(this.cardDto.getPosition()));
+            this.rootView.setTag(R.id.tag_cardPos, Integer.valueOf(this.cardDto.getOrgCardPos()));
             if (!(bizManager.getCardAdapter() == null || bizManager.getCardAdapter().getDataList() == null)) {
                 // indexOf gives -1 if this DTO is not in the adapter's list.
                 this.rootView.setTag(R.id.tag_pos_at_adapter, Integer.valueOf(bizManager.getCardAdapter().getDataList().indexOf(cardDto2)));
@@ -337,7 +336,7 @@ public class VideoCard extends BaseCard implements View.OnClickListener, CardHol
     }
 
     @Override
-    public final boolean accepts(CardDto2 cardDto2) {
+    public final boolean accepts(com.nearme.themespace.cards.types.BaseCard cardDto2) {
         return cardDto2 instanceof LocalVideoCardDto;
     }
 
@@ -373,7 +372,7 @@ public class VideoCard extends BaseCard implements View.OnClickListener, CardHol
             // Event "1328" fires only for a manual start of a full-screen card with both the DTO
             // and bizManager present.
             if (!(isAuto || !this.fullScreen || this.cardDto == null || this.bizManager == null)) {
-                StatUtil.onStatEvent("2024", "1328", this.bizManager.createStatContext(this.cardDto.getKey(), this.cardDto.getCode(), this.cardDto.getPosition(), this.position, null).map());
+                StatUtil.onStatEvent("2024", "1328", this.bizManager.createStatContext(this.cardDto.getKey(), this.cardDto.getCode(), this.cardDto.getOrgCardPos(), this.position, null).map());
             }
         }
     }
@@ -476,7 +475,7 @@ public class VideoCard extends BaseCard implements View.OnClickListener, CardHol
     public final CardStatInfo getStatInfo() {
         CardStatInfo cardStatInfo = null;
         if (this.cardDto != null) {
-            cardStatInfo = new CardStatInfo(this.cardDto.getCode(), this.cardDto.getKey(), this.cardDto.getPosition());
+            cardStatInfo = new CardStatInfo(this.cardDto.getCode(), this.cardDto.getKey(), this.cardDto.getOrgCardPos());
             // Assumes the original DTO is a VideoCardDto. The stat context is null when no
             // bizManager is bound.
             cardStatInfo.videoInfo = new CardStatInfo.VideoInfo((VideoCardDto) this.cardDto.getOriginalDto(), 0, this.bizManager != null ? this.bizManager.statContext : null);
@@ -488,7 +487,7 @@ public class VideoCard extends BaseCard implements View.OnClickListener, CardHol
         // Stats are silently dropped until a DTO and bizManager are bound. The url entry is added
         // only when videoUrl is non-empty.
         if (!(this.cardDto == null || this.bizManager == null)) {
-            Map<String, String> map = this.bizManager.createStatContext(this.cardDto.getKey(), this.cardDto.getCode(), this.cardDto.getPosition(), 0, null).map();
+            Map<String, String> map = this.bizManager.createStatContext(this.cardDto.getKey(), this.cardDto.getCode(), this.cardDto.getOrgCardPos(), 0, null).map();
             map.put("ods_id", this.odsId);
             if (StringUtil2.isNotEmpty(this.videoUrl)) {
                 map.put("url", this.videoUrl);

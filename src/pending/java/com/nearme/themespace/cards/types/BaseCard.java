@@ -48,13 +48,24 @@ public class BaseCard extends CardDto {
     private boolean exposed;
 
     /**
+     * 是否为列表中的第一个资源块
+     */
+    private boolean firstCard;
+
+    /**
+     * 卡片在列表资源序列中的起始偏移，以及下一张卡片的偏移
+     */
+    private int startOffset;
+    private int nextStart;
+
+    /**
      * extInfo is parsed once from the card's ext here, so later ext changes, including
      * setOrgCardPos, do not update it.
      */
     public BaseCard(final CardDto card, final int type) {
         this.card = card;
         this.type = type;
-        this.extInfo = ArtExtUtil.parseExtInfo(card.getExt());
+        this.extInfo = card == null ? null : ArtExtUtil.parseExtInfo(card.getExt());
     }
 
     public final void setIndex(int index) {
@@ -165,5 +176,25 @@ public class BaseCard extends CardDto {
 
     public final int getSubIndex() {
         return subIndex;
+    }
+
+    // ======== 列表中的偏移 =======
+    public final void setFirstCard(boolean firstCard) {
+        this.firstCard = firstCard;
+    }
+
+    public final void setStartOffset(int startOffset) {
+        this.startOffset = startOffset;
+    }
+
+    /**
+     * A card that holds no items ends where it starts; cards holding items add their count.
+     */
+    public int getEndOffset() {
+        return startOffset;
+    }
+
+    public final void setNextStart(int nextStart) {
+        this.nextStart = nextStart;
     }
 }
