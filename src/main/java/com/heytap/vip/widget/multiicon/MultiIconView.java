@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.platform.usercenter.tools.UIUtils;
+import com.platform.usercenter.common.lib.utils.DisplayUtils;
 
 public class MultiIconView extends LinearLayout {
     public MultiIconView(Context context) {
@@ -26,7 +26,7 @@ public class MultiIconView extends LinearLayout {
      */
     public void setImageResources(ImageView imageView) {
         removeAllViews();
-        LayoutParams params = new LayoutParams(UIUtils.dp2px(getContext(), 16), UIUtils.dp2px(getContext(), 16));
+        LayoutParams params = new LayoutParams(DisplayUtils.getDp(getContext(), 16), DisplayUtils.getDp(getContext(), 16));
         imageView.setLayoutParams(params);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         addView(imageView);
