@@ -10,7 +10,7 @@ import com.nearme.themespace.cache.product.ProductCache;
 import com.nearme.themespace.cards.types.ActionCard;
 import com.nearme.themespace.cards.types.AdBanner;
 import com.nearme.themespace.cards.types.BannerListCard;
-import com.nearme.themespace.cards.dto.BaseCard;
+import com.nearme.themespace.cards.types.BaseCard;
 import com.nearme.themespace.cards.types.DividerCard;
 import com.nearme.themespace.cards.types.ExtraCard;
 import com.nearme.themespace.cards.types.FeatureCard;
@@ -54,7 +54,7 @@ import com.nearme.themespace.cards.impl.SearchHistoryCard;
 import com.nearme.themespace.cards.impl.SearchHistoryHeaderCard;
 import com.nearme.themespace.cards.impl.SearchResultTitleCard;
 import com.nearme.themespace.cards.impl.SearchWordCard;
-import com.nearme.themespace.cards.impl.StaggeredMultiBannerCard;
+import com.nearme.themespace.cards.impl.StaggeredMultibannerCard;
 import com.nearme.themespace.cards.impl.StaggeredThemeCard;
 import com.nearme.themespace.cards.impl.StaggeredWallpaperCard;
 import com.nearme.themespace.cards.impl.ThemeFontRankCard;
@@ -1339,7 +1339,7 @@ public final class CardFactory {
 		classByType.append(70034, ThemeFontRankCard.class);
 
 		classByType.append(70038, RichBellCard.class);
-		classByType.append(70300, StaggeredMultiBannerCard.class);
+		classByType.append(70300, StaggeredMultibannerCard.class);
 		classByType.append(70041, BannerCarouselCard.class);
 		classByType.append(70301, ScrollFontCard.class);
 		classByType.append(70302, ScrollFontHorizontalCard.class);

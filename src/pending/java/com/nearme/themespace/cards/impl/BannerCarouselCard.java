@@ -10,7 +10,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.nearme.themespace.R;
 import com.nearme.themespace.cards.BaseCard;
 import com.nearme.themespace.cards.CardManager;
-import com.nearme.themespace.cards.data.CardData;
 import com.nearme.themespace.cards.types.TitledBannerCard;
 import com.nearme.themespace.exposure.ExposureData;
 import com.nearme.themespace.ui.BannerPagerAdapter;
@@ -41,7 +40,7 @@ public class BannerCarouselCard extends BaseCard implements ViewPager.OnPageChan
     }
 
     @Override
-    public final void bind(CardData cardData, CardManager context, Bundle bundle) {
+    public final void bind(com.nearme.themespace.cards.types.BaseCard cardData, CardManager context, Bundle bundle) {
         super.bind(cardData, context, bundle);
         // Only a type-70041 TitledBannerCard is bound. Any other card leaves the fields from the
         // previous bind in place.
@@ -76,7 +75,7 @@ public class BannerCarouselCard extends BaseCard implements ViewPager.OnPageChan
     }
 
     @Override
-    public final boolean matches(CardData cardData) {
+    public final boolean matches(com.nearme.themespace.cards.types.BaseCard cardData) {
         return cardData instanceof TitledBannerCard &&
                 cardData.getType() == 70041;
     }

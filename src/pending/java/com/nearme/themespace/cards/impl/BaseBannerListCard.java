@@ -18,7 +18,6 @@ import com.nearme.themespace.cache.product.ProductCache;
 import com.nearme.themespace.cards.CardBinder;
 import com.nearme.themespace.cards.CardManager;
 import com.nearme.themespace.cards.SpacingItemDecoration;
-import com.nearme.themespace.cards.types.CardData;
 import com.nearme.themespace.cards.types.ProductListCard;
 import com.nearme.themespace.download.info.DownloadTaskInfo;
 import com.nearme.themespace.model.LocalProductInfo;
@@ -108,12 +107,12 @@ public abstract class BaseBannerListCard extends BaseProductCard implements View
 
 
     @Override
-    public final void bind(CardData cardData, CardManager cardContext, Bundle arg2) {
+    public final void bind(com.nearme.themespace.cards.types.BaseCard cardData, CardManager cardContext, Bundle arg2) {
         // Non-matching data is ignored entirely; visibility is not changed.
         if (matches(cardData)) {
             super.bind(cardData, cardContext, arg2);
             bindCard(cardData, cardContext);
-            List<PublishProductItemDto> items2 = ((ProductListCard) cardData).getItems2();
+            List<PublishProductItemDto> items2 = ((ProductListCard) cardData).getItemList();
             // When setItems returns true the adapter is reattached; a full refresh follows either
             // way.
             if (adapter.setItems(items2)) {

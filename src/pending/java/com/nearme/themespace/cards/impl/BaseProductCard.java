@@ -568,12 +568,12 @@ public abstract class BaseProductCard extends BaseCard implements View.OnClickLi
     @Override
     public ExposureData getExtraInfo() {
         // A card holding fewer items than getMaxItemCount reports no exposure at all.
-        if(this.cardData4 == null || this.cardData4.getItems2() == null || this.cardData4.getItems2().size() < this.getMaxItemCount()) {
+        if(this.cardData4 == null || this.cardData4.getItemList() == null || this.cardData4.getItemList().size() < this.getMaxItemCount()) {
             return null;
         } else {
             ExposureData exposureData = new ExposureData(this.cardData4.getCode(), this.cardData4.getKey(), this.cardData4.getPosition());
             exposureData.publishItems = new ArrayList();
-            List dtoList = this.cardData4.getItems2();
+            List dtoList = this.cardData4.getItemList();
             if(dtoList != null && !dtoList.isEmpty()) {
                 // Exposure positions are absolute within the card. If the first item sits at index
                 // 6, with offset 1 and count 3, items 1..3 are reported as positions 7, 8 and 9.

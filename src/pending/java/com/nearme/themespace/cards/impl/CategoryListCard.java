@@ -19,7 +19,6 @@ import com.nearme.themespace.activities.WallpaperCategoryResourceListActivity;
 import com.nearme.themespace.adapter.CategoryGridAdapter;
 import com.nearme.themespace.cards.BaseCard;
 import com.nearme.themespace.cards.CardManager;
-import com.nearme.themespace.cards.data.CardData;
 import com.nearme.themespace.cards.types.DividerCard;
 import com.nearme.themespace.exposure.ExposureData;
 import com.nearme.themespace.model.ProductCategoryItem;
@@ -52,7 +51,7 @@ public class CategoryListCard extends BaseCard {
     }
 
     @Override
-    public final void bind(CardData cardData, CardManager context, Bundle bundle) {
+    public final void bind(com.nearme.themespace.cards.types.BaseCard cardData, CardManager context, Bundle bundle) {
         super.bind(cardData, context, bundle);
         if (cardData instanceof DividerCard) {
             this.categoryCard = (DividerCard) cardData;
@@ -118,7 +117,7 @@ public class CategoryListCard extends BaseCard {
     }
 
     @Override
-    public final boolean matches(CardData cardData) {
+    public final boolean matches(com.nearme.themespace.cards.types.BaseCard cardData) {
         return cardData instanceof DividerCard;
     }
 

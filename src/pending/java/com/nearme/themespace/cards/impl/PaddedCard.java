@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.nearme.themespace.cards.CardManager;
-import com.nearme.themespace.cards.types.CardData;
 
 /**
  * InnerBannerCard variant that always shows the close control and leaves setCornerStyle empty.
@@ -21,7 +20,7 @@ public class PaddedCard extends InnerBannerCard {
     }
 
     @Override
-    public final void bind(CardData cardData, CardManager cardContext, Bundle arg2) {
+    public final void bind(com.nearme.themespace.cards.types.BaseCard cardData, CardManager cardContext, Bundle arg2) {
         super.bind(cardData, cardContext, arg2);
         // Runs after the parent bind. A closed card hides its banner and drops all padding.
         if (closedCardIds != null && closedCardIds.contains(cardId)) {

@@ -68,7 +68,7 @@ public class RankWallpaperCard extends ThreeWallpaperCard {
     public final void bind(BaseCard cardInfo, CardManager adapter, Bundle bundle) {
         super.bind(cardInfo, adapter, bundle);
         if (cardInfo instanceof ProductListCard) {
-            List<PublishProductItemDto> mDatas = ((ProductListCard) cardInfo).getItems2();
+            List<PublishProductItemDto> mDatas = ((ProductListCard) cardInfo).getItemList();
             // Nothing is changed when the list is null or empty.
             if (mDatas == null || mDatas.isEmpty()) {
                 return;

@@ -1,7 +1,6 @@
 package com.nearme.themespace.cards.impl;
 
 import com.nearme.themespace.cards.action.CardAction;
-import com.nearme.themespace.cards.data.CardData;
 import com.nearme.themespace.cards.types.ProductListCard;
 import com.nearme.themespace.ui.ThemeFontItem;
 import com.nearme.themespace.util.DensityUtil;
@@ -22,7 +21,7 @@ public class ScrollFontCard2 extends BaseBannerListCard {
     }
     
     @Override
-    public final boolean matches(CardData cardData) {
+    public final boolean matches(com.nearme.themespace.cards.types.BaseCard cardData) {
         // Selected by card code 1023 rather than by a type code.
         return cardData instanceof ProductListCard &&
                 cardData.getCode() == 1023;

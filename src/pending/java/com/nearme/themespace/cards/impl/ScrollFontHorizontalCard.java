@@ -2,7 +2,6 @@ package com.nearme.themespace.cards.impl;
 
 import com.nearme.themespace.cards.action.CardAction;
 import com.nearme.themespace.cards.types.ActionCard;
-import com.nearme.themespace.cards.data.CardData;
 import com.nearme.themespace.ui.ThemeFontItem;
 
 public class ScrollFontHorizontalCard extends FontHorizontalCard {
@@ -23,7 +22,7 @@ public class ScrollFontHorizontalCard extends FontHorizontalCard {
     }
 
     @Override
-    public final boolean matches(CardData cardData) {
+    public final boolean matches(com.nearme.themespace.cards.types.BaseCard cardData) {
         // Needs both an ActionCard and type 70302.
         return cardData instanceof ActionCard && cardData.getType() == 70302;
     }

@@ -1,7 +1,6 @@
 package com.nearme.themespace.cards.impl;
 
 import com.nearme.themespace.cards.action.CardAction;
-import com.nearme.themespace.cards.data.CardData;
 
 public class ScrollThemeFontCard extends CarouselRollerCard {
 
@@ -11,7 +10,7 @@ public class ScrollThemeFontCard extends CarouselRollerCard {
     }
 
     @Override
-    public final boolean matches(CardData cardData) {
+    public final boolean matches(com.nearme.themespace.cards.types.BaseCard cardData) {
         // Matches on type alone, with no data class check. Its key differs from the wallpaper
         // roller's, so the page transformer applies.
         return cardData.getType() == 70203;

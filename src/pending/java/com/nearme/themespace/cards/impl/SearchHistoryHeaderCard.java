@@ -12,7 +12,6 @@ import com.nearme.themespace.R;
 import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.cards.BaseCard;
 import com.nearme.themespace.cards.CardManager;
-import com.nearme.themespace.cards.types.CardData;
 import com.nearme.themespace.cards.types.HotWordCard;
 import com.nearme.themespace.exposure.ExposureData;
 import com.nearme.themespace.network.NetworkUtil2;
@@ -103,7 +102,7 @@ public class SearchHistoryHeaderCard extends BaseCard {
     }
 
     @Override
-    public final void bind(CardData cardData, CardManager cardContext, Bundle arg2) {
+    public final void bind(com.nearme.themespace.cards.types.BaseCard cardData, CardManager cardContext, Bundle arg2) {
         super.bind(cardData, cardContext, arg2);
         // super.bind runs for any data, but views change only for matching data.
         if (matches(cardData)) {
@@ -151,7 +150,7 @@ public class SearchHistoryHeaderCard extends BaseCard {
     }
 
     @Override
-    public final boolean matches(CardData cardData) {
+    public final boolean matches(com.nearme.themespace.cards.types.BaseCard cardData) {
         // Only HotWordCard data with code 2006 is accepted.
         return cardData instanceof HotWordCard && cardData.getCode() == 2006;
     }

@@ -1,7 +1,6 @@
 package com.nearme.themespace.cards.impl;
 
 import com.nearme.themespace.cards.action.CardAction;
-import com.nearme.themespace.cards.data.CardData;
 import com.nearme.themespace.cards.types.IndexedCard;
 import com.nearme.themespace.ui.StaggeredItem;
 
@@ -22,7 +21,7 @@ public class StaggeredWallpaperCard extends AbstractStaggeredCard {
      * IndexedCard is not claimed.
      */
     @Override
-    public final boolean matches(CardData card) {
+    public final boolean matches(com.nearme.themespace.cards.types.BaseCard card) {
         return card instanceof IndexedCard && card.getType() == 70029;
     }
 

@@ -93,7 +93,7 @@ public class ThreeFontCard extends BaseProductCard implements View.OnClickListen
 
 		ProductListCard listCard = (ProductListCard) product;
 		// 产品
-		List<PublishProductItemDto> productList = listCard.getItems2();
+		List<PublishProductItemDto> productList = listCard.getItemList();
 		if (productList == null || productList.isEmpty()) {
 			return;
 		}

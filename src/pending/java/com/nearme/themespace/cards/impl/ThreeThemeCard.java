@@ -98,7 +98,7 @@ public class ThreeThemeCard extends BaseProductCard implements View.OnClickListe
         if (cardData instanceof ProductListCard) {
             bindCard(cardData, ca);
             ProductListCard cd = (ProductListCard) cardData;
-            List<PublishProductItemDto> items = cd.getItems2();
+            List<PublishProductItemDto> items = cd.getItemList();
             if (items == null || items.isEmpty()) {
                 return;
             }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.nearme.themespace.R;
 import com.nearme.themespace.cards.BaseCard;
 import com.nearme.themespace.cards.CardManager;
-import com.nearme.themespace.cards.data.CardData;
 import com.oppo.cdo.card.theme.dto.TopicCardDto;
 
 public class TopicDescCard extends BaseCard {
@@ -25,7 +24,7 @@ public class TopicDescCard extends BaseCard {
     }
 
     @Override
-    public final void bind(CardData cardData, CardManager context, Bundle bundle) {
+    public final void bind(com.nearme.themespace.cards.types.BaseCard cardData, CardManager context, Bundle bundle) {
         super.bind(cardData, context, bundle);
         // An empty or null description hides the title view instead of leaving a blank line. A
         // later bind with text shows it again.
@@ -41,7 +40,7 @@ public class TopicDescCard extends BaseCard {
     }
 
     @Override
-    public final boolean matches(CardData cardData) {
+    public final boolean matches(com.nearme.themespace.cards.types.BaseCard cardData) {
         // Matches on the DTO class alone, with no type code check, so any card wrapping a
         // TopicCardDto is claimed.
         return null != cardData && cardData.getCard() instanceof TopicCardDto;

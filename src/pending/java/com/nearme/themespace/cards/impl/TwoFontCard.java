@@ -78,7 +78,7 @@ public class TwoFontCard extends BaseProductCard implements View.OnClickListener
         bindCard(cardDto, cardAdapter);
 
         ProductListCard card = (ProductListCard) cardDto;
-        final List<PublishProductItemDto> list = card.getItems2();
+        final List<PublishProductItemDto> list = card.getItemList();
         if (list == null || list.isEmpty()) {
             return;
         }

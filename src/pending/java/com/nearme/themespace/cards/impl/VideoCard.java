@@ -33,7 +33,7 @@ import com.nearme.themespace.cards.BaseCard;
 import com.nearme.themespace.cards.BizManager;
 import com.nearme.themespace.cards.CardHolder;
 import com.nearme.themespace.cards.VideoPlayHolder;
-import com.nearme.themespace.cards.dto.LocalVideoCardDto;
+import com.nearme.themespace.cards.types.VideoItem;
 import com.nearme.themespace.exposure.CardStatInfo;
 import com.nearme.themespace.stat.StatContext;
 import com.nearme.themespace.ui.FamiylBucketAudioView;
@@ -69,7 +69,7 @@ public class VideoCard extends BaseCard implements View.OnClickListener, CardHol
     private String videoUrl;
     private VideoDescView descView;
     private View descShadow;
-    private LocalVideoCardDto cardDto;
+    private VideoItem cardDto;
     private ImageOptions imageOptions;
     private boolean autoPlay = true;
     private boolean fullScreen = false;
@@ -224,8 +224,8 @@ public class VideoCard extends BaseCard implements View.OnClickListener, CardHol
     @Override
     public final void bindData(com.nearme.themespace.cards.types.BaseCard cardDto2, BizManager bizManager, Bundle bundle) {
         super.bindData(cardDto2, bizManager, bundle);
-        if (cardDto2 instanceof LocalVideoCardDto) {
-            this.cardDto = (LocalVideoCardDto) cardDto2;
+        if (cardDto2 instanceof VideoItem) {
+            this.cardDto = (VideoItem) cardDto2;
             // The card is hidden when there is no URL or the context is not a BaseActivity,
             // because player setup below casts the context to BaseActivity for getUIControll.
             if (StringUtil2.isEmpty(this.cardDto.getVideoUrl()) || !(this.rootView.getContext() instanceof BaseActivity)) {
@@ -337,7 +337,7 @@ public class VideoCard extends BaseCard implements View.OnClickListener, CardHol
 
     @Override
     public final boolean accepts(com.nearme.themespace.cards.types.BaseCard cardDto2) {
-        return cardDto2 instanceof LocalVideoCardDto;
+        return cardDto2 instanceof VideoItem;
     }
 
     @Override
@@ -478,7 +478,7 @@ public class VideoCard extends BaseCard implements View.OnClickListener, CardHol
             cardStatInfo = new CardStatInfo(this.cardDto.getCode(), this.cardDto.getKey(), this.cardDto.getOrgCardPos());
             // Assumes the original DTO is a VideoCardDto. The stat context is null when no
             // bizManager is bound.
-            cardStatInfo.videoInfo = new CardStatInfo.VideoInfo((VideoCardDto) this.cardDto.getOriginalDto(), 0, this.bizManager != null ? this.bizManager.statContext : null);
+            cardStatInfo.videoInfo = new CardStatInfo.VideoInfo((VideoCardDto) this.cardDto.getCard(), 0, this.bizManager != null ? this.bizManager.statContext : null);
         }
         return cardStatInfo;
     }
