@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import com.nearme.themespace.R;
 import com.nearme.themespace.cards.BaseCard;
 import com.nearme.themespace.cards.CardManager;
-import com.nearme.themespace.cards.types.CardDto;
 import com.nearme.themespace.cards.types.FeatureCard;
 
 /**
@@ -29,7 +28,7 @@ public class NoSearchResultCard extends BaseCard {
     }
 
     @Override
-    public final void bind(CardDto cardDto, CardManager host, Bundle arg) {
+    public final void bind(com.nearme.themespace.cards.types.BaseCard cardDto, CardManager host, Bundle arg) {
         super.bind(cardDto, host, arg);
         // The tip has no data to show. Only the host is kept, and only for the FeatureCard type
         // that matches() accepts.
@@ -39,7 +38,7 @@ public class NoSearchResultCard extends BaseCard {
     }
 
     @Override
-    public final boolean matches(CardDto cardDto) {
+    public final boolean matches(com.nearme.themespace.cards.types.BaseCard cardDto) {
         return cardDto instanceof FeatureCard;
     }
 

@@ -18,7 +18,6 @@ import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.adapter.SearchHistoryAdapter;
 import com.nearme.themespace.cards.BaseCard;
 import com.nearme.themespace.cards.CardManager;
-import com.nearme.themespace.cards.types.CardDto;
 import com.nearme.themespace.db.tables.SearchHistoryTable;
 
 /**
@@ -57,7 +56,7 @@ public class SearchHistoryCard extends BaseCard {
     }
 
     @Override
-    public final void bind(CardDto cardDto, CardManager host, Bundle arg) {
+    public final void bind(com.nearme.themespace.cards.types.BaseCard cardDto, CardManager host, Bundle arg) {
         super.bind(cardDto, host, arg);
         if (matches(cardDto)) {
             cardHost = host;
@@ -115,7 +114,7 @@ public class SearchHistoryCard extends BaseCard {
      * Only cards with code 70025 are bound.
      */
     @Override
-    public final boolean matches(CardDto cardDto) {
+    public final boolean matches(com.nearme.themespace.cards.types.BaseCard cardDto) {
         return cardDto.getCode() == 70025;
     }
 
