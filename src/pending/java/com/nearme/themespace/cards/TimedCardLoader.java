@@ -44,7 +44,7 @@ public final class TimedCardLoader implements Tagged {
      * Removes queued work tagged with this loader and returns to idle, so resolve then returns 3.
      */
     public final void cancel() {
-        TaskManager.getInstance().remove(this);
+        TaskManager.getInstance().cancelByTag(this);
         this.loadState = 0L;
     }
 
