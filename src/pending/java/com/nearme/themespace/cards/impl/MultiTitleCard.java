@@ -13,7 +13,7 @@ import com.nearme.themespace.R;
 import com.nearme.themespace.cards.BaseCard;
 import com.nearme.themespace.cards.BizManager;
 import com.nearme.themespace.cards.CardStatRequest;
-import com.nearme.themespace.cards.dto.TitleCardDto;
+import com.nearme.themespace.cards.types.TitleCard;
 import com.nearme.themespace.stat.StatContext;
 import com.nearme.themespace.util.DensityUtil2;
 import com.nearme.themespace.util.StatUtil;
@@ -56,11 +56,11 @@ public class MultiTitleCard extends BaseCard implements View.OnClickListener {
 		int topPadding = itemView.getPaddingTop();
 		super.bindData(cardDto, bizManager, bundle);
 		int newTopPadding = itemView.getPaddingTop();
-		if(cardDto instanceof TitleCardDto) {
+		if(cardDto instanceof TitleCard) {
 			this.bizManager = bizManager;
-			TitleCardDto titleCardDto = (TitleCardDto) cardDto;
-			String title = titleCardDto.getTitle();
-			String subTitle = titleCardDto.getSubTitle();
+			TitleCard titleCardDto = (TitleCard) cardDto;
+			String title = titleCardDto.getMainText();
+			String subTitle = titleCardDto.getSubText();
 			// Trimming makes a whitespace-only title count as empty.
 			title = title == null ? title : title.trim();
 			subTitle = subTitle == null ? subTitle : subTitle.trim();
@@ -114,7 +114,7 @@ public class MultiTitleCard extends BaseCard implements View.OnClickListener {
 
 	@Override
 	public boolean isAcceptable(com.nearme.themespace.cards.types.BaseCard cardDto) {
-		return cardDto instanceof TitleCardDto;
+		return cardDto instanceof TitleCard;
 	}
 
 	@Override

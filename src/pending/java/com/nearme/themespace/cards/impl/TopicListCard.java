@@ -15,7 +15,7 @@ import com.nearme.themespace.ImageLoadHelper;
 import com.nearme.themespace.R;
 import com.nearme.themespace.cards.BaseCard;
 import com.nearme.themespace.cards.BizManager;
-import com.nearme.themespace.cards.dto.TopicCardDto3;
+import com.nearme.themespace.cards.types.TopicCard;
 import com.nearme.themespace.exposure.CardStatInfo;
 import com.nearme.themespace.stat.StatContext;
 import com.nearme.themespace.ui.GradientRoundView;
@@ -42,7 +42,7 @@ public class TopicListCard extends BaseCard implements View.OnClickListener {
     private ImageOptions iconOptions;
 
     private View cardView;
-    private TopicCardDto3 cardDto;
+    private TopicCard cardDto;
     private BizManager bizManager;
 
     @Override
@@ -99,15 +99,15 @@ public class TopicListCard extends BaseCard implements View.OnClickListener {
             return;
         }
         this.bizManager = bizManager;
-        this.cardDto = (TopicCardDto3) cardDto;
+        this.cardDto = (TopicCard) cardDto;
         String title = this.cardDto.getTitle();
-        String desc = this.cardDto.getDesc();
-        String cover = this.cardDto.getImageUrl();
-        String playNum = this.cardDto.getPlayNum();
-        String icon = this.cardDto.getIconUrl();
-        int position = this.cardDto.getSubIndex();
-        int startColor = this.cardDto.getStartColor();
-        int endColor = this.cardDto.getEndColor();
+        String desc = this.cardDto.getSubTitle();
+        String cover = this.cardDto.getImage();
+        String playNum = this.cardDto.getStatText();
+        String icon = this.cardDto.getLabel();
+        int position = this.cardDto.getStyle();
+        int startColor = this.cardDto.getGradientStart();
+        int endColor = this.cardDto.getGradientEnd();
         gradientView.setColors(startColor, endColor);
         titleView.setText(title);
         descView.setText(desc);
@@ -146,7 +146,7 @@ public class TopicListCard extends BaseCard implements View.OnClickListener {
         cardStatInfo.items = new ArrayList<>();
         // The card shows one topic, so it reports exactly one item at its own position in the
         // card.
-        cardStatInfo.items.add(new CardStatInfo.CardStatItem(cardDto, cardDto.getSubIndex(),
+        cardStatInfo.items.add(new CardStatInfo.CardStatItem(cardDto, cardDto.getStyle(),
                 bizManager != null ? bizManager.statContext : null));
         return cardStatInfo;
     }
