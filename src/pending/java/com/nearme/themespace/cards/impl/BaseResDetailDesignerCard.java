@@ -143,7 +143,7 @@ public abstract class BaseResDetailDesignerCard extends BasePaidResCard implemen
             return;
         }
 
-        CardDto cd = ((WrapperCardDto) cardDto).getOriginalCard();
+        CardDto cd = ((WrapperCardDto) cardDto).getCard();
         if (!(cd instanceof AuthorItemListCardDto)) {
             return;
         }
@@ -325,7 +325,7 @@ public abstract class BaseResDetailDesignerCard extends BasePaidResCard implemen
                 }
 
                 if (dto != null) {
-                    bi.thumbnailView.setTag(currentCard.getOriginalCard());
+                    bi.thumbnailView.setTag(currentCard.getCard());
                     bi.bind(this, currentCard, dto, position);
 
                     View thumbnail = bi.thumbnailView;

@@ -55,7 +55,7 @@ public class CarouselBannerCard extends BaseCard implements BizManager.CardLifec
             bannerCardData = (BannerCardDto2) cardDto;
             List<BannerDto> data = bannerCardData.getBannerList();
 
-            CardDto cd = bannerCardData.getOriginalCard();
+            CardDto cd = bannerCardData.getCard();
             cardPosition = bannerCardData.getOrgCardPos();
             pagerAdapter = new StagePagerAdapter(viewPager,
                     ThemeApp.instance.getResources().getDimensionPixelOffset(R.dimen.carousel_height),
