@@ -473,7 +473,7 @@ public class AdListLoader implements DownloadService {
         if (showSummaryEntities != null && showSummaryEntities.size() > 0) {
             for (int i = 0; i < showSummaryEntities.size(); i++) {
                 ShowSummary showSummaryEntity = showSummaryEntities.get(i);
-                if (showSummaryEntity.getExpireTime() <= AdUtils.now()) {
+                if (showSummaryEntity.getExpirationTime() <= AdUtils.now()) {
                     if (AdDatabase.deleteShowSummaryByMarkIdAndType(this.context, showSummaryEntity.getMarkId(), showSummaryEntity.getType())) {
                         AcsLogger.debug(TAG, "deleteShowSummaryByMarkIdAndType success=" + showSummaryEntity);
                     } else {

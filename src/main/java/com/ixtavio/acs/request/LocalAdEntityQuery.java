@@ -140,8 +140,8 @@ public class LocalAdEntityQuery implements AdEntityQuery {
     private boolean isValidAdEntity(AdInfoEntity adInfoEntity, IAdEntityFilter filter, boolean preload) {
         boolean ret = false;
         if ((adInfoEntity != null) && isValidSdkVersion(adInfoEntity) && isValidTime(adInfoEntity)
-                && AdUtils.filterAdEntity(adInfoEntity.getFilterData(), filter)
-                && AdUtils.isValidTargetUrl(context, adInfoEntity.getTypeCode(), adInfoEntity.getTargetCheckKey(), adInfoEntity.getTargetCheckValue(), adInfoEntity.getTargetCheckExtra())) {
+                && AdUtils.filterAdEntity(adInfoEntity.getExt(), filter)
+                && AdUtils.isValidTargetUrl(context, adInfoEntity.getTypeCode(), adInfoEntity.getTargetPkgName(), adInfoEntity.getTargetMinAppVer(), adInfoEntity.getTargetMaxAppVer())) {
             // With preload true, the entry passes without the cached material file.
             if ((preload) || (AdUtils.isMatInfoExists(AdUtils.getCachePath((String) adInfoEntity.getPicUrls().get(0))))) {
                 ret = true;

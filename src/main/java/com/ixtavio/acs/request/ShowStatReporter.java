@@ -84,7 +84,7 @@ public final class ShowStatReporter {
                 // A missing row starts at 1 and carries the plan's expiration time from the event.
                 AcsLogger.debug(TAG, "plan showSummaryEntity1 not exists,insert one.");
                 showSummaryEntity = new ShowSummary();
-                showSummaryEntity.setTargetId(showEntity.planId);
+                showSummaryEntity.setMarkId(showEntity.planId);
                 showSummaryEntity.setType(1);
                 showSummaryEntity.setShowCount(1L);
                 showSummaryEntity.setCreateTime(AdUtils.now());
@@ -111,7 +111,7 @@ public final class ShowStatReporter {
             } else {
                 AcsLogger.debug(TAG, "ad showSummaryEntity2 not exists insert one.");
                 showSummaryEntity = new ShowSummary();
-                showSummaryEntity.setTargetId(showEntity.adId);
+                showSummaryEntity.setMarkId(showEntity.adId);
                 showSummaryEntity.setType(0);
                 showSummaryEntity.setShowCount(1L);
                 showSummaryEntity.setCreateTime(AdUtils.now());
