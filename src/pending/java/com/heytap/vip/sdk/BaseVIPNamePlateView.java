@@ -19,7 +19,7 @@ import com.heytap.usercenter.accountsdk.UCDispatcherManager;
 import com.heytap.usercenter.accountsdk.imageload.ImageLoadManager;
 import com.heytap.vip.model.VIPAccount;
 import com.heytap.vip.model.VIPCardOperationResult;
-import com.heytap.vip.model.VIPCardOperationResult.OperationInfo.LoginRemindInfo;
+import com.heytap.vip.model.VIPCardOperationResult.OperationInfo.RemindItem;
 import com.heytap.vip.widget.CircleImageView;
 import com.heytap.vip.widget.bottomview.PlateBottomView;
 import com.heytap.vip.widget.multiicon.MultiIconView;
@@ -56,7 +56,7 @@ public class BaseVIPNamePlateView extends FrameLayout implements View.OnClickLis
     public PlateBottomView mBottomView;
     public AsyncTask<Context, Void, String> mRefreshTask;
     public boolean mIsLogin = false;
-    public List<LoginRemindInfo> mData = new ArrayList<>();
+    public List<RemindItem> mData = new ArrayList<>();
     public UnloginRemindAdapter mAdapter;
     public boolean mIsAnimationAdd = false;
 
@@ -297,7 +297,7 @@ public class BaseVIPNamePlateView extends FrameLayout implements View.OnClickLis
      * The list is cleared first, so a null or empty input leaves the adapter empty and stops
      * flipping.
      */
-    private void setUnLoginRemindContent(List<LoginRemindInfo> loginRemindList) {
+    private void setUnLoginRemindContent(List<RemindItem> loginRemindList) {
         mData.clear();
         if (loginRemindList == null || loginRemindList.size() == 0) {
             mAdapter.notifyDataSetChanged();

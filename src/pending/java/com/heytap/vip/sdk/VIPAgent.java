@@ -6,6 +6,8 @@ import android.net.Uri;
 import com.heytap.usercenter.accountsdk.http.UCCommonResponse;
 import com.heytap.vip.common.PayTaskCallback;
 import com.heytap.vip.http.ResultCallback;
+import com.heytap.vip.sdk.view.callback.VIPAgentInterface;
+import com.heytap.vip.sdk.view.callback.VipAccountResultCallback;
 import com.platform.usercenter.annotation.Keep;
 import com.synerel.VipAgentImpl;
 
