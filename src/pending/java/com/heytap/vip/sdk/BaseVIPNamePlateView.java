@@ -19,6 +19,7 @@ import com.heytap.usercenter.accountsdk.UCDispatcherManager;
 import com.heytap.usercenter.accountsdk.imageload.ImageLoadManager;
 import com.heytap.vip.model.VIPAccount;
 import com.heytap.vip.model.VIPCardOperationResult;
+import com.heytap.vip.sdk.view.callback.VipAccountResultCallback;
 import com.heytap.vip.model.VIPCardOperationResult.OperationInfo.RemindItem;
 import com.heytap.vip.widget.CircleImageView;
 import com.heytap.vip.widget.bottomview.PlateBottomView;
