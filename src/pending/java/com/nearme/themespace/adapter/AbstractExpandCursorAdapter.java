@@ -382,15 +382,15 @@ public abstract class AbstractExpandCursorAdapter extends BaseExpandableListAdap
         boolean isUsing = false;
         // Outside edit mode the upgrade mark wins over the in-use mark. In edit mode the upgrade
         // mark is never shown, and the in-use check runs instead.
-        if ((item.isNeedUpdatev || StatusCache.isNeedUpgrade(item.type, item.packageName)) && !mIsInEditMode) {
+        if ((item.isNeedUpdatev || StatusCache.isNeedUpgrade(item.appType, item.packageName)) && !mIsInEditMode) {
             markView.setMarkViewStatus(MarkView.MarkStatus.UPGRADABLE);
         } else {
-            if (item.type == 0) {
+            if (item.appType == 0) {
                 if (ThemeDataLoadService.CurThemeUUID != null && item.packageName != null
                         && item.packageName.trim().equals(ThemeDataLoadService.CurThemeUUID.trim())) {
                     isUsing = true;
                 }
-            } else if (item.type == 2) {
+            } else if (item.appType == 2) {
                 // When the selected lock is the color lock's own package, the current color lock
                 // name is checked first, then the current lock package name.
                 if (ColorLockUtils.getColorLockPackageName(mContext).equals(LockDataLoadService.CurLockPackageName)) {
@@ -409,11 +409,11 @@ public abstract class AbstractExpandCursorAdapter extends BaseExpandableListAdap
                         isUsing = true;
                     }
                 }
-            } else if(item.type == 6) {
+            } else if(item.appType == 6) {
                 if (item.packageName != null && LivepaperDataLoadService.getCurApplyDynamicWallpaperPackageName(mContext).equals(item.packageName)) {
                     isUsing = true;
                 }
-            } else if (item.type == 4) {
+            } else if (item.appType == 4) {
                 String curFontPackageName = FontDataLoadService.getCurrentFontPackageName(mContext);
                 // With no current font name, any package containing "system.default.font" counts
                 // as in use.
@@ -435,41 +435,41 @@ public abstract class AbstractExpandCursorAdapter extends BaseExpandableListAdap
         // For types other than 1, the local preview path is picked by type. thumbUrl is used only
         // when that file is missing and thumbUrl is non-null. Type 1 prefers the cached thumbnail
         // file for thumbUrl, then a path derived from localThemePath.
-        if (product.type != 1) {
+        if (product.appType != 1) {
 
             String uri = null;
-            if (product.type == 0) {
+            if (product.appType == 0) {
                 uri = d.c("theme", product.packageName);
-            } else if (product.type == 4 && product.sourceType == 5) {
+            } else if (product.appType == 4 && product.sourceType == 5) {
                 uri = d.c("font", product.packageName);
             } else {
-                uri = a.b(product.masterId, product.type);
+                uri = a.b(product.masterId, product.appType);
             }
 
             File file = new File(uri);
 
-            if (!file.exists() && product.thumbUrl != null) {
-                ImageLoader.getInstance().displayImage(product.thumbUrl, iv, mOptions, imageSize);
+            if (!file.exists() && product.thumbnailUrl != null) {
+                ImageLoader.getInstance().displayImage(product.thumbnailUrl, iv, mOptions, imageSize);
             } else {
 
                 ImageLoader.getInstance().displayImage(uri, iv, mOptions, imageSize);
             }
         } else {
             String thumbFilePath = null;
-            if (product.thumbUrl != null) {
-                thumbFilePath = a.c(product.thumbUrl);
+            if (product.thumbnailUrl != null) {
+                thumbFilePath = a.c(product.thumbnailUrl);
             }
             File thumbFile = null;
             if (thumbFilePath != null) {
                 thumbFile = new File(thumbFilePath);
             }
             if (thumbFile == null || !thumbFile.exists()) {
-                if (product != null && product.localThemePath != null
-                        && product.localThemePath.contains(a.i())) {
+                if (product != null && product.localPath != null
+                        && product.localPath.contains(a.i())) {
                     ImageLoader.getInstance().displayImage(
                             a.a(product.masterId, product.name), iv, mOptions, imageSize);
                 } else {
-                    ImageLoader.getInstance().displayImage(product.localThemePath, iv, mOptions, imageSize);
+                    ImageLoader.getInstance().displayImage(product.localPath, iv, mOptions, imageSize);
                 }
             } else {
                 ImageLoader.getInstance().displayImage(thumbFilePath, iv, mOptions, imageSize);
@@ -532,19 +532,19 @@ public abstract class AbstractExpandCursorAdapter extends BaseExpandableListAdap
         // When IS_COLOROS_VERSION_ABOVE30 is set, a type 1 item with isOurDetail opens the crop
         // screen instead of a detail screen.
         if (ThemeApp.IS_COLOROS_VERSION_ABOVE30 
-                && item.type == 1
+                && item.appType == 1
                         && isOurDetail) {
             WallpaperUtil.startCropActivity(mContext, item);
         } else {
             try {
                 Intent intent = new Intent();
-                intent.setClass(mContext, AbstractDetailActivity.getDetailClassByType(item.type));
-                intent.putExtra("resource_type", item.type);
+                intent.setClass(mContext, AbstractDetailActivity.getDetailClassByType(item.appType));
+                intent.putExtra("resource_type", item.appType);
                     // A type 1 item without a thumbUrl passes its local path as thumb_url.
-                    if (item.thumbUrl == null && item.type == 1) {
-                        intent.putExtra("thumb_url", item.localThemePath);
+                    if (item.thumbnailUrl == null && item.appType == 1) {
+                        intent.putExtra("thumb_url", item.localPath);
                     } else {
-                        intent.putExtra("thumb_url", item.thumbUrl);
+                        intent.putExtra("thumb_url", item.thumbnailUrl);
                     }
                     intent.putExtra("product_info", item);
                 mContext.startActivity(intent);

@@ -157,15 +157,15 @@ public abstract class AbstractResourceAdapter extends CardAdapter implements Vie
      * be positive, below 512 and not exactly 256. Null input gives false.
      */
     public static boolean isUpdatable(LocalProductInfo productInfo) {
-        return productInfo != null && (productInfo.mType == 0
-                || productInfo.mType == 4
-                || productInfo.mType == 10
-                || productInfo.mType == 12
-                || productInfo.mType == 11)
-                && productInfo.isNeedUpdate()
-                && productInfo.mDownloadStatus > 0
-                && productInfo.mDownloadStatus != 256
-                && productInfo.mDownloadStatus < 512;
+        return productInfo != null && (productInfo.appType == 0
+                || productInfo.appType == 4
+                || productInfo.appType == 10
+                || productInfo.appType == 12
+                || productInfo.appType == 11)
+                && productInfo.needsUpdate()
+                && productInfo.downloadStatus > 0
+                && productInfo.downloadStatus != 256
+                && productInfo.downloadStatus < 512;
     }
 
     public abstract CustomRecycleAdapter.BaseViewHolder onCreateItemView(@NonNull ViewGroup parent, int viewType);
@@ -231,7 +231,7 @@ public abstract class AbstractResourceAdapter extends CardAdapter implements Vie
         product.mModuleId = statContext.mCurPage.moduleId;
 
         // 处理折叠屏预览逻辑兼容处理
-        if (ThemeApp.isFoldDevice && product.mType == 1 && status) {
+        if (ThemeApp.isFoldDevice && product.appType == 1 && status) {
             ApplyHelper.startPreview(activity2, product);
             return;
         }
@@ -240,7 +240,7 @@ public abstract class AbstractResourceAdapter extends CardAdapter implements Vie
 
             // The wallpaper pager gets either the full list, through a provider registered under
             // this adapter's toString(), or a one-item list holding just this product.
-            Class mactivityClass = AbstractDetailActivity.getDetailActivityClass(product.mType);
+            Class mactivityClass = AbstractDetailActivity.getDetailActivityClass(product.appType);
             if (mactivityClass == WallpaperDetailPagerActivity.class) {
                 ArrayList<ProductDetailsInfo> list = getWallpaperDetailList();
                 if (list != null && list.size() > 0) {
@@ -266,13 +266,13 @@ public abstract class AbstractResourceAdapter extends CardAdapter implements Vie
             } else {
                 // A type 0 product whose thumbnail is a network URL is marked as a masked
                 // thumbnail before it is passed on. This changes the caller's object.
-                if (product.mType == 0) {
-                    if (AppConfig.isNetworkUrl(product.mThumbUrl)) {
-                        product.mIsThumbMask = true;
+                if (product.appType == 0) {
+                    if (AppConfig.isNetworkUrl(product.thumbnailUrl)) {
+                        product.thumbMasked = true;
                     }
-                } else if (product.mType == 10 || product.mType == 12) {
+                } else if (product.appType == 10 || product.appType == 12) {
                     // Only type 10 honours showPreviewDialog. Type 12 always sends false.
-                    if (product.mType == 10) {
+                    if (product.appType == 10) {
                         intent.putExtra("is_show_preview_dialog", showPreviewDialog);
                     } else {
                         intent.putExtra("is_show_preview_dialog", false);
@@ -285,7 +285,7 @@ public abstract class AbstractResourceAdapter extends CardAdapter implements Vie
             }
 
             intent.setClass(activity2, mactivityClass);
-            intent.putExtra("resource_type", product.mType);
+            intent.putExtra("resource_type", product.appType);
             intent.putExtra("product_info", product);
             intent.putExtra("is_from_online", false);
             intent.putExtra("request_recommends_enabled", false);
@@ -359,41 +359,41 @@ public abstract class AbstractResourceAdapter extends CardAdapter implements Vie
 
         // Evaluated as (no update needed AND not downloading) OR selectMode. In select mode the
         // upgradable mask is never shown.
-        if (!info.isNeedUpdate() && !DownloadServiceUtil.isDownloading(info.mType, info.mPackageName) || selectMode) {
-            if (info.mType == 0) {
-                flag = ThemeDataLoadService.themePackageName != null && info.mPackageName != null
-                        && info.mPackageName.trim().equals(ThemeDataLoadService.themePackageName.trim());
-            } else if (info.mType == 2) {
+        if (!info.needsUpdate() && !DownloadServiceUtil.isDownloading(info.appType, info.packageName) || selectMode) {
+            if (info.appType == 0) {
+                flag = ThemeDataLoadService.themePackageName != null && info.packageName != null
+                        && info.packageName.trim().equals(ThemeDataLoadService.themePackageName.trim());
+            } else if (info.appType == 2) {
                 if (LockScreenUtil.getLockPackage(activity2).equals(
                         LockDataLoadService.lockPackageName)) {
                     String pkgName = LockScreenUtil.getLockWallpaperPackage(activity2);
                     flag = (!StringUtil2.isEmpty(pkgName) &&
-                            pkgName.equals(info.mPackageName)) ||
-                            (info.mPackageName != null && info.mPackageName
+                            pkgName.equals(info.packageName)) ||
+                            (info.packageName != null && info.packageName
                                     .trim().equals(
                                             LockDataLoadService.lockPackageName));
                 } else {
-                    flag = info.mPackageName != null
-                            && info.mPackageName
+                    flag = info.packageName != null
+                            && info.packageName
                             .trim()
                             .equals(LockDataLoadService.lockPackageName
                                     .trim());
                 }
-            } else if (info.mType == 4) {
+            } else if (info.appType == 4) {
                 String fontPackageName = FontDataLoadService.getFontPackage(activity2);
                 // When no font package is reported, a package containing "system.default.font"
                 // counts as in use. Otherwise the item is in use only if its package equals the
                 // reported one.
-                if (fontPackageName != null || !info.mPackageName.contains("system.default.font")) {
-                    flag = info.mPackageName.equals(fontPackageName);
+                if (fontPackageName != null || !info.packageName.contains("system.default.font")) {
+                    flag = info.packageName.equals(fontPackageName);
                 } else {
                     flag = true;
                 }
-            } else if (info.mType == 10) {
-                flag = ResourceUtil.isUsingResource(activity2, info.mPackageName);
-            } else if (info.mType == 12) {
+            } else if (info.appType == 10) {
+                flag = ResourceUtil.isUsingResource(activity2, info.packageName);
+            } else if (info.appType == 12) {
                 String usingBoardPackageName = ResourceUtil.getDefaultPackage();
-                if (info.mPackageName.equals(usingBoardPackageName)) {
+                if (info.packageName.equals(usingBoardPackageName)) {
                     // Side effect: if the default package is not marked as applied, applyDefault()
                     // is called and the item is shown as not in use.
                     if (ApplyStateUtil.isApplied()) {
@@ -409,7 +409,7 @@ public abstract class AbstractResourceAdapter extends CardAdapter implements Vie
                 flag = false;
             }
         } else {
-            if (info.mType == 4) {
+            if (info.appType == 4) {
                 thumbview.setFontMaskType(MarkBorderClickableImageView.MaskType.UPGRADABLE);
             } else {
                 thumbview.setMaskType(MarkBorderClickableImageView.MaskType.UPGRADABLE);
@@ -418,13 +418,13 @@ public abstract class AbstractResourceAdapter extends CardAdapter implements Vie
         }
 
         if (!flag) {
-            if (info.mType == 4) {
+            if (info.appType == 4) {
                 thumbview.setFontMaskType(MarkBorderClickableImageView.MaskType.HIDE);
             } else {
                 thumbview.setMaskType(MarkBorderClickableImageView.MaskType.HIDE);
             }
         } else {
-            if (info.mType == 4) {
+            if (info.appType == 4) {
                 thumbview.setFontMaskType(MarkBorderClickableImageView.MaskType.USING);
             } else {
                 thumbview.setMaskType(MarkBorderClickableImageView.MaskType.USING);
@@ -460,9 +460,9 @@ public abstract class AbstractResourceAdapter extends CardAdapter implements Vie
         if (btn == null || data == null) {
             return;
         }
-        boolean show = AppVersionHelper.shouldShowButton(ThemeApp.instance, data.mPackageName,
-                data.mType);
-        if (show && data.mPurchaseStatus != 1) {
+        boolean show = AppVersionHelper.shouldShowButton(ThemeApp.instance, data.packageName,
+                data.appType);
+        if (show && data.purchaseStatus != 1) {
             if (btn.getVisibility() != View.VISIBLE) {
                 btn.setVisibility(View.VISIBLE);
             }
@@ -484,55 +484,55 @@ public abstract class AbstractResourceAdapter extends CardAdapter implements Vie
         ImageOptions options = null;
         // For type 1, mThumbUrl wins when it is set. If not, a path inside the local theme dir is
         // mapped to its thumb path, and any other path is loaded as is.
-        if (data.mType == 1) {
-            if (!TextUtils.isEmpty(data.mThumbUrl)) {
-                url = data.mThumbUrl;
-                options = getImageOptions(data.mThumbUrl);
+        if (data.appType == 1) {
+            if (!TextUtils.isEmpty(data.thumbnailUrl)) {
+                url = data.thumbnailUrl;
+                options = getImageOptions(data.thumbnailUrl);
             } else {
-                if (data.mLocalThemePath != null
-                        && data.mLocalThemePath.contains(AppConfig.getLocalThemeDir())) {
-                    url = AppConfig.getThumbPath(data.mMasterId, data.mName);
+                if (data.localPath != null
+                        && data.localPath.contains(AppConfig.getLocalThemeDir())) {
+                    url = AppConfig.getThumbPath(data.masterId, data.name);
                     options = getImageOptions(url);
                 } else {
-                    url = data.mLocalThemePath;
-                    options = getImageOptions(data.mLocalThemePath);
+                    url = data.localPath;
+                    options = getImageOptions(data.localPath);
                 }
             }
             ImageLoadHelper.loadImage(url, thumbview,
                     options);
         } else {
-            if (data.mType == 0) {
-                if (AppConfig.isNetworkUrl(data.mThumbUrl)) {
-                    data.mIsThumbMask = true;
+            if (data.appType == 0) {
+                if (AppConfig.isNetworkUrl(data.thumbnailUrl)) {
+                    data.thumbMasked = true;
                 }
-                if (data.mIsThumbMask) {
-                    url = data.mThumbUrl;
+                if (data.thumbMasked) {
+                    url = data.thumbnailUrl;
                 } else {
-                    url = ResourceUtil.getResourcePath("theme", data.mPackageName);
+                    url = ResourceUtil.getResourcePath("theme", data.packageName);
                 }
-            } else if (data.mType == 4 && data.mSourceType == 5) {
-                url = ResourceUtil.getResourcePath("font", data.mPackageName);
+            } else if (data.appType == 4 && data.sourceType == 5) {
+                url = ResourceUtil.getResourcePath("font", data.packageName);
             } else {
-                url = AppConfig.getThumbPathByType(data.mMasterId, data.mType);
+                url = AppConfig.getThumbPathByType(data.masterId, data.appType);
             }
 
             // If the local thumbnail file is missing and a remote thumbnail URL exists, the remote
             // URL is loaded instead. Types 10 and 12 skip the mask in that case.
-            if (!new File(url).exists() && !TextUtils.isEmpty(data.mThumbUrl)) {
-                if (data.mType == 12 || data.mType == 10) {
-                    ImageLoadHelper.loadImage(data.mThumbUrl, thumbview, noMaskImageOptions);
+            if (!new File(url).exists() && !TextUtils.isEmpty(data.thumbnailUrl)) {
+                if (data.appType == 12 || data.appType == 10) {
+                    ImageLoadHelper.loadImage(data.thumbnailUrl, thumbview, noMaskImageOptions);
                 } else {
-                    ImageLoadHelper.loadImage(data.mThumbUrl, thumbview, data.mIsThumbMask ? maskImageOptions : getImageOptions(data.mThumbUrl));
+                    ImageLoadHelper.loadImage(data.thumbnailUrl, thumbview, data.thumbMasked ? maskImageOptions : getImageOptions(data.thumbnailUrl));
                 }
             } else {
                 ImageLoadHelper.loadImage(url, thumbview,
-                        data.mIsThumbMask ? maskImageOptions : getImageOptions(url));
+                        data.thumbMasked ? maskImageOptions : getImageOptions(url));
             }
         }
 
         // Fonts get no frame. Every other type gets a 1px stroke with 7.67dp rounded corners on
         // all four sides.
-        if (data.mType != 4) {
+        if (data.appType != 4) {
             float mImageRadius = 7.67f;
 
             float[] borderRadius = {mImageRadius, mImageRadius, mImageRadius, mImageRadius};
@@ -628,22 +628,22 @@ public abstract class AbstractResourceAdapter extends CardAdapter implements Vie
         Map<String, LocalProductInfo> products = new HashMap<String, LocalProductInfo>();
         final Context context = AppUtil.getAppContext();
         for (LocalProductInfo info : list) {
-            if (info.mType != pageType || info.mDownloadStatus != 256) {
+            if (info.appType != pageType || info.downloadStatus != 256) {
                 continue;
             }
             switch (pageType) {
                 case 0:
                     boolean current = ThemeDataLoadService.themePackageName != null
-                            && info.mPackageName != null
-                            && info.mPackageName.trim().equals(ThemeDataLoadService.themePackageName.trim());
-                    boolean buy = ResourceUtil.isPurchased(info.mPurchaseStatus);
+                            && info.packageName != null
+                            && info.packageName.trim().equals(ThemeDataLoadService.themePackageName.trim());
+                    boolean buy = ResourceUtil.isPurchased(info.purchaseStatus);
                     boolean show = current || buy;
                     if (show) {
                         continue;
                     }
                     break;
                 case 1:
-                    if (!StringUtil2.isEmpty(info.mWallpaperResourceName) || StringUtil2.isEmpty(info.mName)) {
+                    if (!StringUtil2.isEmpty(info.wallpaperResourceName) || StringUtil2.isEmpty(info.name)) {
                         continue;
                     }
                     break;
@@ -651,51 +651,51 @@ public abstract class AbstractResourceAdapter extends CardAdapter implements Vie
                     boolean skip = LockScreenUtil.getLockPackage(context).equals(LockDataLoadService.lockPackageName);
                     if (skip) {
                         String pkgName = LockScreenUtil.getLockWallpaperPackage(context);
-                        skip = (!StringUtil2.isEmpty(pkgName) && pkgName.equals(info.mPackageName))
-                                || (info.mPackageName != null && info.mPackageName.trim().equals(LockDataLoadService.lockPackageName));
+                        skip = (!StringUtil2.isEmpty(pkgName) && pkgName.equals(info.packageName))
+                                || (info.packageName != null && info.packageName.trim().equals(LockDataLoadService.lockPackageName));
                     } else {
-                        skip = info.mPackageName != null && info.mPackageName.trim().equals(LockDataLoadService.lockPackageName.trim());
+                        skip = info.packageName != null && info.packageName.trim().equals(LockDataLoadService.lockPackageName.trim());
                     }
                     if (skip) {
                         continue;
                     } else {
-                        skip = UnlockChecker.isUnlocked(info.mPackageName);
+                        skip = UnlockChecker.isUnlocked(info.packageName);
                         if (skip) {
                             continue;
                         }
                     }
                     break;
                 case 10:
-                    skip = ResourceUtil.isUsingResource(activity2, info.mPackageName);
+                    skip = ResourceUtil.isUsingResource(activity2, info.packageName);
                     if (skip) {
                         continue;
                     }
                     break;
                 case 4:
-                    skip = FontDataLoadService.isFontPackageUsed(context, info.mPackageName);
+                    skip = FontDataLoadService.isFontPackageUsed(context, info.packageName);
                     if (skip) {
                         continue;
                     }
                     String fontPackageName = FontDataLoadService.getFontPackage(context);
-                    skip = fontPackageName != null && fontPackageName.equals(info.mPackageName);
+                    skip = fontPackageName != null && fontPackageName.equals(info.packageName);
                     if (skip) {
                         continue;
                     }
                     break;
                 case 12:
-                    skip = info.mPackageName.equals(ResourceUtil.getDefaultPackage());
+                    skip = info.packageName.equals(ResourceUtil.getDefaultPackage());
                     if (skip) {
                         continue;
                     }
                     break;
             }
 
-            products.put(info.mPackageName, info);
+            products.put(info.packageName, info);
             // A non-null filter receives only package names it does not already hold. Existing
             // entries are never replaced.
             if (filter != null) {
-                if (filter.get(info.mPackageName) == null) {
-                    filter.put(info.mPackageName, info);
+                if (filter.get(info.packageName) == null) {
+                    filter.put(info.packageName, info);
                 }
             }
         }

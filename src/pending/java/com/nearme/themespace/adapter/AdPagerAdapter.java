@@ -215,7 +215,7 @@ public class AdPagerAdapter extends PagerAdapter {
                     // A non-numeric action parameter breaks out of the switch. No detail page
                     // opens, but the stat event at the end is still sent.
                     try {
-                        productInfo.productId = Long.parseLong(adItem.getActionParam());
+                        productInfo.masterId = Long.parseLong(adItem.getActionParam());
                         productInfo.productTitle = "";
                     } catch (Exception e) {
                         break;

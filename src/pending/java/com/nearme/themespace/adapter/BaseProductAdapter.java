@@ -153,15 +153,15 @@ public abstract class BaseProductAdapter extends BaseAdapter implements View.OnC
         // Precedence is (!needsUpdate && !statusEnabled) || editMode. Edit mode therefore never
         // shows UPGRADABLE; otherwise either flag set leads to the UPGRADABLE mask below.
         if (!itemInfo.needsUpdate()
-                && !DataLoadServiceHelper.isStatusEnabled(itemInfo.resourceType, itemInfo.packageName)
+                && !DataLoadServiceHelper.isStatusEnabled(itemInfo.appType, itemInfo.packageName)
                 || editMode) {
             // This starts true on purpose: the lock branch leaves it true when the item matches
             // the lock package read from ColorLockUtils.
             boolean isUsing = true;
-            if (itemInfo.resourceType == 0) {
+            if (itemInfo.appType == 0) {
                 isUsing = ThemeDataLoadService.currentThemeUuid != null && itemInfo.packageName != null
                         && itemInfo.packageName.trim().equals(ThemeDataLoadService.currentThemeUuid.trim());
-            } else if (itemInfo.resourceType == 2) {
+            } else if (itemInfo.appType == 2) {
                 // 获取当前使用的锁屏package,获取锁屏当前设置的包名
                 if (ColorLockUtils.getEnginePackageName(context).equals(LockDataLoadService.currentLockPackageName)) {
                     boolean frequencyUpdateLockFlag = false;
@@ -177,9 +177,9 @@ public abstract class BaseProductAdapter extends BaseAdapter implements View.OnC
                     isUsing = itemInfo.packageName != null && itemInfo.packageName.trim()
                             .equals(LockDataLoadService.currentLockPackageName.trim());
                 }
-            } else if (itemInfo.resourceType == 6) {
+            } else if (itemInfo.appType == 6) {
                 isUsing = itemInfo.packageName != null && LivepaperDataLoadService.getCurrentWallpaper(context).equals(itemInfo.packageName);
-            } else if (itemInfo.resourceType == 4) {
+            } else if (itemInfo.appType == 4) {
                 String fontPkgName = FontDataLoadService.getCurrentTypeface(context);
                 // A null current typeface means the default font, so a package containing
                 // "system.default.font" counts as in use.
@@ -191,13 +191,13 @@ public abstract class BaseProductAdapter extends BaseAdapter implements View.OnC
             }
             if (isUsing) {
                 // Font items use the separate font mask setter in every branch.
-                if (itemInfo.resourceType == 4) {
+                if (itemInfo.appType == 4) {
                     coverView.setFontMaskType(MarkBorderClickableImageView.MaskType.USING);
                 } else {
                     coverView.setMaskType(MarkBorderClickableImageView.MaskType.USING);
                 }
             } else {
-                if (itemInfo.resourceType == 4) {
+                if (itemInfo.appType == 4) {
                     coverView.setFontMaskType(MarkBorderClickableImageView.MaskType.HIDE);
                 } else {
                     coverView.setMaskType(MarkBorderClickableImageView.MaskType.HIDE);
@@ -205,7 +205,7 @@ public abstract class BaseProductAdapter extends BaseAdapter implements View.OnC
             }
             return;
         }
-        if (itemInfo.resourceType == 4) {
+        if (itemInfo.appType == 4) {
             coverView.setFontMaskType(MarkBorderClickableImageView.MaskType.UPGRADABLE);
         } else {
             coverView.setMaskType(MarkBorderClickableImageView.MaskType.UPGRADABLE);
@@ -246,7 +246,7 @@ public abstract class BaseProductAdapter extends BaseAdapter implements View.OnC
         }
         // The button shows only when paying is allowed and resourceKind is not 1. The tag carries
         // the item for onClick.
-        if (PayUtils.isPayAllowed(ThemeApp.appContext, itemInfo.packageName, itemInfo.resourceType)
+        if (PayUtils.isPayAllowed(ThemeApp.appContext, itemInfo.packageName, itemInfo.appType)
                 && itemInfo.resourceKind != 1) {
             if (buyButton.getVisibility() != View.VISIBLE) {
                 buyButton.setVisibility(View.VISIBLE);
@@ -277,21 +277,21 @@ public abstract class BaseProductAdapter extends BaseAdapter implements View.OnC
         // Wallpapers (type 1) always load with normalImageOptions.
         LoadImageOptions imageOption = normalImageOptions;
 
-        if (itemInfo.resourceType == 1) {
+        if (itemInfo.appType == 1) {
             // Wallpapers prefer the remote thumbnail. A thumbPath under the system wallpapers dir
             // is mapped to the wallpaper image path.
             if (!TextUtils.isEmpty(itemInfo.thumbnailUrl)) {
                 imgUri = itemInfo.thumbnailUrl;
             } else {
                 if (itemInfo.thumbPath != null && itemInfo.thumbPath.contains(ThemePaths.getSystemWallpapersDir())) {
-                    imgUri = ThemePaths.getWallpaperImagePath(itemInfo.productId, itemInfo.imageName);
+                    imgUri = ThemePaths.getWallpaperImagePath(itemInfo.masterId, itemInfo.imageName);
                 } else {
                     imgUri = itemInfo.thumbPath;
                 }
 
             }
         } else {
-            if (itemInfo.resourceType == 0) {
+            if (itemInfo.appType == 0) {
                 // Side effect: a theme thumbnail under the default theme dir marks the shared item
                 // as masked, which later picks roundImageOptions.
                 if (itemInfo.thumbnailUrl != null && itemInfo.thumbnailUrl.startsWith(ThemePaths.DEFAULT_THEME_THUMB_DIR)) {
@@ -302,10 +302,10 @@ public abstract class BaseProductAdapter extends BaseAdapter implements View.OnC
                 } else {
                     imgUri = ResourceUtil.getThumbnailPath("theme", itemInfo.packageName);
                 }
-            } else if (itemInfo.resourceType == 4 && itemInfo.subType == 5) {
+            } else if (itemInfo.appType == 4 && itemInfo.subType == 5) {
                 imgUri = ResourceUtil.getThumbnailPath("font", itemInfo.packageName);
             } else {
-                imgUri = ThemePaths.getThumbPath(itemInfo.productId, itemInfo.resourceType);
+                imgUri = ThemePaths.getThumbPath(itemInfo.masterId, itemInfo.appType);
             }
             // Falls back to thumbnailUrl only when the local file is missing and the URL is
             // non-empty. Otherwise the local path is loaded even if absent.
@@ -378,7 +378,7 @@ public abstract class BaseProductAdapter extends BaseAdapter implements View.OnC
         Context context = AppUtil.getAppContext();
         String currentPkgName;
         for (LocalProductInfo info : productList) {
-            if (info.resourceType != productType || info.downloadStatus != 256) {
+            if (info.appType != productType || info.downloadStatus != 256) {
                 continue;
             }
             switch (productType) {
@@ -530,12 +530,12 @@ public abstract class BaseProductAdapter extends BaseAdapter implements View.OnC
         productInfo.description = pageStatInfo.pageInfo.pageId;
         // Opens the crop screen directly only for wallpapers with a crop area and the app-wide
         // flag set.
-        if (ThemeApp.cropWallpaperDirectly && productInfo.resourceType == 1 && hasCropArea) {
+        if (ThemeApp.cropWallpaperDirectly && productInfo.appType == 1 && hasCropArea) {
             WallpaperUtil.startCropActivity(context, productInfo);
         } else {
             try {
                 Intent toDetail = new Intent();
-                Class detailActivityClass = AbstractDetailActivity.getDetailClass(productInfo.resourceType);
+                Class detailActivityClass = AbstractDetailActivity.getDetailClass(productInfo.appType);
                 // The wallpaper pager gets the subclass list through CardCacheManager under a
                 // token, plus the start index. indexOf gives -1 if productInfo is not in the list.
                 if (detailActivityClass == WallpaperDetailPagerActivity.class) {
@@ -563,14 +563,14 @@ public abstract class BaseProductAdapter extends BaseAdapter implements View.OnC
                     }
                 } else {
                     // Same default-theme masking rule as loadProductImage.
-                    if (productInfo.resourceType == 0) {
+                    if (productInfo.appType == 0) {
                         if (productInfo.thumbnailUrl != null && productInfo.thumbnailUrl.startsWith(ThemePaths.DEFAULT_THEME_THUMB_DIR)) {
                             productInfo.thumbMasked = true;
                         }
                     }
                 }
                 toDetail.setClass(context, detailActivityClass);
-                toDetail.putExtra("resource_type", productInfo.resourceType);
+                toDetail.putExtra("resource_type", productInfo.appType);
                 toDetail.putExtra("product_info", productInfo);
                 String productAuthor = productInfo.author;
                 // The stat params sent to the detail page get the product author and r_from "2".

@@ -337,15 +337,15 @@ public final class DownloadHistoryAdapter extends BaseAdapter implements View.On
                                                     // local path and for the stat report.
                                                     ProductDetailsInfo detailsInfo = new ProductDetailsInfo();
                                                     detailsInfo.masterId = dldResponseDto.getMasterId();
-                                                    detailsInfo.resourceType = ThemePaths.toClientResType(productItem.getResourceType());
-                                                    detailsInfo.productName = productItem.getProductName();
+                                                    detailsInfo.appType = ThemePaths.toClientResType(productItem.getResourceType());
+                                                    detailsInfo.name = productItem.getProductName();
                                                     detailsInfo.packageName = productItem.getPackageName();
                                                     detailsInfo.sourceType = 5;
                                                     LocalProductInfo localProductInfo = new LocalProductInfo();
                                                     localProductInfo.masterId = dldResponseDto.getMasterId();
-                                                    localProductInfo.productName = productItem.getProductName();
+                                                    localProductInfo.name = productItem.getProductName();
                                                     localProductInfo.packageName = productItem.getPackageName();
-                                                    localProductInfo.resourceType = ThemePaths.toClientResType(productItem.getResourceType());
+                                                    localProductInfo.appType = ThemePaths.toClientResType(productItem.getResourceType());
                                                     localProductInfo.secType = ResourceUtil.getDldSecType(dldResponseDto);
                                                     localProductInfo.currentSize = 0;
                                                     localProductInfo.totalSize = 0;
@@ -410,13 +410,13 @@ public final class DownloadHistoryAdapter extends BaseAdapter implements View.On
     private void openDetail(LocalProductInfo localProductInfo, DownloadProductItemDto productItem, boolean fromOnline) {
         Intent intent = new Intent();
         ProductDetailsInfo productDetailsInfo = new ProductDetailsInfo();
-        productDetailsInfo.resourceType = ThemePaths.toClientResType(productItem.getResourceType());
+        productDetailsInfo.appType = ThemePaths.toClientResType(productItem.getResourceType());
         productDetailsInfo.moduleId = "50";
         productDetailsInfo.pageId = "5002";
         productDetailsInfo.masterId = productItem.getMasterId();
         productDetailsInfo.packageName = productItem.getPackageName();
-        productDetailsInfo.productName = productItem.getProductName();
-        Class<?> detailClass = AbstractDetailActivity.getDetailClass(productDetailsInfo.resourceType);
+        productDetailsInfo.name = productItem.getProductName();
+        Class<?> detailClass = AbstractDetailActivity.getDetailClass(productDetailsInfo.appType);
         // The wallpaper pager expects a page list and a start index, so this item is sent as a
         // one-element list at index 0.
         if (detailClass == WallpaperDetailPagerActivity.class) {
@@ -426,7 +426,7 @@ public final class DownloadHistoryAdapter extends BaseAdapter implements View.On
             intent.putExtra("WallpaperDetailPagerActivity.extra_key_page_data", arrayList);
         }
         intent.setClass(this.context, detailClass);
-        intent.putExtra("resource_type", productDetailsInfo.resourceType);
+        intent.putExtra("resource_type", productDetailsInfo.appType);
         intent.putExtra("page_stat_context", pageStat);
         if (localProductInfo != null) {
             // The module and page ids are written onto the passed LocalProductInfo object itself.

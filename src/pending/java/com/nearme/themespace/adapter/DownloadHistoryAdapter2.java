@@ -203,16 +203,16 @@ public final class DownloadHistoryAdapter2 extends BaseAdapter implements View.O
                 Intent intent = new Intent();
                 ProductDetailsInfo productItemInfo = new ProductDetailsInfo();
                 // The converted type selects both the extra and the detail activity class.
-                productItemInfo.resourceType = ThemePaths.toClientResType(productItem.getType());
+                productItemInfo.appType = ThemePaths.toClientResType(productItem.getType());
                 intent.setClass(
-                        context, AbstractDetailActivity.getDetailActivityClass(productItemInfo.resourceType));
+                        context, AbstractDetailActivity.getDetailActivityClass(productItemInfo.appType));
                 // These match the module_id and page_id values put in statMap below.
                 productItemInfo.author = "50";
                 productItemInfo.productKey = "5002";
                 productItemInfo.masterId = productItem.getMasterId();
                 productItemInfo.packageName = productItem.getPackageName();
                 productItemInfo.name = productItem.getName();
-                intent.putExtra("resource_type", productItemInfo.resourceType);
+                intent.putExtra("resource_type", productItemInfo.appType);
                 Map<String, String> statMap = new HashMap<String , String>();
                 statMap.put("module_id", "50");//设置模块码
                 statMap.put("page_id", "5002");//设置页面码

@@ -184,8 +184,8 @@ public class FontCursorAdapter extends AbstractCursorAdapter implements View.OnC
     private void loadBitmap(LocalProductInfo cached, ImageView imageView) {
         String localPath = Constants.getThumbCachePath(cached.masterId, 4);
         File thumbFile = new File(localPath);
-        if (!thumbFile.exists() && cached.thumbUrl != null) {
-            localPath = Constants.getThumbHttpCachePath(4, cached.thumbUrl);
+        if (!thumbFile.exists() && cached.thumbnailUrl != null) {
+            localPath = Constants.getThumbHttpCachePath(4, cached.thumbnailUrl);
         }
         mAsyncLoader.loadBitmap(null, localPath, Constants.FONT_THUMB_WIDTH, Constants.FONT_THUMB_HEIGHT, imageView);
     }
@@ -221,7 +221,7 @@ public class FontCursorAdapter extends AbstractCursorAdapter implements View.OnC
         // Applying is allowed only for a finished download (256) or for the package at the default
         // theme path.
         if(info.downloadStatus != 256
-                && !PathUtil.DEFAULT_THEME_PATH.equals(info.packegeUrl)) {
+                && !PathUtil.DEFAULT_THEME_PATH.equals(info.downloadUrl)) {
             Log.w(TAG, "doApplyFontAction downloadstatus error -- info = " +  info);
             return;
         }

@@ -162,14 +162,14 @@ public final class FontLocalAdapter extends BaseProductAdapter {
                 // The order matters. An unsupported type-4, version-2001 resource shows as
                 // unmatched even when it would also need purchase. A type 4 that still needs
                 // purchase shows "trial", and everything else shows "apply".
-                if (localProductInfo.resourceType == 4
-                        && localProductInfo.versionCode == 2001
+                if (localProductInfo.appType == 4
+                        && localProductInfo.apkVersion == 2001
                         && !ResourceUtil.isVersionSupported(localProductInfo)) {
                     install.setTextColor(resources.getColor(R.color.button_text_color_unmatched));
                     install.setBackgroundResource(R.drawable.local_res_unmatched);
                     install.setTextId(R.string.resource_unmatched);
                 } else if (ResourceUtil.isNeedPurchase(localProductInfo.purchaseStatus, localProductInfo)
-                        && localProductInfo.resourceType == 4) {
+                        && localProductInfo.appType == 4) {
                     install.setTextColor(resources.getColor(R.color.color_btn_default_small_colorfull_text_color));
                     install.setTextId(R.string.trial);
                 } else {

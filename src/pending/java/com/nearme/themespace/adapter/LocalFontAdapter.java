@@ -128,7 +128,7 @@ public class LocalFontAdapter extends AbstractResourceAdapter {
                     // adjustment are then skipped for this row.
                     if (info == null) return;
                     button.setDrawableColor(resources.getColor(R.color.search_cur_color));
-                    info.mPosition = key;
+                    info.position = key;
                     viewHolder.itemLayouts[type].setVisibility(View.VISIBLE);
                     imageView.setEnabled(true);
                     viewHolder.infos[type] = info;
@@ -146,7 +146,7 @@ public class LocalFontAdapter extends AbstractResourceAdapter {
                         useView.setVisibility(View.VISIBLE);
                         // Handling for this condition must stay the same as in handleClick, which
                         // shows a toast for it instead of acting.
-                        if (info.mType == 4 && info.mSubType == 2001 &&
+                        if (info.appType == 4 && info.subType == 2001 &&
                                 !ResourceUtil.isUnmatched(info)) {
                             useView.setTextColor(resources.getColor(R.color.button_text_color_unmatched));
                             useView.setBackgroundResource(R.drawable.local_res_unmatched);
@@ -156,16 +156,16 @@ public class LocalFontAdapter extends AbstractResourceAdapter {
                             useView.setBackgroundResource(R.drawable.local_res_unmatched);
                             // Only these four download statuses show "update". Any other status
                             // shows as still upgrading.
-                            if (info.mDownloadStatus == 16
-                                    || info.mDownloadStatus == 64
-                                    || info.mDownloadStatus == 128
-                                    || info.mDownloadStatus == 512) {
+                            if (info.downloadStatus == 16
+                                    || info.downloadStatus == 64
+                                    || info.downloadStatus == 128
+                                    || info.downloadStatus == 512) {
                                 useView.setText(R.string.update);
                             } else {
                                 useView.setTextId(R.string.upgrading);
                             }
-                        } else if (ResourceUtil.isTrial(info.mPurchaseStatus, info)
-                                && info.mType == 4) {
+                        } else if (ResourceUtil.isTrial(info.purchaseStatus, info)
+                                && info.appType == 4) {
                             useView.setTextColor(resources.getColor(R.color.color_btn_default_small_colorfull_text_color));
                             useView.setTextId(R.string.trial);
                         } else {
@@ -183,12 +183,12 @@ public class LocalFontAdapter extends AbstractResourceAdapter {
                             button.setEnabled(false);
                             // A product missing from allProducts cannot be selected. With its tag
                             // removed, a click would find no info in handleClick.
-                            if (!this.allProducts.containsKey(info.mPackageName)) {
+                            if (!this.allProducts.containsKey(info.packageName)) {
                                 imageView.setTag(null);
                                 imageView.setOnClickListener(null);
                                 imageView.setMaskType(BorderClickableImageView.MaskType.UN_SELECTABLE);
                                 imageView.setEnabled(false);
-                            } else if (selectedProducts.containsKey(info.mPackageName)) {
+                            } else if (selectedProducts.containsKey(info.packageName)) {
                                 imageView.setMaskType(BorderClickableImageView.MaskType.SELECTED);
                                 imageView.setEnabled(true);
                             } else {
@@ -199,7 +199,7 @@ public class LocalFontAdapter extends AbstractResourceAdapter {
                             useView.setVisibility(View.VISIBLE);
                             button.setEnabled(true);
                             // The apply button is enabled only when the download status is 256.
-                            if (info.mDownloadStatus != 256) {
+                            if (info.downloadStatus != 256) {
                                 useView.setEnabled(false);
                             } else {
                                 useView.setEnabled(true);
@@ -209,7 +209,7 @@ public class LocalFontAdapter extends AbstractResourceAdapter {
                         }
                         // The default system font thumbnail is fitted whole. All other thumbnails
                         // are stretched to fill the view.
-                        if ("com.monotype.android.font.system.default.font".equals(info.mPackageName)) {
+                        if ("com.monotype.android.font.system.default.font".equals(info.packageName)) {
                             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         } else {
                             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -379,7 +379,7 @@ public class LocalFontAdapter extends AbstractResourceAdapter {
         if (info == null) {
             return;
         }
-        if (info.mType == 4 && info.mSubType == 2001 && !ResourceUtil.isUnmatched(info)) {
+        if (info.appType == 4 && info.subType == 2001 && !ResourceUtil.isUnmatched(info)) {
             ToastUtil2.showRes(R.string.toast_unmatched_text);
             return;
         }
@@ -392,10 +392,10 @@ public class LocalFontAdapter extends AbstractResourceAdapter {
             }
             // Selection is keyed by package name, and each click toggles it.
             if (adapter.selectMode) {
-                if (adapter.selectedProducts.containsKey(info.mPackageName)) {
-                    adapter.selectedProducts.remove(info.mPackageName);
+                if (adapter.selectedProducts.containsKey(info.packageName)) {
+                    adapter.selectedProducts.remove(info.packageName);
                 } else {
-                    adapter.selectedProducts.put(info.mPackageName, info);
+                    adapter.selectedProducts.put(info.packageName, info);
                 }
                 adapter.notifyDataSetChanged();
                 if (adapter.selectionListener != null) {
@@ -418,9 +418,9 @@ public class LocalFontAdapter extends AbstractResourceAdapter {
         if (info != null && !isUpdatable(info)) {
             // Only when purchase status is 1 and there is no zero-price VIP discount is the
             // download record fetched before the dialog is shown.
-            if (info.mPurchaseStatus == 1 && !info.mVipDiscountZero) {
+            if (info.purchaseStatus == 1 && !info.mVipDiscountZero) {
                 NetRequest.requestDldRecord(null, AccountManager.getInstance().getUserToken(),
-                        info.mMasterId, 5, info.mPackageName,
+                        info.masterId, 5, info.packageName,
                         new NetCallback() {
                             @Override
                             public void onSuccess(Object data) {
@@ -473,7 +473,7 @@ public class LocalFontAdapter extends AbstractResourceAdapter {
                 Map<String, String> staMap = statContext.map("r_from", "2");
                 // 资源购买统计埋点
                 if (finalInfo != null) {
-                    if (ResourceUtil.isTrial(finalInfo.mPurchaseStatus, finalInfo)) {
+                    if (ResourceUtil.isTrial(finalInfo.purchaseStatus, finalInfo)) {
                         // A trial purchase reached from a push scene is reported under a fixed
                         // page id.
                         if (!TextUtils.isEmpty(staMap.get("push_scene"))) {

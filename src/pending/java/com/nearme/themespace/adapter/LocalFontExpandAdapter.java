@@ -108,10 +108,10 @@ public class LocalFontExpandAdapter extends AbstractExpandCursorAdapter {
 
                 // Status 256 or the path check marks the font usable. The button then offers trial
                 // or use, each with its own colour and background.
-                if(info.downloadStatus == 256 || e.b(info.localThemePath)){
+                if(info.downloadStatus == 256 || e.b(info.localPath)){
                     stateBtn.setVisibility(View.VISIBLE);
 
-                    if (info.purchaseStatus == 1 && info.type == 0) {
+                    if (info.purchaseStatus == 1 && info.appType == 0) {
                         stateBtn.setTextColor(r.getColor(R.color.color_btn_stress_text_color));
                         stateBtn.setBackgroundResource(R.drawable.color_btn_stress);
                         stateBtn.setText(R.string.trial);

@@ -59,7 +59,7 @@ public final class LocalFontExpandAdapter2 extends LocalProductExpandableAdapter
                 mStatParams.put("r_from", "2");
                 StatUtils.onProductStat(context, "2022",
                         "201", mStatParams, info);
-                if (ResourceUtil.isThemeType(info.resourceType)) {
+                if (ResourceUtil.isThemeType(info.appType)) {
                     // When the trial type is 0 the font is not applied. A dialog titled from the
                     // persist.sys.oppo.theme_uuid lookup is shown instead.
                     if (TrialAlarmManager.getTrialType(context) == 0) {
@@ -190,7 +190,7 @@ public final class LocalFontExpandAdapter2 extends LocalProductExpandableAdapter
                 // Downloaded or system fonts get a visible button. resourceType 1 with applyMode 4
                 // uses the trial style and text; everything else uses the apply style.
                 progressButton.setVisibility(View.VISIBLE);
-                if (info.resourceType == 1 && info.applyMode == 4) {
+                if (info.appType == 1 && info.applyMode == 4) {
                     progressButton.setTextColor(resources.getColor(R.color.color_btn_default_small_colorfull_text_color));
                     progressButton.setBackgroundResource(com.nearme.themespace.R.drawable.color_btn_default_small_colorfull);
                     progressButton.setText(R.string.trial);

@@ -376,15 +376,15 @@ public abstract class LocalProductExpandableAdapter extends
 		// Because && binds tighter than ||, select-all mode runs the in-use check even for items
 		// that are downloading or marked by DataLoadServiceLauncher. Outside that mode those items
 		// get the DOWNLOAD mask.
-		if (!info.downloading && !DataLoadServiceLauncher.isKeyMarked(info.resourceType,
+		if (!info.downloading && !DataLoadServiceLauncher.isKeyMarked(info.appType,
 				info.packageName)
 				|| mAllSelected) {
-			if (info.resourceType == 0) {
+			if (info.appType == 0) {
 				isUsing = ThemeDataLoadService.currentThemeUUID != null
 						&& info.packageName != null
 						&& info.packageName.trim().equals(
 								ThemeDataLoadService.currentThemeUUID.trim());
-			} else if (info.resourceType == 2) {
+			} else if (info.appType == 2) {
 				// When the engine package equals LockDataLoadService.currentLockPackageName, the
 				// package from getCurrentLockPackage also marks an entry as in use, in addition to
 				// a direct match.
@@ -403,11 +403,11 @@ public abstract class LocalProductExpandableAdapter extends
 									LockDataLoadService.currentLockPackageName
 											.trim());
 				}
-			} else if (info.resourceType == 6) {
+			} else if (info.appType == 6) {
 				isUsing = info.packageName != null
 						&& LivepaperDataLoadService.getCurrentWallpaper(
 								mContext).equals(info.packageName);
-			} else if (info.resourceType == 4){
+			} else if (info.appType == 4){
 				String name = FontDataLoadService.getCurrentTypeface(mContext);
 				// A null current typeface means the default font is active, so the entry whose
 				// package contains system.default.font is marked as in use.
@@ -436,14 +436,14 @@ public abstract class LocalProductExpandableAdapter extends
 		}
 		// Wallpapers prefer the cached copy of the icon image. Next comes the local file for
 		// system wallpapers, then the remote thumbnail URL.
-		if (info.resourceType == 1) {
+		if (info.appType == 1) {
 			String path = info.iconUrl != null ? ThemePaths
 					.getImageCachePath(info.iconUrl) : null;
 			if (path != null && new File(path).exists()) {
 				ImageLoader.getInstance().displayImage(path, previewImage,
 						mImageOptions, imageSize);
-			} else if (info.thumbUrl != null
-					&& info.thumbUrl.contains(ThemePaths
+			} else if (info.thumbnailUrl != null
+					&& info.thumbnailUrl.contains(ThemePaths
 							.getSystemWallpapersDir())) {
 				// 系统壁纸直接使用本地缩略图
 				ImageLoader.getInstance().displayImage(
@@ -451,21 +451,21 @@ public abstract class LocalProductExpandableAdapter extends
 								info.resourceName), previewImage, mImageOptions,
 						imageSize);
 			} else {
-				ImageLoader.getInstance().displayImage(info.thumbUrl,
+				ImageLoader.getInstance().displayImage(info.thumbnailUrl,
 						previewImage, mImageOptions, imageSize);
 			}
 		} else {
 			String path = null;
-			if (info.resourceType == 0) {
+			if (info.appType == 0) {
 				path = ResourceUtil.getThumbnailPath("theme",
 						info.packageName);
-			} else if (info.resourceType == 4
+			} else if (info.appType == 4
 					&& info.subType == 5) {
 				path = ResourceUtil.getThumbnailPath("font",
 						info.packageName);
 			} else {
 				path = ThemePaths.getThumbnailPath(info.masterId,
-						info.resourceType);
+						info.appType);
 			}
 
 			// This falls back to iconUrl only when the local thumbnail is missing and an icon URL
@@ -484,16 +484,16 @@ public abstract class LocalProductExpandableAdapter extends
 		info.moduleId = mStatParams.get("module_id");
 		// In ColorOS mode, wallpapers opened with showCrop go straight to cropping. They skip the
 		// detail page and its stats.
-		if (ThemeApp.isColorOsMode && info.resourceType == 1 && showCrop) {
+		if (ThemeApp.isColorOsMode && info.appType == 1 && showCrop) {
 			WallpaperUtil2.startCrop(mContext, info);
 		} else {
 			try {
 				Intent intent = new Intent();
-				intent.setClass(mContext, AbstractDetailActivity.getDetailActivityClass(info.resourceType));
-				intent.putExtra("resource_type", info.resourceType);
+				intent.setClass(mContext, AbstractDetailActivity.getDetailActivityClass(info.appType));
+				intent.putExtra("resource_type", info.appType);
 				// Wallpapers without an icon URL pass their thumbnail URL instead.
-				if (info.iconUrl == null && info.resourceType == 1) {
-					intent.putExtra("thumb_url", info.thumbUrl);
+				if (info.iconUrl == null && info.appType == 1) {
+					intent.putExtra("thumb_url", info.thumbnailUrl);
 				} else {
 					intent.putExtra("thumb_url", info.iconUrl);
 				}

@@ -119,7 +119,7 @@ public class LocalRingAdapter extends AbstractResourceAdapter implements RingPla
             if (localProductInfo != null) {
                 // The index is stored on the product because onClick and the playback checks
                 // compare mPosition against the two position fields.
-                localProductInfo.mPosition = i;
+                localProductInfo.position = i;
                 LocalRingViewHolder localRingViewHolder = (LocalRingViewHolder) baseViewHolder;
                 if (ThemeApp.shouldShowRingColor()) {
                     localRingViewHolder.applyButton.setIsShowRingColor(true);
@@ -136,7 +136,7 @@ public class LocalRingAdapter extends AbstractResourceAdapter implements RingPla
                     // shown, checked when selectedProducts holds the package name.
                     localRingViewHolder.applyButton.setVisibility(8);
                     localRingViewHolder.progressBar.setVisibility(8);
-                    if (this.selectedProducts.containsKey(localProductInfo.mPackageName)) {
+                    if (this.selectedProducts.containsKey(localProductInfo.packageName)) {
                         localRingViewHolder.selectCheckBox.setChecked(true);
                     } else {
                         localRingViewHolder.selectCheckBox.setChecked(false);
@@ -160,10 +160,10 @@ public class LocalRingAdapter extends AbstractResourceAdapter implements RingPla
                     localRingViewHolder.indexLine.setLayoutParams(layoutParams);
                     // A playing row wins over a clicked one. A row that is clicked but not playing
                     // keeps the highlight colour with the indicator off.
-                    if (this.playingPosition == localProductInfo.mPosition) {
+                    if (this.playingPosition == localProductInfo.position) {
                         updatePlayIndicator(1, localRingViewHolder);
                         localRingViewHolder.nameView.setTextColor(-1428409);
-                    } else if (this.clickedPosition == localProductInfo.mPosition) {
+                    } else if (this.clickedPosition == localProductInfo.position) {
                         updatePlayIndicator(0, localRingViewHolder);
                         localRingViewHolder.nameView.setTextColor(-1428409);
                     } else {
@@ -173,11 +173,11 @@ public class LocalRingAdapter extends AbstractResourceAdapter implements RingPla
                     // The label order must match the branch order in onClick. That order is
                     // update, then the VIP-only label for non-VIP users, then apply if purchased,
                     // else buy.
-                    if (localProductInfo.isNeedUpdate()) {
+                    if (localProductInfo.needsUpdate()) {
                         localRingViewHolder.applyButton.setTextId(R.string.update);
                     } else if (ResourceUtil.isVipFreeResource(localProductInfo) && AccountManager.getInstance().getVipUserStatus() != AccountManager.VipUserStatus.valid) {
                         localRingViewHolder.applyButton.setTextId(R.string.free_for_vip_list_button);
-                    } else if (ResourceUtil.isPurchased(localProductInfo.mPurchaseStatus, localProductInfo)) {
+                    } else if (ResourceUtil.isPurchased(localProductInfo.purchaseStatus, localProductInfo)) {
                         localRingViewHolder.applyButton.setTextId(R.string.apply);
                     } else {
                         localRingViewHolder.applyButton.setTextId(R.string.buy);
@@ -232,22 +232,22 @@ public class LocalRingAdapter extends AbstractResourceAdapter implements RingPla
                 // A download without masterId matches no row.
                 if (downloadInfoData.masterId != null && downloadInfoData.masterId.equals(String.valueOf(localProductInfo.getMasterId()))) {
                     LocalRingViewHolder localRingViewHolder = (LocalRingViewHolder) childAt.getTag(R.id.ring_item_view_tag);
-                    localProductInfo.mCurrentSize = downloadInfoData.downloadedBytes;
-                    localProductInfo.mFileSize = downloadInfoData.totalBytes;
-                    localProductInfo.mDownloadStatus = downloadInfoData.status;
+                    localProductInfo.currentSize = downloadInfoData.downloadedBytes;
+                    localProductInfo.fileSize = downloadInfoData.totalBytes;
+                    localProductInfo.downloadStatus = downloadInfoData.status;
                     if (localRingViewHolder == null) {
                         LogUtil2.w("LocalRingAdapter", "refreshItemView fail, holder == null, product = " + localProductInfo);
-                    } else if (localProductInfo.mDownloadStatus == 2) {
+                    } else if (localProductInfo.downloadStatus == 2) {
                         if (localRingViewHolder.progressBar.getVisibility() != 0) {
                             int i2;
                             // The percentage is 0 when the total is unknown or exceeded.
                             // Multiplying in long avoids overflow on large files. For example, 300
                             // of 1200 bytes gives 25, and 30 of 1200 gives 2, which is raised to
                             // 5.
-                            if (localProductInfo.mFileSize <= 0 || localProductInfo.mCurrentSize > localProductInfo.mFileSize) {
+                            if (localProductInfo.fileSize <= 0 || localProductInfo.currentSize > localProductInfo.fileSize) {
                                 i2 = 0;
                             } else {
-                                i2 = (int) ((((long) 100) * localProductInfo.mCurrentSize) / localProductInfo.mFileSize);
+                                i2 = (int) ((((long) 100) * localProductInfo.currentSize) / localProductInfo.fileSize);
                             }
                             // always show at least a little progress
                             if (i2 < 5) {
@@ -274,13 +274,13 @@ public class LocalRingAdapter extends AbstractResourceAdapter implements RingPla
         if (localProductInfo != null) {
             switch (view.getId()) {
                 case R.id.ring_apply:
-                    if (localProductInfo.isNeedUpdate()) {
+                    if (localProductInfo.needsUpdate()) {
                         // The preview is stopped before an update download starts from this list.
                         resetPlayback();
                         FileDownLoader.download(this.context, localProductInfo, this.statContext.map("r_from", "7"), null);
                     } else if (ResourceUtil.isVipFreeResource(localProductInfo) && AccountManager.getInstance().getVipUserStatus() != AccountManager.VipUserStatus.valid) {
                         VipManager.getInstance().showVipDialog(view.getContext());
-                    } else if (ResourceUtil.isPurchased(localProductInfo.mPurchaseStatus, localProductInfo)) {
+                    } else if (ResourceUtil.isPurchased(localProductInfo.purchaseStatus, localProductInfo)) {
                         // refreshList also refreshes purchaseHelper before the ring is set.
                         refreshList();
                         applyRing(localProductInfo, PayFlagUtil.getPayFlag(localProductInfo), this.statContext, false);
@@ -292,7 +292,7 @@ public class LocalRingAdapter extends AbstractResourceAdapter implements RingPla
                     // In select mode the play area toggles selection by package name. A full
                     // rebind then redraws every checkbox.
                     if (this.selectMode) {
-                        String str = localProductInfo.mPackageName;
+                        String str = localProductInfo.packageName;
                         if (this.selectedProducts.containsKey(str)) {
                             this.selectedProducts.remove(str);
                         } else {
@@ -307,7 +307,7 @@ public class LocalRingAdapter extends AbstractResourceAdapter implements RingPla
                     StatUtil.onEvent("2024", "438", this.statContext.map("r_from", "2"));
                     // Tapping the playing row again stops it. clickedPosition stays set, so that
                     // row stays highlighted with the indicator off.
-                    this.clickedPosition = localProductInfo.mPosition;
+                    this.clickedPosition = localProductInfo.position;
                     if (this.playingPosition == this.clickedPosition) {
                         this.mediaPlayer.stop();
                         this.playingPosition = -1;
@@ -316,7 +316,7 @@ public class LocalRingAdapter extends AbstractResourceAdapter implements RingPla
                     }
                     // The row is marked playing before the file is ready. The resource is prepared
                     // with sendToMusic true, so it is previewed rather than set.
-                    this.playingPosition = localProductInfo.mPosition;
+                    this.playingPosition = localProductInfo.position;
                     applyRing(localProductInfo, PayFlagUtil.getPayFlag(localProductInfo), this.statContext, true);
                     return;
                 default:
@@ -373,7 +373,7 @@ public class LocalRingAdapter extends AbstractResourceAdapter implements RingPla
                     // master id and the prepared file path.
                     Message obtain = Message.obtain();
                     Bundle bundle2 = new Bundle();
-                    bundle2.putString("masterId", String.valueOf(localProductInfo.mMasterId));
+                    bundle2.putString("masterId", String.valueOf(localProductInfo.masterId));
                     bundle2.putString("destPath", string);
                     obtain.obj = bundle2;
                     obtain.what = 1;

@@ -117,7 +117,7 @@ public class LocalRingExpandAdapter extends AbstractExpandCursorAdapter implemen
         }
         switch (v.getId()) {
             case R.id.ring_apply: {
-                RingUtils.setRing(mContext, info.localThemePath);
+                RingUtils.setRing(mContext, info.localPath);
                 StatisticEventUtils.doApplyStatisticEvent(mContext, "resource_apply_click", info, 2);
                 break;
             }
@@ -143,7 +143,7 @@ public class LocalRingExpandAdapter extends AbstractExpandCursorAdapter implemen
                         mCurPlayPosition = -1;
                     } else {
                         mCurPlayPosition = info.position;
-                        mMediaPlayer.setDataSource(info.packageName, info.localThemePath);
+                        mMediaPlayer.setDataSource(info.packageName, info.localPath);
                     }
                 }
                 notifyDataSetChanged();

@@ -129,7 +129,7 @@ public final class LocalRingExpandAdapter2 extends LocalProductExpandableAdapter
             }
 
             // set product name
-            holder.nameView.setText(info.productName);
+            holder.nameView.setText(info.name);
 
             // index line position changes while select mode is on
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) holder.indexLine.getLayoutParams();

@@ -176,7 +176,7 @@ public class LocalThemeAdapter extends AbstractResourceAdapter implements MainHa
                     }
                     bindButton.setDrawableColor(activity2.getResources().getColor(R.color.search_cur_color));
                     itemHolder.infos[i] = info;
-                    info.mPosition = finalPosition;
+                    info.position = finalPosition;
                     itemHolder.items[i].setVisibility(View.VISIBLE);
                     itemHolder.items[i].setTag(R.id.tag_3, info);
                     itemImage.setTag(info);
@@ -186,11 +186,11 @@ public class LocalThemeAdapter extends AbstractResourceAdapter implements MainHa
                     useButton.setVisibility(View.VISIBLE);
                     // Type 2 sets no label or colour here. Its click only acts when the download
                     // status is 256 (see applyResource).
-                    switch (info.mType) {
+                    switch (info.appType) {
                         case 0: {
                             // This is the same condition applyResource uses to show the unmatched
                             // toast, so the label and the click result agree.
-                            if (info.mIsGlobal && !isThemeOsVersionMatch(info) && !info.isNeedUpdate()) { // 不匹配的
+                            if (info.global && !isThemeOsVersionMatch(info) && !info.needsUpdate()) { // 不匹配的
                                 useButton.setTextColor(resources.getColor(
                                         R.color.button_text_color_unmatched));
                                 useButton.setBackgroundResource(R.drawable.
@@ -203,10 +203,10 @@ public class LocalThemeAdapter extends AbstractResourceAdapter implements MainHa
                                         local_res_unmatched);
                                 // Only these four download statuses show "update"; any other
                                 // status while updatable shows "upgrading".
-                                if (info.mDownloadStatus == 16
-                                        || info.mDownloadStatus == 64
-                                        || info.mDownloadStatus == 128
-                                        || info.mDownloadStatus == 512) {
+                                if (info.downloadStatus == 16
+                                        || info.downloadStatus == 64
+                                        || info.downloadStatus == 128
+                                        || info.downloadStatus == 512) {
                                     useButton.setText(R.string.update);
                                 } else {
                                     useButton.setText(R.string.upgrading);
@@ -217,7 +217,7 @@ public class LocalThemeAdapter extends AbstractResourceAdapter implements MainHa
                                 useButton.setBackgroundResource(R.drawable.
                                         local_theme_res_btn);
                                 useButton.setText(R.string.upgradable);
-                            } else if (ResourceUtil.isTrial(info.mPurchaseStatus, info)) { // 试用
+                            } else if (ResourceUtil.isTrial(info.purchaseStatus, info)) { // 试用
                                 useButton.setTextColor(resources.getColor(
                                         R.color.color_btn_default_small_colorfull_text_color));
                                 useButton.setBackgroundResource(R.drawable.
@@ -249,15 +249,15 @@ public class LocalThemeAdapter extends AbstractResourceAdapter implements MainHa
                                         R.color.button_text_color_unmatched));
                                 useButton.setBackgroundResource(R.drawable.
                                         local_res_unmatched);
-                                if (info.mDownloadStatus == 16
-                                        || info.mDownloadStatus == 64
-                                        || info.mDownloadStatus == 128
-                                        || info.mDownloadStatus == 512) {
+                                if (info.downloadStatus == 16
+                                        || info.downloadStatus == 64
+                                        || info.downloadStatus == 128
+                                        || info.downloadStatus == 512) {
                                     useButton.setText(R.string.update);
                                 } else {
                                     useButton.setText(R.string.upgrading);
                                 }
-                            } else if (ResourceUtil.isTrial(info.mPurchaseStatus, info)) { // 试用
+                            } else if (ResourceUtil.isTrial(info.purchaseStatus, info)) { // 试用
                                 useButton.setTextColor(resources.getColor(
                                         R.color.color_btn_default_small_colorfull_text_color));
                                 useButton.setBackgroundResource(R.drawable.
@@ -278,15 +278,15 @@ public class LocalThemeAdapter extends AbstractResourceAdapter implements MainHa
                                         R.color.button_text_color_unmatched));
                                 useButton.setBackgroundResource(R.drawable.
                                         local_res_unmatched);
-                                if (info.mDownloadStatus == 16
-                                        || info.mDownloadStatus == 64
-                                        || info.mDownloadStatus == 128
-                                        || info.mDownloadStatus == 512) {
+                                if (info.downloadStatus == 16
+                                        || info.downloadStatus == 64
+                                        || info.downloadStatus == 128
+                                        || info.downloadStatus == 512) {
                                     useButton.setText(R.string.update);
                                 } else {
                                     useButton.setText(R.string.upgrading);
                                 }
-                            } else if (ResourceUtil.isTrial(info.mPurchaseStatus, info)) { // 试听
+                            } else if (ResourceUtil.isTrial(info.purchaseStatus, info)) { // 试听
                                 useButton.setTextColor(Color.parseColor(
                                         "#EA3447"));
                                 useButton.setBackgroundResource(R.drawable.
@@ -303,14 +303,14 @@ public class LocalThemeAdapter extends AbstractResourceAdapter implements MainHa
                         }
                     }
                     // 国际化资源显示标签
-                    if (info.mIsGlobal) {
+                    if (info.global) {
                         labelView.setVisibility(View.VISIBLE);
                     } else {
                         labelView.setVisibility(View.GONE);
                     }
                     useButton.setTag(info);
                     useButton.setOnClickListener(this);
-                    if (info.mType == 1) {
+                    if (info.appType == 1) {
                         nameView.setVisibility(View.GONE);
                         // The bottom padding is set at most once per row, on the first type-1
                         // slot. The flag is local, so it starts again at 0 on every bind.
@@ -335,13 +335,13 @@ public class LocalThemeAdapter extends AbstractResourceAdapter implements MainHa
                         useButton.setEnabled(false);
                         bindButton.setEnabled(false);
                         // 不可选的灰化处理
-                        if (!allProducts.containsKey(info.mPackageName)) {
+                        if (!allProducts.containsKey(info.packageName)) {
                             itemImage.setMaskType(BorderClickableImageView.MaskType.UN_SELECTABLE);
                             itemImage.setEnabled(false);
                             nameView.setTextColor(resources.getColor(
                                     R.color.default_normal_text_color_disable));
                         } else {
-                            if (selectedProducts.containsKey(info.mPackageName)) {
+                            if (selectedProducts.containsKey(info.packageName)) {
                                 itemImage.setMaskType(BorderClickableImageView.MaskType.SELECTED);
                                 itemImage.setEnabled(true);
                             } else {
@@ -354,7 +354,7 @@ public class LocalThemeAdapter extends AbstractResourceAdapter implements MainHa
                         bindButton.setEnabled(true);
                         // Outside select mode the use button is enabled only when the download
                         // status is 256.
-                        if (info.mDownloadStatus == 256) {
+                        if (info.downloadStatus == 256) {
                             useButton.setEnabled(true);
                         } else {
                             useButton.setEnabled(false);
@@ -508,10 +508,10 @@ public class LocalThemeAdapter extends AbstractResourceAdapter implements MainHa
             localAdapter.applyResource(info);
         } else {
             if (localAdapter.selectMode) {
-                if (localAdapter.selectedProducts.containsKey(info.mPackageName)) {
-                    localAdapter.selectedProducts.remove(info.mPackageName);
+                if (localAdapter.selectedProducts.containsKey(info.packageName)) {
+                    localAdapter.selectedProducts.remove(info.packageName);
                 } else {
-                    localAdapter.selectedProducts.put(info.mPackageName, info);
+                    localAdapter.selectedProducts.put(info.packageName, info);
                 }
                 // A full refresh redraws the selection mask on every visible slot.
                 localAdapter.notifyDataSetChanged();
@@ -533,9 +533,9 @@ public class LocalThemeAdapter extends AbstractResourceAdapter implements MainHa
         // Actions by resource type. Only types 12, 1, 10 and 2 (the last only at status 256)
         // record the "2022"/"201" event here. Type 0 and the trial path of type 10 do not record
         // it.
-        switch (info.mType) {
+        switch (info.appType) {
             case 0: {
-                if (info.mIsGlobal && !isThemeOsVersionMatch(info) && !info.isNeedUpdate()) { // 不匹配的
+                if (info.global && !isThemeOsVersionMatch(info) && !info.needsUpdate()) { // 不匹配的
                     ToastUtil2.show(R.string.toast_unmatched_text);
                 } else {
                     DeviceUtil2.update();
@@ -583,7 +583,7 @@ public class LocalThemeAdapter extends AbstractResourceAdapter implements MainHa
             }
             case 10: {
                 // 进入预览页试听
-                if (ResourceUtil.isTrial(info.mPurchaseStatus, info)) {
+                if (ResourceUtil.isTrial(info.purchaseStatus, info)) {
                     openDetail(info, false, true);
                     return;
                 } else {
@@ -602,7 +602,7 @@ public class LocalThemeAdapter extends AbstractResourceAdapter implements MainHa
                 break;
             }
             case 2: {
-                if (info.mDownloadStatus == 256) {
+                if (info.downloadStatus == 256) {
                     ApplyUtil.apply(
                             activity2, info, messageHandler, statContext
                                     .map("r_from", "2"));
@@ -636,11 +636,11 @@ public class LocalThemeAdapter extends AbstractResourceAdapter implements MainHa
             return;
         }
         // 先请求下载记录以获取支付状态
-        if (info.mPurchaseStatus == 1
+        if (info.purchaseStatus == 1
                 && !info.mVipDiscountZero) {
             NetRequest.requestDownloadRecord(null, AccountManager.getInstance().getUserToken(),
-                    info.mMasterId, ResourceUtil.toServerType(info.mType)
-                    , info.mPackageName, new NetCallback() {
+                    info.masterId, ResourceUtil.toServerType(info.appType)
+                    , info.packageName, new NetCallback() {
                         @Override
                         public void onSuccess(Object result) {
                             DldRecordResponseDto dto = (DldRecordResponseDto) result;
@@ -684,7 +684,7 @@ public class LocalThemeAdapter extends AbstractResourceAdapter implements MainHa
             @Override
             public int getSource() {
                 // The purchase source is 1 for type-10 items and 15 for all others.
-                if (info.mType == 10) {
+                if (info.appType == 10) {
                     return 1;
                 }
                 return 15;
@@ -699,7 +699,7 @@ public class LocalThemeAdapter extends AbstractResourceAdapter implements MainHa
             public void onStat() {
                 Map<String, String> statMap = getStatMap();
                 if (info != null) {
-                    if (ResourceUtil.isTrial(info.mPurchaseStatus, info)) {
+                    if (ResourceUtil.isTrial(info.purchaseStatus, info)) {
                         // page_id is set to "9003" only when the map already carries a non-empty
                         // push_scene. The value goes into the map returned by statContext.map, and
                         // that same map is sent with the trial event.
@@ -735,7 +735,7 @@ public class LocalThemeAdapter extends AbstractResourceAdapter implements MainHa
             public void onResult(int resultCode, Bundle data) {
                 // After a type-10 apply, message 1 is posted so handleMessage can refresh the
                 // list, first checking the VIP status again if it has changed.
-                if (info != null && info.mType == 10) {
+                if (info != null && info.appType == 10) {
                     messageHandler.sendEmptyMessage(1);
                 }
             }
@@ -761,7 +761,7 @@ public class LocalThemeAdapter extends AbstractResourceAdapter implements MainHa
 
         // The match needs exact string equality. A null mThemeOSVersion never matches.
         String os_version = StatusBarUtil.getOsVersion();
-        if (os_version.equals(local.mThemeOSVersion)) {
+        if (os_version.equals(local.editVersion)) {
             return true;
         } else {
             return false;

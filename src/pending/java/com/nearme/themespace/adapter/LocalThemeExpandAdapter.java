@@ -161,7 +161,7 @@ public final class LocalThemeExpandAdapter extends LocalProductExpandableAdapter
                 // Downloaded or system themes get a visible button. Theme types with applyMode 0
                 // use the trial style and text; everything else uses the apply style.
                 progressButton.setVisibility(View.VISIBLE);
-                if (ResourceUtil.isThemeType(info.resourceType)
+                if (ResourceUtil.isThemeType(info.appType)
                         && info.applyMode == 0) {
                     progressButton.setTextColor(resources
                             .getColor(R.color.color_btn_default_small_colorfull_text_color));
@@ -192,7 +192,7 @@ public final class LocalThemeExpandAdapter extends LocalProductExpandableAdapter
             }
             progressButton.setTag(info);
             progressButton.setOnClickListener(this);
-            viewName.setText(info.productName);
+            viewName.setText(info.name);
             
             // The name colour is reset on every bind, because selection mode may have greyed it on
             // a recycled cell.
@@ -266,7 +266,7 @@ public final class LocalThemeExpandAdapter extends LocalProductExpandableAdapter
                     if (info.downloadStatus == 256
                             || ThemeUtilities.isSystemTheme(info.themePath)) {
                         
-                        if (ResourceUtil.isThemeType(info.resourceType)) {
+                        if (ResourceUtil.isThemeType(info.appType)) {
                             // Trial type 4 blocks applying. A dialog titled from the
                             // current_typeface lookup is shown instead.
                             if (TrialAlarmManager.getTrialType(mContext) == 4) {

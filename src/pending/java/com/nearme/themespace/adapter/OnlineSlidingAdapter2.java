@@ -789,13 +789,13 @@ public final class OnlineSlidingAdapter2 extends AbstractSlidingAdapter2 impleme
                 } else {
                     int resType = (Integer) v.getTag(R.id.font_item_position);
                     final ProductDetailsInfo info1 = ProductDetailsInfo.fromResponse(publishProduct);
-                    info1.resourceType = resType;
+                    info1.appType = resType;
                     info1.author = mModuleId;
                     info1.subtitle = mSubtitle;
                     info1.productKey = mModuleName;
                     ThemeRequestHelper requestHelper = new ThemeRequestHelper(mContext);
                     requestHelper.postReport(info1.masterId, LoginManager.getToken(mContext), info1.author,
-                            info1.resourceType, 4, new TaskCallback() {
+                            info1.appType, 4, new TaskCallback() {
 
                                 @Override
                                 public void onResult(Object o) {
@@ -808,7 +808,7 @@ public final class OnlineSlidingAdapter2 extends AbstractSlidingAdapter2 impleme
                                         if (giftItem != null && giftItem.getMasterId() == info1.masterId) {
                                             final ProductDetailsInfo detailsInfo = ProductDetailsInfo
                                                     .fromResponse(giftItem);
-                                            detailsInfo.resourceType = info1.resourceType;
+                                            detailsInfo.appType = info1.appType;
                                             detailsInfo.author = mModuleId;
                                             detailsInfo.subtitle = mSubtitle;
                                             detailsInfo.productKey = mModuleName;
@@ -958,7 +958,7 @@ public final class OnlineSlidingAdapter2 extends AbstractSlidingAdapter2 impleme
 
                 final ProductDetailsInfo productDetailsInfo = ProductDetailsInfo.fromResponse(item);
 
-                productDetailsInfo.resourceType = index;
+                productDetailsInfo.appType = index;
                 productDetailsInfo.author = mModuleId;
                 productDetailsInfo.subtitle = mSubtitle;
                 productDetailsInfo.productKey = mModuleName;
@@ -1008,7 +1008,7 @@ public final class OnlineSlidingAdapter2 extends AbstractSlidingAdapter2 impleme
     public final void onPayResult(PayResponse response) {
         // Only a pending purchase of product type 4 started here is handled. Any other result is
         // ignored.
-        if (mProductDetails != null && mProductDetails.productType == 4) {
+        if (mProductDetails != null && mProductDetails.appType == 4) {
             boolean productEqual = !TextUtils.isEmpty(OrderPurchaseUtils.orderNumber)
                     && OrderPurchaseUtils.orderNumber.equals(mProductDetails.packageName);
             boolean orderEqual = !TextUtils.isEmpty(mSelectedPath)
@@ -1045,7 +1045,7 @@ public final class OnlineSlidingAdapter2 extends AbstractSlidingAdapter2 impleme
                                 ThemeLog.writeLogFile("updateKeyInfo begin. pay success");
                                 final Context context = mContext;
                                 final LocalProductInfo info = localProductInfo;
-                                if (localProductInfo.productType == 4) {
+                                if (localProductInfo.appType == 4) {
                                     OrderPurchaseUtils.requestKeyInfo(
                                             context,
                                             localProductInfo,
@@ -1072,12 +1072,12 @@ public final class OnlineSlidingAdapter2 extends AbstractSlidingAdapter2 impleme
                                                     if (result == 0) {
                                                         mProductDetails.purchaseStatus = 2;
                                                         LocalThemeTableHelper2.markPurchased(mContext, mProductDetails.packageName);
-                                                        DataLoadServiceLauncher.sendMessage(mContext, mProductDetails.productType, 5);
+                                                        DataLoadServiceLauncher.sendMessage(mContext, mProductDetails.appType, 5);
 
                                                         // 如果此key已经被试用过，则取消该试用的闹钟通知
                                                         if (TrialUtils.isApplied(mContext, info)) {
                                                             TrialAlarmManager.getInstance(context).cancelTrial(mContext,
-                                                                    info.productType);
+                                                                    info.appType);
                                                         }
 
                                                     } else {
@@ -1094,13 +1094,13 @@ public final class OnlineSlidingAdapter2 extends AbstractSlidingAdapter2 impleme
                                 StatUtils.reportEvent(mContext, "2023", "306", mStatParams, localProductInfo);
                             } else {
                                 mStatParams.put("r_from", "2");
-                                ProductDownloader.downloadWithNetworkCheck(mContext, mProductDetails, mProductDetails.productType, null, mStatParams);
+                                ProductDownloader.downloadWithNetworkCheck(mContext, mProductDetails, mProductDetails.appType, null, mStatParams);
                                 StatUtils.reportUserEvent(mContext, "10003",
                                         "7000", mStatParams, localProductInfo);
                             }
                             if (localProductInfo == null) {
                                 localProductInfo = new LocalProductInfo();
-                                localProductInfo.productType = mProductDetails.productType;
+                                localProductInfo.appType = mProductDetails.appType;
                                 localProductInfo.masterId = mProductDetails.masterId;
                             }
                             DownloadManagerHelper2.getInstance().cancelDownloadTask(localProductInfo);

@@ -161,10 +161,10 @@ public final class PromotionAdapter2 extends BaseAdapter implements View.OnClick
             pdInfo.id = item.getId();
             pdInfo.packageName = item.getPackageName();
             pdInfo.name = item.getName();
-            pdInfo.type = clientResType;
+            pdInfo.appType = clientResType;
             pdInfo.author = "50";
             pdInfo.productKey = "5003";
-            pdInfo.resourceType = position;
+            pdInfo.appType = position;
             intent.putExtra("product_info", pdInfo);
             intent.putExtra("thumb_url", pdInfo.iconUrl);
             intent.putExtra("back_title", this.context.getString(R.string.my_favorite));

@@ -163,7 +163,7 @@ public class RingCursorAdapter extends AbstractCursorAdapter implements View.OnC
             case R.id.ring_apply:
                 
                 StatisticEventUtils.onEvent(mContext, "local_ring_set_click");
-                RingUtils.setRing(mContext, info.localThemePath);
+                RingUtils.setRing(mContext, info.localPath);
                 break;
             case R.id.ring_real_play_btn:
                 
@@ -179,7 +179,7 @@ public class RingCursorAdapter extends AbstractCursorAdapter implements View.OnC
                 }else{
                     
                     mCurPlayPosition = info.position;
-                    mMediaPlayer.setDataSource(info.packageName, info.localThemePath);
+                    mMediaPlayer.setDataSource(info.packageName, info.localPath);
                     this.notifyDataSetChanged();
                 }
                 break;
@@ -228,9 +228,9 @@ public class RingCursorAdapter extends AbstractCursorAdapter implements View.OnC
                 mCurPlayPosition--;
             }
             LocalThemeTableHelper.deleteProduct(mContext, info);
-            if(info.localThemePath != null){
+            if(info.localPath != null){
                 
-                File file = new File(info.localThemePath);
+                File file = new File(info.localPath);
                 if(file.exists()){
                     
                     // The media record is removed while the file still exists, then the file

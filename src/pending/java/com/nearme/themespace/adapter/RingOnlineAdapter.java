@@ -331,7 +331,7 @@ public class RingOnlineAdapter extends AbstractSlidingAdapter implements View.On
                 if (null != localProductInfo && localProductInfo.downloadStatus
                         == 256) {
                     mMediaPlayer.setDataSource(ringItem.getRingId(), localProductInfo
-                            .localThemePath);
+                            .localPath);
                 } else {
                     //播放网络上原始音频
                     if (!NetworkHelper.hasNetworkConnection(context)) {
@@ -382,18 +382,18 @@ public class RingOnlineAdapter extends AbstractSlidingAdapter implements View.On
                     // in any other status do nothing.
                     if (localProductInfo.downloadStatus == 4) {
                         FileDownLoader.resumeDownload(context,
-                                localProductInfo.mDownloadUUID);
+                                localProductInfo.uuid);
                     } else if (localProductInfo.downloadStatus == 16) {
                         FileDownLoader.restartDownload(context,
-                                localProductInfo.mDownloadUUID);
+                                localProductInfo.uuid);
                     } else if (localProductInfo.downloadStatus == 256) {
                         StatisticEventUtils.onEvent(context, "ring_online_set_click", mSourceCode);
                         // A registered listener takes over setting the ring; without one,
                         // RingUtils sets it directly.
                         if (mRingSetListener != null) {
-                            mRingSetListener.onRingSet(localProductInfo.localThemePath);
+                            mRingSetListener.onRingSet(localProductInfo.localPath);
                         } else {
-                            RingUtils.setRing(context, localProductInfo.localThemePath);
+                            RingUtils.setRing(context, localProductInfo.localPath);
                         }
 
                         // 统计设置成功
@@ -465,10 +465,10 @@ public class RingOnlineAdapter extends AbstractSlidingAdapter implements View.On
                                                 String ringName, String ringDownloadUrl,
                                                 String ringDuration) {
         LocalProductInfo info = new LocalProductInfo();
-        info.type = 7;
+        info.appType = 7;
         info.masterId = id;
         info.name = ringName;
-        info.packegeUrl = ringDownloadUrl;
+        info.downloadUrl = ringDownloadUrl;
         info.packageName = ringId;
         info.ringDuration = ringDuration;
         info.purchaseStatus = 3;

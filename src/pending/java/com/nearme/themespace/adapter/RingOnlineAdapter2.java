@@ -372,9 +372,9 @@ public final class RingOnlineAdapter2 extends AbstractSlidingAdapter2
                     final String ringMd5 = ringItem.getRingTag();
 
                     LocalProductInfo local = new LocalProductInfo();
-                    local.resourceType = 7;
+                    local.appType = 7;
                     local.createTime = cTime;
-                    local.productName = ringName;
+                    local.name = ringName;
                     local.ringPath = ringUrl;
                     // Stored as packageName so the "package_name" lookups find this record later.
                     local.packageName = ringID;
@@ -395,11 +395,11 @@ public final class RingOnlineAdapter2 extends AbstractSlidingAdapter2
                     // leaves the click with no effect.
                     if (localRingInfo.downloadStatus == 4) {
                         ProductDownloader.sendBatchMessage(mContext,
-                                new String[]{localRingInfo.downloadUuid});
+                                new String[]{localRingInfo.uuid});
                     } else if (localRingInfo.downloadStatus
                             == 16) {
                         ProductDownloader.sendPackageMessage(mContext,
-                                localRingInfo.downloadUuid);
+                                localRingInfo.uuid);
                     } else if (localRingInfo.downloadStatus == 256) {
                         mStatParams.put("r_from", "2");
                         StatUtils.onStatWithLocalInfo(mContext, "2022",

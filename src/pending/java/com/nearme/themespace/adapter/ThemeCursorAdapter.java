@@ -147,11 +147,11 @@ public class ThemeCursorAdapter extends AbstractCursorAdapter implements View.On
 
             // Status 256, or the built-in default theme path, is what doThemeAction accepts for
             // applying. So only these items get the use or trial style.
-            if (product.downloadStatus == 256 || PathUtil.DEFAULT_THEME_PATH.equals(product.packegeUrl)) {
+            if (product.downloadStatus == 256 || PathUtil.DEFAULT_THEME_PATH.equals(product.downloadUrl)) {
                 use.setVisibility(View.VISIBLE);
                 // A purchase status of 1 on a theme (type 0) shows the stressed trial button
                 // instead of the plain use button.
-                if (product.purchaseStatus == 1 && product.type == 0) {
+                if (product.purchaseStatus == 1 && product.appType == 0) {
                     use.setTextColor(mContext.getResources().getColor(R.color.color_btn_stress_text_color));
                     use.setBackgroundResource(R.drawable.color_btn_stress);
                     use.setText(R.string.trial);
@@ -210,11 +210,11 @@ public class ThemeCursorAdapter extends AbstractCursorAdapter implements View.On
             usingMark.setVisibility(View.VISIBLE);
             usingMark.setUpgradableStatus();
         } else {
-            if (product.type == 0) {
+            if (product.appType == 0) {
                 if ((ThemeDataLoadService.CurThemeUUID != null) && (product.packageName != null)) {
                     isCurrentApply = product.packageName.trim().equals(ThemeDataLoadService.CurThemeUUID.trim());
                 }
-            } else if (product.type == 2) {
+            } else if (product.appType == 2) {
                 // check the current using color lock is this or not
                 if (ColorLockUtils.getColorLockPackageName(mContext).equals(LockDataLoadService.CurLockPackageName)) {
                     String curColorLockPackageName = ColorLockUtils.getCurColorLockPackagename(mContext);
@@ -230,7 +230,7 @@ public class ThemeCursorAdapter extends AbstractCursorAdapter implements View.On
                         isCurrentApply = product.packageName.trim().equals(LockDataLoadService.CurLockPackageName.trim());
                     }
                 }
-            } else if (product.type == 6) {
+            } else if (product.appType == 6) {
                 if (product.packageName != null && LivepaperDataLoadService.getCurApplyDynamicWallpaperPackageName(mContext).equals(product.packageName)) {
                     isCurrentApply = true;
                 }
@@ -252,31 +252,31 @@ public class ThemeCursorAdapter extends AbstractCursorAdapter implements View.On
      */
     private void loadBitmap(final LocalProductInfo product, ImageView imageViewBackground) {
         String thumbFile = null;
-        if (product.type == 1) {
-            if (product.thumbUrl != null) {
-                thumbFile = Constants.getThumbHttpCachePath(1, product.thumbUrl);
+        if (product.appType == 1) {
+            if (product.thumbnailUrl != null) {
+                thumbFile = Constants.getThumbHttpCachePath(1, product.thumbnailUrl);
             }
             if (thumbFile == null || !(new File(thumbFile)).exists()) {
-                if (product != null && product.localThemePath != null && product.localThemePath.contains(Constants.getSystemWallpaperDir())) {
+                if (product != null && product.localPath != null && product.localPath.contains(Constants.getSystemWallpaperDir())) {
                     thumbFile = Constants.getSystemWallpaperPath(product.masterId, product.name);
                 } else {
-                    thumbFile = product.localThemePath;
+                    thumbFile = product.localPath;
                 }
             }
-            mAsyncLoader.loadBitmap(product.thumbUrl, thumbFile, Constants.THEME_THUMB_WIDTH, Constants.THEME_THUMB_HEIGHT,
+            mAsyncLoader.loadBitmap(product.thumbnailUrl, thumbFile, Constants.THEME_THUMB_WIDTH, Constants.THEME_THUMB_HEIGHT,
                     imageViewBackground);
 
         } else {
             // Other types try the local thumbnail cache keyed by masterId first, then the HTTP
             // cache file for the URL.
-            thumbFile = Constants.getThumbCachePath(product.masterId, product.type);
+            thumbFile = Constants.getThumbCachePath(product.masterId, product.appType);
             File file = new File(thumbFile);
-            if (!file.exists() && product.thumbUrl != null) {
-                thumbFile = Constants.getThumbHttpCachePath(product.type, product.thumbUrl);
+            if (!file.exists() && product.thumbnailUrl != null) {
+                thumbFile = Constants.getThumbHttpCachePath(product.appType, product.thumbnailUrl);
                 File f = new File(thumbFile);
                 // Neither file exists, so the loader is given the URL and that cache path to fill.
                 if (!f.exists()) {
-                    mAsyncLoader.loadBitmap(product.thumbUrl, thumbFile, Constants.THEME_THUMB_WIDTH, Constants.THEME_THUMB_HEIGHT,
+                    mAsyncLoader.loadBitmap(product.thumbnailUrl, thumbFile, Constants.THEME_THUMB_WIDTH, Constants.THEME_THUMB_HEIGHT,
                             imageViewBackground);
                     return;
                 }
@@ -306,7 +306,7 @@ public class ThemeCursorAdapter extends AbstractCursorAdapter implements View.On
     }
 
     private void doThemeAction(final LocalProductInfo info) {
-        if((info.downloadStatus == 256) || PathUtil.DEFAULT_THEME_PATH.equals(info.packegeUrl)) {
+        if((info.downloadStatus == 256) || PathUtil.DEFAULT_THEME_PATH.equals(info.downloadUrl)) {
             // A theme that names an engine package not yet installed is applied only after the
             // engine download reports completion.
             if (!StringUtils.isNullOrEmpty(info.enginePackageName) && !ApkUtil.hasInstalled(mContext, info.enginePackageName)) { // 引擎未安装
@@ -314,12 +314,12 @@ public class ThemeCursorAdapter extends AbstractCursorAdapter implements View.On
                 downloadEngineDialog.setEngineDownloadFinishedListener(new DownloadEngineDialog.EngineDownloadFinishedListener() {
                     @Override
                     public void onEngineDownloadFinished() {
-                        InstallTheme.applyTheme(mContext, info.localThemePath);
+                        InstallTheme.applyTheme(mContext, info.localPath);
                     }
                 });
                 downloadEngineDialog.show();
             } else {
-                InstallTheme.applyTheme(mContext, info.localThemePath);
+                InstallTheme.applyTheme(mContext, info.localPath);
             }
         } else {
             Log.w(TAG, "doThemeAction downloadstatus error -- info = " + info);
@@ -362,19 +362,19 @@ public class ThemeCursorAdapter extends AbstractCursorAdapter implements View.On
     private void startDetailActiviy(final LocalProductInfo info) {
         Intent intent = new Intent();
         info.sourceCode = mSourceCode;
-        if (info.type == 0) {
+        if (info.appType == 0) {
             intent.setClass(mContext, ThemeDetailActivity.class);
             StatisticEventUtils.onEvent(mContext, "local_theme_detail_click");
-        } else if (info.type == 2) {
+        } else if (info.appType == 2) {
             intent.setClass(mContext, LockDetailActivity.class);
             StatisticEventUtils.onEvent(mContext, "local_lock_detail_click");
-        } else if (info.type == 1) {
+        } else if (info.appType == 1) {
             intent.setClass(mContext, WallpaperDetailActivity.class);
             StatisticEventUtils.onEvent(mContext, "local_wallpaper_detail_click");
         }
         // Type 6 is handled apart from the chain above. A local live wallpaper with no update
         // first tries the system preview and returns if that starts.
-        if (info.type == 6) {
+        if (info.appType == 6) {
             StatisticEventUtils.onEvent(mContext, "local_dymaticwp_detail_click");
             boolean isLocalTheme = LocalThemeTableHelper.isLocalTheme(mContext, info.packageName);
             if (isLocalTheme) {
@@ -423,7 +423,7 @@ public class ThemeCursorAdapter extends AbstractCursorAdapter implements View.On
         try {
             mContext.startActivity(intent);
         } catch (Exception e) {
-            if (info.type == 6) {
+            if (info.appType == 6) {
                 Intent livePaperIntent = new Intent();
                 livePaperIntent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT | Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
                 livePaperIntent.setComponent(new ComponentName("com.android.wallpaper.livepicker",
@@ -449,7 +449,7 @@ public class ThemeCursorAdapter extends AbstractCursorAdapter implements View.On
 
     private void doUse(final LocalProductInfo info) {
         final LocalProductInfo product = info;
-        switch (product.type) {
+        switch (product.appType) {
             case 0:
                 // Themes marked as trial cannot be applied while the trial switch is off, and the
                 // user only gets a toast.
@@ -465,7 +465,7 @@ public class ThemeCursorAdapter extends AbstractCursorAdapter implements View.On
                 // On this ColorOS branch the wallpaper goes straight to cropping, without the
                 // dialog and without the apply statistics event.
                 if (ThemeApp.IS_COLOROS_VERSION_ABOVE30) {
-                    Uri sourceUri = DetailProgressView.getWallpaperTempUri(product.localThemePath);
+                    Uri sourceUri = DetailProgressView.getWallpaperTempUri(product.localPath);
                     DetailProgressView.startCropActivity(mContext, sourceUri);
                 }else{
                     ApplyDialog applyDialog = new ApplyDialog(mContext, product, 0, new Handler());

@@ -203,7 +203,7 @@ public abstract class VideoPagerAdapter extends FragmentStateAdapter {
 
         isRequesting = true;
 
-        NetRequest.requestRecommends(null, firstInfo.getMasterId(), firstInfo.mType, requestStart, 10, new NetCallback() {
+        NetRequest.requestRecommends(null, firstInfo.getMasterId(), firstInfo.appType, requestStart, 10, new NetCallback() {
             @Override
             public void onSuccess(Object o) {
                 isRequesting = false;
@@ -498,9 +498,9 @@ public abstract class VideoPagerAdapter extends FragmentStateAdapter {
                     // bottom holder's order number. Once the ciphertext branch is entered, the
                     // other two are not tried for this page.
                     if (AppVersionHelper.supportsNoAccountPay(ThemeApp.instance)
-                            && ResourceUtil.hasCiphertext(infoUpdate.mPackageName, infoUpdate.mType)) {
+                            && ResourceUtil.hasCiphertext(infoUpdate.packageName, infoUpdate.appType)) {
                         ciphertext = ResourceUtil.getCiphertext(ThemeApp.instance,
-                                infoUpdate.mPackageName, infoUpdate.mType);
+                                infoUpdate.packageName, infoUpdate.appType);
                         if (ciphertext != null && ciphertext.isSameOrder(payResponse.mOder)) {
                             LogUtil2.warn(TAG, "doPurchaseFinishAction,no account pay,"
                                     + "get ciphertext,and pay type is no account pay");
@@ -510,9 +510,9 @@ public abstract class VideoPagerAdapter extends FragmentStateAdapter {
                             LogUtil2.warn(TAG, "doPurchaseFinishAction ,no account pay,failed "
                                     + ",because is not same orderNum and productId");
                         }
-                    } else if (!TextUtils.isEmpty(infoUpdate.mPackageName)
+                    } else if (!TextUtils.isEmpty(infoUpdate.packageName)
                             && !TextUtils.isEmpty(PayUtil.lastPayPackage)
-                            && PayUtil.lastPayPackage.equals(infoUpdate.mPackageName)) {
+                            && PayUtil.lastPayPackage.equals(infoUpdate.packageName)) {
                         LogUtil2.warn(TAG, "doPurchaseFinishAction,account pay,is them same package name ");
                         isSameProductOrOrder = true;
                     } else if (!TextUtils.isEmpty(holderTmp.getOrderNum())
@@ -525,9 +525,9 @@ public abstract class VideoPagerAdapter extends FragmentStateAdapter {
                     isSameProductOrOrder = false;
                 }
                 if (isSameProductOrOrder) {
-                    holderTmp.onPurchaseFinished(payResponse, isNoAccountPay, ciphertext, infoUpdate.mType);
+                    holderTmp.onPurchaseFinished(payResponse, isNoAccountPay, ciphertext, infoUpdate.appType);
                     if (payResponse != null && payResponse.mErrorCode == 1001) {
-                        infoUpdate.mPurchaseStatus = 2;
+                        infoUpdate.purchaseStatus = 2;
                     }
                     return;
                 }

@@ -67,7 +67,7 @@ public class WPHeaderPreviewAdapter extends RecyclerView.Adapter
             temp = items.get(index);
             // Entries are matched by mMasterId, and every matching entry is replaced, not only the
             // first.
-            if (temp != null && temp.mMasterId == detailsInfo.mMasterId) {
+            if (temp != null && temp.masterId == detailsInfo.masterId) {
                 synchronized (items) {
                     items.set(index, detailsInfo);
                 }

@@ -121,18 +121,18 @@ public class WallpaperCursorAdapter extends AbstractCursorAdapter implements Vie
      */
     private void loadBitmap(LocalProductInfo product, ImageView imageViewBackground) {
         String thumbFile = null;
-        if (product.thumbUrl != null) {
-            thumbFile = Constants.getThumbHttpCachePath(1, product.thumbUrl);
+        if (product.thumbnailUrl != null) {
+            thumbFile = Constants.getThumbHttpCachePath(1, product.thumbnailUrl);
         }
         if (thumbFile == null || !(new File(thumbFile)).exists()) {
-            if (product != null && product.localThemePath != null && product.localThemePath.contains(Constants.getSystemWallpaperDir())) {
+            if (product != null && product.localPath != null && product.localPath.contains(Constants.getSystemWallpaperDir())) {
                 thumbFile = Constants.getSystemWallpaperPath(product.masterId, product.name);
             } else {
-                thumbFile = product.localThemePath;
+                thumbFile = product.localPath;
             }
         }
 
-        mAsyncLoader.loadBitmap(product.thumbUrl, thumbFile, Constants.WALLPAPER_MIDDLE_WIDTH, Constants.WALLPAPER_MIDDLE_HEIGHT,
+        mAsyncLoader.loadBitmap(product.thumbnailUrl, thumbFile, Constants.WALLPAPER_MIDDLE_WIDTH, Constants.WALLPAPER_MIDDLE_HEIGHT,
                 imageViewBackground);
     }
 

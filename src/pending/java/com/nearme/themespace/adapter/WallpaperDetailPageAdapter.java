@@ -412,7 +412,7 @@ public class WallpaperDetailPageAdapter extends PagerAdapter implements CardBind
         // Out-of-range positions are ignored.
         if (pos >= 0 && pos < products.size()) {
             ProductDetailsInfo pdi = products.get(pos);
-            pdi.mDetailResponse = dto;
+            pdi.detailResponse = dto;
         }
     }
 }

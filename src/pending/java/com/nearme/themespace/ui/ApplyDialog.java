@@ -64,10 +64,10 @@ public class ApplyDialog {
     public ApplyDialog(Context context, LocalProductInfo info,
             float resolutionProportion, Handler mHandler) {
         mContext = context;
-        mPicPath = info.localThemePath;
+        mPicPath = info.localPath;
         mName = info.name;
 
-        mLocalThemePath = info.localThemePath;
+        mLocalThemePath = info.localPath;
         mWallpaperResourceName = info.wallpaperResourceName;
 
         this.mHandler = mHandler;

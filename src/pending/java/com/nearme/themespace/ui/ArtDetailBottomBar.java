@@ -543,14 +543,14 @@ public class ArtDetailBottomBar extends LinearLayout implements View.OnClickList
                         if (productDetailsInfo.price < 1e-05) {
                             // Type 1 goes to the wallpaper set-as view; every other type goes to
                             // the floating set-as helper.
-                            if (productDetailsInfo.type == 1) {
+                            if (productDetailsInfo.appType == 1) {
                                 WallpaperSetAsManager.InstanceHolder.INSTANCE.showSetAsView((Activity) settingContext, 1, statContext, productDetailsInfo);
                             } else {
                                 ArtSetAsFloatHelper.InstanceHolder.INSTANCE.show((Activity) settingContext, statContext, productDetailsInfo);
                             }
                         } else {
                             OapsJumper.jump(settingContext, "oap://theme/detail?rtp=" +
-                                            ArtTopicView.getResTypeName(productDetailsInfo.type).toLowerCase()
+                                            ArtTopicView.getResTypeName(productDetailsInfo.appType).toLowerCase()
                                             + "&id=" + productDetailsInfo.masterId
                                             + "&t=" + productDetailsInfo.name
                                     , "", statContext);

@@ -199,9 +199,9 @@ public final class ArtDownloadInstallController implements DownloadStateCallback
         // or its apkVersion is lower than the detail's.
         boolean needUpdate = localProductInfo != null &&
                 productInfo != null
-                        && (localProductInfo.type != 4
+                        && (localProductInfo.appType != 4
                         || localProductInfo.subType == 5)
-                        && (localProductInfo.needsUpdate() || DataLoadServiceHelper.isStatusEnabled(localProductInfo.type, localProductInfo.packageName) || (localProductInfo.apkVersion < productInfo.apkVersion));
+                        && (localProductInfo.needsUpdate() || DataLoadServiceHelper.isStatusEnabled(localProductInfo.appType, localProductInfo.packageName) || (localProductInfo.apkVersion < productInfo.apkVersion));
 
         // 资源需要更新
         if (needUpdate) {
@@ -252,7 +252,7 @@ public final class ArtDownloadInstallController implements DownloadStateCallback
         if (mode == 1 && ProductCache.getInstance().hasLocalResource(this.productInfo.masterId)) {
             DownloadStarter.refreshLocalProduct(this.activity, this.productInfo, statParams.toParamsWith("r_from", "6"));
         } else if (productInfo == null) {
-            DownloadStarter.startDownload(this.activity, this.productInfo, this.productInfo.type, null, statParams.toParams());
+            DownloadStarter.startDownload(this.activity, this.productInfo, this.productInfo.appType, null, statParams.toParams());
             StatisticsUtil2.reportDetailDownloadStat(this.activity, "10003", "7002", statParams.toParamsWith("r_from", "6"), this.productInfo, 1);
         } else {
             TSpaceLog.logDebug("ArtDownloadInstallDialog", "downloadProduct:localProductInfo.mDownloadStatus=" + productInfo.downloadStatus);
@@ -450,7 +450,7 @@ public final class ArtDownloadInstallController implements DownloadStateCallback
      * counts as needing the tip.
      */
     private boolean needsInstallTip() {
-        return this.productInfo == null || this.productInfo.type != 1;
+        return this.productInfo == null || this.productInfo.appType != 1;
     }
 
     @Override
@@ -526,8 +526,8 @@ public final class ArtDownloadInstallController implements DownloadStateCallback
             return;
         }
 
-        if (localProductInfo.type == 0
-                || localProductInfo.type == 4) {
+        if (localProductInfo.appType == 0
+                || localProductInfo.appType == 4) {
             ResourceUtil.applyResource(this.activity,
                     localProductInfo,
                     new VipActionListener() {
@@ -565,7 +565,7 @@ public final class ArtDownloadInstallController implements DownloadStateCallback
                             return params;
                         }
                     });
-        } else if (localProductInfo.type == 1) {
+        } else if (localProductInfo.appType == 1) {
             // When the cached entry has no localPath, the download path derived from the detail is
             // used instead.
             if (StringUtil.isEmpty(localProductInfo.localPath)) {

@@ -47,7 +47,7 @@ class ArtFloatViewHandler$1 implements View.OnClickListener {
         Map<String, String> map = new HashMap<>(1);
         // Type 0 maps to "1" and type 4 to "2". Anything else maps to "0". Unlike the ring events,
         // no topic_id is sent.
-        map.put("art_set_as", listener.info.mType == 0 ? "1" : listener.info.mType == 4 ? "2" : "0");
+        map.put("art_set_as", listener.info.appType == 0 ? "1" : listener.info.appType == 4 ? "2" : "0");
         map.put("module_id", "711");
         map.put("page_id", "9026");
         StatUtil.onEvent("2024", "1198", map, listener.info);

@@ -122,7 +122,7 @@ public class ArtFloatViewHandler implements View.OnClickListener {
         FrameLayout.LayoutParams params;
         // Only type 11 gets the ring view, in a 146x226dp box. Every other type gets
         // ArtSetAsFloatView.
-        if (info.mType == 11) {
+        if (info.appType == 11) {
             setAsView = new ArtRingSetAsFloatView(topActivity);
             params = new FrameLayout.LayoutParams(DensityUtil2.dpToPx(146),
                     DensityUtil2.dpToPx(226));
@@ -154,9 +154,9 @@ public class ArtFloatViewHandler implements View.OnClickListener {
         setAsView.setLayoutParams(params);
         // These casts rely on types 4 and 0 never being 11, so setAsView is an ArtSetAsFloatView
         // here.
-        if (info.mType == 4) {
+        if (info.appType == 4) {
             ((ArtSetAsFloatView) setAsView).setContentText(topActivity.getResources().getString(R.string.set_as_font));
-        } else if (info.mType == 0) {
+        } else if (info.appType == 0) {
             ((ArtSetAsFloatView) setAsView).setContentText(topActivity.getResources().getString(R.string.set_as_theme));
         }
 
@@ -164,7 +164,7 @@ public class ArtFloatViewHandler implements View.OnClickListener {
         setAsView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 
         // The tag is the boxed mType.
-        setAsView.setTag(info.mType);
+        setAsView.setTag(info.appType);
         if (null == setAsView) {
             LogUtil2.d("tester", "------null == setAsView-----");
             return;

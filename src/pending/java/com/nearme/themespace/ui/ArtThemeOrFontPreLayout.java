@@ -113,7 +113,7 @@ public class ArtThemeOrFontPreLayout extends BasePreLayout {
                     String resType = ArtTopicView.getResTypeName(productInfo.appType);
                     // Paid items jump to the detail page. This requires getResTypeName to return a
                     // non-null name for this appType.
-                    String appUrl = "oap://theme/detail?rtp=" + resType.toLowerCase() + "&id=" + productInfo.masterId + "&t=" + productInfo.type;
+                    String appUrl = "oap://theme/detail?rtp=" + resType.toLowerCase() + "&id=" + productInfo.masterId + "&t=" + productInfo.appType;
                     OapsJumper.jump(context, appUrl, "", listener);
                 }
             }

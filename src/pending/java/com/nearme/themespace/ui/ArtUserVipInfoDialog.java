@@ -128,33 +128,33 @@ public class ArtUserVipInfoDialog extends DialogFragment implements View.OnClick
             switch (dialogType) {
                 case 1:
                     vipButton.setVisibility(View.VISIBLE);
-                    titleView.setText(ThemeApp.appContext.getString(R.string.art_previous_title_str, ResourceNameUtil.getTypeName(productInfo.mType, hostActivity)));
+                    titleView.setText(ThemeApp.appContext.getString(R.string.art_previous_title_str, ResourceNameUtil.getTypeName(productInfo.appType, hostActivity)));
                     contentView
-                            .setText(getString(R.string.art_previous_content_part_one, purchaseTimeText, ResourceNameUtil.getTypeName(productInfo.mType, hostActivity)));
+                            .setText(getString(R.string.art_previous_content_part_one, purchaseTimeText, ResourceNameUtil.getTypeName(productInfo.appType, hostActivity)));
                     break;
                 case 2:
                     vipButton.setVisibility(View.VISIBLE);
-                    titleView.setText(ThemeApp.appContext.getString(R.string.art_exclusive_title_str, ResourceNameUtil.getTypeName(productInfo.mType, hostActivity)));
-                    contentView.setText(ThemeApp.appContext.getString(R.string.art_exclusive_content_part_one, ResourceNameUtil.getTypeName(productInfo.mType, hostActivity)));
+                    titleView.setText(ThemeApp.appContext.getString(R.string.art_exclusive_title_str, ResourceNameUtil.getTypeName(productInfo.appType, hostActivity)));
+                    contentView.setText(ThemeApp.appContext.getString(R.string.art_exclusive_content_part_one, ResourceNameUtil.getTypeName(productInfo.appType, hostActivity)));
                     break;
                 case 3:
                     vipButton.setVisibility(View.VISIBLE);
                     buyButton.setVisibility(View.VISIBLE);
-                    titleView.setText(getString(R.string.art_free_title_str, ResourceNameUtil.getTypeName(productInfo.mType, hostActivity)));
-                    contentView.setText(getString(R.string.art_free_content_part_one, ResourceNameUtil.getTypeName(productInfo.mType, hostActivity)));
+                    titleView.setText(getString(R.string.art_free_title_str, ResourceNameUtil.getTypeName(productInfo.appType, hostActivity)));
+                    contentView.setText(getString(R.string.art_free_content_part_one, ResourceNameUtil.getTypeName(productInfo.appType, hostActivity)));
                     // "#.#" drops a trailing zero: 12.0 shows as "12" and 12.5 as "12.5". The
                     // plural count is truncated, so 12.5 selects the form for 12.
                     DecimalFormat formatter = new DecimalFormat("#.#");
                     buyButton.setText(ThemeApp.appContext.getResources()
-                            .getQuantityString(R.plurals.art_buy_right_now, (int) productInfo.mPrice, formatter.format(productInfo.mPrice)));
+                            .getQuantityString(R.plurals.art_buy_right_now, (int) productInfo.price, formatter.format(productInfo.price)));
                     break;
                 case 4:
                     buyButton.setVisibility(View.VISIBLE);
-                    titleView.setText(getString(R.string.srt_normal_title_str, ResourceNameUtil.getTypeName(productInfo.mType, hostActivity)));
-                    contentView.setText(ThemeApp.appContext.getString(R.string.art_normal_content_part_one, ResourceNameUtil.getTypeName(productInfo.mType, hostActivity)));
+                    titleView.setText(getString(R.string.srt_normal_title_str, ResourceNameUtil.getTypeName(productInfo.appType, hostActivity)));
+                    contentView.setText(ThemeApp.appContext.getString(R.string.art_normal_content_part_one, ResourceNameUtil.getTypeName(productInfo.appType, hostActivity)));
                     DecimalFormat formatter1 = new DecimalFormat("#.#");
                     buyButton.setText(ThemeApp.appContext.getResources()
-                            .getQuantityString(R.plurals.art_buy, (int) productInfo.mPrice, formatter1.format(productInfo.mPrice)));
+                            .getQuantityString(R.plurals.art_buy, (int) productInfo.price, formatter1.format(productInfo.price)));
                     break;
             }
         } catch (Exception e) {
@@ -360,9 +360,9 @@ public class ArtUserVipInfoDialog extends DialogFragment implements View.OnClick
      */
     private void finishPurchase(int purchaseStatus) {
         if (productInfo == null) return;
-        if (productInfo.mType == 11) {
+        if (productInfo.appType == 11) {
             // 来电
-            productInfo.mPurchaseStatus = purchaseStatus;
+            productInfo.purchaseStatus = purchaseStatus;
             StatManager.getInstance().applyResource(hostActivity, productInfo, "ringtone");
         } else {
             purchaseTask = new SetAsAction(hostActivity, productInfo, priceStatContext, 1, purchaseStatus);
@@ -399,11 +399,11 @@ public class ArtUserVipInfoDialog extends DialogFragment implements View.OnClick
         ProductDetailsInfo detailsInfo = productInfo;
         // Only types 0, 4 and 11 are handled here. Any other type, or a null productInfo, ignores
         // the response.
-        if (detailsInfo == null || (detailsInfo.mType != 0 && detailsInfo.mType != 4 && detailsInfo.mType != 11)) {
+        if (detailsInfo == null || (detailsInfo.appType != 0 && detailsInfo.appType != 4 && detailsInfo.appType != 11)) {
             LogUtil2.log("ArtUserVipInfoDialog", "doPurchaseFinishAction,mProductDetailsInfo is or type is wrong ");
             return;
         }
-        if (TextUtils.isEmpty(detailsInfo.mPackageName)) {
+        if (TextUtils.isEmpty(detailsInfo.packageName)) {
             LogUtil2.log("ArtUserVipInfoDialog",
                     "doPurchaseFinishAction,mProductDetailsInfo.mPackageName is null or empty ");
             return;
@@ -417,7 +417,7 @@ public class ArtUserVipInfoDialog extends DialogFragment implements View.OnClick
         // A response counts as ours if either the paying package name or the order number from
         // orderCallback matches. If neither matches, the dialog closes without touching purchase
         // state.
-        if (!TextUtils.isEmpty(PayUtil.payingPackageName) && PayUtil.payingPackageName.equals(detailsInfo.mPackageName)) {
+        if (!TextUtils.isEmpty(PayUtil.payingPackageName) && PayUtil.payingPackageName.equals(detailsInfo.packageName)) {
             LogUtil2.log("ArtUserVipInfoDialog", "doPurchaseFinishAction,account pay,is them same package name ");
             samePackage = true;
         }
@@ -432,7 +432,7 @@ public class ArtUserVipInfoDialog extends DialogFragment implements View.OnClick
                     "doPurchaseFinishAction ,account pay,failed,because is not same orderNum and productId");
             return;
         }
-        int type = detailsInfo.mType;
+        int type = detailsInfo.appType;
         try {
             if (response == null) {
                 KeyInfoUtil.saveCiphertext((PayInfo.Ciphertext) null, type);
@@ -441,13 +441,13 @@ public class ArtUserVipInfoDialog extends DialogFragment implements View.OnClick
                 statMap.put("pay_type", "1");
                 StatUtil.onProductEvent("2023", "305", statMap, productInfo);
             } else if (response.mErrorCode == 1001) {
-                LocalProductInfo localInfo = LocalProductManager.getInstance().getByPackageName(productInfo.mPackageName);
+                LocalProductInfo localInfo = LocalProductManager.getInstance().getByPackageName(productInfo.packageName);
                 // A local record with download status 8 or above reports typeCode 3 and r_from 6
                 // and sends an extra 306 event. Otherwise a local record is built from productInfo
                 // before the key update and download.
-                if (localInfo != null && localInfo.mDownloadStatus >= 8) {
+                if (localInfo != null && localInfo.downloadStatus >= 8) {
                     ToastUtil2.show(hostActivity.getString(R.string.pay_success));
-                    productInfo.mPurchaseStatus = 2;
+                    productInfo.purchaseStatus = 2;
                     Map<String, String> statMap;
                     if (priceStatContext != null) {
                         statMap = priceStatContext.map();
@@ -471,7 +471,7 @@ public class ArtUserVipInfoDialog extends DialogFragment implements View.OnClick
                     StatUtil.onProductEvent("2023", "306", statMap, localInfo);
                 } else {
                     ToastUtil2.show(hostActivity.getString(R.string.pay_success));
-                    productInfo.mPurchaseStatus = 2;
+                    productInfo.purchaseStatus = 2;
                     Map<String, String> statMap;
                     if (priceStatContext != null) {
                         statMap = priceStatContext.map();
@@ -489,10 +489,10 @@ public class ArtUserVipInfoDialog extends DialogFragment implements View.OnClick
                     if (localInfo == null) {
                         localInfo = new LocalProductInfo();
                     }
-                    localInfo.mType = productInfo.mType;
-                    localInfo.mMasterId = productInfo.mMasterId;
-                    localInfo.mPurchaseStatus = productInfo.mPurchaseStatus;
-                    localInfo.mPackageName = productInfo.mPackageName;
+                    localInfo.appType = productInfo.appType;
+                    localInfo.masterId = productInfo.masterId;
+                    localInfo.purchaseStatus = productInfo.purchaseStatus;
+                    localInfo.packageName = productInfo.packageName;
                     startPay(hostActivity, localInfo, 2, "", "", true);
                     DownloadManagerHelper.getInstance();
                     DownloadManagerHelper.startDownload(localInfo);
@@ -537,12 +537,12 @@ public class ArtUserVipInfoDialog extends DialogFragment implements View.OnClick
                           final String orderId, final boolean isKeyInfoValid){
         // The key info is only updated for types that StatManager says need it. Otherwise nothing
         // happens.
-        if (info != null && StatManager.needKeyInfo(info.mType)) {
+        if (info != null && StatManager.needKeyInfo(info.appType)) {
             try {
                 PayUtil.updateKeyInfo(context, info, type, testKey, orderId, new KeyInfoUpdater.ApplyCallback() {
                     @Override
                     public void onResult(int result) {
-                        LogUtil2.debug("ArtUserVipInfoDialog", "updateKeyInfo, info.masterId = " + info.mMasterId + ", info.packageName = " + info.mPackageName
+                        LogUtil2.debug("ArtUserVipInfoDialog", "updateKeyInfo, info.masterId = " + info.masterId + ", info.packageName = " + info.packageName
                                 + ", result =" + result + ",CurThemeUUID = " + ThemeDataLoadService.currentThemeUuid);
                         if (result == 0) {
                             // The local record is looked up by productInfo's package name, not
@@ -550,26 +550,26 @@ public class ArtUserVipInfoDialog extends DialogFragment implements View.OnClick
                             // starts.
                             if (isKeyInfoValid) {
                                 LocalProductInfo localProductInfo = LocalProductManager.getInstance().getByPackageName(
-                                        productInfo.mPackageName);
+                                        productInfo.packageName);
                                 // 购买成功后，强制修改为已购买状态
-                                localProductInfo.mPurchaseStatus = 2;
+                                localProductInfo.purchaseStatus = 2;
 
-                                LocalProductManager.getInstance().update(String.valueOf(localProductInfo.mMasterId), localProductInfo);
+                                LocalProductManager.getInstance().update(String.valueOf(localProductInfo.masterId), localProductInfo);
 
                                 // 需要下载资源和应用主题
                                 DownloadServiceUtil.startDownload(hostActivity,
-                                        productInfo.mType,
+                                        productInfo.appType,
                                         5);
                                 final Context context = hostActivity;
                                 final ProductDetailsInfo mDetailsInfo = info;
                                 // While in trial, type 12 or added feature "1" only resets the
                                 // apply state. Other types end the trial.
                                 if (TrialStatusChecker.isInTrial(context, mDetailsInfo)) {
-                                    if (info.mType == 12 ||
+                                    if (info.appType == 12 ||
                                             "1".equals(info.getAddedFeature())) {
                                         ApplyStateUtil.resetApplyState();
                                     } else {
-                                        TrialManager.getInstance().stopTrial(context, info.mType);
+                                        TrialManager.getInstance().stopTrial(context, info.appType);
                                     }
                                 }
                             }
@@ -577,7 +577,7 @@ public class ArtUserVipInfoDialog extends DialogFragment implements View.OnClick
                             int error = -1;
                             // Only types 0, 4 and 11 pick the key conversion error text for the
                             // toast.
-                            switch (info.mType) {
+                            switch (info.appType) {
                                 case 0:
                                 case 4:
                                 case 11:

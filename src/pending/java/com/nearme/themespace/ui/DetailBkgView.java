@@ -152,7 +152,7 @@ public class DetailBkgView extends RelativeLayout implements FontDetailColorMana
         // Only resType 0 (free or trial theme) and resType 4 (trial font) can set the flag. A null
         // info or any other type clears it. onColorsChanged reads the flag when it runs, so call
         // this before colors change.
-        if (info != null && resType==0 && ThemeUtilities.isFreeTheme(info.localThemePath)) {
+        if (info != null && resType==0 && ThemeUtilities.isFreeTheme(info.localPath)) {
             isFreeOrTrial = true;
         } else if (info != null && resType==0 && ThemeUtilities.isTrialTheme(info)) {
             isFreeOrTrial = true;

@@ -42,7 +42,7 @@ final class DetailBottomBarView$7 implements UpdateKeyInfoTask.ResultCallback {
                             .getProduct(bottomBarView.productInfo.packageName);
                     localProductInfo.purchaseStatus = 2;
                     productCache.put(String.valueOf(localProductInfo.masterId), localProductInfo);
-                    DataLoadServiceHelper.sendMessage(bottomBarView.mContext, bottomBarView.productInfo.type, 5);
+                    DataLoadServiceHelper.sendMessage(bottomBarView.mContext, bottomBarView.productInfo.appType, 5);
                 }
 
                 // The bar switches to the single apply button even when productInfo is null.
@@ -54,13 +54,13 @@ final class DetailBottomBarView$7 implements UpdateKeyInfoTask.ResultCallback {
                     // On success, the trial timer for this type is also canceled when the product
                     // is currently applied.
                     TrialAlarmManager.getInstance()
-                            .cancelTrial(bottomBarView.mContext, targetInfo.type);
+                            .cancelTrial(bottomBarView.mContext, targetInfo.appType);
                 }
             }
         } else {
             // The error text is chosen by product type and takes the code as its format argument.
             com.nearme.themespace.util.ToastUtil2.showToast(bottomBarView.mContext.getResources()
-                    .getString(DetailBottomBarView.getPayErrorResId(this.targetInfo.type), Integer.valueOf(code)));
+                    .getString(DetailBottomBarView.getPayErrorResId(this.targetInfo.appType), Integer.valueOf(code)));
         }
 
     }

@@ -417,7 +417,7 @@ public class DetailBottomBarView extends BottomBarView
 						networkHelper.setFavorite(host, !isFavorite,
 								AccountUtils.getToken(context),
 								(int) resId,
-								ThemePaths.toServerResType(productInfo.resType),
+								ThemePaths.toServerResType(productInfo.appType),
 								new ResponseListener() {
 									@Override
 									public void onSuccess(Object data) {
@@ -729,7 +729,7 @@ public class DetailBottomBarView extends BottomBarView
 		}
 		// Only a wallpaper (type 1) with download status 256 changes the buttons. A landscape
 		// image gets the scroll or single choice unless direct apply is on.
-		if (localProductInfo.resType == 1 && localProductInfo.downloadStatus == 256) {
+		if (localProductInfo.appType == 1 && localProductInfo.downloadStatus == 256) {
 			if (ThemeApp.isDirectApply || !BitmapUtils.isLandscapeImage(localProductInfo.themePath)) {
 				updateSingleButton(ButtonState.APPLY, price);
 			} else {
@@ -863,7 +863,7 @@ public class DetailBottomBarView extends BottomBarView
 				productInfo.packageName = localProductInfo.packageName;
 				productInfo.themePath = localProductInfo.themePath;
 				if (ProductCache.getInstance().hasLocalResource(productInfo.masterId)) {
-					if (localProductInfo.resType == 1) {
+					if (localProductInfo.appType == 1) {
 						handleLocalProduct(localProductInfo);
 						break;
 					}
@@ -873,13 +873,13 @@ public class DetailBottomBarView extends BottomBarView
                     // local apkVersion says so.
                     boolean upgradable = product != null
                             && info != null
-                            && (product.resType != 4
+                            && (product.appType != 4
                             || product.installState == 5)
                             && (product
                             .needsUpdate()
                             || DataLoadServiceHelper
                             .isStatusEnabled(
-                                    product.resType,
+                                    product.appType,
                                     product.packageName) || product.apkVersion < info.apkVersion);
 					if (upgradable) {
 						// The update was detected through the service status or a lower
@@ -890,7 +890,7 @@ public class DetailBottomBarView extends BottomBarView
 							product.needUpdateCode = 1;
 							ProductCache.getInstance().replace(
 									String.valueOf(product.masterId), product);
-							DataLoadServiceHelper.sendStringMessage(context, product.resType,
+							DataLoadServiceHelper.sendStringMessage(context, product.appType,
 									product.packageName);
 						}
 						if (isUpgradeRequired(info, product)) {
@@ -912,13 +912,13 @@ public class DetailBottomBarView extends BottomBarView
 								updateDoubleButton(ButtonStatus.APPLY_UPGRADE, price, false);
 							}
 						}
-					} else if (product.resType == 0
+					} else if (product.appType == 0
 							&& product.global
 							&& (product.editVersion == null || !product.editVersion
 							.equals(StatusBarUtil.getStatusBarKey()))) {
 						updateSingleButton(ButtonState.UNMATCHED, price);
-					} else if ((localProductInfo.resType == 0
-							|| localProductInfo.resType == 4)
+					} else if ((localProductInfo.appType == 0
+							|| localProductInfo.appType == 4)
 							&& ResourceUtil.isNeedPurchase(
 									localProductInfo.purchaseStatus,
 									localProductInfo)) {
@@ -988,8 +988,8 @@ public class DetailBottomBarView extends BottomBarView
 				} else if (payFlag == 4) {
 					updateSingleButton(ButtonState.EXCHANGED, price);
 				} else if (price > 1e-05) {
-					if ((productInfo.resType == 0
-							|| productInfo.resType == 4)
+					if ((productInfo.appType == 0
+							|| productInfo.appType == 4)
 							&& PreferenceUtil.isTrialSwitchOn(context)) {
 						updateDoubleButton(ButtonStatus.FREE_TRIAL_COIN, price, false);
 					} else {
@@ -1034,19 +1034,19 @@ public class DetailBottomBarView extends BottomBarView
 			break;
 
 		case 2:
-		    if (productInfo.resType == 0
-                    || productInfo.resType == 2
-                    || productInfo.resType == 4
-                    || productInfo.resType == 6) {
+		    if (productInfo.appType == 0
+                    || productInfo.appType == 2
+                    || productInfo.appType == 4
+                    || productInfo.appType == 6) {
 				if (localProductInfo != null && (localProductInfo.needsUpdate()
-						|| DataLoadServiceHelper.isStatusEnabled(localProductInfo.resType, localProductInfo.packageName))) {
+						|| DataLoadServiceHelper.isStatusEnabled(localProductInfo.appType, localProductInfo.packageName))) {
 					updateDoubleButton(ButtonStatus.APPLY_UPGRADE, price, false);
 				} else {
 					// The price is irrelevant to the APPLY text, so 0.0 is passed.
 					updateSingleButton(ButtonState.APPLY, 0.0);
 				}
 
-			} else if (productInfo.resType == 1) {
+			} else if (productInfo.appType == 1) {
 				handleLocalProduct(localProductInfo);
 			}
 			break;
@@ -1190,8 +1190,8 @@ public class DetailBottomBarView extends BottomBarView
 
 			// For types other than 0 and 4 there is no trial flow. Type 1 goes through
 			// handleLocalProduct, and the other types just show Apply.
-			if (productInfo.resType != 0 && productInfo.resType != 4) {
-				if (productInfo.resType == 1) {
+			if (productInfo.appType != 0 && productInfo.appType != 4) {
+				if (productInfo.appType == 1) {
 					handleLocalProduct(info1);
 				} else {
 					updateSingleButton(ButtonState.APPLY, price);
@@ -1259,7 +1259,7 @@ public class DetailBottomBarView extends BottomBarView
 		}
 		String productName = info.title;
 		String productType = "";
-		if (info.resType == 4) {
+		if (info.appType == 4) {
 			productType = context.getResources().getString(R.string.res_type_font);
 		} else {
 			productType = context.getResources().getString(R.string.res_type_theme);
@@ -1419,9 +1419,9 @@ public class DetailBottomBarView extends BottomBarView
 		boolean applicable = true;
 		// Types 7 and 1 never show INSTALLING after a download. A lock screen of type 2 with
 		// installState 2 does not either.
-		if (info.resType == 7 || info.resType == 1) {
+		if (info.appType == 7 || info.appType == 1) {
 			applicable = false;
-		} else if (info.resType == 2) {
+		} else if (info.appType == 2) {
 			LocalProductInfo local = ProductCache.getInstance().getProduct(info.packageName);
 			if (local != null && local.installState == 2) {
 				applicable = false;
@@ -1435,7 +1435,7 @@ public class DetailBottomBarView extends BottomBarView
 			int status, String fileMd5, String packageName, final boolean needDownload, final int payType) {
 		// Key conversion applies only to types 0 and 4, which also keeps getTrialKeyErrorRes from
 		// returning -1 in the callback.
-		if (productInfo.resType != 0 && productInfo.resType != 4) {
+		if (productInfo.appType != 0 && productInfo.appType != 4) {
 			return;
 		}
 
@@ -1450,7 +1450,7 @@ public class DetailBottomBarView extends BottomBarView
 
 				if (result != 0) {
 					ToastUtil2.showToast(DetailBottomBarView.this.context.getResources().getString(
-							getTrialKeyErrorRes(productInfo.resType), Integer.valueOf(result)));
+							getTrialKeyErrorRes(productInfo.appType), Integer.valueOf(result)));
 					return;
 				}
 				// Only calls with needDownload true or payType 3 go on to mark the product
@@ -1470,11 +1470,11 @@ public class DetailBottomBarView extends BottomBarView
 
 				updateSingleButton(ButtonState.APPLY, price);
 				DataLoadServiceHelper.sendMessage(DetailBottomBarView.this.context,
-						DetailBottomBarView.this.productInfo.resType, 5);
+						DetailBottomBarView.this.productInfo.appType, 5);
 
 				if (TrialUtils.isCurrentlyApplied(DetailBottomBarView.this.context, productInfo)) {
 					TrialAlarmManager.getInstance().cancelTrial(DetailBottomBarView.this.context,
-							productInfo.resType);
+							productInfo.appType);
 				}
 			}
 		});
@@ -1513,7 +1513,7 @@ public class DetailBottomBarView extends BottomBarView
 		}
 		helper.fetchProductDetail(host,
 				info.masterId,
-				AccountUtils.getToken(context), info.description, info.position, info.resType,
+				AccountUtils.getToken(context), info.description, info.position, info.appType,
 
 				new ResponseListener() {
 
@@ -1547,7 +1547,7 @@ public class DetailBottomBarView extends BottomBarView
 								}
 
 								if (itemDto.getPayFlag() == 3) {
-                                    PayUtils.updatePayInfoIfNeeded(context, productInfo.packageName, null, productInfo.resType, 1);
+                                    PayUtils.updatePayInfoIfNeeded(context, productInfo.packageName, null, productInfo.appType, 1);
 								}
 
 								// A price below 1e-05 is treated as free. The product is marked
@@ -1628,7 +1628,7 @@ public class DetailBottomBarView extends BottomBarView
 			if (ProductCache.getInstance().isUsable(localProduct)) {
 				// call cdo to update download log
 				HttpRequestHelper.reportDownload(AccountUtils.getToken(ThemeApp.appContext),
-						product.getMasterId(), 1, localProduct.resType,
+						product.getMasterId(), 1, localProduct.appType,
 						new ResponseListener() {
 
 							@Override
@@ -1701,7 +1701,7 @@ public class DetailBottomBarView extends BottomBarView
 						if (productItem != null && productItem.getPayFlag() == 3) {
 							return;
 						}
-						PayUtils.updatePayInfoIfNeeded(context, productInfo.packageName, null, productInfo.resType,
+						PayUtils.updatePayInfoIfNeeded(context, productInfo.packageName, null, productInfo.appType,
 								1);
 					}
 					ToastUtil2.showToast(context.getString(R.string.pay_success));
@@ -1729,7 +1729,7 @@ public class DetailBottomBarView extends BottomBarView
 							productInfo, 1);
 					updateSingleButton(ButtonState.PAID, this.price);
 					boolean isDownloadOk =
-							DownloadStarter.doDownload(context, productInfo, productInfo.resType,
+							DownloadStarter.doDownload(context, productInfo, productInfo.appType,
 									null, reportStatInfo.toParamsWith("r_from",
 											"1"),
 									new Runnable() {
@@ -1756,7 +1756,7 @@ public class DetailBottomBarView extends BottomBarView
 					if (localProductInfo == null) {
 						localProductInfo = new LocalProductInfo();
 					}
-					localProductInfo.resType = productInfo.resType;
+					localProductInfo.appType = productInfo.appType;
 					localProductInfo.masterId = productInfo.masterId;
 					localProductInfo.packageName = productInfo.packageName;
 
@@ -1764,7 +1764,7 @@ public class DetailBottomBarView extends BottomBarView
 
 					if (isVipPay) {
 						TSpaceLog.writeToFile(TAG, "is going to show bind dialog");
-						BindResUtil.getInstance().showBindDialog(context, ciphertext, productInfo.resType, "1", reportStatInfo,
+						BindResUtil.getInstance().showBindDialog(context, ciphertext, productInfo.appType, "1", reportStatInfo,
 								localProductInfo);
 					}
 				}
@@ -1887,7 +1887,7 @@ public class DetailBottomBarView extends BottomBarView
 				productInfo.purchaseStatus = 3;
 			}
 			boolean isDownloadOk =
-					DownloadStarter.doDownload(context, productInfo, productInfo.resType, new DownloadManagerHelper.DownloadCallback() {
+					DownloadStarter.doDownload(context, productInfo, productInfo.appType, new DownloadManagerHelper.DownloadCallback() {
 						@Override
 						public void onFinish() {
 							// The fallback button state is set only when a work handler has been
@@ -1945,7 +1945,7 @@ public class DetailBottomBarView extends BottomBarView
 		reportEvent("201");
 		// The lookup above uses the package name of info, but this switch uses the type of the
 		// current productInfo field.
-		switch (productInfo.resType) {
+		switch (productInfo.appType) {
 		case 0:
 		case 4:
 			if (!isDiyFont()) {
@@ -1998,7 +1998,7 @@ public class DetailBottomBarView extends BottomBarView
 	private boolean isDiyFont() {
 		// A font (type 4) in category 2001 is handled as a DIY font and opens the DIY editor
 		// instead of applying.
-		return productInfo != null && productInfo.resType == 4
+		return productInfo != null && productInfo.appType == 4
                 && productInfo.categoryId == 2001;
 	}
 
@@ -2061,7 +2061,7 @@ public class DetailBottomBarView extends BottomBarView
                 if (ResourceUtil.isNeedPurchase(localProductInfo.purchaseStatus,
                         localProductInfo)) {
                     eventId = "204";
-                } else if (localProductInfo.resType == 0) {
+                } else if (localProductInfo.appType == 0) {
                     params.put("theme_split", String.valueOf(themeSplit));
                     if (themeSplit == 15) {
                         eventId = "207";
@@ -2170,7 +2170,7 @@ public class DetailBottomBarView extends BottomBarView
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         try {
-                            if (productInfo.resType == 0 || productInfo.resType == 4) {
+                            if (productInfo.appType == 0 || productInfo.appType == 4) {
                                 LocalProductInfo localInfo = ProductCache.getInstance().get(resKey);
                                 if (localInfo != null) {
                                     int downloadStatus = localInfo.downloadStatus;
@@ -2229,7 +2229,7 @@ public class DetailBottomBarView extends BottomBarView
 
 	private void reportEvent(String event) {
 		Map<String, String> params = reportStatInfo.toParamsWith("r_from", "1");
-		if (productInfo != null && productInfo.resType == 0) {
+		if (productInfo != null && productInfo.appType == 0) {
        			params.put("theme_split", String.valueOf(themeSplit));
 		}
 		StatisticsUtil.reportDownloadDetailStatDefault(context,
@@ -2334,7 +2334,7 @@ public class DetailBottomBarView extends BottomBarView
                 if (productItem != null && productItem.getPayFlag() == 3) {
                     return;
                 }
-                PayUtils.updatePayInfoIfNeeded(context, productInfo.packageName, null, productInfo.resType, 1);
+                PayUtils.updatePayInfoIfNeeded(context, productInfo.packageName, null, productInfo.appType, 1);
 
             }
 
@@ -2365,7 +2365,7 @@ public class DetailBottomBarView extends BottomBarView
 
     		// 支付成功后主动去更新状态
     		TSpaceLog.writeToFile("updateKeyInfo begin. pay success");
-    		if (localInfo.resType == 0 || localInfo.resType == 4) {
+    		if (localInfo.appType == 0 || localInfo.appType == 4) {
     			PayUtil.updateKeyInfo(context, localInfo, 2, null, null, new UpdateKeyInfoTask.ResultCallback() {
 					@Override
 					public void onResult(int result) {
@@ -2373,7 +2373,7 @@ public class DetailBottomBarView extends BottomBarView
 							updateSingleButton(ButtonState.APPLY, price);
 						} else {
 							ToastUtil2.showToast(context.getResources().getString(
-									getTrialKeyErrorRes(localInfo.resType), Integer.valueOf(result)));
+									getTrialKeyErrorRes(localInfo.appType), Integer.valueOf(result)));
 						}
 					}
 				});
@@ -2389,7 +2389,7 @@ public class DetailBottomBarView extends BottomBarView
                 TSpaceLog.writeToFile(TAG, "is going to show bind dialog");
                 BindResUtil.getInstance().showBindDialog(context,
                         ciphertext,
-                        productInfo.resType,
+                        productInfo.appType,
                         "1", reportStatInfo,
                         localInfo);
     		}

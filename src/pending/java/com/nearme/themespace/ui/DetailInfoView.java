@@ -239,7 +239,7 @@ public class DetailInfoView extends RelativeLayout implements FontDetailColorMan
                     // when favorited.
                     HttpRequestHelper.setFavorite(coord, !isFavorite,
                             AccountUtils.getToken(context), (int) resourceId,
-                            ThemePaths.toServerResType(productInfo.resourceType),
+                            ThemePaths.toServerResType(productInfo.appType),
                             new ResponseListener() {
                                 @Override
                                 public void onSuccess(Object obj) {
@@ -408,7 +408,7 @@ public class DetailInfoView extends RelativeLayout implements FontDetailColorMan
         if (info == null) {
             return;
         }
-        detailTitle.setText(info.productName);
+        detailTitle.setText(info.name);
         final String sizeStr = StringUtil.formatSize(getContext(), info.fileSize);
         resSize.setText(sizeStr);
         if (downloadTimes.getVisibility() != GONE) {
@@ -480,7 +480,7 @@ public class DetailInfoView extends RelativeLayout implements FontDetailColorMan
                 Intent intent = new Intent();
                 intent.setClass(getContext(), CommentActivity.class);
                 intent.putExtra("product_info", info);
-                intent.putExtra("type", info.resourceType);
+                intent.putExtra("type", info.appType);
                 intent.putExtra("page_stat_context", new StatParams(statMap));
                 Map<String, String> map = statMap != null ? statMap.toParams() : new HashMap<>();
                 ((Activity) getContext()).startActivityForResult(intent, 1);

@@ -73,7 +73,7 @@ public class DetailPageBottomBar extends BasePageBottomBar {
         // A local record that needs an update always gets update plus apply, whatever the price
         // type.
         final LocalProductInfo info = LocalProductManager.getInstance().getProductInfo(this.publishItem.getPackageName());
-        if (info != null && info.isNeedUpdate()) {
+        if (info != null && info.needsUpdate()) {
             showDoubleButtons();
             leftButton.setTextColor(Color.WHITE);
             rightButton.setTextColor(Color.WHITE);
@@ -104,7 +104,7 @@ public class DetailPageBottomBar extends BasePageBottomBar {
 
                 // Comes after the type-based label, so a purchase status of 2 or an earlier apply
                 // request turns buy or VIP wording into apply.
-                if ((info != null && info.mPurchaseStatus == 2) || applyRequested) {
+                if ((info != null && info.purchaseStatus == 2) || applyRequested) {
                     rightButton.setText(R.string.apply);
                 }
             } else {
@@ -147,7 +147,7 @@ public class DetailPageBottomBar extends BasePageBottomBar {
         Map<String, String> pageStatMap = mStatContext.map();
         pageStatMap.put("res_name", mProductInfo.getName());
         pageStatMap.put("res_id", String.valueOf(mProductInfo.getMasterId()));
-        pageStatMap.put("p_k", mProductInfo.mPackageName);
+        pageStatMap.put("p_k", mProductInfo.packageName);
         pageStatMap.put("type", "11");
         StatUtil.statEvent("439", pageStatMap);
         StatUtil.statEvent("10003", "308", pageStatMap);

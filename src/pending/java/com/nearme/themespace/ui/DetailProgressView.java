@@ -169,7 +169,7 @@ public class DetailProgressView extends RelativeLayout implements View.OnClickLi
                     mIsLocal = true;
                     if (mDownloadFinishListener != null) {
                         LocalProductInfo info = LocalThemeTableHelper.getLocalProductInfo(mContext, mProductDetilsInfo.getMasterId());
-                        String filePath = info.localThemePath;
+                        String filePath = info.localPath;
                         mDownloadFinishListener.onWallpaperDownloaded(filePath);
                     } else {
                         if (needInstall(mProductDetilsInfo)) {
@@ -197,7 +197,7 @@ public class DetailProgressView extends RelativeLayout implements View.OnClickLi
                 case MSG_INSTALL_SUCCUSS:
                     if (mDownloadFinishListener != null) {
                         LocalProductInfo info = LocalThemeTableHelper.getLocalProductInfo(mContext, mProductDetilsInfo.getMasterId());
-                        String filePath = info.localThemePath;
+                        String filePath = info.localPath;
                         mDownloadFinishListener.onWallpaperDownloaded(filePath);
                     } else {
                         showUseButton(mProductDetilsInfo.type, R.string.use_button_state_use);    
@@ -286,12 +286,12 @@ public class DetailProgressView extends RelativeLayout implements View.OnClickLi
         	    if (localInfo != null) {
         	        productDetilsInfo.packageName = localInfo.packageName;
         	        mProductDetilsInfo.packageName = localInfo.packageName;
-        	        mProductDetilsInfo.localThemePath = localInfo.localThemePath;
+        	        mProductDetilsInfo.localThemePath = localInfo.localPath;
         	        // Reconcile the stored status with the download helper; -1 leaves the stored
         	        // value alone. A live STATUS_SUCCESSFUL (8) only replaces a lower stored
         	        // value, so a stored 64 stays 64 while a stored 2 becomes 8. Any other live
         	        // status always overwrites.
-        	        int downloadStatus = DownloadManagerHelper.getDownloadStatusById(mContext, localInfo.mDownloadUUID);
+        	        int downloadStatus = DownloadManagerHelper.getDownloadStatusById(mContext, localInfo.uuid);
         	        if (downloadStatus != -1) {
         	            if (downloadStatus == DownloadManager.STATUS_SUCCESSFUL) {
         	                if (downloadStatus != localInfo.downloadStatus) {
@@ -309,9 +309,9 @@ public class DetailProgressView extends RelativeLayout implements View.OnClickLi
         	        // right; the left shows the price for a type 0 trial copy and use otherwise.
         	        // An unfinished download shows the progress bar.
         	        if (localInfo.keyFlag == 0
-        	                && (localInfo.isNeedUpdatev || StatusCache.isNeedUpgrade(localInfo.type, localInfo.packageName))) {
+        	                && (localInfo.isNeedUpdatev || StatusCache.isNeedUpgrade(localInfo.appType, localInfo.packageName))) {
         	            if (localInfo.downloadStatus == DownloadManager.STATUS_SUCCESSFUL) {
-        	                if (localInfo.type == 0 && LocalThemeTableHelper.isTrial(mContext, localInfo.packageName)) {
+        	                if (localInfo.appType == 0 && LocalThemeTableHelper.isTrial(mContext, localInfo.packageName)) {
         	                    mDetailOperatorView.setVisibility(View.VISIBLE);
         	                    // Concatenating a double always prints a decimal, so a price of 5
         	                    // shows as 5.0 followed by the coin label.
@@ -334,7 +334,7 @@ public class DetailProgressView extends RelativeLayout implements View.OnClickLi
         	            mUseBtn.setClickable(true);
         	            // Type 1 shows either the single use button or the row with single-screen
         	            // apply, depending on the ThemeApp version flag.
-        	            if (localInfo.type == 1) {
+        	            if (localInfo.appType == 1) {
         	                if (ThemeApp.IS_COLOROS_VERSION_ABOVE30) {
         	                    mUseBtn.setVisibility(View.VISIBLE);
         	                    mDetailOperatorView.setVisibility(View.GONE);
@@ -343,7 +343,7 @@ public class DetailProgressView extends RelativeLayout implements View.OnClickLi
         	                    mDetailOperatorView.setVisibility(View.VISIBLE);
         	                    mDetailOperatorRightBtn.setText(R.string.single_screen_apply);
         	                }
-        	            } else if (localInfo.type == 0 && localInfo.purchaseStatus == 1) {
+        	            } else if (localInfo.appType == 0 && localInfo.purchaseStatus == 1) {
         	                // Trial switch off: the price goes on the single button. Switch on: a
         	                // row with try-now on the right.
         	                if (!Prefutil.getTrialSwitchOn(mContext)) {
@@ -374,7 +374,7 @@ public class DetailProgressView extends RelativeLayout implements View.OnClickLi
         	            }
         	            mIsLocal = true;
         	        } else if (localInfo.downloadStatus == 64) {
-        	            showUseButton(localInfo.type, R.string.use_button_state_install_text);
+        	            showUseButton(localInfo.appType, R.string.use_button_state_install_text);
         	        } else if (localInfo.downloadStatus == DownloadManager.STATUS_FAILED) {
         	            mUseBtn.setVisibility(View.GONE);
         	            mDetailOperatorView.setVisibility(View.GONE);
@@ -667,7 +667,7 @@ public class DetailProgressView extends RelativeLayout implements View.OnClickLi
                     // Reached only for a type 0 product whose network price is within DOUBLE_ZERO
                     // of zero. A trial file asks the server again through
                     // getOrderNumberIfNecessary; any other file is only logged.
-                    if (ThemeKeyUtility.isTrialTheme(mContext, localInfo.localThemePath)) {
+                    if (ThemeKeyUtility.isTrialTheme(mContext, localInfo.localPath)) {
                         getOrderNumberIfNecessary(localInfo);
                     } else {
                         // 原样式不是一个试用theme 什么都不做
@@ -711,7 +711,7 @@ public class DetailProgressView extends RelativeLayout implements View.OnClickLi
      */
     private void doWallpaperCropAction() {
         LocalProductInfo localInfo = LocalThemeTableHelper.getLocalProductInfo(mContext, mProductDetilsInfo.masterId);
-        Uri uri = getWallpaperTempUri(localInfo.localThemePath);
+        Uri uri = getWallpaperTempUri(localInfo.localPath);
         StatisticEventUtils.onEvent(mContext, "local_wallpaper_crop_click");
         startCropActivity(mContext, uri);
     }
@@ -1001,7 +1001,7 @@ public class DetailProgressView extends RelativeLayout implements View.OnClickLi
                                 localInfo.price = mProductDetilsInfo.price;
                                 doPurchaseStatistic("charge_download_success",
                                         "purchasesuccessalreadypayed", mProductDetilsInfo);
-                                LogUtils.logF("convert trial Theme begin. already payed! path : " + localInfo.localThemePath);
+                                LogUtils.logF("convert trial Theme begin. already payed! path : " + localInfo.localPath);
 
                                 convertTrialThemeAfterPaySuccuss(mContext, localInfo);
                             } else {
@@ -1144,7 +1144,7 @@ public class DetailProgressView extends RelativeLayout implements View.OnClickLi
             switch (mProductDetilsInfo.type) {
                 case 0: {
                     StatisticEventUtils.onEvent(mContext, "local_theme_apply_click");
-                    InstallTheme.applyTheme(mContext, localInfo.localThemePath);
+                    InstallTheme.applyTheme(mContext, localInfo.localPath);
                     break;
                 }
                 case 1:

@@ -262,7 +262,7 @@ public class LocalProductFragment extends BaseFragment implements View.OnClickLi
         unlinkedProducts.clear();
         List<LocalProductInfo> all = ProductCache.getInstance().getAll();
         for (LocalProductInfo product : all) {
-            if (product.resourceType == type && product.downloadStatus == 256) {
+            if (product.appType == type && product.downloadStatus == 256) {
                 allProducts.add(product);
             }
         }
@@ -478,7 +478,7 @@ public class LocalProductFragment extends BaseFragment implements View.OnClickLi
         }
         for (LocalProductInfo product : allProducts) {
             // Products for which isUnbound returns true are skipped.
-            if (product != null && product.resourceType == productType && product.downloadStatus == 256 && !BindResUtil.isUnbound(product)) {
+            if (product != null && product.appType == productType && product.downloadStatus == 256 && !BindResUtil.isUnbound(product)) {
                 BindResUtil.reportBindEvent(ctx, "10007", "733", params, null, product);
             }
         }

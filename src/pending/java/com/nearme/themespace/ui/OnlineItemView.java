@@ -248,7 +248,7 @@ public class OnlineItemView extends LinearLayout implements View.OnClickListener
         intent.putExtra("resource_type", resourceType);
         intent.putExtra("is_from_online", true);
         intent.putExtra("product_info", info);
-        intent.putExtra("thumb_url", info.thumbUrl);
+        intent.putExtra("thumb_url", info.thumbnailUrl);
 
         // r_from is set before the map is attached to the intent, so the detail page and both
         // events get "2".

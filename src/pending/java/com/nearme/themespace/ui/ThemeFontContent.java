@@ -254,7 +254,7 @@ public class ThemeFontContent extends LinearLayout {
 		// Cleared first so repeated loads replace the previews instead of adding to them.
 		imageUrls.clear();
 		// Type 5 shows the whole preview list; every other type shows a single image.
-		if (mDetailInfo.type == 5) {
+		if (mDetailInfo.appType == 5) {
 			// When online and there are no previews, or the first one is a remote http URL,
 			// locally found preview files are preferred. Description URLs are used only if the
 			// local lookup is empty and no previews were passed at all; remote previews that were
@@ -279,7 +279,7 @@ public class ThemeFontContent extends LinearLayout {
 			String imageUrl = null;
 			// Picks one image: the local preview file, then the first preview path, then the first
 			// thumbnail URL. If none exists the list stays empty.
-			String previewPath = ThemePaths.getPreviewPath(mDetailInfo.productId, 0, 4);
+			String previewPath = ThemePaths.getPreviewPath(mDetailInfo.masterId, 0, 4);
 			if (new File(previewPath).exists()) {
 				imageUrl = previewPath;
 			} else if (previewPaths != null && previewPaths.size() > 0) {
@@ -328,7 +328,7 @@ public class ThemeFontContent extends LinearLayout {
 			if (category == 0 || category == 4) {
 				LocalProductInfo info = ProductCache.getInstance().getProduct(productDetail.getPackageName());
 				if (info != null) {
-					if (info.isNeedUpdate() || DataLoadServiceHelper.isStatusEnabled(category, info.packageName)) {
+					if (info.needsUpdate() || DataLoadServiceHelper.isStatusEnabled(category, info.packageName)) {
 						if (!TextUtils.isEmpty(productDetail.getUpdateNotes())) {
 							productUpdateNotesView.setUpdateNotesText(productDetail.getUpdateNotes());
 							productUpdateNotesView.setVisibility(View.VISIBLE);

@@ -530,7 +530,7 @@ public class ThemeFontDetailBottomBar extends RelativeLayout implements
 	private static boolean isDiyProduct(ProductDetailsInfo productDetailsInfo) {
 		// Null info is never treated as DIY.
 		return productDetailsInfo != null
-				&& productDetailsInfo.productType == 4
+				&& productDetailsInfo.appType == 4
 				&& productDetailsInfo.categoryId == 2001;
 	}
 

@@ -230,7 +230,7 @@ public class ThemeSplitView extends LinearLayout implements ProductInfoCallback,
         if (info == null) {
             return;
         }
-        int productType = info.productType;
+        int productType = info.appType;
         int downloadStatus = info.downloadStatus;
         // Success means exactly productType 0 and downloadStatus 256 as stored in the cache entry.
         boolean isthemeInstallSuccess = (productType == 0

@@ -234,7 +234,7 @@ public class VideoCommentDialog extends DialogFragment implements
                 public final void onResult(boolean isLogin) {
                     doCommentAction(dialog, isLogin);
                     Map<String, String> map = dialog.statContext.map();
-                    map.put("res_id", String.valueOf(dialog.productInfo.mMasterId));
+                    map.put("res_id", String.valueOf(dialog.productInfo.masterId));
                     StatUtil.onEvent("10011", "5516", map);
                 }
             });
@@ -332,7 +332,7 @@ public class VideoCommentDialog extends DialogFragment implements
         }
 
         // Only products present in the local product store can be commented on.
-        boolean isContainLocalProduct = LocalProductManager.getInstance().contains(dialog.productInfo.mMasterId);
+        boolean isContainLocalProduct = LocalProductManager.getInstance().contains(dialog.productInfo.masterId);
         if (!isContainLocalProduct) {
             ToastUtil2.show(R.string.realme_refuse_comment);
             return;
@@ -346,7 +346,7 @@ public class VideoCommentDialog extends DialogFragment implements
             return;
         }
 
-        LocalProductInfo localProductInfo = LocalProductManager.getInstance().getByPackageName(dialog.productInfo.mPackageName);
+        LocalProductInfo localProductInfo = LocalProductManager.getInstance().getByPackageName(dialog.productInfo.packageName);
         boolean isProductTrial = LocalProductManager.getInstance().isTrial(localProductInfo);
         // A trial copy may be commented on only when the resource is a VIP resource.
         boolean isRefuseTrialComment = isProductTrial && !ResourceUtil.isVipResource(dialog.productInfo);
@@ -391,7 +391,7 @@ public class VideoCommentDialog extends DialogFragment implements
             intent.putExtra("masterId",masterId);
             intent.putExtra("userToken",userToken);
             if (productInfo != null) {
-                intent.putExtra("type",productInfo.mType);
+                intent.putExtra("type",productInfo.appType);
             }
             if (statContext != null) {
                 // Carries the current "index" stat value over to the submit page.

@@ -43,9 +43,9 @@ public final class WallpaperApplyDialog {
      */
     public WallpaperApplyDialog(Context context, LocalProductInfo localProductInfo, Handler handler) {
         this.context = context;
-        this.imagePath = localProductInfo.filePath;
-        this.productId = localProductInfo.productId;
-        this.resourcePath = localProductInfo.filePath;
+        this.imagePath = localProductInfo.localPath;
+        this.productId = localProductInfo.masterId;
+        this.resourcePath = localProductInfo.localPath;
         this.resourceKey = localProductInfo.fileName;
         this.handler = handler;
         NearAlertDialogBuilder nearAlertDialogBuilder = new NearAlertDialogBuilder(context);

@@ -225,7 +225,7 @@ public class WallpaperDetailBottomBarView extends BottomBarView
                         // a toggle.
                         HttpRequestHelper.setFavorite(temp instanceof Tagged ? (Tagged) temp : null, !isFavorite,
                                 AccountUtils.getToken(context), (int) info.masterId,
-                                ThemePaths.toServerResType(info.productType), new ResponseListener() {
+                                ThemePaths.toServerResType(info.appType), new ResponseListener() {
 
                                     @Override
                                     public final void onError(final int errorCode) {
@@ -506,7 +506,7 @@ public class WallpaperDetailBottomBarView extends BottomBarView
         }
         // Only productType 1 with downloadStatus 256 switches to apply. Anything else leaves the
         // button as it is.
-        if (localProductInfo.productType == 1
+        if (localProductInfo.appType == 1
                 && localProductInfo.downloadStatus == 256) {
             updateButton(ButtonState.APPLY);
         }
@@ -563,7 +563,7 @@ public class WallpaperDetailBottomBarView extends BottomBarView
         // updateApplyState. Other types leave the button unchanged. Values of from other than 0, 1
         // or 2 also leave the button unchanged.
         if (from == 2) {
-            if (mProductDetailsInfo.productType == 1) {
+            if (mProductDetailsInfo.appType == 1) {
                 updateApplyState(localProductInfo);
                 return;
             }
@@ -573,7 +573,7 @@ public class WallpaperDetailBottomBarView extends BottomBarView
                 // Message filtering and the later cache lookups match on packageName, so these
                 // must agree.
                 mProductDetailsInfo.packageName = localProductInfo.packageName;
-                mProductDetailsInfo.localThemePath = localProductInfo.localThemePath;
+                mProductDetailsInfo.localPath = localProductInfo.localPath;
                 int downloadState =
                         DownloadManagerHelper.getDownloadStatus(String.valueOf(localProductInfo.masterId));
 
@@ -599,7 +599,7 @@ public class WallpaperDetailBottomBarView extends BottomBarView
                 // button update.
                 if (ProductCache.getInstance().hasLocalResource(localProductInfo.masterId)) {
                     // 原有资源已被下载过，则直接应用
-                    if (localProductInfo.productType == 1) {
+                    if (localProductInfo.appType == 1) {
                         updateApplyState(localProductInfo);
                         return;
                     }
@@ -734,7 +734,7 @@ public class WallpaperDetailBottomBarView extends BottomBarView
             case 7:
                 // For productType 1, the apply state is re-checked from the cache, which may
                 // change nothing. Other types switch straight to apply.
-                if (mProductDetailsInfo.productType == 1) {
+                if (mProductDetailsInfo.appType == 1) {
                     updateApplyState(ProductCache.getInstance().getProduct(mProductDetailsInfo.packageName));
                 } else {
                     updateButton(ButtonState.APPLY);
@@ -854,9 +854,9 @@ public class WallpaperDetailBottomBarView extends BottomBarView
     private static boolean isDownloadable(ProductDetailsInfo productInfo) {
         // Types 7 and 1 never count as downloadable. Type 2 does not count when its cached record
         // has trialStatus 2.
-        if (productInfo.productType == 7 || productInfo.productType == 1) {
+        if (productInfo.appType == 7 || productInfo.appType == 1) {
             return false;
-        } else if (productInfo.productType == 2) {
+        } else if (productInfo.appType == 2) {
             LocalProductInfo info = ProductCache.getInstance().getProduct(productInfo.packageName);
             if (info != null && info.trialStatus == 2) {
                 return false;
@@ -869,7 +869,7 @@ public class WallpaperDetailBottomBarView extends BottomBarView
                                  final String price, final String orderId) {
         // Only types 0 and 4 are converted. Because of this guard, resId below is always set
         // before getString.
-        if (info.productType == 0 || info.productType == 4) {
+        if (info.appType == 0 || info.appType == 4) {
             PayUtil.updateKeyInfo(context, info, payFlag, price, orderId, new UpdateKeyInfoTask.ResultCallback() {
                 @Override
                 public void onResult(final int result) {
@@ -894,16 +894,16 @@ public class WallpaperDetailBottomBarView extends BottomBarView
                         updateButton(ButtonState.APPLY);
 
                         DataLoadServiceHelper.sendMessage(WallpaperDetailBottomBarView.this.context,
-                                mProductDetailsInfo.productType, 5);
+                                mProductDetailsInfo.appType, 5);
                         if (TrialUtils.isCurrentlyApplied(WallpaperDetailBottomBarView.this.context, info)) {
                             TrialAlarmManager.getInstance().cancelTrial(WallpaperDetailBottomBarView.this.context,
-                                    info.productType);
+                                    info.appType);
                         }
                     } else {
                         int resId = -1;
-                        if (info.productType == 0) {
+                        if (info.appType == 0) {
                             resId = R.string.theme_trial_key_convert_error;
-                        } else if (info.productType == 4) {
+                        } else if (info.appType == 4) {
                             resId = R.string.font_trial_key_convert_error;
                         }
                         // The failure toast includes the numeric result code in its text.
@@ -955,7 +955,7 @@ public class WallpaperDetailBottomBarView extends BottomBarView
         // purchaseStatus is set on the field, not on the argument. All callers here pass the
         // field.
         mProductDetailsInfo.purchaseStatus = 3;
-        boolean isDownloadSuccess = DownloadStarter.doDownload(context, mProductDetailsInfo, mProductDetailsInfo.productType,
+        boolean isDownloadSuccess = DownloadStarter.doDownload(context, mProductDetailsInfo, mProductDetailsInfo.appType,
                 new DownloadManagerHelper.DownloadCallback() {
                     @Override
                     public void onFinish() {
@@ -984,14 +984,14 @@ public class WallpaperDetailBottomBarView extends BottomBarView
         if (localProductInfo != null) {
             if (!ResourceUtil.isFontType(localProductInfo.purchaseStatus)) {
                 TSpaceLog.logDebug(TAG, "applyType, localThemePath = "
-                        + localProductInfo.localThemePath);
+                        + localProductInfo.localPath);
             }
 
             Map<String, String> statMap = downloadStatInfo.toParams();
             statMap.put("r_from", "1");
 
             // theme_split is only added for productType 0.
-            if (mProductDetailsInfo != null && mProductDetailsInfo.productType == 0) {
+            if (mProductDetailsInfo != null && mProductDetailsInfo.appType == 0) {
                 statMap.put("theme_split", String.valueOf(themeSplit));
             }
 
@@ -1000,7 +1000,7 @@ public class WallpaperDetailBottomBarView extends BottomBarView
             StatisticsUtil2.reportProductApplyStat(context, "2022", "201",
                     statMap, mProductDetailsInfo);
 
-            switch (mProductDetailsInfo.productType) {
+            switch (mProductDetailsInfo.appType) {
                 case 6:
                     WallpaperApplier.launchWallpaperService(context, localProductInfo.packageName, localProductInfo.previewUrl);
                     break;
@@ -1009,8 +1009,8 @@ public class WallpaperDetailBottomBarView extends BottomBarView
                     break;
                 case 1:
                     // An empty path or a missing file stops the apply with a toast.
-                    if (TextUtils.isEmpty(localProductInfo.localThemePath)
-                            || !new File(localProductInfo.localThemePath).exists()) {
+                    if (TextUtils.isEmpty(localProductInfo.localPath)
+                            || !new File(localProductInfo.localPath).exists()) {
                         ToastUtil2.showToastResource(R.string.apply_error_file_not_exist);
                         return;
                     }
@@ -1125,11 +1125,11 @@ public class WallpaperDetailBottomBarView extends BottomBarView
                             // For types 0 and 4 in one of the listed statuses, the file at
                             // localThemePath is deleted first. A failed delete is logged and the
                             // retry goes on.
-                            if (mProductDetailsInfo.productType == 0 || mProductDetailsInfo.productType == 4) {
+                            if (mProductDetailsInfo.appType == 0 || mProductDetailsInfo.appType == 4) {
                                 LocalProductInfo localProductInfo = ProductCache.getInstance().get(masterId);
                                 if (localProductInfo != null) {
                                     int downloadStatus = localProductInfo.downloadStatus;
-                                    String localThemePath = localProductInfo.localThemePath;
+                                    String localThemePath = localProductInfo.localPath;
                                     if ((downloadStatus == 4)
                                             || (downloadStatus == 16)
                                             || (downloadStatus == 128)

@@ -162,7 +162,7 @@ public class WallpaperPreviewItemView extends FrameLayout implements WallpaperPr
         if (bindData == null) {
             return null;
         }
-        return bindData.mPackageName;
+        return bindData.packageName;
     }
 
     @Override
@@ -177,7 +177,7 @@ public class WallpaperPreviewItemView extends FrameLayout implements WallpaperPr
 
         // Events are matched by package name. If the bound product has no package name, every
         // event passes this check.
-        if (bindData.mPackageName != null && !bindData.mPackageName.equals(data.extra)) {
+        if (bindData.packageName != null && !bindData.packageName.equals(data.extra)) {
             return;
         }
         
@@ -227,7 +227,7 @@ public class WallpaperPreviewItemView extends FrameLayout implements WallpaperPr
             return;
         }
 
-        if (bindData.mPackageName != null && !bindData.mPackageName.equals(data.mPackageName)) {
+        if (bindData.packageName != null && !bindData.packageName.equals(data.packageName)) {
             return;
         }
 

@@ -86,7 +86,7 @@ public class DataLoadService extends BaseDataLoadService {
                 // 按照apk包名来刷新
                 if (localProductInfo != null) {
                     // Resets this package's status to 0 before every status is refreshed.
-                    statusMap.put(localProductInfo.mPackageName, 0);
+                    statusMap.put(localProductInfo.packageName, 0);
                     refreshStatus();
 
                     notifyDataChanged();
