@@ -1133,7 +1133,7 @@ public final class CardFactory {
 			List<LocalProductInfo> localInfos = ProductCache.getInstance().getLocalProducts();
 			List<LocalProductInfo> localInfos2 = new ArrayList<>();
 			for (LocalProductInfo info : localInfos) {
-				if (info != null && info.type == 7
+				if (info != null && info.appType == 7
 						&& info.downloadStatus == 256) {
 					localInfos2.add(info);
 				}

@@ -9,7 +9,6 @@ import com.nearme.player.ui.show.FullscreenCallback;
 import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.activities.AbsDetailActivity;
 import com.nearme.themespace.activities.BaseActivity;
-import com.nearme.themespace.adapter.FavoriteListAdapter;
 import com.nearme.themespace.cards.action.DetailJumpAction;
 import com.nearme.themespace.cards.action.ProductJumpRefreshAction;
 import com.nearme.themespace.cards.action.ResourceActionHandler;
@@ -49,10 +48,7 @@ public final class CardManager implements BaseDataLoadService.DataChangedListene
         return listAdapter;
     }
 
-    /**
-     * FavoriteListAdapter is assigned to a CardListAdapter field, so it has to be a subtype of it.
-     */
-    public final void setAdapter(FavoriteListAdapter adapter) {
+    public final void setAdapter(CardListAdapter adapter) {
         listAdapter = adapter;
     }
 
@@ -77,7 +73,7 @@ public final class CardManager implements BaseDataLoadService.DataChangedListene
         // Detail pages listen only while the VIP state is still pending. Every other page always
         // listens.
         if (!(activity instanceof AbsDetailActivity)
-                || VipUserManager.VipStatus.PENDING == VipUserManager.getCurrentVipState()) {
+                || VipUserManager.VipStatus.UNKNOWN == VipUserManager.getCurrentVipState()) {
             VipUserManager.addListener(this, ThemeApp.appContext);
         }
     }
@@ -141,7 +137,7 @@ public final class CardManager implements BaseDataLoadService.DataChangedListene
         // is pending, it re-registers and waits for onUserLoaded instead of refreshing now.
         if ((needsRefresh || vipState != vipStatus) && listAdapter != null) {
             vipState = vipStatus;
-            if (vipStatus == VipUserManager.VipStatus.PENDING) {
+            if (vipStatus == VipUserManager.VipStatus.UNKNOWN) {
                 VipUserManager.addListener(this, ThemeApp.appContext);
             } else {
                 listAdapter.notifyDataSetChanged();
@@ -182,8 +178,8 @@ public final class CardManager implements BaseDataLoadService.DataChangedListene
         VipUserManager.removeListener(this);
         BaseDataLoadService.unregisterDataChangedListener(this, false);
         scrollHelper.release();
-        bannerHelper.release();
-        itemHelper.release();
+        bannerHelper.unregisterCallbacks();
+        itemHelper.unregisterCallbacks();
     }
 
 

@@ -376,7 +376,7 @@ public abstract class BasePaidCard extends CardAction implements
 							// Pay flag 3 records pay info locally before the price type is
 							// handled.
 							if (productItemInfo.getPayFlag() == 3) {
-								PayUtils.updatePayInfoIfNeeded(activity, info.packageName, null, info.type,
+								PayUtils.updatePayInfoIfNeeded(activity, info.packageName, null, info.appType,
 										1);
 							}
 
@@ -704,7 +704,7 @@ public abstract class BasePaidCard extends CardAction implements
 						TSpaceLog.logToFile("BasePaidResEventHelper", "is no account pay and has paid succeeded");
 						return;
 					}
-					PayUtils.updatePayInfoIfNeeded(activity, productInfo.packageName, null, productInfo.type,
+					PayUtils.updatePayInfoIfNeeded(activity, productInfo.packageName, null, productInfo.appType,
 							1);
 				}
 				ToastUtil2.showToast(activity.getString(R.string.pay_success));
@@ -726,11 +726,11 @@ public abstract class BasePaidCard extends CardAction implements
 						"303", map, productInfo, 1);
 				// Passing true forces the download after payment whatever the card's own flags
 				// are. The product type is passed in the priceType slot.
-				downloadProduct(productInfo, createDefaultStatContext(), productInfo.type, true);
+				downloadProduct(productInfo, createDefaultStatContext(), productInfo.appType, true);
 
 				//通知主页，修改主页缓存
 				LocalProductInfo info = product == null ? new LocalProductInfo() : product;
-				info.type = productInfo.type;
+				info.appType = productInfo.appType;
 				info.masterId = productInfo.masterId;
 				info.packageName = productInfo.packageName;
 				DownloadManagerHelper.getInstance().notifyBuySuccess(info);
@@ -827,7 +827,7 @@ public abstract class BasePaidCard extends CardAction implements
 		PayInfo.Ciphertext ciphertext = null;
 		//不是目标分类的card不处理。
 		if (null == productInfo
-				|| productInfo.type != getPayScene()) {
+				|| productInfo.appType != getPayScene()) {
 			TSpaceLog.logToFile("BasePaidResEventHelper", "doPurchaseFinishAction,mProductDetailsInfo is or type is wrong ");
 			return;
 		}
@@ -946,7 +946,7 @@ public abstract class BasePaidCard extends CardAction implements
 					LocalProductInfo localProductInfo = ProductCache.getInstance().get(info.masterId);
 					if (null != localProductInfo
 							&& 2001 == localProductInfo.subType
-							&& 4 == localProductInfo.type) {
+							&& 4 == localProductInfo.appType) {
 						openDiyActivity(localProductInfo, statContext);
 					} else if (null != localProductInfo) {
 						// This local variable shadows the statContext field that the DIY branch
@@ -1166,7 +1166,7 @@ public abstract class BasePaidCard extends CardAction implements
 					return;
 				}
 				PayUtils.updatePayInfoIfNeeded(
-						activity, productInfo.packageName, null, productInfo.type,
+						activity, productInfo.packageName, null, productInfo.appType,
 						1);
 			}
 			ToastUtil2.showToast(activity.getString(R.string.pay_success));
@@ -1214,7 +1214,7 @@ public abstract class BasePaidCard extends CardAction implements
 
 		private void updateLocalProduct(final Context context, LocalProductInfo productInfo, int accessFlag) {
 			// The key is converted only when the product type equals this card's pay scene.
-			if (productInfo.type == getPayScene()) {
+			if (productInfo.appType == getPayScene()) {
 				PayUtil.updateKeyInfo(context, productInfo, accessFlag, null, null,
 						new KeyConvertCallback(BasePaidCard.this, productInfo));
 			}

@@ -38,12 +38,12 @@ final class KeyConvertCallback implements UpdateKeyInfoTask.ResultCallback {
                 LocalProductInfo product = ProductCache.getInstance().getProduct(card.productInfo.packageName);
                 product.purchaseStatus = 2;
                 ProductCache.getInstance().replace(String.valueOf(product.masterId), product);
-                DataLoadServiceHelper.sendMessage(card.activity, card.productInfo.type,
+                DataLoadServiceHelper.sendMessage(card.activity, card.productInfo.appType,
                         5);
             }
 
             if (TrialUtils.isCurrentlyApplied(card.activity, detail)) {
-                TrialAlarmManager.getInstance().checkTrial(card.activity, detail.type);
+                TrialAlarmManager.getInstance().checkTrial(card.activity, detail.appType);
             }
         } else {
             // A nonzero code is shown in the toast. Pay scene 4 uses the font message and every

@@ -140,9 +140,9 @@ public final class ResourceActionHandler extends CardAction implements
                 || new File(localProduct.localPath).exists())) {
             // Statuses other than 4, 16 and 256 fall through with no action and no statistics.
             if (localProduct.downloadStatus == 4) {
-                DownloadStarter.resumeDownload(activity, String.valueOf(localProduct.productId));
+                DownloadStarter.resumeDownload(activity, String.valueOf(localProduct.masterId));
             } else if (localProduct.downloadStatus == 16) {
-                DownloadStarter.restartDownload(activity, String.valueOf(localProduct.productId));
+                DownloadStarter.restartDownload(activity, String.valueOf(localProduct.masterId));
             } else if (localProduct.downloadStatus == 256) {
                 StatParams params = createStatContext(
                         item.downloadStatus, item.ringState, item.playStatus, item.ringType);
@@ -171,8 +171,8 @@ public final class ResourceActionHandler extends CardAction implements
             final String imageUrl = item.getRingCover();
 
             final LocalProductInfo info = new LocalProductInfo();
-            info.type = 7;
-            info.productId = productId;
+            info.appType = 7;
+            info.masterId = productId;
             info.name = productName;
             info.author = item.getRingAuthor();
             info.packageName = resId;

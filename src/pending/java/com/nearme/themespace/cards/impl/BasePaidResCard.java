@@ -416,10 +416,10 @@ public abstract class BasePaidResCard extends BaseCard implements View.OnClickLi
         boolean free;
         installStateView.setVisibility(View.VISIBLE);
         if (localInfo != null) {
-            free = !ResourceUtil.isNeedPurchase(localInfo.mPurchaseStatus, localInfo);
-            boolean needStat = updateInstallState(localInfo.mDownloadStatus, itemData, installStateView, free);
+            free = !ResourceUtil.isNeedPurchase(localInfo.purchaseStatus, localInfo);
+            boolean needStat = updateInstallState(localInfo.downloadStatus, itemData, installStateView, free);
             if (needStat) {
-                updateProgressState(localInfo.mDownloadStatus, localInfo.mFileSize, localInfo.mCurrentSize, installStateView, getDefaultState());
+                updateProgressState(localInfo.downloadStatus, localInfo.fileSize, localInfo.currentSize, installStateView, getDefaultState());
             }
         } else {
             int vipResType =
@@ -697,7 +697,7 @@ public abstract class BasePaidResCard extends BaseCard implements View.OnClickLi
 
                                                                 ProductDetailsInfo productDetailsInfo =
                                                                         ProductDetailsInfo.getProductDetailsInfo(itemData);
-                                                                productDetailsInfo.mMasterId = dto.getMasterId();
+                                                                productDetailsInfo.masterId = dto.getMasterId();
                                                                 productDetailsInfo.mModuleId = bizManager.getModuleId();
                                                                 productDetailsInfo.mPageId = bizManager.getPageId();
                                                                 StatContext statContext = bizManager.getCardHelper().createStatContext(cardId, cardCode,
@@ -710,28 +710,28 @@ public abstract class BasePaidResCard extends BaseCard implements View.OnClickLi
                                                                 LocalProductInfo product =
                                                                         LocalProductInfo.getLocalProductDetailsInfo(itemData);
                                                                 if (cardResType == 4) {
-                                                                    product.mType = 4;
-                                                                    product.mSubType = ResourceUtil.getSubType(itemData);
+                                                                    product.appType = 4;
+                                                                    product.subType = ResourceUtil.getSubType(itemData);
                                                                 } else {
-                                                                    product.mType = cardResType;
+                                                                    product.appType = cardResType;
                                                                 }
                                                                 // The record is saved with download status 1 and
                                                                 // purchase status 2 before startDownload is called,
                                                                 // so the download starts from a stored record.
-                                                                product.mDownloadStatus = 1;
-                                                                product.mPackageUrl = dto.getUnEncryptUrl();
-                                                                product.mBackDownloadUrl = dto.getUnEncryptBackUpUrl();
-                                                                product.mPurchaseStatus = 2;
-                                                                product.mFileMD5 = dto.getUnEncryptFileMd5();
+                                                                product.downloadStatus = 1;
+                                                                product.downloadUrl = dto.getUnEncryptUrl();
+                                                                product.backDownloadUrl = dto.getUnEncryptBackUpUrl();
+                                                                product.purchaseStatus = 2;
+                                                                product.fileMd5 = dto.getUnEncryptFileMd5();
                                                                 // 本地资源下载路径
-                                                                product.mLocalThemePath =
+                                                                product.localPath =
                                                                         HttpDownloadHelper.getDownloadPath(productDetailsInfo);
                                                                 product.mVisible = 1;
                                                                 // The key is set only when the response ext carries
                                                                 // a non-empty one.
                                                                 if (!TextUtils.isEmpty(
                                                                         ExtUtil.getResourceKey(dto.getExt()))) {
-                                                                    product.mKey = ExtUtil.getResourceKey(dto.getExt());
+                                                                    product.productKey = ExtUtil.getResourceKey(dto.getExt());
                                                                 }
                                                                 StatUtil.onDownloadEvent("10003", "7000",
                                                                         statContext.map("r_from", "2"),

@@ -462,7 +462,7 @@ public abstract class BaseProductCard extends BaseCard implements View.OnClickLi
                                       boolean isDownloaded) {
         boolean isContinueResourceDeal = true;
         if (ResourceUtil.isVipProduct(dto)) {
-            if (cardAdapter.getVipState() != VipUserManager.VipStatus.VIP_ACTIVE) {
+            if (cardAdapter.getVipState() != VipUserManager.VipStatus.VIP) {
                 //vip资源
                 button.setState(getDefaultState());
                 button.setProgress(0);
@@ -473,7 +473,7 @@ public abstract class BaseProductCard extends BaseCard implements View.OnClickLi
             int textId = R.string.apply;
             boolean isFree = false;
             // non-VIP users inside the promotion window are charged the new price
-            boolean isLimitFree = cardAdapter.getVipState() != VipUserManager.VipStatus.VIP_ACTIVE
+            boolean isLimitFree = cardAdapter.getVipState() != VipUserManager.VipStatus.VIP
                     && NetworkUtil2.isInWindow(dto.getStartTime(), dto.getEndTime());
 
             // Prices are floats, so anything at or below 1e-5 counts as zero. A price of 0.00
@@ -486,7 +486,7 @@ public abstract class BaseProductCard extends BaseCard implements View.OnClickLi
             }
 
             // vip资源
-            if (cardAdapter.getVipState() == VipUserManager.VipStatus.VIP_ACTIVE) {
+            if (cardAdapter.getVipState() == VipUserManager.VipStatus.VIP) {
                 if (!VipProductPrice.isFree(dto)) {
                     if (VipProductPrice.isInVipPeriod(dto)) {
                         isContinueResourceDeal = isFree;
@@ -766,10 +766,10 @@ public abstract class BaseProductCard extends BaseCard implements View.OnClickLi
                                                                                     statInfoGroup.fillDetailsInfo(mProductDetailsInfo);
                                                                                     LocalProductInfo localProduct = LocalProductInfo.fromPublishDto(dto);
                                                                                     if(appType == 4) {
-                                                                                        localProduct.type = 4;
+                                                                                        localProduct.appType = 4;
                                                                                         localProduct.subType = ResourceUtil.getSecType(dto);
                                                                                     } else {
-                                                                                        localProduct.type = 0;
+                                                                                        localProduct.appType = 0;
                                                                                     }
                                                                                     // Builds a local record that the download controller
                                                                                     // will pick up. purchaseStatus 2 makes
@@ -778,9 +778,9 @@ public abstract class BaseProductCard extends BaseCard implements View.OnClickLi
                                                                                     // action is sent.
                                                                                     localProduct.downloadStatus = 1; // STATUS_DOWNLOAD_WAITING
                                                                                     localProduct.downloadUrl = response.getUnEncryptUrl();
-                                                                                    localProduct.backupUrl = response.getUnEncryptBackUpUrl();
+                                                                                    localProduct.backDownloadUrl = response.getUnEncryptBackUpUrl();
                                                                                     localProduct.purchaseStatus = 2;
-                                                                                    localProduct.md5 = response.getUnEncryptFileMd5();
+                                                                                    localProduct.fileMd5 = response.getUnEncryptFileMd5();
                                                                                     localProduct.localPath = HttpDownloadHelper.getLocalPath(mProductDetailsInfo);
                                                                                     localProduct.downloadMode = 1;
                                                                                     StatisticsUtil2.reportDetailDownloadStat(context, "10003",

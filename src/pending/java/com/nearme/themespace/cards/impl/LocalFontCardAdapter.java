@@ -345,12 +345,12 @@ public final class LocalFontCardAdapter extends RecyclerView.Adapter {
                     LocalProductInfo newInfo = new LocalProductInfo();
                     newInfo.masterId = cursor.getLong(cursor.getColumnIndex("master_id"));
                     newInfo.name = cursor.getString(cursor.getColumnIndex("name"));
-                    newInfo.type = cursor.getInt(cursor.getColumnIndex("type"));
+                    newInfo.appType = cursor.getInt(cursor.getColumnIndex("type"));
                     newInfo.fileSize = cursor.getLong(cursor.getColumnIndex("fileSize"));
                     newInfo.currentSize = cursor.getLong(cursor.getColumnIndex("currentSize"));
                     newInfo.downloadStatus = cursor.getInt(cursor.getColumnIndex("downloadStatus"));
-                    newInfo.localThemePath = cursor.getString(cursor.getColumnIndex("localThemePath"));
-                    newInfo.packageUrl = cursor.getString(cursor.getColumnIndex("packegeUrl"));
+                    newInfo.localPath = cursor.getString(cursor.getColumnIndex("localThemePath"));
+                    newInfo.downloadUrl = cursor.getString(cursor.getColumnIndex("packegeUrl"));
                     newInfo.apkVersion = cursor.getInt(cursor.getColumnIndex("version_code"));
                     newInfo.packageName = cursor.getString(cursor.getColumnIndex("package_name"));
                     newInfo.resourceUrl = cursor.getString(cursor.getColumnIndex("patch_url"));
@@ -361,7 +361,7 @@ public final class LocalFontCardAdapter extends RecyclerView.Adapter {
                     newInfo.downloadTime = cursor.getLong(cursor.getColumnIndex("download_time"));
                     newInfo.thumbnailUrl = cursor.getString(cursor.getColumnIndex("thumb_url"));
                     newInfo.bannerUrl = cursor.getString(cursor.getColumnIndex("service_name"));
-                    newInfo.backupUrl = cursor.getString(cursor.getColumnIndex("backup_url"));
+                    newInfo.backDownloadUrl = cursor.getString(cursor.getColumnIndex("backup_url"));
                     newInfo.category = cursor.getString(cursor.getColumnIndex("ring_duration"));
                     newInfo.sourceType = cursor.getInt(cursor.getColumnIndex("source_type"));
                     newInfo.enginePackageName = cursor.getString(cursor.getColumnIndex("engine_package_name"));
@@ -375,7 +375,7 @@ public final class LocalFontCardAdapter extends RecyclerView.Adapter {
                     } else {
                         newInfo.needUpdateCode = 0;
                     }
-                    newInfo.downloadUuid = cursor.getString(cursor.getColumnIndex("download_uuid"));
+                    newInfo.uuid = cursor.getString(cursor.getColumnIndex("download_uuid"));
                     newInfo.retryCount = cursor.getInt(cursor.getColumnIndex("visible_in_download_manager"));
                     newInfo.global = cursor.getInt(cursor.getColumnIndex("is_global")) == 1;
                     newInfo.editVersion = cursor.getString(cursor.getColumnIndex("theme_os_version"));

@@ -117,16 +117,16 @@ public class LocalFontItemView extends RelativeLayout implements View.OnClickLis
         boolean useEnabled = false;
         // Needing an update, or having an enabled status, wins over the "in use" check, and the
         // upgradable mark is shown instead.
-        if (localProductInfo.needsUpdate() || DataLoadServiceHelper.isStatusEnabled(localProductInfo.resType, localProductInfo.packageName)) {
+        if (localProductInfo.needsUpdate() || DataLoadServiceHelper.isStatusEnabled(localProductInfo.appType, localProductInfo.packageName)) {
             markImageView.setFontMaskType(MarkBorderClickableImageView.MaskType.UPGRADABLE);
         } else {
-            if (localProductInfo.resType == 0) {
+            if (localProductInfo.appType == 0) {
                 // Both names are trimmed before comparing, so surrounding whitespace does not hide
                 // the current theme.
                 if (ThemeDataLoadService.currentThemeUuid != null && localProductInfo.packageName != null && localProductInfo.packageName.trim().equals(ThemeDataLoadService.currentThemeUuid.trim())) {
                     useEnabled = true;
                 }
-            } else if (localProductInfo.resType == 2) {
+            } else if (localProductInfo.appType == 2) {
                 // When the current lock package is the engine itself, the engine's own current
                 // lock package is also accepted as a match.
                 if (ColorLockUtils.getEnginePackageName(this.context).equals(LockDataLoadService.currentLockPackageName)) {
@@ -137,11 +137,11 @@ public class LocalFontItemView extends RelativeLayout implements View.OnClickLis
                 } else if (localProductInfo.packageName != null && localProductInfo.packageName.trim().equals(LockDataLoadService.currentLockPackageName.trim())) {
                     useEnabled = true;
                 }
-            } else if (localProductInfo.resType == 6) {
+            } else if (localProductInfo.appType == 6) {
                 if (localProductInfo.packageName != null && LivepaperDataLoadService.getCurrentWallpaper(this.context).equals(localProductInfo.packageName)) {
                     useEnabled = true;
                 }
-            } else if (localProductInfo.resType == 4) {
+            } else if (localProductInfo.appType == 4) {
                 String packageName3 = FontDataLoadService.getCurrentTypeface(this.context);
                 // A null current typeface counts as the default font, so the package containing
                 // "system.default.font" is marked as in use.
@@ -160,7 +160,7 @@ public class LocalFontItemView extends RelativeLayout implements View.OnClickLis
             // The bind button appears only when payment is allowed and purchaseStatus is not 1.
             // Otherwise it is removed (GONE) and its listener cleared, so a recycled cell cannot
             // fire a stale bind.
-            if (PayUtils.isPayAllowed(ThemeApp.appContext, localProductInfo.packageName, localProductInfo.resType) && localProductInfo.purchaseStatus != 1) {
+            if (PayUtils.isPayAllowed(ThemeApp.appContext, localProductInfo.packageName, localProductInfo.appType) && localProductInfo.purchaseStatus != 1) {
                 if (button.getVisibility() != 0) {
                     button.setVisibility(0);
                 }
@@ -207,7 +207,7 @@ public class LocalFontItemView extends RelativeLayout implements View.OnClickLis
         Resources resources = this.context.getResources();
         // Items that still need purchase and have resType 4 show "trial" with a themed color. All
         // others show "apply" with a fixed color.
-        if (isNeedPurchase && localProductInfo.resType == 4) {
+        if (isNeedPurchase && localProductInfo.appType == 4) {
             this.progressView.setTextColor(resources.getColor(R.color.color_btn_default_small_colorfull_text_color));
             ColorInstallLoadProgress colorInstallLoadProgress2 = this.progressView;
             colorInstallLoadProgress2.setTextId(R.string.trial);
@@ -238,22 +238,22 @@ public class LocalFontItemView extends RelativeLayout implements View.OnClickLis
         if (localProductInfo != null) {
             // For resType 1 the cover source is tried in order: remote thumbnail, then a rebuilt
             // path for images under the system wallpapers dir, then the stored image path.
-            if (localProductInfo.resType == 1) {
+            if (localProductInfo.appType == 1) {
                 if (!TextUtils.isEmpty(localProductInfo.thumbnailUrl)) {
                     ImageLoaderHelper.loadAndShowImage(localProductInfo.thumbnailUrl, coverImageView, loadImageOptions);
                 } else if (localProductInfo.imagePath != null && localProductInfo.imagePath.contains(ThemePaths.getSystemWallpapersDir())) {
-                    ImageLoaderHelper.loadAndShowImage(ThemePaths.getWallpaperImagePath(localProductInfo.productId, localProductInfo.wallpaperName), coverImageView, loadImageOptions);
+                    ImageLoaderHelper.loadAndShowImage(ThemePaths.getWallpaperImagePath(localProductInfo.masterId, localProductInfo.wallpaperName), coverImageView, loadImageOptions);
                 } else {
                     ImageLoaderHelper.loadAndShowImage(localProductInfo.imagePath, coverImageView, loadImageOptions);
                 }
             } else {
                 String thumbPath = null;
-                if (localProductInfo.resType == 0) {
+                if (localProductInfo.appType == 0) {
                     thumbPath = ResourceUtil.getThumbnailPath("theme", localProductInfo.packageName);
-                } else if (localProductInfo.resType == 4 && localProductInfo.secType == 5) {
+                } else if (localProductInfo.appType == 4 && localProductInfo.secType == 5) {
                     thumbPath = ResourceUtil.getThumbnailPath("font", localProductInfo.packageName);
                 } else {
-                    thumbPath = ThemePaths.getThumbPath(localProductInfo.productId, localProductInfo.resType);
+                    thumbPath = ThemePaths.getThumbPath(localProductInfo.masterId, localProductInfo.appType);
                 }
                 // The remote URL is used only when the local thumbnail file is missing and a URL
                 // exists. Otherwise the local path is loaded even if the file does not exist.
@@ -363,13 +363,13 @@ public class LocalFontItemView extends RelativeLayout implements View.OnClickLis
         // The session's description is copied into the item before it is passed on.
         localInfo.description = this.statSession.productStat.description;
         // The crop screen is used only when fromCard is true. Calls within this class pass false.
-        if (ThemeApp.wallpaperCropEnabled && (1 == localInfo.resType) && fromCard) {
+        if (ThemeApp.wallpaperCropEnabled && (1 == localInfo.appType) && fromCard) {
             WallpaperUtil.startCropActivity(this.context, localInfo);
             return;
         }
         try {
             Intent intent = new Intent();
-            Class cls = AbstractDetailActivity.getDetailClass(localInfo.resType);
+            Class cls = AbstractDetailActivity.getDetailClass(localInfo.appType);
             // The wallpaper pager expects a start index and a page list, so the item is wrapped as
             // a one-element list at index 0.
             if (cls == WallpaperDetailPagerActivity.class) {
@@ -379,7 +379,7 @@ public class LocalFontItemView extends RelativeLayout implements View.OnClickLis
                 intent.putExtra("WallpaperDetailPagerActivity.extra_key_page_data", list);
             }
             intent.setClass(this.context, cls);
-            intent.putExtra("resource_type", localInfo.resType);
+            intent.putExtra("resource_type", localInfo.appType);
             intent.putExtra("product_info", localInfo);
             // A copy of the session is used so the author and r_from extras do not leak into later
             // clicks.
@@ -402,7 +402,7 @@ public class LocalFontItemView extends RelativeLayout implements View.OnClickLis
         // Only items with purchaseStatus 1 that are not VIP query the server first. All others
         // apply at once with flags 0.
         if (localInfo.purchaseStatus == 1 && !localInfo.vip) {
-            HttpRequestHelper.fetchResourceStatus(AccountUtils.getToken(ThemeApp.appContext), localInfo.productId, 5, localInfo.packageName, new ResponseListener() {
+            HttpRequestHelper.fetchResourceStatus(AccountUtils.getToken(ThemeApp.appContext), localInfo.masterId, 5, localInfo.packageName, new ResponseListener() {
                 @Override
                 public void onSuccess(Object result) {
                     DldRecordResponseDto dto = (DldRecordResponseDto) result;

@@ -351,57 +351,57 @@ public class LocalFontScrollCard extends RecyclerView.Adapter implements FontDat
             if (valid) {
                 try {
                     LocalProductInfo info = new LocalProductInfo();
-                    info.mMasterId = cursor.getLong(cursor.getColumnIndex("master_id"));
-                    info.mName = cursor.getString(cursor.getColumnIndex("name"));
-                    info.mType = cursor.getInt(cursor.getColumnIndex("type"));
-                    info.mFileSize = cursor.getLong(cursor.getColumnIndex("fileSize"));
-                    info.mCurrentSize = cursor.getLong(cursor.getColumnIndex("currentSize"));
-                    info.mDownloadStatus = cursor.getInt(cursor.getColumnIndex("downloadStatus"));
-                    info.mLocalThemePath = cursor.getString(cursor.getColumnIndex("localThemePath"));
-                    info.mPackageUrl = cursor.getString(cursor.getColumnIndex("packegeUrl"));
-                    info.mVersionCode = cursor.getInt(cursor.getColumnIndex("version_code"));
-                    info.mPackageName = cursor.getString(cursor.getColumnIndex("package_name"));
-                    info.mPatchUrl = cursor.getString(cursor.getColumnIndex("patch_url"));
+                    info.masterId = cursor.getLong(cursor.getColumnIndex("master_id"));
+                    info.name = cursor.getString(cursor.getColumnIndex("name"));
+                    info.appType = cursor.getInt(cursor.getColumnIndex("type"));
+                    info.fileSize = cursor.getLong(cursor.getColumnIndex("fileSize"));
+                    info.currentSize = cursor.getLong(cursor.getColumnIndex("currentSize"));
+                    info.downloadStatus = cursor.getInt(cursor.getColumnIndex("downloadStatus"));
+                    info.localPath = cursor.getString(cursor.getColumnIndex("localThemePath"));
+                    info.downloadUrl = cursor.getString(cursor.getColumnIndex("packegeUrl"));
+                    info.apkVersion = cursor.getInt(cursor.getColumnIndex("version_code"));
+                    info.packageName = cursor.getString(cursor.getColumnIndex("package_name"));
+                    info.patchUrl = cursor.getString(cursor.getColumnIndex("patch_url"));
                     info.mFullUrl = cursor.getString(cursor.getColumnIndex("full_url"));
-                    info.mKey = cursor.getString(cursor.getColumnIndex("enc_key"));
-                    info.mPatchLocalPath = cursor.getString(cursor.getColumnIndex("patch_local_path"));
-                    info.mTimestamp = cursor.getLong(cursor.getColumnIndex("timestamp"));
-                    info.mDownloadTime = cursor.getLong(cursor.getColumnIndex("download_time"));
-                    info.mThumbUrl = cursor.getString(cursor.getColumnIndex("thumb_url"));
-                    info.mServiceName = cursor.getString(cursor.getColumnIndex("service_name"));
-                    info.mBackDownloadUrl = cursor.getString(cursor.getColumnIndex("backup_url"));
-                    info.mRingDuration = cursor.getString(cursor.getColumnIndex("ring_duration"));
-                    info.mSourceType = cursor.getInt(cursor.getColumnIndex("source_type"));
-                    info.mEnginePackageName = cursor.getString(cursor.getColumnIndex("engine_package_name"));
-                    info.mWallpaperResourceName = cursor.getString(cursor.getColumnIndex("wallpaper_resource_name"));
-                    info.mPurchaseStatus = cursor.getInt(cursor.getColumnIndex("purchase_status"));
+                    info.productKey = cursor.getString(cursor.getColumnIndex("enc_key"));
+                    info.patchLocalPath = cursor.getString(cursor.getColumnIndex("patch_local_path"));
+                    info.lastModified = cursor.getLong(cursor.getColumnIndex("timestamp"));
+                    info.downloadTime = cursor.getLong(cursor.getColumnIndex("download_time"));
+                    info.thumbnailUrl = cursor.getString(cursor.getColumnIndex("thumb_url"));
+                    info.serviceName = cursor.getString(cursor.getColumnIndex("service_name"));
+                    info.backDownloadUrl = cursor.getString(cursor.getColumnIndex("backup_url"));
+                    info.ringDuration = cursor.getString(cursor.getColumnIndex("ring_duration"));
+                    info.sourceType = cursor.getInt(cursor.getColumnIndex("source_type"));
+                    info.enginePackageName = cursor.getString(cursor.getColumnIndex("engine_package_name"));
+                    info.wallpaperResourceName = cursor.getString(cursor.getColumnIndex("wallpaper_resource_name"));
+                    info.purchaseStatus = cursor.getInt(cursor.getColumnIndex("purchase_status"));
                     int dbNeedUpdate = cursor.getInt(cursor.getColumnIndex("is_need_update"));
                     // An update flag is kept only when purchase_status is non-zero. Otherwise it
                     // is forced to 0.
-                    if (dbNeedUpdate > 0 && info.mPurchaseStatus != 0) {
-                        info.mNeedUpdateCode = dbNeedUpdate;
+                    if (dbNeedUpdate > 0 && info.purchaseStatus != 0) {
+                        info.needUpdateCode = dbNeedUpdate;
                     } else {
-                        info.mNeedUpdateCode = 0;
+                        info.needUpdateCode = 0;
                     }
-                    info.mDownloadUUID = cursor.getString(cursor.getColumnIndex("download_uuid"));
+                    info.uuid = cursor.getString(cursor.getColumnIndex("download_uuid"));
                     info.mVisible = cursor.getInt(cursor.getColumnIndex("visible_in_download_manager"));
-                    info.mIsGlobal = cursor.getInt(cursor.getColumnIndex("is_global")) == 1;
-                    info.mThemeOSVersion = cursor.getString(cursor.getColumnIndex("theme_os_version"));
-                    info.mFileMD5 = cursor.getString(cursor.getColumnIndex("file_md5"));
-                    info.mResFrom = cursor.getString(cursor.getColumnIndex("res_from"));
+                    info.global = cursor.getInt(cursor.getColumnIndex("is_global")) == 1;
+                    info.editVersion = cursor.getString(cursor.getColumnIndex("theme_os_version"));
+                    info.fileMd5 = cursor.getString(cursor.getColumnIndex("file_md5"));
+                    info.resFrom = cursor.getString(cursor.getColumnIndex("res_from"));
                     info.mModuleId = cursor.getString(cursor.getColumnIndex("module_id"));
                     info.mPageId = cursor.getString(cursor.getColumnIndex("page_id"));
-                    info.mPosition = cursor.getInt(cursor.getColumnIndex("pos"));
+                    info.position = cursor.getInt(cursor.getColumnIndex("pos"));
                     info.mDesignerName = cursor.getString(cursor.getColumnIndex("author"));
                     info.setPrePage(cursor.getString(cursor.getColumnIndex("pre_page")));
                     info.mResourceVipType = cursor.getInt(cursor.getColumnIndex("is_vip"));
                     info.mBind = cursor.getInt(cursor.getColumnIndex("bind"));
-                    info.mSubType = cursor.getInt(cursor.getColumnIndex("sub_type"));
+                    info.subType = cursor.getInt(cursor.getColumnIndex("sub_type"));
                     info.mVipDiscountZero = cursor.getInt(cursor.getColumnIndex("vip_discount_zero")) == 1;
                     info.setEngineList(cursor.getString(cursor.getColumnIndex("engine")));
                     // The thumbnail mask is checked only for type 0.
-                    if (info.mType == 0 && AppConfig.needsThumbMask(info.mThumbUrl)) {
-                        info.mIsThumbMask = true;
+                    if (info.appType == 0 && AppConfig.needsThumbMask(info.thumbnailUrl)) {
+                        info.thumbMasked = true;
                     }
                     info.mVipPrevious = cursor.getInt(cursor.getColumnIndex("vip_previous")) == 1;
                     info.setAddedFeature(cursor.getString(cursor.getColumnIndex("added_feature")));

@@ -208,23 +208,23 @@ public final class LocalThemeCardAdapter extends RecyclerView.Adapter {
                     LocalProductInfo item = new LocalProductInfo();
                     item.masterId = cursor.getLong(cursor.getColumnIndex("master_id"));
                     item.name = cursor.getString(cursor.getColumnIndex("name"));
-                    item.type = cursor.getInt(cursor.getColumnIndex("type"));
+                    item.appType = cursor.getInt(cursor.getColumnIndex("type"));
                     item.fileSize = cursor.getLong(cursor.getColumnIndex("fileSize"));
                     item.currentSize = cursor.getLong(cursor.getColumnIndex("currentSize"));
                     item.downloadStatus = cursor.getInt(cursor.getColumnIndex("downloadStatus"));
-                    item.localThemePath = cursor.getString(cursor.getColumnIndex("localThemePath"));
-                    item.packageUrl = cursor.getString(cursor.getColumnIndex("packegeUrl"));
-                    item.versionCode = cursor.getInt(cursor.getColumnIndex("version_code"));
+                    item.localPath = cursor.getString(cursor.getColumnIndex("localThemePath"));
+                    item.downloadUrl = cursor.getString(cursor.getColumnIndex("packegeUrl"));
+                    item.apkVersion = cursor.getInt(cursor.getColumnIndex("version_code"));
                     item.packageName = cursor.getString(cursor.getColumnIndex("package_name"));
                     item.patchUrl = cursor.getString(cursor.getColumnIndex("patch_url"));
                     item.fullUrl = cursor.getString(cursor.getColumnIndex("full_url"));
                     item.encKey = cursor.getString(cursor.getColumnIndex("enc_key"));
                     item.patchLocalPath = cursor.getString(cursor.getColumnIndex("patch_local_path"));
-                    item.timestamp = cursor.getLong(cursor.getColumnIndex("timestamp"));
+                    item.lastModified = cursor.getLong(cursor.getColumnIndex("timestamp"));
                     item.downloadTime = cursor.getLong(cursor.getColumnIndex("download_time"));
-                    item.thumbUrl = cursor.getString(cursor.getColumnIndex("thumb_url"));
+                    item.thumbnailUrl = cursor.getString(cursor.getColumnIndex("thumb_url"));
                     item.serviceName = cursor.getString(cursor.getColumnIndex("service_name"));
-                    item.backupUrl = cursor.getString(cursor.getColumnIndex("backup_url"));
+                    item.backDownloadUrl = cursor.getString(cursor.getColumnIndex("backup_url"));
                     item.ringDuration = cursor.getString(cursor.getColumnIndex("ring_duration"));
                     item.sourceType = cursor.getInt(cursor.getColumnIndex("source_type"));
                     item.enginePackageName = cursor.getString(cursor.getColumnIndex("engine_package_name"));
@@ -238,24 +238,24 @@ public final class LocalThemeCardAdapter extends RecyclerView.Adapter {
                     } else {
                         item.needUpdate = isNeedUpdate;
                     }
-                    item.downloadUuid = cursor.getString(cursor.getColumnIndex("download_uuid"));
+                    item.uuid = cursor.getString(cursor.getColumnIndex("download_uuid"));
                     item.visibleInDownloadManager = cursor.getInt(cursor.getColumnIndex("visible_in_download_manager"));
-                    item.isGlobal = cursor.getInt(cursor.getColumnIndex("is_global")) == 1;
-                    item.themeOsVersion = cursor.getString(cursor.getColumnIndex("theme_os_version"));
+                    item.global = cursor.getInt(cursor.getColumnIndex("is_global")) == 1;
+                    item.editVersion = cursor.getString(cursor.getColumnIndex("theme_os_version"));
                     item.fileMd5 = cursor.getString(cursor.getColumnIndex("file_md5"));
                     item.resFrom = cursor.getString(cursor.getColumnIndex("res_from"));
                     item.moduleId = cursor.getString(cursor.getColumnIndex("module_id"));
                     item.pageId = cursor.getString(cursor.getColumnIndex("page_id"));
-                    item.pos = cursor.getInt(cursor.getColumnIndex("pos"));
+                    item.position = cursor.getInt(cursor.getColumnIndex("pos"));
                     item.author = cursor.getString(cursor.getColumnIndex("author"));
                     item.restoreExtras(cursor.getString(cursor.getColumnIndex("pre_page")));
-                    item.isVip = cursor.getInt(cursor.getColumnIndex("is_vip"));
+                    item.vip = cursor.getInt(cursor.getColumnIndex("is_vip"));
                     item.bind = cursor.getInt(cursor.getColumnIndex("bind"));
                     item.subType = cursor.getInt(cursor.getColumnIndex("sub_type"));
                     item.vipDiscountZero = cursor.getInt(cursor.getColumnIndex("vip_discount_zero")) == 1;
                     // Thumbnails stored under the installed-theme directory are marked local, and
                     // callers then load them with the overlay options.
-                    if (item.thumbUrl != null && item.thumbUrl.startsWith(ThemePaths.HAVE_INSTALLED_THEME_DIR)) {
+                    if (item.thumbnailUrl != null && item.thumbnailUrl.startsWith(ThemePaths.HAVE_INSTALLED_THEME_DIR)) {
                         item.isLocalThumb = true;
                     }
                     item.setEngine(cursor.getString(cursor.getColumnIndex("engine")));

@@ -147,7 +147,7 @@ public class LocalThemeItemView extends RelativeLayout implements View.OnClickLi
         Resources resources = getResources();
         // A type 0 item whose limitedVersion differs from the ROM version and has no pending
         // update is shown as unmatched. onClick repeats the same test to block applying it.
-        if ((info.type == 0) && (info.versionLimited)
+        if ((info.appType == 0) && (info.versionLimited)
                 && !isOwnProduct(info) && !info.needsUpdate()) {
             useButton.setTextColor(resources.getColor(R.color.button_text_color_unmatched));
             useButton.setBackgroundResource(R.drawable.local_res_unmatched);
@@ -155,7 +155,7 @@ public class LocalThemeItemView extends RelativeLayout implements View.OnClickLi
         } else {
             // Type 0 items that still need purchase get trial styling. Everything else gets the
             // plain apply button.
-            if (ResourceUtil.isNeedPurchase(info.payType, info) && info.type
+            if (ResourceUtil.isNeedPurchase(info.payType, info) && info.appType
                     == 0) {
                 int textColor = getResources().getColor(
                         R.color.color_btn_default_small_colorfull_text_color);
@@ -207,13 +207,13 @@ public class LocalThemeItemView extends RelativeLayout implements View.OnClickLi
      * type, else HIDE. Types other than 0, 2, 4 and 6 never show USING.
      */
     private void updateMask(LocalProductInfo info, MarkBorderClickableImageView markView){
-        boolean needUpdate = info.needsUpdate() || DataLoadServiceHelper.isStatusEnabled(info.type, info.packageName);
+        boolean needUpdate = info.needsUpdate() || DataLoadServiceHelper.isStatusEnabled(info.appType, info.packageName);
         if (needUpdate) {
             markView.setMaskType(MarkBorderClickableImageView.MaskType.UPGRADABLE);
         } else {
             boolean using = false;
 
-            if (info.type == 0) {
+            if (info.appType == 0) {
                 // Both sides are trimmed before comparing. A null package name or a null current
                 // theme counts as not in use.
                 if(ThemeDataLoadService.currentThemeUuid != null
@@ -221,7 +221,7 @@ public class LocalThemeItemView extends RelativeLayout implements View.OnClickLi
                     && info.packageName.trim().equals(ThemeDataLoadService.currentThemeUuid.trim())){
                     using = true;
                 }
-            } else if (info.type == 2) {
+            } else if (info.appType == 2) {
                 // When the lock engine is the current lock, the item is in use if it matches
                 // either the package reported by ColorLockUtils or the stored current lock name.
                 if(ColorLockUtils.getEnginePackageName(context).equals(
@@ -237,11 +237,11 @@ public class LocalThemeItemView extends RelativeLayout implements View.OnClickLi
                         using = true;
                     }
                 }
-            } else if (info.type == 6) {
+            } else if (info.appType == 6) {
                 if(info.packageName != null && LivepaperDataLoadService.getCurrentWallpaper(context).equals(info.packageName)){
                     using = true;
                 }
-            }else if (info.type == 4) {
+            }else if (info.appType == 4) {
                 String path = FontDataLoadService.getCurrentTypeface(context);
                 // A null current typeface stands for the system font. The item whose package name
                 // contains "system.default.font" is then marked in use.
@@ -280,7 +280,7 @@ public class LocalThemeItemView extends RelativeLayout implements View.OnClickLi
             return;
         }
 
-        if (PayUtils.isPayAllowed(ThemeApp.appContext, info.packageName, info.type) && info.payType != 1) {
+        if (PayUtils.isPayAllowed(ThemeApp.appContext, info.packageName, info.appType) && info.payType != 1) {
             if (bindButton.getVisibility() != VISIBLE) {
                 bindButton.setVisibility(VISIBLE);
             }
@@ -304,9 +304,9 @@ public class LocalThemeItemView extends RelativeLayout implements View.OnClickLi
         if(info == null ){
             return ;
         }
-        if(info.type == 1){
-            if(!TextUtils.isEmpty(info.thumbUrl)){
-                ImageLoaderHelper.loadAndShowImage(info.thumbUrl, imageView, options);
+        if(info.appType == 1){
+            if(!TextUtils.isEmpty(info.thumbnailUrl)){
+                ImageLoaderHelper.loadAndShowImage(info.thumbnailUrl, imageView, options);
                 return;
             }else{
                 if(info.localPath != null
@@ -320,16 +320,16 @@ public class LocalThemeItemView extends RelativeLayout implements View.OnClickLi
         }
 
         String path;
-        if (info.type == 0) {
+        if (info.appType == 0) {
             path = ResourceUtil.getThumbnailPath("theme", info.packageName);
-        } else if (info.type == 4
+        } else if (info.appType == 4
                    && info.style == 5) {
             path = ResourceUtil.getThumbnailPath("font", info.packageName);
         }else{
-            path = ThemePaths.getThumbPath(info.masterId,info.type);
+            path = ThemePaths.getThumbPath(info.masterId,info.appType);
         }
-        if(!(new File(path)).exists() && !TextUtils.isEmpty(info.thumbUrl)){
-            ImageLoaderHelper.loadAndShowImage(info.thumbUrl, imageView, options);
+        if(!(new File(path)).exists() && !TextUtils.isEmpty(info.thumbnailUrl)){
+            ImageLoaderHelper.loadAndShowImage(info.thumbnailUrl, imageView, options);
             return;
         }
         ImageLoaderHelper.loadAndShowImage(path, imageView, options);
@@ -383,7 +383,7 @@ public class LocalThemeItemView extends RelativeLayout implements View.OnClickLi
         // Clicks on a TextView take the apply flow by type. Other views, such as the preview
         // image, fall through to openDetail. Apply clicks for types other than 0 and 1 do nothing.
         if (v instanceof TextView) {
-            switch (info.type) {
+            switch (info.appType) {
                 default:
                 break;
 
@@ -414,7 +414,7 @@ public class LocalThemeItemView extends RelativeLayout implements View.OnClickLi
 
                 case 0:
                     // Same unmatched test as in bindItem, shown as a toast instead of applying.
-                    if (info.type == 0 && info.versionLimited
+                    if (info.appType == 0 && info.versionLimited
                             && !isOwnProduct(info) && !info.needsUpdate()) {
                         ToastUtil2.showToastResource(R.string.toast_unmatched_text);
                         return;
@@ -615,13 +615,13 @@ public class LocalThemeItemView extends RelativeLayout implements View.OnClickLi
      */
     protected final void openDetail(LocalProductInfo info, boolean autoApply) {
         info.pageId = pageStat.pageInfo.pageId;
-        if (ThemeApp.cropWallpaperOnApply && info.type == 1 && autoApply) {
+        if (ThemeApp.cropWallpaperOnApply && info.appType == 1 && autoApply) {
             WallpaperUtil.startCropActivity(context, info);
             return;
         }
         try {
             Intent intent = new Intent();
-            Class<?> detailClz = AbstractDetailActivity.getDetailClass(info.type);
+            Class<?> detailClz = AbstractDetailActivity.getDetailClass(info.appType);
             // The wallpaper pager gets a one-item list and starts at index 0.
             if (detailClz == WallpaperDetailPagerActivity.class) {
                 intent.putExtra("WallpaperDetailPagerActivity.extra_key_init_index", 0);
@@ -632,7 +632,7 @@ public class LocalThemeItemView extends RelativeLayout implements View.OnClickLi
             }
 
             intent.setClass(context, detailClz);
-            intent.putExtra("resource_type", info.type);
+            intent.putExtra("resource_type", info.appType);
             intent.putExtra("product_info", info);
             // The detail page's stats carry the item's source code and r_from "2".
             StatParams detailPageStat = new StatParams(pageStat);

@@ -290,7 +290,7 @@ public class LocalThemeScrollCard extends RecyclerView.Adapter {
                 this.itemView.bindProduct(
                         localProductInfo,
                         statContext,
-                        localProductInfo.mIsThumbMask ? maskedCoverImageOptions : coverImageOptions,
+                        localProductInfo.thumbMasked ? maskedCoverImageOptions : coverImageOptions,
                         iconImageOptions, maskedIconImageOptions);
             }
         }
@@ -357,7 +357,7 @@ public class LocalThemeScrollCard extends RecyclerView.Adapter {
                         ((LocalThemeItemView) child).bindProduct(
                                 localProductInfo,
                                 statContext,
-                                localProductInfo.mIsThumbMask ? maskedCoverImageOptions : coverImageOptions,
+                                localProductInfo.thumbMasked ? maskedCoverImageOptions : coverImageOptions,
                                 iconImageOptions, maskedIconImageOptions);
                     }
                 }
@@ -392,47 +392,47 @@ public class LocalThemeScrollCard extends RecyclerView.Adapter {
             if (productInfo == null) {
                 if (cursor != null && !cursor.isClosed() && !cursor.isBeforeFirst() && !cursor.isAfterLast()) {
                     productInfo = new LocalProductInfo();
-                    productInfo.mMasterId = cursor.getLong(cursor.getColumnIndex("master_id"));
-                    productInfo.mName = cursor.getString(cursor.getColumnIndex("name"));
-                    productInfo.mType = cursor.getInt(cursor.getColumnIndex("type"));
-                    productInfo.mFileSize = cursor.getLong(cursor.getColumnIndex("fileSize"));
-                    productInfo.mCurrentSize = cursor.getLong(cursor.getColumnIndex("currentSize"));
-                    productInfo.mDownloadStatus = cursor.getInt(cursor.getColumnIndex("downloadStatus"));
-                    productInfo.mLocalThemePath = cursor.getString(cursor.getColumnIndex("localThemePath"));
-                    productInfo.mPackageUrl = cursor.getString(cursor.getColumnIndex("packegeUrl"));
-                    productInfo.mVersionCode = cursor.getInt(cursor.getColumnIndex("version_code"));
-                    productInfo.mPackageName = cursor.getString(cursor.getColumnIndex("package_name"));
-                    productInfo.mPatchUrl = cursor.getString(cursor.getColumnIndex("patch_url"));
+                    productInfo.masterId = cursor.getLong(cursor.getColumnIndex("master_id"));
+                    productInfo.name = cursor.getString(cursor.getColumnIndex("name"));
+                    productInfo.appType = cursor.getInt(cursor.getColumnIndex("type"));
+                    productInfo.fileSize = cursor.getLong(cursor.getColumnIndex("fileSize"));
+                    productInfo.currentSize = cursor.getLong(cursor.getColumnIndex("currentSize"));
+                    productInfo.downloadStatus = cursor.getInt(cursor.getColumnIndex("downloadStatus"));
+                    productInfo.localPath = cursor.getString(cursor.getColumnIndex("localThemePath"));
+                    productInfo.downloadUrl = cursor.getString(cursor.getColumnIndex("packegeUrl"));
+                    productInfo.apkVersion = cursor.getInt(cursor.getColumnIndex("version_code"));
+                    productInfo.packageName = cursor.getString(cursor.getColumnIndex("package_name"));
+                    productInfo.patchUrl = cursor.getString(cursor.getColumnIndex("patch_url"));
                     productInfo.mFullUrl = cursor.getString(cursor.getColumnIndex("full_url"));
-                    productInfo.mKey = cursor.getString(cursor.getColumnIndex("enc_key"));
-                    productInfo.mPatchLocalPath = cursor.getString(cursor.getColumnIndex("patch_local_path"));
-                    productInfo.mTimestamp = cursor.getLong(cursor.getColumnIndex("timestamp"));
-                    productInfo.mDownloadTime = cursor.getLong(cursor.getColumnIndex("download_time"));
-                    productInfo.mThumbUrl = cursor.getString(cursor.getColumnIndex("thumb_url"));
-                    productInfo.mServiceName = cursor.getString(cursor.getColumnIndex("service_name"));
-                    productInfo.mBackDownloadUrl = cursor.getString(cursor.getColumnIndex("backup_url"));
-                    productInfo.mRingDuration = cursor.getString(cursor.getColumnIndex("ring_duration"));
-                    productInfo.mSourceType = cursor.getInt(cursor.getColumnIndex("source_type"));
-                    productInfo.mEnginePackageName = cursor.getString(cursor.getColumnIndex("engine_package_name"));
-                    productInfo.mWallpaperResourceName = cursor.getString(cursor.getColumnIndex("wallpaper_resource_name"));
-                    productInfo.mPurchaseStatus = cursor.getInt(cursor.getColumnIndex("purchase_status"));
+                    productInfo.productKey = cursor.getString(cursor.getColumnIndex("enc_key"));
+                    productInfo.patchLocalPath = cursor.getString(cursor.getColumnIndex("patch_local_path"));
+                    productInfo.lastModified = cursor.getLong(cursor.getColumnIndex("timestamp"));
+                    productInfo.downloadTime = cursor.getLong(cursor.getColumnIndex("download_time"));
+                    productInfo.thumbnailUrl = cursor.getString(cursor.getColumnIndex("thumb_url"));
+                    productInfo.serviceName = cursor.getString(cursor.getColumnIndex("service_name"));
+                    productInfo.backDownloadUrl = cursor.getString(cursor.getColumnIndex("backup_url"));
+                    productInfo.ringDuration = cursor.getString(cursor.getColumnIndex("ring_duration"));
+                    productInfo.sourceType = cursor.getInt(cursor.getColumnIndex("source_type"));
+                    productInfo.enginePackageName = cursor.getString(cursor.getColumnIndex("engine_package_name"));
+                    productInfo.wallpaperResourceName = cursor.getString(cursor.getColumnIndex("wallpaper_resource_name"));
+                    productInfo.purchaseStatus = cursor.getInt(cursor.getColumnIndex("purchase_status"));
                     int needUpdateCode = cursor.getInt(cursor.getColumnIndex("is_need_update"));
                     // An update code is kept only when it is positive and the purchase status is
                     // nonzero. Otherwise it is stored as 0.
-                    if (needUpdateCode > 0 && productInfo.mPurchaseStatus != 0) {
-                        productInfo.mNeedUpdateCode = needUpdateCode;
+                    if (needUpdateCode > 0 && productInfo.purchaseStatus != 0) {
+                        productInfo.needUpdateCode = needUpdateCode;
                     } else {
-                        productInfo.mNeedUpdateCode = 0;
+                        productInfo.needUpdateCode = 0;
                     }
-                    productInfo.mDownloadUUID = cursor.getString(cursor.getColumnIndex("download_uuid"));
+                    productInfo.uuid = cursor.getString(cursor.getColumnIndex("download_uuid"));
                     productInfo.mVisible = cursor.getInt(cursor.getColumnIndex("visible_in_download_manager"));
-                    productInfo.mIsGlobal = (cursor.getInt(cursor.getColumnIndex("is_global")) == 1);
-                    productInfo.mThemeOSVersion = cursor.getString(cursor.getColumnIndex("theme_os_version"));
-                    productInfo.mFileMD5 = cursor.getString(cursor.getColumnIndex("file_md5"));
-                    productInfo.mResFrom = cursor.getString(cursor.getColumnIndex("res_from"));
+                    productInfo.global = (cursor.getInt(cursor.getColumnIndex("is_global")) == 1);
+                    productInfo.editVersion = cursor.getString(cursor.getColumnIndex("theme_os_version"));
+                    productInfo.fileMd5 = cursor.getString(cursor.getColumnIndex("file_md5"));
+                    productInfo.resFrom = cursor.getString(cursor.getColumnIndex("res_from"));
                     productInfo.mModuleId = cursor.getString(cursor.getColumnIndex("module_id"));
                     productInfo.mPageId = cursor.getString(cursor.getColumnIndex("page_id"));
-                    productInfo.mPosition = cursor.getInt(cursor.getColumnIndex("pos"));
+                    productInfo.position = cursor.getInt(cursor.getColumnIndex("pos"));
                     // 作者名称
                     productInfo.mDesignerName = cursor.getString(cursor.getColumnIndex("author"));
                     productInfo.setPrePage(cursor.getString(cursor.getColumnIndex("pre_page")));
@@ -440,12 +440,12 @@ public class LocalThemeScrollCard extends RecyclerView.Adapter {
                     productInfo.mResourceVipType = cursor.getInt(cursor.getColumnIndex("is_vip"));
                     // 绑定状态
                     productInfo.mBind = cursor.getInt(cursor.getColumnIndex("bind"));
-                    productInfo.mSubType = cursor.getInt(cursor.getColumnIndex("sub_type"));
+                    productInfo.subType = cursor.getInt(cursor.getColumnIndex("sub_type"));
                     productInfo.mVipDiscountZero = (cursor.getInt(cursor.getColumnIndex("vip_discount_zero")) == 1);
                     // Only set to true here, never cleared. When true, the masked cover options
                     // are used for this item.
-                    if (AppConfig.isMaskThumb(productInfo.mThumbUrl)){
-                        productInfo.mIsThumbMask = true;
+                    if (AppConfig.isMaskThumb(productInfo.thumbnailUrl)){
+                        productInfo.thumbMasked = true;
                     }
                     productInfo.setEngineList(cursor.getString(cursor.getColumnIndex("engine")));
 

@@ -244,12 +244,12 @@ public final class LocalWallpaperScrollCard implements View.OnClickListener {
                     LocalProductInfo info = new LocalProductInfo();
                     info.masterId = cursor.getLong(cursor.getColumnIndex("master_id"));
                     info.name = cursor.getString(cursor.getColumnIndex("name"));
-                    info.type = cursor.getInt(cursor.getColumnIndex("type"));
+                    info.appType = cursor.getInt(cursor.getColumnIndex("type"));
                     info.fileSize = cursor.getLong(cursor.getColumnIndex("fileSize"));
                     info.currentSize = cursor.getLong(cursor.getColumnIndex("currentSize"));
                     info.downloadStatus = cursor.getInt(cursor.getColumnIndex("downloadStatus"));
-                    info.localThemePath = cursor.getString(cursor.getColumnIndex("localThemePath"));
-                    info.packageUrl = cursor.getString(cursor.getColumnIndex("packegeUrl"));
+                    info.localPath = cursor.getString(cursor.getColumnIndex("localThemePath"));
+                    info.downloadUrl = cursor.getString(cursor.getColumnIndex("packegeUrl"));
                     info.apkVersion = cursor.getInt(cursor.getColumnIndex("version_code"));
                     info.packageName = cursor.getString(cursor.getColumnIndex("package_name"));
                     info.resourceUrl = cursor.getString(cursor.getColumnIndex("patch_url"));
@@ -274,7 +274,7 @@ public final class LocalWallpaperScrollCard implements View.OnClickListener {
                     } else {
                         info.needUpdateCode = 0;
                     }
-                    info.downloadUuid = cursor.getString(cursor.getColumnIndex("download_uuid"));
+                    info.uuid = cursor.getString(cursor.getColumnIndex("download_uuid"));
                     info.retryCount = cursor.getInt(cursor.getColumnIndex("visible_in_download_manager"));
                     // True only when is_global is exactly 1.
                     info.global = cursor.getInt(cursor.getColumnIndex("is_global")) == 1;

@@ -236,7 +236,7 @@ public class NewRingItemCard extends BasePaidResCard implements View.OnClickList
         // apply label ahead of the resourceStatus checks. If none of the status checks match, the
         // label keeps whatever text was set before.
         LocalProductInfo local = LocalProductManager.getInstance().getProduct(String.valueOf(cardDto.getRingItem().getMasterId()));
-        if ((local != null && local.mPurchaseStatus == 2) || isApplied) {
+        if ((local != null && local.purchaseStatus == 2) || isApplied) {
             itemView.actionButton.setTextId(R.string.apply);
         } else {
             if (ResourceManagerUtil.isFree(resourceStatus)) {

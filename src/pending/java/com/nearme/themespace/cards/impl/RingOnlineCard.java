@@ -244,14 +244,14 @@ public class RingOnlineCard extends BaseCard implements View.OnClickListener {
                         downloadProgress.setState(1);
                         // The product is computed as a long before dividing, e.g. 30 of 120 gives
                         // 25. A zero total, or a current size above the total, gives 0.
-                        int percent = productInfo.totalSize > 0L && productInfo.currentSize <= productInfo.totalSize ? (int) ((productInfo.currentSize * 100L) / productInfo.totalSize) : 0;
+                        int percent = productInfo.fileSize > 0L && productInfo.currentSize <= productInfo.fileSize ? (int) ((productInfo.currentSize * 100L) / productInfo.fileSize) : 0;
                         downloadProgress.setProgress(percent);
                         downloadProgress.setText(percent + " %");
                         break;
                     }
                     case 4: {
                         downloadProgress.setState(2);
-                        int percent = productInfo.totalSize > 0L && productInfo.currentSize <= productInfo.totalSize ? (int) ((productInfo.currentSize * 100L) / productInfo.totalSize) : 0;
+                        int percent = productInfo.fileSize > 0L && productInfo.currentSize <= productInfo.fileSize ? (int) ((productInfo.currentSize * 100L) / productInfo.fileSize) : 0;
                         downloadProgress.setProgress(percent);
                         downloadProgress.setText(percent + " %");
                         downloadProgress.setTextId(R.string.continue_str);

@@ -81,7 +81,7 @@ public final class AdBanner extends BannerDto {
             // The start time is recorded before reporting so the end call can compute the
             // duration; a second start before an end overwrites it.
             this.exposeStartTime = System.currentTimeMillis();
-            AcsUtils.reportExpose(context, this.adData.getAdEntity(),
+            AcsUtils.statisticAdExpose(context, this.adData.getAdEntity(),
                     exposeStartTime);
             if (adData.getAdEntity() != null && adData.getAdEntity().exposeBeginUrls != null) {
                 ACSManager.getInstance(context)
@@ -89,7 +89,7 @@ public final class AdBanner extends BannerDto {
             }
         } else if (this.acsAdData != null) {
             this.exposeStartTime = System.currentTimeMillis();
-            AcsUtils.reportExpose(context, this.acsAdData.getOppoAdEntity(),
+            AcsUtils.statisticAdExpose(context, this.acsAdData.getOppoAdEntity(),
                     exposeStartTime);
             if (acsAdData.getOppoAdEntity() != null && acsAdData.getOppoAdEntity().exposeBeginUrls != null) {
                 com.oppo.acs.ACSManager.getInstance(context)
@@ -105,7 +105,7 @@ public final class AdBanner extends BannerDto {
             // Reports only when a start was recorded, then resets, so repeated end calls for one
             // start report once.
             if (this.exposeStartTime != Long.MAX_VALUE) {
-                AcsUtils.reportExposeEnd(context, this.adData.getAdEntity(),
+                AcsUtils.statisticAdExposeEnd(context, this.adData.getAdEntity(),
                         System.currentTimeMillis() - this.exposeStartTime);
                 if (adData.getAdEntity() != null && adData.getAdEntity().exposeEndUrls != null) {
                     ACSManager.getInstance(context)
@@ -115,7 +115,7 @@ public final class AdBanner extends BannerDto {
             }
         } else if (this.acsAdData != null) {
             if (this.exposeStartTime != Long.MAX_VALUE) {
-                AcsUtils.reportExposeEnd(context, this.acsAdData.getOppoAdEntity(),
+                AcsUtils.statisticAdExposeEnd(context, this.acsAdData.getOppoAdEntity(),
                         System.currentTimeMillis() - this.exposeStartTime);
                 if (acsAdData.getOppoAdEntity() != null && acsAdData.getOppoAdEntity().exposeEndUrls != null) {
                     com.oppo.acs.ACSManager.getInstance(context)
