@@ -420,6 +420,57 @@ public class StatContext implements Serializable {
     }
 
     /**
+     * This context for pages that read theirs as {@link StatParams}: the current page, the
+     * previous page and the source are copied over field by field.
+     */
+    public StatParams toStatParams() {
+        StatParams params = new StatParams();
+        copyPage(mPrePage, params.prePageInfo);
+        copyPage(mCurPage, params.pageInfo);
+        Src src = mSrc;
+        params.adInfo.bannerId = src.bannerId;
+        params.adInfo.bannerType = src.bannerType;
+        params.adInfo.odsId = src.odsId;
+        params.adInfo.activeId = src.activeId;
+        params.adInfo.splashId = src.splashId;
+        params.adInfo.pushId = src.pushId;
+        params.adInfo.pushScene = src.pushScene;
+        params.adInfo.srcTag = src.srcTag;
+        return params;
+    }
+
+    private static void copyPage(Page page, StatParams.PageInfo info) {
+        if (page == null) {
+            return;
+        }
+        info.moduleName = page.moduleId;
+        info.pageName = page.pageId;
+        info.cardId = page.cardId;
+        info.cardCode = page.cardCode;
+        info.cardPos = page.cardPos;
+        info.posInCard = page.posInCard;
+        info.sourceKey = page.recommendedAlgorithm;
+        info.reqId = page.reqId;
+        info.categoryId = page.categoryId;
+        info.categoryName = page.categoryName;
+        info.categorySubId = page.subCategoryId;
+        info.categorySubName = page.subCategoryName;
+        info.author = page.author;
+        info.authorId = page.authorId;
+        info.price = page.price;
+        info.newPrice = page.new_price;
+        info.productType = page.type;
+        info.relativePid = page.relativePid;
+        info.searchResultTab = page.searchResultTab;
+        info.customKeyWord = page.custom_key_word;
+        info.searchType = page.searchType;
+        info.vipPrice = page.vip_price;
+        info.resVip = page.res_vip;
+        info.detailType = page.detail_type;
+        info.extras = page.others;
+    }
+
+    /**
      * The map is written first. source_key and req_id are then rewritten from the current page,
      * even when null, replacing any value that others put there.
      */
