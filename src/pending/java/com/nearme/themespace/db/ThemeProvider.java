@@ -19,7 +19,7 @@ import com.nearme.themespace.db.tables.SearchHistoryTable;
 import com.nearme.themespace.db.tables.ThemeCategoryTable;
 import com.nearme.themespace.resourcemanager.theme.ThemeUtilities;
 import com.nearme.themespace.util.PreferenceUtil;
-import com.nearme.themespace.util.StatusBarUtil;
+import com.nearme.themespace.util.DeviceUtils;
 import com.nearme.themespace.util.TSpaceLog;
 
 /**
@@ -455,7 +455,7 @@ public class ThemeProvider extends ContentProvider {
                         case 27:
                             // Changes the key and purchase state only on devices that match
                             // ThemeUtilities.matchesDeviceKeyword.
-                            if (ThemeUtilities.matchesDeviceKeyword(StatusBarUtil.getDeviceInfo())) {
+                            if (ThemeUtilities.matchesDeviceKeyword(DeviceUtils.getDeviceModel())) {
                                 String selection3 = "package_name = ?";
                                 String[] selectionArgs3 = new String[]{"CB1E53779B874A40A99144B1D8D6A15A"};
                                 ContentValues downloadCV3 = new ContentValues();
@@ -502,10 +502,10 @@ public class ThemeProvider extends ContentProvider {
                             contentValues.clear();
                             contentValues.put("purchase_status", 4);
                             // The path prefix match covers every theme stored under
-                            // ThemePaths.INNER_THEME_DIR, as well as the default theme.
+                            // ThemePaths.innerThemeDir, as well as the default theme.
                             String selectionForSystem = "type='0' and (localThemePath ='Defult_Theme'"
                                     + " or localThemePath like '"
-                                    + ThemePaths.INNER_THEME_DIR + "%'" + ")";
+                                    + ThemePaths.innerThemeDir + "%'" + ")";
                             int count5 = context.getContentResolver().update(LocalThemeTable.CONTENT_URI,
                                     contentValues,
                                     selectionForSystem, null);

@@ -68,7 +68,7 @@ public class LocalTaskManager {
 	IObjectListener ObjectListener = new IObjectListener() {
 		@Override
 		public void onObjectClear() {
-			BaseActionBarActivity.finishApplication(ThemeApp.mContext); // 把自己也finish掉
+			BaseActionBarActivity.finishApplication(ThemeApp.appContext); // 把自己也finish掉
 		}
 	};
 }

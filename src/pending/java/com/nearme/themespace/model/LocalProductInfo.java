@@ -65,6 +65,16 @@ public class LocalProductInfo extends ProductDetailsInfo implements Cloneable {
     public int sourceType;
 
     /**
+     * 1 for a lock found on the device itself, 0 for an imported theme
+     */
+    public int localFlag;
+
+    /**
+     * 主题依赖的锁屏引擎类型（描述文件中的 engineType）
+     */
+    public int engineType;
+
+    /**
      * 动态壁纸的服务名
      */
     public String serviceName;

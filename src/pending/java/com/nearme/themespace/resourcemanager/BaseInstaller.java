@@ -63,11 +63,11 @@ public abstract class BaseInstaller {
                     // A mismatch also deletes the source file inside checkMD5. On a match,
                     // checkMD5 stores the verified MD5 under "key_md5", which processBeforeUnzip
                     // then copies into desInfo, so this check must run first.
-                    if(StringUtil.isNotEmpty(localProductInfo.md5) && !checkMD5(localProductInfo.md5, filePath, bundle)) {
+                    if(StringUtil.isNotEmpty(localProductInfo.fileMd5) && !checkMD5(localProductInfo.fileMd5, filePath, bundle)) {
                         return -103;
                     }
                     desInfo.updateFromLocalProduct(localProductInfo);
-                    ProductDetail productDetail = ProductInfoDao.queryProduct(AppUtil.getAppContext(), localProductInfo.appType, localProductInfo.masterId);
+                    ProductDetail productDetail = ProductInfoDao.queryProduct(AppUtil.getAppContext(), localProductInfo.packageName, localProductInfo.masterId);
                     if (productDetail != null) {
                         desInfo.updateFromProductDetail(productDetail);
                     }

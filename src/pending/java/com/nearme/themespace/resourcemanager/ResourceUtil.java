@@ -51,13 +51,16 @@ import com.nearme.themespace.util.AppliedPackageUtil;
 import com.nearme.themespace.util.CommonUtils;
 import com.nearme.themespace.util.DensityUtil;
 import com.nearme.themespace.util.FileUtil2;
+import com.nearme.themespace.util.IbimuyuLockUtil;
 import com.nearme.themespace.util.NativeAdController;
 import com.nearme.themespace.util.PathUtil;
+import com.nearme.themespace.util.PawcoolUtils;
 import com.nearme.themespace.util.PermissionManager;
 import com.nearme.themespace.util.PhoneParamsUtils;
 import com.nearme.themespace.util.PreferenceUtil;
 import com.nearme.themespace.util.StatisticsUtil2;
 import com.nearme.themespace.util.StatusBarUtil;
+import com.nearme.themespace.util.WangQinUtils;
 import com.nearme.themespace.util.StringUtil;
 import com.nearme.themespace.util.TSpaceLog;
 import com.nearme.themespace.util.ToastUtil2;
@@ -2655,6 +2658,25 @@ public class ResourceUtil {
             default:
                 return "theme";
 
+        }
+    }
+
+    /**
+     * The package of the lock engine a theme's description names: 1 Vlife, 2 Pawcool, 3 Ibimuyu,
+     * 4 the color lock engine. Other types need no engine and give "".
+     */
+    public static String getEnginePackageName(Context context, int engineType) {
+        switch (engineType) {
+            case 1:
+                return WangQinUtils.getVlifeEnginePackageName(context);
+            case 2:
+                return PawcoolUtils.getPawcoolEnginePackageName(context);
+            case 3:
+                return IbimuyuLockUtil.getLockPackageName(context);
+            case 4:
+                return ColorLockUtils.getEnginePackageName(context);
+            default:
+                return "";
         }
     }
 }

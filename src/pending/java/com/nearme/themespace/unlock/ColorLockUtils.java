@@ -49,7 +49,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * live under lockDir, and ring files are unpacked to tmpDir inside it.
  */
 public final class ColorLockUtils {
-    public static final String lockDir = ThemePaths.ROOT_DIR + "lock" + File.separator;
+    public static final String lockDir = ThemePaths.themeDataRoot + "lock" + File.separator;
     public static final String tmpDir = lockDir + "tmp/";
     public static int savedInstallLocation = 0;
 
@@ -73,13 +73,13 @@ public final class ColorLockUtils {
         StringBuilder sb = new StringBuilder();
         sb.append(dirPath);
         sb.append(fileName);
-        File rootDir = new File(ThemePaths.ROOT_DIR);
+        File rootDir = new File(ThemePaths.themeDataRoot);
         if (!rootDir.exists()) {
             if (!rootDir.mkdirs()) {
                 LogUtils.w("ColorLockUtils", "moveOmalLockResFile, parentFolder.mkdirs fails");
             }
             // 493 == 0755
-            FilePermissionUtils.setPermissions(ThemePaths.ROOT_DIR, 493);
+            FilePermissionUtils.setPermissions(ThemePaths.themeDataRoot, 493);
         }
         File dir = new File(dirPath);
         if (!dir.exists()) {

@@ -7,7 +7,7 @@ import com.nearme.themespace.util.LogUtils;
 import java.io.File;
 
 public final class ColorWidgetUtils {
-    private static final String widgetDir = ThemePaths.ROOT_DIR + "widget" + File.separator;
+    private static final String widgetDir = ThemePaths.themeDataRoot + "widget" + File.separator;
 
     /**
      * Makes sure widgetDir exists with mode 0755, then deletes the plain files directly inside it.

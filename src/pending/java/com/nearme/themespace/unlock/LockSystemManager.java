@@ -18,7 +18,7 @@ public class LockSystemManager
     private UserManager mUserManager;
     private LockSystemManager()
     {
-        Context context = ThemeApp.mContext;
+        Context context = ThemeApp.appContext;
         mLockPatternUtils = new LockPatternUtils(context);
         mUserManager = (UserManager) context.getSystemService(Context.USER_SERVICE);
     }

@@ -52,7 +52,7 @@ public final class ProductCache extends AbstractCacheWrapper<String,LocalProduct
 
         while (iterator.hasNext()) {
             LocalProductInfo curr = iterator.next();
-            if (curr != null && curr.packageName.equals(packageName) && curr.type == type) {
+            if (curr != null && curr.packageName.equals(packageName) && curr.appType == type) {
                 result = curr;
                 break;
             }
@@ -77,6 +77,6 @@ public final class ProductCache extends AbstractCacheWrapper<String,LocalProduct
      */
     public final boolean hasLocalResource(long masterId) {
         LocalProductInfo info = this.get(String.valueOf(masterId));
-        return info != null && (info.downloadStatus == 256 || ThemeUtilities.isSystemTheme(info.localThemePath));
+        return info != null && (info.downloadStatus == 256 || ThemeUtilities.isSystemTheme(info.localPath));
     }
 }

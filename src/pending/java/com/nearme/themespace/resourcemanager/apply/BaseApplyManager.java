@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.ContextThemeWrapper;
 
-import com.heytap.nearx.theme1.com.color.support.dialog.b_2;
+import com.heytap.nearx.theme1.com.color.support.dialog.ColorLoadingDialog;
 import com.nearme.common.util.AppUtil;
 import com.nearme.themespace.R;
 import com.nearme.themespace.network.NetConfig;
@@ -36,7 +36,7 @@ public abstract class BaseApplyManager {
     protected WeakReference<Context> contextRef;
     private static List<BaseApplyManager> INSTANCES = new ArrayList<>();
     protected volatile AtomicBoolean applying = new AtomicBoolean(false);
-    b_2 alertDialog;
+    ColorLoadingDialog alertDialog;
     ApplyProgressDialog artPlusDialog;
     protected boolean isTrial = false;
     protected boolean isLongTrial = false;
@@ -280,7 +280,7 @@ public abstract class BaseApplyManager {
             Context context = contextRef == null ? null : contextRef.get();
             if (context != null) {
                 context.setTheme(R.style.Theme1_ColorSupport_Dialog_Alert);
-                alertDialog = new b_2(context, R.style.Theme1_ColorSupport_Dialog_Alert);
+                alertDialog = new ColorLoadingDialog(context, R.style.Theme1_ColorSupport_Dialog_Alert);
             }
         }
         if (alertDialog == null) {

@@ -61,8 +61,8 @@ public final class FontInstaller extends BaseInstaller {
             bundle.putLong("key_master_id", localProductInfo.masterId);
             bundle.putBoolean("key_is_replaced", localProductInfo.needsUpdate());
             bundle.putInt("key_pay_status", localProductInfo.purchaseStatus);
-            bundle.putInt("key_resource_vip_type", localProductInfo.resourceVipType);
-            bundle.putBoolean("key_vip_discount_zero", localProductInfo.vipDiscountZero);
+            bundle.putInt("key_resource_vip_type", localProductInfo.resourceCategory);
+            bundle.putBoolean("key_vip_discount_zero", localProductInfo.vip);
         }
 
         return 1;

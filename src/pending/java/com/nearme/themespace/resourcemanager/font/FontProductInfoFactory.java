@@ -25,7 +25,7 @@ public final class FontProductInfoFactory {
         // Setting currentSize equal to fileSize records the download as complete.
         colorLocalProduct.currentSize = colorLocalProduct.fileSize;
         if (descriptionInfo.getTitle() != null) {
-            colorLocalProduct.title = descriptionInfo.getTitle().getDefaultLocale();
+            colorLocalProduct.name = descriptionInfo.getTitle().getDefaultLocale();
         }
 
         if (descriptionInfo.getAuthor() != null) {
@@ -39,12 +39,12 @@ public final class FontProductInfoFactory {
         if (ciphertext != null) {
             colorLocalProduct.masterId = ciphertext.getMasterId();
             colorLocalProduct.purchaseStatus = ciphertext.getPayStatus();
-            colorLocalProduct.vipDiscountZero = ciphertext.getIsVipDiscountZero();
+            colorLocalProduct.vip = ciphertext.getIsVipDiscountZero();
             // Ownership by a VIP user overrides the ciphertext's VIP type with 1.
             if (isVipUserOwnBoolean) {
-                colorLocalProduct.resourceVipType = 1;
+                colorLocalProduct.resourceCategory = 1;
             } else {
-                colorLocalProduct.resourceVipType = ciphertext.getResourceVipType();
+                colorLocalProduct.resourceCategory = ciphertext.getResourceVipType();
             }
         } else {
             // Without ciphertext, the id is derived from the source path, so the same path gives
@@ -57,8 +57,8 @@ public final class FontProductInfoFactory {
         if (AppUtil.isOversea() && colorLocalProduct.purchaseStatus == 1) {
             colorLocalProduct.bindState = 1;
         }
-        colorLocalProduct.version = descriptionInfo.getVersion();
-        colorLocalProduct.sourceFilePath = descriptionInfo.getSourceFilePath();
+        colorLocalProduct.apkVersion = descriptionInfo.getVersion();
+        colorLocalProduct.localPath = descriptionInfo.getSourceFilePath();
         colorLocalProduct.downloadStatus = 256;
         colorLocalProduct.sourceType = 5;
         List<String> thumbnails = ResourceUtil.getOnlineThumbnailUrls(descriptionInfo);
@@ -66,7 +66,7 @@ public final class FontProductInfoFactory {
             colorLocalProduct.localThumbnailUrl = thumbnails.get(0);
         }
         colorLocalProduct.subType = descriptionInfo.getSubType();
-        colorLocalProduct.themeVersion = descriptionInfo.getThemeVersion();
+        colorLocalProduct.editVersion = descriptionInfo.getThemeVersion();
         TSpaceLog.logDebug("FontImportUtils", "saveProductInfo localProductInfo : " + colorLocalProduct);
 
         // The cache key is the masterId string and the database record uses the same id, so

@@ -91,7 +91,7 @@ public final class ThemeImportHelper {
                                 // reinstall only when it is higher, e.g. 8 over 7. Either way, a
                                 // higher editor version triggers a reinstall when both values are
                                 // non-empty.
-                                if (ThemePaths.INNER_THEME_DIR.equals(filePaths)) {
+                                if (ThemePaths.innerThemeDir.equals(filePaths)) {
                                     // 内置主题，只要是apk的VersionCode和数据库不一致，就全量更新
                                     isUpdated = themeInfo.versionCode != localInfo.apkVersion || (!TextUtils.isEmpty(themeInfo.editorVersion) && !TextUtils.isEmpty(localInfo.editVersion) && Integer.parseInt(themeInfo.editorVersion) > Integer.parseInt(localInfo.editVersion));
                                 } else {
@@ -144,7 +144,7 @@ public final class ThemeImportHelper {
         }
 
         //内置主题更新完成
-        if (ThemePaths.INNER_THEME_DIR.equals(filePaths) && isInnerThemeHasInstall) {
+        if (ThemePaths.innerThemeDir.equals(filePaths) && isInnerThemeHasInstall) {
             PreferenceUtil.setNeedCheckInnerSystemThemeUpdate(context, false);
         }
     }
@@ -170,9 +170,9 @@ public final class ThemeImportHelper {
         localProductInfo.global = descriptionInfo.isGlobal();
         localProductInfo.fileSize = descriptionInfo.getSize();
         localProductInfo.currentSize = localProductInfo.fileSize;
-        localProductInfo.enginePackageName = ResourceUtil.deleteUnmatchThemeResource(context, descriptionInfo.getEngineType());
+        localProductInfo.enginePackageName = ResourceUtil.getEnginePackageName(context, descriptionInfo.getEngineType());
         if (descriptionInfo.getTitle() != null) {
-            localProductInfo.title = descriptionInfo.getTitle().getDefaultLocale();
+            localProductInfo.name = descriptionInfo.getTitle().getDefaultLocale();
         }
         if (descriptionInfo.getAuthor() != null) {
             localProductInfo.author = descriptionInfo.getAuthor().getDefaultLocale();
@@ -216,14 +216,14 @@ public final class ThemeImportHelper {
         }
         localProductInfo.apkVersion = descriptionInfo.getVersion();
         localProductInfo.editVersion = descriptionInfo.getThemeVersion();
-        localProductInfo.sourceFilePath = descriptionInfo.getSourceFilePath();
+        localProductInfo.localPath = descriptionInfo.getSourceFilePath();
         localProductInfo.downloadStatus = 256;
         List<String> urls = ResourceUtil.getOnlineThumbnailUrls(descriptionInfo);
         if (urls != null && urls.size() > 0) {
             // Only the first thumbnail URL is kept.
             localProductInfo.thumbnailUrl = urls.get(0);
         }
-        localProductInfo.enginePackageName = ResourceUtil.deleteUnmatchThemeResource(context, descriptionInfo.getEngineType());
+        localProductInfo.enginePackageName = ResourceUtil.getEnginePackageName(context, descriptionInfo.getEngineType());
         localProductInfo.subType = descriptionInfo.getSubType();
         // 更新缓存
         ProductCache.getInstance().put(String.valueOf(localProductInfo.masterId), localProductInfo);

@@ -27,6 +27,7 @@ import com.nearme.themespace.util.TSpaceLog;
 import com.nearme.themespace.util.PhoneParamsUtils;
 import com.nearme.themespace.util.StringUtil;
 import com.nearme.themespace.util.StatusBarUtil;
+import com.nearme.themespace.util.DeviceUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -260,7 +261,7 @@ public final class ThemeUtilities {
         if (localInfo != null && !StringUtil.isEmpty(localInfo.localPath)) {
             if (!"Defult_Theme".equals(localInfo.localPath)
                     && !localInfo.localPath.startsWith(ThemePaths.innerThemeDir)) {
-                if (matchesDeviceKeyword(StatusBarUtil.getDeviceModel())
+                if (matchesDeviceKeyword(DeviceUtils.getDeviceModel())
                         && "CB1E53779B874A40A99144B1D8D6A15A".equals(localInfo.packageName)) {
                     return true;
                 } else {
@@ -309,7 +310,7 @@ public final class ThemeUtilities {
                             + detailInfo.packageName);
             return false;
         } else {
-            LocalProductInfo localProductInfo = ProductCache.getInstance().findByPackageName(detailInfo.packageName);
+            LocalProductInfo localProductInfo = ProductCache.getInstance().findByPackageAndType(detailInfo.packageName, detailInfo.appType);
             if (localProductInfo == null) {
                 TSpaceLog.logToFile("ThemeUtilities",
                         "isSDCardInnerTheme, localProductInfo == null ");
@@ -386,7 +387,7 @@ public final class ThemeUtilities {
             // Below API 29 the flags go through FileModeUtils. From 29 on, the same change is made
             // through the framework wrapper classes by reflection.
             if (Build.VERSION.SDK_INT < 29) {
-                FileModeUtils.updateThemeConfiguration(StatusBarUtil.getThemeSwitchParam(),
+                FileModeUtils.updateThemeConfiguration(StatusBarUtil.getThemeFlagsPath(),
                         getThemeChangedFlags(context));
             } else {
                 // Newer systems: update the theme-changed state through the framework wrappers
