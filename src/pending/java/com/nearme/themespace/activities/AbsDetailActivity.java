@@ -23,7 +23,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.core.f.r;
+import androidx.core.view.ViewCompat;
 
 import com.heytap.nearx.theme1.color.support.design.widget.NearAppBarLayout;
 import com.nearme.common.util.AppUtil;
@@ -218,7 +218,7 @@ public abstract class AbsDetailActivity extends BaseActivity
 
         pageTag = this.hashCode() + this.toString();
 
-        mPageStatContext.pageInfo.pageId = "9016";
+        mPageStatContext.pageInfo.pageName = "9016";
         if (!NetConfig.getInstance().isCacheValid(Long.MAX_VALUE)) {
             NetConfig.getInstance().requestConfig(toString(), null);
         }
@@ -230,7 +230,7 @@ public abstract class AbsDetailActivity extends BaseActivity
 
         listView = (ListView) findViewById(R.id.lv);
         int headHeight = DensityUtil.dip2px(60f);
-        if (ThemeApp.isImmersive) {
+        if (ThemeApp.sTransparentStatusBar) {
             statusBarHeight = StatusBarUtil.getStatusBarHeight(this);
             headHeight += statusBarHeight;
             appBarLayout.setPadding(0, statusBarHeight, 0, 0);
@@ -239,7 +239,7 @@ public abstract class AbsDetailActivity extends BaseActivity
         if (Build.VERSION.SDK_INT >= 21) {
             listView.setNestedScrollingEnabled(true);
         } else {
-            r.x(listView);
+            ViewCompat.setNestedScrollingEnabled(listView, true);
         }
         listView.setPadding(listView.getPaddingLeft(), headHeight,
                 listView.getPaddingRight(), listView.getPaddingBottom());
@@ -394,7 +394,7 @@ public abstract class AbsDetailActivity extends BaseActivity
 
     @Override
     public void invertStatusBarColor(Context context) {
-        if (ThemeApp.isImmersive) {
+        if (ThemeApp.sTransparentStatusBar) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -1108,7 +1108,7 @@ public abstract class AbsDetailActivity extends BaseActivity
             if (null != product) {
                 if (NetworkUtil2.isNetworkAvailable(request.getApplicationContext())) {
                     Map<String, String> statMap = new HashMap<String, String>();
-                    statMap.put("page_id", request.mPageStatContext.pageInfo.pageId);
+                    statMap.put("page_id", request.mPageStatContext.pageInfo.pageName);
                     statMap.put("r_from", "3");
                     boolean isVipFlag = VipUserManager.getCurrentVipState() == VipUserManager.VipStatus.VALID ? true : false;
                     LocalProductInfo localProductInfo = ProductCache.getInstance().get(String.valueOf(request.productInfo.masterId));
@@ -1400,7 +1400,7 @@ public abstract class AbsDetailActivity extends BaseActivity
                     int[] tmp = new int[2];
                     titleBar.getLocationOnScreen(tmp);
                     int top = tmp[1];
-                    if (ThemeApp.isImmersive) {
+                    if (ThemeApp.sTransparentStatusBar) {
                         top += statusBarHeight;
                     }
                     if (!(location[1] + videoHeight <= PhoneParamsUtils.screenHeight
@@ -1428,9 +1428,6 @@ public abstract class AbsDetailActivity extends BaseActivity
         isDestroyed = true;
         if (null != contentView) {
             contentView.onDestroy();
-        }
-        if (appBarLayout != null) {
-            appBarLayout.c();
         }
         if (null != cardAdapter) {
             cardAdapter.onDestroy();

@@ -204,7 +204,7 @@ public abstract class AbstractDetailActivity extends BaseActivity implements Acc
         // 初始化滑动标题
         titleView = (DetailActivityTitleView) LayoutInflater.from(this).inflate(R.layout
                 .detail_activity_title_layout, null);
-        if (ThemeApp.b) {
+        if (ThemeApp.sTransparentStatusBar) {
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT, (titleBarHeight + statusBarHeight));
             titleView.setLayoutParams(layoutParams);
@@ -375,7 +375,7 @@ public abstract class AbstractDetailActivity extends BaseActivity implements Acc
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("nearme.pay.response");
-        if (!NetworkUtil2.isNetworkAvailable(ThemeApp.a)) {
+        if (!NetworkUtil2.isNetworkAvailable(ThemeApp.appContext)) {
             intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         }
         registerReceiver(resultReceiver, intentFilter);
@@ -383,7 +383,7 @@ public abstract class AbstractDetailActivity extends BaseActivity implements Acc
 
     @Override
     public void invertStatusBarColor(Context context) {
-        if (ThemeApp.b) {
+        if (ThemeApp.sTransparentStatusBar) {
             if (context != null) {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 setStatusTextColor(context, true);
@@ -882,7 +882,7 @@ public abstract class AbstractDetailActivity extends BaseActivity implements Acc
     }
 
     private static Bundle getAnimationBundle(final View view) {
-        if (ThemeApp.b) {
+        if (ThemeApp.sTransparentStatusBar) {
             ActivityOptions options = ActivityOptions.makeScaleUpAnimation(view,
                     view.getWidth() / 2, view.getHeight() / 2, 0, 0);
             if (options != null) {

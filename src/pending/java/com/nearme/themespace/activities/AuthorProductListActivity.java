@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AbsListView;
 
-import androidx.core.f.r;
+import androidx.core.view.ViewCompat;
 
 import com.heytap.nearx.theme1.color.support.design.widget.NearAppBarLayout;
 import com.heytap.nearx.theme1.color.support.v7.widget.Toolbar;
@@ -73,7 +73,7 @@ public class AuthorProductListActivity extends BaseActivity {
 	@Override
 	protected void initStateContext(StatParams params) {
 		super.initStateContext(params);
-		mPageStatContext.mCurPage.pageId = "9008";
+		mPageStatContext.pageInfo.pageName = "9008";
 	}
 
 	@Override
@@ -82,12 +82,12 @@ public class AuthorProductListActivity extends BaseActivity {
 		setContentView(R.layout.base_toolbar_layout);
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		contentContainer = (ViewGroup) findViewById(R.id.main_content);
 		appBarLayout = (NearAppBarLayout) findViewById(R.id.appBarLayout);
 
 		// 计算 ListView 初始 paddingTop.
-		if (toolbar.o()) {
+		if (toolbar.isTitleCenterStyle()) {
 			listPaddingTop = DensityUtil.dpToPx(63.0);
 		} else {
 			listPaddingTop = DensityUtil.dpToPx(60.0);
@@ -98,7 +98,6 @@ public class AuthorProductListActivity extends BaseActivity {
 			int padding = StatusBarUtil.getStatusBarHeight(this);
 			listPaddingTop += padding;
 			appBarLayout.setPadding(0, padding, 0, 0);
-			com.heytap.nearx.theme1.com.color.support.util.a_2.a();
 		}
 
 		appBarLayout.setBackgroundColor(Color.WHITE);
@@ -115,7 +114,7 @@ public class AuthorProductListActivity extends BaseActivity {
 		if (Build.VERSION.SDK_INT >= 21) {
 			this.listContent.getListView().setNestedScrollingEnabled(true);
 		} else {
-			r.x(this.listContent.getListView());
+			ViewCompat.setNestedScrollingEnabled(this.listContent.getListView(), true);
 		}
 
 		Intent intent = this.getIntent();
@@ -133,7 +132,7 @@ public class AuthorProductListActivity extends BaseActivity {
 		Bundle savedInstanceState1 = new Bundle();
 		adapter = new CardListAdapter(this, this.listContent.getListView(),
 				savedInstanceState1);
-		mPageStatContext.mCurPage.author = authorName;
+		mPageStatContext.pageInfo.author = authorName;
 		adapter.bindLayout(mPageStatContext, this.hashCode(), null);
 
 		this.listContent.setNoNetRefreshListener(noNetRefreshListener);
@@ -215,9 +214,6 @@ public class AuthorProductListActivity extends BaseActivity {
 			this.adapter.onDestroy();
 		}
 		
-		if(appBarLayout != null) {
-			appBarLayout.c();
-		}
 		
 		if(listContent != null) {
 			listContent.clearScrollListener();
@@ -364,7 +360,7 @@ public class AuthorProductListActivity extends BaseActivity {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("author", this.authorName);
 		map.put("type", String.valueOf(this.productType));
-		StatisticsUtil2.reportPageEnter(getApplicationContext(), mPageStatContext.mCurPage.buildStatMap(map, false));
+		StatisticsUtil2.reportPageEnter(getApplicationContext(), mPageStatContext.pageInfo.fillMap(map, false));
 	}
 	
 	/**

@@ -104,7 +104,7 @@ public class BaseActionBarActivity extends ActionBarActivity implements Download
         // so only a fresh launch reports.
         mIsNeedStatistic = true;
         //初始化ACS2
-        AcsUtils.init2(this);
+        AcsUtils.initAcs(this);
         super.onCreate(savedInstanceState);
         if (mIsNeedAutoLogin) {
             LoginManager.autoLogin(this);

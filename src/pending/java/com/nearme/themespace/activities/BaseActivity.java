@@ -34,7 +34,7 @@ import com.nearme.player.ui.show.FullscreenCallback;
 import com.nearme.themespace.R;
 import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.network.RequestBuilder;
-import com.nearme.themespace.receiver.PushReceiver;
+import com.nearme.themespace.receiver.PushRouter;
 import com.nearme.themespace.stat.AppLifeCycleMonitor;
 import com.nearme.themespace.stat.CrashHandler;
 import com.nearme.themespace.stat.StatParams;
@@ -113,8 +113,8 @@ public class BaseActivity extends AppCompatActivity
             mPageStatContext.copyFrom(statParams);
         }
 
-        if (TextUtils.isEmpty(mPageStatContext.pageInfo.pageId)) {
-            mPageStatContext.pageInfo.pageId = "0";
+        if (TextUtils.isEmpty(mPageStatContext.pageInfo.pageName)) {
+            mPageStatContext.pageInfo.pageName = "0";
         }
     }
 
@@ -157,7 +157,7 @@ public class BaseActivity extends AppCompatActivity
         }
         // The source Intent is read before super.onCreate. A failed cast of page_stat_context is
         // logged and the default context is kept.
-        mIsFromPush = getIntent().getStringExtra(PushReceiver.EXTRA_FROM_PUSH) != null;
+        mIsFromPush = getIntent().getStringExtra(PushRouter.FLAG_FROM_PUSH) != null;
 
         // Register before anything can call finishApplication. A new activity also cancels any
         // deferred finish task.
@@ -177,7 +177,7 @@ public class BaseActivity extends AppCompatActivity
         mIsNeedStatistic = true;
 
         if (! (this instanceof ThemeActivity)) {
-            AcsUtils.init2(this);
+            AcsUtils.initAcs(this);
         }
         super.onCreate(savedInstanceState);
         CrashHandler.install(this);
@@ -239,7 +239,7 @@ public class BaseActivity extends AppCompatActivity
         if (ThemeApp.isNightMode()) {
             return;
         }
-        if (ThemeApp.sStatusBarStyleSupported) {
+        if (ThemeApp.sTransparentStatusBar) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(getResources().getColor(R.color.status_bar_invert_background_color));
             setStatusTextColor(context, true);
@@ -255,7 +255,7 @@ public class BaseActivity extends AppCompatActivity
         if (flag) {
             isReverse = false;
         }
-        if (ThemeApp.sStatusBarStyleSupported && context instanceof Activity) {
+        if (ThemeApp.sTransparentStatusBar && context instanceof Activity) {
             Activity activity = (Activity) context;
             View decorView = activity.getWindow().getDecorView();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -334,7 +334,7 @@ public class BaseActivity extends AppCompatActivity
             // A push-opened page with an ad source, and no main activity as a task root,
             // relaunches the main activity on module tab "70" before finishing. Otherwise the flag
             // marks that back closed the app.
-            if (mIsFromPush && (mPageStatContext.adInfo.adSource != null && !isActivityRunning(this, ThemeMainActivity.class.getName()))) {
+            if (mIsFromPush && (mPageStatContext.adInfo.srcTag != null && !isActivityRunning(this, ThemeMainActivity.class.getName()))) {
                 // 从推送跳转过来需特殊处理
                 Intent intent = new Intent();
                 intent.setClass(this, ThemeMainActivity.class);
@@ -500,14 +500,14 @@ public class BaseActivity extends AppCompatActivity
      * Needs mStatusBarResponseUtil, which exists only when needClickGoTop() returned true.
      */
     protected void registerClickStatusToTopListener() {
-        if (!mIsRegistered && ThemeApp.sStatusBarStyleSupported) {
+        if (!mIsRegistered && ThemeApp.sTransparentStatusBar) {
             mStatusBarResponseUtil.register();
             mIsRegistered = true;
         }
     }
 
     protected void unRegisterClickStatusToTopListener() {
-        if (mIsRegistered && ThemeApp.sStatusBarStyleSupported) {
+        if (mIsRegistered && ThemeApp.sTransparentStatusBar) {
             mStatusBarResponseUtil.unregister();
             mIsRegistered = false;
         }
@@ -623,9 +623,9 @@ public class BaseActivity extends AppCompatActivity
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        if (ThemeApp.sStatusBarStyleSupported) {
+        if (ThemeApp.sTransparentStatusBar) {
             int ret = 0;
-            double averageGray = ThemeApp.sStatusBarStyleSupported ? GreyCalculator.calculateAverageGray(drawableBitmap, PhoneParamsUtils.screenWidth, steps) : 100;
+            double averageGray = ThemeApp.sTransparentStatusBar ? GreyCalculator.calculateAverageGray(drawableBitmap, PhoneParamsUtils.screenWidth, steps) : 100;
             // A result of -1 leaves the status bar unchanged. Above 152 sets the light-status-bar
             // flag, for example 200 → true. Up to 152 clears it, for example 100 → false. Night
             // mode still forces false.

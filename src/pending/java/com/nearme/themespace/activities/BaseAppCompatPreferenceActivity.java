@@ -27,7 +27,7 @@ public class BaseAppCompatPreferenceActivity extends AppCompatPreferenceActivity
         CrashHandler.install(this);
 
         if (! ThemeApp.isNightMode()) {
-            if (ThemeApp.sStatusBarStyleSupported) {
+            if (ThemeApp.sTransparentStatusBar) {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 getWindow().setStatusBarColor(getResources().getColor(R.color.status_bar_invert_background_color));
                 BaseActivity.setStatusTextColor(this, true);

@@ -117,10 +117,10 @@ public class BaseCategoryResourceListActivity extends BaseGoToTopActivity {
         tabLayout = (NearTabLayout) findViewById(R.id.color_small_tab_layout);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.n();
+        toolbar.setIsTitleCenterStyle(true);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         tabLayout.setEnabled(true);
         tabLayout.setVisibility(View.VISIBLE);
@@ -258,10 +258,10 @@ public class BaseCategoryResourceListActivity extends BaseGoToTopActivity {
         }
 
         String from;
-        if (TextUtils.isEmpty(mPageStatContext.curPage.moduleId)) {
-            from = mPageStatContext.curPage.moduleId;
+        if (TextUtils.isEmpty(mPageStatContext.pageInfo.moduleName)) {
+            from = mPageStatContext.pageInfo.moduleName;
         } else {
-            from = mPageStatContext.prePage.moduleId;
+            from = mPageStatContext.prePageInfo.moduleName;
         }
 
         // Falls back to "0" when the chosen module id is empty.
@@ -276,12 +276,12 @@ public class BaseCategoryResourceListActivity extends BaseGoToTopActivity {
                 // Each page gets its own StatParams, built from the page context and tagged with
                 // this category and sub-category.
                 StatParams statParams = new StatParams(mPageStatContext);
-                statParams.curPage.moduleId = from;
-                statParams.curPage.pageId = sub.getPageKey();
-                statParams.curPage.categoryId = String.valueOf(categoryItem.getId());
-                statParams.curPage.categoryName = categoryItem.getName();
-                statParams.curPage.subCategoryId = String.valueOf(sub.getId());
-                statParams.curPage.subCategoryName = sub.getName();
+                statParams.pageInfo.moduleName = from;
+                statParams.pageInfo.pageName = sub.getPageKey();
+                statParams.pageInfo.categoryId = String.valueOf(categoryItem.getId());
+                statParams.pageInfo.categoryName = categoryItem.getName();
+                statParams.pageInfo.categorySubId = String.valueOf(sub.getId());
+                statParams.pageInfo.categorySubName = sub.getName();
 
                 CategoryResourceListPagerView pagerView =
                         new CategoryResourceListPagerView(this, sub.getId(), statParams);

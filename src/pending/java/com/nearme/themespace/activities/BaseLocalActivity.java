@@ -33,7 +33,7 @@ import com.nearme.themespace.util.StringUtil;
 import com.nearme.themespace.util.ToastUtil2;
 import com.nearme.themespace.util.TSpaceLog;
 import com.nearme.themespace.util.WeakRefHandler;
-import com.brivozo.theme.c_2;
+import com.brivozo.theme.NearAlertDialog;
 
 import java.io.File;
 import java.text.NumberFormat;
@@ -135,14 +135,14 @@ public abstract class BaseLocalActivity extends BaseGoToTopActivity
             @Override
             public void run() {
                 setToolbarState(false, true);
-                toolbar.a(R.menu.local_resource_activity_menu);
+                toolbar.inflateMenu(R.menu.local_resource_activity_menu);
             }
         });
     }
 
     protected final void showEditMenu() {
         setToolbarState(true, false);
-        toolbar.a(R.menu.local_resource_activity_edit_menu);
+        toolbar.inflateMenu(R.menu.local_resource_activity_edit_menu);
         Menu menu = toolbar.getMenu();
         MenuItem cancel = menu.findItem(R.id.cancel);
         if (cancel != null) {
@@ -164,7 +164,7 @@ public abstract class BaseLocalActivity extends BaseGoToTopActivity
 
         toolbar.setIsTitleCenterStyle(center);
         toolbar.setOnMenuItemClickListener(this);
-        getSupportActionBar().a(enabledBack);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(enabledBack);
     }
 
     @Override
@@ -348,9 +348,9 @@ public abstract class BaseLocalActivity extends BaseGoToTopActivity
         }
         // On confirm, the selected items are deleted on a background thread while a loading dialog
         // is shown. Cancel does nothing.
-        c_2 builder = (c_2) new c_2.a_2(this)
-                .d(2)
-                .c(text, new DialogInterface.OnClickListener() {
+        NearAlertDialog builder = (NearAlertDialog) new NearAlertDialog.NearAlertDialogBuilder(this)
+                .setLayoutResId(2)
+                .setNeutralButton(text, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (adapter != null) {
@@ -471,7 +471,7 @@ public abstract class BaseLocalActivity extends BaseGoToTopActivity
                                                         ResourceUtil.deleteInvalidPayInfo(info.packageName, info.type);
                                                         FileUtil2.deleteCache(info.localPath);
                                                         // 删除同目录下的transformed缓存
-                                                        if (!ThemeApp.isNewRom) {
+                                                        if (!ThemeApp.IS_COLOROS_VERSION_ABOVE30) {
                                                             if (StringUtil.isNotEmpty(info.localPath)) {
                                                                 File localFile = new File(info.localPath);
                                                                 // The sibling cache name is "transformed" plus the
@@ -551,7 +551,7 @@ public abstract class BaseLocalActivity extends BaseGoToTopActivity
                             thread.start();
                         }
                     }
-                }).b(R.string.cancel, null).a();
+                }).setNegativeButton(R.string.cancel, null).create();
         builder.show();
     }
 

@@ -62,7 +62,7 @@ public abstract class BasePreActivity extends BaseActivity
     @Override
     public void invertStatusBarColor(Context activity) {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        if (ThemeApp.isNewRom) {
+        if (ThemeApp.IS_COLOROS_VERSION_ABOVE30) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN);

@@ -51,10 +51,10 @@ public abstract class  BaseTabToolBarActivity extends BaseGoToTopActivity {
         viewPager = findViewById(R.id.view_pager);
         tabLayout = findViewById(R.id.color_small_tab_layout);
         toolbar = findViewById(R.id.toolbar);
-        toolbar.n();
+        toolbar.setIsTitleCenterStyle(true);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         tabLayout.setEnabled(true);
         tabLayout.setVisibility(View.VISIBLE);

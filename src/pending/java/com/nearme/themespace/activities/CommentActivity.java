@@ -16,11 +16,10 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import androidx.core.f.r;
+import androidx.core.view.ViewCompat;
 
 import com.heytap.nearx.theme1.color.support.design.widget.NearAppBarLayout;
 import com.heytap.nearx.theme1.color.support.v7.widget.Toolbar;
-import com.heytap.nearx.theme1.com.color.support.util.a_2;
 import com.heytap.usercenter.accountsdk.http.AccountNameTask;
 import com.heytap.usercenter.accountsdk.model.SignInAccount;
 import com.nearme.themespace.R;
@@ -111,9 +110,6 @@ public class CommentActivity extends BaseGoToTopActivity implements View.OnClick
 
     @Override
     protected void onDestroy() {
-        if (appBarLayout != null) {
-            appBarLayout.c();
-        }
         super.onDestroy();
     }
 
@@ -156,27 +152,26 @@ public class CommentActivity extends BaseGoToTopActivity implements View.OnClick
         appBarLayout = (NearAppBarLayout) findViewById(R.id.abl);
         toolbar = (Toolbar) findViewById(R.id.tb);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Top padding is the app bar height, 63dp or 60dp, plus the status bar height when
         // statusBarAdapt is set. This keeps the first row from starting under the bar.
         int totalHeight = 0;
-        if (toolbar.o()) {
+        if (toolbar.isTitleCenterStyle()) {
             totalHeight = DensityUtil.dpToPx(63.0);
         } else {
             totalHeight = DensityUtil.dpToPx(60.0);
         }
-        if (ThemeApp.statusBarAdapt) {
+        if (ThemeApp.sTransparentStatusBar) {
             int statusBarH = StatusBarUtil.getStatusBarHeight(this);
             totalHeight += statusBarH;
             appBarLayout.setPadding(0, statusBarH, 0, 0);
-            a_2.a();
         }
         appBarLayout.setBackgroundColor(Color.WHITE);
         //当sdk大于21的时候，NestedScrollView才会触发滑动监听，当小于21的时候，通过ViewCompat做兼容
         if (Build.VERSION.SDK_INT >= 21) {
             gridView.setNestedScrollingEnabled(true);
         } else {
-            r.x(gridView);
+            ViewCompat.setNestedScrollingEnabled(gridView, true);
         }
         gridView.setPadding(gridView.getPaddingLeft(), totalHeight, gridView
                 .getPaddingRight(), gridView.getPaddingBottom());
@@ -469,7 +464,7 @@ public class CommentActivity extends BaseGoToTopActivity implements View.OnClick
     @Override
     public void invertStatusBarColor(Context context) {
         //setStatusBarColor api is supported from version 5.0
-        if (!ThemeApp.statusBarAdapt) {
+        if (!ThemeApp.sTransparentStatusBar) {
             return;
         }
         Window window = getWindow();

@@ -66,12 +66,12 @@ public class CommentSubmitActivity extends BaseActivity implements View.OnClickL
         contentLayout = (ViewGroup) findViewById(R.id.content);
         setSupportActionBar(toolbar);
         //添加一个返回键
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The content sits below the app bar at 60 or 63 dp, plus the status bar height when the
         // bar is drawn behind a transparent status bar. For example, 60 dp at density 3 is 180 px,
         // and a 72 px status bar makes it 252 px.
-        int paddingTop = toolbar.o()?DensityUtil.dpToPx(63.0):DensityUtil.dpToPx(60.0);
-        if (ThemeApp.immersiveStatusBar) {
+        int paddingTop = toolbar.isTitleCenterStyle()?DensityUtil.dpToPx(63.0):DensityUtil.dpToPx(60.0);
+        if (ThemeApp.sTransparentStatusBar) {
             int statusBarHeight = StatusBarUtil.getStatusBarHeight(this);
             paddingTop+=statusBarHeight;
             appBarLayout.setPadding(0,statusBarHeight,0,0);
@@ -255,7 +255,7 @@ public class CommentSubmitActivity extends BaseActivity implements View.OnClickL
     public void invertStatusBarColor(Context context) {
         // Only with the immersive status bar does content run under a transparent status bar;
         // onCreate adds the same status bar height to the app bar and content paddings to match.
-        if (ThemeApp.immersiveStatusBar) {
+        if (ThemeApp.sTransparentStatusBar) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.getDecorView().setSystemUiVisibility(

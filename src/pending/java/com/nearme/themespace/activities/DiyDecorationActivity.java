@@ -22,7 +22,7 @@ import android.widget.Toast;
 import com.etrump.mixlayout.ETEngine;
 import com.etrump.mixlayout.ETFont;
 import com.heytap.nearx.theme1.color.support.design.widget.NearAppBarLayout;
-import com.heytap.nearx.theme1.color.support.v7.app.a_2;
+import com.heytap.nearx.theme1.color.support.v7.app.ColorAlertDialog;
 import com.heytap.nearx.theme1.color.support.v7.widget.Toolbar;
 import com.heytap.webview.extension.theme.H5ThemeHelper;
 import com.nearme.common.util.AppUtil;
@@ -124,7 +124,7 @@ public class DiyDecorationActivity extends BaseActivity implements PayCallback, 
         setContentView(R.layout.activity_diy_decoration);
 
         // add pagestatcontext
-        mPageStatContext.mCurPage.mPageId = "9021";
+        mPageStatContext.pageInfo.pageName = "9021";
         mPageStatContext.putMixParams("sub_type", "2001");
         mPageStatContext.putMixParams("r_from", "5");
         // The caller's stat params are used when they are present, and a fresh StatParams is used
@@ -132,18 +132,18 @@ public class DiyDecorationActivity extends BaseActivity implements PayCallback, 
         if (getIntent().getSerializableExtra("bottom_stat_context") instanceof StatParams) {
             statContext = (StatParams) getIntent().getSerializableExtra("bottom_stat_context");
         }
-        statContext.mCurPage.mPageId = "9021";
+        statContext.pageInfo.pageName = "9021";
         statContext.putMixParams("sub_type", "2001");
         statContext.putMixParams("r_from", "5");
 
         toolBar = (Toolbar) findViewById(R.id.tool_bar);
         toolBar.n();
         setSupportActionBar(toolBar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.diy_font_activity_title);
 
         appBarLayout = (NearAppBarLayout) findViewById(R.id.abl);
-        if (ThemeApp.immersiveStatusBar) {
+        if (ThemeApp.sTransparentStatusBar) {
             int statusBarHeight = StatusBarUtil.getStatusBarHeight(this);
             appBarLayout.setPadding(0, statusBarHeight, 0, 0);
         }
@@ -377,7 +377,7 @@ public class DiyDecorationActivity extends BaseActivity implements PayCallback, 
     public void invertStatusBarColor(Context context) {
         // The status bar becomes transparent, with content laid out beneath it. This matches the
         // status-bar-height top padding given to the app bar in onCreate.
-        if (ThemeApp.immersiveStatusBar) {
+        if (ThemeApp.sTransparentStatusBar) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
@@ -723,9 +723,9 @@ public class DiyDecorationActivity extends BaseActivity implements PayCallback, 
             // The dialog is not built once the activity is finishing or destroyed.
             if (!this.isDestroyed() && !this.isFinishing()) {
                 // 提示数据会丢失
-                a_2.a_3 builder = new a_2.a_3(this).d(2);
-                builder.a.s = new String[]{ThemeApp.appContext.getResources().getString(R.string.dialog_text_exit_diy_font_config)};
-                builder.a.u = new DialogInterface.OnClickListener() {
+                ColorAlertDialog.ColorAlertDialogBuilder builder = new ColorAlertDialog.ColorAlertDialogBuilder(this).setLayoutResId(2);
+                builder.params.items = new String[]{ThemeApp.appContext.getResources().getString(R.string.dialog_text_exit_diy_font_config)};
+                builder.params.itemClickListener = new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -737,8 +737,8 @@ public class DiyDecorationActivity extends BaseActivity implements PayCallback, 
 
                     }
                 };
-                a_2 dialog = builder
-                        .b(R.string.cancel, new DialogInterface.OnClickListener() {
+                ColorAlertDialog dialog = builder
+                        .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (dialog != null) {
@@ -746,7 +746,7 @@ public class DiyDecorationActivity extends BaseActivity implements PayCallback, 
                                 }
                             }
                         })
-                        .a();
+                        .create();
                 dialog.show();
             } else {
                 TSpaceLog.logToFile(TAG, "showExitConfirmDialog, dialog is abandoned for activity is gone");
@@ -775,15 +775,15 @@ public class DiyDecorationActivity extends BaseActivity implements PayCallback, 
 
     public void showCharsPreviewDialog(Bitmap bitmap){
         if (!isFinishing() && !isDestroyed()){
-            a_2.a_3 builder = new a_2.a_3(this);
-            builder.a(R.string.dialog_title_diy_font_chars_preview).b(R.string.cancel, new DialogInterface.OnClickListener() {
+            ColorAlertDialog.ColorAlertDialogBuilder builder = new ColorAlertDialog.ColorAlertDialogBuilder(this);
+            builder.setTitle(R.string.dialog_title_diy_font_chars_preview).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (dialog != null) {
                         dialog.dismiss();
                     }
                 }
-            }).a(R.string.diy_preview_dialog_btn_text_save, new DialogInterface.OnClickListener() {
+            }).setPositiveButton(R.string.diy_preview_dialog_btn_text_save, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (dialog != null) {
@@ -793,8 +793,8 @@ public class DiyDecorationActivity extends BaseActivity implements PayCallback, 
                 }
             });
             View view = LayoutInflater.from(this).inflate(R.layout.dialog_diy_chars_preview_layout, null);
-            builder.a(view);
-            a_2 dialog = builder.a();
+            builder.setView(view);
+            ColorAlertDialog dialog = builder.create();
             ImageView previewImage = view.findViewById(R.id.preview_image);
             // If the layout has no preview image view, the dialog is built but never shown.
             if (previewImage != null){

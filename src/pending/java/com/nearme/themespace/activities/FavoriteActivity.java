@@ -31,7 +31,7 @@ import com.nearme.themespace.util.PreferenceUtil;
 import com.nearme.themespace.util.StatisticsUtil2;
 import com.nearme.themespace.util.ToastUtil2;
 import com.nearme.themespace.util.TSpaceLog;
-import com.brivozo.theme.c_2;
+import com.brivozo.theme.NearAlertDialog;
 import com.oppo.cdo.theme.domain.dto.response.OperationResponseDto;
 import com.oppo.cdo.theme.domain.dto.response.PublishProductItemDto;
 
@@ -81,8 +81,8 @@ public class FavoriteActivity extends BaseTabToolBarActivity implements Toolbar.
         currentPosition = getIntent().getIntExtra("fav_type", 0);
         super.onCreate(savedInstanceState);
         initMenu();
-        mPageStatContext.pageInfo.moduleId = "50";
-        mPageStatContext.pageInfo.pageId = "5003";
+        mPageStatContext.pageInfo.moduleName = "50";
+        mPageStatContext.pageInfo.pageName = "5003";
         // Edit settings.
         View bar = (findViewById(R.id.delete_menu_fav_layout));
         ColorButton deleteBtn = (ColorButton) findViewById(R.id.delete_menu_btn);
@@ -155,8 +155,8 @@ public class FavoriteActivity extends BaseTabToolBarActivity implements Toolbar.
                             break;
                     }
 
-                    c_2 dialog = (c_2) new c_2.a_2(FavoriteActivity.this)
-                            .d(2).c(message, new DialogInterface.OnClickListener() {
+                    NearAlertDialog dialog = (NearAlertDialog) new NearAlertDialog.NearAlertDialogBuilder(FavoriteActivity.this)
+                            .setLayoutResId(2).setNeutralButton(message, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(final DialogInterface dialog, int which) {
                                     // The network is checked when the user confirms, not when the
@@ -233,7 +233,7 @@ public class FavoriteActivity extends BaseTabToolBarActivity implements Toolbar.
 
                                             });
                                 }
-                            }).b(R.string.cancel, null).a();
+                            }).setNegativeButton(R.string.cancel, null).create();
                     dialog.show();
                 }
             });
@@ -408,7 +408,7 @@ public class FavoriteActivity extends BaseTabToolBarActivity implements Toolbar.
             @Override
             public void run() {
                 setToolbarStyle(false, true);
-                toolbar.a(R.menu.local_resource_activity_menu);
+                toolbar.inflateMenu(R.menu.local_resource_activity_menu);
                 setTitle(R.string.my_favorite);
             }
         });
@@ -418,7 +418,7 @@ public class FavoriteActivity extends BaseTabToolBarActivity implements Toolbar.
         toolbar.getMenu().clear();
         toolbar.setIsTitleCenterStyle(isCenterTitle);
         toolbar.setOnMenuItemClickListener(this);
-        getSupportActionBar().a(needBackIcon);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(needBackIcon);
     }
 
     @Override
@@ -482,7 +482,7 @@ public class FavoriteActivity extends BaseTabToolBarActivity implements Toolbar.
                     editBarView.setVisibility(View.VISIBLE);
                 }
                 setToolbarStyle(true, false);
-                toolbar.a(R.menu.local_resource_activity_edit_menu);
+                toolbar.inflateMenu(R.menu.local_resource_activity_edit_menu);
                 Menu menuT = toolbar.getMenu();
                 MenuItem cancel = menuT.findItem(R.id.cancel);
                 if (cancel != null) {

@@ -68,7 +68,7 @@ public class FontRankProductActivity extends MultiPageBaseStatActivity
         BaseFragment fontBestFragment = new FontBestFragment();
         Bundle bestFragmentArgs = new Bundle();
         StatParams bestFragmentReportParams = new StatParams(this.mPageStatContext);
-        bestFragmentReportParams.pageInfo.pageId = "3101";
+        bestFragmentReportParams.pageInfo.pageName = "3101";
         BaseFragment.setPageStatContext(bestFragmentArgs, bestFragmentReportParams);
         // Best and free fill tabs 0 and 1 in one layout, and hot and new fill them in the oversea
         // layout. Each fragment loads on creation only when its tab index is the starting one.
@@ -78,7 +78,7 @@ public class FontRankProductActivity extends MultiPageBaseStatActivity
         BaseFragment fontFreeFragment = new FontFreeFragment();
         Bundle freeFragmentArgs = new Bundle();
         StatParams freeFragmentReportParams = new StatParams(this.mPageStatContext);
-        freeFragmentReportParams.pageInfo.pageId = "3102";
+        freeFragmentReportParams.pageInfo.pageName = "3102";
         BaseFragment.setPageStatContext(freeFragmentArgs, freeFragmentReportParams);
         freeFragmentArgs.putBoolean("extra_boolean_load_data_view_oncraete", this.currentPosition == 1);
         BaseFragment.setPaddingTop(freeFragmentArgs, paddingTop);
@@ -86,7 +86,7 @@ public class FontRankProductActivity extends MultiPageBaseStatActivity
         BaseFragment fontNewFragment = new FontNewFragment();
         Bundle newFragmentArgs = new Bundle();
         StatParams newFragmentReportParams = new StatParams(this.mPageStatContext);
-        newFragmentReportParams.pageInfo.pageId = "3100";
+        newFragmentReportParams.pageInfo.pageName = "3100";
         BaseFragment.setPageStatContext(newFragmentArgs, newFragmentReportParams);
         newFragmentArgs.putBoolean("extra_boolean_load_data_view_oncraete", this.currentPosition == 0);
         BaseFragment.setPaddingTop(newFragmentArgs, paddingTop);
@@ -94,7 +94,7 @@ public class FontRankProductActivity extends MultiPageBaseStatActivity
         BaseFragment fontHotFragment = new HotRankFontFragment();
         Bundle hotFragmentArgs = new Bundle();
         StatParams hotFragmentReportParams = new StatParams(this.mPageStatContext);
-        hotFragmentReportParams.pageInfo.pageId = "7102";
+        hotFragmentReportParams.pageInfo.pageName = "7102";
         BaseFragment.setPageStatContext(hotFragmentArgs, hotFragmentReportParams);
         hotFragmentArgs.putBoolean("extra_boolean_load_data_view_oncraete", this.currentPosition == 1);
         BaseFragment.setPaddingTop(hotFragmentArgs, paddingTop);

@@ -108,7 +108,7 @@ public class FullPicturePreviewActivity extends BaseActivity {
                     }
                 });
                 // 非有网络的情况下加载大图
-                if (!NetworkChecker.isNetworkConnected(ThemeApp.a)) {
+                if (!NetworkChecker.isNetworkConnected(ThemeApp.appContext)) {
                     adapter.setMode(FullPreviewAdapter.MODE_LOADED);
                     // Child views are indexed from the first visible position, not the adapter
                     // position. The view may not be laid out yet, in which case nothing is loaded.
@@ -140,9 +140,9 @@ public class FullPicturePreviewActivity extends BaseActivity {
     @Override
     public void invertStatusBarColor(Context context) {
         // Fullscreen is always requested. Transparent system bars with layout under them apply
-        // only when ThemeApp.b is set.
+        // only when ThemeApp.sTransparentStatusBar is set.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        if (ThemeApp.b) {
+        if (ThemeApp.sTransparentStatusBar) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             View decorView = window.getDecorView();

@@ -30,7 +30,7 @@ public class GradientActionBarActivity extends BaseActivity implements CustomAct
         }
         this.actionBar = new CustomActionBar(this);
         this.actionBar.setClickCallback(this);
-        if (ThemeApp.b) {
+        if (ThemeApp.sTransparentStatusBar) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             View decorView = window.getDecorView();

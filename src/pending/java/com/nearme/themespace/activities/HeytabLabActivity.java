@@ -40,7 +40,7 @@ public class HeytabLabActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Set here so the page-show event at the end of onCreate carries this page id.
-        mPageStatContext.mCurPage.pageId = "9028";
+        mPageStatContext.pageInfo.pageName = "9028";
         this.setContentView(R.layout.activity_heytab_lab);
 
         toolbar = findViewById(R.id.toolbar);

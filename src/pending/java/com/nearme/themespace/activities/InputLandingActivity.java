@@ -125,7 +125,7 @@ public class InputLandingActivity extends GradientActionBarActivity implements V
             return;
         }
         // 设置当前页面统计信息
-        mPageStatContext.mSrc.r_ent_id = entId;
+        mPageStatContext.adInfo.r_ent_id = entId;
 
         // Builds the fragment and the page stats. It is deferred so it can wait until the
         // statement is agreed to.
@@ -154,11 +154,11 @@ public class InputLandingActivity extends GradientActionBarActivity implements V
                     statContext = new StatContext(mPageStatContext);
                     // The copy inherits r_ent_id from mPageStatContext, which was set to entId
                     // above.
-                    statContext.mCurPage.pageId = getPageId();
+                    statContext.pageInfo.pageName = getPageId();
                     HashMap<String, String> map = new HashMap<>();
                     map.put("page_id", getPageId());
-                    if (statContext.mSrc.r_ent_id != null) {
-                        map.put("r_ent_id", statContext.mSrc.r_ent_id);
+                    if (statContext.adInfo.r_ent_id != null) {
+                        map.put("r_ent_id", statContext.adInfo.r_ent_id);
                     }
                     StatUtil.a("1002", "301", map);
                     BaseFragment.addStatContext(bundle, statContext);
@@ -254,7 +254,7 @@ public class InputLandingActivity extends GradientActionBarActivity implements V
 
     @Override
     public void invertStatusBarColor(Context context) {
-        if (ThemeApp.useTransparentStatusBar) {
+        if (ThemeApp.sTransparentStatusBar) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             // Lets content draw under the status bar, which is then made transparent.

@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.f.r;
+import androidx.core.view.ViewCompat;
 
 import com.heytap.nearx.theme1.color.support.v7.widget.Toolbar;
 import com.nearme.common.util.AppUtil;
@@ -149,11 +149,11 @@ public class KeCoinDetailActivity extends BaseGoToTopActivity implements NetConf
         toolbar = (Toolbar) findViewById(R.id.tb);
         setSupportActionBar(toolbar);
         setTitle(getResources().getString(R.string.ke_coin_detail));
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // The header offset is 63 dp when toolbar.o() is true, otherwise 60 dp.
-        if (toolbar.o()) {
+        // The header offset is 63 dp when toolbar.isTitleCenterStyle() is true, otherwise 60 dp.
+        if (toolbar.isTitleCenterStyle()) {
             headerPadding = DensityUtil.dpToPx(63.0);
         } else {
             headerPadding = DensityUtil.dpToPx(60.0);
@@ -162,7 +162,7 @@ public class KeCoinDetailActivity extends BaseGoToTopActivity implements NetConf
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             listView.setNestedScrollingEnabled(true);
         } else {
-            r.x(listView);
+            ViewCompat.setNestedScrollingEnabled(listView, true);
         }
 
         // Top padding with clipToPadding off lets rows scroll under the toolbar while the header

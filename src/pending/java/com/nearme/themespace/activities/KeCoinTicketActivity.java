@@ -16,7 +16,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.f.r;
+import androidx.core.view.ViewCompat;
 
 import com.heytap.nearx.theme1.color.support.design.widget.NearAppBarLayout;
 import com.heytap.nearx.theme1.color.support.v7.widget.Toolbar;
@@ -162,12 +162,12 @@ public class KeCoinTicketActivity extends BaseGoToTopActivity implements NetConf
         } else {
             setTitle(getResources().getString(R.string.my_ke_coins_ticket));
         }
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // In immersive mode the app bar is padded down by the status bar height, and the list's
         // top padding must clear both.
-        if (ThemeApp.isImmersive) {
+        if (ThemeApp.sTransparentStatusBar) {
             int statusBarHeight = StatusBarUtil.getStatusBarHeight(this);
             appBarLayout.setPadding(0, statusBarHeight, 0, 0);
             listTopOffset += statusBarHeight;
@@ -179,7 +179,7 @@ public class KeCoinTicketActivity extends BaseGoToTopActivity implements NetConf
         if (Build.VERSION.SDK_INT >= 21) {
             listView.setNestedScrollingEnabled(true);
         } else {
-            r.x(listView);
+            ViewCompat.setNestedScrollingEnabled(listView, true);
         }
         listView.setPadding(listView.getPaddingLeft(), listTopOffset, listView.getPaddingRight(), listView.getPaddingBottom());
         // Rows can then scroll up through the top padding, under the app bar, instead of being
@@ -344,7 +344,7 @@ public class KeCoinTicketActivity extends BaseGoToTopActivity implements NetConf
      */
     @Override
     public void invertStatusBarColor(Context context) {
-        if (ThemeApp.isImmersive) {
+        if (ThemeApp.sTransparentStatusBar) {
             Window window = getWindow();
             window.addFlags(Integer.MIN_VALUE);
             window.getDecorView().setSystemUiVisibility(1280);

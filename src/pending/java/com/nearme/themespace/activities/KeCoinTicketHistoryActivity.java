@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import androidx.core.f.r;
+import androidx.core.view.ViewCompat;
 
 import com.heytap.nearx.theme1.color.support.v7.widget.Toolbar;
 import com.nearme.common.util.AppUtil;
@@ -106,12 +106,12 @@ public class KeCoinTicketHistoryActivity extends BaseGoToTopActivity implements 
         } else {
             setTitle(getResources().getString(R.string.kebi_quan_history));
         }
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // The top padding is 63dp when toolbar.o() is true and 60dp otherwise. Unlike the
+        // The top padding is 63dp when toolbar.isTitleCenterStyle() is true and 60dp otherwise. Unlike the
         // current-voucher screen, no status bar height is added.
-        if (toolbar.o()) {
+        if (toolbar.isTitleCenterStyle()) {
             listTopOffset = DensityUtil.dip2px((double) 63.0f);
         } else {
             listTopOffset = DensityUtil.dip2px((double) 60.0f);
@@ -119,7 +119,7 @@ public class KeCoinTicketHistoryActivity extends BaseGoToTopActivity implements 
         if (Build.VERSION.SDK_INT >= 21) {
             listView.setNestedScrollingEnabled(true);
         } else {
-            r.x(listView);
+            ViewCompat.setNestedScrollingEnabled(listView, true);
         }
         listView.setPadding(listView.getPaddingLeft(), listTopOffset, listView.getPaddingRight(), listView.getPaddingBottom());
         listView.setClipToPadding(false);

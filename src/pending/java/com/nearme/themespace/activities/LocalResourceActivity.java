@@ -83,16 +83,16 @@ public class LocalResourceActivity extends BaseLocalActivity
         }
 
         super.onCreate(savedInstanceState);
-        mPageStatContext.pageInfo.pageId = "5004";
+        mPageStatContext.pageInfo.pageName = "5004";
         ColorActionBarUtil.setSplitActionBarOverlay(getSupportActionBar(), true);
         setContentView(R.layout.local_resource_activity_layout);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.local_resource);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
-        getSupportActionBar().b(true);
-        toolbar.n();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        toolbar.setIsTitleCenterStyle(true);
         tabLayout = (NearTabLayout) findViewById(R.id.color_small_tab_layout);
         showNormalMenu();
         final int topPadding = getResources().getDimensionPixelSize(R.dimen.toolbar_tab_layout_total_height_now);
@@ -307,7 +307,7 @@ public class LocalResourceActivity extends BaseLocalActivity
 
     private void initCoreData() {
         StatisticsUtil2.applyCtaStatus(true);
-        AcsUtils.init2(getApplicationContext());
+        AcsUtils.initAcs(getApplicationContext());
     }
 
     private LocalProductFragment createTabFragment(int tabType, int topPadding, StatParams statParams) {

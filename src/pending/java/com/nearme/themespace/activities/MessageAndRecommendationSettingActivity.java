@@ -7,11 +7,10 @@ import android.os.Bundle;
 import android.preference.Preference;
 import android.widget.ListView;
 
-import androidx.core.f.r;
+import androidx.core.view.ViewCompat;
 
 import com.heytap.nearx.theme1.color.support.design.widget.NearAppBarLayout;
 import com.heytap.nearx.theme1.color.support.v7.widget.Toolbar;
-import com.heytap.nearx.theme1.com.color.support.util.a_2;
 import com.nearme.themespace.R;
 import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.util.DensityUtil;
@@ -42,13 +41,10 @@ public class MessageAndRecommendationSettingActivity extends BaseAppCompatPrefer
         toolbar = findViewById(R.id.tb);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().a(true);
-        // Top padding for the list, 63dp or 60dp depending on toolbar.o(). It is applied below
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        // Top padding for the list, 63dp or 60dp depending on toolbar.isTitleCenterStyle(). It is applied below
         // together with clipToPadding(false), so rows can scroll into that top area.
-        int tbTop = toolbar.o() ? DensityUtil.dpToPx(63.0) : DensityUtil.dpToPx(60.0);
-        if (ThemeApp.colorSupportEnabled) {
-            a_2.a();
-        }
+        int tbTop = toolbar.isTitleCenterStyle() ? DensityUtil.dpToPx(63.0) : DensityUtil.dpToPx(60.0);
         appBarLayout.setBackgroundColor(0xffffffff);
         addPreferencesFromResource(R.xml.message_and_recommendation_setting);
 
@@ -79,7 +75,7 @@ public class MessageAndRecommendationSettingActivity extends BaseAppCompatPrefer
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 listView.setNestedScrollingEnabled(true);
             } else {
-                r.x(listView);
+                ViewCompat.setNestedScrollingEnabled(listView, true);
             }
         }
     }

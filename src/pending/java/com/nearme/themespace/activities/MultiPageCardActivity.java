@@ -192,7 +192,7 @@ public class MultiPageCardActivity extends MultiPageBaseStatActivity {
             //壁纸中的配置
             title = getResources().getString(R.string.tab_wallpaper);
             currentPosition = intent.getIntExtra("cur_index", 0);
-            this.mPageStatContext.curPage.moduleId = "3";
+            this.mPageStatContext.pageInfo.moduleName = "3";
             ResourceInfo resourceInfo = new ResourceInfo();
             resourceInfo.state = 0;
             resourceInfo.filePath = "/card/wallpaper/hot";
@@ -201,7 +201,7 @@ public class MultiPageCardActivity extends MultiPageBaseStatActivity {
             resourceInfo.fileName = getResources().getString(R.string.title_hot);
             resourceInfo.url = "2400";
             resourceInfo.resourceItem = new StatParams(mPageStatContext);
-            resourceInfo.resourceItem.curPage.pageId = resourceInfo.url;
+            resourceInfo.resourceItem.pageInfo.pageName = resourceInfo.url;
             pageItems.add(resourceInfo);
 
             resourceInfo = new ResourceInfo();
@@ -212,7 +212,7 @@ public class MultiPageCardActivity extends MultiPageBaseStatActivity {
             resourceInfo.fileName = getResources().getString(R.string.ranking);
             resourceInfo.url = "2102";
             resourceInfo.resourceItem = new StatParams(mPageStatContext);
-            resourceInfo.resourceItem.curPage.pageId = resourceInfo.url;
+            resourceInfo.resourceItem.pageInfo.pageName = resourceInfo.url;
             pageItems.add(resourceInfo);
 
             DeviceFeatures.getInstance();
@@ -228,7 +228,7 @@ public class MultiPageCardActivity extends MultiPageBaseStatActivity {
                 resourceInfo.fileName = getResources().getString(R.string.category);
                 resourceInfo.url = "2200";
                 resourceInfo.resourceItem = new StatParams(mPageStatContext);
-                resourceInfo.resourceItem.curPage.pageId = resourceInfo.url;
+                resourceInfo.resourceItem.pageInfo.pageName = resourceInfo.url;
                 pageItems.add(resourceInfo);
             }
 
@@ -249,7 +249,7 @@ public class MultiPageCardActivity extends MultiPageBaseStatActivity {
             //一下是壁纸Tab页 精选的url
             resourceInfo.url = "2300";
             resourceInfo.resourceItem = new StatParams(mPageStatContext);
-            resourceInfo.resourceItem.curPage.pageId = resourceInfo.url;
+            resourceInfo.resourceItem.pageInfo.pageName = resourceInfo.url;
             pageItems.add(resourceInfo);
 
         } else {
@@ -286,7 +286,7 @@ public class MultiPageCardActivity extends MultiPageBaseStatActivity {
                         resourceInfo.count = 1;
                     }
                     resourceInfo.resourceItem = new StatParams(mPageStatContext);
-                    resourceInfo.resourceItem.curPage.pageId = resourceInfo.url;
+                    resourceInfo.resourceItem.pageInfo.pageName = resourceInfo.url;
                     pageItems.add(resourceInfo);
                 }
             } catch (Exception e) {

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.coloros.anim.EffectiveAnimationView;
-import com.heytap.nearx.theme1.com.color.support.util.c_2;
+import com.heytap.nearx.theme1.com.color.support.util.FontUtil;
 import com.nearme.themespace.R;
 import com.nearme.themespace.util.PreferenceUtil;
 import com.nearme.themespace.util.StatisticsUtil2;
@@ -162,7 +162,7 @@ public class NewGuideActivity extends BaseActivity {
             // Rescales the text by the system font scale; any Throwable here leaves the 13 sp size
             // in place.
             float textSize = skipView.getTextSize();
-            float scaledTextSize = c_2.a(textSize, getResources().getConfiguration().fontScale, 4);
+            float scaledTextSize = FontUtil.scaleFontSize(textSize, getResources().getConfiguration().fontScale, 4);
             if (scaledTextSize != textSize) {
                 skipView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaledTextSize);
             }

@@ -13,7 +13,7 @@ import android.widget.AbsListView;
 import android.widget.AbsListView.OnScrollListener;
 import android.widget.TextView;
 
-import androidx.core.f.r;
+import androidx.core.view.ViewCompat;
 
 import com.heytap.nearx.theme1.color.support.design.widget.NearAppBarLayout;
 import com.heytap.nearx.theme1.color.support.v7.widget.Toolbar;
@@ -100,8 +100,8 @@ public class OnlineDownloadHistoryActivity extends BaseGoToTopActivity {
     @Override
     protected void initStateContext(StatParams statParams) {
         super.initStateContext(statParams);
-        mPageStatContext.curPage.moduleId = "50";
-        mPageStatContext.curPage.pageId = "5002";
+        mPageStatContext.pageInfo.moduleName = "50";
+        mPageStatContext.pageInfo.pageName = "5002";
     }
 
     @Override
@@ -110,7 +110,7 @@ public class OnlineDownloadHistoryActivity extends BaseGoToTopActivity {
         this.setContentView(R.layout.base_toolbar_layout);
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         mContentContainer = (ViewGroup) findViewById(R.id.main_content);
         mAppBarLayout = (NearAppBarLayout) findViewById(R.id.appBarLayout);
@@ -124,13 +124,12 @@ public class OnlineDownloadHistoryActivity extends BaseGoToTopActivity {
             appbarHeight = DensityUtil.dpToPx(60.0);
         }
 
-        if (ThemeApp.translucentStatusBar) {
+        if (ThemeApp.sTransparentStatusBar) {
             int statusBarHeight = StatusBarUtil.getStatusBarHeight(this);
             appbarHeight += statusBarHeight;
             // The app bar extends under the status bar, so this padding keeps the toolbar content
             // below it.
             mAppBarLayout.setPadding(0, statusBarHeight, 0, 0);
-            com.heytap.nearx.theme1.com.color.support.util.a_2.a();
         }
         mAppBarLayout.setBackgroundColor(Color.WHITE);
 
@@ -147,7 +146,7 @@ public class OnlineDownloadHistoryActivity extends BaseGoToTopActivity {
         if(Build.VERSION.SDK_INT >= 21) {
             listContentView.getListView().setNestedScrollingEnabled(true);
         } else {
-            r.x(listContentView.getListView());
+            ViewCompat.setNestedScrollingEnabled(listContentView.getListView(), true);
         }
         // Header and footer are added only once. loadData and onResponse call footer methods
         // without a null check, so the footer must exist before the first load.
@@ -171,7 +170,7 @@ public class OnlineDownloadHistoryActivity extends BaseGoToTopActivity {
         listContentView.setAdapter(adapter);
         // This may return null. Exposure scheduling below and in onPause/onResume only runs when a
         // helper was built.
-        mScrollHelper = adapter.buildExposureInfo(listContentView.getListView(), mPageStatContext.curPage.moduleId, mPageStatContext.curPage.pageId);
+        mScrollHelper = adapter.buildExposureInfo(listContentView.getListView(), mPageStatContext.pageInfo.moduleName, mPageStatContext.pageInfo.pageName);
         
         listContentView.setNoNetRefreshListener(noNetRefreshListener);
         listContentView.setOnscrollWithScopeListener(scrollWithScopeListener);
@@ -212,7 +211,7 @@ public class OnlineDownloadHistoryActivity extends BaseGoToTopActivity {
 
     @Override
     public void invertStatusBarColor(Context activity) {
-        if(ThemeApp.translucentStatusBar) {
+        if(ThemeApp.sTransparentStatusBar) {
             Window window = getWindow();
             // Translucent status bar
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -224,9 +223,6 @@ public class OnlineDownloadHistoryActivity extends BaseGoToTopActivity {
 
     @Override
     protected void onDestroy() {
-        if(mAppBarLayout != null) {
-            mAppBarLayout.c();
-        }
 
         super.onDestroy();
     }

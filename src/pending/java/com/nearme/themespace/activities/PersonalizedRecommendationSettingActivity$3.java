@@ -2,10 +2,10 @@ package com.nearme.themespace.activities;
 
 import android.app.Dialog;
 
-import com.heytap.nearx.theme1.com.color.support.widget.o;
+import com.heytap.nearx.theme1.com.color.support.widget.SecurityAlertDialog;
 import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.util.StatisticsUtil2;
-import com.brivozo.theme.d_2;
+import com.brivozo.theme.NearPermissionDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,12 +14,12 @@ import java.util.Map;
  * Click handler for the disable dialog. -1 and -2 are the standard positive and negative button
  * ids. Any other value does nothing and leaves the dialog open.
  */
-final class PersonalizedRecommendationSettingActivity$3 implements o.c_2 {
-	final d_2.a_2 builder;
+final class PersonalizedRecommendationSettingActivity$3 implements SecurityAlertDialog.OnResultListener {
+	final NearPermissionDialog.NearPermissionDialogBuilder builder;
 	final Runnable keepEnabledAction;
 	final Runnable disableAction;
 
-	PersonalizedRecommendationSettingActivity$3(d_2.a_2 builder,
+	PersonalizedRecommendationSettingActivity$3(NearPermissionDialog.NearPermissionDialogBuilder builder,
 	                                                   Runnable trueAction,
 	                                                   Runnable falseAction) {
 		this.builder = builder;
@@ -28,11 +28,11 @@ final class PersonalizedRecommendationSettingActivity$3 implements o.c_2 {
 	}
 
 	@Override
-	public void a(int which, boolean isChecked) {
+	public void onResult(int which, boolean isChecked) {
 		Map<String, String> map1 = new HashMap<>();
 		if (which == -1) {
 			// 保持开启
-			Dialog currentDialog = builder.a();
+			Dialog currentDialog = builder.getDialog();
 			if (currentDialog != null) {
 				currentDialog.dismiss();
 			}
@@ -44,7 +44,7 @@ final class PersonalizedRecommendationSettingActivity$3 implements o.c_2 {
 			StatisticsUtil2.sendStat(ThemeApp.appContext, "2025", "1139", map1, 2);
 		} else if (which == -2) {
 			// 确定关闭
-			Dialog currentDialog = builder.a();
+			Dialog currentDialog = builder.getDialog();
 			if (currentDialog != null) {
 				currentDialog.dismiss();
 			}

@@ -8,18 +8,18 @@ import android.os.Bundle;
 import android.preference.Preference;
 import android.widget.ListView;
 
-import androidx.core.f.r;
+import androidx.core.view.ViewCompat;
 
 import com.heytap.nearx.theme1.color.support.design.widget.NearAppBarLayout;
 import com.heytap.nearx.theme1.color.support.v7.widget.Toolbar;
-import com.heytap.nearx.theme1.com.color.support.widget.o;
+import com.heytap.nearx.theme1.com.color.support.widget.SecurityAlertDialog;
 import com.nearme.themespace.R;
 import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.util.ColorDialogUtils;
 import com.nearme.themespace.util.DensityUtil;
 import com.nearme.themespace.util.PreferenceUtil;
 import com.nearme.themespace.util.StatisticsUtil2;
-import com.brivozo.theme.d_2;
+import com.brivozo.theme.NearPermissionDialog;
 import com.brivozo.preference.NearSwitchPreference;
 
 import java.util.HashMap;
@@ -44,18 +44,15 @@ public class PersonalizedRecommendationSettingActivity
 		mAppBarLayout = (NearAppBarLayout) findViewById(R.id.abl);
 		toolbar = (Toolbar) findViewById(R.id.tb);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		// Used only as the list's top padding here. The status bar height is not added on this
 		// screen.
 		int appbarHeight;
-		if (toolbar.o()) {
+		if (toolbar.isTitleCenterStyle()) {
 			appbarHeight = DensityUtil.dpToPx(63.0);
 		} else {
 			appbarHeight = DensityUtil.dpToPx(60.0);
-		}
-		if (ThemeApp.translucentStatusBar) {
-			com.heytap.nearx.theme1.com.color.support.util.a_2.a();
 		}
 		mAppBarLayout.setBackgroundColor(Color.WHITE);
 
@@ -82,7 +79,7 @@ public class PersonalizedRecommendationSettingActivity
 			if (Build.VERSION.SDK_INT >= 21) {
 				listView.setNestedScrollingEnabled(true);
 			} else {
-				r.x(listView);
+				ViewCompat.setNestedScrollingEnabled(listView, true);
 			}
 		}
 	}
@@ -108,17 +105,17 @@ public class PersonalizedRecommendationSettingActivity
 
 					Runnable falseAction = () -> PreferenceUtil.setPersonalizedRecommendation(PersonalizedRecommendationSettingActivity.this, false);
 
-					d_2.a_2 builder = new d_2.a_2(this);
-					o alertDialog = builder.a(R.string.disable_personalized_recommendation_dialog_title)
-							.a(false)
-							.c(R.string.cancel)
-							.b(R.string.confirm)
-							.a(new PersonalizedRecommendationSettingActivity$3(builder, trueAction, falseAction)).e();
-					Dialog dialog = builder.a();
+					NearPermissionDialog.NearPermissionDialogBuilder builder = new NearPermissionDialog.NearPermissionDialogBuilder(this);
+					SecurityAlertDialog alertDialog = builder.setTitle(R.string.disable_personalized_recommendation_dialog_title)
+							.setShowCheckBox(false)
+							.setAllowText(R.string.cancel)
+							.setRejectText(R.string.confirm)
+							.setResultListener(new PersonalizedRecommendationSettingActivity$3(builder, trueAction, falseAction)).create();
+					Dialog dialog = builder.getDialog();
 					if (dialog != null) {
 						ColorDialogUtils.setDialogWindowStatusBarAttribute(dialog.getWindow(), 1);
 					}
-					alertDialog.a();
+					alertDialog.show();
 					// Logs action 0 when turning off is attempted and 1 when the switch is turned
 					// on.
 					map.put("action", "0");

@@ -98,12 +98,12 @@ public class PrefectureActivity extends BaseActivity {
     @Override
     protected void initStateContext(StatParams statParams) {
         super.initStateContext(statParams);
-        mPageStatContext.curPage.pageId = "9004";
+        mPageStatContext.pageInfo.pageName = "9004";
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        StatusBarUtil.setNavigationBarColor(getWindow(),this.getResources().getColor(R.color.navigation_bar_default_color));
+        StatusBarUtil.setWindowNavigationBarColor(getWindow(),this.getResources().getColor(R.color.navigation_bar_default_color));
 
         DataLoadServiceHelper.sendInitMessages(PrefectureActivity.this, 2);
         DataLoadServiceHelper.sendInitMessages(PrefectureActivity.this, 1);
@@ -146,7 +146,7 @@ public class PrefectureActivity extends BaseActivity {
         });
 
         // The banner is built here but added to the list only once its bitmap has loaded.
-        if (ThemeApp.immersiveSupported){
+        if (ThemeApp.sTransparentStatusBar){
             // 初始化banner
             bannerHeight = getResources().getDimensionPixelOffset(R.dimen.banner_view_height);
             bannerView = new CenterCropScaleImageView(PrefectureActivity.this);
@@ -160,7 +160,7 @@ public class PrefectureActivity extends BaseActivity {
             listContentView.setTransparentBackground();
         }
 
-        if (ThemeApp.immersiveSupported){
+        if (ThemeApp.sTransparentStatusBar){
             scrollListener = new ListScrollTracker() {
                 @Override
                 protected AbsListView getScrollView() {
@@ -219,10 +219,10 @@ public class PrefectureActivity extends BaseActivity {
                         // Below that, the mode picked from the banner image (statusBarColor) is
                         // restored.
                         if (titleAlpha >= 1) {
-                            StatusBarUtil.setStatusBarMode(PrefectureActivity.this, 0);
+                            StatusBarUtil.setStatusTextColorMode(PrefectureActivity.this, 0);
                             listContentView.setVerticalScrollBarEnabled(true);
                         } else {
-                            StatusBarUtil.setStatusBarMode(PrefectureActivity.this, statusBarColor);
+                            StatusBarUtil.setStatusTextColorMode(PrefectureActivity.this, statusBarColor);
                             listContentView.setVerticalScrollBarEnabled(false);
                         }
                     }
@@ -342,7 +342,7 @@ public class PrefectureActivity extends BaseActivity {
         handler.removeCallbacksAndMessages(null);
         loading.set(false);
 
-        if (ThemeApp.immersiveSupported){
+        if (ThemeApp.sTransparentStatusBar){
             listContentView.getListView().getViewTreeObserver()
                     .removeOnScrollChangedListener(scrollListener);
         }
@@ -361,7 +361,7 @@ public class PrefectureActivity extends BaseActivity {
         // 专题页面进入
         Map<String, String> map = new HashMap<String, String>();
         map.put("topic_id", String.valueOf(prefectureId));
-        String jumpData = mPageStatContext.curPage.toJumpData(map, false);
+        String jumpData = mPageStatContext.pageInfo.toJumpData(map, false);
         StatisticsUtil2.reportPageEnter(getApplicationContext(), jumpData);
     }
 
@@ -422,7 +422,7 @@ public class PrefectureActivity extends BaseActivity {
                         // The banner is requested once per activity. The flag is set only when a
                         // usable URL was found, so a later page retries when the URL was missing
                         // or invalid.
-                        if (ThemeApp.immersiveSupported && !bannerLoaded) {
+                        if (ThemeApp.sTransparentStatusBar && !bannerLoaded) {
                             String url = response.getPic();
                             // Any URL not starting with "http" is dropped; this prefix also
                             // accepts https.
@@ -495,7 +495,7 @@ public class PrefectureActivity extends BaseActivity {
 
                                 listContentView.setAdapter(adapter);
 
-                                if (ThemeApp.immersiveSupported) {
+                                if (ThemeApp.sTransparentStatusBar) {
                                     listContentView.setAutoLoadListenerWithPolicy(footerLoadListener,
                                             scrollListener);
                                 } else {
@@ -668,7 +668,7 @@ public class PrefectureActivity extends BaseActivity {
     protected void onSaveInstanceState(Bundle outState) {
         // Any Throwable here is logged and swallowed; titleAlpha is saved only in immersive mode.
         try {
-            if (ThemeApp.immersiveSupported && outState != null){
+            if (ThemeApp.sTransparentStatusBar && outState != null){
                 outState.putFloat("titleAlpha", titleAlpha);
             }
             super.onSaveInstanceState(outState);
@@ -685,7 +685,7 @@ public class PrefectureActivity extends BaseActivity {
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         // Reapplies the saved alpha to the action bar; failures are logged and swallowed.
         try {
-            if (ThemeApp.immersiveSupported && savedInstanceState != null) {
+            if (ThemeApp.sTransparentStatusBar && savedInstanceState != null) {
                 titleAlpha = savedInstanceState.getFloat("titleAlpha");
                 if (actionBar != null) {
                     actionBar.setActionBarAlphaState(titleAlpha);
@@ -702,7 +702,7 @@ public class PrefectureActivity extends BaseActivity {
      */
     @Override
     public void invertStatusBarColor(Context context) {
-        if (ThemeApp.immersiveSupported && context != null) {
+        if (ThemeApp.sTransparentStatusBar && context != null) {
             Window w = getWindow();
             w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             w.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);

@@ -26,8 +26,8 @@ public class PurchasedActivity extends BaseTabToolBarActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		 mPageStatContext.curPage.moduleId = "50";
-		 mPageStatContext.curPage.pageId = "5012";
+		 mPageStatContext.pageInfo.moduleName = "50";
+		 mPageStatContext.pageInfo.pageName = "5012";
 	}
 
 	@Override
@@ -36,18 +36,18 @@ public class PurchasedActivity extends BaseTabToolBarActivity implements
 		final int padding = getResources().getDimensionPixelSize(R.dimen.toolbar_tab_layout_total_height_now);
 		// 主题在线
 		StatParams theme = new StatParams(mPageStatContext);
-		theme.curPage.moduleId = "50";
-		theme.curPage.pageId = "5012";
-		theme.curPage.resType = "0";
+		theme.pageInfo.moduleName = "50";
+		theme.pageInfo.pageName = "5012";
+		theme.pageInfo.resType = "0";
 		// The fragment page type is 1 while the stat resType is "0"; the font tab below uses 5 and
 		// "4".
 		tabItems.add(new TabFragmentPagerAdapter.TabEntry(createTabFragment(1, padding),
 				getString(R.string.tab_theme), theme));
 		
 		StatParams font = new StatParams(mPageStatContext);
-		font.curPage.moduleId = "50";
-		font.curPage.pageId = "5012";
-		font.curPage.resType = "4";
+		font.pageInfo.moduleName = "50";
+		font.pageInfo.pageName = "5012";
+		font.pageInfo.resType = "4";
 		tabItems.add(new TabFragmentPagerAdapter.TabEntry(createTabFragment(5, padding),
 				getString(R.string.font), font));
 	}
@@ -90,7 +90,7 @@ public class PurchasedActivity extends BaseTabToolBarActivity implements
         }
 
         Map<String, String> map = new HashMap<>();
-        String jumpData = entry.statContext.curPage.toJumpData(map, false);
+        String jumpData = entry.statContext.pageInfo.toJumpData(map, false);
         StatisticsUtil2.reportPageEnter(getApplicationContext(), jumpData);
 	}
 }

@@ -35,7 +35,7 @@ public class RecommendProductListActivity extends SinglePagerCardActivity {
         // 页面统计参数
         pageStat = new StatParams(mPageStatContext);
         // Page stats for this screen use page id 9009.
-        pageStat.curPage.pageId = "9009";
+        pageStat.pageInfo.pageName = "9009";
 
         return new RecommendProductListFragment();
     }

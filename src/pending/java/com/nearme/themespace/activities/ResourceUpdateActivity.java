@@ -77,8 +77,8 @@ public class ResourceUpdateActivity extends BaseGoToTopActivity implements View.
   protected void initStateContext(StatContext statContext) {
     super.initStateContext(statContext);
     // Set after super so these page ids replace whatever the base class filled in.
-    mPageStatContext.mCurPage.moduleId = "1002";
-    mPageStatContext.mCurPage.pageId = "5017";
+    mPageStatContext.pageInfo.moduleName = "1002";
+    mPageStatContext.pageInfo.pageName = "5017";
   }
 
   @Override
@@ -171,9 +171,9 @@ public class ResourceUpdateActivity extends BaseGoToTopActivity implements View.
 
     if (exposureTask == null) {
       exposureTask = new ExposureTask(hashCode(),
-              mPageStatContext.mSrc.r_ent_id,
-              mPageStatContext.mCurPage.moduleId,
-              mPageStatContext.mCurPage.pageId,
+              mPageStatContext.adInfo.r_ent_id,
+              mPageStatContext.pageInfo.moduleName,
+              mPageStatContext.pageInfo.pageName,
               null,
               new ExposureProvider() {
         @Override

@@ -124,10 +124,10 @@ public class RingDetailActivity extends BaseActivity implements DownloadListener
     @Override
     protected void initStateContext(StatContext statContext) {
         super.initStateContext(statContext);
-        mPageStatContext.mCurPage.moduleId = "1001";
-        mPageStatContext.mCurPage.pageId = "5018";
-        this.statContext.mCurPage.moduleId = "1001";
-        this.statContext.mCurPage.pageId = "5018";
+        mPageStatContext.pageInfo.moduleName = "1001";
+        mPageStatContext.pageInfo.pageName = "5018";
+        this.statContext.pageInfo.moduleName = "1001";
+        this.statContext.pageInfo.pageName = "5018";
     }
 
     @Override
@@ -143,7 +143,7 @@ public class RingDetailActivity extends BaseActivity implements DownloadListener
 
         // Layout flags let the content draw under the transparent status bar. The toolbar-height
         // top padding on the list keeps the first row out from under the title bar.
-        if (ThemeApp.transparentStatusBar) {
+        if (ThemeApp.sTransparentStatusBar) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
@@ -205,7 +205,7 @@ public class RingDetailActivity extends BaseActivity implements DownloadListener
                             cardAdapter.bizManager.getResourceHandler().stop();
                         }
 
-                        mPageStatContext.mCurPage.res_id = productId;
+                        mPageStatContext.pageInfo.res_id = productId;
                         Map<String, String> rightMap = mPageStatContext.map("r_from", "1");
                         StatUtil.onClickEvent("10011", "5524", rightMap, productInfo);
                     }

@@ -18,7 +18,7 @@ public class RingRankListActivity extends SinglePagerCardActivity {
     protected final Fragment createFragment(String str)
     {
         pageStat = new StatParams(mPageStatContext);
-        pageStat.pageInfo.pageId = "4100";
+        pageStat.pageInfo.pageName = "4100";
         return new RingRankFragment();
     }
 }

@@ -146,7 +146,7 @@ public class RingRankProductActivity extends MultiPageBaseStatActivity
                 item.url = String.valueOf(jsonTab.getInt(keyKey));
 
                 item.resourceItem = new StatParams(mPageStatContext);
-                item.resourceItem.pageInfo.pageId = item.url;
+                item.resourceItem.pageInfo.pageName = item.url;
                 rankItems.add(item);
             }
 

@@ -111,16 +111,16 @@ public class RingShareActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void initStateContext(StatContext pageStatContext) {
         super.initStateContext(pageStatContext);
-        mPageStatContext.mCurPage.moduleId = "1003";
-        mPageStatContext.mCurPage.pageId = "5019";
-        mPageStatContext.mCurPage.type = "11";
+        mPageStatContext.pageInfo.moduleName = "1003";
+        mPageStatContext.pageInfo.pageName = "5019";
+        mPageStatContext.pageInfo.type = "11";
     }
 
     @Override
     protected void doStatistic() {
         // Set just before the page event so the event carries the ring id; this is null when the
         // intent had no ring_iid.
-        mPageStatContext.mCurPage.res_id = ringIid;
+        mPageStatContext.pageInfo.res_id = ringIid;
         StatUtil.onPageStat(mPageStatContext.map());
         super.doStatistic();
     }

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import androidx.core.f.r;
+import androidx.core.view.ViewCompat;
 
 import com.heytap.nearx.theme1.color.support.design.widget.NearAppBarLayout;
 import com.heytap.nearx.theme1.color.support.v7.widget.Toolbar;
@@ -51,24 +51,23 @@ public class ScaleActionBarActivity extends BaseActivity {
         appBarLayout = (NearAppBarLayout) findViewById(R.id.abl);
         toolbar = (Toolbar) findViewById(R.id.tb);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The base bar height is 63 or 60 dp. With a translucent status bar its height is added:
         // at density 3, 60 dp gives 180 px, plus a 72 px status bar gives 252 px.
         int actionBarSize;
-        if (toolbar.o()) {
+        if (toolbar.isTitleCenterStyle()) {
             actionBarSize = DensityUtil.dpToPx(63.0);
         } else {
             actionBarSize = DensityUtil.dpToPx(60.0);
         }
 
-        if (ThemeApp.translucentStatusBar) {
+        if (ThemeApp.sTransparentStatusBar) {
             final int statusBarHeight = StatusBarUtil.getStatusBarHeight(this);
             actionBarSize += statusBarHeight;
             // This padding pushes the toolbar content below the status bar, which the app bar
             // draws behind.
             appBarLayout.setPadding(0, statusBarHeight, 0, 0);
-            com.heytap.nearx.theme1.com.color.support.util.a_2.a();
         }
 
         appBarLayout.setBackgroundColor(Color.WHITE);
@@ -81,7 +80,7 @@ public class ScaleActionBarActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             listView.setNestedScrollingEnabled(true);
         } else {
-            r.x(listView);
+            ViewCompat.setNestedScrollingEnabled(listView, true);
         }
         // Top padding with clipToPadding off lets the first item start below the bar while items
         // can scroll underneath it.
@@ -101,7 +100,7 @@ public class ScaleActionBarActivity extends BaseActivity {
     public void invertStatusBarColor(Context context) {
         // Applies only with a translucent status bar. Content is laid out behind a transparent
         // status bar, matching the padding added in onCreate.
-        if (ThemeApp.translucentStatusBar) {
+        if (ThemeApp.sTransparentStatusBar) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
@@ -113,9 +112,6 @@ public class ScaleActionBarActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (appBarLayout != null) {
-            appBarLayout.c();
-        }
         super.onDestroy();
     }
 }

@@ -155,7 +155,7 @@ public class SearchActivity extends BaseActivity implements KeyValueCallback, Ac
     protected void initStateContext(StatParams stateContext) {
         super.initStateContext(stateContext);
         // Module id 60 matches the module reported by showChild and submitSearch.
-        mPageStatContext.pageInfo.moduleId = "60";
+        mPageStatContext.pageInfo.moduleName = "60";
     }
 
     private SearchView.a_2 closeListener = new SearchView.a_2() {

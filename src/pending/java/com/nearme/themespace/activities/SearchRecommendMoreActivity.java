@@ -12,7 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AbsListView;
 
-import androidx.core.f.r;
+import androidx.core.view.ViewCompat;
 
 import com.heytap.nearx.theme1.color.support.design.widget.NearAppBarLayout;
 import com.heytap.nearx.theme1.color.support.v7.widget.Toolbar;
@@ -66,17 +66,17 @@ public class SearchRecommendMoreActivity extends BaseActivity {
         boolean isNoSearchResult = getIntent().getBooleanExtra("from.search.no.result", false);
         // Page 6002 is used when the page is opened from a search with no results, and 6003
         // otherwise.
-        mPageStatContext.mCurPage.moduleId = "60";
+        mPageStatContext.pageInfo.moduleName = "60";
         if (isNoSearchResult) {
-            mPageStatContext.mCurPage.pageId = "6002";
+            mPageStatContext.pageInfo.pageName = "6002";
         } else {
-            mPageStatContext.mCurPage.pageId = "6003";
+            mPageStatContext.pageInfo.pageName = "6003";
         }
     }
 
     @Override
     public void invertStatusBarColor(Context context) {
-        if (ThemeApp.sImmersiveStatusBar) {
+        if (ThemeApp.sTransparentStatusBar) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             // 布局适配到全屏
@@ -97,22 +97,21 @@ public class SearchRecommendMoreActivity extends BaseActivity {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         contentContainer = (ViewGroup) findViewById(R.id.main_content);
         appBarLayout = (NearAppBarLayout) findViewById(R.id.appBarLayout);
         // 计算列表顶部留白（appBar高度）
         int listTopPadding = DensityUtil.dpToPx(60);
-        if (toolbar.o()) {
+        if (toolbar.isTitleCenterStyle()) {
             listTopPadding = DensityUtil.dpToPx(60 + 3);
          }
-        if (ThemeApp.sImmersiveStatusBar) {
+        if (ThemeApp.sTransparentStatusBar) {
             int topMargin = StatusBarUtil.getStatusBarHeight(this);
             listTopPadding += topMargin;
             // The layout extends under the status bar, so the app bar is pushed down by the bar's
             // height.
             appBarLayout.setPadding(0,topMargin,0,0);
-            com.heytap.nearx.theme1.com.color.support.util.a_2.a();
 
         }
         appBarLayout.setBackgroundColor(Color.WHITE);
@@ -127,7 +126,7 @@ public class SearchRecommendMoreActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             listContentView.getListView().setNestedScrollingEnabled(true);
         } else {
-            r.x(listContentView.getListView());
+            ViewCompat.setNestedScrollingEnabled(listContentView.getListView(), true);
         }
         autoLoadFooter = (AutoLoadFooter) LayoutInflater.from(this).inflate(
                 R.layout.auto_load_foot_layout, null);
@@ -356,9 +355,6 @@ public class SearchRecommendMoreActivity extends BaseActivity {
 
         isLoading.set(false);
 
-        if (appBarLayout != null) {
-            appBarLayout.c();
-        }
         super.onDestroy();
     }
 

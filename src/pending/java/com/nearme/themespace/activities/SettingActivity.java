@@ -18,7 +18,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
 import android.widget.ListView;
 
-import androidx.core.f.r;
+import androidx.core.view.ViewCompat;
 
 import com.android.themespace.ui.ProgressTextPreference;
 import com.bumptech.glide.e_2;
@@ -86,18 +86,15 @@ public class SettingActivity extends BaseAppCompatPreferenceActivity
         toolbar = findViewById(R.id.tb);
         setSupportActionBar(toolbar);
         listView = getListView();
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Leave room for the toolbar above the list
-        double paddingTopDp = toolbar.o() ? 63.0 : 60.0;
+        double paddingTopDp = toolbar.isTitleCenterStyle() ? 63.0 : 60.0;
         int topHeight = DensityUtil.dpToPx(paddingTopDp);
-        if (ThemeApp.colorSupportEnabled) {
-            com.heytap.nearx.theme1.com.color.support.util.a_2.a();
-        }
         appBarLayout.setBackgroundColor(Color.WHITE);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             listView.setNestedScrollingEnabled(true);
         } else {
-            r.x(listView);
+            ViewCompat.setNestedScrollingEnabled(listView, true);
         }
         listView.setPadding(listView.getPaddingLeft(), topHeight, listView.getPaddingRight(),
                 listView.getPaddingBottom());
@@ -586,9 +583,6 @@ public class SettingActivity extends BaseAppCompatPreferenceActivity
         if (upgradeManager != null) {
             upgradeManager.release();
             upgradeManager = null;
-        }
-        if (appBarLayout != null) {
-            appBarLayout.c();
         }
         super.onDestroy();
     }

@@ -1,5 +1,6 @@
 package com.nearme.themespace.activities;
 
+import com.heytap.nearx.theme1.com.color.support.util.StatusBarResponseUtil;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
@@ -13,7 +14,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.heytap.nearx.theme1.color.support.design.widget.NearTabLayout;
 import com.heytap.nearx.theme1.color.support.v7.widget.Toolbar;
-import com.heytap.nearx.theme1.com.color.support.util.j;
 import com.nearme.common.util.AppUtil;
 import com.nearme.themespace.R;
 import com.nearme.themespace.ServerConfig;
@@ -48,7 +48,7 @@ import java.util.Map;
  * Hosts the individuation tabs. Each tab is a SettingIndividuationFragment, built once in
  * buildFragmentEntries after the statement check passes.
  */
-public class SettingIndividuationActivity extends BaseActivity implements View.OnClickListener, j.a_2, PermissionManager.PermissionCallback {
+public class SettingIndividuationActivity extends BaseActivity implements View.OnClickListener, StatusBarResponseUtil.OnStatusBarClickListener, PermissionManager.PermissionCallback {
 
     private Toolbar toolbar;
     private ThemeViewPager viewPager;
@@ -81,10 +81,10 @@ public class SettingIndividuationActivity extends BaseActivity implements View.O
         viewPager = (ThemeViewPager) findViewById(R.id.view_pager);
         tabLayout = (NearTabLayout) findViewById(R.id.color_small_tab_layout);
         toolbar = (Toolbar)findViewById(R.id.toolbar);
-        toolbar.n();
+        toolbar.setIsTitleCenterStyle(true);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         tabLayout.setEnabled(true);
         tabLayout.setVisibility(View.VISIBLE);
 
@@ -253,7 +253,7 @@ public class SettingIndividuationActivity extends BaseActivity implements View.O
         // 初始化cta
         StatisticsUtil2.applyCtaStatus(true);
         // 初始化acs数据访问
-        AcsUtils.init2(getApplicationContext());
+        AcsUtils.initAcs(getApplicationContext());
         // 拿config
         if (!NetConfig.getInstance().isCacheValid(Long.MAX_VALUE)) {
             NetConfig.getInstance().requestConfig(toString(), null);
@@ -478,7 +478,7 @@ public class SettingIndividuationActivity extends BaseActivity implements View.O
      */
     static void buildFragmentEntries(SettingIndividuationActivity activity, boolean fromOnlineRing) {
         // Set before the per-tab StatParams are created from mPageStatContext.
-        activity.mPageStatContext.page.moduleId = "3";
+        activity.mPageStatContext.pageInfo.moduleName = "3";
         // Four placeholder slots. Each model's state is its tab position and is used as the slot
         // index.
         List<ResourceInfo> resourcInfos = new ArrayList<ResourceInfo>();
@@ -497,7 +497,7 @@ public class SettingIndividuationActivity extends BaseActivity implements View.O
         themeModel.version = (activity.currentIndex == themeModel.state ? 1 : 0);
         themeModel.fileName = activity.getResources().getString(R.string.tab_theme);
         themeModel.resourceItem = new StatParams(activity.mPageStatContext);
-        themeModel.resourceItem.page.pageId = themeModel.url;
+        themeModel.resourceItem.pageInfo.pageName = themeModel.url;
         resourcInfos.set(themeModel.state, themeModel);
 
         ResourceInfo wallPaperModel = new ResourceInfo();
@@ -512,7 +512,7 @@ public class SettingIndividuationActivity extends BaseActivity implements View.O
         wallPaperModel.version = (activity.currentIndex == wallPaperModel.state ? 1 : 0);
         wallPaperModel.fileName = activity.getResources().getString(R.string.tab_wallpaper);
         wallPaperModel.resourceItem = new StatParams(activity.mPageStatContext);
-        wallPaperModel.resourceItem.page.pageId = wallPaperModel.url;
+        wallPaperModel.resourceItem.pageInfo.pageName = wallPaperModel.url;
         resourcInfos.set(wallPaperModel.state, wallPaperModel);
 
         ResourceInfo fontModel = new ResourceInfo();
@@ -527,7 +527,7 @@ public class SettingIndividuationActivity extends BaseActivity implements View.O
         fontModel.version = (activity.currentIndex == fontModel.state ? 1 : 0);
         fontModel.fileName = activity.getResources().getString(R.string.font);
         fontModel.resourceItem = new StatParams(activity.mPageStatContext);
-        fontModel.resourceItem.page.pageId = fontModel.url;
+        fontModel.resourceItem.pageInfo.pageName = fontModel.url;
         resourcInfos.set(fontModel.state, fontModel);
 
         // Overseas there is no ring model, so slot 3 stays null and is dropped below, leaving
@@ -541,7 +541,7 @@ public class SettingIndividuationActivity extends BaseActivity implements View.O
             ringModel.version = (activity.currentIndex == ringModel.state ? 1 : 0);
             ringModel.fileName = activity.getResources().getString(R.string.ring);
             ringModel.resourceItem = new StatParams(activity.mPageStatContext);
-            ringModel.resourceItem.page.pageId = ringModel.url;
+            ringModel.resourceItem.pageInfo.pageName = ringModel.url;
             resourcInfos.set(ringModel.state, ringModel);
         }
 
@@ -639,7 +639,7 @@ public class SettingIndividuationActivity extends BaseActivity implements View.O
             TabFragmentPagerAdapter.TabEntry entry = activity.fragmentEntries.get(index);
             if (entry != null && entry.statContext != null) {
                 // 为位切换埋点
-                StatisticsUtil2.reportPageEnter(ThemeApp.appContext, entry.statContext.page.toParams(null, false));
+                StatisticsUtil2.reportPageEnter(ThemeApp.appContext, entry.statContext.pageInfo.fillMap(null, false));
             }
         }
 

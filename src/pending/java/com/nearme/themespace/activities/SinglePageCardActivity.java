@@ -123,7 +123,7 @@ public class SinglePageCardActivity extends BaseTabToolBarActivity {
             activityTitle =  getResources().getString(R.string.class_tab_title_video_ringtone);
             currentPosition = 0;
 
-            mPageStatContext.mCurPage.moduleId = "3";
+            mPageStatContext.pageInfo.moduleName = "3";
             CardTabInfo cardTabInfo = new CardTabInfo();
 
             cardTabInfo.index = 0;
@@ -139,7 +139,7 @@ public class SinglePageCardActivity extends BaseTabToolBarActivity {
             // The tab keeps its own StatContext built from the page one, carrying the tab's
             // pageId.
             StatContext pageCxt = new StatContext(mPageStatContext);
-            pageCxt.mCurPage.pageId = cardTabInfo.pageId;
+            pageCxt.pageInfo.pageName = cardTabInfo.pageId;
             cardTabInfo.statContext = pageCxt;
             cardTabs.add(cardTabInfo);
             pageId = cardTabInfo.pageId;
@@ -147,7 +147,7 @@ public class SinglePageCardActivity extends BaseTabToolBarActivity {
             activityTitle =  getResources().getString(R.string.tab_wallpaper);
             currentPosition = 0;
 
-            mPageStatContext.mCurPage.moduleId = "3";
+            mPageStatContext.pageInfo.moduleName = "3";
             CardTabInfo cardTabInfo = new CardTabInfo();
 
             cardTabInfo.index = 0;
@@ -161,7 +161,7 @@ public class SinglePageCardActivity extends BaseTabToolBarActivity {
 
             cardTabInfo.pageId = "2400";
             StatContext pageCxt = new StatContext(mPageStatContext);
-            pageCxt.mCurPage.pageId = cardTabInfo.pageId;
+            pageCxt.pageInfo.pageName = cardTabInfo.pageId;
             cardTabInfo.statContext = pageCxt;
             cardTabs.add(cardTabInfo);
             pageId = cardTabInfo.pageId;
@@ -286,8 +286,8 @@ public class SinglePageCardActivity extends BaseTabToolBarActivity {
                 map.put("sh_flag", String.valueOf(tab));
                 // These overwrite the page context's others and pageId, and they stay in place for
                 // later events from this page.
-                mPageStatContext.mCurPage.others = map;
-                mPageStatContext.mCurPage.pageId = fragmentEntries.get(currentPosition).statContext.mCurPage.pageId;
+                mPageStatContext.pageInfo.extras = map;
+                mPageStatContext.pageInfo.pageName = fragmentEntries.get(currentPosition).statContext.pageInfo.pageName;
                 StatUtil.onEvent("2024", "401", mPageStatContext.map());
                 return true;
         }

@@ -154,11 +154,11 @@ public class SinglePagerCardActivity extends BaseActivity {
                 this.setContentView(R.layout.base_toolbar_layout);
                 toolbar = (Toolbar) findViewById(R.id.toolbar);
                 this.setSupportActionBar(this.toolbar);
-                this.getSupportActionBar().a(true);
+                this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
                 appBarLayout = findViewById(R.id.appBarLayout);
                 mainContent = findViewById(R.id.main_content);
-                if (ThemeApp.immersiveStatusBar) {
+                if (ThemeApp.sTransparentStatusBar) {
                     int statusHeight = StatusBarUtil.getStatusBarHeight(this);
                     appBarLayout.setPadding(0, statusHeight, 0, 0);
                     // The status bar height adds to the content offset, so content starts below
@@ -198,7 +198,7 @@ public class SinglePagerCardActivity extends BaseActivity {
     @Override
     public void invertStatusBarColor(Context context) {
         // Only applies with an immersive status bar, which matches the padding added in onCreate.
-        if (ThemeApp.immersiveStatusBar) {
+        if (ThemeApp.sTransparentStatusBar) {
             Window window = this.getWindow();
             window.addFlags(Integer.MIN_VALUE);
             window.getDecorView().setSystemUiVisibility(1280);
@@ -214,9 +214,6 @@ public class SinglePagerCardActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        if (appBarLayout != null) {
-            appBarLayout.c();
-        }
         super.onDestroy();
     }
 }

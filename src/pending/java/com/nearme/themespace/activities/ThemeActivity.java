@@ -555,7 +555,7 @@ public class ThemeActivity extends BaseActivity implements PermissionManager.Per
             skipView.setGravity(Gravity.CENTER);
             try {
                 float futureFontSize = skipView.getTextSize();
-                float res = com.heytap.nearx.theme1.com.color.support.util.c_2.a(futureFontSize,
+                float res = com.heytap.nearx.theme1.com.color.support.util.FontUtil.scaleFontSize(futureFontSize,
                         getResources().getConfiguration().fontScale, 4);
                 if (res != futureFontSize) {
                     skipView.setTextSize(TypedValue.COMPLEX_UNIT_PX, res);
@@ -591,14 +591,14 @@ public class ThemeActivity extends BaseActivity implements PermissionManager.Per
                         msg.what = MSG_GO_TO_NEXT_SCREEN;
                         handler.sendMessageDelayed(msg, 0);
                         StatParams statParams = new StatParams();
-                        statParams.pageStat.pageType = "1";
-                        statParams.pageStat.pageId = "9000";
-                        statParams.adStat.adId = String.valueOf(dto.getId());
+                        statParams.pageInfo.pageType = "1";
+                        statParams.pageInfo.pageName = "9000";
+                        statParams.adInfo.adId = String.valueOf(dto.getId());
                         String extState = dto.extValue("");
                         if (!TextUtils.isEmpty(extState)) {
-                            statParams.adStat.adExtra = extState;
+                            statParams.adInfo.adExtra = extState;
                         } else {
-                            statParams.adStat.adExtra = null;
+                            statParams.adInfo.adExtra = null;
                         }
                         Map<String, String> keyValues = statParams.toParams();
                         keyValues.put("type", "2");
@@ -822,14 +822,14 @@ public class ThemeActivity extends BaseActivity implements PermissionManager.Per
                 SplashDto dto = (SplashDto) msg.obj;
                 if (null != dto && !OverseasUtil.getInstance().isEuropeFeature(this)) {
                     StatParams statParams = new StatParams();
-                    statParams.pageStat.pageType = "1";
-                    statParams.pageStat.pageId = "9000";
-                    statParams.adStat.adId = String.valueOf(dto.getId());
+                    statParams.pageInfo.pageType = "1";
+                    statParams.pageInfo.pageName = "9000";
+                    statParams.adInfo.adId = String.valueOf(dto.getId());
                     String extState = dto.extValue("");
                     if (!TextUtils.isEmpty(extState)) {
-                        statParams.adStat.adExtra = extState;
+                        statParams.adInfo.adExtra = extState;
                     } else {
-                        statParams.adStat.adExtra = null;
+                        statParams.adInfo.adExtra = null;
                     }
                     Map<String, String> keyValues = statParams.toParams();
                     keyValues.put("type", "1");
@@ -874,7 +874,7 @@ public class ThemeActivity extends BaseActivity implements PermissionManager.Per
     private void initSdks() {
         StatisticsUtil2.applyCtaStatus(true);
         StatSdkInitHelper.initOnApplicationOnCreate(ThemeApp.appContext);
-        AcsUtils.init2(getApplicationContext());
+        AcsUtils.initAcs(getApplicationContext());
     }
 
     private void showStatementDialog(Runnable runnable) {

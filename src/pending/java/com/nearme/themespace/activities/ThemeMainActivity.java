@@ -301,7 +301,7 @@ public class ThemeMainActivity extends BaseActivity implements Dismissible, ArtD
                 } else
                 {
                     PreferenceUtil.markFirstGiftShown(this);
-                    StatisticsUtil2.sendStat(this, "2025", "1112", mPageStatContext.mapWith("action", "1"), 2);
+                    StatisticsUtil2.sendStat(this, "2025", "1112", mPageStatContext.toParamsWith("action", "1"), 2);
 
                         Dialog dialog;
                         if ((dialog = DialogHelper.createNewUserGuideDialog(this, mPageStatContext, new DialogHelper.LoginCallback()
@@ -579,7 +579,7 @@ public class ThemeMainActivity extends BaseActivity implements Dismissible, ArtD
     @SuppressLint("NewApi")
     public void invertStatusBarColor(Context context)
     {
-        if (ThemeApp.translucentBarEnabled && context != null)
+        if (ThemeApp.sTransparentStatusBar && context != null)
         {
             Activity activity = (Activity) context;
             Window window = activity.getWindow();
@@ -874,7 +874,7 @@ public class ThemeMainActivity extends BaseActivity implements Dismissible, ArtD
 
             if (this.currentModule != null && this.currentModule.getTabFlags() != null)
             {
-                BaseActivity.setStatusTextColor(this, !this.currentModule.getTabFlags().darkMode);
+                BaseActivity.setStatusTextColor(this, !this.currentModule.getTabFlags().enabled);
             } else
             {
                 BaseActivity.setStatusTextColor(this, true);
@@ -899,13 +899,13 @@ public class ThemeMainActivity extends BaseActivity implements Dismissible, ArtD
             View fragmentRootView = null;
             if (fragment instanceof ArtFragment)
             {
-                StatusBarUtil.setNavigationBarColor(this, this.getResources().getColor(R.color.black));
+                StatusBarUtil.setNavigationBarColorIfNeeded(this, this.getResources().getColor(R.color.black));
             } else
             {
-                StatusBarUtil.setNavigationBarColor(this, this.navigationBarColor);
+                StatusBarUtil.setNavigationBarColorIfNeeded(this, this.navigationBarColor);
             }
 
-            if (ThemeApp.translucentBarEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+            if (ThemeApp.sTransparentStatusBar && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             {
                 if (direction > 0)
                 {
@@ -931,7 +931,7 @@ public class ThemeMainActivity extends BaseActivity implements Dismissible, ArtD
                 }
                 transaction.show(fragment);
                 transaction.commitAllowingStateLoss();
-                if (!ThemeApp.translucentBarEnabled || Build.VERSION.SDK_INT < 21)
+                if (!ThemeApp.sTransparentStatusBar || Build.VERSION.SDK_INT < 21)
                 {
                     return;
                 }

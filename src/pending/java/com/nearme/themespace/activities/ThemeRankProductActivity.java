@@ -63,7 +63,7 @@ public class ThemeRankProductActivity extends MultiPageBaseStatActivity {
         ThemeBestFragment themeBestFragment = new ThemeBestFragment();
         Bundle bundle1 = new Bundle();
         StatParams statParams1 = new StatParams(mPageStatContext);
-		statParams1.pageInfo.pageId = "1101";
+		statParams1.pageInfo.pageName = "1101";
 		BaseFragment.setPageStatContext(bundle1, statParams1);
 		bundle1.putBoolean("extra_boolean_load_data_view_oncraete", currentPosition == 0);
 		BaseFragment.setPaddingTop(bundle1, barHeight);
@@ -73,7 +73,7 @@ public class ThemeRankProductActivity extends MultiPageBaseStatActivity {
         ThemeFreeFragment themeFreeFragment = new ThemeFreeFragment();
         Bundle bundle2 = new Bundle();
         StatParams statParams2 = new StatParams(mPageStatContext);
-        statParams2.pageInfo.pageId = "1102";
+        statParams2.pageInfo.pageName = "1102";
 		BaseFragment.setPageStatContext(bundle2, statParams2);
 		bundle2.putBoolean("extra_boolean_load_data_view_oncraete", currentPosition == 1);
 		BaseFragment.setPaddingTop(bundle2, barHeight);
@@ -83,7 +83,7 @@ public class ThemeRankProductActivity extends MultiPageBaseStatActivity {
         HotRankThemeFragment themeHotFragment = new HotRankThemeFragment();
         Bundle bundle3 = new Bundle();
         StatParams statParams3 = new StatParams(mPageStatContext);
-        statParams3.pageInfo.pageId = "7101";
+        statParams3.pageInfo.pageName = "7101";
         BaseFragment.setPageStatContext(bundle3, statParams3);
         bundle3.putBoolean("extra_boolean_load_data_view_oncraete",currentPosition == 0);
         BaseFragment.setPaddingTop(bundle3, barHeight);
@@ -93,7 +93,7 @@ public class ThemeRankProductActivity extends MultiPageBaseStatActivity {
         ThemeNewFragment themeNewFragment = new ThemeNewFragment();
         Bundle bundle4 = new Bundle();
         StatParams statParams4 = new StatParams(mPageStatContext);
-        statParams4.pageInfo.pageId = "1100";
+        statParams4.pageInfo.pageName = "1100";
 		BaseFragment.setPageStatContext(bundle4, statParams4);
 		bundle4.putBoolean("extra_boolean_load_data_view_oncraete", currentPosition == 1);
 		BaseFragment.setPaddingTop(bundle4, barHeight);

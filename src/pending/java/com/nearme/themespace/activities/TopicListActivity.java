@@ -35,27 +35,27 @@ public class TopicListActivity extends SinglePagerCardActivity {
 		switch (resourceType) {
 		case 1:
 			pageStat = new StatParams(mPageStatContext);
-			pageStat.pageInfo.pageId = "7200";
+			pageStat.pageInfo.pageName = "7200";
 			BaseFragment.setPageStatContext(args, pageStat);
 			break;
 		case 2:
 			pageStat = new StatParams(mPageStatContext);
-			pageStat.pageInfo.pageId = "1300";
+			pageStat.pageInfo.pageName = "1300";
 			BaseFragment.setPageStatContext(args, pageStat);
 			break;
 		case 3:
 			pageStat = new StatParams(mPageStatContext);
-			pageStat.pageInfo.pageId = "3200";
+			pageStat.pageInfo.pageName = "3200";
 			BaseFragment.setPageStatContext(args, pageStat);
 			break;
 		case 4:
 			pageStat = new StatParams(mPageStatContext);
-			pageStat.pageInfo.pageId = "2300";
+			pageStat.pageInfo.pageName = "2300";
 			BaseFragment.setPageStatContext(args, pageStat);
 			break;
 		case 5:
 			pageStat = new StatParams(mPageStatContext);
-			pageStat.pageInfo.pageId = "4300";
+			pageStat.pageInfo.pageName = "4300";
 			BaseFragment.setPageStatContext(args, pageStat);
 
 			break;

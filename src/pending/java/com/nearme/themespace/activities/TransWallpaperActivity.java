@@ -134,7 +134,7 @@ public class TransWallpaperActivity extends BaseAppCompatPreferenceActivity
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        mPageStatContext.mCurPage.pageId = "9029";
+        mPageStatContext.pageInfo.pageName = "9029";
         setContentView(R.layout.activity_trans_wallpaper);
         // Missing or empty "from" is treated as FROM_NORMAL, which decides the guide tip and its
         // action after the switch is turned on.
@@ -357,7 +357,7 @@ public class TransWallpaperActivity extends BaseAppCompatPreferenceActivity
             return false;
         } else if (TextUtils.equals(preference.getKey(), getString(R.string.pref_key_trans_wallpaper_apps))) {
             Map<String, String> map = new HashMap<>();
-            map.put("page_id", mPageStatContext.mCurPage.pageId);
+            map.put("page_id", mPageStatContext.pageInfo.pageName);
             StatUtil.onEvent("2024", "1306", map);
             Intent intent = new Intent(this, TransWallpaperAppActivity.class);
             intent.putExtra("page_stat_context", mPageStatContext);
@@ -374,7 +374,7 @@ public class TransWallpaperActivity extends BaseAppCompatPreferenceActivity
             Boolean switchChecked = (Boolean) newValue;
             TransWallpaperConfig.setTransEnabled(switchChecked.booleanValue());
             Map<String, String> sourceMap = new HashMap<>();
-            sourceMap.put("page_id", mPageStatContext.mCurPage.pageId);
+            sourceMap.put("page_id", mPageStatContext.pageInfo.pageName);
             sourceMap.put("type", switchChecked ? "1" : "0");
             StatUtil.onEvent("2024", "1307", sourceMap);
             if (switchChecked) {

@@ -97,7 +97,7 @@ public class TransWallpaperAppActivity extends BaseAppCompatPreferenceActivity i
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mPageStatContext.mCurPage.pageId = "9030";
+        mPageStatContext.pageInfo.pageName = "9030";
 
         setContentView(R.layout.activity_trans_wallpaper_apps);
         toolbar = findViewById(R.id.toolbar);

@@ -11,7 +11,6 @@ import android.view.WindowManager;
 
 import com.heytap.nearx.theme1.color.support.design.widget.NearAppBarLayout;
 import com.heytap.nearx.theme1.color.support.v7.widget.Toolbar;
-import com.heytap.nearx.theme1.com.color.support.util.a_2;
 import com.nearme.themespace.R;
 import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.fragments.VipAreaFragment;
@@ -27,7 +26,7 @@ public class VipAreaActivity extends BaseActivity{
     	super.onCreate(savedInstanceState);
     	setContentView(R.layout.activity_vip_area);
     	
-        mPageStatContext.pageInfo.moduleId = "80";
+        mPageStatContext.pageInfo.moduleName = "80";
     	initData();
     	FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
         Fragment f = getFragmentManager().findFragmentByTag(VipAreaFragment.class.toString());
@@ -37,7 +36,7 @@ public class VipAreaActivity extends BaseActivity{
         fragmentTransaction.replace(R.id.container, f, VipAreaFragment.class.toString());
         fragmentTransaction.commitAllowingStateLoss();
         
-    	getSupportActionBar().a(this.getResources().getString(R.string.vip_area));
+    	getSupportActionBar().setDisplayHomeAsUpEnabled(this.getResources().getString(R.string.vip_area));
     }
     /**
      * 初始化标题栏
@@ -46,20 +45,19 @@ public class VipAreaActivity extends BaseActivity{
     	appBarLayout = findViewById(R.id.abl);
         toolbar = findViewById(R.id.tb);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
-        getSupportActionBar().b(true);
-        toolbar.n();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        toolbar.setIsTitleCenterStyle(true);
         
-        if (ThemeApp.b) {
+        if (ThemeApp.sTransparentStatusBar) {
             int statusBarHeight = StatusBarUtil.getStatusBarHeight(VipAreaActivity.this);
             appBarLayout.setPadding(0, statusBarHeight, 0, 0);
-            a_2.a();
         } 
         appBarLayout.setBackgroundColor(Color.WHITE);
     }
     @Override
     public void invertStatusBarColor(Context context) {
-    	if (ThemeApp.b) {
+    	if (ThemeApp.sTransparentStatusBar) {
             final Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.getDecorView().setSystemUiVisibility(
@@ -72,9 +70,6 @@ public class VipAreaActivity extends BaseActivity{
     
     @Override
     protected void onDestroy() {
-        if (appBarLayout != null) {
-            appBarLayout.c();
-        }
         super.onDestroy();
     }
 

@@ -69,7 +69,7 @@ public class WallpaperActivity extends BaseGoToTopActivity {
         /** 精选  */
         final HotWallpaperFragment hot = new HotWallpaperFragment();
         StatParams statParams2 = new StatParams(mPageStatContext);
-        statParams2.pageInfo.pageId = "2400";
+        statParams2.pageInfo.pageName = "2400";
         Bundle bundle2 = new Bundle();
         // Only the tab that opens first loads its data at creation; the others wait for
         // onDataReady when they are selected.
@@ -82,7 +82,7 @@ public class WallpaperActivity extends BaseGoToTopActivity {
         /** 榜单 */
         final WallpaperDownRankFragment downRank = new WallpaperDownRankFragment();
         final StatParams statParams = new StatParams(mPageStatContext);
-        statParams.pageInfo.pageId = "2102";
+        statParams.pageInfo.pageName = "2102";
         final Bundle bundle = new Bundle();
         bundle.putBoolean("extra_boolean_load_data_view_oncraete", (currentIndex == 1));
         BaseFragment.putPaddingTop(bundle, DensityUtil.dip2px(98.0));
@@ -99,7 +99,7 @@ public class WallpaperActivity extends BaseGoToTopActivity {
         if (!isOversea || !ArtSubscribeHelper.isDisableArtSubscription() && !ArtSubscribeHelper.isCategoryTabHidden()) {
             final CategoryFragment categoryFragment = new CategoryFragment();
             StatParams statParams4 = new StatParams(mPageStatContext);
-            statParams4.pageInfo.pageId = "2200";
+            statParams4.pageInfo.pageName = "2200";
             Bundle bundle4 = new Bundle();
             bundle4.putBoolean("extra_boolean_load_data_view_oncraete", (currentIndex == 2));
             bundle4.putString("extra.path", "/card/theme/v1/categories?type=4");
@@ -112,7 +112,7 @@ public class WallpaperActivity extends BaseGoToTopActivity {
         /** 专题 */
         final TopicListFragment topicListFragment = new TopicListFragment();
         StatParams statParams3 = new StatParams(mPageStatContext);
-        statParams3.pageInfo.pageId = "2300";
+        statParams3.pageInfo.pageName = "2300";
         Bundle bundle3 = new Bundle();
         bundle3.putInt("TopicListActivity.resource.type", 4);
         bundle3.putBoolean("extra_boolean_load_data_view_oncraete", (currentIndex == 3));
@@ -132,9 +132,9 @@ public class WallpaperActivity extends BaseGoToTopActivity {
         appBarLayout = (NearAppBarLayout) findViewById(R.id.abl);
         toolbar = (Toolbar) findViewById(R.id.tb);
 
-        toolbar.n();
+        toolbar.setIsTitleCenterStyle(true);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         tabLayout.setEnabled(true);
 
@@ -195,7 +195,7 @@ public class WallpaperActivity extends BaseGoToTopActivity {
         if (ThemeApp.isStatusBarTintDisabled()) {
             return;
         }
-        if (ThemeApp.translucentStatusBarSupported) {
+        if (ThemeApp.sTransparentStatusBar) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             // The transparent colour is only set from Lollipop on; older versions get just the
             // flag and text colour.

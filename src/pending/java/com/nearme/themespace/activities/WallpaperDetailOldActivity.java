@@ -236,7 +236,7 @@ public class WallpaperDetailOldActivity  extends AppCompatActivity implements
 
             // Lays content out behind the status and navigation bars; the transparent bar colours
             // need API 21 or later.
-            if (ThemeApp.isImmersiveSupported) {
+            if (ThemeApp.sTransparentStatusBar) {
                 Activity activity = ((Activity) this);
                 Window window = activity.getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -286,7 +286,7 @@ public class WallpaperDetailOldActivity  extends AppCompatActivity implements
 
             // The layout now extends under the status bar, so the action bar is pushed down by the
             // status bar height.
-            if (ThemeApp.isImmersiveSupported) {
+            if (ThemeApp.sTransparentStatusBar) {
                 ViewGroup.LayoutParams lp =
                         ((RelativeLayout)findViewById(R.id.actionbar_content)).getLayoutParams();
                 if (lp instanceof ViewGroup.MarginLayoutParams) {

@@ -138,7 +138,7 @@ public class WallpaperDetailPagerActivity extends Activity implements View.OnCli
 			currentIndex = initIndex;
 		}
 		// 设置沉浸式状态栏
-		if (ThemeApp.isImmersiveEnabled) {
+		if (ThemeApp.sTransparentStatusBar) {
 			Window window = this.getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -182,7 +182,7 @@ public class WallpaperDetailPagerActivity extends Activity implements View.OnCli
 		bottomView.setClipToPadding(true);
 		addContentView(bottomView, flp3);
 
-		if (ThemeApp.isImmersiveEnabled) {
+		if (ThemeApp.sTransparentStatusBar) {
 			// actionBar marginTop
 			RelativeLayout titleBar = (RelativeLayout) findViewById(R.id.actionbar_content);
 			ViewGroup.LayoutParams titleLp = titleBar.getLayoutParams();

@@ -320,7 +320,7 @@ public class WebViewActivity extends BaseActivity implements ProductInstallCallb
             return;
         }
 
-        mPageStatContext.curPage.pageId = "9019";
+        mPageStatContext.pageInfo.pageName = "9019";
         this.initBaseToolBarContent();
 
         getIntentData();
@@ -380,13 +380,13 @@ public class WebViewActivity extends BaseActivity implements ProductInstallCallb
     private void initBaseToolBarContent() {
         mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         mContent = findViewById(R.id.main_content);
         int actionBarHeight = DensityUtil.dip2px(63.0);
         mNearAppBarLayout = findViewById(R.id.abl);
 
-        if (ThemeApp.sIsImmersive) {
+        if (ThemeApp.sTransparentStatusBar) {
             int statusBarHeight = StatusBarUtil.getStatusBarHeight(this);
             actionBarHeight += statusBarHeight;
             mNearAppBarLayout.setPadding(0, statusBarHeight, 0, 0);
@@ -398,7 +398,7 @@ public class WebViewActivity extends BaseActivity implements ProductInstallCallb
 
     @Override
     public void invertStatusBarColor(Context context) {
-        if (ThemeApp.sIsImmersive) {
+        if (ThemeApp.sTransparentStatusBar) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
@@ -569,7 +569,7 @@ public class WebViewActivity extends BaseActivity implements ProductInstallCallb
         boolean isOapsUrl = getIntent().getBooleanExtra("is_from_oaps", false);
         boolean isFromPush = false;
         if (getIntent().getExtras() != null) {
-            String fromPush = getIntent().getExtras().getString(PushRouter.KEY_FROM_PUSH);
+            String fromPush = getIntent().getExtras().getString(PushRouter.FLAG_FROM_PUSH);
             isFromPush = "true".equals(fromPush);
         }
 

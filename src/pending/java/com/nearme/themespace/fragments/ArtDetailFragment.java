@@ -75,7 +75,7 @@ public class ArtDetailFragment extends BaseFragment
         ViewGroup contentView = (ViewGroup) inflater.inflate(R.layout.art_detail_fragment_layout, container, false);
 
         blankPage = (BlankButtonPage) contentView.findViewById(R.id.content_blank_page);
-        blankPage.getBlankPage().setTextColor(ThemeApp.context.getResources().getColor(R.color.white_30));
+        blankPage.getBlankPage().setTextColor(ThemeApp.appContext.getResources().getColor(R.color.white_30));
         blankPage.applyDarkStyle();
 
         pager = (OverScrollViewPager) contentView.findViewById(R.id.art_detail_view_pager);
@@ -98,11 +98,11 @@ public class ArtDetailFragment extends BaseFragment
                 this.statContext = context;
             }
         }
-        if (StringUtil.isEmpty(statContext.pageInfo.pageId)) {
-            statContext.pageInfo.pageId = "9026";
+        if (StringUtil.isEmpty(statContext.pageInfo.pageName)) {
+            statContext.pageInfo.pageName = "9026";
         }
-        if (StringUtil.isEmpty(statContext.pageInfo.moduleId)) {
-            statContext.pageInfo.moduleId = "711";
+        if (StringUtil.isEmpty(statContext.pageInfo.moduleName)) {
+            statContext.pageInfo.moduleName = "711";
         }
         bottomBar.setStatContext(statContext);
         bottomBar.setLoginListener(this);
@@ -320,7 +320,7 @@ public class ArtDetailFragment extends BaseFragment
                 Map<String, String> map = statContext.toParams();
                 map.put("res_id", String.valueOf(child.getResId()));
                 map.put("topic_id", String.valueOf(topicId));
-                StatisticsUtil2.sendStat(ThemeApp.context, "2024", "1159", map, 2);
+                StatisticsUtil2.sendStat(ThemeApp.appContext, "2024", "1159", map, 2);
 
                 // When isHiddenState is true, texts, strip and bar fade out and are disabled;
                 // otherwise they fade back in and are re-enabled.

@@ -153,7 +153,7 @@ public abstract class BaseCardsFragment extends BaseFragment implements
 
         bannerViewHeight = context.getResources().getDimensionPixelOffset(
                 R.dimen.banner_view_height);
-        if (ThemeApp.immersiveMode) {
+        if (ThemeApp.sTransparentStatusBar) {
             titleBarHeight = DensityUtil.dip2px(60);
         } else {
             titleBarHeight = context.getResources().getDimensionPixelOffset(
@@ -188,7 +188,7 @@ public abstract class BaseCardsFragment extends BaseFragment implements
 
         // In immersive mode the title bar extends under the status bar. The search box is pushed
         // down by the same height so it stays below the status bar.
-        if (ThemeApp.immersiveMode) {
+        if (ThemeApp.sTransparentStatusBar) {
 
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, statusBarHeight + titleBarHeight);
@@ -304,8 +304,8 @@ public abstract class BaseCardsFragment extends BaseFragment implements
             map.put("sh_flag", "1");
             // The module and page ids are added only when a stat context exists.
             if (this.pageStatContext != null) {
-                map.put("module_id", this.pageStatContext.pageInfo.moduleId);
-                map.put("page_id", this.pageStatContext.pageInfo.pageId);
+                map.put("module_id", this.pageStatContext.pageInfo.moduleName);
+                map.put("page_id", this.pageStatContext.pageInfo.pageName);
             }
             StatisticsUtil2.sendStat(ThemeApp.appContext, "2024", "401", map, 2);
         }
@@ -447,7 +447,7 @@ public abstract class BaseCardsFragment extends BaseFragment implements
             // immersive mode gives (600 - 72) * 2 / 3 = 352, so the bar becomes fully opaque after
             // 352 px of scroll.
             int releaseOffset = Math.max(3,
-                    bannerViewHeight - (ThemeApp.immersiveMode ? statusBarHeight : 0)) * 2 / 3;
+                    bannerViewHeight - (ThemeApp.sTransparentStatusBar ? statusBarHeight : 0)) * 2 / 3;
             updateHeaderScroll(0, releaseOffset);
             StageScrollListener scrollListener;
             scrollListener = new StageScrollListener(
@@ -543,14 +543,14 @@ public abstract class BaseCardsFragment extends BaseFragment implements
             // Example: 600 - 180 - 56 - 72 = 292, times 2/3 gives 194 px to full opacity. The
             // floor of 3 keeps the divisor nonzero.
             final int releaseOffset = Math.max(3, bannerViewHeight - titleBarHeight
-                    - headerTopOffset - (ThemeApp.immersiveMode ? statusBarHeight : 0)) * 2 / 3;
+                    - headerTopOffset - (ThemeApp.sTransparentStatusBar ? statusBarHeight : 0)) * 2 / 3;
 
             // Applies the initial state before any scroll.
             updateHeaderScroll(0, releaseOffset);
             final boolean isSearchMode = isSearchMode();
 
             final int expectedHeight = Math.max(3, bannerViewHeight - titleBarHeight
-                    - headerTopOffset - (ThemeApp.immersiveMode ? statusBarHeight : 0));
+                    - headerTopOffset - (ThemeApp.sTransparentStatusBar ? statusBarHeight : 0));
             ListHeaderScrollController scrollController = new ListHeaderScrollController(
                     listView, bannerViewHeight) {
                 @Override
@@ -817,7 +817,7 @@ public abstract class BaseCardsFragment extends BaseFragment implements
     public final void updateStatusBarTextColor() {
         // Only immersive mode drives the status bar text. In the main activity only the current
         // fragment may change it, so hidden tabs cannot override the visible one.
-        if (ThemeApp.immersiveMode && headerState != null) {
+        if (ThemeApp.sTransparentStatusBar && headerState != null) {
             Activity activity = getActivity();
 
             if (activity instanceof ThemeMainActivity) {

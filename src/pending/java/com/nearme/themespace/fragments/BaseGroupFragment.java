@@ -314,8 +314,8 @@ public class BaseGroupFragment extends BaseViewPagerFragment<List<Object>> {
         if (pageType == 0) {
             BaseFragment f = new PathCardsFragment();
             StatParams statParams = new StatParams();
-            statParams.pageInfo.moduleId = tab;
-            statParams.pageInfo.pageId = key;
+            statParams.pageInfo.moduleName = tab;
+            statParams.pageInfo.pageName = key;
             // For example, 114 dp at density 3 is 342 px, plus a 72 px status bar gives 414.
             // BaseLoadingFragment reads this key to pad the list without clipping.
             int topMargin = DensityUtil.dip2px(paddingTopDp)
@@ -330,8 +330,8 @@ public class BaseGroupFragment extends BaseViewPagerFragment<List<Object>> {
                 case "2200":// 本地pageType=1
                     BaseFragment f = new CategoryFragment();
                     StatParams statParams2 = new StatParams();
-                    statParams2.pageInfo.moduleId = tab;
-                    statParams2.pageInfo.pageId = key;
+                    statParams2.pageInfo.moduleName = tab;
+                    statParams2.pageInfo.pageName = key;
                     // lazyLoad is also passed under CategoryFragment's own extra key.
                     cardListBundle.putBoolean("extra_boolean_load_data_view_oncraete", lazyLoad);
                     cardListBundle.putString("extra.path", "/card/theme/v1/categories?type=4");

@@ -455,7 +455,7 @@ public abstract class BaseProductFragment extends BaseCardsFragment implements C
         // With a translucent status bar the list runs under it, so the status bar height is added
         // to the clip.
         int clipTop = titleBarHeight;
-        if (ThemeApp.translucentStatusBar) {
+        if (ThemeApp.sTransparentStatusBar) {
             clipTop += statusBarHeight;
         }
 

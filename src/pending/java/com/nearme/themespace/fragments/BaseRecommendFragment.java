@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.f.r;
+import androidx.core.view.ViewCompat;
 
 import com.nearme.player.ui.playback.Readiness;
 import com.nearme.themespace.R;
@@ -143,7 +143,7 @@ public abstract class BaseRecommendFragment extends BaseFragment implements View
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 this.listView.setNestedScrollingEnabled(true);
             } else {
-                r.x(this.listView);
+                ViewCompat.setNestedScrollingEnabled(this.listView, true);
             }
         }
 

@@ -162,7 +162,7 @@ public abstract class BaseSearchResultChildFragment extends BaseProductFragment 
         SearchParams searchParams = new SearchParams(bundle);
         // The adapter's search word comes from the stat context's searchKey, not from the
         // searchWord field.
-        SearchParams params = searchParams.setSearchWord(statContext.curPage.searchKey).setFrom(this.getSearchFrom());
+        SearchParams params = searchParams.setSearchWord(statContext.pageInfo.searchKey).setFrom(this.getSearchFrom());
         params.setType(this.searchType);
         return bundle;
     }
@@ -170,16 +170,16 @@ public abstract class BaseSearchResultChildFragment extends BaseProductFragment 
     @Override
     protected final void setPageStatContext(StatParams statParams) {
         super.setPageStatContext(statParams);
-        this.statContext.curPage.moduleId = "60";
-        this.statContext.curPage.pageId = "6001";
-        this.statContext.curPage.subPageId = String.valueOf(this.getPageId());
+        this.statContext.pageInfo.moduleName = "60";
+        this.statContext.pageInfo.pageName = "6001";
+        this.statContext.pageInfo.subPageId = String.valueOf(this.getPageId());
     }
 
     public static StatParams createStatParams(BaseSearchResultChildFragment fragment) {
         StatParams statParams = new StatParams();
-        statParams.curPage.moduleId = "60";
-        statParams.curPage.pageId = "6001";
-        statParams.curPage.subPageId = String.valueOf(fragment.getPageId());
+        statParams.pageInfo.moduleName = "60";
+        statParams.pageInfo.pageName = "6001";
+        statParams.pageInfo.subPageId = String.valueOf(fragment.getPageId());
         return statParams;
     }
 }

@@ -89,7 +89,7 @@ public class CategoryFragment extends BaseProductFragment {
                     // The tracker asks the adapter for the visible items each time it collects, so
                     // the data follows the current scroll position.
                     exposureTracker = new CardExposureSource(getFragmentId(),
-                            pageStatContext.pageInfo.moduleId, pageStatContext.pageInfo.pageId, new CardDataSource() {
+                            pageStatContext.pageInfo.moduleName, pageStatContext.pageInfo.pageName, new CardDataSource() {
                         @Override
                         public List<ExposureData> getCardList() {
                             List<ExposureData> exposureList = new ArrayList<>();

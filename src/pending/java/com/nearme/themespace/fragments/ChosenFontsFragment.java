@@ -23,7 +23,7 @@ public class ChosenFontsFragment extends BaseProductFragment {
     protected final void setPageStatContext(StatParams statParams) {
         super.setPageStatContext(statParams);
         // Assigned after the base call, so this fixed page id replaces whatever the base set.
-        pageStatContext.pageInfo.pageId = "7400";
+        pageStatContext.pageInfo.pageName = "7400";
     }
 
     @Override

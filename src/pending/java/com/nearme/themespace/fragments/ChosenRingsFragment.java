@@ -23,7 +23,7 @@ public class ChosenRingsFragment extends BaseProductFragment {
     protected final void setPageStatContext(StatParams statParams) {
         super.setPageStatContext(statParams);
         // Assigned after the base call, so this fixed page id replaces whatever the base set.
-        pageStatContext.pageInfo.pageId = "7500";
+        pageStatContext.pageInfo.pageName = "7500";
     }
 
     @Override

@@ -23,7 +23,7 @@ public class ChosenThemesFragment extends BaseProductFragment {
     protected final void setPageStatContext(StatParams statParams) {
         super.setPageStatContext(statParams);
         // Assigned after the base call, so this fixed page id replaces whatever the base set.
-        pageStatContext.pageInfo.pageId = "7300";
+        pageStatContext.pageInfo.pageName = "7300";
     }
 
     @Override

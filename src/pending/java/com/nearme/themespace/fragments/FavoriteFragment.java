@@ -53,13 +53,13 @@ public class FavoriteFragment extends BaseRecommendFragment {
         super.setPageStatContext(statParams);
         // moduleId is always replaced. pageId is replaced only for types 1, 5 and 8; any other
         // type keeps the value the base set.
-        pageStatContext.pageInfo.moduleId = "50";
+        pageStatContext.pageInfo.moduleName = "50";
         if (pageType == 1) {
-            pageStatContext.pageInfo.pageId = "5007";
+            pageStatContext.pageInfo.pageName = "5007";
         } else if (pageType == 5) {
-            pageStatContext.pageInfo.pageId = "5008";
+            pageStatContext.pageInfo.pageName = "5008";
         } else if (pageType == 8) {
-            pageStatContext.pageInfo.pageId = "5009";
+            pageStatContext.pageInfo.pageName = "5009";
         }
     }
 

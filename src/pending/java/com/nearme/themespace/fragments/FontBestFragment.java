@@ -23,7 +23,7 @@ public class FontBestFragment extends BaseProductFragment {
     protected final void setPageStatContext(StatParams statParams) {
         super.setPageStatContext(statParams);
         // Assigned after the base call, so this fixed page id replaces whatever the base set.
-        pageStatContext.pageInfo.pageId = "3101";
+        pageStatContext.pageInfo.pageName = "3101";
     }
 
     @Override

@@ -23,7 +23,7 @@ public class HotRankFontFragment extends BaseProductFragment {
     protected final void setPageStatContext(final StatParams statParams) {
         super.setPageStatContext(statParams);
         // Assigned after the base call, so this fixed page id replaces whatever the base set.
-        pageStatContext.pageInfo.pageId = "7102";
+        pageStatContext.pageInfo.pageName = "7102";
     }
 
     @Override

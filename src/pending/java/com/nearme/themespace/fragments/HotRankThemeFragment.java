@@ -23,7 +23,7 @@ public class HotRankThemeFragment extends BaseProductFragment {
     protected final void setPageStatContext(final StatParams statParams) {
         super.setPageStatContext(statParams);
         // Assigned after the base call, so this fixed page id replaces whatever the base set.
-        pageStatContext.pageInfo.pageId = "7101";
+        pageStatContext.pageInfo.pageName = "7101";
     }
 
     @Override

@@ -23,7 +23,7 @@ public class HotWallpaperFragment extends BaseProductFragment {
     protected final void setPageStatContext(final StatParams statParams) {
         super.setPageStatContext(statParams);
         // Assigned after the base call, so this fixed page id replaces whatever the base set.
-        pageStatContext.pageInfo.pageId = "2400";
+        pageStatContext.pageInfo.pageName = "2400";
     }
 
     @Override

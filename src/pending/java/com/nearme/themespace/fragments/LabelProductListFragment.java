@@ -76,7 +76,7 @@ public class LabelProductListFragment extends BaseProductFragment {
     protected final void setPageStatContext(StatParams statParams) {
         super.setPageStatContext(statParams);
         // The page id is the same for every label type.
-        pageStatContext.pageInfo.pageId = "9010";
+        pageStatContext.pageInfo.pageName = "9010";
     }
 
     @Override

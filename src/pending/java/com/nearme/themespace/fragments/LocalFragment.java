@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.f.r;
+import androidx.core.view.ViewCompat;
 
 import com.heytap.uccreditlib.UCCreditAgent;
 import com.heytap.vip.model.VIPAccount;
@@ -258,8 +258,8 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener,
             }
         }
 
-        statContext.pageInfo.moduleId = "50";
-        statContext.pageInfo.pageId = "12003";
+        statContext.pageInfo.moduleName = "50";
+        statContext.pageInfo.pageName = "12003";
 
         headerHeight = ThemeApp.appContext.getResources().getDimensionPixelOffset(R.dimen.my_account_header_height);
 
@@ -268,7 +268,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener,
         if (Build.VERSION.SDK_INT >= 21) {
             listView.setNestedScrollingEnabled(true);
         } else {
-            r.x(listView);
+            ViewCompat.setNestedScrollingEnabled(listView, true);
         }
         listView.setOnItemClickListener(this);
         headerBanner = (ImageView) rootView.findViewById(R.id.header_banner);
@@ -578,7 +578,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener,
         // under the same condition, and onHiddenChanged keeps add and remove paired.
         if (!isHidden()) {
             updateStatusTextColor();
-            if (ThemeApp.scrollEffectEnabled) {
+            if (ThemeApp.sTransparentStatusBar) {
                 listView.getViewTreeObserver().addOnScrollChangedListener(
                         scrollListener);
             }
@@ -616,7 +616,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener,
         super.onPause();
 
         // 取消滑动事件监听
-        if (ThemeApp.scrollEffectEnabled && !isHidden()) {
+        if (ThemeApp.sTransparentStatusBar && !isHidden()) {
             listView.getViewTreeObserver().removeOnScrollChangedListener(
                     scrollListener);
         }
@@ -630,13 +630,13 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener,
             updateStatusTextColor();
             checkAccountState();
             // 添加滑动事件监听
-            if (ThemeApp.scrollEffectEnabled) {
+            if (ThemeApp.sTransparentStatusBar) {
                 listView.getViewTreeObserver().addOnScrollChangedListener(
                         scrollListener);
             }
         } else {
             // 取消滑动事件监听
-            if (ThemeApp.scrollEffectEnabled) {
+            if (ThemeApp.sTransparentStatusBar) {
                 listView.getViewTreeObserver().removeOnScrollChangedListener(
                         scrollListener);
             }

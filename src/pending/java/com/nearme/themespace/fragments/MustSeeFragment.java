@@ -62,7 +62,7 @@ public class MustSeeFragment extends BaseProductFragment {
     protected void setPageKey(int pageKey) {
         // The stats page id is the key as a string, so 0 becomes "0". Zero changes only the log
         // line.
-        mPageStatContext.mCurPage.pageId = String.valueOf(pageKey);
+        mPageStatContext.pageInfo.pageName = String.valueOf(pageKey);
         if (pageKey == 0) {
             Logger.debug(TAG, "pagekey is zero");
         } else {

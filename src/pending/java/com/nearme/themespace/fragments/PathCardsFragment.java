@@ -102,12 +102,12 @@ public class PathCardsFragment extends BaseProductFragment {
         // An explicit tab wins and overwrites the module id. With no tab, typeCode takes the
         // module id, so isHomeBannerType can still match "70" through the stat context.
         if (TextUtils.isEmpty(this.typeCode)) {
-            this.typeCode = pageStatContext.pageInfo.moduleId;
+            this.typeCode = pageStatContext.pageInfo.moduleName;
         } else {
-            pageStatContext.pageInfo.moduleId = this.typeCode;
+            pageStatContext.pageInfo.moduleName = this.typeCode;
         }
         // The page id is always replaced by statPageId, even when that is null.
-        pageStatContext.pageInfo.pageId = statPageId;
+        pageStatContext.pageInfo.pageName = statPageId;
     }
 
     @Override

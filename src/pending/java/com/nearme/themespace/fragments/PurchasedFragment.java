@@ -16,11 +16,11 @@ public class PurchasedFragment extends BaseRecommendFragment {
         super.setPageStatContext(pageStatContext);
         // Module is always "50". pageType 1 gives page 5005 and 5 gives 5006; any other type keeps
         // the base page id.
-        super.pageStatContext.pageInfo.moduleId = "50";
+        super.pageStatContext.pageInfo.moduleName = "50";
         if (pageType == 1) {
-            super.pageStatContext.pageInfo.pageId = "5005";
+            super.pageStatContext.pageInfo.pageName = "5005";
         } else if (pageType == 5) {
-            super.pageStatContext.pageInfo.pageId = "5006";
+            super.pageStatContext.pageInfo.pageName = "5006";
         }
     }
 

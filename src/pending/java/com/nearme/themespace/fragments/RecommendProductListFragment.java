@@ -59,7 +59,7 @@ public class RecommendProductListFragment extends BaseProductFragment {
     protected final void setPageStatContext(StatParams statParams) {
         super.setPageStatContext(statParams);
         // The page id is always "9009", whatever the base context set.
-        pageStatContext.pageInfo.pageId = "9009";
+        pageStatContext.pageInfo.pageName = "9009";
     }
 
     @Override

@@ -47,6 +47,6 @@ public class RingCatProductsFragment extends BaseProductFragment {
 	@Override
 	protected final void setPageStatContext(StatParams params) {
 		super.setPageStatContext(params);
-		this.pageStatContext.pageInfo.pageId = "4202";
+		this.pageStatContext.pageInfo.pageName = "4202";
 	}
 }

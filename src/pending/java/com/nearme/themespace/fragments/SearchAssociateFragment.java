@@ -51,7 +51,7 @@ public class SearchAssociateFragment extends Fragment {
                     @Override
                     protected final Object execute() {
                         List<String> names = KeywordQuery.queryKeywords(
-                                ThemeApp.a, keyword, count);
+                                ThemeApp.appContext, keyword, count);
 
                         // The result goes back as a keyword and names pair, so the adapter shows
                         // the list together with the keyword that produced it.
@@ -130,7 +130,7 @@ public class SearchAssociateFragment extends Fragment {
                 	searchMap.put("custom_key_word", keyword);
                 	searchMap.put("module_id", "60");
                 	searchMap.put("page_id", "6001");
-                	StatisticsUtil2.sendStat(ThemeApp.a, "10012",
+                	StatisticsUtil2.sendStat(ThemeApp.appContext, "10012",
                 			cardCode, searchMap, 2);
             	}
             }

@@ -50,8 +50,8 @@ public class SearchHomeFragment extends BaseProductFragment {
 	protected final void setPageStatContext(StatParams params) {
 		super.setPageStatContext(params);
 		
-		pageStatContext.pageInfo.moduleId = "60";
-		pageStatContext.pageInfo.pageId = "6000";
+		pageStatContext.pageInfo.moduleName = "60";
+		pageStatContext.pageInfo.pageName = "6000";
 	}
 	
 	/**

@@ -79,7 +79,7 @@ public class SearchResultGroupFragment extends BaseViewPagerFragment<List<Object
 	        bundle.putInt("extra.paddingtop.clipping_false", DensityUtil.dipToPx(39.0));
 	        fragment.setArguments(bundle);
 	        
-	        TabEntry entry = new TabEntry(fragment, ThemeApp.a.getResources().getString(R.string.search_result_title_ring), SearchResultMixFragment.createStatContext(fragment));
+	        TabEntry entry = new TabEntry(fragment, ThemeApp.appContext.getResources().getString(R.string.search_result_title_ring), SearchResultMixFragment.createStatContext(fragment));
 			tabs.add(entry);
 			
 			this.addWallpaperTab(selectedIndex);
@@ -99,7 +99,7 @@ public class SearchResultGroupFragment extends BaseViewPagerFragment<List<Object
 		// Only the mix tab is marked visible while the tabs are being built.
 		fragment.onFragmentVisible();
 		
-		TabEntry entry = new TabEntry(fragment, ThemeApp.a.getResources().getString(R.string.search_result_title_mix), SearchResultMixFragment.createStatContext(fragment));
+		TabEntry entry = new TabEntry(fragment, ThemeApp.appContext.getResources().getString(R.string.search_result_title_mix), SearchResultMixFragment.createStatContext(fragment));
 		tabs.add(entry);
 	}
 	
@@ -110,7 +110,7 @@ public class SearchResultGroupFragment extends BaseViewPagerFragment<List<Object
 		bundle.putInt("extra.paddingtop.clipping_false", DensityUtil.dipToPx(61.0));
 		fragment.setArguments(bundle);
 		
-		TabEntry entry = new TabEntry(fragment, ThemeApp.a.getResources().getString(R.string.search_result_title_theme), SearchResultMixFragment.createStatContext(fragment));
+		TabEntry entry = new TabEntry(fragment, ThemeApp.appContext.getResources().getString(R.string.search_result_title_theme), SearchResultMixFragment.createStatContext(fragment));
 		tabs.add(entry);
 	}
 	
@@ -121,7 +121,7 @@ public class SearchResultGroupFragment extends BaseViewPagerFragment<List<Object
 		bundle.putInt("extra.paddingtop.clipping_false", DensityUtil.dipToPx(61.0));
 		fragment.setArguments(bundle);
 		
-		TabEntry entry = new TabEntry(fragment, ThemeApp.a.getResources().getString(R.string.search_result_title_font), SearchResultMixFragment.createStatContext(fragment));
+		TabEntry entry = new TabEntry(fragment, ThemeApp.appContext.getResources().getString(R.string.search_result_title_font), SearchResultMixFragment.createStatContext(fragment));
 		tabs.add(entry);
 	}
 	
@@ -132,7 +132,7 @@ public class SearchResultGroupFragment extends BaseViewPagerFragment<List<Object
 		bundle.putInt("extra.paddingtop.clipping_false", DensityUtil.dipToPx(61.0));
 		fragment.setArguments(bundle);
 		
-		TabEntry entry = new TabEntry(fragment, ThemeApp.a.getResources().getString(R.string.search_result_title_wallpaper), SearchResultMixFragment.createStatContext(fragment));
+		TabEntry entry = new TabEntry(fragment, ThemeApp.appContext.getResources().getString(R.string.search_result_title_wallpaper), SearchResultMixFragment.createStatContext(fragment));
 		tabs.add(entry);
 	}
 	

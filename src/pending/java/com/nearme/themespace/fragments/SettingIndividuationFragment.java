@@ -71,7 +71,7 @@ public class SettingIndividuationFragment extends PathCardsFragment {
 			break;
 		}
 		
-		View footView = LayoutInflater.from(ThemeApp.a).inflate(R.layout.setting_individuation_footview, null);
+		View footView = LayoutInflater.from(ThemeApp.appContext).inflate(R.layout.setting_individuation_footview, null);
 		listView.addFooterView(footView);
 		
 		listView.setAdapter(cardAdapter);

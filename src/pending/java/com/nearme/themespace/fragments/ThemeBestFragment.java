@@ -18,7 +18,7 @@ public class ThemeBestFragment extends BaseProductFragment {
     @Override
     protected final void setPageStatContext(StatParams statParams) {
         super.setPageStatContext(statParams);
-        this.pageStatContext.pageInfo.pageId = "1101";
+        this.pageStatContext.pageInfo.pageName = "1101";
     }
 
     @Override

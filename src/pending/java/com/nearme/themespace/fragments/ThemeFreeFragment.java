@@ -18,7 +18,7 @@ public class ThemeFreeFragment extends BaseProductFragment {
     @Override
     protected final void setPageStatContext(StatParams statParams) {
         super.setPageStatContext(statParams);
-        this.pageStatContext.pageInfo.pageId = "1102";
+        this.pageStatContext.pageInfo.pageName = "1102";
     }
 
     @Override

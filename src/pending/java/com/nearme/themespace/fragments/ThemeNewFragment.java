@@ -18,7 +18,7 @@ public class ThemeNewFragment extends BaseProductFragment {
     @Override
     protected final void setPageStatContext(StatParams statParams) {
         super.setPageStatContext(statParams);
-        this.pageStatContext.pageInfo.pageId = "1100";
+        this.pageStatContext.pageInfo.pageName = "1100";
     }
 
     @Override

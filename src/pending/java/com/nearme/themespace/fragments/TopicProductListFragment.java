@@ -48,7 +48,7 @@ public class TopicProductListFragment extends BaseProductFragment {
     @Override
     protected final void setPageStatContext(StatParams statParams) {
         super.setPageStatContext(statParams);
-        this.pageStatContext.pageInfo.pageId = "9004";
+        this.pageStatContext.pageInfo.pageName = "9004";
     }
 
     @Override
@@ -71,9 +71,9 @@ public class TopicProductListFragment extends BaseProductFragment {
         // A non-zero type becomes the page id, and zero restores "9004". A report sent while
         // paused is deferred to onResume through pendingStatReport.
         if (type != 0) {
-            pageStatContext.pageInfo.pageId = String.valueOf(type);
+            pageStatContext.pageInfo.pageName = String.valueOf(type);
         } else {
-            pageStatContext.pageInfo.pageId = "9004";
+            pageStatContext.pageInfo.pageName = "9004";
         }
         // pendingStatReport is never cleared, so every later onResume reports page enter again.
         pendingStatReport = true;

@@ -76,7 +76,7 @@ public class TopicSubscribeFragment extends BaseProductFragment {
         if (null != args) {
             // Without arguments, topicId stays 0 and the page stat context gets no topic id.
             topicId = args.getLong("TopicProductListActivity.resource.tid");
-            mPageStatContext.mCurPage.topicId = String.valueOf(topicId);
+            mPageStatContext.pageInfo.topicId = String.valueOf(topicId);
         }
         // Kept so attachSubscribeBar can build the bar later from the host activity.
         hostContext = activity;
@@ -102,10 +102,10 @@ public class TopicSubscribeFragment extends BaseProductFragment {
     protected final void setPageId(int statPageKey) {
         // 设置页面id
         if (statPageKey != 0){
-            mPageStatContext.mCurPage.pageId = String.valueOf(statPageKey);
+            mPageStatContext.pageInfo.pageName = String.valueOf(statPageKey);
         } else {
             // A stat page key of 0 falls back to the fixed page id.
-            mPageStatContext.mCurPage.pageId = "9004";
+            mPageStatContext.pageInfo.pageName = "9004";
         }
         // The flag is never cleared, so every later onResume reports the page stat again, not only
         // the first one.
@@ -174,7 +174,7 @@ public class TopicSubscribeFragment extends BaseProductFragment {
             bannerCard = (BannerItemDto) dto.getBanners().get(0);
             if (bannerCard != null && mPageStatContext != null) {
                 // 设置 columnId
-                mPageStatContext.mSrc.column_id = bannerCard.getColumnId();
+                mPageStatContext.adInfo.column_id = bannerCard.getColumnId();
             }
             if (bannerCard != null && subscribeBar != null) {
                 scrollHeader.addSubscribeBar(subscribeBar);
@@ -488,9 +488,9 @@ public class TopicSubscribeFragment extends BaseProductFragment {
         int resId = (int) v.getTag(R.id.tag_cardCode);
         int pos = (int) v.getTag(R.id.tag_cardPos);
         StatContext statContext = new StatContext(mPageStatContext);
-        statContext.mCurPage.cardCode = String.valueOf(resId);
-        statContext.mCurPage.cardId = String.valueOf(cartId);
-        statContext.mCurPage.cardPos = String.valueOf(pos);
+        statContext.pageInfo.cardCode = String.valueOf(resId);
+        statContext.pageInfo.cardId = String.valueOf(cartId);
+        statContext.pageInfo.cardPos = String.valueOf(pos);
         Map<String, String> map = new HashMap<>();
         // The extra key is added only when both key and value are non-empty; otherwise others is
         // an empty map.
@@ -499,10 +499,10 @@ public class TopicSubscribeFragment extends BaseProductFragment {
         }
         // 设置 columnId
         if (bannerCard != null) {
-            statContext.mSrc.column_id = bannerCard.getColumnId();
+            statContext.adInfo.column_id = bannerCard.getColumnId();
         }
         // Replaces any others map copied from the page context rather than merging into it.
-        statContext.mCurPage.others = map;
+        statContext.pageInfo.extras = map;
         return statContext;
     }
 }

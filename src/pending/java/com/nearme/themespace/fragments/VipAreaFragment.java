@@ -142,7 +142,7 @@ public class VipAreaFragment extends BaseFragment implements ViewPager.OnPageCha
         public void loginSuccess() {
             // After a successful login the balance is checked again, so a balance of -1 can prompt
             // once more.
-            if (NetworkUtil2.isNetworkAvailable(ThemeApp.a)) {
+            if (NetworkUtil2.isNetworkAvailable(ThemeApp.appContext)) {
                 checkAccountBalance();
             }
         }
@@ -172,9 +172,9 @@ public class VipAreaFragment extends BaseFragment implements ViewPager.OnPageCha
         contentContainer = rootView.findViewById(R.id.generate_content);
         // The sticky scroll limit is the sum of three dimensions, e.g. 600 + 40 + 20 px gives 660
         // px.
-        topViewHeight = ThemeApp.a.getResources().getDimensionPixelSize(R.dimen.vip_area_top_card_bg_height)
-                + ThemeApp.a.getResources().getDimensionPixelSize(R.dimen.vip_area_margin_top)
-                + ThemeApp.a.getResources().getDimensionPixelSize(R.dimen.vip_top_view_margin_bottom);
+        topViewHeight = ThemeApp.appContext.getResources().getDimensionPixelSize(R.dimen.vip_area_top_card_bg_height)
+                + ThemeApp.appContext.getResources().getDimensionPixelSize(R.dimen.vip_area_margin_top)
+                + ThemeApp.appContext.getResources().getDimensionPixelSize(R.dimen.vip_top_view_margin_bottom);
         // This flag is cleared before the first request so that responses for this view are
         // applied.
         isDestroyed = false;
@@ -189,7 +189,7 @@ public class VipAreaFragment extends BaseFragment implements ViewPager.OnPageCha
         super.onCreate(savedInstanceState);
         // The login state is captured once at creation; onResume compares against it to decide
         // whether to reload.
-        this.isLoggedIn = AccountUtils.isLogin(ThemeApp.a);
+        this.isLoggedIn = AccountUtils.isLogin(ThemeApp.appContext);
     }
 
     private void resumePage(int position) {
@@ -227,7 +227,7 @@ public class VipAreaFragment extends BaseFragment implements ViewPager.OnPageCha
         if (!this.needsRefresh) {
             return;
         }
-        boolean isLogin = AccountUtils.isLogin(ThemeApp.a);
+        boolean isLogin = AccountUtils.isLogin(ThemeApp.appContext);
         int curStatus = VipUserManager.getCurrentVipState();
         // A login change takes precedence, and the VIP status is only compared when the login
         // state is unchanged; either way at most one refresh is issued.
@@ -251,7 +251,7 @@ public class VipAreaFragment extends BaseFragment implements ViewPager.OnPageCha
     private void loadPageData(final int i) {
         // The same token is used for the request and for caching the returned user, so the cache
         // entry matches the request.
-        final String token = AccountUtils.getToken(ThemeApp.a);
+        final String token = AccountUtils.getToken(ThemeApp.appContext);
         HttpRequestHelper.fetchVipPage(token, this.logTagProvider, new RequestBuilder(this) {
             @Override
             public void onSuccess(Object o) {
@@ -445,8 +445,8 @@ public class VipAreaFragment extends BaseFragment implements ViewPager.OnPageCha
     private void checkAccountBalance() {
         // Both login and network are required; otherwise no request is sent.
         if (AccountUtils.isLogin(this.getActivity())) {
-            if (NetworkUtil2.isNetworkAvailable(ThemeApp.a)) {
-                new HttpRequestHelper(ThemeApp.a);
+            if (NetworkUtil2.isNetworkAvailable(ThemeApp.appContext)) {
+                new HttpRequestHelper(ThemeApp.appContext);
                 // The request is tagged by the activity only when it implements Tagged, otherwise
                 // with null.
                 HttpRequestHelper.fetchAccountInfo((this.getActivity() instanceof Tagged) ? ((Tagged) this.getActivity()) : null, AccountUtils.getToken(this.getActivity()), new RequestBuilder(this) {

@@ -25,7 +25,7 @@ public class WallpaperDownRankFragment extends BaseProductFragment {
     protected final void setPageStatContext(StatParams statParams) {
         // The page id is set after the parent fills the context, so it replaces any id set there.
         super.setPageStatContext(statParams);
-        this.pageStatContext.pageInfo.pageId = "2102";
+        this.pageStatContext.pageInfo.pageName = "2102";
     }
 
     @Override

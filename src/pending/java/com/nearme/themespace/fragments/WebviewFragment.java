@@ -243,14 +243,14 @@ public class WebviewFragment extends BaseFragment implements AccountManager.Logi
             if (StringUtil2.isEmpty(moduleId)) {
                 moduleId = "712";
             }
-            if (StringUtil2.isEmpty(mPageStatContext.mCurPage.pageId)) {
-                mPageStatContext.mCurPage.pageId = pageId;
+            if (StringUtil2.isEmpty(mPageStatContext.pageInfo.pageName)) {
+                mPageStatContext.pageInfo.pageName = pageId;
             }
-            if (StringUtil2.isEmpty(mPageStatContext.mCurPage.moduleId)) {
-                mPageStatContext.mCurPage.moduleId = moduleId;
+            if (StringUtil2.isEmpty(mPageStatContext.pageInfo.moduleName)) {
+                mPageStatContext.pageInfo.moduleName = moduleId;
             }
-            if (StringUtil2.isEmpty(mPageStatContext.mCurPage.moduleId)) {
-                mPageStatContext.mCurPage.moduleId = "0";
+            if (StringUtil2.isEmpty(mPageStatContext.pageInfo.moduleName)) {
+                mPageStatContext.pageInfo.moduleName = "0";
             }
         }
     }
@@ -347,7 +347,7 @@ public class WebviewFragment extends BaseFragment implements AccountManager.Logi
         }
         String actId = getActIdFromUrl(url);
         if (!TextUtils.isEmpty(actId)) {
-            mPageStatContext.mSrc.activeId = actId;
+            mPageStatContext.adInfo.activeId = actId;
         }
         mUiParams = new WebUiParams();
 
@@ -372,7 +372,7 @@ public class WebviewFragment extends BaseFragment implements AccountManager.Logi
                 }
             });
         }else{
-            if (ThemeApp.isSupportStatusBarTint) {
+            if (ThemeApp.sTransparentStatusBar) {
                 int mStatusBarHeight = StatusBarUtil.getStatusBarHeight(getActivity());
 
                 LogUtil2.debug(TAG, "statusBarHeight:" + mStatusBarHeight);
@@ -1331,7 +1331,7 @@ public class WebviewFragment extends BaseFragment implements AccountManager.Logi
 
     @JavascriptInterface
     public String getStatParams() {
-        String pageId = mPageStatContext.mCurPage.pageId;
+        String pageId = mPageStatContext.pageInfo.pageName;
         String cardId = mStatMap.get("card_id");
         String jsonStr = "";
         try {
@@ -1684,7 +1684,7 @@ public class WebviewFragment extends BaseFragment implements AccountManager.Logi
     }
 
     public void refreshStatusBarTextColor() {
-        if (ThemeApp.isSupportStatusBarTint) {
+        if (ThemeApp.sTransparentStatusBar) {
             FragmentActivity activity = getActivity();
             if (activity instanceof ThemeMainActivity && !((ThemeMainActivity) activity).isCurrentFragment(this)) {
                 return;
@@ -1744,8 +1744,8 @@ public class WebviewFragment extends BaseFragment implements AccountManager.Logi
         if (scrollY != 0) {
             Map<String, String> statMap = new HashMap<>();
             statMap.put("back_to_top_type", "1");
-            if (mPageStatContext.mSrc.r_ent_id != null) {
-                statMap.put("r_ent_id", mPageStatContext.mSrc.r_ent_id);
+            if (mPageStatContext.adInfo.r_ent_id != null) {
+                statMap.put("r_ent_id", mPageStatContext.adInfo.r_ent_id);
             }
 
             StatUtil.statClick("10005", "1170", statMap);

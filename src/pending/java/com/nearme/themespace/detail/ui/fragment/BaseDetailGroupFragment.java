@@ -141,7 +141,7 @@ public abstract class BaseDetailGroupFragment<T extends BaseDetailGroupViewModel
         // Set only when both are present; a third-party launch without productInfo leaves the
         // page's algorithm field unchanged.
         if (statContext != null && productInfo != null) {
-            statContext.mCurPage.recommendedAlgorithm = productInfo.getSourceKey();
+            statContext.pageInfo.recommendedAlgorithm = productInfo.getSourceKey();
         }
         recommendsEnabled = detailParams.isRequestRecommendsEnabled();
         // True only when the request switch is on and DeviceUtil2.isTablet(getPageType()) returns
@@ -265,7 +265,7 @@ public abstract class BaseDetailGroupFragment<T extends BaseDetailGroupViewModel
             }
             appBarLayout = view.findViewById(R.id.abl);
             statusBarHeight = StatusBarUtil.getStatusBarHeight(ThemeApp.instance);
-            if (ThemeApp.immersiveStatusBar) {
+            if (ThemeApp.sTransparentStatusBar) {
                 statusBarHeight = StatusBarUtil.getStatusBarHeight(ThemeApp.instance);
                 // Pushes the title bar below the status bar when the layout draws underneath it.
                 appBarLayout.setPadding(0, statusBarHeight, 0, 0);

@@ -186,7 +186,7 @@ public class FontDetailGroupFragment extends BaseDetailGroupFragment {
                         if (TextUtils.isEmpty(MODULE_RECOMMEND_ALGORITHM) && pagerAdapter != null) {
                             BaseDetailChildFragment childFragment1 = pagerAdapter.getFragmentAt(position);
                             String algorithmFromFragment = childFragment1 != null ?
-                                    childFragment1.getDetailStatContext().mCurPage.recommendedAlgorithm : "";
+                                    childFragment1.getDetailStatContext().pageInfo.recommendedAlgorithm : "";
 
                             if (!TextUtils.isEmpty(algorithmFromFragment)) {
                                 productItemDto.setRecommendedAlgorithm(algorithmFromFragment);
@@ -200,28 +200,28 @@ public class FontDetailGroupFragment extends BaseDetailGroupFragment {
                                     + ", index " + position);
                         }
 
-                        String moduleId = mStatContext.mCurPage.moduleId;
+                        String moduleId = mStatContext.pageInfo.moduleName;
                         // Negative card ids are reported as 0, for example -1 becomes 0.
                         int realCardId = cardId < 0 ? 0 : cardId;
                         Map<String, String> ext = new HashMap<>();
-                        if (mStatContext.mCurPage.pageId != null) {
-                            StatBuilder.putExtra(ext, "pre_page_id", mStatContext.mCurPage.pageId);
+                        if (mStatContext.pageInfo.pageName != null) {
+                            StatBuilder.putExtra(ext, "pre_page_id", mStatContext.pageInfo.pageName);
                         }
-                        if (mStatContext.mCurPage.cardId != null) {
-                            StatBuilder.putExtra(ext, "pre_card_id", mStatContext.mCurPage.cardId);
+                        if (mStatContext.pageInfo.cardId != null) {
+                            StatBuilder.putExtra(ext, "pre_card_id", mStatContext.pageInfo.cardId);
                         }
-                        if (mStatContext.mCurPage.cardCode != null) {
-                            StatBuilder.putExtra(ext, "pre_card_code", mStatContext.mCurPage.cardCode);
+                        if (mStatContext.pageInfo.cardCode != null) {
+                            StatBuilder.putExtra(ext, "pre_card_code", mStatContext.pageInfo.cardCode);
                         }
-                        if (mStatContext.mCurPage.cardPos != null) {
-                            StatBuilder.putExtra(ext, "pre_card_pos", mStatContext.mCurPage.cardPos);
+                        if (mStatContext.pageInfo.cardPos != null) {
+                            StatBuilder.putExtra(ext, "pre_card_pos", mStatContext.pageInfo.cardPos);
                         }
                         // The relative product id is sent only when it is positive.
                         if (relative_pid > 0) {
                             StatBuilder.putExtra(ext, "relative_pid", String.valueOf(relative_pid));
                         }
-                        if (mStatContext.mSrc.r_ent_id != null) {
-                            ext.put("r_ent_id", mStatContext.mSrc.r_ent_id);
+                        if (mStatContext.adInfo.r_ent_id != null) {
+                            ext.put("r_ent_id", mStatContext.adInfo.r_ent_id);
                         }
                         StatBuilder.putExtra(ext, "index", String.valueOf(position));
 
@@ -287,7 +287,7 @@ public class FontDetailGroupFragment extends BaseDetailGroupFragment {
                                 // Each page gets its own StatContext built from mStatContext,
                                 // carrying that item's recommendation algorithm.
                                 StatContext sc = new StatContext(mStatContext);
-                                sc.mCurPage.recommendedAlgorithm =
+                                sc.pageInfo.recommendedAlgorithm =
                                         itemDto.getRecommendedAlgorithm();
 
                                 RequestDetailParamsWrapper detailParamsFor =
