@@ -317,9 +317,9 @@ public class BottomBarView extends RelativeLayout{
             SpannableString spannableString = new SpannableString(freeStr + " " + priceStr);
             spannableString.setSpan(new TypefaceSpan("sans-serif-medium"), 0, freeStr.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new ScaledTextSpan(14f, false), 0, freeStr.length(),
+            spannableString.setSpan(new FontSizeSpan(14f, false), 0, freeStr.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new ScaledTextSpan(10f, true), freeStr.length() + 1,
+            spannableString.setSpan(new FontSizeSpan(10f, true), freeStr.length() + 1,
                     freeStr.length() + 1 + priceStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             vipRightBtn.setText(spannableString);
         }

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.heytap.nearx.theme1.color.support.v7.widget.SearchView;
+import androidx.appcompat.widget.SearchView;
 import com.nearme.themespace.R;
 import com.nearme.themespace.activities.SearchActivity;
 import com.nearme.themespace.util.StringUtil;
@@ -44,7 +44,7 @@ public class SearchCustomView extends RelativeLayout implements View.OnClickList
     // 监听
     private SearchActivity.SearchQueryListener queryListener;
 
-    private SearchView.a_2 closeButtonListener;
+    private SearchView.OnCloseListener closeButtonListener;
 
     private TextWatcher textWatcher = new TextWatcher() {
 
@@ -166,7 +166,7 @@ public class SearchCustomView extends RelativeLayout implements View.OnClickList
         queryListener = listener;
     }
 
-    public void setOnClickCloseButtonListener(SearchView.a_2 listener) {
+    public void setOnClickCloseButtonListener(SearchView.OnCloseListener listener) {
         closeButtonListener = listener;
     }
 
