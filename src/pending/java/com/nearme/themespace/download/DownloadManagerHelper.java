@@ -151,12 +151,12 @@ public class DownloadManagerHelper {
       looper = handlerThread.getLooper();
       handler = new DownloadManagerHelper.DownloadHandler(looper);
       if (downloadManager == null) {
-         downloadManager = new DownloadManager(ThemeApp.appContext, (byte) 0);
+         downloadManager = new DownloadManager(ThemeApp.appContext);
       }
 
       // The anonymous config above reaches the manager only through this call, so a change there
       // affects every download.
-      downloadManager.setCallbackExecutor(downloadConfig);
+      downloadManager.setConfig(downloadConfig);
       if (downloadCore == null) {
          downloadCore = com.nearme.themespace.download.listener.DownloadCallbackDispatcher.getInstance();
       }
@@ -164,8 +164,8 @@ public class DownloadManagerHelper {
       // Both listeners are attached to the dispatcher before it is registered with the manager, so
       // the first callback already reaches them.
       downloadCore.addListener(DownloadStateInterceptor.getInstance());
-      downloadCore.addListener(DownloadEventListener.getInstance());
-      downloadManager.addCallback(downloadCore);
+      downloadCore.addListener(DownloadEventListener.InstanceHolder.getInstance());
+      downloadManager.setDownloadListener(downloadCore, null);
       if (statusListener == null) {
          statusListener = DownloadStateDispatcher.getInstance();
       }
@@ -234,7 +234,7 @@ public class DownloadManagerHelper {
    }
 
    public static DownloadTaskInfo getDownloadInfo(String masterId) {
-      CommonDownloadInfo commonDownloadInfo = downloadManager.getTask(masterId);
+      CommonDownloadInfo commonDownloadInfo = downloadManager.getDownloadInfo(masterId);
       return commonDownloadInfo != null ? (DownloadTaskInfo) commonDownloadInfo.getTag() : null;
    }
 
@@ -243,7 +243,7 @@ public class DownloadManagerHelper {
     * state. Callers cannot tell the two apart.
     */
    public static int getDownloadStatus(String masterId) {
-      CommonDownloadInfo commonDownloadInfo = downloadManager.getTask(masterId);
+      CommonDownloadInfo commonDownloadInfo = downloadManager.getDownloadInfo(masterId);
       if (commonDownloadInfo == null) {
          TSpaceLog.logToFile("DownloadManagerHelper", "getDownloadStatusById, downloadId=" + masterId + ", commonDownloadInfo==null");
          return -1;
@@ -384,7 +384,7 @@ public class DownloadManagerHelper {
       // Task maps from all six directories are merged into one map. If a key appears in more than
       // one directory, the entry added last wins, and HashSet iteration order is not fixed.
       for (String dir : (Set<String>) dirs) {
-         Map taskMap = downloadManager.getTaskMap(dir);
+         Map taskMap = downloadManager.getSubTaskInfos(dir);
          if (taskMap != null && !taskMap.isEmpty()) {
             taskInfoList.putAll(taskMap);
          }
@@ -418,7 +418,7 @@ public class DownloadManagerHelper {
             Set<String> knownIds = collectProductIds(unFinishedDownloads);
             if (!knownIds.isEmpty()) {
                for (LocalProductInfo info : (List<LocalProductInfo>) storedUnfinished) {
-                  if (!knownIds.contains(String.valueOf(info.resId))) {
+                  if (!knownIds.contains(String.valueOf(info.masterId))) {
                      unFinishedDownloads.add(info);
                   }
                }
@@ -437,28 +437,28 @@ public class DownloadManagerHelper {
          for (LocalProductInfo info : (List<LocalProductInfo>) unFinishedDownloads) {
             // (downloadStatus & 7): pending, running or paused
             if (info != null && (info.downloadStatus & 7) != 0
-                    && (!TextUtils.isEmpty(info.encryptedUrl) || !TextUtils.isEmpty(info.installPath))
+                    && (!TextUtils.isEmpty(info.downloadUrl) || !TextUtils.isEmpty(info.installPath))
                     && !TextUtils.isEmpty(info.localPath)) {
                File file = new File(info.localPath);
                // A file already at the target path while the record still reads unfinished is
                // deleted along with its cache entry. No task is rebuilt for it.
                if (file.exists()) {
                   boolean deleted = file.delete();
-                  ((AbstractCacheWrapper) ProductCache.getInstance()).remove(String.valueOf(info.resId));
+                  ((AbstractCacheWrapper) ProductCache.getInstance()).remove(String.valueOf(info.masterId));
                   TSpaceLog.logToFile("DownloadManagerHelper", "prepareUnFinishedDownloadsWhenProcessStarts, file already exists, but not success in DB, delete result = " + deleted + ", localProductInfo = " + info);
                   continue;
                }
 
                DownloadTaskInfo taskInfo = new DownloadTaskInfo();
-               taskInfo.masterId = String.valueOf(info.resId);
+               taskInfo.masterId = String.valueOf(info.masterId);
                taskInfo.currentBytes = info.currentSize;
                taskInfo.totalBytes = info.fileSize;
                taskInfo.status = info.downloadStatus;
                taskInfo.kind = info.needsUpdate() ? DownloadTaskInfo.DownloadKind.download_update : DownloadTaskInfo.DownloadKind.download_new;
                taskInfo.extra = info.packageName;
-               taskInfo.resName = info.resName;
+               taskInfo.resName = info.name;
                taskInfo.type = getDownloadType(info);
-               String downloadUrl = decryptUrl(info.encryptedUrl);
+               String downloadUrl = decryptUrl(info.downloadUrl);
                String checkCode = decryptUrl(info.installPath);
                List<String> preCheckCodes = new ArrayList<>(1);
                preCheckCodes.add(checkCode);
@@ -499,13 +499,13 @@ public class DownloadManagerHelper {
                      state = CommonDownloadInfo.DownloadState.UNINITIALIZED;
                }
 
-               commonDownloadInfo.setState(state);
+               commonDownloadInfo.setStrategy(state);
                this.tasks.add(commonDownloadInfo);
                // Progress is written back to the cache only when some bytes were already
                // downloaded.
                if (taskInfo.currentBytes > 0L) {
                   info.currentSize = taskInfo.currentBytes;
-                  ProductCache.getInstance().replace(String.valueOf(info.resId), info);
+                  ProductCache.getInstance().replace(String.valueOf(info.masterId), info);
                }
             }
          }
@@ -525,7 +525,7 @@ public class DownloadManagerHelper {
          // it received. Because tasks is cleared, a second call starts nothing until
          // prepareUnfinishedDownloads runs again.
          ArrayList<CommonDownloadInfo> pendingTasks = new ArrayList<>(this.tasks);
-         downloadManager.postStartAll(pendingTasks);
+         downloadManager.restoreDownloadInfos(pendingTasks);
          this.tasks.clear();
       }
 
@@ -542,7 +542,7 @@ public class DownloadManagerHelper {
          while (iterator.hasNext()) {
             LocalProductInfo proInfo = (LocalProductInfo) iterator.next();
             if (proInfo != null) {
-               result.add(String.valueOf(proInfo.resId));
+               result.add(String.valueOf(proInfo.masterId));
             }
          }
       }
@@ -711,18 +711,18 @@ public class DownloadManagerHelper {
                      }
                   }
 
-                  String downloadUrl1 = decryptUrl(localProductInfo.encryptedUrl);
+                  String downloadUrl1 = decryptUrl(localProductInfo.downloadUrl);
                   String checkCode = decryptUrl(localProductInfo.installPath);
                   DownloadTaskInfo taskInfo = new DownloadTaskInfo();
-                  taskInfo.masterId = String.valueOf(localProductInfo.resId);
+                  taskInfo.masterId = String.valueOf(localProductInfo.masterId);
                   taskInfo.extra = localProductInfo.packageName;
                   // Here any non-zero type counts as an update, while prepareUnfinishedDownloads
                   // takes the kind from needsUpdate().
                   taskInfo.kind = downloadType == 0 ? DownloadTaskInfo.DownloadKind.download_new : DownloadTaskInfo.DownloadKind.download_update;
-                  taskInfo.resName = localProductInfo.resName;
+                  taskInfo.resName = localProductInfo.name;
                   taskInfo.type = getDownloadType(localProductInfo);
                   File targetFile = new File(localProductInfo.localPath);
-                  String taskId = String.valueOf(localProductInfo.resId);
+                  String taskId = String.valueOf(localProductInfo.masterId);
                   List preCheckCodes = new ArrayList(1);
                   preCheckCodes.add(checkCode);
                   CommonDownloadInfo startInfo = new CommonDownloadInfo.Builder()
@@ -734,11 +734,11 @@ public class DownloadManagerHelper {
                           .setFileName(targetFile.getName())
                           .setExtra(taskInfo)
                           .build();
-                  downloadManager.postStart(startInfo);
+                  downloadManager.startDownload(startInfo);
 
                   // The cache entry is stored after the task is posted, and then listeners are
                   // told to refresh.
-                  ProductCache.getInstance().put(String.valueOf(localProductInfo.resId), localProductInfo);
+                  ProductCache.getInstance().put(String.valueOf(localProductInfo.masterId), localProductInfo);
                   productInfoStore.refresh();
                }
                break;
@@ -777,7 +777,7 @@ public class DownloadManagerHelper {
                              .setSavePath(file.getParent())
                              .setFileName(file.getName())
                              .setExtra(taskInfo).build();
-                     downloadManager.postStart(commonDownloadInfo);
+                     downloadManager.startDownload(commonDownloadInfo);
                      StatisticsUtil2.sendStat(ThemeApp.appContext, "10003", "898", logContext, 1);
                   }
                }
@@ -788,9 +788,9 @@ public class DownloadManagerHelper {
                // Resume and pause ignore empty ids. Every action also needs shouldExecuteAction to
                // accept the task's current state.
                if (!TextUtils.isEmpty(masterId)) {
-                  CommonDownloadInfo commonDownloadInfo = downloadManager.getTask(masterId);
+                  CommonDownloadInfo commonDownloadInfo = downloadManager.getDownloadInfo(masterId);
                   if (commonDownloadInfo != null && DownloadManagerHelper.shouldExecuteAction(commonDownloadInfo, DownloadActionDispatcher.DOWNLOAD_RESUME)) {
-                     downloadManager.postStart(commonDownloadInfo);
+                     downloadManager.startDownload(commonDownloadInfo);
                   }
 
                   TSpaceLog.logDebug("DownloadManagerHelper", "doResumeDownloadAction -- downloadInfo=" + commonDownloadInfo);
@@ -800,9 +800,9 @@ public class DownloadManagerHelper {
                String masterId1 = (String) msg.obj;
 
                if (!TextUtils.isEmpty(masterId1)) {
-                  CommonDownloadInfo commonDownloadInfo = downloadManager.getTask(masterId1);
+                  CommonDownloadInfo commonDownloadInfo = downloadManager.getDownloadInfo(masterId1);
                   if (commonDownloadInfo != null && DownloadManagerHelper.shouldExecuteAction(commonDownloadInfo, DownloadActionDispatcher.DOWNLOAD_PAUSE)) {
-                     downloadManager.postStop(commonDownloadInfo);
+                     downloadManager.pauseDownload(commonDownloadInfo);
                   }
 
                   TSpaceLog.logDebug("DownloadManagerHelper", "doPauseDownloadAction -- downloadInfo = " + commonDownloadInfo);
@@ -813,20 +813,20 @@ public class DownloadManagerHelper {
                // Reads the arg1 convention set in sendCancelAction, where 0 means remove the
                // source file.
                boolean removeSrcFile = msg.arg1 == 0;
-               CommonDownloadInfo commonDownloadInfo1 = downloadManager.getTask(masterId2);
+               CommonDownloadInfo commonDownloadInfo1 = downloadManager.getDownloadInfo(masterId2);
                if (commonDownloadInfo1 != null && DownloadManagerHelper.shouldExecuteAction(commonDownloadInfo1, DownloadActionDispatcher.DOWNLOAD_CANCEL)) {
                   // Cancel goes through postFinish and pause through postStop, while resume and
                   // restart both reuse postStart on the existing task.
-                  downloadManager.postFinish(commonDownloadInfo1);
+                  downloadManager.cancelDownload(commonDownloadInfo1);
                }
 
                TSpaceLog.logDebug("DownloadManagerHelper", "doCancelDownloadAction -- removeSrcFile = " + removeSrcFile + ", downloadId = " + masterId2);
                break;
             case DownloadActionDispatcher.DOWNLOAD_RESTART:
                String masterId3 = (String) msg.obj;
-               CommonDownloadInfo commonDownloadInfo2 = downloadManager.getTask(masterId3);
+               CommonDownloadInfo commonDownloadInfo2 = downloadManager.getDownloadInfo(masterId3);
                if (commonDownloadInfo2 != null && DownloadManagerHelper.shouldExecuteAction(commonDownloadInfo2, DownloadActionDispatcher.DOWNLOAD_RESTART)) {
-                  downloadManager.postStart(commonDownloadInfo2);
+                  downloadManager.startDownload(commonDownloadInfo2);
                }
 
                TSpaceLog.logDebug("DownloadManagerHelper", "doRestartDownloadAction -- downloadId = " + masterId3 + ", downloadInfo = " + commonDownloadInfo2);

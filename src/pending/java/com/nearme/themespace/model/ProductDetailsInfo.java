@@ -104,6 +104,13 @@ public class ProductDetailsInfo extends ProductInfo {
     public boolean thumbMasked;
 
     /**
+     * 统计：资源来自的模块与页面（本地表的 module_id、page_id）
+     */
+    public String moduleId;
+
+    public String pageId;
+
+    /**
      * Reads in the exact order of writeToParcel below. A new field must go at the same position in
      * both. This layout differs from LocalProductInfo's: it carries price, tag, hdPicUrls and
      * priceText.

@@ -51,7 +51,7 @@ public abstract class DownloadCallbackAdapter implements DownloadCallback {
     }
 
     @Override
-    public final void onDownloadEvent(CommonDownloadInfo commonDownloadInfo) {
+    public final void onDownloadFinished(CommonDownloadInfo commonDownloadInfo) {
         // empty
     }
 }

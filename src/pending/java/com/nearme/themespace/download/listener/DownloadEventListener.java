@@ -6,6 +6,7 @@ import com.nearme.themespace.download.DownloadManagerHelper;
 import com.nearme.themespace.download.DownloadNotificationManager;
 import com.nearme.themespace.download.callback.DownloadCallbackAdapter;
 import com.nearme.themespace.download.info.DownloadTaskInfo;
+import com.nearme.themespace.download.model.DownloadInfoData;
 
 import java.util.Map;
 
@@ -61,7 +62,7 @@ public final class DownloadEventListener extends DownloadCallbackAdapter {
         final DownloadTaskInfo downloadInfo = (DownloadTaskInfo) commonDownloadInfo.getTag();
         // Tag 0 holds succeeded tasks; onDownloadFailed removes from it. Adding before clearing
         // the other tags means the task is never absent from every list.
-        DownloadNotificationManager.getInstance().addDownloadInfo(0, downloadInfo);
+        DownloadNotificationManager.getInstance().addDownload(0, new DownloadInfoData(downloadInfo));
         removeFromAllTags(downloadInfo);
     }
 
@@ -69,10 +70,10 @@ public final class DownloadEventListener extends DownloadCallbackAdapter {
      * Clears every tag except 0.
      */
     private static void removeFromAllTags(DownloadTaskInfo info) {
-        DownloadNotificationManager.getInstance().removeDownloadInfo(2, info);
-        DownloadNotificationManager.getInstance().removeDownloadInfo(3, info);
-        DownloadNotificationManager.getInstance().removeDownloadInfo(1, info);
-        DownloadNotificationManager.getInstance().removeDownloadInfo(4, info);
+        DownloadNotificationManager.getInstance().removeDownload(2, new DownloadInfoData(info));
+        DownloadNotificationManager.getInstance().removeDownload(3, new DownloadInfoData(info));
+        DownloadNotificationManager.getInstance().removeDownload(1, new DownloadInfoData(info));
+        DownloadNotificationManager.getInstance().removeDownload(4, new DownloadInfoData(info));
     }
 
     @Override
@@ -83,8 +84,8 @@ public final class DownloadEventListener extends DownloadCallbackAdapter {
         }
         final DownloadTaskInfo downloadInfo = (DownloadTaskInfo) commonDownloadInfo.getTag();
         // Leaves tag 0 first, so a failed task is not also listed as succeeded.
-        DownloadNotificationManager.getInstance().removeDownloadInfo(0, downloadInfo);
-        final DownloadManagerHelper.ErrorType errorType = DownloadManagerHelper.getErrorType(downloadInfo);
+        DownloadNotificationManager.getInstance().removeDownload(0, new DownloadInfoData(downloadInfo));
+        final DownloadManagerHelper.DownloadErrorType errorType = DownloadManagerHelper.getDownloadErrorType(downloadInfo);
         int notificationTag;
         // no_network maps to 2, no_enough_space to 3, and any other type to 1. A null errorType
         // makes the switch throw NullPointerException.
@@ -99,7 +100,7 @@ public final class DownloadEventListener extends DownloadCallbackAdapter {
                 notificationTag = 1;
                 break;
         }
-        DownloadNotificationManager.getInstance().addDownloadInfo(notificationTag, downloadInfo);
+        DownloadNotificationManager.getInstance().addDownload(notificationTag, new DownloadInfoData(downloadInfo));
     }
 
     @Override

@@ -45,6 +45,14 @@ public final class DownloadStateInterceptor extends DownloadCallbackAdapter {
      * Reads ThemeApp.appContext on first use of the holder, so it must be set before then or the
      * stored context stays null.
      */
+    private static final class InstanceHolder {
+        private static final DownloadStateInterceptor INSTANCE = new DownloadStateInterceptor();
+    }
+
+    public static DownloadStateInterceptor getInstance() {
+        return InstanceHolder.INSTANCE;
+    }
+
     private DownloadStateInterceptor() {
         context = ThemeApp.appContext;
         stateDispatcher = DownloadStateDispatcher.getInstance();

@@ -3,6 +3,8 @@ package com.nearme.themespace.download.model;
 import com.nearme.themespace.model.LocalProductInfo;
 import com.nearme.themespace.resourcemanager.ResourceUtil;
 
+import com.nearme.themespace.download.info.DownloadTaskInfo;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -37,6 +39,26 @@ public final class DownloadInfoData {
         this.type = Type.download_new;
         this.method = Method.download_free;
         this.extras = new HashMap<>();
+    }
+
+    /**
+     * The notification lists keep a task of the download engine under its id and name, with its
+     * progress, state and error.
+     */
+    public DownloadInfoData(DownloadTaskInfo taskInfo) {
+        this();
+        this.masterId = taskInfo.masterId;
+        this.downloadedBytes = taskInfo.currentBytes;
+        this.totalBytes = taskInfo.totalBytes;
+        this.progress = taskInfo.progress;
+        this.status = taskInfo.status;
+        this.extra = taskInfo.extra;
+        this.resName = taskInfo.resName;
+        this.type = taskInfo.kind == DownloadTaskInfo.DownloadKind.download_update ? Type.download_update : Type.download_new;
+        this.error = taskInfo.error;
+        if (taskInfo.extras != null) {
+            this.extras.putAll(taskInfo.extras);
+        }
     }
 
     /**
