@@ -32,4 +32,9 @@ public class NearmeStatisticInfo {
 	public static String DOWNLOADFAILREANSON = "downloadFailReason";
 	public static String TRIALSTATUS = "trialStatus";
 	public static String SEARCH_KEY_WORD = "searchKeyWord";
+	public static String PACKAGENAME = "packageName";
+	public static String NAME = "name";
+	public static String STATUS = "status";
+	public static String REASON = "reason";
+	public static String PARENTID = "parentId";
 }

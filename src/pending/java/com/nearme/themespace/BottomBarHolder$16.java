@@ -29,7 +29,7 @@ final class BottomBarHolder$16 implements PayCallback.Listener {
     }
 
     public final void onResult(int paramInt) {
-        LogUtil2.d(BottomBarHolder.TAG,"updateKeyInfo, info.masterId = "+this.detailInfo.mMasterId+", info.packageName = "+this.detailInfo.mPackageName+", result ="+paramInt+",CurThemeUUID = "+ ThemeDataLoadService.currentThemeUuid);
+        LogUtil2.d(BottomBarHolder.TAG,"updateKeyInfo, info.masterId = "+this.detailInfo.masterId+", info.packageName = "+this.detailInfo.packageName+", result ="+paramInt+",CurThemeUUID = "+ ThemeDataLoadService.currentThemeUuid);
         if(paramInt==0) {
             // With flag false, a zero result changes nothing.
             if(this.flag) {
@@ -38,24 +38,24 @@ final class BottomBarHolder$16 implements PayCallback.Listener {
                 if(this.holder.productDetailsInfo!=null) {
                     // Purchase status 2 is written to the in-memory details and to the stored
                     // local product, keyed by master id, before listeners are notified.
-                    this.holder.productDetailsInfo.mPurchaseStatus=2;
-                    LocalProductInfo localProductInfo=LocalProductStore.getInstance().getByPackageName(this.holder.productDetailsInfo.mPackageName);
-                    localProductInfo.mPurchaseStatus = 2;
-                    LocalProductStore.getInstance().update(String.valueOf(localProductInfo.mMasterId),localProductInfo);
-                    com.nearme.themespace.services.ServiceHelper.notifyResourceChanged(this.holder.context,this.holder.productDetailsInfo.mType,5);
+                    this.holder.productDetailsInfo.purchaseStatus=2;
+                    LocalProductInfo localProductInfo=LocalProductStore.getInstance().getByPackageName(this.holder.productDetailsInfo.packageName);
+                    localProductInfo.purchaseStatus = 2;
+                    LocalProductStore.getInstance().update(String.valueOf(localProductInfo.masterId),localProductInfo);
+                    com.nearme.themespace.services.ServiceHelper.notifyResourceChanged(this.holder.context,this.holder.productDetailsInfo.appType,5);
                 }
                 this.holder.showStateForAction(4099);
                 this.holder.refreshButtons(BottomBarHolder.REFRESH_STATE.ONLY_REFRESH);
                 // Trial handling runs only after the buttons are refreshed. Type 12 or added
                 // feature "1" goes through ApplyHelper; other types go through TrialManager.
                 if(TrialStatus.isInTrial(this.holder.context,this.detailInfo)) {
-                    if(this.detailInfo.mType==12||"1".equals(this.detailInfo.getAddedFeature()))
+                    if(this.detailInfo.appType==12||"1".equals(this.detailInfo.getAddedFeature()))
                         ApplyHelper.onTrialPurchased();
                     else
-                        TrialManager.getInstance().onPurchased(this.holder.context,this.detailInfo.mType);
+                        TrialManager.getInstance().onPurchased(this.holder.context,this.detailInfo.appType);
                 }
             }
         }else
-            ToastUtil.show(this.holder.context.getResources().getString((BottomBarHolder.access$11600(this.detailInfo.mType)),Integer.valueOf(paramInt)));
+            ToastUtil.show(this.holder.context.getResources().getString((BottomBarHolder.access$11600(this.detailInfo.appType)),Integer.valueOf(paramInt)));
     }
 }

@@ -245,13 +245,13 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
             return;
         }
         setVideoPageVisibility(View.GONE);
-        if (localProductInfo.mDownloadStatus == 32) {
+        if (localProductInfo.downloadStatus == 32) {
             showStateForAction(4109);
             return;
         }
 
         setProgressBar(calcProgress(localProductInfo.mCurrentSize, localProductInfo.mFileSize),
-                localProductInfo.mDownloadStatus);
+                localProductInfo.downloadStatus);
     }
 
     public final void registerColorObserver(ThemeFontDetailColorManager manager) {
@@ -360,7 +360,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
         new NetRequest(context).requestProductDetail(context instanceof TransactionTag ? (TransactionTag) context : null,
                 productDetailsInfo.getMasterId(),
                 AccountManager.getInstance().getUserToken(), productDetailsInfo.getModuleId(),
-                productDetailsInfo.getPosition(), productDetailsInfo.mType, new NetCallback() {
+                productDetailsInfo.getPosition(), productDetailsInfo.appType, new NetCallback() {
                     @Override
                     public void onSuccess(Object parameter) {
                         ProductDetailResponseDto dto = (ProductDetailResponseDto) parameter;
@@ -380,7 +380,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
                         // requested. A reply for any other resource stops here, after its status
                         // has been reported.
                         if (publishProductItemDto != null
-                                && publishProductItemDto.getMasterId() == productDetailsInfo.mMasterId) {
+                                && publishProductItemDto.getMasterId() == productDetailsInfo.masterId) {
                             // A productDetailsInfo the holder already has is kept. The response
                             // fills it only when the holder had none.
                             if (BottomBarHolder.this.productDetailsInfo == null) {
@@ -392,16 +392,16 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
                             // flow still goes on to the price check.
                             if (publishProductItemDto.getPayFlag() == 3) {
                                 AppVersionHelper.openDetailPage(BottomBarHolder.this.context, BottomBarHolder.this
-                                        .productDetailsInfo.mPackageName, null, BottomBarHolder.this.productDetailsInfo.mType, 1);
+                                        .productDetailsInfo.packageName, null, BottomBarHolder.this.productDetailsInfo.appType, 1);
                             }
                             // 价格小于0的是限免产品
                             if (publishProductItemDto.getPrice() < 1e-05) {
                                 // Any price below 0.00001 counts as free, so a price of 0 also
                                 // lands here. The item is marked purchased (2) and its key is
                                 // updated directly with state 2, and no payment is started.
-                                BottomBarHolder.this.productDetailsInfo.mPurchaseStatus = 2;
+                                BottomBarHolder.this.productDetailsInfo.purchaseStatus = 2;
                                 LogUtil2.warn("updateKeyInfo begin. this theme's price < 0, is a limited free theme. productId = "
-                                        + productDetailsInfo.mPackageName);
+                                        + productDetailsInfo.packageName);
                                 handlePaymentResult(context, productDetailsInfo, 2,
                                         publishProductItemDto.getFileMd5(), publishProductItemDto.getPackageName(), false, 1);
                             } else {
@@ -435,13 +435,13 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
                                      final String fileMd5, final String packageName, boolean isBindPayment, final int purchaseStatus) {
         // Only types accepted by isSupportedType (0, 4, 10, 11, 12) get their key updated. For any
         // other type this does nothing.
-        if (productDetailsInfo != null && isSupportedType(productDetailsInfo.mType)) {
+        if (productDetailsInfo != null && isSupportedType(productDetailsInfo.appType)) {
             PayUtil.updateKeyInfo(context, productDetailsInfo, state, fileMd5, packageName, new PayCallback.ApplyCallback() {
                 @Override
                 public void onResult(int result) {
                     LogUtil2.warn(TAG, "updateKeyInfo, info.masterId = "
-                            + productDetailsInfo.mMasterId + ", info.packageName = "
-                            + productDetailsInfo.mPackageName
+                            + productDetailsInfo.masterId + ", info.packageName = "
+                            + productDetailsInfo.packageName
                             + ", result =" + result + ",CurThemeUUID = "
                             + ThemeDataLoadService.currentThemeUuid);
                     // A result of 0 means the key update succeeded. Any other value only shows a
@@ -449,7 +449,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
                     if (0 == result) {
                         LocalProductInfo needUpdateProductInfo = LocalProductManager
                                 .getInstance().getByPackage(
-                                        BottomBarHolder.this.productDetailsInfo.mPackageName);
+                                        BottomBarHolder.this.productDetailsInfo.packageName);
                         // Ordinary results (purchaseStatus not 3 and not a bind payment) only
                         // adjust the VIP type and purchase flags of the local record. Purchase
                         // status 3 or a bind payment take the else branch, which marks the item
@@ -461,41 +461,41 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
                             // 2. In that second case the record's status is lowered to 1.
                             if (BottomBarHolder.this.productDetailsInfo.mResourceVipType == 2) {
                                 if (needUpdateProductInfo != null && (needUpdateProductInfo.mResourceVipType != 2 ||
-                                        (purchaseStatus == 2 && needUpdateProductInfo.mPurchaseStatus == 2))) {
+                                        (purchaseStatus == 2 && needUpdateProductInfo.purchaseStatus == 2))) {
                                     if (needUpdateProductInfo.mResourceVipType != 2) {
                                         needUpdateProductInfo.mResourceVipType = 2;
                                     }
                                     needUpdateProductInfo.mVipDiscountZero = VipUtil.isVipFree(publishProductItem);
-                                    if (purchaseStatus == 2 && needUpdateProductInfo.mPurchaseStatus == 2) {
-                                        needUpdateProductInfo.mPurchaseStatus = 1;
+                                    if (purchaseStatus == 2 && needUpdateProductInfo.purchaseStatus == 2) {
+                                        needUpdateProductInfo.purchaseStatus = 1;
                                     }
-                                    LocalProductManager.getInstance().updateInfo(String.valueOf(needUpdateProductInfo.mMasterId), needUpdateProductInfo);
+                                    LocalProductManager.getInstance().updateInfo(String.valueOf(needUpdateProductInfo.masterId), needUpdateProductInfo);
                                     bindProductInfo(BottomBarHolder.this.productDetailsInfo, sourceFrom, publishProductItem);
                                 }
                             } else {
                                 // Outside VIP type 2 only the 2 to 1 purchase status step applies,
                                 // and only when both sides are 2.
-                                if (purchaseStatus == 2 && needUpdateProductInfo != null && needUpdateProductInfo.mPurchaseStatus == 2) {
-                                    needUpdateProductInfo.mPurchaseStatus = 1;
-                                    LocalProductManager.getInstance().updateInfo(String.valueOf(needUpdateProductInfo.mMasterId), needUpdateProductInfo);
+                                if (purchaseStatus == 2 && needUpdateProductInfo != null && needUpdateProductInfo.purchaseStatus == 2) {
+                                    needUpdateProductInfo.purchaseStatus = 1;
+                                    LocalProductManager.getInstance().updateInfo(String.valueOf(needUpdateProductInfo.masterId), needUpdateProductInfo);
                                     bindProductInfo(BottomBarHolder.this.productDetailsInfo, sourceFrom, publishProductItem);
                                 }
                             }
                         } else {
                             // This branch reads needUpdateProductInfo without a null check, so it
                             // expects a local record for the package to exist.
-                            BottomBarHolder.this.productDetailsInfo.mPurchaseStatus = 2;
-                            needUpdateProductInfo.mPurchaseStatus = 2;
+                            BottomBarHolder.this.productDetailsInfo.purchaseStatus = 2;
+                            needUpdateProductInfo.purchaseStatus = 2;
                             needUpdateProductInfo.mResourceVipType = ResourceUtil.getResVipType(publishProductItem);
                             if (needUpdateProductInfo.mResourceVipType != 0) {
                                 needUpdateProductInfo.mVipDiscountZero = VipUtil.isVipFree(publishProductItem);
                             }
-                            LocalProductManager.getInstance().updateInfo(String.valueOf(needUpdateProductInfo.mMasterId), needUpdateProductInfo);
+                            LocalProductManager.getInstance().updateInfo(String.valueOf(needUpdateProductInfo.masterId), needUpdateProductInfo);
 
                             // An installed type-10 package shows action 4112. Every other case
                             // returns to apply (4099).
-                            if (10 == BottomBarHolder.this.productDetailsInfo.mType
-                                    && ResourceUtil.isInstalled(ThemeApp.instance, BottomBarHolder.this.productDetailsInfo.mPackageName)) {
+                            if (10 == BottomBarHolder.this.productDetailsInfo.appType
+                                    && ResourceUtil.isInstalled(ThemeApp.instance, BottomBarHolder.this.productDetailsInfo.packageName)) {
                                 showStateForAction(4112);
                             } else {
                                 showStateForAction(4099);
@@ -504,11 +504,11 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
                             // With a valid trial, type 12 or added feature "1" only resets the
                             // apply state. Other types start a new trial of their own type.
                             if (TrialStatusChecker.isTrialValid(BottomBarHolder.this.context, productDetailsInfo)) {
-                                if (productDetailsInfo.mType == 12
+                                if (productDetailsInfo.appType == 12
                                         || "1".equals(productDetailsInfo.getAddedFeature())) {
                                     ApplyStateUtil.resetApplyState();
                                 } else {
-                                    TrialManager.getInstance().startTrial(BottomBarHolder.this.context, productDetailsInfo.mType);
+                                    TrialManager.getInstance().startTrial(BottomBarHolder.this.context, productDetailsInfo.appType);
                                 }
                             }
                         }
@@ -522,10 +522,10 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
                             // both paths would be the same, and the key file would stay at the
                             // path for the previous VIP state.
                             if (needUpdateProductInfo.mVipPrevious != vipState) {
-                                String oldKeyPath = ResourceUtil.getKeyPath(needUpdateProductInfo.mPackageName, needUpdateProductInfo.mType, needUpdateProductInfo);
+                                String oldKeyPath = ResourceUtil.getKeyPath(needUpdateProductInfo.packageName, needUpdateProductInfo.appType, needUpdateProductInfo);
                                 needUpdateProductInfo.mVipPrevious = vipState;
-                                String newKeyPath = ResourceUtil.getKeyPath(needUpdateProductInfo.mPackageName, needUpdateProductInfo.mType, needUpdateProductInfo);
-                                LocalProductManager.getInstance().updateInfo(String.valueOf(needUpdateProductInfo.mMasterId), needUpdateProductInfo);
+                                String newKeyPath = ResourceUtil.getKeyPath(needUpdateProductInfo.packageName, needUpdateProductInfo.appType, needUpdateProductInfo);
+                                LocalProductManager.getInstance().updateInfo(String.valueOf(needUpdateProductInfo.masterId), needUpdateProductInfo);
                                 LogUtil2.warn(TAG, "oldKeyPath:" + oldKeyPath + " newKeyPath:" + newKeyPath);
                                 // The record already carries the new mVipPrevious by this point.
                                 // If the move throws, the error is only logged.
@@ -544,10 +544,10 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
                         // The download service is notified with code 5 after every successful key
                         // update, whichever branch ran.
                         DownloadServiceUtil.notifyService(BottomBarHolder.this.context,
-                                BottomBarHolder.this.productDetailsInfo.mType, 5);
+                                BottomBarHolder.this.productDetailsInfo.appType, 5);
                     } else {
                         ToastUtil2.show(BottomBarHolder.this.context.getResources().getString(
-                                getTrialKeyErrorRes(productDetailsInfo.mType), productDetailsInfo.mType, result));
+                                getTrialKeyErrorRes(productDetailsInfo.appType), productDetailsInfo.appType, result));
 
                     }
                 }
@@ -625,8 +625,8 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
         } else {
             // Without a published item, the local price is used when it is at least 0.00001.
             // Smaller values become -1, which startPayFlow treats as free.
-            if (productDetailsInfo.mPrice >= 0.00001) {
-                this.price = productDetailsInfo.mPrice;
+            if (productDetailsInfo.price >= 0.00001) {
+                this.price = productDetailsInfo.price;
                 refreshProductState(productDetailsInfo, from, publishProductItemDto);
             } else {
                 this.price = -1;
@@ -670,8 +670,8 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
                 bottomBar.updateButtons(cardDetail, publishProductItemDto, vipUserStatus, bottomStatContext);
             }
         } else {
-            if (productDetailsInfo.mPrice >= 0.00001) {
-                this.price = productDetailsInfo.mPrice;
+            if (productDetailsInfo.price >= 0.00001) {
+                this.price = productDetailsInfo.price;
             } else {
                 this.price = -1;
             }
@@ -722,9 +722,9 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
     private void refreshProductState(ProductDetailsInfo productDetailsInfo, int from, PublishProductItemDto publishProductItemDto) {
         // Looks up by package first, then by master id. The sub type is copied only from a record
         // found by package.
-        LocalProductInfo localProductInfo = LocalProductManager.getInstance().getByPackage(this.productDetailsInfo.mPackageName);
+        LocalProductInfo localProductInfo = LocalProductManager.getInstance().getByPackage(this.productDetailsInfo.packageName);
         if (localProductInfo == null) {
-            localProductInfo = LocalProductManager.getInstance().getByMasterId(String.valueOf(this.productDetailsInfo.mMasterId));
+            localProductInfo = LocalProductManager.getInstance().getByMasterId(String.valueOf(this.productDetailsInfo.masterId));
         } else {
             this.productDetailsInfo.mSubType = localProductInfo.mSubType;
         }
@@ -736,15 +736,15 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
             case 0:
             case 1: {
                 if (localProductInfo != null) {
-                    this.productDetailsInfo.mPackageName = localProductInfo.mPackageName;
+                    this.productDetailsInfo.packageName = localProductInfo.packageName;
                     this.productDetailsInfo.mLocalThemePath = localProductInfo.mLocalThemePath;
                     // An installed resource goes through the VIP and update checks instead of the
                     // download-status branches below.
-                    if (LocalProductManager.getInstance().isInstalled(this.productDetailsInfo.mMasterId)) {
+                    if (LocalProductManager.getInstance().isInstalled(this.productDetailsInfo.masterId)) {
                         checkVipAndApply(localProductInfo, productDetailsInfo, publishProductItemDto);
                         break;
                     }
-                    int downloadStatus = localProductInfo.mDownloadStatus;
+                    int downloadStatus = localProductInfo.downloadStatus;
                     // Statuses 64, 128, 512 and 8 skip to the end and pair the first button with
                     // 4105. handleInstallFailure turns 4105 into an install retry.
                     if (downloadStatus != 64 && downloadStatus != 128 && downloadStatus != 512 && downloadStatus != 8) {
@@ -763,7 +763,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
                         // supported type that cannot be applied gets the trial button (4110) and a
                         // vibration instead of apply.
                         if (!ResourceUtil.isCanApply(publishProductItem, this.productDetailsInfo, AccountManager.getInstance().getDefaultVipUserStatus())
-                                && isSupportedType(this.productDetailsInfo.mType)) {
+                                && isSupportedType(this.productDetailsInfo.appType)) {
                             DeviceUtil2.vibrate();
                             showButtons(4110, 4108);
                             break;
@@ -772,7 +772,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
                         break;
                     }
                     if (!ResourceUtil.isCanApply(publishProductItem, this.productDetailsInfo, AccountManager.getInstance().getDefaultVipUserStatus())
-                            && isSupportedType(this.productDetailsInfo.mType)) {
+                            && isSupportedType(this.productDetailsInfo.appType)) {
                         DeviceUtil2.vibrate();
                         showButtons(4110, 4105);
                         break;
@@ -808,9 +808,9 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
             return;
         }
 
-        if (productDetailsInfo.mType == 0
-                || productDetailsInfo.mType == 2
-                || productDetailsInfo.mType == 4) {
+        if (productDetailsInfo.appType == 0
+                || productDetailsInfo.appType == 2
+                || productDetailsInfo.appType == 4) {
             boolean overIMEILimit = ResourceUtil.isLocalResOverIMEILimit(localProductInfo);
             boolean matched = ResourceUtil.isMatchedLocal(null, localProductInfo);
             boolean isExpired = ResourceUtil.isTrialExpired(localProductInfo);
@@ -909,7 +909,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
         if (publishProductItemDto != null) {
             payFlag = publishProductItemDto.getPayFlag();
         } else {
-            payFlag = productDetailsInfo.mPurchaseStatus;
+            payFlag = productDetailsInfo.purchaseStatus;
         }
 
         // Pay flag 3 within the device limit, and pay flag 4, keep apply with status 4103 or 4104.
@@ -948,7 +948,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
             showStateForAction(4098);
             return;
         }
-        if (needUpdateProductInfo.mType == 4
+        if (needUpdateProductInfo.appType == 4
                 && needUpdateProductInfo.mSubType == 2001
                 && !ResourceUtil.isDiyFontValid(needUpdateProductInfo)) {
             showStateForAction(4098);
@@ -956,7 +956,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
         }
 
         // Paid also covers an item the server reports as over the device limit.
-        boolean isPaid = ResourceUtil.isPurchaseValid(needUpdateProductInfo.mPurchaseStatus, needUpdateProductInfo) || ResourceUtil.isOverIMEILimit(publishProductItemDto);
+        boolean isPaid = ResourceUtil.isPurchaseValid(needUpdateProductInfo.purchaseStatus, needUpdateProductInfo) || ResourceUtil.isOverIMEILimit(publishProductItemDto);
         if (isPaid) {
             if (needsUpdate) {
                 showDualButtons(4097, 2457, 4107);
@@ -992,9 +992,9 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
     protected final void markNeedUpdate(LocalProductInfo needUpdateProductInfo) {
         if (needUpdateProductInfo != null && !needUpdateProductInfo.isNeedUpdate()) {
             needUpdateProductInfo.mNeedUpdateCode = 1;
-            LocalProductManager.getInstance().updateInfo(String.valueOf(needUpdateProductInfo.mMasterId), needUpdateProductInfo);
-            DownloadServiceUtil.notifyServiceWithPackage(context, needUpdateProductInfo.mType,
-                    2, needUpdateProductInfo.mPackageName, 1);
+            LocalProductManager.getInstance().updateInfo(String.valueOf(needUpdateProductInfo.masterId), needUpdateProductInfo);
+            DownloadServiceUtil.notifyServiceWithPackage(context, needUpdateProductInfo.appType,
+                    2, needUpdateProductInfo.packageName, 1);
         }
     }
 
@@ -1004,7 +1004,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
     private void showTrialOrBuy() {
         // Supported types get trial (4110 with 4102, which downloads with initFlag 0 when tapped)
         // next to buy. Other types get buy alone. productDetailsInfo must be bound.
-        int theResourceType = productDetailsInfo.mType;
+        int theResourceType = productDetailsInfo.appType;
         if (isSupportedType(theResourceType)) {
             //震动
             DeviceUtil2.vibrate();
@@ -1019,7 +1019,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
      * downloading.
      */
     private void showBuyOnly() {
-        int theResourceType = productDetailsInfo.mType;
+        int theResourceType = productDetailsInfo.appType;
         if (isSupportedType(theResourceType)) {
             //震动
             DeviceUtil2.vibrate();
@@ -1180,14 +1180,14 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
             case 7: {
                 if (msg != null) {
                     setVideoPageVisibility(View.VISIBLE);
-                    LocalProductInfo localProductInfo = LocalProductManager.getInstance().getByPackage(productDetailsInfo.mPackageName);
+                    LocalProductInfo localProductInfo = LocalProductManager.getInstance().getByPackage(productDetailsInfo.packageName);
                     boolean needsUpdate = msg.arg1 > 0;
-                    if (isSupportedType(productDetailsInfo.mType)) {
+                    if (isSupportedType(productDetailsInfo.appType)) {
                         // A supported type whose local record is not validly purchased stays on
                         // apply. Otherwise the default trial and buy pair is shown. Automatic
                         // apply runs only when the card helper allows it and the fragment, if any,
                         // is resumed.
-                        if (localProductInfo != null && !ResourceUtil.isPurchaseValid(localProductInfo.mPurchaseStatus, localProductInfo)) {
+                        if (localProductInfo != null && !ResourceUtil.isPurchaseValid(localProductInfo.purchaseStatus, localProductInfo)) {
                             showStateForAction(4099);
                             if (needsUpdate) {
                                 showUpdateDialog(productDetailsInfo);
@@ -1196,14 +1196,14 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
                                     && ((Activity) context).isResumed()) {
                                 // 应用或购买的时候都跳转 diy 页面
                                 openDiyDecoration(sourceFrom);
-                            } else if (CardStatusHelper.isShowCard(String.valueOf(productDetailsInfo.mMasterId),
+                            } else if (CardStatusHelper.isShowCard(String.valueOf(productDetailsInfo.masterId),
                                     2, activity) && (fragmentRef == null || (fragmentRef.get() != null && fragmentRef.get().isResumed())))
                                 applyDetail(productDetailsInfo);
                         } else {
                             showDefaultButtons();
                             if (needsUpdate) {
                                 showUpdateDialog(productDetailsInfo);
-                            } else if (productDetailsInfo != null && CardStatusHelper.isShowCard(String.valueOf(productDetailsInfo.mMasterId),
+                            } else if (productDetailsInfo != null && CardStatusHelper.isShowCard(String.valueOf(productDetailsInfo.masterId),
                                     2, activity) && (fragmentRef == null || (fragmentRef.get() != null && fragmentRef.get().isResumed())))
                                 applyDetail(productDetailsInfo);
                         }
@@ -1232,7 +1232,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
                         restoreStatus(4102);
                     } else if (errorMessage.equals("install_fail_filedamaged")) {
                         Context context = this.context;
-                        String masterId = String.valueOf(productDetailsInfo.mMasterId);
+                        String masterId = String.valueOf(productDetailsInfo.masterId);
                         if (context != null) {
                             ThemeAlertDialog dialog = new ThemeAlertDialog.ThemeAlertDialogBuilder(context)
                                     .setTitle(R.string.install_failed)
@@ -1313,15 +1313,15 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
             return;
         }
 
-        String name = productDetailsInfo.mName;
+        String name = productDetailsInfo.name;
         String productType;
         // Types 10, 12 and 4 get their own type name. A diy font (type 4, sub type 2001) gets an
         // empty name plus the diy title and button.
-        if (productDetailsInfo.mType == 10) {
+        if (productDetailsInfo.appType == 10) {
             productType = context.getResources().getString(R.string.class_tab_title_video_ringtone);
-        } else if (productDetailsInfo.mType == 12) {
+        } else if (productDetailsInfo.appType == 12) {
             productType = context.getResources().getString(R.string.dynamic_wallpaper);
-        } else if (productDetailsInfo.mType == 4) {
+        } else if (productDetailsInfo.appType == 4) {
             if (productDetailsInfo.mSubType == 2001) {
                 productType = "";
             } else {
@@ -1331,8 +1331,8 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
             productType = context.getResources().getString(R.string.res_type_theme);
         }
 
-        int title = productDetailsInfo.mSubType == 2001 && productDetailsInfo.mType == 4 ? R.string.diy_font_update_tips : R.string.theme_update_tips;
-        int ok = productDetailsInfo.mSubType == 2001 && productDetailsInfo.mType == 4 ? R.string.go_to_diy_page : R.string.apply;
+        int title = productDetailsInfo.mSubType == 2001 && productDetailsInfo.appType == 4 ? R.string.diy_font_update_tips : R.string.theme_update_tips;
+        int ok = productDetailsInfo.mSubType == 2001 && productDetailsInfo.appType == 4 ? R.string.go_to_diy_page : R.string.apply;
         ThemeAlertDialog updateDialog = new ThemeAlertDialog.ThemeAlertDialogBuilder(context, R.style.NXTheme_ColorSupport_Dialog_Alert)
                 .setTitleText(context.getResources().getString(title, productType, name))
                 .setPositiveButton(ok, new DialogInterface.OnClickListener() {
@@ -1340,13 +1340,13 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
                     public void onClick(DialogInterface dialog, int which) {
                         Map<String, String> old = pageStatContext.map("r_from", "1");
                         if (old != null) {
-                            old.put("p_k", productDetailsInfo.mPackageName);
-                            old.put("res_name", productDetailsInfo.mName);
+                            old.put("p_k", productDetailsInfo.packageName);
+                            old.put("res_name", productDetailsInfo.name);
                             StatUtil.reportSimpleEvent("2024", "452", old);
                         }
                         // For type 10, the positive button calls the onTrialEnded hook instead of
                         // applying.
-                        if (productDetailsInfo.mType != 10) {
+                        if (productDetailsInfo.appType != 10) {
                             applyTheme(productDetailsInfo);
                         } else {
                             onTrialEnded();
@@ -1360,8 +1360,8 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Map<String, String> old = pageStatContext.map("r_from", "1");
-                        old.put("p_k", productDetailsInfo.mPackageName);
-                        old.put("res_name", productDetailsInfo.mName);
+                        old.put("p_k", productDetailsInfo.packageName);
+                        old.put("res_name", productDetailsInfo.name);
                         StatUtil.reportSimpleEvent("2024", "453", old);
                         if (dialog != null) {
                             dialog.dismiss();
@@ -1382,11 +1382,11 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
     private void lookupAndDeleteDownloadFile(String masterId) {
         // The local file is deleted only for statuses 1, 2, 4, 16, 128 and 512 of supported types.
         // A file that cannot be deleted is only logged, and the download restarts anyway.
-        if (isSupportedType(productDetailsInfo.mType)) {
+        if (isSupportedType(productDetailsInfo.appType)) {
             LocalProductInfo localProductInfo =
                     LocalProductManager.getInstance().getByMasterId(masterId);
             if (localProductInfo != null) {
-                int status = localProductInfo.mDownloadStatus;
+                int status = localProductInfo.downloadStatus;
                 String downloadPath = localProductInfo.mLocalThemePath;
                 if (status == 1 || status == 2 || status == 4 || status == 16 || status == 128 || status == 512) {
                     if (!TextUtils.isEmpty(downloadPath)) {
@@ -1401,8 +1401,8 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
 
         LocalProductManager.getInstance().getByMasterId(masterId);
         // 动作分流,如果是付费的，且未购买，则为购买
-        if (price > 0.00001 && (productDetailsInfo.mPurchaseStatus == 1
-                || productDetailsInfo.mPurchaseStatus == 0)) {
+        if (price > 0.00001 && (productDetailsInfo.purchaseStatus == 1
+                || productDetailsInfo.purchaseStatus == 0)) {
             // A priced item that is not yet purchased (status 0 or 1) restarts with initFlag 0;
             // anything else restarts with 2.
             startDownload(productDetailsInfo, 0);
@@ -1425,8 +1425,8 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
                 VipManager.getInstance().openVipPage(context);
                 Map<String, String> map = (pageStatContext != null ? pageStatContext : new StatContext()).map();
                 if (productDetailsInfo != null) {
-                    map.put("res_id", String.valueOf(productDetailsInfo.mMasterId));
-                    map.put("type", String.valueOf(productDetailsInfo.mType));
+                    map.put("res_id", String.valueOf(productDetailsInfo.masterId));
+                    map.put("type", String.valueOf(productDetailsInfo.appType));
                 }
                 StatUtil.reportSimpleEvent("10011", "1209", map);
                 break;
@@ -1489,13 +1489,13 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
         switch (status) {
             case 4108:
                 LocalProductInfo info = LocalProductManager.getInstance()
-                        .getByMasterId(String.valueOf(productDetailsInfo.mMasterId));
+                        .getByMasterId(String.valueOf(productDetailsInfo.masterId));
                 if (info == null) {
                     LogUtil2.warn(TAG, "status = RE_TRY, localProductInfo == null, "
                             + " mProductDetailsInfo = " + productDetailsInfo);
                     break;
                 }
-                int purchaseStatus = info.mPurchaseStatus;
+                int purchaseStatus = info.purchaseStatus;
                 int dialogType = 0;
                 if (purchaseStatus == 2) {
                     dialogType = 1;
@@ -1507,9 +1507,9 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
                 break;
             case 4105:
                 LocalProductInfo localProductInfo = LocalProductManager.getInstance()
-                        .getByPackage(productDetailsInfo.mPackageName);
+                        .getByPackage(productDetailsInfo.packageName);
                 if (localProductInfo != null
-                        && localProductInfo.mDownloadStatus >= 8) {
+                        && localProductInfo.downloadStatus >= 8) {
                     // 重新安装
                     DownloadManagerHelper.getInstance().retryInstall(context,
                             localProductInfo);
@@ -1517,7 +1517,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
                 break;
 
             case 4115:
-                lookupAndDeleteDownloadFile(String.valueOf(productDetailsInfo.mMasterId));
+                lookupAndDeleteDownloadFile(String.valueOf(productDetailsInfo.masterId));
                 break;
             default:
                 break;
@@ -1534,16 +1534,16 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
      */
     private void applyTheme(ProductDetailsInfo productDetailsInfo) {
         LocalProductInfo localProductInfo = LocalProductManager.getInstance()
-                .getByPackage(productDetailsInfo.mPackageName);
+                .getByPackage(productDetailsInfo.packageName);
         if (localProductInfo != null) {
-            if (!ResourceUtil.isPurchaseOk(localProductInfo.mPurchaseStatus)) {
+            if (!ResourceUtil.isPurchaseOk(localProductInfo.purchaseStatus)) {
                 LogUtil2.info(TAG, "applyType, localThemePath = " + localProductInfo.mLocalThemePath);
             }
         } else {
             ToastUtil2.show(R.string.apply_error_file_not_exist);
             return;
         }
-        switch (this.productDetailsInfo.mType) {
+        switch (this.productDetailsInfo.appType) {
             // Type 2 is applied directly. Types 0, 4, 10, 11 and 12 go through the VIP/trial
             // dialog, except diy fonts.
             case 2:
@@ -1640,8 +1640,8 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
         if (localProductInfo == null) {
             return false;
         }
-        if (10 == localProductInfo.mType) {
-            return ResourceUtil.isInstalled(ThemeApp.instance, localProductInfo.mPackageName);
+        if (10 == localProductInfo.appType) {
+            return ResourceUtil.isInstalled(ThemeApp.instance, localProductInfo.packageName);
         }
         return TrialStatusChecker.isTrialValid(context, localProductInfo);
     }
@@ -1653,11 +1653,11 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
      */
     protected final boolean needsUpdate(LocalProductInfo needUpdateProductInfo) {
         if (needUpdateProductInfo != null && productDetailsInfo != null) {
-            if (needUpdateProductInfo.mType == 4 && needUpdateProductInfo.mSourceType != 5) {
+            if (needUpdateProductInfo.appType == 4 && needUpdateProductInfo.mSourceType != 5) {
                 return false;
             }
             return needUpdateProductInfo.isNeedUpdate()
-                    || DownloadServiceUtil.isServiceRunning(needUpdateProductInfo.mType, needUpdateProductInfo.mPackageName)
+                    || DownloadServiceUtil.isServiceRunning(needUpdateProductInfo.appType, needUpdateProductInfo.packageName)
                     || needUpdateProductInfo.mVersionCode < productDetailsInfo.mVersionCode;
         }
         return false;
@@ -1679,11 +1679,11 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
         // An overseas pay flag 3 for an installed type opens the detail page, and the
         // reconciliation below still runs.
         if (payFlag == 3 && AppUtil.isOversea() && AppVersionHelper.isOverseaPay(ThemeApp.instance)) {
-            if (productDetailsInfo != null && ResourceUtil.isInstalledType(productDetailsInfo.mPackageName, productDetailsInfo.mType))
+            if (productDetailsInfo != null && ResourceUtil.isInstalledType(productDetailsInfo.packageName, productDetailsInfo.appType))
                 AppVersionHelper.openDetailPage(context, data.getPackageName(), null, data.getAppType(), 1);
         }
         LocalProductInfo localProduct = productDetailsInfo != null
-                ? LocalProductManager.getInstance().getByPackage(productDetailsInfo.mPackageName)
+                ? LocalProductManager.getInstance().getByPackage(productDetailsInfo.packageName)
                 : LocalProductManager.getInstance().getByPackage(packageName);
         if (localProduct != null) {
             // The key is rewritten with state 2 when the pay flag is 3, otherwise with state 1.
@@ -1724,7 +1724,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
             // failed upload only logs.
             if (LocalProductManager.getInstance().isTrialLocal(localProduct)) {
                 NetRequest.uploadDownloadReport(null, AccountManager.getInstance().getUserToken(),
-                        data.getMasterId(), 1, localProduct.mType, null, new NetCallback() {
+                        data.getMasterId(), 1, localProduct.appType, null, new NetCallback() {
                             @Override
                             public void onSuccess(Object parameter) {
                                 ResponseDto resultDto = (ResponseDto) parameter;
@@ -1761,7 +1761,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
             // Pay flag 2 (NO_PURCHASED in the log) while the local record says purchased (2)
             // rewrites the key with state 1.
             if (localProduct != null
-                    && localProduct.mPurchaseStatus == 2) {
+                    && localProduct.purchaseStatus == 2) {
                 LogUtil2.warn(TAG, "convert trial Theme begin. compareServiceDataWithLocalData, payFlag == PayConstants.NO_PURCHASED," +
                         " but it a buy status");
                 handlePaymentResult(context, productDetailsInfo, 1, fileMd5, packageName, false, payFlag);
@@ -1779,7 +1779,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
             AccountManager.getInstance().checkVipStatus(getLifecycleOwner(), new AccountManager.VipStatusCallback() {
                 @Override
                 public void onVipStatusChecked() {
-                    if (productDetailsInfo.mType == 11) {
+                    if (productDetailsInfo.appType == 11) {
                         bindWithCard(productDetailsInfo, publishProductItem, cardDetail);
                     } else {
                         bindProductInfo(productDetailsInfo, sourceFrom, publishProductItem);
@@ -1832,9 +1832,9 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
                         publishProductItem.getExt().put("dldStatus", 0);
                     }
                 }
-                LocalProductInfo localProduct = LocalProductManager.getInstance().getByPackage(productDetailsInfo.mPackageName);
+                LocalProductInfo localProduct = LocalProductManager.getInstance().getByPackage(productDetailsInfo.packageName);
                 //如果获取到了本地信息，且下载成功，则可以直接进行后续操作
-                if (localProduct != null && localProduct.mDownloadStatus >= 8) {
+                if (localProduct != null && localProduct.downloadStatus >= 8) {
                     // If the resource is already downloaded (status 8 or more), the purchase is
                     // finished on this thread through PaySuccessTask.
                     new PaySuccessTask(localProduct, ciphertext, isBindPayment).run();
@@ -1845,13 +1845,13 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
                         if (publishProductItem != null && publishProductItem.getPayFlag() == 3) {
                             return;
                         } else {
-                            AppVersionHelper.openDetailPage(context, productDetailsInfo.mPackageName, null, productDetailsInfo.mType, 1);
+                            AppVersionHelper.openDetailPage(context, productDetailsInfo.packageName, null, productDetailsInfo.appType, 1);
                         }
                     }
 
                     ToastUtil2.show(context.getString(R.string.pay_success));
                     // 设置购买成功
-                    productDetailsInfo.mPurchaseStatus = 2;
+                    productDetailsInfo.purchaseStatus = 2;
 
                     //记录一次支付行为。 确保支付成功
                     Map<String, String> payMap = bottomStatContext != null ? bottomStatContext.map() : new HashMap<>();
@@ -1871,7 +1871,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
                     // download is started.
                     refreshButtons(REFRESH_STATE.ONLY_REFRESH);
                     // 修正产品信息重新下载
-                    if (FileDownLoader.startDownload(context, productDetailsInfo, productDetailsInfo.mType,
+                    if (FileDownLoader.startDownload(context, productDetailsInfo, productDetailsInfo.appType,
                             0, null, bottomStatContext.map("r_from", "1"), new Runnable() {
                                 @Override
                                 public void run() {
@@ -1887,16 +1887,16 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
                     if (localProduct == null) {
                         localProduct = new LocalProductInfo();
                     }
-                    localProduct.mType = productDetailsInfo.mType;
-                    localProduct.mMasterId = productDetailsInfo.mMasterId;
-                    localProduct.mPackageName = productDetailsInfo.mPackageName;
+                    localProduct.appType = productDetailsInfo.appType;
+                    localProduct.masterId = productDetailsInfo.masterId;
+                    localProduct.packageName = productDetailsInfo.packageName;
                     DownloadManagerHelper.getInstance().addLocalProduct(localProduct);
 
                     if (isBindPayment) {
                         LogUtil2.warn(TAG, "is going to show bind dialog");
                         BindButtonHelper.getInstance()
                                 .showBindDialog(context, ciphertext,
-                                        productDetailsInfo.mType,
+                                        productDetailsInfo.appType,
                                         "1", bottomStatContext, localProduct);
                     }
                 }
@@ -1969,7 +1969,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
      * Type 11 marks the card as applying; other types show apply with 4103.
      */
     protected void refreshButtons(REFRESH_STATE refreshState) {
-        if (productDetailsInfo.mType == 11) {
+        if (productDetailsInfo.appType == 11) {
             bottomBar.markApplying(publishProductItem);
         } else {
             showButtons(4099, 4103);
@@ -2006,7 +2006,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
     private void openDiyDecoration(int sourceFrom) {
         // Passes the current price and currency, so both should be bound before this is called.
         Intent intent = new Intent(context, DiyDecorationActivity.class);
-        intent.putExtra("key_diy_font_pkg_name", productDetailsInfo.mPackageName);
+        intent.putExtra("key_diy_font_pkg_name", productDetailsInfo.packageName);
         intent.putExtra("product_info", productDetailsInfo);
         intent.putExtra("key_price", price);
         intent.putExtra("key_source_from", sourceFrom);
@@ -2024,7 +2024,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
     private void showVipOrTrialDialog(LocalProductInfo needUpdateProductInfo, int purchaseState, int trialState) {
         // A theme (type 0) with none of the low four range bits set gets a toast instead of the
         // dialog.
-        if (needUpdateProductInfo != null && needUpdateProductInfo.mType == 0
+        if (needUpdateProductInfo != null && needUpdateProductInfo.appType == 0
                 && (selectThemeFlags & 0xf) == 0) {
             ToastUtil2.show(R.string.select_range);
             return;
@@ -2093,12 +2093,12 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
 
         if (needUpdateProductInfo != null && !needUpdateProductInfo.isNeedUpdate()) {
             needUpdateProductInfo.mNeedUpdateCode = 1;
-            LocalProductManager.getInstance().updateInfo(String.valueOf(needUpdateProductInfo.mMasterId), needUpdateProductInfo);
+            LocalProductManager.getInstance().updateInfo(String.valueOf(needUpdateProductInfo.masterId), needUpdateProductInfo);
         }
         DownloadServiceUtil.notifyServiceWithPackage(
                 ThemeApp.instance,
-                needUpdateProductInfo.mType, 2,
-                needUpdateProductInfo.mPackageName, 1);
+                needUpdateProductInfo.appType, 2,
+                needUpdateProductInfo.packageName, 1);
     }
 
     /**
@@ -2117,7 +2117,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
         currentMasterId = getMasterId();
         this.sourceFrom = sourceFrom;
         // The raw price is taken without the 0.00001 threshold used in bindProductInfo.
-        price = this.productDetailsInfo.mPrice;
+        price = this.productDetailsInfo.price;
         // From here on, order numbers go to the given callback, and getPayToken no longer receives
         // them.
         this.payTokenCallback = payTokenCallback;
@@ -2149,13 +2149,13 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
                 if (publishProductItem != null && publishProductItem.getPayFlag() == 3) {
                     return;
                 } else {
-                    AppVersionHelper.openDetailPage(context, productDetailsInfo.mPackageName, null, productDetailsInfo.mType, 1);
+                    AppVersionHelper.openDetailPage(context, productDetailsInfo.packageName, null, productDetailsInfo.appType, 1);
                 }
             }
 
             ToastUtil2.show(context.getString(R.string.pay_success));
             // 设置购买成功
-            productDetailsInfo.mPurchaseStatus = 2;
+            productDetailsInfo.purchaseStatus = 2;
             //记录一次支付行为。 确保支付成功
             Map<String, String> payMap = bottomStatContext != null ? bottomStatContext.map() : new HashMap<>();
             payMap.put("typeCode", "3");
@@ -2167,7 +2167,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
             }
             StatUtil.reportEvent("2023", "303", payMap, productDetailsInfo);
             // The current price is copied to the local record before its key is converted.
-            localProduct.mPrice = price;
+            localProduct.price = price;
             LogUtil2.warn("updateKeyInfo begin. pay success");
             updateKeyInfoAfterPay(BottomBarHolder.this, context, localProduct, 2, true);
 
@@ -2181,13 +2181,13 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
                 LogUtil2.warn(TAG, "is going to show bind dialog");
                 BindButtonHelper.getInstance()
                         .showBindDialog(context, ciphertext,
-                                productDetailsInfo.mType,
+                                productDetailsInfo.appType,
                                 "1", bottomStatContext, localProduct);
             }
             // Event 306 reuses the same map, which may by now carry page_id 9003.
             StatUtil.reportEvent("2023", "306", payMap, localProduct);
             NetRequest.uploadDownloadReport(null, AccountManager.getInstance().getUserToken(),
-                    localProduct.mMasterId, 1, localProduct.mType, null, new NetCallback() {
+                    localProduct.masterId, 1, localProduct.appType, null, new NetCallback() {
                         @Override
                         public void onSuccess(Object parameter) {
                             ResponseDto resultDto = (ResponseDto) parameter;
@@ -2213,7 +2213,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
         if (localProduct != null) {
             Map<String, String> statSingleFontMap = bottomStatContext.map("r_from", "1");
             String event;
-            if (ResourceUtil.isPurchaseValid(localProduct.mPurchaseStatus, localProduct)) {
+            if (ResourceUtil.isPurchaseValid(localProduct.purchaseStatus, localProduct)) {
                 event = "204";
                 if (!TextUtils.isEmpty(statSingleFontMap.get("push_scene"))) {
                     statSingleFontMap.put("page_id", "9003");
@@ -2221,13 +2221,13 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
             } else {
                 event = "201";
                 Map<String, String> themeSplitMap = bottomStatContext.map("r_from", "1");
-                if (productDetailsInfo != null && productDetailsInfo.mType == 0) {
+                if (productDetailsInfo != null && productDetailsInfo.appType == 0) {
                     themeSplitMap.put("theme_split", String.valueOf(selectThemeFlags));
                 }
             }
             StatUtil.reportLocalEvent("2022", event, statSingleFontMap, productDetailsInfo);
         }
-        if (localProduct != null && localProduct.mType == 0) {
+        if (localProduct != null && localProduct.appType == 0) {
             Map<String, String> statThemeMap = bottomStatContext.map("r_from", "1");
             statThemeMap.put("theme_split", String.valueOf(selectThemeFlags));
             StatUtil.reportLocalEvent("2022",
@@ -2276,8 +2276,8 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
 
             Map<String, String> vipStat = pageStatContext.map();
             if (vipStat != null && productDetailsInfo != null) {
-                vipStat.put("res_id", String.valueOf(productDetailsInfo.mMasterId));
-                vipStat.put("type", String.valueOf(productDetailsInfo.mType));
+                vipStat.put("res_id", String.valueOf(productDetailsInfo.masterId));
+                vipStat.put("type", String.valueOf(productDetailsInfo.appType));
             }
             StatUtil.reportMapEvent(vipStat, "2", "4", "");
         } else {
@@ -2354,7 +2354,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
 
         boolean vipAction = com.nearme.themespace.buttonstatus.ButtonStatusHelper.isVipAction(actionItem, publishProductItem);
         return com.nearme.themespace.buttonstatus.ButtonFactory.createButton(activity, actionItem, descId, createClickListener(actionItem, descId),
-                vipAction, isDiyFontDetail(), productDetailsInfo.mType);
+                vipAction, isDiyFontDetail(), productDetailsInfo.appType);
     }
 
     protected final boolean isDiyFontDetail() {
@@ -2362,7 +2362,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
     }
 
     private boolean isDiyFontProduct() {
-        return productDetailsInfo != null && productDetailsInfo.mType == 4 && productDetailsInfo.mSubType == 2001;
+        return productDetailsInfo != null && productDetailsInfo.appType == 4 && productDetailsInfo.mSubType == 2001;
     }
 
     private com.nearme.themespace.buttonstatus.action.ButtonAction createProgressAction(int downloadStatus, int downloadProgress) {
@@ -2428,15 +2428,15 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
      */
     private static void updateKeyInfoAfterPay(final BottomBarHolder holder, Context context, final ProductDetailsInfo info,
                                               int state, boolean isBindPayment) {
-        if (info != null && isSupportedType(info.mType)) {
+        if (info != null && isSupportedType(info.appType)) {
             PayUtil.updateKeyInfo(context, info, state, null, null, new PayCallback.ApplyCallback() {
                 @Override
                 public void onResult(int result) {
-                    LogUtil2.info(TAG, "updateKeyInfo, masterId = " + info.mMasterId
-                            + ", packageName = " + info.mPackageName + ", result =" + result);
+                    LogUtil2.info(TAG, "updateKeyInfo, masterId = " + info.masterId
+                            + ", packageName = " + info.packageName + ", result =" + result);
                     if (0 != result) {
                         ToastUtil2.show(holder.context.getResources().getString(
-                                getTrialKeyErrorRes(info.mType), info.mType, result));
+                                getTrialKeyErrorRes(info.appType), info.appType, result));
                     }
                 }
             });
@@ -2453,20 +2453,20 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
             ToastUtil2.show(R.string.has_no_network);
             return;
         }
-        DownloadInfoData downloadInfo = DownloadManagerHelper.getDownloadInfo(String.valueOf(holder.productDetailsInfo.mMasterId));
+        DownloadInfoData downloadInfo = DownloadManagerHelper.getDownloadInfo(String.valueOf(holder.productDetailsInfo.masterId));
         if (downloadInfo != null) {
             if (downloadInfo.status == 2
                     || downloadInfo.status == 1) {
                 DownloadManagerHelper.DownloadControl.pauseDownload(
-                        String.valueOf(holder.productDetailsInfo.mMasterId));
+                        String.valueOf(holder.productDetailsInfo.masterId));
                 StatUtil.reportDownloadEvent("10003", "7004",
                         holder.bottomStatContext.map("r_from", "1"), holder.productDetailsInfo);
             } else if (downloadInfo.status == 4) {
-                FileDownLoader.resumeDownload(holder.context, String.valueOf(holder.productDetailsInfo.mMasterId));
+                FileDownLoader.resumeDownload(holder.context, String.valueOf(holder.productDetailsInfo.masterId));
                 StatUtil.reportDownloadEvent("10003", "7025",
                         holder.bottomStatContext.map("r_from", "1"), holder.productDetailsInfo);
             } else if (downloadInfo.status == 16) {
-                FileDownLoader.cancelDownload(holder.context, String.valueOf(holder.productDetailsInfo.mMasterId));
+                FileDownLoader.cancelDownload(holder.context, String.valueOf(holder.productDetailsInfo.masterId));
                 StatUtil.reportDownloadEvent("10003", "7003",
                         holder.bottomStatContext.map("r_from", "1"), holder.productDetailsInfo);
             } else {

@@ -254,7 +254,7 @@ public class CoreModuleSupport implements CoreModuleApi {
             LogUtil2.debug("VipRecordReceiver", "onReceive, Name=" + localProductInfo.getName() + ", MasterId=" + localProductInfo.getMasterId());
             // Whether the request succeeds or fails, the app exits unless ThemeMainActivity is
             // running.
-            NetRequest.recordVipResource(null, localProductInfo.mMasterId, System.currentTimeMillis(), AccountManager.getInstance().getToken(), new NetCallback() {
+            NetRequest.recordVipResource(null, localProductInfo.masterId, System.currentTimeMillis(), AccountManager.getInstance().getToken(), new NetCallback() {
                 @Override
                 public final void onSuccess(Object obj) {
                     ResponseDto dto = (ResponseDto) obj;

@@ -737,10 +737,10 @@ public final class OapsJumper {
         Intent intent = new Intent();
 
         ProductDetailsInfo productDetailsInfo = new ProductDetailsInfo();
-        productDetailsInfo.resourceType = type;
+        productDetailsInfo.appType = type;
         productDetailsInfo.resourceId = id;
         productDetailsInfo.productTitle = title;
-        Class<?> cls = AbstractDetailActivity.getDetailClass(productDetailsInfo.resourceType);
+        Class<?> cls = AbstractDetailActivity.getDetailClass(productDetailsInfo.appType);
         if (cls == WallpaperDetailPagerActivity.class) {
             intent.putExtra("WallpaperDetailPagerActivity.extra_key_init_index", 0);
             ArrayList<ProductDetailsInfo> list = new ArrayList<ProductDetailsInfo>(1);

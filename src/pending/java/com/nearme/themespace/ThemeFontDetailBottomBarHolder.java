@@ -539,7 +539,7 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
             case 1:
                 if (localProductInfo != null) {
                     this.mProductInfo.packageName = localProductInfo.packageName;
-                    this.mProductInfo.localThemePath = localProductInfo.localThemePath;
+                    this.mProductInfo.localPath = localProductInfo.localPath;
                     // A resource already on disk goes straight to the VIP-aware apply state,
                     // whatever its download status.
                     if (ProductCache.getInstance().hasLocalResource(this.mProductInfo.masterId)) {
@@ -1412,7 +1412,7 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
         final LocalProductInfo localProductInfo = ProductCache.getInstance().getProduct(productDetailsInfo.packageName);
         if (localProductInfo != null) {
             if (!ResourceUtil.isPaid(localProductInfo.purchaseStatus)) {
-                TSpaceLog.logDebug(ThemeFontDetailBottomBarHolder.TAG, "applyType, localThemePath = " + localProductInfo.localThemePath);
+                TSpaceLog.logDebug(ThemeFontDetailBottomBarHolder.TAG, "applyType, localThemePath = " + localProductInfo.localPath);
             }
             // The apply stat is sent before dispatch, so it is also sent for appTypes that are not
             // applied here.
@@ -1952,7 +1952,7 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
         final LocalProductInfo localProductInfo = ProductCache.getInstance().get(masterId);
         if (localProductInfo != null) {
             final int downloadStatus = localProductInfo.downloadStatus;
-            final String path = localProductInfo.localThemePath;
+            final String path = localProductInfo.localPath;
             // Only files of downloads in status 1, 2, 4, 16, 128 or 512 are deleted; a failed
             // delete is only logged.
             if (downloadStatus != 4 && downloadStatus != 16 && downloadStatus != 128 && downloadStatus != 512) {
@@ -2025,10 +2025,10 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
         // is the theme dir followed by masterId, "_", the encoded name and ".theme"; for example,
         // masterId 42 with encoded name abc ends in 42_abc.theme.
         if (this.mProductInfo.purchaseStatus == 5 || this.mProductInfo.purchaseStatus == 4) {
-            final String path = localProductInfo.localThemePath = StoragePaths.getThemeDir() + this.mProductInfo.masterId + "_"
+            final String path = localProductInfo.localPath = StoragePaths.getThemeDir() + this.mProductInfo.masterId + "_"
                     + DownloadPathUtil.encodeName(this.mProductInfo.name) + ".theme";
             ProductCache.getInstance().replace(String.valueOf(localProductInfo.masterId), localProductInfo);
-            this.mProductInfo.localThemePath = path;
+            this.mProductInfo.localPath = path;
         }
         StatisticsUtil2.reportDetailDownloadStat(this.mContext, "10003", "7013", this.mBottomStatContext.toParamsWith("r_from", "1"), this.mProductInfo, 1);
         DownloadStarter.startUpgradeDownload(this.mContext, this.mProductInfo, this.mBottomStatContext.toParamsWith("r_from", "1"));

@@ -472,22 +472,22 @@ public class StatContext implements Serializable {
 
     /**
      * The map is written first. source_key and req_id are then rewritten from the current page,
-     * even when null, replacing any value that others put there.
+     * when set, replacing any value that others put there.
      */
     public void prepareSaveStatToDB(ProductDetailsInfo info) {
         if (info != null) {
-            info.mModuleId = mCurPage.moduleId;
-            info.mPageId = mCurPage.pageId;
+            info.moduleId = mCurPage.moduleId;
+            info.pageId = mCurPage.pageId;
             Map<String, String> map = map();
             if (null != map) {
                 for (Map.Entry<String, String> entry : map.entrySet()) {
                     if (entry != null) {
-                        info.prepareSaveStatToDB(entry.getKey(), entry.getValue());
+                        info.putExtra(entry.getKey(), entry.getValue());
                     }
                 }
             }
-            info.prepareSaveStatToDB("source_key", mCurPage.recommendedAlgorithm);
-            info.prepareSaveStatToDB("req_id", mCurPage.reqId);
+            info.putExtra("source_key", mCurPage.recommendedAlgorithm);
+            info.putExtra("req_id", mCurPage.reqId);
         }
     }
 

@@ -86,14 +86,14 @@ public final class StatParams implements Serializable {
     }
 
     /**
-     * source_key and req_id are put even when null, unlike toParams, which skips null values.
+     * source_key and req_id are put last, over the values toParams gave.
      */
     public final void fillDetailsInfo(ProductDetailsInfo dInfo) {
         if (dInfo == null) {
             return;
         }
-        dInfo.pid = pageInfo.moduleName;
-        dInfo.masterId = pageInfo.pageName;
+        dInfo.moduleId = pageInfo.moduleName;
+        dInfo.pageId = pageInfo.pageName;
         for (Map.Entry<String, String> entry : toParams().entrySet()) {
             if (entry != null) {
                 dInfo.putExtra(entry.getKey(), entry.getValue());

@@ -364,7 +364,7 @@ public class AutoChangeThemeUtils {
                     AutoChangeThemeUtils.setAutoChangeTheme(context, true);
                     if (info != null) {
                         Log.d(TAG, "start auto change theme");
-                        return InstallTheme.applyThemeWithoutCheckingLockState(context, info.localThemePath);
+                        return InstallTheme.applyThemeWithoutCheckingLockState(context, info.localPath);
                     } else {
                         Log.d(TAG, "the theme info is null");
                     }

@@ -345,7 +345,7 @@ public class BindResUtil {
      * A null info counts as unbound.
      */
     public static boolean isUnbound(LocalProductInfo info) {
-        return info == null || !PayUtils.isPayAllowed(ThemeApp.appContext, info.packageName, info.resourceType);
+        return info == null || !PayUtils.isPayAllowed(ThemeApp.appContext, info.packageName, info.appType);
     }
 
     /**

@@ -37,7 +37,7 @@ public class CancelUtil {
 			returnValue = false;
 		} else {
 			LocalThemeTableHelper.deleteProduct(context, productInfo);
-			StatusCache.sendMessage(context, productInfo.type, 2, productInfo, -1);
+			StatusCache.sendMessage(context, productInfo.appType, 2, productInfo, -1);
 			returnValue = true;
 		}
 		return returnValue;
@@ -56,21 +56,21 @@ public class CancelUtil {
 				String.valueOf(masterId));
 		// Returns false and deletes nothing when no row matches or e.b(path) holds. Every other
 		// path returns true, even if file deletion fails.
-		if (productInfo == null || e.b(productInfo.localThemePath)) {
+		if (productInfo == null || e.b(productInfo.localPath)) {
 			returnValue = false;
 		} else {
 			// The database row goes first, then the a.a directory, then the theme file. The e.b
 			// call for resType 1 comes last.
 			LocalThemeTableHelper.deleteProduct(context, productInfo);
 			FileUtil.deleteDirectory(ThemePaths.getResourceFilePath(masterId, resType));
-			if (productInfo.localThemePath != null) {
-				File fl = new File(productInfo.localThemePath);
+			if (productInfo.localPath != null) {
+				File fl = new File(productInfo.localPath);
 				if (fl.exists()) {
 					fl.delete();
 				}
 			}
-			if (resType == 1 && productInfo.localThemePath != null) {
-				e.b(context, productInfo.localThemePath);
+			if (resType == 1 && productInfo.localPath != null) {
+				e.b(context, productInfo.localPath);
 			}
 		}
 
@@ -81,21 +81,21 @@ public class CancelUtil {
         boolean returnValue = true;
         LocalProductInfo productInfo = LocalThemeTableHelper.getLocalProductInfo(context, "localThemePath",
         		detilsInfo.localThemePath);
-        if (productInfo == null || e.b(productInfo.localThemePath)) {
+        if (productInfo == null || e.b(productInfo.localPath)) {
             returnValue = false;
         } else {
             LocalThemeTableHelper.deleteProduct(context, productInfo);
             // The directory is derived from detilsInfo's masterId and type, not from the stored
             // row. detilsInfo must not be null.
             FileUtil.deleteDirectory(ThemePaths.getResourceFilePath(detilsInfo.masterId, detilsInfo.type));
-            if (productInfo.localThemePath != null) {
-                File fl = new File(productInfo.localThemePath);
+            if (productInfo.localPath != null) {
+                File fl = new File(productInfo.localPath);
                 if (fl.exists()) {
                     fl.delete();
                 }
             }
-            if (detilsInfo.type == 1 && productInfo.localThemePath != null) {
-                e.b(context, productInfo.localThemePath);
+            if (detilsInfo.type == 1 && productInfo.localPath != null) {
+                e.b(context, productInfo.localPath);
             }
         }
 

@@ -116,14 +116,14 @@ final class InnerWallpaperImporter {
                     String dstWallpaper = ThemePaths.getSystemWallpapersDir() + i + "_" + title + ".jpg";
                     LocalProductInfo info = new LocalProductInfo();
                     info.index = i;
-                    info.resType = 1;
-                    info.title = title;
+                    info.appType = 1;
+                    info.name = title;
                     info.fileName = srcWallpaperPath;
                     // productId and the cache key are both the index, so an entry replaces
                     // whichever entry was saved at the same position.
                     info.productId = String.valueOf(i);
                     info.downloadStatus = 256;
-                    info.filePath = dstWallpaper;
+                    info.localPath = dstWallpaper;
                     info.downloadTime = Long.MAX_VALUE;
                     File fileDst = new File(dstWallpaper);
                     // An existing copy is reused; only missing files are copied.

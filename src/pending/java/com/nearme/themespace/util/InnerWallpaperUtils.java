@@ -281,12 +281,12 @@ public final class InnerWallpaperUtils {
 
                         LocalProductInfo info = new LocalProductInfo();
                         info.index = i;
-                        info.resType = 1;
-                        info.title = dstWallpaperNameList[i];
+                        info.appType = 1;
+                        info.name = dstWallpaperNameList[i];
                         info.fileName = wallpaperFileNameList[i];
                         info.productId = String.valueOf(info.index);
                         info.downloadStatus = 256;
-                        info.filePath = dstWallpaper;
+                        info.localPath = dstWallpaper;
                         info.downloadTime = Long.MAX_VALUE;
                         File fileDst = new File(dstWallpaper);
                         if (!fileDst.exists()) {

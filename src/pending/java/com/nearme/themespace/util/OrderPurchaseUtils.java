@@ -112,10 +112,10 @@ public final class OrderPurchaseUtils {
                                 purchaseInfo.payChannel = response.getPayChannel();
                                 Intent intent = new Intent(context, PurchaseWarningActivity.class);
                                 intent.putExtra("purchase_info", purchaseInfo);
-                                intent.putExtra("purchase_product_name", detailsInfo.productName);
+                                intent.putExtra("purchase_product_name", detailsInfo.name);
                                 context.startActivity(intent);
                             } else {
-                                PayLauncher.startPay((Activity) context, detailsInfo.productName, initToken, response);
+                                PayLauncher.startPay((Activity) context, detailsInfo.name, initToken, response);
                             }
 
                         } else if (response.getUserStatus() == 4) { //Purchased

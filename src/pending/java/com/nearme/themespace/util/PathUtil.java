@@ -199,7 +199,7 @@ public final class PathUtil {
         }
 
         item = new LocalProductInfo();
-        item.resType = 1;
+        item.appType = 1;
         String fname = f.getName();
         // With no "_", indexOf gives -1 and start becomes 0, so the whole base name is the title.
         // "123_Sea.jpg" gives start 4, end 7 and the title "Sea". "beach.png" gives "beach".
@@ -211,13 +211,12 @@ public final class PathUtil {
         } else {
             title = "";
         }
-        item.title = title;
-        item.productId = String.valueOf(resId);
-        item.resId = resId;
+        item.name = title;
+        item.masterId = resId;
         item.downloadStatus = 256;
-        item.filePath = f.getAbsolutePath();
+        item.localPath = f.getAbsolutePath();
 
-        if (item.filePath.contains(ThemePaths.getSystemWallpapersDir())) {
+        if (item.localPath.contains(ThemePaths.getSystemWallpapersDir())) {
             item.downloadTime = Long.MAX_VALUE;
         } else {
             item.downloadTime = f.lastModified();
@@ -226,20 +225,20 @@ public final class PathUtil {
         item.fileSize = f.length();
         item.currentSize = item.fileSize;
         item.sourceType = 0;
-        item.category = 3;
+        item.category = "3";
         switch (item.sourceType) {
 
         case 1:
-            item.enginePackageName = LiveEngineUtil.getPackageName(context);
+            item.enginePackageName = ResourceUtil.getEnginePackageName(context, 1);
             break;
         case 3:
-            item.enginePackageName = VideoEngineUtil.getPackageName(context);
+            item.enginePackageName = ResourceUtil.getEnginePackageName(context, 3);
             break;
         default:
             item.enginePackageName = "";
             break;
         }
-        ProductCache.getInstance().put(String.valueOf(item.resId), item);
+        ProductCache.getInstance().put(String.valueOf(item.masterId), item);
         ProductInfoDao.saveProduct(context, toLocalRecord(item));
     }
 
@@ -249,12 +248,12 @@ public final class PathUtil {
     public static ProductDetail toLocalRecord(LocalProductInfo item) {
         ProductDetail info = new ProductDetail();
         info.setAuthor(item.author);
-        info.setMasterId(item.resId);
+        info.setMasterId(item.masterId);
         {
 
-            if (item.filePath != null) {
+            if (item.localPath != null) {
                 ArrayList<String> list = new ArrayList<String>();
-                list.add(item.filePath);
+                list.add(item.localPath);
                 info.setPreviewUrls(list);
             }
         }
@@ -262,7 +261,7 @@ public final class PathUtil {
         info.setReleaseTime(DateUtil.formatDate(item.downloadTime));
         info.setVersionCode(item.apkVersion);
         info.setVersionName("1");
-        info.setProductId(item.productId);
+        info.setProductId(String.valueOf(item.masterId));
         // fileSize is in bytes and stored in KB by integer division: 1536000 becomes 1500 and 1023
         // becomes 0.
         info.setFileSize(item.fileSize / 1024);
@@ -280,9 +279,9 @@ public final class PathUtil {
         }
         // Type 0 is themes, type 1 is wallpapers. The type 1 check runs second and overrides. Any
         // other type leaves cached false.
-        boolean cached = (type == 0) ? (PreferenceUtil.getSharedPreferences(context, "THEME_SERVICE").getBoolean(
-                "IS_UPDATED", false) || PreferenceUtil.isThemeDirScanned(context)) : false;
-        cached = (type == 1) ? PreferenceUtil.getSharedPreferences(context, "WALLPAPER_SERVICE").getBoolean(
+        boolean cached = (type == 0) ? (PreferenceUtil.getSharedPreferencesCompat(context, "THEME_SERVICE").getBoolean(
+                "IS_UPDATED", false) || PreferenceUtil.hasUpdatedThemeTableData(context)) : false;
+        cached = (type == 1) ? PreferenceUtil.getSharedPreferencesCompat(context, "WALLPAPER_SERVICE").getBoolean(
                 "IS_UPDATED", false) : cached;
         String absolutePath = folder.getAbsolutePath();
         // A separator is appended so the folder itself matches when the system wallpaper dir
@@ -309,13 +308,13 @@ public final class PathUtil {
             }
         }
         if (type == 0) {
-            SharedPreferences.Editor editor = PreferenceUtil.getSharedPreferences(context, "THEME_SERVICE").edit();
+            SharedPreferences.Editor editor = PreferenceUtil.getSharedPreferencesCompat(context, "THEME_SERVICE").edit();
             editor.putBoolean("IS_UPDATED", true);
             editor.apply();
-            PreferenceUtil.markThemeDirScanned(context);
+            PreferenceUtil.markThemeTableDataUpdated(context);
         }
         if (type == 1) {
-            SharedPreferences.Editor editor = PreferenceUtil.getSharedPreferences(context, "WALLPAPER_SERVICE").edit();
+            SharedPreferences.Editor editor = PreferenceUtil.getSharedPreferencesCompat(context, "WALLPAPER_SERVICE").edit();
             editor.putBoolean("IS_UPDATED", true);
             editor.apply();
         }
@@ -330,7 +329,7 @@ public final class PathUtil {
     public static long getThemeId(File f) {
         String fName = f.getName();
         if (f.getAbsolutePath().contains(ThemePaths.getHiddenThemesDir())) {
-            fName = StringUtil.restoreFileName(fName);
+            fName = StringUtils2.decodeHexString(fName);
         }
         // Names restored from the hidden themes dir may contain "/". Only the part after the last
         // one is parsed.
@@ -449,12 +448,12 @@ public final class PathUtil {
             return;
         }
 
-        int oldVersionCode = PreferenceUtil.getDefaultThemeVersionCode(context);
+        int oldVersionCode = PreferenceUtil.getWallpaperApkVersionCode(context);
         /** Return the version code of an installed package */
         int newVersionCode = ApkUtil.getVersionCode(context, "com.coloros.wallpapers");
         try {
             if (oldVersionCode < newVersionCode) {
-                FileUtil2.mkdirs(ThemePaths.getResourceDir(ResourceUtil.buildResourceName("theme", "-1")));
+                FileUtil2.mkdirs(ResourceUtil.getResourceDir("theme", "-1"));
             }
 
             /**
@@ -526,7 +525,7 @@ public final class PathUtil {
             }
             // The version code is stored only after the thumbnail and every preview are written.
             // Any Throwable skips this, so the next call sees the old code again and regenerates.
-            PreferenceUtil.setDefaultThemeVersionCode(context, newVersionCode);
+            PreferenceUtil.setWallpaperApkVersionCode(context, newVersionCode);
         } catch (Throwable e) {
             e.printStackTrace();
             TSpaceLog.logToFile("PathUtil", "copyDefaultTheme, t = " + e);
@@ -574,8 +573,7 @@ public final class PathUtil {
         if (isNewStorageLayout()) {
             return ThemePaths.defaultWallpaperDir + "preview_" + index + (SystemUtil.isEnglishLocale() ? "_en.png" : ".png");
         } else {
-            return ThemePaths.getResourceDir(ResourceUtil
-                    .buildResourceName("theme", "-1"))
+            return ResourceUtil.getResourceDir("theme", "-1")
                     + "preview_" + index + ".png";
         }
     }
@@ -588,8 +586,7 @@ public final class PathUtil {
         if (isNewStorageLayout()) {
             return getThumbnailFilePath();
         } else {
-            return ThemePaths.getResourceDir(
-                    ResourceUtil.buildResourceName("theme", "-1")) + "thumbnail.png";
+            return ResourceUtil.getResourceDir("theme", "-1") + "thumbnail.png";
         }
     }
 
@@ -600,7 +597,7 @@ public final class PathUtil {
     public static void addDefaultTheme(Context context) {
         try {
             String file = ThemePaths.getResourceFilePath(DEFAULT_THEME_ID, 0);
-            if (PreferenceUtil.needResetDefaultTheme(context)) {
+            if (PreferenceUtil.upgradeDefaultThemeVersion(context)) {
                 FileUtil2.deleteFile(file, null);
             }
             copyDefaultTheme(context);
@@ -617,48 +614,47 @@ public final class PathUtil {
                 ThemeInfo themeInfo = ThemeInfoParser.parseFromStream(inStream);
                 if (themeInfo != null) {
                     LocalProductInfo localInfo = new LocalProductInfo();
-                    localInfo.resId = DEFAULT_THEME_ID;
-                    localInfo.resType = 0;
+                    localInfo.masterId = DEFAULT_THEME_ID;
+                    localInfo.appType = 0;
                     // 2457600 bytes is 2400 KB, matching the 2400 stored in
                     // saveDefaultThemeRecord.
                     localInfo.currentSize = 2457600;
                     localInfo.fileSize = 2457600;
-                    localInfo.pkgName = "Defult_Theme";
-                    localInfo.filePath = "Defult_Theme";
+                    localInfo.packageName = "Defult_Theme";
+                    localInfo.localPath = "Defult_Theme";
                     localInfo.apkVersion = 1;
                     localInfo.downloadStatus = 256;
-                    localInfo.productId = "-1";
                     localInfo.downloadTime = Long.MAX_VALUE;
-                    localInfo.category = 4;
+                    localInfo.category = "4";
 
                     if (isNewStorageLayout()) {
-                        localInfo.thumbnailPath = getThumbnailFilePath();
+                        localInfo.localThumbnailUrl = getThumbnailFilePath();
                     }
 
                     // thumbMasked is set only for a thumbnail under the default wallpaper dir.
                     // Otherwise the path falls back to getThumbnailPath().
-                    if (localInfo.thumbnailPath != null && localInfo.thumbnailPath.startsWith(ThemePaths.defaultWallpaperDir)) {
+                    if (localInfo.localThumbnailUrl != null && localInfo.localThumbnailUrl.startsWith(ThemePaths.defaultWallpaperDir)) {
                         localInfo.thumbMasked = true;
                     } else {
-                        localInfo.thumbnailPath = getThumbnailPath();
+                        localInfo.localThumbnailUrl = getThumbnailPath();
                     }
 
-                    if (!TextUtils.isEmpty(themeInfo.title)) {
-                        localInfo.title = themeInfo.title;
+                    if (!TextUtils.isEmpty(themeInfo.name)) {
+                        localInfo.name = themeInfo.name;
                     } else {
                         DeviceFeatures.getInstance();
                         if (DeviceFeatures.isOversea()) {
-                            localInfo.title = context.getResources().getString(
+                            localInfo.name = context.getResources().getString(
                                     R.string.default_theme_name_exp);
                         } else {
-                            localInfo.title = context.getResources().getString(
+                            localInfo.name = context.getResources().getString(
                                     R.string.default_theme_name);
                         }
                     }
 
                     localInfo.author = themeInfo.author;
 
-                    ProductCache.getInstance().put(String.valueOf(localInfo.resId), localInfo);
+                    ProductCache.getInstance().put(String.valueOf(localInfo.masterId), localInfo);
 
                     saveDefaultThemeRecord(context, themeInfo);
                     return;
@@ -673,28 +669,27 @@ public final class PathUtil {
                 ProductCache.getInstance().getProduct(String.valueOf("-1"));
         if (localProductInfo == null) {
             localProductInfo = new LocalProductInfo();
-            localProductInfo.resId = DEFAULT_THEME_ID;
+            localProductInfo.masterId = DEFAULT_THEME_ID;
 
             DeviceFeatures.getInstance();
             if (DeviceFeatures.isOversea()) {
-                localProductInfo.title = context.getResources().getString(R.string.default_theme_name_exp);
+                localProductInfo.name = context.getResources().getString(R.string.default_theme_name_exp);
             } else {
-                localProductInfo.title = context.getResources().getString(R.string.default_theme_name);
+                localProductInfo.name = context.getResources().getString(R.string.default_theme_name);
             }
 
-            localProductInfo.resType = 0;
+            localProductInfo.appType = 0;
             localProductInfo.currentSize = 2457600;
             localProductInfo.fileSize = 2457600;
-            localProductInfo.pkgName = "Defult_Theme";
-            localProductInfo.filePath = "Defult_Theme";
+            localProductInfo.packageName = "Defult_Theme";
+            localProductInfo.localPath = "Defult_Theme";
             localProductInfo.apkVersion = 1;
             localProductInfo.downloadStatus = 256;
-            localProductInfo.productId = "-1";
             localProductInfo.downloadTime = Long.MAX_VALUE;
-            localProductInfo.category = 4;
-            localProductInfo.thumbnailPath = getThumbnailPath();
+            localProductInfo.category = "4";
+            localProductInfo.localThumbnailUrl = getThumbnailPath();
 
-            ProductCache.getInstance().put(String.valueOf(localProductInfo.resId), localProductInfo);
+            ProductCache.getInstance().put(String.valueOf(localProductInfo.masterId), localProductInfo);
             saveDefaultThemeRecord(context, null);
         }
 

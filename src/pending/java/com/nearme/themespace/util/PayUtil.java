@@ -80,11 +80,11 @@ public final class PayUtil {
                             @Override
                             public String getTag() {
                                 return new StringBuilder()
-                                        .append(productDetailsInfo.mMasterId)
+                                        .append(productDetailsInfo.masterId)
                                         .append(userToken)
                                         .append(isLargeScreen)
                                         .append(OrderType.resource)
-                                        .append(productDetailsInfo.mPrice)
+                                        .append(productDetailsInfo.price)
                                         .toString();
                             }
                         };
@@ -104,8 +104,8 @@ public final class PayUtil {
                         }
                         NetRequest netRequest = new NetRequest(context);
                         final Map<String, String> finalStatMap1 = finalStatMap;
-                        netRequest.requestOrder(tag, productDetailsInfo.mMasterId, userToken,
-                                isLargeScreen, OrderType.resource, productDetailsInfo.mPrice, "",
+                        netRequest.requestOrder(tag, productDetailsInfo.masterId, userToken,
+                                isLargeScreen, OrderType.resource, productDetailsInfo.price, "",
                                 finalStatMap1, new NetCallback() {
 
                                     @Override
@@ -146,7 +146,7 @@ public final class PayUtil {
                                                     // non-empty order number allows this.
                                                     if (TextUtils.isEmpty(userToken)) {
                                                         if (!TextUtils.isEmpty(response.getOrderNum())) {
-                                                            ResourceUtil.saveKeyInfo(context, response, productDetailsInfo.mType);
+                                                            ResourceUtil.saveKeyInfo(context, response, productDetailsInfo.appType);
                                                             if (finalStatMap1 != null) {
                                                                 finalStatMap1.put("pay_type", "2");
                                                             }
@@ -213,9 +213,9 @@ public final class PayUtil {
                                                                         // login change while the dialog is open is picked
                                                                         // up.
                                                                         lastPayPackage = response.getPackagename();
-                                                                        AppVersionHelper.startPurchase(finalActivity, productDetailsInfo.mName,
+                                                                        AppVersionHelper.startPurchase(finalActivity, productDetailsInfo.name,
                                                                                 AccountManager.getInstance().getUserToken(), response, productDetailsInfo.mCurrency
-                                                                                , productDetailsInfo.mType, productDetailsInfo.mMasterId);
+                                                                                , productDetailsInfo.appType, productDetailsInfo.masterId);
                                                                     }
                                                                 });
                                                     } else {
@@ -225,18 +225,18 @@ public final class PayUtil {
                                             } else if (response.getUserStatus() == 4) {
                                                 // 已买资源时 更新本地keyInfo
                                                 LocalProductInfo localProductInfo = LocalProductManager.getInstance()
-                                                        .getLocalProductInfo(productDetailsInfo.mPackageName);
+                                                        .getLocalProductInfo(productDetailsInfo.packageName);
                                                 // A local copy with download status 8 or higher only
                                                 // needs its key refreshed and the new price applied.
                                                 // Otherwise the resource is downloaded as purchased.
                                                 if (localProductInfo != null &&
-                                                        localProductInfo.mDownloadStatus >= 8) {
+                                                        localProductInfo.downloadStatus >= 8) {
                                                     //将新的购买价格设置给旧资源
-                                                    localProductInfo.mPrice = productDetailsInfo.mPrice;
+                                                    localProductInfo.price = productDetailsInfo.price;
 
                                                     if (keyInfoCallback != null) {
                                                         LogUtil2.i("updateKeyInfo begin. already payed! productId = "
-                                                                + localProductInfo.mPackageName);
+                                                                + localProductInfo.packageName);
                                                         // The callback is optional. Without it, an owned
                                                         // local copy gets only its price changed in memory.
                                                         keyInfoCallback.onKeyInfoUpdated(context, localProductInfo,
@@ -246,10 +246,10 @@ public final class PayUtil {
                                                 } else {
                                                     // Marked with purchase status 2 before the download
                                                     // starts, so FileDownLoader sees it as bought.
-                                                    productDetailsInfo.mPurchaseStatus = 2;
+                                                    productDetailsInfo.purchaseStatus = 2;
                                                     // 开启下载流程
                                                     boolean isDownloadStarted = FileDownLoader.download(context,
-                                                            productDetailsInfo, productDetailsInfo.mType, 0, null, finalStatMap1, new Runnable() {
+                                                            productDetailsInfo, productDetailsInfo.appType, 0, null, finalStatMap1, new Runnable() {
                                                                 @Override
                                                                 public void run() {
                                                                     StatUtil.statEventDelayed("10003"
@@ -355,9 +355,9 @@ public final class PayUtil {
         }
         //更新keyInfo之前要确保key文件存在
         LocalProductInfo localProductInfo = LocalProductManager.getInstance()
-                .getLocalProductInfo(productDetailsInfo.mPackageName);
-        String keyFilePath = ResourceUtil.getKeyFilePath(productDetailsInfo.mPackageName
-                , productDetailsInfo.mType, localProductInfo);
+                .getLocalProductInfo(productDetailsInfo.packageName);
+        String keyFilePath = ResourceUtil.getKeyFilePath(productDetailsInfo.packageName
+                , productDetailsInfo.appType, localProductInfo);
         // Key info is only updated on top of an existing key file. An empty path or a missing file
         // stops here.
         if (TextUtils.isEmpty(keyFilePath) || !new File(keyFilePath).exists()) {

@@ -137,7 +137,7 @@ public final class ProductUpgradeChecker {
                     "updateUpgradeInfo, localInfo = " + localInfo + ", product.md5 = " + productDto.getFileMd5());
             // Deletes the cached resource for this masterId and type so the older cached copy is
             // not reused after the upgrade.
-            FileUtils2.deleteFile(ThemePaths.getResourceCachePath(localInfo.masterId, localInfo.type));
+            FileUtils2.deleteFile(ThemePaths.getResourceCachePath(localInfo.masterId, localInfo.appType));
             ProductInfoDao.updateProduct(context, productDto);
             ProductCache.getInstance().putProduct(String.valueOf(localInfo.masterId), localInfo);
         }

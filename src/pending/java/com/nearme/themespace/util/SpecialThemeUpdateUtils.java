@@ -45,7 +45,7 @@ public final class SpecialThemeUpdateUtils {
             info = iter.next();
             // special themes are products of source type 0 with product type 4 or 5
             if (info != null && info.sourceType == 0
-                    && (5 == info.productType || 4 == info.productType)) {
+                    && (5 == info.appType || 4 == info.appType)) {
                 productList.add(info);
             }
         }
@@ -62,15 +62,15 @@ public final class SpecialThemeUpdateUtils {
                 "SystemUtility.getThemeOsVersion(context) : " + StatusBarUtil.getThemeOsVersion());
 
         for (LocalProductInfo item : productList) {
-            TSpaceLog.logDebug("SpecialThemeUpdateUtils", "item.themeOSVersion : " + item.themeOsVersion);
+            TSpaceLog.logDebug("SpecialThemeUpdateUtils", "item.themeOSVersion : " + item.editVersion);
             try {
                 // A theme is sent for checking only if its numeric OS version is lower than the
                 // current one; for example, "3" against "5" qualifies. An empty version is
                 // skipped, and a non-numeric value on either side throws and is only logged.
-                if (!TextUtils.isEmpty(item.themeOsVersion) && Integer.parseInt(item.themeOsVersion) < Integer
+                if (!TextUtils.isEmpty(item.editVersion) && Integer.parseInt(item.editVersion) < Integer
                         .parseInt(StatusBarUtil.getThemeOsVersion())) {
                     packageNameList.add(item.packageName);
-                    productNameMap.put(item.packageName, item.productName);
+                    productNameMap.put(item.packageName, item.name);
                 }
             } catch (Exception e) {
                 TSpaceLog.logDebug("SpecialThemeUpdateUtils", "checkSpecialThemeUpdate item : " + item + " e : " + e);
@@ -210,8 +210,8 @@ public final class SpecialThemeUpdateUtils {
                             if (info != null) {
                                 // For example, id 12 gives "<themes dir>12_<name>.theme", with
                                 // special characters removed from the name.
-                                info.filePath = ThemePaths.getThemesDir() + info.productId + '_' + HttpDownloadHelper
-                                        .removeSpecialChars(info.productName) + ".theme";
+                                info.localPath = ThemePaths.getThemesDir() + info.productId + '_' + HttpDownloadHelper
+                                        .removeSpecialChars(info.name) + ".theme";
                                 ProductCache.getInstance().replace(String.valueOf(info.productId), info);
                                 // 专题类型进入下载管理的统计
                                 statMap.put("r_from", "4");

@@ -297,18 +297,18 @@ public final class StatUtils
             statMapParams.put("page_id", product.productKey);
         }
         if(!statMapParams.containsKey("author")) {
-            statMapParams.put("author", product.designerName);
+            statMapParams.put("author", product.author);
         }
         if(!statMapParams.containsKey("type")) {
-            statMapParams.put("type", String.valueOf(product.productType));
+            statMapParams.put("type", String.valueOf(product.appType));
         }
         if(!statMapParams.containsKey("price")) {
             statMapParams.put("price", String.valueOf(product.price));
         }
-        statMapParams.put("pos", String.valueOf(product.resourceType));
+        statMapParams.put("pos", String.valueOf(product.appType));
         statMapParams.put("res_id", String.valueOf(product.masterId));
         statMapParams.put("p_k", product.packageName);
-        statMapParams.put("res_name", product.resName);
+        statMapParams.put("res_name", product.name);
         statMapParams.put("p_status", String.valueOf(product.purchaseStatus));
     }
     /**
@@ -326,18 +326,18 @@ public final class StatUtils
             statMapParams.put("page_id", product.productKey);
         }
         if(!statMapParams.containsKey("author")) {
-            statMapParams.put("author", product.designerName);
+            statMapParams.put("author", product.author);
         }
         if(!statMapParams.containsKey("type")) {
-            statMapParams.put("type", String.valueOf(product.productType));
+            statMapParams.put("type", String.valueOf(product.appType));
         }
         if(!statMapParams.containsKey("price")) {
             statMapParams.put("price", String.valueOf(product.price));
         }
-        statMapParams.put("pos", String.valueOf(product.resourceType));
+        statMapParams.put("pos", String.valueOf(product.appType));
         statMapParams.put("res_id", String.valueOf(product.masterId));
         statMapParams.put("p_k", product.packageName);
-        statMapParams.put("res_name", product.resName);
+        statMapParams.put("res_name", product.name);
         statMapParams.put("d_status", String.valueOf(product.downloadStatus));
         statMapParams.put("p_status", String.valueOf(product.purchaseStatus));
     }

@@ -2,7 +2,7 @@ package com.nearme.themespace.util;
 
 import android.content.Context;
 
-import com.nearme.themespace.b;
+import com.nearme.themespace.NearmeStatisticInfo;
 import com.nearme.themespace.db.LocalThemeTableHelper;
 import com.nearme.themespace.model.LocalProductInfo;
 import com.nearme.themespace.model.ProductDetilsInfo;
@@ -26,17 +26,17 @@ public class StatisticEventUtils {
     public static void onResourceBroswerEvent(Context context, ProductDetilsInfo product, boolean isFromOnline) {
     	if(product != null) {
     		HashMap<String, String> map = new HashMap<String, String>();
-    		map.put(b.b, product.sourceCode);
-    		map.put(b.c, product.childModuleCode);
-    		map.put(b.d, String.valueOf(product.position));
-    		map.put(b.i, product.designerName);
-    		map.put(b.j, String.valueOf(product.price));
-    		map.put(b.e, String.valueOf(product.type));
-    		map.put(b.f, String.valueOf(product.getMasterId()));
-    		map.put(b.g, product.packageName);
-    		map.put(b.h, product.name);
+    		map.put(NearmeStatisticInfo.SOURCECODE, product.sourceCode);
+    		map.put(NearmeStatisticInfo.CHILDMODULECODE, product.childModuleCode);
+    		map.put(NearmeStatisticInfo.POSITION, String.valueOf(product.position));
+    		map.put(NearmeStatisticInfo.DESIGNERNAME, product.designerName);
+    		map.put(NearmeStatisticInfo.PRICE, String.valueOf(product.price));
+    		map.put(NearmeStatisticInfo.TYPE, String.valueOf(product.type));
+    		map.put(NearmeStatisticInfo.RESOURCEID, String.valueOf(product.getMasterId()));
+    		map.put(NearmeStatisticInfo.PACKAGENAME, product.packageName);
+    		map.put(NearmeStatisticInfo.NAME, product.name);
     		map.put("is_from_online", String.valueOf(isFromOnline));
-    		map.put(b.q, String.valueOf(product.parentId));
+    		map.put(NearmeStatisticInfo.PARENTID, String.valueOf(product.parentId));
     		onKVEvent(context, "resource_detail_broswer", map);
     	} 
 	}
@@ -44,20 +44,20 @@ public class StatisticEventUtils {
     public static void onDownloadResourceEvent(Context context, LocalProductInfo product, int status, String reason) {
     	if(product != null) {
     		HashMap<String, String> map = new HashMap<String, String>();
-    		map.put(b.e, product.type+"");
-    		map.put(b.b, product.sourceCode);
-    		map.put(b.c, product.childModuleCode);
-    		map.put(b.i, product.designerName);
-    		map.put(b.j, String.valueOf(product.price));
-    		map.put(b.k, String.valueOf(status));
-    		map.put(b.d, String.valueOf(product.position));
-    		map.put(b.l, String.valueOf(product.purchaseStatus));
-    		map.put(b.f, String.valueOf(product.getMasterId()));
-    		map.put(b.g, product.packageName);
-    		map.put(b.h, product.name);
+    		map.put(NearmeStatisticInfo.TYPE, product.appType+"");
+    		map.put(NearmeStatisticInfo.SOURCECODE, product.sourceCode);
+    		map.put(NearmeStatisticInfo.CHILDMODULECODE, product.childModuleCode);
+    		map.put(NearmeStatisticInfo.DESIGNERNAME, product.author);
+    		map.put(NearmeStatisticInfo.PRICE, String.valueOf(product.price));
+    		map.put(NearmeStatisticInfo.DOWNLOADSTATUS, String.valueOf(status));
+    		map.put(NearmeStatisticInfo.POSITION, String.valueOf(product.position));
+    		map.put(NearmeStatisticInfo.PURCHASESTATUS, String.valueOf(product.purchaseStatus));
+    		map.put(NearmeStatisticInfo.RESOURCEID, String.valueOf(product.getMasterId()));
+    		map.put(NearmeStatisticInfo.PACKAGENAME, product.packageName);
+    		map.put(NearmeStatisticInfo.NAME, product.name);
     		// The reason is recorded only for status -1.
     		if (status == -1) {
-    			map.put(b.p, reason);
+    			map.put(NearmeStatisticInfo.REASON, reason);
     		}
     		onKVEvent(context, "download_resources", map);
     	}
@@ -68,15 +68,15 @@ public class StatisticEventUtils {
      */
     public static void onModuleBrowserEvent(Context context, String sourceCode, String childModuleCode) { 
     	HashMap<String, String> map = new HashMap<String, String> ();
-    	map.put(b.b, String.valueOf(sourceCode));
-    	map.put(b.c, String.valueOf(childModuleCode));
+    	map.put(NearmeStatisticInfo.SOURCECODE, String.valueOf(sourceCode));
+    	map.put(NearmeStatisticInfo.CHILDMODULECODE, String.valueOf(childModuleCode));
 	    onKVEvent(context, "module_browser", map);
 	}  
 
     public static void onModuleBrowserEvent(Context context, String sourceCode, String childModuleCode, String parentModuleCode, String parentModuleId) { 
     	HashMap<String, String> map = new HashMap<String, String> ();
-    	map.put(b.b, String.valueOf(sourceCode));
-    	map.put(b.c, String.valueOf(childModuleCode));
+    	map.put(NearmeStatisticInfo.SOURCECODE, String.valueOf(sourceCode));
+    	map.put(NearmeStatisticInfo.CHILDMODULECODE, String.valueOf(childModuleCode));
     	// Parent values are stored as given and may be null.
     	map.put("parentModuleCode", parentModuleCode);
     	map.put("parentModuleId", parentModuleId);
@@ -85,16 +85,16 @@ public class StatisticEventUtils {
 
     public static void onModuleBrowserEvent(Context context, String sourceCode, String childModuleCode, int parentId) { 
     	HashMap<String, String> map = new HashMap<String, String>();
-    	map.put(b.b, String.valueOf(sourceCode));
-    	map.put(b.c, String.valueOf(childModuleCode));
-    	map.put(b.e, String.valueOf(parentId));
+    	map.put(NearmeStatisticInfo.SOURCECODE, String.valueOf(sourceCode));
+    	map.put(NearmeStatisticInfo.CHILDMODULECODE, String.valueOf(childModuleCode));
+    	map.put(NearmeStatisticInfo.TYPE, String.valueOf(parentId));
 	    onKVEvent(context, "module_browser", map);
 	}
     
     public static void onDisplayResourcesEvent(Context context, int sourceCode, String childModuleCode) {
     	HashMap<String, String> map = new HashMap<String, String> ();
-    	map.put(b.b, sourceCode + "");
-    	map.put(b.c, childModuleCode);
+    	map.put(NearmeStatisticInfo.SOURCECODE, sourceCode + "");
+    	map.put(NearmeStatisticInfo.CHILDMODULECODE, childModuleCode);
     	onKVEvent(context, "main_advertisment_display", map);
     }
     
@@ -125,12 +125,12 @@ public class StatisticEventUtils {
     }
     
     /**
-     * The passed map is modified: the current entrance is added under b.a, replacing any value the
+     * The passed map is modified: the current entrance is added under NearmeStatisticInfo.ENTRANCE, replacing any value the
      * caller put there. Nothing is sent or changed while statistics are disabled.
      */
     public static void onKVEvent(Context context, String key, HashMap<String, String> valueMap) {
     	if (sIsAllowedToStatistic) {
-    		valueMap.put(b.a, sEntrance);
+    		valueMap.put(NearmeStatisticInfo.ENTRANCE, sEntrance);
     	    // 友盟监控
 		    MobclickAgent.onEvent(context, key, valueMap);
 		    // 欧朋监控
@@ -139,37 +139,38 @@ public class StatisticEventUtils {
     	}
     }
     /**
-     * Unlike the ProductDetilsInfo variant, this one also records downloadStatus under b.k. Both
+     * Unlike the ProductDetilsInfo variant, this one also records downloadStatus under
+     * NearmeStatisticInfo.DOWNLOADSTATUS. Both
      * read the masterId field directly rather than calling getMasterId().
      */
     private static HashMap<String,String> getProductStatictisHashMap(LocalProductInfo entity){
     	HashMap<String, String> valueMap = new HashMap<String, String>();
-    	valueMap.put(b.b, entity.sourceCode);
-    	valueMap.put(b.c, entity.childModuleCode);
-    	valueMap.put(b.d, String.valueOf(entity.position));
-    	valueMap.put(b.e, String.valueOf(entity.type));
-    	valueMap.put(b.f, String.valueOf(entity.masterId));
-    	valueMap.put(b.g, entity.packageName);
-    	valueMap.put(b.h, entity.name);
-    	valueMap.put(b.i, entity.designerName);
-    	valueMap.put(b.j, String.valueOf(entity.price));
-    	valueMap.put(b.k, String.valueOf(entity.downloadStatus));
-    	valueMap.put(b.l, String.valueOf(entity.purchaseStatus));
+    	valueMap.put(NearmeStatisticInfo.SOURCECODE, entity.sourceCode);
+    	valueMap.put(NearmeStatisticInfo.CHILDMODULECODE, entity.childModuleCode);
+    	valueMap.put(NearmeStatisticInfo.POSITION, String.valueOf(entity.position));
+    	valueMap.put(NearmeStatisticInfo.TYPE, String.valueOf(entity.appType));
+    	valueMap.put(NearmeStatisticInfo.RESOURCEID, String.valueOf(entity.masterId));
+    	valueMap.put(NearmeStatisticInfo.PACKAGENAME, entity.packageName);
+    	valueMap.put(NearmeStatisticInfo.NAME, entity.name);
+    	valueMap.put(NearmeStatisticInfo.DESIGNERNAME, entity.author);
+    	valueMap.put(NearmeStatisticInfo.PRICE, String.valueOf(entity.price));
+    	valueMap.put(NearmeStatisticInfo.DOWNLOADSTATUS, String.valueOf(entity.downloadStatus));
+    	valueMap.put(NearmeStatisticInfo.PURCHASESTATUS, String.valueOf(entity.purchaseStatus));
     	return valueMap;
     }
     
     private static HashMap<String,String> getProductStatictisHashMap(ProductDetilsInfo entity){
     	HashMap<String, String> valueMap = new HashMap<String, String>();
-    	valueMap.put(b.b, entity.sourceCode);
-    	valueMap.put(b.c, entity.childModuleCode);
-    	valueMap.put(b.d, String.valueOf(entity.position));
-    	valueMap.put(b.e, String.valueOf(entity.type));
-    	valueMap.put(b.f, String.valueOf(entity.masterId));
-    	valueMap.put(b.g, entity.packageName);
-    	valueMap.put(b.h, entity.name);
-    	valueMap.put(b.i, entity.designerName);
-    	valueMap.put(b.j, String.valueOf(entity.price));
-    	valueMap.put(b.l, String.valueOf(entity.purchaseStatus));
+    	valueMap.put(NearmeStatisticInfo.SOURCECODE, entity.sourceCode);
+    	valueMap.put(NearmeStatisticInfo.CHILDMODULECODE, entity.childModuleCode);
+    	valueMap.put(NearmeStatisticInfo.POSITION, String.valueOf(entity.position));
+    	valueMap.put(NearmeStatisticInfo.TYPE, String.valueOf(entity.type));
+    	valueMap.put(NearmeStatisticInfo.RESOURCEID, String.valueOf(entity.masterId));
+    	valueMap.put(NearmeStatisticInfo.PACKAGENAME, entity.packageName);
+    	valueMap.put(NearmeStatisticInfo.NAME, entity.name);
+    	valueMap.put(NearmeStatisticInfo.DESIGNERNAME, entity.designerName);
+    	valueMap.put(NearmeStatisticInfo.PRICE, String.valueOf(entity.price));
+    	valueMap.put(NearmeStatisticInfo.PURCHASESTATUS, String.valueOf(entity.purchaseStatus));
     	return valueMap;
     }
     
@@ -201,7 +202,7 @@ public class StatisticEventUtils {
             return;
         }
         HashMap<String, String> valueMap = getProductStatictisHashMap(entity);
-        valueMap.put(b.p, reason);
+        valueMap.put(NearmeStatisticInfo.REASON, reason);
         onKVEvent(context, key, valueMap);
     }
     
@@ -212,7 +213,7 @@ public class StatisticEventUtils {
             String key, String reason) {
         if (entity != null) {
             HashMap<String, String> valueMap = getProductStatictisHashMap(entity);
-            valueMap.put(b.p, reason);
+            valueMap.put(NearmeStatisticInfo.REASON, reason);
             onKVEvent(context, key, valueMap);
         } else {
             onEvent(context, key, "product is null. reason: " + reason);
@@ -226,7 +227,7 @@ public class StatisticEventUtils {
             return;
         }
         HashMap<String, String> map = getProductStatictisHashMap(entity);
-        map.put(b.q, String.valueOf(localProduct));
+        map.put(NearmeStatisticInfo.PARENTID, String.valueOf(localProduct));
         onKVEvent(context, id, map);
     }
 
@@ -236,7 +237,7 @@ public class StatisticEventUtils {
             return;
         }
         HashMap<String, String> map = getProductStatictisHashMap(entity);
-        map.put(b.o, keyWord);
+        map.put(NearmeStatisticInfo.SEARCH_KEY_WORD, keyWord);
         onKVEvent(context, id, map);
     }
 
@@ -247,7 +248,7 @@ public class StatisticEventUtils {
             return;
         }
         HashMap<String, String> map = getProductStatictisHashMap(entity);
-        map.put(b.n, String.valueOf(status));
+        map.put(NearmeStatisticInfo.STATUS, String.valueOf(status));
         onKVEvent(context, eventId, map);
     }
 
@@ -262,7 +263,7 @@ public class StatisticEventUtils {
             return;
         }
         HashMap<String, String> valueMap = getProductStatictisHashMap(entity);
-        valueMap.put(b.p, reason);
+        valueMap.put(NearmeStatisticInfo.REASON, reason);
         onKVEvent(context, eventId, valueMap);
     }
     
@@ -276,7 +277,7 @@ public class StatisticEventUtils {
             return;
         }
         HashMap<String, String> map = getProductStatictisHashMap(entity);
-        map.put(b.p, reason);
+        map.put(NearmeStatisticInfo.REASON, reason);
         onKVEvent(context, "resource_apply_fail", map);
     }
 

@@ -495,8 +495,8 @@ public class StatisticsUtil2 {
             if (info.author != null && !pvPage.containsKey("author")) {
                 pvPage.put("author", info.author);
             }
-            if (!pvPage.containsKey("type") || !String.valueOf(info.type).equals(pvPage.get("type"))) {
-                pvPage.put("type", String.valueOf(info.type));
+            if (!pvPage.containsKey("type") || !String.valueOf(info.appType).equals(pvPage.get("type"))) {
+                pvPage.put("type", String.valueOf(info.appType));
             }
             if (!pvPage.containsKey("price")) {
                 pvPage.put("price", String.valueOf(info.price));
@@ -510,10 +510,10 @@ public class StatisticsUtil2 {
                 extraMap.remove("relative_pid");
                 pvPage.putAll(extraMap);
             }
-            pvPage.put("res_id", String.valueOf(info.resId));
+            pvPage.put("res_id", String.valueOf(info.masterId));
             pvPage.put("", info.extraStatValue);
             pvPage.put("res_name", info.name);
-            pvPage.put("p_status", String.valueOf(info.payStatus));
+            pvPage.put("p_status", String.valueOf(info.purchaseStatus));
             pvPage.put("is_vip_user", VipUserManager.getCurrentVipState() == VipUserManager.VipStatus.VIP ? "1" : "2");
             pvPage.put("vip_discount", String.valueOf(info.vipDiscount));
             pvPage.put("res_vip", String.valueOf(info.resVipType));
@@ -532,8 +532,8 @@ public class StatisticsUtil2 {
             if (info.author != null && !pvPage.containsKey("author")) {
                 pvPage.put("author", info.author);
             }
-            if (!pvPage.containsKey("type") || !String.valueOf(info.type).equals(pvPage.get("type"))) {
-                pvPage.put("type", String.valueOf(info.type));
+            if (!pvPage.containsKey("type") || !String.valueOf(info.appType).equals(pvPage.get("type"))) {
+                pvPage.put("type", String.valueOf(info.appType));
             }
             if (!pvPage.containsKey("price")) {
                 pvPage.put("price", String.valueOf(info.price));
@@ -544,11 +544,11 @@ public class StatisticsUtil2 {
             if (info.statMap != null) {
                 pvPage.putAll(info.statMap);
             }
-            pvPage.put("res_id", String.valueOf(info.resId));
+            pvPage.put("res_id", String.valueOf(info.masterId));
             pvPage.put("", info.extraStatValue);
             pvPage.put("res_name", info.name);
             pvPage.put("d_status", String.valueOf(info.downloadStatus));
-            pvPage.put("p_status", String.valueOf(info.payStatus));
+            pvPage.put("p_status", String.valueOf(info.purchaseStatus));
             pvPage.put("res_vip", String.valueOf(info.resVipType));
             pvPage.put("sub_type", String.valueOf(info.subType));
         }

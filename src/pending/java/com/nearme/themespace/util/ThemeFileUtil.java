@@ -172,10 +172,10 @@ public final class ThemeFileUtil {
                     info.packageName = String.valueOf(id);
                     info.masterId = id;
                     info.downloadStatus = 256;
-                    info.localThemePath = f.getAbsolutePath();
+                    info.localPath = f.getAbsolutePath();
                     // Preset wallpapers get the largest possible time instead of their
                     // modification time.
-                    if (info.localThemePath.contains(ThemePaths.getSystemWallpapersDir())) {
+                    if (info.localPath.contains(ThemePaths.getSystemWallpapersDir())) {
                         info.downloadTime = Long.MAX_VALUE;
                     }
                     else {
@@ -184,7 +184,7 @@ public final class ThemeFileUtil {
                     info.fileSize = f.length();
                     info.currentSize = info.fileSize;
                     info.lockType = 0;
-                    info.productType = 3;
+                    info.appType = 3;
 
                     String lockPackage = null;
                     // lockType is fixed at 0 just above, so this always yields an empty lock
@@ -222,11 +222,11 @@ public final class ThemeFileUtil {
     public static ProductSummary toProductDetailInfo(
             LocalProductInfo localProductInfo) {
         ProductSummary pdi = new ProductSummary();
-        pdi.setTitle(localProductInfo.title);
+        pdi.setTitle(localProductInfo.name);
         pdi.setCreateTime(localProductInfo.masterId);
-        if (localProductInfo.localThemePath != null) {
+        if (localProductInfo.localPath != null) {
             ArrayList<String> tags = new ArrayList<String>();
-            tags.add(localProductInfo.localThemePath);
+            tags.add(localProductInfo.localPath);
             pdi.setTags(tags);
         }
         pdi.setIconUrl(DateTimeUtils2.formatDate(localProductInfo.downloadTime));
@@ -678,13 +678,13 @@ public final class ThemeFileUtil {
                     localProductInfo.currentSize = 1024 * 2400;
                     localProductInfo.fileSize = 1024 * 2400;
                     localProductInfo.localKey = "Defult_Theme";
-                    localProductInfo.localThemePath = "Defult_Theme";
+                    localProductInfo.localPath = "Defult_Theme";
                     localProductInfo.status = 1;
                     localProductInfo.downloadStatus = 256;
                     localProductInfo.packageName = "-1";
                     localProductInfo.downloadTime = Long.MAX_VALUE;
-                    localProductInfo.productType = 4;
-                    localProductInfo.thumbnailPath = getThumbnailPath();
+                    localProductInfo.appType = 4;
+                    localProductInfo.localThumbnailUrl = getThumbnailPath();
                     if (!TextUtils.isEmpty(themeInfo.name)) {
                         localProductInfo.displayName = themeInfo.name;
                     } else {
@@ -695,7 +695,7 @@ public final class ThemeFileUtil {
                             localProductInfo.displayName = context.getResources().getString(R.string.default_theme_name);
                         }
                     }
-                    localProductInfo.title = themeInfo.title;
+                    localProductInfo.name = themeInfo.title;
                     LocalThemeTableHelper2.insert(context, localProductInfo);
                     saveDefaultSummary(context, themeInfo);
                     return;
@@ -720,13 +720,13 @@ public final class ThemeFileUtil {
             localProductInfo.currentSize = 1024 * 2400;
             localProductInfo.fileSize = 1024 * 2400;
             localProductInfo.localKey = "Defult_Theme";
-            localProductInfo.localThemePath = "Defult_Theme";
+            localProductInfo.localPath = "Defult_Theme";
             localProductInfo.status = 1;
             localProductInfo.downloadStatus = 256;
             localProductInfo.packageName = "-1";
             localProductInfo.downloadTime = Long.MAX_VALUE;
-            localProductInfo.productType = 4;
-            localProductInfo.thumbnailPath = getThumbnailPath();
+            localProductInfo.appType = 4;
+            localProductInfo.localThumbnailUrl = getThumbnailPath();
             LocalThemeTableHelper2.insert(context, localProductInfo);
             saveDefaultSummary(context, null);
         }

@@ -244,11 +244,11 @@ public class ThemeUtilities {
      * False when the info or its path is missing.
      */
     public static boolean isThemeNotNeedToCheckKey(LocalProductInfo localInfo) {
-        if (localInfo == null || StringUtils.isNullOrEmpty(localInfo.localThemePath)) {
+        if (localInfo == null || StringUtils.isNullOrEmpty(localInfo.localPath)) {
             Log.w(TAG, "isThemeNotNeedToCheckKey, localInfo is null localThemePath is empty, localInfo = " + localInfo);
             return false;
         }
-        if (PathUtil.DEFAULT_THEME_PATH.equals(localInfo.localThemePath)
+        if (PathUtil.DEFAULT_THEME_PATH.equals(localInfo.localPath)
                 || (isMobileNameInNotNeedToCheckKeyList(SystemUtility.getModel())
                         && "CB1E53779B874A40A99144B1D8D6A15A".equals(localInfo.packageName))) {
             return true;

@@ -95,13 +95,13 @@ public class UpdateManager {
         if (upgradeProduct.getMasterId() > 0L) {
             upgradeProductInfo.masterId = upgradeProduct.getMasterId();
         }
-        upgradeProductInfo.packegeUrl = null;
+        upgradeProductInfo.downloadUrl = null;
         if (StringUtils.isNotEmpty(upgradeProduct.getEncryptKey())) {
-            upgradeProductInfo.key = upgradeProduct.getEncryptKey();
+            upgradeProductInfo.productKey = upgradeProduct.getEncryptKey();
         }
         // 删除升级包缓存目录
         String cachePath = ThemePaths.getResourceFilePath(
-                upgradeProductInfo.masterId, upgradeProductInfo.type);
+                upgradeProductInfo.masterId, upgradeProductInfo.appType);
         FileUtil.deleteDirectoryWithCache(cachePath);
 
         // 更新数据库

@@ -57,12 +57,12 @@ public final class UpdateManager2 {
         updateProductInfo.thumbnailUrl = null;
 
         if (StringUtils2.isNotEmpty(item.s())) {
-            updateProductInfo.filePath = item.s();
+            updateProductInfo.localPath = item.s();
         }
 
         // Must come after the masterId override above, since the directory is derived from it.
         final String resourcePath =
-                ThemePaths.getResourceFilePath(updateProductInfo.masterId, updateProductInfo.resourceType);
+                ThemePaths.getResourceFilePath(updateProductInfo.masterId, updateProductInfo.appType);
         if (TextUtils.isEmpty(resourcePath)) {
             ThemeLog.logWarn("FileUtil", "deleteDirectoryWithCache, dir is null or empty");
         } else {
@@ -138,7 +138,7 @@ public final class UpdateManager2 {
                 LocalProductInfo prod = LocalThemeTableHelper2.cursorToProductInfo(cursor);
                 // Rows with resourceType 4 are sent only when productType is 5; every other
                 // resource type is sent.
-                if (prod.resourceType != 4 || prod.productType == 5) {
+                if (prod.appType != 4 || prod.appType == 5) {
                     products.add(prod);
                 }
             } while (cursor.moveToNext());

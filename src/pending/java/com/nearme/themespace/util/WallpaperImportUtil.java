@@ -218,7 +218,7 @@ public final class WallpaperImportUtil {
                     info.packageName = aName;                     // 包名
                     info.dirName = String.valueOf(wallpalperId); // 目录名
                     info.downloadStatus = 256;
-                    info.localThemePath = wallpaperName;             // 本地存储路径
+                    info.localPath = wallpaperName;             // 本地存储路径
                     // Long.MAX_VALUE compares later than any real timestamp.
                     info.lastModifiedTime = Long.MAX_VALUE;
 
