@@ -70,8 +70,8 @@ public class CardListAdapter extends BaseAdapter implements AbsListView.Recycler
         // CardManager even when null.
         if (layout != null) {
             statCallback = new ExposureReporter(transfering
-                    , layout.pageInfo.row,
-                    layout.pageInfo.column, listView, filter);
+                    , layout.pageInfo.pageName,
+                    layout.pageInfo.moduleName, listView, filter);
             cardManager.setStatHelper(statCallback);
         }
     }

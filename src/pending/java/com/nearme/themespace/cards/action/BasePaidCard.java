@@ -116,7 +116,7 @@ public abstract class BasePaidCard extends CardAction implements
 		statContext.toParamsWith("vip_price", String.valueOf(VipProductPrice.getDisplayPrice(dto)));
 
 		// 广告点击，信息处理
-		statContext.adInfo.pageInfo = pageInfo;
+		statContext.pageInfo.sourceKey = pageInfo;
 
 		LocalProductInfo info = ProductCache.getInstance().getProduct(dto.getPackageName());
 		if (info == null) {
@@ -256,7 +256,7 @@ public abstract class BasePaidCard extends CardAction implements
 				break;
 			}
 			case 16: {
-				DownloadStarter.retryDownload(activity, String.valueOf(info.masterId));
+				DownloadStarter.restartDownload(activity, String.valueOf(info.masterId));
 				StatisticsUtil2.reportDownloadDetailStat(activity, "10003",
 						"7003", statContext.toParams(), info,
 						1);
@@ -265,7 +265,7 @@ public abstract class BasePaidCard extends CardAction implements
 			case 32: {
 				// The background download runs only when the permission check returns false; true
 				// only logs.
-				if (PermissionManager.getInstance().checkStorageManifestPermissions((ContextWrapper) activity)) {
+				if (PermissionManager.checkStoragePermissions((ContextWrapper) activity)) {
 					TSpaceLog.logToFile("BasePaidResEventHelper", "checkStorageManifestPermissions");
 					break;
 				}
@@ -418,9 +418,9 @@ public abstract class BasePaidCard extends CardAction implements
 												new Runnable() {
 													@Override
 													public void run() {
-														PayUtil.payProduct(
+														PayUtil.purchaseProduct(
 																activity, info, null,
-																null, null, purchaseCallback, statMap1);
+																null, purchaseCallback, statMap1);
 													}
 												}, statMap1, false);
 									} else {
@@ -461,9 +461,9 @@ public abstract class BasePaidCard extends CardAction implements
 												new Runnable() {
 													@Override
 													public void run() {
-														PayUtil.payProduct(
+														PayUtil.purchaseProduct(
 																activity, info, null,
-																null, null, purchaseCallback, statMap1);
+																null, purchaseCallback, statMap1);
 													}
 												}, statMap1, false);
 									} else if (ProductCache.getInstance().hasLocalResource(info.masterId)) {
@@ -536,8 +536,8 @@ public abstract class BasePaidCard extends CardAction implements
 			if (statParams == null) {
 				newStatParams = createDefaultStatContext();
 			}
-			PayUtil.payProduct(
-					activity, productInfo, null, null, null,
+			PayUtil.purchaseProduct(
+					activity, productInfo, null, null,
 					purchaseCallback, newStatParams.toParamsWith("r_from", "2"));
 			Map<String, String> statMap1 = newStatParams.toParams();
 			statMap1.put("r_from", "2");
@@ -570,7 +570,7 @@ public abstract class BasePaidCard extends CardAction implements
 						Map<String, String> statMap = (statParams != null
 								? statParams : createDefaultStatContext()).toParams();
 						statMap.put("r_from", "2");
-						StatisticsUtil2.reportLocalDetailStat(activity,
+						StatisticsUtil2.reportProductDetailStat(activity,
 								"10003",
 								"7000", statMap,
 								info, 1);
@@ -585,13 +585,13 @@ public abstract class BasePaidCard extends CardAction implements
 							  final StatParams statParams) {
 		// The listener is empty. The page config supplies pay_flag, the stat headers and mode 2,
 		// and its reset() only reports the click stat.
-		ResourceUtil.applyResource(activity, localInfo, new VipActionListener() {
+		ResourceUtil.apply(activity, localInfo, new VipActionListener() {
 			@Override
-			public void onAccept() {
+			public void onApplyAsVip() {
 			}
 
 			@Override
-			public void onReject() {
+			public void onApplyAsNormal() {
 			}
 		},
 				new BasePageConfig() {
@@ -625,12 +625,12 @@ public abstract class BasePaidCard extends CardAction implements
 								if (!TextUtils.isEmpty(statMap.get("push_scene"))) {
 									statMap.put("page_id", "9003");
 								}
-								StatisticsUtil2.reportLocalDetailStat(activity,
+								StatisticsUtil2.reportLocalProductStat(activity,
 										"2022",
 										"204", statMap,
 										localInfo, 1);
 							} else {
-								StatisticsUtil2.reportLocalDetailStat(activity,
+								StatisticsUtil2.reportLocalProductStat(activity,
 										"2022",
 										"201",
 										statMap, localInfo, 1);
@@ -797,7 +797,7 @@ public abstract class BasePaidCard extends CardAction implements
 			// Each row's purchase helper decides for itself whether the result is its own; every
 			// product card row is refreshed either way.
 			if (helper instanceof BasePaidCard) {
-				PayUtil.clearOnPayFailure(nearMePayResult);
+				PayUtil.handlePayResponse(nearMePayResult);
 				((BasePaidCard) helper).doPurchaseFinishAction(nearMePayResult);
 			}
 			Object viewTag = childView.getTag(R.id.tag_card);
@@ -818,7 +818,7 @@ public abstract class BasePaidCard extends CardAction implements
 	 */
 	private void doPurchaseFinishAction(final PayResponse nearMePayResult) {
 
-		PayUtil.clearOnPayFailure(nearMePayResult);
+		PayUtil.handlePayResponse(nearMePayResult);
 		TSpaceLog.logToFile("BasePaidResEventHelper", "has involked doPurchaseFinishAction");
 		boolean isNoAccountPay = false;//是否为裸机支付的标志
 		boolean isSamePayProduct = false;//是否为同一个支付的product的标志
@@ -876,8 +876,8 @@ public abstract class BasePaidCard extends CardAction implements
 						"exception is " + e.toString());
 			}
 		}
-		if (!TextUtils.isEmpty(PayUtil.pendingPackageName)
-				&& PayUtil.pendingPackageName.equals(productInfo.packageName)) {
+		if (!TextUtils.isEmpty(PayUtil.lastPayPackage)
+				&& PayUtil.lastPayPackage.equals(productInfo.packageName)) {
 			TSpaceLog.logToFile("BasePaidResEventHelper","doPurchaseFinishAction,account pay,is them same package name ");
 			isSamePayProduct = true;
 		}
@@ -1016,7 +1016,7 @@ public abstract class BasePaidCard extends CardAction implements
 		//试着展示“请立即清理”弹窗
 		Context context = activity;
 		if (info != null) {
-			DownloadManagerHelper.DownloadErrorType errorType = DownloadManagerHelper.getErrorType(info);
+			DownloadManagerHelper.DownloadErrorType errorType = DownloadManagerHelper.getDownloadErrorType(info);
 			if (DownloadManagerHelper.DownloadErrorType.no_enough_space.equals(errorType)) {
 				// At most one no-space dialog is shown at a time, and none while the activity is
 				// finishing.

@@ -37,7 +37,7 @@ public final class DetailJumpAction extends BasePaidCard {
         // The same object is put into the intent as page_stat_context and used for the reports
         // below, so the detail page and these reports carry the same position and request data.
         StatParams statParams = createStatContextWithRequest(statKey, posKey, presetId, adPosition, productItem.getRecommendedAlgorithm(), productItem.getStatReqId());
-        statParams.cardInfo.srcKey = srcKey;
+        statParams.pageInfo.sourceKey = srcKey;
         
         intent.putExtra("product_info", productInfo);
         intent.putExtra("page_stat_context", statParams);

@@ -55,7 +55,7 @@ public final class ProductJumpRefreshAction extends BasePaidCard {
         intent.putExtra("is_from_online", isOnlineCard);
 
         StatParams statParams = createStatContextWithRequest(statKey, posKey, presetId, adPosition, alg, productItem.getStatReqId());
-        statParams.cardInfo.srcKey = srcKey;
+        statParams.pageInfo.sourceKey = srcKey;
 
         intent.putExtra("page_stat_context", statParams);
 

@@ -146,15 +146,15 @@ public final class ResourceActionHandler extends CardAction implements
             } else if (localProduct.downloadStatus == 256) {
                 StatParams params = createStatContext(
                         item.downloadStatus, item.ringState, item.playStatus, item.ringType);
-                params.setProductInfo(localProduct);
+                params.fillDetailsInfo(localProduct);
                 // A registered callback receives the local file path, and the ringtone is then not
                 // set here.
                 if (callback != null) {
                     callback.onResIdChanged(localProduct.localPath);
                 } else {
-                    RingtoneUtils.setRingtoneFromPath(activity, localProduct.localPath);
+                    RingtoneUtils.setRingtone(activity, localProduct.localPath);
                 }
-                StatisticsUtil2.reportLocalStat(activity, "2022", "201", params.toParamsWith(
+                StatisticsUtil2.reportLocalProductStat(activity, "2022", "201", params.toParamsWith(
                         "r_from", "2"),
                         localProduct, 1);
             }
@@ -176,13 +176,13 @@ public final class ResourceActionHandler extends CardAction implements
             info.name = productName;
             info.author = item.getRingAuthor();
             info.packageName = resId;
-            info.coverUrl = imageUrl;
+            info.thumbnailUrl = imageUrl;
             info.sourceType = 3;
 
             final StatParams params = createStatContext(
                     item.downloadStatus, item.ringState, item.playStatus, item.ringType);
-            params.cardInfo.srcKey = item.ringPath;
-            params.setProductInfo(info);
+            params.pageInfo.sourceKey = item.ringPath;
+            params.fillDetailsInfo(info);
             
             // The Runnable sends the download statistic, and DownloadStarter decides when it runs.
             DownloadStarter.doDownload(activity, info, 7, null, params.toParamsWith("r_from", "2"), new Runnable() {

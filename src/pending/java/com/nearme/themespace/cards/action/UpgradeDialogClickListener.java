@@ -59,7 +59,7 @@ final class UpgradeDialogClickListener implements DialogInterface.OnClickListene
             StatParams statParams = basePaidCard.createStatContextWithRequest(pageId, moduleId, positionX, positionY,
                     recommendedAlgorithm, statReqId);
             // 广告点击，信息处理
-            statParams.adInfo.pageInfo = pageInfo;
+            statParams.pageInfo.sourceKey = pageInfo;
             basePaidCard.requestLocalPurchase(info, payFlag, statParams);
             return;
         }

@@ -104,7 +104,7 @@ public final class WallpaperJumpAction extends CardAction {
             // statContext at that time.
             dataProvider = new CardCacheManager.ProductListProvider(){
                 @Override
-                public ArrayList<ProductDetailsInfo> getProductList() {
+                public ArrayList<ProductDetailsInfo> getProducts() {
                     // Returns null when the items are null or empty.
                     if (orgCardDto instanceof ItemListCardDto || orgCardDto instanceof WaterfallCardDto || orgCardDto instanceof ProductMergeCard) {
                         List<PublishProductItemDto> items;
@@ -153,7 +153,7 @@ public final class WallpaperJumpAction extends CardAction {
         intent.putExtra("is_from_online", true);
         
         StatParams statParams = createStatContextWithRequest(statKey, posKey, cardIndex, adPos, productItem.getRecommendedAlgorithm(), productItem.getStatReqId());
-        statParams.cardInfo.srcKey = srcKey;
+        statParams.pageInfo.sourceKey = srcKey;
         intent.putExtra("page_stat_context", statParams);
 
         activity.startActivity(intent);

@@ -437,13 +437,13 @@ public class LocalFontItemView extends RelativeLayout implements View.OnClickLis
      * callbacks are intentionally empty.
      */
     private void launchApply(final LocalProductInfo info, final int payFlag, final int longTrailFlag) {
-        ResourceUtil.applyResource(this.context, info, new VipActionListener() {
+        ResourceUtil.apply(this.context, info, new VipActionListener() {
             @Override
-            public void onAccept() {
+            public void onApplyAsVip() {
             }
 
             @Override
-            public void onReject() {
+            public void onApplyAsNormal() {
             }
         }, new BasePageConfig() {
             @Override
@@ -462,10 +462,10 @@ public class LocalFontItemView extends RelativeLayout implements View.OnClickLis
                         if (!TextUtils.isEmpty(localParams.get("push_scene"))) {
                             localParams.put("page_id", "9003");
                         }
-                        StatisticsUtil2.reportLocalDetailStat(LocalFontItemView.this.context, "2022", "204", localParams, info, 1);
+                        StatisticsUtil2.reportLocalProductStat(LocalFontItemView.this.context, "2022", "204", localParams, info, 1);
                         return;
                     }
-                    StatisticsUtil2.reportLocalDetailStat(LocalFontItemView.this.context, "2022", "201", localParams, info, 1);
+                    StatisticsUtil2.reportLocalProductStat(LocalFontItemView.this.context, "2022", "201", localParams, info, 1);
                 }
             }
 

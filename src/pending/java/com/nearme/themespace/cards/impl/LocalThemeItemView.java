@@ -406,7 +406,7 @@ public class LocalThemeItemView extends RelativeLayout implements View.OnClickLi
 
                     // Reported whichever wallpaper path ran. pageStat must already be set by
                     // bindItem.
-                    StatisticsUtil2.reportLocalDetailStat(context, "2022",
+                    StatisticsUtil2.reportLocalProductStat(context, "2022",
                         "201", pageStat.toParamsWith("r_from",
                         "2"), info, 1);
 
@@ -551,15 +551,15 @@ public class LocalThemeItemView extends RelativeLayout implements View.OnClickLi
      */
     private void doApplyWithStatus(LocalProductInfo info, int pay_flag, int longTrialStatus) {
 
-        ResourceUtil.applyResource(context, info,
+        ResourceUtil.apply(context, info,
                 new VipActionListener() {
                     @Override
-                    public void onAccept() {
+                    public void onApplyAsVip() {
 
                     }
 
                     @Override
-                    public void onReject() {
+                    public void onApplyAsNormal() {
 
                     }
                 },
@@ -589,12 +589,12 @@ public class LocalThemeItemView extends RelativeLayout implements View.OnClickLi
                                 if (!TextUtils.isEmpty(statMap.get("push_scene"))) {
                                     statMap.put("page_id", "9003");
                                 }
-                                StatisticsUtil2.reportLocalDetailStat(context,
+                                StatisticsUtil2.reportLocalProductStat(context,
                                         "2022",
                                         "204", statMap, info, 1);
 
                             } else {
-                                StatisticsUtil2.reportLocalDetailStat(context,
+                                StatisticsUtil2.reportLocalProductStat(context,
                                         "2022",
                                         "201", statMap, info, 1);
                             }
