@@ -21,7 +21,6 @@ import java.net.SocketException;
 import java.net.URL;
 import java.util.Enumeration;
 
-import org.apache.http.conn.util.InetAddressUtils;
 
 public class NetworkHelper {
     private static final String TAG = "NetworkHelper";
@@ -158,7 +157,7 @@ public class NetworkHelper {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress()) {
                         String tmp = inetAddress.getHostAddress();
-                        if (InetAddressUtils.isIPv4Address(tmp)) {
+                        if (inetAddress instanceof java.net.Inet4Address) {
                             return tmp;
                         }
                     }

@@ -210,7 +210,7 @@ public class RequestBodyHelper {
 				LocalProductInfo localProductInfo = localProductInfoList.get(i);
 				// Items whose package LockUtil reports as a system lock are skipped and never
 				// reported for upgrade checks.
-				if (localProductInfo != null && LockUtil.isSystemLock(localProductInfo.packageName)) {
+				if (localProductInfo != null && LockUtil.isLockPackage(localProductInfo.packageName)) {
 					continue;
 				}
 				// Null list entries are skipped silently, so the product list can be shorter than
@@ -233,16 +233,16 @@ public class RequestBodyHelper {
 					// The failure is only logged, the edit version field stays unset, and the item
 					// is still built and sent.
 					try {
-						pbItemBuilder.setEditVerion(Integer.parseInt(localProductInfo.themeOSVersion));
+						pbItemBuilder.setEditVerion(Integer.parseInt(localProductInfo.editVersion));
 					} catch(Exception e) {
 						LogUtils.DMLogW(TAG, "requestCheckUpgrade, has a exception! info.themeOSVersion = " 
-							+ localProductInfo.themeOSVersion + ", e = " + e);
+							+ localProductInfo.editVersion + ", e = " + e);
 					}
-					pbItemBuilder.setApkVers(localProductInfo.versionCode);
-					if (localProductInfo.localThemePath != null) {
-						File zipFile = new File(localProductInfo.localThemePath);
+					pbItemBuilder.setApkVers(localProductInfo.apkVersion);
+					if (localProductInfo.localPath != null) {
+						File zipFile = new File(localProductInfo.localPath);
 						
-						if (!zipFile.exists() || zipFile.lastModified() != localProductInfo.timestamp) {
+						if (!zipFile.exists() || zipFile.lastModified() != localProductInfo.lastModified) {
 							// zip包不存在这个文件
 							// 或者zip包的时间戳 跟 记录的时间戳不一致
 							pbItemBuilder.setNeedPatch(0);

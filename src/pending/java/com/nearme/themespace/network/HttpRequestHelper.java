@@ -384,7 +384,7 @@ public final class HttpRequestHelper {
      * 判断是否可以购买
      */
     public final void requestPurchaseStatus(Tagged tagged, long mMasterId, String mUserToken,
-                                            boolean needWarning, PayUtil.PurchaseSource fromPage, double salePrice, String productName,
+                                            boolean needWarning, PayUtil.OrderType fromPage, double salePrice, String productName,
                                             Map<String, String> mStatMap, ResponseListener listener) {
         NetworkEngine engine = NetworkEngine.getInstance();
         GetPurchaseStatusRequestDto dto = new GetPurchaseStatusRequestDto();
@@ -394,7 +394,7 @@ public final class HttpRequestHelper {
         dto.setMobile(StatusBarUtil.getModel());
         dto.setNeedPurchaseWarning(needWarning);
         // Code is 1 only when the purchase comes from joinvip, and 0 for every other source.
-        dto.setCode(fromPage == PayUtil.PurchaseSource.joinvip ? 1 : 0);
+        dto.setCode(fromPage == PayUtil.OrderType.joinvip ? 1 : 0);
         dto.setPrice(salePrice);
         dto.setAttach(productName);
         // A null stat map gives source 1. A map whose "r_from" is "2" also gives 1. Any other map,

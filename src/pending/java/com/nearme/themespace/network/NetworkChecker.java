@@ -47,7 +47,7 @@ public final class NetworkChecker {
     private static int requestStatusCode(String uri) {
         NetworkResponse networkResponse = null;
         try {
-            networkResponse = NetworkEngine.getInstance().request(uri, new HashMap<>(), CacheControl.NO_CACHE);
+            networkResponse = NetworkEngine.getInstance().requestSync(uri, new HashMap<>(), CacheControl.NO_CACHE);
         } catch (NetworkException e) {
             e.printStackTrace();
         }

@@ -69,7 +69,7 @@ public final class RequestBodyHelper {
                 if (!TextUtils.isEmpty(localProductInfo.packageName)) {
                     item.setPackageName(localProductInfo.packageName);
                     // 资源类型 0 为主题, 4 为字体
-                    if (localProductInfo.resourceType == 0 && !hasMatchedTheme) {
+                    if (localProductInfo.appType == 0 && !hasMatchedTheme) {
                         // && binds tighter than ||. This matches when the package equals the
                         // applied UUID, or when the package is "-1" and the UUID is empty or "-1".
                         if (localProductInfo.packageName.equals(appliedThemeUuid)
@@ -86,7 +86,7 @@ public final class RequestBodyHelper {
                             ext.put("applied", 1);
                             item.setExt(ext);
                         }
-                    } else if (localProductInfo.resourceType == 4 && !hasMatchedFont) {
+                    } else if (localProductInfo.appType == 4 && !hasMatchedFont) {
                         // Same precedence as for themes: an exact typeface match, or the default
                         // font package when the current typeface is empty or is that package.
                         if (localProductInfo.packageName.equals(currentTypeface)
@@ -120,8 +120,8 @@ public final class RequestBodyHelper {
                 }
 
                 item.setApkVers(localProductInfo.apkVersion);
-                if (localProductInfo.patchPath != null) {
-                    File patchFile = new File(localProductInfo.patchPath);
+                if (localProductInfo.localPath != null) {
+                    File patchFile = new File(localProductInfo.localPath);
                     // Needs patch only when the file exists and its modification time equals the
                     // recorded lastModified, so a replaced file gives 0.
                     if (patchFile.exists() && patchFile.lastModified() == localProductInfo.lastModified) {

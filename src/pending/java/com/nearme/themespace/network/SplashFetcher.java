@@ -141,7 +141,7 @@ public final class SplashFetcher {
             OpenIdInterceptor openIdInterceptor = new OpenIdInterceptor();
             // Runs before applyHeaders, so anything it adds to the request's headers is sent on
             // the connection.
-            openIdInterceptor.intercept(request);
+            openIdInterceptor.onStart(request);
 
             connection.setDoInput(true);
             connection.setRequestMethod("GET");

@@ -76,7 +76,7 @@ public class PollingService extends BaseIntentService {
         }
 
         // Paired with unregisterRunningService at the end. Every branch falls through to it.
-        ThemeApp.registerRunningService(this);
+        ThemeApp.attach(this);
         String task = intent.getStringExtra("PollingService.KEY.TASK");
         if ("PollingService.VALUE.TASK.CHECK.UPDATE".equals(task)) {
             if (StatisticsUtil2.isCtaCheckPassed()) {
@@ -476,7 +476,7 @@ public class PollingService extends BaseIntentService {
             ThemePushManager.getInstance().showUserPush(true);
         }
 
-        ThemeApp.unregisterRunningService(this);
+        ThemeApp.detach(this);
     }
 
     /**

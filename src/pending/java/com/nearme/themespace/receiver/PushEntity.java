@@ -5,7 +5,6 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.heytap.mcssdk.d.e;
 import com.nearme.mcs.entity.MessageEntity;
 
 import java.net.URLEncoder;
@@ -77,9 +76,9 @@ public class PushEntity implements Parcelable {
    /**
     * Returns null when the JSON cannot be parsed. globalId and pushType from the arguments replace
     * the values read from the JSON. Channel type 4103 and the package and source names are set
-    * only when an MCS message is given.
+    * only when the MCS message's package name is given.
     */
-   public static PushEntity parseMcsPush(e mcsMessage, String json, String globalId, String pushType) {
+   public static PushEntity parseMcsPush(String mcsPackageName, String mcsSourceName, String json, String globalId, String pushType) {
       PushEntity entity = parseJson(json);
 
       try {
@@ -88,9 +87,9 @@ public class PushEntity implements Parcelable {
             entity.pushType = pushType;
          }
 
-         if(entity != null && mcsMessage != null) {
-            entity.packageName = mcsMessage.f();
-            entity.sourceName = mcsMessage.e();
+         if(entity != null && mcsPackageName != null) {
+            entity.packageName = mcsPackageName;
+            entity.sourceName = mcsSourceName;
             entity.channelType = 4103;
             return entity;
          }
@@ -346,9 +345,7 @@ public class PushEntity implements Parcelable {
                String tab = id;
                // Ids 1 and 2 shift down to tabs "0" and "1". Any other id is passed through
                // unchanged.
-               if("0".equals(id)) {
-                  tab = com.oppo.oaps.host.h.e.a;
-               } else if("1".equals(id)) {
+               if("1".equals(id)) {
                   tab = "0";
                } else if("2".equals(id)) {
                   tab = "1";
@@ -554,6 +551,10 @@ public class PushEntity implements Parcelable {
 
    public final String getMinClientVersion() {
       return this.minClientVersion;
+   }
+
+   public final String getPushType() {
+      return this.pushType;
    }
 
    public final String getRule() {

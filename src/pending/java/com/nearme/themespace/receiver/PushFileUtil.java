@@ -1,6 +1,6 @@
 package com.nearme.themespace.receiver;
 
-import com.nearme.themespace.a;
+import com.nearme.themespace.ThemePaths;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -97,7 +97,7 @@ public class PushFileUtil {
     }
 
     private static String getPushCacheFilePath() {
-        String dirPath = a.p();
+        String dirPath = ThemePaths.getPushDir();
         // The path is joined as plain text, so the folder string must already end with a
         // separator.
         return dirPath + PUSHFILE;

@@ -31,7 +31,7 @@ import com.nearme.themespace.push.PushStateInfo;
 import com.nearme.themespace.services.MCSMsgACKService;
 import com.nearme.themespace.upgrade.UpgradeUtil;
 import com.nearme.themespace.util.PreferenceUtil;
-import com.nearme.themespace.util.StatUtil;
+import com.nearme.themespace.util.StatisticsUtil2;
 import com.nearme.themespace.util.StatusBarUtil;
 import com.nearme.themespace.util.StringUtil;
 
@@ -82,15 +82,14 @@ public class RemoteMessageReceiver extends MCSMessageReceiver {
             // Arrival (401) is reported before the user opt-out check, so opted-out messages are
             // still counted as received.
             PushStateInfo info = new PushStateInfo(messageEntity);
-            info.eventId = "10004";
-            info.stateCode = "401";
-            info.sourceType = 2;
-            StatUtil.reportPushState(context, info);
+            info.category = "10004";
+            info.eventName = "401";
+            StatisticsUtil2.reportPushState(context, info);
             OPushHelper.reportNotificationState(context, messageEntity.getGlobalId());
             // The user has turned push messages off: report 405 and show nothing.
             if (!PreferenceUtil.isReceivePushMessage(context)) {
-                info.stateCode = "405";
-                StatUtil.reportPushState(context, info);
+                info.eventName = "405";
+                StatisticsUtil2.reportPushState(context, info);
                 return;
             }
 
@@ -116,8 +115,7 @@ public class RemoteMessageReceiver extends MCSMessageReceiver {
                             Notification notification = buildUpdateNotification(context, pushEntity, requestCode, bitmap);
                             PushStateInfo info = new PushStateInfo(pushEntity);
                             boolean canNotify = true;
-                            info.eventId = "10004";
-                            info.sourceType = 2;
+                            info.category = "10004";
                             if (notification == null || manager == null) {
                                 canNotify = false;
                             }
@@ -125,19 +123,19 @@ public class RemoteMessageReceiver extends MCSMessageReceiver {
                             if (canNotify) {
                                 manager.notify(requestCode, notification);
                                 String isOutdatedFlag = UpgradeUtil.toFlagString(UpgradeUtil.isPushVersionOutdated(pushEntity));
-                                info.stateCode = "402";
-                                info.scene = isOutdatedFlag;
-                                StatUtil.reportPushState(context, info);
+                                info.eventName = "402";
+                                info.pushScene = isOutdatedFlag;
+                                StatisticsUtil2.reportPushState(context, info);
                             } else {
-                                info.stateCode = "406";
-                                StatUtil.reportPushState(context, info);
+                                info.eventName = "406";
+                                StatisticsUtil2.reportPushState(context, info);
                             }
                         }
                     };
                     // The image is fetched only when a URL exists and the CTA check has passed.
                     // Otherwise the notification is built at once without a picture. The traffic
                     // sender started here is stopped in ImageLoadCallback2.
-                    if (!TextUtils.isEmpty(imgUrl) && StatUtil.isCtaCheckPassed()) {
+                    if (!TextUtils.isEmpty(imgUrl) && StatisticsUtil2.isCtaCheckPassed()) {
                         DeepSleepTrafficSender.start("push_notification_image_load");
                         ImageLoaderHelper.loadImage(context, imgUrl, (new LoadImageOptions.LoadImageOptionsBuilder()).setDefaultImageResId(R.drawable.silent_update_dialog_bg).setUrlOriginal(true).setRecyclable().setLoadListener(imageLoadCallback2).build());
                     } else {
@@ -153,23 +151,22 @@ public class RemoteMessageReceiver extends MCSMessageReceiver {
                         Notification notification = buildPushNotification(context, manager, pushEntity, requestCode, bitmap);
                         PushStateInfo info = new PushStateInfo(pushEntity);
                         boolean canNotify = true;
-                        info.eventId = "10004";
-                        info.sourceType = 2;
+                        info.category = "10004";
                         if (notification == null || manager == null) {
                             canNotify = false;
                         }
 
                         if (canNotify) {
                             manager.notify(requestCode, notification);
-                            info.stateCode = "402";
-                            StatUtil.reportPushState(context, info);
+                            info.eventName = "402";
+                            StatisticsUtil2.reportPushState(context, info);
                         } else {
-                            info.stateCode = "406";
-                            StatUtil.reportPushState(context, info);
+                            info.eventName = "406";
+                            StatisticsUtil2.reportPushState(context, info);
                         }
                     }
                 };
-                if (!TextUtils.isEmpty(imgUrl) && StatUtil.isCtaCheckPassed()) {
+                if (!TextUtils.isEmpty(imgUrl) && StatisticsUtil2.isCtaCheckPassed()) {
                     DeepSleepTrafficSender.start("push_notification_image_load");
                     ImageLoaderHelper.loadImage(context, imgUrl, (new LoadImageOptions.LoadImageOptionsBuilder()).setDefaultImageResId(R.drawable.silent_update_dialog_bg).setUrlOriginal(true).setRecyclable().setLoadListener(imageLoadCallback2).build());
                 } else {
@@ -202,10 +199,9 @@ public class RemoteMessageReceiver extends MCSMessageReceiver {
                         }
 
                         PushStateInfo pushStateInfo = new PushStateInfo(info);
-                        pushStateInfo.eventId = "10004";
-                        pushStateInfo.stateCode = "403";
-                        pushStateInfo.scene = scene;
-                        pushStateInfo.sourceType = 2;
+                        pushStateInfo.category = "10004";
+                        pushStateInfo.eventName = "403";
+                        pushStateInfo.pushScene = scene;
                         MCSMsgACKService.handlePushClick(context, info, pushStateInfo);
                     }
                     break;
@@ -229,10 +225,9 @@ public class RemoteMessageReceiver extends MCSMessageReceiver {
                         cancelNotification(context, notifyId);
                         String scene = intent.getStringExtra("themeclientinner.extra.scene");
                         PushStateInfo btnInfo = new PushStateInfo(info);
-                        btnInfo.eventId = "10005";
-                        btnInfo.stateCode = "1169";
-                        btnInfo.scene = scene;
-                        btnInfo.sourceType = 2;
+                        btnInfo.category = "10005";
+                        btnInfo.eventName = "1169";
+                        btnInfo.pushScene = scene;
                         MCSMsgACKService.openPushButton(context, info, action, btnInfo);
                     }
                     break;
@@ -329,11 +324,10 @@ public class RemoteMessageReceiver extends MCSMessageReceiver {
         }
 
         PushStateInfo pushStateInfo = new PushStateInfo(entity);
-        pushStateInfo.eventId = "10004";
-        pushStateInfo.stateCode = "1167";
-        pushStateInfo.scene = flag;
-        pushStateInfo.sourceType = 2;
-        StatUtil.reportPushState(ThemeApp.appContext, pushStateInfo);
+        pushStateInfo.category = "10004";
+        pushStateInfo.eventName = "1167";
+        pushStateInfo.pushScene = flag;
+        StatisticsUtil2.reportPushState(ThemeApp.appContext, pushStateInfo);
         intent.putExtra("themeclientinner.extra.entity", entity);
         // The id lets the type 1 handler cancel this notification, because show type "5" is
         // checked there.

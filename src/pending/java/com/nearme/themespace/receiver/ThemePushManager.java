@@ -103,12 +103,11 @@ public class ThemePushManager {
             String redirectUri = "oap://theme/topic?rtp=ad_topic&id=" + topicCode;
 
             PushStateInfo pushStateInfo = new PushStateInfo();
-                pushStateInfo.source = "";
-            pushStateInfo.statCode = "402";
-                pushStateInfo.pushType = 2;
-            pushStateInfo.scene = banner;
-                pushStateInfo.pageId = String.valueOf(notificationId); // page id
-            pushStateInfo.title = ThemeApp.appContext.getResources().getString(R.string.new_user_title);
+            pushStateInfo.eventName = "402";
+                pushStateInfo.pushType = "2";
+            pushStateInfo.pushScene = banner;
+                pushStateInfo.pushId = String.valueOf(notificationId); // page id
+            pushStateInfo.pushTitle = ThemeApp.appContext.getResources().getString(R.string.new_user_title);
             StatisticsUtil2.reportPushState(ThemeApp.appContext, pushStateInfo);
 
             showNotification(ThemeApp.appContext, "11",
@@ -116,9 +115,9 @@ public class ThemePushManager {
                     ThemeApp.appContext.getResources().getString(R.string.new_user_title),
                     ThemeApp.appContext.getResources().getString(R.string.new_user_content),
                     buildClickIntent(ThemeApp.appContext, notificationId, "unuse_push",
-                            redirectUri, pushStateInfo.pageId, banner, pushStateInfo.title),
+                            redirectUri, pushStateInfo.pushId, banner, pushStateInfo.pushTitle),
                     buildDismissIntent(ThemeApp.appContext, notificationId + 1, "unuse_push",
-                            redirectUri, pushStateInfo.pageId, banner, pushStateInfo.title),
+                            redirectUri, pushStateInfo.pushId, banner, pushStateInfo.pushTitle),
                     null, null);
         } else {
             if (StatementHelper.getInstance(ThemeApp.appContext).hasShownStatement()) {
@@ -145,12 +144,11 @@ public class ThemePushManager {
             String redirectUri = "oap://theme/topic?rtp=ad_topic&id=" + topicCode;
 
             PushStateInfo pushStateInfo = new PushStateInfo();
-                pushStateInfo.source = "";
-            pushStateInfo.statCode = "402";
-                pushStateInfo.pushType = 2;
-            pushStateInfo.scene = banner;
-                pushStateInfo.pageId = String.valueOf(notificationId); // page id
-            pushStateInfo.title = getNewUserTitle(ThemeApp.appContext, count);
+            pushStateInfo.eventName = "402";
+                pushStateInfo.pushType = "2";
+            pushStateInfo.pushScene = banner;
+                pushStateInfo.pushId = String.valueOf(notificationId); // page id
+            pushStateInfo.pushTitle = getNewUserTitle(ThemeApp.appContext, count);
             StatisticsUtil2.reportPushState(ThemeApp.appContext, pushStateInfo);
 
             showNotification(ThemeApp.appContext, "11",
@@ -158,9 +156,9 @@ public class ThemePushManager {
                     getNewUserTitle(ThemeApp.appContext, count),
                     getNewUserContent(ThemeApp.appContext, count),
                     buildClickIntent(ThemeApp.appContext, notificationId, "unuse_push",
-                            redirectUri, pushStateInfo.pageId, banner, pushStateInfo.title),
+                            redirectUri, pushStateInfo.pushId, banner, pushStateInfo.pushTitle),
                     buildDismissIntent(ThemeApp.appContext, notificationId + 1, "unuse_push",
-                            redirectUri, pushStateInfo.pageId, banner, pushStateInfo.title),
+                            redirectUri, pushStateInfo.pushId, banner, pushStateInfo.pushTitle),
                     null, null);
             PreferenceUtil.setCountUnuseTheme(count + 1);
             PreferenceUtil.setTimeUnuseTheme(currentTime);
@@ -288,15 +286,14 @@ public class ThemePushManager {
                                 (String) content.get("iconUrl"), (String) content.get("imgUrl"));
 
                         PushStateInfo pushStateInfo = new PushStateInfo(pushEntity);
-                        pushStateInfo.source = "";
-                        pushStateInfo.statCode = "1167";
-                        pushStateInfo.pushType = 2;
-                        pushStateInfo.title = title;
+                        pushStateInfo.eventName = "1167";
+                        pushStateInfo.pushType = "2";
+                        pushStateInfo.pushTitle = title;
                         if (messageNoticeDto.getBasicKey().equals("not_pay_push")) {
-                            pushStateInfo.scene = "3";
+                            pushStateInfo.pushScene = "3";
                             StatisticsUtil2.reportPushState(ThemeApp.appContext, pushStateInfo);
 
-                            pushStateInfo.statCode = "402";
+                            pushStateInfo.eventName = "402";
                             StatisticsUtil2.reportPushState(ThemeApp.appContext, pushStateInfo);
                             notPayClickCount++;
                             notPayLastSendTime = System.currentTimeMillis();
@@ -304,10 +301,10 @@ public class ThemePushManager {
                             PreferenceUtil.setTimeUnpayTheme(notPayLastSendTime);
                             PreferenceUtil.setCountUnpayTheme(notPayClickCount);
                         } else if (messageNoticeDto.getBasicKey().equals("favorite_record_push")) {
-                            pushStateInfo.scene = "2";
+                            pushStateInfo.pushScene = "2";
                             StatisticsUtil2.reportPushState(ThemeApp.appContext, pushStateInfo);
 
-                            pushStateInfo.statCode = "402";
+                            pushStateInfo.eventName = "402";
                             StatisticsUtil2.reportPushState(ThemeApp.appContext, pushStateInfo);
                             favoriteClickCount++;
                             favoriteLastSendTime = System.currentTimeMillis();
@@ -456,12 +453,11 @@ public class ThemePushManager {
         String pageId = intent.getStringExtra("theme.extra.pageid");
 
         PushStateInfo pushStateInfo = new PushStateInfo();
-        pushStateInfo.source = "";
-        pushStateInfo.statCode = "403";
-        pushStateInfo.scene = banner;
-        pushStateInfo.pushType = 2;
-        pushStateInfo.pageId = pageId;
-        pushStateInfo.title = intent.getStringExtra("themeclientinner.extra.push.state.title");
+        pushStateInfo.eventName = "403";
+        pushStateInfo.pushScene = banner;
+        pushStateInfo.pushType = "2";
+        pushStateInfo.pushId = pageId;
+        pushStateInfo.pushTitle = intent.getStringExtra("themeclientinner.extra.push.state.title");
 
         PushEntity pushEntity = new PushEntity();
         pushEntity.setGlobalId(String.valueOf(intent.getIntExtra("themeclientinner.extra.id", 0)));
@@ -485,12 +481,11 @@ public class ThemePushManager {
         String pageId = intent.getStringExtra("theme.extra.pageid");
 
         PushStateInfo pushStateInfo = new PushStateInfo();
-        pushStateInfo.source = "";
-        pushStateInfo.statCode = "404";
-        pushStateInfo.scene = banner;
-        pushStateInfo.pushType = 2;
-        pushStateInfo.pageId = pageId;
-        pushStateInfo.title = intent.getStringExtra("themeclientinner.extra.push.state.title");
+        pushStateInfo.eventName = "404";
+        pushStateInfo.pushScene = banner;
+        pushStateInfo.pushType = "2";
+        pushStateInfo.pushId = pageId;
+        pushStateInfo.pushTitle = intent.getStringExtra("themeclientinner.extra.push.state.title");
         StatisticsUtil2.reportPushState(ThemeApp.appContext, pushStateInfo);
         cancelNotification(ThemeApp.appContext, intent.getIntExtra("themeclientinner.extra.id", 0));
     }

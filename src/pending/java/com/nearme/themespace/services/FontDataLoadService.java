@@ -109,7 +109,7 @@ public class FontDataLoadService extends BaseDataLoadService {
     public final void dispatchMessage(Message msg) {
         TSpaceLog.logDebug("FontDataLoadService", "handleServiceMessage msg.what : " + msg.what);
         // Paired with releaseReference at the end of this method.
-        ThemeApp.holdReference((Object) this);
+        ThemeApp.attach((Object) this);
 
         super.dispatchMessage(msg);
         switch (msg.what) {
@@ -268,7 +268,7 @@ public class FontDataLoadService extends BaseDataLoadService {
                 break;
         }
 
-        ThemeApp.releaseReference(this);
+        ThemeApp.detach(this);
     }
 
     /**

@@ -81,7 +81,7 @@ public class LivepaperDataLoadService extends BaseDataLoadService {
 
     @Override
     public final void dispatchMessage(Message msg) {
-        ThemeApp.holdReference((Object) this);
+        ThemeApp.attach((Object) this);
 
         super.dispatchMessage(msg);
         switch (msg.what) {
@@ -252,7 +252,7 @@ public class LivepaperDataLoadService extends BaseDataLoadService {
                 break;
         }
 
-        ThemeApp.releaseReference(this);
+        ThemeApp.detach(this);
     }
 
 

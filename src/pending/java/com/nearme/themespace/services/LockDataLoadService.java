@@ -76,7 +76,7 @@ public class LockDataLoadService extends BaseDataLoadService {
     @Override
     public final void handleServiceMessage(Message msg) {
         TSpaceLog.logDebug(TAG, "handleServiceMessage msg.what : " + msg.what);
-        ThemeApp.addActiveComponent(this);
+        ThemeApp.attach(this);
         super.handleServiceMessage(msg);
 
         switch (msg.what) {
@@ -179,7 +179,7 @@ public class LockDataLoadService extends BaseDataLoadService {
                 break;
         }
 
-        ThemeApp.removeActiveComponent(this);
+        ThemeApp.detach(this);
     }
 
     private static void addLocalLockInfos(Context context) {

@@ -37,7 +37,7 @@ public class MCSMsgACKService extends BaseIntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
 
-        ThemeApp.addActiveComponent(this);
+        ThemeApp.attach(this);
 
         if (intent != null) {
             try {
@@ -62,7 +62,7 @@ public class MCSMsgACKService extends BaseIntentService {
             }
         }
 
-        ThemeApp.removeActiveComponent(this);
+        ThemeApp.detach(this);
     }
 
     public static void handlePushClick(final Context context, PushEntity pushEntity
@@ -97,18 +97,14 @@ public class MCSMsgACKService extends BaseIntentService {
 
     public static void reportPushRejected(Context context, PushEntity entity) {
         PushStateInfo pushStateInfo = new PushStateInfo(entity);
-        pushStateInfo.stateTag = "";
-        pushStateInfo.stateCode = "403";
-        pushStateInfo.stateType = 2;
+        pushStateInfo.eventName = "403";
         MCSMsgACKService.handlePushOpen(context, entity, false, pushStateInfo);
     }
 
     public static void reportPushNotFound(Context context, PushEntity entity, String scene) {
         PushStateInfo pushStateInfo = new PushStateInfo(entity);
-        pushStateInfo.stateTag = "";
-        pushStateInfo.stateCode = "404";
-        pushStateInfo.detail = scene;
-        pushStateInfo.stateType = 2;
+        pushStateInfo.eventName = "404";
+        pushStateInfo.pushScene = scene;
         StatisticsUtil2.reportPushState(context, pushStateInfo);
         if (entity.isPushTypeOne()) {
             OPushHelper.statEvent(entity.getGlobalId(), entity.getChannelType(),
@@ -137,7 +133,7 @@ public class MCSMsgACKService extends BaseIntentService {
         }
         StatParams statParams = new StatParams();
         statParams.adInfo.globalId = pushEntity.getGlobalId();
-        statParams.adInfo.scene = stateInfo.detail;
+        statParams.adInfo.scene = stateInfo.pushScene;
         statParams.adInfo.title = pushEntity.getTitle();
         statParams.pageInfo.enterId = "2";
         PushRouter.openPushTarget(context, pushEntity, statParams);
@@ -150,7 +146,7 @@ public class MCSMsgACKService extends BaseIntentService {
             , final PushEntity pushEntity, PushStateInfo pushStateInfo) {
         final Map<String, String> map = new HashMap<>();
         map.put("enter_id", "2");
-        map.put("push_scene", pushStateInfo.detail);
+        map.put("push_scene", pushStateInfo.pushScene);
         Dialog dialog = DialogHelper.createStatementDialog(context,
                 new DialogHelper.StatementCallback() {
                     @Override

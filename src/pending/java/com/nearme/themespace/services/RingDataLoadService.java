@@ -42,7 +42,7 @@ public class RingDataLoadService extends BaseDataLoadService {
         MediaPlayer mp;
 
         // Registered for the length of this dispatch; removed again after the switch.
-        ThemeApp.addActiveObject((Object) this);
+        ThemeApp.attach((Object) this);
         super.dispatchMessage(msg);
         switch (msg.what) {
         case 1:
@@ -151,7 +151,7 @@ public class RingDataLoadService extends BaseDataLoadService {
             }
             break;
         }
-        ThemeApp.removeActiveObject(this);
+        ThemeApp.detach(this);
     }
 
     /**
