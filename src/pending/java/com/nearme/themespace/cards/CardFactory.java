@@ -1130,7 +1130,7 @@ public final class CardFactory {
 			}
 
 			// 已下载到本地的铃声排在后面
-			List<LocalProductInfo> localInfos = ProductCache.getInstance().getLocalProducts();
+			List<LocalProductInfo> localInfos = ProductCache.getInstance().getAll();
 			List<LocalProductInfo> localInfos2 = new ArrayList<>();
 			for (LocalProductInfo info : localInfos) {
 				if (info != null && info.appType == 7
@@ -1150,7 +1150,7 @@ public final class CardFactory {
 
 			List<String> resno = new ArrayList<String>();
 			for (LocalProductInfo info : localInfos2) {
-				resno.add(info.resNo);
+				resno.add(info.packageName);
 			}
 
 			if (resno.size() > 0) {

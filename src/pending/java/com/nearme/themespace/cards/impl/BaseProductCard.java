@@ -25,7 +25,6 @@ import com.nearme.themespace.cards.CardListAdapter;
 import com.nearme.themespace.cards.CardManager;
 import com.nearme.themespace.cards.action.CardAction;
 import com.nearme.themespace.cards.action.WallpaperJumpAction;
-import com.nearme.themespace.cards.dto.LocalCardDto;
 import com.nearme.themespace.cards.types.ProductListCard;
 import com.nearme.themespace.cache.product.ProductCache;
 import com.nearme.themespace.download.DownloadController;
@@ -109,7 +108,7 @@ public abstract class BaseProductCard extends BaseCard implements View.OnClickLi
      * set here. The color state is reset on every bind so a recycled card never keeps the previous
      * card's dark mode.
      */
-    protected final void bindCard(LocalCardDto cardDto, CardManager adapter) {
+    protected final void bindCard(com.nearme.themespace.cards.types.BaseCard cardDto, CardManager adapter) {
         cardAdapter = adapter;
         clickHandler = createClickHandler();
         cardData4 = (ProductListCard) cardDto;

@@ -89,7 +89,7 @@ public abstract class FontHorizontalCard extends BaseProductCard implements View
 
         recyclerView = cardRootView.findViewById(R.id.recycler_view);
         Context appContext = AppUtil.getAppContext();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         // 使用线性布局管理器
         recyclerView.setLayoutDirection(View.LAYOUT_DIRECTION_INHERIT);
         recyclerView.setLayoutManager(layoutManager);
@@ -147,7 +147,7 @@ public abstract class FontHorizontalCard extends BaseProductCard implements View
     protected final void setCornerStyle() {
         super.setCornerStyle();
         // This card type uses the product card end gap instead of the generic card gap.
-        layoutConfig.copyFrom(new CardLayoutParams.Builder().withEndGaps(productCardEndGap));
+        cardData.copyFrom(new CardLayoutParams.Builder().withEndGaps(PADDING_20));
     }
 
     @Override
@@ -157,7 +157,7 @@ public abstract class FontHorizontalCard extends BaseProductCard implements View
 
             ActionCard card = (ActionCard) baseCard;
 
-            List<PublishProductItemDto> items = card.getItems();
+            List<PublishProductItemDto> items = card.getItemList();
             // A null or empty list leaves the views exactly as the previous bind left them.
             if (null == items || items.isEmpty()) {
                 return;
@@ -198,7 +198,7 @@ public abstract class FontHorizontalCard extends BaseProductCard implements View
             if (change) {
                 recyclerView.setAdapter(fontAdapter);
             }
-            fontAdapter.notifyDataChanged();
+            fontAdapter.notifyDataSetChanged();
 
             // 上下展示的背景色
             int[] colors = new int[2];
@@ -261,7 +261,7 @@ public abstract class FontHorizontalCard extends BaseProductCard implements View
     }
 
     @Override
-    public final void bindItemView(View view, Object o, int pos) {
+    public final void bindItem(View view, Object o, int pos) {
         PublishProductItemDto item = (PublishProductItemDto) o;
 
         if (view instanceof ThemeFontItem) {
@@ -289,7 +289,7 @@ public abstract class FontHorizontalCard extends BaseProductCard implements View
 
             if (item != null) {
                 cardRootView.setTag(R.id.tag_card_purchase_helper, clickHandler);
-                itemView.bindCardClick(this, cardData, item, pos);
+                itemView.bindCardClick(this, cardData4, item, pos);
 
                 if (itemView instanceof TwoFontItemView) {
                     View bgView = itemView.overlayView;
@@ -397,7 +397,7 @@ public abstract class FontHorizontalCard extends BaseProductCard implements View
         if (clickLineResult || titleImageResult) {
             ActionCard cardDto = (ActionCard) v.getTag(R.id.tag_card_dto);
             if (cardAdapter != null && cardAdapter.getStatHelper() != null) {
-                cardAdapter.getStatHelper().onCardClick();
+                cardAdapter.getStatHelper().cancel();
             }
             int cardId = (Integer) v.getTag(R.id.tag_cardId);
             int cardCode = (Integer) v.getTag(R.id.tag_cardCode);
@@ -406,7 +406,7 @@ public abstract class FontHorizontalCard extends BaseProductCard implements View
             StatParams statParams
                     = cardAdapter.createLayout(cardId, cardCode, cardPos, -1);
             // The card title is reported as the page info of the click event.
-            statParams.adInfo.pageInfo = title;
+            statParams.pageInfo.sourceKey = title;
             StatisticsUtil2.sendStat(ThemeApp.appContext
                     , "10003"
                     , "308"

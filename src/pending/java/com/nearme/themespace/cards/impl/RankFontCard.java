@@ -26,7 +26,7 @@ public class RankFontCard extends ThreeFontCard {
     @Override
     protected final void setCornerStyle() {
         this.cardData.copyFrom((new CardLayoutParams.Builder())
-                .withBottomInsets(bottomInset)
+                .withBottomInsets(PADDING_15)
         );
     }
 
@@ -44,7 +44,7 @@ public class RankFontCard extends ThreeFontCard {
         // All three items load at the center width, 356px in the example, so the larger item gets
         // enough pixels.
         int imageWidth = Math.round(centerWidth);
-        this.itemImageOptions = (new LoadImageOptions.LoadImageOptionsBuilder())
+        this.imageOptions = (new LoadImageOptions.LoadImageOptionsBuilder())
                 .setUrlOriginal(false).setOverrideSize(imageWidth, 0)
                 .setDefaultImageResId(R.drawable.bg_default_card_eight)
                 .setCornerOptions((new CornerOptions.CornerOptionsBuilder(8.0F)).setShape(15).build()).build();
@@ -67,9 +67,9 @@ public class RankFontCard extends ThreeFontCard {
         if (card instanceof ProductListCard) {
             // The center item is badged first and is the taller one, with second and third on
             // either side.
-            itemViews[0].rankImage.setBackgroundResource(R.drawable.iv_rank_two);
-            itemViews[1].rankImage.setBackgroundResource(R.drawable.iv_rank_one);
-            itemViews[2].rankImage.setBackgroundResource(R.drawable.iv_rank_three);
+            itemViews[0].coverImage.setBackgroundResource(R.drawable.iv_rank_two);
+            itemViews[1].coverImage.setBackgroundResource(R.drawable.iv_rank_one);
+            itemViews[2].coverImage.setBackgroundResource(R.drawable.iv_rank_three);
             // Both heights stay 0 until onBindData has run.
             itemViews[0].coverImage.setMinimumHeight(this.sideItemHeight);
             itemViews[1].coverImage.setMinimumHeight(this.centerItemHeight);

@@ -40,7 +40,7 @@ public class RankThemeCard extends ThreeThemeCard {
 
     @Override
     protected final void setCornerStyle() {
-        this.cardStyle.setLayoutParams(new CardLayoutParams.Builder().withBottomInsets(PADDING_15));
+        this.cardData.copyFrom(new CardLayoutParams.Builder().withBottomInsets(PADDING_15));
     }
 
     @Override
@@ -56,13 +56,13 @@ public class RankThemeCard extends ThreeThemeCard {
         if (cardInfo instanceof ProductListCard) {
             // Index 1 is the centre slot, so it carries rank one, and the sides carry two and
             // three.
-            this.itemViews[0].rankBadge.setBackgroundResource(R.drawable.iv_rank_two);
-            this.itemViews[1].rankBadge.setBackgroundResource(R.drawable.iv_rank_one);
-            this.itemViews[2].rankBadge.setBackgroundResource(R.drawable.iv_rank_three);
+            this.itemViews[0].coverImage.setBackgroundResource(R.drawable.iv_rank_two);
+            this.itemViews[1].coverImage.setBackgroundResource(R.drawable.iv_rank_one);
+            this.itemViews[2].coverImage.setBackgroundResource(R.drawable.iv_rank_three);
             // Minimum heights come from onBindData and stay 0 until it has run.
-            this.itemViews[0].coverView.setMinimumHeight(this.sideItemHeight);
-            this.itemViews[1].coverView.setMinimumHeight(this.centerItemHeight);
-            this.itemViews[2].coverView.setMinimumHeight(this.sideItemHeight);
+            this.itemViews[0].actionImage.setMinimumHeight(this.sideItemHeight);
+            this.itemViews[1].actionImage.setMinimumHeight(this.centerItemHeight);
+            this.itemViews[2].actionImage.setMinimumHeight(this.sideItemHeight);
         }
     }
 }

@@ -149,7 +149,7 @@ public class RichTopicCard extends Card implements View.OnClickListener {
                 int cardPos = (int) view.getTag(R.id.tag_cardPos);
                 int pos = (int) view.getTag(R.id.tag_posInCard);
                 StatParams statParams = cardAdapter.createLayout(cardId, code, cardPos, pos);
-                StatisticsUtil2.sendStat(ThemeApp.context, "10003", "308",
+                StatisticsUtil2.sendStat(ThemeApp.appContext, "10003", "308",
                         statParams.toParams(), 2);
                 // The visible title doubles as the ods id. An empty title sends null.
                 String ods_id = TextUtils.isEmpty(titleView.getText()) ? null : titleView.getText().toString();

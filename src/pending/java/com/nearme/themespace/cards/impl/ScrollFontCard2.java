@@ -17,7 +17,7 @@ public class ScrollFontCard2 extends BaseBannerListCard {
 
     @Override
     protected final CardAction createClickHandler() {
-        return bindContext.getFontCardAction();
+        return cardAdapter.getBannerHelper();
     }
     
     @Override

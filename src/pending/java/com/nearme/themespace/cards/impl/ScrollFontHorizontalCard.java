@@ -18,7 +18,7 @@ public class ScrollFontHorizontalCard extends FontHorizontalCard {
 
     @Override
     protected final CardAction createClickHandler() {
-        return bindContext.getFontCardAction();
+        return cardAdapter.getBannerHelper();
     }
 
     @Override
@@ -28,7 +28,7 @@ public class ScrollFontHorizontalCard extends FontHorizontalCard {
     }
 
     @Override
-    public final BasePaidResView createItemView(ThemeFontItem view) {
+    public final BasePaidResView getItemView(ThemeFontItem view) {
         // Uses the two-font item view of the shared item, where ScrollFontCard2 uses the
         // three-font one.
         return view.twoFontItemView;

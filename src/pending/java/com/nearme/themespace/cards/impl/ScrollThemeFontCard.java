@@ -6,7 +6,7 @@ public class ScrollThemeFontCard extends CarouselRollerCard {
 
     @Override
     protected final CardAction createClickHandler() {
-        return bindContext.getFontCardAction();
+        return cardAdapter.getBannerHelper();
     }
 
     @Override

@@ -15,7 +15,7 @@ public class ScrollWallpaperRollerCard extends CarouselRollerCard {
 
     @Override
     protected final CardAction createClickHandler() {
-        return CardActions.wallpaperCardAction();
+        return cardAdapter.getDetailHelper();
     }
 
     @Override

@@ -24,7 +24,6 @@ import com.nearme.themespace.cards.BaseCard;
 import com.nearme.themespace.cards.BizManager;
 import com.nearme.themespace.cards.CardStatRequest;
 import com.nearme.themespace.cards.CardBinder;
-import com.nearme.themespace.cards.dto.LocalCardDto;
 import com.nearme.themespace.cards.dto.LocalWrapperCardDto;
 import com.nearme.themespace.exposure.CardStatInfo;
 import com.nearme.themespace.stat.StatContext;
@@ -114,7 +113,7 @@ public abstract class StaggeredMultibannerCard extends BaseCard implements View.
 	}
 
     @Override
-    public final void bindCard(LocalCardDto data, BizManager bizManager, Bundle bundle) {
+    public final void bindCard(com.nearme.themespace.cards.types.BaseCard data, BizManager bizManager, Bundle bundle) {
         super.bindCard(data, bizManager, bundle);
         if (isValid(data)) {
             this.bizManager = bizManager;

@@ -8,7 +8,7 @@ public class StaggeredWallpaperCard extends AbstractStaggeredCard {
     
     @Override
     protected final CardAction createClickHandler() {
-        return bindContext.getWallpaperCardAction();
+        return cardAdapter.getDetailHelper();
     }
     
     @Override

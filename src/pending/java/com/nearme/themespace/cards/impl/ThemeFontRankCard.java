@@ -29,7 +29,7 @@ public class ThemeFontRankCard extends BaseBannerListCard {
 
     @Override
     protected final CardAction createClickHandler() {
-        return handlerProvider.getClickHandler();
+        return cardAdapter.getItemHelper();
     }
 
     @Override

@@ -82,7 +82,7 @@ public class ThreeFontCard extends BaseProductCard implements View.OnClickListen
 		super.bind(product, host, linkInfo);
 		// Cleared before the type check, so a card that is not a product list keeps no exposure
 		// data from an earlier bind.
-		extraCardData = null;
+		cardData4 = null;
 
 		if (!(product instanceof ProductListCard)) {
 			// 如果不是产品列表数据，不处理
@@ -123,7 +123,7 @@ public class ThreeFontCard extends BaseProductCard implements View.OnClickListen
 				bindInstallProgress(itemViews[i].installProgress, info, data);
 
 				// 处理公共显示样式
-				itemViews[i].bindThemeColor(data, this.themeColor,this.hasColorConfig);
+				itemViews[i].updateInstallState(data, this.themeColor,this.hasColorConfig);
 				bindProductInfo(cardView.getContext(), data, itemViews[i], this.imageOptions);
 
 			} else {

@@ -12,7 +12,6 @@ import com.nearme.themespace.adapter.FavoriteListAdapter;
 import com.nearme.themespace.cards.CardLayoutParams;
 import com.nearme.themespace.cards.CardManager;
 import com.nearme.themespace.cards.action.CardAction;
-import com.nearme.themespace.cards.dto.LocalCardDto;
 import com.nearme.themespace.cards.types.ProductListCard;
 import com.nearme.themespace.cache.product.ProductCache;
 import com.nearme.themespace.download.info.DownloadTaskInfo;
@@ -42,8 +41,8 @@ public class ThreeThemeCard extends BaseProductCard implements View.OnClickListe
 
     @Override
     protected void setCornerStyle() {
-        cardData.applyLayoutParams((new CardLayoutParams.Builder())
-                .setPaddingTop(themeCardPaddingTop));
+        cardData.copyFrom((new CardLayoutParams.Builder())
+                .withStartGaps(PADDING_TOP_16));
     }
 
     @Override
@@ -64,14 +63,14 @@ public class ThreeThemeCard extends BaseProductCard implements View.OnClickListe
             // 12 dp. Example: a 1080 px screen with 72 px of padding in total gives round(1008 /
             // 3) = 336 px wide, and round(336 * 16 / 9) = 597 px tall.
             int imageWidth = Math.round(
-                    (PhoneParamsUtils.WIDTH_PIXELS - (paddings + paddingLeftRight)) / 3F);
+                    (PhoneParamsUtils.screenWidth - (paddings + paddingLeftRight)) / 3F);
             int imageHeight = Math.round(imageWidth * 16 / 9.0f);
             for (int i = 0; i < itemViews.length; i++) {
-                if (itemViews[i] == null || itemViews[i].thumbImage == null) {
+                if (itemViews[i] == null || itemViews[i].actionImage == null) {
                     continue;
                 }
-                itemViews[i].thumbImage.getLayoutParams().height = imageHeight;
-                itemViews[i].thumbImage.setLayoutParams(itemViews[i].thumbImage.getLayoutParams());
+                itemViews[i].actionImage.getLayoutParams().height = imageHeight;
+                itemViews[i].actionImage.setLayoutParams(itemViews[i].actionImage.getLayoutParams());
             }
 
             // Images are requested at the same column width the thumbnails were sized to.
@@ -90,7 +89,7 @@ public class ThreeThemeCard extends BaseProductCard implements View.OnClickListe
     }
 
     @Override
-    public void bind(LocalCardDto cardData, CardManager ca, Bundle params) {
+    public void bind(com.nearme.themespace.cards.types.BaseCard cardData, CardManager ca, Bundle params) {
         super.bind(cardData, ca, params);
         // Edit mode comes from the bind params and is off when the key is missing.
         selectMode = params.getBoolean(FavoriteListAdapter.EDIT_MODE_KEY, false);
@@ -115,28 +114,28 @@ public class ThreeThemeCard extends BaseProductCard implements View.OnClickListe
                     itemViews[i].setVisibility(View.INVISIBLE);
                     continue;
                 }
-                itemViews[i].bindData(this, cd, itemDto, firstCardPos + i);
-                CardThumbImageView iconView = (CardThumbImageView) itemViews[i].thumbImage;
+                itemViews[i].bindCardClick(this, cd, itemDto, firstCardPos + i);
+                CardThumbImageView iconView = (CardThumbImageView) itemViews[i].actionImage;
                 rootView4.setTag(R.id.tag_card_purchase_helper, clickHandler);
-                LocalProductInfo local = ProductCache.getInstance().getByMasterId(String.valueOf(itemDto.getMasterId()));
+                LocalProductInfo local = ProductCache.getInstance().get(String.valueOf(itemDto.getMasterId()));
                 rootView4.getContext();
-                bindInstallProgress(itemViews[i].downloadButton, local, itemDto);
+                bindInstallProgress(itemViews[i].installProgress, local, itemDto);
                 // Views are reused across binds, so both branches set button visibility, enabled
                 // state and mask explicitly.
                 if (selectMode) {
-                    itemViews[i].downloadButton.setVisibility(View.INVISIBLE);
-                    itemViews[i].downloadButton.setEnabled(false);
+                    itemViews[i].installProgress.setVisibility(View.INVISIBLE);
+                    itemViews[i].installProgress.setEnabled(false);
                     if (isSelected(itemDto)) {
                         iconView.setMaskType(CardThumbImageView.MaskType.SELECTED);
                     } else {
                         iconView.setMaskType(CardThumbImageView.MaskType.UN_SELECTED);
                     }
                 } else {
-                    itemViews[i].downloadButton.setEnabled(true);
+                    itemViews[i].installProgress.setEnabled(true);
                     iconView.setMaskType(CardThumbImageView.MaskType.UN_SELECTED);
-                    itemViews[i].downloadButton.setVisibility(View.VISIBLE);
+                    itemViews[i].installProgress.setVisibility(View.VISIBLE);
                 }
-                itemViews[i].applyColors(itemDto, themeColor, hasColorConfig);
+                itemViews[i].updateInstallState(itemDto, themeColor, hasColorConfig);
                 bindProductInfo(rootView4.getContext(), itemDto, itemViews[i], imageOptions4);
             }
 
@@ -160,7 +159,7 @@ public class ThreeThemeCard extends BaseProductCard implements View.OnClickListe
 
     @Override
     protected final CardAction createClickHandler() {
-        return cardAdapter.getCardAction();
+        return cardAdapter.getItemHelper();
     }
 
     @Override
@@ -172,16 +171,16 @@ public class ThreeThemeCard extends BaseProductCard implements View.OnClickListe
         for (ThreeThemeItemView view : itemViews) {
             // Only slots whose button tag holds an item with that package are refreshed. The
             // others keep their state.
-            Object tag = view.downloadButton.getTag(R.id.tag_card_dto);
+            Object tag = view.installProgress.getTag(R.id.tag_card_dto);
             if (tag instanceof PublishProductItemDto && task.extra.equals(
                     ((PublishProductItemDto) tag).getPackageName())) {
-                bindDownloadState((PublishProductItemDto) tag, view.downloadButton, task);
+                bindDownloadState((PublishProductItemDto) tag, view.installProgress, task);
             }
         }
     }
 
     @Override
-    public final boolean matches(LocalCardDto data) {
+    public final boolean matches(com.nearme.themespace.cards.types.BaseCard data) {
         return data instanceof ProductListCard;
     }
 

@@ -17,7 +17,6 @@ import com.nearme.themespace.adapter.FavoriteListAdapter;
 import com.nearme.themespace.cards.BaseCard;
 import com.nearme.themespace.cards.BizManager;
 import com.nearme.themespace.cards.CardAdapter;
-import com.nearme.themespace.cards.dto.LocalCardDto;
 import com.nearme.themespace.cards.dto.MergedProductListCardDto;
 import com.nearme.themespace.cards.dto.ProductListCardDto;
 import com.nearme.themespace.cards.helper.ProductClickHelper;
@@ -106,7 +105,7 @@ public class ThreeWallpaperCard extends BaseCard implements View.OnClickListener
     }
 
     @Override
-    public void bindData(LocalCardDto cardDto, BizManager bizManager, Bundle params) {
+    public void bindData(com.nearme.themespace.cards.types.BaseCard cardDto, BizManager bizManager, Bundle params) {
         super.bindData(cardDto, bizManager, params);
         // Recomputed on every bind because the view is reused. It is true only when the edit flag
         // is set and the original card is editable.
@@ -211,7 +210,7 @@ public class ThreeWallpaperCard extends BaseCard implements View.OnClickListener
     }
 
     @Override
-    public final boolean isCardType(LocalCardDto data) {
+    public final boolean isCardType(com.nearme.themespace.cards.types.BaseCard data) {
         return data instanceof ProductListCardDto;
     }
 
@@ -278,13 +277,13 @@ public class ThreeWallpaperCard extends BaseCard implements View.OnClickListener
                 int cardPos = (Integer) view.getTag(R.id.tag_cardPos);
 
                 int posInCard = (Integer) view.getTag(R.id.tag_posInCard);
-                List<LocalCardDto> cardDataList = card.bizManager.getCardAdapter() != null ? card.bizManager.getCardAdapter().getDataList() : null;
+                List<com.nearme.themespace.cards.types.BaseCard> cardDataList = card.bizManager.getCardAdapter() != null ? card.bizManager.getCardAdapter().getDataList() : null;
                 // Scans every card in the adapter for a 3006 card and collects all product list
                 // cards.
                 boolean isSingleCardOneCardViewOneScreen = false;
                 List<ProductListCardDto> carouselCardDtos = new ArrayList<>();
                 if (cardDataList != null && (!cardDataList.isEmpty())) {
-                    for (LocalCardDto card2 : cardDataList) {
+                    for (com.nearme.themespace.cards.types.BaseCard card2 : cardDataList) {
                         if (card2.getCode() == 3006) {
                             isSingleCardOneCardViewOneScreen = true;
                         }

@@ -17,7 +17,6 @@ import com.nearme.themespace.R;
 import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.cards.BaseCard;
 import com.nearme.themespace.cards.BizManager;
-import com.nearme.themespace.cards.dto.LocalCardDto;
 import com.nearme.themespace.cards.stat.ChainedModuleStat;
 import com.nearme.themespace.stat.StatContext;
 import com.nearme.themespace.util.StatUtil;
@@ -78,7 +77,7 @@ public class TopicAlbumCard extends BaseCard implements View.OnClickListener {
     }
 
     @Override
-    public final void bindData(LocalCardDto cardDto, BizManager bizManager, Bundle params) {
+    public final void bindData(com.nearme.themespace.cards.types.BaseCard cardDto, BizManager bizManager, Bundle params) {
         super.bindData(cardDto, bizManager, params);
         // Data that is not a topic card leaves the view and its click listener as they were.
         if (!isCardType(cardDto)) {
@@ -148,7 +147,7 @@ public class TopicAlbumCard extends BaseCard implements View.OnClickListener {
 
 
     @Override
-    public final boolean isCardType(LocalCardDto data) {
+    public final boolean isCardType(com.nearme.themespace.cards.types.BaseCard data) {
         // Null data returns false.
         return data != null && data.getOriginalCardDto() instanceof TopicCardDto;
     }

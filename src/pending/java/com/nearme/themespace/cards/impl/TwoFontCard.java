@@ -50,7 +50,7 @@ public class TwoFontCard extends BaseProductCard implements View.OnClickListener
         };
 
         // A width of 0 with a fixed height lets the thumbnail scale to the font thumbnail height.
-        int thumbnailHeight = ThemeApp.context.getResources()
+        int thumbnailHeight = ThemeApp.appContext.getResources()
                 .getDimensionPixelSize(R.dimen.font_thumbnail_height);
         thumbnailOptions = new LoadImageOptions.LoadImageOptionsBuilder()
                 .setDefaultImageResId(R.color.color_font_grid_white)
@@ -185,7 +185,7 @@ public class TwoFontCard extends BaseProductCard implements View.OnClickListener
 
     @Override
     protected final CardAction createClickHandler() {
-        return CardActions.fontCardAction();
+        return cardAdapter.getBannerHelper();
     }
 
     @Override
