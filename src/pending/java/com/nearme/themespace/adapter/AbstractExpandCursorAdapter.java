@@ -383,29 +383,29 @@ public abstract class AbstractExpandCursorAdapter extends BaseExpandableListAdap
         // Outside edit mode the upgrade mark wins over the in-use mark. In edit mode the upgrade
         // mark is never shown, and the in-use check runs instead.
         if ((item.isNeedUpdatev || StatusCache.isNeedUpgrade(item.appType, item.packageName)) && !mIsInEditMode) {
-            markView.setMarkViewStatus(MarkView.MarkStatus.UPGRADABLE);
+            markView.setMarkViewStatus(MarkView.Status.UPGRADABLE);
         } else {
             if (item.appType == 0) {
-                if (ThemeDataLoadService.CurThemeUUID != null && item.packageName != null
-                        && item.packageName.trim().equals(ThemeDataLoadService.CurThemeUUID.trim())) {
+                if (ThemeDataLoadService.currentThemeUuid != null && item.packageName != null
+                        && item.packageName.trim().equals(ThemeDataLoadService.currentThemeUuid.trim())) {
                     isUsing = true;
                 }
             } else if (item.appType == 2) {
                 // When the selected lock is the color lock's own package, the current color lock
                 // name is checked first, then the current lock package name.
-                if (ColorLockUtils.getColorLockPackageName(mContext).equals(LockDataLoadService.CurLockPackageName)) {
+                if (ColorLockUtils.getColorLockPackageName(mContext).equals(LockDataLoadService.currentLockPackageName)) {
                     String curColorLockPackagename = ColorLockUtils.getCurColorLockPackagename(mContext);
                     if (!StringUtils.isNullOrEmpty(curColorLockPackagename) && curColorLockPackagename.equals(item.packageName)) {
                         isUsing = true;
                     } else {
                         if (item.packageName != null
-                                && item.packageName.trim().equals(LockDataLoadService.CurLockPackageName)) {
+                                && item.packageName.trim().equals(LockDataLoadService.currentLockPackageName)) {
                             isUsing = true;
                         }
                     }
                 } else {
                     if (item.packageName != null
-                            && item.packageName.trim().equals(LockDataLoadService.CurLockPackageName.trim())) {
+                            && item.packageName.trim().equals(LockDataLoadService.currentLockPackageName.trim())) {
                         isUsing = true;
                     }
                 }
@@ -424,9 +424,9 @@ public abstract class AbstractExpandCursorAdapter extends BaseExpandableListAdap
                 }
             }
             if (!isUsing) {
-                markView.setMarkViewStatus(MarkView.MarkStatus.HIDE);
+                markView.setMarkViewStatus(MarkView.Status.HIDE);
             } else {
-                markView.setMarkViewStatus(MarkView.MarkStatus.USING);
+                markView.setMarkViewStatus(MarkView.Status.USING);
             }
         }
     }

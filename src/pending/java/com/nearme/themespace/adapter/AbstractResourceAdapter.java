@@ -361,22 +361,22 @@ public abstract class AbstractResourceAdapter extends CardAdapter implements Vie
         // upgradable mask is never shown.
         if (!info.needsUpdate() && !DownloadServiceUtil.isDownloading(info.appType, info.packageName) || selectMode) {
             if (info.appType == 0) {
-                flag = ThemeDataLoadService.themePackageName != null && info.packageName != null
-                        && info.packageName.trim().equals(ThemeDataLoadService.themePackageName.trim());
+                flag = ThemeDataLoadService.currentThemeUuid != null && info.packageName != null
+                        && info.packageName.trim().equals(ThemeDataLoadService.currentThemeUuid.trim());
             } else if (info.appType == 2) {
                 if (LockScreenUtil.getLockPackage(activity2).equals(
-                        LockDataLoadService.lockPackageName)) {
+                        LockDataLoadService.currentLockPackageName)) {
                     String pkgName = LockScreenUtil.getLockWallpaperPackage(activity2);
                     flag = (!StringUtil2.isEmpty(pkgName) &&
                             pkgName.equals(info.packageName)) ||
                             (info.packageName != null && info.packageName
                                     .trim().equals(
-                                            LockDataLoadService.lockPackageName));
+                                            LockDataLoadService.currentLockPackageName));
                 } else {
                     flag = info.packageName != null
                             && info.packageName
                             .trim()
-                            .equals(LockDataLoadService.lockPackageName
+                            .equals(LockDataLoadService.currentLockPackageName
                                     .trim());
                 }
             } else if (info.appType == 4) {
@@ -633,9 +633,9 @@ public abstract class AbstractResourceAdapter extends CardAdapter implements Vie
             }
             switch (pageType) {
                 case 0:
-                    boolean current = ThemeDataLoadService.themePackageName != null
+                    boolean current = ThemeDataLoadService.currentThemeUuid != null
                             && info.packageName != null
-                            && info.packageName.trim().equals(ThemeDataLoadService.themePackageName.trim());
+                            && info.packageName.trim().equals(ThemeDataLoadService.currentThemeUuid.trim());
                     boolean buy = ResourceUtil.isPurchased(info.purchaseStatus);
                     boolean show = current || buy;
                     if (show) {
@@ -648,13 +648,13 @@ public abstract class AbstractResourceAdapter extends CardAdapter implements Vie
                     }
                     break;
                 case 2:
-                    boolean skip = LockScreenUtil.getLockPackage(context).equals(LockDataLoadService.lockPackageName);
+                    boolean skip = LockScreenUtil.getLockPackage(context).equals(LockDataLoadService.currentLockPackageName);
                     if (skip) {
                         String pkgName = LockScreenUtil.getLockWallpaperPackage(context);
                         skip = (!StringUtil2.isEmpty(pkgName) && pkgName.equals(info.packageName))
-                                || (info.packageName != null && info.packageName.trim().equals(LockDataLoadService.lockPackageName));
+                                || (info.packageName != null && info.packageName.trim().equals(LockDataLoadService.currentLockPackageName));
                     } else {
-                        skip = info.packageName != null && info.packageName.trim().equals(LockDataLoadService.lockPackageName.trim());
+                        skip = info.packageName != null && info.packageName.trim().equals(LockDataLoadService.currentLockPackageName.trim());
                     }
                     if (skip) {
                         continue;

@@ -16,7 +16,7 @@ import com.calvofen.support.widget.ColorSlideMenuItem;
 import com.calvofen.support.widget.ColorSlideView;
 import com.nearme.themespace.R;
 import com.nearme.themespace.a;
-import com.nearme.themespace.b;
+import com.nearme.themespace.NearmeStatisticInfo;
 import com.nearme.themespace.net.HttpRequestHelper;
 import com.nearme.themespace.net.NetworkHelper;
 import com.nearme.themespace.net.ServerClient;
@@ -231,9 +231,9 @@ public class FavoriteAdapter extends BaseExpandableListAdapter {
         // A null item records nothing.
         if (item != null) {
             HashMap<String, String> requestParams = new HashMap<String, String>();
-            requestParams.put(b.e, a.a(item.getResourceType()) + "");
-            requestParams.put(b.h, item.getProductName());
-            requestParams.put(b.n, param + "");
+            requestParams.put(NearmeStatisticInfo.TYPE, a.a(item.getResourceType()) + "");
+            requestParams.put(NearmeStatisticInfo.NAME, item.getProductName());
+            requestParams.put(NearmeStatisticInfo.STATUS, param + "");
 
             StatisticEventUtils.onKVEvent(context, key, requestParams);
         }

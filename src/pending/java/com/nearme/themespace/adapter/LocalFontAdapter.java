@@ -286,13 +286,13 @@ public class LocalFontAdapter extends AbstractResourceAdapter {
     /**
      * Static join point of the woven onClick method
      */
-    private static final org.aspectj.lang.a.a_2 CLICK_JOIN_POINT;
+    private static final org.aspectj.lang.JoinPoint.StaticPart CLICK_JOIN_POINT;
 
     static {
-        org.aspectj.a.b.b factory = new org.aspectj.a.b.b("LocalFontAdapter.java", LocalFontAdapter.class);
-        CLICK_JOIN_POINT = factory.a(
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("LocalFontAdapter.java", LocalFontAdapter.class);
+        CLICK_JOIN_POINT = factory.makeSJP(
                 "method-execution",
-                factory.a("1", "onClick",
+                factory.makeMethodSig("1", "onClick",
                         "com.nearme.themespace.adapter.LocalFontAdapter", "android.view.View", "v",
                         "", "void"), 243);
     }
@@ -305,29 +305,29 @@ public class LocalFontAdapter extends AbstractResourceAdapter {
     @Click
     @Override
     public void onClick(View v) {
-        org.aspectj.lang.a joinPoint = org.aspectj.a.b.b.a(CLICK_JOIN_POINT, this, this, v);
+        org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(CLICK_JOIN_POINT, this, this, v);
         ClickHelper.getInstance();
-        org.aspectj.lang.b proceedingPoint = (org.aspectj.lang.b) joinPoint;
-        LogUtil2.logD(ClickHelper.getTag(), "clickProcess:" + proceedingPoint.a());
+        org.aspectj.lang.ProceedingJoinPoint proceedingPoint = (org.aspectj.lang.ProceedingJoinPoint) joinPoint;
+        LogUtil2.logD(ClickHelper.getTag(), "clickProcess:" + proceedingPoint.toShortString());
         try {
-            org.aspectj.lang.reflect.c methodSignature = (org.aspectj.lang.reflect.c) proceedingPoint.c();
+            org.aspectj.lang.reflect.MethodSignature methodSignature = (org.aspectj.lang.reflect.MethodSignature) proceedingPoint.getSignature();
             LogUtil2.logD(ClickHelper.getTag(), "clickProcess methodSig:" + methodSignature);
             if (methodSignature == null) {
                 handleClick(this, v);
                 return;
             }
-            LogUtil2.logD(ClickHelper.getTag(), "clickProcess method:" + methodSignature.a());
-            if (methodSignature.a() == null) {
+            LogUtil2.logD(ClickHelper.getTag(), "clickProcess method:" + methodSignature.getMethod());
+            if (methodSignature.getMethod() == null) {
                 handleClick(this, v);
                 return;
             }
-            View clickView = ClickHelper.getClickView(proceedingPoint.b());
+            View clickView = ClickHelper.getClickView(proceedingPoint.getArgs());
             if (clickView == null) {
                 LogUtil2.logD(ClickHelper.getTag(), "clickProcess unknown type method, so proceed it");
                 handleClick(this, v);
                 return;
             }
-            Annotation[] declaredAnnotations = methodSignature.a().getDeclaredAnnotations();
+            Annotation[] declaredAnnotations = methodSignature.getMethod().getDeclaredAnnotations();
             if (declaredAnnotations.length != 0) {
                 Click click = null;
                 for (Annotation annotation : declaredAnnotations) {

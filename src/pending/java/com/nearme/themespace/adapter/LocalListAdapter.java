@@ -108,21 +108,21 @@ public final class LocalListAdapter extends BaseAdapter {
     private String getSimpleCode(LocalFragment.MenuItem2 menuItem) {
         switch (menuItem.getKey()) {
             case "505":
-                return ThemeApp.a.getResources().getString(R.string.credit_market);
+                return ThemeApp.appContext.getResources().getString(R.string.credit_market);
             case "506":
-                return ThemeApp.a.getResources().getString(R.string.oppo_store);
+                return ThemeApp.appContext.getResources().getString(R.string.oppo_store);
             case "507":
-                return ThemeApp.a.getResources().getString(R.string.download_manager);
+                return ThemeApp.appContext.getResources().getString(R.string.download_manager);
             case "508":
-                return ThemeApp.a.getResources().getString(R.string.notice_text);
+                return ThemeApp.appContext.getResources().getString(R.string.notice_text);
             case "509":
-                return ThemeApp.a.getResources().getString(R.string.help_and_feedback);
+                return ThemeApp.appContext.getResources().getString(R.string.help_and_feedback);
             case "510":
-                return ThemeApp.a.getResources().getString(R.string.credit_count);
+                return ThemeApp.appContext.getResources().getString(R.string.credit_count);
             case "511":
-                return ThemeApp.a.getResources().getString(R.string.kebi);
+                return ThemeApp.appContext.getResources().getString(R.string.kebi);
             case "80":
-                return ThemeApp.a.getResources().getString(R.string.vip_area);
+                return ThemeApp.appContext.getResources().getString(R.string.vip_area);
             default:
                 break;
         }

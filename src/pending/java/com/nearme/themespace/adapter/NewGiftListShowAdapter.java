@@ -156,11 +156,11 @@ public class NewGiftListShowAdapter extends BaseAdapter implements View.OnClickL
             // Downloaded items show the DOWNLOADED mark and hide both checkboxes, so they cannot
             // be toggled.
             if (StatusCache.isDownloaded(item.getAppType(), item.getPackageName())) {
-                holder.markView.setMarkViewStatus(MarkView.MarkStatus.DOWNLOADED);
+                holder.markView.setMarkViewStatus(MarkView.Status.DOWNLOADED);
                 holder.selectView.setVisibility(View.GONE);
                 holder.realCheckBox.setVisibility(View.GONE);
             } else {
-                holder.markView.setMarkViewStatus(MarkView.MarkStatus.HIDE);
+                holder.markView.setMarkViewStatus(MarkView.Status.HIDE);
                 holder.selectView.setVisibility(View.VISIBLE);
                 holder.realCheckBox.setVisibility(View.VISIBLE);
                 holder.realCheckBox.setTag(item);

@@ -152,21 +152,21 @@ public class OnlineSlidingAdapter extends AbstractSlidingAdapter implements View
         switch (type) {
             case 0:
                 if (StatusCache.isNeedUpgrade(type, item.getPackageName())) {
-                    markView.setMarkViewStatus(MarkView.MarkStatus.UPGRADABLE);
+                    markView.setMarkViewStatus(MarkView.Status.UPGRADABLE);
                     upgradable = true;
-                } else if (ThemeDataLoadService.CurThemeUUID.equals(item
+                } else if (ThemeDataLoadService.currentThemeUuid.equals(item
                         .getPackageName())) {
-                    markView.setMarkViewStatus(MarkView.MarkStatus.USING);
+                    markView.setMarkViewStatus(MarkView.Status.USING);
                     usingItem = true;
                 }
                 break;
             case 1:
                 break;
             case 2:
-                String currentLockScreenPackageName = LockDataLoadService.CurLockPackageName.trim();
+                String currentLockScreenPackageName = LockDataLoadService.currentLockPackageName.trim();
 
                 if (StatusCache.isNeedUpgrade(type, item.getPackageName())) {
-                    markView.setMarkViewStatus(MarkView.MarkStatus.UPGRADABLE);
+                    markView.setMarkViewStatus(MarkView.Status.UPGRADABLE);
                     upgradable = true;
                 } else {
                     // When the ColorOS lock host is the current lock screen, the lock selected
@@ -177,26 +177,26 @@ public class OnlineSlidingAdapter extends AbstractSlidingAdapter implements View
                         String colorLockPackageName = ColorLockUtils.getCurColorLockPackagename(ctx);
                         if (!StringUtils.isNullOrEmpty(colorLockPackageName)
                                 && colorLockPackageName.equals(item.getPackageName())) {
-                            markView.setMarkViewStatus(MarkView.MarkStatus.USING);
+                            markView.setMarkViewStatus(MarkView.Status.USING);
                             usingItem = true;
                         } else if (item.getPackageName() != null
                                 && item.getPackageName().trim().equals(currentLockScreenPackageName)) {
-                            markView.setMarkViewStatus(MarkView.MarkStatus.USING);
+                            markView.setMarkViewStatus(MarkView.Status.USING);
                             usingItem = true;
                         }
                     } else if (item.getPackageName() != null
                             && item.getPackageName().trim().equals(currentLockScreenPackageName)) {
-                        markView.setMarkViewStatus(MarkView.MarkStatus.USING);
+                        markView.setMarkViewStatus(MarkView.Status.USING);
                         usingItem = true;
                     }
                 }
                 break;
             case 6:
                 if (StatusCache.isNeedUpgrade(type, item.getPackageName())) {
-                    markView.setMarkViewStatus(MarkView.MarkStatus.UPGRADABLE);
+                    markView.setMarkViewStatus(MarkView.Status.UPGRADABLE);
                     upgradable = true;
                 } else if (item.getPackageName() != null && item.getPackageName().contains(LivepaperDataLoadService.mCurrApplyDWname)) {
-                    markView.setMarkViewStatus(MarkView.MarkStatus.USING);
+                    markView.setMarkViewStatus(MarkView.Status.USING);
                     usingItem = true;
                 }
                 break;
@@ -206,7 +206,7 @@ public class OnlineSlidingAdapter extends AbstractSlidingAdapter implements View
                 if (item != null && item.getPackageName() != null) {
                     String packagename = FontDataLoadService.getCurrentFontPackageName(ctx);
                     if (StatusCache.isNeedUpgrade(type, item.getPackageName())) {
-                        markView.setMarkViewStatus(MarkView.MarkStatus.UPGRADABLE);
+                        markView.setMarkViewStatus(MarkView.Status.UPGRADABLE);
                         upgradable = true;
                     } else {
                         // A null current font package is taken to mean the system default font is
@@ -214,17 +214,17 @@ public class OnlineSlidingAdapter extends AbstractSlidingAdapter implements View
                         if (packagename == null) {
                             if (item.getPackageName().contains("system.default.font")) {
                                 markView
-                                        .setMarkViewStatus(MarkView.MarkStatus.USING);
+                                        .setMarkViewStatus(MarkView.Status.USING);
                                 usingItem = true;
                             } else {
-                                markView.setMarkViewStatus(MarkView.MarkStatus.HIDE);
+                                markView.setMarkViewStatus(MarkView.Status.HIDE);
                                 usingItem = false;
                             }
                         } else if (item.getPackageName().equals(packagename)) {
-                            markView.setMarkViewStatus(MarkView.MarkStatus.USING);
+                            markView.setMarkViewStatus(MarkView.Status.USING);
                             usingItem = true;
                         } else {
-                            markView.setMarkViewStatus(MarkView.MarkStatus.HIDE);
+                            markView.setMarkViewStatus(MarkView.Status.HIDE);
                             usingItem = false;
                         }
                     }
@@ -248,25 +248,25 @@ public class OnlineSlidingAdapter extends AbstractSlidingAdapter implements View
                         // status the mark already had, including one left from a recycled row.
                         if (Prefutil.getTrialSwitchOn(ctx)) {
                             markView
-                                    .setMarkViewStatus(MarkView.MarkStatus.TRIAL);
+                                    .setMarkViewStatus(MarkView.Status.TRIAL);
                         }
                     } else {
-                        markView.setMarkViewStatus(MarkView.MarkStatus.DOWNLOADED);
+                        markView.setMarkViewStatus(MarkView.Status.DOWNLOADED);
                     }
 
                 } else {
-                    markView.setMarkViewStatus(MarkView.MarkStatus.DOWNLOADED);
+                    markView.setMarkViewStatus(MarkView.Status.DOWNLOADED);
                 }
 
             } else {
                 // Tag 1 marks a recommended item and tag 2 a newest one. Any other tag hides the
                 // badge.
                 if (item.getTag() == 1) {
-                    markView.setMarkViewStatus(MarkView.MarkStatus.RECOMMEND);
+                    markView.setMarkViewStatus(MarkView.Status.RECOMMEND);
                 } else if (item.getTag() == 2) {
-                    markView.setMarkViewStatus(MarkView.MarkStatus.NEWEST);
+                    markView.setMarkViewStatus(MarkView.Status.NEWEST);
                 } else {
-                    markView.setMarkViewStatus(MarkView.MarkStatus.HIDE);
+                    markView.setMarkViewStatus(MarkView.Status.HIDE);
                 }
 
             }

@@ -53,7 +53,7 @@ public final class RingLocalAdapter extends BaseProductAdapter implements MediaP
         inflater = LayoutInflater.from(context);
         // The player reports completion back through onFinished. release() must be called to
         // detach and free it.
-        ringPlayer = new MediaPlayerManager(ThemeApp.a);
+        ringPlayer = new MediaPlayerManager(ThemeApp.appContext);
         ringPlayer.setPlayFinishedListener(this);
         this.context2 = context;
     }

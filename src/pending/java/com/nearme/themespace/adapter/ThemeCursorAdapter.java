@@ -211,23 +211,23 @@ public class ThemeCursorAdapter extends AbstractCursorAdapter implements View.On
             usingMark.setUpgradableStatus();
         } else {
             if (product.appType == 0) {
-                if ((ThemeDataLoadService.CurThemeUUID != null) && (product.packageName != null)) {
-                    isCurrentApply = product.packageName.trim().equals(ThemeDataLoadService.CurThemeUUID.trim());
+                if ((ThemeDataLoadService.currentThemeUuid != null) && (product.packageName != null)) {
+                    isCurrentApply = product.packageName.trim().equals(ThemeDataLoadService.currentThemeUuid.trim());
                 }
             } else if (product.appType == 2) {
                 // check the current using color lock is this or not
-                if (ColorLockUtils.getColorLockPackageName(mContext).equals(LockDataLoadService.CurLockPackageName)) {
+                if (ColorLockUtils.getColorLockPackageName(mContext).equals(LockDataLoadService.currentLockPackageName)) {
                     String curColorLockPackageName = ColorLockUtils.getCurColorLockPackagename(mContext);
                     if (!StringUtils.isNullOrEmpty(curColorLockPackageName) && curColorLockPackageName.equals(product.packageName)) {
                         isCurrentApply = true;
                     } else {
                         if ((product.packageName != null)) {
-                            isCurrentApply = product.packageName.trim().equals(LockDataLoadService.CurLockPackageName);
+                            isCurrentApply = product.packageName.trim().equals(LockDataLoadService.currentLockPackageName);
                         }
                     }
                 } else {
                     if ((product.packageName != null)) {
-                        isCurrentApply = product.packageName.trim().equals(LockDataLoadService.CurLockPackageName.trim());
+                        isCurrentApply = product.packageName.trim().equals(LockDataLoadService.currentLockPackageName.trim());
                     }
                 }
             } else if (product.appType == 6) {

@@ -15,24 +15,24 @@ import java.lang.annotation.Annotation;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Listener for the update button. It keeps the bar, the card and the local record seen when
  * updateButtons ran.
  */
 class DetailPageBottomBar$1 implements View.OnClickListener {
-    private static final a.a_2 ajc$tjp_0;
+    private static final JoinPoint.StaticPart ajc$tjp_0;
     final DetailPageBottomBar this$0;
     final CardDetail val$cardDetail;
     final LocalProductInfo val$info;
 
     static {
-        b factory;
-        ajc$tjp_0 = (factory = new b("DetailPageBottomBar.java", DetailPageBottomBar$1.class))
-                .a("method-execution",
-                factory.a("1", "onClick", "com.nearme.themespace.ui.DetailPageBottomBar$1", "android.view.View", "v", "",
+        Factory factory;
+        ajc$tjp_0 = (factory = new Factory("DetailPageBottomBar.java", DetailPageBottomBar$1.class))
+                .makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.nearme.themespace.ui.DetailPageBottomBar$1", "android.view.View", "v", "",
                 "void"), 96);
     }
 
@@ -42,30 +42,30 @@ class DetailPageBottomBar$1 implements View.OnClickListener {
     public void onClick(View view) {
         // Only a detected repeat click returns without running startDownload. A missing signature,
         // method or view, or any error, still lets the click through.
-        a joinPoint = b.a(DetailPageBottomBar$1.ajc$tjp_0, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(DetailPageBottomBar$1.ajc$tjp_0, this, this, view);
         ClickHelper.init();
-        org.aspectj.lang.b proceedingJoinPoint = (org.aspectj.lang.b) joinPoint;
-        LogUtil2.debug(ClickHelper.getTag(), "clickProcess:" + proceedingJoinPoint.a());
+        org.aspectj.lang.ProceedingJoinPoint proceedingJoinPoint = (org.aspectj.lang.ProceedingJoinPoint) joinPoint;
+        LogUtil2.debug(ClickHelper.getTag(), "clickProcess:" + proceedingJoinPoint.toShortString());
         try {
-            org.aspectj.lang.reflect.c methodSignature = (org.aspectj.lang.reflect.c) proceedingJoinPoint.c();
+            org.aspectj.lang.reflect.MethodSignature methodSignature = (org.aspectj.lang.reflect.MethodSignature) proceedingJoinPoint.getSignature();
             LogUtil2.debug(ClickHelper.getTag(), "clickProcess methodSig:".concat(String.valueOf(methodSignature)));
             if (methodSignature == null) {
                 startDownload(this);
                 return;
             }
-            LogUtil2.debug(ClickHelper.getTag(), "clickProcess method:" + methodSignature.a());
-            if (methodSignature.a() == null) {
+            LogUtil2.debug(ClickHelper.getTag(), "clickProcess method:" + methodSignature.getMethod());
+            if (methodSignature.getMethod() == null) {
                 startDownload(this);
                 return;
             }
             // With no view to key the repeat check on, the click proceeds.
-            View targetView = ClickHelper.findView(proceedingJoinPoint.b());
+            View targetView = ClickHelper.findView(proceedingJoinPoint.getArgs());
             if (targetView == null) {
                 LogUtil2.debug(ClickHelper.getTag(), "clickProcess unknown type method, so proceed it");
                 startDownload(this);
                 return;
             }
-            Annotation[] declaredAnnotations = methodSignature.a().getDeclaredAnnotations();
+            Annotation[] declaredAnnotations = methodSignature.getMethod().getDeclaredAnnotations();
             // No annotations, or none of type Click, means the default repeat window applies.
             if (declaredAnnotations.length != 0) {
                 Click click = null;

@@ -12,25 +12,25 @@ import com.nearme.themespace.util.click.ClickHelper;
 
 import java.lang.annotation.Annotation;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Listener for the apply button paired with update. resType and status are the values from the
  * updateButtons call that created it.
  */
 class DetailPageBottomBar$2 implements View.OnClickListener {
-    private static final a.a_2 ajc$tjp_0;
+    private static final JoinPoint.StaticPart ajc$tjp_0;
     final DetailPageBottomBar this$0;
     final CardDetail val$cardDetail;
     final int val$resType;
     final AccountManager.VipUserStatus val$status;
 
     static {
-        b factory;
-        ajc$tjp_0 = (factory = new b("DetailPageBottomBar.java", DetailPageBottomBar$2.class))
-                .a("method-execution",
-                factory.a("1", "onClick", "com.nearme.themespace.ui.DetailPageBottomBar$2", "android.view.View", "v", "",
+        Factory factory;
+        ajc$tjp_0 = (factory = new Factory("DetailPageBottomBar.java", DetailPageBottomBar$2.class))
+                .makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.nearme.themespace.ui.DetailPageBottomBar$2", "android.view.View", "v", "",
                 "void"), 109);
     }
 
@@ -40,30 +40,30 @@ class DetailPageBottomBar$2 implements View.OnClickListener {
     public void onClick(View view) {
         // Only a detected repeat click stops applyProduct. Every other path, including a thrown
         // error, runs it exactly once.
-        a joinPoint = b.a(ajc$tjp_0, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         ClickHelper.init();
-        org.aspectj.lang.b proceedingJoinPoint = (org.aspectj.lang.b) joinPoint;
-        LogUtil2.debug(ClickHelper.getTag(), "clickProcess:" + proceedingJoinPoint.a());
+        org.aspectj.lang.ProceedingJoinPoint proceedingJoinPoint = (org.aspectj.lang.ProceedingJoinPoint) joinPoint;
+        LogUtil2.debug(ClickHelper.getTag(), "clickProcess:" + proceedingJoinPoint.toShortString());
         try {
-            org.aspectj.lang.reflect.c methodSignature = (org.aspectj.lang.reflect.c) proceedingJoinPoint.c();
+            org.aspectj.lang.reflect.MethodSignature methodSignature = (org.aspectj.lang.reflect.MethodSignature) proceedingJoinPoint.getSignature();
             LogUtil2.debug(ClickHelper.getTag(), "clickProcess methodSig:".concat(String.valueOf(methodSignature)));
             if (methodSignature == null) {
                 applyProduct(this);
                 return;
             }
-            LogUtil2.debug(ClickHelper.getTag(), "clickProcess method:" + methodSignature.a());
-            if (methodSignature.a() == null) {
+            LogUtil2.debug(ClickHelper.getTag(), "clickProcess method:" + methodSignature.getMethod());
+            if (methodSignature.getMethod() == null) {
                 applyProduct(this);
                 return;
             }
             // If no view is found, the repeat check is skipped and the click proceeds.
-            View targetView = ClickHelper.findView(proceedingJoinPoint.b());
+            View targetView = ClickHelper.findView(proceedingJoinPoint.getArgs());
             if (targetView == null) {
                 LogUtil2.debug(ClickHelper.getTag(), "clickProcess unknown type method, so proceed it");
                 applyProduct(this);
                 return;
             }
-            Annotation[] declaredAnnotations = methodSignature.a().getDeclaredAnnotations();
+            Annotation[] declaredAnnotations = methodSignature.getMethod().getDeclaredAnnotations();
             // The default repeat window is used when there are no annotations or none of type
             // Click.
             if (declaredAnnotations.length != 0) {

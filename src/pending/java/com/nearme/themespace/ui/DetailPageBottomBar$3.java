@@ -12,25 +12,25 @@ import com.nearme.themespace.util.click.ClickHelper;
 
 import java.lang.annotation.Annotation;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Listener for the single button. Whether its label says apply, buy or VIP, the click always goes
  * to applyWithStat with the resType captured here.
  */
 class DetailPageBottomBar$3 implements View.OnClickListener {
-    private static final a.a_2 ajc$tjp_0;
+    private static final JoinPoint.StaticPart ajc$tjp_0;
     final DetailPageBottomBar this$0;
     final CardDetail val$cardDetail;
     final int val$resType;
     final AccountManager.VipUserStatus val$status;
 
     static {
-        b factory;
-        ajc$tjp_0 = (factory = new b("DetailPageBottomBar.java", DetailPageBottomBar$3.class))
-                .a("method-execution",
-                factory.a("1", "onClick", "com.nearme.themespace.ui.DetailPageBottomBar$3", "android.view.View", "v", "",
+        Factory factory;
+        ajc$tjp_0 = (factory = new Factory("DetailPageBottomBar.java", DetailPageBottomBar$3.class))
+                .makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.nearme.themespace.ui.DetailPageBottomBar$3", "android.view.View", "v", "",
                 "void"), 135);
     }
 
@@ -40,31 +40,31 @@ class DetailPageBottomBar$3 implements View.OnClickListener {
     public void onClick(View view) {
         // Only a detected repeat click returns early. A missing signature, method or view, or any
         // exception, still runs applyProduct.
-        a joinPoint = b.a(ajc$tjp_0, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         ClickHelper.init();
-        org.aspectj.lang.b proceedingJoinPoint = (org.aspectj.lang.b) joinPoint;
-        LogUtil2.debug(ClickHelper.getTag(), "clickProcess:" + proceedingJoinPoint.a());
+        org.aspectj.lang.ProceedingJoinPoint proceedingJoinPoint = (org.aspectj.lang.ProceedingJoinPoint) joinPoint;
+        LogUtil2.debug(ClickHelper.getTag(), "clickProcess:" + proceedingJoinPoint.toShortString());
         try {
-            org.aspectj.lang.reflect.c methodSignature = (org.aspectj.lang.reflect.c) proceedingJoinPoint.c();
+            org.aspectj.lang.reflect.MethodSignature methodSignature = (org.aspectj.lang.reflect.MethodSignature) proceedingJoinPoint.getSignature();
             LogUtil2.debug(ClickHelper.getTag(), "clickProcess methodSig:".concat(String.valueOf(methodSignature)));
             if (methodSignature == null) {
                 applyProduct(this);
                 return;
             }
-            LogUtil2.debug(ClickHelper.getTag(), "clickProcess method:" + methodSignature.a());
-            if (methodSignature.a() == null) {
+            LogUtil2.debug(ClickHelper.getTag(), "clickProcess method:" + methodSignature.getMethod());
+            if (methodSignature.getMethod() == null) {
                 applyProduct(this);
                 return;
             }
             // When no view is found there is nothing to key the repeat check on, so the click goes
             // through.
-            View targetView = ClickHelper.findView(proceedingJoinPoint.b());
+            View targetView = ClickHelper.findView(proceedingJoinPoint.getArgs());
             if (targetView == null) {
                 LogUtil2.debug(ClickHelper.getTag(), "clickProcess unknown type method, so proceed it");
                 applyProduct(this);
                 return;
             }
-            Annotation[] declaredAnnotations = methodSignature.a().getDeclaredAnnotations();
+            Annotation[] declaredAnnotations = methodSignature.getMethod().getDeclaredAnnotations();
             // The default window applies when no Click annotation is among the declared ones,
             // including when there are none.
             if (declaredAnnotations.length != 0) {

@@ -14,25 +14,25 @@ import com.oppo.cdo.theme.domain.dto.response.PublishProductItemDto;
 
 import java.lang.annotation.Annotation;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Listener for the color-ring button. Unlike the apply listeners, it keeps its own publishItem, so
  * a later markApplying does not change the item it opens.
  */
 class DetailPageBottomBar$5 implements View.OnClickListener {
-    private static final a.a_2 ajc$tjp_0;
+    private static final JoinPoint.StaticPart ajc$tjp_0;
     final DetailPageBottomBar this$0;
     final CardDetail val$cardDetail;
     final StatContext val$statContext;
     final PublishProductItemDto val$publishItem;
 
     static {
-        b factory;
-        ajc$tjp_0 = (factory = new b("DetailPageBottomBar.java", DetailPageBottomBar$5.class))
-                .a("method-execution",
-                factory.a("1", "onClick", "com.nearme.themespace.ui.DetailPageBottomBar$5", "android.view.View", "v", "",
+        Factory factory;
+        ajc$tjp_0 = (factory = new Factory("DetailPageBottomBar.java", DetailPageBottomBar$5.class))
+                .makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.nearme.themespace.ui.DetailPageBottomBar$5", "android.view.View", "v", "",
                 "void"), 170);
     }
 
@@ -42,30 +42,30 @@ class DetailPageBottomBar$5 implements View.OnClickListener {
     public void onClick(View view) {
         // Only a detected repeat click stops openColorRing. A missing signature, method or view,
         // or any error, still opens the page.
-        a joinPoint = b.a(ajc$tjp_0, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         ClickHelper.init();
-        org.aspectj.lang.b proceedingJoinPoint = (org.aspectj.lang.b) joinPoint;
-        LogUtil2.debug(ClickHelper.getTag(), "clickProcess:" + proceedingJoinPoint.a());
+        org.aspectj.lang.ProceedingJoinPoint proceedingJoinPoint = (org.aspectj.lang.ProceedingJoinPoint) joinPoint;
+        LogUtil2.debug(ClickHelper.getTag(), "clickProcess:" + proceedingJoinPoint.toShortString());
         try {
-            org.aspectj.lang.reflect.c methodSignature = (org.aspectj.lang.reflect.c) proceedingJoinPoint.c();
+            org.aspectj.lang.reflect.MethodSignature methodSignature = (org.aspectj.lang.reflect.MethodSignature) proceedingJoinPoint.getSignature();
             LogUtil2.debug(ClickHelper.getTag(), "clickProcess methodSig:".concat(String.valueOf(methodSignature)));
             if (methodSignature == null) {
                 openColorRing(this);
                 return;
             }
-            LogUtil2.debug(ClickHelper.getTag(), "clickProcess method:" + methodSignature.a());
-            if (methodSignature.a() == null) {
+            LogUtil2.debug(ClickHelper.getTag(), "clickProcess method:" + methodSignature.getMethod());
+            if (methodSignature.getMethod() == null) {
                 openColorRing(this);
                 return;
             }
             // With no view to check for repeats, the click goes through.
-            View targetView = ClickHelper.findView(proceedingJoinPoint.b());
+            View targetView = ClickHelper.findView(proceedingJoinPoint.getArgs());
             if (targetView == null) {
                 LogUtil2.debug(ClickHelper.getTag(), "clickProcess unknown type method, so proceed it");
                 openColorRing(this);
                 return;
             }
-            Annotation[] declaredAnnotations = methodSignature.a().getDeclaredAnnotations();
+            Annotation[] declaredAnnotations = methodSignature.getMethod().getDeclaredAnnotations();
             // The default repeat window applies when there is no Click annotation among the
             // declared ones.
             if (declaredAnnotations.length != 0) {

@@ -62,7 +62,7 @@ class RingPlayerView$2 implements View.OnClickListener {
         JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
         ClickHelper.aspectOf();
         ProceedingJoinPoint proceedingJoinPoint = (ProceedingJoinPoint) joinPoint;
-        LogUtil2.debug(ClickHelper.getTag(), "clickProcess:" + proceedingJoinPoint.a());
+        LogUtil2.debug(ClickHelper.getTag(), "clickProcess:" + proceedingJoinPoint.toShortString());
         try {
             MethodSignature methodSignature = (MethodSignature) proceedingJoinPoint.getSignature();
             LogUtil2.debug(ClickHelper.getTag(), "clickProcess methodSig:".concat(String.valueOf(methodSignature)));
@@ -77,7 +77,7 @@ class RingPlayerView$2 implements View.OnClickListener {
                 proceed(this);
                 return;
             }
-            View clickView = ClickHelper.findClickView(proceedingJoinPoint.b());
+            View clickView = ClickHelper.findClickView(proceedingJoinPoint.getArgs());
             if (clickView == null) {
                 LogUtil2.debug(ClickHelper.getTag(), "clickProcess unknown type method, so proceed it");
                 proceed(this);

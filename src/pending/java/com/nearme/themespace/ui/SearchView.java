@@ -17,7 +17,7 @@ import com.nearme.themespace.activities.SearchActivity;
 import com.nearme.themespace.adapter.AbstractSlidingAdapter;
 import com.nearme.themespace.adapter.OnlineSlidingAdapter;
 import com.nearme.themespace.adapter.RingOnlineAdapter;
-import com.nearme.themespace.b;
+import com.nearme.themespace.NearmeStatisticInfo;
 import com.nearme.themespace.db.SearchHistoryTableHelper;
 import com.nearme.themespace.net.HttpRequestHelper;
 import com.nearme.themespace.net.NetworkHelper;
@@ -103,8 +103,8 @@ public class SearchView extends LinearLayout{
      */
     private void doStatisticKVEvent (String eventID, String elementID) {
         HashMap<String,String> map = new HashMap<String, String>();
-        map.put(b.e, "" + mCurrentSearchType);
-        map.put(b.o, elementID);
+        map.put(NearmeStatisticInfo.TYPE, "" + mCurrentSearchType);
+        map.put(NearmeStatisticInfo.SEARCH_KEY_WORD, elementID);
         StatisticEventUtils.onKVEvent(getContext(), eventID, map);
     }
     

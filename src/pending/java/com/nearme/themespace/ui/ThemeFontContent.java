@@ -172,7 +172,7 @@ public class ThemeFontContent extends LinearLayout {
 
 		//设置图标入口
 		if (info != null && "-1".equals(info.packageName)) {
-			Context context = ThemeApp.a;
+			Context context = ThemeApp.appContext;
 			if (StatusBarUtil.getOsVersion() < 16) {
 				return;
 			}
@@ -187,7 +187,7 @@ public class ThemeFontContent extends LinearLayout {
 				// the icon settings; with any other theme a click only shows a toast.
 				if (ResourceUtil.isThemeUuidDefault()) {
 					title.setTextColor(Color.parseColor("#FF000000"));
-					ivArrow.setImageDrawable(ThemeApp.a.getDrawable(R.drawable.jump_arrow_enable));
+					ivArrow.setImageDrawable(ThemeApp.appContext.getDrawable(R.drawable.jump_arrow_enable));
 				}
 				setIconTitleView.setOnClickListener(new OnClickListener() {
 					@Override
@@ -199,7 +199,7 @@ public class ThemeFontContent extends LinearLayout {
 							intent.setFlags(268435456);
 							// Resolving first avoids starting an intent that no activity handles;
 							// a failure is only logged.
-							if (intent.resolveActivity(ThemeApp.a.getPackageManager()) != null) {
+							if (intent.resolveActivity(ThemeApp.appContext.getPackageManager()) != null) {
 								getContext().startActivity(intent);
 							} else {
 								TSpaceLog.logToFile("ThemeFontContent", "jumpToSetIcon---fail");
@@ -436,7 +436,7 @@ public class ThemeFontContent extends LinearLayout {
 			}
 
 			DeviceFeatures.getInstance();
-			Context context = ThemeApp.a;
+			Context context = ThemeApp.appContext;
 			// The outer ad container is shown only overseas, when no card ad was bound here, the
 			// net config allows outer ads and the product allows ads; in every other case it is
 			// hidden.
@@ -511,13 +511,13 @@ public class ThemeFontContent extends LinearLayout {
 					if ("1".equals(adData.getIsAd())) {
 						TSpaceLog.logDebug("acs_theme", "detail ad appItem exposure");
 						DeviceFeatures.getInstance();
-						Context context = ThemeApp.a;
+						Context context = ThemeApp.appContext;
 						// Overseas builds use the com.ixtavio ACS manager, others the com.oppo one;
 						// both get the same macro-filled first-event URLs.
 						if (DeviceFeatures.isOversea()) {
-							ACSManager.getInstance(ThemeApp.a).triggerMonitorLinkUrl(AcsUtils.fillMacrosBasic(adData.getFirstEventUrls()));
+							ACSManager.getInstance(ThemeApp.appContext).triggerMonitorLinkUrl(AcsUtils.fillMacrosBasic(adData.getFirstEventUrls()));
 						} else {
-							com.oppo.acs.ACSManager.getInstance(ThemeApp.a).triggerMonitorLinkUrl(AcsUtils.fillMacrosBasic(adData.getFirstEventUrls()));
+							com.oppo.acs.ACSManager.getInstance(ThemeApp.appContext).triggerMonitorLinkUrl(AcsUtils.fillMacrosBasic(adData.getFirstEventUrls()));
 						}
 					}
 				}
@@ -534,11 +534,11 @@ public class ThemeFontContent extends LinearLayout {
 					if ("1".equals(adData.getIsAd())) {
 						TSpaceLog.logDebug("acs_theme", "detail ad banner exposure");
 						DeviceFeatures.getInstance();
-						Context context = ThemeApp.a;
+						Context context = ThemeApp.appContext;
 						if (DeviceFeatures.isOversea()) {
-							ACSManager.getInstance(ThemeApp.a).triggerMonitorLinkUrl(AcsUtils.fillMacrosBasic(adData.getFirstEventUrls()));
+							ACSManager.getInstance(ThemeApp.appContext).triggerMonitorLinkUrl(AcsUtils.fillMacrosBasic(adData.getFirstEventUrls()));
 						} else {
-							com.oppo.acs.ACSManager.getInstance(ThemeApp.a).triggerMonitorLinkUrl(AcsUtils.fillMacrosBasic(adData.getFirstEventUrls()));
+							com.oppo.acs.ACSManager.getInstance(ThemeApp.appContext).triggerMonitorLinkUrl(AcsUtils.fillMacrosBasic(adData.getFirstEventUrls()));
 						}
 					}
 				}

@@ -143,7 +143,7 @@ public abstract class VideoPageView extends FrameLayout implements View.OnClickL
         JoinPoint joinPoint = Factory.makeJP(clickPointcut, this, this, view);
         ClickHelper.aspectOf();
         ProceedingJoinPoint proceedingJoinPoint = (ProceedingJoinPoint) joinPoint;
-        LogUtil2.d(ClickHelper.getTag(), "clickProcess:" + proceedingJoinPoint.a());
+        LogUtil2.d(ClickHelper.getTag(), "clickProcess:" + proceedingJoinPoint.toShortString());
         try {
             MethodSignature signature = (MethodSignature) proceedingJoinPoint.getSignature();
             LogUtil2.d(ClickHelper.getTag(), "clickProcess methodSig:" + signature);
@@ -155,7 +155,7 @@ public abstract class VideoPageView extends FrameLayout implements View.OnClickL
                 boolean isValid = (method != null);
                 if (isValid) {
                     // With no clicked view found the click is dispatched unfiltered.
-                    View view2 = ClickHelper.getClickedView(proceedingJoinPoint.b());
+                    View view2 = ClickHelper.getClickedView(proceedingJoinPoint.getArgs());
                     if (view2 == null) {
                         LogUtil2.d(ClickHelper.getTag(), "clickProcess unknown type method, so proceed it");
                         dispatchClick(this, view);

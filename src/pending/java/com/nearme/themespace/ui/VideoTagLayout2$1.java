@@ -17,8 +17,8 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Click listener shared by all labels of one render. It keeps the layout, for its context and stat
@@ -37,13 +37,13 @@ class VideoTagLayout2$1 implements View.OnClickListener {
     /**
      * Built once when the class loads and reused for every click.
      */
-    private static final /* synthetic */ a.a_2 ajc$tjp_0;
+    private static final /* synthetic */ JoinPoint.StaticPart ajc$tjp_0;
 
     static {
-        b aspectFactory = new b("VideoTagLayout2.java", VideoTagLayout2$1.class);
+        b aspectFactory = new Factory("VideoTagLayout2.java", VideoTagLayout2$1.class);
 
-        ajc$tjp_0 = aspectFactory.a("method-execution",
-                aspectFactory.a("1", "onClick",
+        ajc$tjp_0 = aspectFactory.makeSJP("method-execution",
+                aspectFactory.makeMethodSig("1", "onClick",
                 "com.nearme.themespace.ui.VideoTagLayout2$1", "android.view.View", "v", "",
                 "void"),
                 94);
@@ -55,14 +55,14 @@ class VideoTagLayout2$1 implements View.OnClickListener {
     public void onClick(View v) {
         // The join point carries this listener as both this and target, with the clicked view as
         // the argument.
-        a joinPoint = org.aspectj.a.b.b.a(ajc$tjp_0, this ,this, v);
+        JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_0, this ,this, v);
         ClickHelper.aspectOf();
-        org.aspectj.lang.b joinPoint2 = ((org.aspectj.lang.b) joinPoint);
+        org.aspectj.lang.ProceedingJoinPoint joinPoint2 = ((org.aspectj.lang.ProceedingJoinPoint) joinPoint);
         LogUtil2.i(ClickHelper.getTag(),
-                "clickProcess:" + joinPoint2.a());
-        org.aspectj.lang.reflect.c methodSig;
+                "clickProcess:" + joinPoint2.toShortString());
+        org.aspectj.lang.reflect.MethodSignature methodSig;
         try {
-            methodSig = (org.aspectj.lang.reflect.c) joinPoint2.c();
+            methodSig = (org.aspectj.lang.reflect.MethodSignature) joinPoint2.getSignature();
             LogUtil2.i(ClickHelper.getTag(),
                     "clickProcess " + "methodSig:" + methodSig);
             // If the signature, its Method or the click view cannot be resolved, the click goes
@@ -72,13 +72,13 @@ class VideoTagLayout2$1 implements View.OnClickListener {
                 return;
             }
             LogUtil2.i(ClickHelper.getTag(),
-                    "clickProcess " + "method:" + methodSig.a());
-            Method method2 = methodSig.a();
+                    "clickProcess " + "method:" + methodSig.getMethod());
+            Method method2 = methodSig.getMethod();
             if (method2 == null) {
                 openLabelProductList(this, v);
                 return;
             }
-            View target = ClickHelper.getClickView(joinPoint2.b());
+            View target = ClickHelper.getClickView(joinPoint2.getArgs());
             if (target == null) {
                 LogUtil2.i(ClickHelper.getTag(),
                         "clickProcess " + "unknown type method, so proceed it");

@@ -115,7 +115,7 @@ public class VipAreaTopView extends RelativeLayout implements View.OnClickListen
         // Behavior "0" marks the impression sent below. onClick overwrites it with "1" or "2", and
         // since the map is shared, the last value stays in it.
         statMap.put("behavior", "0");
-        StatisticsUtil2.sendStat(ThemeApp.context, "2025", "1068", statMap,2);
+        StatisticsUtil2.sendStat(ThemeApp.appContext, "2025", "1068", statMap,2);
     }
 
     /**
@@ -130,7 +130,7 @@ public class VipAreaTopView extends RelativeLayout implements View.OnClickListen
         VipRightDto rightDto = vipPageDto.getRights();
 
         if (AccountUtils.isLogin(getContext())) {
-            new HttpRequestHelper(ThemeApp.context);
+            new HttpRequestHelper(ThemeApp.appContext);
             // The avatar arrives asynchronously. Errors are ignored, so the icon keeps whatever it
             // showed before.
             HttpRequestHelper.fetchAccountInfo(null, AccountUtils.getToken(getContext()),
@@ -269,7 +269,7 @@ public class VipAreaTopView extends RelativeLayout implements View.OnClickListen
         switch (v.getId()) {
             case R.id.vip_top_view:
                 statMap.put("behavior", "2");
-                StatisticsUtil2.sendStat(ThemeApp.context, "2025", "1068", statMap, 2);
+                StatisticsUtil2.sendStat(ThemeApp.appContext, "2025", "1068", statMap, 2);
                 break;
             case R.id.vip_top_right_container:
             case R.id.vip_top_second_container:
@@ -277,7 +277,7 @@ public class VipAreaTopView extends RelativeLayout implements View.OnClickListen
                 break;
             case R.id.vip_top_button:
                 statMap.put("behavior", "1");
-                StatisticsUtil2.sendStat(ThemeApp.context, "2025", "1068",statMap,2);
+                StatisticsUtil2.sendStat(ThemeApp.appContext, "2025", "1068",statMap,2);
                 // A logged-out user is sent to login. When logged in, setJoinVipOrRenewListener
                 // must have been called first, because the listener is used without a null check.
                 if (!AccountUtils.isLogin(getContext())) {   //没有登录就去登录

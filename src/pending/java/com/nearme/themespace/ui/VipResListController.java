@@ -118,7 +118,7 @@ public class VipResListController extends RecyclerView.OnScrollListener implemen
         // Top padding is 70dp, plus the status bar height when the status bar is translucent. For
         // example, at density 3 that is 210px plus the bar height.
         int paddingTop = DensityUtil2.dpToPx(70d);
-        recyclerView.setPadding(0, ThemeApp.translucentStatusBar ? paddingTop
+        recyclerView.setPadding(0, ThemeApp.sTransparentStatusBar ? paddingTop
                 + StatusBarUtil.getStatusBarHeight(c) : paddingTop, 0, 0);
         footerView = new FooterLoadingView(c);
         footerView.setInitialState();

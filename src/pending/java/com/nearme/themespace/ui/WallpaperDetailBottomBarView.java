@@ -876,10 +876,10 @@ public class WallpaperDetailBottomBarView extends BottomBarView
                     TSpaceLog.logDebug(TAG,
                             "updateKeyInfo, info.masterId = " + info.masterId + ", info.packageName = "
                                     + info.packageName + ", result =" + result
-                                    + ",CurThemeUUID = " + ThemeDataLoadService.curThemeUuid);
+                                    + ",CurThemeUUID = " + ThemeDataLoadService.currentThemeUuid);
                     TSpaceLog.writeToFile("updateKeyInfo, info.masterId = " + info.masterId +
                             ", info.packageName = " + info.packageName + ", result =" + result
-                            + ",CurThemeUUID = " + ThemeDataLoadService.curThemeUuid);
+                            + ",CurThemeUUID = " + ThemeDataLoadService.currentThemeUuid);
                     // On result 0 the purchase status is set to 2 both on the details and on the
                     // cached record. The record is put back into the cache, the button switches to
                     // apply, and any running trial alarm is cancelled if this product is currently

@@ -211,16 +211,16 @@ public class ArtDetailScreenShotAdapter extends RecyclerView.Adapter
     }
 
     // 对此代码进行动态插桩, 属于自动生成的代码
-    private static final org.aspectj.lang.a.a_2 ON_CLICK_JOIN_POINT;
+    private static final org.aspectj.lang.JoinPoint.StaticPart ON_CLICK_JOIN_POINT;
 
     static {
         // Built once per class. It describes onClick as public, taking View v and returning void,
         // and is read by the repeat-click checks below.
-        org.aspectj.a.b.b factory = new org.aspectj.a.b.b("ArtDetailScreenShotAdapter.java",
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("ArtDetailScreenShotAdapter.java",
                 ArtDetailScreenShotAdapter.class);
-        ON_CLICK_JOIN_POINT = factory.a("method-execution",
+        ON_CLICK_JOIN_POINT = factory.makeSJP("method-execution",
                 factory
-                        .a(
+                        .makeMethodSig(
                                 "1",
                                 "onClick",
                                 "com.nearme.themespace.ui.artplus.ArtDetailScreenShotAdapter",
@@ -231,16 +231,16 @@ public class ArtDetailScreenShotAdapter extends RecyclerView.Adapter
 
     @Override
     public void onClick(View v) {
-        org.aspectj.lang.a pointcut = org.aspectj.a.b.b
+        org.aspectj.lang.JoinPoint pointcut = org.aspectj.runtime.reflect.Factory
                 .a(ON_CLICK_JOIN_POINT, this, this, v);
         ClickHelper.aspectOf();
-        org.aspectj.lang.b join = (org.aspectj.lang.b) pointcut;
+        org.aspectj.lang.ProceedingJoinPoint join = (org.aspectj.lang.ProceedingJoinPoint) pointcut;
 
         LogUtil2.d(ClickHelper.getTag(),
-                "clickProcess:" + join.a());
+                "clickProcess:" + join.toShortString());
         Click click = null;
         try {
-            org.aspectj.lang.reflect.c method = (org.aspectj.lang.reflect.c) join.c();
+            org.aspectj.lang.reflect.MethodSignature method = (org.aspectj.lang.reflect.MethodSignature) join.getSignature();
             LogUtil2.d(ClickHelper.getTag(),
                     "clickProcess methodSig:" + method);
             // 若非方法，继续处理
@@ -249,15 +249,15 @@ public class ArtDetailScreenShotAdapter extends RecyclerView.Adapter
                 return;
             }
             LogUtil2.d(ClickHelper.getTag(),
-                    "clickProcess method:" + method.a());
+                    "clickProcess method:" + method.getMethod());
 
             // 若非方法，继续处理
-            if (null == method.a()) {
+            if (null == method.getMethod()) {
                 selectByTag(this, v);
                 return;
             }
 
-            View view = ClickHelper.getClickView(join.b());
+            View view = ClickHelper.getClickView(join.getArgs());
             // 若是未知类型，继续处理
             if (null == view) {
                 LogUtil2.d(ClickHelper.getTag(),
@@ -269,7 +269,7 @@ public class ArtDetailScreenShotAdapter extends RecyclerView.Adapter
             // A Click annotation on onClick sets the repeat window. With none, the default
             // isDoubleClick check applies. With one, except=true turns filtering off; otherwise
             // delay sets the window.
-            Annotation[] annotations = method.a().getDeclaredAnnotations();
+            Annotation[] annotations = method.getMethod().getDeclaredAnnotations();
             if (annotations.length != 0) {
                 for (Annotation anno : annotations) {
                     if (anno.annotationType() == Click.class) {
