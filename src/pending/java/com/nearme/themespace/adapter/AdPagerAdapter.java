@@ -216,7 +216,7 @@ public class AdPagerAdapter extends PagerAdapter {
                     // opens, but the stat event at the end is still sent.
                     try {
                         productInfo.masterId = Long.parseLong(adItem.getActionParam());
-                        productInfo.productTitle = "";
+                        productInfo.name = "";
                     } catch (Exception e) {
                         break;
                     }

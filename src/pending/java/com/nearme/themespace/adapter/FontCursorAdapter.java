@@ -115,7 +115,7 @@ public class FontCursorAdapter extends AbstractCursorAdapter implements View.OnC
             button.setTag(product);
             button.setOnClickListener(this);
 
-            nameTv.setText(product.getName());
+            nameTv.setText(product.name);
             // In edit mode the use button is hidden. Only fonts in mDeletaleMap can be picked, and
             // the mask shows whether they are already in mSelectDeleteMap.
             if (mIsInEditMode) {

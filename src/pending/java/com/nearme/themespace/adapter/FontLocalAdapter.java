@@ -305,7 +305,7 @@ public final class FontLocalAdapter extends BaseProductAdapter {
             // set to 0.
             if (localProductInfo.purchaseStatus == 1 && !localProductInfo.vip) {
                 HttpRequestHelper.fetchResourceStatus(AccountUtils.getToken(ThemeApp.appContext),
-                        localProductInfo.resourceId, 5, localProductInfo.packageName, new ResponseListener() {
+                        localProductInfo.masterId, 5, localProductInfo.packageName, new ResponseListener() {
                             @Override
                             public final void onSuccess(Object obj) {
                                 DldRecordResponseDto dldRecordResponseDto = (DldRecordResponseDto) obj;

@@ -135,7 +135,7 @@ public class LocalFontExpandAdapter extends AbstractExpandCursorAdapter {
                 stateBtn.setOnClickListener(this);
 
 
-                title.setText(info.getName());
+                title.setText(info.name);
                 title.setTextColor(r.getColor(R.color.default_normal_text_color));
 
                 // Edit mode hides the button. Fonts missing from mDeletaleMap are masked and

@@ -129,7 +129,7 @@ public class LocalRingAdapter extends AbstractResourceAdapter implements RingPla
                 localRingViewHolder.itemView.setTag(R.id.ring_list_view_tag, localProductInfo);
                 localRingViewHolder.itemView.setTag(R.id.tag_card_purchase_helper, this.purchaseHelper);
                 localRingViewHolder.itemView.setTag(R.id.ring_item_view_tag, localRingViewHolder);
-                localRingViewHolder.nameView.setText(localProductInfo.getName());
+                localRingViewHolder.nameView.setText(localProductInfo.name);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) localRingViewHolder.indexLine.getLayoutParams();
                 if (this.selectMode) {
                     // 8 is View.GONE and 0 is View.VISIBLE. In select mode only the checkbox is

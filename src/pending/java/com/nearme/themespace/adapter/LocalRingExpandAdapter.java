@@ -71,7 +71,7 @@ public class LocalRingExpandAdapter extends AbstractExpandCursorAdapter implemen
             ringItemView = convertView;
             viewHolderRing = (ViewHolderRing) convertView.getTag(R.id.ring_item_view_tag);
         }
-        viewHolderRing.ringNameView.setText(info.getName());
+        viewHolderRing.ringNameView.setText(info.name);
 
         if (mIsInEditMode) {
             viewHolderRing.ringSetView.setVisibility(View.GONE);

@@ -324,7 +324,7 @@ public class LocalThemeAdapter extends AbstractResourceAdapter implements MainHa
                     } else {
                         nameView.setVisibility(View.VISIBLE);
                     }
-                    nameView.setText(info.getName());
+                    nameView.setText(info.name);
                     nameView.setTextColor(resources.getColor(
                             R.color.default_normal_text_color));
                     setGrayscale(maskView, selectMode);

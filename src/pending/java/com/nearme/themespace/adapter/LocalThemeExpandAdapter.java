@@ -264,7 +264,7 @@ public final class LocalThemeExpandAdapter extends LocalProductExpandableAdapter
                     // Only downloaded or system themes are applied; anything else is logged and
                     // ignored.
                     if (info.downloadStatus == 256
-                            || ThemeUtilities.isSystemTheme(info.themePath)) {
+                            || ThemeUtilities.isSystemTheme(info.localPath)) {
                         
                         if (ResourceUtil.isThemeType(info.appType)) {
                             // Trial type 4 blocks applying. A dialog titled from the

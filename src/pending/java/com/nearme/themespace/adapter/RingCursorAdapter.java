@@ -70,7 +70,7 @@ public class RingCursorAdapter extends AbstractCursorAdapter implements View.OnC
         // mCurPlayPosition and mCurSelectedIndex.
         info.position = cursor.getPosition();
         
-        holder.ringNameView.setText(info.getName());
+        holder.ringNameView.setText(info.name);
         
         holder.ringDurationView.setText(info.ringDuration);
         

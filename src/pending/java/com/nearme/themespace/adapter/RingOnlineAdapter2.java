@@ -380,7 +380,7 @@ public final class RingOnlineAdapter2 extends AbstractSlidingAdapter2
                     local.packageName = ringID;
                     local.ringTag = ringMd5;
                     local.purchaseStatus = 3;
-                    local.title = mTitle;
+                    local.name = mTitle;
 
                      //最终点击下载（添加统计）
                     mStatParams.put("r_from", "2");

@@ -167,7 +167,7 @@ public class ThemeCursorAdapter extends AbstractCursorAdapter implements View.On
             }
             use.setTag(product);
             use.setOnClickListener(this);
-            textViewName.setText(product.getName());
+            textViewName.setText(product.name);
 
             // In edit mode the use button is hidden and disabled, and only items in mDeletaleMap
             // can be tapped for selection. The others get the unselectable mask.
@@ -408,7 +408,7 @@ public class ThemeCursorAdapter extends AbstractCursorAdapter implements View.On
                         }
                         intent.putExtra("intent_data_package_name", packagename);
                         intent.putExtra("intent_data_service_name", info.serviceName);
-                        intent.putExtra("intent_data_wallpaper_name", info.getName());
+                        intent.putExtra("intent_data_wallpaper_name", info.name);
                     }
                 }
             } else {

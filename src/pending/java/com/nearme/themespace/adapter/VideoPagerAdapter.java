@@ -198,7 +198,7 @@ public abstract class VideoPagerAdapter extends FragmentStateAdapter {
             return;
         }
 
-        LogUtil2.info(TAG, "requestRecommends, name = " + firstInfo.getName() + ", mRequestStart = "
+        LogUtil2.info(TAG, "requestRecommends, name = " + firstInfo.name + ", mRequestStart = "
                 + requestStart + ", mCurrentIndex = " + currentIndex);
 
         isRequesting = true;
@@ -243,7 +243,7 @@ public abstract class VideoPagerAdapter extends FragmentStateAdapter {
                 requestedSize += itemSize;
                 List<ProductDetailsInfo> newItems = new ArrayList<>(itemSize);
                 for (int i = 0; i < itemSize; i++) {
-                    ProductDetailsInfo info = ProductDetailsInfo.getProductDetailsInfo(items.get(i));
+                    ProductDetailsInfo info = ProductDetailsInfo.fromPublishItem(items.get(i));
                     newItems.add(info);
                 }
 
@@ -263,7 +263,7 @@ public abstract class VideoPagerAdapter extends FragmentStateAdapter {
                     List<String> names = new ArrayList<>();
                     for (ProductDetailsInfo info : newItems) {
                         ids.add(String.valueOf(info.getMasterId()));
-                        names.add(String.valueOf(info.getName()));
+                        names.add(String.valueOf(info.name));
                     }
                     LogUtil2.info(TAG, "addNewItemsAndNotify, names = " + names);
                     LogUtil2.info(TAG, "addNewItemsAndNotify, ids = " + ids);

@@ -730,7 +730,7 @@ public class DetailBottomBarView extends BottomBarView
 		// Only a wallpaper (type 1) with download status 256 changes the buttons. A landscape
 		// image gets the scroll or single choice unless direct apply is on.
 		if (localProductInfo.appType == 1 && localProductInfo.downloadStatus == 256) {
-			if (ThemeApp.isDirectApply || !BitmapUtils.isLandscapeImage(localProductInfo.themePath)) {
+			if (ThemeApp.isDirectApply || !BitmapUtils.isLandscapeImage(localProductInfo.localPath)) {
 				updateSingleButton(ButtonState.APPLY, price);
 			} else {
 				updateDoubleButton(ButtonStatus.SCROLL_SINGLE_APPLY, price, false);
@@ -861,7 +861,7 @@ public class DetailBottomBarView extends BottomBarView
 		    int payFlag = -1;
 			if (localProductInfo != null) {
 				productInfo.packageName = localProductInfo.packageName;
-				productInfo.themePath = localProductInfo.themePath;
+				productInfo.localPath = localProductInfo.localPath;
 				if (ProductCache.getInstance().hasLocalResource(productInfo.masterId)) {
 					if (localProductInfo.appType == 1) {
 						handleLocalProduct(localProductInfo);
@@ -1257,7 +1257,7 @@ public class DetailBottomBarView extends BottomBarView
 		if (info == null) {
 			return;
 		}
-		String productName = info.title;
+		String productName = info.name;
 		String productType = "";
 		if (info.appType == 4) {
 			productType = context.getResources().getString(R.string.res_type_font);
@@ -1275,7 +1275,7 @@ public class DetailBottomBarView extends BottomBarView
 						Map<String, String> params = pageStatInfo.toParamsWith("r_from", "1");
 						if (params != null) {
 							params.put("p_k", info.packageName);
-							params.put("res_name", info.title);
+							params.put("res_name", info.name);
 							StatisticsUtil.sendStat(ThemeApp.appContext, "2024", "452", params, 2);
 						}
 						applyProduct(info);
@@ -1287,7 +1287,7 @@ public class DetailBottomBarView extends BottomBarView
 						// 弹框点击取消按钮
 						Map<String, String> params = pageStatInfo.toParamsWith("r_from", "1");
 						params.put("p_k", info.packageName);
-						params.put("res_name", info.title);
+						params.put("res_name", info.name);
 						StatisticsUtil.sendStat(ThemeApp.appContext, "2024", "453", params, 2);
 						if (dialog != null) {
 							dialog.dismiss();
@@ -1939,7 +1939,7 @@ public class DetailBottomBarView extends BottomBarView
 			return;
 		}
 		if (!ResourceUtil.isFontType(localProductInfo.purchaseStatus)) {
-			TSpaceLog.logDebug(TAG, "applyType, localThemePath = " + localProductInfo.themePath);
+			TSpaceLog.logDebug(TAG, "applyType, localThemePath = " + localProductInfo.localPath);
 		}
 
 		reportEvent("201");
@@ -1970,7 +1970,7 @@ public class DetailBottomBarView extends BottomBarView
 			break;
 		case 1:
 			// 判断是否存在下载文件
-			String localThemePath = localProductInfo.themePath;
+			String localThemePath = localProductInfo.localPath;
 			// The wallpaper file must exist on disk before it is applied.
 			if (!TextUtils.isEmpty(localThemePath) && new File(localThemePath).exists()) {
 				if (ThemeApp.isDirectApply) {
@@ -2174,7 +2174,7 @@ public class DetailBottomBarView extends BottomBarView
                                 LocalProductInfo localInfo = ProductCache.getInstance().get(resKey);
                                 if (localInfo != null) {
                                     int downloadStatus = localInfo.downloadStatus;
-                                    String path = localInfo.themePath;
+                                    String path = localInfo.localPath;
 
                                     // The partial file is deleted only for these download
                                     // statuses. The cache entry is removed in every case. The
@@ -2252,14 +2252,14 @@ public class DetailBottomBarView extends BottomBarView
 			// Statuses 4 and 5 reset the path to the themes directory plus masterId, "_", the
 			// title without special characters, and ".theme". For example, masterId 123 and title
 			// "Blue" give "123_Blue.theme" in that directory.
-			String path = product.themePath =
+			String path = product.localPath =
 					ThemePaths.getThemesDir() + productInfo.masterId
 							+ "_"
-							+ HttpDownloadHelper.removeSpecialChars(productInfo.title)
+							+ HttpDownloadHelper.removeSpecialChars(productInfo.name)
 							+ ".theme";
 			ProductCache.getInstance().replace(
 					String.valueOf(product.masterId), product);
-			productInfo.themePath = path;
+			productInfo.localPath = path;
 		}
 		StatisticsUtil
 				.reportDetailDownloadStat(context, "10003", "7013",

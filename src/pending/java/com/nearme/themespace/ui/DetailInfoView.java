@@ -219,7 +219,7 @@ public class DetailInfoView extends RelativeLayout implements FontDetailColorMan
                                 favoriteCallback, true, "11");
                         return;
                     }
-                    final long resourceId = productInfo.resourceId;
+                    final long resourceId = productInfo.masterId;
                     // The request takes an int id, so ids outside 0..Integer.MAX_VALUE are refused
                     // before the cast below. canFavorite false is refused the same way.
                     if (resourceId < 0 || resourceId > Integer.MAX_VALUE
@@ -465,7 +465,7 @@ public class DetailInfoView extends RelativeLayout implements FontDetailColorMan
         commentSize.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (info.resourceId < 0) {
+                if (info.masterId < 0) {
                     ToastUtil2.showToastResource(R.string.disable_content);
                     return;
                 }

@@ -129,7 +129,7 @@ class DetailPageBottomBar$5 implements View.OnClickListener {
         // openColorRingPage then works on its own copy of it.
         listener.val$statContext.map("page_id", "5018");
         listener.val$statContext.map("module_id", "1001");
-        ProductDetailsInfo productDetailsInfo = ProductDetailsInfo.getProductDetailsInfo(listener.val$publishItem);
+        ProductDetailsInfo productDetailsInfo = ProductDetailsInfo.fromPublishItem(listener.val$publishItem);
         listener.this$0.openColorRingPage(productDetailsInfo, listener.val$statContext);
     }
 }

@@ -145,7 +145,7 @@ public class DetailPageBottomBar extends BasePageBottomBar {
         StatContext mStatContext = new StatContext(statContext);
         mStatContext.putCurrentPageInfo(0, 0, 0, 0, mProductInfo.getSourceKey());
         Map<String, String> pageStatMap = mStatContext.map();
-        pageStatMap.put("res_name", mProductInfo.getName());
+        pageStatMap.put("res_name", mProductInfo.name);
         pageStatMap.put("res_id", String.valueOf(mProductInfo.getMasterId()));
         pageStatMap.put("p_k", mProductInfo.packageName);
         pageStatMap.put("type", "11");

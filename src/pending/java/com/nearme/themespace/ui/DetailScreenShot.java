@@ -162,8 +162,8 @@ public class DetailScreenShot extends FrameLayout implements AnimationManager.An
                 map.put("pos", String.valueOf(position));
                 map.put("type", String.valueOf(type));
                 // res_id is added only for a positive resource id.
-                if (info != null && info.resId > 0) {
-                    map.put("res_id", String.valueOf(info.resId));
+                if (info != null && info.masterId > 0) {
+                    map.put("res_id", String.valueOf(info.masterId));
                 }
                 map.put("screen_shot_type", String.valueOf(0));
                 StatisticsUtil2.sendStat(ThemeApp.appContext, "10011", "5508", map, 2);

@@ -141,7 +141,7 @@ public class ArtRingDetailItemAdapter extends PagerAdapter implements StatManage
 
         ProductDetailsInfo productDetailsInfo;
         ArtProductItemDto itemDto = this.dataList.get(position);
-        productDetailsInfo = ProductDetailsInfo.getProductDetailsInfo(itemDto);
+        productDetailsInfo = ProductDetailsInfo.fromPublishItem(itemDto);
 
         if (null == productDetailsInfo) {
             resetHolderViews(holder);
@@ -294,7 +294,7 @@ public class ArtRingDetailItemAdapter extends PagerAdapter implements StatManage
         if (holderMap.size() != 0 && dataList != null) {
             RingItemHolder holder = holderMap.get(oldposition);
             ArtProductItemDto itemDto = this.dataList.get(oldposition);
-            ProductDetailsInfo productDetailsInfo = ProductDetailsInfo.getProductDetailsInfo(itemDto);
+            ProductDetailsInfo productDetailsInfo = ProductDetailsInfo.fromPublishItem(itemDto);
 
             if (null == productDetailsInfo) {
                 resetHolderViews(holder);
