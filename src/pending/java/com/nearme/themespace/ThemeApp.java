@@ -3,14 +3,17 @@ package com.nearme.themespace;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Instrumentation;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.SystemProperties;
 import android.preference.PreferenceManager;
 
 import com.nearme.common.util.AppUtil;
+import com.nearme.platform.opensdk.pay.PayResponse;
 import com.nearme.stat.config.StatConfig;
 import com.nearme.themespace.framework.common.SystemUtil;
 import com.nearme.themespace.services.ThemeDataLoadService;
@@ -19,6 +22,7 @@ import com.nearme.themespace.unlock.ColorLockUtils2;
 import com.nearme.themespace.util.DeviceFeatures;
 import com.nearme.themespace.util.DisplayUtils;
 import com.nearme.themespace.util.PhoneParamsUtils2;
+import com.nearme.themespace.util.ProductUpgradeChecker;
 import com.nearme.themespace.util.StatUtils;
 import com.nearme.themespace.util.ThemeLog;
 import com.nearme.themespace.util.ThemePreferences;
@@ -38,7 +42,9 @@ import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ThemeApp extends Application {
 
@@ -151,6 +157,56 @@ public class ThemeApp extends Application {
     public static boolean isNightMode() {
         return appContext != null && (appContext.getResources().getConfiguration().uiMode
                 & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
+    }
+
+    /** Those waiting for the result of a payment, in the order they came. */
+    private final List<PayCallback> payCallbacks = new CopyOnWriteArrayList<PayCallback>();
+
+    /** Hands each result the payment app broadcasts to the waiting callbacks. */
+    private final BroadcastReceiver payResultReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            PayResponse response = PayResponse.parse(intent.getStringExtra("response"));
+            if (response == null) {
+                return;
+            }
+            for (PayCallback callback : payCallbacks) {
+                callback.onPayResult(response);
+            }
+        }
+    };
+
+    /** The receiver is registered while at least one callback waits. */
+    public synchronized void addPayCallback(PayCallback callback) {
+        if (callback == null || payCallbacks.contains(callback)) {
+            return;
+        }
+        payCallbacks.add(callback);
+        if (payCallbacks.size() == 1) {
+            registerReceiver(payResultReceiver, new IntentFilter("nearme.pay.response"));
+        }
+    }
+
+    public synchronized void removePayCallback(PayCallback callback) {
+        if (payCallbacks.remove(callback) && payCallbacks.isEmpty()) {
+            unregisterReceiver(payResultReceiver);
+        }
+    }
+
+    /**
+     * The main screen is up: the downloaded products are checked for updates once in this
+     * process, off the main thread, unless the network notice is still to be accepted.
+     */
+    public void onMainActivityCreate() {
+        if (ThemePreferences.isShowNetDialog(this)) {
+            return;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                ProductUpgradeChecker.checkUpgrades(ThemeApp.this, null, false);
+            }
+        }, "ProductUpgradeCheck").start();
     }
 
     @Override

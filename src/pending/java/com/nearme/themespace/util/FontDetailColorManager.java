@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 
-import com.heytap.nearx.theme1.com.color.support.widget.util.a_2;
+import com.heytap.nearx.theme1.com.color.support.widget.util.ColorAlphaUtils;
 import com.nearme.themespace.ColorCodeCache;
 import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.activities.DiyDecorationActivity;
@@ -259,7 +259,7 @@ public final class FontDetailColorManager {
         } else {
             this.colorBase = parseColorOrDefault(borderColor, Color.parseColor("#FFEA3447"));
 
-            this.colorBaseTint = parseColorOrDefault(colorCaptionColor, a_2.a
+            this.colorBaseTint = parseColorOrDefault(colorCaptionColor, ColorAlphaUtils.withAlpha
                     (Color.parseColor("#FFEA3447"), 0.2f));
 
             this.colorBaseAlt = parseColorOrDefault(colorCaptionColor2, Color.parseColor("#FFEA3447"));
@@ -276,7 +276,7 @@ public final class FontDetailColorManager {
         // refresh therefore rebuilds from the earlier dark inputs.
         this.colorBase = Color.parseColor("#FFEA3447");
 
-        this.colorBaseTint = a_2.a(Color.parseColor("#FFEA3447"), 0.2f);
+        this.colorBaseTint = ColorAlphaUtils.withAlpha(Color.parseColor("#FFEA3447"), 0.2f);
 
         this.colorBaseAlt = Color.parseColor("#FFEA3447");
         refreshDrawables();
@@ -355,13 +355,13 @@ public final class FontDetailColorManager {
             colorSubtitle = colorAccent;
 
             colorCaption = colorAccent;
-            buttonBackground = createDrawable(a_2.a(colorPrimaryDark, 0.12f), 3);
+            buttonBackground = createDrawable(ColorAlphaUtils.withAlpha(colorPrimaryDark, 0.12f), 3);
 
-            buttonBackgroundPressed = createDrawable(a_2.a(colorPrimaryDark, 0.12f), 3);
+            buttonBackgroundPressed = createDrawable(ColorAlphaUtils.withAlpha(colorPrimaryDark, 0.12f), 3);
 
-            cornerTintBackground = createDrawable(a_2.a(colorPrimaryDark, 0.12f), 5);
+            cornerTintBackground = createDrawable(ColorAlphaUtils.withAlpha(colorPrimaryDark, 0.12f), 5);
 
-            colorOverlay = a_2.a(Color.WHITE, 0.8f);
+            colorOverlay = ColorAlphaUtils.withAlpha(Color.WHITE, 0.8f);
 
             cornerBackground = createDrawable(colorPrimaryDark, 6);
 
@@ -370,7 +370,7 @@ public final class FontDetailColorManager {
 
             tagTextColor = Color.WHITE;
 
-            chipBackground = createDrawable(a_2.a(colorPrimaryDark, 0.12f), 5);
+            chipBackground = createDrawable(ColorAlphaUtils.withAlpha(colorPrimaryDark, 0.12f), 5);
             colorLabel = colorAccent;
             colorTitle = Color.WHITE;
 
@@ -378,15 +378,15 @@ public final class FontDetailColorManager {
             colorSecondary = colorAccent;
             colorHint = Color.WHITE;
             colorDivider = colorAccent;
-            colorPressed = a_2.a(colorPrimaryDark, 1f);
+            colorPressed = ColorAlphaUtils.withAlpha(colorPrimaryDark, 1f);
             colorHighlight = Color.WHITE;
             colorTint = Color.WHITE;
             colorIndicator = colorPrimaryDark;
-            colorDisabled = a_2.a(Color.WHITE, 0.5f);
-            colorShadow = a_2.a(Color.WHITE, 0.3f);
-            colorRipple = a_2.a(Color.WHITE, 0.5f);
+            colorDisabled = ColorAlphaUtils.withAlpha(Color.WHITE, 0.5f);
+            colorShadow = ColorAlphaUtils.withAlpha(Color.WHITE, 0.3f);
+            colorRipple = ColorAlphaUtils.withAlpha(Color.WHITE, 0.5f);
 
-            bottomBarBackground = createDrawable(a_2.a(colorPrimaryDark, 0.20f), 7);
+            bottomBarBackground = createDrawable(ColorAlphaUtils.withAlpha(colorPrimaryDark, 0.20f), 7);
         } else if (mode == ColorMode.MODE_LIGHT) {
             gradientBackground = createDrawable(Color.WHITE, 1);
             colorGradientEnd = colorBase;
@@ -426,24 +426,24 @@ public final class FontDetailColorManager {
             colorSecondary = colorBase;
             colorHint = Color.BLACK;
             colorDivider = Color.rgb(204, 204, 204);
-            // When the system is in night mode, light inputs get a white highlight and a_2.a with
+            // When the system is in night mode, light inputs get a white highlight and ColorAlphaUtils.withAlpha with
             // 1f for pressed, instead of colorBase with 0.2f.
             if (ThemeApp.isNightMode()) {
                 colorHighlight = Color.WHITE;
-                colorPressed = a_2.a(colorBase, 1f);
+                colorPressed = ColorAlphaUtils.withAlpha(colorBase, 1f);
             } else {
                 colorHighlight = colorBase;
-                colorPressed = a_2.a(colorBase, 0.2f);
+                colorPressed = ColorAlphaUtils.withAlpha(colorBase, 0.2f);
             }
             colorTint = Color.BLACK;
             colorIndicator = Color.parseColor("#FCA23E");
-            colorDisabled = a_2.a(Color.BLACK, 0.5f);
-            colorShadow = a_2.a(Color.BLACK, 0.3f);
-            colorRipple = a_2.a(Color.BLACK, 0.5f);
-            bottomBarBackground = createDrawable(a_2.a(colorBase, 0.05f), 7);
+            colorDisabled = ColorAlphaUtils.withAlpha(Color.BLACK, 0.5f);
+            colorShadow = ColorAlphaUtils.withAlpha(Color.BLACK, 0.3f);
+            colorRipple = ColorAlphaUtils.withAlpha(Color.BLACK, 0.5f);
+            bottomBarBackground = createDrawable(ColorAlphaUtils.withAlpha(colorBase, 0.05f), 7);
             // In night mode the bottom bar built just above is replaced by the 0.2f variant.
             if (ThemeApp.isNightMode()) {
-                bottomBarBackground = createDrawable(a_2.a(colorBase, 0.2f), 7);
+                bottomBarBackground = createDrawable(ColorAlphaUtils.withAlpha(colorBase, 0.2f), 7);
             }
         }
         // Notified only after every field is assigned, so listeners read one consistent set.
@@ -492,7 +492,7 @@ public final class FontDetailColorManager {
 
         switch (type) {
             case 1: {
-                int endColor = a_2.a(colorValue, 1.0f);  // 不透明的结束色
+                int endColor = ColorAlphaUtils.withAlpha(colorValue, 1.0f);  // 不透明的结束色
                 drawable = new GradientDrawable(
                         GradientDrawable.Orientation.TOP_BOTTOM,
                         new int[]{0, endColor});  // 从透明到颜色的渐变
@@ -504,7 +504,7 @@ public final class FontDetailColorManager {
                 drawable.setCornerRadius(DensityUtil.dpToPx(10));
                 // The fill depends on mode, so the same colorValue gives a different result after
                 // a mode switch.
-                drawable.setColor(mode == ColorMode.MODE_LIGHT ? a_2.a(colorValue, 0.03f) : a_2.a
+                drawable.setColor(mode == ColorMode.MODE_LIGHT ? ColorAlphaUtils.withAlpha(colorValue, 0.03f) : ColorAlphaUtils.withAlpha
                         (colorValue, 0.12f));
 
             }
@@ -523,7 +523,7 @@ public final class FontDetailColorManager {
                 GradientDrawable circleDrawable = new GradientDrawable();
                 circleDrawable.setShape(GradientDrawable.OVAL);
                 circleDrawable.setSize(DensityUtil.dpToPx(18), DensityUtil.dpToPx(18));  // 18dp转px
-                circleDrawable.setColor(a_2.a(colorValue, 0.20f));  // 20%透明度的圆形背景
+                circleDrawable.setColor(ColorAlphaUtils.withAlpha(colorValue, 0.20f));  // 20%透明度的圆形背景
 
                 // 上层的箭头图标
                 Drawable zaicipiaoDrawable = ThemeApp.appContext.getResources().getDrawable(com.nearme.themespace.R.drawable.detail_title_arrow);

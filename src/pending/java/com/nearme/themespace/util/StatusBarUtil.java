@@ -14,6 +14,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.os.SystemProperties;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -76,7 +78,7 @@ public final class StatusBarUtil {
             } else {
                 brand = SystemProperties.get("ro.product.brand", "UNKNOWN");
                 if (brand == null || brand.trim().equals("")) {
-                    themeOsVersion = "OPPO";
+                    brand = "OPPO";
                 }
             }
         }
@@ -380,5 +382,153 @@ public final class StatusBarUtil {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ctx.getWindow().setNavigationBarColor(color);
         }
+    }
+    /** The theme OS version the system reports, as themes' edit versions are compared with it. */
+    public static String getOsVersion() {
+        return getThemeOsVersion();
+    }
+
+    public static String getSystemThemeVersion() {
+        return getThemeOsVersion();
+    }
+
+    public static String getStatusBarKey() {
+        return getThemeOsVersion();
+    }
+
+    public static String getThemeOSVersion() {
+        return DeviceUtils.getThemeOSVersion();
+    }
+
+    public static String getColorOSVersion() {
+        return DeviceUtils.getColorOSVersion();
+    }
+
+    public static int getColorOSVersionCode() {
+        return DeviceUtils.getColorOSVersionCode();
+    }
+
+    public static String getProductBrand() {
+        return DeviceUtils.getProductBrand();
+    }
+
+    public static String getMobileName() {
+        return DeviceUtils.getMobileName();
+    }
+
+    /** The device model, which special themes are bound to. */
+    public static String getDeviceKeyword() {
+        return DeviceUtils.getDeviceModel();
+    }
+
+    /** The ROM version that limited-edition products name in their limitedVersion. */
+    public static String getRomVersion() {
+        return getOpporomVersion();
+    }
+
+    /**
+     * The ROM's brand name; with toCache false the property is read again, as in getRegion.
+     */
+    public static String getRomName(boolean toCache) {
+        return toCache ? getBrand() : SystemProperties.get("ro.product.brand", "");
+    }
+
+    /** The MCC and MNC of the SIM's operator, or "" without a SIM or context. */
+    public static String getOperatorCode() {
+        Context context = AppUtil.getAppContext();
+        if (context == null) {
+            return "";
+        }
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        String code = tm != null ? tm.getSimOperator() : null;
+        return code == null ? "" : code;
+    }
+
+    /** The current theme's id, as the theme applier saves it in the system settings. */
+    public static String getCurrentUuid() {
+        Context context = AppUtil.getAppContext();
+        return context == null ? null : com.nearme.themespace.settings2.SettingsHelper.SystemSettingsCompat
+                .getSystemString(context.getContentResolver(), "persist.sys.oppo.theme_uuid");
+    }
+
+    /** The file the system reads the theme-changed flags from before Android Q. */
+    public static String getThemeFlagsPath() {
+        return com.nearme.themespace.ThemePaths.systemThemeDataDir + "theme_flags";
+    }
+
+    /**
+     * The theme version of an installed theme package as text, and its minor part ("001" for the
+     * first build); null when the package or its metadata is missing.
+     */
+    public static Pair<String, String> getVersionPair(String packageName) {
+        Pair<Integer, String> pair = getThemeVersionFromPackage(packageName);
+        return pair == null ? null : new Pair<>(String.valueOf(pair.first), pair.second);
+    }
+
+    public static Pair<String, String> getLocalThemeVersion(String packageName) {
+        return getVersionPair(packageName);
+    }
+
+    /** Newer ROMs apply fonts themselves and carry no theme space lib. */
+    public static boolean isNewRomVersion() {
+        return canRemoveThemeSpaceLib();
+    }
+
+    /** Files and settings must be reached before the first unlock where storage is file-encrypted. */
+    public static boolean isDirectBootSupported() {
+        return isFbeEnabled();
+    }
+
+    public static boolean isEnglishLocale() {
+        return SystemUtil.isEnglishLocale();
+    }
+
+    /** Newer overseas systems keep the lock screen pictorial's on/off among their settings. */
+    public static boolean isPictorialSwitchSupported() {
+        Context context = AppUtil.getAppContext();
+        return context != null
+                && Settings.System.getString(context.getContentResolver(), "pictorial switch") != null;
+    }
+
+    public static boolean hasStatusBar(Context context) {
+        return context.getResources().getIdentifier("status_bar_height", "dimen", "android") > 0;
+    }
+
+    public static int getNavBarHeight(Activity activity) {
+        return getNavigationBarHeight(activity);
+    }
+
+    public static boolean hasNavigationBar(Activity activity) {
+        return hasSoftNavigationKeys(activity);
+    }
+
+    public static int randomInt(int min, int max) {
+        return randomInRange(min, max);
+    }
+
+    public static void setStatusBarTextMode(Context context, int color) {
+        setStatusTextColorMode(context, color);
+    }
+
+    /** Draws the status bar in the given colour. */
+    public static void applyStatusBarStyle(Window window, int color) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(color);
+        }
+    }
+
+    public static void setStatusBarColor(Activity activity, int color) {
+        if (activity != null) {
+            applyStatusBarStyle(activity.getWindow(), color);
+        }
+    }
+
+    /** As replaceFragment, but the fragment is added over what the container holds. */
+    public static void addFragment(Activity activity, int container, Fragment fragment, Bundle args) {
+        FragmentTransaction transaction = activity.getFragmentManager().beginTransaction();
+        fragment.setArguments(args);
+        transaction.add(container, fragment);
+        transaction.commit();
     }
 }
