@@ -2,7 +2,7 @@ package com.nearme.player.ui.cache;
 
 import android.net.Uri;
 
-import com.nearme.download.HashUtil2;
+import com.nearme.common.util.HashUtil;
 import com.nearme.cache.file.FileNameEncoder;
 
 public final class UrlKeyProvider implements FileNameEncoder {
@@ -12,6 +12,6 @@ public final class UrlKeyProvider implements FileNameEncoder {
         Uri uri = Uri.parse(url);
         // Uses host plus path only, so URLs differing in query, scheme or port share one cache
         // file.
-        return HashUtil2.computeHash(new StringBuilder().append(uri.getHost()).append(uri.getPath()).toString());
+        return HashUtil.md5Hex(new StringBuilder().append(uri.getHost()).append(uri.getPath()).toString());
     }
 }

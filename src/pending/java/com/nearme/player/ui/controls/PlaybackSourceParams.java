@@ -16,6 +16,11 @@ import com.nearme.player.ui.util.PlayerUtils;
  */
 public final class PlaybackSourceParams extends PlaybackParams {
     String sourceUrl;
+    /** The URL asked for the play location (url with its duration and retry count). */
+    String playUrl;
+    long duration;
+    /** Plays on a mobile network without asking. */
+    boolean skipNetwork;
 
     MediaPlayer2 player;
     MediaSource mediaSource;
@@ -77,6 +82,13 @@ public final class PlaybackSourceParams extends PlaybackParams {
         mediaPlayer2.setPlayWhenReady(true);
     }
 
+    /**
+     * True once a media source is loaded into the player; releasing the player drops it.
+     */
+    final boolean isPrepared() {
+        return mediaSource != null;
+    }
+
     @Override
     public final void setPlayWhenReady(boolean autoPlay) {
         playWhenReady2 = autoPlay;
@@ -91,6 +103,6 @@ public final class PlaybackSourceParams extends PlaybackParams {
      * True when no guard is set.
      */
     public final boolean canPlay() {
-        return null == playGuard || playGuard.isReady2();
+        return null == playGuard || playGuard.isReady();
     }
 }

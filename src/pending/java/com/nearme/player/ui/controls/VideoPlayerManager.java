@@ -469,7 +469,7 @@ public final class VideoPlayerManager implements Tagged, Player.EventListener {
 
         current = new PlaybackSourceParams(params);
         current.startPosition = position;
-        current.setListener(params.getPlayCheck());
+        current.setPlayCheck(params.getPlayCheck());
         startPlayback(current);
     }
 
@@ -702,7 +702,7 @@ public final class VideoPlayerManager implements Tagged, Player.EventListener {
         reset();
         mobileAllowed = false;
 
-        TaskManager.getInstance().remove(this);
+        TaskManager.getInstance().cancelByTag(this);
         NetworkUtil.removeNetWorkStateChangedListener(networkListener);
 
     }
@@ -736,7 +736,7 @@ public final class VideoPlayerManager implements Tagged, Player.EventListener {
         if (current != null && current.videoView != null) {
             VideoPlayerView videoView = current.videoView;
             if (videoView.playerView != null) {
-                return videoView.playerView.isControlPaused();
+                return videoView.playerView.isControlLocked();
             }
             return false;
         }

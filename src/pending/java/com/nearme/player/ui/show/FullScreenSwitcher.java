@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.heytap.nearx.theme1.com.color.support.util.ThemeVersionUtil;
+import com.heytap.nearx.theme1.com.color.support.util.RomVersionUtil;
 import com.nearme.common.util.Singleton;
 import com.nearme.player.ui.controls.TitleBarController;
 import com.nearme.player.ui.controls.VideoPlayerManager;
@@ -77,7 +77,7 @@ public final class FullScreenSwitcher {
 
         // exitFullScreen restores the saved flags under this same check, so it must give the same
         // result at exit.
-        if (ThemeVersionUtil.getVersion() >= 6) {
+        if (RomVersionUtil.getVersion() >= 6) {
             originalUiVisibility = this.activity.getWindow().getDecorView().getSystemUiVisibility();
             this.activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
@@ -107,8 +107,8 @@ public final class FullScreenSwitcher {
         titleBarController.attach();
 
         // These are read right after addView, before a new layout pass has run.
-        float contentWidth = playerView.videoView.getContentFrameWidth();
-        float contentHeight = playerView.videoView.getContentFrameHeight();
+        float contentWidth = playerView.playerView.getContentFrameWidth();
+        float contentHeight = playerView.playerView.getContentFrameHeight();
         float pw = playerView.getWidth();
         float ph = playerView.getHeight();
 
@@ -124,7 +124,7 @@ public final class FullScreenSwitcher {
         if (contentWidth > 0 && contentHeight > 0 && pw / contentHeight > 1.15f && ph / contentWidth > 1.15f) {
             // portraitForced is set only here, so exit calls setPortrait(false) only when this
             // branch ran.
-            if (ThemeVersionUtil.getVersion() >= 6 && playerView != null) {
+            if (RomVersionUtil.getVersion() >= 6 && playerView != null) {
                 playerView.setPortrait(true);
                 forcePortrait = true;
             }
@@ -184,11 +184,11 @@ public final class FullScreenSwitcher {
                 actionBar.show();
             }
         }
-        if (ThemeVersionUtil.getVersion() >= 6) {
+        if (RomVersionUtil.getVersion() >= 6) {
             //还原
             activity.getWindow().getDecorView().setSystemUiVisibility(originalUiVisibility);
         }
-        if (ThemeVersionUtil.getVersion() >= 6 && portraitForced) {
+        if (RomVersionUtil.getVersion() >= 6 && portraitForced) {
             playerView.setPortrait(false);
         }
 

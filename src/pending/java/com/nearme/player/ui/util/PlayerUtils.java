@@ -7,6 +7,8 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.view.ViewConfiguration;
 
+import com.nearme.ComponentManager;
+import com.nearme.common.util.AppUtil;
 import com.nearme.host.LegacyTask;
 import com.nearme.host.MainThreadListener;
 import com.nearme.host.Tagged;
@@ -188,7 +190,8 @@ public final class PlayerUtils {
                 if(!TextUtils.isEmpty(VideoUrlProxy.getMappedUrl(url))) {
                     location = VideoUrlProxy.getMappedUrl(url);
                 }else{
-                    HttpEngine engine = null;
+                    HttpEngine engine = (HttpEngine) ComponentManager.getInstance(
+                            AppUtil.getAppContext()).getComponent("netengine");
                     NetworkResponse response = engine.executeForData(new LocationRequest(url));
                     location = response.headers.get("location");
                 }
@@ -213,13 +216,13 @@ public final class PlayerUtils {
     /**
      * Request for the play location
      */
-    static final class LocationRequest extends ParsedRequest {
+    static final class LocationRequest extends ParsedRequest<NetworkResponse> {
         public LocationRequest(String url) {
             super(url);
             disableRetry();
         }
         @Override
-        public final Object parseResponse(final NetworkResponse response) {
+        public final NetworkResponse parseResponse(final NetworkResponse response) {
             return response;
         }
     }

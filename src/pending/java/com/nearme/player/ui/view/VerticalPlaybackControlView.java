@@ -47,7 +47,7 @@ public class VerticalPlaybackControlView extends PlaybackControlView {
 
     /**
      * Without an enlarge button only the listener is stored. With a listener, compact volume mode
-     * is used unless it reports full screen; without one, compact mode is forced.
+     * is used unless it reports full screen (canSwitch); without one, compact mode is forced.
      */
     @Override
     public void setSwitchListener(AbsPlaybackControlView.SwitchListener listener) {
@@ -55,12 +55,12 @@ public class VerticalPlaybackControlView extends PlaybackControlView {
         if (enlargeBtn != null) {
             if (listener != null) {
                 enlargeBtn.setVisibility(VISIBLE);
-                if (listener.isFullScreen()) {
+                if (listener.canSwitch()) {
                     setVolumeMode(false);
                 } else {
                     setVolumeMode(true);
                 }
-                updateSwitchState(listener.isFullScreen());
+                updateSwitchState(listener.canSwitch());
             } else {
                 enlargeBtn.setVisibility(GONE);
                 setVolumeMode(true);
