@@ -29,7 +29,7 @@ import com.ixtavio.cmn.biz.ext.RegionHelper;
 import com.ixtavio.cmn.biz.ext.RouteDataUtils;
 import com.ixtavio.cmn.biz.requeststatistic.RequestStatistic;
 import com.ixtavio.cmn.biz.requeststatistic.RequestStatisticManager;
-import com.ixtavio.cmn.biz.ststrategy.StStrategyManager;
+import com.ixtavio.cmn.biz.ststrategy.IdentifierHelper;
 import com.ixtavio.cmn.third.id.IdUtils;
 import com.ixtavio.overseas.ad.biz.own.splash.proto.AdInfo;
 import com.ixtavio.overseas.ad.biz.own.splash.proto.AdListRequest;
@@ -546,7 +546,7 @@ public class AdListLoader implements DownloadService {
                 + ",online=" + online
                 + ",posId=" + ((posId != null) ? posId : "null"));
         long t1 = System.currentTimeMillis();
-        String imei = StStrategyManager.getInstance(this.context).getImei();
+        String imei = IdentifierHelper.getInstance(this.context).getImei();
         long t2 = System.currentTimeMillis();
         Logger.debug(TAG, "imei cost time>>" + (t2 - t1));
         String model = AdUtils.getModel();

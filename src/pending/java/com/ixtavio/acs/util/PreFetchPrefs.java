@@ -3,7 +3,7 @@ package com.ixtavio.acs.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.ixtavio.cmn.base.common.BrandConstants;
+import com.ixtavio.cmn.base.common.RomConstants;
 
 public abstract class PreFetchPrefs {
 
@@ -11,9 +11,9 @@ public abstract class PreFetchPrefs {
 
     /**
      * The preference file name follows the brand, as com.<brandName>.acs.common.prefs, so changing
-     * BrandConstants.brandName switches files.
+     * RomConstants.romBrand switches files.
      */
-    private static final String prefsPrefix = "com." + BrandConstants.brandName
+    private static final String prefsPrefix = "com." + RomConstants.romBrand
             + ".acs.common";
 
     private static SharedPreferences getPrefs(Context context) {

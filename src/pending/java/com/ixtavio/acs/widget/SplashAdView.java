@@ -38,8 +38,8 @@ import com.ixtavio.acs.widget.template.SwitchButtonTemplate;
 import com.ixtavio.acs.widget.template.TextButtonTemplate;
 import com.ixtavio.acs.widget.template.TipTemplate;
 import com.ixtavio.acs.widget.template.VideoTemplate;
-import com.ixtavio.cmn.base.log.LogTool;
-import com.ixtavio.cmn.base.text.StringTool;
+import com.ixtavio.acs.log.CommonUtils;
+import com.ixtavio.cmn.base.log.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -461,7 +461,7 @@ public class SplashAdView extends BaseAdView implements ViewWidget {
         skipTextView = new TextView(context);
         skipTextView.setGravity(Gravity.CENTER);
         // The string "null" in any letter case counts as no skip text.
-        if (adEntity != null && !StringTool.isNullOrEmpty(adEntity.skipText) && !"null".equals(adEntity.skipText.toLowerCase())) {
+        if (adEntity != null && !CommonUtils.isEmpty(adEntity.skipText) && !"null".equals(adEntity.skipText.toLowerCase())) {
             //skipText是跳转文案描述的string
             skipTextFormat = adEntity.skipText + defaultSkipFormat;
         } else {
@@ -503,7 +503,7 @@ public class SplashAdView extends BaseAdView implements ViewWidget {
             bottomLogoIvParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             bottomLogoIvParams.bottomMargin = logoHeight;
             defaultLayout.addView(bottomLogoIv, bottomLogoIvParams);
-            LogTool.debug(logTag, "defaultMarginBottom:" + defaultMarginBottom);
+            Logger.debug(logTag, "defaultMarginBottom:" + defaultMarginBottom);
         }
 
         //添加adDesc描述控件
@@ -778,7 +778,7 @@ public class SplashAdView extends BaseAdView implements ViewWidget {
                 // This uses the same rule as the default layout: a skip text of "null" in any
                 // letter case counts as absent. For example, "Skip" gives "Skip %1$d" with a
                 // leading space, which formats as "Skip 5".
-                if (adEntity != null && !StringTool.isNullOrEmpty(adEntity.skipText) && !"null".equals(adEntity.skipText.toLowerCase())) {
+                if (adEntity != null && !CommonUtils.isEmpty(adEntity.skipText) && !"null".equals(adEntity.skipText.toLowerCase())) {
                     //skipText是跳转文案描述的string
                     skipTextFormat = adEntity.skipText + defaultSkipFormat;
                 } else {

@@ -44,7 +44,8 @@ public class HttpExecutor implements INetExecutor2 {
                     netReqParams.readTimeout,
                     netReqParams.headerMap,
                     netReqParams.url,
-                    netReqParams.data);
+                    netReqParams.data,
+                    netReqParams.sslSocketFactory);
 
             // The task is registered before connecting, so cancel can close a connection that is
             // still blocked in connect or read. Reusing a threadId replaces the earlier task

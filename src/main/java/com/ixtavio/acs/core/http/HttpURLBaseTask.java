@@ -34,9 +34,12 @@ public abstract class  HttpURLBaseTask {
     protected byte[] data;
     protected int connectTimeout;
     protected int readTimeout;
+    /** The request's own factory for https; null takes SslSocketFactories' one. */
+    private final SSLSocketFactory sslSocketFactory;
 
     public HttpURLBaseTask(Context context, String method, int connectTimeout,
-                              int readTimeout, Map<String, String> headerMap, String url, byte[] data) {
+                              int readTimeout, Map<String, String> headerMap, String url, byte[] data,
+                              SSLSocketFactory sslSocketFactory) {
         // These defaults are overwritten just below by the arguments. A null method or a zero
         // timeout passes through unchanged, and zero means no timeout for HttpURLConnection.
         this.context = null;
@@ -53,6 +56,7 @@ public abstract class  HttpURLBaseTask {
         this.headerMap = headerMap;
         this.url = url;
         this.data = data;
+        this.sslSocketFactory = sslSocketFactory;
         long startTime = System.currentTimeMillis();
         // The check is case-sensitive, so only URLs starting with lowercase "https" get the custom
         // SSL socket factory.
@@ -116,9 +120,11 @@ public abstract class  HttpURLBaseTask {
 
                 // If building the custom factory fails, the error is printed and the platform
                 // default factory stays in use.
-                SSLSocketFactory sslSocketFactory=null;
+                SSLSocketFactory sslSocketFactory=this.sslSocketFactory;
                 try {
-                    sslSocketFactory=SslSocketFactories.createSslSocketFactory(this.context);
+                    if(sslSocketFactory==null){
+                        sslSocketFactory=SslSocketFactories.createSslSocketFactory(this.context);
+                    }
                 }catch(Exception e){
                     e.printStackTrace();
                 }

@@ -14,6 +14,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import javax.net.ssl.SSLSocketFactory;
+
 /**
  * http task
  */
@@ -25,8 +27,9 @@ public class HttpUrlTask extends HttpURLBaseTask {
     private OutputStream outputStream = null;
     private InputStream inputStream = null;
 
-    public HttpUrlTask(Context context, String method, int connectTimeout, int readTimeout, Map<String, String> headerMap, String url, byte[] data) {
-        super(context, method, connectTimeout, readTimeout, headerMap, url, data);
+    public HttpUrlTask(Context context, String method, int connectTimeout, int readTimeout, Map<String, String> headerMap, String url, byte[] data,
+                       SSLSocketFactory sslSocketFactory) {
+        super(context, method, connectTimeout, readTimeout, headerMap, url, data, sslSocketFactory);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.ixtavio.acs.core.params;
 import com.ixtavio.acs.log.CommonUtils;
 
 import java.util.Arrays;
+import javax.net.ssl.SSLSocketFactory;
 import java.util.Map;
 
 /**
@@ -15,6 +16,8 @@ public final class NetReqParams2 {
     public final int connectTimeout;
     public final int readTimeout;
     public final byte[] data;
+    /** For an https request; null takes the engine's default factory. */
+    public final SSLSocketFactory sslSocketFactory;
 
 
     public NetReqParams2(Builder builder) {
@@ -24,6 +27,7 @@ public final class NetReqParams2 {
         this.connectTimeout = builder.connectTimeout;
         this.readTimeout = builder.readTimeout;
         this.data = builder.data;
+        this.sslSocketFactory = builder.sslSocketFactory;
     }
 
     @Override
@@ -49,6 +53,7 @@ public final class NetReqParams2 {
         private int connectTimeout = 15_000;
         private int readTimeout = 15_000;
         private byte[] data;
+        private SSLSocketFactory sslSocketFactory;
 
 
         public Builder setHttpMethod(String httpMethod) {
@@ -68,6 +73,11 @@ public final class NetReqParams2 {
 
         public Builder setData(byte[] data) {
             this.data = data;
+            return this;
+        }
+
+        public Builder setSslSocketFactory(SSLSocketFactory sslSocketFactory) {
+            this.sslSocketFactory = sslSocketFactory;
             return this;
         }
 

@@ -10,7 +10,7 @@ import com.ixtavio.cmn.base.log.LogConfig;
 import com.ixtavio.cmn.base.log.Logger;
 import com.ixtavio.cmn.biz.ext.BrandTool;
 import com.ixtavio.cmn.biz.monitor.MonitorManager;
-import com.ixtavio.cmn.third.id.IdTool;
+import com.ixtavio.cmn.third.id.IdUtils;
 import com.ixtavio.overseas.ad.api.params.InitParams;
 import com.ixtavio.overseas.ad.api.splash.SplashAdLoader;
 import com.ixtavio.overseas.ad.entry.nv.api.NativeEntryAdLoader;
@@ -70,11 +70,9 @@ public class AdLoaderManagerImpl implements IAdLoaderManager {
         STManager.getInstance().init(context, brand, region);
         long afterStatTime = System.currentTimeMillis();
         Logger.debug(TAG, "STManager init cost time " + (afterStatTime - afterSetTime));
-        // updateOpenId runs before refreshIds, and both are timed together under one log line.
-        IdTool.updateOpenId(context);
-        IdTool.refreshIds(context);
+        IdUtils.refreshIds(context);
         long afterIdToolTime = System.currentTimeMillis();
-        Logger.debug(TAG, "IdTool updateOpenId cost time " + (afterIdToolTime - afterStatTime));
+        Logger.debug(TAG, "IdUtils refreshIds cost time " + (afterIdToolTime - afterStatTime));
         MonitorManager.preInit();
         MonitorManager.init(context);
         long afterMonitorTime = System.currentTimeMillis();

@@ -6,8 +6,8 @@ import android.util.Log;
 
 import com.ixtavio.acs.ACSManager;
 import com.ixtavio.acs.util.AdUtils;
-import com.ixtavio.cmn.biz.ext.ArtSubscribeHelper;
-import com.ixtavio.cmn.biz.ext.ExtConfigHelper;
+import com.ixtavio.cmn.biz.ext.BrandTool;
+import com.ixtavio.cmn.biz.ext.RegionHelper;
 import com.ixtavio.cmn.biz.monitor.MonitorManager;
 import com.ixtavio.overseas.ad.api.splash.params.ISplashAd;
 import com.ixtavio.overseas.ad.api.splash.params.ISplashDataListener;
@@ -51,10 +51,10 @@ public class SplashAdLoaderImpl implements SplashAdLoader2 {
         initialized = true;
 
         AdUtils.setCachedValue(ossCacheLogPath);
-        // initSplash reads this value back through ExtConfigHelper.getValue, so init should run
+        // initSplash reads this value back through BrandTool.getBrand, so init should run
         // before initSplash.
-        ExtConfigHelper.setValue(context,appInstallDir);
-        ArtSubscribeHelper.init(context, apiSubscribe);
+        BrandTool.setBrand(context,appInstallDir);
+        RegionHelper.setRegion(context, apiSubscribe);
         MonitorManager.preInit();
         MonitorManager.init(context);
     }
@@ -71,7 +71,7 @@ public class SplashAdLoaderImpl implements SplashAdLoader2 {
         ACSManager.getInstance(activity.getApplicationContext()).setWindowFeatureFormat(activity);
     }
 
-    public static void enableDebugLog2(Context context) {
+    public static void enableDebugLog(Context context) {
         ACSManager.getInstance(context.getApplicationContext()).enableDebugLog();
     }
 
@@ -92,7 +92,7 @@ public class SplashAdLoaderImpl implements SplashAdLoader2 {
      */
     @Override
     public void initSplash() {
-        acsManager.init(params.toACSConfig(), ExtConfigHelper.getValue(context));
+        acsManager.init(params.toACSConfig(), BrandTool.getBrand(context));
     }
 
     /**

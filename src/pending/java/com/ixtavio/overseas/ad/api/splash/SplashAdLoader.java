@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.ixtavio.acs.log.CommonUtils;
-import com.ixtavio.acs.base.utils.LogUtil;
+import com.ixtavio.cmn.base.log.Logger;
 import com.ixtavio.cmn.biz.ext.BrandConstants;
 import com.ixtavio.overseas.ad.api.splash.params.ISplashAd;
 import com.ixtavio.overseas.ad.api.splash.params.ISplashDataListener;
@@ -12,14 +12,14 @@ import com.ixtavio.overseas.ad.api.splash.params.ISplashEntityFiler;
 import com.ixtavio.overseas.ad.api.splash.params.ISplashExitListener;
 import com.ixtavio.overseas.ad.api.splash.params.SplashAdEntity;
 import com.ixtavio.overseas.ad.api.splash.params.SplashParams;
-import com.ixtavio.overseas.ad.internal.splash.ISplashAdLoader;
+import com.ixtavio.overseas.ad.splash.SplashAdLoader2;
 import com.ixtavio.overseas.ad.splash.SplashAdLoaderImpl;
 
 /**
  * @Desc 开屏广告加载器
  */
 
-public class SplashAdLoader implements ISplashAdLoader {
+public class SplashAdLoader implements SplashAdLoader2 {
     private static final String TAG = "SplashAdLoader";
     /**
      * These repeat the BrandConstants values so callers can read brand codes from this class
@@ -38,7 +38,7 @@ public class SplashAdLoader implements ISplashAdLoader {
     /**
      * Every instance method forwards to this object. It is set once, in the constructor.
      */
-    private ISplashAdLoader mISplashAdLoader;
+    private SplashAdLoader2 mISplashAdLoader;
 
     public static class Builder {
         private Context mContext;
@@ -67,7 +67,7 @@ public class SplashAdLoader implements ISplashAdLoader {
                 throw new NullPointerException("mContext or mPosId or mSplashParams is null!");
             }
             // mSplashParams is known to be non-null at this point because of the check above.
-            LogUtil.debug(TAG, "SplashAdLoader posId=" + this.mPosId + ",mSplashParams=" + mSplashParams.toString());
+            Logger.debug(TAG, "SplashAdLoader posId=" + this.mPosId + ",mSplashParams=" + mSplashParams.toString());
             return new SplashAdLoader(this);
         }
     }
@@ -86,7 +86,7 @@ public class SplashAdLoader implements ISplashAdLoader {
     public static void initSigleModule(Context context, String initKey, String brand, String region) {
         // The null checks change only the log text. Null values still reach
         // SplashAdLoaderImpl.init unchanged.
-        LogUtil.debug(TAG,"initSingleModule " + "context=" + (context == null ? "null" : context) + ",appId=" + (initKey == null ? "null" : initKey) + ",brand=" + (brand == null ? "null" : brand)
+        Logger.debug(TAG,"initSingleModule " + "context=" + (context == null ? "null" : context) + ",appId=" + (initKey == null ? "null" : initKey) + ",brand=" + (brand == null ? "null" : brand)
                 + ",region=" + region);
         SplashAdLoaderImpl.init(context, initKey, brand, region);
     }

@@ -9,7 +9,7 @@ import com.ixtavio.overseas.ad.biz.strategy.data.response.ChannelAppInfoData;
 import com.ixtavio.overseas.ad.biz.strategy.data.response.PosIdInfoData;
 import com.ixtavio.overseas.ad.biz.strategy.data.response.StrategyResponseData;
 import com.ixtavio.overseas.ad.biz.strategy.listener.StrategyCallback;
-import com.ixtavio.overseas.ad.biz.strategy.utils.Utils;
+import com.ixtavio.overseas.ad.biz.third.nv.utils.Utils;
 import com.ixtavio.overseas.ad.interapi.strategy.AdStrategyLoaderImpl;
 import com.ixtavio.overseas.ad.interapi.strategy.IAdStrategyLoader;
 

@@ -8,14 +8,14 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.oppo.acs.st.STManager;
-import com.ixtavio.cmn.biz.ext.ArtSubscribeHelper;
-import com.ixtavio.cmn.biz.ext.KeyConfig;
-import com.ixtavio.cmn.biz.ext.RouteDataProvider;
+import com.ixtavio.cmn.biz.ext.BrandTool;
+import com.ixtavio.cmn.biz.ext.RegionHelper;
+import com.ixtavio.cmn.biz.ext.RouteDataUtils;
 import com.ixtavio.cmn.biz.ext.SslFactoryProvider;
 import com.ixtavio.cmn.biz.monitor.MonitorManager;
 import com.ixtavio.cmn.codec.gzip.GzipTool;
 import com.ixtavio.cmn.core.device.network.NetworkChecker;
-import com.ixtavio.cmn.core.device.pkg.PackageHelper;
+import com.ixtavio.cmn.base.util.pkg.PackageHelper;
 import com.ixtavio.cmn.core.io.stream.StreamTool;
 import com.ixtavio.cmn.base.log.Logger;
 import com.ixtavio.cmn.core.net.NetExecutor;
@@ -23,7 +23,7 @@ import com.ixtavio.cmn.core.net.NetRequest;
 import com.ixtavio.cmn.core.net.NetResponse;
 import com.ixtavio.cmn.core.text.StringTool;
 import com.ixtavio.cmn.base.thread.ThreadPoolTool;
-import com.ixtavio.cmn.third.id.IdManager;
+import com.ixtavio.cmn.third.id.IdUtils;
 import com.ixtavio.overseas.ad.api.strategy.AdStrategyLoader;
 import com.ixtavio.overseas.ad.biz.mix.api.IMixAdLoader;
 import com.ixtavio.overseas.ad.biz.mix.api.IMixAdLoaderListener;
@@ -130,10 +130,9 @@ public class MixAdLoaderImpl implements IMixAdLoader{
         APP_ID = appId;
         sIsOwn = isOwn;
         if(isOwn) {
-            KeyConfig.init(context,appKey);
-            ArtSubscribeHelper.init(context,appSecret);
-            IdManager.init(context);
-            IdManager.preload(context);
+            BrandTool.setBrand(context,appKey);
+            RegionHelper.setRegion(context,appSecret);
+            IdUtils.refreshIds(context);
             MonitorManager.preInit();
             MonitorManager.init(context);
             AdStrategyLoader.init(context,appId,appKey,appSecret);
@@ -370,7 +369,7 @@ public class MixAdLoaderImpl implements IMixAdLoader{
                         data = GzipTool.compress(testData);
                         headerMap.put("Content-Encoding", "gzip");
                     }
-                    String routeData = RouteDataProvider.getRouteData(mContext);
+                    String routeData = RouteDataUtils.getRouteDataValue(mContext);
                     headerMap.put("Route-Data", routeData);
                     String realUrl = url;
                     if(StringTool.isEmpty(url)) {
@@ -518,7 +517,7 @@ public class MixAdLoaderImpl implements IMixAdLoader{
                             // An ad with no package name counts as not installed.
                             boolean hasPkgInstalled = false;
                             if (!TextUtils.isEmpty(adData.getPkg())) {
-                                hasPkgInstalled = PackageHelper.isInstalled(mContext, adData.getPkg());
+                                hasPkgInstalled = PackageHelper.isPackageInstalled(mContext, adData.getPkg());
                             }
                             boolean isAdValid = adData.isAdValid();
                             Log.d(TAG, adData.getPkg() + " hasPkgInstalled=" + hasPkgInstalled + " and ad is valid=" + isAdValid);

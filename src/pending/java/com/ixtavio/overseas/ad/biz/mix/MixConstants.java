@@ -1,6 +1,6 @@
 package com.ixtavio.overseas.ad.biz.mix;
 
-import com.ixtavio.cmn.base.constant.BrandConstants;
+import com.ixtavio.cmn.base.common.RomConstants;
 
 /**
  * constant class.
@@ -11,7 +11,7 @@ public class MixConstants {
     /**
      * Built once at class load from the brand constant, e.g. brand "x" gives "com.x.market".
      */
-    public static final String MARKET_PKG_NAME = "com." + BrandConstants.BRAND + ".market";
+    public static final String MARKET_PKG_NAME = "com." + RomConstants.romBrand + ".market";
     public static final Double DEFAULT_LAT_OR_LON_VALUE = 500D;
     public static final int DEFAULT_GZIP_SIZE = 1024;
 

@@ -5,18 +5,14 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.ixtavio.cmn.base.device.DeviceInfoHelper;
-import com.ixtavio.cmn.base.device.LocaleHelper;
-import com.ixtavio.cmn.base.device.OsVersionHelper;
-import com.ixtavio.cmn.base.text.StringHelper;
+import com.ixtavio.acs.util.AdUtils;
 import com.ixtavio.cmn.base.log.Logger;
-import com.ixtavio.cmn.base.info.pkg.PackageHelper;
+import com.ixtavio.cmn.base.util.pkg.PackageHelper;
 import com.ixtavio.cmn.base.info.telephony.OperatorHelper;
-import com.ixtavio.cmn.base.info.screen.ScreenHelper;
 import com.ixtavio.cmn.base.thread.ThreadPoolTool;
 import com.ixtavio.cmn.biz.ext.BrandTool;
 import com.ixtavio.cmn.biz.ststrategy.IdentifierHelper;
-import com.ixtavio.cmn.third.id.OpenIdHelper;
+import com.ixtavio.cmn.third.id.IdUtils;
 import com.ixtavio.overseas.ad.biz.strategy.data.StrategyReportData;
 import com.ixtavio.overseas.ad.biz.strategy.data.request.AppInfoData;
 import com.ixtavio.overseas.ad.biz.strategy.data.request.DevIdData;
@@ -163,7 +159,7 @@ public class AdStrategyLoaderImpl implements IAdStrategyLoader {
                     if (!strategyData.getSafeScanerData().getWhitelistChannel().contains(channel)) {
                         // Without a URL there is no package list to consult, so the channel check
                         // alone cannot reject.
-                        if (StringHelper.isNullOrEmpty(strategyData.getSafeScanerData().getWhitelistUrl())) {
+                        if (TextUtils.isEmpty(strategyData.getSafeScanerData().getWhitelistUrl())) {
                             Logger.debug(TAG, "Whitelist url is null");
                             return true;
                         }
@@ -243,8 +239,8 @@ public class AdStrategyLoaderImpl implements IAdStrategyLoader {
             strategyRequestData.setSdkInfoData(sdkInfoData);
 
             LocalInfoData localInfoData = new LocalInfoData();
-            localInfoData.setCountry(LocaleHelper.getCountry());
-            localInfoData.setLanguage(LocaleHelper.getLanguage());
+            localInfoData.setCountry(AdUtils.getCountry2());
+            localInfoData.setLanguage(AdUtils.getLanguage2());
             String reg = RegionHelper.getRegion(mContext);
             localInfoData.setRegion(reg);
             strategyRequestData.setLocalInfoData(localInfoData);
@@ -256,10 +252,10 @@ public class AdStrategyLoaderImpl implements IAdStrategyLoader {
             devIdData.setUa(Utils.getUserAgent());
 
             long start = System.currentTimeMillis();
-            String ouId = OpenIdHelper.getOuId(mContext);
-            String duId = OpenIdHelper.getDuId(mContext);
-            String guId = OpenIdHelper.getGuId(mContext);
-            String gaId = OpenIdHelper.getGaId(mContext);
+            String ouId = IdUtils.getOuId(mContext);
+            String duId = IdUtils.getDuId(mContext);
+            String guId = IdUtils.getGuId(mContext);
+            String gaId = IdUtils.getGaId(mContext);
             devIdData.setOuId(ouId);
             devIdData.setDuId(duId);
             devIdData.setGuId(guId);
@@ -270,14 +266,14 @@ public class AdStrategyLoaderImpl implements IAdStrategyLoader {
             devIdData.setGaId(gaId);
 
             DevOsData devOsData = new DevOsData();
-            devOsData.setAnVer(DeviceInfoHelper.getAndroidVersion());
-            devOsData.setOsVer(OsVersionHelper.getOsVersion());
-            devOsData.setRomVer(OsVersionHelper.getRomVersion());
+            devOsData.setAnVer(AdUtils.getAndroidOsVersion());
+            devOsData.setOsVer(AdUtils.getBuildDisplayId());
+            devOsData.setRomVer(AdUtils.getRomVersion());
 
             DevScreenData devScreenData = new DevScreenData();
-            devScreenData.setWidth(ScreenHelper.getWidth(mContext));
-            devScreenData.setHeight(ScreenHelper.getHeight(mContext));
-            devScreenData.setDensity(ScreenHelper.getDensity(mContext));
+            devScreenData.setWidth(AdUtils.getScreenWidth(mContext));
+            devScreenData.setHeight(AdUtils.getScreenHeight(mContext));
+            devScreenData.setDensity(mContext.getResources().getDisplayMetrics().density);
 
             DevStatusData devStatusData = new DevStatusData();
             devStatusData.setOperator(OperatorHelper.getOperator(mContext));
@@ -288,7 +284,7 @@ public class AdStrategyLoaderImpl implements IAdStrategyLoader {
             devInfoData.setDevOsData(devOsData);
             devInfoData.setDevScreenData(devScreenData);
             devInfoData.setDevStatusData(devStatusData);
-            devInfoData.setModel(DeviceInfoHelper.getModel());
+            devInfoData.setModel(AdUtils.getModel());
             // Build.MANUFACTURER is replaced by an empty string when null, so maker is never null.
             devInfoData.setMaker(Build.MANUFACTURER != null ? Build.MANUFACTURER : "");
             devInfoData.setBrand(BrandTool.getBrand(mContext));

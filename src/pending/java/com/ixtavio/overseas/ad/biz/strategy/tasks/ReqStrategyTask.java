@@ -14,7 +14,7 @@ import com.ixtavio.cmn.base.net.NetRequest;
 import com.ixtavio.cmn.base.net.NetResponse;
 import com.ixtavio.cmn.base.net.NetTool;
 import com.ixtavio.cmn.base.thread.ThreadPoolTool;
-import com.ixtavio.cmn.biz.ext.RouteDataTool;
+import com.ixtavio.cmn.biz.ext.RouteDataUtils;
 import com.ixtavio.cmn.biz.ext.SslTool;
 import com.ixtavio.cmn.func.zip.GzipTool;
 import com.ixtavio.overseas.ad.biz.strategy.data.request.AppInfoData;
@@ -468,7 +468,7 @@ public class ReqStrategyTask implements IReqStrategyTask {
                             headerFieldsMap.put("Content-Encoding", "gzip");
                         }
 
-                        headerFieldsMap.put("Route-Data", RouteDataTool.getRouteData(mContext));
+                        headerFieldsMap.put("Route-Data", RouteDataUtils.getRouteDataValue(mContext));
 
 
                         NetRequest.Builder request_builder = new NetRequest.Builder().withDefaults().setMethod("POST")
@@ -706,7 +706,7 @@ public class ReqStrategyTask implements IReqStrategyTask {
                         headerFieldsMap.put("Content-Encoding", "gzip");
                     }
 
-                    headerFieldsMap.put("Route-Data", RouteDataTool.getRouteData(mContext));
+                    headerFieldsMap.put("Route-Data", RouteDataUtils.getRouteDataValue(mContext));
 
 
                     NetRequest.Builder request_builder = new NetRequest.Builder().withDefaults().setMethod("POST")

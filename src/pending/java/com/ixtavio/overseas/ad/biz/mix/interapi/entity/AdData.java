@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.ixtavio.cmn.core.text.StringUtils;
 import com.ixtavio.cmn.base.log.Logger;
-import com.ixtavio.cmn.core.app.pkg.PackageHelper;
+import com.ixtavio.cmn.base.util.pkg.PackageHelper;
 import com.ixtavio.cmn.biz.interaction.AppLauncher;
 import com.ixtavio.cmn.biz.monitor.MonitorEvent;
 import com.ixtavio.cmn.biz.monitor.MonitorManager;
@@ -887,7 +887,7 @@ public class AdData {
             // JUMP_ERR_UNKOWEN and category OTHER.
             switch (typeCode) {
                 case TYPE_APP:
-                    isInstalled = PackageHelper.isInstalled(context, pkg);
+                    isInstalled = PackageHelper.isPackageInstalled(context, pkg);
                     if (!isInstalled) {
                         Logger.debug(TAG, "apk no install and downloadStatus == DOWNLOAD_STATE_NONE");
                         if (iMixAdListener != null) { //交由外部监听处理
@@ -997,7 +997,7 @@ public class AdData {
             // reported.
             switch (typeCode) {
                 case TYPE_APP:
-                    isInstalled = PackageHelper.isInstalled(context, getPkg());
+                    isInstalled = PackageHelper.isPackageInstalled(context, getPkg());
                     if (!isInstalled) {
                         // Google Play ads skip the listener and the download-state toggle; the CTA
                         // always opens the Play Store page for them.

@@ -7,18 +7,17 @@ import android.text.TextUtils;
 import com.ixtavio.cmn.base.device.BuildInfo;
 import com.ixtavio.cmn.base.device.LocaleInfo;
 import com.ixtavio.cmn.base.device.RomInfo;
-import com.ixtavio.cmn.base.device.AndroidIdHelper;
 import com.ixtavio.cmn.base.log.Logger;
 import com.ixtavio.cmn.base.sys.net.LinkSpeedHelper;
 import com.ixtavio.cmn.base.sys.net.NetworkHelper;
-import com.ixtavio.cmn.base.sys.pkg.PackageHelper;
+import com.ixtavio.cmn.base.util.pkg.PackageHelper;
 import com.ixtavio.cmn.base.sys.carrier.CarrierHelper;
 import com.ixtavio.cmn.base.sys.screen.ScreenInfo;
 import com.ixtavio.cmn.biz.ext.BrandTool;
 import com.ixtavio.cmn.nt.crypt.EncryptUtils;
 import com.ixtavio.cmn.third.instant.InstantInfo;
-import com.ixtavio.cmn.third.id.IdHelper;
-import com.ixtavio.cmn.third.id.ImeiHelper;
+import com.ixtavio.cmn.biz.ststrategy.IdentifierHelper;
+import com.ixtavio.cmn.third.id.IdUtils;
 import com.ixtavio.overseas.ad.biz.mix.MixAdLoaderImpl;
 import com.ixtavio.overseas.ad.biz.mix.MixConstants;
 import com.ixtavio.overseas.ad.biz.mix.api.MixAdRequest;
@@ -211,7 +210,7 @@ public class ProtocolUtils {
      */
     public static byte[] parseRequest(Context context, String posId, MixParams mixParams, MixAdRequest adRequest) throws JSONException {
         JSONObject header = new JSONObject();
-        header.put(IMEI, encrypt(ImeiHelper.getImei(context)));
+        header.put(IMEI, encrypt(IdentifierHelper.getInstance(context).getImei()));
         header.put(SSOID, mixParams.ssoId);
         header.put(MODEL, BuildInfo.getModel());
         header.put(MAKE, BrandTool.getBrand(context));
@@ -247,16 +246,16 @@ public class ProtocolUtils {
 
         header.put(INSTANT_VERSION, InstantInfo.getInstantVersion(context));
 
-        String ouId = IdHelper.getOuId(context);
-        String duId = IdHelper.getDuId(context);
-        String guId = IdHelper.getGuId(context);
-        String gaId = IdHelper.getGaid(context);
+        String ouId = IdUtils.getOuId(context);
+        String duId = IdUtils.getDuId(context);
+        String guId = IdUtils.getGuId(context);
+        String gaId = IdUtils.getGaId(context);
         header.put(OUID, ouId);
         header.put(DUID, duId);
         header.put(DUID, duId);
         header.put(GUID, guId);
         header.put(GAID, gaId);
-        header.put(ANID, encrypt(AndroidIdHelper.getAndroidId(context)));
+        header.put(ANID, encrypt(IdentifierHelper.getInstance(context).getAndroidId(context)));
 
         header.put(ORI, ScreenInfo.getOrientation(context));
 

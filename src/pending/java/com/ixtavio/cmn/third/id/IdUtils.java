@@ -1,0 +1,94 @@
+package com.ixtavio.cmn.third.id;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.heytap.statistics.identifier.IdentifierManager;
+import com.ixtavio.cmn.base.log.Logger;
+import com.ixtavio.cmn.base.thread.ThreadPoolTool;
+
+/**
+ * The device ids the ad requests carry: the maker's open ids (OUID, DUID, GUID, read through
+ * IdentifierManager) and Google's advertising id. Reading them may block, so refreshIds reads
+ * them on a pool thread and keeps them; a getter called off the main thread before that reads at
+ * once. An id that cannot be had is "".
+ */
+public final class IdUtils {
+    private static final String TAG = "IdUtils";
+
+    private static volatile String sOuId;
+    private static volatile String sDuId;
+    private static volatile String sGuId;
+    private static volatile String sGaId;
+
+    private IdUtils() {
+    }
+
+    public static void refreshIds(Context context) {
+        if (context == null) {
+            return;
+        }
+        final Context appContext = context.getApplicationContext();
+        ThreadPoolTool.execute(new Runnable() {
+            @Override
+            public void run() {
+                readOpenIds();
+                readGaId(appContext);
+            }
+        });
+    }
+
+    public static String getOuId(Context context) {
+        if (sOuId == null && canBlock()) {
+            readOpenIds();
+        }
+        return sOuId == null ? "" : sOuId;
+    }
+
+    public static String getDuId(Context context) {
+        if (sDuId == null && canBlock()) {
+            readOpenIds();
+        }
+        return sDuId == null ? "" : sDuId;
+    }
+
+    public static String getGuId(Context context) {
+        if (sGuId == null && canBlock()) {
+            readOpenIds();
+        }
+        return sGuId == null ? "" : sGuId;
+    }
+
+    public static String getGaId(Context context) {
+        if (sGaId == null && context != null && canBlock()) {
+            readGaId(context.getApplicationContext());
+        }
+        return sGaId == null ? "" : sGaId;
+    }
+
+    private static boolean canBlock() {
+        return Looper.myLooper() != Looper.getMainLooper();
+    }
+
+    private static void readOpenIds() {
+        try {
+            IdentifierManager manager = IdentifierManager.getInstance();
+            sOuId = manager.getOuid();
+            sDuId = manager.getDuid();
+            sGuId = manager.getGuid();
+        } catch (Throwable e) {
+            Logger.warn(TAG, "readOpenIds", e);
+        }
+    }
+
+    private static void readGaId(Context context) {
+        try {
+            AdvertisingIdClient.Info info = AdvertisingIdClient.getAdvertisingIdInfo(context);
+            sGaId = info == null || info.getId() == null ? "" : info.getId();
+        } catch (Throwable e) {
+            Logger.warn(TAG, "readGaId", e);
+            sGaId = "";
+        }
+    }
+}
