@@ -45,7 +45,7 @@ import com.nearme.themespace.services.ThemeDataLoadService;
 import com.nearme.themespace.trial.TrialAlarmManager;
 import com.nearme.themespace.trial.TrialUtils;
 import com.nearme.themespace.ui.BorderClickableImageView;
-import com.nearme.themespace.ui.ConfirmDialog;
+import com.nearme.themespace.ui.CenterMessageDialog;
 import com.nearme.themespace.ui.MarkBorderClickableImageView;
 import com.nearme.themespace.unlock.ColorLockUtils2;
 import com.nearme.themespace.util.ApkUtil;
@@ -78,7 +78,7 @@ public final class OnlineSlidingAdapter2 extends AbstractSlidingAdapter2 impleme
      * Download and install callbacks go through this handler before any view is touched.
      */
     private final WeakRefHandler2 handler = new WeakRefHandler2(this);
-    private ConfirmDialog dialog;
+    private CenterMessageDialog dialog;
     private final List<GiftItem> products;
     /**
      * Set only by the constructor with the unused byte. It hides the font download button
@@ -1351,8 +1351,8 @@ public final class OnlineSlidingAdapter2 extends AbstractSlidingAdapter2 impleme
                         }
                     }
                 };
-                dialog = new ConfirmDialog.DialogBuilder(context)
-                        .setMessage(R.string.download_fail_not_enough_space_clear_first)
+                dialog = new CenterMessageDialog.Builder(context)
+                        .setMessageRes(R.string.download_fail_not_enough_space_clear_first)
                         .setPositiveButton(R.string.clear_immediately, listener).setNegativeButton(R.string.cancel, null)
                         .create();
 
