@@ -12,8 +12,6 @@ import com.android.providers.downloads.DownloadInfoData;
 import com.nearme.themespace.db.tables.LocalThemeTable;
 import com.nearme.themespace.download.DownloadManagerHelper;
 import com.nearme.themespace.model.LocalProductInfo;
-import com.nearme.themespace.resourcemanager.d;
-import com.nearme.themespace.resourcemanager.theme.e;
 import com.nearme.themespace.services.FontDataLoadService;
 import com.nearme.themespace.services.LivepaperDataLoadService;
 import com.nearme.themespace.services.LockDataLoadService;
@@ -25,6 +23,8 @@ import com.nearme.themespace.util.ApkUtil;
 import com.nearme.themespace.util.CancelUtil;
 import com.nearme.themespace.util.LogUtils;
 import com.nearme.themespace.util.PathUtil;
+import com.nearme.themespace.resourcemanager.ResourceUtil;
+import com.nearme.themespace.resourcemanager.theme.ThemeUtilities;
 import com.nearme.themespace.util.StringUtils;
 
 import java.io.File;
@@ -152,7 +152,7 @@ public class LocalThemeTableHelper {
             values.put("visible_in_download_manager", info.mVisible);
             values.put("theme_os_version", info.editVersion);
             values.put("is_global", info.global);
-            values.put("is_need_update", info.isNeedUpdatev ? 1 : 0);
+            values.put("is_need_update", info.needsUpdate() ? 1 : 0);
             // An existing hash is kept when the incoming info carries none.
             if (StringUtils.isNotEmpty(info.fileMd5)) {
                 values.put("file_md5", info.fileMd5);
@@ -197,13 +197,13 @@ public class LocalThemeTableHelper {
                 LocalProductInfo lpi = info;
                 switch (lpi.appType) {
                     // The default theme is never removed. For other themes, the file at
-                    // d.d(packageName, 0) also keeps the row. Rows lacking a package name or path
+                    // the resource package of the theme also keeps the row. Rows lacking a package name or path
                     // are only logged, not deleted.
                     case 0:
                         if (StringUtils.isNotEmpty(lpi.localPath) && PathUtil.DEFAULT_THEME_PATH.equals(lpi.localPath)) {
                             //skip default theme
                         } else if (StringUtils.isNotEmpty(lpi.packageName) && StringUtils.isNotEmpty(lpi.localPath)) {
-                            File patchFile = new File(d.d(lpi.packageName, 0));
+                            File patchFile = new File(ResourceUtil.getResourcePath(lpi.packageName, 0));
                             File downloadFile = new File(lpi.localPath + ".oppodownload");
                             File themeFile = new File(lpi.localPath);
                             if (!patchFile.exists()
@@ -253,14 +253,14 @@ public class LocalThemeTableHelper {
                         }
                         break;
                     // System fonts are never removed. For other fonts, source type 5 is tested
-                    // with d.f and the rest by installed package; a row is deleted only when that
+                    // with ResourceUtil.isResourceInstalled and the rest by installed package; a row is deleted only when that
                     // test fails. An empty path then deletes the row outright, unlike types 0 to
                     // 2.
                     case 4:
                         if (!FontDataLoadService.isSystemFont(context, lpi.packageName)) {
                             boolean needDelete = false;
                             if (lpi.sourceType == 5) {
-                                needDelete = !(d.f(lpi.packageName, lpi.appType));
+                                needDelete = !(ResourceUtil.isResourceInstalled(lpi.packageName, lpi.appType));
                             } else {
                                 needDelete = !ApkUtil.hasInstalled(context, lpi.packageName);
                             }
@@ -505,9 +505,9 @@ public class LocalThemeTableHelper {
                                 && (info.packageName != null)
                                 && info.packageName.trim()
                                 .equals(ThemeDataLoadService.CurThemeUUID.trim())) ? true : false;
-                        // A theme that is current, or that e.a reports for its purchase status, is
+                        // A theme that is current, or that has the built-in purchase status, is
                         // kept out.
-                        boolean isPurchased = e.a(info.purchaseStatus);
+                        boolean isPurchased = ResourceUtil.isBuiltInStatus(info.purchaseStatus);
                         if (mTheme || isPurchased) {
                             isDeletable = false;
                         }
@@ -772,9 +772,9 @@ public class LocalThemeTableHelper {
         // The update flag is true only when the column is 1 and purchase_status is not 0. So a row
         // with purchase_status 0 never reports an update here, while isUpdate(masterId) reads the
         // raw column.
-        localProductInfo.isNeedUpdatev = (cursor.getInt(cursor
+        localProductInfo.needUpdateCode = (cursor.getInt(cursor
                 .getColumnIndex("is_need_update")) == 1
-                && localProductInfo.purchaseStatus != 0) ? true : false;
+                && localProductInfo.purchaseStatus != 0) ? 1 : 0;
         localProductInfo.uuid = cursor.getString(cursor
                 .getColumnIndex("download_uuid"));
         localProductInfo.mVisible = cursor
@@ -1210,7 +1210,7 @@ public class LocalThemeTableHelper {
             String localThemePath = downloadInfoCursor.getString(downloadInfoCursor
                     .getColumnIndex("localThemePath"));
             // Local when downloaded (256) or when e.b accepts the stored path. No row gives false.
-            isLocal = status == 256 || e.b(localThemePath);
+            isLocal = status == 256 || ThemeUtilities.isSystemTheme(localThemePath);
             downloadInfoCursor.close();
         } else {
             if (downloadInfoCursor != null) {
@@ -1237,7 +1237,7 @@ public class LocalThemeTableHelper {
                         .getColumnIndex("localThemePath"));
                 isLocal = downloadInfoCursor.getInt(downloadInfoCursor
                         .getColumnIndex("downloadStatus")) == 256
-                        || e.b(localThemePath);
+                        || ThemeUtilities.isSystemTheme(localThemePath);
                 downloadInfoCursor.close();
             } else {
                 if (downloadInfoCursor != null) {
@@ -1302,7 +1302,7 @@ public class LocalThemeTableHelper {
             int downloadStatus = downloadInfoCursor.getInt(downloadInfoCursor
                     .getColumnIndex("downloadStatus"));
             isTrial = (purchaseStatus == 1 || purchaseStatus == 0)
-                    && !e.b(localThemePath)
+                    && !ThemeUtilities.isSystemTheme(localThemePath)
                     && downloadStatus == 256;
         }
 
@@ -1563,7 +1563,7 @@ public class LocalThemeTableHelper {
             contentValues.put("full_url", pInfo.fullUrl);
             contentValues.put("enc_key", pInfo.productKey);
             contentValues.put("is_need_update",
-                    (pInfo.isNeedUpdatev ? 1 : 0));
+                    (pInfo.needsUpdate() ? 1 : 0));
             contentValues.put("patch_local_path",
                     pInfo.patchLocalPath);
             contentValues.put("packegeUrl",

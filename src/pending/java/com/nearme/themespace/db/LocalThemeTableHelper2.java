@@ -10,7 +10,7 @@ import android.util.Log;
 import android.util.SparseArray;
 
 import com.android.providers.downloads.DownloadInfo;
-import com.nearme.themespace.ThemeConstants;
+import com.nearme.themespace.ThemePaths;
 import com.nearme.themespace.db.tables.LocalThemeTable;
 import com.nearme.themespace.download.DownloadHelper;
 import com.nearme.themespace.model.LocalProductInfo;
@@ -77,18 +77,18 @@ public final class LocalThemeTableHelper2 {
             values.put("type", localProductInfo.appType);
             values.put("currentSize", localProductInfo.currentSize);
             values.put("fileSize", localProductInfo.fileSize);
-            values.put("packegeUrl", localProductInfo.packageUrl);
+            values.put("packegeUrl", localProductInfo.downloadUrl);
             values.put("localThemePath", localProductInfo.localPath);
             values.put("version_code", localProductInfo.apkVersion);
 
             // When the key is package_name the matching rows already hold that value, so it is
             // only rewritten when the key is the path.
             if(setPackageName){
-                values.put("package_name", StringUtils2.normalize(localProductInfo.packageName));
+                values.put("package_name", StringUtils2.removeWhitespace(localProductInfo.packageName));
             }
             // On update, download_time is copied unchanged, even when it is 0. Only the insert
             // branch replaces 0 with the current time.
-            values.put("timestamp", localProductInfo.modifyTime);
+            values.put("timestamp", localProductInfo.lastModified);
             values.put("download_time", localProductInfo.downloadTime);
             values.put("product_order", getProductOrder(localProductInfo));
 
@@ -105,13 +105,13 @@ public final class LocalThemeTableHelper2 {
             values.put("source_type", localProductInfo.sourceType);
             values.put("engine_package_name", localProductInfo.enginePackageName);
 
-            values.put("wallpaper_resource_name", localProductInfo.localResPath);
+            values.put("wallpaper_resource_name", localProductInfo.wallpaperResourceName);
             values.put("purchase_status", localProductInfo.purchaseStatus);
             values.put("download_uuid", localProductInfo.uuid);
-            values.put("visible_in_download_manager", localProductInfo.downloadType);
-            values.put("theme_os_version", localProductInfo.themeOsVersion);
+            values.put("visible_in_download_manager", localProductInfo.retryCount);
+            values.put("theme_os_version", localProductInfo.editVersion);
             values.put("is_global", localProductInfo.global);
-            values.put("is_need_update", localProductInfo.isNeedUpdate ? 1 : 0);
+            values.put("is_need_update", localProductInfo.needsUpdate() ? 1 : 0);
             // An empty hash is skipped so that an update never clears a stored file_md5. The
             // insert branch writes the value as is.
             if(StringUtils2.isNotEmpty(localProductInfo.fileMd5))
@@ -119,11 +119,11 @@ public final class LocalThemeTableHelper2 {
             values.put("res_from", localProductInfo.resFrom);
             values.put("module_id", localProductInfo.moduleId);
             values.put("page_id", localProductInfo.pageId);
-            values.put("pos", localProductInfo.pos);
+            values.put("pos", localProductInfo.position);
 
             contentResolver.update(LocalThemeTable.CONTENT_URI, values, selection, selectionArgs);
 
-            ThemeLog.d(TAG, "addProduct -- update info = " + localProductInfo);
+            ThemeLog.logDebug(TAG, "addProduct -- update info = " + localProductInfo);
 
         } else {
             // master_id is written only when the row is created. Updates keep the stored value.
@@ -133,13 +133,13 @@ public final class LocalThemeTableHelper2 {
             values.put("name", localProductInfo.name);
             values.put("downloadStatus", localProductInfo.downloadStatus);
             values.put("type", localProductInfo.appType);
-            values.put("packegeUrl", localProductInfo.packageUrl);
+            values.put("packegeUrl", localProductInfo.downloadUrl);
             values.put("currentSize", localProductInfo.currentSize);
             values.put("fileSize", localProductInfo.fileSize);
             values.put("localThemePath", localProductInfo.localPath);
             values.put("version_code", localProductInfo.apkVersion);
-            values.put("package_name", StringUtils2.normalize(localProductInfo.packageName));
-            values.put("timestamp", localProductInfo.modifyTime);
+            values.put("package_name", StringUtils2.removeWhitespace(localProductInfo.packageName));
+            values.put("timestamp", localProductInfo.lastModified);
             values.put("product_order", getProductOrder(localProductInfo));
 
             values.put("thumb_url", localProductInfo.thumbnailUrl);
@@ -150,11 +150,11 @@ public final class LocalThemeTableHelper2 {
             values.put("source_type", localProductInfo.sourceType);
             values.put("engine_package_name", localProductInfo.enginePackageName);
 
-            values.put("wallpaper_resource_name", localProductInfo.localResPath);
+            values.put("wallpaper_resource_name", localProductInfo.wallpaperResourceName);
             values.put("purchase_status", localProductInfo.purchaseStatus);
             values.put("download_uuid", localProductInfo.uuid);
-            values.put("visible_in_download_manager", localProductInfo.downloadType);
-            values.put("theme_os_version", localProductInfo.themeOsVersion);
+            values.put("visible_in_download_manager", localProductInfo.retryCount);
+            values.put("theme_os_version", localProductInfo.editVersion);
             values.put("is_global", localProductInfo.global);
             values.put("file_md5", localProductInfo.fileMd5);
             if(localProductInfo.downloadTime == 0){
@@ -165,11 +165,11 @@ public final class LocalThemeTableHelper2 {
             values.put("res_from", localProductInfo.resFrom);
             values.put("module_id", localProductInfo.moduleId);
             values.put("page_id", localProductInfo.pageId);
-            values.put("pos", localProductInfo.pos);
+            values.put("pos", localProductInfo.position);
 
             contentResolver.insert(LocalThemeTable.CONTENT_URI, values);
 
-            ThemeLog.d(TAG, "addProduct -- insert info = " + localProductInfo);
+            ThemeLog.logDebug(TAG, "addProduct -- insert info = " + localProductInfo);
         }
 
         if (tmpCursor != null){
@@ -262,12 +262,12 @@ public final class LocalThemeTableHelper2 {
         // null, regardless of how many rows changed.
         values.put("version_code", localProductInfo.apkVersion);
         values.put("patch_url", localProductInfo.patchUrl);
-        values.put("full_url", localProductInfo.fileUrl);
+        values.put("full_url", localProductInfo.fullUrl);
         values.put("enc_key", localProductInfo.localPath);
 
-        values.put("is_need_update", localProductInfo.isNeedUpdate ? 1 : 0);
-        values.put("patch_local_path", localProductInfo.patchPath);
-        values.put("packegeUrl",localProductInfo.packageUrl);
+        values.put("is_need_update", localProductInfo.needsUpdate() ? 1 : 0);
+        values.put("patch_local_path", localProductInfo.patchLocalPath);
+        values.put("packegeUrl",localProductInfo.downloadUrl);
         contentResolver.update(LocalThemeTable.CONTENT_URI,
                 values, selection, new String[]{String.valueOf(localProductInfo.packageName)});
 
@@ -335,9 +335,9 @@ public final class LocalThemeTableHelper2 {
                 // Type 1 keeps only rows with an empty localResPath and a non-empty name.
                 switch (productType) {
                     case 0:
-                        boolean isCurrent = ThemeDataLoadService.currentThemeUUID != null
+                        boolean isCurrent = ThemeDataLoadService.currentThemeUuid != null
                                 && localProductInfo.packageName != null
-                                && localProductInfo.packageName.trim().equals(ThemeDataLoadService.currentThemeUUID.trim());
+                                && localProductInfo.packageName.trim().equals(ThemeDataLoadService.currentThemeUuid.trim());
                         boolean isUpdate = ResourceUtil.isBuiltInStatus(
                                 localProductInfo.purchaseStatus);
 
@@ -359,7 +359,7 @@ public final class LocalThemeTableHelper2 {
                         }
                         break;
                     case 1:
-                        isRemove = !(StringUtils2.isEmpty(localProductInfo.localResPath) && !StringUtils2.isEmpty(localProductInfo.name));
+                        isRemove = !(StringUtils2.isEmpty(localProductInfo.wallpaperResourceName) && !StringUtils2.isEmpty(localProductInfo.name));
                         break;
                     case 2:
                         // 如果当前锁屏已在本地，则不做清理操作
@@ -436,7 +436,7 @@ public final class LocalThemeTableHelper2 {
                 .getColumnIndex("downloadStatus"));
         localProductInfo.localPath = cursor.getString(cursor
                 .getColumnIndex("localThemePath"));
-        localProductInfo.packageUrl = cursor.getString(cursor
+        localProductInfo.downloadUrl = cursor.getString(cursor
                 .getColumnIndex("packegeUrl"));
         localProductInfo.apkVersion = cursor.getInt(cursor
                 .getColumnIndex("version_code"));
@@ -444,11 +444,11 @@ public final class LocalThemeTableHelper2 {
                 .getColumnIndex("package_name"));
         localProductInfo.patchUrl = cursor.getString(cursor
                 .getColumnIndex("patch_url"));
-        localProductInfo.fileUrl = cursor.getString(cursor.getColumnIndex("full_url"));
+        localProductInfo.fullUrl = cursor.getString(cursor.getColumnIndex("full_url"));
         localProductInfo.localPath = cursor.getString(cursor.getColumnIndex("enc_key"));
-        localProductInfo.patchPath = cursor.getString(cursor
+        localProductInfo.patchLocalPath = cursor.getString(cursor
                 .getColumnIndex("patch_local_path"));
-        localProductInfo.modifyTime = cursor.getLong(cursor
+        localProductInfo.lastModified = cursor.getLong(cursor
                 .getColumnIndex("timestamp"));
         localProductInfo.downloadTime = cursor.getLong(cursor.getColumnIndex("download_time"));
         localProductInfo.thumbnailUrl = cursor.getString(cursor
@@ -462,22 +462,22 @@ public final class LocalThemeTableHelper2 {
         localProductInfo.sourceType = cursor.getInt(cursor.getColumnIndex("source_type"));
         localProductInfo.enginePackageName = cursor.getString(cursor.getColumnIndex("engine_package_name"));
 
-        localProductInfo.localResPath = cursor.getString(cursor.getColumnIndex("wallpaper_resource_name"));
+        localProductInfo.wallpaperResourceName = cursor.getString(cursor.getColumnIndex("wallpaper_resource_name"));
         localProductInfo.purchaseStatus = cursor.getInt(cursor.getColumnIndex("purchase_status"));
         // isNeedUpdate comes out true only when the column is 1 and purchaseStatus is not 0. A row
         // with purchaseStatus 0 always reads as not needing an update.
-        localProductInfo.isNeedUpdate = cursor.getInt(cursor.getColumnIndex("is_need_update")) == 1 && (localProductInfo.purchaseStatus != 0);
+        localProductInfo.needUpdateCode = (cursor.getInt(cursor.getColumnIndex("is_need_update")) == 1 && (localProductInfo.purchaseStatus != 0)) ? 1 : 0;
         localProductInfo.uuid = cursor.getString(cursor.getColumnIndex("download_uuid"));
-        localProductInfo.downloadType = cursor.getInt(cursor.getColumnIndex("visible_in_download_manager"));
+        localProductInfo.retryCount = cursor.getInt(cursor.getColumnIndex("visible_in_download_manager"));
         localProductInfo.global = cursor.getInt(cursor.getColumnIndex("is_global")) == 1;
 
-        localProductInfo.themeOsVersion = cursor.getString(cursor.getColumnIndex("theme_os_version"));
+        localProductInfo.editVersion = cursor.getString(cursor.getColumnIndex("theme_os_version"));
         localProductInfo.fileMd5 = cursor.getString(cursor.getColumnIndex("file_md5"));
 
         localProductInfo.resFrom = cursor.getString(cursor.getColumnIndex("res_from"));
         localProductInfo.moduleId = cursor.getString(cursor.getColumnIndex("module_id"));
         localProductInfo.pageId = cursor.getString(cursor.getColumnIndex("page_id"));
-        localProductInfo.pos = cursor.getInt(cursor.getColumnIndex("pos"));
+        localProductInfo.position = cursor.getInt(cursor.getColumnIndex("pos"));
 
         return localProductInfo;
     }
@@ -630,7 +630,7 @@ public final class LocalThemeTableHelper2 {
      * failure there is printed and not rethrown.
      */
     public static void deleteProduct(Context context, LocalProductInfo localProductInfo){
-        ThemeLog.d(TAG, "deleteProduct -- info = " + localProductInfo);
+        ThemeLog.logDebug(TAG, "deleteProduct -- info = " + localProductInfo);
 
         if(localProductInfo == null)
             return;
@@ -653,7 +653,7 @@ public final class LocalThemeTableHelper2 {
     }
 
     public static void deleteProductByColumn(Context context, String column, String value) {
-        ThemeLog.d(TAG, "deleteProduct -- value = " + value);
+        ThemeLog.logDebug(TAG, "deleteProduct -- value = " + value);
 
         // Nothing is deleted when either the column or the value is empty, so an empty argument
         // can never widen the delete.
@@ -676,7 +676,7 @@ public final class LocalThemeTableHelper2 {
             String innerThemeSelection = "purchase_status =? and type=? and localThemePath like ?";
             Cursor tmpCursor = tmpContentResolver.query(LocalThemeTable.CONTENT_URI, null,
                     innerThemeSelection,
-                    new String[] {"4", "0", ThemeConstants.systemInnerThemeDir + "%" }, null);
+                    new String[] {"4", "0", ThemePaths.innerThemeDir + "%" }, null);
             if(tmpCursor != null && tmpCursor.moveToFirst()){
                 do {
                     String localThemePath = tmpCursor.getString(tmpCursor.getColumnIndex("localThemePath"));
@@ -691,7 +691,7 @@ public final class LocalThemeTableHelper2 {
                 tmpCursor.close();
             }
 
-            ThemeLog.i(TAG, "deleteNotExistedFiles, isInnerThemeNeedReload=" + isInnerThemeNeedReload);
+            ThemeLog.logInfo(TAG, "deleteNotExistedFiles, isInnerThemeNeedReload=" + isInnerThemeNeedReload);
 
         }
 
@@ -717,11 +717,11 @@ public final class LocalThemeTableHelper2 {
                             }
 
                             if(TextUtils.isEmpty(localProductInfo.packageName) || TextUtils.isEmpty(localProductInfo.localPath)){
-                                ThemeLog.w(TAG, "info : " + localProductInfo);
+                                ThemeLog.logWarn(TAG, "info : " + localProductInfo);
                                 break;
                             }
 
-                            boolean isThemePath = ThemeUtilities.isThemePathOfKnownType(localProductInfo.localPath);
+                            boolean isThemePath = ThemeUtilities.isSystemThemePrefix(localProductInfo.localPath);
 
                             if(isThemePath){
                                 File localFile = new File(localProductInfo.localPath);
@@ -757,7 +757,7 @@ public final class LocalThemeTableHelper2 {
                                     deleteProduct(context, localProductInfo);
                                 }
                             }else{
-                                ThemeLog.w(TAG, "info : " + localProductInfo);
+                                ThemeLog.logWarn(TAG, "info : " + localProductInfo);
                             }
                             break;
                         case 2 :
@@ -772,12 +772,12 @@ public final class LocalThemeTableHelper2 {
                                         deleteProduct(context, localProductInfo);
                                     }
                                 }else{
-                                    ThemeLog.w(TAG, "info : " + localProductInfo);
+                                    ThemeLog.logWarn(TAG, "info : " + localProductInfo);
                                 }
                                 break;
                             }
 
-                            boolean isLockScreeInstalled = ApkUtil.isInstalled(context, localProductInfo.packageName);
+                            boolean isLockScreeInstalled = ApkUtil.hasInstalled(context, localProductInfo.packageName);
 
                             if(StringUtils2.isNotEmpty(localProductInfo.localPath)){
                                 File lockScreenFile = new File(localProductInfo.localPath);
@@ -786,7 +786,7 @@ public final class LocalThemeTableHelper2 {
                                     deleteProduct(context, localProductInfo);
                                 }
                             }else{
-                                ThemeLog.w(TAG, "info : " + localProductInfo);
+                                ThemeLog.logWarn(TAG, "info : " + localProductInfo);
                             }
                             break;
                         case 4:
@@ -802,7 +802,7 @@ public final class LocalThemeTableHelper2 {
                             if(localProductInfo.sourceType == 5) {
                                 isSystemFont = ResourceUtil.isResourceInstalled(localProductInfo.packageName, localProductInfo.appType);
                             } else {
-                                isSystemFont = ApkUtil.isInstalled(context, localProductInfo.packageName);
+                                isSystemFont = ApkUtil.hasInstalled(context, localProductInfo.packageName);
                             }
 
                             if(isSystemFont){
@@ -817,7 +817,7 @@ public final class LocalThemeTableHelper2 {
                                 }
                             }else{
                                 deleteProduct(context, localProductInfo);
-                                ThemeLog.w(TAG, "info : " + localProductInfo);
+                                ThemeLog.logWarn(TAG, "info : " + localProductInfo);
                             }
                             break;
                         case 6:
@@ -825,7 +825,7 @@ public final class LocalThemeTableHelper2 {
                             // Live wallpapers whose package starts with "com.android.wallpaper"
                             // are never removed here. Neither is any package that is installed.
                             if(packageName.startsWith("com.android.wallpaper") ||
-                                    ApkUtil.isInstalled(context, packageName)){
+                                    ApkUtil.hasInstalled(context, packageName)){
                                 break;
                             }
 
@@ -837,7 +837,7 @@ public final class LocalThemeTableHelper2 {
                                 }
                             }else{
                                 deleteProduct(context, localProductInfo);
-                                ThemeLog.w(TAG, "info : " + localProductInfo);
+                                ThemeLog.logWarn(TAG, "info : " + localProductInfo);
                             }
                             break;
                         case 7:
@@ -849,7 +849,7 @@ public final class LocalThemeTableHelper2 {
                                 }
                             }else{
                                 deleteProduct(context, localProductInfo);
-                                ThemeLog.w(TAG, "info : " + localProductInfo);
+                                ThemeLog.logWarn(TAG, "info : " + localProductInfo);
                             }
                             break;
                         default:
@@ -1105,7 +1105,7 @@ public final class LocalThemeTableHelper2 {
                 }
             }
 
-            ThemeLog.d(TAG, "deleteProductByDownloadInfos -- delCount = " + delCount + ", downloadInfos.size() = " + didsToRemove.size());
+            ThemeLog.logDebug(TAG, "deleteProductByDownloadInfos -- delCount = " + delCount + ", downloadInfos.size() = " + didsToRemove.size());
         }
 
         return delCount;
@@ -1124,7 +1124,7 @@ public final class LocalThemeTableHelper2 {
             }
         }
 
-        ThemeLog.d(TAG, "deleteProductByDownloadId -- delCount = " + delCount + ", downloadIds.length = 1");
+        ThemeLog.logDebug(TAG, "deleteProductByDownloadId -- delCount = " + delCount + ", downloadIds.length = 1");
 
         return delCount;
     }
@@ -1393,7 +1393,7 @@ public final class LocalThemeTableHelper2 {
         values.put("localThemePath", newLocalThemePath);
         int result = contentResolver.update(LocalThemeTable.CONTENT_URI,values, selection, new String[]{oldLocalThemePath});
 
-        ThemeLog.i(TAG, "updateLocalThemePath, orginalPath = " + oldLocalThemePath + ", destPath = " + newLocalThemePath + ", result = " + result);
+        ThemeLog.logInfo(TAG, "updateLocalThemePath, orginalPath = " + oldLocalThemePath + ", destPath = " + newLocalThemePath + ", result = " + result);
     }
 
     public static void deleteDownloadFileByUuid(Context context, String downloadUuid) {
@@ -1412,7 +1412,7 @@ public final class LocalThemeTableHelper2 {
                 if(!TextUtils.isEmpty(fileUri)){
                     File file = new File(fileUri);
                     if(file.exists() && !file.delete()){
-                        ThemeLog.w(TAG, "queryAndDeleteDownloadFile, DOWNLOAD_STATUS_INSTALL, file.delete fails");
+                        ThemeLog.logWarn(TAG, "queryAndDeleteDownloadFile, DOWNLOAD_STATUS_INSTALL, file.delete fails");
                     }
                 }
                 break;
@@ -1423,7 +1423,7 @@ public final class LocalThemeTableHelper2 {
                 if(!TextUtils.isEmpty(fileUri)){
                     File file = new File(fileUri + ".oppodownload");
                     if(file.exists() && !file.delete()){
-                        ThemeLog.w(TAG, "queryAndDeleteDownloadFile, DOWNLOAD_STATUS_PENDING, file.delete fails");
+                        ThemeLog.logWarn(TAG, "queryAndDeleteDownloadFile, DOWNLOAD_STATUS_PENDING, file.delete fails");
                     }
                 }
                 break;

@@ -13,10 +13,12 @@ import com.android.providers.downloads.DownloadInfoData;
 import com.nearme.themespace.R;
 import com.nearme.themespace.db.LocalThemeTableHelper;
 import com.nearme.themespace.model.LocalProductInfo;
-import com.nearme.themespace.resourcemanager.d;
+import com.nearme.themespace.resourcemanager.ResourceUtil;
+import com.nearme.themespace.resourcemanager.font.FontInstaller;
 import com.nearme.themespace.resourcemanager.theme.ThemeInstaller;
-import com.nearme.themespace.resourcemanager.theme.a;
-import com.nearme.themespace.resourcemanager.theme.e;
+import com.nearme.themespace.resourcemanager.apply.ThemeApplyManager;
+import com.nearme.themespace.resourcemanager.livewallpaper.params.ApplyRequestParams;
+import com.nearme.themespace.resourcemanager.livewallpaper.params.BaseRequestParams;
 import com.nearme.themespace.services.StatusCache;
 import com.nearme.themespace.services.ThemeDataLoadService;
 import com.nearme.themespace.ui.CenterMessageAlertDialog;
@@ -253,7 +255,7 @@ public class DownloadStatesCallbackImpl implements DownloadStatesCallback {
             notifyInstallStart(localInfo);
             switch (localInfo.appType) {
             case 1:
-                e.a(context, localInfo.localPath);
+                com.nearme.themespace.util.ThemeUtilities.notifyMediaRefresh(context, localInfo.localPath);
                 notifyInstallSuccuss(localInfo.packageName);
                 File file = new File(localInfo.localPath);
                 RingUtils.insertMedia(context, file);
@@ -276,7 +278,7 @@ public class DownloadStatesCallbackImpl implements DownloadStatesCallback {
                     } else {
                         notifyInstallFail(localInfo.packageName, INSTALL_FAIL_OTHER);
                     }
-                } else if (!ApkUtil.hasInstalled(context, localInfo.packageName) || localInfo.isNeedUpdatev) {
+                } else if (!ApkUtil.hasInstalled(context, localInfo.packageName) || localInfo.needsUpdate()) {
                     // other font sources are installed as packages
                     ApkUtil.installPackage(context, localInfo.localPath, mHandler, 0);
                     StatisticEventUtils.onKVEventWithReason(mContext, localInfo, "apk_install_start", "");
@@ -305,7 +307,7 @@ public class DownloadStatesCallbackImpl implements DownloadStatesCallback {
                 // Everything else of type 2 is reported as installed straight away.
                 if (localInfo.sourceType != 2 
                 		&& StringUtils.isNullOrEmpty(localInfo.enginePackageName)) {
-	                if (!ApkUtil.hasInstalled(context, localInfo.packageName) || localInfo.isNeedUpdatev) {
+	                if (!ApkUtil.hasInstalled(context, localInfo.packageName) || localInfo.needsUpdate()) {
 	                    ApkUtil.installPackage(context, localInfo.localPath, mHandler, 0);
 	                    StatisticEventUtils.onKVEventWithReason(mContext, localInfo, "apk_install_start", "");
 	                } else {
@@ -317,7 +319,7 @@ public class DownloadStatesCallbackImpl implements DownloadStatesCallback {
                 
                 break;
             case 6:
-                if (!ApkUtil.hasInstalled(context, localInfo.packageName) || localInfo.isNeedUpdatev) {
+                if (!ApkUtil.hasInstalled(context, localInfo.packageName) || localInfo.needsUpdate()) {
                     ApkUtil.installPackage(context, localInfo.localPath, mHandler, 0);
                     StatisticEventUtils.onKVEventWithReason(mContext, localInfo, "apk_install_start", "");
                 } else {
@@ -333,14 +335,14 @@ public class DownloadStatesCallbackImpl implements DownloadStatesCallback {
      * For updates, d.e is called before installing. Themes pass 0 where fonts pass localInfo.type.
      */
     private int installThemeFile(Context context, LocalProductInfo info) {
-        if (info.isNeedUpdatev) {
-            d.e(info.packageName, 0);
+        if (info.needsUpdate()) {
+            ResourceUtil.clearResource(info.packageName, 0);
         }
-        int stauts = ThemeInstaller.installThemeFile(context, info.localPath, info.isNeedUpdatev);
+        int stauts = ThemeInstaller.installThemeFile(context, info.localPath, info.needsUpdate());
         if (0 == stauts) {
         	// A failure here is only printed, so a successful install still returns 0.
         	try {
-        		d.c(info.localPath);
+        		ResourceUtil.removeUnusedResource(info.localPath);
         	} catch (Exception e) {
         		e.printStackTrace();
         	}
@@ -353,11 +355,10 @@ public class DownloadStatesCallbackImpl implements DownloadStatesCallback {
         return stauts;
     }
     private int installFontFile(Context context, LocalProductInfo localInfo) {
-        if (localInfo.isNeedUpdatev) {
-            d.e(localInfo.packageName, localInfo.appType);
+        if (localInfo.needsUpdate()) {
+            ResourceUtil.clearResource(localInfo.packageName, localInfo.appType);
         }
-        int ret = com.nearme.themespace.resourcemanager.a.d
-                .a(context, localInfo.localPath,localInfo.isNeedUpdatev);
+        int ret = FontInstaller.installFontFile(context, localInfo.localPath,localInfo.needsUpdate());
         // The downloaded font file is removed only after a successful install. On any other result
         // it stays on disk.
         if (ret == 0){
@@ -416,8 +417,8 @@ public class DownloadStatesCallbackImpl implements DownloadStatesCallback {
         LocalProductInfo localInfo = 
                 LocalThemeTableHelper.getLocalProductInfo(mContext, "package_name", packageName);
         if(null != localInfo) {
-        	if (localInfo.isNeedUpdatev) {
-                localInfo.isNeedUpdatev = false;
+        	if (localInfo.needsUpdate()) {
+                localInfo.needUpdateCode = 0;
                 LocalThemeTableHelper.updatePatchInfo(mContext, localInfo);
 				StatusCache.sendMessage(mContext, localInfo.appType, 7, localInfo);                
             } else {
@@ -532,7 +533,10 @@ public class DownloadStatesCallbackImpl implements DownloadStatesCallback {
 	            .setPositiveButton(R.string.apply_immediately, new DialogInterface.OnClickListener() {
 	                @Override
 	                public void onClick(DialogInterface dialog, int which) {
-			            a.a().a(context, uuid, 15, 6);
+			            BaseRequestParams applyRequestParams = new ApplyRequestParams()
+			                    .setApplyAreaFlags(15)
+			                    .setCallFrom(6);
+			            ThemeApplyManager.getInstance().apply(context, uuid, applyRequestParams);
 	                    StatisticEventUtils.onEvent(context, "special_theme_update_confirm");
 	                }
 	            })

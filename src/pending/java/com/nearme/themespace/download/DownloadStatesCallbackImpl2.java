@@ -208,11 +208,11 @@ public final class DownloadStatesCallbackImpl2 implements DownloadStatesCallback
      * file is installed.
      */
     private int installThemeAndNotify(Context localContext, final LocalProductInfo localProductInfo) {
-		if (localProductInfo.needUpdate) {
+		if (localProductInfo.needsUpdate()) {
 			ResourceUtil.deleteResource(localProductInfo.packageName, 0);
 		}
 		int installResult = ThemeInstaller.installThemeFile(localContext,
-				localProductInfo.localPath, localProductInfo.needUpdate);
+				localProductInfo.localPath, localProductInfo.needsUpdate());
 		// A failure cleaning unused resources is only printed, so a successful install is still
 		// reported as 0.
 		if (installResult == 0) {
@@ -358,7 +358,7 @@ public final class DownloadStatesCallbackImpl2 implements DownloadStatesCallback
 			if (localProductInfo != null) {
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("r_from", localProductInfo.resFrom);
-				if (localProductInfo.needUpdate) {
+				if (localProductInfo.needsUpdate()) {
 					StatUtils.statDownloadResult(this.context, "10003", "7007", map, localProductInfo);
 				} else {
 					StatUtils.statDownloadResult(this.context, "10003", "7005", map, localProductInfo);
@@ -376,7 +376,7 @@ public final class DownloadStatesCallbackImpl2 implements DownloadStatesCallback
 			if (localProductInfo != null) {
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("r_from", localProductInfo.resFrom);
-				if (localProductInfo.needUpdate) {
+				if (localProductInfo.needsUpdate()) {
 					StatUtils.statDownloadResult(this.context, "10003", "7008", map, localProductInfo);
 				}else {
 					StatUtils.statDownloadResult(this.context, "10003", "7006", map, localProductInfo);
@@ -425,7 +425,7 @@ public final class DownloadStatesCallbackImpl2 implements DownloadStatesCallback
 		if(localInfo != null) {
 			Map<String,String> paramsMap = new HashMap<String, String>();
 			paramsMap.put("r_from", localInfo.resFrom);
-			if (localInfo.needUpdate) {
+			if (localInfo.needsUpdate()) {
 				StatUtils.statInstallResult(context, localInfo, "7021", paramsMap, null);
 			}else {
 				StatUtils.statInstallResult(context, localInfo, "7010", paramsMap, null);
@@ -433,10 +433,10 @@ public final class DownloadStatesCallbackImpl2 implements DownloadStatesCallback
 		}
 		
 		if (localInfo != null) {
-			if (localInfo.needUpdate) {
+			if (localInfo.needsUpdate()) {
                 // The cleared flag is written back so the next install of this package is not
                 // treated as an update.
-                localInfo.needUpdate = false;
+                localInfo.needUpdateCode = 0;
                 LocalThemeTableHelper2.updatePatchInfo(context, localInfo);
 				DataLoadServiceLauncher.sendObjectMessage(this.context, localInfo.appType, 7, localInfo);
 			} else {
@@ -474,7 +474,7 @@ public final class DownloadStatesCallbackImpl2 implements DownloadStatesCallback
 			Map<String, String> paramsMap = new HashMap<String, String>();
 			paramsMap.put("r_from", localInfo.resFrom);
 			paramsMap.put("reason", reason);
-			if (localInfo.needUpdate) {
+			if (localInfo.needsUpdate()) {
 				StatUtils.statInstallResult(context, localInfo, "7022", paramsMap, reason);
 			}else {
 				StatUtils.statInstallResult(context, localInfo, "7011", paramsMap, reason);
@@ -495,7 +495,7 @@ public final class DownloadStatesCallbackImpl2 implements DownloadStatesCallback
 		}
 		Map<String,String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("r_from", localProductInfo.resFrom);
-		if (localProductInfo.needUpdate) {
+		if (localProductInfo.needsUpdate()) {
 			StatUtils.statInstallResult(context, localProductInfo, "7020", paramsMap, null);
 		}else {
 			StatUtils.statInstallResult(context, localProductInfo, "7009", paramsMap, null);
@@ -533,7 +533,7 @@ public final class DownloadStatesCallbackImpl2 implements DownloadStatesCallback
 				// the package is missing or needs an update; in every other case it is reported as
 				// installed at once.
 				if (localProductInfo.subType != 2 && StringUtils2.isEmpty(localProductInfo.enginePackageName)
-						&& (!ApkUtil.hasInstalled(context, localProductInfo.packageName) || localProductInfo.needUpdate)) {
+						&& (!ApkUtil.hasInstalled(context, localProductInfo.packageName) || localProductInfo.needsUpdate())) {
                     ApkUtil.installPackage(context, localProductInfo.localPath, this.installHandler, 0);
 					StatUtils.statProductEvent(this.context, localProductInfo, "apk_install_start", "");
 				} else {
@@ -546,10 +546,10 @@ public final class DownloadStatesCallbackImpl2 implements DownloadStatesCallback
                 // products go through the APK installer.
                 if (localProductInfo.appType == 4 && localProductInfo.subType == 5) {
                     Context localContext = this.context;
-                    if (localProductInfo.needUpdate) {
+                    if (localProductInfo.needsUpdate()) {
                         ResourceUtil.deleteResource(localProductInfo.packageName, localProductInfo.appType);
                     }
-                    int res = FontInstaller.installFontFile(localContext, localProductInfo.localPath, localProductInfo.needUpdate);
+                    int res = FontInstaller.installFontFile(localContext, localProductInfo.localPath, localProductInfo.needsUpdate());
                     if (res == 0) {
                         // The downloaded font file is deleted only after a successful install; a
                         // failed delete is only logged.
@@ -571,7 +571,7 @@ public final class DownloadStatesCallbackImpl2 implements DownloadStatesCallback
                         this.handleInstallFailure(localProductInfo.packageName, "install_fail_othersreason");
                     }
                 } else {
-                    if (ApkUtil.hasInstalled(context, localProductInfo.packageName) && !localProductInfo.needUpdate) {
+                    if (ApkUtil.hasInstalled(context, localProductInfo.packageName) && !localProductInfo.needsUpdate()) {
 						this.handleInstallSuccess(localProductInfo.packageName);
 					} else {
                         ApkUtil.installPackage(context, localProductInfo.localPath, installHandler, 0);

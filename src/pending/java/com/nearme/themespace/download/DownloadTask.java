@@ -288,7 +288,7 @@ public class DownloadTask extends CustomAsyncTask<Object, LocalProductInfo, Inte
             }
             case 4:
             case 6: {
-                mInfo.isNeedUpdatev = false;
+                mInfo.needUpdateCode = 0;
                 mInfo.fullUrl = null;
                 LocalThemeTableHelper.updatePatchInfo(mDownloadService, mInfo);
                 StatusCache.sendMessage(mDownloadService, mInfo.appType, 2);
@@ -321,12 +321,12 @@ public class DownloadTask extends CustomAsyncTask<Object, LocalProductInfo, Inte
     }
 
     private boolean installThemeFile() {
-        if (mInfo.isNeedUpdatev && !StringUtils.isNullOrEmpty(mInfo.patchUrl)) {
+        if (mInfo.needsUpdate() && !StringUtils.isNullOrEmpty(mInfo.patchUrl)) {
             boolean themeRes = PatchUtil.createPatchedFile(mInfo);
             if (!themeRes) {
                 return false;
             }
-            mInfo.isNeedUpdatev = false;
+            mInfo.needUpdateCode = 0;
             LocalThemeTableHelper.updatePatchInfo(mDownloadService, mInfo);
             StatusCache.sendMessage(mDownloadService, mInfo.appType, 7, mInfo);
         } else {
@@ -338,8 +338,8 @@ public class DownloadTask extends CustomAsyncTask<Object, LocalProductInfo, Inte
                 return false;
             }
 
-            if (mInfo.isNeedUpdatev) {
-                mInfo.isNeedUpdatev = false;
+            if (mInfo.needsUpdate()) {
+                mInfo.needUpdateCode = 0;
                 LocalThemeTableHelper.updatePatchInfo(mDownloadService, mInfo);
                 StatusCache.sendMessage(mDownloadService, mInfo.appType, 7, mInfo);
             } else {

@@ -94,7 +94,7 @@ public final class HttpDownloadHelper2 {
      */
     private void reportFailure(String reason) {
         extraParams.put("reason", reason);
-        if (info.isNeedUpdate) {
+        if (info.needsUpdate()) {
             StatUtils.onDownloadStat(this.context, "10003", "7028", extraParams, info);
         } else {
             StatUtils.onDownloadStat(this.context, "10003", "7027", extraParams, info);
@@ -142,7 +142,7 @@ public final class HttpDownloadHelper2 {
         resourceTypes.add(this.info.appType);
         req.setResourceTypes(resourceTypes);
         req.applyDefaults();
-        req.setUpdate(this.info.isNeedUpdate);//是否更新
+        req.setUpdate(this.info.needsUpdate());//是否更新
         // The source flag is true only for source type 1.
         req.setSourceFlag(this.info.sourceType == 1);
 
@@ -264,7 +264,7 @@ public final class HttpDownloadHelper2 {
                         // update, keeping its targetPath and other fields. Otherwise a new record
                         // replaces it.
                         if (HttpDownloadHelper2.this.info.sort != -1
-                                && !HttpDownloadHelper2.this.info.isNeedUpdate) {
+                                && !HttpDownloadHelper2.this.info.needsUpdate()) {
                             HttpDownloadHelper2.this.info.name = status.name;
                             HttpDownloadHelper2.this.info.iconUrl = status.iconUrl;
                             HttpDownloadHelper2.this.info.localPath = status.previewUrl;
@@ -303,7 +303,7 @@ public final class HttpDownloadHelper2 {
                             newInfo.appType = HttpDownloadHelper2.this.info.appType;
                             newInfo.extraInfo = HttpDownloadHelper2.this.info.extraInfo;
                             newInfo.fileMd5 = status.itemTitle;
-                            newInfo.isNeedUpdate = HttpDownloadHelper2.this.info.isNeedUpdate;
+                            newInfo.needUpdateCode = HttpDownloadHelper2.this.info.needUpdateCode;
                             newInfo.extraUrl = HttpDownloadHelper2.this.info.extraUrl;
                             newInfo.author = HttpDownloadHelper2.this.info.author;
                             newInfo.targetPath = HttpDownloadHelper2.this.info.targetPath;

@@ -298,7 +298,7 @@ public final class InstallManager {
                                 .setUseDefaultLockScreen(false)
                                 .enableAuthorizeDialog()
                                 .setNeedCheckOsVersion(true);
-                        ThemeApplyManager.getInstance().runApplyTask(context, localInfo.packageName, applyRequestParams);
+                        ThemeApplyManager.getInstance().apply(context, localInfo.packageName, applyRequestParams);
                         StatisticsUtil2.sendStat(context, "2024", "429", map, 2);
                     }
                 })

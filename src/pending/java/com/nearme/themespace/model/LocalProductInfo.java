@@ -37,6 +37,7 @@ public class LocalProductInfo extends ProductDetailsInfo implements Cloneable {
     public String resourceUrl = null;
 
     public long downloadTime = 0;
+    // Not 0 while the product is listed in the download manager (column visible_in_download_manager).
     public int retryCount = 0;
     public String fileMd5 = "";
     //当前需要更新的内部版本号,默认0不需要更新
@@ -89,6 +90,11 @@ public class LocalProductInfo extends ProductDetailsInfo implements Cloneable {
     public String patchUrl;
 
     public String patchLocalPath;
+
+    /**
+     * 完整包的下载地址（增量升级失败时使用）
+     */
+    public String fullUrl;
 
     /**
      * 备用下载地址

@@ -451,6 +451,35 @@ public class ResourceUtil {
         return ThemePaths.ensureDir(ResourcePaths.THEME_RESOURCES_DIR + resourceType + File.separator) + packageName + ".ctr";
     }
 
+    /**
+     * 资源包在本地的路径，按资源类型（0主题、4字体）
+     */
+    public static String getResourcePath(String packageName, int resourceType) {
+        return getResourceFilePath(getResourceTypeName(resourceType), packageName);
+    }
+
+    /**
+     * Whether the resource package of that type is on disk for the package.
+     */
+    public static boolean isResourceInstalled(String packageName, int resourceType) {
+        return new File(getResourcePath(packageName, resourceType)).exists();
+    }
+
+    /**
+     * Removes what is kept for the package of that type (resource files, previews, key and
+     * description), as before an update is installed or after its file is gone.
+     */
+    public static int clearResource(String packageName, int resourceType) {
+        return deleteResource(packageName, resourceType, ProductCache.getInstance().getProduct(packageName));
+    }
+
+    /**
+     * Purchase status 4 marks the default theme and the themes built into the system.
+     */
+    public static boolean isBuiltInStatus(int purchaseStatus) {
+        return purchaseStatus == 4;
+    }
+
     public static String getDescriptionFilePath(String packageName, int resourceType) {
         return getDescriptionDir(resourceType) + packageName + ".ctd";
     }
@@ -620,7 +649,7 @@ public class ResourceUtil {
      */
     public static String getKeyFilePath(String packageName, final int resourceType, LocalProductInfo info) {
         if (info != null) {
-            return info.vipType == 1 ? getVipKeyFilePath(packageName, resourceType, info.subType) : getKeyFilePathByType(packageName, resourceType, info.subType);
+            return info.resourceCategory == 1 ? getVipKeyFilePath(packageName, resourceType, info.subType) : getKeyFilePathByType(packageName, resourceType, info.subType);
         } else {
             File file = new File(getVipKeyFilePath(packageName, resourceType, -1));
             return file.exists() ? getVipKeyFilePath(packageName, resourceType, -1) : getKeyFilePathByType(packageName, resourceType, -1);
@@ -630,7 +659,7 @@ public class ResourceUtil {
     public static boolean isVipExclusiveResource(String packageName, final int resourceType, LocalProductInfo info) {
         try {
             if (info != null) {
-                return info.vipType == 1;
+                return info.resourceCategory == 1;
             }
 
             int subType = (info != null) ? info.subType : -1;
@@ -1181,10 +1210,10 @@ public class ResourceUtil {
     }
 
     public static boolean isUsableWithoutPurchase(int category, LocalProductInfo info) {
-        if (null != info && info.vipType == 1) {
+        if (null != info && info.resourceCategory == 1) {
             return VipUserManager.VipStatus.VIP == VipUserManager.getCurrentVipState();
         }
-        if (null != info && info.vipType == 2) {
+        if (null != info && info.resourceCategory == 2) {
             return category == 2 || info.vip && VipUserManager.VipStatus.VIP == VipUserManager.getCurrentVipState();
         }
         return category == 2 || category == 3 || category == 5 || category == 4;
@@ -1592,9 +1621,9 @@ public class ResourceUtil {
                     LocalProductInfo localProductInfo = ProductCache.getInstance().getProduct(packageName);
                     deleteResourceFiles(info, resourceType, localProductInfo);
                     if (localProductInfo != null) {
-                        ProductCache.getInstance().remove(String.valueOf(localProductInfo.resourceId));
-                        if (!ThemeApp.isSystemApp && localProductInfo.themeFilePath != null) {
-                            File themeFile = new File(localProductInfo.themeFilePath);
+                        ProductCache.getInstance().remove(String.valueOf(localProductInfo.masterId));
+                        if (!ThemeApp.isSystemApp && localProductInfo.localPath != null) {
+                            File themeFile = new File(localProductInfo.localPath);
                             if (themeFile.exists()) {
                                 if (!themeFile.delete()) {
                                     TSpaceLog.logToFile(TAG, "deleteIncompleteResourceFile, themeFile.delete fails");
@@ -1730,7 +1759,7 @@ public class ResourceUtil {
                     if (resourceType == 0 && normalKeyInfo != null && !TextUtils.isEmpty(keyFilePath)
                             && isFontType(ciphertext.getPayStatus())) {
                         String sourceFilePath = info.getSourceFilePath();
-                        if (ThemeUtilities.isInternalPath(sourceFilePath) && !new File(sourceFilePath).exists()) {
+                        if (ThemeUtilities.isSystemThemePrefix(sourceFilePath) && !new File(sourceFilePath).exists()) {
                             ciphertext.setPayStatus(3);
                             try {
                                 normalKeyInfo.setHash(CipherUtils.encrypt(context, JSON.toJSONString(ciphertext)));
@@ -1755,9 +1784,9 @@ public class ResourceUtil {
 
                     if (ProductCache.getInstance().getProduct(info.getProductId()) == null) {
                         if (resourceType == 0) {
-                            ThemeImportHelper.importTheme(context, info, ciphertext, descriptionFile.lastModified(), isVip);
+                            ThemeImportHelper.buildProductInfo(context, info, ciphertext, descriptionFile.lastModified(), isVip);
                         } else if (resourceType == 4) {
-                            FontProductInfoFactory.importFont(context, info, ciphertext, descriptionFile.lastModified(), isVip);
+                            FontProductInfoFactory.buildFontProductInfo(context, info, ciphertext, descriptionFile.lastModified(), isVip);
                         }
                     }
                 } catch (Exception e) {
@@ -1811,7 +1840,7 @@ public class ResourceUtil {
             case 0:
                 return isFontType(localInfo.purchaseStatus);
             case 1:
-                return WallpaperUtil.isInTrial(localInfo.themeFilePath);
+                return WallpaperUtil.isInTrial(localInfo.localPath);
             case 2:
                 return LockUtil.isTrialLock(localInfo.packageName);
             default:
@@ -2002,7 +2031,7 @@ public class ResourceUtil {
 
     private static void checkPurchaseAndApply(final Context context, final LocalProductInfo info, final PageConfig pageConfig) {
         if (info.purchaseStatus == 1 && getPayFlag(pageConfig) == 3 && !info.vip) {
-            HttpRequestHelper.checkPurchaseStatus(AccountUtils.getToken(ThemeApp.appContext), info.resourceId,
+            HttpRequestHelper.checkPurchaseStatus(AccountUtils.getToken(ThemeApp.appContext), info.masterId,
                     pageConfig.getRequestSource(), info.appType, new ResponseCallback() {
                         @Override
                         public void finish(Object result) {

@@ -71,13 +71,13 @@ public abstract class BaseApplyManager {
         // The context is replaced only for accepted requests, so a rejected call leaves the
         // dialogs bound to the earlier context.
         contextRef = new WeakReference<>(context);
-        applyLiveWallpaper(context, packageName, requestParams);
+        doApply(context, packageName, requestParams);
     }
 
     /**
      * 抽象接口，交给各子类实现
      */
-    protected abstract void applyLiveWallpaper(Context context, String packageName, BaseRequestParams paramsWrapper);
+    protected abstract void doApply(Context context, String packageName, BaseRequestParams paramsWrapper);
 
     /**
      * 应用资源, 动态壁纸可顶替正在进行的应用
@@ -101,7 +101,7 @@ public abstract class BaseApplyManager {
         if (context instanceof ContextThemeWrapper) {
             this.contextRef = new WeakReference(context);
         }
-        applyLiveWallpaper(context, packageName, requestParams);
+        doApply(context, packageName, requestParams);
     }
 
     /**

@@ -100,7 +100,7 @@ public class FontApplyManager extends BaseApplyManager {
         }
     }
     @Override
-    protected final void applyLiveWallpaper(final Context context, final String packageName, final BaseRequestParams paramsWrapper) {
+    protected final void doApply(final Context context, final String packageName, final BaseRequestParams paramsWrapper) {
         // These flags must be set before the progress message below, because the handler reads
         // them to choose the trial, plain or art-style dialog.
         isTrial = paramsWrapper.isTrial();

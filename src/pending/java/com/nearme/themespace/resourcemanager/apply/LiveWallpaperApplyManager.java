@@ -45,7 +45,7 @@ public final class LiveWallpaperApplyManager extends BaseApplyManager {
     }
 
     @Override
-    protected final void applyLiveWallpaper(final Context context, final String productId,
+    protected final void doApply(final Context context, final String productId,
             final BaseRequestParams params) {
 
         // The path is resolved before any thread switch, so the posted work captures a fixed

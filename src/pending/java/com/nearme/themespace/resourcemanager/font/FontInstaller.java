@@ -1,5 +1,6 @@
 package com.nearme.themespace.resourcemanager.font;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -224,6 +225,16 @@ public final class FontInstaller extends BaseInstaller {
 
     public static FontInstaller getInstance() {
         return FontInstallerHolder.instance;
+    }
+
+    /**
+     * Installs a downloaded font package; isReplaced marks the update of an installed one. Returns
+     * the code of install.
+     */
+    public static int installFontFile(Context context, String filePath, boolean isReplaced) {
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("key_is_replaced", isReplaced);
+        return getInstance().install(filePath, bundle);
     }
 
     private final static class FontInstallerHolder {

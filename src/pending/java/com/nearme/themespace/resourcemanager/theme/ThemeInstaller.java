@@ -1,5 +1,6 @@
 package com.nearme.themespace.resourcemanager.theme;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.NoSuchPropertyException;
@@ -55,6 +56,16 @@ public class ThemeInstaller extends BaseInstaller {
 
     public static ThemeInstaller getInstance() {
         return InstanceHolder.INSTANCE;
+    }
+
+    /**
+     * Installs a downloaded theme package; isReplaced marks the update of an installed one. Returns
+     * the code of install.
+     */
+    public static int installThemeFile(Context context, String filePath, boolean isReplaced) {
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("key_is_replaced", isReplaced);
+        return getInstance().install(filePath, bundle);
     }
 
     private ThemeInstaller() {
