@@ -6,25 +6,26 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import android.widget.LinearLayout;
+
 import com.nearme.imageloader.CornerOptions;
-import com.nearme.imageloader.ImageOptions;
-import com.nearme.themespace.ActionRouter;
-import com.nearme.themespace.ImageLoadHelper;
+import com.nearme.imageloader.LoadImageOptions;
+import com.nearme.themespace.ImageLoaderHelper;
+import com.nearme.themespace.OapsJumper;
 import com.nearme.themespace.R;
-import com.nearme.themespace.StatCallback;
+import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.cards.BaseCard;
-import com.nearme.themespace.cards.BizManager;
-import com.nearme.themespace.cards.dto.BannerCardDto2;
-import com.nearme.themespace.exposure.CardStatInfo;
-import com.nearme.themespace.stat.StatContext;
+import com.nearme.themespace.cards.CardManager;
+import com.nearme.themespace.cards.types.TitledBannerCard;
+import com.nearme.themespace.exposure.ExposureData;
+import com.nearme.themespace.stat.StatParams;
 import com.nearme.themespace.util.ExtUtil;
-import com.nearme.themespace.util.StatUtil;
+import com.nearme.themespace.util.StatisticsUtil2;
 import com.nearme.themespace.util.click.Click;
 import com.nearme.themespace.util.view.ViewHelper;
 import com.oppo.cdo.card.theme.dto.BannerDto;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -32,14 +33,15 @@ import java.util.Map;
  * 双图banner卡
  */
 public class GridBannerCard extends BaseCard implements View.OnClickListener {
-    protected View rootView;
+    protected View bannerRootView;
     /**
-     * There are exactly two slots. bindCard and buildExposure never index past this length.
+     * There are exactly two slots. bind and getExtraInfo never index past this length.
      */
-    protected ImageView[] bannerViews;
-    protected ImageOptions imageOptions;
-    protected BannerCardDto2 bannerCardDto;
-    protected BizManager bizManager;
+    protected ImageView[] bannerImages;
+    protected LinearLayout bannerLayout;
+    protected LoadImageOptions imageOptions;
+    protected TitledBannerCard bannerCardDto;
+    protected CardManager cardManager;
 
     @Click
     @Override
@@ -48,49 +50,47 @@ public class GridBannerCard extends BaseCard implements View.OnClickListener {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup parent) {
-        rootView = inflater.inflate(R.layout.card_grid_banner, parent, false);
-        bannerViews = new ImageView[]{
-                (ImageView) rootView.findViewById(R.id.iv_img_0),
-                (ImageView) rootView.findViewById(R.id.iv_img_1)
+    public View createView(LayoutInflater inflater, ViewGroup parent) {
+        bannerRootView = inflater.inflate(R.layout.card_grid_banner, parent, false);
+        bannerImages = new ImageView[]{
+                (ImageView) bannerRootView.findViewById(R.id.iv_img_0),
+                (ImageView) bannerRootView.findViewById(R.id.iv_img_1)
         };
 
-        // The radius applies to the image shown when loading fails.
+        // The radius rounds the image and the default shown while loading.
         float radius = 4.0F;
-        imageOptions = new ImageOptions.Builder()
-                .setImageOnLoading(false)
-                .setDefaultImageId(R.drawable.bg_default_card_ten)
-                .setImageOnFail(new CornerOptions.Builder(radius)
-                        .setCornerFlags(15).setRoundEnabled(true).build())
+        imageOptions = new LoadImageOptions.LoadImageOptionsBuilder()
+                .setDefaultImageResId(R.drawable.bg_default_card_ten)
+                .setCornerOptions(new CornerOptions.CornerOptionsBuilder(radius).setShape(15).build())
                 .build();
 
-        return rootView;
+        return bannerRootView;
     }
 
     @Override
-    public void bindCard(com.nearme.themespace.cards.types.BaseCard cardDto, BizManager bizManager, Bundle includeData) {
-        super.bindCard(cardDto, bizManager, includeData);
-        // This is cleared before the accept check so a rejected card leaves no old banner data for
-        // clicks or buildExposure.
+    public void bind(com.nearme.themespace.cards.types.BaseCard cardDto, CardManager cardManager, Bundle includeData) {
+        super.bind(cardDto, cardManager, includeData);
+        // This is cleared before the match check so a rejected card leaves no old banner data for
+        // clicks or getExtraInfo.
         bannerCardDto = null;
-        boolean dataLegal = accepts(cardDto);
+        boolean dataLegal = matches(cardDto);
         if (dataLegal) {
-            bannerCardDto = (BannerCardDto2) cardDto;
-            this.bizManager = bizManager;
-            List<BannerDto> bannerData = bannerCardDto.getBannerList();
+            bannerCardDto = (TitledBannerCard) cardDto;
+            this.cardManager = cardManager;
+            List<BannerDto> bannerData = bannerCardDto.getBanners();
             if (bannerData == null || bannerData.size() <= 0) {
-                rootView.setVisibility(View.GONE);
+                bannerRootView.setVisibility(View.GONE);
                 return;
             }
             // Fewer than two banners hides the card. Longer lists are cut to the first two below,
             // e.g. five banners show items 0 and 1.
             if (bannerData.size() < 2) {
                 //图片不完整的直接隐藏
-                rootView.setVisibility(View.GONE);
+                bannerRootView.setVisibility(View.GONE);
                 return;
             }
             bannerData = bannerData.subList(0, 2);
-            rootView.setVisibility(View.VISIBLE);
+            bannerRootView.setVisibility(View.VISIBLE);
             // A null entry is skipped, and its slot keeps whatever image, tags and listener an
             // earlier bind gave it.
             for (int i = 0; i < bannerData.size(); i++) {
@@ -98,39 +98,38 @@ public class GridBannerCard extends BaseCard implements View.OnClickListener {
                 if (dto == null) {
                     continue;
                 }
-                bannerViews[i].setVisibility(View.VISIBLE);
-                ImageLoadHelper.loadImage(dto.getImage(), bannerViews[i], imageOptions);
+                bannerImages[i].setVisibility(View.VISIBLE);
+                ImageLoaderHelper.loadAndShowImage(dto.getImage(), bannerImages[i], imageOptions);
 
-                bannerViews[i].setTag(com.nearme.themespace.R.id.tag_card_dto, dto);
-                bannerViews[i].setTag(com.nearme.themespace.R.id.tag_cardId, cardDto.getKey());
-                bannerViews[i].setTag(com.nearme.themespace.R.id.tag_cardCode, cardDto.getCode());
-                bannerViews[i].setTag(com.nearme.themespace.R.id.tag_cardPos, cardDto.getOrgCardPos());
+                bannerImages[i].setTag(com.nearme.themespace.R.id.tag_card_dto, dto);
+                bannerImages[i].setTag(com.nearme.themespace.R.id.tag_cardId, cardDto.getKey());
+                bannerImages[i].setTag(com.nearme.themespace.R.id.tag_cardCode, cardDto.getCode());
+                bannerImages[i].setTag(com.nearme.themespace.R.id.tag_cardPos, cardDto.getOrgCardPos());
                 // The index, 0 or 1, becomes the in-card position of the click's stat context.
-                bannerViews[i].setTag(com.nearme.themespace.R.id.tag_posInCard, i);
+                bannerImages[i].setTag(com.nearme.themespace.R.id.tag_posInCard, i);
 
-                bannerViews[i].setOnClickListener(this);
-                ViewHelper.applyTouchEffect(bannerViews[i], bannerViews[i]);
+                bannerImages[i].setOnClickListener(this);
+                ViewHelper.applyPressEffect(bannerImages[i], bannerImages[i]);
             }
         } else {
-            rootView.setVisibility(View.GONE);
+            bannerRootView.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public final boolean accepts(com.nearme.themespace.cards.types.BaseCard cardDto) {
-        return cardDto instanceof BannerCardDto2;
+    public final boolean matches(com.nearme.themespace.cards.types.BaseCard cardDto) {
+        return cardDto instanceof TitledBannerCard;
     }
 
     private static final void handleBannerClick(GridBannerCard card, View view) {
         Object dto = view.getTag(com.nearme.themespace.R.id.tag_card_dto);
-        // Clicks do nothing until a bind has set bizManager and the view carries a BannerDto tag.
-        if (card.bizManager != null && (dto instanceof BannerDto)) {
-            if (card.bizManager != null && card.bizManager.getExposureHelper() != null) {
-                card.bizManager.getExposureHelper().onItemClick();
+        // Clicks do nothing until a bind has set cardManager and the view carries a BannerDto tag.
+        if (card.cardManager != null && (dto instanceof BannerDto)) {
+            if (card.cardManager.getStatHelper() != null) {
+                card.cardManager.getStatHelper().cancel();
             }
             BannerDto img = (BannerDto) dto;
             String actionParam = img.getActionParam();
-            String actionType = img.getActionType();
             Map<String, String> stat = img.getStat();
 
             // 获取统计需要的信息
@@ -138,62 +137,45 @@ public class GridBannerCard extends BaseCard implements View.OnClickListener {
             final int cardCode = (Integer) view.getTag(R.id.tag_cardCode);
             final int pos = (Integer) view.getTag(R.id.tag_cardPos);
             final int posInCard = (Integer) view.getTag(R.id.tag_posInCard);
-            final StatContext context = card.bizManager
-                    .createStatContext(cardId, cardCode, pos, posInCard, null);
+            final StatParams statParams = card.cardManager.createLayout(cardId, cardCode, pos, posInCard);
             if (card.bannerCardDto != null) {
-                // bannerType is copied only when non-null, otherwise the context keeps its own
-                // value.
-                if (card.bannerCardDto.getBannerType() != null) {
-                    context.mSrc.bannerType = card.bannerCardDto.getBannerType();
+                // The card's title holds its banner type; it is copied only when non-null,
+                // otherwise the params keep their own value.
+                if (card.bannerCardDto.getTitle() != null) {
+                    statParams.adInfo.bannerType = card.bannerCardDto.getTitle();
                 }
 
             }
-            context.mSrc.bannerId = img.statValue("contentId");
-            context.mSrc.odsId = ExtUtil.getOdsId(img.getStat());
+            statParams.adInfo.bannerId = img.statValue("contentId");
+            statParams.adInfo.odsId = ExtUtil.getOdsId(stat);
 
-            // jump_url is put before putAll in the callback, so a jump_url key in
-            // extendActionParams replaces it.
-            final Map params = new HashMap();
+            Map<String, String> params = statParams.toParams();
             params.put("jump_url", actionParam);
+            StatisticsUtil2.sendStat(ThemeApp.appContext, "10003", "308", params, 2);
             Bundle bundle = new Bundle();
             bundle.putString("flag.from.image_click", "true");
-            ActionRouter.openAction(view.getContext(),
-                    actionParam, img.getTitle(), actionType, stat, context, bundle,
-                    new StatCallback() {
-
-                        @Override
-                        public void onActionStat(Map<String, String> extendActionParams) {
-                            params.putAll(extendActionParams);
-                            context.mCurPage.others = params;
-                            // The click event is sent only if the router invokes this callback.
-                            StatUtil.onEvent("10003", "308", context.map());
-                        }
-
-                    });
+            OapsJumper.jumpWithBundle(view.getContext(), actionParam, img.getTitle(), statParams, bundle);
         }
     }
 
     @Override
-    public final CardStatInfo buildExposure() {
-        // This uses the same two-banner minimum as bindCard: a hidden card reports no exposure.
+    public ExposureData getExtraInfo() {
+        // This uses the same two-banner minimum as bind: a hidden card reports no exposure.
         if (bannerCardDto == null
-                || bannerCardDto.getBannerList() == null
-                || bannerCardDto.getBannerList().size() < 2) {
+                || bannerCardDto.getBanners() == null
+                || bannerCardDto.getBanners().size() < 2) {
             return null;
         }
 
-        CardStatInfo cardStatInfo = new CardStatInfo(
+        ExposureData exposureData = new ExposureData(
                 bannerCardDto.getCode(),
                 bannerCardDto.getKey(),
                 bannerCardDto.getOrgCardPos());
-        cardStatInfo.exposureItems = new ArrayList<CardStatInfo.ExposureItem>();
+        exposureData.banners = new ArrayList<ExposureData.BannerItem>();
 
-        int itemCount = 0;
-        List<BannerDto> bannerDtoList = bannerCardDto.getBannerList();
-        if (bannerDtoList != null && bannerDtoList.size() > 0) {
-            // This is capped at the number of slots, so a list of five reports two items.
-            itemCount = Math.min(bannerViews.length, bannerDtoList.size());
-        }
+        List<BannerDto> bannerDtoList = bannerCardDto.getBanners();
+        // This is capped at the number of slots, so a list of five reports two items.
+        int itemCount = Math.min(bannerImages.length, bannerDtoList.size());
         for (int idx = 0; idx < itemCount; idx++) {
             BannerDto banner = bannerDtoList.get(idx);
             if (banner == null) {
@@ -202,12 +184,11 @@ public class GridBannerCard extends BaseCard implements View.OnClickListener {
 
             // idx matches the posInCard tag used on click, so exposure and click stats share
             // positions.
-            CardStatInfo.ExposureItem exposureItem = new CardStatInfo.ExposureItem(
-                    banner, bannerCardDto.getBannerType(), idx,
-                    bizManager != null ? bizManager.statContext : null);
-            cardStatInfo.exposureItems.add(exposureItem);
+            exposureData.banners.add(new ExposureData.BannerItem(
+                    banner, bannerCardDto.getTitle(), idx,
+                    cardManager != null ? cardManager.adapter : null));
         }
 
-        return cardStatInfo;
+        return exposureData;
     }
 }

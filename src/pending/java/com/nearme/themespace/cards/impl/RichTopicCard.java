@@ -14,7 +14,7 @@ import com.nearme.themespace.ImageLoaderHelper;
 import com.nearme.themespace.OapsJumper;
 import com.nearme.themespace.R;
 import com.nearme.themespace.ThemeApp;
-import com.nearme.themespace.cards.Card;
+
 import com.nearme.themespace.cards.CardManager;
 import com.nearme.themespace.cards.types.BaseCard;
 import com.nearme.themespace.cards.types.TopicCard;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * Shows one topic: a gradient panel with title, description, stat text, a cover and a small play
  * icon. Clicks open the card's action param.
  */
-public class RichTopicCard extends Card implements View.OnClickListener {
+public class RichTopicCard extends com.nearme.themespace.cards.BaseCard implements View.OnClickListener {
 
     private View rootView6;
     private GradientRoundView roundView;
