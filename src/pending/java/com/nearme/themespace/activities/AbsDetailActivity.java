@@ -830,10 +830,10 @@ public abstract class AbsDetailActivity extends BaseActivity
         if (null != product) {
             request.productInfo.name = product.getName();
             request.productInfo.enginePackageName = product.getEnginePackageName();
-            request.productInfo.engineVersionCode = product.getEngineverCode();
+            request.productInfo.engineVerCode = product.getEngineverCode();
             request.productInfo.themeType = product.getThemeType();
             request.productInfo.payExtra = PayUtils.getPayExtra(product);
-            request.productInfo.isGlobal = product.getIsGlobal() == 1 ? true : false;
+            request.productInfo.global = product.getIsGlobal() == 1 ? true : false;
             request.productInfo.editVersion = String.valueOf(product.getEditVerion());
             request.productInfo.appType = product.getAppType();
             request.productInfo.resourceLabel = ResourceUtil.getResourceLabel(product);
@@ -873,7 +873,7 @@ public abstract class AbsDetailActivity extends BaseActivity
                 request.productInfo.shareUrl = (String) product.getExt().get(ExtConstants.SHARE_URL);
             }
             if (product.getPrice() <= 0) {
-                request.productInfo.isLimitedFree = NetworkUtil2.isInWindow(product.getStartTime(), product.getEndTime());
+                request.productInfo.limitedFree = NetworkUtil2.isInWindow(product.getStartTime(), product.getEndTime());
             }
 
             if (StringUtil.isEmpty(request.productInfo.packageName)) {
@@ -892,7 +892,7 @@ public abstract class AbsDetailActivity extends BaseActivity
 
             List<String> previewPics = product.getPicUrl();
             if (previewPics != null && previewPics.size() > 0) {
-                request.productInfo.thumbUrl = UrlUtil.getFullUrl(previewPics.get(0));
+                request.productInfo.thumbnailUrl = UrlUtil.getFullUrl(previewPics.get(0));
             }
         }
 

@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import color.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.providers.downloads.DownloadReceiver;
 import com.android.providers.downloads.DownloadService;
@@ -37,7 +37,7 @@ import com.nearme.themespace.util.LoginManager;
 import com.nearme.themespace.util.StatUtils;
 import com.nearme.themespace.util.StringUtils2;
 import com.nearme.themespace.util.ThemeLog;
-import com.oppo.statistics.NearMeStatistics;
+import com.heytap.statistics.NearMeStatistics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +46,7 @@ import java.util.Map;
 
 //this is an common action bar class, it is not the BaseActivity,
 //BaseActivity is a base class for activity subclass
-public class BaseActionBarActivity extends ActionBarActivity implements DownloadHelper.SyncDownloadListener {
+public class BaseActionBarActivity extends AppCompatActivity implements DownloadHelper.SyncDownloadListener {
     public static final String ACTIVITY_SOURCE = "SOURCE";
     public static final String SOURCE_FROM_PUSH = "from_push";
     public static final String SOURCE_FROM_OAPS = "from_oaps";

@@ -378,14 +378,14 @@ public abstract class BaseLocalActivity extends BaseGoToTopActivity
                                             // The details entry is dropped before any
                                             // type-specific removal, so it is gone for every type
                                             // that reaches this point.
-                                            ProductDetailsCache.removeFromCache(info.type, key);
-                                            switch (info.type) {
+                                            ProductDetailsCache.removeFromCache(info.appType, key);
+                                            switch (info.appType) {
                                                 case 2: {
                                                     // Only items with subType other than 2 and no
-                                                    // resourceTag are installed as packages and need an
+                                                    // resFrom are installed as packages and need an
                                                     // uninstall. The else branch only removes the cache
                                                     // entry and the file.
-                                                    if (info.subType != 2 && StringUtil.isEmpty(info.resourceTag)) {
+                                                    if (info.subType != 2 && StringUtil.isEmpty(info.resFrom)) {
                                                         if (mHandler != null) {
                                                             ApkUtil.uninstallPackageAsync(getApplicationContext(), info.packageName, mHandler);
                                                             int count = 0;
@@ -403,7 +403,7 @@ public abstract class BaseLocalActivity extends BaseGoToTopActivity
                                                             }
                                                         }
 
-                                                        ProductCache.getInstance().remove(String.valueOf(info.productId));
+                                                        ProductCache.getInstance().remove(String.valueOf(info.masterId));
 
                                                         if (info.localPath != null) {
                                                             File file = new File(info.localPath);
@@ -412,7 +412,7 @@ public abstract class BaseLocalActivity extends BaseGoToTopActivity
                                                             }
                                                         }
                                                     } else {
-                                                        ProductCache.getInstance().remove(String.valueOf(info.productId));
+                                                        ProductCache.getInstance().remove(String.valueOf(info.masterId));
                                                         if (info.localPath != null) {
                                                             File file = new File(info.localPath);
                                                             if (file.exists() && !file.delete()) {
@@ -426,14 +426,14 @@ public abstract class BaseLocalActivity extends BaseGoToTopActivity
                                                 case 6:
                                                     // Pay info is removed only for type 4, not for type
                                                     // 6, even though both share this case.
-                                                    if (info.type == 4) {
-                                                        ResourceUtil.deleteInvalidPayInfo(info.packageName, info.type);
+                                                    if (info.appType == 4) {
+                                                        ResourceUtil.deleteInvalidPayInfo(info.packageName, info.appType);
                                                     }
                                                     // Type 4 with subType 5 is deleted as a resource
                                                     // with a font directory and has no package to
                                                     // uninstall.
-                                                    if (info.type == 4 && info.subType == 5) {
-                                                        ProductCache.getInstance().remove(String.valueOf(info.productId));
+                                                    if (info.appType == 4 && info.subType == 5) {
+                                                        ProductCache.getInstance().remove(String.valueOf(info.masterId));
                                                         ResourceUtil.deleteResource(key, 4, info);
                                                         ResourceUtil.deleteColorFontDir(info);
                                                     } else {
@@ -453,7 +453,7 @@ public abstract class BaseLocalActivity extends BaseGoToTopActivity
                                                             }
                                                         }
 
-                                                        ProductCache.getInstance().remove(String.valueOf(info.productId));
+                                                        ProductCache.getInstance().remove(String.valueOf(info.masterId));
                                                         if (info.localPath != null) {
                                                             File file = new File(info.localPath);
                                                             if (file.exists() && !file.delete()) {
@@ -463,12 +463,12 @@ public abstract class BaseLocalActivity extends BaseGoToTopActivity
                                                     }
                                                     break;
                                                 case 0:
-                                                    ProductCache.getInstance().remove(String.valueOf(info.productId));
+                                                    ProductCache.getInstance().remove(String.valueOf(info.masterId));
                                                     ResourceUtil.deleteResource(key, 0, info);
                                                     // Pay info and cached files are removed only when
                                                     // resourceKind is not a font kind.
-                                                    if (!ResourceUtil.isFontType(info.resourceKind)) {
-                                                        ResourceUtil.deleteInvalidPayInfo(info.packageName, info.type);
+                                                    if (!ResourceUtil.isFontType(info.appType)) {
+                                                        ResourceUtil.deleteInvalidPayInfo(info.packageName, info.appType);
                                                         FileUtil2.deleteCache(info.localPath);
                                                         // 删除同目录下的transformed缓存
                                                         if (!ThemeApp.IS_COLOROS_VERSION_ABOVE30) {
@@ -486,7 +486,7 @@ public abstract class BaseLocalActivity extends BaseGoToTopActivity
                                                     break;
                                                 case 1:
                                                 case 7:
-                                                    ProductCache.getInstance().remove(String.valueOf(info.productId));
+                                                    ProductCache.getInstance().remove(String.valueOf(info.masterId));
                                                     if (info.localPath != null) {
                                                         File file = new File(info.localPath);
                                                         if (file.exists() && !file.delete()) {
@@ -494,11 +494,11 @@ public abstract class BaseLocalActivity extends BaseGoToTopActivity
                                                         }
                                                         // Both the media data cleanup and the MediaStore
                                                         // cleanup run only when localPath is non-null.
-                                                        if (info.type == 1) {
+                                                        if (info.appType == 1) {
                                                             ThemeUtilities.deleteMediaData(getApplicationContext(), info.localPath);
                                                         }
 
-                                                        if (info.type == 7) {
+                                                        if (info.appType == 7) {
                                                             // remove the ringtone's media store record
                                                             Context context = getApplicationContext();
                                                             String path = info.localPath;
@@ -570,7 +570,7 @@ public abstract class BaseLocalActivity extends BaseGoToTopActivity
     }
 
     @Override
-    public void onBindAdapter(BaseProductAdapter adapter) {
+    public void onBind(BaseProductAdapter adapter) {
     }
 
     @Override
@@ -617,7 +617,7 @@ public abstract class BaseLocalActivity extends BaseGoToTopActivity
     protected void onDestroy() {
         // Stops data change callbacks, drops pending handler work and sets the handler to null.
         // After this, delete threads skip uninstalling and posting to the UI.
-        BaseDataLoadService.registerListener(this, false);
+        BaseDataLoadService.unregisterDataChangedListener(this, false);
         mHandler.removeCallbacksAndMessages(null);
         mHandler = null;
         super.onDestroy();

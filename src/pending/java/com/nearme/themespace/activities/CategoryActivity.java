@@ -54,7 +54,7 @@ public class CategoryActivity extends BaseTabToolBarActivity {
                 // mPageStatContext.
                 int key = tabObj.optInt(keyKey);
                 if (key != 0) {
-                    tempContext.pageInfo.pageKey = String.valueOf(key);
+                    tempContext.pageInfo.pageName = String.valueOf(key);
                 }
                 bundle.putBoolean("extra_boolean_load_data_view_oncraete", tabObj.getInt(focusKey) == 1);
                 // If several tabs have focus 1, the last one becomes currentPosition.

@@ -240,7 +240,7 @@ public class CommentSubmitActivity extends BaseActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void onFailure(int respCode) {
+                    public void onError(int respCode) {
                         // The screen stays open with the text kept, so the user can send again.
                         ToastUtil2.showToast(getString(R.string.send_comment_failed));
                     }

@@ -41,7 +41,7 @@ final class DeleteResourcesTask implements Runnable {
                 }
                 LocalProductInfo info = LocalThemeTableHelper2.getProductByColumn(this.activity.getApplicationContext(), "package_name", packageName);
                 if (info != null) {
-                    switch (info.type) {
+                    switch (info.appType) {
                         case 0:
                             LocalThemeTableHelper2.deleteProduct(this.activity.getApplicationContext(), info);
                             ResourceUtil.deleteResource(packageName, 0);
@@ -66,10 +66,10 @@ final class DeleteResourcesTask implements Runnable {
                                 if (file.exists() && !file.delete()) {
                                     ThemeLog.logWarn("BaseLocalActivity", "deleteSelectedResources, TYPE_WALLPAPER or TYPE_RING, file.delete fails");
                                 }
-                                if (info.type == 1) {
+                                if (info.appType == 1) {
                                     ThemeUtilities.deleteMediaData(this.activity.getApplicationContext(), info.localPath);
                                 }
-                                if (info.type == 7) {
+                                if (info.appType == 7) {
                                     MediaRecordUtil.deleteAudioRecord(this.activity.getApplicationContext(), info.localPath);
                                     break;
                                 }
@@ -111,7 +111,7 @@ final class DeleteResourcesTask implements Runnable {
                             break;
                         case 4:
                         case 6:
-                            if (!(info.type != 4 || info.sourceType != 5)) {
+                            if (!(info.appType != 4 || info.sourceType != 5)) {
                                 LocalThemeTableHelper2.deleteProduct(this.activity.getApplicationContext(), info);
                                 ResourceUtil.deleteResource(packageName, 4);
                                 break;

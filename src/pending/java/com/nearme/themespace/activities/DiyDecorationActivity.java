@@ -897,7 +897,7 @@ public class DiyDecorationActivity extends BaseActivity implements PayCallback, 
         HttpRequestHelper helper = new HttpRequestHelper(this);
         // After login, the product detail is fetched again with the new token and then applied.
         // productInfo must be non-null by this point, and an error response is ignored.
-        helper.fetchProductDetail(this, productInfo.productId, AccountUtils.getToken(ThemeApp.appContext),
+        helper.fetchProductDetail(this, productInfo.masterId, AccountUtils.getToken(ThemeApp.appContext),
                 productInfo.description, productInfo.position, 4, new ResponseListener() {
                     @Override
                     public void onSuccess(Object response) {

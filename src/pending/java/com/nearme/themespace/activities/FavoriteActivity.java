@@ -184,7 +184,7 @@ public class FavoriteActivity extends BaseTabToolBarActivity implements Toolbar.
                                             favoriteIds,
                                             getCurrentSelection().getPageType(), new RequestBuilder(FavoriteActivity.this) {
                                                 @Override
-                                                public void onFailure(int code) {
+                                                public void onError(int code) {
                                                     loadingDialog.dismiss();
                                                     // Close loading dialog before toast showed.
                                                     ToastUtil2.showToastResource(R.string.cancel_favorite_failed);

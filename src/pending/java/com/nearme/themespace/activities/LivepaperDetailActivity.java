@@ -56,7 +56,7 @@ public class LivepaperDetailActivity extends AbstractDetailActivity {
             picUrls.addAll(imageUrls);
         }
         if (imageAdapter != null) {
-            imageAdapter.setImageUrls(picUrls);
+            imageAdapter.updatePaths(picUrls);
         }
         if (picUrls.size() > 0) {
             bottomBarView.setSharePicUrl(picUrls.get(0));

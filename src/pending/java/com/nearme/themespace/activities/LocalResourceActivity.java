@@ -221,7 +221,7 @@ public class LocalResourceActivity extends BaseLocalActivity
                     refreshCurrentFragment();
                 }
 
-                BaseDataLoadService.bind(LocalResourceActivity.this, false);
+                BaseDataLoadService.registerDataChangedListener(LocalResourceActivity.this, false);
                 if (AppUtil.isOversea()) {
                     if (!NativeAdController.isRewardedAdLoaded()) {
                         NativeAdController adUtil = new NativeAdController("");
@@ -317,7 +317,7 @@ public class LocalResourceActivity extends BaseLocalActivity
         bundle.putInt("type", tabType);
         bundle.putSerializable("ctx", statParams);
         bundle.putBoolean("extra_boolean_load_data_view_oncraete", true);
-        BaseFragment.putTopPadding(bundle, topPadding);
+        BaseFragment.setPaddingTop(bundle, topPadding);
         fragment.setArguments(bundle);
         fragment.setAdapterListener(this);
         return fragment;

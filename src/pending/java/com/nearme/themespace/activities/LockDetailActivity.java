@@ -32,7 +32,7 @@ public class LockDetailActivity extends AbstractDetailActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        BaseDataLoadService.bind(this,true);
+        BaseDataLoadService.registerDataChangedListener(this,true);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class LockDetailActivity extends AbstractDetailActivity
 
     @Override
     protected void onDestroy() {
-        BaseDataLoadService.unbind(this,true);
+        BaseDataLoadService.unregisterDataChangedListener(this,true);
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
@@ -78,10 +78,10 @@ public class LockDetailActivity extends AbstractDetailActivity
             return;
         }
         final LocalProductInfo localInfo = ProductCache.getInstance()
-                .get(String.valueOf(info.productId));
+                .get(String.valueOf(info.masterId));
         if (localInfo != null && localInfo.downloadStatus == 0x100) {
-            String myPreviewPath = ThemePaths.getThumbPath(info.productId, 2);
-            String myThumbnailPath = ThemePaths.getPreviewPath(info.productId, 1, 2);
+            String myPreviewPath = ThemePaths.getThumbPath(info.masterId, 2);
+            String myThumbnailPath = ThemePaths.getPreviewPath(info.masterId, 1, 2);
             File myPreview = new File(myPreviewPath);
             File myThumbnail = new File(myThumbnailPath);
             initMediaPlayer(localInfo);
@@ -184,19 +184,19 @@ public class LockDetailActivity extends AbstractDetailActivity
         super.bindImageList(imageUrlList);
         picUrls.clear();
         if (isFromOnline ||
-            !ProductCache.getInstance().hasLocalResource(productInfo.productId)) {
+            !ProductCache.getInstance().hasLocalResource(productInfo.masterId)) {
             if (imageUrlList != null && imageUrlList.size() > 0) {
                 picUrls.addAll(imageUrlList);
             }
         } else {
             List<String> thumbnailPaths = PathUtil.listPreviewFiles(
-                    ThemePaths.getResourceFilePath(productInfo.productId, 2));
+                    ThemePaths.getResourceFilePath(productInfo.masterId, 2));
             if (thumbnailPaths != null && thumbnailPaths.size() > 0) {
                 picUrls.addAll(thumbnailPaths);
             }
         }
         if (imageAdapter != null) {
-            imageAdapter.setImageUrls(picUrls);
+            imageAdapter.updatePaths(picUrls);
         }
         if (picUrls != null && picUrls.size() > 0) {
             bottomBarView.setSharePicUrl(picUrls.get(0));

@@ -118,7 +118,7 @@ public class OnlineDownloadHistoryActivity extends BaseGoToTopActivity {
         // toolbar. With a translucent status bar its height is added: if 60dp is 180px and the
         // status bar is 72px, the padding is 252px.
         int appbarHeight;
-        if (mToolbar.o()) {
+        if (mToolbar.isTitleCenterStyle()) {
             appbarHeight = DensityUtil.dpToPx(63.0);
         } else {
             appbarHeight = DensityUtil.dpToPx(60.0);

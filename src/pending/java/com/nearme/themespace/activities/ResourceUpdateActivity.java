@@ -288,19 +288,19 @@ public class ResourceUpdateActivity extends BaseGoToTopActivity implements View.
         cardItem.setItemType(2);
         cardItem.setMasterId(String.valueOf(dto.mMasterId));
         cardItem.setCurrentSize(dto.mCurrentSize);
-        cardItem.setFileSize(dto.mFileSize);
+        cardItem.setFileSize(dto.fileSize);
         cardItem.setDownloadTime(dto.mDownloadTime);
-        cardItem.setDownloadStatus(dto.mDownloadStatus);
+        cardItem.setDownloadStatus(dto.downloadStatus);
 
-        if (dto.mType == 0) {
+        if (dto.appType == 0) {
           themeList.add(cardItem);
-        } else if (dto.mType == 12) {
+        } else if (dto.appType == 12) {
           wallpaperList.add(cardItem);
-        } else if (dto.mType == 4) {
+        } else if (dto.appType == 4) {
           fontList.add(cardItem);
-        } else if (dto.mType == 10) {
+        } else if (dto.appType == 10) {
           videoRingList.add(cardItem);
-        } else if (dto.mType == 11) {
+        } else if (dto.appType == 11) {
           ringtoneList.add(cardItem);
         }
       }
@@ -493,7 +493,7 @@ public class ResourceUpdateActivity extends BaseGoToTopActivity implements View.
                       // through handleMessage.
                       Message message = handler.obtainMessage(MSG_REFRESH_ONE);
                       message.obj = String.valueOf(info.mMasterId);
-                      message.arg1 = info.mType;
+                      message.arg1 = info.appType;
                       handler.sendMessage(message);
                     }
                   });

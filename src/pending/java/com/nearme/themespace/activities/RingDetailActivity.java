@@ -516,7 +516,7 @@ public class RingDetailActivity extends BaseActivity implements DownloadListener
         }
 
         if (isSamePackageInLowVersion || isSameOrderId) {
-            bottomBarHolder.onPayResponse(nearMePayResult, false, null, bottomBarProductInfo.mType);
+            bottomBarHolder.onPayResponse(nearMePayResult, false, null, bottomBarProductInfo.appType);
 
             if (nearMePayResult.mErrorCode == 1001 && this.productInfo != null) {
                 this.productInfo.mPurchaseStatus = 2;

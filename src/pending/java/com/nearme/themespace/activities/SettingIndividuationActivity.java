@@ -268,7 +268,7 @@ public class SettingIndividuationActivity extends BaseActivity implements View.O
 
         // The index is handed to the pager before the adapter is set. setCurrentItem repeats it
         // after the tabs are linked.
-        viewPager.setCurrentIndex(currentIndex);
+        viewPager.setCurrentItem(currentIndex);
         viewPager.setAdapter(new TabFragmentPagerAdapter(getFragmentManager(), fragmentEntries, viewPager));
         viewPager.setVisibility(View.VISIBLE);
 
@@ -342,7 +342,7 @@ public class SettingIndividuationActivity extends BaseActivity implements View.O
                         if (fragment instanceof BaseCardsFragment) {
                             ((BaseProductFragment) fragment).onDataReady();
                         } else if (fragment instanceof BaseRecommendFragment) {
-                            ((BaseRecommendFragment) fragment).onTabSelected();
+                            ((BaseRecommendFragment) fragment).loadIfNeeded();
                         }
                     }
                 } catch (Exception e) {
@@ -469,7 +469,7 @@ public class SettingIndividuationActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public final void j() {
+    public final void onPermissionsDenied() {
     }
 
     /**

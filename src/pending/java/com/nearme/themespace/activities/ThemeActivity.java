@@ -411,7 +411,7 @@ public class ThemeActivity extends BaseActivity implements PermissionManager.Per
             }
         };
 
-        HttpRequestHelper.fetchSplashScreen(this, callback);
+        HttpRequestHelper.fetchSplash(this, callback);
     }
 
     final void showSplashIfReady() {
@@ -593,12 +593,12 @@ public class ThemeActivity extends BaseActivity implements PermissionManager.Per
                         StatParams statParams = new StatParams();
                         statParams.pageInfo.pageType = "1";
                         statParams.pageInfo.pageName = "9000";
-                        statParams.adInfo.adId = String.valueOf(dto.getId());
+                        statParams.adInfo.splashId = String.valueOf(dto.getId());
                         String extState = dto.extValue("");
                         if (!TextUtils.isEmpty(extState)) {
-                            statParams.adInfo.adExtra = extState;
+                            statParams.adInfo.extraId = extState;
                         } else {
-                            statParams.adInfo.adExtra = null;
+                            statParams.adInfo.extraId = null;
                         }
                         Map<String, String> keyValues = statParams.toParams();
                         keyValues.put("type", "2");
@@ -695,7 +695,7 @@ public class ThemeActivity extends BaseActivity implements PermissionManager.Per
 
     private void handleStartupFlow(Runnable runnable) {
         if (oapsLaunchData != null && oapsLaunchData.size() > 0) {
-            Object result = com.oppo.oaps.host.d.b_2.b(this, oapsLaunchData);
+            Object result = com.oppo.oaps.host.launch.OapsLaunchAdapter.openTarget(this, oapsLaunchData);
             TSpaceLog.logDebug(TAG, "handleDialogConfirmClicked, oaps result=" + result);
             if (result instanceof Boolean && (Boolean) result) {
                 Object enterIdObject = oapsLaunchData.get("enterId");
@@ -824,12 +824,12 @@ public class ThemeActivity extends BaseActivity implements PermissionManager.Per
                     StatParams statParams = new StatParams();
                     statParams.pageInfo.pageType = "1";
                     statParams.pageInfo.pageName = "9000";
-                    statParams.adInfo.adId = String.valueOf(dto.getId());
+                    statParams.adInfo.splashId = String.valueOf(dto.getId());
                     String extState = dto.extValue("");
                     if (!TextUtils.isEmpty(extState)) {
-                        statParams.adInfo.adExtra = extState;
+                        statParams.adInfo.extraId = extState;
                     } else {
-                        statParams.adInfo.adExtra = null;
+                        statParams.adInfo.extraId = null;
                     }
                     Map<String, String> keyValues = statParams.toParams();
                     keyValues.put("type", "1");
@@ -933,7 +933,7 @@ public class ThemeActivity extends BaseActivity implements PermissionManager.Per
 
     @Override
     public void invertStatusBarColor(Context context) {
-        if (ThemeApp.statusBarInvertEnabled) {
+        if (ThemeApp.sTransparentStatusBar) {
             Window window = getWindow();
             View decorView = window.getDecorView();
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE |

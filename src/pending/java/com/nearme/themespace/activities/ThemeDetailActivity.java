@@ -80,7 +80,7 @@ public class ThemeDetailActivity extends AbsDetailActivity {
 				LocalProductInfo localInfo = ProductCache.getInstance().getProduct(
 						detail.packageName);
 				if (localInfo != null) {
-					if ("Defult_Theme".equals(localInfo.themeId)) {
+					if ("Defult_Theme".equals(localInfo.masterId)) {
 						try {
 							PathUtil.copyDefaultTheme(getApplicationContext());
 						} catch (IOException e) {
@@ -127,9 +127,9 @@ public class ThemeDetailActivity extends AbsDetailActivity {
 		if (isFromOnline) {
 			return 0;
 		} else {
-			if (productInfo != null && ThemeResourceUtil.isCurrentTheme(productInfo.themeId)) {
+			if (productInfo != null && ThemeResourceUtil.isCurrentTheme(productInfo.masterId)) {
 				contentView.setCommentItemVisible(false);
-				if (detailInfo != null && "Defult_Theme".equals(productInfo.themeId)
+				if (detailInfo != null && "Defult_Theme".equals(productInfo.masterId)
 						&& TextUtils.isEmpty(detailInfo.getName())) {
 					detailInfo.setName(DeviceFeatures.getInstance().isOversea()? getString( R.string.default_theme_name_exp):getString( R.string.default_theme_name));
 				}
@@ -218,8 +218,8 @@ public class ThemeDetailActivity extends AbsDetailActivity {
                         LocalProductInfo info = null;
                         List<LocalProductInfo> allList = ProductCache.getInstance().getAll();
                         for (LocalProductInfo localInfo : allList) {
-                            if ((localInfo.themeId != null)
-                                    && (localInfo.themeId.equals(themeFilePath))) {
+                            if ((localInfo.masterId != null)
+                                    && (localInfo.masterId.equals(themeFilePath))) {
                                 info = localInfo;
                             }
                         }
@@ -239,7 +239,7 @@ public class ThemeDetailActivity extends AbsDetailActivity {
                         // getting detail info
                         ProductDetail detail = ProductInfoDao
                                 .queryProduct(getApplicationContext(), info.packageName,
-                                        info.productId);
+                                        info.masterId);
                         if (detail == null) {
                             TSpaceLog.logToFile("ThemeDetailActivity", "getDataFromThirdPart detailInfo == null");
                             ToastUtil2.showToastResource(R.string.resource_error);
@@ -251,9 +251,9 @@ public class ThemeDetailActivity extends AbsDetailActivity {
                         bottomPresenter.setProductInfo(productInfo,
                                 getPageType(), null);
 						contentView.setThemeSplit(productInfo.packageName);
-                        contentView.bindDetail(detailInfo, productInfo.title,
+                        contentView.bindDetail(detailInfo, productInfo.name,
                                 isFromOnline);
-                        titleBar.setTitle(productInfo.title);
+                        titleBar.setTitle(productInfo.name);
                         contentView.bindProductInfo(productInfo,
                                 productStatus, mPageStatContext);
                         contentView.bindTypeInfo(productType, detailInfo,

@@ -36,7 +36,7 @@ public class VipAreaActivity extends BaseActivity{
         fragmentTransaction.replace(R.id.container, f, VipAreaFragment.class.toString());
         fragmentTransaction.commitAllowingStateLoss();
         
-    	getSupportActionBar().setDisplayHomeAsUpEnabled(this.getResources().getString(R.string.vip_area));
+    	getSupportActionBar().setTitle(this.getResources().getString(R.string.vip_area));
     }
     /**
      * 初始化标题栏

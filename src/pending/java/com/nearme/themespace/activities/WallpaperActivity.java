@@ -74,8 +74,8 @@ public class WallpaperActivity extends BaseGoToTopActivity {
         // Only the tab that opens first loads its data at creation; the others wait for
         // onDataReady when they are selected.
         bundle2.putBoolean("extra_boolean_load_data_view_oncraete", (currentIndex == 0));
-        BaseFragment.putPaddingTop(bundle2, DensityUtil.dip2px(98.0));
-        BaseFragment.putStatParams(bundle2, statParams2);
+        BaseFragment.setPaddingTop(bundle2, DensityUtil.dip2px(98.0));
+        BaseFragment.setPageStatContext(bundle2, statParams2);
         hot.setArguments(bundle2);
         tabInfoList.add(new TabFragmentPagerAdapter.TabEntry(hot, getResources().getString(R.string.title_hot), statParams2));
 
@@ -85,8 +85,8 @@ public class WallpaperActivity extends BaseGoToTopActivity {
         statParams.pageInfo.pageName = "2102";
         final Bundle bundle = new Bundle();
         bundle.putBoolean("extra_boolean_load_data_view_oncraete", (currentIndex == 1));
-        BaseFragment.putPaddingTop(bundle, DensityUtil.dip2px(98.0));
-        BaseFragment.putStatParams(bundle, statParams);
+        BaseFragment.setPaddingTop(bundle, DensityUtil.dip2px(98.0));
+        BaseFragment.setPageStatContext(bundle, statParams);
         downRank.setArguments(bundle);
         tabInfoList.add(new TabFragmentPagerAdapter.TabEntry(downRank, getResources().getString(R.string.ranking), statParams));
 
@@ -103,8 +103,8 @@ public class WallpaperActivity extends BaseGoToTopActivity {
             Bundle bundle4 = new Bundle();
             bundle4.putBoolean("extra_boolean_load_data_view_oncraete", (currentIndex == 2));
             bundle4.putString("extra.path", "/card/theme/v1/categories?type=4");
-            BaseFragment.putPaddingTop(bundle4, DensityUtil.dip2px(98.0));
-            BaseFragment.putStatParams(bundle4, statParams4);
+            BaseFragment.setPaddingTop(bundle4, DensityUtil.dip2px(98.0));
+            BaseFragment.setPageStatContext(bundle4, statParams4);
             categoryFragment.setArguments(bundle4);
             tabInfoList.add(new TabFragmentPagerAdapter.TabEntry(categoryFragment, getResources().getString(R.string.category), statParams4));
         }
@@ -116,8 +116,8 @@ public class WallpaperActivity extends BaseGoToTopActivity {
         Bundle bundle3 = new Bundle();
         bundle3.putInt("TopicListActivity.resource.type", 4);
         bundle3.putBoolean("extra_boolean_load_data_view_oncraete", (currentIndex == 3));
-        BaseFragment.putPaddingTop(bundle3, DensityUtil.dip2px(98.0));
-        BaseFragment.putStatParams(bundle3, statParams3);
+        BaseFragment.setPaddingTop(bundle3, DensityUtil.dip2px(98.0));
+        BaseFragment.setPageStatContext(bundle3, statParams3);
         topicListFragment.setArguments(bundle3);
         tabInfoList.add(new TabFragmentPagerAdapter.TabEntry(topicListFragment, getResources().getString(R.string.top_selected), statParams3));
 
@@ -192,7 +192,7 @@ public class WallpaperActivity extends BaseGoToTopActivity {
      */
     @Override
     public void invertStatusBarColor(Context context) {
-        if (ThemeApp.isStatusBarTintDisabled()) {
+        if (ThemeApp.isNightMode()) {
             return;
         }
         if (ThemeApp.sTransparentStatusBar) {

@@ -129,20 +129,20 @@ public final class WallpaperDetailHolder {
             LocalProductInfo localInfo = ProductCache.getInstance().getProduct(productInfo.packageName);
             // A wallpaper-path preview marks the page as downloading and suppresses the automatic
             // detail request.
-            if (localInfo != null && WallpaperUtil.isWallpaperPath(localInfo.mPreviewPath)) {
+            if (localInfo != null && WallpaperUtil.isWallpaperPath(localInfo.previewPath)) {
                 autoLoadDetail = false;
                 pageState.downloading = true;
             }
 
             boolean useLocalInfo = true;
             // 结束下载后资源文件被删除，则删除掉数据库信息避免用户无法重新下载
-            if (localInfo != null && localInfo.mDownloadStatus >= 8) {
-                boolean productResFileIsExist = localInfo.mPreviewPath != null
-                        && new File(localInfo.mPreviewPath).exists();
+            if (localInfo != null && localInfo.downloadStatus >= 8) {
+                boolean productResFileIsExist = localInfo.previewPath != null
+                        && new File(localInfo.previewPath).exists();
                 if (!productResFileIsExist) {
-                    ProductCache.getInstance().remove(String.valueOf(productInfo.productId));
+                    ProductCache.getInstance().remove(String.valueOf(productInfo.masterId));
                     DataLoadServiceHelper.sendProductMessage(context,
-                            localInfo.mResType, localInfo);
+                            localInfo.appType, localInfo);
                     TSpaceLog.logToFile("WallpaperDetailHolder",
                             "onResume, file not exist, need delete it from datebase. mProductInfo = "
                                     + productInfo);
@@ -150,15 +150,15 @@ public final class WallpaperDetailHolder {
                 }
             }
             if (useLocalInfo) {
-                LocalProductInfo cachedInfo = ProductCache.getInstance().get(String.valueOf(productInfo.productId));
+                LocalProductInfo cachedInfo = ProductCache.getInstance().get(String.valueOf(productInfo.masterId));
                 // hasLocalResource is tested first, so cachedInfo is dereferenced only when a
                 // local resource exists.
-                useLocalInfo = ProductCache.getInstance().hasLocalResource(productInfo.productId)
+                useLocalInfo = ProductCache.getInstance().hasLocalResource(productInfo.masterId)
                         && !cachedInfo.needsUpdate();
             }
             String pic = null;
             ProductDetail pd = ProductInfoDao.queryProduct(context,
-                    productInfo.packageName, productInfo.productId);
+                    productInfo.packageName, productInfo.masterId);
             if (pd != null) {
                 pageState.timestamp = pd.getTimestamp();
                 pageState.fromDatabase = true;
@@ -171,19 +171,19 @@ public final class WallpaperDetailHolder {
             // The database preview wins unless it is missing or remote. Then a finished download's
             // local preview path replaces it.
             if ((pic == null || pic.startsWith("http")) && useLocalInfo) {
-                LocalProductInfo info = ProductCache.getInstance().get(String.valueOf(productInfo.productId));
+                LocalProductInfo info = ProductCache.getInstance().get(String.valueOf(productInfo.masterId));
                 if (info != null) {
                     if (pd == null) {
                         // Without a database record, the timestamp slot holds the local file size,
                         // and fromDatabase tells readers which one it is.
-                        pageState.timestamp = info.mFileSize;
+                        pageState.timestamp = info.fileSize;
                         pageState.fromDatabase = false;
                     }
-                    if (info.mDownloadStatus >= 8
-                            && !TextUtils.isEmpty(info.mPreviewPath)) {
-                        pic = info.mPreviewPath;
+                    if (info.downloadStatus >= 8
+                            && !TextUtils.isEmpty(info.previewPath)) {
+                        pic = info.previewPath;
                     }
-                    if (WallpaperUtil.isWallpaperPath(info.mPreviewPath)) {
+                    if (WallpaperUtil.isWallpaperPath(info.previewPath)) {
                         autoLoadDetail = false;
                     }
                 }
@@ -198,7 +198,7 @@ public final class WallpaperDetailHolder {
             listener.onStart(this);
         }
         // No request for unset or non-positive ids, or when auto-load was turned off above.
-        if (productInfo.productId <= 0 || !autoLoadDetail) {
+        if (productInfo.masterId <= 0 || !autoLoadDetail) {
             return;
         }
         boolean needLoad = false;
@@ -239,7 +239,7 @@ public final class WallpaperDetailHolder {
     public void resume() {
         // Retries only a request that load() started, and only while it has not succeeded or is
         // not in flight.
-        if (!pendingLoad || productInfo.productId <= 0) {
+        if (!pendingLoad || productInfo.masterId <= 0) {
             return;
         }
         boolean needLoad = false;
@@ -296,7 +296,7 @@ public final class WallpaperDetailHolder {
         // The callback holds this holder weakly, so a holder collected before the reply simply
         // drops it.
         new HttpRequestHelper(wallpaperView.getContext()).fetchProductDetail(requestSource,
-                productInfo.productId, AccountUtils.getToken(wallpaperView.getContext()),
+                productInfo.masterId, AccountUtils.getToken(wallpaperView.getContext()),
                 productInfo.description, productInfo.position, 1,
                 new LoadCallback(this, preview));
     }
@@ -346,13 +346,13 @@ public final class WallpaperDetailHolder {
         PublishProductItemDto product = detailDto.getProduct();
 
         productInfo.detailResponse = detailDto;
-        productInfo.productName = product.getName();
+        productInfo.name = product.getName();
         productInfo.enginePackageName = product.getEnginePackageName();
         productInfo.engineVerCode = product.getEngineverCode();
         productInfo.themeType = product.getThemeType();
         productInfo.price = product.getPrice();
         productInfo.coinUnitName = PayUtils.getCoinUnitName(product);
-        productInfo.isGlobal = product.getIsGlobal() == 1;
+        productInfo.global = product.getIsGlobal() == 1;
         productInfo.editVersion = String.valueOf(product.getEditVerion());
         productInfo.appType = product.getAppType();
         productInfo.favoriteStatus = product.getFavoriteStatus();
@@ -400,20 +400,20 @@ public final class WallpaperDetailHolder {
     private void showWallpaper(SlidingWallpaperView wallpaperView) {
         // A local preview file wins. If the cache claims a resource but the file is gone, the
         // entry is dropped and the remote preview is used.
-        if (ProductCache.getInstance().hasLocalResource(productInfo.productId)) {
-            LocalProductInfo localInfo = ProductCache.getInstance().get(String.valueOf(productInfo.productId));
-            if (localInfo != null && !TextUtils.isEmpty(localInfo.mPreviewPath)
-                    && (new File(localInfo.mPreviewPath)).exists()) {
-                wallpaperView.setLocalPicPath(localInfo.mPreviewPath);
+        if (ProductCache.getInstance().hasLocalResource(productInfo.masterId)) {
+            LocalProductInfo localInfo = ProductCache.getInstance().get(String.valueOf(productInfo.masterId));
+            if (localInfo != null && !TextUtils.isEmpty(localInfo.previewPath)
+                    && (new File(localInfo.previewPath)).exists()) {
+                wallpaperView.setLocalPicPath(localInfo.previewPath);
                 return;
             }
-            ProductCache.getInstance().remove(String.valueOf(productInfo.productId));
+            ProductCache.getInstance().remove(String.valueOf(productInfo.masterId));
         }
         String url;
         if (productInfo.hdPicUrls == null || productInfo.hdPicUrls.isEmpty()) {
             // With no HD URLs, falls back to the ThemePaths preview for this id with arguments 0
             // and 1.
-            url = ThemePaths.getPreviewPath(productInfo.productId, 0, 1);
+            url = ThemePaths.getPreviewPath(productInfo.masterId, 0, 1);
         } else {
             url = productInfo.hdPicUrls.get(0);
             // Only local pages normalize the HD URL here. Remote HD URLs are used as received.

@@ -208,7 +208,7 @@ public class WallpaperDetailOldActivity  extends AppCompatActivity implements
                         List<ProductDetailsInfo> filtered = new ArrayList<>(list);
                         for (int i = 0; i < filtered.size(); i++) {
                             ProductDetailsInfo item = filtered.get(i);
-                            if (item == null || item.mType != 1) {
+                            if (item == null || item.appType != 1) {
                                 filtered.remove(i);
                                 // Step back after a removal so the element shifted into slot i is
                                 // not skipped.
@@ -676,7 +676,7 @@ public class WallpaperDetailOldActivity  extends AppCompatActivity implements
         // Requests 10 items starting at offset requestStart.
         isRequesting = true;
         NetRequest.requestRecommendList(null,
-                firstInfo.getMasterId(), firstInfo.mType, requestStart, 10,
+                firstInfo.getMasterId(), firstInfo.appType, requestStart, 10,
                 new NetCallback() {
             @Override
             public final void finish(Object result) {

@@ -109,7 +109,7 @@ public class WallpaperDetailPagerActivity extends Activity implements View.OnCli
 						// 只保留资源类型为1的条目
 						for (int i = 0; i < infoList.size(); i++) {
 							ProductDetailsInfo productDetailsInfo = infoList.get(i);
-							if (productDetailsInfo == null || productDetailsInfo.resourceType != 1) {
+							if (productDetailsInfo == null || productDetailsInfo.appType != 1) {
 								infoList.remove(i);
 								i--;
 							}

@@ -58,7 +58,7 @@ public class WallpaperFullScreenPreviewActivity extends BaseActivity {
                 this.finish();
             } else if (productInfo.previewUrls == null || productInfo.previewUrls.isEmpty()) {
                 //找不到图片,找了本地的
-                String imagePath = ThemePaths.getPreviewPath(productInfo.productId, 0, 1);
+                String imagePath = ThemePaths.getPreviewPath(productInfo.masterId, 0, 1);
                 picturePath = imagePath;
             } else {
                 // Online preview URLs go through UrlUtil.getFullUrl; local ones are used as
@@ -75,10 +75,10 @@ public class WallpaperFullScreenPreviewActivity extends BaseActivity {
         // An installed local resource takes precedence over picturePath. If the cache returns no
         // entry for it, nothing is loaded.
         if (ProductCache.getInstance().hasLocalResource(
-                productInfo.productId)) {
+                productInfo.masterId)) {
             LocalProductInfo localProductInfo = ProductCache
                     .getInstance().get(
-                            String.valueOf(productInfo.productId));
+                            String.valueOf(productInfo.masterId));
             if (localProductInfo != null) {
                 slidingWallpaperView
                         .setLocalPicPath(localProductInfo.localPath);

@@ -128,16 +128,16 @@ public class WebBridgeActivity extends Activity {
 					}
 
 					String strId = getQueryParam(uri, "");
-					detailsInfo.productId = Long.parseLong(strId);
+					detailsInfo.masterId = Long.parseLong(strId);
 					String strResType = getQueryParam(uri, "resource_type");
-					detailsInfo.resourceType = Integer.parseInt(strResType);
+					detailsInfo.appType = Integer.parseInt(strResType);
 					detailsInfo.name = getQueryParam(uri, "name");
 				} catch (Exception e) {
 					e.printStackTrace();
 					return false;
 				}
 
-				Class detailClass = AbstractDetailActivity.getDetailClass(detailsInfo.resourceType);
+				Class detailClass = AbstractDetailActivity.getDetailClass(detailsInfo.appType);
 
 				// 壁纸详情页需要传递额外的页面信息
 				if (detailClass == WallpaperDetailPagerActivity.class) {
@@ -192,9 +192,9 @@ public class WebBridgeActivity extends Activity {
 					.containsKey("jump_from_where")) {
 				try {
 					String strId = hashMap.get("");
-					detailsInfo.productId = Long.parseLong(strId);
+					detailsInfo.masterId = Long.parseLong(strId);
 					String strResType = hashMap.get("resource_type");
-					detailsInfo.resourceType = Integer.parseInt(strResType);
+					detailsInfo.appType = Integer.parseInt(strResType);
 					detailsInfo.name = hashMap.get("name");
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -204,7 +204,7 @@ public class WebBridgeActivity extends Activity {
 				return false;
 			}
 
-			Class detailClass = AbstractDetailActivity.getDetailClass(detailsInfo.resourceType);
+			Class detailClass = AbstractDetailActivity.getDetailClass(detailsInfo.appType);
 
 			// 壁纸详情页需要传递额外的页面信息
 			if (detailClass == WallpaperDetailPagerActivity.class) {

@@ -501,19 +501,19 @@ public class WebViewActivity extends BaseActivity implements ProductInstallCallb
             }
             switch (msg.what) {
             case MSG_DOWNLOAD_PRODUCT_SUCCESS:
-                downloadSuccess(info.type, (int) info.productId);
+                downloadSuccess(info.appType, (int) info.masterId);
                 return;
 
             case MSG_BUY_PRODUCT_SUCCESS:
                 if (mProductBoughtMap == null) {
                     mProductBoughtMap = new HashMap<String, Integer>();
                 }
-                mProductBoughtMap.put(info.packageName, info.type);
+                mProductBoughtMap.put(info.packageName, info.appType);
 
                 TSpaceLog.logDebug(TAG, "buy success, packageName=" + info.packageName
-                        + ", type=" + info.type);
+                        + ", type=" + info.appType);
                 // 购买成功后直接回调H5
-                buyProductSuccess(info.type, (int) info.productId);
+                buyProductSuccess(info.appType, (int) info.masterId);
                 return;
 
             default:
@@ -761,10 +761,10 @@ public class WebViewActivity extends BaseActivity implements ProductInstallCallb
                 sendMessage(MSG_DOWNLOAD_PENDING_EXTRA, packageName);
             }
         } else if (info.downloadStatus == 4) {
-            DownloadStarter.resumeDownload(this, String.valueOf(info.productId));
+            DownloadStarter.resumeDownload(this, String.valueOf(info.masterId));
             StatisticsUtil2.reportDownloadStat(this, "10003", "7025", statMap, info, 1);
         } else if (info.downloadStatus == 16) {
-            DownloadStarter.restartDownload(this, String.valueOf(info.productId));
+            DownloadStarter.restartDownload(this, String.valueOf(info.masterId));
             StatisticsUtil2.reportDownloadStat(this, "10003", "7003", statMap, info, 1);
         } else if (info.downloadStatus == 256) {
             RingtoneUtils.setRingtoneFromPath(this, info.name);
@@ -782,7 +782,7 @@ public class WebViewActivity extends BaseActivity implements ProductInstallCallb
         List<LocalProductInfo> list = ProductCache.getInstance().getAll();
         List<LocalProductInfo> ringList = new ArrayList<LocalProductInfo>();
         for (LocalProductInfo obj : list) {
-            if (obj.type == 7
+            if (obj.appType == 7
                     && obj.downloadStatus == 256
                     && obj.purchaseStatus != 1 && obj.purchaseStatus != 0
                     && !"Defult_Theme".equals(obj.name)) {
@@ -963,9 +963,9 @@ public class WebViewActivity extends BaseActivity implements ProductInstallCallb
                                                 String normalUrl) {
         LocalProductInfo info = new LocalProductInfo();
         // 设置下载类型为铃声
-        info.type = 7;
-        info.productId = productId;
-        info.title = title;
+        info.appType = 7;
+        info.masterId = productId;
+        info.name = title;
         info.artist = author;
         info.packageName = pkgName;
         info.extraInfo = normalUrl;
@@ -1087,7 +1087,7 @@ public class WebViewActivity extends BaseActivity implements ProductInstallCallb
                     ProductDownloadStatus productDownloadStatus = list.get(index);
                     if (productDownloadStatus != null && StringUtil.isNotEmpty(productDownloadStatus.getPkgName())) {
                         for (LocalProductInfo item : filterProductList) {
-                            if (item != null && productDownloadStatus.getPkgName().equals(item.packageName) && productDownloadStatus.getType() == item.type) {
+                            if (item != null && productDownloadStatus.getPkgName().equals(item.packageName) && productDownloadStatus.getType() == item.appType) {
                                 productDownloadStatus.setStatus(1);
                             }
                         }
@@ -1114,9 +1114,9 @@ public class WebViewActivity extends BaseActivity implements ProductInstallCallb
         }
 
         ProductDetailsInfo productInfo = new ProductDetailsInfo();
-        productInfo.productId = productId;
-        productInfo.title = title;
-        productInfo.type = type;
+        productInfo.masterId = productId;
+        productInfo.name = title;
+        productInfo.appType = type;
         productInfo.packageName = pkgName;
         productInfo.pushTitle = mPushTitle;
 
@@ -1169,9 +1169,9 @@ public class WebViewActivity extends BaseActivity implements ProductInstallCallb
         }
 
         ProductDetailsInfo productInfo = new ProductDetailsInfo();
-        productInfo.productId = productId;
-        productInfo.title = title;
-        productInfo.type = type;
+        productInfo.masterId = productId;
+        productInfo.name = title;
+        productInfo.appType = type;
         productInfo.packageName = pkgName;
         productInfo.pushTitle = mPushTitle;
 
@@ -1439,7 +1439,7 @@ public class WebViewActivity extends BaseActivity implements ProductInstallCallb
             Message msg = mHandler.obtainMessage();
             msg.what = what;
             msg.obj = info;
-            msg.arg1 = localInfo.type;
+            msg.arg1 = localInfo.appType;
             mHandler.sendMessage(msg);
         }
     }
@@ -1449,7 +1449,7 @@ public class WebViewActivity extends BaseActivity implements ProductInstallCallb
             Message msg = mHandler.obtainMessage();
             msg.what = what;
             msg.obj = info;
-            msg.arg1 = info.type;
+            msg.arg1 = info.appType;
             mHandler.sendMessage(msg);
         }
     }

@@ -205,9 +205,9 @@ public class ArtFragment extends BaseFragment
     public final void notifyMainRefresh() {
         Activity activity = this.getActivity();
         if (activity instanceof ThemeMainActivity) {
-            NavigationBarController navController = ((ThemeMainActivity) activity).getNavigationBarController();
+            NavigationBarController navController = ((ThemeMainActivity) activity).getTabController();
             if (navController != null) {
-                navController.refresh();
+                navController.hideBar();
             }
         }
     }
@@ -215,11 +215,11 @@ public class ArtFragment extends BaseFragment
     public final void notifyMainVisible() {
         Activity activity = this.getActivity();
         if (activity instanceof ThemeMainActivity) {
-            NavigationBarController navController = ((ThemeMainActivity) activity).getNavigationBarController();
+            NavigationBarController navController = ((ThemeMainActivity) activity).getTabController();
             if (navController != null) {
                 // The bar is shown again only when the layout is at index 1.
                 if (artHomeLayout != null && artHomeLayout.getCurrentIndex() == 1) {
-                    navController.setVisible(true);
+                    navController.showBar(true);
                 }
             }
         }
@@ -359,11 +359,11 @@ public class ArtFragment extends BaseFragment
             if (StringUtil.isEmpty(pageStatContext.pageInfo.authorId)) {
                 pageStatContext.pageInfo.authorId = authorId;
             }
-            if (StringUtil.isEmpty(pageStatContext.pageInfo.pageKey)) {
-                pageStatContext.pageInfo.pageKey = statPageKey;
+            if (StringUtil.isEmpty(pageStatContext.pageInfo.pageName)) {
+                pageStatContext.pageInfo.pageName = statPageKey;
             }
-            if (StringUtil.isEmpty(pageStatContext.pageInfo.pageKey)) {
-                pageStatContext.pageInfo.pageKey = "0";
+            if (StringUtil.isEmpty(pageStatContext.pageInfo.pageName)) {
+                pageStatContext.pageInfo.pageName = "0";
             }
         }
     }

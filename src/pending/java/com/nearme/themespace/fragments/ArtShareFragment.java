@@ -112,7 +112,7 @@ public class ArtShareFragment extends DialogFragment implements DialogInterface.
         // string.
         if (AccountUtils.isLogin(getActivity())) {
             String name = AccountAgent.getUserName(getActivity(), ThemePaths.getProtocolVersion());
-            switch (productInfo.type) {
+            switch (productInfo.appType) {
                 case 0:
                     shareContent = ThemeApp.appContext.getResources().getString(R.string.heytap_share_look1, name);
                     break;
@@ -127,7 +127,7 @@ public class ArtShareFragment extends DialogFragment implements DialogInterface.
                     break;
             }
         } else {
-            shareContent = getString(R.string.heytap_share_content, getTabName(productInfo.type));
+            shareContent = getString(R.string.heytap_share_content, getTabName(productInfo.appType));
         }
 
         return rootView;
@@ -163,7 +163,7 @@ public class ArtShareFragment extends DialogFragment implements DialogInterface.
 
         // The layout runs under the navigation bar, so its height is added to the button's
         // existing bottom margin. For example, 24 plus a bar height of 48 gives 72.
-        if (ThemeApp.hasNavigationBar) {
+        if (StatusBarUtil.hasSoftNavigationKeys(getActivity())) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) shareButton.getLayoutParams();
             params.bottomMargin = params.bottomMargin + navigationBarHeight;
             shareButton.setLayoutParams(params);
@@ -194,7 +194,7 @@ public class ArtShareFragment extends DialogFragment implements DialogInterface.
 
         // The title is always the generic share text, even when shareContent names a logged-in
         // user.
-        String title = getString(R.string.heytap_share_content, getTabName(productInfo.type));
+        String title = getString(R.string.heytap_share_content, getTabName(productInfo.appType));
         String url;
         if (!(TextUtils.isEmpty(productInfo.shareUrl))) {
             url = productInfo.shareUrl;
@@ -203,7 +203,7 @@ public class ArtShareFragment extends DialogFragment implements DialogInterface.
             // into the posters.
             url = "http://www.vendor.example";
         }
-        String tip = getWechatTip(productInfo.type);
+        String tip = getWechatTip(productInfo.appType);
 
         String subTitle;
         // Wallpaper files get no subtitle and a message with no link, so the copy-link view is
@@ -212,7 +212,7 @@ public class ArtShareFragment extends DialogFragment implements DialogInterface.
         if (WallpaperUtil.isWallpaperPath(productInfo.filePath)) {
             subTitle = "";
             String tabName;
-            switch (productInfo.type) {
+            switch (productInfo.appType) {
                 case 0:
                     tabName = ThemeApp.appContext.getResources().getString(R.string.tab_theme);
                     break;
@@ -236,7 +236,7 @@ public class ArtShareFragment extends DialogFragment implements DialogInterface.
         } else {
             subTitle = productInfo.name;
             String message;
-            switch (productInfo.type) {
+            switch (productInfo.appType) {
                 case 0:
                     message = ThemeApp.appContext.getResources().getString(R.string.heytap_share_url1, productInfo.name);
                     break;
@@ -302,7 +302,7 @@ public class ArtShareFragment extends DialogFragment implements DialogInterface.
                         } else {
                             url = "http://www.vendor.example";
                         }
-                        String tip = getWechatTip(productInfo.type);
+                        String tip = getWechatTip(productInfo.appType);
                         Bitmap bitmap = SharePictureGenerator.createQrPoster(loadedImage, url, tip);
                         if (!BitmapUtils.saveBitmap(bitmap,filePath, Bitmap.CompressFormat.JPEG)) {
                             TSpaceLog.logToFile("ArtShareFragment", "onLoadingComplete, url = " + imageUri
@@ -510,7 +510,7 @@ public class ArtShareFragment extends DialogFragment implements DialogInterface.
             }
             if (statPageContext != null) {
                 // Reports the share click along with the resource id.
-                Map<String, String> extMap = statPageContext.toParamsWith("res_id", String.valueOf(productInfo.resourceId));
+                Map<String, String> extMap = statPageContext.toParamsWith("res_id", String.valueOf(productInfo.masterId));
                 StatisticsUtil2.reportProductDetailStatDefault(ThemeApp.appContext, "2024", "434", extMap, productInfo);
             }
         } else if (v.getId() == R.id.art_back) {
@@ -527,7 +527,7 @@ public class ArtShareFragment extends DialogFragment implements DialogInterface.
             // The toast appears even if the clipboard write threw.
             ToastUtil2.showToastResource(R.string.heytap_share_tip1);
             if (statPageContext != null) {
-                Map<String, String> extMap = statPageContext.toParamsWith("res_id", String.valueOf(productInfo.resourceId));
+                Map<String, String> extMap = statPageContext.toParamsWith("res_id", String.valueOf(productInfo.masterId));
                 StatisticsUtil2.reportProductDetailStatDefault(ThemeApp.appContext, "2024", "1111", extMap, productInfo);
             }
         }

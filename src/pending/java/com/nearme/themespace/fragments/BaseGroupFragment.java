@@ -126,7 +126,7 @@ public class BaseGroupFragment extends BaseViewPagerFragment<List<Object>> {
         if (titleStub != null) {
             titleBarView = (TitleBarView) titleStub.inflate();
             if (titleBarView != null) {
-                if (ThemeApp.statusBarTranslucent) {
+                if (ThemeApp.sTransparentStatusBar) {
                     int statusBarHeight = StatusBarUtil.getStatusBarHeight(getActivity());
                     contentLayoutView.setPadding(
                             contentLayoutView.getPaddingLeft(),

@@ -151,7 +151,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener,
                     // collected in the same order as the items.
                     if ((info.trialStatus == 1) && (info.needBind == 1)) {
                         resultItems.add(info);
-                        resultItemIds.add(info.productId);
+                        resultItemIds.add(info.masterId);
                     }
                 }
 
@@ -177,7 +177,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener,
                             // so later logins do not send it again.
                             for (LocalProductInfo info : resultItems) {
                                 info.needBind = 0;
-                                ProductCache.getInstance().replace(String.valueOf(info.productId), info);
+                                ProductCache.getInstance().replace(String.valueOf(info.masterId), info);
                             }
 
                         }
@@ -880,7 +880,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener,
         int unInstalledCount = 0;
         List<LocalProductInfo> uninstalledItems = ProductCache.getInstance().getAll();
         for (LocalProductInfo item : uninstalledItems) {
-            if ((item.type & 0x2ff) > 0 && item.installStatus == 1) {
+            if ((item.appType & 0x2ff) > 0 && item.installStatus == 1) {
                 ++unInstalledCount;
             }
         }

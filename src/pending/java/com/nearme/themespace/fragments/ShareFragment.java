@@ -120,7 +120,7 @@ public class ShareFragment extends DialogFragment implements DialogInterface.OnK
                 | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         getDialog().setOnKeyListener(this);
 
-        String typeName = getTypeName(productInfo.resourceType);
+        String typeName = getTypeName(productInfo.appType);
 
         // Logged-in users get a per-type line that includes their account name, and types other
         // than 0, 1 and 4 get an empty line. Logged-out users get the generic line with the type
@@ -128,7 +128,7 @@ public class ShareFragment extends DialogFragment implements DialogInterface.OnK
         if (AccountUtils.isLogin(getActivity())) {
             String uname = AccountAgent
                     .getUserName(getActivity(), ThemePaths.getProtocolVersion());
-            switch (productInfo.resourceType) {
+            switch (productInfo.appType) {
                 case 0:
                     shareContent = ThemeApp.appContext.getResources()
                             .getString(R.string.heytap_share_look1, uname);
@@ -180,7 +180,7 @@ public class ShareFragment extends DialogFragment implements DialogInterface.OnK
         // navigation bar is present, matching the larger bottom margin.
         int btnDy = DensityUtil.dp2px(60.0);
         shareButton.setOnClickListener(this);
-        if (ThemeApp.hasNavigationBar) {
+        if (StatusBarUtil.hasSoftNavigationKeys(getActivity())) {
             RelativeLayout.LayoutParams shareButtonParams = (RelativeLayout.LayoutParams) shareButton.getLayoutParams();
             shareButtonParams.bottomMargin = shareButtonParams.bottomMargin + navBarHeight;
             btnDy = btnDy + navBarHeight;
@@ -202,27 +202,27 @@ public class ShareFragment extends DialogFragment implements DialogInterface.OnK
         // A local preview is used only when the resource is installed and needs no update.
         // needsUpdate is reached only after hasLocalResource is true. Each branch sets picturePath
         // only if its file exists.
-        LocalProductInfo localProductInfo = ProductCache.getInstance().get(String.valueOf(productInfo.productId));
-        if (ProductCache.getInstance().hasLocalResource(productInfo.productId) && !localProductInfo.needsUpdate()) {
+        LocalProductInfo localProductInfo = ProductCache.getInstance().get(String.valueOf(productInfo.masterId));
+        if (ProductCache.getInstance().hasLocalResource(productInfo.masterId) && !localProductInfo.needsUpdate()) {
             // Types 0 and 4 with subType 5 use the first package preview. Other types 2 and 4 use
             // preview index 0 for the product id. Type 1 uses localPath.
-            if (productInfo.resourceType == 0 || (productInfo.resourceType == 4 && productInfo.subType == 5)) {
-                List<String> previewUrls = ResourceUtil.getPreviewPaths(ResourceUtil.getResourceTypeName(productInfo.resourceType), productInfo.packageName);
+            if (productInfo.appType == 0 || (productInfo.appType == 4 && productInfo.subType == 5)) {
+                List<String> previewUrls = ResourceUtil.getPreviewPaths(ResourceUtil.getResourceTypeName(productInfo.appType), productInfo.packageName);
                 if (previewUrls != null && previewUrls.size() > 0) {
                     File previewFile = new File(previewUrls.get(0));
                     if (previewFile.exists()) {
                         picturePath = previewUrls.get(0);
                     }
                 }
-            } else if (productInfo.resourceType == 2
-                    || productInfo.resourceType == 4) {
+            } else if (productInfo.appType == 2
+                    || productInfo.appType == 4) {
                 String filePath = ThemePaths
-                        .getPreviewPath(productInfo.productId, 0, productInfo.resourceType);
+                        .getPreviewPath(productInfo.masterId, 0, productInfo.appType);
                 File previewFile = new File(filePath);
                 if (previewFile.exists()) {
                     picturePath = filePath;
                 }
-            } else if (productInfo.resourceType == 1
+            } else if (productInfo.appType == 1
                     && StringUtil.isNotEmpty(productInfo.localPath)) {
                 File previewFile = new File(productInfo.localPath);
                 if (previewFile.exists()) {
@@ -245,11 +245,11 @@ public class ShareFragment extends DialogFragment implements DialogInterface.OnK
         // shareFont is true only for type 4 opened with shareSource 2. It reaches
         // ShareBitmapProcessor as isFromDetail.
         boolean shareFont = false;
-        if (productInfo.resourceType == 4) {
+        if (productInfo.appType == 4) {
             shareFont = shareSource == 2;
         }
 
-        String typeName1 = getTypeName(productInfo.resourceType);
+        String typeName1 = getTypeName(productInfo.appType);
         String shareBottomTip = getString(R.string.heytap_share_content, typeName1);
         String sourceTag = productInfo.sourceTag;
         // An empty sourceTag falls back to a fixed link, which is used both for the QR code and in
@@ -257,7 +257,7 @@ public class ShareFragment extends DialogFragment implements DialogInterface.OnK
         if (TextUtils.isEmpty(sourceTag)) {
             sourceTag = "http://www.vendor-main.example";
         }
-        String wechatTip = getWechatTip(productInfo.resourceType);
+        String wechatTip = getWechatTip(productInfo.appType);
         String shareBottomTip2 = null;
         // Wallpaper paths get a text-only message with no link: the share message, the tab name
         // and a fixed suffix. The empty bottom tip and the hidden copy button follow from that.
@@ -266,7 +266,7 @@ public class ShareFragment extends DialogFragment implements DialogInterface.OnK
             String tabName = "";
             String shareMsg = ThemeApp.appContext.getResources().getString(R.string.heytap_share_msg);
             StringBuilder stringBuilder = new StringBuilder(shareMsg);
-            switch (productInfo.resourceType) {
+            switch (productInfo.appType) {
                 case 0:
                     tabName = ThemeApp.appContext.getResources().getString(R.string.tab_theme);
                     break;
@@ -287,7 +287,7 @@ public class ShareFragment extends DialogFragment implements DialogInterface.OnK
         } else {
             shareBottomTip2 = productInfo.shareUrl;
             String tabName = "";
-            switch (productInfo.resourceType) {
+            switch (productInfo.appType) {
                 case 0:
                     tabName = ThemeApp.appContext.getResources()
                             .getString(R.string.heytap_share_url1, productInfo.shareUrl);
@@ -390,7 +390,7 @@ public class ShareFragment extends DialogFragment implements DialogInterface.OnK
                             sourceTag = "http://www.vendor-main.example";
                         }
                     }
-                    String wechatTip = getWechatTip(productInfo.resourceType);
+                    String wechatTip = getWechatTip(productInfo.appType);
                     pictureBitmap = SharePictureGenerator.createQrPoster(pictureBitmap, sourceTag, wechatTip);
                     result = BitmapUtils.saveBitmap(pictureBitmap, filePath, Bitmap.CompressFormat.JPEG);
                     if (!result) {
@@ -493,7 +493,7 @@ public class ShareFragment extends DialogFragment implements DialogInterface.OnK
             if (currentStatParams != null) {
                 //... 统计分享按钮点击
                 StatisticsUtil2.reportProductDetailStatDefault(ThemeApp.appContext, "2024", "434",
-                        currentStatParams.toParamsWith("res_id", String.valueOf(productInfo.productId)), productInfo);
+                        currentStatParams.toParamsWith("res_id", String.valueOf(productInfo.masterId)), productInfo);
             }
         } else if (v.getId() == R.id.back) {
             exitWithAnimation();
@@ -511,7 +511,7 @@ public class ShareFragment extends DialogFragment implements DialogInterface.OnK
 
             if (currentStatParams != null) {
                 StatisticsUtil2.reportProductDetailStatDefault(ThemeApp.appContext, "2024", "1111",
-                        currentStatParams.toParamsWith("res_id", String.valueOf(productInfo.productId)), productInfo);
+                        currentStatParams.toParamsWith("res_id", String.valueOf(productInfo.masterId)), productInfo);
             }
         }
     }

@@ -149,7 +149,7 @@ public class WallpaperDetailChildFragment extends BaseXFragment implements MainH
         // productInfo comes from the "product_info" argument and must be non-null by now.
         // simpleDetailInfo may still be null here; it is filled below from the DB or later from
         // the detail response.
-        themeFontContent.init(productInfo.mType, isFromOnline, productInfo, simpleDetailInfo, listStat, null, this);
+        themeFontContent.init(productInfo.appType, isFromOnline, productInfo, simpleDetailInfo, listStat, null, this);
 
         Bundle bundle = new Bundle();
         bundle.putBoolean("is_enable_over_scroll", false);
@@ -213,7 +213,7 @@ public class WallpaperDetailChildFragment extends BaseXFragment implements MainH
             if (simpleDetailInfo != null) {
                 LogUtil2.debug("wp_dt_fg", "render simple detail from db " + index);
                 themeFontContent.setDetailInfo(simpleDetailInfo, productInfo.mName, isFromOnline);
-                themeFontContent.setTypeDetail(productInfo.mType, simpleDetailInfo, isFromOnline);
+                themeFontContent.setTypeDetail(productInfo.appType, simpleDetailInfo, isFromOnline);
             } else {
                 LogUtil2.debug("wp_dt_fg", "render simple detail from jump data: " + index);
                 themeFontContent.setProductInfo(localProductInfo);
@@ -485,7 +485,7 @@ public class WallpaperDetailChildFragment extends BaseXFragment implements MainH
                         themeFontContent.setCommentItemVisible(true);
                         themeFontContent.bindProductInfo(productInfo, productStatus, listStat);
                         themeFontContent.setDetailInfo(simpleDetailInfo, productInfo.mName, isFromOnline);
-                        themeFontContent.setTypeDetail(productInfo.mType, simpleDetailInfo, isFromOnline);
+                        themeFontContent.setTypeDetail(productInfo.appType, simpleDetailInfo, isFromOnline);
                         themeFontContent.bindProductDetail(productDetail, isFromOnline, listStat);
                         // Any pending visibility check is replaced, so only one check runs, 1s
                         // after the latest trigger.

@@ -313,15 +313,15 @@ public class WebviewFragment extends BaseFragment implements AccountManager.Logi
 
             switch (msg.what) {
                 case MSG_DOWNLOAD_PRODUCT_SUCCESS:
-                    downloadSuccess(info.mType, (int) info.mMasterId);
+                    downloadSuccess(info.appType, (int) info.mMasterId);
                     break;
                 case MSG_BUY_PRODUCT_SUCCESS:
                     if (mProductBoughtMap == null) {
                         mProductBoughtMap = new HashMap<>();
                     }
-                    mProductBoughtMap.put(info.mPackageName, info.mType);
-                    LogUtil2.debug(TAG, "buy success, packageName=" + info.mPackageName + ", type=" + info.mType);
-                    buyProductSuccess(info.mType, (int) info.mMasterId);
+                    mProductBoughtMap.put(info.mPackageName, info.appType);
+                    LogUtil2.debug(TAG, "buy success, packageName=" + info.mPackageName + ", type=" + info.appType);
+                    buyProductSuccess(info.appType, (int) info.mMasterId);
                     break;
                 default:
                     break;
@@ -829,19 +829,19 @@ public class WebviewFragment extends BaseFragment implements AccountManager.Logi
         }
 
         final LocalProductInfo localProductInfoTmp = productInfo;
-        if (productInfo.mDownloadStatus == 4) {
+        if (productInfo.downloadStatus == 4) {
             String masterId = String.valueOf(productInfo.mMasterId);
             FileDownLoader.resumeDownload(getActivity(), masterId);
             StatUtil.statDownload("10003", "7025", statMap, localProductInfoTmp);
-        } else if (productInfo.mDownloadStatus == 16) {
+        } else if (productInfo.downloadStatus == 16) {
             String masterId = String.valueOf(productInfo.mMasterId);
             FileDownLoader.pauseDownload(getActivity(), masterId);
             StatUtil.statDownload("10003", "7003", statMap, localProductInfoTmp);
-        } else if (productInfo.mDownloadStatus == 256) {
+        } else if (productInfo.downloadStatus == 256) {
             RingSetUtil.setRing(logTag, getActivity(), productInfo.mLocalThemePath, productInfo, null);
             statMap.put("r_from", "3");
             StatUtil.statShow("2022", "201", statMap, localProductInfoTmp);
-        } else if (productInfo.mDownloadStatus == 1) {
+        } else if (productInfo.downloadStatus == 1) {
             sendMessage(MSG_DOWNLOAD_PENDING_EXTRA, packageName);
         }
     }
@@ -850,8 +850,8 @@ public class WebviewFragment extends BaseFragment implements AccountManager.Logi
         List<LocalProductInfo> localProductInfoList = LocalProductManager.getInstance().getAllProducts();
         List<LocalProductInfo> ringProductList = new ArrayList<>();
         for (LocalProductInfo product : localProductInfoList) {
-            if (product.mType == 11) {
-                if (product.mDownloadStatus == 256) {
+            if (product.appType == 11) {
+                if (product.downloadStatus == 256) {
                     if (product.mPurchaseStatus != 1
                         && product.mPurchaseStatus != 0
                         && !"Defult_Theme".equals(product.mLocalThemePath)) {
@@ -873,7 +873,7 @@ public class WebviewFragment extends BaseFragment implements AccountManager.Logi
 
                 int stateId = getRingState(localProductInfo);
                 if (stateId > 0) {
-                    int percent = (int) ((float) localProductInfo.mCurrentSize / localProductInfo.mFileSize * 100f);
+                    int percent = (int) ((float) localProductInfo.mCurrentSize / localProductInfo.fileSize * 100f);
                     result.append(localProductInfo.mPackageName).append(",")
                         .append(stateId).append(",")
                         .append(percent).append("%|");
@@ -1031,9 +1031,9 @@ public class WebviewFragment extends BaseFragment implements AccountManager.Logi
 
     private int getRingState(LocalProductInfo localProductInfo) {
         int ringState = -1;
-        if (localProductInfo.mDownloadStatus == 256) {
+        if (localProductInfo.downloadStatus == 256) {
             ringState = 2;
-        } else if (localProductInfo.mDownloadStatus == 2) {
+        } else if (localProductInfo.downloadStatus == 2) {
             ringState = 1;
         }
         return ringState;
@@ -1041,7 +1041,7 @@ public class WebviewFragment extends BaseFragment implements AccountManager.Logi
 
     private LocalProductInfo getLocalProductInf(long masterId, String packageName, String name, String packageUrl, String ringDuration) {
         LocalProductInfo localProductInfo = new LocalProductInfo();
-        localProductInfo.mType = 11;
+        localProductInfo.appType = 11;
         localProductInfo.mMasterId = masterId;
         localProductInfo.mName = name;
         localProductInfo.mPackageUrl = packageUrl;
@@ -1144,7 +1144,7 @@ public class WebviewFragment extends BaseFragment implements AccountManager.Logi
         List<LocalProductInfo> localProductInfoList = LocalProductManager.getInstance().getAllProducts();
         List<LocalProductInfo> downloadList = new ArrayList<LocalProductInfo>();
         for (LocalProductInfo localInfo : localProductInfoList) {
-            if (localInfo.mVisible != 0 && (localInfo.mDownloadStatus & 0x3e8) > 0) {
+            if (localInfo.mVisible != 0 && (localInfo.downloadStatus & 0x3e8) > 0) {
                 downloadList.add(localInfo);
             }
         }
@@ -1161,7 +1161,7 @@ public class WebviewFragment extends BaseFragment implements AccountManager.Logi
                 for (LocalProductInfo localProductInfo : downloadList) {
                     if (localProductInfo != null &&
                             product.getPkgName().equals(localProductInfo.mPackageName)
-                            && product.getType() == localProductInfo.mType) {
+                            && product.getType() == localProductInfo.appType) {
                         product.setStatus(1);
                     }
                 }
@@ -1183,7 +1183,7 @@ public class WebviewFragment extends BaseFragment implements AccountManager.Logi
             ProductDetailsInfo productDetailsInfo = new ProductDetailsInfo();
             productDetailsInfo.mMasterId = masterId;
             productDetailsInfo.mName = name;
-            productDetailsInfo.mType = type;
+            productDetailsInfo.appType = type;
             productDetailsInfo.mPackageName = packageName;
             Intent intent = new Intent();
 
@@ -1223,7 +1223,7 @@ public class WebviewFragment extends BaseFragment implements AccountManager.Logi
             ProductDetailsInfo productDetailsInfo = new ProductDetailsInfo();
             productDetailsInfo.mMasterId = masterId;
             productDetailsInfo.mName = name;
-            productDetailsInfo.mType = type;
+            productDetailsInfo.appType = type;
             productDetailsInfo.mPackageName = packageName;
 
 
@@ -1656,7 +1656,7 @@ public class WebviewFragment extends BaseFragment implements AccountManager.Logi
             Message msg = mHandler.obtainMessage();
             msg.what = what;
             msg.obj = data;
-            msg.arg1 = localProductInfo.mType;
+            msg.arg1 = localProductInfo.appType;
 
             mHandler.sendMessage(msg);
         }
@@ -1667,7 +1667,7 @@ public class WebviewFragment extends BaseFragment implements AccountManager.Logi
             Message msg = mHandler.obtainMessage();
             msg.what = what;
             msg.obj = localProductInfo;
-            msg.arg1 = localProductInfo.mType;
+            msg.arg1 = localProductInfo.appType;
 
             mHandler.sendMessage(msg);
         }

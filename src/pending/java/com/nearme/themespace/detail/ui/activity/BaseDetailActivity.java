@@ -175,15 +175,15 @@ public class BaseDetailActivity extends BaseActivity {
             // has its own system-resource check, and other types stay false.
             if (productInfo == null) {
                 isSystemRes = true;
-            } else if(productInfo.mType == 4 && FontDataLoadService.isSystemFont(ThemeApp.instance, productInfo.mPackageName)) {
+            } else if(productInfo.appType == 4 && FontDataLoadService.isSystemFont(ThemeApp.instance, productInfo.mPackageName)) {
                 isSystemRes = true;
-            } else if (productInfo.mType == 0
+            } else if (productInfo.appType == 0
                     && ThemeResourceUtils.isSystemTheme(productInfo.mLocalThemePath)) {
                 isSystemRes = true;
-            } else if (productInfo.mType == 2
+            } else if (productInfo.appType == 2
                     && UnlockChecker.isSystemUnlock(productInfo.mPackageName)) {
                 isSystemRes = true;
-            } else if (productInfo.mType == 1
+            } else if (productInfo.appType == 1
                     && ApplyHelper.isSystemResource(productInfo.mLocalThemePath)) {
                 isSystemRes = true;
             }

@@ -516,7 +516,7 @@ public abstract class BaseDetailChildFragment<T extends BaseDetailChildViewModel
                 boolean isVip = status == AccountManager.VipUserStatus.valid;
                 LocalProductInfo info = LocalProductManager.getInstance()
                         .getLocalProductInfo(String.valueOf(productInfo.mMasterId));
-                boolean isDownloaded = info != null && info.mDownloadStatus == 256;
+                boolean isDownloaded = info != null && info.downloadStatus == 256;
                 boolean isVipFree = VipUtil.isVipFree(product);
                 // Neither VIP-only nor VIP-previous. VIP type 2 purchases for non-VIP users when
                 // priced, purchases for VIP users unless the product is VIP free, and otherwise

@@ -78,7 +78,7 @@ public class FontDetailGroupFragment extends BaseDetailGroupFragment {
                 .setPosition(productInfo.getPosition())
                 .setToken(AccountManager.getInstance().getUserToken())
                 .setIndex(0)
-                .setType(productInfo.mType)
+                .setType(productInfo.appType)
                 .setStatContext(context)
                 .setIsNeedShowSweepNoticeMask(mRecommendsAvailable);
 
@@ -297,7 +297,7 @@ public class FontDetailGroupFragment extends BaseDetailGroupFragment {
                                         .setResourceName(itemDto.getName())
                                         .setPosition(productInfo.getPosition())
                                         .setToken(token)
-                                        .setType(productInfo.mType)
+                                        .setType(productInfo.appType)
                                         .setIndex(event.getIndex())
                                         .setStatContext(sc)
                                         .setAlgorithmRecommendStatCardId(String.valueOf(((FontDetailGroupViewModel) viewModel).getStat()));
@@ -331,7 +331,7 @@ public class FontDetailGroupFragment extends BaseDetailGroupFragment {
         // Fetches up to 10 items, starting at the view model's current offset for this product.
         RequestRecommendedParamsWrapper recommendedParams = new RequestRecommendedParamsWrapper()
                 .setMasterId(productInfo.getMasterId())
-                .setType(productInfo.mType)
+                .setType(productInfo.appType)
                 .setStart(((FontDetailGroupViewModel) viewModel).getOffset())
                 .setSize(10);
         ((FontDetailGroupViewModel) viewModel).requestRecommended(recommendedParams);

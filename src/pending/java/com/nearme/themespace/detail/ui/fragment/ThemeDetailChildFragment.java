@@ -213,8 +213,8 @@ public class ThemeDetailChildFragment extends BaseDetailChildFragment {
                     }
                     // The header is notified only for a type-0 product whose download status
                     // equals 256.
-                    if (info.mType == 0
-                            && 256 == info.mDownloadStatus
+                    if (info.appType == 0
+                            && 256 == info.downloadStatus
                             && headerContent != null) {
                         headerContent.onThemeApplied(info.mPackageName, bottomBarHolder);
                     }

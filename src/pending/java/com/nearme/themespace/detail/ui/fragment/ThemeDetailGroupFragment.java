@@ -94,7 +94,7 @@ public class ThemeDetailGroupFragment extends BaseDetailGroupFragment {
 					.setPosition(productInfo.getPosition())
 					.setToken(AccountManager.getInstance().getUserToken())
 					.setIndex(0).setType(
-							productInfo.mType)
+							productInfo.appType)
 					.setStatContext(newStatContext)
 					.setIsNeedShowSweepNoticeMask(recommendsAvailable);
 			if (recommendsEnabled) {
@@ -311,7 +311,7 @@ public class ThemeDetailGroupFragment extends BaseDetailGroupFragment {
 							.setModuleId(productInfo.getModuleId())
 							.setPosition(productInfo.getPosition())
 							.setToken(userToken)
-							.setType(productInfo.mType)
+							.setType(productInfo.appType)
 							.setIndex(item.getIndex())
 							.setStatContext(newStatContext)
 							.setAlgorithmRecommendStatCardId(String.valueOf((((ThemeDetailGroupViewModel) viewModel).getStat())));
@@ -358,7 +358,7 @@ public class ThemeDetailGroupFragment extends BaseDetailGroupFragment {
 		LogUtil2.debug(TAG, "requestRecommends, start = " + ((ThemeDetailGroupViewModel) viewModel).getOffset());
 		RequestRecommendedParamsWrapper wrapperParams = new RequestRecommendedParamsWrapper()
 				.setMasterId(productInfo.getMasterId())
-				.setType(productInfo.mType)
+				.setType(productInfo.appType)
 				.setStart(((ThemeDetailGroupViewModel) viewModel).getOffset())
 				.setSize(10);
 		((ThemeDetailGroupViewModel) viewModel).requestRecommended(wrapperParams);
