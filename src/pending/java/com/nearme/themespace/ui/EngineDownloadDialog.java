@@ -489,7 +489,7 @@ public final class EngineDownloadDialog implements DownloadStateCallback {
         ViewGroup header = (ViewGroup) LayoutInflater.from(mContext).inflate(R.layout.dialog_engine_header, null, false);
         ((TextView) header.findViewById(R.id.dialog_length)).setText(StringResourceUtil.getSizeString(mTotalSize));
         ((TextView) header.findViewById(R.id.dialog_message)).setText(messageResId);
-        ColorAlertDialog.Builder builder = new NearAlertDialog.Builder(mContext, R.style.Theme_ColorSupport_Dialog_Alert)
+        ColorAlertDialog.ColorAlertDialogBuilder builder = new NearAlertDialog.NearAlertDialogBuilder(mContext, R.style.Theme_ColorSupport_Dialog_Alert)
                 .setView(header)
                 .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override

@@ -90,7 +90,7 @@ public class PrefectureHeaderView extends LinearLayout implements View.OnClickLi
             return;
 }
         if (!ThemeApp.isNewStyle) {
-            LoadImageOptions options = new LoadImageOptions.Builder()
+            LoadImageOptions options = new LoadImageOptions.LoadImageOptionsBuilder()
                     .setDefaultImageResId(R.color.color_bg_grid_theme).setUrlOriginal(true)
                     .setRecyclable().setLoadListener(new ImageLoadListener(imageView)).build();
             ImageLoaderHelper.loadAndShowImage(UrlUtil.getImageUrl(response.getPic()), imageView, options);
@@ -155,7 +155,7 @@ public class PrefectureHeaderView extends LinearLayout implements View.OnClickLi
             return;
         }
         if (!ThemeApp.isNewStyle) {
-            LoadImageOptions options = new LoadImageOptions.Builder()
+            LoadImageOptions options = new LoadImageOptions.LoadImageOptionsBuilder()
                     .setDefaultImageResId(R.color.resource_image_default_background_color)
                     .setLoadListener(new ImageLoadListener(imageView)).build();
             ImageLoaderHelper.loadAndShowImage(UrlUtil.getImageUrl(response.getPic()), imageView, options);

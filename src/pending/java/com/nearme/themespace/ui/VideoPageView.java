@@ -443,7 +443,7 @@ public abstract class VideoPageView extends FrameLayout implements View.OnClickL
                 designerIconOptions = new ImageOptions.Builder()
                         .placeholder(DesignerApi.getInstance().getAvatarStyle(avatarId).getPlaceholder())
                         .setAnimate(false)
-                        .setCornerOptions(new CornerOptions.Builder(DensityUtil2.dpToPx(42.66)).setRatio(0.5f)
+                        .setCornerOptions(new CornerOptions.CornerOptionsBuilder(DensityUtil2.dpToPx(42.66)).setRatio(0.5f)
                                 .build())
                         .setSize(DensityUtil2.dpToPx(42.66), 0)
                         .build();

@@ -361,15 +361,15 @@ public class VideoView extends RelativeLayout implements View.OnClickListener, C
                 // active.
                 if (addRoundRect && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                         && videoContainer.getClipToOutline()) {
-                    imageOptions = new LoadImageOptions.Builder()
+                    imageOptions = new LoadImageOptions.LoadImageOptionsBuilder()
                             .setDefaultImageResId(R.drawable.card_default_rect)
                             .setUrlOriginal(false)
                             .setOverrideSize(PhoneParamsUtils.screenWidth, 0)
-                            .setCornerOptions(new CornerOptions.Builder(10.0F).setCornerFlags(15).build())
+                            .setCornerOptions(new CornerOptions.CornerOptionsBuilder(10.0F).setShape(15).build())
                             .setLoadListener(new ImageCallbackListener(this.imageCallback))
                             .build();
                 } else {
-                    imageOptions = new LoadImageOptions.Builder()
+                    imageOptions = new LoadImageOptions.LoadImageOptionsBuilder()
                             .setDefaultImageResId(R.drawable.card_default_rect)
                             .setUrlOriginal(false)
                             .setOverrideSize(PhoneParamsUtils.screenWidth, 0)
