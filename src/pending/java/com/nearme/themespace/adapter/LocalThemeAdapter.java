@@ -41,7 +41,7 @@ import com.nearme.themespace.ui.BorderClickableImageView;
 import com.nearme.themespace.ui.CustomButton;
 import com.nearme.themespace.ui.CustomRecycleAdapter;
 import com.nearme.themespace.ui.MarkBorderClickableImageView;
-import com.nearme.themespace.ui.ThemeApplyTask;
+import com.nearme.themespace.ui.WallpaperApplyDialog;
 import com.nearme.themespace.util.LogUtil2;
 import com.nearme.themespace.util.PermissionUtil;
 import com.nearme.themespace.util.DeviceUtil2;
@@ -570,12 +570,12 @@ public class LocalThemeAdapter extends AbstractResourceAdapter implements MainHa
                         return;
                     }
                 }
-                // ThemeApp.applyDirectly chooses between applying at once and running a
-                // ThemeApplyTask.
+                // ThemeApp.applyDirectly chooses between applying at once and showing the
+                // WallpaperApplyDialog.
                 if (ThemeApp.applyDirectly) {
                     ApplyHelper.apply(activity2, info);
                 } else {
-                    new ThemeApplyTask(activity2, info, new Handler()).a();
+                    new WallpaperApplyDialog(activity2, info, new Handler()).show();
                 }
                 StatUtil.onEvent("2022", "201",
                         statContext.map("r_from", "2"), info);

@@ -25,7 +25,7 @@ import com.nearme.themespace.trial.TrialUtils;
 import com.nearme.themespace.ui.BorderClickableImageView;
 import com.nearme.themespace.ui.CustomButton;
 import com.nearme.themespace.ui.MarkBorderClickableImageView;
-import com.nearme.themespace.ui.ThemeApplyTask;
+import com.nearme.themespace.ui.WallpaperApplyDialog;
 import com.nearme.themespace.util.ThemePreferences;
 import com.nearme.themespace.util.StatUtils;
 import com.nearme.themespace.util.ToastUtil2;
@@ -302,13 +302,13 @@ public final class LocalThemeExpandAdapter extends LocalProductExpandableAdapter
                 case 1:
                     // Wallpapers are applied without checking download status. When
                     // ThemeApp.isColorOsMode is set they go to the crop screen; otherwise they go
-                    // straight to ThemeApplyTask.
+                    // straight to WallpaperApplyDialog.
                     if (ThemeApp.isColorOsMode) {
                         WallpaperUtil2.startCrop(mContext, info);
                     } else {
                         // new Handler() binds to the calling thread's Looper, which here is the UI
                         // thread delivering the click.
-                        new ThemeApplyTask(mContext, info, new Handler()).doApply();
+                        new WallpaperApplyDialog(mContext, info, new Handler()).show();
                     }
 
                     mStatParams.put("r_from", "2");
