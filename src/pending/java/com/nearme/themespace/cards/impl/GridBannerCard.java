@@ -109,7 +109,7 @@ public class GridBannerCard extends BaseCard implements View.OnClickListener {
                 bannerImages[i].setTag(com.nearme.themespace.R.id.tag_posInCard, i);
 
                 bannerImages[i].setOnClickListener(this);
-                ViewHelper.applyPressEffect(bannerImages[i], bannerImages[i]);
+                ViewHelper.applyTouchEffect(bannerImages[i], bannerImages[i]);
             }
         } else {
             bannerRootView.setVisibility(View.GONE);

@@ -12,24 +12,23 @@ import android.widget.TextView;
 
 import com.nearme.imageloader.CornerOptions;
 import com.nearme.imageloader.ImageOptions;
-import com.nearme.themespace.ActionRouter;
 import com.nearme.themespace.ImageLoadHelper;
+import com.nearme.themespace.OapsJumper;
 import com.nearme.themespace.R;
-import com.nearme.themespace.StatCallback;
 import com.nearme.themespace.cards.BaseCard;
-import com.nearme.themespace.cards.BizManager;
-import com.nearme.themespace.cards.dto.BannerCardDto3;
-import com.nearme.themespace.cardstat.CardStatInfo;
-import com.nearme.themespace.stat.StatContext;
+import com.nearme.themespace.cards.CardManager;
+import com.nearme.themespace.cards.types.ImageCard;
+import com.nearme.themespace.exposure.ExposureData;
+import com.nearme.themespace.stat.StatParams;
+import com.nearme.themespace.util.ArtExtUtil;
 import com.nearme.themespace.util.DensityUtil2;
 import com.nearme.themespace.util.ScreenUtil;
-import com.nearme.themespace.util.StatUtil;
+import com.nearme.themespace.util.StatisticsUtil2;
 import com.nearme.themespace.util.view.ViewHelper;
 import com.nearme.themespace.util.click.Click;
 import com.oppo.cdo.card.theme.dto.v1.RichImageCardDto;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -40,8 +39,8 @@ public class InnerBannerCard extends BaseCard implements View.OnClickListener {
      */
     protected static List<Integer> closedCardIds;
     protected int cardKey;
-    protected BizManager bizManager;
-    protected BannerCardDto3 cardDto;
+    protected CardManager cardManager;
+    protected ImageCard cardDto;
     protected boolean fullWidth = false;
 
     protected View rootView;
@@ -63,11 +62,6 @@ public class InnerBannerCard extends BaseCard implements View.OnClickListener {
     }
 
     @Override
-    public final void onInit(Bundle params) {
-        super.onInit(params);
-    }
-
-    @Override
     public final View createView(LayoutInflater inflater, ViewGroup parent) {
         rootView = inflater.inflate(R.layout.inner_banner_layout, parent, false);
         contentLayout = (RelativeLayout) rootView.findViewById(R.id.fl_content);
@@ -82,7 +76,7 @@ public class InnerBannerCard extends BaseCard implements View.OnClickListener {
     }
 
     /**
-     * bindCard reads this flag, so it must be set before binding to take effect.
+     * bind reads this flag, so it must be set before binding to take effect.
      */
     public final void setFullWidth(boolean fullWidth) {
         this.fullWidth = fullWidth;
@@ -96,14 +90,14 @@ public class InnerBannerCard extends BaseCard implements View.OnClickListener {
     }
 
     @Override
-    public void bindCard(com.nearme.themespace.cards.types.BaseCard cardDto, BizManager bizManager, Bundle data) {
-        super.bindCard(cardDto, bizManager, data);
+    public void bind(com.nearme.themespace.cards.types.BaseCard cardDto, CardManager cardManager, Bundle data) {
+        super.bind(cardDto, cardManager, data);
         // Cleared first so that binding an unsupported dto leaves no stale card behind:
-        // getStatEvent then returns null and statClick reports nothing.
+        // getExtraInfo then returns null and statClick reports nothing.
         this.cardDto = null;
-        if (cardDto instanceof BannerCardDto3) {
-            this.bizManager = bizManager;
-            this.cardDto = (BannerCardDto3) cardDto;
+        if (cardDto instanceof ImageCard) {
+            this.cardManager = cardManager;
+            this.cardDto = (ImageCard) cardDto;
             String title = this.cardDto.getTitle();
             String subTitle = this.cardDto.getSubTitle();
 
@@ -133,10 +127,10 @@ public class InnerBannerCard extends BaseCard implements View.OnClickListener {
             this.closeView.setTag(R.id.tag_cardPos, cardDto.getOrgCardPos());
             this.closeView.setOnClickListener(this);
 
-            String imgUrl = this.cardDto.getImageUrl();
+            String imgUrl = this.cardDto.getImage();
             // image size is given as "width#height"
-            if (!TextUtils.isEmpty(this.cardDto.getImageSize())) {
-                String[] scale = this.cardDto.getImageSize().split("#");
+            if (!TextUtils.isEmpty(this.cardDto.getResolution())) {
+                String[] scale = this.cardDto.getResolution().split("#");
                 if (scale.length == 2) {
                     int width = Integer.parseInt(scale[0]);
                     int height = Integer.parseInt(scale[1]);
@@ -288,111 +282,94 @@ public class InnerBannerCard extends BaseCard implements View.OnClickListener {
     }
 
     @Override
-    public final boolean isSupported(com.nearme.themespace.cards.types.BaseCard cardDto) {
-        return cardDto instanceof BannerCardDto3;
+    public final boolean matches(com.nearme.themespace.cards.types.BaseCard cardDto) {
+        return cardDto instanceof ImageCard;
     }
-
-    @Override
-    protected void onUnbind() {}
 
     @Override
     @Click
     public void onClick(final View view) {
         final Object objTag = view.getTag(R.id.tag_card_dto);
         // do report for BI
-        if (bizManager != null && objTag instanceof BannerCardDto3) {
-            if (bizManager.getExposureHelper() != null) {
-                bizManager.getExposureHelper().onCardClick();
+        if (cardManager != null && objTag instanceof ImageCard) {
+            if (cardManager.getStatHelper() != null) {
+                cardManager.getStatHelper().cancel();
             }
 
-            final BannerCardDto3 bannerCardDto = (BannerCardDto3) objTag;
-            // The unboxing casts rely on bindCard having set these tags. The instanceof check
-            // above ensures that bindCard tagged this view.
+            final ImageCard bannerCardDto = (ImageCard) objTag;
+            // The unboxing casts rely on bind having set these tags. The instanceof check above
+            // ensures that bind tagged this view.
             final int cardKey = (int) view.getTag(R.id.tag_cardId);
             final int cardCode = (int) view.getTag(R.id.tag_cardCode);
             final int cardPos = (int) view.getTag(R.id.tag_cardPos);
-            StatContext statContext = bizManager.createStatContext(cardKey, cardCode, cardPos, 0, null);
-            statContext.mSrc.odsId = odsId;
+            StatParams statParams = cardManager.createLayout(cardKey, cardCode, cardPos, 0);
+            statParams.adInfo.odsId = ArtExtUtil.getOdsId(bannerCardDto.getExt());
             // Only the card at position 0 is reported as banner type "1"; every other position
             // reports "2".
             if (cardPos == 0) {
-                statContext.mSrc.bannerType = "1";
+                statParams.adInfo.bannerType = "1";
             } else {
-                statContext.mSrc.bannerType = "2";
+                statParams.adInfo.bannerType = "2";
             }
             if (bannerCardDto.getExt() != null) {
                 // String.valueOf turns a missing "contentId" into the text "null" rather than
                 // skipping the field.
-                statContext.mSrc.bannerId = String.valueOf(bannerCardDto.getExt().get("contentId"));
+                statParams.adInfo.bannerId = String.valueOf(bannerCardDto.getExt().get("contentId"));
             }
 
-            final Map<String, String> map = new HashMap<>();
+            final Map<String, String> map = statParams.toParams();
             map.put("jump_url", bannerCardDto.getActionParam());
             map.put("count_down", "0");
 
             if (view.getId() == R.id.iv_img_close) {
                 // Hides the card by marking its dto invisible. The adapter refresh rebinds it, and
-                // bindCard then sets the content and image to GONE.
-                cardDto.setVisible(false);
+                // bind then sets the content and image to GONE.
+                cardDto.hide();
                 closedCardIds.add(cardKey);
-                if (bizManager.getCardAdapter() != null) {
-                    bizManager.getCardAdapter().notifyDataSetChanged();
+                if (cardManager.getAdapter() != null) {
+                    cardManager.getAdapter().notifyDataSetChanged();
                 }
-                statContext.mCurPage.others = map;
-                StatUtil.reportEvent("2024", "1188",
-                        statContext.map("action", "1"));
+                map.put("action", "1");
+                StatisticsUtil2.sendStat(view.getContext(), "2024", "1188", map, 2);
             } else {
                 // Only full-width cards send the extra "1328" click event, and it is sent before
-                // the action is routed.
+                // the action is opened.
                 if (fullWidth) {
                     statClick("1328");
                 }
-                ActionRouter.handleAction(view.getContext(), bannerCardDto.getActionParam(), bannerCardDto.getActionType(),
-                        bannerCardDto.getExt(), statContext, new StatCallback() {
-                            @Override
-                            public final void onResult(Map<String, String> data) {
-                                // Entries from the callback can overwrite "jump_url" and
-                                // "count_down" set above, since putAll replaces existing keys.
-                                map.putAll(data);
-                                statContext.mCurPage.others = map;
-                                StatUtil.reportEvent(
-                                        "10003", "308", statContext.map());
-                            }
-                        });
+                StatisticsUtil2.sendStat(view.getContext(), "10003", "308", map, 2);
+                OapsJumper.jump(view.getContext(), bannerCardDto.getActionParam(), statParams);
             }
 
         }
     }
 
     @Override
-    public final CardStatInfo getStatEvent() {
+    public final ExposureData getExtraInfo() {
         if (cardDto == null) {
             return null;
         } else {
-            CardStatInfo cardStatInfo = new CardStatInfo(cardDto.getCode(), cardDto.getKey(), cardDto.getOrgCardPos());
-            cardStatInfo.banners = new ArrayList<>();
-            // This card reports a single banner at index 0. The stat context is null when no
-            // BizManager was bound.
-            cardStatInfo.banners.add(new CardStatInfo.BannerInfo(cardDto, 0, bizManager != null ? bizManager.statContext : null));
-            return cardStatInfo;
+            ExposureData exposureData = new ExposureData(cardDto.getCode(), cardDto.getKey(), cardDto.getOrgCardPos());
+            exposureData.cardGroups = new ArrayList<>();
+            // This card reports its single image. The stat params are null when no CardManager
+            // was bound.
+            exposureData.cardGroups.add(new ExposureData.CardGroupItem(cardDto, cardManager != null ? cardManager.adapter : null));
+            return exposureData;
         }
     }
 
     /**
-     * Reports nothing until a BannerCardDto3 and its BizManager have been bound. The position is 0
+     * Reports nothing until an ImageCard and its CardManager have been bound. The position is 0
      * unless setStatPosition was called.
      */
     protected final void statClick(String buttonType) {
-        if (bizManager != null && cardDto != null) {
-            // @formatter:off
-            StatUtil.reportEvent("2024", buttonType,
-                    bizManager.createStatContext(
+        if (cardManager != null && cardDto != null) {
+            StatisticsUtil2.sendStat(rootView.getContext(), "2024", buttonType,
+                    cardManager.createLayout(
                         cardDto.getKey(),
                         cardDto.getCode(),
                         cardDto.getOrgCardPos(),
-                        statPosition,
-                        null).map());
-            // @formatter:on
+                        statPosition).toParams(), 2);
         }
     }
 }

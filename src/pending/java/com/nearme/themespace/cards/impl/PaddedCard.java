@@ -11,7 +11,7 @@ import com.nearme.themespace.cards.CardManager;
 public class PaddedCard extends InnerBannerCard {
 
     @Override
-    protected final boolean shouldShowClose() {
+    protected final boolean showsCloseButton() {
         return true;
     }
 
@@ -23,9 +23,9 @@ public class PaddedCard extends InnerBannerCard {
     public final void bind(com.nearme.themespace.cards.types.BaseCard cardData, CardManager cardContext, Bundle arg2) {
         super.bind(cardData, cardContext, arg2);
         // Runs after the parent bind. A closed card hides its banner and drops all padding.
-        if (closedCardIds != null && closedCardIds.contains(cardId)) {
-            imageBanner.setVisibility(View.GONE);
-            this.rootView15.setPadding(0, 0, 0, 0);
+        if (closedCardIds != null && closedCardIds.contains(cardKey)) {
+            imageContainer.setVisibility(View.GONE);
+            this.rootView.setPadding(0, 0, 0, 0);
         }
     }
 }
