@@ -8,14 +8,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nearme.themespace.ActionRouter;
+import com.nearme.themespace.OapsJumper;
 import com.nearme.themespace.R;
 import com.nearme.themespace.cards.BaseCard;
-import com.nearme.themespace.cards.BizManager;
-import com.nearme.themespace.cards.dto.DetailCardDto;
-import com.nearme.themespace.stat.StatContext;
+import com.nearme.themespace.cards.CardManager;
+import com.nearme.themespace.cards.types.TitleCard;
+import com.nearme.themespace.stat.StatParams;
 import com.nearme.themespace.util.ExtUtil;
-import com.nearme.themespace.util.StatUtil;
+import com.nearme.themespace.util.StatisticsUtil2;
 import com.nearme.themespace.util.ThemeFontDetailColorManager;
 import com.nearme.themespace.util.click.Click;
 
@@ -40,14 +40,14 @@ public class DetailTitleCard extends BaseCard implements View.OnClickListener {
 
     private View rootView;
 
-    private BizManager bizManager;
+    private CardManager cardManager;
 
     private String relativePid;
 
     private String authorId;
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup parent) {
+    public final View createView(LayoutInflater inflater, ViewGroup parent) {
         rootView = inflater.inflate(R.layout.detail_title_card, parent, false);
         titleView = (TextView) rootView.findViewById(R.id.tv_title);
         arrowView = (ImageView) rootView.findViewById(R.id.iv_more_arrow);
@@ -76,24 +76,24 @@ public class DetailTitleCard extends BaseCard implements View.OnClickListener {
                 }
                 Object dto = view.getTag(R.id.tag_card_dto);
                 if (dto instanceof String) {
-                    if (card.bizManager != null) {
+                    if (card.cardManager != null) {
                         // These int tags are always set together with the String dto tag in
-                        // bindCard, so unboxing finds values here.
+                        // bind, so unboxing finds values here.
                         final int cardId = (Integer) view.getTag(R.id.tag_cardId);
                         final int cardCode = (Integer) view.getTag(R.id.tag_cardCode);
                         final int pos = (Integer) view.getTag(R.id.tag_cardPos);
                         // -1 fills the in-card position, where GridBannerCard passes the banner
                         // index; the title row is this card's only click target.
-                        final StatContext context = card.bizManager
-                                .createStatContext(cardId, cardCode, pos, -1, null);
-                        StatUtil.onEvent("10003", "308", context.map());
+                        final StatParams context = card.cardManager
+                                .createLayout(cardId, cardCode, pos, -1);
+                        StatisticsUtil2.sendStat(view.getContext(), "10003", "308", context.toParams(), 2);
                         // Both values come from the card ext at bind time and are "" when the key
                         // is absent or holds another type.
-                        context.sendToNextPage("relative_pid", card.relativePid);
-                        context.sendToNextPage("author_id", card.authorId);
+                        context.pageInfo.relativePid = card.relativePid;
+                        context.pageInfo.authorId = card.authorId;
                         // An empty title is passed as null, not "".
                         String title = TextUtils.isEmpty(card.titleView.getText()) ? null : card.titleView.getText().toString();
-                        ActionRouter.openUrl(view.getContext(), String.valueOf(dto), title, context);
+                        OapsJumper.jump(view.getContext(), String.valueOf(dto), title, context);
                     }
                 }
                 break;
@@ -103,20 +103,20 @@ public class DetailTitleCard extends BaseCard implements View.OnClickListener {
     }
 
     @Override
-    public final void bindCard(com.nearme.themespace.cards.types.BaseCard cardDto, BizManager bizManager, Bundle bundle) {
-        super.bindCard(cardDto, bizManager, bundle);
+    public final void bind(com.nearme.themespace.cards.types.BaseCard cardDto, CardManager cardManager, Bundle bundle) {
+        super.bind(cardDto, cardManager, bundle);
 
-        // A rejected card returns before bizManager, relativePid and authorId are updated, so
+        // A rejected card returns before cardManager, relativePid and authorId are updated, so
         // those keep values from an earlier bind.
-        boolean dataLegal = accepts(cardDto);
+        boolean dataLegal = matches(cardDto);
         if (!dataLegal) {
             rootView.setVisibility(View.GONE);
             return;
         }
-        this.bizManager = bizManager;
+        this.cardManager = cardManager;
 
-        DetailCardDto titleCardDto = (DetailCardDto) cardDto;
-        String title = titleCardDto.getTitle();
+        TitleCard titleCardDto = (TitleCard) cardDto;
+        String title = titleCardDto.getMainText();
         if (title != null) {
             // 去除两边的空格
             title = title.trim();
@@ -179,10 +179,10 @@ public class DetailTitleCard extends BaseCard implements View.OnClickListener {
     }
 
     @Override
-    public final boolean accepts(com.nearme.themespace.cards.types.BaseCard cardDto) {
-        // Only a DetailCardDto whose ext enables detail colors and yields a color manager is
+    public final boolean matches(com.nearme.themespace.cards.types.BaseCard cardDto) {
+        // Only a TitleCard whose ext enables detail colors and yields a color manager is
         // accepted.
-        return (cardDto instanceof DetailCardDto) && ExtUtil.isDetailColorEnabled(cardDto.getExt())
+        return (cardDto instanceof TitleCard) && ExtUtil.isDetailColorEnabled(cardDto.getExt())
                 && ExtUtil.getDetailColorManager(cardDto.getExt()) != null;
     }
 }

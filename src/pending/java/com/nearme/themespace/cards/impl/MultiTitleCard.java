@@ -8,15 +8,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nearme.themespace.ActionRouter;
+import com.nearme.themespace.OapsJumper;
 import com.nearme.themespace.R;
 import com.nearme.themespace.cards.BaseCard;
-import com.nearme.themespace.cards.BizManager;
-import com.nearme.themespace.cards.CardStatRequest;
+import com.nearme.themespace.cards.CardManager;
 import com.nearme.themespace.cards.types.TitleCard;
-import com.nearme.themespace.stat.StatContext;
+import com.nearme.themespace.stat.StatParams;
 import com.nearme.themespace.util.DensityUtil2;
-import com.nearme.themespace.util.StatUtil;
+import com.nearme.themespace.util.StatisticsUtil2;
 import com.nearme.themespace.util.click.Click;
 import com.oppo.cdo.card.theme.dto.CardDto;
 
@@ -31,12 +30,7 @@ public class MultiTitleCard extends BaseCard implements View.OnClickListener {
 	private ImageView arrowView;
 	private View itemView;
 	private View titleContentView;
-	private BizManager bizManager;
-
-	@Override
-	protected void registerCardFactory() {
-		factoryHolder.setFactory(new CardStatRequest.CardFactory());
-	}
+	private CardManager cardManager;
 
 	@Override
 	public View createView(LayoutInflater layoutInflater, ViewGroup parent) {
@@ -50,14 +44,14 @@ public class MultiTitleCard extends BaseCard implements View.OnClickListener {
 	}
 
 	@Override
-	public void bindData(com.nearme.themespace.cards.types.BaseCard cardDto, BizManager bizManager, Bundle bundle) {
-		// Top padding is read before and after super.bindData. A change means the base class set
+	public void bind(com.nearme.themespace.cards.types.BaseCard cardDto, CardManager cardManager, Bundle bundle) {
+		// Top padding is read before and after super.bind. A change means the base class set
 		// its own top spacing, which is then kept as basicPadding.
 		int topPadding = itemView.getPaddingTop();
-		super.bindData(cardDto, bizManager, bundle);
+		super.bind(cardDto, cardManager, bundle);
 		int newTopPadding = itemView.getPaddingTop();
 		if(cardDto instanceof TitleCard) {
-			this.bizManager = bizManager;
+			this.cardManager = cardManager;
 			TitleCard titleCardDto = (TitleCard) cardDto;
 			String title = titleCardDto.getMainText();
 			String subTitle = titleCardDto.getSubText();
@@ -113,7 +107,7 @@ public class MultiTitleCard extends BaseCard implements View.OnClickListener {
 	}
 
 	@Override
-	public boolean isAcceptable(com.nearme.themespace.cards.types.BaseCard cardDto) {
+	public boolean matches(com.nearme.themespace.cards.types.BaseCard cardDto) {
 		return cardDto instanceof TitleCard;
 	}
 
@@ -127,16 +121,16 @@ public class MultiTitleCard extends BaseCard implements View.OnClickListener {
 				if (arrowView.getVisibility() == View.VISIBLE) {
 					Object objJumpPath = v.getTag(R.id.tag_card_dto);
 					if (objJumpPath instanceof String) {
-						if (bizManager != null) {
+						if (cardManager != null) {
 							int cardId = (int) v.getTag(R.id.tag_cardId);
 							int cardCode = (int) v.getTag(R.id.tag_cardCode);
 							int cardPos = (int) v.getTag(R.id.tag_cardPos);
 							int posInCard = (int) v.getTag(R.id.tag_posInCard);
-							StatContext statContext = bizManager.createStatContext(cardId, cardCode, cardPos, posInCard, null);
-							StatUtil.onEvent("10003", "308", statContext.map());
+							StatParams statContext = cardManager.createLayout(cardId, cardCode, cardPos, posInCard);
+							StatisticsUtil2.sendStat(v.getContext(), "10003", "308", statContext.toParams(), 2);
 							// An empty title is passed as a null stat name.
 							String statName = TextUtils.isEmpty(titleView.getText()) ? null : titleView.getText().toString();
-							ActionRouter.route(v.getContext(), String.valueOf(objJumpPath), statName, statContext);
+							OapsJumper.jump(v.getContext(), String.valueOf(objJumpPath), statName, statContext);
 						}
 					}
 				}
