@@ -10,22 +10,20 @@ import android.view.ViewGroup;
 import android.view.ViewStub;
 
 import com.nearme.imageloader.ImageOptions;
-import com.nearme.themespace.ActionRouter;
 import com.nearme.themespace.ImageLoadHelper;
+import com.nearme.themespace.OapsJumper;
 import com.nearme.themespace.R;
-import com.nearme.themespace.StatCallback;
 import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.account.AccountManager;
 import com.nearme.themespace.activities.TopicListActivity;
 import com.nearme.themespace.cards.BaseCard;
-import com.nearme.themespace.cards.BizManager;
-import com.nearme.themespace.cards.dto.BannerCardDto;
-import com.nearme.themespace.cards.stat.CardFactory;
-import com.nearme.themespace.exposure.CardStatInfo;
-import com.nearme.themespace.stat.StatContext;
+import com.nearme.themespace.cards.CardManager;
+import com.nearme.themespace.cards.types.BannerListCard;
+import com.nearme.themespace.exposure.ExposureData;
+import com.nearme.themespace.stat.StatParams;
 import com.nearme.themespace.ui.BannerItemLayout;
 import com.nearme.themespace.util.ExtUtil;
-import com.nearme.themespace.util.StatUtil;
+import com.nearme.themespace.util.StatisticsUtil2;
 import com.nearme.themespace.util.click.Click;
 import com.nearme.themespace.vip.VipUserRequestManager;
 import com.oppo.cdo.card.theme.dto.BannerDto;
@@ -34,7 +32,6 @@ import com.oppo.cdo.card.theme.dto.vip.VipConfigDto;
 import com.oppo.cdo.card.theme.dto.vip.VipUserDto;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -45,21 +42,14 @@ import java.util.Map;
  */
 public class AdBannerCard extends BaseCard implements View.OnClickListener {
     private View cardView;
-    private BannerCardDto bannerCardDto;
+    private BannerListCard bannerCardDto;
     private int itemImageSize;
     private int subscriptWidth;
     private ArrayList<BannerItemLayout> itemLayouts;
     private ImageOptions iconOptions;
     private ImageOptions subscriptOptions;
     private ImageOptions vipSubscriptOptions;
-    private BizManager bizManager;
-
-    @Override
-    protected final void onRecycle() {
-        super.onRecycle();
-        // Reports this card's stats through the stat handler when the view is recycled.
-        statHandler.handle(new CardFactory().create(cardDto));
-    }
+    private CardManager cardManager;
 
     @Override
     public final View createView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
@@ -85,50 +75,40 @@ public class AdBannerCard extends BaseCard implements View.OnClickListener {
     private static final void jumpOnClick(AdBannerCard adbannercard, View view) {
         // Pending exposures are flushed before the click is handled, so they are recorded before
         // the jump leaves the page.
-        if (adbannercard.bizManager != null && adbannercard.bizManager.getExposureHelper() != null) {
-            adbannercard.bizManager.getExposureHelper().flush();
+        if (adbannercard.cardManager != null && adbannercard.cardManager.getStatHelper() != null) {
+            adbannercard.cardManager.getStatHelper().cancel();
         }
         Object obj = view.getTag(R.id.tag_card_dto);
         try {
-            if (obj instanceof BannerDto && adbannercard.bizManager != null) {
+            if (obj instanceof BannerDto && adbannercard.cardManager != null) {
                 BannerDto bannerdto = (BannerDto) obj;
                 // Banner type for click stats. It matches the type given to each exposure item in
-                // getExposureInfo.
+                // getExtraInfo.
                 String s = "2";
-                // These tags are set in bindData. A missing tag fails the unboxing; the throwable
+                // These tags are set in bind. A missing tag fails the unboxing; the throwable
                 // is caught below and the click does nothing.
                 int pageId = (Integer) view.getTag(R.id.tag_cardId);
                 int cardCode = (Integer) view.getTag(R.id.tag_cardCode);
                 int cardPosition = (Integer) view.getTag(R.id.tag_cardPos);
                 int position = (Integer) view.getTag(R.id.tag_posInCard);
                 String s2 = (String) view.getTag(R.id.tag_ods_id);
-                String s3 = (String) view.getTag(R.id.tag_action_type);
-                Map mapView = (Map) view.getTag(R.id.tag_ext);
-                StatContext statcontext = adbannercard.bizManager.createStatContext(pageId, cardCode, cardPosition, position, null);
-                statcontext.mSrc.bannerType = s;
-                statcontext.mSrc.bannerId = bannerdto.statValue("contentId");
-                statcontext.mSrc.odsId = s2;
-                // The callback captures this map. The router's result values are merged into it,
-                // so a result key "jump_url" replaces the one set here.
-                final HashMap<String, String> map = new HashMap<>();
+                StatParams statcontext = adbannercard.cardManager.createLayout(pageId, cardCode, cardPosition, position);
+                statcontext.adInfo.bannerType = s;
+                statcontext.adInfo.bannerId = bannerdto.statValue("contentId");
+                statcontext.adInfo.odsId = s2;
+                final Map<String, String> map = statcontext.toParams();
                 map.put("jump_url", bannerdto.getActionParam());
                 // The click listener is only set on BannerItemLayout views, which makes this cast
                 // hold.
                 String title = ((BannerItemLayout) view).getTextView().getText().toString();
                 Bundle bundle = new Bundle();
                 bundle.putString("flag.from.image_click", "true");
-                ActionRouter.jump(view.getContext(), bannerdto.getActionParam(), title, s3, mapView, statcontext, bundle, new StatCallback() {
-                    @Override
-                    public final void onResult(Map<String, String> values) {
-                        map.putAll(values);
-                        statcontext.mCurPage.others = map;
-                        StatUtil.onEvent("10003", "308", statcontext.map());
-                    }
-                });
+                StatisticsUtil2.sendStat(view.getContext(), "10003", "308", map, 2);
+                OapsJumper.jumpWithBundle(view.getContext(), bannerdto.getActionParam(), title, statcontext, bundle);
                 // Returning here keeps a banner click from also opening the topic list below.
                 return;
             } else {
-                // Reached when the tag is not a BannerDto or no BizManager was bound. It opens the
+                // Reached when the tag is not a BannerDto or no CardManager was bound. It opens the
                 // topic list titled with the clicked item's text.
                 Context context = adbannercard.cardView.getContext();
                 Intent intent = new Intent(context, TopicListActivity.class);
@@ -142,13 +122,13 @@ public class AdBannerCard extends BaseCard implements View.OnClickListener {
     }
 
     @Override
-    public final void bindData(com.nearme.themespace.cards.types.BaseCard carddto, BizManager bizmanager, Bundle info) {
-        super.bindData(carddto, bizmanager, info);
-        // Any other DTO returns before bizManager is stored, so the views keep their previous
+    public final void bind(com.nearme.themespace.cards.types.BaseCard carddto, CardManager cardManager, Bundle info) {
+        super.bind(carddto, cardManager, info);
+        // Any other DTO returns before cardManager is stored, so the views keep their previous
         // binding.
-        if (!(carddto instanceof BannerCardDto)) return;
-        this.bizManager = bizmanager;
-        bannerCardDto = (BannerCardDto) carddto;
+        if (!(carddto instanceof BannerListCard)) return;
+        this.cardManager = cardManager;
+        bannerCardDto = (BannerListCard) carddto;
         List<BannerDto> bannerDtos = bannerCardDto.getBanners();
         if (bannerDtos != null) {
             final int bannerCount = bannerDtos.size();
@@ -252,28 +232,28 @@ public class AdBannerCard extends BaseCard implements View.OnClickListener {
     }
 
     @Override
-    public final boolean accepts(com.nearme.themespace.cards.types.BaseCard carddto) {
-        return carddto instanceof BannerCardDto;
+    public final boolean matches(com.nearme.themespace.cards.types.BaseCard carddto) {
+        return carddto instanceof BannerListCard;
     }
 
     @Override
-    public final CardStatInfo getExposureInfo() {
+    public final ExposureData getExtraInfo() {
         // Returns null when there are no banners.
         if (bannerCardDto != null && bannerCardDto.getBanners() != null && bannerCardDto.getBanners().size() > 0) {
-            CardStatInfo cardStatInfo = new CardStatInfo(bannerCardDto.getCode(), bannerCardDto.getKey(), bannerCardDto.getOrgCardPos());
-            cardStatInfo.bannerExposures = new ArrayList<>();
+            ExposureData cardStatInfo = new ExposureData(bannerCardDto.getCode(), bannerCardDto.getKey(), bannerCardDto.getOrgCardPos());
+            cardStatInfo.banners = new ArrayList<>();
 
             List<BannerDto> bannerDtoList = bannerCardDto.getBanners();
             int bannerCount = 0;
             if (bannerDtoList != null && bannerDtoList.size() > 0) {
-                // The same limit as bindData, so only banners with a view are reported. Each index
+                // The same limit as bind, so only banners with a view are reported. Each index
                 // matches that item's position tag.
                 bannerCount = Math.min(itemLayouts.size(), bannerDtoList.size());
             }
             for (int i = 0; i < bannerCount; i ++) {
                 BannerDto bannerDto = bannerDtoList.get(i);
                 if (bannerDto != null) {
-                    cardStatInfo.bannerExposures.add(new CardStatInfo.ExposureItem(bannerDto, "2", i, bizManager != null ? bizManager.statContext : null));
+                    cardStatInfo.banners.add(new ExposureData.BannerItem(bannerDto, "2", i, cardManager != null ? cardManager.adapter : null));
                 }
             }
             return cardStatInfo;
