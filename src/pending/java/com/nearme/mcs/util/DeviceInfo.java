@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.SystemProperties;
 import android.telephony.TelephonyManager;
 
-import com.heytap.clientid.ClientIdUtils;
+import com.nearme.themespace.util.ClientIdUtils;
 import com.nearme.mcs.proto.MCSProto$Transfer$RequestEntity$Operator;
 
 import java.text.SimpleDateFormat;

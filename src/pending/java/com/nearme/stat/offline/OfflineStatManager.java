@@ -100,7 +100,7 @@ public final class OfflineStatManager implements StatRecorder {
 				try {
 					OfflineUploadRequest request = new OfflineUploadRequest(uploadUrl, file);
 					stringResultNetworkResult = NetworkEngine.getInstance()
-							.getEngine().execute(request);
+							.getEngine().executeCompound(request);
                     if (stringResultNetworkResult != null) {
                         resultCode = (ResultCode) stringResultNetworkResult.getData();
                     }

@@ -101,7 +101,7 @@ public final class OnlineStatManager implements StatRecorder {
 				ResultCode resultCode = null;
 				try {
 					EventUploadRequest eventUploadRequest = new EventUploadRequest(eventUrl, appEventDto);
-					stringResultNetworkResult = NetworkEngine.getInstance().getEngine().execute(eventUploadRequest);
+					stringResultNetworkResult = NetworkEngine.getInstance().getEngine().executeCompound(eventUploadRequest);
                     if (stringResultNetworkResult != null) {
                         resultCode = (ResultCode) stringResultNetworkResult.getData();
                     }

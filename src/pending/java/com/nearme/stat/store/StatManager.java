@@ -2,7 +2,7 @@ package com.nearme.stat.store;
 
 import android.content.Context;
 
-import com.nearme.Component2;
+import com.nearme.Component;
 import com.nearme.common.util.AppUtil;
 import com.nearme.common.util.NetworkUtil;
 import com.nearme.common.util.Singleton;
@@ -16,7 +16,7 @@ import com.nearme.stat.config.StatConfig;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class StatManager implements Component2, StatRecorder {
+public final class StatManager implements Component, StatRecorder {
     public static boolean debugMode;
     private static Singleton<StatManager, Void> SINGLETON = new Singleton<StatManager, Void>() {
         @Override // com.nearme.common.util.Singleton
@@ -62,7 +62,7 @@ public final class StatManager implements Component2, StatRecorder {
     }
 
     @Override // com.nearme.stat.StatRecorder
-    public final void recordEvent(final String event, final String name, final long timestamp, Map<String, String> map) {
+    public final void record(final String event, final String name, final long timestamp, Map<String, String> map) {
         final HashMap hashMap = new HashMap(map);
         if (this.initialized) {
             this.uploader.record(event, name, timestamp, hashMap);
@@ -102,7 +102,7 @@ public final class StatManager implements Component2, StatRecorder {
                 sb.append("_");
                 sb.append(this.uploader != null && this.uploader.eventCache != null ? this.uploader.eventCache.getSummary() : "null");
                 sb.append("_");
-                sb.append(this.storage != null ? Integer.valueOf(this.storage.offlineStore.getCount()) : "null");
+                sb.append(this.storage != null ? Integer.valueOf(this.storage.offlineStore.size()) : "null");
                 ToastUtil.getInstance(appContext).showQuickToast(sb.toString());
             }
             this.storage.scheduleUpload();
@@ -129,7 +129,7 @@ public final class StatManager implements Component2, StatRecorder {
                     sb.append("_");
                     sb.append(StatManager.this.uploader != null && StatManager.this.uploader.eventCache != null ? StatManager.this.uploader.eventCache.getSummary() : "null");
                     sb.append("_");
-                    sb.append(StatManager.this.storage != null ? Integer.valueOf(StatManager.this.storage.offlineStore.getCount()) : "null");
+                    sb.append(StatManager.this.storage != null ? Integer.valueOf(StatManager.this.storage.offlineStore.size()) : "null");
                     ToastUtil.getInstance(appContext).showQuickToast(sb.toString());
                 }
                 StatManager.this.storage.scheduleUpload();
@@ -138,15 +138,15 @@ public final class StatManager implements Component2, StatRecorder {
         }.submit();
     }
 
-    @Override // com.nearme.Component2
-    public final void attach(Context context) {
+    @Override // com.nearme.Component
+    public final void init(Context context) {
         NetworkUtil.addNetWorkStateChangedListener(this.networkListener);
     }
 
     public final void flushNow() {
         flushInternal(toastMode);
         if (this.uploader != null && this.uploader.eventCache != null) {
-            this.uploader.eventCache.flush();
+            this.uploader.eventCache.scheduleDbFlush();
         }
     }
 
@@ -154,7 +154,7 @@ public final class StatManager implements Component2, StatRecorder {
         flushInternal(toastMode);
     }
 
-    @Override // com.nearme.Component2
+    @Override // com.nearme.Component
     public final String getName() {
         return "cdostat";
     }
