@@ -8,16 +8,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.nearme.themespace.ActionRouter;
+import com.nearme.themespace.OapsJumper;
 import com.nearme.themespace.R;
-import com.nearme.themespace.cards.BizManager;
 import com.nearme.themespace.cards.BaseCard;
-import com.nearme.themespace.cards.CardStatRequest;
-import com.nearme.themespace.exposure.CardStatInfo;
+import com.nearme.themespace.cards.CardManager;
+import com.nearme.themespace.exposure.ExposureData;
 import com.nearme.themespace.ring.RingItem;
-import com.nearme.themespace.stat.StatContext;
+import com.nearme.themespace.stat.StatParams;
 import com.nearme.themespace.ui.GradientRoundView;
-import com.nearme.themespace.util.StatUtil;
+import com.nearme.themespace.util.StatisticsUtil2;
 import com.nearme.themespace.util.view.ViewHelper;
 import com.nearme.themespace.util.click.Click;
 import com.oppo.cdo.card.theme.dto.BellDto;
@@ -29,7 +28,7 @@ import java.util.List;
 
 /**
  * Bell card showing a title, a subtitle, three resource names and two background colours from a
- * RichBellCardDto. A click routes by the card's action parameter, and buildBellInfo reports one
+ * RichBellCardDto. A click routes by the card's action parameter, and getExtraInfo reports one
  * exposure item per bell.
  */
 public class RichBellCard extends BaseCard implements View.OnClickListener {
@@ -43,7 +42,7 @@ public class RichBellCard extends BaseCard implements View.OnClickListener {
     private TextView name3View;
 
     private RichBellCardDto bellDto;
-    private BizManager bizManager;
+    private CardManager cardManager;
     private int cardPos = 0;
 
     @Override
@@ -60,26 +59,18 @@ public class RichBellCard extends BaseCard implements View.OnClickListener {
         return rootView;
     }
 
-    /**
-     * 上报卡片 曝光
-     */
-    @Override
-    protected final void reportExposure() {
-        statReporter.report(new CardStatRequest.CardFactory().create(context));
-    }
-
     @Override
     @Click
     public void onClick(View v) {
 
         Object tag = v.getTag(R.id.tag_card_dto);
 
-        // Only views tagged in bindCard carry a RichBellCardDto, and bizManager stays null until a
+        // Only views tagged in bind carry a RichBellCardDto, and cardManager stays null until a
         // valid card is bound.
-        if (bizManager != null && tag instanceof RichBellCardDto) {
+        if (cardManager != null && tag instanceof RichBellCardDto) {
             // Pending exposures are flushed before the click is reported and the page is left.
-            if (this.bizManager.getExposureHelper() != null) {
-                this.bizManager.getExposureHelper().flush();
+            if (this.cardManager.getStatHelper() != null) {
+                this.cardManager.getStatHelper().cancel();
             }
             RichBellCardDto raw = (RichBellCardDto) tag;
             String actionParam = raw.getActionParam();
@@ -90,17 +81,17 @@ public class RichBellCard extends BaseCard implements View.OnClickListener {
             int cardPos = (Integer) v.getTag(R.id.tag_cardPos);
             int posInCard = (Integer) v.getTag(R.id.tag_posInCard);
             // 卡片一共是1个资源，位置都在0上
-            StatContext pageStatContext = bizManager.createStatContext(cardId, cardCode, cardPos, posInCard, null);
-            StatUtil.onEvent("10003", "308", pageStatContext.map());
-            ActionRouter.route(v.getContext(), actionParam, raw.getTitle(), pageStatContext);
+            StatParams pageStatContext = cardManager.createLayout(cardId, cardCode, cardPos, posInCard);
+            StatisticsUtil2.sendStat(v.getContext(), "10003", "308", pageStatContext.toParams(), 2);
+            OapsJumper.jump(v.getContext(), actionParam, raw.getTitle(), pageStatContext);
         }
     }
 
     @Override
-    public final void bindCard(com.nearme.themespace.cards.types.BaseCard dto, BizManager manager, Bundle bundle) {
-        super.bindCard(dto, manager, bundle);
-        if (isValidCard(dto)) {
-            bizManager = manager;
+    public final void bind(com.nearme.themespace.cards.types.BaseCard dto, CardManager manager, Bundle bundle) {
+        super.bind(dto, manager, bundle);
+        if (matches(dto)) {
+            cardManager = manager;
             cardPos = dto.getOrgCardPos();
             bellDto = (RichBellCardDto) dto.getCard();
             titleView.setText(bellDto.getTitle());
@@ -139,31 +130,31 @@ public class RichBellCard extends BaseCard implements View.OnClickListener {
     }
 
     @Override
-    public final boolean isValidCard(com.nearme.themespace.cards.types.BaseCard cardDto) {
+    public final boolean matches(com.nearme.themespace.cards.types.BaseCard cardDto) {
         return cardDto != null && cardDto.getCard() instanceof RichBellCardDto;
     }
 
     @Override
-    public final CardStatInfo buildBellInfo() {
+    public final ExposureData getExtraInfo() {
         // Null until a valid card has been bound.
         if (bellDto == null) {
             return null;
         }
         // 卡片标识 code key cardPos
-        CardStatInfo cardStatInfo = new CardStatInfo(bellDto.getCode(), bellDto.getKey(), cardPos);
+        ExposureData cardStatInfo = new ExposureData(bellDto.getCode(), bellDto.getKey(), cardPos);
 
         //卡片一共是item个资源，每个资源的的位置，通过postInCard
-        cardStatInfo.ringExposureItems = new ArrayList<>();
+        cardStatInfo.resourceItems = new ArrayList<>();
 
         List<BellDto> items = bellDto.getItems();
         // Each bell's index i is its position in the card for exposure.
         for (int i = 0; items != null && i < items.size(); i++) {
             BellDto dto = items.get(i);
             RingItem ringItem = new RingItem();
-            ringItem.setResNo(dto.getResno());
-            ringItem.setName(dto.getResname());
-            ringItem.setFileUrl(dto.getResfileurl());
-            ringItem.setDuration(dto.getDuration());
+            ringItem.setRingId(dto.getResno());
+            ringItem.setRingName(dto.getResname());
+            ringItem.setDownloadUrl(dto.getResfileurl());
+            ringItem.setRingDuration(dto.getDuration());
             ringItem.setIconType(dto.getIcontype());
             long times = dto.getListentimes();
             String timesStr;
@@ -191,12 +182,11 @@ public class RichBellCard extends BaseCard implements View.OnClickListener {
                 }
             }
 
-            ringItem.setListenTimesText(timesStr);
+            ringItem.setListenTimes(timesStr);
 
             ringItem.setIntroduction(dto.getIntroduction());
             // 资源曝光
-            CardStatInfo.ExposureItem3 exposureItem3 = new CardStatInfo.ExposureItem3(ringItem, i, bizManager != null ? bizManager.statContext : null);
-            cardStatInfo.ringExposureItems.add(exposureItem3);
+            cardStatInfo.resourceItems.add(new ExposureData.ResourceItem(ringItem, i, cardManager != null ? cardManager.adapter : null));
         }
 
         return cardStatInfo;
