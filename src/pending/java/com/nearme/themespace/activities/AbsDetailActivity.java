@@ -110,7 +110,7 @@ public abstract class AbsDetailActivity extends BaseActivity
         implements Readiness, ReadinessCheckable,
         PermissionManager.PermissionCallback, AccountUtils.LoginCallback,
         FontDetailColorManager.ColorChangeListener, AnimationManager.AnimationListener,
-        WeakRefHandler.MessageCallback {
+        WeakRefHandler.MessageCallback, ThemeFontDetailBottomBarHolder.ProductChangeListener {
     private static final String TAG = "AbsDetailActivity";
 
     private static final String RESOURCE_TYPE_ONLINE_DETAIL = "2023";
@@ -210,6 +210,17 @@ public abstract class AbsDetailActivity extends BaseActivity
     protected void initStateContext(StatParams context) {
         super.initStateContext(context);
         this.statContext.mergeFrom(context);
+    }
+
+    /**
+     * The bottom bar reports a finished purchase; once the product is on the phone its status in
+     * the content is refreshed.
+     */
+    @Override
+    public void onProductPurchased(LocalProductInfo info) {
+        if (info != null && 256 == info.downloadStatus && contentView != null) {
+            contentView.updateProductStatus(info.packageName, bottomPresenter);
+        }
     }
 
     @Override
@@ -1253,7 +1264,7 @@ public abstract class AbsDetailActivity extends BaseActivity
                 }
             }
 
-            if (!TextUtils.isEmpty(PayUtil.pendingPackageName) && PayUtil.pendingPackageName.equals(detailsInfo.packageName)) {
+            if (!TextUtils.isEmpty(PayUtil.lastPayPackage) && PayUtil.lastPayPackage.equals(detailsInfo.packageName)) {
                 isMatchedSuc = true;
                 TSpaceLog.logToFile(TAG, "doPurchaseFinishAction,account pay,is them same package name ");
             }

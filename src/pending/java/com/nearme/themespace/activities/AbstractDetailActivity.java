@@ -1134,7 +1134,7 @@ public abstract class AbstractDetailActivity extends BaseActivity implements Acc
                         TSpaceLog.logWarn("AbstractDetailActivity", "doPurchaseFinishAction failed ,exception is " + exception.toString());
                     }
                 }
-                if (!TextUtils.isEmpty(PayUtil.pendingPackageName) && PayUtil.pendingPackageName.equals(bottomBarView.getProductDetailsInfo().packageName)) {
+                if (!TextUtils.isEmpty(PayUtil.lastPayPackage) && PayUtil.lastPayPackage.equals(bottomBarView.getProductDetailsInfo().packageName)) {
                     TSpaceLog.logToFile("AbstractDetailActivity", "doPurchaseFinishAction,account pay,is them same package name ");
                     isvalidItemPurchase = true;
                 }

@@ -136,7 +136,7 @@ public abstract class  BaseTabToolBarActivity extends BaseGoToTopActivity {
             final TabFragmentPagerAdapter.TabEntry currentTabEntry = tabItems.get(position);
             if (currentTabEntry != null &&
                     currentTabEntry.statContext != null && !(this instanceof FavoriteActivity)) {
-                StatisticsUtil2.reportPageEnter(ThemeApp.appContext, currentTabEntry.statContext.pageInfo.toMap(null, false));
+                StatisticsUtil2.reportPageEnter(ThemeApp.appContext, currentTabEntry.statContext.pageInfo.fillMap(null, false));
             }
         }
     }

@@ -32,6 +32,7 @@ import com.nearme.themespace.PayCallback;
 import com.nearme.themespace.R;
 import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.ThemeFontDetailBottomBarHolder;
+import com.nearme.themespace.model.LocalProductInfo;
 import com.nearme.themespace.model.ProductDetailsInfo;
 import com.nearme.themespace.network.HttpRequestHelper;
 import com.nearme.themespace.network.ResponseListener;
@@ -75,7 +76,8 @@ import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-public class DiyDecorationActivity extends BaseActivity implements PayCallback, KeyboardHeightObserver, AccountUtils.LoginCallback {
+public class DiyDecorationActivity extends BaseActivity implements PayCallback, KeyboardHeightObserver, AccountUtils.LoginCallback,
+        ThemeFontDetailBottomBarHolder.ProductChangeListener {
     private static final String TAG = "DiyDecorationActivity";
 
     private static final String KEY_PARAM_PRODUCT_INFO = "product_info";
@@ -125,19 +127,19 @@ public class DiyDecorationActivity extends BaseActivity implements PayCallback, 
 
         // add pagestatcontext
         mPageStatContext.pageInfo.pageName = "9021";
-        mPageStatContext.putMixParams("sub_type", "2001");
-        mPageStatContext.putMixParams("r_from", "5");
+        mPageStatContext.putExtra("sub_type", "2001");
+        mPageStatContext.putExtra("r_from", "5");
         // The caller's stat params are used when they are present, and a fresh StatParams is used
         // otherwise. The page id and mix params are overwritten in either case.
         if (getIntent().getSerializableExtra("bottom_stat_context") instanceof StatParams) {
             statContext = (StatParams) getIntent().getSerializableExtra("bottom_stat_context");
         }
         statContext.pageInfo.pageName = "9021";
-        statContext.putMixParams("sub_type", "2001");
-        statContext.putMixParams("r_from", "5");
+        statContext.putExtra("sub_type", "2001");
+        statContext.putExtra("r_from", "5");
 
         toolBar = (Toolbar) findViewById(R.id.tool_bar);
-        toolBar.n();
+        toolBar.setIsTitleCenterStyle(true);
         setSupportActionBar(toolBar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.diy_font_activity_title);
@@ -289,14 +291,25 @@ public class DiyDecorationActivity extends BaseActivity implements PayCallback, 
         }
     };
 
+    /**
+     * The bottom bar reports a finished purchase; the product this screen hands out through
+     * getProductDetailsInfo then counts as bought.
+     */
+    @Override
+    public void onProductPurchased(LocalProductInfo localProductInfo) {
+        if (productInfo != null && localProductInfo != null && productInfo.masterId == localProductInfo.masterId) {
+            productInfo.purchaseStatus = 2;
+        }
+    }
+
     @Override
     public void onPayResult(final PayResponse nearMePayResult) {
-        PayUtil.clearOnPayFailure(nearMePayResult);
+        PayUtil.handlePayResponse(nearMePayResult);
         TSpaceLog.logDebug(TAG, "has involked doPurchaseFinishAction");
         final ProductDetailsInfo mProductDetailsInfo = detailBottomBar.getProductInfo();
 
         //不是购买展示的时候，不处理。
-        if (null == mProductDetailsInfo || (mProductDetailsInfo.payType != 0  && mProductDetailsInfo.payType != 4)) {
+        if (null == mProductDetailsInfo || (mProductDetailsInfo.appType != 0  && mProductDetailsInfo.appType != 4)) {
             TSpaceLog.logToFile(TAG, "doPurchaseFinishAction,mProductDetailsInfo is or type is wrong ");
             return;
         }
@@ -319,10 +332,10 @@ public class DiyDecorationActivity extends BaseActivity implements PayCallback, 
         // handlePayResult.
         if (isSupportNoAccountPay) {
             try {
-                isPayInfoFileExist = ResourceUtil.isPayInfoFileExist(mProductDetailsInfo.packageName, mProductDetailsInfo.payType);
+                isPayInfoFileExist = ResourceUtil.isPayInfoFileExist(mProductDetailsInfo.packageName, mProductDetailsInfo.appType);
                 if (isPayInfoFileExist) {
                     // 获取 支付密文，
-                    payInfoCiphertext = ResourceUtil.getPayInfoCiphertext(this, mProductDetailsInfo.packageName, mProductDetailsInfo.payType);
+                    payInfoCiphertext = ResourceUtil.getPayInfoCiphertext(this, mProductDetailsInfo.packageName, mProductDetailsInfo.appType);
                     if (payInfoCiphertext != null) {
 
                         if (payInfoCiphertext.isOrderNoAccountPay(nearMePayResult.mOder)) {
@@ -337,7 +350,7 @@ public class DiyDecorationActivity extends BaseActivity implements PayCallback, 
                         TSpaceLog.logToFile(TAG, "doPurchaseFinishAction,no account pay,get ciphertext,but ciphertext is null ");
                         return;
                     }
-                    detailBottomBar.handlePayResult(nearMePayResult, isSameOderAndProductId, payInfoCiphertext, mProductDetailsInfo.payType);
+                    detailBottomBar.handlePayResult(nearMePayResult, isSameOderAndProductId, payInfoCiphertext, mProductDetailsInfo.appType);
                     // A result code of 1001 sets purchaseStatus to 2 on the product info kept by
                     // this activity, which getProductDetailsInfo then returns.
                     if (nearMePayResult != null && nearMePayResult.mErrorCode == 1001 && productInfo != null) {
@@ -352,7 +365,7 @@ public class DiyDecorationActivity extends BaseActivity implements PayCallback, 
 
         // On the account path, the result is accepted when either the pending package name matches
         // this product or the bottom bar's latest key equals the order number.
-        if (!TextUtils.isEmpty(PayUtil.pendingPackageName) && PayUtil.pendingPackageName.equals(mProductDetailsInfo.packageName)) {
+        if (!TextUtils.isEmpty(PayUtil.lastPayPackage) && PayUtil.lastPayPackage.equals(mProductDetailsInfo.packageName)) {
             TSpaceLog.logToFile(TAG, "doPurchaseFinishAction,account pay,is them same package name ");
             isSameOderAndProductId = true;
         }
@@ -364,7 +377,7 @@ public class DiyDecorationActivity extends BaseActivity implements PayCallback, 
         }
 
         if (isSameOderAndProductId) {
-            detailBottomBar.handlePayResult(nearMePayResult, isPayInfoFileExist, payInfoCiphertext, mProductDetailsInfo.payType);
+            detailBottomBar.handlePayResult(nearMePayResult, isPayInfoFileExist, payInfoCiphertext, mProductDetailsInfo.appType);
             if (nearMePayResult != null && nearMePayResult.mErrorCode == 1001 && productInfo != null) {
                 productInfo.purchaseStatus = 2;
             }
@@ -801,8 +814,8 @@ public class DiyDecorationActivity extends BaseActivity implements PayCallback, 
                 previewImage.setImageBitmap(bitmap);
                 dialog.show();
                 // The button colours are set after show(), once the dialog's buttons exist.
-                Button positiveButton = dialog.b(DialogInterface.BUTTON_POSITIVE);
-                Button negativeButton = dialog.b(DialogInterface.BUTTON_NEGATIVE);
+                Button positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+                Button negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
                 positiveButton.setTextColor(Color.parseColor("#FFEA3447"));
                 negativeButton.setTextColor(Color.parseColor("#FFEA3447"));
             }else {

@@ -294,7 +294,7 @@ public class FavoriteActivity extends BaseTabToolBarActivity implements Toolbar.
 
     @Override
     protected void doStatistic() {
-        Map<String, String> map = mPageStatContext.pageInfo.toMap(null, false);
+        Map<String, String> map = mPageStatContext.pageInfo.fillMap(null, false);
 
         // An entry from a push reports push_scene and overrides page_id with 9003 for this
         // page-enter event.

@@ -361,7 +361,7 @@ public class PrefectureActivity extends BaseActivity {
         // 专题页面进入
         Map<String, String> map = new HashMap<String, String>();
         map.put("topic_id", String.valueOf(prefectureId));
-        String jumpData = mPageStatContext.pageInfo.toJumpData(map, false);
+        Map<String, String> jumpData = mPageStatContext.pageInfo.fillMap(map, false);
         StatisticsUtil2.reportPageEnter(getApplicationContext(), jumpData);
     }
 

@@ -90,7 +90,7 @@ public class PurchasedActivity extends BaseTabToolBarActivity implements
         }
 
         Map<String, String> map = new HashMap<>();
-        String jumpData = entry.statContext.pageInfo.toJumpData(map, false);
+        Map<String, String> jumpData = entry.statContext.pageInfo.fillMap(map, false);
         StatisticsUtil2.reportPageEnter(getApplicationContext(), jumpData);
 	}
 }

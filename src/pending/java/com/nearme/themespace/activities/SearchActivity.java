@@ -9,7 +9,7 @@ import android.util.SparseArray;
 import android.view.View;
 import android.widget.ViewAnimator;
 
-import com.heytap.nearx.theme1.color.support.v7.widget.SearchView;
+import androidx.appcompat.widget.SearchView;
 import com.nearme.themespace.KeyValueCallback;
 import com.nearme.themespace.R;
 import com.nearme.themespace.fragments.BaseFragment;
@@ -34,10 +34,10 @@ import java.util.Map;
  */
 public class SearchActivity extends BaseActivity implements KeyValueCallback, ActionCallback {
 
-    public final class SearchQueryListener implements SearchView.b_2  {
+    public final class SearchQueryListener implements SearchView.OnQueryTextListener  {
 
         @Override
-        public final boolean a(String query) {
+        public final boolean onQueryTextSubmit(String query) {
             return submitSearch(query, null);
         }
 
@@ -104,7 +104,7 @@ public class SearchActivity extends BaseActivity implements KeyValueCallback, Ac
         }
 
         @Override
-        public final boolean b(String newText) {
+        public final boolean onQueryTextChange(String newText) {
             // Any text change drops the pending page stat.
             pendingStat = null;
             if (TextUtils.isEmpty(newText)) {
@@ -112,7 +112,7 @@ public class SearchActivity extends BaseActivity implements KeyValueCallback, Ac
                 if (contentAnimator.getDisplayedChild() != 0) { // no need to do this if we are already in the home.
                     showChild(0);
                     if (homeFragment != null) {
-                        homeFragment.onBackToHome();
+                        homeFragment.onShow();
                     }
                 }
             } else {
@@ -158,13 +158,13 @@ public class SearchActivity extends BaseActivity implements KeyValueCallback, Ac
         mPageStatContext.pageInfo.moduleName = "60";
     }
 
-    private SearchView.a_2 closeListener = new SearchView.a_2() {
+    private SearchView.OnCloseListener closeListener = new SearchView.OnCloseListener() {
 
         @Override
-        public final boolean a() {
+        public final boolean onClose() {
             showChild(0);
             if (homeFragment != null) {
-                homeFragment.onBackToHome();
+                homeFragment.onShow();
             }
             return true;
         }
@@ -201,7 +201,7 @@ public class SearchActivity extends BaseActivity implements KeyValueCallback, Ac
         // The search source defaults to 2. It selects the recommended hint and is stored with each
         // history entry.
         searchFrom = intent.getIntExtra("key_search_from", 2);
-        mPageStatContext.adInfo.extraKey = String.valueOf(searchFrom);
+        mPageStatContext.adInfo.shFlag = String.valueOf(searchFrom);
 
         initRecommendWords(intent.getStringExtra("recommend_words"));
 

@@ -219,7 +219,7 @@ public class SearchRecommendMoreActivity extends BaseActivity {
 
     @Override
     protected void doStatistic() {
-        StatisticsUtil2.reportPageEnter(getApplicationContext(), mPageStatContext.toMap());
+        StatisticsUtil2.reportPageEnter(getApplicationContext(), mPageStatContext.toParams());
     }
 
     private void loadProducts() {

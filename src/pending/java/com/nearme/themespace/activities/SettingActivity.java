@@ -21,7 +21,7 @@ import android.widget.ListView;
 import androidx.core.view.ViewCompat;
 
 import com.android.themespace.ui.ProgressTextPreference;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.heytap.nearx.theme1.color.support.design.widget.NearAppBarLayout;
 import com.heytap.nearx.theme1.color.support.v7.widget.Toolbar;
 import com.nearme.common.util.AppUtil;
@@ -37,7 +37,7 @@ import com.nearme.themespace.stat.ThemeLaunchStat;
 import com.nearme.themespace.statement.StatementHelper;
 import com.nearme.themespace.upgrade.AppSelfUpgradeManager;
 import com.nearme.themespace.upgrade.helper.DialogHelper;
-import com.nearme.themespace.util.AccountManager;
+import com.nearme.themespace.account.AccountManager;
 import com.nearme.themespace.util.DensityUtil;
 import com.nearme.themespace.util.FileUtils2;
 import com.nearme.themespace.util.OverseasUtil;
@@ -223,7 +223,7 @@ public class SettingActivity extends BaseAppCompatPreferenceActivity
                 public void run() {
                     long size = 0;
                     try {
-                        size = FileUtils2.getFileSize(new File(ThemePaths.getImageDiskCacheDir())) + FileUtils2.getFileSize(new File(ThemePaths.getLogDir())) + FileUtils2.getFileSize(new File(ThemePaths.getCacheDir())) + FileUtils2.getFileSize(new File(ThemePaths.getShareDir())) + FileUtils2.getFileSize(new File(ThemePaths.getPushDir())) + FileUtils2.getFileSize(new File(ThemePaths.getUserInfoDir()));
+                        size = FileUtils2.getFolderSize(new File(ThemePaths.getImageDiskCacheDir())) + FileUtils2.getFolderSize(new File(ThemePaths.getLogDir())) + FileUtils2.getFolderSize(new File(ThemePaths.getCacheDir())) + FileUtils2.getFolderSize(new File(ThemePaths.getShareDir())) + FileUtils2.getFolderSize(new File(ThemePaths.getPushDir())) + FileUtils2.getFolderSize(new File(ThemePaths.getUserInfoDir()));
                     } catch (Exception localException) {
                         localException.printStackTrace();
                     }
@@ -253,7 +253,7 @@ public class SettingActivity extends BaseAppCompatPreferenceActivity
         }
 
         upgradeManager = new AppSelfUpgradeManager(this);
-        upgradeManager.onUpgradeInfoReceived(new AppSelfUpgradeManager.UpgradeCallback() {
+        upgradeManager.setCallback(new AppSelfUpgradeManager.UpgradeCallback() {
             @Override
             public void onCheckCompleted(boolean hasUpgrade) {
                 if (isFinishing()) {
@@ -341,7 +341,7 @@ public class SettingActivity extends BaseAppCompatPreferenceActivity
         }
         if (fromUpdate) {
             immediateUpgrade = getIntent().getBooleanExtra(FROM_IMMEDIATE_KEY, false);
-            upgradeManager.setSilentUpgrade(immediateUpgrade);
+            upgradeManager.setSilenceCheckUpgrade(immediateUpgrade);
             startUpgrade(false);
             fromUpdate = false;
         }
@@ -357,13 +357,13 @@ public class SettingActivity extends BaseAppCompatPreferenceActivity
                     public void run() {
                         long startTime = System.currentTimeMillis();
                         FileUtils2.deleteCache(ThemePaths.getLogDir());
-                        e_2.a(ThemeApp.appContext).f();
+                        Glide.get(ThemeApp.appContext).clearDiskCache();
                         FileUtils2.deleteCache(ThemePaths.getCacheDir());
                         FileUtils2.deleteCache(ThemePaths.getShareDir());
                         FileUtils2.deleteCache(ThemePaths.getPushDir());
-                        FileUtils2.deleteFiles(ThemePaths.ensureDir(ThemePaths.getUserInfoDir()), null);
+                        FileUtils2.deleteDirectoryExcept(ThemePaths.ensureDir(ThemePaths.getUserInfoDir()), null);
                         // 清除之前的磁盘缓存
-                        FileUtils2.deleteFiles(ThemePaths.getCacheRootPath(),
+                        FileUtils2.deleteDirectoryExcept(ThemePaths.getCacheRootPath(),
                                 "image_manager_disk_cache");
                         long endTime = System.currentTimeMillis();
                         long delayMillis = 1000 - (endTime - startTime);
@@ -464,7 +464,7 @@ public class SettingActivity extends BaseAppCompatPreferenceActivity
         if (appThemeTitle) {
             ThemeLaunchStat.onLaunch("", true);
         }
-        AccountManager.init(getApplicationContext());
+        AccountManager.initAccount(getApplicationContext());
     }
 
     private void runAfterStatement(Runnable action) {

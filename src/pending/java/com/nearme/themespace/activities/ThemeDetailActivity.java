@@ -55,8 +55,8 @@ public class ThemeDetailActivity extends AbsDetailActivity {
 		super.onCreate(savedInstanceState);
 		bottomPresenter.setProductListener(new ThemeFontDetailBottomBarHolder.ProductChangeListener() {
 			@Override
-			public void onLocalProductChanged(LocalProductInfo info) {
-				if (info != null && info.payType == 0
+			public void onProductPurchased(LocalProductInfo info) {
+				if (info != null && info.appType == 0
 						&& 256 == info.downloadStatus) {
 					if (null != contentView) {
 						contentView.updateProductStatus(info.packageName, bottomPresenter);

@@ -207,6 +207,18 @@ public abstract class BaseProductFragment extends BaseCardsFragment implements C
 
     }
 
+    /**
+     * Starts the list over, as for a new search word: paging, the end mark and the footer go back
+     * to their first-page state, so the next load replaces the cards shown so far.
+     */
+    protected final void resetList() {
+        dataLoaded = false;
+        loadingMore = false;
+        reachedEnd = false;
+        currentPage = 0;
+        hideFooter();
+    }
+
     protected final void loadPage(int pageIndex) {
         // pageIndex is passed as the mode argument of requestPage.
         requestPage(pageIndex, createLoadTask(pageIndex));

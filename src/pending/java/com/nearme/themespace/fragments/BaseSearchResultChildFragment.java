@@ -48,7 +48,7 @@ public abstract class BaseSearchResultChildFragment extends BaseProductFragment 
     protected final void requestCards(int start, int pageSize, ResponseListener<ViewLayerWrapDto> listener) {
         // The listener must be a RequestBuilder, since it is cast without a check. Both headers
         // carry the current search word and type.
-        HttpRequestHelper.searchCards(this.requestTag, this.searchWord, this.getSearchFrom(), start, pageSize, ((RequestBuilder)listener).putHeader("custom_key_word", this.searchWord).putHeader("search_type", this.searchType));
+        HttpRequestHelper.searchCards(this.tagProvider, this.searchWord, this.getSearchFrom(), start, pageSize, ((RequestBuilder)listener).putHeader("custom_key_word", this.searchWord).putHeader("search_type", this.searchType));
     }
 
     protected abstract int getSearchFrom();
@@ -67,21 +67,21 @@ public abstract class BaseSearchResultChildFragment extends BaseProductFragment 
             builder = ((RequestBuilder)listener).putHeader("custom_key_word", this.searchWord);
             RequestBuilder typedBuilder = builder.putHeader("search_type", this.searchType);
 
-            HttpRequestHelper.searchCards(this.requestTag, this.searchWord, this.getSearchFrom(), 0, pageSize, typedBuilder);
+            HttpRequestHelper.searchCards(this.tagProvider, this.searchWord, this.getSearchFrom(), 0, pageSize, typedBuilder);
 
         } else {
-            HttpRequestHelper.searchCards(this.requestTag, this.searchWord, this.getSearchFrom(), 0, pageSize, listener);
+            HttpRequestHelper.searchCards(this.tagProvider, this.searchWord, this.getSearchFrom(), 0, pageSize, listener);
         }
     }
 
     @Override
-    protected final boolean isHeaderEnabled() {
+    protected final boolean hasHeaderStyle() {
         return false;
     }
 
     @Override
     public final void onShow() {
-        this.resumeList();
+        this.onFragmentVisible();
         if (this.pendingUpdate != null) {
             this.pendingUpdate.run();
             this.loading = true;
@@ -104,20 +104,20 @@ public abstract class BaseSearchResultChildFragment extends BaseProductFragment 
             total = ((SearchResultWrapDto)data).getTotal();
         }
 
-        Map<String, String> map = this.statContext.toParams();
+        Map<String, String> map = this.pageStatContext.toParams();
         map.put("value", String.valueOf(total));
         StatisticsUtil2.sendStat(this.getActivity(), "10012", "5031", map, 2);
     }
 
     private void reportSearchEnter() {
-        Map<String, String> map = this.statContext.toParams();
+        Map<String, String> map = this.pageStatContext.toParams();
         StatisticsUtil2.sendStat(this.getActivity(), "10012", "5037", map, 2);
     }
 
     @Override
     public final void onHide() {
         super.onHide();
-        this.pauseList();
+        this.onFragmentInvisible();
     }
 
     /**
@@ -162,7 +162,7 @@ public abstract class BaseSearchResultChildFragment extends BaseProductFragment 
         SearchParams searchParams = new SearchParams(bundle);
         // The adapter's search word comes from the stat context's searchKey, not from the
         // searchWord field.
-        SearchParams params = searchParams.setSearchWord(statContext.pageInfo.searchKey).setFrom(this.getSearchFrom());
+        SearchParams params = searchParams.setSearchWord(pageStatContext.pageInfo.customKeyWord).setFrom(this.getSearchFrom());
         params.setType(this.searchType);
         return bundle;
     }
@@ -170,16 +170,16 @@ public abstract class BaseSearchResultChildFragment extends BaseProductFragment 
     @Override
     protected final void setPageStatContext(StatParams statParams) {
         super.setPageStatContext(statParams);
-        this.statContext.pageInfo.moduleName = "60";
-        this.statContext.pageInfo.pageName = "6001";
-        this.statContext.pageInfo.subPageId = String.valueOf(this.getPageId());
+        this.pageStatContext.pageInfo.moduleName = "60";
+        this.pageStatContext.pageInfo.pageName = "6001";
+        this.pageStatContext.pageInfo.categorySubId = String.valueOf(this.getPageId());
     }
 
     public static StatParams createStatParams(BaseSearchResultChildFragment fragment) {
         StatParams statParams = new StatParams();
         statParams.pageInfo.moduleName = "60";
         statParams.pageInfo.pageName = "6001";
-        statParams.pageInfo.subPageId = String.valueOf(fragment.getPageId());
+        statParams.pageInfo.categorySubId = String.valueOf(fragment.getPageId());
         return statParams;
     }
 }

@@ -43,7 +43,7 @@ public class SearchHomeFragment extends BaseProductFragment {
 	public final void updateContentView() {
 		StatLog.logDebug("SearchHomeFragment", "invoked updateContentView()");
 		// isOverseaPathHeader() is passed here as the page count.
-		requestPage(isOverseaPathHeader(), createPageCallback(isOverseaPathHeader()));
+		requestPage(isOverseaPathHeader(), createLoadTask(isOverseaPathHeader()));
 	}
 	
 	@Override
@@ -123,7 +123,7 @@ public class SearchHomeFragment extends BaseProductFragment {
 		
 		boolean hit = CardCacheManager.tryLoader(uiHandler, searchFrom, new TimedCardLoader.LoadCallback() {            
             @Override
-            public final void onResult(Object response) {
+            public final void onData(Object response) {
                 if (response != null) {
                 	TSpaceLog.logDebug("SearchHomeFragment", "preload response succ hit");
                     if (callback != null) {
@@ -145,7 +145,7 @@ public class SearchHomeFragment extends BaseProductFragment {
             }
 
             @Override
-            public final void onDelayedResult(Object response) {
+            public final void onResult(Object response) {
                 if (response != null) {
                 	TSpaceLog.logDebug("SearchHomeFragment", "preload response delay succ hit");
                     if (callback != null) {

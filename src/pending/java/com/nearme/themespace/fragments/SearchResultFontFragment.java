@@ -5,12 +5,12 @@ package com.nearme.themespace.fragments;
  */
 public class SearchResultFontFragment extends BaseSearchResultChildFragment {
 	@Override
-	protected final int getSearchType() {
+	protected final int getPageId() {
 		return 3;
 	}
 	
 	@Override
-	protected final int createGrayScaleCallback() {
+	protected final int getSearchFrom() {
 		return 3;
 	}
 	
@@ -20,7 +20,7 @@ public class SearchResultFontFragment extends BaseSearchResultChildFragment {
     }
     
     @Override
-    protected final int addHeaderProxy() {
+    protected final int getPageSize() {
     	return 16;
     }
 }

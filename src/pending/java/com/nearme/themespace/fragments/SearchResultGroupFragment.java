@@ -20,6 +20,8 @@ public class SearchResultGroupFragment extends BaseViewPagerFragment<List<Object
 	private List<TabEntry> tabs = new ArrayList<TabEntry>();
 	private boolean dataLoaded;
 	private Bundle arguments;
+	/** The tab shown: from last_selected_index, else the first. */
+	private int selectedIndex;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -44,7 +46,7 @@ public class SearchResultGroupFragment extends BaseViewPagerFragment<List<Object
 		int selectedIndex = arguments.getInt("last_selected_index", -1);
         if (selectedIndex != -1) {
         	this.selectedIndex = selectedIndex;
-            this.selectTab(this.selectedIndex);
+            this.setCurrentTab(this.selectedIndex);
         }
 	}
 
@@ -79,7 +81,7 @@ public class SearchResultGroupFragment extends BaseViewPagerFragment<List<Object
 	        bundle.putInt("extra.paddingtop.clipping_false", DensityUtil.dipToPx(39.0));
 	        fragment.setArguments(bundle);
 	        
-	        TabEntry entry = new TabEntry(fragment, ThemeApp.appContext.getResources().getString(R.string.search_result_title_ring), SearchResultMixFragment.createStatContext(fragment));
+	        TabEntry entry = new TabEntry(fragment, ThemeApp.appContext.getResources().getString(R.string.search_result_title_ring), BaseSearchResultChildFragment.createStatParams(fragment));
 			tabs.add(entry);
 			
 			this.addWallpaperTab(selectedIndex);
@@ -99,7 +101,7 @@ public class SearchResultGroupFragment extends BaseViewPagerFragment<List<Object
 		// Only the mix tab is marked visible while the tabs are being built.
 		fragment.onFragmentVisible();
 		
-		TabEntry entry = new TabEntry(fragment, ThemeApp.appContext.getResources().getString(R.string.search_result_title_mix), SearchResultMixFragment.createStatContext(fragment));
+		TabEntry entry = new TabEntry(fragment, ThemeApp.appContext.getResources().getString(R.string.search_result_title_mix), BaseSearchResultChildFragment.createStatParams(fragment));
 		tabs.add(entry);
 	}
 	
@@ -110,7 +112,7 @@ public class SearchResultGroupFragment extends BaseViewPagerFragment<List<Object
 		bundle.putInt("extra.paddingtop.clipping_false", DensityUtil.dipToPx(61.0));
 		fragment.setArguments(bundle);
 		
-		TabEntry entry = new TabEntry(fragment, ThemeApp.appContext.getResources().getString(R.string.search_result_title_theme), SearchResultMixFragment.createStatContext(fragment));
+		TabEntry entry = new TabEntry(fragment, ThemeApp.appContext.getResources().getString(R.string.search_result_title_theme), BaseSearchResultChildFragment.createStatParams(fragment));
 		tabs.add(entry);
 	}
 	
@@ -121,7 +123,7 @@ public class SearchResultGroupFragment extends BaseViewPagerFragment<List<Object
 		bundle.putInt("extra.paddingtop.clipping_false", DensityUtil.dipToPx(61.0));
 		fragment.setArguments(bundle);
 		
-		TabEntry entry = new TabEntry(fragment, ThemeApp.appContext.getResources().getString(R.string.search_result_title_font), SearchResultMixFragment.createStatContext(fragment));
+		TabEntry entry = new TabEntry(fragment, ThemeApp.appContext.getResources().getString(R.string.search_result_title_font), BaseSearchResultChildFragment.createStatParams(fragment));
 		tabs.add(entry);
 	}
 	
@@ -132,7 +134,7 @@ public class SearchResultGroupFragment extends BaseViewPagerFragment<List<Object
 		bundle.putInt("extra.paddingtop.clipping_false", DensityUtil.dipToPx(61.0));
 		fragment.setArguments(bundle);
 		
-		TabEntry entry = new TabEntry(fragment, ThemeApp.appContext.getResources().getString(R.string.search_result_title_wallpaper), SearchResultMixFragment.createStatContext(fragment));
+		TabEntry entry = new TabEntry(fragment, ThemeApp.appContext.getResources().getString(R.string.search_result_title_wallpaper), BaseSearchResultChildFragment.createStatParams(fragment));
 		tabs.add(entry);
 	}
 	
@@ -148,10 +150,10 @@ public class SearchResultGroupFragment extends BaseViewPagerFragment<List<Object
 			for (int i = 0; i < tabs.size(); i++) {
 				// Every tab fragment must be a BaseSearchResultChildFragment, or this cast throws.
 				BaseSearchResultChildFragment fragment = (BaseSearchResultChildFragment) tabs.get(i).getFragment();
-				fragment.applyArguments(this.arguments, selectedIndex == i);
+				fragment.updateArgs(this.arguments, selectedIndex == i);
 			}
 			
-			this.selectTab(selectedIndex);
+			this.setCurrentTab(selectedIndex);
 		}
 	}
 	

@@ -11,8 +11,8 @@ import com.nearme.themespace.util.SearchParams;
  */
 public class SearchResultMixFragment extends BaseSearchResultChildFragment {
 	@Override
-	protected final int createGrayScaleCallback() {
-		return new SearchParams(arguments).getFrom(1);
+	protected final int getSearchFrom() {
+		return new SearchParams(searchArgs).getFrom(1);
 	}
 	
 	@Override
@@ -24,13 +24,13 @@ public class SearchResultMixFragment extends BaseSearchResultChildFragment {
 		// The keyword and search type headers are added only when the callback is a
 		// RequestBuilder.
 		if (callback instanceof RequestBuilder){
-			callback = ((RequestBuilder) callback).putHeader("custom_key_word", keyword).putHeader("search_type", searchType);
+			callback = ((RequestBuilder) callback).putHeader("custom_key_word", searchWord).putHeader("search_type", searchType);
 		}
-		HttpRequestHelper.fetchMixSearch(tagProvider, keyword, createGrayScaleCallback(), callback);
+		HttpRequestHelper.fetchMixSearch(tagProvider, searchWord, getSearchFrom(), callback);
 	}
 
 	@Override
-	protected final int getSearchType() {
+	protected final int getPageId() {
 		return 1;
 	}
 }

@@ -5,12 +5,12 @@ package com.nearme.themespace.fragments;
  */
 public class SearchResultRingFragment extends BaseSearchResultChildFragment {
 	@Override
-	protected final int getSearchType() {
+	protected final int getPageId() {
 		return 4;
 	}
 	
 	@Override
-	protected final int createGrayScaleCallback() {
+	protected final int getSearchFrom() {
 		return 5;
 	}
 }

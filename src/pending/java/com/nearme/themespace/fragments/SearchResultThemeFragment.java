@@ -5,17 +5,17 @@ package com.nearme.themespace.fragments;
  */
 public class SearchResultThemeFragment extends BaseSearchResultChildFragment {
 	@Override
-	protected final int getSearchType() {
+	protected final int getPageId() {
 		return 2;
 	}
 	
 	@Override
-	protected final int addHeaderProxy() {
+	protected final int getPageSize() {
 		return 18;
 	}
 	
 	@Override
-	protected final int createGrayScaleCallback() {
+	protected final int getSearchFrom() {
 		return 2;
 	}
 	
