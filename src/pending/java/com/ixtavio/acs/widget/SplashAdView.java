@@ -336,7 +336,7 @@ public class SplashAdView extends BaseAdView implements ViewWidget {
         AcsLogger.info(logTag, "endShow()");
         // Nothing is stopped or reported unless a listener and an entity exist.
         if (config != null && config.iAdActionListener != null && adEntity != null) {
-            reportClose(posId, adEntity);
+            onExposeEnd(posId, adEntity);
 
             if (videoPlayer != null && AdUtils.isMp4File(adEntity.picUrl)) {
                 videoPlayer.stopPlayback();
@@ -651,7 +651,7 @@ public class SplashAdView extends BaseAdView implements ViewWidget {
         if (config != null) {
 			if (view != null && adEntity != null) {
 				// Each call reports a show and starts the media and another countdown run.
-				this.reportShow(this.posId, this.adEntity);
+				this.onExposeStart(this.posId, this.adEntity);
                 // Gif views are moved to a software layer. setLayerType exists only from API 11.
                 if((gifAdView != null || gifViews.size() > 0)  && Build.VERSION.SDK_INT >= 11) {
                     view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -1191,7 +1191,7 @@ public class SplashAdView extends BaseAdView implements ViewWidget {
                     // When showWebSelf is set, the host app opens the wrapped URL itself;
                     // otherwise the SDK's web activity opens the raw URL.
                     if (config.showWebSelf) {
-                        config.iAdActionListener.onClick(posId, wrapClickUrl(clickUrl), clickType + "");
+                        config.iAdActionListener.onClick(posId, buildTargetUrl(clickUrl), clickType + "");
                     } else {
                         AdUtils.openWebActivity(context, clickUrl);
                     }
@@ -1210,7 +1210,7 @@ public class SplashAdView extends BaseAdView implements ViewWidget {
                 //应用内页面跳转
                 } else if ("24".equals(clickType + "")) {
                     AcsLogger.debug(logTag, "TYPE_CODE_JUMP_PAGE_IN_SELF_APP=" + clickUrl);
-                    config.iAdActionListener.onClick(posId, wrapClickUrl(clickUrl + ""), clickType + "");
+                    config.iAdActionListener.onClick(posId, buildTargetUrl(clickUrl + ""), clickType + "");
                     config.iAdActionListener.onDismiss(posId);
                     if (uiHandler != null) {
                         uiHandler.removeCallbacks(countdownTask);
@@ -1239,12 +1239,12 @@ public class SplashAdView extends BaseAdView implements ViewWidget {
         // report afterwards.
         if (DebugConfig.debugEnabled) {//debug模式下，先上报点击再隐藏广告
             //点击监控
-            reportClick(posId, adEntity);
+            onClick(posId, adEntity);
             endShow2();
         } else {//正式环境下，先隐藏广告再上报点击
             endShow2();
             //点击监控
-            reportClick(posId, adEntity);
+            onClick(posId, adEntity);
         }
     }
 

@@ -19,6 +19,8 @@ public class BaseTemplate {
 	public int clickType;// 点击方式
 	public String clickUrl;// 点击链接
 	public String bgImageUrl;// 背景图片链接
+	public int actionType;// 点击后的动作（21 网页，23 应用跳转，24 应用内页面）
+	public String src;// 模板包内的图片或视频文件
 	/**
 	 * Shared by every template; parseTemplates sets both from the AdView size before any other
 	 * element calls scale().
@@ -67,6 +69,12 @@ public class BaseTemplate {
 		}
 		if (jsonObj.has("clickType") && !jsonObj.isNull("clickType")) {
 			clickType = jsonObj.getInt("clickType");
+		}
+		if (jsonObj.has("actionType") && !jsonObj.isNull("actionType")) {
+			actionType = jsonObj.getInt("actionType");
+		}
+		if (jsonObj.has("src") && !jsonObj.isNull("src")) {
+			src = jsonObj.getString("src");
 		}
 	}
 

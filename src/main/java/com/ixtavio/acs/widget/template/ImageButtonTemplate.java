@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * An image button element: an image source plus whether a click goes to the ad.
  */
 public class ImageButtonTemplate extends BaseTemplate {
-	public String src;
+	public String iconSrc;
 	public boolean clickToAd;
 
 	@Override
@@ -19,8 +19,8 @@ public class ImageButtonTemplate extends BaseTemplate {
 			return;
 		}
 
-		if (jsonObj.has("src") && !jsonObj.isNull("src")) {
-			src = jsonObj.getString("src");
+		if (jsonObj.has("iconSrc") && !jsonObj.isNull("iconSrc")) {
+			iconSrc = jsonObj.getString("iconSrc");
 		}
 
 		// clickToAd stays false when the key is absent or null.
@@ -50,6 +50,6 @@ public class ImageButtonTemplate extends BaseTemplate {
 	
 	@Override
 	public String toString() {
-		return super.toString()+",clickToAd="+clickToAd+",src="+src;
+		return super.toString()+",clickToAd="+clickToAd+",src="+src+",iconSrc="+iconSrc;
 	}
 }

@@ -11,17 +11,14 @@ import com.oppo.acs.st.STManager;
 import com.ixtavio.cmn.biz.ext.BrandTool;
 import com.ixtavio.cmn.biz.ext.RegionHelper;
 import com.ixtavio.cmn.biz.ext.RouteDataUtils;
-import com.ixtavio.cmn.biz.ext.SslFactoryProvider;
+import com.ixtavio.acs.core.engine.NetEngine2;
+import com.ixtavio.acs.core.params.NetReqParams2;
+import com.ixtavio.acs.core.params.NetResponse2;
+import com.ixtavio.acs.util.AdUtils;
+import com.ixtavio.acs.util.SslSocketFactories;
 import com.ixtavio.cmn.biz.monitor.MonitorManager;
-import com.ixtavio.cmn.codec.gzip.GzipTool;
-import com.ixtavio.cmn.core.device.network.NetworkChecker;
 import com.ixtavio.cmn.base.util.pkg.PackageHelper;
-import com.ixtavio.cmn.core.io.stream.StreamTool;
 import com.ixtavio.cmn.base.log.Logger;
-import com.ixtavio.cmn.core.net.NetExecutor;
-import com.ixtavio.cmn.core.net.NetRequest;
-import com.ixtavio.cmn.core.net.NetResponse;
-import com.ixtavio.cmn.core.text.StringTool;
 import com.ixtavio.cmn.base.thread.ThreadPoolTool;
 import com.ixtavio.cmn.third.id.IdUtils;
 import com.ixtavio.overseas.ad.api.strategy.AdStrategyLoader;
@@ -350,11 +347,11 @@ public class MixAdLoaderImpl implements IMixAdLoader{
             Logger.debug(TAG, "reqMixAd mMixParams=null");
             return mixAdResponse;
         }
-        if(StringTool.isEmpty(mixPosId)) {
+        if(TextUtils.isEmpty(mixPosId)) {
             Logger.debug(TAG, "reqMixAd mixPosId=null");
             return mixAdResponse;
         }
-        if(NetworkChecker.isAvailable(mContext)) {
+        if(AdUtils.isNetworkConnected(mContext)) {
             try {
                 long startTime = System.currentTimeMillis();
                 byte[] testData = prepareReqData(mixPosId, mixAdRequest);
@@ -366,23 +363,23 @@ public class MixAdLoaderImpl implements IMixAdLoader{
                     // Bodies of 1 KB or more are sent gzip-compressed
                     if (data.length >= 1024) {
                         Logger.debug(TAG, "data.length >= 1024 ,need gzip compress.");
-                        data = GzipTool.compress(testData);
+                        data = AdUtils.gzipCompress(testData);
                         headerMap.put("Content-Encoding", "gzip");
                     }
                     String routeData = RouteDataUtils.getRouteDataValue(mContext);
                     headerMap.put("Route-Data", routeData);
                     String realUrl = url;
-                    if(StringTool.isEmpty(url)) {
+                    if(TextUtils.isEmpty(url)) {
                         realUrl = com.ixtavio.overseas.ad.biz.mix.interapi.utils.Utils.getFetchMixAdUrl(mContext);
                     }
 
-                    NetRequest.Builder requestBuilder = new NetRequest.Builder().init().setMethod("POST").setUrl(realUrl)
-                            .setData(data).setHeaders(headerMap);
+                    NetReqParams2.Builder requestBuilder = new NetReqParams2.Builder().setHttpMethod("POST").setUrl(realUrl)
+                            .setData(data).setHeaderMap(headerMap);
                     // Non-dev endpoints get the SSL socket factory from the ext helper
                     if (!Utils.isFetchMixAdDevEnv(realUrl)) {
                         SSLSocketFactory sslSocketFactory = null;
                         try {
-                            sslSocketFactory = SslFactoryProvider.getSslSocketFactory(mContext);
+                            sslSocketFactory = SslSocketFactories.createSslSocketFactory(mContext);
                         } catch (Exception e) {
                             Logger.error(TAG, e.getMessage());
                         }
@@ -390,14 +387,14 @@ public class MixAdLoaderImpl implements IMixAdLoader{
                             requestBuilder.setSslSocketFactory(sslSocketFactory);
                         }
                     }
-                    NetRequest request = requestBuilder.build();
+                    NetReqParams2 request = requestBuilder.build();
 
                     // The token is released in the finally below whether execute returns or
                     // throws.
-                    long token = NetExecutor.createTaskId();
+                    long token = NetEngine2.getInstance(mContext).nextTaskCode();
                     Logger.debug(TAG, "mixad req prepare time" + (System.currentTimeMillis() - startTime));
                     try {
-                        NetResponse response = NetExecutor.execute(mContext, token, request);
+                        NetResponse2 response = NetEngine2.getInstance(mContext).execute(token, request);
                         Logger.debug(TAG, "netResponse=" + (response != null ? response.toString() : "null"));
                         if (response != null) {
                             if (200 == response.code) {
@@ -409,12 +406,12 @@ public class MixAdLoaderImpl implements IMixAdLoader{
                                     // compressed.
                                     needUnCompress = "gzip".equalsIgnoreCase(headerFileds.get("Content-Encoding"));
                                 }
-                                if (response.body != null) {
-                                    byte[] responseData = StreamTool.toBytes(response.body);
+                                if (response.inputStream != null) {
+                                    byte[] responseData = AdUtils.readStreamToBytes(response.inputStream);
                                     Logger.debug(TAG, "needUnCompress=" + needUnCompress);
                                     byte[] unCompressData = responseData;
                                     if (needUnCompress) {
-                                        unCompressData = GzipTool.decompress(responseData);
+                                        unCompressData = AdUtils.gzipDecompress(responseData);
                                     }
                                     // An empty body leaves mixAdResponse null, which becomes 1101
                                     // in the outer finally.
@@ -435,7 +432,7 @@ public class MixAdLoaderImpl implements IMixAdLoader{
                     } catch (Exception e) {
                         Logger.error(TAG, "", e);
                     } finally {
-                        NetExecutor.release(token);
+                        NetEngine2.getInstance(mContext).cancel(token);
                     }
                 }
             } catch (Exception e) {

@@ -27,7 +27,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.ixtavio.cmn.base.log.Logger;
-import com.ixtavio.cmn.base.net.state.NetStateTool;
+import com.ixtavio.acs.util.AdUtils;
 import com.ixtavio.cmn.base.thread.ThreadPoolTool;
 import com.ixtavio.cmn.biz.ext.BrandTool;
 import com.ixtavio.overseas.ad.api.nt.params.INativeAdListener;
@@ -316,7 +316,7 @@ public class ThirdAdLoaderImpl implements IThirdAdLoader ,IRewardAdReport{
         }
         // Without Wi-Fi, and with cellular loading disallowed, the request fails with 1204 before
         // any SDK is called.
-        if (!isReqInCellNet && !NetStateTool.isWifiActive(mContext)) {
+        if (!isReqInCellNet && !AdUtils.isWifiConnected(mContext)) {
             Logger.debug(TAG, "isReqInCellNet>>false, isWifiActive>>false");
             notifyOnError(channel, 1204, "no wifi and can not req rewardAd by cellphone connection", 0,
                     reqAdParams.isUseCache, reqAdParams);

@@ -3,7 +3,7 @@ package com.ixtavio.overseas.ad.biz.mix.api;
 import android.content.Context;
 
 import com.oppo.acs.st.STManager;
-import com.ixtavio.cmn.base.text.StringTool;
+import android.text.TextUtils;
 import com.ixtavio.cmn.base.log.LogConfig;
 import com.ixtavio.cmn.base.log.Logger;
 import com.ixtavio.overseas.ad.biz.mix.MixAdLoaderImpl;
@@ -55,7 +55,7 @@ public class MixAdLoader implements IMixAdLoader {
          */
         public MixAdLoader build() throws NullPointerException{
             // An empty posId is rejected the same way as a null one.
-            if(context==null||StringTool.isNullOrEmpty(posId)||mixParams==null){
+            if(context==null||TextUtils.isEmpty(posId)||mixParams==null){
                 throw new NullPointerException("MixAdLoader:context or posId or mixParams is null!");
             }else{
                 return new MixAdLoader(this);

@@ -2,6 +2,7 @@ package com.ixtavio.overseas.ad.biz.strategy.tasks;
 
 import android.content.Context;
 
+import com.ixtavio.acs.util.AdUtils;
 import com.ixtavio.cmn.base.io.file.FileTool;
 import com.ixtavio.cmn.base.log.Logger;
 import com.ixtavio.cmn.base.thread.ThreadPoolTool;
@@ -189,7 +190,7 @@ public class ObtainStrategyTask implements IObtainStrategyTask{
             inputStream = mContext.openFileInput("ad_strategy.ini");
 
             if (inputStream != null) {
-                byte[] data = FileTool.inputStreamToBytes(inputStream);
+                byte[] data = AdUtils.readStreamToBytes(inputStream);
                 long last = System.currentTimeMillis();
                 Logger.debug(TAG, "getStrategyResponseDataFromFile inputStream2Bytes cost time>>" + (last - startTime));
                 StrategyResponse strategyResponse = StrategyResponse.ADAPTER.decode(data);
@@ -226,7 +227,7 @@ public class ObtainStrategyTask implements IObtainStrategyTask{
             FileInputStream inputStream = mContext.openFileInput("whitelist.json");
 
             if (inputStream != null) {
-                byte[] data = FileTool.inputStreamToBytes(inputStream);
+                byte[] data = AdUtils.readStreamToBytes(inputStream);
                 if (data != null && data.length > 0) {
                     // Decoded with the platform default charset.
                     String resultStr = new String(data);

@@ -7,16 +7,14 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.text.TextUtils;
 
-import com.ixtavio.cmn.base.data.stream.StreamTool;
-import com.ixtavio.cmn.base.device.net.NetworkTool;
+import com.ixtavio.acs.core.engine.NetEngine2;
+import com.ixtavio.acs.core.params.NetReqParams2;
+import com.ixtavio.acs.core.params.NetResponse2;
+import com.ixtavio.acs.util.AdUtils;
+import com.ixtavio.acs.util.SslSocketFactories;
 import com.ixtavio.cmn.base.log.Logger;
-import com.ixtavio.cmn.base.net.NetRequest;
-import com.ixtavio.cmn.base.net.NetResponse;
-import com.ixtavio.cmn.base.net.NetTool;
 import com.ixtavio.cmn.base.thread.ThreadPoolTool;
 import com.ixtavio.cmn.biz.ext.RouteDataUtils;
-import com.ixtavio.cmn.biz.ext.SslTool;
-import com.ixtavio.cmn.func.zip.GzipTool;
 import com.ixtavio.overseas.ad.biz.strategy.data.request.AppInfoData;
 import com.ixtavio.overseas.ad.biz.strategy.data.request.DevIdData;
 import com.ixtavio.overseas.ad.biz.strategy.data.request.DevInfoData;
@@ -141,18 +139,18 @@ public class ReqStrategyTask implements IReqStrategyTask {
             return ;
         }
 
-        NetRequest.Builder request_builder = new NetRequest.Builder().setUrl(url).setMethod("GET");
+        NetReqParams2.Builder request_builder = new NetReqParams2.Builder().setUrl(url).setHttpMethod("GET");
         // For HTTPS the custom socket factory is used when it can be built. If building it throws,
         // the request still goes out with the library default.
         if (Utils.isHttps(url)) {
             SSLSocketFactory factory = null;
             try {
-                factory = SslTool.getSSLSocketFactory(mContext);
+                factory = SslSocketFactories.createSslSocketFactory(mContext);
             } catch (Exception e) {
                 Logger.error(TAG, e.getMessage());
             }
             if (factory != null) {
-                request_builder.setSSLSocketFactory(factory);
+                request_builder.setSslSocketFactory(factory);
             }
         }
 
@@ -162,18 +160,18 @@ public class ReqStrategyTask implements IReqStrategyTask {
 
         try {
 
-            NetRequest request = request_builder.build();
+            NetReqParams2 request = request_builder.build();
 
-            requestKey = NetTool.getTaskCode();
+            requestKey = NetEngine2.getInstance(mContext).nextTaskCode();
 
-            NetResponse response = NetTool.execSync(mContext, requestKey, request);
+            NetResponse2 response = NetEngine2.getInstance(mContext).execute(requestKey, request);
 
             Logger.debug(TAG, "netResponse=" + (response != null ? response.toString() : "null"));
             if (null != response) {
                 int httpCode = response.code;
                 if (200 == httpCode) {
 
-                    Map<String, String> headerFieldsMap = response.headerMap;
+                    Map<String, String> headerFieldsMap = response.headers;
                     boolean needUnCompress = false;
                     // The header value is compared case-insensitively, but the key lookup is an
                     // exact map get of "Content-Encoding".
@@ -182,10 +180,10 @@ public class ReqStrategyTask implements IReqStrategyTask {
                     }
                     byte[] bytes = null;
                     if (null != response.inputStream) {
-                        bytes = StreamTool.readBytes(response.inputStream);
+                        bytes = AdUtils.readStreamToBytes(response.inputStream);
                         Logger.debug(TAG, "needUnCompress=" + needUnCompress);
                         if (needUnCompress) {
-                            bytes = GzipTool.unzip(bytes);
+                            bytes = AdUtils.gzipDecompress(bytes);
                         }
 
                         // An empty or undecodable body leaves the current whitelist untouched.
@@ -196,7 +194,7 @@ public class ReqStrategyTask implements IReqStrategyTask {
                         }
                     }
                 } else {
-                    String str_msg = (null != response.errMsg) ? response.errMsg : "null";
+                    String str_msg = (null != response.message) ? response.message : "null";
                     Logger.error(TAG, "resp code=" + httpCode + ",msg=" + str_msg);
                 }
             }
@@ -205,7 +203,7 @@ public class ReqStrategyTask implements IReqStrategyTask {
             Logger.error(TAG, "", e);
         } finally {
             // Each task code is released here, whether the request succeeded, failed or threw.
-            NetTool.closeTask(requestKey);
+            NetEngine2.getInstance(mContext).cancel(requestKey);
         }
 
     }
@@ -378,7 +376,7 @@ public class ReqStrategyTask implements IReqStrategyTask {
                     if (context != null) {
                         // The broadcast fires on every connectivity change, including disconnects,
                         // so the resend happens only when a network is actually available.
-                        final boolean isNetworkAvailable = NetworkTool.isNetworkAvailable(context);
+                        final boolean isNetworkAvailable = AdUtils.isNetworkConnected(context);
                         if (isNetworkAvailable) {
                             Logger.debug(TAG, "NetworkChanged and Network isAvailable, request strategy!");
                             // onReceive runs on the main thread, so the blocking request is moved
@@ -464,14 +462,14 @@ public class ReqStrategyTask implements IReqStrategyTask {
                             // Threshold example: a 1023-byte payload is sent raw, while a
                             // 1024-byte one is gzipped and gets the Content-Encoding header.
                             Logger.debug(TAG, "data.length >= 1024 ,need gzip compress.");
-                            reqData = com.ixtavio.overseas.ad.biz.strategy.utils.GZipUtils.zipBytes(reqData);
+                            reqData = AdUtils.gzipCompress(reqData);
                             headerFieldsMap.put("Content-Encoding", "gzip");
                         }
 
                         headerFieldsMap.put("Route-Data", RouteDataUtils.getRouteDataValue(mContext));
 
 
-                        NetRequest.Builder request_builder = new NetRequest.Builder().withDefaults().setMethod("POST")
+                        NetReqParams2.Builder request_builder = new NetReqParams2.Builder().setHttpMethod("POST")
                                 .setUrl(Utils.getFetchStrategyUrl(mContext)).setData(reqData).setHeaderMap(headerFieldsMap);
 
                         boolean isDevUrl= Utils.isFetchStrategyDevEnv(mContext);
@@ -482,22 +480,22 @@ public class ReqStrategyTask implements IReqStrategyTask {
                             SSLSocketFactory factory = null;
 
                             try {
-                                factory = com.ixtavio.overseas.ad.biz.strategy.utils.SSLCacheUtil.initSSLSocketFactory(mContext);
+                                factory = SslSocketFactories.createSslSocketFactory(mContext);
                             } catch (Exception e) {
                                 Logger.error(TAG, e.getMessage());
                             }
 
                             if (factory != null) {
-                                request_builder.setSSLSocketFactory(factory);
+                                request_builder.setSslSocketFactory(factory);
                             }
                         }
 
-                        NetRequest request = request_builder.build();
+                        NetReqParams2 request = request_builder.build();
 
                         //网络可用时最多请求3次，HTTP失败或异常时重试
                         int mRetryCount = 0;
                         long requestKey = 0;
-                        boolean isNetworkAvailable = NetworkTool.isNetworkAvailable(mContext);
+                        boolean isNetworkAvailable = AdUtils.isNetworkConnected(mContext);
                         // Offline at start means no attempt is made. needRetry stays true, so the
                         // payload is stored and the receiver registered straight away.
                         boolean needRetry = !isNetworkAvailable;
@@ -507,11 +505,11 @@ public class ReqStrategyTask implements IReqStrategyTask {
 
                             Logger.debug(TAG, "mRetryCount=" + mRetryCount);
 
-                            requestKey = NetTool.getTaskCode();
+                            requestKey = NetEngine2.getInstance(mContext).nextTaskCode();
 
                             try {
 
-                                NetResponse response = NetTool.execSync(mContext, requestKey, request);
+                                NetResponse2 response = NetEngine2.getInstance(mContext).execute(requestKey, request);
 
                                 Logger.debug(TAG, "netResponse=" + (response != null ? response.toString() : "null"));
                                 if (null != response) {
@@ -523,18 +521,18 @@ public class ReqStrategyTask implements IReqStrategyTask {
                                         // handled below.
                                         needRetry = false;
 
-                                        Map<String, String> headerFieldsMap1 = response.headerMap;
+                                        Map<String, String> headerFieldsMap1 = response.headers;
                                         boolean needUnCompress = false;
                                         if (headerFieldsMap1 != null && headerFieldsMap1.size() > 0) {
                                             needUnCompress = "gzip".equalsIgnoreCase(headerFieldsMap1.get("Content-Encoding"));
                                         }
                                         byte[] bytes = null;
                                         if (null != response.inputStream) {
-                                            bytes = StreamTool.readBytes(response.inputStream);
+                                            bytes = AdUtils.readStreamToBytes(response.inputStream);
 
                                             Logger.debug(TAG, "needUnCompress=" + needUnCompress);
                                             if (needUnCompress) {
-                                                bytes = com.ixtavio.overseas.ad.biz.strategy.utils.GZipUtils.unzipBytes(bytes);
+                                                bytes = AdUtils.gzipDecompress(bytes);
                                             }
 
                                             if (null != bytes && bytes.length > 0) {
@@ -595,7 +593,7 @@ public class ReqStrategyTask implements IReqStrategyTask {
                                         // Non-200, a null response and any exception all count as
                                         // failed attempts and go around the loop again.
                                         needRetry = true;
-                                        String errStr = response.errMsg;
+                                        String errStr = response.message;
                                         errStr = (null != errStr) ? errStr : "null";
                                         String str = "ReqStrategyRunnable http code=" + httpCode + ",msg=" + errStr;
                                         Logger.error(TAG, str);
@@ -610,7 +608,7 @@ public class ReqStrategyTask implements IReqStrategyTask {
                             } finally {
                                 // Each attempt gets its own task code, which is closed before the
                                 // next attempt or exit.
-                                NetTool.closeTask(requestKey);
+                                NetEngine2.getInstance(mContext).cancel(requestKey);
                             }
 
                             if (!needRetry) {
@@ -702,14 +700,14 @@ public class ReqStrategyTask implements IReqStrategyTask {
                         Logger.debug(TAG, "data.length >= 1024 ,need gzip compress.");
                         // The request field itself is replaced by its compressed form. The later
                         // retry path stores this compressed payload in mRequestData.
-                        request = com.ixtavio.overseas.ad.biz.strategy.utils.GZipUtils.zipBytes(request);
+                        request = AdUtils.gzipCompress(request);
                         headerFieldsMap.put("Content-Encoding", "gzip");
                     }
 
                     headerFieldsMap.put("Route-Data", RouteDataUtils.getRouteDataValue(mContext));
 
 
-                    NetRequest.Builder request_builder = new NetRequest.Builder().withDefaults().setMethod("POST")
+                    NetReqParams2.Builder request_builder = new NetReqParams2.Builder().setHttpMethod("POST")
                             .setUrl(Utils.getFetchStrategyUrl(mContext)).setData(request).setHeaderMap(headerFieldsMap);
 
                     boolean isDevUrl= Utils.isFetchStrategyDevEnv(mContext);
@@ -718,20 +716,20 @@ public class ReqStrategyTask implements IReqStrategyTask {
                         SSLSocketFactory factory = null;
 
                         try {
-                            factory = com.ixtavio.overseas.ad.biz.strategy.utils.SSLCacheUtil.initSSLSocketFactory(mContext);
+                            factory = SslSocketFactories.createSslSocketFactory(mContext);
                         } catch (Exception e) {
                             Logger.error(TAG, e.getMessage());
                         }
 
                         if (factory != null) {
-                            request_builder.setSSLSocketFactory(factory);
+                            request_builder.setSslSocketFactory(factory);
                         }
                     }
 
-                    NetRequest req = request_builder.build();
+                    NetReqParams2 req = request_builder.build();
                     StrategyResponseData strategyResponseData = null;
                     //判断网络是否可用
-                    boolean isNetworkAvailable = NetworkTool.isNetworkAvailable(mContext);
+                    boolean isNetworkAvailable = AdUtils.isNetworkConnected(mContext);
                     // As in reqOnlineStrategy, being offline means no attempt is made and the
                     // payload is queued for a connectivity retry.
                     boolean needRetry = !isNetworkAvailable;
@@ -744,11 +742,11 @@ public class ReqStrategyTask implements IReqStrategyTask {
 
                         Logger.debug(TAG, "mRetryCount=" + mRetryCount);
 
-                        requestKey = NetTool.getTaskCode();
+                        requestKey = NetEngine2.getInstance(mContext).nextTaskCode();
 
                         try {
 
-                            NetResponse netResponse = NetTool.execSync(mContext, requestKey, req);
+                            NetResponse2 netResponse = NetEngine2.getInstance(mContext).execute(requestKey, req);
                             Logger.debug(TAG, "netResponse=" + (netResponse != null ? netResponse.toString() : "null"));
                             if (null != netResponse) {
                                 int httpCode = netResponse.code;
@@ -756,18 +754,18 @@ public class ReqStrategyTask implements IReqStrategyTask {
 
                                     needRetry = false;
 
-                                    Map<String, String> headerFieldsMap1 = netResponse.headerMap;
+                                    Map<String, String> headerFieldsMap1 = netResponse.headers;
                                     boolean needUnCompress = false;
                                     if (headerFieldsMap1 != null && headerFieldsMap1.size() > 0) {
                                         needUnCompress = "gzip".equalsIgnoreCase(headerFieldsMap1.get("Content-Encoding"));
                                     }
                                     byte[] bytes = null;
                                     if (null != netResponse.inputStream) {
-                                        bytes = StreamTool.readBytes(netResponse.inputStream);
+                                        bytes = AdUtils.readStreamToBytes(netResponse.inputStream);
 
                                         Logger.debug(TAG, "needUnCompress=" + needUnCompress);
                                         if (needUnCompress) {
-                                            bytes = com.ixtavio.overseas.ad.biz.strategy.utils.GZipUtils.unzipBytes(bytes);
+                                            bytes = AdUtils.gzipDecompress(bytes);
                                         }
 
                                         if (null != bytes && bytes.length > 0) {
@@ -818,7 +816,7 @@ public class ReqStrategyTask implements IReqStrategyTask {
 
                                 } else {
                                     needRetry = true;
-                                    String errStr = netResponse.errMsg;
+                                    String errStr = netResponse.message;
                                     errStr = (null != errStr) ? errStr : "null";
                                     String str = "ReqStrategyRunnable http code=" + httpCode + ",msg=" + errStr;
                                     Logger.error(TAG, str);
@@ -831,7 +829,7 @@ public class ReqStrategyTask implements IReqStrategyTask {
                             needRetry = true;
                             Logger.error(TAG, "", e);
                         } finally {
-                            NetTool.closeTask(requestKey);
+                            NetEngine2.getInstance(mContext).cancel(requestKey);
                         }
 
                         if (!needRetry) {

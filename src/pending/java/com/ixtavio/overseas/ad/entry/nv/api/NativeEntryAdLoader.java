@@ -3,7 +3,7 @@ package com.ixtavio.overseas.ad.entry.nv.api;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 
-import com.ixtavio.cmn.base.text.StringTool;
+import android.text.TextUtils;
 import com.ixtavio.cmn.base.log.Logger;
 import com.ixtavio.overseas.ad.api.nt.params.NativeAd;
 import com.ixtavio.overseas.ad.biz.mix.interapi.entity.MixParams;
@@ -62,7 +62,7 @@ public class NativeEntryAdLoader implements INativeEntryAdLoader {
         public Builder withNativeEntryParams(NativeEntryParams nativeEntryParams) {
             if (nativeEntryParams != null) {
                 MixParams mixParams = nativeEntryParams.getMixParams();
-                if (mContext != null && mixParams != null && StringTool.isNullOrEmpty(mixParams.pkgName)) {
+                if (mContext != null && mixParams != null && TextUtils.isEmpty(mixParams.pkgName)) {
                     try {
                         PackageInfo packageInfo = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0);
                         if (packageInfo != null) {
@@ -86,7 +86,7 @@ public class NativeEntryAdLoader implements INativeEntryAdLoader {
          * NullPointerException, and so does an empty posId.
          */
         public NativeEntryAdLoader build() throws NullPointerException {
-            if (mContext == null || StringTool.isNullOrEmpty(mPosId)) {
+            if (mContext == null || TextUtils.isEmpty(mPosId)) {
                 throw new NullPointerException("context or posId is null!");
             }
             if (mINativeEntryAdListener == null) {

@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.ixtavio.cmn.core.text.StringUtils;
 import com.ixtavio.cmn.base.log.Logger;
 import com.ixtavio.cmn.base.util.pkg.PackageHelper;
 import com.ixtavio.cmn.biz.interaction.AppLauncher;
@@ -671,7 +670,7 @@ public class AdData {
                     if (event == eventType) {
                         if (eventUrls != null && eventUrls.length > 0) {
                             for (String url : eventUrls) {
-                                if (!StringUtils.isEmpty(url)) {
+                                if (!TextUtils.isEmpty(url)) {
                                     urls.add(url);
                                 }
                             }

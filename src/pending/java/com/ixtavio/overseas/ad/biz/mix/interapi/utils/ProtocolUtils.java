@@ -4,15 +4,12 @@ import com.ixtavio.cmn.biz.ext.RegionHelper;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.ixtavio.cmn.base.device.BuildInfo;
-import com.ixtavio.cmn.base.device.LocaleInfo;
-import com.ixtavio.cmn.base.device.RomInfo;
+import com.ixtavio.acs.util.AdUtils;
 import com.ixtavio.cmn.base.log.Logger;
 import com.ixtavio.cmn.base.sys.net.LinkSpeedHelper;
 import com.ixtavio.cmn.base.sys.net.NetworkHelper;
 import com.ixtavio.cmn.base.util.pkg.PackageHelper;
-import com.ixtavio.cmn.base.sys.carrier.CarrierHelper;
-import com.ixtavio.cmn.base.sys.screen.ScreenInfo;
+import com.ixtavio.cmn.base.info.telephony.OperatorHelper;
 import com.ixtavio.cmn.biz.ext.BrandTool;
 import com.ixtavio.cmn.nt.crypt.EncryptUtils;
 import com.ixtavio.cmn.third.instant.InstantInfo;
@@ -212,11 +209,11 @@ public class ProtocolUtils {
         JSONObject header = new JSONObject();
         header.put(IMEI, encrypt(IdentifierHelper.getInstance(context).getImei()));
         header.put(SSOID, mixParams.ssoId);
-        header.put(MODEL, BuildInfo.getModel());
+        header.put(MODEL, AdUtils.getModel());
         header.put(MAKE, BrandTool.getBrand(context));
-        header.put(OS_VERSION, RomInfo.getOsVersion());
-        header.put(ROM_VERSION, RomInfo.getRomVersion());
-        header.put(ANDROID_VERSION, BuildInfo.getAndroidVersion());
+        header.put(OS_VERSION, AdUtils.getBuildDisplayId());
+        header.put(ROM_VERSION, AdUtils.getRomVersion());
+        header.put(ANDROID_VERSION, AdUtils.getAndroidOsVersion());
         header.put(API_VERSION, "2.0");
         header.put(CHANNEL, mixParams.channel);
 
@@ -227,13 +224,13 @@ public class ProtocolUtils {
         header.put(VERSION_CODE, mixParams.pkgVerCode);
         String netEnv = getNetEnv(context);
         header.put(NET, netEnv);
-        header.put(CARRIER, CarrierHelper.getCarrier(context));
+        header.put(CARRIER, OperatorHelper.getOperator(context));
         // Client clock in epoch milliseconds, taken when the request is built.
         header.put(CLIENT_TIME, System.currentTimeMillis());
-        header.put(HEIGHT, ScreenInfo.getScreenHeight(context));
-        header.put(WIDTH, ScreenInfo.getScreenWidth(context));
+        header.put(HEIGHT, AdUtils.getScreenHeight(context));
+        header.put(WIDTH, AdUtils.getScreenWidth(context));
         // Joined as language_country, e.g. "en_US".
-        header.put(LANG, LocaleInfo.getLanguage() + "_" + LocaleInfo.getCountry());
+        header.put(LANG, AdUtils.getLanguage2() + "_" + AdUtils.getCountry2());
         header.put("ua", getUserAgent());
 
         // Coordinates are sent only when both are present and valid. Otherwise lon and lat are
@@ -257,7 +254,7 @@ public class ProtocolUtils {
         header.put(GAID, gaId);
         header.put(ANID, encrypt(IdentifierHelper.getInstance(context).getAndroidId(context)));
 
-        header.put(ORI, ScreenInfo.getOrientation(context));
+        header.put(ORI, context.getResources().getConfiguration().orientation);
 
         header.put(APPSTORE_VER_NAME, getAppStoreVerName(context));
         header.put(APPSTORE_VER_CODE, getAppStoreVerCode(context));

@@ -3,7 +3,8 @@ package com.ixtavio.overseas.ad.biz.mix.interapi.utils;
 import com.ixtavio.cmn.biz.ext.RegionHelper;
 import android.content.Context;
 
-import com.ixtavio.cmn.base.io.file.FileTool;
+import com.ixtavio.acs.material.MaterialFileUtil;
+import com.ixtavio.acs.util.FileUtils2;
 import com.ixtavio.cmn.base.log.Logger;
 import com.ixtavio.overseas.ad.biz.mix.BuildConfig;
 
@@ -83,7 +84,7 @@ public class Utils {
         if(context != null) {
             // If there is no external folder, the path is empty and the probe becomes
             // File.separator + ".dev".
-            if (FileTool.fileExists(getMixAdFolderPath(context) + File.separator + ".dev")) {
+            if (FileUtils2.fileExists(getMixAdFolderPath(context) + File.separator + ".dev")) {
                 flag = true;
             }
         }
@@ -126,7 +127,7 @@ public class Utils {
         try {
             // The result is "" when external storage is unavailable, getExternalFilesDir returns
             // null, or an exception occurs.
-            if (context != null && FileTool.isExternalStorageAvailable()) {
+            if (context != null && MaterialFileUtil.isExternalStorageMounted()) {
                 File file = context.getExternalFilesDir(".mix_ad");
                 if (file != null) {
                     folderPath = file.getAbsolutePath();

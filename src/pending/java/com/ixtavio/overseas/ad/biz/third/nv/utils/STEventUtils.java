@@ -3,7 +3,7 @@ package com.ixtavio.overseas.ad.biz.third.nv.utils;
 import android.content.Context;
 
 import com.oppo.acs.st.STManager;
-import com.ixtavio.cmn.base.codec.Encoder;
+import com.ixtavio.cmn.base.codec.Base64Tools;
 import com.ixtavio.cmn.base.log.Logger;
 import com.ixtavio.cmn.base.thread.ThreadPoolTool;
 import com.ixtavio.overseas.ad.biz.strategy.data.StrategyReportData;
@@ -72,7 +72,7 @@ public final class STEventUtils {
                     Logger.debug(TAG, "recordAdShowEvent map=" + adEvent.toString());
                     // The key input is seed and source joined by '&', e.g. "s1&google". Every '-'
                     // in the encoded result becomes '$'. The expose event builds the same form.
-                    String keyStr = Encoder.encode(seed + "&" + adNetWorkId, "UTF-8").replace("-", "$");
+                    String keyStr = Base64Tools.encode(seed + "&" + adNetWorkId, "UTF-8").replace("-", "$");
                     // Show and exposure events use the onEvent form with biz type "102" and a key
                     // string, and get back a trace id. Click, play and close events use the
                     // three-argument form and ignore any result.
@@ -130,7 +130,7 @@ public final class STEventUtils {
                         adEvent.putAll(extras);
                     }
                     Logger.debug(TAG, "recordAdExpEvent map=" + adEvent.toString());
-                    String keyStr = Encoder.encode(seed + "&" + adNetworkName, "UTF-8").replace("-", "$");
+                    String keyStr = Base64Tools.encode(seed + "&" + adNetworkName, "UTF-8").replace("-", "$");
                     // The returned id is what a caller can later pass as lastTraceId to click,
                     // play or close events.
                     String currTraceId = STManager.getInstance().onEvent(context, transparent, adEvent, BIZ, keyStr);
