@@ -76,7 +76,7 @@ public final class RingLocalAdapter extends BaseProductAdapter implements MediaP
         }
         // The position is written into the item on every bind, because onClick reads it back from
         // the tagged item to find its row.
-        ringItem.s = position;
+        ringItem.position = position;
 
         RingViewHolder viewHolder;
         if (convertView == null) {
@@ -101,13 +101,13 @@ public final class RingLocalAdapter extends BaseProductAdapter implements MediaP
         } else {
             viewHolder = (RingViewHolder) convertView.getTag(R.id.ring_item_view_tag);
         }
-        viewHolder.nameView.setText(ringItem.S);
+        viewHolder.nameView.setText(ringItem.name);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) viewHolder.indexLine.getLayoutParams();
         // Edit mode swaps the apply button for a checkbox and indents the index line by a
         // dimension. Normal mode resets that margin to 0.
         if (editMode) {
             viewHolder.applyButton.setVisibility(View.GONE);
-            if (selectedProducts.containsKey(ringItem.w)) {
+            if (selectedProducts.containsKey(ringItem.packageName)) {
                 viewHolder.checkBox.setChecked(true);
             } else {
                 viewHolder.checkBox.setChecked(false);
@@ -115,11 +115,11 @@ public final class RingLocalAdapter extends BaseProductAdapter implements MediaP
             viewHolder.checkBox.setVisibility(View.VISIBLE);
             params.leftMargin = context2.getResources().getDimensionPixelSize(R.dimen.local_ring_index_line_left_margin);
             viewHolder.indexLine.setLayoutParams(params);
-            if (selectedPosition == ringItem.s) {
+            if (selectedPosition == ringItem.position) {
                 // 正在播放的位置
                 showPlayingAnimation(1, viewHolder);
                 viewHolder.nameView.setTextColor(0xFFEA3447);
-            } else if (playingPosition == ringItem.s) {
+            } else if (playingPosition == ringItem.position) {
                 // 暂停的位置
                 showPlayingAnimation(0, viewHolder);
                 viewHolder.nameView.setTextColor(0xFFEA3447);
@@ -134,11 +134,11 @@ public final class RingLocalAdapter extends BaseProductAdapter implements MediaP
             viewHolder.applyButton.setTag(R.id.ring_item_btn_tag, ringItem);
             params.leftMargin = 0;
             viewHolder.indexLine.setLayoutParams(params);
-            if (selectedPosition == ringItem.s) {
+            if (selectedPosition == ringItem.position) {
                 // 正在播放的位置
                 showPlayingAnimation(1, viewHolder);
                 viewHolder.nameView.setTextColor(0xFFEA3447);
-            } else if (playingPosition == ringItem.s) {
+            } else if (playingPosition == ringItem.position) {
                 // 暂停的位置
                 showPlayingAnimation(0, viewHolder);
                 viewHolder.nameView.setTextColor(0xFFEA3447);
@@ -183,8 +183,8 @@ public final class RingLocalAdapter extends BaseProductAdapter implements MediaP
             // The ringtone is set only when the path is non-empty and the file exists, and that
             // path returns without a refresh. Otherwise a ProductCache entry is removed and the
             // list redrawn.
-            if (!TextUtils.isEmpty(info.V) && new File(info.V).exists()) {
-                RingtoneUtils.setRingtoneFromPath(context2, info.V);
+            if (!TextUtils.isEmpty(info.localPath) && new File(info.localPath).exists()) {
+                RingtoneUtils.setRingtoneFromPath(context2, info.localPath);
                 StatisticsUtil2.reportLocalDetailStat(context2, "2022",
                         "201", pageStatInfo.toParamsWith("r_from", "2"), info,
                         1);
@@ -198,10 +198,10 @@ public final class RingLocalAdapter extends BaseProductAdapter implements MediaP
         case R.id.ring_real_play_btn:
             if (editMode) {
                 // Selection is keyed by info.w, and each tap toggles membership.
-                if (selectedProducts.containsKey(info.w)) {
-                    selectedProducts.remove(info.w);
+                if (selectedProducts.containsKey(info.packageName)) {
+                    selectedProducts.remove(info.packageName);
                 } else {
-                    selectedProducts.put(info.w, info);
+                    selectedProducts.put(info.packageName, info);
                 }
                 if (bindListener != null) {
                     bindListener.onAdapterChanged(this);
@@ -212,13 +212,13 @@ public final class RingLocalAdapter extends BaseProductAdapter implements MediaP
                 // 2 and playing 2. Tapping row 2 again stops playback and gives selected -1,
                 // playing 2, so the row shows paused. Tapping row 5 then starts it and sets both
                 // to 5.
-                playingPosition = info.s;
+                playingPosition = info.position;
                 if (selectedPosition == playingPosition) {
                     ringPlayer.stop();
                     selectedPosition = -1;
                 } else {
-                    selectedPosition = info.s;
-                    ringPlayer.playFromSource(info.w, info.V);
+                    selectedPosition = info.position;
+                    ringPlayer.playFromSource(info.packageName, info.localPath);
                 }
             }
             notifyDataSetChanged();

@@ -84,7 +84,7 @@ public class WallpaperPreviewItemView extends FrameLayout implements WallpaperPr
                         ? R.drawable.wp_preview_placeholder_dark
                         : R.drawable.wp_preview_placeholder)
                 .size(WallpaperLayoutConfig.previewItemWidth, 0)
-                .roundCorner(new com.nearme.imageloader.RoundCornerOptions.CornerOptionsBuilder(10f)
+                .roundCorner(new com.nearme.imageloader.RoundCornerOptions.Builder(10f)
                         .cornerFlags(15)
                         .scaleRadius(true)
                         .build())
