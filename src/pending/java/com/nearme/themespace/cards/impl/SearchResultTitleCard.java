@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import com.nearme.themespace.R;
 import com.nearme.themespace.activities.SearchRecommendMoreActivity;
-import com.nearme.themespace.cards.BizManager;
 import com.nearme.themespace.cards.BaseCard;
-import com.nearme.themespace.cards.dto.ListCardDto;
-import com.nearme.themespace.stat.StatContext;
+import com.nearme.themespace.cards.CardManager;
+import com.nearme.themespace.cards.types.SearchCard;
+import com.nearme.themespace.stat.StatParams;
 import com.nearme.themespace.util.BundleHelper;
 import com.nearme.themespace.util.DensityUtil2;
-import com.nearme.themespace.util.StatUtil;
+import com.nearme.themespace.util.StatisticsUtil2;
 import com.nearme.themespace.util.click.Click;
 
 /**
@@ -26,7 +26,7 @@ public class SearchResultTitleCard extends BaseCard implements View.OnClickListe
     private View rootView;
     private TextView titleView;
     private ImageView moreImageView;
-    private BizManager bizManager;
+    private CardManager cardManager;
 
     @Override
     public final View createView(LayoutInflater inflater, ViewGroup parent) {
@@ -39,11 +39,11 @@ public class SearchResultTitleCard extends BaseCard implements View.OnClickListe
     @Override
     @Click
     public void onClick(View v) {
-        // Tags and the listener are set only when isShowMore is true, so a click always finds the
+        // Tags and the listener are set only when isFlag is true, so a click always finds the
         // dto and bundle that were bound.
-        ListCardDto dto = (ListCardDto) v.getTag(R.id.tag_card_dto);
+        SearchCard dto = (SearchCard) v.getTag(R.id.tag_card_dto);
         Bundle bundle = (Bundle) v.getTag(R.id.tag_card_bundle);
-        BundleHelper builder = new BundleHelper(bundle).setTitle(dto.getTitle()).setCardCode(dto.getCard().getCode());
+        BundleHelper builder = new BundleHelper(bundle).setTitle(dto.getText()).setCardCode(dto.getCard().getCode());
         // Code 2005 opens the recommend-more page. Every other code switches the current page.
         if (dto.getCard().getCode() == 2005) {
             Intent intent = new Intent(v.getContext(),
@@ -52,17 +52,17 @@ public class SearchResultTitleCard extends BaseCard implements View.OnClickListe
             int srcType = builder.getSourceType(2);
             intent.putExtra("resource_type", mapResourceType(srcType));
             // All positions are -1 because the click belongs to the title, not to a resource.
-            StatContext pageStatContext = this.bizManager.createStatContext(-1, -1, -1, -1, null);
+            StatParams pageStatContext = this.cardManager.createLayout(-1, -1, -1, -1);
             intent.putExtra("page_stat_context", pageStatContext);
             v.getContext().startActivity(intent);
-            StatUtil.onEvent("10003", "308", pageStatContext.map());
-            StatUtil.onEvent("10012", "5036", pageStatContext.map());
+            StatisticsUtil2.sendStat(v.getContext(), "10003", "308", pageStatContext.toParams(), 2);
+            StatisticsUtil2.sendStat(v.getContext(), "10012", "5036", pageStatContext.toParams(), 2);
         } else {
             int searchResultPage = builder.getSearchResultPage(2001);
-            this.bizManager.getCardHelperF().switchPage(searchResultPage);
-            StatContext pageStatContext = this.bizManager.createStatContext(-1, -1, -1, -1, null);
-            StatUtil.onEvent("10003", "308", pageStatContext.map());
-            StatUtil.onEvent("10012", "5036", pageStatContext.map());
+            this.cardManager.getPageHelper().selectTab(searchResultPage);
+            StatParams pageStatContext = this.cardManager.createLayout(-1, -1, -1, -1);
+            StatisticsUtil2.sendStat(v.getContext(), "10003", "308", pageStatContext.toParams(), 2);
+            StatisticsUtil2.sendStat(v.getContext(), "10012", "5036", pageStatContext.toParams(), 2);
         }
     }
 
@@ -100,13 +100,13 @@ public class SearchResultTitleCard extends BaseCard implements View.OnClickListe
     }
 
     @Override
-    public final void bindCard(com.nearme.themespace.cards.types.BaseCard cardDto, BizManager manager, Bundle bundle) {
-        super.bindCard(cardDto, manager, bundle);
-        if (cardDto instanceof ListCardDto) {
-            ListCardDto dto = (ListCardDto) cardDto;
-            this.bizManager = manager;
-            titleView.setText(dto.getTitle());
-            if (dto.isShowMore()) {
+    public final void bind(com.nearme.themespace.cards.types.BaseCard cardDto, CardManager manager, Bundle bundle) {
+        super.bind(cardDto, manager, bundle);
+        if (cardDto instanceof SearchCard) {
+            SearchCard dto = (SearchCard) cardDto;
+            this.cardManager = manager;
+            titleView.setText(dto.getText());
+            if (dto.isFlag()) {
                 moreImageView.setTag(R.id.tag_card_dto, dto);
                 moreImageView.setTag(R.id.tag_card_bundle, bundle);
                 moreImageView.setOnClickListener(this);
@@ -119,7 +119,7 @@ public class SearchResultTitleCard extends BaseCard implements View.OnClickListe
                 moreImageView.setOnClickListener(null);
                 moreImageView.setVisibility(View.INVISIBLE);
             }
-            if (dto.hasTopPadding()) {
+            if (dto.isEnabled()) {
                 // Only the top padding changes, and it is reset to 0 in the other branch because
                 // the row view is reused.
                 rootView.setPadding(rootView.getPaddingLeft(), DensityUtil2.dip2px(13.0), rootView.getPaddingRight(), rootView.getPaddingBottom());
@@ -130,7 +130,7 @@ public class SearchResultTitleCard extends BaseCard implements View.OnClickListe
     }
 
     @Override
-    public final boolean isValidCard(com.nearme.themespace.cards.types.BaseCard cardDto) {
-        return cardDto instanceof ListCardDto;
+    public final boolean matches(com.nearme.themespace.cards.types.BaseCard cardDto) {
+        return cardDto instanceof SearchCard;
     }
 }

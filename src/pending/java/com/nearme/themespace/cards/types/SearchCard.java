@@ -45,6 +45,10 @@ public final class SearchCard extends BaseCard {
     public final void disable() {
         this.enabled = false;
     }
+
+    public final boolean isEnabled() {
+        return enabled;
+    }
     
     public final boolean isFinished() {
         return finished;
