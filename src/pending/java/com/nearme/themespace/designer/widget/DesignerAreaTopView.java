@@ -135,14 +135,14 @@ public class DesignerAreaTopView extends FrameLayout implements View.OnClickList
             headImageOptions = new ImageOptions.Builder()
                     .defaultImageRes(DesignerApi.getInstance().forDesigner(this.designerId).getDefaultHeadRes())
                     .autoPlay(false)
-                    .cornerOptions(new CornerOptions.Builder(DensityUtil2.dpToPx(38.33)).strokeWidth(0.5f).build())
+                    .cornerOptions(new CornerOptions.CornerOptionsBuilder(DensityUtil2.dpToPx(38.33)).strokeWidth(0.5f).build())
                     .overrideSize(DensityUtil2.dpToPx(38.33), 0)
                     .build();
         }
         if (null == bgImageOptions) {
             bgImageOptions = new ImageOptions.Builder().defaultImageRes(bgIcons[random])
                     .autoPlay(false)
-                    .cornerOptions(new CornerOptions.Builder(0f).cropTop(true).roundCorners(false).build())
+                    .cornerOptions(new CornerOptions.CornerOptionsBuilder(0f).cropTop(true).roundCorners(false).build())
                     .overrideSize(DensityUtil2.getScreenWidth(), 0)
                     .build();
         }
