@@ -383,6 +383,6 @@ public class DownloadService extends Service {
 
 		// The result reaches mHandler as one of the codes listed above it, after onInstallStart
 		// has already fired.
-		ApkUtil.installPackage(this, info.localPath, mHandler, 0);
+		ApkUtil.installApk(this, info.localPath, mHandler, 0);
 	}
 }

@@ -280,7 +280,7 @@ public class DownloadStatesCallbackImpl implements DownloadStatesCallback {
                     }
                 } else if (!ApkUtil.hasInstalled(context, localInfo.packageName) || localInfo.needsUpdate()) {
                     // other font sources are installed as packages
-                    ApkUtil.installPackage(context, localInfo.localPath, mHandler, 0);
+                    ApkUtil.installApk(context, localInfo.localPath, mHandler, 0);
                     StatisticEventUtils.onKVEventWithReason(mContext, localInfo, "apk_install_start", "");
                 } else {
                     notifyInstallSuccuss(localInfo.packageName);
@@ -308,7 +308,7 @@ public class DownloadStatesCallbackImpl implements DownloadStatesCallback {
                 if (localInfo.sourceType != 2 
                 		&& StringUtils.isNullOrEmpty(localInfo.enginePackageName)) {
 	                if (!ApkUtil.hasInstalled(context, localInfo.packageName) || localInfo.needsUpdate()) {
-	                    ApkUtil.installPackage(context, localInfo.localPath, mHandler, 0);
+	                    ApkUtil.installApk(context, localInfo.localPath, mHandler, 0);
 	                    StatisticEventUtils.onKVEventWithReason(mContext, localInfo, "apk_install_start", "");
 	                } else {
 	                    notifyInstallSuccuss(localInfo.packageName);
@@ -320,7 +320,7 @@ public class DownloadStatesCallbackImpl implements DownloadStatesCallback {
                 break;
             case 6:
                 if (!ApkUtil.hasInstalled(context, localInfo.packageName) || localInfo.needsUpdate()) {
-                    ApkUtil.installPackage(context, localInfo.localPath, mHandler, 0);
+                    ApkUtil.installApk(context, localInfo.localPath, mHandler, 0);
                     StatisticEventUtils.onKVEventWithReason(mContext, localInfo, "apk_install_start", "");
                 } else {
                     notifyInstallSuccuss(localInfo.packageName);

@@ -534,7 +534,7 @@ public final class DownloadStatesCallbackImpl2 implements DownloadStatesCallback
 				// installed at once.
 				if (localProductInfo.subType != 2 && StringUtils2.isEmpty(localProductInfo.enginePackageName)
 						&& (!ApkUtil.hasInstalled(context, localProductInfo.packageName) || localProductInfo.needsUpdate())) {
-                    ApkUtil.installPackage(context, localProductInfo.localPath, this.installHandler, 0);
+                    ApkUtil.installApk(context, localProductInfo.localPath, this.installHandler, 0);
 					StatUtils.statProductEvent(this.context, localProductInfo, "apk_install_start", "");
 				} else {
 					this.handleInstallSuccess(localProductInfo.packageName);
@@ -574,7 +574,7 @@ public final class DownloadStatesCallbackImpl2 implements DownloadStatesCallback
                     if (ApkUtil.hasInstalled(context, localProductInfo.packageName) && !localProductInfo.needsUpdate()) {
 						this.handleInstallSuccess(localProductInfo.packageName);
 					} else {
-                        ApkUtil.installPackage(context, localProductInfo.localPath, installHandler, 0);
+                        ApkUtil.installApk(context, localProductInfo.localPath, installHandler, 0);
 						StatUtils.statProductEvent(this.context, localProductInfo, "apk_install_start", "");
 					}
                 }

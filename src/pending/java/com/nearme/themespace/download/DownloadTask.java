@@ -313,7 +313,7 @@ public class DownloadTask extends CustomAsyncTask<Object, LocalProductInfo, Inte
                 // 不是主题时，显示安装显示，并进行安装
                 if (type != 0) {
                     installStart();
-                    ApkUtil.installPackage(mDownloadService, mInfo.localPath, mHandler, 0);
+                    ApkUtil.installApk(mDownloadService, mInfo.localPath, mHandler, 0);
                 }
             }
         }

@@ -184,7 +184,7 @@ public final class ProductDownloader {
 				if (productDetailsInfo.minEngineVersionCode > 105) {
 					availabilityState = AvailabilityState.NOT_INSTALLED;
 				} else {
-					ColorLockUtils2.installColorEngine(context, new Handler(), ThemePaths.getColorUIApkPath());
+					ColorLockUtils2.installColorEngine(context, new Handler(), ThemePaths.getColorUiEngineApkPath());
 					availabilityState = AvailabilityState.READY;
 				}
 			} else {

@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Color;
-import android.os.FileUtils;
+import com.nearme.themeplatform.PlatformFileUtils;
 import android.text.TextUtils;
 import android.util.Xml;
 
@@ -407,7 +407,7 @@ public final class DownloadHelper {
     }
 
     public static String getCoreDir() {
-        return ThemePaths.ensureDir(ThemePaths.themeDataDir + "core/");
+        return ThemePaths.ensureDir(ThemePaths.themeDataRoot + "core/");
     }
 
     /**
@@ -1279,7 +1279,7 @@ public final class DownloadHelper {
         }
         // 0755 is octal: the owner can read, write and execute, and group and others can read and
         // execute.
-        FileUtils.setPermissions(filePath, 0755, -1, -1);
+        PlatformFileUtils.setPermissions(filePath, 0755, -1, -1);
         return 0;
     }
 

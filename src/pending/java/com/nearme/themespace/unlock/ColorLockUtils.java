@@ -209,7 +209,7 @@ public final class ColorLockUtils {
                                     localProductInfo.storageType = 2;
                                     localProductInfo.localPath = file.getAbsolutePath();
                                     localProductInfo.downloadStatus = 3;
-                                    localProductInfo.localThumbnailUrl = ThemePaths.getThumbnailPath(masterId, 2);
+                                    localProductInfo.localThumbnailUrl = ThemePaths.getThumbPath(masterId, 2);
                                     LocalProductManager.getInstance().put(String.valueOf(masterId), localProductInfo);
                                 }
                                 String packageName = localProductInfo.packageName;
@@ -283,7 +283,7 @@ public final class ColorLockUtils {
                         e.printStackTrace();
                     }
                 } else if (name.contains("thumbnail")) {
-                    path = ThemePaths.getThumbnailPath(masterId, 2);
+                    path = ThemePaths.getThumbPath(masterId, 2);
                     File thumbnailFile = new File(path);
                     if (!thumbnailFile.exists()) {
                         FileUtils.saveToFile(zipFile.getInputStream(entry), path);
@@ -306,12 +306,12 @@ public final class ColorLockUtils {
         }
         // The engine path triggers the bundled installs instead. The engine goes first, then the
         // lock APK at its own path.
-        if (ThemePaths.getEngineApkPath().equals(apkPath)) {
+        if (ThemePaths.getColorUiEngineApkPath().equals(apkPath)) {
             installAssetColorEngine(context, apkPath, handler);
-            installAssetColorLock(context, ThemePaths.getLockApkPath(), handler);
+            installAssetColorLock(context, ThemePaths.getColorUiEngineLockApkPath(), handler);
             return;
         }
-        ApkUtil.installPackage(context, packageName, apkPath, handler, 0);
+        ApkUtil.installApkFromPath(context, packageName, apkPath, handler, 0);
         // The pause gives the installer time before the engine check and the forced-internal
         // retry.
         SystemClock.sleep(500L);
@@ -437,7 +437,7 @@ public final class ColorLockUtils {
         // Only installed versions from 0 to 103 are removed. A result of -1 is excluded by the
         // first test.
         if (-1 < ApkUtil.getVersionCode(context, "com.calvofen.uiengine") && ApkUtil.getVersionCode(context, "com.calvofen.uiengine") <= 103) {
-            ApkUtil.uninstall(context, "com.calvofen.uiengine");
+            ApkUtil.uninstallPackage(context, "com.calvofen.uiengine");
             SystemClock.sleep(500L);
         }
     }

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Build;
-import android.os.FileUtils;
+import com.nearme.themeplatform.PlatformFileUtils;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -42,7 +42,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 public final class ColorLockUtils2 {
-    public static final String lockDir = ThemePaths.themeDataDir + "lock" + File.separator;
+    public static final String lockDir = ThemePaths.themeDataRoot + "lock" + File.separator;
     /**
      * Ends with "/" because unzipFile appends entry names to it without a separator.
      */
@@ -132,8 +132,7 @@ public final class ColorLockUtils2 {
                                     productInfo.hdPicUrls = previews;
                                     productInfo.sourceType = 2;
                                     productInfo.localPath = lockFile.getAbsolutePath();
-                                    productInfo.stateType = 3;
-                                    productInfo.localThumbnailUrl = ThemePaths.getThumbnailPath(id, 2);
+                                    productInfo.localThumbnailUrl = ThemePaths.getThumbPath(id, 2);
                                     LocalThemeTableHelper2.saveByPackageName(context, productInfo);
                                 }
 
@@ -212,7 +211,7 @@ public final class ColorLockUtils2 {
                 } else if (entry.getName().contains("thumbnail")) {
                     // Every thumbnail entry maps to the same path for this id, so only the first
                     // one found is written.
-                    String filePath = ThemePaths.getThumbnailPath(id, 2);
+                    String filePath = ThemePaths.getThumbPath(id, 2);
                     File file = new File(filePath);
                     if (!file.exists()) {
                         InputStream is = zf.getInputStream(entry);
@@ -230,7 +229,7 @@ public final class ColorLockUtils2 {
         // A null stream does nothing: no folders or files are created.
         if (fis != null) {
             File file = new File(foldPath + lockFilePath);
-            File parentFolder = new File(ThemePaths.themeDataDir);
+            File parentFolder = new File(ThemePaths.themeDataRoot);
             if (!parentFolder.exists()) {
                 boolean result = parentFolder.mkdirs();
                 if (!result) {
@@ -238,7 +237,7 @@ public final class ColorLockUtils2 {
                     // file ends up existing.
                     ThemeLog.logWarn("ColorLockUtils", "moveOmalLockResFile, parentFolder.mkdirs fails");
                 }
-                FileUtils.setPermissions(ThemePaths.themeDataDir, 0755, -1, -1);
+                PlatformFileUtils.setPermissions(ThemePaths.themeDataRoot, 0755, -1, -1);
             }
 
             File folder = new File(foldPath);
@@ -247,7 +246,7 @@ public final class ColorLockUtils2 {
                 if (!result) {
                     ThemeLog.logWarn("ColorLockUtils", "moveOmalLockResFile, folder.mkdirs fails");
                 }
-                FileUtils.setPermissions(foldPath, 0755, -1, -1);
+                PlatformFileUtils.setPermissions(foldPath, 0755, -1, -1);
             }
 
             // An existing file is deleted and recreated so the copy never appends to old content.
@@ -270,7 +269,7 @@ public final class ColorLockUtils2 {
             if (!result) {
                 ThemeLog.logWarn("ColorLockUtils", "moveOmalLockResFile, file.createNewFile fails");
             }
-            FileUtils.setPermissions(foldPath + lockFilePath, 0755, -1, -1);
+            PlatformFileUtils.setPermissions(foldPath + lockFilePath, 0755, -1, -1);
 
             if (file.exists()) {
                 byte[] buf = new byte[8192];
@@ -334,7 +333,7 @@ public final class ColorLockUtils2 {
 
             // Waits 500 ms after handing the file to the installer before returning. The same
             // pause follows every installPackage call here.
-            ApkUtil.installPackage(context, path, handler, 0);
+            ApkUtil.installApk(context, path, handler, 0);
             SystemClock.sleep(500);
         } catch (Exception e1) {
             ThemeLog.logWarn("ColorLockUtils", "installAssetColorLock, e=" + e1);
@@ -364,7 +363,7 @@ public final class ColorLockUtils2 {
             return;
         }
 
-        if (ThemePaths.getColorUIApkPath().equals(path)) {
+        if (ThemePaths.getColorUiEngineApkPath().equals(path)) {
             String packageName = "com.calvofen.uiengine";
             // Asset engine is installed only below version 105. At 105 or above, any leftover copy
             // at path is deleted instead.
@@ -379,7 +378,7 @@ public final class ColorLockUtils2 {
                     while ((read = is.read(buffer)) > 0) {
                         fos.write(buffer, 0, read);
                     }
-                    ApkUtil.installPackage(context, path, handler, 0);
+                    ApkUtil.installApk(context, path, handler, 0);
                     SystemClock.sleep(500);
                 } catch (Exception e1) {
                     ThemeLog.logWarn("ColorLockUtils", "installAssetsColorEngine, e=" + e1);
@@ -411,9 +410,9 @@ public final class ColorLockUtils2 {
             }
             // Runs whether or not the engine asset was installed, so the lock asset is checked on
             // every ColorUI path call.
-            installAssetColorLock(context, ThemePaths.getColorUILockApkPath(), handler);
+            installAssetColorLock(context, ThemePaths.getColorUiEngineLockApkPath(), handler);
         } else {
-            ApkUtil.installPackage(context, path, handler, 0);
+            ApkUtil.installApk(context, path, handler, 0);
             SystemClock.sleep(500);
             if(!LockUtil2.isKeyguardV2(context)){
                 try {
@@ -430,7 +429,7 @@ public final class ColorLockUtils2 {
                         Settings.Global.putInt(context.getContentResolver(), "default_install_location",
                                 1);
                         // 安装解压出的apk
-                        ApkUtil.installPackage(context, colorEngineFilePath, handler, 0);
+                        ApkUtil.installApk(context, colorEngineFilePath, handler, 0);
                         SystemClock.sleep(500);
                     }
                 }catch (Exception e){

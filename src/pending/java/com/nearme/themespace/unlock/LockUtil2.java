@@ -148,7 +148,7 @@ public final class LockUtil2 {
                         intent.setAction("com.oppo.keyguard.LockScreenManagerService");
                         // The service is started through an explicit intent built from the action.
                         // If none resolves, it is only logged.
-                        intent = ApkUtil.getExplicitServiceIntent(mContext, intent);
+                        intent = ApkUtil.getExplicitIntent(mContext, intent);
                         if (null != intent) {
                             intent.setFlags(0x00000001 | 0x00000010 | 0x00000100 | 0x00001000);
                             mContext.startService(intent);

@@ -1,6 +1,6 @@
 package com.nearme.themespace.unlock;
 
-import android.os.FileUtils;
+import com.nearme.themeplatform.PlatformFileUtils;
 
 import com.nearme.themespace.ThemePaths;
 import com.nearme.themespace.util.StringUtils2;
@@ -24,9 +24,9 @@ public final class WidgetFileExtractor {
 
     /**
      * This app's own widget files go here. Entries whose names start with "com." are written one
-     * level up, into ThemePaths.themeDataDir.
+     * level up, into ThemePaths.themeDataRoot.
      */
-    private final static String widgetDir = ThemePaths.themeDataDir + "widget" + File.separator;
+    private final static String widgetDir = ThemePaths.themeDataRoot + "widget" + File.separator;
 
     /**
      * 提取出.omal压缩包中的widget文件夹内容
@@ -47,7 +47,7 @@ public final class WidgetFileExtractor {
                 // original spelling of the name is kept for the file.
                 if (widgetFileEntry.fileName.toLowerCase().startsWith("com.")) {
                     //写第三方应用widget资源文件
-                    writeWidgetFile(widgetFileEntry.stream, ThemePaths.themeDataDir, widgetFileEntry.fileName);
+                    writeWidgetFile(widgetFileEntry.stream, ThemePaths.themeDataRoot, widgetFileEntry.fileName);
                 } else {
                     //写themespace应用widget资源文件
                     writeWidgetFile(widgetFileEntry.stream, widgetDir, widgetFileEntry.fileName);
@@ -67,7 +67,7 @@ public final class WidgetFileExtractor {
                 ThemeLog.logWarn("ColorWidgetUtils", "getDir, widgetDir.mkdirs fails");
             }
             // Owner and group are left as they are (-1). The mode is set even when mkdirs failed.
-            FileUtils.setPermissions(widgetDir, 0755, -1, -1);
+            PlatformFileUtils.setPermissions(widgetDir, 0755, -1, -1);
         }
 
         if (file.exists() && file.isDirectory() && file.list() != null) {
@@ -102,7 +102,7 @@ public final class WidgetFileExtractor {
             if (!folder.mkdirs()) {
                 ThemeLog.logWarn("ColorWidgetUtils", "moveOmalWidgetResFile, folder.mkdirs fails");
             }
-            FileUtils.setPermissions(outFile, 0755, -1, -1);
+            PlatformFileUtils.setPermissions(outFile, 0755, -1, -1);
         }
 
         File file = new File(filePath);

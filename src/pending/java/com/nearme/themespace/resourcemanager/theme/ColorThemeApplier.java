@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.FileUtils;
+import com.nearme.themeplatform.PlatformFileUtils;
 import android.os.Handler;
 import android.provider.Settings;
 
@@ -482,7 +482,7 @@ public class ColorThemeApplier {
             if (!file.createNewFile()) {
                 LogUtils.logD(TAG, "moveFile, file.createNewFile fails");
             }
-            FileUtils.setPermissions(filePath.toString(), 493, -1, -1); // 755
+            PlatformFileUtils.setPermissions(filePath.toString(), 493, -1, -1); // 755
         }
         // The entry is copied in 4096-byte chunks. A read or write error is logged and can leave a
         // partly written file.

@@ -193,7 +193,7 @@ public final class GlobalLockUtil2 {
                     // A thumbnail match is checked before preview, so a name containing both
                     // counts as a thumbnail. Any name containing "en" anywhere is skipped.
                     if (name.contains("thumbnail") && !name.contains("en")) {
-                        ThemeFileUtil.unzipFile(zippedPattern, entry, ThemePaths.getThumbnailPath(id, 2));
+                        ThemeFileUtil.unzipFile(zippedPattern, entry, ThemePaths.getThumbPath(id, 2));
                     } else if (name.contains("preview") && !name.contains("en")) {
                         // Previews are numbered in zip-entry order (preview_0.webp,
                         // preview_1.webp, ...). The count only rises for entries actually
@@ -278,7 +278,7 @@ public final class GlobalLockUtil2 {
             // The key is built from the copy, so the copy must happen before buildLockKey. The old
             // provider row is deleted before the new path is inserted, and the lock service starts
             // only after that insert.
-            String targetPath = ThemePaths.themeDataDir + targetFile.getName();
+            String targetPath = ThemePaths.themeDataRoot + targetFile.getName();
             FileUtil2.copyFile2(filePath, targetPath);
             ContentResolver resolver = context.getContentResolver();
             Uri keyguardUri = Uri.parse("content://com.oppo.globaltheme.provider/keyguard");
