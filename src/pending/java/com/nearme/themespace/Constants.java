@@ -386,7 +386,7 @@ public class Constants {
     public static String getVlifeEngineCachePath(Context context, String packageName, int versionCode) {
         String fileNeme = "vlife_engine_" + packageName + "_" + versionCode + ".apk";
         // New-frame engines get a distinct name, so both variants can be cached side by side.
-        if (LockUtil.isNewLockFrame(context)) {
+        if (LockUtil.isKeyguardVersion2(context)) {
             fileNeme = "vlife_engine_new_frame_" + packageName + "_" + versionCode + ".apk";
         }
         return getDir(getThemeLocationFolder() + ".wq/") + fileNeme;

@@ -36,7 +36,8 @@ public final class NotificationUtil
     {
       if (Build.VERSION.SDK_INT < 26)
       {
-        this.compatBuilder = new NotificationCompat.Builder(context).f();
+        // High priority, as the channels made from API 26 on have high importance.
+        this.compatBuilder = new NotificationCompat.Builder(context).setPriority(NotificationCompat.PRIORITY_HIGH);
         this.styleBuilder = new NotificationCompat.BigPictureStyle();
         return;
       }
@@ -62,7 +63,7 @@ public final class NotificationUtil
         this.builder.setShowWhen(true);
         return this;
       }
-      this.compatBuilder.a();
+      this.compatBuilder.setShowWhen(true);
       return this;
     }
     
@@ -73,7 +74,7 @@ public final class NotificationUtil
         this.builder.setOngoing(false);
         return this;
       }
-      this.compatBuilder.b();
+      this.compatBuilder.setOngoing(false);
       return this;
     }
     
@@ -150,7 +151,7 @@ public final class NotificationUtil
         this.builder.setOnlyAlertOnce(true);
         return this;
       }
-      this.compatBuilder.c();
+      this.compatBuilder.setOnlyAlertOnce(true);
       return this;
     }
     
@@ -161,7 +162,7 @@ public final class NotificationUtil
         this.builder.setAutoCancel(true);
         return this;
       }
-      this.compatBuilder.d();
+      this.compatBuilder.setAutoCancel(true);
       return this;
     }
     
@@ -172,7 +173,7 @@ public final class NotificationUtil
         this.builder.setDefaults(-1);
         return this;
       }
-      this.compatBuilder.e();
+      this.compatBuilder.setDefaults(-1);
       return this;
     }
     

@@ -19,7 +19,6 @@ import com.nearme.themespace.activities.FavoriteActivity;
 import com.nearme.themespace.activities.FontCategoryResourceListActivity;
 import com.nearme.themespace.activities.FontRankProductActivity;
 import com.nearme.themespace.activities.HelpAndFeedbackActivity;
-import com.nearme.themespace.activities.HotRankProductActivity;
 import com.nearme.themespace.activities.KeCoinDetailActivity;
 import com.nearme.themespace.activities.KeCoinTicketActivity;
 import com.nearme.themespace.activities.MultiPageCardActivity;
@@ -44,6 +43,7 @@ import com.nearme.themespace.fragments.ChosenFontsFragment;
 import com.nearme.themespace.fragments.ChosenRingsFragment;
 import com.nearme.themespace.fragments.ChosenThemesFragment;
 import com.nearme.themespace.fragments.FontNewFragment;
+import com.nearme.themespace.fragments.HotRankThemeFragment;
 import com.nearme.themespace.fragments.ThemeNewFragment;
 import com.nearme.themespace.model.ProductDetailsInfo;
 import com.nearme.themespace.network.NetworkUtil2;
@@ -225,7 +225,7 @@ public final class OapsJumper {
             String module = UriParams.getQueryString(uri, "module");
             if (StringUtil.isNotEmpty(module)) {
                 Intent intent = createModuleIntent(context, MultiPageCardActivity.class, module, title);
-                if (stat != null && null != stat.pageInfo && stat.pageInfo.pageId.equals("1045")) {
+                if (stat != null && null != stat.pageInfo && stat.pageInfo.pageName.equals("1045")) {
                     intent.putExtra("key_module_search", true);
                 } else {
                     intent.putExtra("key_module_search", false);
@@ -436,8 +436,8 @@ public final class OapsJumper {
             } else {
                 String tp = UriParams.getQueryString(uri, "tp");
                 if ("hot".equals(tp)) {
-                    Intent intent = new Intent(context, HotRankProductActivity.class);
-                    intent.putExtra("extra.activity.title", context.getString(R.string.title_hot_rank));
+                    Intent intent = SinglePagerCardActivity.createFragmentIntent(context, HotRankThemeFragment.class,
+                            context.getString(R.string.title_hot_rank));
                     launchIntent(context, intent, stat, bundle);
                     return 1;
                 }
@@ -738,8 +738,8 @@ public final class OapsJumper {
 
         ProductDetailsInfo productDetailsInfo = new ProductDetailsInfo();
         productDetailsInfo.appType = type;
-        productDetailsInfo.resourceId = id;
-        productDetailsInfo.productTitle = title;
+        productDetailsInfo.masterId = id;
+        productDetailsInfo.name = title;
         Class<?> cls = AbstractDetailActivity.getDetailClass(productDetailsInfo.appType);
         if (cls == WallpaperDetailPagerActivity.class) {
             intent.putExtra("WallpaperDetailPagerActivity.extra_key_init_index", 0);

@@ -42,6 +42,7 @@ public final class ThemePaths {
 	public static final String defaultColorMapFile = productDecoupleWallpaperDir + "/default/phone_color_default_theme_maps.xml";
 
 	public static final String systemThemeDataDir = "/data/system/theme" + File.separator;
+	public static final String systemThemeDir = "/system/media/theme" + File.separator;
 	public static final String innerThemeDir = "/system/media/themeInner" + File.separator;
 	public static final String hiddenThemeDir = innerThemeDir + "hideTheme" + File.separator;
 

@@ -195,7 +195,7 @@ public class ApplyFailReportExceptionUtil {
                     path);
             if (productInfo != null) {
                 // The stored package name is passed in the productUUID position.
-                getPhoneStateWhenApplyFail(context, resType, productInfo.getName(), productInfo.packageName, 
+                getPhoneStateWhenApplyFail(context, resType, productInfo.name, productInfo.packageName, 
                         productKey, exceptionKey, themeKeyFlag, exceptionContent);
             } else {
                 Log.w(TAG, "getPhoneStateWhenApplyFail -- productInfo == null, path = " + path);
@@ -214,7 +214,7 @@ public class ApplyFailReportExceptionUtil {
                     path);
             if (productInfo != null) {
                 // -1 marks that no themeKeyFlag was supplied.
-                getPhoneStateWhenApplyFail(context, resType, productInfo.getName(), productInfo.packageName, 
+                getPhoneStateWhenApplyFail(context, resType, productInfo.name, productInfo.packageName, 
                         productKey, exceptionKey, -1, exceptionContent);
             } else {
                 Log.w(TAG, "getPhoneStateWhenApplyFail -- productInfo == null, path = " + path);

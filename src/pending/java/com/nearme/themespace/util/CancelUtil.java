@@ -8,7 +8,7 @@ import com.nearme.themespace.ThemePaths;
 import com.nearme.themespace.db.LocalThemeTableHelper;
 import com.nearme.themespace.model.LocalProductInfo;
 import com.nearme.themespace.model.ProductDetilsInfo;
-import com.nearme.themespace.resourcemanager.theme.e;
+import com.nearme.themespace.resourcemanager.theme.ThemeUtilities;
 import com.nearme.themespace.services.StatusCache;
 
 import java.io.File;
@@ -54,13 +54,13 @@ public class CancelUtil {
 		boolean returnValue = true;
 		LocalProductInfo productInfo = LocalThemeTableHelper.getLocalProductInfo(context, "master_id",
 				String.valueOf(masterId));
-		// Returns false and deletes nothing when no row matches or e.b(path) holds. Every other
+		// Returns false and deletes nothing when no row matches or the path is a system theme. Every other
 		// path returns true, even if file deletion fails.
-		if (productInfo == null || e.b(productInfo.localPath)) {
+		if (productInfo == null || ThemeUtilities.isSystemTheme(productInfo.localPath)) {
 			returnValue = false;
 		} else {
-			// The database row goes first, then the a.a directory, then the theme file. The e.b
-			// call for resType 1 comes last.
+			// The database row goes first, then the resource directory, then the theme file. The media
+			// data of a wallpaper (resType 1) goes last.
 			LocalThemeTableHelper.deleteProduct(context, productInfo);
 			FileUtil.deleteDirectory(ThemePaths.getResourceFilePath(masterId, resType));
 			if (productInfo.localPath != null) {
@@ -70,7 +70,7 @@ public class CancelUtil {
 				}
 			}
 			if (resType == 1 && productInfo.localPath != null) {
-				e.b(context, productInfo.localPath);
+				ThemeUtilities.deleteMediaData(context, productInfo.localPath);
 			}
 		}
 
@@ -81,7 +81,7 @@ public class CancelUtil {
         boolean returnValue = true;
         LocalProductInfo productInfo = LocalThemeTableHelper.getLocalProductInfo(context, "localThemePath",
         		detilsInfo.localThemePath);
-        if (productInfo == null || e.b(productInfo.localPath)) {
+        if (productInfo == null || ThemeUtilities.isSystemTheme(productInfo.localPath)) {
             returnValue = false;
         } else {
             LocalThemeTableHelper.deleteProduct(context, productInfo);
@@ -95,7 +95,7 @@ public class CancelUtil {
                 }
             }
             if (detilsInfo.type == 1 && productInfo.localPath != null) {
-                e.b(context, productInfo.localPath);
+                ThemeUtilities.deleteMediaData(context, productInfo.localPath);
             }
         }
 

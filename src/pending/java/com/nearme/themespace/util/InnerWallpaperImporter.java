@@ -95,7 +95,7 @@ final class InnerWallpaperImporter {
                 // Only a newer config version wipes the copied wallpapers and their stale records.
                 // Otherwise existing copies stay and the exists() check skips them.
                 if (currentVersionCode > savedVersionCode) {
-                    InnerWallpaperConfig.deleteDirectory(localWallpaperDir);
+                    FileUtil.deleteDirectory(localWallpaperDir);
                     BaseDataLoadService.deleteNotExistedFiles(context, 1);
                 }
                 for (int i = 0; i < srcNames.size(); i++) {
@@ -115,13 +115,12 @@ final class InnerWallpaperImporter {
                     // "Sea" gives "2_Sea.jpg" in the wallpapers dir.
                     String dstWallpaper = ThemePaths.getSystemWallpapersDir() + i + "_" + title + ".jpg";
                     LocalProductInfo info = new LocalProductInfo();
-                    info.index = i;
+                    info.masterId = i;
                     info.appType = 1;
                     info.name = title;
                     info.fileName = srcWallpaperPath;
-                    // productId and the cache key are both the index, so an entry replaces
+                    // The id and the cache key are both the index, so an entry replaces
                     // whichever entry was saved at the same position.
-                    info.productId = String.valueOf(i);
                     info.downloadStatus = 256;
                     info.localPath = dstWallpaper;
                     info.downloadTime = Long.MAX_VALUE;
@@ -131,7 +130,7 @@ final class InnerWallpaperImporter {
                         InputStream inputStream = null;
                         try {
                             inputStream = new FileInputStream(srcWallpaperPath);
-                            InnerWallpaperConfig.saveInputStream(inputStream, dstWallpaper);
+                            FileUtil.saveInputStream(inputStream, dstWallpaper);
                         } catch (Exception e) {
                             TSpaceLog.logToFile(TAG, "importInnerWallpaper e:" + e);
                         } finally {
@@ -148,7 +147,7 @@ final class InnerWallpaperImporter {
                     // still saved with that size.
                     info.fileSize = fileDst.length();
                     info.currentSize = info.fileSize;
-                    ProductCache.getInstance().put(String.valueOf(info.index), info);
+                    ProductCache.getInstance().put(String.valueOf(info.masterId), info);
                     ProductInfoDao.saveProduct(context, PathUtil.toLocalRecord(info));
                 }
                 // This is stored only after every entry is processed. An exception earlier leaves
@@ -188,7 +187,7 @@ final class InnerWallpaperImporter {
             // A newer version deletes the default-theme resource directory. Existing destination
             // files are also deleted below under the same condition.
             if (savedVersionCode < currentVersionCode) {
-                FileUtil.deleteDirectory(ThemePaths.getResourceDir(ResourceUtil.getResourceKey("theme", "-1")), null);
+                FileUtil.deleteDirectory(ResourceUtil.getResourceDir("theme", "-1"));
             }
             List<String> previews = new ArrayList<>();
             List<String> enPreviews = new ArrayList<>();
@@ -219,7 +218,7 @@ final class InnerWallpaperImporter {
             List<String> srcPaths = new ArrayList<>();
             // The English locale prefers "_en" files and other locales prefer the rest. Each side
             // falls back to the other set when its own is empty.
-            if (LanguageUtil.isEnglish()) {
+            if (SystemUtil.isEnglishLocale()) {
                 srcPaths.add(TextUtils.isEmpty(enThumb) ? thumb : enThumb);
                 srcPaths.addAll(enPreviews.size() > 0 ? enPreviews : previews);
             } else {
@@ -235,17 +234,17 @@ final class InnerWallpaperImporter {
                 if (srcPath.contains("preview")) {
                     // The preview index is the position in srcPaths. Slot 0 is always the thumb,
                     // even when it is null, so previews get indices 1..n.
-                    dstPath = PathUtil.getDefaultThemePreviewPath(i);
-                    // Destinations under SYSTEM_THEME_DIR are never written.
-                    if (dstPath != null && dstPath.startsWith(ThemePaths.SYSTEM_THEME_DIR)) {
+                    dstPath = PathUtil.getPreviewPath(i);
+                    // Destinations under the system theme dir are never written.
+                    if (dstPath != null && dstPath.startsWith(ThemePaths.systemThemeDir)) {
                         continue;
                     }
                 } else {
                     if (!srcPath.contains("thumb")) {
                         continue;
                     }
-                    dstPath = PathUtil.getDefaultThemeThumbPath();
-                    if (dstPath != null && dstPath.startsWith(ThemePaths.SYSTEM_THEME_DIR)) {
+                    dstPath = PathUtil.getThumbnailPath();
+                    if (dstPath != null && dstPath.startsWith(ThemePaths.systemThemeDir)) {
                         continue;
                     }
                 }
@@ -259,7 +258,7 @@ final class InnerWallpaperImporter {
                     InputStream inputStream = null;
                     try {
                         inputStream = new FileInputStream(srcPath);
-                        InnerWallpaperConfig.saveInputStream(inputStream, dstPath);
+                        FileUtil.saveInputStream(inputStream, dstPath);
                     } catch (Exception e) {
                         TSpaceLog.logToFile(TAG, "importDecouplingDefaultTheme e:" + e);
                     } finally {

@@ -280,11 +280,10 @@ public final class InnerWallpaperUtils {
                         }
 
                         LocalProductInfo info = new LocalProductInfo();
-                        info.index = i;
+                        info.masterId = i;
                         info.appType = 1;
                         info.name = dstWallpaperNameList[i];
                         info.fileName = wallpaperFileNameList[i];
-                        info.productId = String.valueOf(info.index);
                         info.downloadStatus = 256;
                         info.localPath = dstWallpaper;
                         info.downloadTime = Long.MAX_VALUE;
@@ -320,7 +319,7 @@ public final class InnerWallpaperUtils {
                         info.currentSize = info.fileSize;
                         // The index is the cache key here too, so both import paths share one key
                         // space.
-                        ProductCache.getInstance().put(String.valueOf(info.index), info);
+                        ProductCache.getInstance().put(String.valueOf(info.masterId), info);
 
                         ProductInfoDao.saveProduct(context, PathUtil.toLocalRecord(info));
                     }

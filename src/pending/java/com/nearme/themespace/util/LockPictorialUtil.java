@@ -11,7 +11,7 @@ import com.heytap.wallpaper.BaseUtils;
 import com.nearme.themespace.R;
 import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.ThemePaths;
-import com.nearme.themespace.settings2.SystemSettingsCompat;
+import com.nearme.themespace.settings2.SettingsHelper.SystemSettingsCompat;
 import com.nearme.themespace.resourcemanager.theme.ThemeUtilities;
 import com.nearme.themespace.ui.CenterMessageDialog;
 import com.nearme.themespace.unlock.UnlockCallback;

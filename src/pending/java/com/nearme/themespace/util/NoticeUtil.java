@@ -12,7 +12,7 @@ import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.activities.FavoriteActivity;
 import com.nearme.themespace.network.HttpRequestHelper;
 import com.nearme.themespace.network.ResponseListener;
-import com.nearme.themespace.CompatBuilder;
+import com.nearme.themespace.NotificationUtil.CompatBuilder;
 import com.nearme.themespace.receiver.NotificationHelper2;
 import com.nearme.themespace.upgrade.helper.UpgradeUtils;
 import com.oppo.cdo.theme.domain.dto.response.BulletinResponseDto;

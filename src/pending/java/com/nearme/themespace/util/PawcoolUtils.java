@@ -33,8 +33,8 @@ public class PawcoolUtils {
             try {
                 moveIbimuyuLockResFile(is);
                 // Only when applyUnlock returns 0 is the current color lock package cleared.
-                if (new LockUtil(context, getPawcoolEnginePackageName(context), null).applyUnlock(true, false) == 0) {
-                    ColorLockUtils.setCurColorLockPackageName(context, null);
+                if (new LockUtil(context, getPawcoolEnginePackageName(context), null).setUnlockType(true) == 0) {
+                    ColorLockUtils.setCurLockPackage(context, null);
                 }
             } finally {
                 if (is != null) {
@@ -54,8 +54,8 @@ public class PawcoolUtils {
             is = getPawCoolResFileInputStream(context, themePath);
             if (is != null) {
                 moveIbimuyuLockResFile(is);
-                if (new LockUtil(context, getPawcoolEnginePackageName(context), null).applyUnlock(true, false) == 0) {
-                    ColorLockUtils.setCurColorLockPackageName(context, null);
+                if (new LockUtil(context, getPawcoolEnginePackageName(context), null).setUnlockType(true) == 0) {
+                    ColorLockUtils.setCurLockPackage(context, null);
                 }
             }
             if (is != null) {
@@ -95,7 +95,7 @@ public class PawcoolUtils {
     }
 
     public static String getPawcoolEnginePackageName(Context context) {
-        return LockUtil.isNewLockFrame(context) ? "com.ibimuyu.lockscreen.oppo.v2" : "com.ibimuyu.lockscreen.oppo";
+        return LockUtil.isKeyguardVersion2(context) ? "com.ibimuyu.lockscreen.oppo.v2" : "com.ibimuyu.lockscreen.oppo";
     }
 
     public static boolean isPawcoolTheme(Context context, String zipPath) {

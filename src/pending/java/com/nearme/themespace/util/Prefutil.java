@@ -591,7 +591,7 @@ public class Prefutil {
         String currentPackageName = Settings.System.getString(context.getContentResolver(), p_Current_Lock_Index);
         // Null and empty both fall back to LockUtil's default package.
         if (null == currentPackageName || currentPackageName.equals("")) {
-            currentPackageName = LockUtil.getDefaultLockPackageName(context);
+            currentPackageName = LockUtil.getDefaultLockPackage(context);
         }
         return currentPackageName;
     }

@@ -65,7 +65,7 @@ public final class ProductUpgradeChecker {
                             } else if (productDto.getIsNew() == 1) {
                                 // 产品有更新
                                 updateUpgradeInfo(context, productDto);
-                                DataLoadServiceHelper.startUpgrade(context, productDto.getAppType(),
+                                DataLoadServiceHelper.sendStringMessage(context, productDto.getAppType(),
                                         productDto.getPackageName());
                             }
                         }
@@ -96,20 +96,20 @@ public final class ProductUpgradeChecker {
         // Local entries are matched by package name. A product with no local entry is skipped.
         LocalProductInfo localInfo = ProductCache.getInstance().getProduct(productDto.getPackageName());
         if (localInfo != null) {
-            localInfo.upgradeState = 0;
-            // Existing masterId and encryptKey are kept unless the server sends a positive id or a
+            localInfo.needUpdateCode = 0;
+            // Existing masterId and key are kept unless the server sends a positive id or a
             // non-empty key.
             if (productDto.getMasterId() > 0L) {
                 localInfo.masterId = productDto.getMasterId();
             }
-            localInfo.extInfo = null;
+            localInfo.extras = null;
             if (StringUtil.isNotEmpty(productDto.getEncryptKey())) {
-                localInfo.encryptKey = productDto.getEncryptKey();
+                localInfo.productKey = productDto.getEncryptKey();
             }
-            ProductInfoDao.updateProduct(context, productDto);
+            ProductInfoDao.updateDescription(context, productDto);
             // The cache key is the masterId as a string, taken after it may have been replaced
             // above.
-            ProductCache.getInstance().putProduct(String.valueOf(localInfo.masterId), localInfo);
+            ProductCache.getInstance().put(String.valueOf(localInfo.masterId), localInfo);
         }
     }
 
@@ -120,15 +120,15 @@ public final class ProductUpgradeChecker {
         LocalProductInfo localInfo = ProductCache.getInstance().getProduct(productDto.getPackageName());
         if (localInfo != null) {
             // Only raises the state to 1, so a state already above 0 is kept.
-            if (localInfo.upgradeState <= 0) {
-                localInfo.upgradeState = 1;
+            if (localInfo.needUpdateCode <= 0) {
+                localInfo.needUpdateCode = 1;
             }
             if (productDto.getMasterId() > 0L) {
                 localInfo.masterId = productDto.getMasterId();
             }
-            localInfo.extInfo = null;
+            localInfo.extras = null;
             if (StringUtil.isNotEmpty(productDto.getEncryptKey())) {
-                localInfo.encryptKey = productDto.getEncryptKey();
+                localInfo.productKey = productDto.getEncryptKey();
             }
             if (!TextUtils.isEmpty(productDto.getFileMd5())) {
                 localInfo.fileMd5 = productDto.getFileMd5();
@@ -137,9 +137,9 @@ public final class ProductUpgradeChecker {
                     "updateUpgradeInfo, localInfo = " + localInfo + ", product.md5 = " + productDto.getFileMd5());
             // Deletes the cached resource for this masterId and type so the older cached copy is
             // not reused after the upgrade.
-            FileUtils2.deleteFile(ThemePaths.getResourceCachePath(localInfo.masterId, localInfo.appType));
-            ProductInfoDao.updateProduct(context, productDto);
-            ProductCache.getInstance().putProduct(String.valueOf(localInfo.masterId), localInfo);
+            FileUtil.deleteDirectoryWithCache(ThemePaths.getResourceFilePath(localInfo.masterId, localInfo.appType));
+            ProductInfoDao.updateDescription(context, productDto);
+            ProductCache.getInstance().put(String.valueOf(localInfo.masterId), localInfo);
         }
     }
 

@@ -21,7 +21,7 @@ import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
-import com.heytap.nearx.theme1.com.color.support.util.ColorVersionUtil;
+import com.heytap.nearx.theme1.com.color.support.util.RomVersionUtil;
 import com.nearme.themespace.R;
 import com.nearme.themespace.ThemeApp;
 
@@ -180,7 +180,7 @@ public final class SharePictureGenerator {
 
             // Sampled after the preview and shadow are drawn, so text contrast follows the
             // composed image. Above 152, dark text is used, otherwise white.
-            int gray = (int) BitmapGrayUtils.calculateGrayScale(resultBitmap, (int) screenWidth,
+            int gray = (int) GreyCalculator.calculateGrayScale(resultBitmap, (int) screenWidth,
                     (int) screenHeight);
 
             int textColor;
@@ -194,7 +194,7 @@ public final class SharePictureGenerator {
             titlePaint.setColor(textColor);
             titlePaint.setTextSize(14 * PhoneParamsUtils.density);
             //noinspection deprecation
-            if (ColorVersionUtil.getVersion() < 12) {
+            if (RomVersionUtil.getVersion() < 12) {
                 titlePaint.setFakeBoldText(true);
             } else {
                 //noinspection NewApi
@@ -232,7 +232,7 @@ public final class SharePictureGenerator {
             textPaint1.setColor(textColor1);
             textPaint1.setTextSize(12 * PhoneParamsUtils.density);
             //noinspection deprecation
-            if (ColorVersionUtil.getVersion() < 12) {
+            if (RomVersionUtil.getVersion() < 12) {
                 textPaint1.setFakeBoldText(true);
             } else {
                 //noinspection NewApi
@@ -367,7 +367,7 @@ public final class SharePictureGenerator {
                 npd.setBounds(l, t, r, b);
                 npd.draw(mCanvas);
 
-                int gray = (int) BitmapGrayUtils.calculateGrayScale(resultBitmap, (int) screenWidth,
+                int gray = (int) GreyCalculator.calculateGrayScale(resultBitmap, (int) screenWidth,
                         (int) screenHeight);
                 TextPaint pnamePaint = new TextPaint();
                 int textColor;
@@ -380,7 +380,7 @@ public final class SharePictureGenerator {
                 pnamePaint.setColor(textColor);
                 pnamePaint.setTextSize(14 * PhoneParamsUtils.density);
                 //noinspection deprecation
-                if (ColorVersionUtil.getVersion() < 12) {
+                if (RomVersionUtil.getVersion() < 12) {
                     pnamePaint.setFakeBoldText(true);
                 } else {
                     //noinspection NewApi
@@ -412,7 +412,7 @@ public final class SharePictureGenerator {
                 textPaint1.setColor(textColor1);
                 textPaint1.setTextSize(12 * PhoneParamsUtils.density);
                 //noinspection deprecation
-                if (ColorVersionUtil.getVersion() < 12) {
+                if (RomVersionUtil.getVersion() < 12) {
                     textPaint1.setFakeBoldText(true);
                 } else {
                     //noinspection NewApi
@@ -450,7 +450,7 @@ public final class SharePictureGenerator {
                 adTextPaint.setColor(textColor);
                 adTextPaint.setTextSize(10 * PhoneParamsUtils.density);
                 //noinspection deprecation
-                if (ColorVersionUtil.getVersion() < 12) {
+                if (RomVersionUtil.getVersion() < 12) {
                     adTextPaint.setFakeBoldText(true);
                 } else {
                     //noinspection NewApi
@@ -525,7 +525,7 @@ public final class SharePictureGenerator {
             mCanvas.drawBitmap(codeBitmap, qrLeft, qrTop, paint);
 
             // Contrast is judged on the source poster, not on the drawn copy.
-            int gray = (int) BitmapGrayUtils.calculateGrayScale(oriBitmap, (int) screenWidth,
+            int gray = (int) GreyCalculator.calculateGrayScale(oriBitmap, (int) screenWidth,
                     (int) screenHeight);
 
             int textColor;
@@ -539,7 +539,7 @@ public final class SharePictureGenerator {
             adTextPaint.setColor(textColor);
             adTextPaint.setTextSize(10 * PhoneParamsUtils.density);
             //noinspection deprecation
-            if (ColorVersionUtil.getVersion() < 12) {
+            if (RomVersionUtil.getVersion() < 12) {
                 adTextPaint.setFakeBoldText(true);
             } else {
                 //noinspection NewApi

@@ -94,14 +94,14 @@ public final class SpecialThemeUpdateUtils {
                         if (response == null) {
                             // State 0 is stored on every failed or empty reply; -1 is stored when
                             // nothing needs updating or the user accepts.
-                            PrefUtil.setSpecialThemeUpdateState(context, 0);
+                            PreferenceUtil.setSpecialThemeUpdateState(context, 0);
                             TSpaceLog.logDebug("SpecialThemeUpdateUtils",
                                     "getUpdateInfoFromServer failed response is null");
                             return;
                         } else {
                             List<CustomThemeRespItemDto> resultItemList = response.getCustomThemeRespList();
                             if (resultItemList == null || resultItemList.size() <= 0) {
-                                PrefUtil.setSpecialThemeUpdateState(context, 0);
+                                PreferenceUtil.setSpecialThemeUpdateState(context, 0);
                                 TSpaceLog.logDebug("SpecialThemeUpdateUtils",
                                         "getUpdateInfoFromServer failed resultItemList is empty");
                                 return;
@@ -123,12 +123,12 @@ public final class SpecialThemeUpdateUtils {
                                         localInfo.needUpdateCode = 1;
                                         // The cache is written back under the product id as a
                                         // string, not the package name.
-                                        ProductCache.getInstance().replace(String.valueOf(localInfo.productId), localInfo);
+                                        ProductCache.getInstance().replace(String.valueOf(localInfo.masterId), localInfo);
                                     }
                                 }
 
                                 if (packageNameList.size() <= 0) {
-                                    PrefUtil.setSpecialThemeUpdateState(context, -1);
+                                    PreferenceUtil.setSpecialThemeUpdateState(context, -1);
                                     TSpaceLog.logDebug("SpecialThemeUpdateUtils",
                                             "server has no update for special theme");
                                     return;
@@ -158,7 +158,7 @@ public final class SpecialThemeUpdateUtils {
 
                     @Override
                     public void onError(int status) {
-                        PrefUtil.setSpecialThemeUpdateState(context, 0);
+                        PreferenceUtil.setSpecialThemeUpdateState(context, 0);
                         TSpaceLog.logDebug("SpecialThemeUpdateUtils",
                                 "getUpdateInfoFromServer failed response is null");
                     }
@@ -184,15 +184,15 @@ public final class SpecialThemeUpdateUtils {
         }
 
         CenterMessageDialog dialog = new CenterMessageDialog.Builder(context, R.style.Theme_ColorSupport_Dialog_Alert)
-                .setTitle(R.string.theme_update)
+                .setTitle(context.getString(R.string.theme_update))
                 .setMessage(context.getResources().getString(R.string.special_theme_update_tips, sb.toString()))
                 .setNegativeButton(R.string.not_update, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         updateDialogShown = false;
-                        int notUpdateIndex = PrefUtil.getSpecialThemeUpdateState(context);
+                        int notUpdateIndex = PreferenceUtil.getSpecialThemeUpdateState(context);
                         // Each refusal raises the stored state by one.
-                        PrefUtil.setSpecialThemeUpdateState(context, notUpdateIndex + 1);
+                        PreferenceUtil.setSpecialThemeUpdateState(context, notUpdateIndex + 1);
 
                         StatisticsUtil2.sendStat(context, "2024", "428",
                                 null, 2);
@@ -202,7 +202,7 @@ public final class SpecialThemeUpdateUtils {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         updateDialogShown = false;
-                        PrefUtil.setSpecialThemeUpdateState(context, -1);
+                        PreferenceUtil.setSpecialThemeUpdateState(context, -1);
                         Map<String, String> statMap = new HashMap<>();
                         statMap.put("page_id", "9002");
                         for (String packageName : packageNameList) {
@@ -210,9 +210,9 @@ public final class SpecialThemeUpdateUtils {
                             if (info != null) {
                                 // For example, id 12 gives "<themes dir>12_<name>.theme", with
                                 // special characters removed from the name.
-                                info.localPath = ThemePaths.getThemesDir() + info.productId + '_' + HttpDownloadHelper
+                                info.localPath = ThemePaths.getThemesDir() + info.masterId + '_' + HttpDownloadHelper
                                         .removeSpecialChars(info.name) + ".theme";
-                                ProductCache.getInstance().replace(String.valueOf(info.productId), info);
+                                ProductCache.getInstance().replace(String.valueOf(info.masterId), info);
                                 // 专题类型进入下载管理的统计
                                 statMap.put("r_from", "4");
                                 DownloadStarter.refreshLocalProduct(context, info, statMap);

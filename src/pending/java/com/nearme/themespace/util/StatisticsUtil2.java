@@ -504,9 +504,9 @@ public class StatisticsUtil2 {
             if (info.position >= 0 && !pvPage.containsKey("pos")) {
                 pvPage.put("pos", String.valueOf(info.position));
             }
-            if (info.statMap != null) {
+            if (info.extras != null) {
                 Map<String, String> extraMap = new HashMap<>();
-                extraMap.putAll(info.statMap);
+                extraMap.putAll(info.extras);
                 extraMap.remove("relative_pid");
                 pvPage.putAll(extraMap);
             }
@@ -516,7 +516,7 @@ public class StatisticsUtil2 {
             pvPage.put("p_status", String.valueOf(info.purchaseStatus));
             pvPage.put("is_vip_user", VipUserManager.getCurrentVipState() == VipUserManager.VipStatus.VIP ? "1" : "2");
             pvPage.put("vip_discount", String.valueOf(info.vipDiscount));
-            pvPage.put("res_vip", String.valueOf(info.resVipType));
+            pvPage.put("res_vip", String.valueOf(info.resourceCategory));
             pvPage.put("sub_type", String.valueOf(info.subType));
         }
     }
@@ -541,15 +541,15 @@ public class StatisticsUtil2 {
             if (info.position >= 0 && !pvPage.containsKey("pos")) {
                 pvPage.put("pos", String.valueOf(info.position));
             }
-            if (info.statMap != null) {
-                pvPage.putAll(info.statMap);
+            if (info.extras != null) {
+                pvPage.putAll(info.extras);
             }
             pvPage.put("res_id", String.valueOf(info.masterId));
             pvPage.put("", info.extraStatValue);
             pvPage.put("res_name", info.name);
             pvPage.put("d_status", String.valueOf(info.downloadStatus));
             pvPage.put("p_status", String.valueOf(info.purchaseStatus));
-            pvPage.put("res_vip", String.valueOf(info.resVipType));
+            pvPage.put("res_vip", String.valueOf(info.resourceCategory));
             pvPage.put("sub_type", String.valueOf(info.subType));
         }
     }

@@ -44,18 +44,18 @@ public class WangQinUtils {
     }
 
     /**
-     * Picks the engine package by LockUtil.isNewLockFrame. The version and install checks below
+     * Picks the engine package by LockUtil.isKeyguardVersion2. The version and install checks below
      * make the same choice.
      */
     public static String getVlifeEnginePackageName(Context context) {
-        if (LockUtil.isNewLockFrame(context)) {
+        if (LockUtil.isKeyguardVersion2(context)) {
             return VLIFE_NEW_LOCK_FRAME_PACKAGE_NAME;
         }
         return VLIFE_PACKAGE_NAME;
     }
 
     public static int getVlifeEngineVersionCode(Context context) {
-        if (LockUtil.isNewLockFrame(context)) {
+        if (LockUtil.isKeyguardVersion2(context)) {
             return ApkUtil.getVersionCode(context, VLIFE_NEW_LOCK_FRAME_PACKAGE_NAME);
         } else {
             return ApkUtil.getVersionCode(context, VLIFE_PACKAGE_NAME);
@@ -63,7 +63,7 @@ public class WangQinUtils {
     }
 
     public static boolean isVlifeEngineInstalled(Context context) {
-        if (LockUtil.isNewLockFrame(context)) {
+        if (LockUtil.isKeyguardVersion2(context)) {
             return ApkUtil.hasInstalled(context, VLIFE_NEW_LOCK_FRAME_PACKAGE_NAME);
         } else {
             return ApkUtil.hasInstalled(context, VLIFE_PACKAGE_NAME);
