@@ -9,17 +9,17 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.nearme.imageloader.ImageLoadOptions;
+import com.nearme.imageloader.ImageOptions;
 import com.nearme.imageloader.RoundCornerOptions;
-import com.nearme.themespace.ActionRouter;
 import com.nearme.themespace.ImageLoadHelper;
+import com.nearme.themespace.OapsJumper;
 import com.nearme.themespace.R;
 import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.cards.BaseCard;
-import com.nearme.themespace.cards.BizManager;
-import com.nearme.themespace.cards.stat.ChainedModuleStat;
-import com.nearme.themespace.stat.StatContext;
-import com.nearme.themespace.util.StatUtil;
+import com.nearme.themespace.cards.CardManager;
+import com.nearme.themespace.stat.StatParams;
+import com.nearme.themespace.util.ArtExtUtil;
+import com.nearme.themespace.util.StatisticsUtil2;
 import com.nearme.themespace.util.click.Click;
 import com.oppo.cdo.card.theme.dto.CardDto;
 import com.oppo.cdo.card.theme.dto.TopicCardDto;
@@ -36,32 +36,26 @@ public class TopicAlbumCard extends BaseCard implements View.OnClickListener {
     private TextView subTitleView;
     private ImageView imageView;
     private RelativeLayout contentLayout;
-    private ImageLoadOptions imageOptions;
-    private ImageLoadOptions emptyImageOptions;
+    private ImageOptions imageOptions;
+    private ImageOptions emptyImageOptions;
     private View rootView;
     private int imageHeight;
 
-    private BizManager bizManager;
+    private CardManager cardManager;
 
     /**
      * imageHeight is set in createView. Options built before that call capture a height of 0.
      */
     @Override
-    public final void initOptions(Bundle savedInstanceState) {
-        super.initOptions(savedInstanceState);
-        imageOptions = new ImageLoadOptions.Builder().setAnimate(false).setSize(0,
+    protected final void onBindData(Bundle savedInstanceState, CardDto cardDto) {
+        super.onBindData(savedInstanceState, cardDto);
+        imageOptions = new ImageOptions.Builder().setAnimate(false).setSize(0,
                 imageHeight).setDefaultImage(R.drawable.default_white_bmp)
-                .setRoundCornerOptions(new RoundCornerOptions.Builder(10.0f).setStyle(15).build()).build();
+                .setRoundCornerOptions(new RoundCornerOptions.Builder(10.0f).setCornerFlags(15).build()).build();
 
-        emptyImageOptions = new ImageLoadOptions.Builder().setAnimate(false).setSize(0,
+        emptyImageOptions = new ImageOptions.Builder().setAnimate(false).setSize(0,
                 imageHeight).setDefaultImage(R.drawable.default_white_bmp)
-                .setRoundCornerOptions(new RoundCornerOptions.Builder(10.0f).setStyle(15).build()).build();
-    }
-
-    @Override
-    protected final void initStat() {
-        ChainedModuleStat wrapper = new ChainedModuleStat();
-        statChain.add(wrapper);
+                .setRoundCornerOptions(new RoundCornerOptions.Builder(10.0f).setCornerFlags(15).build()).build();
     }
 
     @Override
@@ -77,14 +71,14 @@ public class TopicAlbumCard extends BaseCard implements View.OnClickListener {
     }
 
     @Override
-    public final void bindData(com.nearme.themespace.cards.types.BaseCard cardDto, BizManager bizManager, Bundle params) {
-        super.bindData(cardDto, bizManager, params);
+    public final void bind(com.nearme.themespace.cards.types.BaseCard cardDto, CardManager cardManager, Bundle params) {
+        super.bind(cardDto, cardManager, params);
         // Data that is not a topic card leaves the view and its click listener as they were.
-        if (!isCardType(cardDto)) {
+        if (!matches(cardDto)) {
             return;
         }
-        this.bizManager = bizManager;
-        TopicCardDto topicCardDto = (TopicCardDto) cardDto.getOriginalCardDto();
+        this.cardManager = cardManager;
+        TopicCardDto topicCardDto = (TopicCardDto) cardDto.getCard();
         String title = topicCardDto.getTitle();
         String subTitle = topicCardDto.getDesc();
         // The title decides whether the text overlay shows. The subtitle is shown only together
@@ -109,7 +103,7 @@ public class TopicAlbumCard extends BaseCard implements View.OnClickListener {
         rootView.setTag(R.id.tag_card_dto, topicCardDto);
         rootView.setTag(R.id.tag_cardId, cardDto.getKey());
         rootView.setTag(R.id.tag_cardCode, cardDto.getCode());
-        rootView.setTag(R.id.tag_cardPos, cardDto.getCardPos());
+        rootView.setTag(R.id.tag_cardPos, cardDto.getOrgCardPos());
         rootView.setOnClickListener(this);
     }
 
@@ -120,35 +114,33 @@ public class TopicAlbumCard extends BaseCard implements View.OnClickListener {
     }
 
     /**
-     * Only a TopicCardDto tag with a bizManager set leads anywhere. The order is: exposure report,
+     * Only a TopicCardDto tag with a cardManager set leads anywhere. The order is: exposure report,
      * stat event, then navigation to the action param.
      */
     private static final void handleClickAction(TopicAlbumCard card, View v) {
         CardDto tag = (CardDto) v.getTag(R.id.tag_card_dto);
-        if(tag instanceof TopicCardDto && card.bizManager != null ) {
-            if (null != card.bizManager) {
-                if (null != card.bizManager.getExposureHelper()) {
-                    card.bizManager.getExposureHelper().reportExposure();
-                }
+        if(tag instanceof TopicCardDto && card.cardManager != null ) {
+            if (null != card.cardManager.getStatHelper()) {
+                card.cardManager.getStatHelper().cancel();
             }
             TopicCardDto topicCardDto = (TopicCardDto) tag;
             String target = topicCardDto.getActionParam();
             int cardId = (Integer) v.getTag(R.id.tag_cardId);
             int cardCode = (Integer) v.getTag(R.id.tag_cardCode);
             int cardPos = (Integer) v.getTag(R.id.tag_cardPos);
-            StatContext statContext = card.bizManager.createStatContext(cardId, cardCode, cardPos, -1,null);
-            statContext.mSrc.odsId = card.odsId;
-            Map<String, String> map = statContext.map();
-            StatUtil.onStatEvent("10003", "308", map);
-            ActionRouter.open(v.getContext(), target, topicCardDto.getTitle(),statContext);
+            StatParams statContext = card.cardManager.createLayout(cardId, cardCode, cardPos, -1);
+            statContext.adInfo.odsId = ArtExtUtil.getOdsId(topicCardDto.getExt());
+            Map<String, String> map = statContext.toParams();
+            StatisticsUtil2.sendStat(v.getContext(), "10003", "308", map, 2);
+            OapsJumper.jump(v.getContext(), target, topicCardDto.getTitle(), statContext);
         }
     }
 
 
 
     @Override
-    public final boolean isCardType(com.nearme.themespace.cards.types.BaseCard data) {
+    public final boolean matches(com.nearme.themespace.cards.types.BaseCard data) {
         // Null data returns false.
-        return data != null && data.getOriginalCardDto() instanceof TopicCardDto;
+        return data != null && data.getCard() instanceof TopicCardDto;
     }
 }
