@@ -13,7 +13,7 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import androidx.appcompat.app.f;
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.heytap.nearx.theme1.color.support.v7.app.AlertController;
 import com.nearme.themespace.R;
@@ -23,7 +23,7 @@ import com.nearme.themespace.R;
  * width. Content setup goes through an AlertController built against this dialog's window.
  */
 public class ColorSystemUpdateDialog
-        extends f implements DialogInterface {
+        extends AppCompatDialog implements DialogInterface {
     private static final String TAG = "ColorSystemUpdateDialog";
 
     public static final int LAYOUT_HINT_NONE = 0;
@@ -101,7 +101,7 @@ public class ColorSystemUpdateDialog
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mAlert.a();
+        mAlert.setupDialog();
     }
 
     /**
@@ -110,7 +110,7 @@ public class ColorSystemUpdateDialog
      * @return The {@link ListView} from the dialog.
      */
     public ListView getListView() {
-        return mAlert.b();
+        return mAlert.getListView();
     }
 
     /**
@@ -146,7 +146,7 @@ public class ColorSystemUpdateDialog
      * setter order matters only where two setters write the same field.
      */
     public static class Builder {
-        private final AlertController.a_2 mAlertParams;
+        private final AlertController.AlertParams mAlertParams;
         private int mTheme;
 
         public Builder(Context context) {
@@ -158,7 +158,7 @@ public class ColorSystemUpdateDialog
         public Builder(Context context, int theme) {
             // Every resource lookup in the setters (getText, getTextArray) goes through this
             // themed wrapper.
-            mAlertParams = new AlertController.a_2(
+            mAlertParams = new AlertController.AlertParams(
                     new ContextThemeWrapper(context, resolveDialogTheme(context, theme)));
             mTheme = theme;
         }
@@ -167,7 +167,7 @@ public class ColorSystemUpdateDialog
          * Returns the themed {@link Context} associated with this builder.
          */
         public Context getContext() {
-            return mAlertParams.a;
+            return mAlertParams.context;
         }
 
         /**
@@ -179,7 +179,7 @@ public class ColorSystemUpdateDialog
         public Builder setTitle(int titleId) {
             // The text is resolved at call time, and a later setTitle(CharSequence) replaces it.
             // An unknown id throws Resources.NotFoundException here, not at create().
-            mAlertParams.f = mAlertParams.a.getText(titleId);
+            mAlertParams.title = mAlertParams.context.getText(titleId);
             return this;
         }
 
@@ -190,7 +190,7 @@ public class ColorSystemUpdateDialog
          * @return This Builder object to allow for chaining of calls to set methods
          */
         public Builder setTitle(CharSequence title) {
-            mAlertParams.f = title;
+            mAlertParams.title = title;
             return this;
         }
 
@@ -201,7 +201,7 @@ public class ColorSystemUpdateDialog
          * @return This Builder object to allow for chaining of calls to set methods
          */
         public Builder setCustomTitle(View customTitleView) {
-            mAlertParams.g = customTitleView;
+            mAlertParams.customView = customTitleView;
             return this;
         }
 
@@ -213,7 +213,7 @@ public class ColorSystemUpdateDialog
          * @return This Builder object to allow for chaining of calls to set methods
          */
         public Builder setMessage(int messageId) {
-            mAlertParams.h = mAlertParams.a.getText(messageId);
+            mAlertParams.message = mAlertParams.context.getText(messageId);
             return this;
         }
 
@@ -224,7 +224,7 @@ public class ColorSystemUpdateDialog
          * @return This Builder object to allow for chaining of calls to set methods
          */
         public Builder setMessage(CharSequence message) {
-            mAlertParams.h = message;
+            mAlertParams.message = message;
             return this;
         }
 
@@ -235,7 +235,7 @@ public class ColorSystemUpdateDialog
          */
         public Builder setCancelable(boolean cancelable) {
             // Applied only in create(). Touching outside never cancels regardless; see create().
-            mAlertParams.o = cancelable;
+            mAlertParams.cancelable = cancelable;
             return this;
         }
 
@@ -247,13 +247,13 @@ public class ColorSystemUpdateDialog
          * @see #setOnDismissListener(android.content.DialogInterface.OnDismissListener)
          */
         public Builder setOnCancelListener(OnCancelListener onCancelListener) {
-            mAlertParams.p = onCancelListener;
+            mAlertParams.cancelListener = onCancelListener;
             return this;
         }
 
 
         public Builder setOnDismissListener(OnDismissListener listener) {
-            mAlertParams.q = listener;
+            mAlertParams.dismissListener = listener;
             return this;
         }
 
@@ -265,10 +265,10 @@ public class ColorSystemUpdateDialog
          */
         public Builder setItems(int itemsId, final OnClickListener listener) {
             // Needs an array resource. It replaces any items from setItems(CharSequence[]).
-            mAlertParams.s = mAlertParams.a.getResources().getTextArray(itemsId);
+            mAlertParams.items = mAlertParams.context.getResources().getTextArray(itemsId);
             // setItems, setAdapter and setCursor all write the same listener field, so whichever
             // of them is called last supplies the click listener.
-            mAlertParams.u = listener;
+            mAlertParams.itemClickListener = listener;
             return this;
         }
 
@@ -278,8 +278,8 @@ public class ColorSystemUpdateDialog
          *
          */
         public Builder setItems(CharSequence[] items,final OnClickListener listener) {
-            mAlertParams.s = items;
-            mAlertParams.u = listener;
+            mAlertParams.items = items;
+            mAlertParams.itemClickListener = listener;
             return this;
         }
 
@@ -294,8 +294,8 @@ public class ColorSystemUpdateDialog
          * @return This Builder object to allow for chaining of calls to set methods
          */
         public Builder setAdapter(ListAdapter adapter,final OnClickListener listener) {
-            mAlertParams.t = adapter;
-            mAlertParams.u = listener;
+            mAlertParams.adapter = adapter;
+            mAlertParams.itemClickListener = listener;
             return this;
         }
 
@@ -312,9 +312,9 @@ public class ColorSystemUpdateDialog
          */
         public Builder setCursor(final Cursor cursor, final OnClickListener listener,
                                  String labelColumn) {
-            mAlertParams.H = cursor;
-            mAlertParams.I = labelColumn;
-            mAlertParams.u = listener;
+            mAlertParams.cursor = cursor;
+            mAlertParams.labelColumn = labelColumn;
+            mAlertParams.itemClickListener = listener;
             return this;
         }
 
@@ -325,7 +325,7 @@ public class ColorSystemUpdateDialog
          * @return This Builder object to allow for chaining of calls to set methods
          */
         public Builder setOnItemSelectedListener(final AdapterView.OnItemSelectedListener listener) {
-            mAlertParams.L = listener;
+            mAlertParams.itemSelectedListener = listener;
             return this;
         }
 
@@ -338,9 +338,9 @@ public class ColorSystemUpdateDialog
         public Builder setView(View view) {
             // The three setView overloads each overwrite both the view and the layout id, so only
             // the last call counts.
-            mAlertParams.w = view;
-            mAlertParams.v = 0;
-            mAlertParams.B = false;
+            mAlertParams.paddedCustomView = view;
+            mAlertParams.customViewRes = 0;
+            mAlertParams.viewSpacingSet = false;
             return this;
         }
 
@@ -353,9 +353,9 @@ public class ColorSystemUpdateDialog
          */
         public Builder setView(int layoutResId) {
 
-            mAlertParams.w = null;
-            mAlertParams.v = layoutResId;
-            mAlertParams.B = false;
+            mAlertParams.paddedCustomView = null;
+            mAlertParams.customViewRes = layoutResId;
+            mAlertParams.viewSpacingSet = false;
             return this;
         }
 
@@ -375,33 +375,13 @@ public class ColorSystemUpdateDialog
          */
         public Builder setView(View view, int viewSpacingLeft, int viewSpacingTop, int viewSpacingRight,
                                int viewSpacingBottom) {
-            mAlertParams.w = view;
-            mAlertParams.v = 0;
-            mAlertParams.B = true;
-            mAlertParams.x = viewSpacingLeft;
-            mAlertParams.y = viewSpacingTop;
-            mAlertParams.z = viewSpacingRight;
-            mAlertParams.A = viewSpacingBottom;
-            return this;
-        }
-
-        /**
-         * Sets the Dialog to use the inverse background, regardless of what the
-         * contents is.
-         *
-         */
-
-        public Builder setInverseBackgroundForced(boolean useInverseBackground) {
-            mAlertParams.K = useInverseBackground;
-            return this;
-        }
-
-        /**
-         * Enable/disable recycling list view items in {@link ListView}
-         *
-         */
-        public Builder setRecycleOnMeasureEnabled(boolean enabled) {
-            mAlertParams.M = enabled;
+            mAlertParams.paddedCustomView = view;
+            mAlertParams.customViewRes = 0;
+            mAlertParams.viewSpacingSet = true;
+            mAlertParams.viewSpacingLeft = viewSpacingLeft;
+            mAlertParams.viewSpacingTop = viewSpacingTop;
+            mAlertParams.viewSpacingRight = viewSpacingRight;
+            mAlertParams.viewSpacingBottom = viewSpacingBottom;
             return this;
         }
 
@@ -414,14 +394,14 @@ public class ColorSystemUpdateDialog
          */
         public ColorSystemUpdateDialog create() {
             // Context has already been wrapped with the appropriate theme.
-            final ColorSystemUpdateDialog dialog = new ColorSystemUpdateDialog(mAlertParams.a, mTheme, false);
+            final ColorSystemUpdateDialog dialog = new ColorSystemUpdateDialog(mAlertParams.context, mTheme, false);
             // Builder settings reach the dialog's controller only through this call.
-            mAlertParams.a(dialog.mAlert);
+            mAlertParams.apply(dialog.mAlert);
             // Cancel and dismiss settings are applied after the controller setup and override what
             // the constructor set.
-            dialog.setCancelable(mAlertParams.o);
-            dialog.setOnCancelListener(mAlertParams.p);
-            dialog.setOnDismissListener(mAlertParams.q);
+            dialog.setCancelable(mAlertParams.cancelable);
+            dialog.setOnCancelListener(mAlertParams.cancelListener);
+            dialog.setOnDismissListener(mAlertParams.dismissListener);
             // Always false: a touch outside never cancels the dialog, even when cancelable is
             // true. Back-key cancelation still follows setCancelable.
             dialog.setCanceledOnTouchOutside(false);

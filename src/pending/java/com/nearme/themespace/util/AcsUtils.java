@@ -14,6 +14,7 @@ import com.nearme.common.util.AppUtil;
 import com.nearme.common.util.NetworkUtil;
 import com.nearme.themespace.R;
 import com.nearme.themespace.ServerConfig;
+import com.nearme.themespace.framework.common.InstantUtils;
 import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.activities.ThemeActivity;
 import com.nearme.themespace.ad.AdData2;
@@ -64,14 +65,14 @@ public final class AcsUtils {
 
     /**
      * Built once, on first use, from ThemeApp.appContext. Origin and secret are read from
-     * AcsParamUtils at that moment and are not refreshed afterwards.
+     * InstantUtils at that moment and are not refreshed afterwards.
      */
     private static ACSConfig getAcsConfig() {
         if (acsConfig == null) {
             synchronized (ACSConfig.class) {
                 if (acsConfig == null) {
                     ACSConfig.Builder builder = new ACSConfig.Builder();
-                    builder.setChannel("10").setSystemId("10").setSplashLogo(R.drawable.heytap_logo).setExposeAdType("bd-expose").setClickDataType("bd-click").setExposeEndAdType("bd-expose-end").setOrigin(AcsParamUtils.getOrigin(ThemeApp.appContext)).setSecret(AcsParamUtils.getSecret(ThemeApp.appContext));
+                    builder.setChannel("10").setSystemId("10").setSplashLogo(R.drawable.heytap_logo).setExposeAdType("bd-expose").setClickDataType("bd-click").setExposeEndAdType("bd-expose-end").setOrigin(InstantUtils.getOrigin(ThemeApp.appContext)).setSecret(InstantUtils.getSecret(ThemeApp.appContext));
                     acsConfig = builder.build();
                 }
             }
@@ -133,12 +134,6 @@ public final class AcsUtils {
                 return;
             }
             return;
-        }
-        // Failures are swallowed so SDK init still proceeds. getAcsConfig reads origin and secret
-        // from AcsParamUtils right after.
-        try {
-            AcsParamUtils.prepare(ThemeApp.appContext);
-        } catch (Throwable ignored) {
         }
         // ACSManager takes a plain brand name, while STManager takes its own constant. This path
         // always uses region "CN".
