@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.heytap.usercenter.accountsdk.AccountAgent;
 import com.heytap.usercenter.accountsdk.model.SignInAccount;
 import com.nearme.common.util.AppUtil;
-import com.nearme.themespace.AppConfig;
+import com.nearme.themespace.ThemePaths;
 import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.util.LogUtil2;
 import com.nearme.themespace.util.StatUtil;
@@ -350,7 +350,7 @@ public class AccountManager {
      */
     @Deprecated
     public final boolean isLoggedIn() {
-        boolean ret = AccountAgent.isLogin(AppUtil.getAppContext(), AppConfig.getAppId());
+        boolean ret = AccountAgent.isLogin(AppUtil.getAppContext(), ThemePaths.getProtocolVersion());
         if (!ret) {
             setAccountState(new AccountState());
         }

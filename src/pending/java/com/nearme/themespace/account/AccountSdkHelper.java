@@ -13,7 +13,7 @@ import com.heytap.usercenter.accountsdk.AccountAgent;
 import com.heytap.usercenter.accountsdk.http.AccountNameTask;
 import com.heytap.usercenter.accountsdk.model.SignInAccount;
 import com.nearme.aidl.UserEntity;
-import com.nearme.themespace.AppConfig;
+import com.nearme.themespace.ThemePaths;
 import com.nearme.themespace.network.HttpRequestHelper;
 import com.nearme.themespace.network.ResponseListener;
 import com.nearme.themespace.util.LogUtil2;
@@ -68,7 +68,7 @@ final class AccountSdkHelper {
      * loaded as well.
      */
     static void checkLogin(LifecycleOwner owner, Context context, AccountManager.LoginCheckCallback callback) {
-        boolean isLogin = AccountAgent.isLogin(context, AppConfig.getAppId());
+        boolean isLogin = AccountAgent.isLogin(context, ThemePaths.getProtocolVersion());
         if (isLogin && !isAccountStateLogin(AccountManager.getInstance().getAccountState())) {
             refreshAccount(owner, context, true, false);
         }
@@ -100,7 +100,7 @@ final class AccountSdkHelper {
                 }
             }
         };
-        AccountAgent.reqToken(context, loginHandler, AppConfig.getAppId());
+        AccountAgent.reqToken(context, loginHandler, ThemePaths.getProtocolVersion());
     }
 
     /**
@@ -108,7 +108,7 @@ final class AccountSdkHelper {
      * sign-in unless quiet is set, otherwise a signed-out state is published.
      */
     static void refreshAccount(LifecycleOwner owner, Context context, boolean quiet, boolean forceLogin) {
-        String appId = AppConfig.getAppId();
+        String appId = ThemePaths.getProtocolVersion();
         if (AccountAgent.isLogin(context, appId)) {
             requestSignInAccount(owner, context, AccountAgent.getToken(context, appId), null);
         } else if (forceLogin && !quiet) {

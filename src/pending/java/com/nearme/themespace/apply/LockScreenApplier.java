@@ -415,7 +415,7 @@ public final class LockScreenApplier {
                     if (result == 0){
                     	if (reportValues != null) {
 			reportValues.put("type","2");
-			StatisticsUtil2.reportLocalDetailStat(context,
+			StatisticsUtil2.reportLocalProductStat(context,
 			    "2022","202", reportValues,
 			     lockScreenInfo, 1);
 		    }
@@ -494,7 +494,7 @@ public final class LockScreenApplier {
 								    if (result == 0){
 								    	if (reportValues != null) {
 										reportValues.put("type","2");
-										StatisticsUtil2.reportLocalDetailStat(context,
+										StatisticsUtil2.reportLocalProductStat(context,
 										    "2022","202", reportValues,
 										     info, 1);
 									    }
@@ -540,7 +540,7 @@ public final class LockScreenApplier {
 	if (reportValues != null) {
 	    reportValues.put("reason", String.valueOf(reportValue));
 	    reportValues.put("type","2");
-    	    StatisticsUtil2.reportLocalDetailStat(context,
+    	    StatisticsUtil2.reportLocalProductStat(context,
     		    "2022","203", reportValues,
     		     info, 1);
 	}

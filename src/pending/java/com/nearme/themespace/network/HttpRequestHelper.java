@@ -435,6 +435,34 @@ public final class HttpRequestHelper {
                 new ResponseAdapter(listener));
     }
 
+    /**
+     * Asks for the purchase status of a product before it is applied; the callback gets the
+     * PurchaseStatusResponseDto, or null when the request failed.
+     */
+    public static void checkPurchaseStatus(String token, long masterId, int source, int appType,
+                                           final ResponseCallback callback) {
+        GetPurchaseStatusRequestDto dto = new GetPurchaseStatusRequestDto();
+        dto.setImei(ClientIdUtils.getClientId(ThemeApp.appContext));
+        dto.setProductId(masterId);
+        dto.setUserToken(token);
+        dto.setMobile(StatusBarUtil.getModel());
+        dto.setSource(source);
+        TSpaceLog.logDebug(TAG, "checkPurchaseStatus, masterId = " + masterId + ", appType = " + appType);
+        NetworkEngine.getInstance().post(null, dto, PurchaseStatusResponseDto.class,
+                buildUrl("/theme/purchase/status/theme"), buildDefaultHeaders(ThemeApp.appContext, host),
+                new ResponseAdapter(new ResponseListener<PurchaseStatusResponseDto>() {
+                    @Override
+                    public void onSuccess(PurchaseStatusResponseDto data) {
+                        callback.finish(data);
+                    }
+
+                    @Override
+                    public void onError(int netState) {
+                        callback.finish(null);
+                    }
+                }));
+    }
+
     public static void fetchStructure() {
         // sid carries the current home cache type as a query parameter.
         sendRequest(null, new Request.RequestBuilder("/card/theme/v1/struct", StructureDto.class)

@@ -105,7 +105,7 @@ public class PollingService extends BaseIntentService {
                                 String key = iterator.next();
                                 ProductDetailsInfo info = primaryCache.get(key);
                                 if (info != null) {
-                                    noticeBuilder.append(info.resourceId).append("#"); // NON-NLS
+                                    noticeBuilder.append(info.masterId).append("#"); // NON-NLS
                                 }
                             }
                         } else {
@@ -120,7 +120,7 @@ public class PollingService extends BaseIntentService {
                                 String key = iterator.next();
                                 ProductDetailsInfo info = secondaryCache.get(key);
                                 if (info != null) {
-                                    noticeBuilder.append(info.resourceId).append("#"); // NON-NLS
+                                    noticeBuilder.append(info.masterId).append("#"); // NON-NLS
                                 }
                             }
                         } else {
@@ -337,7 +337,7 @@ public class PollingService extends BaseIntentService {
                 // Skips users who are not logged in and users already reminded recently.
                 if (AccountUtils.isLogin(ThemeApp.appContext)
                         && !DateUtil.isRecent(PreferenceUtil.getTimeNotifiedRenewVip())) {
-                    VipUserManager.getVipUser(new VipUserCallback() {
+                    VipUserManager.addListener(new VipUserCallback() {
                         @Override
                         public void onUserLoaded(VipUserDto vipUser) {
                             // Status 1 with zero days left opens the purchase flow once and
@@ -380,7 +380,7 @@ public class PollingService extends BaseIntentService {
                                 // changes, which avoids repeated refreshes.
                                 if (number != 1) {
                                     BadgeUtil.setUpgradeBadgeNum(1);
-                                    WeakCallbackList.getInstance().notifyCallbacks();
+                                    WeakCallbackList.getInstance().expand();
                                 }
 
                                 TSpaceLog.logDebug("polling", "onHandleIntent finish has new version");

@@ -12,7 +12,7 @@ import com.nearme.common.util.AppUtil;
 import com.nearme.host.Tagged;
 import com.nearme.themespace.R;
 import com.nearme.themespace.ThemeApp;
-import com.nearme.themespace.ThemeNotification;
+import com.nearme.themespace.NotificationUtil;
 import com.nearme.themespace.network.HttpRequestHelper;
 import com.nearme.themespace.network.ResponseListener;
 import com.nearme.themespace.services.PushRecordService;
@@ -108,17 +108,17 @@ public class MoreAlarmReceiver extends BroadcastReceiver {
         TSpaceLog.logDebug("ContentValues", "sendCouponTimeOutNotification");
         Context context = ThemeApp.appContext;
         NotificationManager manager = NotificationHelper2.getNotificationManager(context);
-        ThemeNotification.Builder builder = new ThemeNotification.Builder(context, manager, "10");
+        NotificationUtil.CompatBuilder builder = new NotificationUtil.CompatBuilder(context, manager, "10");
         if (AppUtil.isOversea()) {
             builder.setTitle(context.getText(R.string.notification_coupon_outtime_title));
-            builder.setContent(context.getString(R.string.notification_coupon_outtime_tips, amount));
+            builder.setText(context.getString(R.string.notification_coupon_outtime_tips, amount));
         } else {
             builder.setTitle(context.getText(R.string.notification_keke_outtime_title));
-            builder.setContent(context.getString(R.string.notification_keke_outtime_tips, amount));
+            builder.setText(context.getString(R.string.notification_keke_outtime_tips, amount));
         }
-        builder.setDefaultSmallIcon();
+        builder.setSmallIcon();
         builder.setLargeIcon(((BitmapDrawable) context.getResources().getDrawable(R.drawable.ic_launcher_themespace)).getBitmap());
-        builder.setWhen(System.currentTimeMillis()).setShowWhen();
+        builder.setWhen(System.currentTimeMillis()).showWhen();
         Intent clickIntent = new Intent(context, PushRecordService.class);
         clickIntent.putExtra("open.coupon.push.read.msg", 110);
         // The click and delete intents use different request codes, 110 and 111. Their intents
@@ -129,7 +129,7 @@ public class MoreAlarmReceiver extends BroadcastReceiver {
         deleteIntent.putExtra("open.coupon.push.read.msg", 111);
         builder.setDeleteIntent(PendingIntent.getService(context, 111, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT));
         builder.setAutoCancel();
-        builder.setDefaultSound();
+        builder.setDefaultsAll();
         builder.setHighPriority();
         Notification notification = builder.build();
         // Code 112 records that build returned a notification and 113 that it returned null.
@@ -144,6 +144,6 @@ public class MoreAlarmReceiver extends BroadcastReceiver {
             context.startService(recordIntent);
         }
         // Fixed id 258 with this tag, so a newer coupon notice replaces the one already shown.
-        NotificationHelper2.notify(manager, 258, "coupontime.renew", notification);
+        NotificationHelper2.postNotification(manager, 258, "coupontime.renew", notification);
     }
 }

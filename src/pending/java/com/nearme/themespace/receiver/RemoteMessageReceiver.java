@@ -105,7 +105,7 @@ public class RemoteMessageReceiver extends MCSMessageReceiver {
                 int aCode = AppUtil.getAppVersionCode(AppUtil.getAppContext());
                 String region = AppUtil.getRegion().toUpperCase();
                 String opCode = StatusBarUtil.getOperatorCode();
-                if (StringUtil.compareVersion(pushEntity.getMinClientVersion(), aCode + 1) < aCode && PushHelper.isSupported(pushEntity.getRegions(), region) && PushHelper.isSupported(pushEntity.getMobiles(), opCode)) {
+                if (StringUtil.parseIntOrDefault(pushEntity.getMinClientVersion(), aCode + 1) < aCode && PushHelper.isSupported(pushEntity.getRegions(), region) && PushHelper.isSupported(pushEntity.getMobiles(), opCode)) {
                     String imgUrl = pushEntity.getImgUrl();
                     imageLoadCallback2 = new ImageLoadCallback2() {
                         @Override
@@ -348,12 +348,12 @@ public class RemoteMessageReceiver extends MCSMessageReceiver {
         intent2.addFlags(16777216);
         PendingIntent pi2 = PendingIntent.getBroadcast(context.getApplicationContext(), requestCode + rn, intent2, 134217728);
         // An outdated version swaps the pushed text for the fixed new-version strings.
-        builder.b(isOutdated ? context.getString(R.string.new_version_updated_title) : StringUtil.safeText(entity.getContent())).a(isOutdated ? context.getString(R.string.new_version_updated_content) : StringUtil.safeText(entity.getTitle())).a(pi).b(pi2).d().a(System.currentTimeMillis()).a();
-        builder.a(AppUtil.getAppContext().getApplicationInfo().icon);
+        builder.setContentText(isOutdated ? context.getString(R.string.new_version_updated_title) : StringUtil.safeText(entity.getContent())).setContentTitle(isOutdated ? context.getString(R.string.new_version_updated_content) : StringUtil.safeText(entity.getTitle())).setContentIntent(pi).setDeleteIntent(pi2).setAutoCancel(true).setWhen(System.currentTimeMillis()).setDefaults(NotificationCompat.DEFAULT_ALL);
+        builder.setSmallIcon(AppUtil.getAppContext().getApplicationInfo().icon);
         // Outdated notifications carry no picture and no buttons.
         if (!isOutdated) {
             if (img != null) {
-                builder.a((new NotificationCompat.BigPictureStyle()).a(img));
+                builder.setStyle((new NotificationCompat.BigPictureStyle()).bigPicture(img));
             }
 
             // An empty button list adds no actions. A null list would throw.
@@ -374,11 +374,11 @@ public class RemoteMessageReceiver extends MCSMessageReceiver {
                 // the content intent and from each other. For example, 100 gives content 100 and
                 // buttons 101, 102.
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode + i + 1, detailIntent, 134217728);
-                builder.b.add(new NotificationCompat.Action(title, pendingIntent));
+                builder.addAction(new NotificationCompat.Action(0, title, pendingIntent));
             }
         }
 
-        return builder.h();
+        return builder.build();
     }
 
     /**

@@ -93,7 +93,7 @@ public class ThemeBizReceiver extends BroadcastReceiver {
         // Listeners are notified only when the badge actually changes.
         if (badgeNum != 0) {
             BadgeUtil.setUpgradeBadgeNum(0);
-            WeakCallbackList.getInstance().notifyListeners();
+            WeakCallbackList.getInstance().collapse();
         }
     }
 }

@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.text.TextUtils;
 
+import androidx.core.app.NotificationCompat;
+
 import com.nearme.common.util.AppUtil;
 import com.nearme.imageloader.LoadImageOptions;
 import com.nearme.mcs.entity.MessageEntity;
@@ -230,7 +232,7 @@ public class ThemePushManager {
             public void onSuccess(Object object) {
                 MessageNoticeListDto messageNoticeListDto = (MessageNoticeListDto) object;
                 if (messageNoticeListDto == null || messageNoticeListDto.getMessageNoticeList() == null) {
-                    TSpaceLog.logError(TAG, "getMessageNotice---finish, messageNoticeListDto or list is null");
+                    TSpaceLog.logError(TAG, "getMessageNotice---finish, messageNoticeListDto or list is null", null);
                     return;
                 }
 
@@ -353,29 +355,29 @@ public class ThemePushManager {
             largeIcon = (Bitmap) ImageLoaderHelper.loadImageSync(iconUrl, requestOptions, Bitmap.class);
         }
 
-        androidx.core.app.e.c_2 builder = null;
+        NotificationCompat.Builder builder = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            builder = new androidx.core.app.e.c_2(context, channelId);
+            builder = new NotificationCompat.Builder(context, channelId);
         } else {
-            builder = new androidx.core.app.e.c_2(context);
+            builder = new NotificationCompat.Builder(context);
         }
         builder
-                .b(StringUtil.formatText(summary))
-                .a(StringUtil.formatText(title))
-                .a(clickIntent)
-                .b(dismissIntent)
-                .a(System.currentTimeMillis())
-                .a(AppUtil.getAppContext().getApplicationInfo().icon)
-                .d().a();
+                .setContentText(StringUtil.fromHtmlSafe(summary))
+                .setContentTitle(StringUtil.fromHtmlSafe(title))
+                .setContentIntent(clickIntent)
+                .setDeleteIntent(dismissIntent)
+                .setWhen(System.currentTimeMillis())
+                .setSmallIcon(AppUtil.getAppContext().getApplicationInfo().icon)
+                .setAutoCancel(true).setDefaults(NotificationCompat.DEFAULT_ALL);
 
         if (largeIcon != null) {
-            builder.a(largeIcon);
+            builder.setLargeIcon(largeIcon);
         }
 
         if (iconBitmap != null) {
-            builder.a(new androidx.core.app.e.b_2().a(iconBitmap));
+            builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(iconBitmap));
         }
-        manager.notify(mid, builder.h());
+        manager.notify(mid, builder.build());
     }
 
     /**

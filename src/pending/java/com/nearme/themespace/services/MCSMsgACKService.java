@@ -132,10 +132,10 @@ public class MCSMsgACKService extends BaseIntentService {
             NetConfig.getInstance().requestConfig("MCSMsgACKService", null);
         }
         StatParams statParams = new StatParams();
-        statParams.adInfo.globalId = pushEntity.getGlobalId();
-        statParams.adInfo.scene = stateInfo.pushScene;
-        statParams.adInfo.title = pushEntity.getTitle();
-        statParams.pageInfo.enterId = "2";
+        statParams.adInfo.pushId = pushEntity.getGlobalId();
+        statParams.adInfo.pushScene = stateInfo.pushScene;
+        statParams.putExtra("push_title", pushEntity.getTitle());
+        statParams.putExtra("enter_id", "2");
         PushRouter.openPushTarget(context, pushEntity, statParams);
     }
 

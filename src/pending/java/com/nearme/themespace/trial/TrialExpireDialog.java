@@ -72,7 +72,7 @@ public final class TrialExpireDialog {
                                 restoreDefaultResource(type);
                                 Map<String, String> ext = new HashMap<String, String>();
                                 ext.put("type", String.valueOf(type));
-                                StatisticsUtil2.reportLocalDetailStat(mContext,
+                                StatisticsUtil2.reportLocalProductStat(mContext,
                                         "2022", "212", ext, mProductInfo, 1);
                             }
                         }).setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -133,7 +133,7 @@ public final class TrialExpireDialog {
                             }
                             Map<String, String> ext = new HashMap<String, String>();
                             ext.put("type", String.valueOf(type));
-                            StatisticsUtil2.reportLocalDetailStat(mContext,
+                            StatisticsUtil2.reportLocalProductStat(mContext,
                                     "2022", "213", ext, mProductInfo, 1);
                         }
                     });
@@ -202,17 +202,17 @@ public final class TrialExpireDialog {
                     "applied_default_theme_package_name");
             TSpaceLog.logDebug("TrialExpireDialog", "Stop trial, appliedDefaultThemePackageName =" + appliedDefaultThemePackageName);
             LocalProductInfo product = ProductCache.getInstance().getProduct(appliedDefaultThemePackageName);
-            if (TextUtils.isEmpty(appliedDefaultThemePackageName) || product == null || !ResourceUtil.isKeyFileExists(appliedDefaultThemePackageName, 0, product)) {
+            if (TextUtils.isEmpty(appliedDefaultThemePackageName) || product == null || !ResourceUtil.isKeyFileExist(appliedDefaultThemePackageName, 0, product)) {
                 appliedDefaultThemePackageName = "-1";
             }
             BaseRequestParams request = new ApplyRequestParams().setApplyAreaFlags(15)
                     .setCallFrom(5).setNeedCheckEngineState(false)
                     .setNeedCheckLockState(false).setNeedCheckLockPictorial(true)
                     .setUseDefaultLockScreen(false).setNeedCheckOsVersion(false);
-            ThemeApplyManager.getInstance().runApplyTask(mContext, appliedDefaultThemePackageName, request);
+            ThemeApplyManager.getInstance().apply(mContext, appliedDefaultThemePackageName, request);
         } else if (type == 4) {
             BaseRequestParams request = new BaseRequestParams().setTrial(false).setLongTrial(false);
-            FontApplyManager.getInstance().runApplyTask(mContext, "com.monotype.android.font.system.default.font", request);
+            FontApplyManager.getInstance().apply(mContext, "com.monotype.android.font.system.default.font", request);
         }
     }
 

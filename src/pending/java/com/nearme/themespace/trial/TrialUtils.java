@@ -82,7 +82,7 @@ public final class TrialUtils {
         String message;
         // The long-trial wording is used only when a long trial is already active, the resource
         // needs purchase, and the new trial is not long.
-        if (TrialAlarmManager.isLongTrial(context) && ResourceUtil.isNeedPurchase(info.localPath, info)
+        if (TrialAlarmManager.isLongTrial(context) && ResourceUtil.isNeedPurchase(info.purchaseStatus, info)
                 && !longTrial) {
             message = type == 0 ? context.getResources().getString(R.string.theme_long_trial_expire_dialog_content, productTitle)
                     : context.getResources().getString(R.string.font_long_trial_expire_dialog_content, productTitle);
@@ -96,7 +96,7 @@ public final class TrialUtils {
         // trial starts while none is active, judged by this captured value.
         final boolean notLongTrial = !TrialAlarmManager.isLongTrial(ThemeApp.appContext);
         if (notLongTrial && longTrial ) {
-            StatisticsUtil2.reportLocalDetailStat(context, "2022", "223", ext, info, 2);
+            StatisticsUtil2.reportLocalProductStat(context, "2022", "223", ext, info, 2);
         }
         sDialog = new CenterMessageDialog.Builder(context).setTitleRes(R.string.trial_expire_dialog_title)
                 .setMessage(message)
@@ -110,7 +110,7 @@ public final class TrialUtils {
                                 TSpaceLog.logDebug("TrialUtils", "Stop trial, appliedDefaultThemePackageName =" + appliedDefaultThemePackageName);
                                 // Falls back to "-1" when the name is empty or no key file exists.
                                 // Here the key file is checked against info.
-                                if (TextUtils.isEmpty(appliedDefaultThemePackageName) || !ResourceUtil.isKeyFileExists(appliedDefaultThemePackageName, 0, info)) {
+                                if (TextUtils.isEmpty(appliedDefaultThemePackageName) || !ResourceUtil.isKeyFileExist(appliedDefaultThemePackageName, 0, info)) {
                                     appliedDefaultThemePackageName = "-1";
                                 }
 
@@ -131,27 +131,27 @@ public final class TrialUtils {
                                                 .setCallFrom(5).setNeedCheckEngineState(false)
                                                 .setNeedCheckLockState(false).setNeedCheckLockPictorial(true)
                                                 .setUseDefaultLockScreen(false).setNeedCheckOsVersion(false).setStatMap(new HashMap<>(ext));
-                                        ThemeApplyManager.getInstance().runApplyTask(context, packageName, params);
+                                        ThemeApplyManager.getInstance().apply(context, packageName, params);
                                     }
                                 };
 
                                 // The fallback theme is applied only from this call's completion
                                 // callback, so it runs after the first apply task.
-                                FontApplyManager.getInstance().runApplyTaskWithCallback(context, info.packageName, finalRequest, runnable);
+                                FontApplyManager.getInstance().applyAndRun(context, info.packageName, finalRequest, runnable);
                             } else if (type == 4) {
                                 //字体应用需要重置一下之前的试用逻辑
                                 BaseRequestParams requestFont = new BaseRequestParams().setTrial(false).setLongTrial(false).setStatMap(new HashMap<>(ext));
                                 // The system default font is applied first with trial flags off.
                                 // Only in its callback is info.packageName applied through the
                                 // theme manager with the requested long-trial flag.
-                                FontApplyManager.getInstance().runApplyTaskWithCallback(context, "com.monotype.android.font.system.default.font", requestFont, new Runnable() {
+                                FontApplyManager.getInstance().applyAndRun(context, "com.monotype.android.font.system.default.font", requestFont, new Runnable() {
                                     @Override
                                     public void run() {
                                         BaseRequestParams params = new ApplyRequestParams().setApplyAreaFlags(15)
                                                 .setCallFrom(5).setNeedCheckEngineState(false)
                                                 .setNeedCheckLockState(false).setNeedCheckLockPictorial(true)
                                                 .setUseDefaultLockScreen(false).setNeedCheckOsVersion(false).setLongTrial(longTrial).setStatMap(new HashMap<>(ext));
-                                        ThemeApplyManager.getInstance().runApplyTask(context, info.packageName, params);
+                                        ThemeApplyManager.getInstance().apply(context, info.packageName, params);
                                     }
                                 });
 
@@ -163,7 +163,7 @@ public final class TrialUtils {
                                 sDialog = null;
                             }
                             if (notLongTrial&& longTrial ) {
-                                StatisticsUtil2.reportLocalDetailStat(context, "2022", "224", ext, info, 2);
+                                StatisticsUtil2.reportLocalProductStat(context, "2022", "224", ext, info, 2);
                             }
                         } catch (Exception e) {
                             TSpaceLog.logToFile("TrialUtils", "showTrialConflictDialog, e = " + e);
@@ -177,7 +177,7 @@ public final class TrialUtils {
                             sDialog = null;
                         }
                         if (notLongTrial && longTrial) {
-                            StatisticsUtil2.reportLocalDetailStat(context, "2022", "225", ext, info, 2);
+                            StatisticsUtil2.reportLocalProductStat(context, "2022", "225", ext, info, 2);
                         }
                     }
                 })

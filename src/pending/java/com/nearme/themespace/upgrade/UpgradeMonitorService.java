@@ -65,7 +65,7 @@ public class UpgradeMonitorService extends BaseIntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         // onTaskStart and onTaskEnd bracket each intent. onTaskEnd is skipped if a command throws.
-        ThemeApp.onTaskStart((Object) this);
+        ThemeApp.attach((Object) this);
         if (intent != null) {
             int cmd = intent.getIntExtra("extra.cmd", -1);
             switch (cmd) {
@@ -93,7 +93,7 @@ public class UpgradeMonitorService extends BaseIntentService {
                     break;
             }
         }
-        ThemeApp.onTaskEnd(this);
+        ThemeApp.detach(this);
     }
 
     @Override

@@ -10,7 +10,7 @@ public final class UpgradeUtil {
      * installed code.
      */
     public static boolean isPushVersionOutdated(PushEntity entity) {
-        return StringUtil.toIntOrDefault(entity.getNewClientVersion(), 0)
+        return StringUtil.parseIntOrDefault(entity.getNewClientVersion(), 0)
             <= AppUtil.getAppVersionCode(AppUtil.getAppContext());
     }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.nearme.common.util.AppUtil;
 import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.network.HttpRequestHelper;
-import com.nearme.themespace.network.PostRequest;
+import com.nearme.themespace.network.Request;
 import com.nearme.themespace.network.ResponseListener;
 import com.nearme.themespace.polling.PollingTaskManager;
 import com.nearme.themespace.services.DataLoadServiceHelper;
@@ -269,7 +269,7 @@ public final class VipUserManager {
             return;
         }
         vipRequestDto.setToken(token);
-        PostRequest postRequest = new PostRequest.PostRequestBuilder("/vip/home", VipPageDto.class)
+        Request postRequest = new Request.PostRequestBuilder("/vip/home", VipPageDto.class)
                 .setBody(vipRequestDto)
                 .setCallback(new ResponseListener<VipPageDto>() {
                     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.heytap.upgrade.util.k;
+import com.heytap.upgrade.util.PrefUtils;
 import com.nearme.themespace.util.PreferenceUtil;
 
 /**
@@ -60,11 +60,11 @@ public final class UpgradePrefs {
     private static final String _LAST_SHOW_DAY= "p.last.show.day";
 
     /**
-     * The key is prefixed with the k.i(context) value, so reads must go through the same prefix. A
+     * The key is prefixed with the upgrade version code (PrefUtils.getVersionCodeString), so reads must go through the same prefix. A
      * null or empty day is ignored and the earlier value stays.
      */
     public static void setLastShowDay(Context context, String day) {
-        String key = k.i(context) + _LAST_SHOW_DAY;
+        String key = PrefUtils.getVersionCodeString(context) + _LAST_SHOW_DAY;
         if (!TextUtils.isEmpty(day)) {
             SharedPreferences.Editor editor = getPrefs(context).edit();
             editor.putString(key, day);
@@ -73,7 +73,7 @@ public final class UpgradePrefs {
     }
 
     public static String getLastShowDay(Context context) {
-        String key = k.i(context) + _LAST_SHOW_DAY;
+        String key = PrefUtils.getVersionCodeString(context) + _LAST_SHOW_DAY;
         // Returns null when nothing has been stored under this prefix.
         return getPrefs(context).getString(key, null);
     }

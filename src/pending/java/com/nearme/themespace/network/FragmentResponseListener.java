@@ -1,0 +1,37 @@
+package com.nearme.themespace.network;
+
+import androidx.fragment.app.Fragment;
+
+import com.nearme.host.TaskListener;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * A listener for a request a fragment makes: the fragment is held weakly, and once it is no longer
+ * added to its activity the result reaches onSuccess as null, so nothing is shown on a page that
+ * is gone.
+ */
+public abstract class FragmentResponseListener<T> implements BoundResponseListener<T> {
+
+    private final WeakReference<Fragment> fragmentRef;
+
+    public FragmentResponseListener(Fragment fragment) {
+        fragmentRef = new WeakReference<>(fragment);
+    }
+
+    @Override
+    public boolean bindCallback(TaskListener<?> callback) {
+        // the request keeps its callback until it reports
+        return false;
+    }
+
+    @Override
+    public void unbindCallback(TaskListener<?> callback) {
+    }
+
+    @Override
+    public Object transform(Object result) {
+        Fragment fragment = fragmentRef.get();
+        return fragment != null && fragment.isAdded() ? result : null;
+    }
+}
