@@ -34,11 +34,11 @@ public class OKHttpUtils {
     private OKHttpUtils(OkHttpClient okHttpClient) {
         if (okHttpClient == null) {
             mOkHttpClient = new OkHttpClient.Builder()
-                    .a(DEFAULT_MILLISECONDS, TimeUnit.MILLISECONDS)
-                    .b(DEFAULT_MILLISECONDS, TimeUnit.MILLISECONDS)
-                    .a(new UCSecurityBizDefaultHeaderInterceptor())
-                    .a(new UCSecurityRequestInterceptor())
-                    .d();
+                    .connectTimeout(DEFAULT_MILLISECONDS, TimeUnit.MILLISECONDS)
+                    .readTimeout(DEFAULT_MILLISECONDS, TimeUnit.MILLISECONDS)
+                    .addInterceptor(new UCSecurityBizDefaultHeaderInterceptor())
+                    .addInterceptor(new UCSecurityRequestInterceptor())
+                    .build();
         } else {
             mOkHttpClient = okHttpClient;
         }
@@ -106,14 +106,14 @@ public class OKHttpUtils {
             @Override
             public void onResponse(Call call, Response response) {
                 try {
-                    if (call.e()) {
+                    if (call.isCanceled()) {
                         sendFailResultCallback(call, new IOException("Canceled!"), finalCallback, url);
                         return;
                     }
 
                     if (!finalCallback.validateReponse(response, url)) {
                         sendFailResultCallback(call, new IOException("request failed , reponse's code is : "
-                                + response.c()), finalCallback, url);
+                                + response.code()), finalCallback, url);
                         return;
                     }
 
@@ -122,8 +122,8 @@ public class OKHttpUtils {
                 } catch (Exception e) {
                     sendFailResultCallback(call, e, finalCallback, url);
                 } finally {
-                    if (response.h() != null) {
-                        response.h().close();
+                    if (response.body() != null) {
+                        response.body().close();
                     }
                 }
             }
@@ -168,14 +168,14 @@ public class OKHttpUtils {
      * 根据Tag，取消请求
      */
     public void cancelTag(Object tag) {
-        for (Call call : mOkHttpClient.r().a()) {
-            if (tag.equals(call.a().i())) {
-                call.d();
+        for (Call call : mOkHttpClient.dispatcher().queuedCalls()) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
             }
         }
-        for (Call call : mOkHttpClient.r().b()) {
-            if (tag.equals(call.a().i())) {
-                call.d();
+        for (Call call : mOkHttpClient.dispatcher().runningCalls()) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
             }
         }
     }

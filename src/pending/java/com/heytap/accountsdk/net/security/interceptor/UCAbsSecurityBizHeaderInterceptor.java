@@ -25,7 +25,7 @@ public abstract class UCAbsSecurityBizHeaderInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        Request request = chain.a();
+        Request request = chain.request();
         try {
             Map<String, String> bizHeader = UCHeaderHelperV1.buildHeader(BaseApp.mContext, this.getBizHeader());
             bizHeader.putAll(UCHeaderHelperV2.buildHeader(BaseApp.mContext, this.getBizHeader()));
@@ -35,7 +35,7 @@ public abstract class UCAbsSecurityBizHeaderInterceptor implements Interceptor {
                     final String key = (String) it.next();
                     if (!TextUtils.isEmpty(bizHeader.get(key)) && !TextUtils.isEmpty(key)) {
                         // 请求前对header值编码
-                        request = request.j().b(key.trim(), SystemInfoHelper.getValueEncoded(bizHeader.get(key).trim())).b();
+                        request = request.newBuilder().header(key.trim(), SystemInfoHelper.getValueEncoded(bizHeader.get(key).trim())).build();
                     }
                 }
             }

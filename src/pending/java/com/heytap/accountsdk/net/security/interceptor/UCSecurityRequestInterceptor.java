@@ -9,7 +9,7 @@ import com.platform.usercenter.common.security.DeviceSecurityHeader;
 import com.platform.usercenter.common.security.SecurityProtocolManager;
 import com.platform.usercenter.common.security.SecurityProtocolManager.SecurityKeys;
 import com.platform.usercenter.common.security.UCHeaderHelperV2;
-import com.platform.usercenter.tools.MD5Util;
+import com.nearme.common.util.MD5Util;
 import com.platform.usercenter.tools.RsaCoder;
 
 import java.io.IOException;
@@ -58,9 +58,9 @@ public class UCSecurityRequestInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        Request srcRequest = chain.a();
+        Request srcRequest = chain.request();
 
-        TAG_SUFFIX = TAG + ":" + srcRequest.d().i();
+        TAG_SUFFIX = TAG + ":" + srcRequest.url().encodedPath();
         // 1.get the temp private key
         SecurityKeys mSecurityKeys = SecurityProtocolManager.getInstance().getSecurityKeys();
 
@@ -73,10 +73,10 @@ public class UCSecurityRequestInterceptor implements Interceptor {
 
         mLogs.offer(" RSA KEY =  " + mSecurityKeys.mRSA);
         // 2.Encrypt encryptHeaders and encryptBody for default Seucrity Protocol
-        Headers originHeaders = srcRequest.g();
+        Headers originHeaders = srcRequest.headers();
         final String encryptHeader = DeviceSecurityHeader.getDeviceSecurityHeader(BaseApp.mContext);
         final String xSecurity = encryptHeader;
-        RequestBody encryptBody = srcRequest.h();
+        RequestBody encryptBody = srcRequest.body();
 
         mLogs.offer("=================request first time");
 
@@ -87,7 +87,7 @@ public class UCSecurityRequestInterceptor implements Interceptor {
         Response response = decryptResponse(srcResponse, mSecurityKeys, encryptHeader, xSecurity);
         //judge try the second time or not
         if (!success(response)) {
-            int statusCode = response.c();
+            int statusCode = response.code();
 
             //if decrypt fail try the second time
             if (statusCode == DECRYPT_FAIL_CODE) {
@@ -106,22 +106,22 @@ public class UCSecurityRequestInterceptor implements Interceptor {
                 response = decryptResponse(retryResponse, mSecurityKeys, encryptHeader, xSecurity);
                 //the second time decrypt fail then downgrade,
                 if (!success(response)) {
-                    statusCode = response.c();
+                    statusCode = response.code();
 
                     if (statusCode == DECRYPT_FAIL_CODE) {
 
                         mLogs.offer("=================request downgrade time");
 
                         SecurityProtocolManager.getInstance().clearSecurityKeys();
-                        srcRequest = srcRequest.j()
-                                .a(HeaderConstant.HEAD_KEY_ACCEPT, "application/json")
-                                .a(
+                        srcRequest = srcRequest.newBuilder()
+                                .header(HeaderConstant.HEAD_KEY_ACCEPT, "application/json")
+                                .post(
                                         RequestBody.create(
-                                                MediaType.a(formatContentType(false)),
+                                                MediaType.parse(formatContentType(false)),
                                                 bodyToString(encryptBody)
                                         )
                                 )
-                                .b();
+                                .build();
                         srcResponse = chain.proceed(srcRequest);
                     }
                     // otherwise the first raw response is returned
@@ -151,27 +151,27 @@ public class UCSecurityRequestInterceptor implements Interceptor {
             mLogs.offer("X-Safty encryptXSecurityV2 encrypt  = " + encryptXSecurityV2);
             // Accept = application/encrypted-json asks for an encrypted response
             Headers.Builder securityHeaderBuilder =
-                    originHeaders.b()
-                            .c(HeaderConstant.HEAD_KEY_ACCEPT, HEADER_SECURITY_CONTENT_TYPE);
+                    originHeaders.newBuilder()
+                            .set(HeaderConstant.HEAD_KEY_ACCEPT, HEADER_SECURITY_CONTENT_TYPE);
             // v1
             checkAndSetProtocolV1(securityHeaderBuilder, encryptXSecurity, mSecurityKeys);
             // v2
             checkAndSetProtocolV2(securityHeaderBuilder, encryptXSecurityV2, mSecurityKeys);
-            Headers securityHeaders = securityHeaderBuilder.a();
+            Headers securityHeaders = securityHeaderBuilder.build();
 
-            srcRequest = srcRequest.j().headers(securityHeaders).b();
+            srcRequest = srcRequest.newBuilder().headers(securityHeaders).build();
         }
         //encrypt the body
         String encryptBodyStr = mSecurityKeys.encrypt(bodyToString(encryptBody));
 
         mLogs.offer("encryptBody encrypt = " + encryptBodyStr);
 
-        srcRequest = srcRequest.j().a(
+        srcRequest = srcRequest.newBuilder().post(
                 RequestBody.create(
-                        MediaType.a(formatContentType(true)),
+                        MediaType.parse(formatContentType(true)),
                         encryptBodyStr
                 )
-        ).b();
+        ).build();
 
         return srcRequest;
     }
@@ -179,7 +179,7 @@ public class UCSecurityRequestInterceptor implements Interceptor {
     private void checkAndSetProtocolV2(final Headers.Builder securityHeaderBuilder,
             final String encryptXSecurityV2, final SecurityKeys mSecurityKeys) {
         if (checkNameAndValue("X-Safety", encryptXSecurityV2)) {
-            securityHeaderBuilder.c("X-Safety", encryptXSecurityV2);
+            securityHeaderBuilder.set("X-Safety", encryptXSecurityV2);
         }
         final String protocolHeader =
                 UCHeaderHelperV2.HeaderXProtocol.buildHeader(
@@ -188,29 +188,29 @@ public class UCSecurityRequestInterceptor implements Interceptor {
                         mSecurityKeys.mSecurityTicket
                 );
         if (checkNameAndValue("X-Protocol", protocolHeader)) {
-            securityHeaderBuilder.c("X-Protocol", protocolHeader);
+            securityHeaderBuilder.set("X-Protocol", protocolHeader);
         }
         // 确定接口协议版本
-        securityHeaderBuilder.c("X-Protocol-Ver", HEADER_PROTOCOL_VERSION);
+        securityHeaderBuilder.set("X-Protocol-Ver", HEADER_PROTOCOL_VERSION);
     }
 
     private void checkAndSetProtocolV1(final Headers.Builder securityHeaderBuilder,
             final String encryptXSecurity, final SecurityKeys mSecurityKeys) {
         // EncrytXsecurity
         if (checkNameAndValue("X-Security", encryptXSecurity)) {
-            securityHeaderBuilder.c("X-Security", encryptXSecurity);
+            securityHeaderBuilder.set("X-Security", encryptXSecurity);
         }
 
         // tempPublicKey
         if (checkNameAndValue("X-Key", mSecurityKeys.mRSA)) {
-            securityHeaderBuilder.c("X-Key", mSecurityKeys.mRSA);
+            securityHeaderBuilder.set("X-Key", mSecurityKeys.mRSA);
         }
 
         // x-session-ticket
         if (checkNameAndValue(HEADER_X_SESSION_TICKET, mSecurityKeys.mSecurityTicket)) {
-            securityHeaderBuilder.c(HEADER_X_SESSION_TICKET, mSecurityKeys.mSecurityTicket);
+            securityHeaderBuilder.set(HEADER_X_SESSION_TICKET, mSecurityKeys.mSecurityTicket);
         }
-        securityHeaderBuilder.c(HEADER_X_PROTOCOL_VERSION, HEADER_PROTOCOL_VERSION);
+        securityHeaderBuilder.set(HEADER_X_PROTOCOL_VERSION, HEADER_PROTOCOL_VERSION);
     }
 
     /**
@@ -220,14 +220,14 @@ public class UCSecurityRequestInterceptor implements Interceptor {
      * @return response
      */
     private Response decryptResponse(Response srcResponse, SecurityKeys mSecurityKeys, String encryptHeader, String xSecurity) {
-        Headers srcResponseHeaders = srcResponse.g();
-        ResponseBody body = srcResponse.h();
+        Headers srcResponseHeaders = srcResponse.headers();
+        ResponseBody body = srcResponse.body();
 
         if (success(srcResponse)) {
             String source = null;
 
             try {
-                source = srcResponse.h().g();
+                source = srcResponse.body().string();
             } catch (IOException e) {
                 mLogs.offer("decryptResponse srcResponse.body().string() IOException = ");
                 e.printStackTrace();
@@ -235,26 +235,26 @@ public class UCSecurityRequestInterceptor implements Interceptor {
 
             mLogs.offer("decryptResponse source = " + source);
             // after request ; if receive x-session-ticket ;if not also not break
-            if (srcResponseHeaders != null && !TextUtils.isEmpty(srcResponseHeaders.a(HEADER_X_SESSION_TICKET))) {
+            if (srcResponseHeaders != null && !TextUtils.isEmpty(srcResponseHeaders.get(HEADER_X_SESSION_TICKET))) {
                 mLogs.offer("decryptResponse parserSecurityTicketHeader");
-                mSecurityKeys.mSecurityTicket = srcResponseHeaders.a(HEADER_X_SESSION_TICKET);
+                mSecurityKeys.mSecurityTicket = srcResponseHeaders.get(HEADER_X_SESSION_TICKET);
             }
             //decrypt the source
             String decryptStr = mSecurityKeys.decrypt(source);
             if (TextUtils.isEmpty(decryptStr)) {
                 mLogs.offer("decryptResponse decrypt fail and throw SecurityDecryptError");
-                return srcResponse.i().code(DECRYPT_FAIL_CODE).a();
+                return srcResponse.newBuilder().code(DECRYPT_FAIL_CODE).build();
             }
             //decryt the source success
             SecurityProtocolManager.getInstance().setSecurityKeys(mSecurityKeys);
-            return srcResponse.i()
-                    .body(ResponseBody.create(body.a(), decryptStr))
-                    .a();
+            return srcResponse.newBuilder()
+                    .body(ResponseBody.create(body.contentType(), decryptStr))
+                    .build();
 
         }
-        if ((srcResponse.c() == STATUS_CODE_DECRYPT_FAIL) && srcResponseHeaders != null &&
-                !TextUtils.isEmpty(srcResponseHeaders.a(HEADER_X_SIGNTRUE))) {
-            final String signtrue = srcResponseHeaders.a(HEADER_X_SIGNTRUE);
+        if ((srcResponse.code() == STATUS_CODE_DECRYPT_FAIL) && srcResponseHeaders != null &&
+                !TextUtils.isEmpty(srcResponseHeaders.get(HEADER_X_SIGNTRUE))) {
+            final String signtrue = srcResponseHeaders.get(HEADER_X_SIGNTRUE);
 
             String decryptSignture = MD5Util.md5Hex(mHeaderSigntrueV1);
             String decryptSigntureV2 = MD5Util.md5Hex(mHeaderSigntrueV2);
@@ -263,7 +263,7 @@ public class UCSecurityRequestInterceptor implements Interceptor {
                     RsaCoder.doCheck(decryptSigntureV2, signtrue,
                     "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDpgSW5VkZ6/xvh+wMXezrOokNdiupuvuMj4RVJy44byWDupl4H37z907A26RVdFzMeyLUQB4rsDIaXdxCODlljWW+/K96uF5MsDtOFUBw7VlOclIjcYTv/YDQEul8JoXoOuy1Yf3b5sbTpTuVTcl97tAuLJ8PoGe2K7N3B1eUQqQIDAQAB")) {
                 mLogs.offer("parseNetworkResponse receive statuscode 222 and verify signture success , throw SecurityDecryptError");
-                return srcResponse.i().code(DECRYPT_FAIL_CODE).a();
+                return srcResponse.newBuilder().code(DECRYPT_FAIL_CODE).build();
             } else {
                 mLogs.offer("decryptResponse receive statuscode 222 signture = " + signtrue);
                 mLogs.offer("decryptResponse receive statuscode 222 mEncryptHeader  = " + encryptHeader);
@@ -275,7 +275,7 @@ public class UCSecurityRequestInterceptor implements Interceptor {
     }
 
     private boolean success(Response response) {
-        return null != response && response.d() && response.c() != STATUS_CODE_DECRYPT_FAIL;
+        return null != response && response.isSuccessful() && response.code() != STATUS_CODE_DECRYPT_FAIL;
     }
 
     public boolean checkNameAndValue(String name, String value) {

@@ -8,7 +8,7 @@ import com.platform.usercenter.annotation.Keep;
 import com.platform.usercenter.annotation.NoSign;
 import com.platform.usercenter.annotation.Path;
 import com.platform.usercenter.common.util.UCSignHelper;
-import com.platform.usercenter.tools.MD5Util;
+import com.nearme.common.util.MD5Util;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -32,7 +32,7 @@ public class UCSystemConfigProtocol {
                 .execute(new Callback() {
                     @Override
                     public Object parseNetworkResponse(Response response, String responseTime) throws Exception {
-                        String responseBody = response.h().e();
+                        String responseBody = response.body().string();
                         return new ResponseParser().parseNetworkResponse(responseBody);
                     }
 
