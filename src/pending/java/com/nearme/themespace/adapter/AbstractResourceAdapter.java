@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.URLUtil;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
@@ -20,14 +21,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.nearme.common.util.AppUtil;
 import com.nearme.imageloader.ImageOptions;
-import com.nearme.themespace.AppConfig;
+import com.nearme.themespace.ThemePaths;
 import com.nearme.themespace.ImageLoadHelper;
 import com.nearme.themespace.R;
 import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.account.AccountManager;
 import com.nearme.themespace.activities.AbstractDetailActivity;
 import com.nearme.themespace.activities.WallpaperDetailPagerActivity;
-import com.nearme.themespace.data.local.product.LocalProductManager;
+import com.nearme.themespace.cache.product.ProductCache;
 import com.nearme.themespace.cards.CardAdapter;
 import com.nearme.themespace.cards.CardStatHelper;
 import com.nearme.themespace.helper.AppVersionHelper;
@@ -35,7 +36,7 @@ import com.nearme.themespace.model.LocalProductInfo;
 import com.nearme.themespace.model.ProductDetailsInfo;
 import com.nearme.themespace.resourcemanager.ResourceUtil;
 import com.nearme.themespace.resourcemanager.apply.ApplyStateUtil;
-import com.nearme.themespace.services.DownloadServiceUtil;
+import com.nearme.themespace.services.DataLoadServiceHelper;
 import com.nearme.themespace.services.FontDataLoadService;
 import com.nearme.themespace.services.LockDataLoadService;
 import com.nearme.themespace.services.ThemeDataLoadService;
@@ -126,7 +127,7 @@ public abstract class AbstractResourceAdapter extends CardAdapter implements Vie
         ImageOptions.Builder builder = new ImageOptions.Builder()
                 .setPlaceholderColor(R.color.resource_image_default_background_color)
                 .setSize(0, activity2.getResources().getDimensionPixelSize(R.dimen.theme_item_height))
-                .setCacheInMemory(false).setCacheOnDisk(false).setCacheKey(AppConfig.SHARED_IMAGE_DIR)
+                .setCacheInMemory(false).setCacheOnDisk(false).setCacheKey(ThemePaths.getImageDiskCacheDir())
                 .setCropImage(false);
         String localCacheDir = PathUtil.getImageCacheDir(activity2);
         builder.addTransformation(new BitmapFileUtils.PathTransform(localCacheDir));
@@ -140,7 +141,7 @@ public abstract class AbstractResourceAdapter extends CardAdapter implements Vie
 
         localImageOptions = new ImageOptions.Builder()
                 .setPlaceholderColor(R.color.resource_image_default_background_color)
-                .setCacheInMemory(true).setCacheOnDisk(false).setCacheKey(AppConfig.SHARED_IMAGE_DIR)
+                .setCacheInMemory(true).setCacheOnDisk(false).setCacheKey(ThemePaths.getImageDiskCacheDir())
                 .setCropImage(false)
                 .build();
         // The current VIP status is captured here and later compared in onAccountChanged.
@@ -267,7 +268,7 @@ public abstract class AbstractResourceAdapter extends CardAdapter implements Vie
                 // A type 0 product whose thumbnail is a network URL is marked as a masked
                 // thumbnail before it is passed on. This changes the caller's object.
                 if (product.appType == 0) {
-                    if (AppConfig.isNetworkUrl(product.thumbnailUrl)) {
+                    if (URLUtil.isNetworkUrl(product.thumbnailUrl)) {
                         product.thumbMasked = true;
                     }
                 } else if (product.appType == 10 || product.appType == 12) {
@@ -359,7 +360,7 @@ public abstract class AbstractResourceAdapter extends CardAdapter implements Vie
 
         // Evaluated as (no update needed AND not downloading) OR selectMode. In select mode the
         // upgradable mask is never shown.
-        if (!info.needsUpdate() && !DownloadServiceUtil.isDownloading(info.appType, info.packageName) || selectMode) {
+        if (!info.needsUpdate() && !DataLoadServiceHelper.isStatusDisabled(info.appType, info.packageName) || selectMode) {
             if (info.appType == 0) {
                 flag = ThemeDataLoadService.currentThemeUuid != null && info.packageName != null
                         && info.packageName.trim().equals(ThemeDataLoadService.currentThemeUuid.trim());
@@ -490,8 +491,8 @@ public abstract class AbstractResourceAdapter extends CardAdapter implements Vie
                 options = getImageOptions(data.thumbnailUrl);
             } else {
                 if (data.localPath != null
-                        && data.localPath.contains(AppConfig.getLocalThemeDir())) {
-                    url = AppConfig.getThumbPath(data.masterId, data.name);
+                        && data.localPath.contains(ThemePaths.getThemesDir())) {
+                    url = ThemePaths.getThumbPath(data.masterId, data.appType);
                     options = getImageOptions(url);
                 } else {
                     url = data.localPath;
@@ -502,7 +503,7 @@ public abstract class AbstractResourceAdapter extends CardAdapter implements Vie
                     options);
         } else {
             if (data.appType == 0) {
-                if (AppConfig.isNetworkUrl(data.thumbnailUrl)) {
+                if (URLUtil.isNetworkUrl(data.thumbnailUrl)) {
                     data.thumbMasked = true;
                 }
                 if (data.thumbMasked) {
@@ -513,7 +514,7 @@ public abstract class AbstractResourceAdapter extends CardAdapter implements Vie
             } else if (data.appType == 4 && data.sourceType == 5) {
                 url = ResourceUtil.getResourcePath("font", data.packageName);
             } else {
-                url = AppConfig.getThumbPathByType(data.masterId, data.appType);
+                url = ThemePaths.getThumbPath(data.masterId, data.appType);
             }
 
             // If the local thumbnail file is missing and a remote thumbnail URL exists, the remote
@@ -623,7 +624,7 @@ public abstract class AbstractResourceAdapter extends CardAdapter implements Vie
      */
     private Map<String, LocalProductInfo> filterProducts(final int pageType,
                                                          Map<String, LocalProductInfo> filter) {
-        List<LocalProductInfo> list = LocalProductManager.getInstance().getAllProducts();
+        List<LocalProductInfo> list = ProductCache.getInstance().getAll();
 
         Map<String, LocalProductInfo> products = new HashMap<String, LocalProductInfo>();
         final Context context = AppUtil.getAppContext();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.nearme.themespace.R;
 import com.nearme.themespace.model.LocalProductInfo;
 import com.nearme.themespace.resourcemanager.a.a;
-import com.nearme.themespace.resourcemanager.theme.e;
+import com.nearme.themespace.resourcemanager.theme.ThemeUtilities;
 import com.nearme.themespace.ui.BorderClickableImageView;
 import com.nearme.themespace.ui.MarkView;
 import com.nearme.themespace.util.StatisticEventUtils;
@@ -108,7 +108,7 @@ public class LocalFontExpandAdapter extends AbstractExpandCursorAdapter {
 
                 // Status 256 or the path check marks the font usable. The button then offers trial
                 // or use, each with its own colour and background.
-                if(info.downloadStatus == 256 || e.b(info.localPath)){
+                if(info.downloadStatus == 256 || ThemeUtilities.isSystemTheme(info.localPath)){
                     stateBtn.setVisibility(View.VISIBLE);
 
                     if (info.purchaseStatus == 1 && info.appType == 0) {

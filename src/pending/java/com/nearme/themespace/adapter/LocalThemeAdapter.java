@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.nearme.themespace.R;
 import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.account.AccountManager;
-import com.nearme.themespace.apply.ApplyUtil;
+import com.nearme.themespace.apply.LockScreenApplier;
 import com.nearme.themespace.callback.PurchaseCallback;
 import com.nearme.themespace.callback.ResultCallback;
 import com.nearme.themespace.cards.BizManager;
@@ -603,7 +603,7 @@ public class LocalThemeAdapter extends AbstractResourceAdapter implements MainHa
             }
             case 2: {
                 if (info.downloadStatus == 256) {
-                    ApplyUtil.apply(
+                    LockScreenApplier.applyLockWithPermissionCheck(
                             activity2, info, messageHandler, statContext
                                     .map("r_from", "2"));
                     StatUtil.onEvent("2022", "201",

@@ -19,7 +19,7 @@ import com.nearme.themespace.cards.dto.BannerCardDto;
 import com.nearme.themespace.util.DensityUtil2;
 import com.nearme.themespace.util.ExtUtil;
 import com.nearme.themespace.util.ScreenUtil;
-import com.nearme.themespace.vip.VipUserRequestManager;
+import com.nearme.themespace.vip.VipUserManager;
 import com.oppo.cdo.card.theme.dto.BannerDto;
 import com.oppo.cdo.card.theme.dto.constant.ExtConstants;
 import com.oppo.cdo.card.theme.dto.vip.VipConfigDto;
@@ -126,7 +126,7 @@ public class ScrollAdBannerCardAdapter extends RecyclerView.Adapter {
                     } else {
                         AccountManager.getInstance();
                         VipUserDto vipUserDto = AccountManager.getVipUser();
-                        VipConfigDto vipConfigDto = VipUserRequestManager.getVipConfig();
+                        VipConfigDto vipConfigDto = VipUserManager.getVipConfig();
 
                         boolean isVipLink = "oap://theme/vip".equals(bannerDto.getActionParam());
                         if (isVipLink && AccountManager.getInstance().getDefaultVipUserStatus() == AccountManager.VipUserStatus.valid

@@ -23,7 +23,7 @@ import com.nearme.themespace.R;
 import com.nearme.themespace.StatManager;
 import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.account.AccountManager;
-import com.nearme.themespace.data.local.product.LocalProductManager;
+import com.nearme.themespace.cache.product.ProductCache;
 import com.nearme.themespace.download.DownloadManagerHelper;
 import com.nearme.themespace.model.LocalProductInfo;
 import com.nearme.themespace.model.ProductDetailsInfo;
@@ -441,7 +441,7 @@ public class ArtUserVipInfoDialog extends DialogFragment implements View.OnClick
                 statMap.put("pay_type", "1");
                 StatUtil.onProductEvent("2023", "305", statMap, productInfo);
             } else if (response.mErrorCode == 1001) {
-                LocalProductInfo localInfo = LocalProductManager.getInstance().getByPackageName(productInfo.packageName);
+                LocalProductInfo localInfo = ProductCache.getInstance().getProduct(productInfo.packageName);
                 // A local record with download status 8 or above reports typeCode 3 and r_from 6
                 // and sends an extra 306 event. Otherwise a local record is built from productInfo
                 // before the key update and download.
@@ -549,12 +549,12 @@ public class ArtUserVipInfoDialog extends DialogFragment implements View.OnClick
                             // info's, and is forced to purchased status 2 before the download
                             // starts.
                             if (isKeyInfoValid) {
-                                LocalProductInfo localProductInfo = LocalProductManager.getInstance().getByPackageName(
+                                LocalProductInfo localProductInfo = ProductCache.getInstance().getProduct(
                                         productInfo.packageName);
                                 // 购买成功后，强制修改为已购买状态
                                 localProductInfo.purchaseStatus = 2;
 
-                                LocalProductManager.getInstance().update(String.valueOf(localProductInfo.masterId), localProductInfo);
+                                ProductCache.getInstance().replace(String.valueOf(localProductInfo.masterId), localProductInfo);
 
                                 // 需要下载资源和应用主题
                                 DownloadServiceUtil.startDownload(hostActivity,

@@ -27,7 +27,7 @@ import androidx.annotation.NonNull;
 import com.heytap.wallpapersetter.WallpaperSetter;
 import com.nearme.common.util.AppUtil;
 import com.nearme.themespace.R;
-import com.nearme.themespace.data.local.product.LocalProductManager;
+import com.nearme.themespace.cache.product.ProductCache;
 import com.nearme.themespace.model.ProductDetailsInfo;
 import com.nearme.themespace.resourcemanager.apply.ResourceApplyHelper;
 import com.nearme.themespace.stat.StatContext;
@@ -196,7 +196,7 @@ public class ArtWallpaperHandler implements View.OnClickListener {
                         return;
                     }
 
-                    ApplyHelper.applyProduct(currentActivity, LocalProductManager.getInstance().getProduct(productKey));
+                    ApplyHelper.applyProduct(currentActivity, ProductCache.getInstance().getProduct(productKey));
                     return;
                 }
             }

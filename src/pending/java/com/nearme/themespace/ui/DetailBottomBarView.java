@@ -67,7 +67,7 @@ import com.nearme.themespace.util.WeakRefHandler;
 import com.nearme.themespace.util.WindowTypeUtil;
 import com.nearme.themespace.vip.VipActionListener;
 import com.nearme.themespace.vip.VipManager;
-import com.nearme.themespace.vip.VipStateObserver;
+import com.nearme.themespace.vip.VipMarker;
 import com.nearme.themespace.vip.VipUserCallback;
 import com.nearme.themespace.vip.VipUserManager;
 import com.oppo.cdo.card.theme.dto.vip.VipUserDto;
@@ -202,7 +202,7 @@ public class DetailBottomBarView extends BottomBarView
 		}
 	};
 
-	private VipStateObserver vipCallback = new VipStateObserver() {};
+	private VipMarker vipCallback = new VipMarker() {};
 
 	Map<String, Object> pendingVipTasks = new HashMap<>();
 

@@ -10,7 +10,7 @@ import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.account.AccountManager;
 import com.nearme.themespace.activities.WebViewActivity;
 import com.nearme.themespace.cards.detail.CardDetail;
-import com.nearme.themespace.data.local.product.LocalProductManager;
+import com.nearme.themespace.cache.product.ProductCache;
 import com.nearme.themespace.model.LocalProductInfo;
 import com.nearme.themespace.model.ProductDetailsInfo;
 import com.nearme.themespace.net.NetworkUtil2;
@@ -72,7 +72,7 @@ public class DetailPageBottomBar extends BasePageBottomBar {
         final int resType = ResourceManagerUtil.getResourceType(publishItem, status);
         // A local record that needs an update always gets update plus apply, whatever the price
         // type.
-        final LocalProductInfo info = LocalProductManager.getInstance().getProductInfo(this.publishItem.getPackageName());
+        final LocalProductInfo info = ProductCache.getInstance().getProduct(this.publishItem.getPackageName());
         if (info != null && info.needsUpdate()) {
             showDoubleButtons();
             leftButton.setTextColor(Color.WHITE);

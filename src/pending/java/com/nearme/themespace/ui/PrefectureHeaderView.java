@@ -269,7 +269,7 @@ public class PrefectureHeaderView extends LinearLayout implements View.OnClickLi
         public final boolean onBitmapLoaded(String uri, Bitmap bitmap) {
             if (view != null) {
                 // Passes the image width and the status bar height to the calculation.
-                double greyValue = GreyCalculator.getGreyValue(bitmap, bitmap.getWidth(),
+                double greyValue = GreyCalculator.calculateGrayScale(bitmap, bitmap.getWidth(),
                         StatusBarUtil.getStatusBarHeight(ThemeApp.appContext));
                 int model;
                 // A grey value below 152 selects mode 1, otherwise mode 0. A failed load leaves

@@ -347,7 +347,7 @@ public class StagePagerAdapter extends PagerAdapter implements View.OnClickListe
             // is overwritten if the stat map also has it.
             ActionRouter.jump(v.getContext(), bannerDto.getActionParam(), bannerDto.getTitle(), bannerDto.getActionType(), bannerDto.getStat(), statContext, exBundel, new StatCallback() {
                 @Override
-                public void onStat(Map<String, String> stat) {
+                public void onResult(Map<String, String> stat) {
                     extras.putAll(stat);
                     statContext.mCurPage.others = extras;
                     StatUtil.onStatEvent("10003", "308", statContext.map());

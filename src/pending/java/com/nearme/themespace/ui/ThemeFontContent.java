@@ -38,6 +38,7 @@ import com.nearme.themespace.stat.StatParams;
 import com.nearme.themespace.util.AccountUtils;
 import com.nearme.themespace.util.AcsUtils;
 import com.nearme.themespace.util.DensityUtil;
+import com.nearme.themespace.util.DeviceUtils;
 import com.nearme.themespace.util.DeviceFeatures;
 import com.nearme.themespace.util.StatisticsUtil2;
 import com.nearme.themespace.util.StatusBarUtil;
@@ -173,7 +174,7 @@ public class ThemeFontContent extends LinearLayout {
 		//设置图标入口
 		if (info != null && "-1".equals(info.packageName)) {
 			Context context = ThemeApp.appContext;
-			if (StatusBarUtil.getOsVersion() < 16) {
+			if (DeviceUtils.getColorOSVersionCode() < 16) {
 				return;
 			}
 			View setIconTitleView = findViewById(R.id.set_icon_title_view);

@@ -23,7 +23,8 @@ import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.account.AccountManager;
 import com.nearme.themespace.activities.CommentSubmitActivity;
 import com.nearme.themespace.adapter.CommentAdapter;
-import com.nearme.themespace.data.local.product.LocalProductManager;
+import com.nearme.themespace.cache.product.ProductCache;
+import com.nearme.themespace.db.LocalThemeTableHelper;
 import com.nearme.themespace.model.CommentInfo;
 import com.nearme.themespace.model.LocalProductInfo;
 import com.nearme.themespace.model.ProductDetailsInfo;
@@ -332,7 +333,7 @@ public class VideoCommentDialog extends DialogFragment implements
         }
 
         // Only products present in the local product store can be commented on.
-        boolean isContainLocalProduct = LocalProductManager.getInstance().contains(dialog.productInfo.masterId);
+        boolean isContainLocalProduct = ProductCache.getInstance().contains(String.valueOf(dialog.productInfo.masterId));
         if (!isContainLocalProduct) {
             ToastUtil2.show(R.string.realme_refuse_comment);
             return;
@@ -346,8 +347,7 @@ public class VideoCommentDialog extends DialogFragment implements
             return;
         }
 
-        LocalProductInfo localProductInfo = LocalProductManager.getInstance().getByPackageName(dialog.productInfo.packageName);
-        boolean isProductTrial = LocalProductManager.getInstance().isTrial(localProductInfo);
+        boolean isProductTrial = LocalThemeTableHelper.isTrial(dialog.getContext(), dialog.productInfo.packageName);
         // A trial copy may be commented on only when the resource is a VIP resource.
         boolean isRefuseTrialComment = isProductTrial && !ResourceUtil.isVipResource(dialog.productInfo);
         if (isRefuseTrialComment) {

@@ -292,7 +292,7 @@ public class ActivityMenuItem extends RelativeLayout implements View.OnClickList
                 stat.mCurPage.pageId = pageIdValue;
                 Bundle extMap = new Bundle();
                 extMap.putString("flag.from.image_click", "true");
-                ActionRouter.handleAction(getContext(),
+                ActionRouter.jump(getContext(),
                         layerDto.getActionParam(),
                         "",
                         layerDto.getActionType(),
@@ -301,7 +301,7 @@ public class ActivityMenuItem extends RelativeLayout implements View.OnClickList
                         extMap,
                         new com.nearme.themespace.StatCallback() {
                             @Override
-                            public final void onStatParams(final Map<String, String> patchMap) {
+                            public final void onResult(final Map<String, String> patchMap) {
                                 // The router's extra params are merged over page_id, module_id and
                                 // jump_url before the single report, so its keys win on collision.
                                 pageStat.putAll(patchMap);
