@@ -201,14 +201,14 @@ public class DownloadStatesCallbackImpl implements DownloadStatesCallback {
                     downloadStateListener.onDownloadPaused(downloadInfo);
                 }
                 StatisticEventUtils.onDownloadStatusChangeEvent(mContext, downloadInfo.mExtra, "download_pause", 
-                        DownloadManagerHelper.getReason((int)downloadInfo.mReason));
+                        DownloadHelper.getReasonName((int)downloadInfo.mReason));
                 break;
             case 16:
                 for (DownloadStateInterface downloadStateListener : mDownloadStateListenerLists) {
                     downloadStateListener.onDownloadFailed(downloadInfo);
                 }
                 StatisticEventUtils.onDownloadStatusChangeEvent(mContext, downloadInfo.mExtra, "download_fail", 
-                        DownloadManagerHelper.getReason((int)downloadInfo.mReason));
+                        DownloadHelper.getReasonName((int)downloadInfo.mReason));
                 break;
             case 8:
                 for (DownloadStateInterface downloadStateListener : mDownloadStateListenerLists) {
@@ -347,7 +347,7 @@ public class DownloadStatesCallbackImpl implements DownloadStatesCallback {
         		e.printStackTrace();
         	}
         	if (info.purchaseStatus == 5 
-        			&& info.packageName.equals(ThemeDataLoadService.CurThemeUUID)) {
+        			&& info.packageName.equals(ThemeDataLoadService.currentThemeUuid)) {
         		// 应用当前专区的主题
         		showDialogInMainLooper(context, info.packageName, info.name);
         	}

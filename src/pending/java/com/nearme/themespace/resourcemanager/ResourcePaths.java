@@ -7,9 +7,9 @@ import java.io.File;
 public final class ResourcePaths {
 
     public static final String THEME_DATA_DIR = ThemePaths
-            .ensureDir(ThemePaths.EXTERNAL_STORAGE_DIR + "/ColorOS/ThemeStore/Themes/.data/");
+            .ensureDir(ThemePaths.externalStorageDir + "/ColorOS/ThemeStore/Themes/.data/");
 
-    public static final String DATA_ROOT_DIR = ThemePaths.ensureDir(ThemePaths.THEME_DATA_ROOT + ThemePaths.STORE_DIR_NAME + ".data/");
+    public static final String DATA_ROOT_DIR = ThemePaths.ensureDir(ThemePaths.themeDataRoot + ThemePaths.storeDirName + ".data/");
     public static final String VIP_KEYS_PATH = "keys" + File.separator + "vip";
 
     /**
@@ -29,6 +29,6 @@ public final class ResourcePaths {
     public static final String TEMP_DIR = ThemePaths
             .ensureDir(THEME_DATA_DIR + "temp/");
 
-    public static final String DATA_ROOT_PATH = ThemePaths.THEME_DATA_ROOT
-            + ThemePaths.STORE_DIR_NAME;
+    public static final String DATA_ROOT_PATH = ThemePaths.themeDataRoot
+            + ThemePaths.storeDirName;
 }

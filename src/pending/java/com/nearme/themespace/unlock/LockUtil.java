@@ -16,7 +16,7 @@ import android.os.Build;
 import android.os.SystemClock;
 import android.util.Log;
 
-import com.heytap.wallpaper.WallpaperSetter;
+import com.heytap.wallpapersetter.WallpaperSetter;
 import com.nearme.themeplatform.ThemePlatformChecker;
 import com.nearme.themespace.NotificationHelper2;
 import com.nearme.themespace.R;
@@ -488,7 +488,7 @@ public final class LockUtil {
             // The string resource holds the name of the drawable, not the image itself.
             int mediaID = resources.getIdentifier(resources.getString(stringID), "drawable", pkgName);
             bitmap = BitmapFactory.decodeResource(resources, mediaID);
-            WallpaperSetter.getInstance(context.getApplicationContext()).setKeyguardBitmap(bitmap);
+            WallpaperSetter.getInstance(context.getApplicationContext()).setKeyguardWallpaperBitmap(bitmap, true, false);
             int textColorID = resources.getIdentifier("default_keyguard_text_color", "color", pkgName);
             // Falls back to white when the wallpaper package defines no text color.
             if (textColorID <= 0) {

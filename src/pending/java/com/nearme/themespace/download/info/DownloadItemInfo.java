@@ -64,7 +64,7 @@ public final class DownloadItemInfo {
         this.status = info.downloadStatus;
         this.totalBytes = info.fileSize;
         this.currentBytes = info.currentSize;
-        this.extra = info.extraInfo;
+        this.extra = info.packageName;
         this.productType = info.appType;
         this.path = info.localPath;
         this.isGlobal = info.global;

@@ -87,12 +87,12 @@ public final class DownloadInfoData {
     }
 
     /**
-     * Trial only when purchase status is 1 and shouldShowTrial agrees. Status 2 gives after-pay.
+     * Trial only when purchase status is 1 and the product still needs purchase. Status 2 gives after-pay.
      * Every other status, and 1 without trial, gives free.
      */
     public static Method getDownloadMethod(LocalProductInfo productInfo) {
         final int purchase_status = productInfo.purchaseStatus;
-        boolean isShowTrial = ResourceUtil.shouldShowTrial(purchase_status, productInfo);
+        boolean isShowTrial = ResourceUtil.isNeedPurchase(purchase_status, productInfo);
         if (purchase_status == 1 && isShowTrial) {
             return Method.download_trial;
         }

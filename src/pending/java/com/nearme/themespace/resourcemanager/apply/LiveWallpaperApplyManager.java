@@ -15,7 +15,7 @@ import androidx.core.content.FileProvider;
 
 import com.heytap.colorfulengine.ColorfulResultListener;
 import com.heytap.colorfulengine.IColorfulWallpaper;
-import com.heytap.wallpaper.WallpaperSetter;
+import com.heytap.wallpapersetter.WallpaperSetter;
 import com.nearme.common.util.AppUtil;
 import com.nearme.themespace.R;
 import com.nearme.themespace.resourcemanager.ResourceUtil;
@@ -260,7 +260,7 @@ public final class LiveWallpaperApplyManager extends BaseApplyManager {
                     + message, e);
             WallpaperSetter wallpaperSetter = WallpaperSetter
                     .getInstance(AppUtil.getAppContext());
-            wallpaperSetter.setWallpaperName(WallpaperSetter.WallpaperTarget.DESKTOP, "InnerTheme: " + ResourceUtil.getDescriptionInfo(themeId, 0));
+            wallpaperSetter.setWallpaperName(WallpaperSetter.WallpaperType.DESKTOP, "InnerTheme: " + ResourceUtil.getDescriptionInfo(themeId, 0));
         }
 
     }

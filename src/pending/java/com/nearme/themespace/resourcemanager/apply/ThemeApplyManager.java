@@ -74,7 +74,7 @@ import com.nearme.themeplatform.FileModeUtils;
 import com.nearme.themeplatform.ThemePlatformChecker;
 import com.nearme.themespace.apply.LockScreenApplier;
 import com.nearme.themespace.apply.WallpaperInstaller;
-import com.heytap.wallpaper.WallpaperSetter;
+import com.heytap.wallpapersetter.WallpaperSetter;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -266,7 +266,7 @@ public class ThemeApplyManager extends BaseApplyManager {
                         ColorWidgetUtils.clearWidgetDir();
 
                         SettingsHelper.SystemSettingsCompat.putSystemString(appContext.getContentResolver(), "persist.sys.oppo.theme_uuid", "-1");
-                        WallpaperSetter.getInstance(appContext.getApplicationContext()).setWallpaperName(WallpaperSetter.WallpaperTarget.BOTH, "default_wallpaper");
+                        WallpaperSetter.getInstance(appContext.getApplicationContext()).setWallpaperName(WallpaperSetter.WallpaperType.ALL, "default_wallpaper");
 
                         sleepIfNotInBackground(150L);
 
@@ -533,13 +533,13 @@ public class ThemeApplyManager extends BaseApplyManager {
                     LiveWallpaperApplyManager.InstanceHolder.INSTANCE.bindServiceAndApply(context, packageName, extraRequestParamsWrapper);
                 } else {
                     WallpaperSetter.getInstance(appContext)
-                            .setWallpaperName(WallpaperSetter.WallpaperTarget.DESKTOP, "InnerTheme: " + descriptionInfo.getTitle().getDefaultLocale());
+                            .setWallpaperName(WallpaperSetter.WallpaperType.DESKTOP, "InnerTheme: " + descriptionInfo.getTitle().getDefaultLocale());
                 }
             }
 
             if (hasFlag(applyArea, 1)) {
                 WallpaperSetter.getInstance(appContext)
-                        .setWallpaperName(WallpaperSetter.WallpaperTarget.KEYGUARD, "InnerTheme: " + descriptionInfo.getTitle().getDefaultLocale());
+                        .setWallpaperName(WallpaperSetter.WallpaperType.KEYGUARD, "InnerTheme: " + descriptionInfo.getTitle().getDefaultLocale());
             }
 
             // Must come after the files are copied: clearPreSameThemeSplitApply and
@@ -842,14 +842,14 @@ public class ThemeApplyManager extends BaseApplyManager {
             // The desktop name is reset only for areas not about to be replaced; the keyguard name
             // is handled the same way below.
             if (!isCurWallpaper) {
-                WallpaperSetter.getInstance(appContext.getApplicationContext()).setWallpaperName(WallpaperSetter.WallpaperTarget.DESKTOP, "default_wallpaper");
+                WallpaperSetter.getInstance(appContext.getApplicationContext()).setWallpaperName(WallpaperSetter.WallpaperType.DESKTOP, "default_wallpaper");
             }
             LockUtil.setDefaultKeyguardWallpaper(appContext);
             if (!isCurLock) {
                 if (ThemeApp.isGlobalVersion && LockPictorialUtil.isPictorialOn(appContext)) {
                     LockPictorialUtil.setPictorialEnabled(appContext, true);
                 }
-                WallpaperSetter.getInstance(appContext.getApplicationContext()).setWallpaperName(WallpaperSetter.WallpaperTarget.KEYGUARD, "default_wallpaper");
+                WallpaperSetter.getInstance(appContext.getApplicationContext()).setWallpaperName(WallpaperSetter.WallpaperType.KEYGUARD, "default_wallpaper");
             }
             SettingsHelper.SystemSettingsCompat.putSystemString(appContext.getContentResolver(), "persist.sys.oppo.theme_uuid", "-1");
             return;
@@ -1243,7 +1243,7 @@ public class ThemeApplyManager extends BaseApplyManager {
                     moveFile(dynamicLockWallpaperPath, getThemeDataDir() + "lockwallpaper");
                     Bitmap defaultLockWallpaperBitmap = BitmapFactory.decodeFile(dynamicLockWallpaperPath);
                     TSpaceLog.logDebug(TAG, "moveFileToDataThemeDir1, lockWallpaper = " + defaultLockWallpaperBitmap);
-                    WallpaperSetter.getInstance(appContext.getApplicationContext()).setKeyguardBitmap(defaultLockWallpaperBitmap);
+                    WallpaperSetter.getInstance(appContext.getApplicationContext()).setKeyguardWallpaperBitmap(defaultLockWallpaperBitmap, true, false);
                     if (isLockApplied && isForeverTextColor) {
                         WallpaperSetter.getInstance(appContext).setKeyguardTextColor(LockUtil.getDefaultKeyguardTextColor(appContext));
                     }
@@ -1279,7 +1279,7 @@ public class ThemeApplyManager extends BaseApplyManager {
                         moveFile(dynamicLockWallpaperPath, getThemeDataDir() + "lockwallpaper");
                         Bitmap defaultLockWallpaperBitmap = BitmapFactory.decodeFile(dynamicLockWallpaperPath);
                         TSpaceLog.logDebug(TAG, "moveFileToDataThemeDir2, lockWallpaper = " + defaultLockWallpaperBitmap);
-                        WallpaperSetter.getInstance(appContext.getApplicationContext()).setKeyguardBitmap(defaultLockWallpaperBitmap);
+                        WallpaperSetter.getInstance(appContext.getApplicationContext()).setKeyguardWallpaperBitmap(defaultLockWallpaperBitmap, true, false);
                         if (isLockApplied && isForeverTextColor) {
                             WallpaperSetter.getInstance(appContext).setKeyguardTextColor(-1);
                         }

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.heytap.wallpaper.TraceUtil;
-import com.heytap.wallpaper.WallpaperSetter;
-import com.heytap.wallpaper.WallpaperSetter.WallpaperTarget;
+import com.heytap.wallpapersetter.WallpaperSetter;
+import com.heytap.wallpapersetter.WallpaperSetter.WallpaperType;
 import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.ThemePaths;
 import com.nearme.themespace.model.ThemeInfo;
@@ -118,7 +118,7 @@ final class ThemeApplier$1 implements Runnable {
 					ColorWidgetUtils.clearWidgetDir();
 					SystemSettingsCompat.putSystemString(applier.context.getContentResolver(),
 							"persist.sys.oppo.theme_uuid", "-1");
-					WallpaperSetter.getInstance(applier.context.getApplicationContext()).setWallpaperName(WallpaperTarget.BOTH, "default_wallpaper");
+					WallpaperSetter.getInstance(applier.context.getApplicationContext()).setWallpaperName(WallpaperType.ALL, "default_wallpaper");
 				} else if (!shouldSkipUnzip) {
 					int ret = applier.unzipRomTheme(applier.context, themePath, this.isFrom911, this.initialized);
 					if (ret != 0) {

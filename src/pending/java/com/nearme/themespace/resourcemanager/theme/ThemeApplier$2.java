@@ -3,8 +3,8 @@ package com.nearme.themespace.resourcemanager.theme;
 import android.content.Context;
 import android.util.Log;
 
-import com.heytap.wallpaper.WallpaperSetter;
-import com.heytap.wallpaper.WallpaperSetter.WallpaperTarget;
+import com.heytap.wallpapersetter.WallpaperSetter;
+import com.heytap.wallpapersetter.WallpaperSetter.WallpaperType;
 import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.services.ThemeApplyService;
 import com.nearme.themespace.settings2.SettingsHelper.SystemSettingsCompat;
@@ -52,7 +52,7 @@ final class ThemeApplier$2 implements Runnable {
 				ColorWidgetUtils.clearWidgetDir();
 				SystemSettingsCompat.putSystemString(applier.context.getContentResolver(),
 						"persist.sys.oppo.theme_uuid", "-1");
-				WallpaperSetter.getInstance(applier.context.getApplicationContext()).setWallpaperName(WallpaperTarget.BOTH, "default_wallpaper");
+				WallpaperSetter.getInstance(applier.context.getApplicationContext()).setWallpaperName(WallpaperType.ALL, "default_wallpaper");
 			} else {
 				ThemeInstaller.InstallResult installResult = ThemeInstaller.getInstance().queryInstallResult(themePath);
 				Log.d("ApplyColorTheme", "isThemeInstalled " + installResult.installed +

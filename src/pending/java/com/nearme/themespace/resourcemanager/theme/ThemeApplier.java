@@ -18,8 +18,8 @@ import android.util.Pair;
 
 import com.alibaba.fastjson.JSON;
 import com.heytap.wallpaper.TraceUtil;
-import com.heytap.wallpaper.WallpaperSetter;
-import com.heytap.wallpaper.WallpaperSetter.WallpaperTarget;
+import com.heytap.wallpapersetter.WallpaperSetter;
+import com.heytap.wallpapersetter.WallpaperSetter.WallpaperType;
 import com.nearme.common.util.AppUtil;
 import com.nearme.themeplatform.FileModeUtils;
 import com.nearme.themeplatform.ThemePlatformChecker;
@@ -220,7 +220,7 @@ public class ThemeApplier {
 							Bitmap defaultKeyguardWallpaperBitmap = BitmapFactory.decodeStream(inputStream);
 							if (defaultKeyguardWallpaperBitmap != null) {
 								TraceUtil.getInstance(context).info("ApplyColorTheme", "unZipRomThemeWithoutDialog, defaultKeyguardWallpaperBitmap size=" + defaultKeyguardWallpaperBitmap.getAllocationByteCount());
-								WallpaperSetter.getInstance(context).setKeyguardBitmap(defaultKeyguardWallpaperBitmap);
+								WallpaperSetter.getInstance(context).setKeyguardWallpaperBitmap(defaultKeyguardWallpaperBitmap, true, false);
 								ZipFile com_android_keyguard_apk = null;
 								InputStream colorsInputStream = null;
 								// Failures while reading the text colour are caught here. The
@@ -974,7 +974,7 @@ public class ThemeApplier {
                 }
             }
             if (hasFlag(themeFlags, 1)) {
-                WallpaperSetter.getInstance(this.context).setWallpaperName(WallpaperTarget.KEYGUARD, "InnerTheme: " + descriptionInfo.getTitle().getDefaultLocale());
+                WallpaperSetter.getInstance(this.context).setWallpaperName(WallpaperType.KEYGUARD, "InnerTheme: " + descriptionInfo.getTitle().getDefaultLocale());
             }
             // This stores the product id, whereas unzipRomTheme stores the archive's theme uuid.
             SystemSettingsCompat.putSystemString(this.context.getContentResolver(), "persist.sys.oppo.theme_uuid", descriptionInfo.getProductId());
@@ -1076,7 +1076,7 @@ public class ThemeApplier {
                 // Decoded from the .data copy, which still exists because dataDir is deleted last.
                 Bitmap lockWallpaper = BitmapFactory.decodeFile(lockWallpaperPath);
                 Log.d("ApplyColorTheme", "moveFileToDataThemeDir1, lockWallpaper = " + lockWallpaper);
-                WallpaperSetter.getInstance(this.context.getApplicationContext()).setKeyguardBitmap(lockWallpaper);
+                WallpaperSetter.getInstance(this.context.getApplicationContext()).setKeyguardWallpaperBitmap(lockWallpaper, true, false);
                 if (applyLockScreen && useDefaultTextColor) {
                     WallpaperSetter.getInstance(this.context).setKeyguardTextColor(LockUtil.getDefaultKeyguardTextColor(this.context));
                 }
@@ -1098,7 +1098,7 @@ public class ThemeApplier {
                 moveFile(lockWallpaperPath, ThemePaths.themeDataRoot + "lockwallpaper");
                 Bitmap lockWallpaper = BitmapFactory.decodeFile(lockWallpaperPath);
                 Log.d("ApplyColorTheme", "moveFileToDataThemeDir2, lockWallpaper = " + lockWallpaper);
-                WallpaperSetter.getInstance(this.context.getApplicationContext()).setKeyguardBitmap(lockWallpaper);
+                WallpaperSetter.getInstance(this.context.getApplicationContext()).setKeyguardWallpaperBitmap(lockWallpaper, true, false);
                 if (applyLockScreen && useDefaultTextColor) {
                     WallpaperSetter.getInstance(this.context).setKeyguardTextColor(-1);
                 }

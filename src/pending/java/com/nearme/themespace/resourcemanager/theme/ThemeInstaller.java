@@ -662,7 +662,7 @@ public class ThemeInstaller extends BaseInstaller {
         sub.setLocalId(desInfo.getProductId());
         sub.setResourceType(subsetResourceType);
         @SuppressWarnings("unchecked")
-        List<RingtoneInfo> ringInfoList = (List<RingtoneInfo>)args.getParcelableArrayList("key_ring_info_list");
+        List<RingtoneInfo> ringInfoList = args.getParcelableArrayList("key_ring_info_list");
         if(ringInfoList != null && ringInfoList.size() > 0) {
             for(int i = 0; i < ringInfoList.size(); i++) {
                     RingtoneInfo ringInfo = ringInfoList.get(i);

@@ -89,7 +89,7 @@ public final class GlobalLockUtil {
                    localProductInfo.sourceType = 2;
                    localProductInfo.localPath = lock.getAbsolutePath();
                    localProductInfo.downloadStatus = 256;
-                   localProductInfo.lockKey = buildLockKey(context, lock);
+                   localProductInfo.productKey = buildLockKey(context, lock);
                    localProductInfo.localFlag = 1;
                    localProductInfo.appType = 3;
                    ProductCache.getInstance().put(String.valueOf(localProductInfo.masterId), localProductInfo);
@@ -102,7 +102,7 @@ public final class GlobalLockUtil {
                    // Size is in whole KB by integer division, e.g. 1536 bytes gives 1 and 900
                    // bytes gives 0.
                    detailInfo.setFileSize(lock.length() / 1024);
-                   detailInfo.setLockKey(localProductInfo.lockKey);
+                   detailInfo.setLockKey(localProductInfo.productKey);
                    ProductInfoDao.saveProduct(context, detailInfo);
                }
            }catch (Exception e) {
@@ -271,7 +271,7 @@ public final class GlobalLockUtil {
            }
            // The lock is applied from a copy in the theme data root, not from the given path.
            String toPath = ThemePaths.themeDataRoot + file.getName();
-           FileUtils2.copyFile2(filePath, toPath);
+           FileUtils2.copyFile(filePath, toPath);
            ContentResolver contentResolver = context.getContentResolver();
            Uri uriKeyguard = Uri.parse("content://com.oppo.globaltheme.provider/keyguard");
            // The old keyguard entry is deleted and the lock service unbound before the new path is
