@@ -173,14 +173,14 @@ public class InnerBannerCard extends BaseCard implements View.OnClickListener {
                                     .setAsync(false)
                                     .setDefaultImage(R.drawable.bg_default_card_ten)
                                     .setGifEnabled(true)
-                                    .setCornerOptions(new CornerOptions.Builder(4.0F).setCorners(15).build())
+                                    .setCornerOptions(new CornerOptions.CornerOptionsBuilder(4.0F).setShape(15).build())
                                     .build();
                         } else {
                             imageOptions = new ImageOptions.Builder()
                                     .setAsync(false)
                                     .setDefaultImage(R.drawable.bg_default_card_ten)
                                     .setOverrideSize(maxWidth, 0)
-                                    .setCornerOptions(new CornerOptions.Builder(4.0F).setCorners(15).build())
+                                    .setCornerOptions(new CornerOptions.CornerOptionsBuilder(4.0F).setShape(15).build())
                                     .build();
                         }
                     }
@@ -214,14 +214,14 @@ public class InnerBannerCard extends BaseCard implements View.OnClickListener {
                                 .setAsync(false)
                                 .setGifEnabled(true)
                                 .setDefaultImage(R.drawable.bg_default_card_ten)
-                                .setCornerOptions(new CornerOptions.Builder(4.0F).setCorners(15).build())
+                                .setCornerOptions(new CornerOptions.CornerOptionsBuilder(4.0F).setShape(15).build())
                                 .build();
                     } else {
                         imageOptions = new ImageOptions.Builder()
                                 .setAsync(false)
                                 .setOverrideSize(maxWidth, 0)
                                 .setDefaultImage(R.drawable.bg_default_card_ten)
-                                .setCornerOptions(new CornerOptions.Builder(4.0F).setCorners(15).build())
+                                .setCornerOptions(new CornerOptions.CornerOptionsBuilder(4.0F).setShape(15).build())
                                 .build();
                     }
                 }

@@ -12,25 +12,23 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.nearme.imageloader.CornerCrop;
+import com.nearme.imageloader.CornerOptions;
 import com.nearme.imageloader.ImageOptions;
 import com.nearme.themespace.R;
 import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.ImageLoadHelper;
-import com.nearme.themespace.ActionRouter;
-import com.nearme.themespace.StatCallback;
+import com.nearme.themespace.OapsJumper;
 import com.nearme.themespace.adapter.MultiBannerCardAdapter;
 import com.nearme.themespace.cards.BaseCard;
-import com.nearme.themespace.cards.BizManager;
-import com.nearme.themespace.cards.CardStatRequest;
+import com.nearme.themespace.cards.CardManager;
 import com.nearme.themespace.cards.CardBinder;
-import com.nearme.themespace.cards.dto.LocalWrapperCardDto;
-import com.nearme.themespace.exposure.CardStatInfo;
-import com.nearme.themespace.stat.StatContext;
+import com.nearme.themespace.exposure.ExposureData;
+import com.nearme.themespace.stat.StatParams;
+import com.nearme.themespace.util.ArtExtUtil;
+import com.nearme.themespace.util.StatisticsUtil2;
 import com.nearme.themespace.ui.StaggeredMultibannerCardItem;
 import com.nearme.themespace.ui.recycler.RecyclerViewItemDecoration;
 import com.nearme.themespace.util.DimenUtil;
-import com.nearme.themespace.util.StatUtil;
 import com.nearme.themespace.util.UrlUtil;
 import com.nearme.themespace.util.view.ViewHelper;
 import com.nearme.themespace.util.click.Click;
@@ -38,7 +36,6 @@ import com.oppo.cdo.card.theme.dto.BannerDto;
 import com.oppo.cdo.card.theme.dto.v1.MultiBannerCardDto;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -70,8 +67,8 @@ public abstract class StaggeredMultibannerCard extends BaseCard implements View.
     private static int itemSpacing = DimenUtil.dpToPx(5.0);
 
     private MultiBannerCardDto bannerCardDto;
-    private LocalWrapperCardDto cardDto;
-    private BizManager bizManager;
+    private com.nearme.themespace.cards.types.BaseCard cardDto;
+    private CardManager cardManager;
 
     private int cardId;
     private int cardCode;
@@ -91,7 +88,7 @@ public abstract class StaggeredMultibannerCard extends BaseCard implements View.
         recyclerView.setLayoutManager(layoutManager);
 
         Context context = viewGroup.getContext();
-        adapter = new MultiBannerCardAdapter(this,getCardTag());
+        adapter = new MultiBannerCardAdapter(this,getCardKey());
         recyclerView.setAdapter(adapter);
         // Options are built once per card and reused for every icon. The 24dp size matches the
         // icon layout params set in bindItem.
@@ -100,25 +97,19 @@ public abstract class StaggeredMultibannerCard extends BaseCard implements View.
                     .setDefaultImage(R.drawable.default_loading_view)
                     .setAnimated(false)
                     .setSize(iconSize, iconSize)
-                    .setTransform(new CornerCrop.Builder(0f).setCorners(15).build())
+                    .setCornerOptions(new CornerOptions.CornerOptionsBuilder(0f).setShape(15).build())
                     .build();
         }
         return recyclerView;
     }
 
-	@Override
-	protected final void onCardShown() {
-		super.onCardShown();
-		cardStatHandler.handle(new CardStatRequest.CardFactory().setCardData(cardData));
-	}
-
     @Override
-    public final void bindCard(com.nearme.themespace.cards.types.BaseCard data, BizManager bizManager, Bundle bundle) {
-        super.bindCard(data, bizManager, bundle);
-        if (isValid(data)) {
-            this.bizManager = bizManager;
-            cardDto = (LocalWrapperCardDto) data;
-            bannerCardDto = (MultiBannerCardDto) cardDto.getOrigCardDto();
+    public final void bind(com.nearme.themespace.cards.types.BaseCard data, CardManager cardManager, Bundle bundle) {
+        super.bind(data, cardManager, bundle);
+        if (matches(data)) {
+            this.cardManager = cardManager;
+            cardDto = data;
+            bannerCardDto = (MultiBannerCardDto) cardDto.getCard();
             List<BannerDto> bannerDtoList = bannerCardDto.getBanners();
             int count = bannerDtoList.size();
             // The upper bound of 12 matches the length of bgColors, which bindItem indexes by
@@ -137,7 +128,7 @@ public abstract class StaggeredMultibannerCard extends BaseCard implements View.
                 recyclerView.addItemDecoration(itemDecoration);
                 recyclerView.setLayoutManager(layoutManager);
                 Context context = ThemeApp.appContext;
-                adapter = new MultiBannerCardAdapter(this,getCardTag());
+                adapter = new MultiBannerCardAdapter(this,getCardKey());
                 recyclerView.setAdapter(adapter);
                 if(adapter.setBanners(bannerDtoList)){
                     recyclerView.setAdapter(adapter);
@@ -148,8 +139,13 @@ public abstract class StaggeredMultibannerCard extends BaseCard implements View.
             // These are copied onto each item view in bindItem, not read at click time.
             cardId = data.getKey();
             cardCode = data.getCode();
-            cardPos = data.getPosition();
+            cardPos = data.getOrgCardPos();
         }
+    }
+
+    @Override
+    public boolean matches(com.nearme.themespace.cards.types.BaseCard data) {
+        return data != null && data.getCard() instanceof MultiBannerCardDto;
     }
 
     @Override
@@ -160,18 +156,15 @@ public abstract class StaggeredMultibannerCard extends BaseCard implements View.
             // Any other type fails this cast.
             StaggeredMultibannerCardItemView view = (StaggeredMultibannerCardItemView) createItemView((StaggeredMultibannerCardItem) itemView);
             if (view != null){
-                if (needAdaptView()) {
-                    ViewHelper.adaptView(view, view);
-                }
-                view.containerView.setOnClickListener(this);
+                view.nestedItem.setOnClickListener(this);
                 // The banner and card identifiers travel as view tags because the static
                 // jumpToBanner reads them back from the clicked view. They are unboxed to int
                 // there, so every one must be set.
-                view.containerView.setTag(R.id.tag_card_dto, bannerDto);
-                view.containerView.setTag(R.id.tag_cardId, cardId);
-                view.containerView.setTag(R.id.tag_cardCode, cardCode);
-                view.containerView.setTag(R.id.tag_cardPos, cardPos);
-                view.containerView.setTag(R.id.tag_posInCard, position);
+                view.nestedItem.setTag(R.id.tag_card_dto, bannerDto);
+                view.nestedItem.setTag(R.id.tag_cardId, cardId);
+                view.nestedItem.setTag(R.id.tag_cardCode, cardCode);
+                view.nestedItem.setTag(R.id.tag_cardPos, cardPos);
+                view.nestedItem.setTag(R.id.tag_posInCard, position);
 
                 if (view.iconView != null) {
                     ViewGroup.LayoutParams lp = view.iconView.getLayoutParams();
@@ -195,7 +188,7 @@ public abstract class StaggeredMultibannerCard extends BaseCard implements View.
                     // parse as a colour.
                     bgdrawable.setColor(Color.parseColor(bgColorStr));
                 }
-                view.containerView.setBackground(bgdrawable);
+                view.nestedItem.setBackground(bgdrawable);
             }
         }
     }
@@ -216,7 +209,7 @@ public abstract class StaggeredMultibannerCard extends BaseCard implements View.
     }
 
     @Override
-    public final CardStatInfo buildCardStat() {
+    public final ExposureData getExtraInfo() {
         // Cards with fewer than 3 banners report no exposure, although any count from 1 is
         // displayed.
         if (cardDto == null
@@ -224,17 +217,17 @@ public abstract class StaggeredMultibannerCard extends BaseCard implements View.
                 || bannerCardDto.getBanners().size() < 3) {
             return null;
         }
-        CardStatInfo cardStatInfo = new CardStatInfo(cardDto.getCode(), cardDto.getKey(),
-        		cardDto.getPosition());
-        cardStatInfo.exposureItems = new ArrayList<CardStatInfo.ExposureItem>();
+        ExposureData cardStatInfo = new ExposureData(cardDto.getCode(), cardDto.getKey(),
+        		cardDto.getOrgCardPos());
+        cardStatInfo.banners = new ArrayList<ExposureData.BannerItem>();
         List<BannerDto> bannerDtoList = bannerCardDto.getBanners();
         for (int i = 0, size = bannerDtoList.size(); i < size; i++) {
             BannerDto banner = bannerDtoList.get(i);
             // Null banners are skipped, but i still advances, so exposure positions stay equal to
             // the item's position in the card.
             if (banner != null) {
-                cardStatInfo.exposureItems.add(new CardStatInfo.ExposureItem(banner, "2", i,
-                        bizManager != null ? bizManager.statContext : null));
+                cardStatInfo.banners.add(new ExposureData.BannerItem(banner, "2", i,
+                        cardManager != null ? cardManager.adapter : null));
             }
         }
         return cardStatInfo;
@@ -242,42 +235,29 @@ public abstract class StaggeredMultibannerCard extends BaseCard implements View.
 
     private static final void jumpToBanner(StaggeredMultibannerCard card, View v) {
         Object tag = v.getTag(R.id.tag_card_dto);
-        // No click is counted and no jump happens without a bizManager or a BannerDto tag.
-        if (card.bizManager == null || !(tag instanceof BannerDto)) {
+        // No click is counted and no jump happens without a cardManager or a BannerDto tag.
+        if (card.cardManager == null || !(tag instanceof BannerDto)) {
             return;
         }
-        if (card.bizManager != null && card.bizManager.getExposureHelper() != null) {
-            card.bizManager.getExposureHelper().onItemClicked();
+        if (card.cardManager.getStatHelper() != null) {
+            card.cardManager.getStatHelper().cancel();
         }
         BannerDto bannerDto = (BannerDto) tag;
-        String actionType = bannerDto.getActionType();
-        Map<String, String> stat = bannerDto.getStat();
         int cardId = (int) v.getTag(R.id.tag_cardId);
         int cardCode = (int) v.getTag(R.id.tag_cardCode);
         int posInCard = (int) v.getTag(R.id.tag_posInCard);
         int cardPos = (int) v.getTag(R.id.tag_cardPos);
-        final StatContext context = card.bizManager.createStatContext(cardId, cardCode, cardPos, posInCard, null);
-        context.mSrc.odsId = card.odsId;
-        context.mSrc.bannerType = "2";
-        context.mSrc.bannerId = bannerDto.statValue("contentId");
-        // The map starts with the jump url, and the router's stat values are merged over it in the
-        // callback.
-        final Map<String, String> map = new HashMap<String, String>();
+        final StatParams context = card.cardManager.createLayout(cardId, cardCode, cardPos, posInCard);
+        context.adInfo.odsId = card.cardDto != null ? ArtExtUtil.getOdsId(card.cardDto.getExt()) : null;
+        context.adInfo.bannerType = "2";
+        context.adInfo.bannerId = bannerDto.statValue("contentId");
+        final Map<String, String> map = context.toParams();
         map.put("jump_url", bannerDto.getActionParam());
         final Bundle bundle = new Bundle();
         bundle.putString("flag.from.image_click", "true");
-        ActionRouter.handleJump(v.getContext(), bannerDto.getActionParam(), bannerDto.getTitle(),
-                actionType, stat, context, bundle, new StatCallback() {
-
-                    @Override
-                    public void onResult(Map<String, String> stat) {
-                        map.putAll(stat);
-                        context.mCurPage.others = map;
-                        // The click event is sent only when the router invokes this callback,
-                        // using the context built above.
-                        StatUtil.onEvent("10003", "308", context.map());
-                    }
-                });
+        StatisticsUtil2.sendStat(v.getContext(), "10003", "308", map, 2);
+        OapsJumper.jumpWithBundle(v.getContext(), bannerDto.getActionParam(), bannerDto.getTitle(),
+                context, bundle);
 
     }
 
