@@ -854,7 +854,7 @@ public abstract class AbsDetailActivity extends BaseActivity
             request.productInfo.isVipFree = VipProductPrice.isVipFree(product);
             request.productInfo.resourceVipType = ResourceUtil.getResourceVipType(product);
 
-            if (VipUserManager.getCurrentVipState() == VipUserManager.VipStatus.VALID) {
+            if (VipUserManager.getCurrentVipState() == VipUserManager.VipStatus.VIP) {
                 if (request.productInfo.isVipFree) {
                     request.productInfo.price = 0;
                 } else {
@@ -1121,7 +1121,7 @@ public abstract class AbsDetailActivity extends BaseActivity
                     Map<String, String> statMap = new HashMap<String, String>();
                     statMap.put("page_id", request.mPageStatContext.pageInfo.pageName);
                     statMap.put("r_from", "3");
-                    boolean isVipFlag = VipUserManager.getCurrentVipState() == VipUserManager.VipStatus.VALID ? true : false;
+                    boolean isVipFlag = VipUserManager.getCurrentVipState() == VipUserManager.VipStatus.VIP ? true : false;
                     LocalProductInfo localProductInfo = ProductCache.getInstance().get(String.valueOf(request.productInfo.masterId));
                     boolean hasInstalled = localProductInfo != null
                             && localProductInfo.downloadStatus == 256;

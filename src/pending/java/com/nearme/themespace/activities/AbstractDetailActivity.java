@@ -343,9 +343,9 @@ public abstract class AbstractDetailActivity extends BaseActivity implements Acc
 
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a();
-            actionBar.b(false);
-            actionBar.a(true);
+            actionBar.show();
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             ColorActionBarUtil.setIgnoreColorWindowContentOverlay(actionBar, false);
         }
 

@@ -137,7 +137,7 @@ public class AuthorProductListActivity extends BaseActivity {
 
 		this.listContent.setNoNetRefreshListener(noNetRefreshListener);
 		this.listContent.setAdapter(adapter);
-		listContent.setAutoLoadListener(loadMoreListener).addOnScrollListener(new AbsListView.OnScrollListener() {
+		listContent.setAutoLoadListener(loadMoreListener).setExtraScrollListener(new AbsListView.OnScrollListener() {
 
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -235,8 +235,8 @@ public class AuthorProductListActivity extends BaseActivity {
 	 * of 12 and 12 products, the next request starts at 24.
 	 */
 	private void requestProductList() {
-		HttpRequestHelper.requestAuthorProducts(this, this.authorName,
-				ThemePaths.getRequestType(this.productType), this.loadedCount, new RequestBuilder(this) {
+		HttpRequestHelper.fetchAuthorProducts(this, this.authorName,
+				ThemePaths.toServerResType(this.productType), this.loadedCount, new RequestBuilder(this) {
 
 					@Override
 					public void onError(int errorCode) {

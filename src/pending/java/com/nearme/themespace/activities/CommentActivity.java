@@ -184,7 +184,7 @@ public class CommentActivity extends BaseGoToTopActivity implements View.OnClick
         // onLoaded/onRefreshed to possibly show the comment button. The weak reference leaves the
         // activity collectable.
         if (!NetConfig.getInstance().isCacheValid(180000L)) {
-            NetConfig.getInstance().putListener(this.toString(), new WeakReference<NetConfig.ConfigListener>(this));
+            NetConfig.getInstance().requestConfig(this.toString(), new WeakReference<NetConfig.ConfigListener>(this));
         }
         loadComments(0);
     }
@@ -203,7 +203,7 @@ public class CommentActivity extends BaseGoToTopActivity implements View.OnClick
     }
 
     @Override
-    public final void onRefreshed() {
+    public final void getDelegate() {
         if (commentButton != null && NetConfig.getInstance().isCommentEnabled()) {
             showCommentButton();
         }
@@ -367,7 +367,7 @@ public class CommentActivity extends BaseGoToTopActivity implements View.OnClick
                         .resourceCategory != 1)) {
                     ToastUtil2.showToast(getString(R.string.comment_is_trial_tips));
                 } else if (productInfo != null && productInfo.resourceCategory ==
-                        1 && VipUserManager.VipStatus.VALID != VipUserManager.getCurrentVipState()) {
+                        1 && VipUserManager.VipStatus.VIP != VipUserManager.getCurrentVipState()) {
                     ToastUtil2.showToast(getString(R.string.refuse_comment_join_vip));
                 } else {
                     if (NetworkUtil2.isNetworkAvailable(this)) {

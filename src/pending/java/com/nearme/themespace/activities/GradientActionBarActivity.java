@@ -26,7 +26,7 @@ public class GradientActionBarActivity extends BaseActivity implements CustomAct
         super.onCreate(savedInstanceState);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.d();
+            supportActionBar.hide();
         }
         this.actionBar = new CustomActionBar(this);
         this.actionBar.setClickCallback(this);

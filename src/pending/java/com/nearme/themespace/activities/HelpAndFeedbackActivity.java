@@ -10,7 +10,7 @@ import android.preference.PreferenceManager;
 import android.widget.ListView;
 
 import com.calvofen.support.preference.ColorJumpPreference;
-import com.coloros.feedback.FeedbackHelper;
+import com.customer.feedback.sdk.FeedbackHelper;
 import com.nearme.themespace.R;
 import com.nearme.themespace.ui.UnreadCornerPreference;
 import com.nearme.themespace.util.ThemePreferences;

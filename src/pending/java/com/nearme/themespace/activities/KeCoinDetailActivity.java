@@ -200,7 +200,7 @@ public class KeCoinDetailActivity extends BaseGoToTopActivity implements NetConf
         });
         // Overseas, recharging needs one of the atlas apps at version 203 or later
         if (AppUtil.isOversea()) {
-            if (ApkUtil.getAppVersionCode(ThemeApp.appContext, atlasPackage) >= 203 || ApkUtil.getAppVersionCode(ThemeApp.appContext, finshellAtlasPackage)>= 203) {
+            if (ApkUtil.getVersionCode(ThemeApp.appContext, atlasPackage) >= 203 || ApkUtil.getVersionCode(ThemeApp.appContext, finshellAtlasPackage)>= 203) {
                 dividerView.setVisibility(View.VISIBLE);
                 rechargeButton.setVisibility(View.VISIBLE);
             } else {
@@ -218,7 +218,7 @@ public class KeCoinDetailActivity extends BaseGoToTopActivity implements NetConf
                     // The version check repeats at click time, so a payment app installed after
                     // the screen opened is picked up. When overseas and neither app qualifies,
                     // nothing is started, but the statistic below is still sent.
-                    if (ApkUtil.getAppVersionCode(ThemeApp.appContext, atlasPackage) >= 203 || ApkUtil.getAppVersionCode(ThemeApp.appContext, finshellAtlasPackage)>= 203) {
+                    if (ApkUtil.getVersionCode(ThemeApp.appContext, atlasPackage) >= 203 || ApkUtil.getVersionCode(ThemeApp.appContext, finshellAtlasPackage)>= 203) {
                         if (!AccountUtils.isLogin(KeCoinDetailActivity.this)) {
                             AccountUtils.requestLogin(KeCoinDetailActivity.this, loginCallback, false, "14");
                             return;
@@ -232,7 +232,7 @@ public class KeCoinDetailActivity extends BaseGoToTopActivity implements NetConf
                     PayUtils.startRecharge(KeCoinDetailActivity.this, userToken);
                 }
                 Map<String, String> statMap = new HashMap<String, String>();
-                statMap.put("app_version", String.valueOf(ApkUtil.getAppVersionCode(ThemeApp.appContext,
+                statMap.put("app_version", String.valueOf(ApkUtil.getVersionCode(ThemeApp.appContext,
                         "com.nearme.themespace")));
                 StatisticsUtil2.sendStat(ThemeApp.appContext,
                         "2024", "1048",
@@ -247,7 +247,7 @@ public class KeCoinDetailActivity extends BaseGoToTopActivity implements NetConf
         HttpRequestHelper.fetchKebiStatement(KeCoinDetailActivity.this, 0, AccountUtils.getToken(this), new ResponseListener() {
 
             @Override
-            public void onDataLoaded(Object t) {
+            public void onSuccess(Object t) {
                 final KebiConsumptionDto dto = (KebiConsumptionDto) t;
                 if (dto == null) {
                     // A null first page shows the full-screen blank page, and tapping it retries.
@@ -296,7 +296,7 @@ public class KeCoinDetailActivity extends BaseGoToTopActivity implements NetConf
                                     // stops a second scroll stop from sending a duplicate request.
                                     HttpRequestHelper.fetchKebiStatement(KeCoinDetailActivity.this, coinAdapter.getCount(), AccountUtils.getToken(getApplicationContext()), new ResponseListener() {
                                         @Override
-                                        public void onDataLoaded(Object moreDto) {
+                                        public void onSuccess(Object moreDto) {
                                             KebiConsumptionDto dto = (KebiConsumptionDto) moreDto;
                                             // This is cleared before the null check so that a null
                                             // page does not block later loads.
@@ -378,7 +378,7 @@ public class KeCoinDetailActivity extends BaseGoToTopActivity implements NetConf
     }
 
     @Override
-    public void onLoadFinished() {
+    public void getDelegate() {
         userToken = NetConfig.getInstance().getRechargeNotifyUrl(HttpRequestHelper.rechargeNotifyUrl());
         instructionUrl = NetConfig.getInstance().getKebiNotesUrl();
     }

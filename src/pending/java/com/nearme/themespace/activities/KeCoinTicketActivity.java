@@ -237,7 +237,7 @@ public class KeCoinTicketActivity extends BaseGoToTopActivity implements NetConf
         new HttpRequestHelper((Context) this);
         HttpRequestHelper.fetchVouchers(this, AccountUtils.getToken(getApplicationContext()), 0, new ResponseListener() {
             @Override
-            public final void onLoaded(Object obj) {
+            public final void onSuccess(Object obj) {
                 KebiVoucherListDto kebiVoucherListDto = (KebiVoucherListDto) obj;
                 // A null and an empty response both end on the same blank page, with a retry that
                 // reloads from the start.
@@ -272,7 +272,7 @@ public class KeCoinTicketActivity extends BaseGoToTopActivity implements NetConf
                                     new HttpRequestHelper(KeCoinTicketActivity.this);
                                     HttpRequestHelper.fetchVouchers(KeCoinTicketActivity.this, AccountUtils.getToken(KeCoinTicketActivity.this.getApplicationContext()), KeCoinTicketActivity.this.adapter.getCount(), new ResponseListener() {
                                         @Override
-                                        public final void onLoaded(Object obj) {
+                                        public final void onSuccess(Object obj) {
                                             KebiVoucherListDto kebiVoucherListDto = (KebiVoucherListDto) obj;
                                             // Cleared before the null check, so a null response
                                             // still allows later scrolls to retry.
@@ -334,7 +334,7 @@ public class KeCoinTicketActivity extends BaseGoToTopActivity implements NetConf
 
         // Reads the URL that is already cached, then registers for updates. Only a WeakReference
         // is passed, so the registration alone does not keep this activity reachable.
-        instructionUrl = NetConfig.getInstance().getRechargeNotifyUrl();
+        instructionUrl = NetConfig.getInstance().getCouponNotesUrl();
         NetConfig.getInstance().requestConfig(toString(), new WeakReference<NetConfig.ConfigListener>(this));
     }
 
@@ -385,12 +385,12 @@ public class KeCoinTicketActivity extends BaseGoToTopActivity implements NetConf
      */
     @Override
     public final void onLoaded() {
-        instructionUrl = NetConfig.getInstance().getRechargeNotifyUrl();
+        instructionUrl = NetConfig.getInstance().getCouponNotesUrl();
     }
 
     @Override
-    public final void onConfigUpdated() {
-        instructionUrl = NetConfig.getInstance().getRechargeNotifyUrl();
+    public final void getDelegate() {
+        instructionUrl = NetConfig.getInstance().getCouponNotesUrl();
     }
 
     /**

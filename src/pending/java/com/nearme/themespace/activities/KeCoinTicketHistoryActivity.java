@@ -151,7 +151,7 @@ public class KeCoinTicketHistoryActivity extends BaseGoToTopActivity implements 
         new HttpRequestHelper((Context) this);
         HttpRequestHelper.fetchVouchers(this, AccountUtils.getToken(getApplicationContext()), 0, new RequestBuilder(this) {
             @Override
-            public final void onLoaded(Object obj) {
+            public final void onSuccess(Object obj) {
                 KebiVoucherListDto kebiVoucherListDto = (KebiVoucherListDto) obj;
                 // A null and an empty response show the same blank status. The retry listener set
                 // in onCreate stays attached.
@@ -183,7 +183,7 @@ public class KeCoinTicketHistoryActivity extends BaseGoToTopActivity implements 
                                 new HttpRequestHelper(KeCoinTicketHistoryActivity.this);
                                 HttpRequestHelper.fetchVouchers(KeCoinTicketHistoryActivity.this, AccountUtils.getToken(KeCoinTicketHistoryActivity.this.getApplicationContext()), KeCoinTicketHistoryActivity.this.adapter.getCount(), new ResponseListener() {
                                     @Override
-                                    public final void onLoaded(Object obj) {
+                                    public final void onSuccess(Object obj) {
                                         KebiVoucherListDto kebiVoucherListDto = (KebiVoucherListDto) obj;
                                         KeCoinTicketHistoryActivity.this.loadingMore = false;
                                         if (kebiVoucherListDto != null) {
@@ -233,7 +233,7 @@ public class KeCoinTicketHistoryActivity extends BaseGoToTopActivity implements 
         }, 2, 2);
         // Same weakly held NetConfig registration as the current-voucher screen, re-issued on
         // every reload.
-        instructionUrl = NetConfig.getInstance().getRechargeNotifyUrl();
+        instructionUrl = NetConfig.getInstance().getCouponNotesUrl();
         NetConfig.getInstance().requestConfig(toString(), new WeakReference<NetConfig.ConfigListener>(this));
     }
 
@@ -260,12 +260,12 @@ public class KeCoinTicketHistoryActivity extends BaseGoToTopActivity implements 
 
     @Override
     public final void onLoaded() {
-        instructionUrl = NetConfig.getInstance().getRechargeNotifyUrl();
+        instructionUrl = NetConfig.getInstance().getCouponNotesUrl();
     }
 
     @Override
-    public final void onConfigUpdated() {
-        instructionUrl = NetConfig.getInstance().getRechargeNotifyUrl();
+    public final void getDelegate() {
+        instructionUrl = NetConfig.getInstance().getCouponNotesUrl();
     }
 
     private void showLoadingState() {

@@ -62,7 +62,7 @@ public final class PicDownloader {
 		try {
 			is = httpUrlHelper.fetchUrlStream(url);
 			if (is == null) {
-				TSpaceLog.logError("DownloadPicTask", "downloadPic, InputStream is null.");
+				TSpaceLog.logError("DownloadPicTask", "downloadPic, InputStream is null.", null);
 				return -1;
 			} else {
 
@@ -79,18 +79,18 @@ public final class PicDownloader {
 					if (downloaded.exists()) {
 						File target = new File(filePath);
 						if (target.exists() && !target.delete()) {
-							TSpaceLog.logError("FileUtil", "renameFile, newFile.delete fails");
+							TSpaceLog.logError("FileUtil", "renameFile, newFile.delete fails", null);
 						}
 						if (!downloaded.renameTo(target)) {
-							TSpaceLog.logError("FileUtil", "renameFile, file.renameTo fails");
+							TSpaceLog.logError("FileUtil", "renameFile, file.renameTo fails", null);
 						}
 					}
 				} else {
-					TSpaceLog.logError("FileUtil", "renameFile, path or newPath is null");
+					TSpaceLog.logError("FileUtil", "renameFile, path or newPath is null", null);
 				}
 			}
 		} catch (Exception e) {
-			TSpaceLog.logError("DownloadPicTask", "downloadPic, e=" + e);
+			TSpaceLog.logError("DownloadPicTask", "downloadPic, e=" + e, null);
 			return -1;
 		} finally {
 			try {

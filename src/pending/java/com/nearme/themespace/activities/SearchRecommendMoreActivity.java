@@ -136,7 +136,7 @@ public class SearchRecommendMoreActivity extends BaseActivity {
         listContentView.setAdapter(cardAdapter);
         cardAdapter.bindLayout(mPageStatContext, hashCode(), null);
         listContentView.setAutoLoadListener(loadMoreListener);
-        listContentView.getListView().setOnScrollListener(new AbsListView.OnScrollListener() {
+        listContentView.getListView().setExtraScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 cardAdapter.handleScrollState(scrollState);
@@ -290,7 +290,7 @@ public class SearchRecommendMoreActivity extends BaseActivity {
                                 cardAdapter.addCards(items);
                                 listContentView
                                         .setAutoLoadListener(loadMoreListener)
-                                        .setOnScrollListener(new AbsListView.OnScrollListener() {
+                                        .setExtraScrollListener(new AbsListView.OnScrollListener() {
                                             @Override
                                             public void onScrollStateChanged(AbsListView view, int scrollState) {
                                                 if (cardAdapter != null) {

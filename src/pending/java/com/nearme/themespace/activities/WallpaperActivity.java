@@ -249,7 +249,7 @@ public class WallpaperActivity extends BaseGoToTopActivity {
         // Entries without stat params are skipped.
         if (statContext != null) {
             HashMap<String, String> params = new HashMap<String, String>();
-            StatisticsUtil2.reportPageEnter(this, statContext.pageInfo.fillParams(params, false));
+            StatisticsUtil2.reportPageEnter(this, statContext.pageInfo.fillMap(params, false));
         }
     }
 }

@@ -720,7 +720,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener,
                                 if (AccountUtils.isLogin(getActivity())) {
                                     // The VIP listener is registered only while the VIP state has
                                     // not been queried, so repeated loads do not add it again.
-                                    if (VipUserManager.getCurrentVipState() == VipUserManager.VipStatus.NOT_QUERIED) {
+                                    if (VipUserManager.getCurrentVipState() == VipUserManager.VipStatus.UNKNOWN) {
                                         VipUserManager.addListener(vipCallback, getActivity());
                                     }
 
