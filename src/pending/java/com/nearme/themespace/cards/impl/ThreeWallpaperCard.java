@@ -8,21 +8,20 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.nearme.imageloader.ImageLoadOptions;
-import com.nearme.imageloader.RoundCornerOptions;
+import com.nearme.imageloader.CornerOptions;
+import com.nearme.imageloader.LoadImageOptions;
 import com.nearme.imageloader.transform.BitmapTransformation;
-import com.nearme.themespace.ImageLoadHelper;
+import com.nearme.themespace.ImageLoaderHelper;
 import com.nearme.themespace.R;
 import com.nearme.themespace.adapter.FavoriteListAdapter;
 import com.nearme.themespace.cards.BaseCard;
-import com.nearme.themespace.cards.BizManager;
-import com.nearme.themespace.cards.CardAdapter;
-import com.nearme.themespace.cards.dto.MergedProductListCardDto;
-import com.nearme.themespace.cards.dto.ProductListCardDto;
-import com.nearme.themespace.cards.helper.ProductClickHelper;
-import com.nearme.themespace.cards.stat.ChainedModuleStat;
-import com.nearme.themespace.exposure.CardExposureInfo;
+import com.nearme.themespace.cards.CardManager;
+import com.nearme.themespace.cards.action.WallpaperJumpAction;
+import com.nearme.themespace.cards.types.ProductListCard;
+import com.nearme.themespace.cards.types.ProductMergeCard;
+import com.nearme.themespace.exposure.ExposureData;
 import com.nearme.themespace.ui.CardThumbImageView;
+import com.nearme.themespace.util.ArtExtUtil;
 import com.nearme.themespace.util.DensityUtil2;
 import com.nearme.themespace.util.ExtUtil;
 import com.nearme.themespace.util.ScreenUtil;
@@ -40,36 +39,30 @@ import java.util.List;
  * a tap toggles selection instead of opening the product.
  */
 public class ThreeWallpaperCard extends BaseCard implements View.OnClickListener {
-    protected View rootView;
+    protected View rootView3;
     protected RelativeLayout[] itemLayouts;
-    protected CardThumbImageView[] thumbViews;
-    protected ImageView[] rankViews;
-    protected ImageLoadOptions imageOptions;
-    private ProductClickHelper clickHandler;
-    private ProductListCardDto cardDto;
+    protected CardThumbImageView[] thumbImages;
+    protected ImageView[] rankImages;
+    protected LoadImageOptions imageOptions;
+    private WallpaperJumpAction clickHandler;
+    private ProductListCard cardDto;
     private boolean favoriteMode;
 
-    private BizManager bizManager;
-
-    @Override
-    protected final void initStat() {
-        ChainedModuleStat wrapper = new ChainedModuleStat().setParent(parentStat);
-        statChain.add(wrapper);
-    }
+    private CardManager cardManager;
 
     @Override
     public View createView(LayoutInflater layoutInflater, ViewGroup parent) {
-        rootView = layoutInflater.inflate(R.layout.card_three_wallpaper, parent, false);
-        itemLayouts = new RelativeLayout[]{rootView.findViewById(R.id.item1), rootView.findViewById(R.id.item2),
-                rootView.findViewById(R.id.item3)};
+        rootView3 = layoutInflater.inflate(R.layout.card_three_wallpaper, parent, false);
+        itemLayouts = new RelativeLayout[]{rootView3.findViewById(R.id.item1), rootView3.findViewById(R.id.item2),
+                rootView3.findViewById(R.id.item3)};
 
-        thumbViews = new CardThumbImageView[]{rootView.findViewById(R.id.image1), rootView.findViewById(R.id.image2),
-                rootView.findViewById(R.id.image3)};
+        thumbImages = new CardThumbImageView[]{rootView3.findViewById(R.id.image1), rootView3.findViewById(R.id.image2),
+                rootView3.findViewById(R.id.image3)};
 
-        rankViews = new ImageView[]{rootView.findViewById(R.id.rank1), rootView.findViewById(R.id.rank2),
-                rootView.findViewById(R.id.rank3)};
+        rankImages = new ImageView[]{rootView3.findViewById(R.id.rank1), rootView3.findViewById(R.id.rank2),
+                rootView3.findViewById(R.id.rank3)};
 
-        int horizontalPadding = rootView.getPaddingStart() + rootView.getPaddingEnd();
+        int horizontalPadding = rootView3.getPaddingStart() + rootView3.getPaddingEnd();
         // Sizes, thumb heights and options are computed only while imageOptions is null, so this
         // block runs on the first createView of an instance only.
         if (imageOptions == null) {
@@ -80,70 +73,69 @@ public class ThreeWallpaperCard extends BaseCard implements View.OnClickListener
             int imgWidth = ScreenUtil.screenWidth - horizontalPadding - DensityUtil2.dpToPx(12.0);
             imgWidth = Math.round(imgWidth / 3f);
             int imgHeight = Math.round(imgWidth * 16 / 9f);
-            for(int i = 0; i < thumbViews.length; i++){
-                ImageView thumbImage = thumbViews[i];
+            for(int i = 0; i < thumbImages.length; i++){
+                ImageView thumbImage = thumbImages[i];
                 if(thumbImage != null){
                     ViewGroup.LayoutParams lp = thumbImage.getLayoutParams();
                     lp.height = imgHeight;
                     thumbImage.setLayoutParams(lp);
                 }
             }
-            imageOptions = new ImageLoadOptions.Builder().setDefaultImage(R.drawable.default_loading_view)
-                    .setSize(imgWidth, actualCardHeight).setAnimate(false).setTransformation(new ScaleBitmapTransform(imgWidth, imgHeight))
-                    .setRoundCornerOptions(new RoundCornerOptions.Builder(7.76f).setStyle(15).setClipGif(true)
-                            .setDrawBorder(false).build()).build();
+            imageOptions = new LoadImageOptions.LoadImageOptionsBuilder().setDefaultImageResId(R.drawable.default_loading_view)
+                    .setOverrideSize(imgWidth, actualCardHeight).setAllowFadeInAnim(false).setTransformOptions(new FitBitmapTransform(imgWidth, imgHeight))
+                    .setCornerOptions(new CornerOptions.CornerOptionsBuilder(7.76f).setShape(15).build()).build();
         }
-        return rootView;
+        return rootView3;
     }
 
     /**
      * Subclasses return true to show the rank badges. INVISIBLE rather than GONE keeps the slot
      * layout the same either way.
      */
-    protected boolean isRankShown() {
+    protected boolean showRank() {
         return false;
     }
 
     @Override
-    public void bindData(com.nearme.themespace.cards.types.BaseCard cardDto, BizManager bizManager, Bundle params) {
-        super.bindData(cardDto, bizManager, params);
+    public void bind(com.nearme.themespace.cards.types.BaseCard cardDto, CardManager cardManager, Bundle params) {
+        super.bind(cardDto, cardManager, params);
         // Recomputed on every bind because the view is reused. It is true only when the edit flag
         // is set and the original card is editable.
         if (params != null && params.getBoolean(FavoriteListAdapter.EDIT_MODE_KEY, false)
-                && cardDto != null && ExtUtil.isEditable(cardDto.getOriginalCardDto())) {
+                && cardDto != null && ExtUtil.isEditable(cardDto.getExt())) {
             favoriteMode = true;
         } else {
             favoriteMode = false;
         }
 
-        // Cleared first so that, after binding non-product data, getExposureInfo returns null
+        // Cleared first so that, after binding non-product data, getExtraInfo returns null
         // instead of the previous card's products.
         this.cardDto = null;
-        final ProductListCardDto dto;
-        if (cardDto instanceof ProductListCardDto) {
-            // clickHandler and bizManager are assigned together here, so bizManager is set
+        final ProductListCard dto;
+        if (cardDto instanceof ProductListCard) {
+            // clickHandler and cardManager are assigned together here, so cardManager is set
             // whenever clickHandler is.
-            clickHandler = bizManager.getProductClickHelper();
-            dto = (ProductListCardDto) cardDto;
+            clickHandler = cardManager.getDetailHelper();
+            dto = (ProductListCard) cardDto;
             this.cardDto = dto;
-            this.bizManager = bizManager;
+            this.cardManager = cardManager;
         } else {
             return;
         }
-        List<PublishProductItemDto> dtoList = dto.getProducts();
+        List<PublishProductItemDto> dtoList = dto.getItemList();
         if (dtoList == null || dtoList.isEmpty()) {
             return;
         }
         // Position of the first product in its source list. posInCard becomes offset + i, e.g.
         // offset 6 gives 6, 7, 8.
-        int offset = dto.getItemOffset(dtoList.get(0));
+        int offset = dto.indexOfItem(dtoList.get(0));
         // Products beyond the third are ignored. Slots without a product are hidden by the loop
         // after this one.
         int minViewSize = Math.min(itemLayouts.length, dtoList.size());
         for (int i = 0; i < minViewSize; i++) {
             PublishProductItemDto itemDto = dtoList.get(i);
-            final PublishProductItemDto curDto = thumbViews[i].getTag(R.id.tag_card_dto) instanceof PublishProductItemDto ? (PublishProductItemDto) thumbViews[i].getTag(R.id.tag_card_dto) : null;
-            final String url = thumbViews[i].getTag(R.id.tag_image_url) instanceof String ? (String) thumbViews[i].getTag(R.id.tag_image_url) : "";
+            final PublishProductItemDto curDto = thumbImages[i].getTag(R.id.tag_card_dto) instanceof PublishProductItemDto ? (PublishProductItemDto) thumbImages[i].getTag(R.id.tag_card_dto) : null;
+            final String url = thumbImages[i].getTag(R.id.tag_image_url) instanceof String ? (String) thumbImages[i].getTag(R.id.tag_image_url) : "";
             final String dtoUrl = UrlUtil.getImageUrl(itemDto);
             final boolean forceReload;
             // The image is reloaded only if the slot last showed another product (masterId or
@@ -160,37 +152,37 @@ public class ThreeWallpaperCard extends BaseCard implements View.OnClickListener
                     // isSelected casts the adapter to FavoriteListAdapter, so favourite mode
                     // relies on that adapter type.
                     if (isSelected(itemDto)) {
-                        thumbViews[i].setMaskType(CardThumbImageView.MaskType.SELECTED);
+                        thumbImages[i].setMaskType(CardThumbImageView.MaskType.SELECTED);
                     } else {
-                        thumbViews[i].setMaskType(CardThumbImageView.MaskType.UN_SELECTED);
+                        thumbImages[i].setMaskType(CardThumbImageView.MaskType.UN_SELECTED);
                     }
                 } else {
-                    thumbViews[i].setMaskType(CardThumbImageView.MaskType.UN_SELECTED);
+                    thumbImages[i].setMaskType(CardThumbImageView.MaskType.UN_SELECTED);
                 }
 
-                if (isRankShown()) {
-                    rankViews[i].setVisibility(View.VISIBLE);
+                if (showRank()) {
+                    rankImages[i].setVisibility(View.VISIBLE);
                 } else {
-                    rankViews[i].setVisibility(View.INVISIBLE);
+                    rankImages[i].setVisibility(View.INVISIBLE);
                 }
 
-                thumbViews[i].setOnClickListener(this);
-                PressFeedbackUtil.bind(thumbViews[i], itemLayouts[i]);
+                thumbImages[i].setOnClickListener(this);
+                PressFeedbackUtil.bind(thumbImages[i], itemLayouts[i]);
                 // handleClickAction reads these tags back and unboxes the id, code, pos and
                 // posInCard values as Integer.
-                thumbViews[i].setTag(R.id.tag_first, cardDto.getOriginalCardDto());
-                thumbViews[i].setTag(R.id.tag_card_dto, itemDto);
-                thumbViews[i].setTag(R.id.tag_cardId, cardDto.getKey());
-                thumbViews[i].setTag(R.id.tag_cardCode, cardDto.getCode());
-                thumbViews[i].setTag(R.id.tag_cardPos, dto.getCardPos());
-                thumbViews[i].setTag(R.id.tag_posInCard, offset + i);
-                thumbViews[i].setTag(R.id.tag_image_url, dtoUrl);
+                thumbImages[i].setTag(R.id.tag_first, cardDto.getCard());
+                thumbImages[i].setTag(R.id.tag_card_dto, itemDto);
+                thumbImages[i].setTag(R.id.tag_cardId, cardDto.getKey());
+                thumbImages[i].setTag(R.id.tag_cardCode, cardDto.getCode());
+                thumbImages[i].setTag(R.id.tag_cardPos, dto.getOrgCardPos());
+                thumbImages[i].setTag(R.id.tag_posInCard, offset + i);
+                thumbImages[i].setTag(R.id.tag_image_url, dtoUrl);
                 if (forceReload) {
-                    ImageLoadHelper.load(dtoUrl, thumbViews[i], imageOptions);
+                    ImageLoaderHelper.loadAndShowImage(dtoUrl, thumbImages[i], imageOptions);
                 }
                 // Corner radii are applied on every bind, including when the image is not
                 // reloaded.
-                applyCornerRadii(dtoUrl, thumbViews[i], new float[]{7.67f, 7.67f, 7.67f, 7.67f});
+                setRoundCorners(thumbImages[i], new float[]{7.67f, 7.67f, 7.67f, 7.67f});
             } else {
                 // A null entry hides its slot but keeps its space, so the other slots do not
                 // shift.
@@ -210,8 +202,8 @@ public class ThreeWallpaperCard extends BaseCard implements View.OnClickListener
     }
 
     @Override
-    public final boolean isCardType(com.nearme.themespace.cards.types.BaseCard data) {
-        return data instanceof ProductListCardDto;
+    public final boolean matches(com.nearme.themespace.cards.types.BaseCard data) {
+        return data instanceof ProductListCard;
     }
 
     /**
@@ -219,21 +211,21 @@ public class ThreeWallpaperCard extends BaseCard implements View.OnClickListener
      * slots, skip null entries and use the same offset + i positions as the click tags.
      */
     @Override
-    public final CardExposureInfo getExposureInfo() {
+    public final ExposureData getExtraInfo() {
         if (null != cardDto) {
-            List<PublishProductItemDto> list = cardDto.getProducts();
+            List<PublishProductItemDto> list = cardDto.getItemList();
             if (null != cardDto && null != list && list.size() > 0) {
-                CardExposureInfo exposureInst = new CardExposureInfo(cardDto.getCode(), cardDto.getKey(), cardDto.getCardPos());
-                exposureInst.productItems = new ArrayList<>();
+                ExposureData exposureInst = new ExposureData(cardDto.getCode(), cardDto.getKey(), cardDto.getOrgCardPos());
+                exposureInst.publishItems = new ArrayList<>();
                 if (list == null || list.isEmpty()) {
                     return exposureInst;
                 }
-                int offset = cardDto.getItemOffset(list.get(0));
+                int offset = cardDto.indexOfItem(list.get(0));
                 int minViewSize = Math.min(itemLayouts.length, list.size());
                 for (int i = 0; i < minViewSize; i++) {
                     PublishProductItemDto dto = list.get(i);
                     if (null != dto) {
-                        exposureInst.productItems.add(new CardExposureInfo.ProductExposureItem(dto, offset + i, odsId, (null != bizManager) ? bizManager.statContext : null));
+                        exposureInst.publishItems.add(new ExposureData.PublishItem(dto, offset + i, ArtExtUtil.getOdsId(cardDto.getExt()), (null != cardManager) ? cardManager.adapter : null));
                     }
                 }
                 return exposureInst;
@@ -248,12 +240,11 @@ public class ThreeWallpaperCard extends BaseCard implements View.OnClickListener
     private static final void handleClickAction(ThreeWallpaperCard card, View view) {
         final PublishProductItemDto dto = view.getTag(R.id.tag_card_dto) instanceof PublishProductItemDto ? (PublishProductItemDto) view.getTag(R.id.tag_card_dto) : null;
         if (card.clickHandler != null && dto != null) {
-            if ((null != card.bizManager) && (null != card.bizManager.getExposureHelper())) {
+            if ((null != card.cardManager) && (null != card.cardManager.getStatHelper())) {
                 // Pending exposure is reported before the click is handled.
-                card.bizManager.getExposureHelper().reportExposure();
+                card.cardManager.getStatHelper().cancel();
             }
-            CardAdapter cardAdapter = card.bizManager
-                    .getCardAdapter();
+            Object cardAdapter = card.cardManager.getAdapter();
             FavoriteListAdapter favoriteAdapter = null;
             if (cardAdapter instanceof FavoriteListAdapter) {
                 favoriteAdapter = (FavoriteListAdapter) cardAdapter;
@@ -270,35 +261,35 @@ public class ThreeWallpaperCard extends BaseCard implements View.OnClickListener
                 favoriteAdapter.refreshCardStates().onSelectionChanged(favoriteAdapter);
             } else {
                 CardDto dtoSrc = (CardDto) view.getTag(R.id.tag_first);
-                // These unboxings throw if the tags are missing. bindData always sets them
+                // These unboxings throw if the tags are missing. bind always sets them
                 // together with tag_card_dto.
                 int cardId = (Integer) view.getTag(R.id.tag_cardId);
                 int cardCode = (Integer) view.getTag(R.id.tag_cardCode);
                 int cardPos = (Integer) view.getTag(R.id.tag_cardPos);
 
                 int posInCard = (Integer) view.getTag(R.id.tag_posInCard);
-                List<com.nearme.themespace.cards.types.BaseCard> cardDataList = card.bizManager.getCardAdapter() != null ? card.bizManager.getCardAdapter().getDataList() : null;
+                List<com.nearme.themespace.cards.types.BaseCard> cardDataList = card.cardManager.getAdapter() != null ? card.cardManager.getAdapter().getCards() : null;
                 // Scans every card in the adapter for a 3006 card and collects all product list
                 // cards.
                 boolean isSingleCardOneCardViewOneScreen = false;
-                List<ProductListCardDto> carouselCardDtos = new ArrayList<>();
+                List<ProductListCard> carouselCardDtos = new ArrayList<>();
                 if (cardDataList != null && (!cardDataList.isEmpty())) {
                     for (com.nearme.themespace.cards.types.BaseCard card2 : cardDataList) {
                         if (card2.getCode() == 3006) {
                             isSingleCardOneCardViewOneScreen = true;
                         }
-                        if (card2 instanceof ProductListCardDto) {
-                            carouselCardDtos.add((ProductListCardDto) card2);
+                        if (card2 instanceof ProductListCard) {
+                            carouselCardDtos.add((ProductListCard) card2);
                         }
                     }
                 }
 
                 // 存在3006卡片时,合并所有商品列表卡片作为点击数据源
                 if (isSingleCardOneCardViewOneScreen && !carouselCardDtos.isEmpty()) {
-                    dtoSrc = new MergedProductListCardDto(carouselCardDtos);
+                    dtoSrc = new ProductMergeCard(carouselCardDtos);
                 }
 
-                card.clickHandler.onProductClick(dtoSrc, dto, cardId, cardCode, cardPos, posInCard, card.odsId, card.pageExtras);
+                card.clickHandler.handleWallpaperJump(dtoSrc, dto, cardId, cardCode, cardPos, posInCard, card.title);
             }
         }
     }
@@ -307,8 +298,8 @@ public class ThreeWallpaperCard extends BaseCard implements View.OnClickListener
      * Casts without a check. The click path calls it only after confirming the adapter type.
      */
     private boolean isSelected(PublishProductItemDto dto) {
-        return ((FavoriteListAdapter) bizManager
-                .getCardAdapter()).getSelectedItems().containsKey
+        return ((FavoriteListAdapter) (Object) cardManager
+                .getAdapter()).getSelectedItems().containsKey
                 (String.valueOf(dto.getMasterId()));
     }
 
@@ -316,11 +307,11 @@ public class ThreeWallpaperCard extends BaseCard implements View.OnClickListener
      * Scales a decoded bitmap toward the thumb size only when both sides are larger or both are
      * smaller than the target. Any other shape is passed to the base transformation.
      */
-    static final class ScaleBitmapTransform extends BitmapTransformation {
+    static final class FitBitmapTransform extends BitmapTransformation {
         final int targetWidth;
         final int targetHeight;
 
-        public ScaleBitmapTransform(int targetWidth, int targetHeight) {
+        public FitBitmapTransform(int targetWidth, int targetHeight) {
             this.targetWidth = targetWidth;
             this.targetHeight = targetHeight;
         }
