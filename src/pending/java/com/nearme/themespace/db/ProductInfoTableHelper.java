@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.nearme.themespace.db.schema.LocalThemeSchema;
+import com.nearme.themespace.db.tables.DetailTable;
 import com.nearme.themespace.model.ProductSummary;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public final class ProductInfoTableHelper {
         where.append("master_id = ");
         where.append("\"" + String.valueOf(ps.getCreateTime()) + "\"");
 
-        Cursor c = cr.query(LocalThemeSchema.LOCALTHEME_CONTENT_URI, null, where.toString(), null, null);
+        Cursor c = cr.query(DetailTable.CONTENT_URI, null, where.toString(), null, null);
         if (c == null || (c != null && c.getCount() <= 0)) {
             ContentValues value = new ContentValues();
             value.put("master_id", ps.getCreateTime());
@@ -44,7 +44,7 @@ public final class ProductInfoTableHelper {
             value.put("package_name", ps.getResourceKey());
             value.put("preview_urls", joinPreviewUrls(ps.getTags()));
             value.put("integral", ps.getLevelCode());
-            cr.insert(LocalThemeSchema.LOCALTHEME_CONTENT_URI, value);
+            cr.insert(DetailTable.CONTENT_URI, value);
         } else {
             // The update branch leaves master_id and publish_time unchanged, so the icon URL is
             // written only when the row is first inserted.
@@ -60,7 +60,7 @@ public final class ProductInfoTableHelper {
             value.put("package_name", ps.getResourceKey());
             value.put("preview_urls", joinPreviewUrls(ps.getTags()));
             value.put("integral", ps.getLevelCode());
-            cr.update(LocalThemeSchema.LOCALTHEME_CONTENT_URI, value, where.toString(), null);
+            cr.update(DetailTable.CONTENT_URI, value, where.toString(), null);
         }
         if (c != null) {
             c.close();
@@ -79,7 +79,7 @@ public final class ProductInfoTableHelper {
         StringBuilder whereSb = new StringBuilder();
         whereSb.append("package_name = ?");
 
-        c = cr.query(LocalThemeSchema.LOCALTHEME_CONTENT_URI, null, whereSb.toString(),
+        c = cr.query(DetailTable.CONTENT_URI, null, whereSb.toString(),
                 new String[] { String.valueOf(packageName) }, null);
         if (c != null && c.moveToFirst()) {
             ps = new ProductSummary();
@@ -107,7 +107,7 @@ public final class ProductInfoTableHelper {
                 where.append("\"" + String.valueOf(oldMasterId) + "\"");
                 ContentValues value = new ContentValues();
                 value.put("master_id", masterId);
-                crc.update(LocalThemeSchema.LOCALTHEME_CONTENT_URI, value, where.toString(), null);
+                crc.update(DetailTable.CONTENT_URI, value, where.toString(), null);
             }
         }
         if (c != null) {

@@ -59,28 +59,21 @@ public final class DownloadStarter {
             downloadInfo.apkVersion = info.apkVersion;
             downloadInfo.category = info.category;
             downloadInfo.purchaseStatus = info.purchaseStatus;
-            downloadInfo.label = info.label;
         }
         downloadInfo.downloadTime = System.currentTimeMillis();
         downloadInfo.position = info.position;
         downloadInfo.description = info.description;
-        downloadInfo.property = info.property;
-        downloadInfo.subProperty = info.subProperty;
         downloadInfo.author = info.author;
         downloadInfo.extras = info.extras;
         downloadInfo.purchaseStatus = info.purchaseStatus;
         downloadInfo.previewPath = info.previewPath;
         downloadInfo.global = info.global;
         downloadInfo.editVersion = info.editVersion;
-        // The computed local path is stored in info as well as in the local record.
-        info.localPath = HttpDownloadHelper.getLocalPath(info);
-        downloadInfo.localPath = info.localPath;
+        downloadInfo.localPath = HttpDownloadHelper.getLocalPath(info);
         downloadInfo.enginePackageName = info.enginePackageName;
-        downloadInfo.resourceInfo = info.resourceInfo;
         downloadInfo.resourceCategory = info.resourceCategory;
         downloadInfo.subType = info.subType;
         downloadInfo.vip = info.vip;
-        downloadInfo.extendInfo = info.extendInfo;
         // 去下载
         DownloadManagerHelper.startDownload(context, downloadInfo, 0,
                 callback, extra);
@@ -106,7 +99,6 @@ public final class DownloadStarter {
         downloadInfo.position = info.position;
         downloadInfo.description = info.description;
         downloadInfo.apkVersion = info.apkVersion;
-        downloadInfo.label = "";
 
         DownloadManagerHelper.startDownload(context, downloadInfo, 1,
                 null, extra);

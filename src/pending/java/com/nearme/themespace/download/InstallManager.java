@@ -256,7 +256,7 @@ public final class InstallManager {
                 e.printStackTrace();
             }
             // 提示应用生效，对话框须在主线程中显示
-            if ((localInfo.category == 5) && localInfo.packageName.equals(ThemeDataLoadService.currentThemeUuid)) {
+            if ((localInfo.purchaseStatus == 5) && localInfo.packageName.equals(ThemeDataLoadService.currentThemeUuid)) {
                 // A non-Activity context needs a theme set before the dialog can be inflated from
                 // it.
                 if (!(context instanceof Activity)) { // Service 中 context
@@ -281,14 +281,14 @@ public final class InstallManager {
     final void showApplyDialog(Context context, final LocalProductInfo localInfo) {
         CenterMessageDialog alertDialog = new CenterMessageDialog.Builder(context, R.style.Theme_ColorSupport_Dialog_Alert)
                 .setTitleRes(R.string.update_finished)
-                .setMessage(context.getResources().getString(R.string.special_theme_apply_tips, localInfo.resName))
+                .setMessage(context.getResources().getString(R.string.special_theme_apply_tips, localInfo.name))
                 .setPositiveButton(R.string.apply_immediately, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, final int which) {
                         Map<String, String> map = new HashMap<>();
                         map.put("page_id", "9002");
                         map.put("p_k", localInfo.packageName);
-                        map.put("res_name", localInfo.resName);
+                        map.put("res_name", localInfo.name);
                         BaseRequestParams applyRequestParams = new ApplyRequestParams()
                                 .setApplyAreaFlags(15)
                                 .setCallFrom(6)
@@ -361,12 +361,12 @@ public final class InstallManager {
                     // needsUpdate() must be read before needUpdateCode is reset to 0, since it
                     // picks both the stat code and message 7 or 6.
                     if (localInfo.needsUpdate()) {
-                        StatisticsUtil2.reportDownloadReason(appContext, localInfo, "7021", map, null);
+                        StatisticsUtil2.reportDownloadStatWithReason(appContext, localInfo, "7021", map, null);
                         localInfo.needUpdateCode = 0;
                         ProductCache.getInstance().replace(String.valueOf(localInfo.masterId), localInfo);
                         DataLoadServiceHelper.sendObjectMessage(appContext, localInfo.appType, 7, localInfo);
                     } else {
-                        StatisticsUtil2.reportDownloadReason(appContext, localInfo, "7010", map, null);
+                        StatisticsUtil2.reportDownloadStatWithReason(appContext, localInfo, "7010", map, null);
                         DataLoadServiceHelper.sendObjectMessage(appContext, localInfo.appType, 6, localInfo);
                     }
                 }
@@ -408,11 +408,11 @@ public final class InstallManager {
             // Statistics are sent on the calling thread. Only the listener call is posted.
             if (localInfo.needsUpdate()) {
                 // 更新失败
-                StatisticsUtil2.reportDownloadReason(appContext, localInfo,
+                StatisticsUtil2.reportDownloadStatWithReason(appContext, localInfo,
                         "7022", map, reason);
             } else {
                 // 安装失败
-                StatisticsUtil2.reportDownloadReason(appContext, localInfo,
+                StatisticsUtil2.reportDownloadStatWithReason(appContext, localInfo,
                         "7011", map, reason);
             }
             // 无效的apk
@@ -445,11 +445,11 @@ public final class InstallManager {
         // needsUpdate() separates update (7020) from first install (7009).
         if (localInfo.needsUpdate()) {
             // 更新中
-            StatisticsUtil2.reportDownloadReason(appContext, localInfo,
+            StatisticsUtil2.reportDownloadStatWithReason(appContext, localInfo,
                     "7020", map, null);
         } else {
             // 安装中
-            StatisticsUtil2.reportDownloadReason(appContext, localInfo,
+            StatisticsUtil2.reportDownloadStatWithReason(appContext, localInfo,
                 "7009", map, null);
         }
     }

@@ -348,12 +348,12 @@ public class DescriptionInfo {
      * null. The thumbnail is appended, not replaced, so repeated calls add duplicate entries.
      */
     public final void updateFromLocalProduct(LocalProductInfo product) {
-        productId = product.masterId;
-        localId = product.masterId;
+        productId = product.packageName;
+        localId = product.packageName;
         title = new LocaleItem(product.name, null);
         isGlobal = product.global;
-        themeVersion = product.themeVersion;
-        version = product.version;
+        themeVersion = product.editVersion;
+        version = product.apkVersion;
         size = product.fileSize;
         subType = product.subType;
         if (product.thumbnailUrl != null) {
@@ -394,12 +394,12 @@ public class DescriptionInfo {
      * size, lastModifyTime, subType and the online image lists are left unchanged by this method.
      */
     public final void updateFromProductRecord(ThemeInfo record) {
-        productId = record.productId;
-        localId = record.productId;
+        productId = record.packageName;
+        localId = record.packageName;
         title = new LocaleItem(record.name, null);
         isGlobal = record.isGlobal;
-        themeVersion = record.themeVersion;
-        version = record.version;
+        themeVersion = record.editorVersion;
+        version = record.versionCode;
         description = new LocaleItem(record.description, null);
         author = new LocaleItem(record.author, null);
         lockState = record.lockState;
@@ -407,7 +407,7 @@ public class DescriptionInfo {
         enableLauncherApplyEffect = record.enableLauncherApplyEffect;
         // The record's map object itself is stored, not a copy, so later changes to either side
         // are seen by both.
-        packageVersionMap = record.packageVersionMap;
+        packageVersionMap = record.packageVersions;
     }
 
     /**

@@ -23,7 +23,7 @@ import com.nearme.themespace.ThemePaths;
 import com.nearme.themespace.activities.WebViewActivity;
 import com.nearme.themespace.config.PageConfig;
 import com.nearme.themespace.cache.product.ProductCache;
-import com.nearme.themespace.data.local.settings.SettingsCompat;
+import com.nearme.themespace.settings2.SettingsHelper;
 import com.nearme.themespace.db.ProductInfoDao;
 import com.nearme.themespace.model.LocalProductInfo;
 import com.nearme.themespace.model.ProductDetail;
@@ -2572,7 +2572,7 @@ public class ResourceUtil {
      * @return
      */
     public static boolean isThemeUuidDefault() {
-        String propertyValue = SettingsCompat.SystemSettings.getString(ThemeApp.appContext.getContentResolver(),
+        String propertyValue = SettingsHelper.SystemSettingsCompat.getSystemString(ThemeApp.appContext.getContentResolver(),
                 "persist.sys.oppo.theme_uuid");
         if (TextUtils.isEmpty(propertyValue) || "-1".equals(propertyValue)) {
             return true;
@@ -2601,7 +2601,7 @@ public class ResourceUtil {
             @Override
             public void run() {
                 try {
-                    String curThemeUUID = SettingsCompat.SystemSettings.getString(context.getContentResolver(),
+                    String curThemeUUID = SettingsHelper.SystemSettingsCompat.getSystemString(context.getContentResolver(),
                             "persist.sys.oppo.theme_uuid");
                     TSpaceLog.logToFile(TAG, "curThemeUUID:" + curThemeUUID);
                     if (StringUtil.isEmpty(curThemeUUID) || "-1".equals(curThemeUUID)) {

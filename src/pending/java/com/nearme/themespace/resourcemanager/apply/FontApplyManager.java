@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.heytap.font.a_2;
+import com.heytap.font.FontManager;
 import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.aidl.AidlService;
 import com.nearme.themespace.cache.product.ProductCache;
-import com.nearme.themespace.cache.local.settings.Settings;
+import com.nearme.themespace.settings2.SettingsHelper;
 import com.nearme.themespace.model.LocalProductInfo;
 import com.nearme.themespace.network.NetConfig;
 import com.nearme.themespace.resourcemanager.DescriptionInfo;
@@ -119,7 +119,7 @@ public class FontApplyManager extends BaseApplyManager {
                     // reported as -9.
                     result = -9;
                     TSpaceLog.logError("FontManager",
-                            "applyImpl, packageName = " + packageName + ", paramsWrapper = " + paramsWrapper);
+                            "applyImpl, packageName = " + packageName + ", paramsWrapper = " + paramsWrapper, e);
                 } finally {
                     // Cleared in finally and before the result is posted, so a failed or thrown
                     // apply never leaves later requests rejected.
@@ -258,7 +258,7 @@ public class FontApplyManager extends BaseApplyManager {
         }
 
         // 设置新的调度提醒
-        if (result == 0 && localInfo != null && localInfo.isVip) {
+        if (result == 0 && localInfo != null && localInfo.vip) {
             VipRecordScheduler.getInstance().scheduleVipRecord(ThemeApp.appContext, localInfo, 4);
         }
 
@@ -279,23 +279,22 @@ public class FontApplyManager extends BaseApplyManager {
             localInfo.appType = 4;
             localInfo.packageName = "com.monotype.android.font.system.default.font";
             localInfo.downloadStatus = 256;
-            localInfo.authStatus = 3;
         }
         if (result == 0) {
             // 表明执行到这里是成功的
             ////////////////////////////////////////////////////////////////////////////////////////////
             if (isTrial) {
                 // 试用成功,埋点-本地资源操作（应用、切换、启用、更新和删除等）
-                StatisticsUtil2.reportLocalDetailStat(context, "2022", "205", statMap, localInfo, 1);
+                StatisticsUtil2.reportLocalProductStat(context, "2022", "205", statMap, localInfo, 1);
             } else {
                 // 应用成功,埋点-本地资源操作（应用、切换、启用、更新和删除等）
-                StatisticsUtil2.reportLocalDetailStat(context, "2022", "202", statMap, localInfo, 1);
+                StatisticsUtil2.reportLocalProductStat(context, "2022", "202", statMap, localInfo, 1);
             }
         } else {
             ////////////////////////////////////////////////////////////////////////////////////////////
             // 应用失败,埋点-本地资源操作（应用、切换、启用、更新和删除等）
             statMap.put("reason", String.valueOf(result));
-            StatisticsUtil2.reportLocalDetailStat(context, "2022", "203", statMap, localInfo, 1);
+            StatisticsUtil2.reportLocalProductStat(context, "2022", "203", statMap, localInfo, 1);
         }
         // 等待1秒
         Thread.sleep(1000L);
@@ -309,7 +308,7 @@ public class FontApplyManager extends BaseApplyManager {
     private int applyFontFile(String packageName) {
         InputStream fontStream = null;
         boolean result = false;
-        a_2 fontManager = new a_2(context);
+        FontManager fontManager = new FontManager(context);
         LocalProductInfo localInfo = null;
         if (!"com.monotype.android.font.system.default.font".equals(packageName)) {
             localInfo = ProductCache.getInstance().getProduct(packageName);
@@ -350,10 +349,10 @@ public class FontApplyManager extends BaseApplyManager {
             TSpaceLog.logDebug("FontManager", "apply old format Font : "
                     + packageName);
             // 兼容老字体
-            result = fontManager.a(context, packageName);
+            result = fontManager.setFontFromPackage(context, packageName);
         }
         if (result) {
-            Settings.System.putString(context.getContentResolver(), "current_typeface", packageName);
+            SettingsHelper.SystemSettingsCompat.putSystemString(context.getContentResolver(), "current_typeface", packageName);
             TSpaceLog.logDebug("FontManager", "apply font success");
             return 0;
         }

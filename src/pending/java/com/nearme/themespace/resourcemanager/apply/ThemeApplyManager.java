@@ -562,10 +562,10 @@ public class ThemeApplyManager extends BaseApplyManager {
             statMap.put("type", "0");
             statMap.put("theme_split", String.valueOf(applyArea));
             statMap.put("trial_duration_type", isLongTrial ? "1" : "0");
-            StatisticsUtil2.reportLocalDetailStat(appContext, "2022", "202", statMap, productInfo, 1);
+            StatisticsUtil2.reportLocalProductStat(appContext, "2022", "202", statMap, productInfo, 1);
 
             if (isTrial) {
-                StatisticsUtil2.reportLocalDetailStat(appContext, "2022", "205", statMap, productInfo, 1);
+                StatisticsUtil2.reportLocalProductStat(appContext, "2022", "205", statMap, productInfo, 1);
             }
 
             //把描述信息保存一份本地
@@ -587,7 +587,7 @@ public class ThemeApplyManager extends BaseApplyManager {
                 statMap.put("theme_split", String.valueOf(applyArea));
                 statMap.put("reason", String.valueOf(result));
                 statMap.put("trial_duration_type", isLongTrial ? "1" : "0");
-                StatisticsUtil2.reportLocalDetailStat(appContext, "2022", "203", statMap, productInfo, 1);
+                StatisticsUtil2.reportLocalProductStat(appContext, "2022", "203", statMap, productInfo, 1);
             }
         }
         return result;
