@@ -32,6 +32,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -56,6 +57,11 @@ public abstract class BaseDataLoadService extends BaseService {
      */
     private static final List<WeakReference<DataChangedListener>> sDetailDataChangedListeners = new ArrayList();
     private static final String TAG = "BaseDataLoadService";
+    /**
+     * Weakly held listeners for price changes of the products on show, added and removed through
+     * StatusCache.
+     */
+    static final List<WeakReference<StatusCache.OnPriceChangedListener>> priceChangedList = new CopyOnWriteArrayList<>();
     protected Context mContext;
     protected ServiceHandler mHandler;
     /**
@@ -472,7 +478,7 @@ public abstract class BaseDataLoadService extends BaseService {
         if (type == 0) {
             // an inner theme whose file has gone missing forces a reload of inner themes
             for (LocalProductInfo info : ProductCache.getInstance().getAll()) {
-                if (info.status != 4 || info.appType != 0 || !info.localPath.startsWith(ThemePaths.innerThemeDir)) {
+                if (info.purchaseStatus != 4 || info.appType != 0 || !info.localPath.startsWith(ThemePaths.innerThemeDir)) {
                     continue;
                 }
                 String path = info.localPath;
@@ -512,7 +518,7 @@ public abstract class BaseDataLoadService extends BaseService {
                                 ResourceUtil.deleteResource(info.packageName, 0, info);
                                 break;
                             }
-                            File file = new File(ResourceUtil.getResourceFilePath(info.packageName, 0, info));
+                            File file = new File(ResourceUtil.getResourcePath(info.packageName, 0));
                             File resourceFile = new File(info.localPath);
                             // Removed only when neither the computed resource file nor
                             // resourcePath exists. Files are not deleted here.
@@ -559,7 +565,7 @@ public abstract class BaseDataLoadService extends BaseService {
                     // system fonts and fonts that are still present are kept
                     if (info.subType != 5 && FontDataLoadService.isSystemFont(context, info.packageName)
                             || (info.subType == 5
-                                    ? ResourceUtil.isResourceExist(info.packageName, info.appType, info)
+                                    ? ResourceUtil.isResourceInstalled(info.packageName, info.appType)
                                     : ApkUtil.hasInstalled(context, info.packageName))) {
                         break;
                     }

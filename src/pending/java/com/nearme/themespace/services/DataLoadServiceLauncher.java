@@ -21,7 +21,7 @@ public final class DataLoadServiceLauncher {
      * false.
      */
     public static boolean isKeyMarked(int i, String str) {
-        Map<String, Integer> statusMap = BaseDataLoadService.getCacheMap(i);
+        Map<String, Integer> statusMap = BaseDataLoadService.getDownloadStatusMap(i);
         if (statusMap == null || str == null) {
             return false;
         }
@@ -36,7 +36,7 @@ public final class DataLoadServiceLauncher {
      * True only when the cached status for the key is exactly 0. A missing map or key gives false.
      */
     public static boolean isKeyUnmarked(int i, String str) {
-        Map<String, Integer> statusMap = BaseDataLoadService.getCacheMap(i);
+        Map<String, Integer> statusMap = BaseDataLoadService.getDownloadStatusMap(i);
         if (statusMap == null) {
             return false;
         }
@@ -167,11 +167,16 @@ public final class DataLoadServiceLauncher {
     }
 
     public static void registerWeakReference(WeakReference<Object> weakReference) {
-        BaseDataLoadService.addReference(weakReference);
+        Object owner = weakReference.get();
+        if (owner instanceof BaseDataLoadService.DataChangedListener) {
+            BaseDataLoadService.registerDataChangedListener((BaseDataLoadService.DataChangedListener) owner, false);
+        }
     }
 
     public static void unregisterWeakReference(WeakReference<Object> weakReference) {
-        BaseDataLoadService.removeReference(weakReference);
+        Object owner = weakReference.get();
+        BaseDataLoadService.unregisterDataChangedListener(
+                owner instanceof BaseDataLoadService.DataChangedListener ? (BaseDataLoadService.DataChangedListener) owner : null, false);
     }
 
     /**

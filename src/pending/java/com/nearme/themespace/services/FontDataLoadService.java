@@ -161,18 +161,18 @@ public class FontDataLoadService extends BaseDataLoadService {
                         // The entry is built only when no product is cached under this id, so an
                         // existing default entry is never overwritten. Preview and thumbnail below
                         // are still generated either way.
-                        if (!ProductCache.getInstance().containsProduct(String.valueOf(productId))) {
+                        if (ProductCache.getInstance().get(String.valueOf(productId)) == null) {
                             if (productId == -1) {
                                 productId = PreferenceUtil
                                         .negativeHashCode("com.monotype.android.font.system.default.font");
                             }
                             ResourceMeta meta = new ResourceMeta();
                             // 字体作者
-                            meta.setUrl(ServerConfig.isSubBrand() ? "Zenith" : "Acme");
+                            meta.setUrl(ServerConfig.isRealme() ? "Zenith" : "Acme");
 
                             DeviceFeatures.getInstance();
                             String defaultFontName = "";
-                            if (DeviceFeatures.isExport()) {
+                            if (DeviceFeatures.getInstance().isExpVersion(context)) {
                                 defaultFontName = context.getResources().getString(R.string.default_font_name_exp);
                             } else {
                                 defaultFontName = context.getResources().getString(R.string.default_font_name);
@@ -282,9 +282,9 @@ public class FontDataLoadService extends BaseDataLoadService {
 
         Map<String, LocalProductInfo> map = new HashMap<>();
         for (LocalProductInfo info : list) {
-            // updateFlag is cleared before the entries go back into the cache. Entries are keyed
+            // needUpdateCode is cleared before the entries go back into the cache. Entries are keyed
             // by productId, so duplicate ids keep the last one listed.
-            info.updateFlag = 0;
+            info.needUpdateCode = 0;
             map.put(String.valueOf(info.masterId), info);
         }
         ProductCache.getInstance().putAll(map);
@@ -519,7 +519,7 @@ public class FontDataLoadService extends BaseDataLoadService {
                 }
             }
         }
-        TypefaceUtils.saveTypefacePreview(typeface, previewPath);
+        TypefaceUtils.generateSampleTextPreview(typeface, previewPath);
     }
 
 
@@ -555,7 +555,7 @@ public class FontDataLoadService extends BaseDataLoadService {
                 }
             }
         }
-        TypefaceUtils.saveTypefaceThumb(typeface, thumbPath);
+        TypefaceUtils.generateFontNamePreview(typeface, thumbPath);
     }
 
 

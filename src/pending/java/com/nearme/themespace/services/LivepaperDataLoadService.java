@@ -193,7 +193,7 @@ public class LivepaperDataLoadService extends BaseDataLoadService {
                                 localProdInfo.downloadStatus = 256;
                                 localProdInfo.packageName = packageName;
                                 localProdInfo.serviceName = info.getServiceName();
-                                localProdInfo.thumbPath = ThemePaths.getThumbPath(id, 6);
+                                localProdInfo.localThumbnailUrl = ThemePaths.getThumbPath(id, 6);
                                 localProdInfo.appType = 6;
 
                                 localProdInfo.name = info.loadLabel(pm).toString();
@@ -305,7 +305,7 @@ public class LivepaperDataLoadService extends BaseDataLoadService {
                             thumbPath);
                 }
             } else {
-                FileUtils2.saveStreamIfAbsent(is, thumbPath);
+                FileUtils2.saveInputStream(is, thumbPath);
             }
             // Message 5 is posted only when a thumbnail was missing on entry.
             postHandlerMessage(5, 0, null);
@@ -332,15 +332,15 @@ public class LivepaperDataLoadService extends BaseDataLoadService {
                     if (list[i].contains("thumb")) {
                         counter++;
                         String path = ThemePaths.getThumbPath(productId, 6);
-                        FileUtils2.saveStreamIfAbsent(am.open(list[i]), path);
+                        FileUtils2.saveInputStream(am.open(list[i]), path);
                     } else if (list[i].contains("preview1")) {
                         counter++;
                         String path = ThemePaths.getPreviewPath(productId, 1, 6);
-                        FileUtils2.saveStreamIfAbsent(am.open(list[i]), path);
+                        FileUtils2.saveInputStream(am.open(list[i]), path);
                     } else if (list[i].contains("preview2")) {
                         counter++;
                         String path = ThemePaths.getPreviewPath(productId, 2, 6);
-                        FileUtils2.saveStreamIfAbsent(am.open(list[i]), path);
+                        FileUtils2.saveInputStream(am.open(list[i]), path);
                     }
                 }
             }

@@ -188,7 +188,7 @@ public class LockDataLoadService extends BaseDataLoadService {
         Intent intent = new Intent(ACTION);
         List<ResolveInfo> resInfos = packageManager.queryIntentServices(intent, PackageManager.GET_META_DATA);
         boolean isSpUpdate = PreferenceUtil.isLockInfoVersionStale(context);
-        int wallpaperApkVersion = ApkUtil.getAppVersionCode(context, "com.coloros.wallpapers");
+        int wallpaperApkVersion = ApkUtil.getVersionCode(context, "com.coloros.wallpapers");
         TSpaceLog.logDebug(TAG, "addLocalLockInfos wallpaperApkVers : " + String.valueOf(wallpaperApkVersion));
         for (ResolveInfo resInfo : resInfos) {
             try {
@@ -219,7 +219,7 @@ public class LockDataLoadService extends BaseDataLoadService {
                 // 处理com.coloros.wallpapers
                 if ("com.coloros.wallpapers".equals(packageName)) {
                     packageName = "com.android.keyguard";
-                    int wallpaperApkVers = ApkUtil.getAppVersionCode(context, "com.coloros.wallpapers");
+                    int wallpaperApkVers = ApkUtil.getVersionCode(context, "com.coloros.wallpapers");
                     int colorlockVersOfKeyguard = PreferenceUtil.getWallpaperApkVersionOfLock();
                     if (wallpaperApkVers >= 300
                             && colorlockVersOfKeyguard < wallpaperApkVers) {
@@ -286,13 +286,13 @@ public class LockDataLoadService extends BaseDataLoadService {
                 for (String systemLock : LockUtil.getLockPackages()) {
                     if (systemLock.equals(packageName)) {
                         if ("com.oppo.orignalunlock.jbtwo".equals(packageName) || "com.android.keyguard".equals(packageName)) {
-                            localProductInfo.sortOrder = Long.MAX_VALUE;
+                            localProductInfo.downloadTime = Long.MAX_VALUE;
                         } else if ("com.oppo.LockScreenGlassBoard".equals(packageName)) {
-                            localProductInfo.sortOrder = Long.MAX_VALUE - 100;
+                            localProductInfo.downloadTime = Long.MAX_VALUE - 100;
                         } else if ("com.oppo.LockScreenWeather".equals(packageName)) {
-                            localProductInfo.sortOrder = Long.MAX_VALUE - 200;
+                            localProductInfo.downloadTime = Long.MAX_VALUE - 200;
                         } else {
-                            localProductInfo.sortOrder = Long.MAX_VALUE - 300;
+                            localProductInfo.downloadTime = Long.MAX_VALUE - 300;
                         }
                     }
                 }
@@ -373,7 +373,7 @@ public class LockDataLoadService extends BaseDataLoadService {
             LockInfo lockInfo = null;
             // 取com.coloros.wallpapers的原始锁屏数据
             if ("com.android.keyguard".equals(info.packageName)) {
-                if (ApkUtil.getAppVersionCode(context, "com.coloros.wallpapers") >= 300) {
+                if (ApkUtil.getVersionCode(context, "com.coloros.wallpapers") >= 300) {
                     lockInfo = LockUtil.getLockInfo(context, "com.coloros.wallpapers");
                 }
             }

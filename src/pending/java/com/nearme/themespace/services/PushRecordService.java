@@ -30,7 +30,7 @@ public class PushRecordService extends BaseService {
         try {
             int openCouponPushReadMsg = intent.getIntExtra(OPEN_COUPON_PUSH_READ_MSG, -1);
             Map<String, String> map = new HashMap<>();
-            int appVersion = ApkUtil.getAppVersionCode(ThemeApp.appContext, "com.nearme.themespace");
+            int appVersion = ApkUtil.getVersionCode(ThemeApp.appContext, "com.nearme.themespace");
             map.put("app_version", String.valueOf(appVersion));
             switch (openCouponPushReadMsg) {
                 case COUPON_MSG_POPUP:

@@ -98,7 +98,7 @@ public class RingDataLoadService extends BaseDataLoadService {
                             // second part are cut off.
                             if (sname.contains("_")) {
                                 String[] names = sname.split("_");
-                                info.title = names[0];
+                                info.name = names[0];
                                 info.packageName = names[1].substring(0, names[1].length()-4);
                                 // The current time in milliseconds becomes the product id, which
                                 // is also the cache key below.
@@ -128,7 +128,7 @@ public class RingDataLoadService extends BaseDataLoadService {
                                         duration.append(dur / 60).append(":").append(d);
                                     }
                                 }
-                                info.duration = duration.toString();
+                                info.ringDuration = duration.toString();
                                 info.localPath = filename;
                                 info.fileSize = tempFile.length();
                                 info.downloadStatus = 256;

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.nearme.themespace.model.LocalProductInfo;
 import com.nearme.themespace.protocol.response.ProductDetailResponseProtocol;
-import com.nearme.themespace.util.LogUtils;
+import com.nearme.themespace.util.TSpaceLog;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -130,7 +130,7 @@ public class StatusCache {
                 break;
             default:
                 intent = null;
-                LogUtils.DMLogD(TAG, "type : " + type, new Throwable());
+                TSpaceLog.logError(TAG, "type : " + type, new Throwable());
                 break;
         }
         return intent;
@@ -158,7 +158,7 @@ public class StatusCache {
      * Only status 0 counts as downloaded. A missing type map or package entry gives false.
      */
     public static boolean isDownloaded(int type, String pkg) {
-        Map<String, Integer> packageStatus = BaseDataLoadService.allStatusMap.get(type);
+        Map<String, Integer> packageStatus = BaseDataLoadService.getDownloadStatusMap(type);
         if (packageStatus != null) {
             Integer status = packageStatus.get(pkg);
             return status != null && status == 0;
@@ -174,7 +174,7 @@ public class StatusCache {
             return false;
         }
 
-        Map<String, Integer> packageStatus = BaseDataLoadService.allStatusMap.get(type);
+        Map<String, Integer> packageStatus = BaseDataLoadService.getDownloadStatusMap(type);
         if (packageStatus != null) {
             Integer status = packageStatus.get(pkg);
             return status != null && status == 1;

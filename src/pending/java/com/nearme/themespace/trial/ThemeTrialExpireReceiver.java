@@ -79,11 +79,11 @@ public class ThemeTrialExpireReceiver extends BroadcastReceiver {
 	            if (localInfo != null && !StringUtil.isEmpty(localInfo.localPath)) {
 	                if (localInfo.appType == 4) {
 	                    if (FontDataLoadService.isSystemFont(context, localInfo.packageName)
-	                            || localInfo.mStatus != 5) {
+	                            || localInfo.purchaseStatus != 5) {
 	                        noNeedCheck = true;
 	                    }
 	                } else if (localInfo.appType == 0) {
-	                    noNeedCheck = ThemeUtilities.isNoNeedCheckKey(localInfo);
+	                    noNeedCheck = ThemeUtilities.isThemeNotNeedToCheckKey(localInfo);
 	                }
 	            } else {
 	                Log.w("TrialUtils", "isNotNeedToCheckKey, localInfo is null localThemePath is empty, localInfo = "
@@ -130,7 +130,7 @@ public class ThemeTrialExpireReceiver extends BroadcastReceiver {
 	            if (type != -1 && file.exists()) {
 	                String path = "";
 	                if (localInfo.appType == 4) {
-	                    path = localInfo.mFontType == 2001 ? "diyfont"
+	                    path = localInfo.subType == 2001 ? "diyfont"
 	                            : "font";
 	                } else if (localInfo.appType == 0) {
 	                    path = "icons";
