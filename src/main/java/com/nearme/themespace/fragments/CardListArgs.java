@@ -94,6 +94,11 @@ public final class CardListArgs {
         return bundle.getString("pageKey");
     }
 
+    /** The designer whose works the page shows; null when none was stored. */
+    public final String getAuthorId() {
+        return bundle.getString("key_author_id");
+    }
+
     public final String getPagePath() {
         return bundle.getString("key.cardList.of.pagepath");
     }

@@ -177,7 +177,7 @@ public class BaseCategoryResourceListActivity extends BaseGoToTopActivity {
                         BaseCategoryResourceListActivity.this.viewPager.setVisibility(View.GONE);
                         BaseCategoryResourceListActivity.this.blankPage.setVisibility(View.VISIBLE);
 
-                        blankPage.showErrorPage(errorCode);
+                        blankPage.setStatus(BlankButtonPage.convertStatusCode(errorCode));
                     }
 
                     @Override
@@ -213,7 +213,7 @@ public class BaseCategoryResourceListActivity extends BaseGoToTopActivity {
                                 BaseCategoryResourceListActivity.this.viewPager.setVisibility(View.GONE);
                                 BaseCategoryResourceListActivity.this.blankPage.setVisibility(View.VISIBLE);
 
-                                blankPage.showBlankPage(2);
+                                blankPage.setStatus(2);
                             }
 
                         } else {
@@ -221,7 +221,7 @@ public class BaseCategoryResourceListActivity extends BaseGoToTopActivity {
                             BaseCategoryResourceListActivity.this.viewPager.setVisibility(View.GONE);
                             BaseCategoryResourceListActivity.this.blankPage.setVisibility(View.VISIBLE);
 
-                            blankPage.showBlankPage(2);
+                            blankPage.setStatus(2);
                         }
                     }
                 }).build();

@@ -348,7 +348,7 @@ public class RingDetailActivity extends BaseActivity implements DownloadListener
                     recyclerView.setVisibility(View.GONE);
                     titleBar.setVisibility(View.GONE);
                     blankPage.setVisibility(View.VISIBLE);
-                    blankPage.setErrorCode(2);
+                    blankPage.setStatus(BlankButtonPage.convertStatusCode(2));
                     ToastUtil2.show(R.string.oaps_jump_error);
                     Intent intent = new Intent();
                     intent.setClass(RingDetailActivity.this, ThemeMainActivity.class);
@@ -472,7 +472,7 @@ public class RingDetailActivity extends BaseActivity implements DownloadListener
                 }
                 recyclerView.setVisibility(View.GONE);
                 blankPage.setVisibility(View.VISIBLE);
-                blankPage.setErrorCode(1);
+                blankPage.setStatus(BlankButtonPage.convertStatusCode(1));
                 View shareButton = titleBar.findViewById(R.id.share_icon);
                 shareButton.setVisibility(View.GONE);
             }

@@ -76,7 +76,7 @@ public class ArtDetailFragment extends BaseFragment
 
         blankPage = (BlankButtonPage) contentView.findViewById(R.id.content_blank_page);
         blankPage.getBlankPage().setTextColor(ThemeApp.appContext.getResources().getColor(R.color.white_30));
-        blankPage.applyDarkStyle();
+        blankPage.enableNightMode();
 
         pager = (OverScrollViewPager) contentView.findViewById(R.id.art_detail_view_pager);
         pager.setOverScrollMode(View.OVER_SCROLL_NEVER);

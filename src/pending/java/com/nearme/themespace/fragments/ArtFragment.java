@@ -71,7 +71,6 @@ public class ArtFragment extends BaseFragment
         blankPage = (BlankButtonPage) v.findViewById(R.id.content_blank_page);
         blankPage.getBlankPage().setTextColor(ThemeApp.appContext.getResources().getColor(R.color.white_30));
         progressView = (ColorLoadingTextView) v.findViewById(R.id.content_progress_view);
-        blankPage.initView();
         footerView = new FooterLoadingView(getActivity());
         artHomeLayout.addFooterView(footerView);
         artHomeLayout.setPageStateChangeListener(this);
@@ -116,7 +115,7 @@ public class ArtFragment extends BaseFragment
                     blankPage.setVisibility(View.VISIBLE);
                     artHomeLayout.setVisibility(View.GONE);
                     progressView.setVisibility(View.GONE);
-                    blankPage.showMessage(2);
+                    blankPage.setStatus(2);
                 }
             }
 
@@ -125,7 +124,7 @@ public class ArtFragment extends BaseFragment
                 blankPage.setVisibility(View.VISIBLE);
                 artHomeLayout.setVisibility(View.GONE);
                 progressView.setVisibility(View.GONE);
-                blankPage.showError(statusCode);
+                blankPage.setStatus(BlankButtonPage.convertStatusCode(statusCode));
                 // The retry listener is attached only after an error. Tapping the page reloads the
                 // first page, and the button opens the network check.
                 blankPage.setOnBlankPageClickListener(blankPageListener);
@@ -349,7 +348,7 @@ public class ArtFragment extends BaseFragment
             }
             CardListArgs args = new CardListArgs(fragArgs);
             authorId = args.getAuthorId();
-            String statPageKey = args.getStatPageKey();
+            String statPageKey = args.getPageKey();
             if (StringUtil.isEmpty(authorId)) {
                 authorId = "11025";
             }

@@ -487,7 +487,7 @@ public abstract class BaseRecommendFragment extends BaseFragment implements View
         this.loadingView.setVisibility(View.GONE);
         this.listView.setVisibility(View.GONE);
         this.blankPage.setOnBlankPageClickListener(listener);
-        this.blankPage.setErrorCode(errorCode);
+        this.blankPage.setStatus(BlankButtonPage.convertStatusCode(errorCode));
     }
 
     protected abstract void showEmptyPage();

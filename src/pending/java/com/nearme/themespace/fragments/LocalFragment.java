@@ -149,7 +149,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener,
                 for (LocalProductInfo info : items) {
                     // Only trial items still marked needBind 1 are sent, and their ids are
                     // collected in the same order as the items.
-                    if ((info.trialStatus == 1) && (info.needBind == 1)) {
+                    if ((info.trialStatus == 1) && (info.bindState == 1)) {
                         resultItems.add(info);
                         resultItemIds.add(info.masterId);
                     }
@@ -176,7 +176,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener,
                             // Each sent item is marked needBind 0 and written back to the cache,
                             // so later logins do not send it again.
                             for (LocalProductInfo info : resultItems) {
-                                info.needBind = 0;
+                                info.bindState = 0;
                                 ProductCache.getInstance().replace(String.valueOf(info.masterId), info);
                             }
 
@@ -947,7 +947,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public final void showSettingBadge() {
+    public final void expand() {
         // On the main thread the badge is updated at once; from any other thread the work is
         // posted to the main looper. The activity is checked again inside the post because it may
         // have finished by then.
@@ -988,7 +988,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public final void hideSettingBadge() {
+    public final void collapse() {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             Activity activity = this.getActivity();
             if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
