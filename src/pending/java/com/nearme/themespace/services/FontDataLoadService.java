@@ -23,6 +23,7 @@ import com.nearme.themespace.model.LocalProductInfo;
 import com.nearme.themespace.model.ProductDetail;
 import com.nearme.themespace.model.ResourceMeta;
 import com.nearme.themespace.resourcemanager.ResourceUtil;
+import com.nearme.themespace.trial.TrialAlarmManager;
 import com.nearme.themespace.util.DeviceFeatures;
 import com.nearme.themespace.util.FontXmlParser;
 import com.nearme.themespace.util.PreferenceUtil;
@@ -96,6 +97,24 @@ public class FontDataLoadService extends BaseDataLoadService {
     public static String getCurrentTypeface(Context context) {
         return SettingsHelper.SystemSettingsCompat.getSystemString(
                 context.getContentResolver(), "current_typeface");
+    }
+
+    /**
+     * Whether the font of the package is the one on trial now: the trial setting names a font and
+     * the current typeface (its package, the third field of a "a;b;pkg;d" value) is that font.
+     */
+    public static boolean isFontInTrial(Context context, String packageName) {
+        if (packageName == null || TrialAlarmManager.getTrialType(context) != 4) {
+            return false;
+        }
+        String typeface = getCurrentTypeface(context);
+        if (typeface != null && typeface.contains(";")) {
+            String[] fields = typeface.split(";");
+            if (fields.length >= 4) {
+                typeface = fields[2];
+            }
+        }
+        return packageName.equals(typeface);
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.nearme.themeplatform.ThemePlatformChecker;
 import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.ThemePaths;
 import com.nearme.themespace.cache.product.ProductCache;
-import com.nearme.themespace.data.store.settings.SettingsCompat;
+import com.nearme.themespace.settings2.SettingsHelper;
 import com.nearme.themespace.db.ProductInfoDao;
 import com.nearme.themespace.model.LocalProductInfo;
 import com.nearme.themespace.model.ProductDetail;
@@ -56,7 +56,7 @@ public class LockDataLoadService extends BaseDataLoadService {
     }
 
     @Override
-    public final void initHandler() {
+    public final void initData() {
         mHandler = new ServiceHandler(looper);
     }
 
@@ -65,7 +65,7 @@ public class LockDataLoadService extends BaseDataLoadService {
         mType = 2;
         super.onCreate();
 
-        ApkUtil.init(this);
+        ApkUtil.setPermission(this);
     }
 
     @Override
@@ -74,10 +74,10 @@ public class LockDataLoadService extends BaseDataLoadService {
     }
 
     @Override
-    public final void handleServiceMessage(Message msg) {
-        TSpaceLog.logDebug(TAG, "handleServiceMessage msg.what : " + msg.what);
+    public final void dispatchMessage(Message msg) {
+        TSpaceLog.logDebug(TAG, "dispatchMessage msg.what : " + msg.what);
         ThemeApp.attach(this);
-        super.handleServiceMessage(msg);
+        super.dispatchMessage(msg);
 
         switch (msg.what) {
             case 1:
@@ -104,18 +104,18 @@ public class LockDataLoadService extends BaseDataLoadService {
                     boolean platformSupported = ThemePlatformChecker.getInstance(ThemeApp.appContext).isSupported();
                     if ((LockUtil.isKeyguardVersion2(getApplicationContext()) || !platformSupported)
                             && !ThemePlatformChecker.getInstance(ThemeApp.appContext).isLockManaged()) {
-                        String changedPackage = SettingsCompat.SystemSettings.getString(getContentResolver(),
+                        String changedPackage = SettingsHelper.SystemSettingsCompat.getSystemString(getContentResolver(),
                                 "oppo_unlock_change_pkg");
                         if ("com.android.keyguard".equals(changedPackage)) {
                             currentLockPackageName = changedPackage;
-                            PreferenceUtil.setCurrentLockPackageName(mContext, currentLockPackageName);
+                            PreferenceUtil.setCurrentLockIndex(mContext, currentLockPackageName);
                             logPackageName = false;
-                        } else if ((currentLockPackageName = PreferenceUtil.getCurrentLockPackageName(mContext)) != null) {
+                        } else if ((currentLockPackageName = PreferenceUtil.getCurrentLockIndex(mContext)) != null) {
                             if (ProductCache.getInstance().getProduct(currentLockPackageName) == null
-                                    && LockUtil.findLockService(mContext, currentLockPackageName) == null
+                                    && LockUtil.getResolveInfo(mContext, currentLockPackageName) == null
                                     && !currentLockPackageName.contains("")) {
-                                PreferenceUtil.setCurrentLockPackageName(mContext, "");
-                                if ((currentLockPackageName = PreferenceUtil.getCurrentLockPackageName(mContext)) == null) {
+                                PreferenceUtil.setCurrentLockIndex(mContext, "");
+                                if ((currentLockPackageName = PreferenceUtil.getCurrentLockIndex(mContext)) == null) {
                                     currentLockPackageName = "";
                                 }
                             }
