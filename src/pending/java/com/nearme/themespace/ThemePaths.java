@@ -355,9 +355,8 @@ public final class ThemePaths {
 	}
 
 	public static String getLogFilePath() {
-		// Same directory as getLogDir, but returned without the trailing slash.
-		String logDir = getThemeStoreRoot() + "/.LOG";
-		return ensureDir(logDir);
+		// The file the log lines are appended to, in getLogDir.
+		return getLogDir() + "log.txt";
 	}
 
 	public static String getLogDir() {

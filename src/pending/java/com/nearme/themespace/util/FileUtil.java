@@ -678,7 +678,7 @@ public class FileUtil {
      */
     public static void writeLogFile(String log) {
         try {
-            String filePath = a.w();
+            String filePath = ThemePaths.getLogFilePath();
             File log_file = new File(filePath);
             if (!log_file.exists()) {
                 log_file.createNewFile();
