@@ -258,7 +258,7 @@ public class LocalProductInfo extends ProductDetailsInfo implements Cloneable {
     /**
      * Reads the needEngine JSON written by writeToParcel. Empty text leaves needEngine as it is.
      */
-    final void parseNeedEngine(String engineText) {
+    public final void parseNeedEngine(String engineText) {
         if (engineText == null || engineText.length() == 0) {
             return;
         }

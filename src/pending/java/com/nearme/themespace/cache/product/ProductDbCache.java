@@ -154,13 +154,13 @@ public final class ProductDbCache extends DatabaseCache<String,LocalProductInfo>
         cv.put("master_id", p.masterId);
         cv.put("name", p.name);
         cv.put("downloadStatus", p.downloadStatus);
-        cv.put("type", p.type);
-        cv.put("packegeUrl", p.packageUrl);
+        cv.put("type", p.appType);
+        cv.put("packegeUrl", p.downloadUrl);
         cv.put("currentSize", p.currentSize);
         cv.put("fileSize", p.fileSize);
-        cv.put("localThemePath", p.localThemePath);
+        cv.put("localThemePath", p.localPath);
         cv.put("version_code", p.apkVersion);
-        cv.put("package_name", StringUtil.nullToEmpty(p.packageName));
+        cv.put("package_name", StringUtil.removeWhitespace(p.packageName));
         cv.put("patch_url", p.resourceUrl);
         cv.put("full_url", p.downloadUrl);
         cv.put("patch_local_path", p.productKey);
@@ -176,7 +176,7 @@ public final class ProductDbCache extends DatabaseCache<String,LocalProductInfo>
         cv.put("engine_package_name", p.enginePackageName);
         cv.put("wallpaper_resource_name", p.fileName);
         cv.put("purchase_status", p.purchaseStatus);
-        cv.put("download_uuid", p.downloadUuid);
+        cv.put("download_uuid", p.uuid);
         cv.put("visible_in_download_manager", p.retryCount);
         cv.put("theme_os_version", p.editVersion);
         cv.put("is_global", p.global);
@@ -205,8 +205,8 @@ public final class ProductDbCache extends DatabaseCache<String,LocalProductInfo>
         cv.put("bind", p.bindState);
         cv.put("sub_type", p.subType);
         cv.put("vip_discount_zero", p.vip ? 1 : 0);
-        // parseEngine reads this JSON back in fromCursor.
-        cv.put("engine",JSON.toJSONString(p.engine));//引擎
+        // parseNeedEngine reads this JSON back in fromCursor.
+        cv.put("engine",JSON.toJSONString(p.needEngine));//引擎
 
         return cv;
     }
@@ -216,10 +216,10 @@ public final class ProductDbCache extends DatabaseCache<String,LocalProductInfo>
      * Checks run in order, and the first match wins.
      */
     public static int computeOrder(LocalProductInfo info){
-        switch (info.type) {
+        switch (info.appType) {
             case 0:
                 // Compared exactly as spelled against localThemePath.
-                if ("Defult_Theme".equals(info.localThemePath)) {
+                if ("Defult_Theme".equals(info.localPath)) {
                     return -4;
                 }
                 if(info.purchaseStatus == 4){
@@ -230,7 +230,7 @@ public final class ProductDbCache extends DatabaseCache<String,LocalProductInfo>
                 }
                 // For type 0: the default theme gives -4, purchase status 4 gives -3, status 5
                 // gives -2, status 2 with a payable product gives -1, and anything else gives 0.
-                if(info.purchaseStatus == 2 && PayUtils.checkProductPayable(info.packageName, info.type)){
+                if(info.purchaseStatus == 2 && PayUtils.checkProductPayable(info.packageName, info.appType)){
                     return -1;
                 }
                 return 0;
@@ -255,7 +255,7 @@ public final class ProductDbCache extends DatabaseCache<String,LocalProductInfo>
                         && info.packageName.contains("system.default.font")){
                     return -4;
                 }
-                if(info.purchaseStatus == 2 && PayUtils.checkProductPayable(info.packageName, info.type)){
+                if(info.purchaseStatus == 2 && PayUtils.checkProductPayable(info.packageName, info.appType)){
                     return -3;
                 }
                 return -1;
@@ -269,12 +269,12 @@ public final class ProductDbCache extends DatabaseCache<String,LocalProductInfo>
         // read here must exist in the table.
         p.masterId = cursor.getLong(cursor.getColumnIndex("master_id"));
         p.name = cursor.getString(cursor.getColumnIndex("name"));
-        p.type = cursor.getInt(cursor.getColumnIndex("type"));
+        p.appType = cursor.getInt(cursor.getColumnIndex("type"));
         p.fileSize = cursor.getLong(cursor.getColumnIndex("fileSize"));
         p.currentSize = cursor.getLong(cursor.getColumnIndex("currentSize"));
         p.downloadStatus = cursor.getInt(cursor.getColumnIndex("downloadStatus"));
-        p.localThemePath = cursor.getString(cursor.getColumnIndex("localThemePath"));
-        p.packageUrl = cursor.getString(cursor.getColumnIndex("packegeUrl"));
+        p.localPath = cursor.getString(cursor.getColumnIndex("localThemePath"));
+        p.downloadUrl = cursor.getString(cursor.getColumnIndex("packegeUrl"));
         p.apkVersion = cursor.getInt(cursor.getColumnIndex("version_code"));
         p.packageName = cursor.getString(cursor.getColumnIndex("package_name"));
         p.resourceUrl = cursor.getString(cursor.getColumnIndex("patch_url"));
@@ -297,7 +297,7 @@ public final class ProductDbCache extends DatabaseCache<String,LocalProductInfo>
         } else {
             p.needUpdateCode = 0;
         }
-        p.downloadUuid = cursor.getString(cursor.getColumnIndex("download_uuid"));
+        p.uuid = cursor.getString(cursor.getColumnIndex("download_uuid"));
         p.retryCount = cursor.getInt(cursor.getColumnIndex("visible_in_download_manager"));
         // Only 1 counts as true, matching the boolean written in toContentValues.
         p.global = (cursor.getInt(cursor.getColumnIndex("is_global")) == 1);
@@ -315,11 +315,11 @@ public final class ProductDbCache extends DatabaseCache<String,LocalProductInfo>
         // Stored as 1 or 0 by toContentValues.
         p.vip = (cursor.getInt(cursor.getColumnIndex("vip_discount_zero")) == 1);
 
-        p.parseEngine(cursor.getString(cursor.getColumnIndex("engine")));
+        p.parseNeedEngine(cursor.getString(cursor.getColumnIndex("engine")));
 
         // type 0 entries whose thumbnail lies under the default wallpaper directory are marked
-        if (p.type == 0) {
-            if (p.thumbnailUrl != null && p.thumbnailUrl.startsWith(ThemePaths.DEFAULT_WALLPAPER_DIR)) {
+        if (p.appType == 0) {
+            if (p.thumbnailUrl != null && p.thumbnailUrl.startsWith(ThemePaths.defaultWallpaperDir)) {
                 p.thumbMasked = true;
             }
         }

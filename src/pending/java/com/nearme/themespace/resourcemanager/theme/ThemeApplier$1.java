@@ -23,6 +23,7 @@ import com.nearme.themespace.util.StringUtil;
 import com.nearme.themespace.util.WallpaperUtil;
 
 import java.io.File;
+import com.nearme.common.util.AppUtil;
 
 /**
  * Worker for applyThemeFromRequest. initialized and shouldScheduleExit are always true.
@@ -63,7 +64,7 @@ final class ThemeApplier$1 implements Runnable {
 						Log.w("ApplyColorTheme", "applyColorThemeByPathInThread, themeInfo is null");
 						return;
 					}
-					if (themeInfo.needOsVersionCheck && !TextUtils.isEmpty(themeInfo.editorVersion) && !themeInfo.editorVersion.equals(StatusBarUtil.getOsVersion())) {
+					if (!TextUtils.isEmpty(themeInfo.editorVersion) && !themeInfo.editorVersion.equals(StatusBarUtil.getOsVersion())) {
 						Log.w("ApplyColorTheme", "applyColorThemeByPathInThread, ThemeOSVersion is diff, themeInfo.mEditorVersion = " + themeInfo.editorVersion);
 						return;
 					}
@@ -78,23 +79,23 @@ final class ThemeApplier$1 implements Runnable {
 						if (StringUtil.isEmpty(curThemeUuid) || "-1".equals(curThemeUuid)) {
 							Log.w("ApplyColorTheme", "fromFirstOTA applyColorThemeByPathInThread, not apply theme before, curThemeUUID:" + curThemeUuid);
 							return;
-						} else if (curThemeUuid.equals(themeInfo.themeUuid)) {
+						} else if (curThemeUuid.equals(themeInfo.uuid)) {
 							Log.w("ApplyColorTheme", "fromFirstOTA applyColorThemeByPathInThread total, same theme = " + curThemeUuid);
 							shouldSkipUnzip = true;
 						} else if (curThemeUuid.contains(";")) {
 							String[] parts = curThemeUuid.split(";");
 							if (parts.length < 4) {
-								Log.w("ApplyColorTheme", "fromFirstOTA applyColorThemeByPathInThread, theme not match 1 pkg:" + themeInfo.themeUuid + ", curThemeUUID:" + curThemeUuid);
+								Log.w("ApplyColorTheme", "fromFirstOTA applyColorThemeByPathInThread, theme not match 1 pkg:" + themeInfo.uuid + ", curThemeUUID:" + curThemeUuid);
 								return;
 							} else if ("-1".equals(parts[1])) {
 								Log.w("ApplyColorTheme", "fromFirstOTA applyColorThemeByPathInThread part, same theme = " + curThemeUuid);
 								shouldSkipUnzip = true;
 							} else {
-								Log.w("ApplyColorTheme", "fromFirstOTA applyColorThemeByPathInThread part not match, pkg:" + themeInfo.themeUuid + ", curThemeUUID:" + curThemeUuid);
+								Log.w("ApplyColorTheme", "fromFirstOTA applyColorThemeByPathInThread part not match, pkg:" + themeInfo.uuid + ", curThemeUUID:" + curThemeUuid);
 								return;
 							}
 						} else {
-							Log.w("ApplyColorTheme", "fromFirstOTA applyColorThemeByPathInThread, theme not match 2 pkg:" + themeInfo.themeUuid + ", curThemeUUID:" + curThemeUuid);
+							Log.w("ApplyColorTheme", "fromFirstOTA applyColorThemeByPathInThread, theme not match 2 pkg:" + themeInfo.uuid + ", curThemeUUID:" + curThemeUuid);
 							return;
 						}
 					}
@@ -112,7 +113,7 @@ final class ThemeApplier$1 implements Runnable {
 						ThemeApplier.restoreRingtones(applier.context);
 					}
 					LockUtil.setDefaultKeyguardWallpaper(applier.context);
-					if (LockPictorialUtil.isPictorialOn(applier.context) && ThemeApp.isDomestic) {
+					if (LockPictorialUtil.isPictorialOn(applier.context) && !AppUtil.isOversea()) {
 						LockPictorialUtil.setPictorialEnabled(applier.context, true);
 					}
 					ColorWidgetUtils.clearWidgetDir();
@@ -127,7 +128,7 @@ final class ThemeApplier$1 implements Runnable {
 					}
 					try {
 						new LockUtil(applier.context, LockUtil.getDefaultLockPackage(applier.context)).setUnlockType(false);
-						if (themeInfo != null && themeInfo.disablePictorial) {
+						if (themeInfo != null && themeInfo.disableLockPictorial) {
 							LockPictorialUtil.setPictorialEnabled(applier.context, false);
 						} else {
 							LockPictorialUtil.setPictorialEnabled(applier.context, true);
@@ -149,7 +150,7 @@ final class ThemeApplier$1 implements Runnable {
 					if (themeInfo != null) {
 						enableLauncherApplyEffect = themeInfo.enableLauncherApplyEffect;
 						Settings.Global.putString(applier.context.getContentResolver(),
-								"applied_default_theme_package_name", themeInfo.themeUuid);
+								"applied_default_theme_package_name", themeInfo.uuid);
 					} else {
 						Log.w("ApplyColorTheme", "applyColorThemeByPathInThread, enableLauncherApplyEffect, themeInfo is null");
 						enableLauncherApplyEffect = false;

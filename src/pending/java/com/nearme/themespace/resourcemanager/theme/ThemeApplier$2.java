@@ -14,6 +14,7 @@ import com.nearme.themespace.util.LockPictorialUtil;
 import com.nearme.themespace.util.StringUtil;
 import com.nearme.themespace.util.TSpaceLog;
 import com.nearme.themespace.util.WallpaperUtil;
+import com.nearme.common.util.AppUtil;
 
 /**
  * Worker for applyThemeByPath with fixed options: engine and lock checks on, lock state not kept,
@@ -46,7 +47,7 @@ final class ThemeApplier$2 implements Runnable {
 					ThemeApplier.restoreRingtones(applier.context);
 				}
 				LockUtil.setDefaultKeyguardWallpaper(applier.context);
-				if (LockPictorialUtil.isPictorialOn(applier.context) && ThemeApp.isDomestic) {
+				if (LockPictorialUtil.isPictorialOn(applier.context) && !AppUtil.isOversea()) {
 					LockPictorialUtil.setPictorialEnabled(applier.context, true);
 				}
 				ColorWidgetUtils.clearWidgetDir();

@@ -25,6 +25,7 @@ import com.nearme.themeplatform.FileModeUtils;
 import com.nearme.themeplatform.ThemePlatformChecker;
 import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.ThemePaths;
+import com.nearme.themespace.cache.product.ProductCache;
 import com.nearme.themespace.apply.LockScreenApplier;
 import com.nearme.themespace.apply.WallpaperInstaller;
 import com.nearme.themespace.model.ThemeInfo;
@@ -320,7 +321,7 @@ public class ThemeApplier {
 				}
 			}
 			SystemSettingsCompat.putSystemString(this.context.getContentResolver(),
-					"persist.sys.oppo.theme_uuid", themeInfo.themeUuid);
+					"persist.sys.oppo.theme_uuid", themeInfo.uuid);
 			// Ringtones are applied only on the 911 path or for non-system ROM themes.
 			// ThemeApplier$1 always passes true for isSystemRomTheme, so from there only isFrom911
 			// enables them. The 911 path first waits 4000 ms.
@@ -928,7 +929,7 @@ public class ThemeApplier {
                     return -17;
                 }
             }
-            int checkResource = ResourceUtil.checkResource(this.context, descriptionInfo);
+            int checkResource = ResourceUtil.checkResource(this.context, descriptionInfo, 0, ProductCache.getInstance().getProduct(descriptionInfo.getProductId()));
             if (checkResource < 0) {
                 Log.w("ApplyColorTheme", "applyTheme, checkResource error, result = " + checkResource + ", ProductId=" + descriptionInfo.getProductId());
                 if (checkResource == -56) {
@@ -964,7 +965,7 @@ public class ThemeApplier {
         try {
             // Pictorial lock is touched only on domestic builds where it is supported and on, and
             // only when the lock-screen bit is set.
-            if (LockPictorialUtil.isSupportedPictorial(this.context) && LockPictorialUtil.isPictorialOn(this.context) && hasFlag(themeFlags, 1) && ThemeApp.isDomestic) {
+            if (LockPictorialUtil.isSupportedPictorial(this.context) && LockPictorialUtil.isPictorialOn(this.context) && hasFlag(themeFlags, 1) && !AppUtil.isOversea()) {
                 if (descriptionInfo.isDisableLockPictorial()) {
                     LockPictorialUtil.resetOnThemeChange(this.context, themePath);
                 } else if (ThemeUtilities.isLockScreenDefault(descriptionInfo)) {
@@ -1039,7 +1040,7 @@ public class ThemeApplier {
                         if (applyWallpaper) {
                             WallpaperInstaller.installWallpaper(this.context, resourcePath);
                         }
-                    } else if (ResourceUtil.isIconsPackage(resourceType)) {
+                    } else if (ResourceUtil.isIconsType(resourceType)) {
                         if (applyIcons) {
                             moveFile(resourcePath, ThemePaths.themeDataRoot + resourceType);
                         }
@@ -1056,7 +1057,7 @@ public class ThemeApplier {
                         } else if (applyOthers) {
                             // oppo-framework-res is copied only on non-domestic builds for global
                             // themes.
-                            if (!"oppo-framework-res".equals(resourceType) || (!ThemeApp.isDomestic && descriptionInfo.isGlobal())) {
+                            if (!"oppo-framework-res".equals(resourceType) || (!!AppUtil.isOversea() && descriptionInfo.isGlobal())) {
                                 moveFile(resourcePath, ThemePaths.themeDataRoot + resourceType);
                             } else {
                                 Log.w("ApplyColorTheme", "moveFileToDataThemeDir not global theme, but has oppo-framework-res, just skip it");
