@@ -25,7 +25,7 @@ import com.heytap.usercenter.accountsdk.imageload.IImageLoad;
 import com.heytap.usercenter.accountsdk.imageload.ImageLoadManager;
 import com.heytap.usercenter.accountsdk.model.AccountEntity;
 import com.heytap.usercenter.accountsdk.utils.StatusCodeUtil;
-import com.heytap.usercenter.helper.NoNetworkUtil;
+import com.platform.usercenter.common.helper.NetInfoHelper;
 import com.heytap.vip.common.PayTaskCallback;
 import com.heytap.vip.http.ResultCallback;
 import com.heytap.vip.http.VIPAccountProtocol;
@@ -181,7 +181,7 @@ public final class VipAgentImpl implements VIPAgentInterface {
                                    VipAccountResultCallback callback) {
         // When offline this returns without calling the callback, so no network result and no card
         // operation result arrive.
-        if (!NoNetworkUtil.isConnectNet(context)) {
+        if (!NetInfoHelper.isConnectNet(context)) {
             return;
         }
         ResultCallback<UCCommonResponse<VIPInfo>> vipInfoCallback
@@ -323,7 +323,7 @@ public final class VipAgentImpl implements VIPAgentInterface {
         // If an installed app handles the link, it is opened there with the caller's app code and
         // package. Otherwise it falls back to the in-app web page with empty JSON arguments.
         if (!context.getPackageManager().queryIntentActivities(intent, 0).isEmpty()) {
-            intent.putExtra("APP_CODE", ApkInfoHelper.getAppCode(context));
+            intent.putExtra("APP_CODE", SecurityUtil.MARK);
             intent.putExtra("KEY_FROM_PKG", context.getPackageName());
             if (!(context instanceof Activity)) {
                 // Starting an activity from a non-Activity context requires

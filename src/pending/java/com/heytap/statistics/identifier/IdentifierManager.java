@@ -2,7 +2,7 @@ package com.heytap.statistics.identifier;
 
 import android.content.Context;
 
-import com.heytap.statistics.common.NetworkPolicy;
+import com.heytap.statistics.net.NetworkPolicy;
 import com.heytap.statistics.g.ApplicationContextProvider;
 import com.heytap.statistics.reflect.ReflectionCache;
 import com.heytap.statistics.util.LogUtil;

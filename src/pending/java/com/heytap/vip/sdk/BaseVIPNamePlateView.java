@@ -38,7 +38,7 @@ import java.util.List;
 public class BaseVIPNamePlateView extends FrameLayout implements View.OnClickListener {
 
     /**
-     * Set only in init from SecurityUtil.appCode, and passed to the account settings page on
+     * Set only in init from SecurityUtil.MARK, and passed to the account settings page on
      * clicks; it stays null until init runs.
      */
     public String mAppCode;
@@ -409,7 +409,7 @@ public class BaseVIPNamePlateView extends FrameLayout implements View.OnClickLis
      */
     public void init(boolean isCustomSignInBtn, OnClickListener listener, RefreshResultCallback refreshResultCallback) {
         this.mIsCustomSignInBtn = isCustomSignInBtn;
-        mAppCode = SecurityUtil.appCode;
+        mAppCode = SecurityUtil.MARK;
         this.mRefreshResultCallback = refreshResultCallback;
         if (!isCustomSignInBtn) {
             mBtnSignin = findViewById(R.id.nearx_btn_sign_in);

@@ -493,7 +493,7 @@ public class VipFragment extends BaseStyleFragment {
 
                     if (isLocalBroadcast) {
                         //本地广播
-                        androidx.e.a.a_2.a(getActivity()).b(intent);
+                        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                     } else {
                         getActivity().sendBroadcast(intent);
                     }

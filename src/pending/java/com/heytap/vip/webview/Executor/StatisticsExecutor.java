@@ -34,7 +34,7 @@ public class StatisticsExecutor extends BaseJsApiExecutor {
 
             UCDispatcherManager.getInstance().onStatistics(systemID, logTag, eventID, map);
             callback.invoke(JsApiResponse.SUCCESS.toJSONObject());
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             VipExecutorResponse.invokeFail(callback);
         }
