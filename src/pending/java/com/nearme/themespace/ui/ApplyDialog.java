@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import color.support.v7.app.AlertDialog;
+import com.heytap.nearx.theme1.color.support.v7.app.ColorAlertDialog;
 
 import com.coloros.wallpapersetter.WallpaperSetter;
 import com.nearme.themespace.R;
@@ -46,7 +46,7 @@ public class ApplyDialog {
     private static final int APPLY_BOTH = 2;
 
     private Context mContext;
-    private AlertDialog mAlertDialog;
+    private ColorAlertDialog mAlertDialog;
 
     private String mPicPath;
 
@@ -250,7 +250,7 @@ public class ApplyDialog {
     }
 
     private void initDialog(Context context) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        ColorAlertDialog.ColorAlertDialogBuilder builder = new ColorAlertDialog.ColorAlertDialogBuilder(context);
         builder.setDeleteDialogOption(3);
 
         builder.setItems(R.array.dialog_options_set_wallpaper,

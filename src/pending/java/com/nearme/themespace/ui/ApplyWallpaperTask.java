@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Looper;
 
-import com.heytap.wallpaper.WallpaperSetter;
+import com.heytap.wallpapersetter.WallpaperSetter;
 import com.nearme.themespace.R;
 import com.nearme.themespace.ThemePaths;
 import com.nearme.themespace.util.InnerWallpaperUtils;
@@ -30,7 +30,7 @@ final class ApplyWallpaperTask implements Runnable {
         if (StringUtil.isNotEmpty(this.dialog.resourcePath) && this.dialog.resourcePath.contains(ThemePaths.getSystemWallpapersDir())) {
             int wallpaperResId = InnerWallpaperUtils.getWallpaperResId(this.dialog.context, this.dialog.resourceKey);
             Context wallpaperContext = InnerWallpaperUtils.getWallpaperContext(this.dialog.context);
-            WallpaperSetter.getInstance(this.dialog.context.getApplicationContext()).setKeyguardWallpaperRes(wallpaperContext, wallpaperResId, this.dialog.resourceKey);
+            WallpaperSetter.getInstance(this.dialog.context.getApplicationContext()).setKeyguardWallpaper(wallpaperContext, false, wallpaperResId, this.dialog.resourceKey);
         } else {
             try {
                 Bitmap bitmap = WallpaperApplyDialog.decodeFixedBitmap(this.dialog.imagePath);

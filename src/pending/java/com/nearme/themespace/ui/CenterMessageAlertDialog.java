@@ -8,7 +8,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import color.support.v7.app.AlertDialog;
+import com.heytap.nearx.theme1.color.support.v7.app.ColorAlertDialog;
 
 import com.nearme.themespace.R;
 import com.nearme.themespace.util.ColorDialogReflect;
@@ -20,7 +20,7 @@ import com.nearme.themespace.util.ColorDialogReflect;
 public class CenterMessageAlertDialog {
     
     private static final String TAG = "CenterTextAlertDialog";
-    private AlertDialog mAlertDialog;
+    private ColorAlertDialog mAlertDialog;
     private TextView mMsgTextView; 
     
     /**
@@ -75,7 +75,7 @@ public class CenterMessageAlertDialog {
         
         public CenterMessageAlertDialog create() {
             centerDialog.mMsgTextView.setText(mMessage);
-            AlertDialog.Builder builder = new AlertDialog.Builder(mContext, mTheme)
+            ColorAlertDialog.ColorAlertDialogBuilder builder = new ColorAlertDialog.ColorAlertDialogBuilder(mContext, mTheme)
             .setCancelable(mCancelable)
             .setTitle(mTitle)
             .setView(centerDialog.mMsgTextView)

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import color.support.v7.app.AlertDialog;
+import com.heytap.nearx.theme1.color.support.v7.app.ColorAlertDialog;
 
 import com.calvofen.support.widget.ColorLoadingView;
 import com.nearme.themespace.R;
@@ -15,8 +15,8 @@ import com.nearme.themespace.R;
  * the "already newest version" text in the same dialog.
  */
 public class CheckUpgradeDialog {
-    private AlertDialog mAlertDialog;
-    private AlertDialog.Builder mDialogBuilder;
+    private ColorAlertDialog mAlertDialog;
+    private ColorAlertDialog.ColorAlertDialogBuilder mDialogBuilder;
     private Context mContext;
     private ColorLoadingView mLoadingView;
     private TextView mUpgradeContentView;
@@ -34,7 +34,7 @@ public class CheckUpgradeDialog {
         View view = LayoutInflater.from(mContext).inflate(R.layout.check_upgrad_dialog_layout, null);
         mLoadingView = (ColorLoadingView) view.findViewById(R.id.upgrade_checking_loading_bar);
         mUpgradeContentView = (TextView) view.findViewById(R.id.check_upgrade_text);
-        mDialogBuilder = new AlertDialog.Builder(mContext).setView(view);
+        mDialogBuilder = new ColorAlertDialog.ColorAlertDialogBuilder(mContext).setView(view);
         mAlertDialog = mDialogBuilder.create();
     }
 

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
 
-import color.support.v7.app.AlertDialog;
+import com.heytap.nearx.theme1.color.support.v7.app.ColorAlertDialog;
 
 import com.nearme.themespace.R;
 import com.nearme.themespace.activities.BaseActivity;
@@ -21,7 +21,7 @@ public class NetNoticeDialog {
 
     public static boolean mNotShowNetNoticeAgain = false;
 
-    private AlertDialog mAlertDialog;
+    private ColorAlertDialog mAlertDialog;
     private Context mContext;
     private CheckBox mCheckBox;
     private DialogInterface.OnClickListener mConfirmClickListener;
@@ -31,7 +31,7 @@ public class NetNoticeDialog {
         mContext = context;
         View view = LayoutInflater.from(context).inflate(R.layout.net_notice_dialog_layout, null);
         mCheckBox = (CheckBox) view.findViewById(R.id.is_need_notice_again);
-        mAlertDialog = new AlertDialog.Builder(context).setView(view)
+        mAlertDialog = new ColorAlertDialog.ColorAlertDialogBuilder(context).setView(view)
                 .setPositiveButton(R.string.allow, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -105,14 +105,14 @@ public class ProductContentView extends RelativeLayout implements FontDetailColo
 
                 @Override
                 public void onClick(View v) {
-                    introText.toggleExpand();
+                    introText.updateExpandState();
                 }
             });
             moreOrCollapseView.setOnClickListener(new OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    introText.toggleExpand();
+                    introText.updateExpandState();
                 }
             });
         }
@@ -128,14 +128,14 @@ public class ProductContentView extends RelativeLayout implements FontDetailColo
 
             @Override
             public void onClick(View v) {
-                introText.toggleExpand();
+                introText.updateExpandState();
             }
         });
         moreOrCollapseView.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                introText.toggleExpand();
+                introText.updateExpandState();
             }
         });
     }

@@ -2,7 +2,7 @@ package com.nearme.themespace.ui;
 
 import android.graphics.Bitmap;
 
-import com.heytap.wallpaper.WallpaperSetter;
+import com.heytap.wallpapersetter.WallpaperSetter;
 import com.nearme.themespace.util.BitmapUtils;
 
 /**
@@ -20,7 +20,7 @@ final class RecycleBitmapTask implements Runnable {
 
     @Override
     public final void run() {
-        WallpaperSetter.getInstance(this.dialog.context.getApplicationContext()).setPictorialKeyguardBitmap(this.bitmap);
+        WallpaperSetter.getInstance(this.dialog.context.getApplicationContext()).setKeyguardWallpaperBitmapWithFlag(this.bitmap, false);
         BitmapUtils.recycleBitmap(this.bitmap);
     }
 }

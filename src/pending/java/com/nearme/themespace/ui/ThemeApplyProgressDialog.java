@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import color.support.v7.app.AlertDialog;
+import com.heytap.nearx.theme1.color.support.v7.app.ColorAlertDialog;
 
 import com.nearme.themespace.R;
 import com.nearme.themespace.install.InstallTheme;
@@ -21,7 +21,7 @@ import com.nearme.themespace.util.ToastUtil;
  */
 public class ThemeApplyProgressDialog {
 
-    private AlertDialog mAlertDialog;
+    private ColorAlertDialog mAlertDialog;
     private ProgressBar mProgressBar;
     private TextView mProgressTextView;
     private TextView mDialogContentView;
@@ -41,7 +41,7 @@ public class ThemeApplyProgressDialog {
                 .findViewById(R.id.progress_dialog_content);
         // Not cancelable by the back key or by touches outside, so it closes only through
         // dismiss().
-        mAlertDialog = new AlertDialog.Builder(mContext,
+        mAlertDialog = new ColorAlertDialog.ColorAlertDialogBuilder(mContext,
                 R.style.Theme_ColorSupport_Dialog).setTitle(textResId)
                 .setView(mContentView)
                 .setCancelable(false).create();

@@ -238,14 +238,13 @@ public class VipAreaTopView extends RelativeLayout implements View.OnClickListen
 
         rightList.setVisibility(View.VISIBLE);
         rightList.setHasFixedSize(true);
-        getContext();
-        final LinearLayoutManager layoutManager = new LinearLayoutManager() {
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext()) {
             @Override
-            public boolean h() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
-        layoutManager.a(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rightList.setLayoutManager(layoutManager);
         List<RightCardDto> cardDtos = vipRightDto.getRights();
         // Card clicks go through rightContainer.performClick, so they reach onClick with the

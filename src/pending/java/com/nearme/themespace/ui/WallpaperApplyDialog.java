@@ -20,7 +20,7 @@ import com.nearme.themespace.util.PhoneParamsUtils;
 import com.nearme.themespace.util.StringUtil;
 import com.nearme.themespace.util.ToastUtil2;
 import com.nearme.themespace.util.WallpaperUtil;
-import com.brivozo.theme.NearAlertDialogBuilder;
+import com.brivozo.theme.NearAlertDialog.NearAlertDialogBuilder;
 
 import java.io.FileInputStream;
 
@@ -44,7 +44,7 @@ public final class WallpaperApplyDialog {
     public WallpaperApplyDialog(Context context, LocalProductInfo localProductInfo, Handler handler) {
         this.context = context;
         this.imagePath = localProductInfo.localPath;
-        this.productId = localProductInfo.masterId;
+        this.productId = String.valueOf(localProductInfo.masterId);
         this.resourcePath = localProductInfo.localPath;
         this.resourceKey = localProductInfo.fileName;
         this.handler = handler;

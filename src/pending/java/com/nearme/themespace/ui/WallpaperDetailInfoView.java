@@ -80,7 +80,7 @@ public class WallpaperDetailInfoView extends LinearLayout {
         downValue = (TextView) findViewById(R.id.tv_down_value);
         labelView = (LabelView) findViewById(R.id.label_view);
         labelView.setType(1);
-        labelView.applyType();
+        labelView.applyCompactLayout();
         labelView.setMaxWidth(DensityUtil.dpToPx(253.0d));
         contentView = (LinearLayout) findViewById(R.id.content_view);
         // Both stay hidden until show(), which makes them visible.
@@ -204,9 +204,9 @@ public class WallpaperDetailInfoView extends LinearLayout {
             // Spaces are stripped so both formatters receive a compact value.
             dowValue = dowValue.replace(" ", "");// 给下载次数去空格
             if (dowValue.contains("\u4e07")) {
-                result = StringUtil.formatWanText(dowValue);
+                result = StringUtil.formatWanCount(dowValue);
             } else {
-                result = StringUtil.formatPlainCount(dowValue);
+                result = StringUtil.formatCount(dowValue);
             }
         }
         return result + getContext().getString(R.string.times) + "  ";

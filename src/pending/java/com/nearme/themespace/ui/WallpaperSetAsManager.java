@@ -25,7 +25,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.heytap.wallpaper.WallpaperSetter;
+import com.heytap.wallpapersetter.WallpaperSetter;
 import com.nearme.common.util.AppUtil;
 import com.nearme.themespace.R;
 import com.nearme.themespace.model.ProductDetailsInfo;
@@ -83,7 +83,7 @@ public final class WallpaperSetAsManager implements View.OnClickListener {
                     WallpaperUtil.clearWallpaper2(activity);
                     ThemeApplyManager.cleanDataThemeForLockWallpaperSet(activity.getApplicationContext());
                     WallpaperSetter.getInstance(activity.getApplicationContext()).setDeskWallpaper(bitmap);
-                    WallpaperSetter.getInstance(activity.getApplicationContext()).setPictorialKeyguardBitmap(bitmap);
+                    WallpaperSetter.getInstance(activity.getApplicationContext()).setKeyguardWallpaperBitmapWithFlag(bitmap, false);
                 }
 
                 // Posted even when bitmap is null, so the progress dialog always closes. The 500
@@ -132,7 +132,7 @@ public final class WallpaperSetAsManager implements View.OnClickListener {
                 if (bitmap != null) {
                     LockPictorialUtil.setPictorialEnabled(activity, false);
                     ThemeApplyManager.cleanDataThemeForLockWallpaperSet(activity.getApplicationContext());
-                    WallpaperSetter.getInstance(activity.getApplicationContext()).setPictorialKeyguardBitmap(bitmap);
+                    WallpaperSetter.getInstance(activity.getApplicationContext()).setKeyguardWallpaperBitmapWithFlag(bitmap, false);
                 }
 
                 Message msg = Message.obtain();

@@ -25,14 +25,14 @@ public final class ApplyProgressDialog extends NearAlertDialog {
     protected final void onCreate(Bundle savedInstanceState) {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View view = inflater.inflate(R.layout.art_apply_dailog_view, null);
-        setCustomView(view);
+        setView(view);
         progressText = (TextView) view.findViewById(R.id.progress_text);
         super.onCreate(savedInstanceState);
     }
 
     public final void setProgressText(CharSequence progressText){
         // Empty text is ignored, and so is text set before onCreate; neither is kept for later.
-        if (StringUtil.hasText(progressText) && this.progressText != null) {
+        if (StringUtil.isNotEmpty(progressText) && this.progressText != null) {
             this.progressText.setText(progressText);
         }
     }

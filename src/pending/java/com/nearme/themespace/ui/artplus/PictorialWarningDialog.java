@@ -35,7 +35,7 @@ public final class PictorialWarningDialog extends NearAlertDialog implements Vie
         cancelButton = (ImageView) view.findViewById(R.id.cancel);
 
         // Views are looked up and listeners attached before super.onCreate runs.
-        setCustomView(view);
+        setView(view);
 
         posButton.setOnClickListener(this);
         negButton.setOnClickListener(this);
