@@ -61,7 +61,7 @@ public abstract class BaseBannerListCard extends BaseProductCard implements View
     @Override
     protected final int getStartOffset() {
         // The adapter position of the first attached child marks where the visible range starts.
-        return NestedScrollingRecyclerView.getChildPosition(recyclerView.getChildAt(0));
+        return recyclerView.getChildPosition(recyclerView.getChildAt(0));
     }
 
     @Override

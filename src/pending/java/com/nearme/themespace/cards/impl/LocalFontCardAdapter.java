@@ -117,7 +117,7 @@ public final class LocalFontCardAdapter extends RecyclerView.Adapter {
         if (mItemDecoration == null) {
             int divider = DensityUtil.dip2px(6);
             mItemDecoration = new SpacingItemDecoration(divider);
-            rvBox.b(mItemDecoration);
+            rvBox.addItemDecoration(mItemDecoration);
         }
 
         rvBox.setAdapter(this);

@@ -17,7 +17,7 @@ import com.nearme.themespace.cards.BaseCard;
 import com.nearme.themespace.cards.CardLayoutParams;
 import com.nearme.themespace.cards.CardManager;
 import com.nearme.themespace.cards.action.ResourceActionHandler;
-import com.nearme.themespace.cards.types.CardDto;
+
 import com.nearme.themespace.cards.types.RingtoneCard;
 import com.nearme.themespace.download.info.DownloadTaskInfo;
 import com.nearme.themespace.exposure.ExposureData;
@@ -122,11 +122,11 @@ public class RingOnlineCard extends BaseCard implements View.OnClickListener {
 
     @Override
     protected final void setCornerStyle() {
-        cardData.applyLayoutParams(new CardLayoutParams.Builder());
+        cardData.copyFrom(new CardLayoutParams.Builder());
     }
 
     @Override
-    public final void bind(CardDto data, final CardManager parentCard, Bundle mPositionInCardMap) {
+    public final void bind(com.nearme.themespace.cards.types.BaseCard data, final CardManager parentCard, Bundle mPositionInCardMap) {
         super.bind(data, parentCard, mPositionInCardMap);
         if (data instanceof RingtoneCard) {
             // Hidden on every bind; shown again at the end only when subIndex is 3.
@@ -138,7 +138,7 @@ public class RingOnlineCard extends BaseCard implements View.OnClickListener {
             info.downloadStatus = data.getKey();
             info.ringState = data.getCode();
             info.playStatus = data.getOrgCardPos();
-            info.ringType = cardData3.getIndex2();
+            info.ringType = cardData3.getBellIndex();
             // refreshIfMatches reads the card tag. onClick and onDownloadEvent read the RingItem
             // tags.
             itemView.setTag(R.id.tag_card_dto, cardData3);
@@ -229,7 +229,7 @@ public class RingOnlineCard extends BaseCard implements View.OnClickListener {
             }
 
             // show the locally known download state of this ring on the progress button
-            LocalProductInfo productInfo = ProductCache.getInstance().getLocalProduct(info.getRingId());
+            LocalProductInfo productInfo = ProductCache.getInstance().getProduct(info.getRingId());
             // Local status 1 shows pending, 2 progress, 4 continue, 8 or 256 "set as", and 16
             // retry. Any other code leaves the button as it was. With no local record the button
             // offers download.
@@ -237,7 +237,7 @@ public class RingOnlineCard extends BaseCard implements View.OnClickListener {
                 switch (productInfo.downloadStatus) {
                     case 1:
                         downloadProgress.setState(2);
-                        downloadProgress.setProgress(0.0F);
+                        downloadProgress.setProgress(0);
                         downloadProgress.setTextId(R.string.download_pending);
                         break;
                     case 2: {
@@ -260,12 +260,12 @@ public class RingOnlineCard extends BaseCard implements View.OnClickListener {
                     case 8:
                     case 256:
                         downloadProgress.setState(0);
-                        downloadProgress.setProgress(0.0F);
+                        downloadProgress.setProgress(0);
                         downloadProgress.setTextId(R.string.set_as);
                         break;
                     case 16:
                         downloadProgress.setState(3);
-                        downloadProgress.setProgress(0.0F);
+                        downloadProgress.setProgress(0);
                         downloadProgress.setTextId(R.string.download_control_retry);
                         break;
                     default:
@@ -273,7 +273,7 @@ public class RingOnlineCard extends BaseCard implements View.OnClickListener {
                 }
             } else {
                 downloadProgress.setState(0);
-                downloadProgress.setProgress(0.0F);
+                downloadProgress.setProgress(0);
                 downloadProgress.setTextId(R.string.download);
             }
 
@@ -299,9 +299,9 @@ public class RingOnlineCard extends BaseCard implements View.OnClickListener {
             vectorImage.setVisibleWithAnim(state==1);
         } else {
             if (state == 1) {
-                spectraView.setVisibility(true);
+                spectraView.setSpectraVisible(true);
             } else {
-                spectraView.setVisibility(false);
+                spectraView.setSpectraVisible(false);
             }
         }
     }
@@ -324,12 +324,12 @@ public class RingOnlineCard extends BaseCard implements View.OnClickListener {
         switch (taskInfo.status) {
             case 16:
                 downloadProgress.setState(3);
-                downloadProgress.setProgress(0.0F);
+                downloadProgress.setProgress(0);
                 downloadProgress.setTextId(R.string.download_control_retry);
                 break;
             case 8:
             case 256:
-                downloadProgress.setProgress(0.0F);
+                downloadProgress.setProgress(0);
                 downloadProgress.setTextId(R.string.set_as);
                 break;
             case 4:
@@ -379,19 +379,19 @@ public class RingOnlineCard extends BaseCard implements View.OnClickListener {
         switch (view.getId()) {
         case R.id.ring_online_color_ring:
             if (parentCard != null && parentCard.getStatHelper() != null) {
-                parentCard.getStatHelper().recordClick();
+                parentCard.getStatHelper().cancel();
             }
             actionHandler.openColorRingPage(ringInfo);
             break;
         case R.id.ring_online_download_install_progress:
             if (parentCard != null && parentCard.getStatHelper() != null) {
-                parentCard.getStatHelper().recordClick();
+                parentCard.getStatHelper().cancel();
             }
             actionHandler.handleDownloadClick(ringInfo);
             break;
         case R.id.ring_online_real_play_btn:
             if (parentCard != null && parentCard.getStatHelper() != null) {
-                parentCard.getStatHelper().recordClick();
+                parentCard.getStatHelper().cancel();
             }
             if (view.getContext() instanceof ContextWrapper) {
                 // When this check returns true the click ends here, and the ring is not selected.
@@ -407,7 +407,7 @@ public class RingOnlineCard extends BaseCard implements View.OnClickListener {
     }
 
     @Override
-    public final boolean matches(CardDto data) {
+    public final boolean matches(com.nearme.themespace.cards.types.BaseCard data) {
         return data instanceof RingtoneCard;
     }
 
@@ -419,7 +419,7 @@ public class RingOnlineCard extends BaseCard implements View.OnClickListener {
             data.resourceItems = new ArrayList<>();
             RingtoneCard card = cardData3;
             RingItem ringtoneInfo = card.getRingtoneInfo();
-            ExposureData.ResourceItem resourceItem = new ExposureData.ResourceItem(ringtoneInfo, card.getIndex2(), parentCard != null ? parentCard.adapter:null);
+            ExposureData.ResourceItem resourceItem = new ExposureData.ResourceItem(ringtoneInfo, card.getBellIndex(), parentCard != null ? parentCard.adapter:null);
             data.resourceItems.add(resourceItem);
             return data;
         }

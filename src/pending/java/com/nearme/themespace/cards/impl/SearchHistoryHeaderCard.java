@@ -50,9 +50,9 @@ public class SearchHistoryHeaderCard extends BaseCard {
         anotherGroupView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                hotWordLayout.reset();
+                hotWordLayout.advanceStart();
                 // Falls back to an empty stat map when no adapter is available.
-                Map<String, String> map = (cardContext != null && cardContext.adapter != null) ? cardContext.adapter.getStatMap() : new HashMap<>();
+                Map<String, String> map = (cardContext != null && cardContext.adapter != null) ? cardContext.adapter.toParams() : new HashMap<>();
                 StatisticsUtil2.sendStat(context, "2024", "402", map, 2);
             }
         });
@@ -62,7 +62,7 @@ public class SearchHistoryHeaderCard extends BaseCard {
             @Override
             public final void onClick(View v) {
                 if (cardContext != null && cardContext.getStatHelper() != null) {
-                    cardContext.getStatHelper().onItemClick();
+                    cardContext.getStatHelper().cancel();
                 }
                 // Offline taps show a toast and stop, but the item click has already been counted
                 // above.
@@ -116,11 +116,11 @@ public class SearchHistoryHeaderCard extends BaseCard {
                 if (items.size() > 60) {
                     items = items.subList(0, 60);
                 }
-                // When the layout reports onHide, the another-group control is hidden; this class
+                // When the layout reports that all words fit, the another-group control is hidden; this class
                 // never shows it again.
-                hotWordLayout.setWords(items, new HotWordLayout.OnHideListener() {
+                hotWordLayout.setWords(items, new HotWordLayout.OnLayoutCompleteListener() {
                     @Override
-                    public final void onHide() {
+                    public final void onLayoutComplete() {
                         if (null != anotherGroupView && anotherGroupView.getVisibility() != View.GONE) {
                             anotherGroupView.setVisibility(View.GONE);
                         }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.nearme.themespace.PageRouter;
+import com.nearme.themespace.OapsJumper;
 import com.nearme.themespace.R;
 import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.network.NetworkUtil2;
@@ -60,6 +60,6 @@ final class SearchHistoryItemClickListener implements AdapterView.OnItemClickLis
         Bundle bundle = new Bundle();
         bundle.putString("key_search_type", e.pageInfo.searchType);
         bundle.putString("key_search_word", word);
-        PageRouter.jumpWithBundle(view.getContext(), "oap://theme/search", null, e, bundle);
+        OapsJumper.jumpWithBundle(view.getContext(), "oap://theme/search", null, e, bundle);
     }
 }

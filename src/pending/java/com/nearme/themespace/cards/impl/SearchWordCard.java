@@ -6,12 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.nearme.themespace.PageRouter;
+import com.nearme.themespace.OapsJumper;
 import com.nearme.themespace.R;
 import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.cards.BaseCard;
 import com.nearme.themespace.cards.CardManager;
-import com.nearme.themespace.cards.types.CardDto;
+
 import com.nearme.themespace.cards.types.HotWordCard;
 import com.nearme.themespace.exposure.ExposureData;
 import com.nearme.themespace.network.NetworkUtil2;
@@ -45,7 +45,7 @@ public class SearchWordCard extends BaseCard {
     }
 
     @Override
-    public final void bind(CardDto cardDto, CardManager host, Bundle arg) {
+    public final void bind(com.nearme.themespace.cards.types.BaseCard cardDto, CardManager host, Bundle arg) {
         super.bind(cardDto, host, arg);
         if (cardDto instanceof HotWordCard) {
             searchWordCard = (HotWordCard) cardDto;
@@ -62,7 +62,7 @@ public class SearchWordCard extends BaseCard {
                         // The stat helper is triggered on every tap, even without a network or on
                         // views that are not words.
                         if (cardHost != null && cardHost.getStatHelper() != null) {
-                            cardHost.getStatHelper().onTriggered();
+                            cardHost.getStatHelper().cancel();
                         }
                         if (NetworkUtil2.hasConnectedNetwork(v.getContext())) {
                             // Only word TextViews with id hot_word_tv are handled; taps on other
@@ -98,7 +98,7 @@ public class SearchWordCard extends BaseCard {
                                 bundle.putString("key_search_type", e.pageInfo.searchType);
                                 // The target page is read from the tag_param tag on the tapped
                                 // word view.
-                                PageRouter.jumpWithBundle(
+                                OapsJumper.jumpWithBundle(
                                         v.getContext(), textView.getTag(R.id.tag_param).toString(), null, e, bundle);
                             }
                         } else {
@@ -107,7 +107,7 @@ public class SearchWordCard extends BaseCard {
                     }
                 });
 
-                hotWordLayout.setData(searchWordCard.getItems(), null);
+                hotWordLayout.setWords(searchWordCard.getItems(), null);
 
                 // Words are limited to two lines.
                 hotWordLayout.setMaxLine(2);
@@ -117,7 +117,7 @@ public class SearchWordCard extends BaseCard {
     }
 
     @Override
-    public final boolean matches(CardDto cardDto) {
+    public final boolean matches(com.nearme.themespace.cards.types.BaseCard cardDto) {
         return cardDto instanceof HotWordCard;
     }
 
@@ -130,7 +130,7 @@ public class SearchWordCard extends BaseCard {
         if (searchWordCard == null) {
             return null;
         }
-        ExposureData data = new ExposureData(searchWordCard.getCode(), searchWordCard.getKey(), searchWordCard.getPosition());
+        ExposureData data = new ExposureData(searchWordCard.getCode(), searchWordCard.getKey(), searchWordCard.getOrgCardPos());
         data.searchWords = new ArrayList<ExposureData.SearchWordItem>();
         List<SearchWordDto> mList = searchWordCard.getItems();
         if (mList == null || mList.size() <= 0) {
@@ -142,7 +142,7 @@ public class SearchWordCard extends BaseCard {
                 continue;
             }
 
-            data.searchWords.add(new ExposureData.SearchWordItem(item, cardHost.adapter.pageInfo.pageId, i, cardHost == null ? null
+            data.searchWords.add(new ExposureData.SearchWordItem(item, cardHost.adapter.pageInfo.pageName, i, cardHost == null ? null
                     : cardHost.adapter));
         }
         return data;
