@@ -465,7 +465,7 @@ public class ArtDetailBottomBar extends LinearLayout implements View.OnClickList
                 if (currentIndex >= 0 && currentIndex < productList.size()
                         && productList.get(currentIndex) != null) {
                     ArtProductItemDto publishProductItemDto = productList.get(currentIndex);
-                    ArrayList<String> preUrlList = (ArrayList<String>) ProductPicHelper.getInstance().getHdPicUrls(publishProductItemDto);
+                    ArrayList<String> preUrlList = (ArrayList<String>) ProductPicHelper.getHdPicUrls(publishProductItemDto);
                     // With no HD pictures no preview page is opened and no toast is shown.
                     if (preUrlList.size() == 0) {
                         TSpaceLog.logDebug("ArtDetailBottomBar", "null == preUrlList || preUrlList.size() == 0");
@@ -497,15 +497,14 @@ public class ArtDetailBottomBar extends LinearLayout implements View.OnClickList
                     if (type == 1) {
                         intent.setClass(getContext(), ArtWallpaperPreActivity.class);
                         String previewUrl;
-                        ProductPicHelper picHelper = ProductPicHelper.getInstance();
-                        if (picHelper.getHdPicUrl(publishProductItemDto) != null
-                                && !picHelper.getHdPicUrl(publishProductItemDto).isEmpty()) {
-                            previewUrl = picHelper.getHdPicUrl(publishProductItemDto).get(0);
+                        if (ProductPicHelper.getHdPicUrls(publishProductItemDto) != null
+                                && !ProductPicHelper.getHdPicUrls(publishProductItemDto).isEmpty()) {
+                            previewUrl = ProductPicHelper.getHdPicUrls(publishProductItemDto).get(0);
                         } else {
                             previewUrl = ThemePaths.getPreviewPath(publishProductItemDto.getMasterId(), 0, 1);
                         }
                         String previewStowUrl = null;
-                        List<String> smallUrlList = ProductPicHelper.getInstance().getPicUrl(publishProductItemDto);
+                        List<String> smallUrlList = publishProductItemDto.getPicUrl();
                         if (smallUrlList != null && smallUrlList.size() > 0) {
                             previewStowUrl = UrlUtil.getFullUrl(smallUrlList.get(0));
                         }
@@ -544,9 +543,9 @@ public class ArtDetailBottomBar extends LinearLayout implements View.OnClickList
                             // Type 1 goes to the wallpaper set-as view; every other type goes to
                             // the floating set-as helper.
                             if (productDetailsInfo.appType == 1) {
-                                WallpaperSetAsManager.InstanceHolder.INSTANCE.showSetAsView((Activity) settingContext, 1, statContext, productDetailsInfo);
+                                WallpaperSetAsManager.getInstance().showSetAsView((Activity) settingContext, 1, statContext, productDetailsInfo);
                             } else {
-                                ArtSetAsFloatHelper.InstanceHolder.INSTANCE.show((Activity) settingContext, statContext, productDetailsInfo);
+                                ArtSetAsFloatHelper.getInstance().show((Activity) settingContext, statContext, productDetailsInfo);
                             }
                         } else {
                             OapsJumper.jump(settingContext, "oap://theme/detail?rtp=" +
@@ -567,7 +566,7 @@ public class ArtDetailBottomBar extends LinearLayout implements View.OnClickList
 
                     PublishProductItemDto publishProductItemDto = productList.get(currentIndex);
                     final ProductDetailsInfo productDetailsInfo =
-                            ProductDetailsInfo.fromPublishItem(publishProductItemDto, ProductPicHelper.getInstance());
+                            ProductDetailsInfo.fromPublishItem(publishProductItemDto);
                     ArtShareFragment shareFragment = new ArtShareFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("share_picture_uri", sharePictureUri);

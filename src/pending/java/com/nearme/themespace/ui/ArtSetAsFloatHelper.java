@@ -2,6 +2,7 @@ package com.nearme.themespace.ui;
 
 import android.app.Activity;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -10,7 +11,12 @@ import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.PathInterpolator;
 import android.view.animation.TranslateAnimation;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+
+import com.nearme.themespace.model.ProductDetailsInfo;
+import com.nearme.themespace.stat.StatParams;
+import com.nearme.themespace.util.DensityUtil;
 
 import java.lang.ref.WeakReference;
 
@@ -59,6 +65,46 @@ public final class ArtSetAsFloatHelper implements View.OnClickListener {
 
         }
     };
+
+    /**
+     * 在页面底部显示“设为”浮层；点击浮层开始下载或应用，点击浮层外关闭。同一时间只显示一个浮层。
+     */
+    public void show(final Activity activity, final StatParams statParams, final ProductDetailsInfo productInfo) {
+        if (activity == null || activity.isFinishing() || productInfo == null) {
+            return;
+        }
+        final ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
+        removeFloatView(decorView);
+        activityRef = new WeakReference<>(activity);
+        // The bottom margin below depends on the navigation bar state; the layout listener removes
+        // the float view once that state changes.
+        keepVisible = !WallpaperSetAsManager.isNavigationHeightNotAdded(activity);
+
+        rootLayout = new LinearLayout(activity);
+        rootLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
+        rootLayout.setGravity(Gravity.START | Gravity.BOTTOM);
+        rootLayout.setOnClickListener(this);
+
+        setAsFloatView = new ArtSetAsFloatView(activity);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT);
+        params.setMarginStart(DensityUtil.dpToPx(38.0));
+        params.bottomMargin = keepVisible
+                ? DensityUtil.dpToPx((181 + WallpaperSetAsManager.getNavigationBarHeight(activity) + 30) / 3f)
+                : DensityUtil.dpToPx((181 + 30) / 3f);
+        setAsFloatView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                controller = new ArtDownloadInstallController(activity, productInfo, statParams, 1);
+                controller.showDialogIfNeeded();
+                removeFloatView(decorView);
+            }
+        });
+        setAsFloatView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+        rootLayout.addView(setAsFloatView, params);
+        decorView.addView(rootLayout);
+    }
 
     /**
      * A null decorView is taken from the weakly held activity. Nothing happens unless the root
