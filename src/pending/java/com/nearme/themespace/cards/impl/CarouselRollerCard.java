@@ -38,12 +38,12 @@ public abstract class CarouselRollerCard extends BaseBannerListCard {
                 ThemeFontItem fontView = (ThemeFontItem) view;
                 RollerThemeItemView rollerThemeItemView = fontView.rollerThemeItemView;
                 if (position >= 0 && position <= 1) {
-                    rollerThemeItemView.infoView.setEnabled(true);
-                    rollerThemeItemView.infoView.setAlpha(1 - position);
+                    rollerThemeItemView.infoLayout.setEnabled(true);
+                    rollerThemeItemView.infoLayout.setAlpha(1 - position);
                     rollerThemeItemView.setAlpha(1f);
                 } else {
-                    rollerThemeItemView.infoView.setEnabled(false);
-                    rollerThemeItemView.infoView.setAlpha(0);
+                    rollerThemeItemView.infoLayout.setEnabled(false);
+                    rollerThemeItemView.infoLayout.setAlpha(0);
                     if (position >= 2) {
                         float alpha = 1 - ((position - 2) * 2);
                         rollerThemeItemView.setAlpha(alpha < 0 ? 0 : alpha);
@@ -102,7 +102,7 @@ public abstract class CarouselRollerCard extends BaseBannerListCard {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new CarouselScrollListener());
+        recyclerView.addOnScrollListener(new CarouselScrollListener());
         return wrap;
     }
 
@@ -132,12 +132,12 @@ public abstract class CarouselRollerCard extends BaseBannerListCard {
     public final ExposureData getExtraInfo() {
         // Needs at least the five items of the exposed window, and a layout manager to read the
         // centre position from.
-        if (null == cardData || null == cardData.getProductItems() || cardData.getProductItems().size() < 5 || null == layoutManager) {
+        if (null == cardData4 || null == cardData4.getItemList() || cardData4.getItemList().size() < 5 || null == layoutManager) {
             return null;
         }
-        ExposureData data = new ExposureData(cardData.getCode(), cardData.getKey(), cardData.getOrgCardPos());
+        ExposureData data = new ExposureData(cardData4.getCode(), cardData4.getKey(), cardData4.getOrgCardPos());
         data.publishItems = new ArrayList<>();
-        List<PublishProductItemDto> dtoList = cardData.getProductItems();
+        List<PublishProductItemDto> dtoList = cardData4.getItemList();
         if (null != dtoList && !dtoList.isEmpty()) {
             // The exposed window is the centre item plus two on each side, wrapped around the
             // list. With centre 0 in 7 items the start is 5, giving indices 5, 6, 0, 1, 2.
@@ -155,7 +155,7 @@ public abstract class CarouselRollerCard extends BaseBannerListCard {
                 PublishProductItemDto itemDto = dtoList.get(targetPos);
                 if (null != itemDto) {
                     data.publishItems.add(new ExposureData.PublishItem(itemDto, targetPos + i, title,
-                            (null == bindContext ? null : bindContext.adapter)));
+                            (null == cardAdapter ? null : cardAdapter.adapter)));
                 } 
             }
             return data;

@@ -104,12 +104,13 @@ public class CategoryListCard extends BaseCard {
             textView.setText(categoryItem.getName());
             CategoryGridAdapter adapter =
                     new CategoryGridAdapter(rootView10.getContext(), categoryItem,
+                            bindContext != null && bindContext.adapter != null ? bindContext.adapter.toParams() : null,
                             categoryItem.getType());
             gridView.setAdapter(adapter);
             // The category travels as a view tag. The click listeners read it back from the
             // clicked view rather than from fields, and getExtraInfo reads the grid tag.
             gridView.setTag(categoryItem);
-            adapter.setItemClickListener(itemClickListener, gridView);
+            adapter.setOnItemClickListener(itemClickListener, gridView);
 
             titleWrap.setTag(categoryItem);
             titleWrap.setOnClickListener(titleClickListener);
@@ -161,14 +162,14 @@ public class CategoryListCard extends BaseCard {
             // The same stat context goes into the intent and into the click event. The event code
             // is 440 here and 441 for a grid tap.
             StatParams statParams = new StatParams(bindContext.adapter);
-            statParams.adInfo.pageId = pageId;
-            statParams.pageInfo.pageId = String.valueOf(categoryItem.getId());
+            statParams.pageInfo.pageName = pageId;
+            statParams.pageInfo.categoryId = String.valueOf(categoryItem.getId());
             statParams.pageInfo.categoryName = categoryItem.getName();
             if (null != subCategoryItem) {
-                statParams.pageInfo.subCategoryId = String.valueOf(subCategoryItem.getId());
-                statParams.pageInfo.subCategoryName = String.valueOf(subCategoryItem.getName());
+                statParams.pageInfo.categorySubId = String.valueOf(subCategoryItem.getId());
+                statParams.pageInfo.categorySubName = String.valueOf(subCategoryItem.getName());
             }
-            statParams.pageInfo.resType = String.valueOf(categoryItem.getType());
+            statParams.pageInfo.productType = String.valueOf(categoryItem.getType());
             intent.putExtra("page_stat_context", statParams);
             v.getContext().startActivity(intent);
 
@@ -220,14 +221,14 @@ public class CategoryListCard extends BaseCard {
             intent.putExtra("category_item", categoryItem);
             intent.putExtra("sub_category_item", subItem);
             StatParams statParams = new StatParams(bindContext.adapter);
-            statParams.adInfo.pageId = pageId;
-            statParams.pageInfo.pageId = String.valueOf(categoryItem.getId());
+            statParams.pageInfo.pageName = pageId;
+            statParams.pageInfo.categoryId = String.valueOf(categoryItem.getId());
             statParams.pageInfo.categoryName = categoryItem.getName();
             if (null != subItem) {
-                statParams.pageInfo.subCategoryId = String.valueOf(subItem.getId());
-                statParams.pageInfo.subCategoryName = String.valueOf(subItem.getName());
+                statParams.pageInfo.categorySubId = String.valueOf(subItem.getId());
+                statParams.pageInfo.categorySubName = String.valueOf(subItem.getName());
             }
-            statParams.pageInfo.resType = String.valueOf(categoryItem.getType());
+            statParams.pageInfo.productType = String.valueOf(categoryItem.getType());
             intent.putExtra("page_stat_context", statParams);
             view.getContext().startActivity(intent);
 
