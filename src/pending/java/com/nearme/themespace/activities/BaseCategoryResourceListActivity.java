@@ -167,8 +167,8 @@ public class BaseCategoryResourceListActivity extends BaseGoToTopActivity {
         // The request is keyed by the sub-category id; the reply is read as the parent category
         // with all its sub-categories.
         QueryParamsBuilder paramsBuilder = new QueryParamsBuilder().setId(subCategoryId);
-        Request request = new Request.Builder("/card/theme/cat", CategoryCardDto.class)
-                .setParams(paramsBuilder.getParams())
+        Request request = new Request.RequestBuilder("/card/theme/cat", CategoryCardDto.class)
+                .setHeaders(paramsBuilder.getParams())
                 .setCallback(new RequestBuilder(this) {
                     @Override
                     public void onError(int errorCode) {
@@ -224,7 +224,7 @@ public class BaseCategoryResourceListActivity extends BaseGoToTopActivity {
                             blankPage.setStatus(2);
                         }
                     }
-                }).build();
+                }).getRequest();
 
         HttpRequestHelper.sendRequest(this, request);
     }
@@ -237,7 +237,7 @@ public class BaseCategoryResourceListActivity extends BaseGoToTopActivity {
         ProductCategoryItem item = new ProductCategoryItem();
         item.setName(dto.getName());
         item.setId(dto.getId());
-        item.setPicUrl(UrlUtil.getFullUrl(dto.getPic()));
+        item.setIconUrl(UrlUtil.getFullUrl(dto.getPic()));
         List<SubCategoryItem> list = new ArrayList<>();
         if (dto.getSubCategories() != null) {
             for (final SubCategoryDto subDto : dto.getSubCategories()) {
@@ -286,7 +286,7 @@ public class BaseCategoryResourceListActivity extends BaseGoToTopActivity {
                 CategoryResourceListPagerView pagerView =
                         new CategoryResourceListPagerView(this, sub.getId(), statParams);
 
-                pagerItems.add(new PageItem(pagerView, sub.getName(), categoryItem.getPicUrl()));
+                pagerItems.add(new PageItem(pagerView, sub.getName(), pagerItems.size()));
                 // The selected index follows subCategoryItem when it matches a page. Otherwise it
                 // keeps its earlier value, taken from the intent or set by an earlier pass.
                 if(subCategoryItem != null && subCategoryItem.getId() == sub.getId()) {
@@ -328,7 +328,7 @@ public class BaseCategoryResourceListActivity extends BaseGoToTopActivity {
                             (CategoryResourceListPagerView) pagerItems.get(currentIndex).getView();
 
                     if (pageView != null) {
-                        if (pageView.needLoadData()) {
+                        if (pageView.isListEmpty()) {
                             pageView.getProductList();
                         }
                     }
@@ -358,7 +358,7 @@ public class BaseCategoryResourceListActivity extends BaseGoToTopActivity {
             if(currentIndex == 0) {
                 CategoryResourceListPagerView pageView = (CategoryResourceListPagerView)
                         pagerItems.get(currentIndex).getView();
-                if(pageView != null && pageView.needLoadData()) {
+                if(pageView != null && pageView.isListEmpty()) {
                     pageView.getProductList();
                 }
             }
@@ -442,7 +442,7 @@ public class BaseCategoryResourceListActivity extends BaseGoToTopActivity {
         CategoryResourceListPagerView pagerView = (CategoryResourceListPagerView)
                 pagerItems.get(position).getView();
         if (pagerView != null) {
-            pagerView.resume();
+            pagerView.onPageShow();
         }
     }
 
@@ -459,7 +459,7 @@ public class BaseCategoryResourceListActivity extends BaseGoToTopActivity {
         CategoryResourceListPagerView pagerView = (CategoryResourceListPagerView)
                 pagerItems.get(position).getView();
         if (pagerView != null) {
-            pagerView.pause();
+            pagerView.clearCards();
         }
     }
 
@@ -476,7 +476,7 @@ public class BaseCategoryResourceListActivity extends BaseGoToTopActivity {
             for (PageItem pageItem : pagerItems) {
                 CategoryResourceListPagerView pageView = (CategoryResourceListPagerView)
                         pageItem.getView();
-                pageView.release();
+                pageView.releaseViews();
             }
         }
 
@@ -503,7 +503,7 @@ public class BaseCategoryResourceListActivity extends BaseGoToTopActivity {
                 if(activity.tabLayout != null && activity.pagerItems != null
                         && activity.currentIndex >= 0 && activity.currentIndex < activity.pagerItems.size()) {
 
-                    activity.tabLayout.a(activity.currentIndex, true);
+                    activity.tabLayout.selectTab(activity.currentIndex, true);
                 }
             }
 

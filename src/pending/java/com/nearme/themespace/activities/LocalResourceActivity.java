@@ -98,13 +98,13 @@ public class LocalResourceActivity extends BaseLocalActivity
         final int topPadding = getResources().getDimensionPixelSize(R.dimen.toolbar_tab_layout_total_height_now);
 
         StatParams statCtxTheme = new StatParams(mPageStatContext);
-        statCtxTheme.pageInfo.resourceType = "0";
+        statCtxTheme.pageInfo.productType = "0";
         StatParams statCtxWallpaper = new StatParams(mPageStatContext);
-        statCtxWallpaper.pageInfo.resourceType = "1";
+        statCtxWallpaper.pageInfo.productType = "1";
         StatParams statCtxFont = new StatParams(mPageStatContext);
-        statCtxFont.pageInfo.resourceType = "4";
+        statCtxFont.pageInfo.productType = "4";
         StatParams statCtxRingtone = new StatParams(mPageStatContext);
-        statCtxRingtone.pageInfo.resourceType = "7";
+        statCtxRingtone.pageInfo.productType = "7";
         if (!DeviceFeatures.getInstance().isOversea()) {
             tabItems.add(new TabEntry(createTabFragment(0, topPadding, statCtxTheme),
                     getString(R.string.tab_theme),statCtxTheme));
@@ -459,7 +459,7 @@ public class LocalResourceActivity extends BaseLocalActivity
     }
 
     @Override
-    public final void onSelectionChanged(BaseProductAdapter adapter) {
+    public final void onBind(BaseProductAdapter adapter) {
         if (adapter.isEditMode()) {
             updateSelectionTitle(adapter);
             if (adapter.isAllSelected()) {

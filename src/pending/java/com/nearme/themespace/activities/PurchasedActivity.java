@@ -38,7 +38,7 @@ public class PurchasedActivity extends BaseTabToolBarActivity implements
 		StatParams theme = new StatParams(mPageStatContext);
 		theme.pageInfo.moduleName = "50";
 		theme.pageInfo.pageName = "5012";
-		theme.pageInfo.resType = "0";
+		theme.pageInfo.productType = "0";
 		// The fragment page type is 1 while the stat resType is "0"; the font tab below uses 5 and
 		// "4".
 		tabItems.add(new TabFragmentPagerAdapter.TabEntry(createTabFragment(1, padding),
@@ -47,7 +47,7 @@ public class PurchasedActivity extends BaseTabToolBarActivity implements
 		StatParams font = new StatParams(mPageStatContext);
 		font.pageInfo.moduleName = "50";
 		font.pageInfo.pageName = "5012";
-		font.pageInfo.resType = "4";
+		font.pageInfo.productType = "4";
 		tabItems.add(new TabFragmentPagerAdapter.TabEntry(createTabFragment(5, padding),
 				getString(R.string.font), font));
 	}

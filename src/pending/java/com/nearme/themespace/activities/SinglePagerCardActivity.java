@@ -81,23 +81,23 @@ public class SinglePagerCardActivity extends BaseActivity {
         if (null != intput) {
             if (intput.equals(ChosenThemesFragment.class.getName())) {
                 pageStat = new StatParams(mPageStatContext);
-                pageStat.page.pageId = "7300";
+                pageStat.pageInfo.pageName = "7300";
                 return new ChosenThemesFragment();
             } else if (intput.equals(ChosenFontsFragment.class.getName())) {
                 pageStat = new StatParams(mPageStatContext);
-                pageStat.page.pageId = "7400";
+                pageStat.pageInfo.pageName = "7400";
                 return new ChosenFontsFragment();
             } else if (intput.equals(ChosenRingsFragment.class.getName())) {
                 pageStat = new StatParams(mPageStatContext);
-                pageStat.page.pageId = "7500";
+                pageStat.pageInfo.pageName = "7500";
                 return new ChosenRingsFragment();
             } else if (intput.equals(ThemeNewFragment.class.getName())) {
                 pageStat = new StatParams(mPageStatContext);
-                pageStat.page.pageId = "1100";
+                pageStat.pageInfo.pageName = "1100";
                 return new ThemeNewFragment();
             } else if (intput.equals(FontNewFragment.class.getName())) {
                 pageStat = new StatParams(mPageStatContext);
-                pageStat.page.pageId = "3100";
+                pageStat.pageInfo.pageName = "3100";
                 return new FontNewFragment();
             } else if (intput.equals(PathCardsFragment.class.getName())) {
                 return new PathCardsFragment();
@@ -131,7 +131,7 @@ public class SinglePagerCardActivity extends BaseActivity {
                     input.putString("key.cardList.of.pagepath", keyValue);
                     input.putString("pageKey", String.valueOf(paramPageKey));
                     pageStat = new StatParams(mPageStatContext);
-                    pageStat.page.pageId = String.valueOf(paramPageKey);
+                    pageStat.pageInfo.pageName = String.valueOf(paramPageKey);
                 }
                 BaseFragment.setPageStatContext(input, pageStat);
             }

@@ -215,7 +215,7 @@ public class ArtDetailFragment extends BaseFragment
                 }
 
                 // Later stats carry this topic's resource type.
-                statContext.pageInfo.resType = String.valueOf(topicDto.getResType());
+                statContext.pageInfo.productType = String.valueOf(topicDto.getResType());
                 pagerAdapter.setDisplayMode(topicDto.getPeriod());
                 pagerAdapter.setArtItems(topicDto.getArtProducts(), topicDto.getName());
                 pager.setGestureOnClickListener(ArtDetailFragment.this);

@@ -22,7 +22,6 @@ import com.nearme.themespace.cards.CardFactory;
 import com.nearme.themespace.exposure.ExposureManager;
 import com.nearme.themespace.exposure.ExposureRecord;
 import com.nearme.themespace.exposure.ExposureSource;
-import com.nearme.themespace.exposure.ExposureStatHelper;
 import com.nearme.themespace.exposure.provider.ItemProvider;
 import com.nearme.themespace.model.MultiBannerLayer;
 import com.nearme.themespace.model2.MainTab;
@@ -135,22 +134,22 @@ public class PathCardsFragment extends BaseProductFragment {
                     @Override
                     public void onClick(View v) {
                         StatParams params = new StatParams(pageStatContext);
-                        params.adInfo.adId = dto.statValue("contentId");
+                        params.adInfo.bannerId = dto.statValue("contentId");
                         // Reset first, so adPos is only filled when the stat map carries a
                         // non-empty odsId.
-                        params.adInfo.adPos = null;
+                        params.adInfo.odsId = null;
                         Map<String, String> stat = dto.getStat();
                         if (stat != null) {
                             String pos = stat.get("odsId");
                             if (!TextUtils.isEmpty(pos)) {
-                                params.adInfo.adPos = pos;
+                                params.adInfo.odsId = pos;
                             }
                         }
 
                         StatisticsUtil2.reportEvent("448", params.toParams());
 
                         // 页面ID为7600
-                        OapsJumper.jumpWithTitle(getActivity(), dto.getActionParam(), dto.getTitle(), params.putExtra("page_id", "7600"));
+                        OapsJumper.jump(getActivity(), dto.getActionParam(), dto.getTitle(), params.putExtra("page_id", "7600"));
                     }
                 });
                 // Built once per fragment. The provider rereads the tag on every pass, so a later
@@ -165,7 +164,7 @@ public class PathCardsFragment extends BaseProductFragment {
                             final BannerDto dto = tag instanceof BannerDto ? (BannerDto) tag : null;
                             if (bannerLoaded && resumed && fragmentVisible && dto != null) {
                                 final ExposureRecord record = new ExposureRecord("float", dto.statValue("contentId"));
-                                ExposureStatHelper.fromRecord(record).setModuleKey("0").setPageKey("7600");
+                                com.nearme.themespace.exposure.StatParams.create(record).setModuleKey("0").setPageKey("7600");
                                 ret.add(record);
                             }
                             return ret;
@@ -375,7 +374,7 @@ public class PathCardsFragment extends BaseProductFragment {
                 final BannerDto dto = tag instanceof BannerDto ? (BannerDto) tag : null;
                 if (bannerLoaded && resumed && fragmentVisible && dto != null) {
                     final ExposureRecord record = new ExposureRecord("float", dto.statValue("contentId"));
-                    ExposureStatHelper.fromRecord(record).setModuleKey("0").setPageKey("7600");
+                    com.nearme.themespace.exposure.StatParams.create(record).setModuleKey("0").setPageKey("7600");
                     StatisticsUtil2.reportFloatExposure(record);
                 }
             }

@@ -50,7 +50,7 @@ public class SettingIndividuationFragment extends PathCardsFragment {
 		switch (individuationType) {
 		case 0:
 			this.themeCard = new LocalThemeCardAdapter(getActivity(), pageStatContext);
-			this.listView.addHeaderView(this.themeCard.createCardView());
+			this.listView.addHeaderView(this.themeCard.createView());
 			DataLoadServiceHelper.sendInitMessages(getActivity().getApplicationContext(), 0);
 			DataLoadServiceHelper.sendMessage(getActivity(), 0, 0);
 			break;
@@ -101,7 +101,7 @@ public class SettingIndividuationFragment extends PathCardsFragment {
 					activity.finish();
 				}
 			};
-			cardAdapter.cardManager.getLastResId().addCallback(callback);
+			cardAdapter.cardManager.getScrollHelper().setCallback(callback);
 		}
 	}
 
@@ -110,7 +110,7 @@ public class SettingIndividuationFragment extends PathCardsFragment {
 		super.onDestroy();
 		// Only the card built for the current type is non-null, so at most one release runs.
 		if (themeCard != null) {
-			themeCard.releaseResources();
+			themeCard.release();
 		}
 		if (ringCard != null) {
 			ringCard.release();
@@ -131,13 +131,13 @@ public class SettingIndividuationFragment extends PathCardsFragment {
 	public final void isHomeBannerType() {
 		// Refreshes whichever card was built. Does nothing for other types.
 		if(this.themeCard != null){
-			this.themeCard.refresh();
+			this.themeCard.notifyDataSetChanged();
 		}
 		if(this.ringCard != null){
 			this.ringCard.notifyAdapters();
 		}
 		if (this.fontCard != null) {
-			this.fontCard.refresh();
+			this.fontCard.notifyDataSetChanged();
 		}
 	}
 }
