@@ -7,14 +7,17 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.heytap.nearx.theme1.com.color.support.dialog.d_2;
-import com.heytap.upgrade.a_2;
-import com.heytap.upgrade.b_2;
-import com.heytap.upgrade.c_2;
-import com.heytap.upgrade.stat.e;
-import com.heytap.upgrade.util.h;
+import com.heytap.nearx.theme1.com.color.support.dialog.BaseProgressDialog;
+import com.heytap.upgrade.DownloadListener2;
+import com.heytap.upgrade.TokenProvider;
+import com.heytap.upgrade.UpgradeListener;
+import com.heytap.upgrade.UpgradeManager2;
+import com.heytap.upgrade.info.UpgradeInfo2;
+import com.heytap.upgrade.stat.StatReporter;
+import com.heytap.upgrade.util.PrefUtils;
 import com.nearme.common.util.AppUtil;
 import com.nearme.common.util.DeviceUtil;
+import com.nearme.stat.network.OpenIdInterceptor;
 import com.nearme.themespace.NotificationHelper2;
 import com.nearme.themespace.R;
 import com.nearme.themespace.ServerConfig;
@@ -38,7 +41,7 @@ import java.util.Map;
  * 客户端自升级
  *
  */
-public final class AppSelfUpgradeManager implements c_2 {
+public final class AppSelfUpgradeManager implements DownloadListener2 {
 
     /**
      * Dialog ids are only keys for showDialog and removeDialog. Only the upgrade, downloading and
@@ -57,13 +60,13 @@ public final class AppSelfUpgradeManager implements c_2 {
     private Context mContext;
     private Dialog mUpgradeDialog = null;
     private Dialog mCheckingDialog = null;
-    private d_2 mDownloadDialog = null;
-    private com.heytap.upgrade.d_2 mUpgradeManager;
+    private BaseProgressDialog mDownloadDialog = null;
+    private UpgradeManager2 mUpgradeManager;
     /**
      * Listeners read this field when they are clicked, not when the dialog is built. A newer
      * result stored here in the meantime changes their behaviour.
      */
-    private com.heytap.upgrade.d.b_2 mRet;
+    private UpgradeInfo2 mRet;
     /**
      * Set when the user declines while the upgrade flag is 2. Once set, check errors are ignored
      * and no failure dialog appears.
@@ -87,7 +90,7 @@ public final class AppSelfUpgradeManager implements c_2 {
     public AppSelfUpgradeManager(Context context) {
         this.mContext = context;
         // The application context is used here, so the manager does not hold the caller's context.
-        mUpgradeManager = com.heytap.upgrade.d_2.a(mContext.getApplicationContext());
+        mUpgradeManager = UpgradeManager2.getInstance(mContext.getApplicationContext());
         initUpgradeManager(mContext, mUpgradeManager);
         UpgradeMonitorService.setDownloadListener(this);
         UpgradeMonitorService.setCallback(new UpgradeMonitorService.Callback2() {
@@ -99,14 +102,14 @@ public final class AppSelfUpgradeManager implements c_2 {
                 // Error 2 shows a result that is already known. Error 1 starts a fresh check. Any
                 // other value is ignored.
                 if (error == 2) {
-                    mRet = mUpgradeManager.a();
+                    mRet = mUpgradeManager.getUpgradeInfo();
                     if (null == mRet) {
                         // 升级信息为空时启动升级服务并读取本地缓存
                         Intent mServiceIntent = new Intent(mContext, UpgradeMonitorService.class);
                         NotificationHelper2.startServiceSafely(mContext, mServiceIntent);
                         // Fallback for when the manager has no result yet. If the cache is also
                         // empty, mRet stays null and the following showDialog does nothing.
-                        mRet = h.a(mContext.getApplicationContext());
+                        mRet = getStoredUpgradeInfo(mContext.getApplicationContext());
                     }
                     // 有新版本
                     showDialog(SHOW_DIALOG_UPGRADE, null);
@@ -114,13 +117,13 @@ public final class AppSelfUpgradeManager implements c_2 {
                     // checkCallback is registered before the check starts, so its start and
                     // completion callbacks reach this instance. With an empty option it stays
                     // registered, but no check is started.
-                    mUpgradeManager.a(checkCallback);
+                    mUpgradeManager.setUpgradeListener(checkCallback);
                     if (TextUtils.isEmpty(upgradeOption)) {
                         TSpaceLog.logDebug("AppSelfUpgradeManager", "project root dir file is null !!!");
                         return;
                     }
                     File dirPath = new File(upgradeOption);
-                    mUpgradeManager.a(1, dirPath);
+                    mUpgradeManager.checkUpgrade(1, dirPath);
                 }
             }
         });
@@ -202,7 +205,7 @@ public final class AppSelfUpgradeManager implements c_2 {
                     if (mRet != null) {
                         // Flag 0 gives a cancelable dialog and flag 2 a forced one. Flag 3 is only
                         // logged, and any other value shows nothing.
-                        switch (mRet.a) {
+                        switch (mRet.upgradeFlag) {
                             case 0:
                                 // 客户端版本更新，正常升级
                                 Map<String, String> statMap = new HashMap<>();
@@ -213,14 +216,14 @@ public final class AppSelfUpgradeManager implements c_2 {
                                 mUpgradeDialog = DialogHelper.createUpgradeDialog(mContext, mRet, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        com.heytap.upgrade.d_2.a(mContext.getApplicationContext()).a("u10004");
+                                        UpgradeManager2.getInstance(mContext.getApplicationContext()).reportEvent("u10004");
                                         Map<String, String> map = new HashMap<>();
                                         map.put("scene", "1");
                                         StatisticsUtil2.sendStat(mContext, "10005", "1169", map, 2);
                                         // The upgrade dialog is swapped for the download dialog
                                         // only when d() returns true. Otherwise the upgrade dialog
                                         // stays open.
-                                        if (mUpgradeManager.d()) {
+                                        if (mUpgradeManager.startDownload()) {
                                             removeDialog(SHOW_DIALOG_UPGRADE);
                                             showDialog(SHOW_DIALOG_DOWNLOADING, upgradeDesc);
                                         }
@@ -235,11 +238,11 @@ public final class AppSelfUpgradeManager implements c_2 {
                                         Map<String, String> map = new HashMap<>();
                                         map.put("scene", "2");
                                         StatisticsUtil2.sendStat(mContext, "10005", "1169", map, 2);
-                                        com.heytap.upgrade.d_2.a(mContext.getApplicationContext()).a("u10005");
-                                        mUpgradeManager.f();
+                                        UpgradeManager2.getInstance(mContext.getApplicationContext()).reportEvent("u10005");
+                                        mUpgradeManager.cancel();
                                         // mRet is read at click time, so this tests the current
                                         // result, not the one the dialog was built from.
-                                        if (mRet.a == 2) {
+                                        if (mRet.upgradeFlag == 2) {
                                             bExitApp = true;
                                         }
 
@@ -250,9 +253,9 @@ public final class AppSelfUpgradeManager implements c_2 {
                                 }, new DialogInterface.OnCancelListener() {
                                     @Override
                                     public void onCancel(final DialogInterface dialog) {
-                                        com.heytap.upgrade.d_2.a(mContext.getApplicationContext()).a("u10005");
-                                        mUpgradeManager.f();
-                                        if (mRet.a == 2) {
+                                        UpgradeManager2.getInstance(mContext.getApplicationContext()).reportEvent("u10005");
+                                        mUpgradeManager.cancel();
+                                        if (mRet.upgradeFlag == 2) {
                                             bExitApp = true;
                                         }
                                         if (OverseasUtil.getInstance().isOversea()) {
@@ -270,7 +273,7 @@ public final class AppSelfUpgradeManager implements c_2 {
                                     }
                                 });
                                 mUpgradeDialog.show();
-                                com.heytap.upgrade.d_2.a(mContext.getApplicationContext()).a("u10003");
+                                UpgradeManager2.getInstance(mContext.getApplicationContext()).reportEvent("u10003");
 
                                 //统计升级弹窗弹出
                                 statMap.put("action", "2");
@@ -283,11 +286,11 @@ public final class AppSelfUpgradeManager implements c_2 {
                                 mUpgradeDialog = DialogHelper.createForceUpgradeDialog(mContext, mRet, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        com.heytap.upgrade.d_2.a(mContext.getApplicationContext()).a("u10004");
+                                        UpgradeManager2.getInstance(mContext.getApplicationContext()).reportEvent("u10004");
                                         Map<String, String> map = new HashMap<>();
                                         map.put("scene", "1");
                                         StatisticsUtil2.sendStat(mContext, "10005", "1169", map, 2);
-                                        if (mUpgradeManager.d()) {
+                                        if (mUpgradeManager.startDownload()) {
                                             removeDialog(SHOW_DIALOG_UPGRADE);
                                             showDialog(SHOW_DIALOG_DOWNLOADING, upgradeDesc);
                                         }
@@ -295,22 +298,22 @@ public final class AppSelfUpgradeManager implements c_2 {
                                 }, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        com.heytap.upgrade.d_2.a(mContext.getApplicationContext()).a("u10005");
+                                        UpgradeManager2.getInstance(mContext.getApplicationContext()).reportEvent("u10005");
                                         Map<String, String> map = new HashMap<>();
                                         map.put("scene", "2");
                                         StatisticsUtil2.sendStat(mContext, "10005", "1169", map, 2);
-                                        mUpgradeManager.f();
-                                        if (mRet.a == 2) {
+                                        mUpgradeManager.cancel();
+                                        if (mRet.upgradeFlag == 2) {
                                             bExitApp = true;
                                         }
                                         BaseActivity.exitApp(mContext.getApplicationContext());
                                     }
                                 });
-                                com.heytap.upgrade.d_2.a(mContext.getApplicationContext()).a("u10003");
+                                UpgradeManager2.getInstance(mContext.getApplicationContext()).reportEvent("u10003");
                                 mUpgradeDialog.show();
                                 break;
                             case 3:
-                                TSpaceLog.logDebug("AppSelfUpgradeManager", "upgradeFlag----------->" + mRet.a);
+                                TSpaceLog.logDebug("AppSelfUpgradeManager", "upgradeFlag----------->" + mRet.upgradeFlag);
                                 break;
                             default:
                                 break;
@@ -328,14 +331,14 @@ public final class AppSelfUpgradeManager implements c_2 {
                         mDownloadDialog = DialogHelper.createDownloadDialog(mContext, mUpgradeManager, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                com.heytap.upgrade.d_2 manager = com.heytap.upgrade.d_2.a(mContext.getApplicationContext());
-                                // f() is called only when the static e() check passes.
-                                if (com.heytap.upgrade.d_2.e()) {
-                                    manager.f();
+                                UpgradeManager2 manager = UpgradeManager2.getInstance(mContext.getApplicationContext());
+                                // cancel() is called only while a download runs.
+                                if (UpgradeManager2.isDownloading()) {
+                                    manager.cancel();
                                 }
                                 // Cancelling the download of a forced upgrade exits the app.
-                                if (mRet != null && mRet.a == 2) {
-                                    com.heytap.upgrade.d_2.a(mContext.getApplicationContext()).a("u10005");
+                                if (mRet != null && mRet.upgradeFlag == 2) {
+                                    UpgradeManager2.getInstance(mContext.getApplicationContext()).reportEvent("u10005");
                                     bExitApp = true;
                                     BaseActivity.exitApp(mContext.getApplicationContext());
                                 }
@@ -356,7 +359,7 @@ public final class AppSelfUpgradeManager implements c_2 {
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    boolean bDownload = mUpgradeManager.d();
+                                    boolean bDownload = mUpgradeManager.startDownload();
                                     if (bDownload) {
                                         removeDialog(SHOW_DIALOG_UPGRADE);
                                         showDialog(SHOW_DIALOG_DOWNLOADING, upgradeDesc);
@@ -365,7 +368,7 @@ public final class AppSelfUpgradeManager implements c_2 {
                             }, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    if (mRet != null && mRet.a == 2) {
+                                    if (mRet != null && mRet.upgradeFlag == 2) {
                                         bExitApp = true;
                                     }
                                 }
@@ -383,7 +386,7 @@ public final class AppSelfUpgradeManager implements c_2 {
                         mCheckingDialog = DialogHelper.createCheckingDialog(mContext, new DialogInterface.OnCancelListener() {
                             @Override
                             public void onCancel(DialogInterface dialog) {
-                                mUpgradeManager.f();
+                                mUpgradeManager.cancel();
                             }
                         });
                     }
@@ -401,9 +404,9 @@ public final class AppSelfUpgradeManager implements c_2 {
                                     if (upgradeListener != null) {
                                         upgradeListener.onRetryRequested();
                                     }
-                                    // The listener is told about the retry before b() runs on the
-                                    // manager.
-                                    mUpgradeManager.b();
+                                    // The listener is told about the retry before the manager
+                                    // checks again.
+                                    mUpgradeManager.retryCheck();
                                 }
                             }, new DialogInterface.OnClickListener() {
                                 @Override
@@ -457,16 +460,16 @@ public final class AppSelfUpgradeManager implements c_2 {
      * Field initializers run before the constructor body, so this is already non-null when the
      * constructor's callback registers it.
      */
-    a_2 checkCallback = new a_2() {
+    UpgradeListener checkCallback = new UpgradeListener() {
 
         @Override
-        public void a() {
+        public void onCheckStart() {
             TSpaceLog.logDebug("AppSelfUpgradeManager", "onStartCheck----------->");
             showDialog(SHOW_DIALOG_CHECKING, null);
         }
 
         @Override
-        public void a(int request, final boolean result, final com.heytap.upgrade.d.b_2 ret) {
+        public void onCheckComplete(int request, final boolean result, final UpgradeInfo2 ret) {
             // The checking dialog is closed first, whatever the outcome.
             removeDialog(SHOW_DIALOG_CHECKING);
             TSpaceLog.logDebug("AppSelfUpgradeManager", "onCompleteCheck----------->upgradeType:" + request + ", hasUpgrade:" + result + ", upgradeInfo:" + (ret == null ? "null" : ret.toString()));
@@ -474,11 +477,11 @@ public final class AppSelfUpgradeManager implements c_2 {
                 // 升级开关设置为静默升级
                 if (silenceCheckUpgrade) {
                     if (mContext != null) {
-                        PreferenceUtil.setNewUpgradeVersion(mContext, ret.b);
+                        PreferenceUtil.setNewUpgradeVersion(mContext, ret.versionCode);
                     }
                     // In silent mode a new version goes straight to download without the upgrade
                     // dialog. The flag is not checked here.
-                    boolean bDownload = mUpgradeManager.d();
+                    boolean bDownload = mUpgradeManager.startDownload();
                     if (bDownload) {
                         removeDialog(SHOW_DIALOG_UPGRADE);
                         showDialog(SHOW_DIALOG_DOWNLOADING, null);
@@ -489,12 +492,12 @@ public final class AppSelfUpgradeManager implements c_2 {
                 }
                 // Flags 2 and 0 are handled the same way: store the version, ask the service to
                 // check, and report true. Flag 3 and unknown flags do not notify the listener.
-                switch (ret.a) {
+                switch (ret.upgradeFlag) {
 
                     case 2:
                         if (mContext != null) {
                             UpgradeMonitorService.requestUpgradeCheck(mContext);
-                            PreferenceUtil.setNewUpgradeVersion(mContext, ret.b);
+                            PreferenceUtil.setNewUpgradeVersion(mContext, ret.versionCode);
                         }
                         if (upgradeListener != null) {
                             upgradeListener.onCheckCompleted(true);
@@ -503,14 +506,14 @@ public final class AppSelfUpgradeManager implements c_2 {
                     case 0:
                         if (mContext != null) {
                             UpgradeMonitorService.requestUpgradeCheck(mContext);
-                            PreferenceUtil.setNewUpgradeVersion(mContext, ret.b);
+                            PreferenceUtil.setNewUpgradeVersion(mContext, ret.versionCode);
                         }
                         if (upgradeListener != null) {
                             upgradeListener.onCheckCompleted(true);
                         }
                         break;
                     case 3:
-                        TSpaceLog.logDebug("AppSelfUpgradeManager", "upgradeFlag----------->" + ret.a);
+                        TSpaceLog.logDebug("AppSelfUpgradeManager", "upgradeFlag----------->" + ret.upgradeFlag);
                         break;
                     default:
                         break;
@@ -528,7 +531,7 @@ public final class AppSelfUpgradeManager implements c_2 {
         }
 
         @Override
-        public void b() {
+        public void onCheckError() {
             TSpaceLog.logDebug("AppSelfUpgradeManager", "onCheckError----------->11");
             // After a forced upgrade has been declined, or after release, errors are dropped.
             if (bExitApp || mContext == null) {
@@ -543,17 +546,17 @@ public final class AppSelfUpgradeManager implements c_2 {
     };
 
     @Override
-    public void a() {
+    public void onDownloadStart() {
 
     }
 
     @Override
-    public void a(int progress, long currentSize) {
+    public void onDownloadProgress(int progress, long currentSize) {
         // Progress that arrives before the download dialog exists is dropped.
         if (mDownloadDialog == null) {
             return;
         }
-        mDownloadDialog.a(progress);
+        mDownloadDialog.setProgress(progress);
     }
 
     /**
@@ -562,7 +565,7 @@ public final class AppSelfUpgradeManager implements c_2 {
      * states get the generic one.
      */
     @Override
-    public void a(int state) {
+    public void onDownloadStateChanged(int state) {
         removeDialog(SHOW_DIALOG_DOWNLOADING);
         if (mContext == null) {
             return;
@@ -582,12 +585,12 @@ public final class AppSelfUpgradeManager implements c_2 {
     }
 
     @Override
-    public void a(com.heytap.upgrade.d.b_2 upgradeInfo) {
+    public void onUpgradeInfoReceived(UpgradeInfo2 upgradeInfo) {
 
     }
 
     @Override
-    public void b() {
+    public void onDownloadError() {
 
     }
 
@@ -595,7 +598,7 @@ public final class AppSelfUpgradeManager implements c_2 {
      * Download finished. Only the progress dialog is closed here.
      */
     @Override
-    public void a(File apkFile) {
+    public void onDownloadFinished(File apkFile) {
         removeDialog(SHOW_DIALOG_DOWNLOADING);
     }
 
@@ -605,7 +608,7 @@ public final class AppSelfUpgradeManager implements c_2 {
      */
     public void release() {
         if (mUpgradeManager != null) {
-            mUpgradeManager.a((a_2) null);
+            mUpgradeManager.setUpgradeListener(null);
         }
         UpgradeMonitorService.setDownloadListener(null);
         UpgradeMonitorService.setCallback(null);
@@ -630,9 +633,9 @@ public final class AppSelfUpgradeManager implements c_2 {
     /**
      * Forwards upgrade SDK statistics to the app's reporter and always reports success.
      */
-    private static final class StatReporter implements e {
+    private static final class AppStatReporter implements StatReporter {
         @Override
-        public boolean a(String eventId, String eventName, Map<String, String> value) {
+        public boolean report(String eventId, String eventName, Map<String, String> value) {
             StatisticsUtil2.sendStat(ThemeApp.appContext, eventId, eventName, value, 2);
             return true;
         }
@@ -642,28 +645,28 @@ public final class AppSelfUpgradeManager implements c_2 {
      * Shared by the constructor and checkByUpgradeSdk, so every path sets up the manager the same
      * way.
      */
-    private static void initUpgradeManager(final Context c, com.heytap.upgrade.d_2 manager) {
-        manager.a(com.nearme.stat.b.c_2.a(), DeviceUtil.getIMEI(ThemeApp.appContext, null));
-        manager.a(new b_2() {
+    private static void initUpgradeManager(final Context c, UpgradeManager2 manager) {
+        manager.setOpenId(OpenIdInterceptor.getDuid(), DeviceUtil.getIMEI(ThemeApp.appContext, null));
+        manager.setCallback(new TokenProvider() {
             @Override
-            public String a() {
+            public String getToken() {
                 // Refreshed before reading. A null id is turned into an empty string.
-                com.nearme.stat.b.c_2.a(c);
-                String duid = com.nearme.stat.b.c_2.a();
+                OpenIdInterceptor.getOpenIdSync(c);
+                String duid = OpenIdInterceptor.getDuid();
                 return duid == null ? "" : duid;
             }
         });
 
-        com.heytap.upgrade.d_2.a(new StatReporter());
+        UpgradeManager2.setStatListener(new AppStatReporter());
 
         // Debug builds pass true with a value that depends on AppUtil.isOversea(). Release builds
         // pass false and 0.
         if (AppUtil.isDebuggable(c)) {
             // 调试包开启升级SDK日志
-            com.heytap.upgrade.d_2.a(true, AppUtil.isOversea() ? 3 : 1);
+            UpgradeManager2.setLogConfig(true, AppUtil.isOversea() ? 3 : 1);
             Log.d("AppSelfUpgradeManager", "initManagerForQ: setDebugConfig:true,0");
         } else {
-            com.heytap.upgrade.d_2.a(false, 0);
+            UpgradeManager2.setLogConfig(false, 0);
             Log.d("AppSelfUpgradeManager", "initManagerForQ: setDebugConfig:false,0");
         }
     }
@@ -707,18 +710,18 @@ public final class AppSelfUpgradeManager implements c_2 {
      * Otherwise a check is started in the theme store root.
      */
     private static void checkByUpgradeSdk(final Context context, final Runnable runnable) {
-        final com.heytap.upgrade.d_2 manager = com.heytap.upgrade.d_2.a(context.getApplicationContext());
+        final UpgradeManager2 manager = UpgradeManager2.getInstance(context.getApplicationContext());
         if (isUpgradeAvailable(manager)) {
             runnable.run();
         } else {
             initUpgradeManager(context, manager);
-            manager.a(new a_2() {
+            manager.setUpgradeListener(new UpgradeListener() {
                 @Override
-                public void a() {
+                public void onCheckStart() {
                 }
 
                 @Override
-                public void a(int upgradeType, boolean hasUpgrade, com.heytap.upgrade.d.b_2 ret) {
+                public void onCheckComplete(int upgradeType, boolean hasUpgrade, UpgradeInfo2 ret) {
                     // The availability test is run again rather than trusting hasUpgrade, so the
                     // same version and flag rules apply.
                     if (isUpgradeAvailable(manager)) {
@@ -730,32 +733,54 @@ public final class AppSelfUpgradeManager implements c_2 {
                 }
 
                 @Override
-                public void b() {
+                public void onCheckError() {
                     TSpaceLog.logDebug("polling", "UpgradeManager onCompleteCheck error");
                 }
             });
             File dir = new File(ThemePaths.getThemeStoreRoot());
-            manager.a(1, dir);
+            manager.checkUpgrade(1, dir);
         }
     }
 
     /**
-     * Example with installed version code 118: b=120 and a=0 gives true; b=120 and a=3 gives
-     * false; b=118 gives false whatever the flag.
+     * Example with installed version code 118: versionCode 120 and flag 0 gives true; 120 and flag
+     * 3 gives false; 118 gives false whatever the flag.
      */
-    private static boolean isUpgradeAvailable(final com.heytap.upgrade.d_2 manager) {
-        com.heytap.upgrade.d.b_2 info = manager.a();
+    private static boolean isUpgradeAvailable(final UpgradeManager2 manager) {
+        UpgradeInfo2 info = manager.getUpgradeInfo();
         if (info == null) {
-            info = h.a(ThemeApp.appContext);
+            info = getStoredUpgradeInfo(ThemeApp.appContext);
         }
         if (info != null) {
-            if (info.b <= StatusBarUtil.getVersionCode(ThemeApp.appContext)) {
+            if (info.versionCode <= StatusBarUtil.getVersionCode(ThemeApp.appContext)) {
                 return false;
             }
-            if (info.a == 2 || info.a == 0) {
+            if (info.upgradeFlag == 2 || info.upgradeFlag == 0) {
                 return true;
             }
         }
         return false;
+    }
+
+    /**
+     * The offer of the last check as the upgrade SDK stored it, or null when none is stored.
+     */
+    private static UpgradeInfo2 getStoredUpgradeInfo(Context context) {
+        int versionCode = PrefUtils.getVersionCode(context);
+        if (versionCode <= 0) {
+            return null;
+        }
+        UpgradeInfo2 info = new UpgradeInfo2();
+        info.versionCode = versionCode;
+        info.versionName = PrefUtils.getVersionName(context);
+        info.updateComment = PrefUtils.getDescription(context);
+        info.upgradeFlag = PrefUtils.getUpgradeFlag(context);
+        info.apkUrl = PrefUtils.getApkUrl(context);
+        info.apkSize = PrefUtils.getApkSize(context);
+        info.md5 = PrefUtils.getApkMd5(context);
+        info.patchUrl = PrefUtils.getPatchUrl(context);
+        info.patchSize = PrefUtils.getPatchSize(context);
+        info.patchMd5 = PrefUtils.getPatchMd5(context);
+        return info;
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
+import com.heytap.upgrade.util.PrefUtils;
 import com.nearme.common.util.AppUtil;
 import com.nearme.themespace.R;
 import com.nearme.themespace.util.TSpaceLog;
@@ -72,5 +73,20 @@ public final class UpgradeUtils {
 
         return new DecimalFormat("#######0.##").format(fileSize / (1024.0 * 1024 * 1024)) + "GB";
 
+    }
+
+    /**
+     * How far the download of the new version has come, in percent (0 before it starts), from the
+     * sizes the upgrade SDK stores while it downloads.
+     */
+    public static int getDownloadProgress(Context context) {
+        try {
+            long total = Long.parseLong(PrefUtils.getTotalSize(context));
+            long downloaded = Long.parseLong(PrefUtils.getDownloadedSize(context));
+            return total > 0 ? (int) Math.min(100, downloaded * 100 / total) : 0;
+        } catch (NumberFormatException e) {
+            TSpaceLog.logError("UpgradeUtils", "getDownloadProgress", e);
+            return 0;
+        }
     }
 }

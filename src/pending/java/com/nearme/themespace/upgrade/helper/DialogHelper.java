@@ -24,6 +24,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.heytap.nearx.theme1.color.support.v7.app.ColorAlertDialog;
+import com.heytap.nearx.theme1.com.color.support.dialog.BaseProgressDialog;
+import com.heytap.nearx.theme1.com.color.support.dialog.ColorProgressDialog;
+import com.heytap.upgrade.UpgradeManager2;
+import com.heytap.upgrade.info.UpgradeInfo2;
 import com.nearme.common.util.AppUtil;
 import com.nearme.themespace.R;
 import com.nearme.themespace.ThemeApp;
@@ -163,15 +168,15 @@ public final class DialogHelper {
         // 0x552AD181.
         tvMainStatement.setMovementMethod(new SpanLinkMovementMethod());
 
-        com.heytap.nearx.theme1.com.color.support.b.a.c_2.a_2 builder = new com.heytap.nearx.theme1.com.color.support.b.a.c_2.a_2(context).a(title)
-                .a()
-                .a(onKeyListener)
-                .a(positiveListener)
-                .b(nagtiveListener);
-        builder.a(conetentView);
+        com.heytap.nearx.theme1.com.color.support.dialog.ColorAlertDialog.Builder builder = new com.heytap.nearx.theme1.com.color.support.dialog.ColorAlertDialog.Builder(context).setMessage(title)
+                .setNotCancelable()
+                .setOnKeyListener(onKeyListener)
+                .setPositiveButton(positiveListener)
+                .setNegativeButton(nagtiveListener);
+        builder.setView(conetentView);
         // The dialog exists only after the builder produces it, so it is handed to both wrapped
         // listeners afterwards. These calls cannot move before the build.
-        Dialog dialog = builder.b();
+        Dialog dialog = builder.create();
         positiveListener.setDialog(dialog);
         nagtiveListener.setDialog(dialog);
         // The window attribute is changed only on Lollipop and later. A failure while applying it
@@ -192,7 +197,7 @@ public final class DialogHelper {
     /**
      * 禁止使用提示确认框，可跳转应用详情卸载
      */
-    public static com.heytap.nearx.theme1.color.support.v7.app.a_2 showForbidDialog(final Context context) {
+    public static ColorAlertDialog showForbidDialog(final Context context) {
         // This changes the theme of the caller's own context before any view is built from it, so
         // the dialog picks up this theme.
         context.setTheme(R.style.Theme_ColorSupport_Dialog_Alert);
@@ -237,7 +242,7 @@ public final class DialogHelper {
                 BaseActivity.exitApp(context);
             }
         };
-        com.heytap.nearx.theme1.color.support.v7.app.a_2 dialog = new com.brivozo.a.c_2.a_2(context).a(title).b(message).a(R.string.uninstall, posBtnListener).b(R.string.refuse, negBtnListener).a();
+        ColorAlertDialog dialog = new ColorAlertDialog.ColorAlertDialogBuilder(context).setTitle(title).setMessage(message).setPositiveButton(R.string.uninstall, posBtnListener).setNegativeButton(R.string.refuse, negBtnListener).create();
 
         dialog.setCancelable(false);
         // Unlike the other factories here, this one shows the dialog itself.
@@ -248,12 +253,12 @@ public final class DialogHelper {
     /**
      * 创建检测进度框
      */
-    public static com.heytap.nearx.theme1.com.color.support.b.a.b_2 createCheckingDialog(Context context, DialogInterface.OnCancelListener listener) {
+    public static ColorProgressDialog createCheckingDialog(Context context, DialogInterface.OnCancelListener listener) {
         // Returned without being shown. The listener fires when the user cancels the checking
         // dialog.
-        com.heytap.nearx.theme1.com.color.support.b.a.b_2 baseProgresDialog = new com.heytap.nearx.theme1.com.color.support.b.a.b_2(context);
-        baseProgresDialog.b(100);
-        baseProgresDialog.a(0);
+        ColorProgressDialog baseProgresDialog = new ColorProgressDialog(context);
+        baseProgresDialog.setMax(100);
+        baseProgresDialog.setProgress(0);
         baseProgresDialog.setTitle(R.string.upgrade_update_checking);
         baseProgresDialog.setOnCancelListener(listener);
         return baseProgresDialog;
@@ -262,15 +267,15 @@ public final class DialogHelper {
     /**
      * 是否重试
      **/
-    public static com.heytap.nearx.theme1.color.support.v7.app.a_2 createRetryDialog(Context context, String msg, String title, DialogInterface.OnClickListener positive, DialogInterface.OnClickListener netrual) {
-        return new com.brivozo.a.c_2.a_2(context).a(msg).b(title).b(R.string.not_update, netrual)
-                .a(R.string.download_control_retry, positive).a();
+    public static ColorAlertDialog createRetryDialog(Context context, String msg, String title, DialogInterface.OnClickListener positive, DialogInterface.OnClickListener netrual) {
+        return new ColorAlertDialog.ColorAlertDialogBuilder(context).setTitle(msg).setMessage(title).setNegativeButton(R.string.not_update, netrual)
+                .setPositiveButton(R.string.download_control_retry, positive).create();
     }
 
     /**
      * 创建升级对话框
      */
-    public static com.heytap.nearx.theme1.color.support.v7.app.a_2 createUpgradeDialog(Context context, com.heytap.upgrade.d.b_2 info, DialogInterface.OnClickListener listener,
+    public static ColorAlertDialog createUpgradeDialog(Context context, UpgradeInfo2 info, DialogInterface.OnClickListener listener,
                                                        DialogInterface.OnClickListener neutralListener, DialogInterface.OnCancelListener cancelLister) {
         // On Wi-Fi the prompt line shows this text; on any other connection it is hidden.
         View contentView = LayoutInflater.from(context).inflate(R.layout.color_sau_alertdialog_layout, null);
@@ -284,29 +289,29 @@ public final class DialogHelper {
         } else {
             tvNetworkPrompt.setVisibility(View.GONE);
         }
-        String verNameVlaue = info.c;
+        String verNameVlaue = info.versionName;
         // The size goes through formatSize, e.g. 5,242,880 bytes reads as "5MB".
-        String sizeValue = UpgradeUtils.formatSize(info.a());
+        String sizeValue = UpgradeUtils.formatSize(info.apkSize);
         String verNameText = context.getString(R.string.upgrade_app_version, verNameVlaue);
         String sizeText = context.getString(R.string.upgrade_upgrade_size, sizeValue);
         tvVerName.setText(verNameText);
         tvSize.setText(sizeText);
-        tvDescription.setText(info.j);
-        com.heytap.nearx.theme1.color.support.v7.app.a_2 dialog = new com.brivozo.a.c_2.a_2(context)
-                .a(R.string.color_sau_dialog_new_version)
-                .a(contentView)
-                .a(R.string.update_immediately, listener)
-                .b(R.string.not_update, neutralListener)
-                .a(true)
-                .a(cancelLister)
-                .a();
+        tvDescription.setText(info.updateComment);
+        ColorAlertDialog dialog = new ColorAlertDialog.ColorAlertDialogBuilder(context)
+                .setTitle(R.string.color_sau_dialog_new_version)
+                .setView(contentView)
+                .setPositiveButton(R.string.update_immediately, listener)
+                .setNegativeButton(R.string.not_update, neutralListener)
+                .setCancelable(true)
+                .setOnCancelListener(cancelLister)
+                .create();
         return dialog;
     }
 
     /**
      * 创建强制升级对话框
      */
-    public static com.heytap.nearx.theme1.color.support.v7.app.a_2 createForceUpgradeDialog(Context context, com.heytap.upgrade.d.b_2 info, DialogInterface.OnClickListener listener,
+    public static ColorAlertDialog createForceUpgradeDialog(Context context, UpgradeInfo2 info, DialogInterface.OnClickListener listener,
                                                             DialogInterface.OnClickListener cancelLister) {
         View contentView = LayoutInflater.from(context).inflate(R.layout.color_sau_alertdialog_layout, null);
         TextView tvVerName = (TextView) contentView.findViewById(R.id.color_sau_dialog_vername);
@@ -315,21 +320,21 @@ public final class DialogHelper {
         TextView tvNetworkPrompt = (TextView) contentView.findViewById(R.id.color_sau_dialog_network_prompt);
         // In the forced variant the prompt line always shows the force text, whatever the network.
         tvNetworkPrompt.setText(R.string.upgrade_force_propmt);
-        String verNameVlaue = info.c;
-        String sizeValue = UpgradeUtils.formatSize(info.a());
+        String verNameVlaue = info.versionName;
+        String sizeValue = UpgradeUtils.formatSize(info.apkSize);
         String verNameText = context.getString(R.string.upgrade_app_version, verNameVlaue);
         String sizeText = context.getString(R.string.upgrade_upgrade_size, sizeValue);
         tvVerName.setText(verNameText);
         tvSize.setText(sizeText);
-        tvDescription.setText(info.j);
+        tvDescription.setText(info.updateComment);
 
-        com.heytap.nearx.theme1.color.support.v7.app.a_2 dialog = new com.brivozo.a.c_2.a_2(context)
-                .a(R.string.color_sau_dialog_new_version)
-                .a(contentView)
-                .a(R.string.update_immediately, listener)
-                .b(R.string.refuse, cancelLister)
-                .a(false)
-                .a();
+        ColorAlertDialog dialog = new ColorAlertDialog.ColorAlertDialogBuilder(context)
+                .setTitle(R.string.color_sau_dialog_new_version)
+                .setView(contentView)
+                .setPositiveButton(R.string.update_immediately, listener)
+                .setNegativeButton(R.string.refuse, cancelLister)
+                .setCancelable(false)
+                .create();
         // Touching outside does not dismiss it, so the user has to pick a button.
         dialog.setCanceledOnTouchOutside(false);
         return dialog;
@@ -338,14 +343,14 @@ public final class DialogHelper {
     /**
      * 创建下载进度框
      */
-    public static com.heytap.nearx.theme1.com.color.support.b.a.d_2 createDownloadDialog(Context context, com.heytap.upgrade.d_2 manager, DialogInterface.OnClickListener listener) {
-        com.heytap.nearx.theme1.com.color.support.b.a.d_2 progressDialog = new com.heytap.nearx.theme1.com.color.support.b.a.a_2(context);
-        progressDialog.b(100);
-        progressDialog.a(manager.g());
+    public static BaseProgressDialog createDownloadDialog(Context context, UpgradeManager2 manager, DialogInterface.OnClickListener listener) {
+        BaseProgressDialog progressDialog = new ColorProgressDialog(context);
+        progressDialog.setMax(100);
+        progressDialog.setProgress(UpgradeUtils.getDownloadProgress(context));
         progressDialog.setTitle(R.string.upgrade_dialog_download_title);
         // The single button sits in the positive slot but carries the not_update label. The
         // caller's listener decides what it does.
-        progressDialog.a(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.not_update), listener);
+        progressDialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.not_update), listener);
         // The back key does not dismiss the download dialog.
         progressDialog.setCancelable(false);
         return progressDialog;
@@ -407,20 +412,20 @@ public final class DialogHelper {
             }
         };
 
-        com.heytap.nearx.theme1.color.support.v7.app.a_2 dialog;
+        ColorAlertDialog dialog;
         // Only the download variant attaches the content view with the date line and a download
         // button. The other variant shows the title and a single OK button that calls onDecline.
         if (needDownload) {
-            com.heytap.nearx.theme1.color.support.v7.app.a_2.a_3 colorAlertDialogBuilder = new com.brivozo.a.c_2.a_2(context).a(String.format(titleTips))
-                    .a(false).a(onKeyListener)
-                    .a(R.string.download_immediately, positiveListener)
-                    .b(R.string.dialog_options_cancel, nagtiveListener);
-            colorAlertDialogBuilder.a(conetentView);
-            dialog = colorAlertDialogBuilder.a();
+            ColorAlertDialog.ColorAlertDialogBuilder colorAlertDialogBuilder = new ColorAlertDialog.ColorAlertDialogBuilder(context).setTitle(String.format(titleTips))
+                    .setCancelable(false).setOnKeyListener(onKeyListener)
+                    .setPositiveButton(R.string.download_immediately, positiveListener)
+                    .setNegativeButton(R.string.dialog_options_cancel, nagtiveListener);
+            colorAlertDialogBuilder.setView(conetentView);
+            dialog = colorAlertDialogBuilder.create();
         } else {
-            dialog = new com.brivozo.a.c_2.a_2(context).a(String.format(titleTips))
-                    .a(false).a(onKeyListener)
-                    .b(R.string.ok, nagtiveListener).a();
+            dialog = new ColorAlertDialog.ColorAlertDialogBuilder(context).setTitle(String.format(titleTips))
+                    .setCancelable(false).setOnKeyListener(onKeyListener)
+                    .setNegativeButton(R.string.ok, nagtiveListener).create();
         }
 
         return dialog;
@@ -437,16 +442,16 @@ public final class DialogHelper {
         // both must be non-null.
         LayoutInflater inflater = LayoutInflater.from(context);
         View conetentView = inflater.inflate(R.layout.dialog_new_user_guide, null);
-        final Dialog dialog = new com.brivozo.a.c_2.a_2(context, R.style.DialogStyleHelper)
-                .a(false)
-                .a(conetentView)
-                .a();
+        final Dialog dialog = new ColorAlertDialog.ColorAlertDialogBuilder(context, R.style.DialogStyleHelper)
+                .setCancelable(false)
+                .setView(conetentView)
+                .create();
         ImageView closeView = conetentView.findViewById(R.id.iv_user_login_close);
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Stat 1112 with action 3 marks closing; action 2 below marks the login button.
-                StatisticsUtil2.sendStat(context, "2025", "1112", statParams.toMap("action", "3"), 2);
+                StatisticsUtil2.sendStat(context, "2025", "1112", statParams.toParamsWith("action", "3"), 2);
                 dialog.dismiss();
             }
         });
@@ -454,7 +459,7 @@ public final class DialogHelper {
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatisticsUtil2.sendStat(context, "2025", "1112", statParams.toMap("action", "2"), 2);
+                StatisticsUtil2.sendStat(context, "2025", "1112", statParams.toParamsWith("action", "2"), 2);
                 // The login callback runs before the dialog is dismissed.
                 loginCallback.onLogin();
                 dialog.dismiss();
@@ -473,10 +478,10 @@ public final class DialogHelper {
     public static Dialog createNewUserCoinDialog(Context context, List<KebiVoucherDto> kebiVouchers) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View conetentView = inflater.inflate(R.layout.dialog_new_user_coin, null);
-        final Dialog dialog = new com.brivozo.a.c_2.a_2(context, R.style.DialogStyleHelper)
-                .a(false)
-                .a(conetentView)
-                .a();
+        final Dialog dialog = new ColorAlertDialog.ColorAlertDialogBuilder(context, R.style.DialogStyleHelper)
+                .setCancelable(false)
+                .setView(conetentView)
+                .create();
         TextView tvLook = conetentView.findViewById(R.id.tv_user_coin_look);
         // Overseas builds show a different hint label.
         if (AppUtil.isOversea()) {
@@ -585,9 +590,9 @@ public final class DialogHelper {
                 return result;
             }
         };
-        final Dialog dialog = new com.brivozo.a.c_2.a_2(context).a(false)
-                .a(onKeyListener)
-                .a(conetentView).a();
+        final Dialog dialog = new ColorAlertDialog.ColorAlertDialogBuilder(context).setCancelable(false)
+                .setOnKeyListener(onKeyListener)
+                .setView(conetentView).create();
         conetentView.findViewById(R.id.positive).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

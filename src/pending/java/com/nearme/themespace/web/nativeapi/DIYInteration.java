@@ -367,7 +367,7 @@ public class DIYInteration {
 
         // update ui
         if (mWeakRefActivity.get() instanceof DiyDecorationActivity) {
-            ((DiyDecorationActivity) mWeakRefActivity.get()).setDiyState(ColorCodeCache.DiyState.SAVED);
+            ((DiyDecorationActivity) mWeakRefActivity.get()).setDiyState(ColorCodeCache.SettingState.SAVED);
         }
 
         if (sPage == 1) { // 子页面，直接返回
@@ -397,12 +397,12 @@ public class DIYInteration {
         if (localProductInfo.extras != null) {
             localProductInfo.extras.put("r_from", "5");
         }
-        ResourceUtil.applyResource(activity, localProductInfo, new VipActionListener() {
+        ResourceUtil.apply(activity, localProductInfo, new VipActionListener() {
             @Override
-            public void onAccept() { }
+            public void onApplyAsVip() { }
 
             @Override
-            public void onReject() { }
+            public void onApplyAsNormal() { }
         }, new PageConfig() {
             @Override
             public int getLayoutType() {
@@ -453,10 +453,10 @@ public class DIYInteration {
                 statMap.put("page_id", "9003");
             }
             // 试用
-            StatisticsUtil2.reportLocalDetailStat(ThemeApp.appContext, "2022", "204", statMap, info, 1);
+            StatisticsUtil2.reportLocalProductStat(ThemeApp.appContext, "2022", "204", statMap, info, 1);
 
         } else {
-            StatisticsUtil2.reportLocalDetailStat(ThemeApp.appContext, "2022", "201", statMap, info, 1);
+            StatisticsUtil2.reportLocalProductStat(ThemeApp.appContext, "2022", "201", statMap, info, 1);
         }
     }
 
@@ -1028,12 +1028,12 @@ public class DIYInteration {
 
         Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
         if (bitmap != null) {
-            ColorPalette.Builder builder = ColorPalette.fromBitmap(bitmap);
-            builder.generate(new ColorPalette.PaletteListener() {
+            ColorPalette builder = ColorPalette.from(bitmap);
+            builder.addListener(new ColorPalette.PaletteListener() {
                 @Override
                 public void onGenerated(ColorPalette palette) {
-                    int vibrant = palette.getVibrantColor();
-                    int dominant = palette.getDominantColor();
+                    int vibrant = palette.getSecondaryColor();
+                    int dominant = palette.getPrimaryColor();
                     int defaultColor = ColorCodeCache.primaryColor;
                     int selectedColor;
                     if (vibrant != -1) {
@@ -1083,7 +1083,7 @@ public class DIYInteration {
     @android.webkit.JavascriptInterface
     public void diy_event_start() {
         if (mWeakRefActivity.get() instanceof DiyDecorationActivity) {
-            ((DiyDecorationActivity) mWeakRefActivity.get()).setDiyState(ColorCodeCache.DiyState.SETTING);
+            ((DiyDecorationActivity) mWeakRefActivity.get()).setDiyState(ColorCodeCache.SettingState.SETTING);
         }
     }
 
