@@ -379,13 +379,13 @@ public final class FontLocalAdapter extends BaseProductAdapter {
                         // page_id to 9003.
                         if (!ResourceUtil.isNeedPurchase(localProductInfo.purchaseStatus, localProductInfo)
                                 || TrialAlarmManager.getTrialType(FontLocalAdapter.this.context) == 0) {
-                            StatisticsUtil2.reportLocalDetailStat(FontLocalAdapter.this.context,
+                            StatisticsUtil2.reportLocalProductStat(FontLocalAdapter.this.context,
                                     "2022", "201", params, localProductInfo, 1);
                         } else {
                             if (!TextUtils.isEmpty((CharSequence) params.get("push_scene"))) {
                                 params.put("page_id", "9003");
                             }
-                            StatisticsUtil2.reportLocalDetailStat(FontLocalAdapter.this.context,
+                            StatisticsUtil2.reportLocalProductStat(FontLocalAdapter.this.context,
                                     "2022", "204", params, localProductInfo, 1);
                         }
                     }

@@ -20,7 +20,7 @@ import com.nearme.themespace.stat.StatParams;
 import com.nearme.themespace.support.ColorButton;
 import com.nearme.themespace.ui.MusicSpectraView;
 import com.nearme.themespace.ui.VectorImageView;
-import com.nearme.themespace.util.ClickUtil;
+import com.nearme.themespace.util.click.ClickFilter;
 import com.nearme.themespace.util.RingtoneUtils;
 import com.nearme.themespace.util.StatisticsUtil2;
 
@@ -162,14 +162,14 @@ public final class RingLocalAdapter extends BaseProductAdapter implements MediaP
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             ((VectorImageView)viewHolder.spectraView).setVisibleWithAnim(showAnim == 1);
         } else {
-            ((MusicSpectraView)viewHolder.spectraView).setVisibility(showAnim == 1);
+            ((MusicSpectraView)viewHolder.spectraView).setSpectraVisible(showAnim == 1);
         }
     }
 
     @Override
     public void onClick(View v) {
-        // Taps that ClickUtil reports as fast within 500 are dropped.
-        boolean fastClick = ClickUtil.isFastClick(v, 500);
+        // Taps that ClickFilter reports as fast within 500 are dropped.
+        boolean fastClick = ClickFilter.isFastClick(v, 500);
         if (fastClick) {
             return;
         }
@@ -184,27 +184,27 @@ public final class RingLocalAdapter extends BaseProductAdapter implements MediaP
             // path returns without a refresh. Otherwise a ProductCache entry is removed and the
             // list redrawn.
             if (!TextUtils.isEmpty(info.localPath) && new File(info.localPath).exists()) {
-                RingtoneUtils.setRingtoneFromPath(context2, info.localPath);
-                StatisticsUtil2.reportLocalDetailStat(context2, "2022",
+                RingtoneUtils.setRingtone(context2, info.localPath);
+                StatisticsUtil2.reportLocalProductStat(context2, "2022",
                         "201", pageStatInfo.toParamsWith("r_from", "2"), info,
                         1);
                 return;
             } else {
                 ProductCache.getInstance()
-                        .remove(String.valueOf(com.nearme.themespace.R));
+                        .remove(String.valueOf(info.masterId));
             }
             notifyDataSetChanged();
             break;
         case R.id.ring_real_play_btn:
             if (editMode) {
-                // Selection is keyed by info.w, and each tap toggles membership.
+                // Selection is keyed by the package name, and each tap toggles membership.
                 if (selectedProducts.containsKey(info.packageName)) {
                     selectedProducts.remove(info.packageName);
                 } else {
                     selectedProducts.put(info.packageName, info);
                 }
                 if (bindListener != null) {
-                    bindListener.onAdapterChanged(this);
+                    bindListener.onBind(this);
                 }
             } else {
                 StatisticsUtil2.sendStat(context2, "2024", "438", pageStatInfo.toParamsWith("r_from", "2"), 2);

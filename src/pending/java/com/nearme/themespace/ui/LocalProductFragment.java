@@ -232,7 +232,7 @@ public class LocalProductFragment extends BaseFragment implements View.OnClickLi
             if (Build.VERSION.SDK_INT >= 21) {
                 listView.setNestedScrollingEnabled(true);
             } else {
-                androidx.core.f.r.x(listView);
+                androidx.core.view.ViewCompat.setNestedScrollingEnabled(listView, true);
             }
         }
 

@@ -997,7 +997,7 @@ public class WallpaperDetailBottomBarView extends BottomBarView
 
             // The apply stat is reported before the type switch, so it is also counted when type 1
             // then stops on a missing file or a permission check.
-            StatisticsUtil2.reportProductApplyStat(context, "2022", "201",
+            StatisticsUtil2.reportProductDetailStatDefault(context, "2022", "201",
                     statMap, mProductDetailsInfo);
 
             switch (mProductDetailsInfo.appType) {
