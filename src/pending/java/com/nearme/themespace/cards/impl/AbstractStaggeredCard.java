@@ -23,6 +23,7 @@ import com.nearme.themespace.cards.CardBinder;
 import com.nearme.themespace.cards.CardFactory;
 import com.nearme.themespace.cards.CardLayoutParams;
 import com.nearme.themespace.cards.CardManager;
+import com.nearme.themespace.cards.SpacingItemDecoration;
 import com.nearme.themespace.cards.action.WallpaperJumpAction;
 import com.nearme.themespace.cards.types.BaseCard;
 import com.nearme.themespace.cards.types.IndexedCard;
@@ -32,7 +33,6 @@ import com.nearme.themespace.stat.StatParams;
 import com.nearme.themespace.ui.StaggeredItem;
 import com.nearme.themespace.ui.StaggeredScrollCardLayoutManager;
 import com.nearme.themespace.ui.StaggeredScrollRecyclerview;
-import com.nearme.themespace.ui.recycler.SpacingDecoration;
 import com.nearme.themespace.util.DensityUtil;
 import com.nearme.themespace.util.PhoneParamsUtils;
 import com.nearme.themespace.util.StatisticsUtil2;
@@ -245,7 +245,7 @@ public abstract class AbstractStaggeredCard extends BaseProductCard implements V
 		recyclerView.setLayoutDirection(View.LAYOUT_DIRECTION_INHERIT);
 		recyclerView.setLayoutManager(layoutManager);
 
-		SpacingDecoration decoration = new SpacingDecoration(gapSize);
+		SpacingItemDecoration decoration = new SpacingItemDecoration(gapSize);
 		recyclerView.addItemDecoration(decoration);
 
 		adapter = new WaterfallAdapter(parent.getContext(), this, this.getCardKey());
@@ -296,7 +296,7 @@ public abstract class AbstractStaggeredCard extends BaseProductCard implements V
 
 	@Override
 	protected final void setCornerStyle() {
-			cardData.setLayoutParams(new CardLayoutParams.Builder().withEndGaps(endGap));
+			cardData.copyFrom(new CardLayoutParams.Builder().withEndGaps(PADDING_20));
 	}
 
 	@Override
@@ -312,7 +312,7 @@ public abstract class AbstractStaggeredCard extends BaseProductCard implements V
 			// 重置统计状态
 			if (this.cardAdapter != null && this.cardAdapter.getStatHelper() != null) {
 				// Stat state is reset before createLayout builds the params for this click.
-				this.cardAdapter.getStatHelper().resetStat();
+				this.cardAdapter.getStatHelper().cancel();
 			}
 
             int cardId = (int) v.getTag(R.id.tag_cardId);
@@ -324,7 +324,7 @@ public abstract class AbstractStaggeredCard extends BaseProductCard implements V
 			// 图片超链
 			if (adapter.hasImageCards() && posInCard == 0) {
 				// Only the upper image card puts the card title into its ad info.
-				statParams.adInfo.title = this.title;
+				statParams.pageInfo.sourceKey = this.title;
 				StatisticsUtil2.sendStat(ThemeApp.appContext, "10003", "308", statParams.toParams(), 2);
 				OapsJumper.jump(v.getContext(), cardDto.getUpImageCard().getActionParam(), "", statParams);
 			}
@@ -370,7 +370,7 @@ public abstract class AbstractStaggeredCard extends BaseProductCard implements V
 		if (matches(product)) {
 			super.bind(product, host, linkInfo);
 
-			this.wallpaperJumpAction = host.getWallpaperJumpAction();
+			this.wallpaperJumpAction = host.getDetailHelper();
             // createClickHandler in subclasses reads cardAdapter, so it is assigned first.
             this.cardAdapter = host;
 			this.clickHandler = createClickHandler();
@@ -421,7 +421,7 @@ public abstract class AbstractStaggeredCard extends BaseProductCard implements V
 								ViewGroup.LayoutParams.MATCH_PARENT, imageHeight);
 						recyclerView.setLayoutParams(frameParams);
 
-						adapter.notifyCardChanged();
+						adapter.notifyDataSetChanged();
 					}
 				}
 			}
@@ -473,7 +473,7 @@ public abstract class AbstractStaggeredCard extends BaseProductCard implements V
 
     @Override
     protected final int getStartOffset() {
-        return StaggeredScrollRecyclerview.getPositionOfView(recyclerView.getChildAt(1));
+        return recyclerView.getChildAdapterPosition(recyclerView.getChildAt(1));
     }
 
     public abstract BasePaidResView getItemView(StaggeredItem item);

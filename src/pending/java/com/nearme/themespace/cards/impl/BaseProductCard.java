@@ -512,7 +512,7 @@ public abstract class BaseProductCard extends BaseCard implements View.OnClickLi
      * Only a favorite list adapter holds a selection. Any other adapter means nothing is selected.
      */
     protected final boolean isSelected(PublishProductItemDto item) {
-        CardListAdapter cardAdapter = this.cardAdapter.getAdapter();
+        Object cardAdapter = this.cardAdapter.getAdapter();
 
         FavoriteListAdapter adapter = null;
         if (cardAdapter instanceof FavoriteListAdapter) {
@@ -570,7 +570,7 @@ public abstract class BaseProductCard extends BaseCard implements View.OnClickLi
         if(this.cardData4 == null || this.cardData4.getItemList() == null || this.cardData4.getItemList().size() < this.getMaxItemCount()) {
             return null;
         } else {
-            ExposureData exposureData = new ExposureData(this.cardData4.getCode(), this.cardData4.getKey(), this.cardData4.getPosition());
+            ExposureData exposureData = new ExposureData(this.cardData4.getCode(), this.cardData4.getKey(), this.cardData4.getOrgCardPos());
             exposureData.publishItems = new ArrayList();
             List dtoList = this.cardData4.getItemList();
             if(dtoList != null && !dtoList.isEmpty()) {
@@ -620,7 +620,7 @@ public abstract class BaseProductCard extends BaseCard implements View.OnClickLi
                 int cardPos2 = (Integer)view.getTag(R.id.tag_cardPos);
                 int itemPos2 = (Integer)view.getTag(R.id.tag_posInCard);
                 StatParams statInfoGroup = this.cardAdapter.createLayout(cardId2, cardCode2, cardPos2, itemPos2);
-                statInfoGroup.cardInfo.cardTitle = this.title;
+                statInfoGroup.pageInfo.sourceKey = this.title;
                 StatisticsUtil2.sendStat(ThemeApp.appContext, "10003", "308", statInfoGroup.toParams(), 2);
                 OapsJumper.jump(view.getContext(), item.getResolution(), item.getName(), statInfoGroup);
                 break;
@@ -663,12 +663,12 @@ public abstract class BaseProductCard extends BaseCard implements View.OnClickLi
                 if(obj instanceof PublishProductItemDto && this.clickHandler != null) {
                     PublishProductItemDto dto = (PublishProductItemDto)obj;
                     if(this.cardAdapter != null && this.cardAdapter.getStatHelper() != null) {
-                        this.cardAdapter.getStatHelper().onCardClicked();
+                        this.cardAdapter.getStatHelper().cancel();
                     }
 
                     final int priceType = ResourceUtil.getPriceType(dto, this.cardAdapter.getVipState());
                     if(this.isSelectable()) {
-                        CardListAdapter listAdapter = this.cardAdapter.getAdapter();
+                        Object listAdapter = this.cardAdapter.getAdapter();
                         FavoriteListAdapter adapter = null;
                         if(listAdapter instanceof FavoriteListAdapter) {
                             adapter = (FavoriteListAdapter)listAdapter;
@@ -686,7 +686,7 @@ public abstract class BaseProductCard extends BaseCard implements View.OnClickLi
                             }
 
                             adapter.notifyDataSetChanged();
-                            adapter.getCallback().onChanged(adapter);
+                            adapter.refreshCardStates().onSelectionChanged(adapter);
                         } else {
                             final int appType = dto.getAppType();
                             // An off-shelf item asks the server for download info before anything
@@ -759,9 +759,9 @@ public abstract class BaseProductCard extends BaseCard implements View.OnClickLi
                                                                                 } else {
                                                                                     ProductDetailsInfo mProductDetailsInfo = ProductDetailsInfo.fromPublishItem(dto);
                                                                                     mProductDetailsInfo.masterId = response.getMasterId();
-                                                                                    mProductDetailsInfo.description = BaseProductCard.this.cardAdapter.adapter.sourceInfo.description;
-                                                                                    mProductDetailsInfo.previewPath = BaseProductCard.this.cardAdapter.adapter.sourceInfo.previewPath;
-                                                                                    StatParams statInfoGroup = BaseProductCard.this.cardAdapter.getItemHelper().createStatParams(cardId, cardCode, cardPos, itemPos, dto.getRecommendedAlgorithm(), dto.getStatReqId());
+                                                                                    mProductDetailsInfo.description = BaseProductCard.this.cardAdapter.adapter.pageInfo.description;
+                                                                                    mProductDetailsInfo.previewPath = BaseProductCard.this.cardAdapter.adapter.pageInfo.previewPath;
+                                                                                    StatParams statInfoGroup = BaseProductCard.this.cardAdapter.getItemHelper().createStatContextWithRequest(cardId, cardCode, cardPos, itemPos, dto.getRecommendedAlgorithm(), dto.getStatReqId());
                                                                                     statInfoGroup.fillDetailsInfo(mProductDetailsInfo);
                                                                                     LocalProductInfo localProduct = LocalProductInfo.fromPublishDto(dto);
                                                                                     if(appType == 4) {
@@ -815,7 +815,7 @@ public abstract class BaseProductCard extends BaseCard implements View.OnClickLi
                                                                         HashMap<String, String> hideInfoList = PreferenceUtil.getNotAvailableHideList();
                                                                         hideInfoList.put(dto.getPackageName(), String.valueOf(dto.getResType()));
                                                                         PreferenceUtil.setNotAvailableHideList(hideInfoList);
-                                                                        BaseProductCard.this.cardAdapter.getItemHelper().refreshData();
+                                                                        BaseProductCard.this.cardAdapter.getItemHelper().refreshListPage();
                                                                     }
                                                                 }, extTime);
                                                         if(dialog != null) {
