@@ -23,6 +23,7 @@ import android.util.Log;
 import android.util.Pair;
 import android.view.KeyEvent;
 
+import com.nearme.common.util.AppUtil;
 import com.nearme.themespace.NotificationHelper2;
 import com.nearme.themespace.R;
 import com.nearme.themespace.ThemeApp;
@@ -57,7 +58,7 @@ import com.nearme.themespace.util.LockPictorialUtil;
 import com.nearme.themespace.util.OverseasUtil;
 import com.nearme.themespace.util.PathUtil;
 import com.nearme.themespace.util.PhoneParamsUtils;
-import com.nearme.themespace.util.RingtoneUtils;
+import com.nearme.themespace.resourcemanager.theme.ThemeApplier;
 import com.nearme.themespace.util.StatisticsUtil2;
 import com.nearme.themespace.util.StatusBarUtil;
 import com.nearme.themespace.util.StringUtil;
@@ -242,9 +243,9 @@ public class ThemeApplyManager extends BaseApplyManager {
                         useArtPlusDialog = params.isApplyingDialogNeedArtStyle();
                         isTrial = false;
                         sendMessage(2, isTrial, 15, callFrom);
-                        resetLockStateForTheme(appContext, ThemePaths.THEME_DATA_DIR);
+                        resetLockStateForTheme(appContext, ThemePaths.themeDataRoot);
                         if (hasSecondaryThemeDir()) {
-                            resetLockStateForTheme(appContext, ThemePaths.SYSTEM_THEME_DATA_DIR);
+                            resetLockStateForTheme(appContext, ThemePaths.systemThemeDataDir);
                         }
                         TrialAlarmManager.getInstance().cancelTrial(appContext, 0);
 
@@ -253,13 +254,13 @@ public class ThemeApplyManager extends BaseApplyManager {
                         WallpaperUtil.clearWallpaper2(appContext);
                         //恢复通话铃声为底包铃声
                         if (SettingsHelper.SystemSettingsCompat.getSystemInt(appContext.getContentResolver(), "pref.is.apply.sound", 0) == 1) {
-                            RingtoneUtils.restoreRingtones(appContext);
+                            ThemeApplier.restoreRingtones(appContext);
                         }
                         LockUtil.setDefaultKeyguardWallpaper(appContext);
 
                         sleepIfNotInBackground(200L);
 
-                        if (LockPictorialUtil.isPictorialOn(appContext) && ThemeApp.isGlobalVersion) {
+                        if (LockPictorialUtil.isPictorialOn(appContext) && AppUtil.isOversea()) {
                             LockPictorialUtil.setPictorialEnabled(appContext, true);
                         }
 
@@ -278,15 +279,15 @@ public class ThemeApplyManager extends BaseApplyManager {
                     } else {
                         // A theme without its key file is installed first. Without a product id it
                         // fails with -12, and a negative install result fails with -13.
-                        if (!ResourceUtil.isKeyFileExists(packageName, 0, productInfo)) {
+                        if (!ResourceUtil.isKeyFileExist(packageName, 0, productInfo)) {
                             sendMessage(2, context.getResources().getString(R.string.theme_installing), applyArea, callFrom);
-                            if (productInfo == null || StringUtil.isEmpty(productInfo.masterId)) {
+                            if (productInfo == null || StringUtil.isEmpty(productInfo.localPath)) {
                                 result = -12;
                             } else {
                                 sendMessage(-14, packageName, applyArea, callFrom);
                                 Bundle bundle = new Bundle();
                                 bundle.putBoolean("key_is_replaced", false);
-                                int installResult = ThemeInstaller.getInstance().install(productInfo.masterId, bundle);
+                                int installResult = ThemeInstaller.getInstance().install(productInfo.localPath, bundle);
                                 if (installResult < 0) {
                                     result = -13;
                                     TSpaceLog.logToFile(TAG, "apply installResult : " + installResult);
@@ -357,7 +358,7 @@ public class ThemeApplyManager extends BaseApplyManager {
                 return result;
             }
 
-            if (!FileUtils2.hasEnoughSpace(descriptionInfo.getSize())) {
+            if (!FileUtils2.isSpaceEnough(descriptionInfo.getSize())) {
                 return -3;
             }
 
@@ -372,14 +373,14 @@ public class ThemeApplyManager extends BaseApplyManager {
                         boolean isAccord = false;
                         if (localProductInfo != null) {
                             if (localProductInfo.purchaseStatus == 4) {
-                                ThemeInfo themeInfo = ThemeInfoParser.parseFromZip(localProductInfo.masterId);
+                                ThemeInfo themeInfo = ThemeInfoParser.parseFromZip(localProductInfo.localPath);
                                 if (themeInfo != null) {
-                                    int targetEditVersion = Integer.parseInt(themeInfo.editVersion);
+                                    int targetEditVersion = Integer.parseInt(themeInfo.editorVersion);
                                     int sourceEditVersion = Integer.parseInt(localProductInfo.editVersion);
-                                    if ((targetEditVersion > sourceEditVersion) || (themeInfo.apkVersion > localProductInfo.apkVersion)) {
+                                    if ((targetEditVersion > sourceEditVersion) || (themeInfo.versionCode > localProductInfo.apkVersion)) {
                                         Bundle bundle = new Bundle();
                                         bundle.putBoolean("key_is_replaced", true);
-                                        ThemeInstaller.getInstance().install(localProductInfo.masterId, bundle);
+                                        ThemeInstaller.getInstance().install(localProductInfo.localPath, bundle);
                                         isAccord = true;
                                     }
                                 }
@@ -401,12 +402,12 @@ public class ThemeApplyManager extends BaseApplyManager {
                         || descriptionInfo.getEngineType() == 3
                         || descriptionInfo.getEngineType() == 1
                         || descriptionInfo.getEngineType() == 2) {
-                    if (!LockUtil.isKeyguardVersion2(appContext) && (ThemePlatformChecker.getChecker(ThemeApp.context).isEngineMissing()
+                    if (!LockUtil.isKeyguardVersion2(appContext) && (ThemePlatformChecker.getChecker(ThemeApp.appContext).isEngineMissing()
                             || LockUtil.getVisitorModeState(appContext) == 1)) {
                         return params.isFromService() ? -17 : -6;
                     }
 
-                    if (ThemePlatformChecker.getChecker(ThemeApp.context).isEngineConflict()) {
+                    if (ThemePlatformChecker.getChecker(ThemeApp.appContext).isEngineConflict()) {
                         return params.isFromService() ? -17 : -19;
                     }
                 }
@@ -417,7 +418,7 @@ public class ThemeApplyManager extends BaseApplyManager {
             // has its own lockscreen, or when it disables pictorial and is not a font type.
             if (!LockPictorialUtil.isKeyguardApkShowPictorial(appContext) && LockPictorialUtil.isSupportedPictorial(appContext)
                     && params.isNeedCheckLockPictorial() && hasFlag(applyArea, 1)
-                    && ThemeApp.isGlobalVersion && LockPictorialUtil.isPictorialEnabled(appContext)) {
+                    && AppUtil.isOversea() && LockPictorialUtil.isPictorialEnabled(appContext)) {
                 String lockPath = ResourceUtil.getResourceFilePath("lockscreen", packageName);
                 if (new File(lockPath).exists()) {
                     return -18;
@@ -438,7 +439,7 @@ public class ThemeApplyManager extends BaseApplyManager {
                 return result;
             }
 
-            if (ResourceUtil.isPurchased(result, productInfo)) {
+            if (ResourceUtil.isUsableWithoutPurchase(result, productInfo)) {
                 isTrial = false;
                 TSpaceLog.logDebug(TAG, "applyTheme, mIsTrialApply=" + isTrial);
                 sendMessage(2, isTrial, applyArea, callFrom);
@@ -469,9 +470,9 @@ public class ThemeApplyManager extends BaseApplyManager {
             if (!isOnlyCanTrialApply && !isAllThemeFlags(applyArea)) {
                 clearPreSameThemeSplitApply(descriptionInfo.getProductId(), applyArea, isOnlyCanTrialApply);
             } else {
-                resetLockStateForTheme(appContext, ThemePaths.THEME_DATA_DIR);
+                resetLockStateForTheme(appContext, ThemePaths.themeDataRoot);
                 if (hasSecondaryThemeDir()) {
-                    resetLockStateForTheme(appContext, ThemePaths.SYSTEM_THEME_DATA_DIR);
+                    resetLockStateForTheme(appContext, ThemePaths.systemThemeDataDir);
                 }
 
                 // During a trial, areas not being applied are put back to defaults so no unpaid
@@ -483,13 +484,13 @@ public class ThemeApplyManager extends BaseApplyManager {
                     if (!hasFlag(applyArea, 1)) {
                         LockUtil.setDefaultKeyguardWallpaper(appContext);
 
-                        if (LockPictorialUtil.isPictorialOn(appContext) && ThemeApp.isGlobalVersion) {
+                        if (LockPictorialUtil.isPictorialOn(appContext) && AppUtil.isOversea()) {
                             LockPictorialUtil.setPictorialEnabled(appContext, true);
                         }
                     }
                     //恢复通话铃声为底包铃声
                     if (SettingsHelper.SystemSettingsCompat.getSystemInt(appContext.getContentResolver(), "pref.is.apply.sound", 0) == 1) {
-                        RingtoneUtils.restoreRingtones(appContext);
+                        ThemeApplier.restoreRingtones(appContext);
                     }
                 }
             }
@@ -506,10 +507,10 @@ public class ThemeApplyManager extends BaseApplyManager {
             //画报流量应用，"添加锁屏效果，保持锁屏画报"
             if (LockPictorialUtil.isSupportedPictorial(appContext)) {
                 if (LockPictorialUtil.isPictorialOn(appContext) && hasFlag(applyArea, 1)
-                        && ThemeApp.isGlobalVersion) {
+                        && AppUtil.isOversea()) {
                     if (descriptionInfo.isDisableLockPictorial()
                             && productInfo != null) {
-                        LockPictorialUtil.resetOnThemeChange(appContext, productInfo.masterId);
+                        LockPictorialUtil.resetOnThemeChange(appContext, productInfo.localPath);
                     } else {
                         if (isApplyingThemeUseDefaultLockScreen(descriptionInfo)) {
                             //施加暂无锁屏或默认锁屏的主题时，要将keyguard画报流量重新打开
@@ -517,7 +518,7 @@ public class ThemeApplyManager extends BaseApplyManager {
                         } else {
                             String lockPath = ResourceUtil.getResourceFilePath("lockscreen", packageName);
                             if (new File(lockPath).exists() && productInfo != null) {
-                                LockPictorialUtil.resetOnThemeChange(appContext, productInfo.masterId);
+                                LockPictorialUtil.resetOnThemeChange(appContext, productInfo.localPath);
                             }
                         }
                     }
@@ -530,7 +531,7 @@ public class ThemeApplyManager extends BaseApplyManager {
                 // app is installed; otherwise just the desktop wallpaper name is recorded.
                 if (!TextUtils.isEmpty(livePath) && new File(livePath).exists() && ApkUtil.hasInstalled(appContext, "com.heytap.colorfulengine")) {
                     ExtraRequestParams extraRequestParamsWrapper = new ExtraRequestParams();
-                    LiveWallpaperApplyManager.InstanceHolder.INSTANCE.bindServiceAndApply(context, packageName, extraRequestParamsWrapper);
+                    LiveWallpaperApplyManager.InstanceHolder.instance.bindServiceAndApply(context, packageName, extraRequestParamsWrapper);
                 } else {
                     WallpaperSetter.getInstance(appContext)
                             .setWallpaperName(WallpaperSetter.WallpaperType.DESKTOP, "InnerTheme: " + descriptionInfo.getTitle().getDefaultLocale());
@@ -547,7 +548,7 @@ public class ThemeApplyManager extends BaseApplyManager {
             saveCurrentUuid(appContext, descriptionInfo.getProductId(), applyArea, isOnlyCanTrialApply);
 
             if (appContext != null && productInfo != null) {
-                saveThemeAppliedFlag(appContext, mIsInBackground, productInfo.masterId, descriptionInfo.isEnableLauncherApplyEffect());
+                saveThemeAppliedFlag(appContext, mIsInBackground, productInfo.localPath, descriptionInfo.isEnableLauncherApplyEffect());
             }
 
             sendSwitchSkinCmd(appContext, !mIsInBackground);
@@ -830,9 +831,9 @@ public class ThemeApplyManager extends BaseApplyManager {
         // and the uuid becomes "-1" before the new selection is copied in, so no area of the old
         // full apply survives alongside the partial one.
         if (themeUUID.equals(productId)) {
-            resetLockStateForTheme(appContext, ThemePaths.THEME_DATA_DIR);
+            resetLockStateForTheme(appContext, ThemePaths.themeDataRoot);
             if (hasSecondaryThemeDir()) {
-                resetLockStateForTheme(appContext, ThemePaths.SYSTEM_THEME_DATA_DIR);
+                resetLockStateForTheme(appContext, ThemePaths.systemThemeDataDir);
             }
 
             ColorWidgetUtils.clearWidgetDir();
@@ -846,7 +847,7 @@ public class ThemeApplyManager extends BaseApplyManager {
             }
             LockUtil.setDefaultKeyguardWallpaper(appContext);
             if (!isCurLock) {
-                if (ThemeApp.isGlobalVersion && LockPictorialUtil.isPictorialOn(appContext)) {
+                if (AppUtil.isOversea() && LockPictorialUtil.isPictorialOn(appContext)) {
                     LockPictorialUtil.setPictorialEnabled(appContext, true);
                 }
                 WallpaperSetter.getInstance(appContext.getApplicationContext()).setWallpaperName(WallpaperSetter.WallpaperType.KEYGUARD, "default_wallpaper");
@@ -924,14 +925,14 @@ public class ThemeApplyManager extends BaseApplyManager {
                             // once, however many lock module types are found.
                             if (!isLockReset) {
                                 LockUtil.setDefaultKeyguardWallpaper(appContext);
-                                if (ThemeApp.isGlobalVersion && LockPictorialUtil.isPictorialOn(appContext)) {
+                                if (AppUtil.isOversea() && LockPictorialUtil.isPictorialOn(appContext)) {
                                     LockPictorialUtil.setPictorialEnabled(appContext, true);
                                 }
                                 isLockReset = true;
                             }
                             clearArea |= 1;
                         }
-                    } else if (ResourceUtil.isIconsPackage(type)) {
+                    } else if (ResourceUtil.isIconsType(type)) {
                         if (themeOnlyIconApplied != isCurIcon) {
                             deleteThemeModule(type);
                             clearArea |= 2;
@@ -949,7 +950,7 @@ public class ThemeApplyManager extends BaseApplyManager {
                             if (!isSoundRestored) {
                                 //恢复通话铃声为底包铃声
                                 if (SettingsHelper.SystemSettingsCompat.getSystemInt(appContext.getContentResolver(), "pref.is.apply.sound", 0) == 1) {
-                                    RingtoneUtils.restoreRingtones(appContext);
+                                    ThemeApplier.restoreRingtones(appContext);
                                 }
                                 isSoundRestored = true;
                             }
@@ -969,9 +970,9 @@ public class ThemeApplyManager extends BaseApplyManager {
      * Deletes the module from both data dirs, so neither one keeps a stale copy.
      */
     private static void deleteThemeModule(String type) {
-        FileUtils2.deleteFile(ThemePaths.THEME_DATA_DIR, type);
+        FileUtils2.deleteFile(ThemePaths.themeDataRoot, type);
         if (hasSecondaryThemeDir()) {
-            FileUtils2.deleteFile(ThemePaths.SYSTEM_THEME_DATA_DIR, type);
+            FileUtils2.deleteFile(ThemePaths.systemThemeDataDir, type);
         }
     }
 
@@ -1124,13 +1125,13 @@ public class ThemeApplyManager extends BaseApplyManager {
                         if (foreverLockDir.exists()) {
                             FileUtils2.deleteDirectory(ColorLockUtils.lockDir);
                         } else {
-                            File parentDir = new File(ThemePaths.THEME_DATA_DIR);
+                            File parentDir = new File(ThemePaths.themeDataRoot);
                             if (!parentDir.exists()) {
                                 boolean ret = parentDir.mkdirs();
                                 if (!ret) {
                                     TSpaceLog.logToFile(TAG, "createOrDeleteLockFile, parentFolder.mkdirs fails");
                                 }
-                                FileModeUtils.setFileMode(ThemePaths.THEME_DATA_DIR, 493);
+                                FileModeUtils.setFileMode(ThemePaths.themeDataRoot, 493);
                             }
 
                             File folder = new File(ColorLockUtils.lockDir);
@@ -1152,11 +1153,11 @@ public class ThemeApplyManager extends BaseApplyManager {
                     if (isWallpaperApplied) {
                         WallpaperInstaller.installWallpaper(appContext, destPath);
                     }
-                } else if (ResourceUtil.isIconsPackage(resourceType)) {
+                } else if (ResourceUtil.isIconsType(resourceType)) {
                     if (isIconApplied) {
-                        moveFile(destPath, ThemePaths.THEME_DATA_DIR + resourceType);
+                        moveFile(destPath, ThemePaths.themeDataRoot + resourceType);
                         if (hasSecondaryThemeDir()) {
-                            moveFile(destPath, ThemePaths.SYSTEM_THEME_DATA_DIR + resourceType);
+                            moveFile(destPath, ThemePaths.systemThemeDataDir + resourceType);
                         }
                     }
                 } else {
@@ -1217,15 +1218,15 @@ public class ThemeApplyManager extends BaseApplyManager {
                         if (isRingApplied) {
                             // "oppo-framework-res" is copied only for a global theme on a
                             // non-global build; every other combination skips it.
-                            if ("oppo-framework-res".equals(resourceType) && (ThemeApp.isGlobalVersion || !descriptionInfo.isGlobal())) {
+                            if ("oppo-framework-res".equals(resourceType) && (AppUtil.isOversea() || !descriptionInfo.isGlobal())) {
                                 TSpaceLog.logToFile(TAG, "moveFileToDataThemeDir not global theme, but has oppo-framework-res, just skip it");
                                 continue;
                             }
 
-                            moveFile(destPath, ThemePaths.THEME_DATA_DIR + getResourceTypePrefix(resourceType));
+                            moveFile(destPath, ThemePaths.themeDataRoot + getResourceTypePrefix(resourceType));
 
                             if (hasSecondaryThemeDir()) {
-                                moveFile(destPath, ThemePaths.SYSTEM_THEME_DATA_DIR + getResourceTypePrefix(resourceType));
+                                moveFile(destPath, ThemePaths.systemThemeDataDir + getResourceTypePrefix(resourceType));
                             }
                         }
                     }
@@ -1297,7 +1298,7 @@ public class ThemeApplyManager extends BaseApplyManager {
                 SettingsHelper.SystemSettingsCompat.putSystemInt(appContext.getContentResolver(), "pref.is.apply.sound", 1);
             } else {
                 if (oldSoundState == 1) {
-                    RingtoneUtils.restoreRingtones(appContext);
+                    ThemeApplier.restoreRingtones(appContext);
                 }
             }
         } else {
@@ -1340,7 +1341,7 @@ public class ThemeApplyManager extends BaseApplyManager {
                 String systemVersions = ("001," + entry.getValue());
                 if (!systemVersions.contains(v.second)) {
                     String pkgName = entry.getKey();
-                    String appName = ApkUtil.getAppName(ThemeApp.context, pkgName);
+                    String appName = ApkUtil.getAppName(ThemeApp.appContext, pkgName);
                     res.add(appName);
                 }
             }
@@ -1362,7 +1363,7 @@ public class ThemeApplyManager extends BaseApplyManager {
                 if (v == null || v.second.equals("001")) {
                     continue;
                 }
-                String appName = ApkUtil.getAppName(ThemeApp.context, key);
+                String appName = ApkUtil.getAppName(ThemeApp.appContext, key);
                 res.add(appName);
 
             }
@@ -1506,14 +1507,14 @@ public class ThemeApplyManager extends BaseApplyManager {
      */
     private static String getThemeDataDir() {
         if (hasSecondaryThemeDir()) {
-            return ThemePaths.SYSTEM_THEME_DATA_DIR;
+            return ThemePaths.systemThemeDataDir;
         }
 
-        return ThemePaths.THEME_DATA_DIR;
+        return ThemePaths.themeDataRoot;
     }
 
     private static boolean hasSecondaryThemeDir() {
-        File secondDir = new File(ThemePaths.SYSTEM_THEME_DATA_DIR);
+        File secondDir = new File(ThemePaths.systemThemeDataDir);
         return secondDir.exists();
     }
 
@@ -1572,11 +1573,11 @@ public class ThemeApplyManager extends BaseApplyManager {
                     try {
                         LockUtil.setDefaultKeyguardWallpaper(context);
                         FileUtils2.deleteDirectoryExcept(ColorLockUtils.lockDir, null);
-                        FileUtils2.deleteDirectory(ThemePaths.THEME_DATA_DIR + "lockwallpaper"
+                        FileUtils2.deleteDirectory(ThemePaths.themeDataRoot + "lockwallpaper"
                                 + File.separator);
-                        FileUtils2.deleteDirectory(ThemePaths.THEME_DATA_DIR + "vlife"
+                        FileUtils2.deleteDirectory(ThemePaths.themeDataRoot + "vlife"
                                 + File.separator);
-                        FileUtils2.deleteDirectory(ThemePaths.THEME_DATA_DIR + "ibimuyu"
+                        FileUtils2.deleteDirectory(ThemePaths.themeDataRoot + "ibimuyu"
                                 + File.separator);
 
                         StringBuilder newThemeUUID = new StringBuilder("-1");
@@ -1594,11 +1595,11 @@ public class ThemeApplyManager extends BaseApplyManager {
             try {
                 LockUtil.setDefaultKeyguardWallpaper(context);
                 FileUtils2.deleteDirectory(ColorLockUtils.lockDir);
-                FileUtils2.deleteDirectory(ThemePaths.THEME_DATA_DIR + "lockwallpaper"
+                FileUtils2.deleteDirectory(ThemePaths.themeDataRoot + "lockwallpaper"
                         + File.separator);
-                FileUtils2.deleteDirectory(ThemePaths.THEME_DATA_DIR + "vlife"
+                FileUtils2.deleteDirectory(ThemePaths.themeDataRoot + "vlife"
                         + File.separator);
-                FileUtils2.deleteDirectory(ThemePaths.THEME_DATA_DIR + "ibimuyu"
+                FileUtils2.deleteDirectory(ThemePaths.themeDataRoot + "ibimuyu"
                         + File.separator);
 
                 StringBuilder newThemeUUID = new StringBuilder("-1");
@@ -1717,7 +1718,7 @@ public class ThemeApplyManager extends BaseApplyManager {
                         boolean isBackgroundPicDefaultLockWallpaper = (1 == updateFlag);
                         if (isBackgroundPicDefaultLockWallpaper) {
                             new CenterMessageDialog.Builder(appContext, R.style.Theme_ColorSupport_Dialog_Alert)
-                                    .setTitle(R.string.will_close_lock_pictorial)
+                                    .setTitleRes(R.string.will_close_lock_pictorial)
                                     .setPositiveButton(R.string.apply, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
@@ -1746,7 +1747,7 @@ public class ThemeApplyManager extends BaseApplyManager {
                                         }
                                     }).create().show();
                         } else {
-                            final androidx.appcompat.app.f dialog;
+                            final androidx.appcompat.app.AppCompatDialog dialog;
                             if (useArtPlusDialog) {
                                 final PictorialWarningDialog pictorialDialog = new PictorialWarningDialog(appContext);
                                 dialog = pictorialDialog;
@@ -1756,7 +1757,7 @@ public class ThemeApplyManager extends BaseApplyManager {
                                         // Dropping the lock area keeps pictorial, and the theme's
                                         // other areas are applied with the default lock screen.
                                         int themeFlag = updateFlag & ~1;
-                                        ApplyRequestParams request = new ApplyRequestParams()
+                                        ApplyRequestParams request = (ApplyRequestParams) new ApplyRequestParams()
                                                 .setApplyAreaFlags(themeFlag)
                                                 .setCallFrom(updateCallFrom)
                                                 .setNeedCheckEngineState(false)
@@ -1777,7 +1778,7 @@ public class ThemeApplyManager extends BaseApplyManager {
                                         // Keeping the lock area applies the theme's lock screen in
                                         // place of pictorial.
                                         int themeFlag = updateFlag | 1;
-                                        ApplyRequestParams request = new ApplyRequestParams()
+                                        ApplyRequestParams request = (ApplyRequestParams) new ApplyRequestParams()
                                                 .setApplyAreaFlags(themeFlag)
                                                 .setCallFrom(updateCallFrom)
                                                 .setNeedCheckEngineState(false)
@@ -1810,7 +1811,7 @@ public class ThemeApplyManager extends BaseApplyManager {
                                                 // art-style dialog.
                                                 if (which == 0) {
                                                     int themeFlag = updateFlag & ~1;
-                                                    ApplyRequestParams request = new ApplyRequestParams()
+                                                    ApplyRequestParams request = (ApplyRequestParams) new ApplyRequestParams()
                                                             .setApplyAreaFlags(themeFlag)
                                                             .setCallFrom(updateCallFrom)
                                                             .setNeedCheckEngineState(false)
@@ -1825,7 +1826,7 @@ public class ThemeApplyManager extends BaseApplyManager {
                                                     StatisticsUtil2.sendStat(ThemeApplyManager.this.appContext, "2022", "208", updateStatMap, 1);
                                                 } else if (which == 1) {
                                                     int themeFlag = updateFlag | 1;
-                                                    ApplyRequestParams request = new ApplyRequestParams()
+                                                    ApplyRequestParams request = (ApplyRequestParams) new ApplyRequestParams()
                                                             .setApplyAreaFlags(themeFlag)
                                                             .setCallFrom(updateCallFrom)
                                                             .setNeedCheckEngineState(false)
