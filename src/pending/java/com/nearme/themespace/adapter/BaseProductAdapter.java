@@ -527,7 +527,7 @@ public abstract class BaseProductAdapter extends BaseAdapter implements View.OnC
      */
     protected final void openProductDetail(ProductDetailsInfo productInfo, boolean hasCropArea) {
         // Overwrites description on the caller's object with the page id.
-        productInfo.description = pageStatInfo.pageInfo.pageId;
+        productInfo.description = pageStatInfo.pageInfo.pageName;
         // Opens the crop screen directly only for wallpapers with a crop area and the app-wide
         // flag set.
         if (ThemeApp.cropWallpaperDirectly && productInfo.appType == 1 && hasCropArea) {

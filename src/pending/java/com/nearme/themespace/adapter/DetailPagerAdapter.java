@@ -57,14 +57,14 @@ public final class DetailPagerAdapter extends PagerAdapter {
         // StatParams.
         if (GlobalStatParams != null) {
             for (int i = 0; i < this.products.size(); i++) {
-                final String page = GlobalStatParams.pageInfo.position;
+                final String page = GlobalStatParams.pageInfo.posInCard;
                 try {
                     if (page != null) {
                         // Example: position "5", offset 2, page i=1 gives "4". A negative result
                         // keeps the old value; a non-numeric position is skipped.
                         int pageIndex = Integer.parseInt(page) - pageIndexOffset + i;
                         if (pageIndex >= 0) {
-                            GlobalStatParams.pageInfo.position = String.valueOf(pageIndex);
+                            GlobalStatParams.pageInfo.posInCard = String.valueOf(pageIndex);
                         }
                     }
                 } catch (Throwable ignore) {
@@ -74,12 +74,12 @@ public final class DetailPagerAdapter extends PagerAdapter {
                 // per-page position before it is restored.
                 StatParams primary = new StatParams();
                 primary.copyFrom(GlobalStatParams);
-                if (TextUtils.isEmpty(primary.pageInfo.moduleId)) {
-                    primary.pageInfo.moduleId = "0";
+                if (TextUtils.isEmpty(primary.pageInfo.moduleName)) {
+                    primary.pageInfo.moduleName = "0";
                 }
                 // Every primary entry gets this fixed pageId; moduleId falls back to "0" when
                 // empty.
-                primary.pageInfo.pageId = "9016";
+                primary.pageInfo.pageName = "9016";
                 primaryInfos.add(primary);
 
                 StatParams secondary = new StatParams();
@@ -87,7 +87,7 @@ public final class DetailPagerAdapter extends PagerAdapter {
                 secondaryInfos.add(secondary);
 
                 // restore the shared params for the next page
-                GlobalStatParams.pageInfo.position = page;
+                GlobalStatParams.pageInfo.posInCard = page;
             }
         }
         this.baseIndex = baseIndex;

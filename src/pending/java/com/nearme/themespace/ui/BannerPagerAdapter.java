@@ -305,7 +305,7 @@ public final class BannerPagerAdapter extends PagerAdapter implements View.OnCli
 						sParam.pageInfo.sourcePage = String.valueOf(sourcePage);
 						sParam.pageInfo.pageType = String.valueOf(pageType);
 						sParam.pageInfo.subPage = "0";
-						sParam.pageInfo.position = String.valueOf(posObj);
+						sParam.pageInfo.posInCard = String.valueOf(posObj);
 						StatisticsUtil2.sendStat(ThemeApp.appContext, "10003",
 								"308", sParam.toParams(), 2);
 						StatisticsUtil2.sendStat(ThemeApp.appContext,

@@ -2272,7 +2272,7 @@ public class DetailBottomBarView extends BottomBarView
 	private void startVipPurchase() {
 		Map<String, String> params = new HashMap<String, String>();
 		// pageStatInfo must hold pageInfo, because its pageId is read directly.
-		params.put("page_id", pageStatInfo.pageInfo.pageId);
+		params.put("page_id", pageStatInfo.pageInfo.pageName);
 		params.put("r_from", "1");
 		// 来自主页面
 		params.put("from_page", "2");

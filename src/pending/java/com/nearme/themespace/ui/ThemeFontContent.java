@@ -429,7 +429,7 @@ public class ThemeFontContent extends LinearLayout {
 				}
 
 				StatParams videoStatParams = new StatParams(statParams);
-				videoStatParams.pageInfo.cardKey = String.valueOf(videoCard.getKey());
+				videoStatParams.pageInfo.cardId = String.valueOf(videoCard.getKey());
 				videoStatParams.pageInfo.cardCode = String.valueOf(videoCard.getCode());
 				// The bind result is kept for isVideoCardReady.
 				videoCardReady = videoCardView.bind(videoCard, videoStatParams, true, DensityUtil.dip2px(16d), DensityUtil.dip2px(16d));

@@ -82,8 +82,8 @@ public class TitleBarView extends RelativeLayout implements View.OnClickListener
             map.put("sh_flag", String.valueOf(searchFrom));
             // Module and page ids are only sent when stat info was set.
             if (statInfo != null) {
-                map.put("module_id", statInfo.pageInfo.moduleId);
-                map.put("page_id", statInfo.pageInfo.pageId);
+                map.put("module_id", statInfo.pageInfo.moduleName);
+                map.put("page_id", statInfo.pageInfo.pageName);
             }
             StatisticsUtil2.sendStat(getContext(),
                     "2024", "401",
