@@ -141,6 +141,44 @@ public final class ACSConfig implements Parcelable {
   }
 
   /**
+   * The same settings as the ad list loader's configuration (com.ixtavio.acs.ACSConfig), which
+   * this SDK shares, the action listener answering through this config's one. Null for a null
+   * config.
+   */
+  public static com.ixtavio.acs.ACSConfig toLoaderConfig(final ACSConfig c) {
+    if (c == null) {
+      return null;
+    }
+    return new com.ixtavio.acs.ACSConfig.Builder()
+            .setSsoId(c.ssoId).setChannel(c.channel).setSystemId(c.systemId).setCategory(c.category)
+            .setEnterId(c.enterId).setExposeAdType(c.exposeDataType).setExposeEndAdType(c.exposeEndDataType)
+            .setClickDataType(c.clickDataType).setShowWebSelf(c.showWebSelf).setShowAnimation(c.showAnimation)
+            .setOrigin(c.origin).setSecret(c.secret).setSplashLogo(c.splashLogo).setCarouselAdSize(c.carouselAdSize)
+            .setAdActionListener(c.iAdActionListener == null ? null : new com.ixtavio.acs.listener.IAdActionListener() {
+              @Override
+              public void onShow(String pid, Object... objects) {
+                c.iAdActionListener.onShow(pid, objects);
+              }
+
+              @Override
+              public void onDismiss(String pid, Object... objects) {
+                c.iAdActionListener.onDismiss(pid, objects);
+              }
+
+              @Override
+              public void onClick(String pid, Object... objects) {
+                c.iAdActionListener.onClick(pid, objects);
+              }
+
+              @Override
+              public void onLoadFailed(String pid) {
+                c.iAdActionListener.onLoadFailed(pid);
+              }
+            })
+            .build();
+  }
+
+  /**
    * The field order here is the contract with readFromParcel. Changing one side without the other
    * shifts every later field. A null parcel writes nothing.
    */

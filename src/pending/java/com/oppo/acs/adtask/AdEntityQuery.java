@@ -2,10 +2,11 @@ package com.oppo.acs.adtask;
 
 import android.content.Context;
 
-import com.oppo.acs.database.AdDbManager;
+import com.ixtavio.acs.util.AdUtils;
+import com.ixtavio.acs.db.AdDatabase;
+import com.ixtavio.acs.entity.AdInfoEntity;
+import com.ixtavio.acs.entity.TimeRangeEntity;
 import com.oppo.acs.entity.AdEntity;
-import com.oppo.acs.entity.AdInfoEntity;
-import com.oppo.acs.entity.ShowTimeEntity;
 import com.oppo.acs.listener.IAdEntityFilter;
 import com.oppo.acs.util.AcsUtils;
 import com.oppo.acs.util.Logger;
@@ -35,10 +36,10 @@ public class AdEntityQuery implements AdEntityProvider {
 	 */
 	private boolean isAdInfoValid(AdInfoEntity adInfoEntity,IAdEntityFilter filter,boolean check){
 		boolean isValid = false;
-		if(adInfoEntity != null && isSdkVersionValid(adInfoEntity) && isTimeValid(adInfoEntity) && AcsUtils.filterAdEntity(adInfoEntity.getFilterKey(), filter) && AcsUtils.isValidTargetUrl(context,adInfoEntity.getTypeCode(),adInfoEntity.getTargetPackage(),
-				adInfoEntity.getMinAppVersionCode(),adInfoEntity.getMaxAppVersionCode())){
+		if(adInfoEntity != null && isSdkVersionValid(adInfoEntity) && isTimeValid(adInfoEntity) && AcsUtils.filterAdEntity(adInfoEntity.getExt(), filter) && AcsUtils.isValidTargetUrl(context,adInfoEntity.getTypeCode(),adInfoEntity.getTargetPkgName(),
+				adInfoEntity.getTargetMinAppVer(),adInfoEntity.getTargetMaxAppVer())){
 			// 素材文件只在 check 为 false 时才要求存在
-			if(check || AcsUtils.isMatInfoExists(AcsUtils.getAdFilePath(adInfoEntity.getPicUrls().get(0)))){
+			if(check || AcsUtils.isMatInfoExists(AdUtils.getCachePath(adInfoEntity.getPicUrls().get(0)))){
 				Logger.d(TAG,"mat file exists." + adInfoEntity.getPicUrls().get(0));
 				isValid = true;
 			}else{
@@ -103,9 +104,9 @@ public class AdEntityQuery implements AdEntityProvider {
 	private boolean isTimeValid(AdInfoEntity adInfoEntity) {
 		boolean isValidTimeSec = false;
 		if(adInfoEntity != null){
-			List<ShowTimeEntity> showTimes = adInfoEntity.getShowTimes();
+			List<TimeRangeEntity> showTimes = adInfoEntity.getTimeSecEntities();
 			if(showTimes != null && showTimes.size() >0){
-				for(ShowTimeEntity showTimeEntity : showTimes){
+				for(TimeRangeEntity showTimeEntity : showTimes){
 					long beginTime = showTimeEntity.getBeginTime();
 					long endTime = showTimeEntity.getEndTime();
 					if(beginTime <= AcsUtils.currentTimeMillis() && endTime > AcsUtils.currentTimeMillis()){
@@ -145,7 +146,7 @@ public class AdEntityQuery implements AdEntityProvider {
 		AdEntity adEntity = null;
 		if(adInfoEntity != null){
 			String templateStoreUri = "";
-			String templatePath = AcsUtils.getAdPath(adInfoEntity.getTemplateUrl());
+			String templatePath = AdUtils.getCacheBasePath(adInfoEntity.getTemplateUrl());
 			if(AcsUtils.isValidTemplateFolder(templatePath)){
 				templateStoreUri = templatePath;
 			}
@@ -153,7 +154,7 @@ public class AdEntityQuery implements AdEntityProvider {
 					.setAdId(adInfoEntity.getAdId()).setPlanId(adInfoEntity.getPlanId())
 					.setTypeCode(adInfoEntity.getTypeCode()).setCreativeCode(adInfoEntity.getCreativeCode()).setTitle(adInfoEntity.getTitle()).setDesc(adInfoEntity.getDesc())
 					.setTargetUrl(adInfoEntity.getTargetUrl())
-					.setPicUrl(adInfoEntity.getPicUrls().get(0)).setStoreUri(AcsUtils.getAdFilePath(adInfoEntity.getPicUrls().get(0)))
+					.setPicUrl(adInfoEntity.getPicUrls().get(0)).setStoreUri(AdUtils.getCachePath(adInfoEntity.getPicUrls().get(0)))
 					.setExposeBeginUrls(adInfoEntity.getExposeBeginUrls())
 					.setExposeEndUrls(adInfoEntity.getExposeEndUrls())
 					.setClickUrls(adInfoEntity.getClickUrls())
@@ -162,8 +163,7 @@ public class AdEntityQuery implements AdEntityProvider {
 					.setAdExpirationTime(adInfoEntity.getAdExpirationTime()).setPlanExpirationTime(adInfoEntity.getPlanExpirationTime())
 					.setShowLogo(adInfoEntity.getShowLogo())
 					.setTemplateUrl(adInfoEntity.getTemplateUrl()).setTemplateMd5(adInfoEntity.getTemplateMd5()).setTemplateData(adInfoEntity.getTemplateData()).setTemplateStoreUri(templateStoreUri)
-					.setOrderType(adInfoEntity.getOrderType()).setColorType(adInfoEntity.getColorType())
-					.setDeeplinkUrl(adInfoEntity.getDeeplinkUrl()).build();
+					.setOrderType(adInfoEntity.getOrderType()).setColorType(adInfoEntity.getColorType()).build();
 			Logger.d(TAG, "adEntity=" + adEntity);
 		}
 		return adEntity;
@@ -176,8 +176,7 @@ public class AdEntityQuery implements AdEntityProvider {
 	 */
 	@Override
 	public AdEntity getAdEntity(String posId) {
-		List<AdInfoEntity> adInfoEntityLst = AdDbManager
-				.queryValidAdInfoListByPosId(context, posId);
+		List<AdInfoEntity> adInfoEntityLst = AdDatabase.queryDirectAdInfoEntityByPosId(context, posId);
 		if(adInfoEntityLst == null){
 			return null;
 		}
@@ -200,7 +199,7 @@ public class AdEntityQuery implements AdEntityProvider {
 	public LinkedHashMap<String,AdEntity> getAdEntities(List<String> posIdLst) {
 		LinkedHashMap<String,AdEntity> adEntityMap = new LinkedHashMap<String,AdEntity>();
 		//需要根据每个posId去判断广告是否有效
-		List<AdInfoEntity> adInfoLst = AdDbManager.queryValidAdInfoListByPosIds(context,posIdLst);
+		List<AdInfoEntity> adInfoLst = AdDatabase.queryDirectAllAdInfoEntity(context,posIdLst);
 		Logger.d(TAG, "queryAllAdInfoEntity="+(adInfoLst != null?adInfoLst:"null"));
 		if(adInfoLst == null ){
 			return fillMissingKeys(posIdLst, adEntityMap);
@@ -245,7 +244,7 @@ public class AdEntityQuery implements AdEntityProvider {
 			List<String> posIdLst, boolean check, IAdEntityFilter filter) {
 		LinkedHashMap<String,AdEntity> adEntityMap = new LinkedHashMap<String,AdEntity>();
 		//需要根据每个posId去判断广告是否有效
-		List<AdInfoEntity> adInfoLst = AdDbManager.queryAdInfoListByPosIds(context,posIdLst);
+		List<AdInfoEntity> adInfoLst = AdDatabase.queryAllAdInfoEntity(context,posIdLst);
 		Logger.d(TAG, "queryAllAdInfoEntity="+(adInfoLst != null?adInfoLst:"null"));
 		if(adInfoLst == null || adInfoLst.size() <= 0){
 			return fillMissingKeys(posIdLst, adEntityMap);
@@ -273,7 +272,7 @@ public class AdEntityQuery implements AdEntityProvider {
 	@Override
 	public AdEntity getFilteredAdEntity(String posId, boolean check,
 			IAdEntityFilter filter) {
-		List<AdInfoEntity> adInfoEntityLst = AdDbManager.queryAdInfoListByPosId(context, posId);
+		List<AdInfoEntity> adInfoEntityLst = AdDatabase.queryAdInfoEntityByPosId(context, posId);
 		if(adInfoEntityLst == null){
 			return null;
 		}

@@ -3,6 +3,7 @@ package com.oppo.acs.adtask;
 import android.content.Context;
 import android.content.Intent;
 
+import com.ixtavio.acs.util.AdUtils;
 import com.oppo.acs.ACSConfig;
 import com.oppo.acs.ad.CarouselAd;
 import com.oppo.acs.ad.ICarouselAd;
@@ -10,18 +11,18 @@ import com.oppo.acs.ad.IInlineBannerAd;
 import com.oppo.acs.ad.ISplashAd;
 import com.oppo.acs.ad.InlineBannerAd;
 import com.oppo.acs.ad.SplashAd;
-import com.oppo.acs.common.ACSCommonManager;
-import com.oppo.acs.common.engine.NetEngine;
-import com.oppo.acs.common.engine.ThreadPoolEngine;
+import com.ixtavio.acs.core.InitState;
+import com.ixtavio.acs.core.engine.NetEngine2;
+import com.ixtavio.acs.core.engine.ThreadPoolEngine2;
 import com.ixtavio.acs.core.params.INetExecutor2;
-import com.oppo.acs.common.ext.NetResponse;
+import com.ixtavio.acs.core.params.NetResponse2;
 import com.ixtavio.acs.core.params.ThreadPoolParams2;
 import com.oppo.acs.entity.AdEntity;
 import com.oppo.acs.entity.AdStatEntity;
-import com.oppo.acs.entity.DLFileEntity;
+import com.ixtavio.acs.entity.DLFileEntity;
 import com.oppo.acs.listener.IAdEntityFilter;
-import com.oppo.acs.proto.AdInfo2;
-import com.oppo.acs.proto.AdListResponse2;
+import com.ixtavio.overseas.ad.biz.own.splash.proto.AdInfo;
+import com.ixtavio.overseas.ad.biz.own.splash.proto.AdListResponse;
 import com.oppo.acs.service.AdService;
 import com.oppo.acs.st.STManager;
 import com.oppo.acs.util.AcsUtils;
@@ -65,7 +66,7 @@ public final class AdManager implements AdService2 {
 
     private Context context;
     private AdEntityProvider cacheManager;
-    private DownloadService onlineLoader;
+    private com.ixtavio.acs.request.DownloadService onlineLoader;
 
     /**
      * The cache reader and the online loader are both bound to the context given here.
@@ -73,7 +74,7 @@ public final class AdManager implements AdService2 {
     public AdManager(Context context) {
         this.context = context;
         this.cacheManager = new AdEntityQuery(context);
-        this.onlineLoader = new AdTaskManager(context);
+        this.onlineLoader = new com.ixtavio.acs.request.AdListLoader(context);
     }
 
     @Override
@@ -158,7 +159,7 @@ public final class AdManager implements AdService2 {
     @Override
     public void setExecutorService(ExecutorService executorService) {
         // The executor set here is the one downloadMaterials later submits to.
-        ThreadPoolEngine.getInstance().setThreadPoolExecutor(executorService);
+        ThreadPoolEngine2.getInstance().setThreadPoolExecutor(executorService);
     }
 
     @Override
@@ -169,7 +170,7 @@ public final class AdManager implements AdService2 {
             Logger.debugEnabled = true;
         }
 
-        ACSCommonManager.getInstance().enableDebugLog();
+        InitState.getInstance().markInitialized();
     }
 
     @Override
@@ -179,7 +180,7 @@ public final class AdManager implements AdService2 {
                 + (acsConfig == null ? "" : acsConfig.toString()));
         // acsConfig is applied only for online requests; cache-only lookups ignore it.
         if (requestOnline) {
-            onlineLoader.updateConfig(acsConfig);
+            onlineLoader.stop(ACSConfig.toLoaderConfig(acsConfig));
         }
         return cacheManager.getFilteredAdEntities(pIdSet, requestOnline, adEntityFilter);
     }
@@ -188,7 +189,7 @@ public final class AdManager implements AdService2 {
     public AdEntity getFilteredAdEntity(String pId, boolean requestOnline, ACSConfig acsConfig, IAdEntityFilter adEntityFilter) {
         Logger.info(logTag, "obtainAdData:" + pId + ",realtime=" + requestOnline + ",acsConfig=" + (acsConfig == null ? "" : acsConfig.toString()));
         if (requestOnline) {
-            onlineLoader.updateConfig(acsConfig);
+            onlineLoader.stop(ACSConfig.toLoaderConfig(acsConfig));
         }
         return cacheManager.getFilteredAdEntity(pId, requestOnline, adEntityFilter);
     }
@@ -200,13 +201,13 @@ public final class AdManager implements AdService2 {
 
         // The task code ties the download to the NetEngine task, which fetchAdEntity shuts down in
         // its finally block.
-        final long taskCode = NetEngine.getInstance(context).getTaskCode();
-        FutureTask<NetResponse> task = new FutureTask<NetResponse>(new Callable<NetResponse>() {
+        final long taskCode = NetEngine2.getInstance(context).nextTaskCode();
+        FutureTask<NetResponse2> task = new FutureTask<NetResponse2>(new Callable<NetResponse2>() {
             @Override
-            public NetResponse call() {
-                NetResponse netResponse = null;
+            public NetResponse2 call() {
+                NetResponse2 netResponse = null;
                 try {
-                    netResponse = onlineLoader.downloadFile(taskCode, pId, config);
+                    netResponse = onlineLoader.getDownloadInfo(taskCode, pId, ACSConfig.toLoaderConfig(config));
                 } catch (Exception e) {
                     Logger.debugThrowable(logTag, "", e);
                 }
@@ -223,7 +224,7 @@ public final class AdManager implements AdService2 {
         // times out at once.
         long doubleTime = timeout - 50L;
         timeout = doubleTime > 0 ? doubleTime : 0;
-        NetResponse netResponse = null;
+        NetResponse2 netResponse = null;
         try {
             // A timeout, an interrupt or a failure leaves netResponse null, which is reported as
             // ret 1. The worker thread is not cancelled here.
@@ -257,7 +258,7 @@ public final class AdManager implements AdService2 {
 
     @Override
     public void setNetExecutor(INetExecutor2 netExecutor) {
-        NetEngine.getInstance(context).setINetExecutor(netExecutor);
+        NetEngine2.getInstance(context).setNetExecutor(netExecutor);
     }
 
     /**
@@ -268,7 +269,7 @@ public final class AdManager implements AdService2 {
      * @param netResponse 网络请求响应
      * @param paramMap   Map数据
      */
-    private AdEntity fetchAdEntity(long taskCode, String pId, IAdEntityFilter adEntityFilter, NetResponse netResponse,
+    private AdEntity fetchAdEntity(long taskCode, String pId, IAdEntityFilter adEntityFilter, NetResponse2 netResponse,
                                    Map<String, String> paramMap) {
         AdEntity adEntity = null;
         try {
@@ -287,7 +288,7 @@ public final class AdManager implements AdService2 {
                 }
 
                 boolean needUnCompress = false;
-                Map<String, String> headerMap = netResponse.headerMap;
+                Map<String, String> headerMap = netResponse.headers;
                 if (headerMap != null && headerMap.size() > 0) {
                     // The body is gunzipped only when Content-Encoding says gzip. With no headers
                     // it is parsed as sent.
@@ -328,7 +329,7 @@ public final class AdManager implements AdService2 {
                 }
             } finally {
                 // The net task is shut down on every path, including the early returns above.
-                NetEngine.getInstance(context).shutDown(taskCode);
+                NetEngine2.getInstance(context).cancel(taskCode);
             }
         } catch (Exception e) {
             Logger.debugThrowable(logTag, "", e);
@@ -343,7 +344,7 @@ public final class AdManager implements AdService2 {
      * @param netResponse     网络请求响应
      * @param isNeedUncompress    解压标记，是否需要解压
      */
-    private AdEntity parseAdEntity(NetResponse netResponse, boolean isNeedUncompress) {
+    private AdEntity parseAdEntity(NetResponse2 netResponse, boolean isNeedUncompress) {
         AdEntity adEntity = null;
         InputStream inputStream = netResponse.inputStream;
         if (inputStream != null) {
@@ -360,24 +361,24 @@ public final class AdManager implements AdService2 {
                     return adEntity;
                 }
 
-                AdListResponse2 adListRes = AdListResponse2.ADAPTER.decode(responseData);
+                AdListResponse adListRes = AdListResponse.ADAPTER.decode(responseData);
                 if (adListRes == null) {
                     return adEntity;
                 }
 
                 // A missing ret field is treated as DEFAULT_RET. Any non-zero ret returns null,
                 // which the caller reports as ret 2.
-                int ret = adListRes.ret != null ? adListRes.ret : AdListResponse2.DEFAULT_RET;
+                int ret = adListRes.code != null ? adListRes.code : AdListResponse.DEFAULT_CODE;
                 if (ret != 0) {
                     String msg = adListRes.msg != null ? adListRes.msg : "";
                     Logger.info(logTag, "ret=" + ret + ",msg=" + msg);
                     return adEntity;
                 }
 
-                List<AdInfo2> adInfoList = adListRes.adList;
+                List<AdInfo> adInfoList = adListRes.adList;
                 if (adInfoList != null && adInfoList.size() > 0) {
                     // Only the first ad in the list is used; the others are ignored.
-                    AdInfo2 adInfo = adInfoList.get(0);
+                    AdInfo adInfo = adInfoList.get(0);
                     if (adInfo != null) {
                         Logger.debug(logTag, "adInfo=" + adInfo.toString());
                         // 利用AdInfo创建AdEntity对象
@@ -397,10 +398,10 @@ public final class AdManager implements AdService2 {
     }
 
     /**
-     * Missing proto fields become 0, "" or the AdInfo2 defaults. The monitor URL lists are passed
+     * Missing proto fields become 0, "" or the AdInfo defaults. The monitor URL lists are passed
      * on as they are and may be null.
      */
-    private AdEntity toAdEntity(AdInfo2 adInfo) {
+    private AdEntity toAdEntity(AdInfo adInfo) {
         AdEntity.Builder builder = new AdEntity.Builder();
         // 设置广告唯一标识
         builder.setAdId(adInfo.adId != null ? adInfo.adId : 0);
@@ -429,7 +430,7 @@ public final class AdManager implements AdService2 {
                 // 设置图片Md5
                 builder.setPicMd5(picUrlMd5);
                 // 设置存储位置
-                builder.setStoreUri(AcsUtils.getAdFilePath(picUrl));
+                builder.setStoreUri(AdUtils.getCachePath(picUrl));
             }
         }
 
@@ -448,7 +449,7 @@ public final class AdManager implements AdService2 {
         // 设置计划过期时间
         builder.setPlanExpirationTime(adInfo.planExpirationTime != null ? adInfo.planExpirationTime : 0);
         // 设置开发者是否显示广告标记logo
-        builder.setShowLogo(adInfo.showLogo != null ? adInfo.showLogo : AdInfo2.DEFAULT_SHOW_LOGO);
+        builder.setShowLogo(adInfo.showLogo != null ? adInfo.showLogo : AdInfo.DEFAULT_SHOWLOGO);
 
         // The template URL and its store path are set only for a non-empty URL.
         String templateUrl = adInfo.templateUrl != null ? adInfo.templateUrl : "";
@@ -456,7 +457,7 @@ public final class AdManager implements AdService2 {
             // 设置服务端模板原URL
             builder.setTemplateUrl(templateUrl);
             // 设置服务端模板原存储URI
-            builder.setTemplateStoreUri(AcsUtils.getAdPath(templateUrl));
+            builder.setTemplateStoreUri(AdUtils.getCacheBasePath(templateUrl));
         }
 
         // 设置广告模板Md5
@@ -464,19 +465,19 @@ public final class AdManager implements AdService2 {
         // 设置广告模板数据
         builder.setTemplateData(adInfo.templateData != null ? adInfo.templateData : "");
         // 设置广告订单类型
-        builder.setOrderType(adInfo.orderType != null ? adInfo.orderType : AdInfo2.DEFAULT_ORDER_TYPE);
+        builder.setOrderType(adInfo.orderType != null ? adInfo.orderType : AdInfo.DEFAULT_ORDERTYPE);
         // 设置广告按钮颜色类型
-        builder.setColorType(adInfo.colorType != null ? adInfo.colorType : AdInfo2.DEFAULT_COLOR_TYPE);
+        builder.setColorType(adInfo.colorType != null ? adInfo.colorType : AdInfo.DEFAULT_COLORTYPE);
         // 设置广告附加信息
         builder.setExt(adInfo.ext != null ? adInfo.ext : "");
         // 设置广告的目标App的包名
-        builder.setTargetPkgName(adInfo.targetPkgName != null ? adInfo.targetPkgName : "");
+        builder.setTargetPkgName(adInfo.pkgName != null ? adInfo.pkgName : "");
         // 设置广告的目标App的最小版本号
-        builder.setTargetMinAppVer(adInfo.targetMinAppVer != null ? adInfo.targetMinAppVer : AdInfo2.DEFAULT_TARGET_MIN_APP_VER);
+        builder.setTargetMinAppVer(adInfo.minAppVer != null ? adInfo.minAppVer : AdInfo.DEFAULT_MINAPPVER);
         // 设置广告的目标App的最大版本号
-        builder.setTargetMaxAppVer(adInfo.targetMaxAppVer != null ? adInfo.targetMaxAppVer : AdInfo2.DEFAULT_TARGET_MAX_APP_VER);
+        builder.setTargetMaxAppVer(adInfo.maxAppVer != null ? adInfo.maxAppVer : AdInfo.DEFAULT_MAXAPPVER);
         // 设置deeplink url
-        builder.setDeeplinkUrl(adInfo.deeplinkUrl != null ? adInfo.deeplinkUrl : "");
+        builder.setDeeplinkUrl(adInfo.deeplink != null ? adInfo.deeplink : "");
         return builder.build();
     }
 
@@ -589,7 +590,7 @@ public final class AdManager implements AdService2 {
 
     private void downloadMaterials(final AdEntity adEntity) {
         // This runs on the shared pool, so the caller returns before any download starts.
-        ThreadPoolEngine.getInstance().execute(new Runnable() {
+        ThreadPoolEngine2.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -636,6 +637,6 @@ public final class AdManager implements AdService2 {
 
     @Override
     public ThreadPoolParams2 getThreadPoolParams2() {
-        return ThreadPoolEngine.getInstance().getThreadPoolParams();
+        return ThreadPoolEngine2.getInstance().getThreadPoolParams();
     }
 }

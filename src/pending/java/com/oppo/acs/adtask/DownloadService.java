@@ -1,8 +1,8 @@
 package com.oppo.acs.adtask;
 
 import com.oppo.acs.ACSConfig;
-import com.oppo.acs.common.ext.NetResponse;
-import com.oppo.acs.entity.DLFileEntity;
+import com.ixtavio.acs.core.params.NetResponse2;
+import com.ixtavio.acs.entity.DLFileEntity;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ public interface DownloadService {
 	
 	void startDownload(List<DLFileEntity> fileEntityLst);
     
-    NetResponse downloadFile(long id, String url,ACSConfig config);
+    NetResponse2 downloadFile(long id, String url,ACSConfig config);
 
 	void pauseDownload(List<DLFileEntity> downloadFileEntity);
 

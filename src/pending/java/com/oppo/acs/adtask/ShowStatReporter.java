@@ -2,10 +2,10 @@ package com.oppo.acs.adtask;
 
 import android.content.Context;
 
-import com.oppo.acs.common.engine.ThreadPoolEngine;
-import com.oppo.acs.database.AdDbManager;
+import com.ixtavio.acs.core.engine.ThreadPoolEngine2;
+import com.ixtavio.acs.db.AdDatabase;
+import com.ixtavio.acs.entity.ShowSummary;
 import com.oppo.acs.entity.AdStatEntity;
-import com.oppo.acs.entity.ShowSummaryEntity;
 import com.oppo.acs.util.AcsUtils;
 import com.oppo.acs.util.Logger;
 
@@ -54,11 +54,11 @@ public final class ShowStatReporter {
 		Logger.d(TAG, "updateShowSummaryData startTime="+startTime);
 		if (adStatEntity != null) {
 			//查询并更新和广告计划相关的展示计数
-			ShowSummaryEntity planShowSummaryEntity = AdDbManager.queryShowSummary(context, adStatEntity.planId, 1);
+			ShowSummary planShowSummaryEntity = AdDatabase.queryShowSummary(context, adStatEntity.planId, 1);
 			if (planShowSummaryEntity != null) {
 				Logger.d(TAG, "plan showSummaryEntity exists="+ planShowSummaryEntity);
-				planShowSummaryEntity.setCount(planShowSummaryEntity.getCount() + 1);
-				if(AdDbManager.updateShowSummary(context,planShowSummaryEntity)){
+				planShowSummaryEntity.setShowCount(planShowSummaryEntity.getShowCount() + 1);
+				if(AdDatabase.updateShowSummary(context,planShowSummaryEntity)){
 					Logger.d(TAG, "updateShowSummary success="+planShowSummaryEntity);
 				}else{
 					Logger.d(TAG, "updateShowSummary fail="+planShowSummaryEntity);
@@ -66,13 +66,13 @@ public final class ShowStatReporter {
 				}
 			} else {
 				Logger.d(TAG, "plan showSummaryEntity1 not exists,insert one.");
-				ShowSummaryEntity tempEntity = new ShowSummaryEntity();
-				tempEntity.setId(adStatEntity.planId);
+				ShowSummary tempEntity = new ShowSummary();
+				tempEntity.setMarkId(adStatEntity.planId);
 				tempEntity.setType(1);
-				tempEntity.setCount(1L);
-				tempEntity.setStartTime(AcsUtils.currentTimeMillis());
-				tempEntity.setExpireTime(adStatEntity.planExpirationTime);
-				if(AdDbManager.insertShowSummary(context,tempEntity)){
+				tempEntity.setShowCount(1L);
+				tempEntity.setCreateTime(AcsUtils.currentTimeMillis());
+				tempEntity.setExpirationTime(adStatEntity.planExpirationTime);
+				if(AdDatabase.insertShowSummary(context,tempEntity)){
 					Logger.d(TAG, "insertShowSummary success="+tempEntity);
 				}else{
 					Logger.d(TAG, "insertShowSummary fail="+tempEntity);
@@ -81,24 +81,24 @@ public final class ShowStatReporter {
 				
 			}
 			//查询并更新和广告相关的展示计数
-			ShowSummaryEntity adShowSummaryEntity = AdDbManager.queryShowSummary(context, adStatEntity.adId, 0);
+			ShowSummary adShowSummaryEntity = AdDatabase.queryShowSummary(context, adStatEntity.adId, 0);
 			if (adShowSummaryEntity != null) {
 				Logger.d(TAG, "ad showSummaryEntity exists="+ adShowSummaryEntity);
-				adShowSummaryEntity.setCount(adShowSummaryEntity.getCount() + 1);
-				if(AdDbManager.updateShowSummary(context,adShowSummaryEntity)){
+				adShowSummaryEntity.setShowCount(adShowSummaryEntity.getShowCount() + 1);
+				if(AdDatabase.updateShowSummary(context,adShowSummaryEntity)){
 					Logger.d(TAG, "updateShowSummary success="+adShowSummaryEntity);
 				}else{
 					Logger.d(TAG, "updateShowSummary fail="+adShowSummaryEntity);
 				}
 			} else {
 				Logger.d(TAG, "ad showSummaryEntity2 not exists insert one.");
-				ShowSummaryEntity tempEntity = new ShowSummaryEntity();
-				tempEntity.setId(adStatEntity.adId);
+				ShowSummary tempEntity = new ShowSummary();
+				tempEntity.setMarkId(adStatEntity.adId);
 				tempEntity.setType(0);
-				tempEntity.setCount(1L);
-				tempEntity.setStartTime(AcsUtils.currentTimeMillis());
-				tempEntity.setExpireTime(adStatEntity.adExpirationTime);
-				if(AdDbManager.insertShowSummary(context,tempEntity)){
+				tempEntity.setShowCount(1L);
+				tempEntity.setCreateTime(AcsUtils.currentTimeMillis());
+				tempEntity.setExpirationTime(adStatEntity.adExpirationTime);
+				if(AdDatabase.insertShowSummary(context,tempEntity)){
 					Logger.d(TAG, "insertShowSummary success="+tempEntity);
 				}else{
 					Logger.d(TAG, "insertShowSummary fail="+tempEntity);
@@ -118,7 +118,7 @@ public final class ShowStatReporter {
 		if(adStatEntity != null){
 			Logger.d(TAG, "onShowEvent="+adStatEntity);
 			if(0L != adStatEntity.planId){
-				ThreadPoolEngine.getInstance().execute(new Runnable() {
+				ThreadPoolEngine2.getInstance().execute(new Runnable() {
 					
 					@Override
 					public void run() {

@@ -7,12 +7,13 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.LruCache;
 
-import com.oppo.acs.common.engine.ThreadPoolEngine;
+import com.ixtavio.acs.util.AdUtils;
+import com.ixtavio.acs.core.engine.ThreadPoolEngine2;
 import com.oppo.acs.util.Config;
 import com.oppo.acs.util.Logger;
 import com.oppo.acs.util.AcsUtils;
-import com.oppo.acs.entity.MatInfoEntity;
-import com.oppo.acs.database.AdDbManager;
+import com.ixtavio.acs.entity.MatInfoEntity;
+import com.ixtavio.acs.db.AdDatabase;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -23,7 +24,7 @@ import java.net.URL;
 
 /**
  * Two-level image cache: a memory LruCache shared by all instances, then a file per URL at
- * AcsUtils.getAdFilePath(url), with the network as the last resort.
+ * AdUtils.getCachePath(url), with the network as the last resort.
  */
 public class MaterialDownLoader {
     /**
@@ -78,8 +79,8 @@ public class MaterialDownLoader {
     private MatInfoEntity buildMaterialInfo(String url,
             String filePath, boolean isGif) {
         MatInfoEntity matInfo = new MatInfoEntity();
-        matInfo.setUrl(url);
-        matInfo.setFilePath(filePath);
+        matInfo.setPicUrl(url);
+        matInfo.setStoreUri(filePath);
         long gifFileSize=isGif?new File(filePath).length():0;
         matInfo.setFileSize(gifFileSize);
         return matInfo;
@@ -173,13 +174,13 @@ public class MaterialDownLoader {
         Bitmap bitmap = downloadMaterial(imageurl);
         if (bitmap != null) {
             Bitmap scaledBitmap = MaterialUtil.scaleBitmap(context, bitmap);
-            String imagePath = AcsUtils.getAdFilePath(imageurl);
+            String imagePath = AdUtils.getCachePath(imageurl);
             //保存到内存缓存
             cacheBitmap(imageurl, scaledBitmap);
             //保存到文件缓存
             if (MaterialUtil.saveBitmap(imagePath, scaledBitmap)) {
                 MatInfoEntity matInfo = buildMaterialInfo(imageurl, imagePath,true);
-                boolean insertResult = AdDbManager.insertMatInfo(context, matInfo);
+                boolean insertResult = AdDatabase.insertMatInfo(context, matInfo);
                 Logger.verbose(TAG,(insertResult ? "insertMatInfo success."
                         : "insertMatInfo fail."));
             }
@@ -225,17 +226,17 @@ public class MaterialDownLoader {
                     //保存到内存缓存（未缩放的图片）
                     cacheBitmap(url, bitmap);
                     //保存到文件缓存
-                    String imagePath = AcsUtils.getAdFilePath(url);
+                    String imagePath = AdUtils.getCachePath(url);
                     if (MaterialUtil.saveBitmap(imagePath, scaledBitmap)) {
                         //保存到数据库
                         MatInfoEntity matInfo = buildMaterialInfo(url, imagePath, true);
-                        boolean insertResult = AdDbManager.insertMatInfo(context, matInfo);
+                        boolean insertResult = AdDatabase.insertMatInfo(context, matInfo);
                         Logger.verbose(TAG,(insertResult ? "insertMatInfo success." : "insertMatInfo fail."));
                     }
                 }
             }
         };
-        ThreadPoolEngine.getInstance().execute(downloadRunnable);
+        ThreadPoolEngine2.getInstance().execute(downloadRunnable);
     }
 
     /**
@@ -268,7 +269,7 @@ public class MaterialDownLoader {
             return null;
         }
         //二级缓存路径
-        String cachePath = AcsUtils.getAdFilePath(url);
+        String cachePath = AdUtils.getCachePath(url);
 
         Logger.debug(TAG,"getBitmapFromCache url:"+url+" 二级缓存路径:"+cachePath);
         //从一级缓存中取

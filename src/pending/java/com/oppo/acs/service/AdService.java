@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.oppo.acs.ACSConfig;
-import com.oppo.acs.adtask.AdTaskManager;
-import com.oppo.acs.adtask.DownloadService;
-import com.oppo.acs.entity.DLFileEntity;
+import com.ixtavio.acs.request.AdListLoader;
+import com.ixtavio.acs.request.DownloadService;
+import com.ixtavio.acs.entity.DLFileEntity;
 import com.oppo.acs.util.Logger;
-import com.oppo.acs.listener.IAdTaskListener;
+import com.ixtavio.acs.listener.IAdTaskListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -53,7 +53,7 @@ public class AdService extends Service implements IAdTaskListener {
      */
     private void initState() {
         if (downloader == null) {
-            downloader = new AdTaskManager(this, this);
+            downloader = new AdListLoader(this, this);
         }
 
         if (taskCount == null) {
@@ -168,19 +168,19 @@ public class AdService extends Service implements IAdTaskListener {
                     case TASK_REQ_AD_LIST: {
                         ACSConfig acsConfig = intent.getParcelableExtra(EXTRA_ACS_CONFIG);
 
-                        downloader.init(acsConfig);
+                        downloader.init(ACSConfig.toLoaderConfig(acsConfig));
                         Logger.debug(TAG, "doReqAdListAsyncTask start.");
                     }
                     break;
                     case TASK_REQ_AD_MAT: {
                         ArrayList<DLFileEntity> picUrls = intent.getParcelableArrayListExtra(EXTRA_PIC_URLS);
-                        downloader.startDownload(picUrls);
+                        downloader.enqueueDownload(picUrls);
                         Logger.debug(TAG, "doReqAdMatAsyncTask start.");
                     }
                     break;
                     case TASK_REQ_AD_TEMPLATE: {
                         ArrayList<DLFileEntity> templateUrls = intent.getParcelableArrayListExtra(EXTRA_TEMPLATE_URLS);
-                        downloader.resumeDownload(templateUrls);
+                        downloader.cancelDownloads(templateUrls);
                         Logger.debug(TAG, "doReqAdTemplateAsyncTask start.");
                     }
                     break;
