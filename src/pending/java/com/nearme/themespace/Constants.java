@@ -393,7 +393,7 @@ public class Constants {
     }
 
     public static String getColorLockLocalThemePath(long themeMasterId, String themeName) {
-        return getDir(getLockLocationFolder() + "COLORLOCK/") + themeMasterId + "_" + HttpDownloadHelper.StringFilter(themeName) + ".colorlock";
+        return getDir(getLockLocationFolder() + "COLORLOCK/") + themeMasterId + "_" + HttpDownloadHelper.removeSpecialChars(themeName) + ".colorlock";
     }
 
     public static String getColorLockFolderPath() {

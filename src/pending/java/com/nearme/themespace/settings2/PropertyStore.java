@@ -89,7 +89,7 @@ public class PropertyStore {
             @Override
             public final void run() {
                 Map<String, String> map = PropertyStore.this.values;
-                File dir = new File(ResourcePaths.STORAGE_DIR);
+                File dir = new File(ResourcePaths.DATA_ROOT_DIR);
                 // mkdir creates only the last directory level and its result is ignored. If it
                 // fails, createNewFile throws and this write is dropped.
                 if (!dir.exists()) {

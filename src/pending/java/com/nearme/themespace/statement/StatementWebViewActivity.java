@@ -77,7 +77,7 @@ public class StatementWebViewActivity extends BaseActivity implements StatementP
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mPageStatContext.mCurPage.pageId = "9027";
+        mPageStatContext.pageInfo.pageName = "9027";
 
         // Inflating the layout can throw. On failure the activity reports and finishes before any
         // findViewById, so none of the later setup runs against missing views.
@@ -153,11 +153,11 @@ public class StatementWebViewActivity extends BaseActivity implements StatementP
 
             final NearPermissionDialog.NearPermissionDialogBuilder builder = new NearPermissionDialog.NearPermissionDialogBuilder(this);
             SecurityAlertDialog alertDialog = builder
-                    .setMessage(R.string.new_net_notice)
-                    .setHasCheckBox(false)
-                    .setPositiveButton(R.string.btn_text_allow)
-                    .setNegativeButton(R.string.btn_text_refuse)
-                    .setOnResultListener(new SecurityAlertDialog.OnResultListener() {
+                    .setTitle(R.string.new_net_notice)
+                    .setShowCheckBox(false)
+                    .setAllowText(R.string.btn_text_allow)
+                    .setRejectText(R.string.btn_text_refuse)
+                    .setResultListener(new SecurityAlertDialog.OnResultListener() {
                         @Override
                         public void onResult(int buttonType, boolean isChecked) {
                             // -1 (allow) stores false so the notice never shows again, then loads.
@@ -244,7 +244,7 @@ public class StatementWebViewActivity extends BaseActivity implements StatementP
     protected void doStatistic() {
         super.doStatistic();
         StatisticsUtil2.reportPageEnter(this,
-                mPageStatContext.buildStatMap("source_type", String.valueOf(statementType)));
+                mPageStatContext.toParamsWith("source_type", String.valueOf(statementType)));
     }
 
     @Override
@@ -291,8 +291,8 @@ public class StatementWebViewActivity extends BaseActivity implements StatementP
     @Override
     protected void onDestroy() {
         if (presenter != null) {
-            // The presenter is removed from TaskManager before the web view is torn down.
-            TaskManager.getInstance().remove(presenter);
+            // The presenter's tasks are cancelled in TaskManager before the web view is torn down.
+            TaskManager.getInstance().cancelByTag(presenter);
         }
 
         if (webView != null) {

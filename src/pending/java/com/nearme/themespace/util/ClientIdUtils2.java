@@ -18,7 +18,7 @@ public final class ClientIdUtils2 {
             // Europe builds return an MD5 of the id instead. If hashing fails, the placeholder is
             // returned unhashed.
             try {
-                id = Md5Utils.bytesMd5(id.getBytes());
+                id = Md5Utils.md5Bytes(id.getBytes());
             } catch (Exception e) {
                 id = ERROR_UNIQUE_ID;
                 ThemeLog.logDebugWithThrowable("ClientIdUtils", "getClientId, e=", e);

@@ -45,6 +45,13 @@ public final class PathUtil {
      */
     public static final long DEFAULT_THEME_ID = "Defult_Theme".hashCode();
 
+    /** The package name and the local path the default theme's record carries. */
+    public static final String DEFAULT_THEME_PACKAGE_NAME = "Defult_Theme";
+    public static final String DEFAULT_THEME_PATH = "Defult_Theme";
+
+    /** The system setting that holds the uuid of the theme in use. */
+    public static final String KEY_UUID = "persist.sys.oppo.theme_uuid";
+
     private static final String[] IMAGE_SUFFIXES = {".jpg", ".jpeg", ".png", ".bmp", ".webp"};
 
     /**
@@ -620,8 +627,8 @@ public final class PathUtil {
                     // saveDefaultThemeRecord.
                     localInfo.currentSize = 2457600;
                     localInfo.fileSize = 2457600;
-                    localInfo.packageName = "Defult_Theme";
-                    localInfo.localPath = "Defult_Theme";
+                    localInfo.packageName = DEFAULT_THEME_PACKAGE_NAME;
+                    localInfo.localPath = DEFAULT_THEME_PATH;
                     localInfo.apkVersion = 1;
                     localInfo.downloadStatus = 256;
                     localInfo.downloadTime = Long.MAX_VALUE;
@@ -681,8 +688,8 @@ public final class PathUtil {
             localProductInfo.appType = 0;
             localProductInfo.currentSize = 2457600;
             localProductInfo.fileSize = 2457600;
-            localProductInfo.packageName = "Defult_Theme";
-            localProductInfo.localPath = "Defult_Theme";
+            localProductInfo.packageName = DEFAULT_THEME_PACKAGE_NAME;
+            localProductInfo.localPath = DEFAULT_THEME_PATH;
             localProductInfo.apkVersion = 1;
             localProductInfo.downloadStatus = 256;
             localProductInfo.downloadTime = Long.MAX_VALUE;

@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import com.coloros.wallpapersetter.PictorialHelper;
 import com.nearme.themespace.R;
 import com.nearme.themespace.ThemeApp;
-import com.nearme.themespace.ui.DialogBuilder;
+import com.nearme.themespace.ui.CenterMessageDialog;
 import com.nearme.themespace.unlock.UnlockCallback;
 
 import java.util.HashMap;
@@ -155,25 +155,25 @@ public final class PictorialLockUtil {
     public static void showAuthorizeDialog(Context context, final UnlockCallback callback) {
         
         // On unsupported devices no dialog appears and the callback is never called. Allow maps to
-        // onUnlockEnd, while reject and Back map to onUnlockStart.
+        // onUnlockReset, while reject and Back map to onUnlockSet.
         if (!isSupportedPictorial(context)) {
             return;
         }
         
-        new DialogBuilder(context).setTitle(R.string.notice)
-                .setMessage(R.string.pictorial_authorize_dialog_msg)
+        new CenterMessageDialog.Builder(context).setTitleRes(R.string.notice)
+                .setMessageRes(R.string.pictorial_authorize_dialog_msg)
                 .setPositiveButton(R.string.pictorial_authorize_dialog_btn_allow, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (callback != null) {
-                            callback.onUnlockEnd();
+                            callback.onUnlockReset();
                         }
                     }
                 }).setNegativeButton(R.string.pictorial_authorize_dialog_btn_reject, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (callback != null) {
-                            callback.onUnlockStart();
+                            callback.onUnlockSet();
                         }
                     }
                 }).setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -183,7 +183,7 @@ public final class PictorialLockUtil {
                         // Back is consumed only when a callback exists.
                         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN
                                 && callback != null) {
-                            callback.onUnlockStart();
+                            callback.onUnlockSet();
                             return true;
                         } else {
                             return false;
@@ -200,19 +200,19 @@ public final class PictorialLockUtil {
      */
     public static void showCloseConfirmDialog(Context context, final UnlockCallback callback) {
         // This dialog does not check isSupportedPictorial.
-        new DialogBuilder(context).setTitle(R.string.will_close_lock_pictorial)
+        new CenterMessageDialog.Builder(context).setTitleRes(R.string.will_close_lock_pictorial)
                 .setPositiveButton(R.string.apply, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (callback != null) {
-                            callback.onUnlockEnd();
+                            callback.onUnlockReset();
                         }
                     }
                 }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (callback != null) {
-                            callback.onUnlockStart();
+                            callback.onUnlockSet();
                         }
                     }
                 }).create().show();
