@@ -55,7 +55,7 @@ public final class BadgeUtil {
         int num = (PreferenceUtil.getActivityBadgeNum(ThemeApp.appContext) + PreferenceUtil.getUpgradeBadgeNum(ThemeApp.appContext)) + PreferenceUtil.getResUpgradeBadgeNum(ThemeApp.appContext);
         PreferenceUtil.setIconBadgeTotalNum(ThemeApp.appContext, num);
         TSpaceLog.logDebug("BadgeUtil", "updateTotalBadgeNum() num is " + String.valueOf(num));
-        ShortcutBadgeHelper.updateBadgeCount(ThemeApp.appContext, PreferenceUtil.getIconBadgeTotalNum(ThemeApp.appContext));
+        BadgeUtils.updateBadgeCount(ThemeApp.appContext, PreferenceUtil.getIconBadgeTotalNum(ThemeApp.appContext));
     }
 
     public static int getTotalBadgeNum() {
