@@ -8,11 +8,11 @@ import android.provider.Settings;
 import android.view.View;
 
 import com.android.providers.downloads.DownloadInfoData;
-import com.calvofen.support.dialog.app.ColorProgressSpinnerDialog;
-import com.calvofen.support.dialog.app.ColorRotatingSpinnerDialog;
+import com.calvofen.support.dialog.app.TransferProgressDialog;
+import com.calvofen.support.dialog.app.RotatingProgressDialog;
 import com.nearme.themespace.R;
 import com.nearme.themespace.ThemeApp;
-import com.nearme.themespace.a;
+import com.nearme.themespace.ThemePaths;
 import com.nearme.themespace.download.DownloadManagerHelper;
 import com.nearme.themespace.download.DownloadStatesCallbackImpl;
 import com.nearme.themespace.net.HttpRequestHelper;
@@ -36,7 +36,7 @@ import java.io.File;
  * 下载界面引擎对话框的显示
  *
  */
-public class DownloadEngineDialog implements DownloadStatesCallbackImpl.DownloadStateInterface, WeakRefHandler.IMessageCallBack {
+public class DownloadEngineDialog implements DownloadStatesCallbackImpl.DownloadStateInterface, WeakRefHandler.MessageCallback {
 
     private static final String TAG = "DownloadEngineDialog";
     private static final String CLEAR_SCAN_MODE = "DEEP_CLEAN";
@@ -55,8 +55,8 @@ public class DownloadEngineDialog implements DownloadStatesCallbackImpl.Download
     private Context mContext;
     private DownloadEngineDialog.EngineDownloadFinishedListener mDownloadFinishedListener;
     private boolean mOnlyThisTimeAllowMobileNetwork;
-    private ColorProgressSpinnerDialog mDownloadingDialog;
-    private ColorRotatingSpinnerDialog mInstallingDialog;
+    private TransferProgressDialog mDownloadingDialog;
+    private RotatingProgressDialog mInstallingDialog;
 
     public interface EngineDownloadFinishedListener {
         void onEngineDownloadFinished();
@@ -82,8 +82,7 @@ public class DownloadEngineDialog implements DownloadStatesCallbackImpl.Download
         mOnlyThisTimeAllowMobileNetwork = onlyThisTimeAllowMobileNetwork;
 
         /* 引擎下载提示对话框 */
-        mDownloadingDialog = new ColorProgressSpinnerDialog(
-                mContext, R.style.Theme_ColorSupport_Dialog_Alert);
+        mDownloadingDialog = new TransferProgressDialog(mContext, (byte) 0);
         mDownloadingDialog.setTitle(R.string.be_downloading);
         mDownloadingDialog.setButton(DialogInterface.BUTTON_NEGATIVE, mContext.getString(R.string.cancel),
                 new DialogInterface.OnClickListener() {
@@ -192,7 +191,7 @@ public class DownloadEngineDialog implements DownloadStatesCallbackImpl.Download
     }
 
     private void startDownloadEngine(boolean onlyThisTimeAllowMobileNetwork) {
-        String savePath = a.a(mContext, mEnginePackageName, mVersionCode);
+        String savePath = ThemePaths.getEnginePackagePath(mContext, mEnginePackageName, mVersionCode);
         File engineFile = new File(savePath);
         boolean isExistFile = false;
         if (engineFile != null && engineFile.exists()) {
@@ -212,10 +211,10 @@ public class DownloadEngineDialog implements DownloadStatesCallbackImpl.Download
             showInstallProgressDialog(mContext);
             if ("com.calvofen.uiengine".equals(mEnginePackageName)) {
                 ColorLockUtils.installColorLockApk(mContext, mHandler,
-                        a.a(mContext, mEnginePackageName, mVersionCode));
+                        ThemePaths.getEnginePackagePath(mContext, mEnginePackageName, mVersionCode));
 
             } else {
-                ApkUtil.installPackage(mContext, a.a(mContext, mEnginePackageName, mVersionCode), mHandler, 1);
+                ApkUtil.installPackage(mContext, ThemePaths.getEnginePackagePath(mContext, mEnginePackageName, mVersionCode), mHandler, 1);
             }
         }
     }
@@ -243,7 +242,7 @@ public class DownloadEngineDialog implements DownloadStatesCallbackImpl.Download
     }
 
     private void showInstallProgressDialog(Context context) {
-        mInstallingDialog = new ColorRotatingSpinnerDialog(context);
+        mInstallingDialog = new RotatingProgressDialog(context);
         mInstallingDialog.setTitle(R.string.be_installing);
         mInstallingDialog.setCancelable(false);
         mInstallingDialog.setCanceledOnTouchOutside(false);
@@ -442,7 +441,7 @@ public class DownloadEngineDialog implements DownloadStatesCallbackImpl.Download
             case -6:
             case -5: {
                 dismissInstallProgressDialog();
-                File installErrorFile = new File(a.a(mContext, mEnginePackageName, mVersionCode));
+                File installErrorFile = new File(ThemePaths.getEnginePackagePath(mContext, mEnginePackageName, mVersionCode));
                 if (installErrorFile.exists()) {
                     installErrorFile.delete();
                 }
