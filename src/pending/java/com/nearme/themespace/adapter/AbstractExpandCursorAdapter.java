@@ -538,7 +538,7 @@ public abstract class AbstractExpandCursorAdapter extends BaseExpandableListAdap
         } else {
             try {
                 Intent intent = new Intent();
-                intent.setClass(mContext, AbstractDetailActivity.getDetailClassByType(item.appType));
+                intent.setClass(mContext, AbstractDetailActivity.getDetailClass(item.appType));
                 intent.putExtra("resource_type", item.appType);
                     // A type 1 item without a thumbUrl passes its local path as thumb_url.
                     if (item.thumbnailUrl == null && item.appType == 1) {

@@ -241,7 +241,7 @@ public abstract class AbstractResourceAdapter extends CardAdapter implements Vie
 
             // The wallpaper pager gets either the full list, through a provider registered under
             // this adapter's toString(), or a one-item list holding just this product.
-            Class mactivityClass = AbstractDetailActivity.getDetailActivityClass(product.appType);
+            Class mactivityClass = AbstractDetailActivity.getDetailClass(product.appType);
             if (mactivityClass == WallpaperDetailPagerActivity.class) {
                 ArrayList<ProductDetailsInfo> list = getWallpaperDetailList();
                 if (list != null && list.size() > 0) {

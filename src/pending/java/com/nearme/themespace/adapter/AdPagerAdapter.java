@@ -247,7 +247,7 @@ public class AdPagerAdapter extends PagerAdapter {
                             break;
                     }
                     Intent intent = new Intent(context,
-                            AbstractDetailActivity.getDetailActivityClass(productInfo.resourceCategory));
+                            AbstractDetailActivity.getDetailClass(productInfo.resourceCategory));
                     intent.putExtra("resource_type", productInfo.resourceCategory);
                     intent.putExtra("thumb_url", productInfo.iconUrl);
                     intent.putExtra("product_info", productInfo);

@@ -205,7 +205,7 @@ public final class DownloadHistoryAdapter2 extends BaseAdapter implements View.O
                 // The converted type selects both the extra and the detail activity class.
                 productItemInfo.appType = ThemePaths.toClientResType(productItem.getType());
                 intent.setClass(
-                        context, AbstractDetailActivity.getDetailActivityClass(productItemInfo.appType));
+                        context, AbstractDetailActivity.getDetailClass(productItemInfo.appType));
                 // These match the module_id and page_id values put in statMap below.
                 productItemInfo.author = "50";
                 productItemInfo.productKey = "5002";

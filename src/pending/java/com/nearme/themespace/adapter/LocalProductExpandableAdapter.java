@@ -489,7 +489,7 @@ public abstract class LocalProductExpandableAdapter extends
 		} else {
 			try {
 				Intent intent = new Intent();
-				intent.setClass(mContext, AbstractDetailActivity.getDetailActivityClass(info.appType));
+				intent.setClass(mContext, AbstractDetailActivity.getDetailClass(info.appType));
 				intent.putExtra("resource_type", info.appType);
 				// Wallpapers without an icon URL pass their thumbnail URL instead.
 				if (info.iconUrl == null && info.appType == 1) {

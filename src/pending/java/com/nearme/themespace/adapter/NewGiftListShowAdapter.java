@@ -182,7 +182,7 @@ public class NewGiftListShowAdapter extends BaseAdapter implements View.OnClickL
             int resourceType = item.getAppType();
             if (NetworkHelper.hasNetworkConnection(mContext)) {
                 Intent intent = new Intent();
-                intent.setClass(mContext, AbstractDetailActivity.getDetailClassByType(resourceType));
+                intent.setClass(mContext, AbstractDetailActivity.getDetailClass(resourceType));
                 intent.putExtra("resource_type", resourceType);
                 ProductDetilsInfo productDetilsInfo = ProductDetilsInfo.getProductDetilsInfo(item);
                 // Tags the detail request with source code 24000 and mSex as the child module

@@ -520,7 +520,7 @@ public class OnlineSlidingAdapter extends AbstractSlidingAdapter implements View
             // The context must be an Activity, because the intent is started through a cast to
             // Activity.
             Intent intent = new Intent();
-            Class detailActivity = AbstractDetailActivity.getDetailClassByType(type);
+            Class detailActivity = AbstractDetailActivity.getDetailClass(type);
             intent.setClass(context, detailActivity);
             intent.putExtra("is_from_online", true);
             intent.putExtra("resource_type", type);

@@ -951,7 +951,7 @@ public final class OnlineSlidingAdapter2 extends AbstractSlidingAdapter2 impleme
                 GiftItem item = getProduct(index);
                 int resourceType = item.getResourceType();
                 Intent intent = new Intent();
-                intent.setClass(mContext, AbstractDetailActivity.getDetailActivityClass(resourceType));
+                intent.setClass(mContext, AbstractDetailActivity.getDetailClass(resourceType));
                 final boolean isFromOnline = true;
                 intent.putExtra("is_from_online", isFromOnline);
                 intent.putExtra("resource_type", resourceType);

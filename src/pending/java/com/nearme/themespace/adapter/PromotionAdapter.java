@@ -171,7 +171,7 @@ public class PromotionAdapter extends BaseAdapter implements View.OnClickListene
                 int mResourceType = a.a(favoriteProductItem.getResourceType());
                 // 先跳转详情页面
                 Intent intent = new Intent();
-                intent.setClass(mContext, AbstractDetailActivity.getDetailClassByType(mResourceType));
+                intent.setClass(mContext, AbstractDetailActivity.getDetailClass(mResourceType));
                 intent.putExtra("is_from_online", true);
                 intent.putExtra("resource_type", mResourceType);
                 ProductDetilsInfo productDetilsInfo = new ProductDetilsInfo();

@@ -244,7 +244,7 @@ public class OnlineItemView extends LinearLayout implements View.OnClickListener
         info.pageId = statMap.get("page_id");
         info.relatedResourceId = relativeResourceId;
 
-        intent.setClass(context, AbstractDetailActivity.getDetailActivityClass(resourceType));
+        intent.setClass(context, AbstractDetailActivity.getDetailClass(resourceType));
         intent.putExtra("resource_type", resourceType);
         intent.putExtra("is_from_online", true);
         intent.putExtra("product_info", info);
