@@ -531,7 +531,7 @@ public class ThemeApplyManager extends BaseApplyManager {
                 // app is installed; otherwise just the desktop wallpaper name is recorded.
                 if (!TextUtils.isEmpty(livePath) && new File(livePath).exists() && ApkUtil.hasInstalled(appContext, "com.heytap.colorfulengine")) {
                     ExtraRequestParams extraRequestParamsWrapper = new ExtraRequestParams();
-                    LiveWallpaperApplyManager.InstanceHolder.instance.bindServiceAndApply(context, packageName, extraRequestParamsWrapper);
+                    LiveWallpaperApplyManager.InstanceHolder.instance.applyForced(context, packageName, extraRequestParamsWrapper);
                 } else {
                     WallpaperSetter.getInstance(appContext)
                             .setWallpaperName(WallpaperSetter.WallpaperType.DESKTOP, "InnerTheme: " + descriptionInfo.getTitle().getDefaultLocale());
