@@ -102,7 +102,7 @@ import org.json.JSONObject;
  */
 @SuppressLint("SetJavaScriptEnabled")
 public class WebViewActivity extends BaseActivity implements ProductInstallCallback, DownloadStateCallback,
-        AccountUtils.LoginListener, WeakRefHandler.MessageHandler {
+        AccountUtils.LoginCallback, WeakRefHandler.MessageCallback {
     private static final String TAG = "WebViewActivity";
 
     public static final String URL_TYPE = "url_Type";
@@ -333,7 +333,7 @@ public class WebViewActivity extends BaseActivity implements ProductInstallCallb
         DownloadStateDispatcher.getInstance().addListener(this);
         ProductInstallDispatcher productInstallDispatcher = ProductInstallDispatcher.getInstance();
         boolean isRegistered = false;
-        for (WeakReference<ProductInstallCallback> reference : productInstallDispatcher.mListeners) {
+        for (WeakReference<ProductInstallCallback> reference : productInstallDispatcher.listeners) {
             if (reference != null && equals(reference.get())) {
                 isRegistered = true;
                 break;
@@ -341,7 +341,7 @@ public class WebViewActivity extends BaseActivity implements ProductInstallCallb
         }
         // 未注册时插入到监听列表头部
         if (!isRegistered) {
-            productInstallDispatcher.mListeners.add(0, new WeakReference<ProductInstallCallback>(this));
+            productInstallDispatcher.listeners.add(0, new WeakReference<ProductInstallCallback>(this));
         }
         mUpgradeManager = new AppSelfUpgradeManager(this);
     }
@@ -559,7 +559,7 @@ public class WebViewActivity extends BaseActivity implements ProductInstallCallb
         // 从url中截取actId
         String actId = getActIdFromUrl(url);
         if (!TextUtils.isEmpty(actId)) {
-            mPageStatContext.adInfo.actId = actId;
+            mPageStatContext.adInfo.activeId = actId;
         }
 
         // 初始化 mUiParams
@@ -767,9 +767,9 @@ public class WebViewActivity extends BaseActivity implements ProductInstallCallb
             DownloadStarter.restartDownload(this, String.valueOf(info.masterId));
             StatisticsUtil2.reportDownloadStat(this, "10003", "7003", statMap, info, 1);
         } else if (info.downloadStatus == 256) {
-            RingtoneUtils.setRingtoneFromPath(this, info.name);
+            RingtoneUtils.setRingtone(this, info.name);
             statMap.put("r_from", "3");
-            StatisticsUtil2.reportLocalDetailStat(this, "2022", "201", statMap, info, 1);
+            StatisticsUtil2.reportLocalProductStat(this, "2022", "201", statMap, info, 1);
         } else if (info.downloadStatus == 1) {
             sendMessage(MSG_DOWNLOAD_PENDING_EXTRA, packageName);
         }
@@ -966,9 +966,9 @@ public class WebViewActivity extends BaseActivity implements ProductInstallCallb
         info.appType = 7;
         info.masterId = productId;
         info.name = title;
-        info.artist = author;
+        info.author = author;
         info.packageName = pkgName;
-        info.extraInfo = normalUrl;
+        info.downloadUrl = normalUrl;
         info.purchaseStatus = 3;
         return info;
     }
@@ -1249,7 +1249,7 @@ public class WebViewActivity extends BaseActivity implements ProductInstallCallb
         }
 
         if (mNativeApi != null) {
-            mNativeApi.getWebViewController().onPause();
+            mNativeApi.getWebViewController().pauseShake();
         }
         super.onPause();
     }
@@ -1261,7 +1261,7 @@ public class WebViewActivity extends BaseActivity implements ProductInstallCallb
         }
 
         if (mNativeApi != null) {
-            mNativeApi.getWebViewController().onResume();
+            mNativeApi.getWebViewController().resumeShake();
         }
 
         super.onResume();
@@ -1287,9 +1287,9 @@ public class WebViewActivity extends BaseActivity implements ProductInstallCallb
 
         DownloadStateDispatcher.getInstance().removeListener(this);
         ProductInstallDispatcher productInstallDispatcher = ProductInstallDispatcher.getInstance();
-        for (WeakReference<ProductInstallCallback> reference : productInstallDispatcher.mListeners) {
+        for (WeakReference<ProductInstallCallback> reference : productInstallDispatcher.listeners) {
             if (reference != null && equals(reference.get())) {
-                productInstallDispatcher.mListeners.remove(reference);
+                productInstallDispatcher.listeners.remove(reference);
                 break;
             }
         }

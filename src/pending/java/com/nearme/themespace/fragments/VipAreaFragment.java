@@ -52,7 +52,7 @@ public class VipAreaFragment extends BaseFragment implements ViewPager.OnPageCha
 
     private boolean isDestroyed;
 
-    public interface VipAreaCallback{
+    public interface LoadListener {
 
     }
 
