@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
 
-import com.heytap.wallpaper.WallpaperSetter;
+import com.heytap.wallpapersetter.WallpaperSetter;
 import com.nearme.themespace.R;
 import com.nearme.themespace.ui.WaitingDialog;
 import com.nearme.themespace.util.BitmapUtils;

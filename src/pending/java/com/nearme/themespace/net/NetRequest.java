@@ -1,9 +1,14 @@
 package com.nearme.themespace.net;
 
+import android.content.Context;
+
 import com.nearme.host.Tagged;
 import com.nearme.themespace.network.HttpRequestHelper;
 import com.nearme.themespace.network.Request;
 import com.nearme.themespace.network.ResponseListener;
+import com.nearme.themespace.util.PayUtil;
+
+import java.util.Map;
 
 /**
  * The server requests of the pages, answered through a {@link NetCallback}: each is sent by
@@ -36,6 +41,23 @@ public class NetRequest {
 
     private static ResponseListener adapt(NetCallback callback) {
         return new CallbackAdapter(callback);
+    }
+
+    /** Sends the requests that need the caller's context (the order of a purchase). */
+    private final HttpRequestHelper mHelper;
+
+    public NetRequest(Context context) {
+        mHelper = new HttpRequestHelper(context);
+    }
+
+    /**
+     * Asks for the order of a product the user buys: the answer (PurchaseStatusResponseDto) says
+     * whether it may be bought and carries the order number.
+     */
+    public void requestOrder(Tagged tag, long masterId, String token, boolean needWarning, PayUtil.OrderType orderType,
+            double price, String productName, Map<String, String> statMap, NetCallback callback) {
+        mHelper.requestPurchaseStatus(tag, masterId, token, needWarning, orderType, price, productName, statMap,
+                adapt(callback));
     }
 
     /** Sends a request built with {@link RequestParams}. */
