@@ -1,5 +1,6 @@
 package com.nearme.themespace.util;
 
+import com.alibaba.fastjson.JSON;
 import com.oppo.cdo.card.theme.dto.constant.ExtConstants;
 
 import java.util.Map;
@@ -9,6 +10,15 @@ import java.util.Map;
  * keys of {@link ExtConstants}. A missing value is null.
  */
 public class ArtExtUtil {
+
+    /** Keys of the art items' own values, beside those of {@link ExtConstants}. */
+    private static final String ART_INFO = "artInfo";
+    private static final String PIC_URL = "picUrl";
+    private static final String PERMANENT_URL = "permanentUrl";
+    private static final String RESOURCE_URL = "resourceUrl";
+    private static final String DEFAULT_COLOR = "defaultColor";
+    private static final String VIDEO_URL = "videoUrl";
+    private static final String RECOMMEND_ID = "recommendId";
 
     private static String text(Map<String, ?> map, String key) {
         if (map == null) {
@@ -44,5 +54,64 @@ public class ArtExtUtil {
     /** The content an exposure is counted for. */
     public static String getContentKey(Map<String, ?> map) {
         return text(map, ExtConstants.CARD_CONTENTID);
+    }
+    /** The whole ext map as JSON text, which a card keeps; null for a missing or empty map. */
+    public static String parseExtInfo(Map<String, Object> ext) {
+        return ext == null || ext.isEmpty() ? null : JSON.toJSONString(ext);
+    }
+
+    public static boolean hasArtInfo(Map<String, Object> ext) {
+        return ext != null && ext.containsKey(ART_INFO);
+    }
+
+    /** The art part of a card (the block an extension card is built for); null when absent. */
+    public static Object getArtInfo(Map<String, Object> ext) {
+        return ext == null ? null : ext.get(ART_INFO);
+    }
+
+    /** The picture of an art item as shown in the detail pager. */
+    public static String getPicUrl(Map<String, Object> ext) {
+        return text(ext, PIC_URL);
+    }
+
+    /** The lasting (not resized) address of a screenshot. */
+    public static String getPermanentUrl(Map<String, Object> ext) {
+        return text(ext, PERMANENT_URL);
+    }
+
+    public static String getResourceUrl(Map<String, Object> ext) {
+        return text(ext, RESOURCE_URL);
+    }
+
+    /** The colour ("#RRGGBB") shown while a screenshot loads. */
+    public static String getDefaultColor(Map<String, Object> ext) {
+        return text(ext, DEFAULT_COLOR);
+    }
+
+    /** The picture a share of the item carries. */
+    public static String getSharePictureUri(Map<String, Object> ext) {
+        return text(ext, ExtConstants.SHARE_URL);
+    }
+
+    public static String getVideoUrl(Map<String, Object> ext) {
+        return text(ext, VIDEO_URL);
+    }
+
+    /** The id of the recommendation the item came from, for the statistics. */
+    public static String getRecommendId(Map<String, Object> ext) {
+        return text(ext, RECOMMEND_ID);
+    }
+
+    /** The member price; -1 when the item has none or it is no number. */
+    public static double getExtPrice(Map<String, Object> ext) {
+        String price = text(ext, ExtConstants.VIP_PRICE);
+        if (price == null) {
+            return -1;
+        }
+        try {
+            return Double.parseDouble(price);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 }
