@@ -436,7 +436,7 @@ public class VipFavoriteGuideVipDialogFragment extends DialogFragment implements
             // example, entries (type 2, max 5) then (type 2, max 2) give a cap of 2, and entries
             // with maxNum 0 are ignored.
             int limitCount = 3;
-            VipLeadInfoDto vipLeadInfoDto = VipUserRequestManager.getVipLeadInfo();
+            VipLeadInfoDto vipLeadInfoDto = VipUserManager.getVipLeadInfo();
             if (vipLeadInfoDto != null && vipLeadInfoDto.getLeadConfigList() != null) {
                 Iterator configIterator = vipLeadInfoDto.getLeadConfigList().iterator();
 

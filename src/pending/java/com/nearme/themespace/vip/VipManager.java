@@ -6,10 +6,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.nearme.themespace.activities.WebViewActivity;
 import com.nearme.themespace.model.ProductDetailsInfo;
+import com.nearme.themespace.network.NetConfig;
 import com.nearme.themespace.stat.StatParams;
 import com.oppo.cdo.card.theme.dto.vip.VipConfigDto;
+import com.oppo.cdo.theme.domain.dto.response.PurchaseStatusResponseDto;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,6 +31,33 @@ public final class VipManager {
     private PurchaseResultListener purchaseListener;
 
     private VipManager() {
+    }
+
+    /**
+     * Makes sure the vip page address and offers are at hand before a vip dialog is shown.
+     */
+    public static void init() {
+        getInstance();
+        if (VipUserManager.getVipConfig() == null) {
+            VipUserManager.refresh();
+        }
+    }
+
+    /**
+     * Before a paid resource is bought: when the order allows it and the membership is offered,
+     * the user is first shown the membership; otherwise, or once the user chooses to buy, the
+     * listener goes on with the purchase.
+     */
+    public static void showVipLeadDialog(FragmentActivity activity, String source, ProductDetailsInfo productInfo,
+                                         boolean canShow, PurchaseStatusResponseDto response,
+                                         VipPayGuideDialogFragment.OnConfirmListener listener) {
+        if (!canShow || response == null || !NetConfig.getInstance().isSupportVip()
+                || VipUserManager.getCurrentVipState() == VipUserManager.VipStatus.VIP
+                || activity == null || activity.isFinishing() || activity.isDestroyed()) {
+            listener.onConfirm();
+            return;
+        }
+        VipPayGuideDialogFragment.show(activity, source, productInfo, listener);
     }
 
     public static VipManager getInstance() {

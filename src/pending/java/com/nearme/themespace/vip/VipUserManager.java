@@ -14,6 +14,7 @@ import com.nearme.themespace.stat.ThemeLaunchStat;
 import com.nearme.themespace.util.AccountUtils;
 import com.nearme.themespace.util.TSpaceLog;
 import com.oppo.cdo.card.theme.dto.vip.VipConfigDto;
+import com.oppo.cdo.card.theme.dto.vip.VipLeadInfoDto;
 import com.oppo.cdo.card.theme.dto.vip.VipPageDto;
 import com.oppo.cdo.card.theme.dto.vip.VipRequestDto;
 import com.oppo.cdo.card.theme.dto.vip.VipRightDto;
@@ -43,6 +44,8 @@ public final class VipUserManager {
      */
     private static VipConfigDto vipConfig;
     private static VipRightDto vipRights;
+    /** The offers that lead a user to the membership, from the same response as the config. */
+    private static VipLeadInfoDto vipLeadInfo;
 
     /** 回调列表 完成一次通知后,会被清空 */
     private static ArrayList<VipUserCallback> listeners = new ArrayList<>();
@@ -129,6 +132,21 @@ public final class VipUserManager {
         return vipUser != null
                 && vipUser.getEndTime() > 0
                 && System.currentTimeMillis() >= vipUser.getEndTime();
+    }
+
+    public static VipLeadInfoDto getVipLeadInfo() {
+        return vipLeadInfo;
+    }
+
+    /**
+     * Loads the member info again when none is cached for the current user or the cached
+     * membership has run out.
+     */
+    public static void refreshVipIfExpired() {
+        VipUserDto vipUser = getCurrentVipUser();
+        if (vipUser == null || isVipExpired(vipUser)) {
+            refresh();
+        }
     }
 
     /**
@@ -288,6 +306,7 @@ public final class VipUserManager {
                             // 更新数据viprights
                             vipConfig = vipPageDto.getConfig();
                             vipRights = vipPageDto.getRights();
+                            vipLeadInfo = vipPageDto.getLeadInfo();
 
                             // 判断vip状态是否变化
                             boolean statusChanged = true;
