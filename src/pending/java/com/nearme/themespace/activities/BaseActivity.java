@@ -51,6 +51,10 @@ import com.nearme.themespace.util.PermissionManager;
 import com.nearme.themespace.util.PhoneParamsUtils;
 import com.nearme.themespace.util.StatisticsUtil2;
 import com.nearme.themespace.util.TSpaceLog;
+
+import androidx.appcompat.app.ActionBar;
+
+import java.lang.reflect.Method;
 import com.nearme.themespace.util.ViewScrollUtil;
 import com.nearme.themespace.util.GreyCalculator;
 import com.nearme.themespace.util.Validatable;
@@ -243,6 +247,32 @@ public class BaseActivity extends AppCompatActivity
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(getResources().getColor(R.color.status_bar_invert_background_color));
             setStatusTextColor(context, true);
+        }
+    }
+
+    /**
+     * The title shown beside the back arrow: the page that opened this one names itself in the
+     * "back_title" extra, else defaultTitle is used. Only the ColorOS action bar has a back title;
+     * another bar keeps its usual look.
+     */
+    public static void setActionBarBackTitle(Context context, Intent intent, ActionBar actionBar, String defaultTitle) {
+        if (actionBar == null) {
+            return;
+        }
+        String backTitle = intent == null ? null : intent.getStringExtra("back_title");
+        if (TextUtils.isEmpty(backTitle)) {
+            backTitle = defaultTitle;
+        }
+        if (TextUtils.isEmpty(backTitle)) {
+            return;
+        }
+        try {
+            Method method = actionBar.getClass().getMethod("setBackTitle", CharSequence.class);
+            method.invoke(actionBar, backTitle);
+        } catch (NoSuchMethodException e) {
+            TSpaceLog.logDebug(TAG, "setActionBarBackTitle, no back title on " + actionBar.getClass().getName());
+        } catch (Exception e) {
+            TSpaceLog.logWarn(TAG, "setActionBarBackTitle, e = " + e);
         }
     }
 

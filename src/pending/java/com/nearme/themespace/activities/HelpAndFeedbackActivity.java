@@ -65,7 +65,7 @@ public class HelpAndFeedbackActivity extends BaseAppCompatPreferenceActivity imp
 		ipRightsPref.setOnPreferenceClickListener(this);
         purchaseWarningPref.setOnPreferenceClickListener(this);
 		
-		BaseActivity.setActionBarBackTitle(getApplicationContext(), getIntent(), getCallback(), getString(R.string.me));
+		BaseActivity.setActionBarBackTitle(getApplicationContext(), getIntent(), getSupportActionBar(), getString(R.string.me));
 	}
 	
 	@Override
