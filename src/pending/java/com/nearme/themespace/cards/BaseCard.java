@@ -57,6 +57,18 @@ public abstract class BaseCard {
      * gaps. The type merged with the index becomes the extra top spacing.
      */
     public void bind(com.nearme.themespace.cards.types.BaseCard dto, CardManager holder, Bundle extras) {
+        applyInsets(dto);
+    }
+
+    /**
+     * The binding entry of the RecyclerView card stack (CardAdapter with BizManager). It applies
+     * the same insets as bind; cards written for that stack override it to show their data.
+     */
+    public void bindCard(com.nearme.themespace.cards.types.BaseCard dto, BizManager bizManager, Bundle extras) {
+        applyInsets(dto);
+    }
+
+    private void applyInsets(com.nearme.themespace.cards.types.BaseCard dto) {
         int index = dto.getIndex();
         int paddingIndex = dto.getSubIndex();
         boolean isFirst = dto.isExposed();

@@ -9,28 +9,16 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.nearme.player.ui.manager.PlayerManager;
-import com.nearme.player.ui.show.PlayerUIController;
+import com.nearme.player.ui.controls.VideoPlayerManager;
+import com.nearme.player.ui.show.FullscreenCallback;
 import com.nearme.themespace.R;
 import com.nearme.themespace.account.AccountManager;
 import com.nearme.themespace.activities.BaseActivity;
-import com.nearme.themespace.cards.helper.CardActionHelper;
-import com.nearme.themespace.cards.helper.CardClickHandler;
-import com.nearme.themespace.cards.helper.CardDetail;
-import com.nearme.themespace.cards.helper.CardJumpHelper;
-import com.nearme.themespace.cards.helper.CardListHelper;
-import com.nearme.themespace.cards.helper.CardPageHelper;
-import com.nearme.themespace.cards.helper.CardScrollHelper;
-import com.nearme.themespace.cards.helper.CardViewHelper;
-import com.nearme.themespace.cards.impl.PausableCard;
-import com.nearme.themespace.cards.impl.VideoCard;
-import com.nearme.themespace.cards.impl.VideoCardHolder;
 import com.nearme.themespace.download.model.DownloadInfoData;
+import com.nearme.themespace.exposure.ExposureHelper;
 import com.nearme.themespace.stat.StatContext;
-import com.nearme.themespace.statistic.ExposureHelper;
 import com.nearme.themespace.ui.RecyclerViewUtils;
 import com.nearme.themespace.util.LogUtil2;
-import com.nearme.themespace.util.PlayerUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,14 +30,6 @@ import java.util.List;
 public class BizManager extends RecyclerView.OnScrollListener implements AccountManager.VipStatusCallback {
     private ExposureHelper exposureHelper;
     private boolean resumed;
-    private final CardClickHandler cardClickHandler;
-    private final CardPageHelper cardPageHelper;
-    private final CardActionHelper cardActionHelper;
-    private final CardJumpHelper cardJumpHelper;
-    private final CardDetail cardDetail;
-    private final CardScrollHelper cardScrollHelper;
-    private final CardListHelper cardListHelper;
-    private final CardViewHelper cardViewHelper;
     /**
      * Set when a refresh is requested while not resumed or without an adapter. It is consumed in
      * onResume.
@@ -85,14 +65,6 @@ public class BizManager extends RecyclerView.OnScrollListener implements Account
 
     public final void setStatContext(StatContext statContext) {
         this.statContext = statContext;
-        this.cardDetail.setStatContext(statContext);
-        this.cardListHelper.setStatContext(statContext);
-        this.cardScrollHelper.setStatContext(statContext);
-        this.cardClickHandler.setStatContext(statContext);
-        this.cardJumpHelper.setStatContext(statContext);
-        this.cardPageHelper.setStatContext(statContext);
-        this.cardActionHelper.setStatContext(statContext);
-        this.cardViewHelper.setStatContext(statContext);
     }
 
     public final String getModuleId() {
@@ -120,7 +92,7 @@ public class BizManager extends RecyclerView.OnScrollListener implements Account
     }
 
     @Override
-    public final void onVipStatusChanged() {
+    public final void onVipStatusChecked() {
         // Acts only when the status actually changed, then refreshes now or defers the same way
         // markDataChanged does.
         if (this.vipUserStatus != AccountManager.getInstance().getDefaultVipUserStatus()) {
@@ -159,43 +131,11 @@ public class BizManager extends RecyclerView.OnScrollListener implements Account
         }
     }
 
-    public final CardDetail getCardDetail() {
-        return this.cardDetail;
-    }
-
-    public final CardListHelper getCardListHelper() {
-        return this.cardListHelper;
-    }
-
-    public final CardScrollHelper getCardScrollHelper() {
-        return this.cardScrollHelper;
-    }
-
-    public final CardClickHandler getCardClickHandler() {
-        return this.cardClickHandler;
-    }
-
-    public final CardJumpHelper getCardJumpHelper() {
-        return this.cardJumpHelper;
-    }
-
-    public final CardPageHelper getCardPageHelper() {
-        return this.cardPageHelper;
-    }
-
-    public final CardActionHelper getCardActionHelper() {
-        return this.cardActionHelper;
-    }
-
     /**
-     * Only four helpers are paused, then every registered listener.
+     * Every registered listener is paused.
      */
     public final void onPause() {
         this.resumed = false;
-            this.cardDetail.onPause();
-            this.cardListHelper.onPause();
-            this.cardScrollHelper.onPause();
-            this.cardViewHelper.onPause();
         if (scrollListeners != null) {
             for (CardLifecycleListener listener : scrollListeners
                     ) {
@@ -209,21 +149,10 @@ public class BizManager extends RecyclerView.OnScrollListener implements Account
      */
     public final void onHide() {
         this.resumed = false;
-        this.cardDetail.onHide();
-        this.cardListHelper.onHide();
-        this.cardScrollHelper.onHide();
-        this.cardViewHelper.onHide();
     }
 
     public final void setExposureHelper(ExposureHelper exposureHelper) {
         this.exposureHelper = exposureHelper;
-        this.cardDetail.setExposureHelper(exposureHelper);
-        this.cardListHelper.setExposureHelper(exposureHelper);
-        this.cardScrollHelper.setExposureHelper(exposureHelper);
-        this.cardClickHandler.setExposureHelper(exposureHelper);
-        this.cardPageHelper.setExposureHelper(exposureHelper);
-        this.cardViewHelper.setExposureHelper(exposureHelper);
-        this.cardActionHelper.setExposureHelper(exposureHelper);
     }
 
     /**
@@ -234,16 +163,8 @@ public class BizManager extends RecyclerView.OnScrollListener implements Account
         this.cardAdapter = cardAdapter;
         this.recyclerView = recyclerView;
         this.resumed = false;
-        this.cardDetail = new CardDetail(activity, recyclerView);
-        this.cardListHelper = new CardListHelper(activity, recyclerView);
-        this.cardScrollHelper = new CardScrollHelper(activity, recyclerView);
-        this.cardClickHandler = new CardClickHandler(activity);
-        this.cardPageHelper = new CardPageHelper(activity);
-        this.cardViewHelper = new CardViewHelper(activity, recyclerView);
-        this.cardJumpHelper = new CardJumpHelper(activity);
-        this.cardActionHelper = new CardActionHelper(activity);
         AccountManager accountManager = AccountManager.getInstance();
-        this.vipUserStatus = accountManager.addVipStatusCallback((LifecycleOwner) activity, this);
+        this.vipUserStatus = accountManager.getVipUserStatus((LifecycleOwner) activity, this);
         this.recyclerView.addOnScrollListener(this);
         this.recyclerView.setClipChildren(false);
     }
@@ -259,17 +180,17 @@ public class BizManager extends RecyclerView.OnScrollListener implements Account
         LogUtil2.debug("CardAdapter", "onMovedToScrapHeap pos:" + position + " firstVisibleItem:" + firstVisibleItem + " endVisibleItem:" + endVisibleItem);
         Context context = recyclerView.getContext();
         if (position <= firstVisibleItem || position >= endVisibleItem) {
-            if (card instanceof PlayerCard && context instanceof BaseActivity) {
-                PlayerCard videoCard = (PlayerCard) card;
-                PlayerUIController uiController = ((BaseActivity) context).getUIControll();
+            if (card instanceof CardToggle && context instanceof BaseActivity) {
+                CardToggle videoCard = (CardToggle) card;
+                FullscreenCallback uiController = ((BaseActivity) context).getUIControll();
                 LogUtil2.debug("CardAdapter" , "recyclerPlayer...");
-                if (videoCard.isPlaying() && uiController != null && !uiController.isShowing()) {
-                    PlayerManager.getInstance(context, PlayerUtils.getPlayerKey()).release();
+                if (videoCard.isActive() && uiController != null && !uiController.isFullscreen()) {
+                    VideoPlayerManager.getInstance(context).reset();
                 }
 
             }
-            if (card instanceof PausableCard) {
-                ((PausableCard) card).pause();
+            if (card instanceof CardVideoPlayer) {
+                ((CardVideoPlayer) card).pause2();
             }
         }
     }
@@ -285,11 +206,9 @@ public class BizManager extends RecyclerView.OnScrollListener implements Account
                 continue;
             }
             Object card = child.getTag(R.id.tag_card);
-            if (card instanceof VideoCardHolder) {
-                VideoCard videoCard = ((VideoCardHolder) card).getVideoCard();
-                if (videoCard != null && videoCard.isPlaying()) {
-                    videoCard.pause();
-                }
+            if (card instanceof CardVideoPlayer && card instanceof CardToggle
+                    && ((CardToggle) card).isActive()) {
+                ((CardVideoPlayer) card).pause2();
             }
         }
     }
@@ -357,7 +276,7 @@ public class BizManager extends RecyclerView.OnScrollListener implements Account
      * False for null; true only for the pay-then-download and free-download methods.
      */
     public static boolean isPaidOrFreeDownload(DownloadInfoData downloadInfoData) {
-        return (downloadInfoData != null) && ((downloadInfoData.downloadMethod == DownloadInfoData.Method.download_after_pay) || (downloadInfoData.downloadMethod == DownloadInfoData.Method.download_free));
+        return (downloadInfoData != null) && ((downloadInfoData.method == DownloadInfoData.Method.download_after_pay) || (downloadInfoData.method == DownloadInfoData.Method.download_free));
     }
 
     public final Fragment getFragment() {

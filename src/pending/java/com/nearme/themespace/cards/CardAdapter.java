@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.nearme.player.ui.stat.PlayerStatListener;
 import com.nearme.themespace.R;
-import com.nearme.themespace.cards.dto.CardData;
-import com.nearme.themespace.cards.dto.ListCardDto;
-import com.nearme.themespace.cards.dto.SpecialCardDto;
-import com.nearme.themespace.cards.dto.TopicCardDto2;
+import com.nearme.themespace.cards.types.FeatureCard;
+import com.nearme.themespace.cards.types.HotWordCard;
+import com.nearme.themespace.cards.types.ProductListCard;
+import com.nearme.themespace.cards.types.SearchCard;
 import com.nearme.themespace.exposure.ExposureHelper;
 import com.nearme.themespace.exposure.listener.ExposureListener;
 import com.nearme.themespace.stat.StatContext;
@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * 为CustomRecycleAdapter添加自动创建多种Card(ViewType)功能，采用CardProvider创建View、以卡片式渲染。
  */
-public class CardAdapter extends CustomRecycleAdapter {
+public class CardAdapter extends CustomRecycleAdapter<com.nearme.themespace.cards.types.BaseCard> {
 
     private boolean exposureEnabled = true;
     private Activity activity;
@@ -39,7 +39,7 @@ public class CardAdapter extends CustomRecycleAdapter {
     protected Bundle bundle;
     private int lastKey;
 
-    private final CardListBuilder.LoadConfig loadConfig;
+    private final CardFactory.CardMergeOptions loadConfig;
     private ExposureHelper exposureHolder;
     public final BizManager bizManager;
     protected final RecyclerView recyclerView;
@@ -55,9 +55,9 @@ public class CardAdapter extends CustomRecycleAdapter {
             bundle = new Bundle();
         }
 
-        loadConfig = new CardListBuilder.LoadConfig();
-        loadConfig.filterNotEnough = bundle.getBoolean("filterNotEnough", false);
-        loadConfig.fromHomePage = bundle.getBoolean("fromHomePage", false);
+        loadConfig = new CardFactory.CardMergeOptions();
+        loadConfig.groupRows = bundle.getBoolean("filterNotEnough", false);
+        loadConfig.limitBells = bundle.getBoolean("fromHomePage", false);
         this.bundle = bundle;
         this.recyclerView = recyclerView;
         this.activity = activity;
@@ -113,10 +113,10 @@ public class CardAdapter extends CustomRecycleAdapter {
             lastKey = keyOfLast(dataList);
             // There is no previous card to continue from, because the whole list is being
             // replaced.
-            List<com.nearme.themespace.cards.types.BaseCard> newList = CardListBuilder.build(null, dataList, loadConfig);
+            List<com.nearme.themespace.cards.types.BaseCard> newList = CardFactory.buildCards(null, dataList, loadConfig);
 
             // 标记第一个资源块
-            if(resetPos && newList.size() > 0 && newList.get(0) instanceof CardData){
+            if(resetPos && newList.size() > 0 && newList.get(0) instanceof ProductListCard){
                 newList.get(0).setFirstCard(true);
             }
 
@@ -126,7 +126,7 @@ public class CardAdapter extends CustomRecycleAdapter {
                 this.dataList.clear();
                 this.dataList.addAll(newList);
             }
-            CardListBuilder.initPositions(this.dataList, resetPos ? 1 : 0);
+            CardFactory.renumberPositions(this.dataList, resetPos ? 1 : 0);
             refreshCardStates();
             notifyDataSetChanged();
         }
@@ -147,7 +147,7 @@ public class CardAdapter extends CustomRecycleAdapter {
             if (this.dataList != null && this.dataList.size() > 0) {
                 lastCard = this.dataList.get(this.dataList.size() -1);
             }
-            List<com.nearme.themespace.cards.types.BaseCard> newList = CardListBuilder.build(
+            List<com.nearme.themespace.cards.types.BaseCard> newList = CardFactory.buildCards(
                     lastCard, dataList, loadConfig);
             newList = buildCards(newList);
 
@@ -160,7 +160,7 @@ public class CardAdapter extends CustomRecycleAdapter {
                 this.dataList = newList;
             }
             int pos = bundle != null ? bundle.getInt("card_pos_init_index",0) : 0;
-            CardListBuilder.initPositions(this.dataList, pos);
+            CardFactory.renumberPositions(this.dataList, pos);
             refreshCardStates();
 
             // The range starts at the card that was last before appending, and steps back one more
@@ -188,27 +188,27 @@ public class CardAdapter extends CustomRecycleAdapter {
                 dataList = newList;
             }
             int pos = bundle != null ? bundle.getInt("card_pos_init_index",0) : 0;
-            CardListBuilder.initPositions(this.dataList, pos);
+            CardFactory.renumberPositions(this.dataList, pos);
             refreshCardStates();
             notifyDataSetChanged();
         }
     }
 
     /**
-     * The first list card hides its header and is marked as the first item. When the first card is
-     * a special or topic card, the list card right after it hides its header instead.
+     * A leading search card is disabled and marked finished. When the first card is a feature or
+     * hot word card, the search card right after it is disabled instead.
      */
     private void refreshCardStates() {
         if (dataList != null && dataList.size() > 0) {
             com.nearme.themespace.cards.types.BaseCard cardDto2 = dataList.get(0);
-            if (cardDto2 instanceof ListCardDto) {
-                ((ListCardDto) cardDto2).setShowHeader(false);
-                ((ListCardDto) cardDto2).setFirstItem(true);
-            } else if (cardDto2 instanceof SpecialCardDto || cardDto2 instanceof TopicCardDto2) {
+            if (cardDto2 instanceof SearchCard) {
+                ((SearchCard) cardDto2).disable();
+                ((SearchCard) cardDto2).markFinished();
+            } else if (cardDto2 instanceof FeatureCard || cardDto2 instanceof HotWordCard) {
                 if (dataList.size() > 1) {
                 com.nearme.themespace.cards.types.BaseCard cardDto22 = dataList.get(1);
-                    if (cardDto22 instanceof ListCardDto) {
-                        ((ListCardDto) cardDto22).setShowHeader(false);
+                    if (cardDto22 instanceof SearchCard) {
+                        ((SearchCard) cardDto22).disable();
                     }
                 }
             }
@@ -240,7 +240,7 @@ public class CardAdapter extends CustomRecycleAdapter {
     public int getDataViewType(int dataPosition) {
         final Object dto = getItem(dataPosition);
         if(dto instanceof com.nearme.themespace.cards.types.BaseCard){
-            return CardListBuilder.getViewType((com.nearme.themespace.cards.types.BaseCard)dto);
+            return ((com.nearme.themespace.cards.types.BaseCard) dto).getType();
         }
         LogUtil2.e("CardAdapter", "getItemViewType---invalid, pos = " + dataPosition +
                 ", data.size = " + (dataList == null ? 0 : dataList.size()) +
@@ -257,30 +257,17 @@ public class CardAdapter extends CustomRecycleAdapter {
     @NonNull
     @Override
     public BaseViewHolder createItemViewHolder(@NonNull ViewGroup parent, int viewType) {
-        //自动根据ViewType创建uikit
-        BaseCard emptyCard = cardProvider.createCard(viewType);
+        //自动根据ViewType创建uikit; the view type is the card type, and the factory keeps the
+        // inflated paddings and the holder under tag_card.
+        View cardView = CardFactory2.createCardView(inflater, parent, bundle, viewType, null);
+        BaseCard emptyCard = cardView != null ? (BaseCard) cardView.getTag(R.id.tag_card) : null;
         LogUtil2.d("CardAdapter", "viewType:" + viewType + "; card:" + emptyCard);
-        // A view type the provider cannot build gets a placeholder holder. bindCardHolder skips it
+        // A view type the factory cannot build gets a placeholder holder. bindCardHolder skips it
         // because it is not a CardHolder.
         if (null == emptyCard) {
             View emptyView = inflater.inflate(R.layout.empty_card_view, parent, false);
             return new EmptyHolder(emptyView);
         }
-
-        emptyCard.setBundle(bundle);
-        emptyCard.cardView = emptyCard.createView(inflater, parent);
-        emptyCard.cardView = emptyCard.cardView;
-        emptyCard.cardView.setTag(R.id.tag_card, emptyCard);
-
-        // This records the view's paddings as inflated, in left, top, right, bottom order, before
-        // any binding can change them.
-        emptyCard.paddings = new int[4];
-        emptyCard.paddings[0] = emptyCard.cardView.getPaddingLeft();
-        emptyCard.paddings[1] = emptyCard.cardView.getPaddingTop();
-        emptyCard.paddings[2] = emptyCard.cardView.getPaddingRight();
-        emptyCard.paddings[3] = emptyCard.cardView.getPaddingBottom();
-
-        cardProvider.onCardCreated(emptyCard);
         return new CardHolder(emptyCard, viewType);
     }
 
@@ -301,9 +288,8 @@ public class CardAdapter extends CustomRecycleAdapter {
         }
 
         // The bound position is stored on the view so onViewRecycled can report it to bizManager.
-        card.cardView.setTag(R.id.tag_pos_in_listview, position);
-        card.bind(cardData, bizManager, bundle);
-        cardProvider.bind(card.cardView, cardData);
+        card.rootView.setTag(R.id.tag_pos_in_listview, position);
+        card.bindCard(cardData, bizManager, bundle);
     }
 
     public final void onResume() {
@@ -403,7 +389,7 @@ public class CardAdapter extends CustomRecycleAdapter {
         private BaseCard card;
 
         private CardHolder(@NonNull BaseCard card, int viewType) {
-            super(card.cardView, viewType);
+            super(card.rootView, viewType);
             this.card = card;
         }
 
@@ -425,8 +411,8 @@ public class CardAdapter extends CustomRecycleAdapter {
         BaseViewHolder holder = (BaseViewHolder) holder2;
         if (holder instanceof CardHolder) {
             BaseCard card = ((CardHolder) holder).getCard();
-            if (card.cardView != null) {
-                Object obj = card.cardView.getTag(R.id.tag_pos_in_listview);
+            if (card.rootView != null) {
+                Object obj = card.rootView.getTag(R.id.tag_pos_in_listview);
                 // Only views that were bound carry an Integer position, so unbound cards are not
                 // reported.
                 if (obj instanceof Integer) {

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.nearme.themespace.R;
 import com.nearme.themespace.util.TSpaceLog;
+import com.oppo.cdo.card.theme.dto.CardDto;
 
 /**
  * Builds a card holder and its view by card type through reflection, then binds data to it.
@@ -30,13 +31,26 @@ public final class CardFactory2 {
     }
 
     public static View createCardView(LayoutInflater inflater, ViewGroup parent, Bundle extras, com.nearme.themespace.cards.types.BaseCard dto) {
-        View view = null;
         if (dto == null) {
             TSpaceLog.logInfo("CardFactory", "getView card = null, dto = null");
             return null;
         }
-        // With no class registered for the type, this only logs and returns null.
-        Class<? extends BaseCard> bm = CardFactory.getCardClass(dto.getType());
+        View view = createCardView(inflater, parent, extras, dto.getType(), dto);
+        if (view == null) {
+            TSpaceLog.logInfo("CardFactory", "getView card = null, dto:" + dto.getType() + " org:"
+                    + (dto.getCard() != null ? dto.getCard().getCode() : null));
+        }
+        return view;
+    }
+
+    /**
+     * Builds the holder registered for the card type and its view; the RecyclerView stack, which
+     * knows only the view type when it creates a holder, passes a null card.
+     */
+    public static View createCardView(LayoutInflater inflater, ViewGroup parent, Bundle extras, int type, CardDto card) {
+        View view = null;
+        // With no class registered for the type, this returns null.
+        Class<? extends BaseCard> bm = CardFactory.getCardClass(type);
         if (bm != null) {
             BaseCard result = null;
 
@@ -55,7 +69,7 @@ public final class CardFactory2 {
 
             if (result != null) {
                 // Called before createView so the holder has extras and the card while inflating.
-                result.onBindData(extras, dto);
+                result.onBindData(extras, card);
                 view = result.createView(inflater, parent);
                 view.setTag(R.id.tag_card, result);
 
@@ -73,9 +87,6 @@ public final class CardFactory2 {
                 result.setCornerStyle();
 
             }
-        } else {
-            TSpaceLog.logInfo("CardFactory", "getView card = null, dto:" + dto.getType() + " org:"
-                    + (dto.getCard() != null ? dto.getCard().getCode() : null));
         }
 
         return view;
