@@ -488,13 +488,13 @@ public abstract class AbsDetailActivity extends BaseActivity
         if (productType == 4 && FontDataLoadService.isSystemFont(AbsDetailActivity.this, productInfo.packageName)) {
             return false;
         }
-        if (productType == 0 && ThemeUtilities.isSystemTheme(productInfo.localThemePath)) {
+        if (productType == 0 && ThemeUtilities.isSystemTheme(productInfo.localPath)) {
             return false;
         }
         if (productType == 2 && LockUtil.isLockPackage(productInfo.packageName)) {
             return false;
         }
-        if (productType == 1 && WallpaperUtil.isWallpaperPath(productInfo.localThemePath)) {
+        if (productType == 1 && WallpaperUtil.isWallpaperPath(productInfo.localPath)) {
             return false;
         }
         return true;
@@ -525,7 +525,7 @@ public abstract class AbsDetailActivity extends BaseActivity
         boolean handled = CardCacheManager.tryRequest(uiHandler, productInfo, token, productType,
                 new PendingCardRequest.ResultCallback() {
                     @Override
-                    public void onResult(Object result) {
+                    public void onData(Object result) {
                         if (result != null) {
                             TSpaceLog.logDebug(TAG, "preload response succ hit");
                             listener.onSuccess(result);
@@ -896,7 +896,7 @@ public abstract class AbsDetailActivity extends BaseActivity
                 request.firstRawPicUrl = UrlUtil.getFullUrl(rawPreviews.get(0));
             }
 
-            request.productInfo.filePath = UrlUtil.getFullUrl(product.getFilePath());
+            request.productInfo.localPath = UrlUtil.getFullUrl(product.getFilePath());
             request.productInfo.setHdPicUrls(hdPicUrls);
             request.productInfo.setPraiseCount(product.getPraiseCount());
             request.productInfo.setCommentCount(product.getMarkNum());

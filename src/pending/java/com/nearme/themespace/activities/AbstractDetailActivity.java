@@ -221,7 +221,7 @@ public abstract class AbstractDetailActivity extends BaseActivity implements Acc
                     TSpaceLog.logDebug("AbstractDetailActivity", "onSubTitleLabelClick, mDetailInfo is null");
                     return;
                 }
-                if (ResourceUtil.isResourceDownloaded(AbstractDetailActivity.this, productInfo)) {
+                if (!isProductUsable()) {
                     TSpaceLog.logDebug("AbstractDetailActivity", "onTitleLabelClick, isSystemResource, return!, mProductInfo = " + productInfo);
                     return;
                 }
@@ -259,7 +259,7 @@ public abstract class AbstractDetailActivity extends BaseActivity implements Acc
                     TSpaceLog.logDebug("AbstractDetailActivity", "onSubTitleLabelClick, mDetailInfo is null");
                     return;
                 }
-                if (ResourceUtil.isResourceDownloaded(AbstractDetailActivity.this, productInfo)) {
+                if (!isProductUsable()) {
                     TSpaceLog.logDebug("AbstractDetailActivity", "onTitleLabelClick, isSystemResource, return!, mProductInfo = " + productInfo);
                     return;
                 }
@@ -459,9 +459,9 @@ public abstract class AbstractDetailActivity extends BaseActivity implements Acc
             return false;
         }
         return !((productType == 4 && FontDataLoadService.isSystemFont(this, productInfo.packageName))
-                || (productType == 0 && ThemeUtilities.isSystemTheme(productInfo.themePath))
+                || (productType == 0 && ThemeUtilities.isSystemTheme(productInfo.localPath))
                 || (productType == 2 && LockUtil.isLockPackage(productInfo.packageName))
-                || (productType == 1 && WallpaperUtil.isWallpaperPath(productInfo.themePath)));
+                || (productType == 1 && WallpaperUtil.isWallpaperPath(productInfo.localPath)));
     }
 
     protected final void loadOnlineDetails() {
@@ -488,7 +488,7 @@ public abstract class AbstractDetailActivity extends BaseActivity implements Acc
         final String token = AccountUtils.getToken(AbstractDetailActivity.this);
         boolean isCached =CardCacheManager.tryRequest(handler, productInfo, token, productType, new PendingCardRequest.ResultCallback() {
             @Override
-            public void onResult(Object response) {
+            public void onData(Object response) {
                 if (response == null) {
                     TSpaceLog.logDebug("AbstractDetailActivity", "preload response failed hit");
                     new HttpRequestHelper(AbstractDetailActivity.this).fetchProductDetail(AbstractDetailActivity.this,
@@ -1053,7 +1053,7 @@ public abstract class AbstractDetailActivity extends BaseActivity implements Acc
             ProductInfoDao.saveProduct(this, localDetail);
         }
         detailInfo = localDetail;
-        productInfo.filePath = UrlUtil.toDisplayUrl(product.getFilePath());
+        productInfo.localPath = UrlUtil.toDisplayUrl(product.getFilePath());
         productInfo.setHdPicUrls(newPicUrls);
         productInfo.setPraiseCount(product.getPraiseCount());
         titleView.bindDetailInfo(detailInfo, productInfo.name, productType, isFromOnline);

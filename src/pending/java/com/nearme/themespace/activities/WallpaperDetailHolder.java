@@ -376,7 +376,7 @@ public final class WallpaperDetailHolder {
 
         List<String> detailPreviews = pickPreviewUrls(product);
 
-        productInfo.filePath = UrlUtil.normalizeUrl(product.getFilePath());
+        productInfo.localPath = UrlUtil.normalizeUrl(product.getFilePath());
         productInfo.setHdPicUrls(detailPreviews);
         productInfo.setPraiseCount(product.getPraiseCount());
 

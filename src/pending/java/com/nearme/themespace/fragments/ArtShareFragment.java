@@ -209,7 +209,7 @@ public class ArtShareFragment extends DialogFragment implements DialogInterface.
         // Wallpaper files get no subtitle and a message with no link, so the copy-link view is
         // hidden. Other resources show their name and a message with the link, for example "<url
         // text><url> <tip2>".
-        if (WallpaperUtil.isWallpaperPath(productInfo.filePath)) {
+        if (WallpaperUtil.isWallpaperPath(productInfo.localPath)) {
             subTitle = "";
             String tabName;
             switch (productInfo.appType) {
