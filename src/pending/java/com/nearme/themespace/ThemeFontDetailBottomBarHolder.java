@@ -28,8 +28,8 @@ import com.nearme.themespace.bridge.ApplyInfoProvider;
 import com.nearme.themespace.cache.base.impl.AbstractCacheWrapper;
 import com.nearme.themespace.cache.product.ProductCache;
 import com.nearme.themespace.cards.action.InstallStatsTracker;
+import com.nearme.themespace.download.HttpDownloadHelper;
 import com.nearme.themespace.download.DownloadManagerHelper;
-import com.nearme.themespace.download.DownloadPathUtil;
 import com.nearme.themespace.download.DownloadStarter;
 import com.nearme.themespace.download.callback.DownloadStateCallback;
 import com.nearme.themespace.download.callback.ProductInfoCallback;
@@ -463,7 +463,7 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
         if (publishProductItemDto != null) {
             // While VIP status is still being checked, price and state wait for the user to load,
             // because both depend on it.
-            if (VipUserManager.getCurrentVipState() == VipUserManager.VipStatus.CHECKING) {
+            if (VipUserManager.getCurrentVipState() == VipUserManager.VipStatus.UNKNOWN) {
                 TSpaceLog.logToFile(ThemeFontDetailBottomBarHolder.TAG, "setProductInfo,vip status is checking");
                 VipUserManager.addListener(new VipUserCallback() {
                     @Override
@@ -624,7 +624,7 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
     private void applyByVipStatus(final LocalProductInfo localProductInfo, final ProductDetailsInfo productDetailsInfo, final PublishProductItemDto publishProductItemDto) {
         if (localProductInfo != null && productDetailsInfo != null) {
             // While VIP status is loading, the local state waits for the user to load.
-            if (VipUserManager.getCurrentVipState() == VipUserManager.VipStatus.CHECKING) {
+            if (VipUserManager.getCurrentVipState() == VipUserManager.VipStatus.UNKNOWN) {
                 VipUserManager.addListener(new VipUserCallback() {
                     @Override
                     public final void onUserLoaded(final VipUserDto vipUserDto) {
@@ -647,10 +647,10 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
         if (currentVipState == VipUserManager.VipStatus.VIP) {
             this.updateStateByPayFlag(true, publishProductItemDto, productDetailsInfo);
         }
-        else if (currentVipState == VipUserManager.VipStatus.NON_VIP) {
+        else if (currentVipState == VipUserManager.VipStatus.NOT_VIP) {
             this.updateStateByPayFlag(false, publishProductItemDto, productDetailsInfo);
         }
-        else if (currentVipState == VipUserManager.VipStatus.CHECKING) {
+        else if (currentVipState == VipUserManager.VipStatus.UNKNOWN) {
             VipUserManager.addListener(new VipUserCallback() {
                 @Override
                 public final void onUserLoaded(final VipUserDto vipUserDto) {
@@ -729,8 +729,8 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
             final boolean currentTheme = isCurrentTheme(localProductInfo);
             // A detected upgrade is written back to the cache once as updateFlag 1 and broadcast,
             // so other screens also see the update.
-            if (needsUpgrade && !localProductInfo.hasUpdate()) {
-                localProductInfo.updateFlag = 1;
+            if (needsUpgrade && !localProductInfo.needsUpdate()) {
+                localProductInfo.needUpdateCode = 1;
                 ProductCache.getInstance().replace(String.valueOf(localProductInfo.masterId), localProductInfo);
                 DataLoadServiceHelper.sendStringMessage(this.mContext, localProductInfo.appType, localProductInfo.packageName);
             }
@@ -873,7 +873,7 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
         // For appType 4, only a local source of 5 can need an upgrade. For all other types, an
         // upgrade is needed if the update flag is set, the data service has a pending status, or
         // the local apkVersion is lower than the server's.
-        return (localProductInfo == null || localProductInfo.appType != 4 || localProductInfo.localSource == 5) && (localProductInfo != null && productDetailsInfo != null && (localProductInfo.hasUpdate() || DataLoadServiceHelper.isStatusEnabled(localProductInfo.appType, localProductInfo.packageName) || localProductInfo.apkVersion < productDetailsInfo.apkVersion));
+        return (localProductInfo == null || localProductInfo.appType != 4 || localProductInfo.sourceType == 5) && (localProductInfo != null && productDetailsInfo != null && (localProductInfo.needsUpdate() || DataLoadServiceHelper.isStatusEnabled(localProductInfo.appType, localProductInfo.packageName) || localProductInfo.apkVersion < productDetailsInfo.apkVersion));
     }
     
     private static boolean isTrialProduct(final ProductDetailsInfo productDetailsInfo, final LocalProductInfo localProductInfo) {
@@ -1035,8 +1035,8 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
             obtainMessage.obj = w;
             // For message 7 the update flag travels in arg1, and handleMessage shows the update
             // dialog when it is above zero.
-            if (n == 7 && localProductInfo != null && localProductInfo.hasUpdate()) {
-                obtainMessage.arg1 = localProductInfo.updateFlag;
+            if (n == 7 && localProductInfo != null && localProductInfo.needsUpdate()) {
+                obtainMessage.arg1 = localProductInfo.needUpdateCode;
             }
             this.mHandler.sendMessage(obtainMessage);
         }
@@ -1306,7 +1306,7 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
         }
         if (productDetailsInfo.appType == 2) {
             final LocalProductInfo product = ProductCache.getInstance().getProduct(productDetailsInfo.packageName);
-            if (product != null && product.localSource == 2) {
+            if (product != null && product.sourceType == 2) {
                 return false;
             }
         }
@@ -1420,7 +1420,7 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
             if (this.mProductInfo != null && this.mProductInfo.appType == 0) {
                 map.put("theme_split", String.valueOf(this.mSelectThemeFlags));
             }
-            StatisticsUtil2.reportProductStat(this.mContext, "2022", "201", map, this.mProductInfo);
+            StatisticsUtil2.reportProductDetailStatDefault(this.mContext, "2022", "201", map, this.mProductInfo);
             final int appType = this.mProductInfo.appType;
             // appTypes 2 and 6 use their own appliers, 0 and 4 continue below, and any other type
             // stops here.
@@ -1538,14 +1538,14 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
     private static boolean hasLocalUpdate(final LocalProductInfo localProductInfo) {
         // An update exists if the entry is flagged or the data service still has a pending status
         // for the package.
-        return localProductInfo != null && (localProductInfo.hasUpdate() || DataLoadServiceHelper.isStatusEnabled(localProductInfo.appType, localProductInfo.packageName));
+        return localProductInfo != null && (localProductInfo.needsUpdate() || DataLoadServiceHelper.isStatusEnabled(localProductInfo.appType, localProductInfo.packageName));
     }
     
     public final void setPayFlag(final PublishProductItemDto publishProductItemDto) {
         final int payFlag = publishProductItemDto.getPayFlag();
         final String fileMd5 = publishProductItemDto.getFileMd5();
         final String packageName = publishProductItemDto.getPackageName();
-        final boolean confirmEnabled = PreferenceUtil.isPurchaseConfirmEnabled();
+        final boolean confirmEnabled = PreferenceUtil.isNeedPurchaseWarning(this.mContext);
         if (payFlag == 3) {
             PayUtils.updatePayInfoIfNeeded(this.mContext, publishProductItemDto.getPackageName(), null, publishProductItemDto.getAppType(), 1);
         }
@@ -1598,7 +1598,7 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
                     
                     @Override
                     public final void onError(final int netState) {
-                        TSpaceLog.logError(ThemeFontDetailBottomBarHolder.TAG, "doApply-uploadDownloadReport-onFailed, netState=".concat(String.valueOf(netState)));
+                        TSpaceLog.logToFile(ThemeFontDetailBottomBarHolder.TAG, "doApply-uploadDownloadReport-onFailed, netState=".concat(String.valueOf(netState)));
                     }
                 });
                 return;
@@ -1659,7 +1659,7 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
             if (response == null) {
                 ResourceUtil.onPayFailed(ciphertext, requestCode);
                 ToastUtil2.showToast(this.mContext.getString(R.string.pay_failed));
-                final Map<String, String> map = this.mBottomStatContext.toParamsWithPairs("reason", "PayResponse is null", "r_from", "1");
+                final Map<String, String> map = this.mBottomStatContext.toParamsWithTwo("reason", "PayResponse is null", "r_from", "1");
                 map.put("pay_type", noAccountPay ? "2" : "1");
                 StatisticsUtil2.reportDownloadDetailStat(this.mContext, "2023", "305", map, this.mProductInfo, 1);
                 return;
@@ -1982,7 +1982,7 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
         // resourceCategory 1 goes to the VIP purchase flow instead of buying the single item.
         if (this.mProductInfo.resourceCategory == 1) {
             final Map<String, String> hashMap = new HashMap<String, String>();
-            hashMap.put("page_id", this.mPageStatContext.pageInfo.pageId);
+            hashMap.put("page_id", this.mPageStatContext.pageInfo.pageName);
             hashMap.put("r_from", "1");
             hashMap.put("from_page", "2");
             VipManager.getInstance().startPurchase(this.mContext, this.mProductInfo, hashMap);
@@ -2025,8 +2025,8 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
         // is the theme dir followed by masterId, "_", the encoded name and ".theme"; for example,
         // masterId 42 with encoded name abc ends in 42_abc.theme.
         if (this.mProductInfo.purchaseStatus == 5 || this.mProductInfo.purchaseStatus == 4) {
-            final String path = localProductInfo.localPath = StoragePaths.getThemeDir() + this.mProductInfo.masterId + "_"
-                    + DownloadPathUtil.encodeName(this.mProductInfo.name) + ".theme";
+            final String path = localProductInfo.localPath = ThemePaths.getThemesDir() + this.mProductInfo.masterId + "_"
+                    + HttpDownloadHelper.removeSpecialChars(this.mProductInfo.name) + ".theme";
             ProductCache.getInstance().replace(String.valueOf(localProductInfo.masterId), localProductInfo);
             this.mProductInfo.localPath = path;
         }
@@ -2137,7 +2137,7 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
             if (ResourceUtil.isNeedPurchase(localProductInfo.purchaseStatus, localProductInfo) && !TextUtils.isEmpty(map.get("push_scene"))) {
                 map.put("page_id", "9003");
             }
-            StatisticsUtil2.reportProductStat(this.mContext, "2022", s, map, this.mProductInfo);
+            StatisticsUtil2.reportProductDetailStatDefault(this.mContext, "2022", s, map, this.mProductInfo);
         }
     }
     
@@ -2202,7 +2202,7 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
                 TSpaceLog.logToFile(ThemeFontDetailBottomBarHolder.TAG, "is going to show bind dialog");
                 BindResUtil.getInstance().showBindDialog(ThemeFontDetailBottomBarHolder.this.mContext, this.mCiphertext, ThemeFontDetailBottomBarHolder.this.mProductInfo.appType, "1", ThemeFontDetailBottomBarHolder.this.mBottomStatContext, this.mLocalInfo);
             }
-            StatisticsUtil2.reportLocalProductStat(ThemeFontDetailBottomBarHolder.this.mContext, "2023", "306", map, this.mLocalInfo);
+            StatisticsUtil2.reportLocalProductStatDefault(ThemeFontDetailBottomBarHolder.this.mContext, "2023", "306", map, this.mLocalInfo);
         }
     }
     

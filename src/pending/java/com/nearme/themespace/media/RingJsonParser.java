@@ -3,8 +3,8 @@ package com.nearme.themespace.media;
 import com.nearme.themespace.model.ItemExtra;
 import com.nearme.themespace.util.StringUtils2;
 import com.nearme.themespace.util.ThemeLog;
-import com.oppo.cdo.data.api.model.response.JsonResponse;
-import com.oppo.cdo.data.api.model.response.RingListResponse;
+import com.oppo.cdo.protocol.theme.dto.response.RingResponse;
+import com.oppo.cdo.protocol.theme.dto.response.RingListResponse;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -156,7 +156,7 @@ public final class RingJsonParser {
      * Parses a ring category list response ("proginfos").
      * Returns null when the JSON is missing or cannot be parsed.
      */
-    public static RingItemList parseRingCategoryList(JsonResponse response) {
+    public static RingItemList parseRingCategoryList(RingResponse response) {
         
         String jsonStr = response.getJson();
         // Only null is rejected here. An empty string reaches the JSONObject constructor, throws,
@@ -175,9 +175,9 @@ public final class RingJsonParser {
             JSONObject obj = new JSONObject(jsonStr);    
      
             // Unlike the other two parsers, this one does not read "totalcount".
-            itemList.setSuc(obj.getBoolean("suc"));
-            itemList.setRet(obj.getString("ret"));
-            itemList.setDesc(obj.getString("desc"));
+            itemList.setLoading(obj.getBoolean("suc"));
+            itemList.setTitle(obj.getString("ret"));
+            itemList.setSubtitle(obj.getString("desc"));
                         
             // "proginfos" is read only when isLoading() is true; otherwise the ring items are
             // never set.
@@ -227,7 +227,7 @@ public final class RingJsonParser {
      * Returns null only when the JSON is missing; a parse error returns the partly filled result.
      */
     
-    public static RingSearchResult parseRingSearchList(JsonResponse response) {
+    public static RingSearchResult parseRingSearchList(RingResponse response) {
 
         String jsonStr = response.getJson();
         // Only null is rejected. An empty string fails inside the try below and returns a result

@@ -1,6 +1,6 @@
 package com.nearme.themespace.media;
 
-import com.oppo.cdo.data.api.model.response.AdListResponse;
+import com.oppo.cdo.protocol.theme.dto.response.AdListResponse;
 
 import java.util.List;
 
