@@ -4,13 +4,13 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
-import com.heytap.statistics.identifier.IdentifierManager;
+import com.heytap.openid.sdk.HeytapIDSDK;
 import com.ixtavio.cmn.base.log.Logger;
 import com.ixtavio.cmn.base.thread.ThreadPoolTool;
 
 /**
- * The device ids the ad requests carry: the maker's open ids (OUID, DUID, GUID, read through
- * IdentifierManager) and Google's advertising id. Reading them may block, so refreshIds reads
+ * The device ids the ad requests carry: the maker's open ids (OUID, DUID, GUID, from its open id
+ * service SDK, where the phone supports them) and Google's advertising id. Reading them may block, so refreshIds reads
  * them on a pool thread and keeps them; a getter called off the main thread before that reads at
  * once. An id that cannot be had is "".
  */
@@ -33,29 +33,29 @@ public final class IdUtils {
         ThreadPoolTool.execute(new Runnable() {
             @Override
             public void run() {
-                readOpenIds();
+                readOpenIds(appContext);
                 readGaId(appContext);
             }
         });
     }
 
     public static String getOuId(Context context) {
-        if (sOuId == null && canBlock()) {
-            readOpenIds();
+        if (sOuId == null && context != null && canBlock()) {
+            readOpenIds(context.getApplicationContext());
         }
         return sOuId == null ? "" : sOuId;
     }
 
     public static String getDuId(Context context) {
-        if (sDuId == null && canBlock()) {
-            readOpenIds();
+        if (sDuId == null && context != null && canBlock()) {
+            readOpenIds(context.getApplicationContext());
         }
         return sDuId == null ? "" : sDuId;
     }
 
     public static String getGuId(Context context) {
-        if (sGuId == null && canBlock()) {
-            readOpenIds();
+        if (sGuId == null && context != null && canBlock()) {
+            readOpenIds(context.getApplicationContext());
         }
         return sGuId == null ? "" : sGuId;
     }
@@ -71,12 +71,18 @@ public final class IdUtils {
         return Looper.myLooper() != Looper.getMainLooper();
     }
 
-    private static void readOpenIds() {
+    private static void readOpenIds(Context context) {
         try {
-            IdentifierManager manager = IdentifierManager.getInstance();
-            sOuId = manager.getOuid();
-            sDuId = manager.getDuid();
-            sGuId = manager.getGuid();
+            HeytapIDSDK.init(context);
+            if (!HeytapIDSDK.isSupported()) {
+                sOuId = "";
+                sDuId = "";
+                sGuId = "";
+                return;
+            }
+            sOuId = HeytapIDSDK.getOUID(context);
+            sDuId = HeytapIDSDK.getDUID(context);
+            sGuId = HeytapIDSDK.getGUID(context);
         } catch (Throwable e) {
             Logger.warn(TAG, "readOpenIds", e);
         }
