@@ -17,7 +17,8 @@ import android.widget.TextView;
 import com.calvofen.support.widget.ColorBlankPage;
 import com.nearme.themespace.R;
 import com.nearme.themespace.ThemeApp;
-import com.nearme.themespace.a;
+import com.nearme.themespace.ThemePaths;
+import com.nearme.themespace.util.PhoneParamsUtils2;
 import com.nearme.themespace.activities.AbstractDetailActivity;
 import com.nearme.themespace.db.LocalThemeTableHelper;
 import com.nearme.themespace.db.tables.LocalThemeTable;
@@ -109,7 +110,7 @@ public abstract class AbstractExpandCursorAdapter extends BaseExpandableListAdap
         // true also delivers changes for URIs below CONTENT_URI. The registration lasts until
         // clear() unregisters it.
         context.getContentResolver().registerContentObserver(LocalThemeTable.CONTENT_URI, true, mObserver);
-        a.a(mContext);
+        PhoneParamsUtils2.initScreenParam(mContext);
     }
     
     private final ContentObserver mObserver = new ContentObserver(mHandler){
@@ -443,7 +444,7 @@ public abstract class AbstractExpandCursorAdapter extends BaseExpandableListAdap
             } else if (product.appType == 4 && product.sourceType == 5) {
                 uri = d.c("font", product.packageName);
             } else {
-                uri = a.b(product.masterId, product.appType);
+                uri = ThemePaths.getThumbPath(product.masterId, product.appType);
             }
 
             File file = new File(uri);
@@ -465,9 +466,9 @@ public abstract class AbstractExpandCursorAdapter extends BaseExpandableListAdap
             }
             if (thumbFile == null || !thumbFile.exists()) {
                 if (product != null && product.localPath != null
-                        && product.localPath.contains(a.i())) {
+                        && product.localPath.contains(ThemePaths.getColorLockDirectory())) {
                     ImageLoader.getInstance().displayImage(
-                            a.a(product.masterId, product.name), iv, mOptions, imageSize);
+                            ThemePaths.getColorLockPath(product.masterId, product.name), iv, mOptions, imageSize);
                 } else {
                     ImageLoader.getInstance().displayImage(product.localPath, iv, mOptions, imageSize);
                 }

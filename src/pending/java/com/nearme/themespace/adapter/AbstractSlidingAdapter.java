@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.calvofen.support.widget.ColorInstallLoadProgress;
 import com.calvofen.support.widget.ColorLoadingView;
-import com.nearme.themespace.a;
+import com.nearme.themespace.util.PhoneParamsUtils2;
 import com.nearme.themespace.ui.MusicSpectraView;
 
 /**
@@ -46,7 +46,7 @@ public abstract class AbstractSlidingAdapter extends BaseAdapter {
     public AbstractSlidingAdapter(Context context, int type) {
         this.context = context;
         this.type = type;
-        a.a(context);
+        PhoneParamsUtils2.initScreenParam(context);
     }
 
     public void clear() {

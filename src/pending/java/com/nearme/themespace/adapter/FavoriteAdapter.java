@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.calvofen.support.widget.ColorSlideMenuItem;
 import com.calvofen.support.widget.ColorSlideView;
 import com.nearme.themespace.R;
-import com.nearme.themespace.a;
+import com.nearme.themespace.ThemePaths;
 import com.nearme.themespace.NearmeStatisticInfo;
 import com.nearme.themespace.net.HttpRequestHelper;
 import com.nearme.themespace.net.NetworkHelper;
@@ -231,7 +231,7 @@ public class FavoriteAdapter extends BaseExpandableListAdapter {
         // A null item records nothing.
         if (item != null) {
             HashMap<String, String> requestParams = new HashMap<String, String>();
-            requestParams.put(NearmeStatisticInfo.TYPE, a.a(item.getResourceType()) + "");
+            requestParams.put(NearmeStatisticInfo.TYPE, ThemePaths.toClientResType(item.getResourceType()) + "");
             requestParams.put(NearmeStatisticInfo.NAME, item.getProductName());
             requestParams.put(NearmeStatisticInfo.STATUS, param + "");
 
@@ -586,7 +586,7 @@ public class FavoriteAdapter extends BaseExpandableListAdapter {
             } else {
                 // A price of zero or less counts as free. The row then shows downloaded when the
                 // package is present or upgradable, and not-on-device otherwise.
-                int type = a.a(item.getResourceType());
+                int type = ThemePaths.toClientResType(item.getResourceType());
                 // 根据price
                 if (item.getPrice() <= 0d) {
                     // 所有免费作品都有这个状态
@@ -708,7 +708,7 @@ public class FavoriteAdapter extends BaseExpandableListAdapter {
      * @param typeIcon 图标对应的imageView
      */
     private void setTypeIcon(Context context, FavoriteListResponseProtocol.FavoriteProductItem item, ImageView typeIcon) {
-        int type = a.a(item.getResourceType());
+        int type = ThemePaths.toClientResType(item.getResourceType());
 
         // Types without a case leave the image unchanged, so a recycled row keeps its previous
         // icon.

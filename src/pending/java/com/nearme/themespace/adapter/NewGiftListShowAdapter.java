@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nearme.themespace.R;
-import com.nearme.themespace.a;
+import com.nearme.themespace.util.PhoneParamsUtils2;
 import com.nearme.themespace.activities.AbstractDetailActivity;
 import com.nearme.themespace.model.ProductDetilsInfo;
 import com.nearme.themespace.net.HttpUrlHelper;
@@ -145,7 +145,7 @@ public class NewGiftListShowAdapter extends BaseAdapter implements View.OnClickL
 
         if (item != null) {
             String imagePath = HttpUrlHelper.FsUrl + item.getPicUrl(0);
-            ImageLoader.getInstance().displayImage(imagePath, holder.imageView, mOptions, new ImageSize(a.e, a.f));
+            ImageLoader.getInstance().displayImage(imagePath, holder.imageView, mOptions, new ImageSize(PhoneParamsUtils2.screenWidth, PhoneParamsUtils2.screenHeight));
 
             if (mSelectProductMap.containsKey(item.getMasterId())) {
                 holder.selectView.setChecked(true);

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nearme.themespace.R;
-import com.nearme.themespace.ThemePaths;
+import com.nearme.themespace.util.PhoneParamsUtils2;
 import com.nearme.themespace.activities.AbstractDetailActivity;
 import com.nearme.themespace.db.LocalThemeTableHelper;
 import com.nearme.themespace.model.ProductDetilsInfo;
@@ -131,7 +131,7 @@ public class OnlineSlidingAdapter extends AbstractSlidingAdapter implements View
                 imageView.setTag(realPos);
                 imageView.setOnClickListener(this);
                 isUsing(context, item, markView);
-                ImageLoader.getInstance().displayImage(wallpaperUrl, imageView, mOptions, new ImageSize(ThemePaths.getThemeItemWidth(), ThemePaths.getThemeItemHeight()));
+                ImageLoader.getInstance().displayImage(wallpaperUrl, imageView, mOptions, new ImageSize(PhoneParamsUtils2.screenWidth, PhoneParamsUtils2.screenHeight));
             }
         }
         return convertView;
@@ -373,7 +373,7 @@ public class OnlineSlidingAdapter extends AbstractSlidingAdapter implements View
                 fontName.setText(item.getName());
                 isUsing(context, item, markView);
                 ImageLoader.getInstance().displayImage(fontUrl, imageView, mOptions,
-                        new ImageSize(ThemePaths.getFontThumbWidth(), ThemePaths.getFontThumbHeight()));
+                        new ImageSize(PhoneParamsUtils2.screenShortSide, PhoneParamsUtils2.screenLongSide));
             }
         }
         return convertView;
@@ -502,7 +502,7 @@ public class OnlineSlidingAdapter extends AbstractSlidingAdapter implements View
                 themeName.setText(item.getName());
                 isUsing(context, item, markView);
                 ImageLoader.getInstance().displayImage(themeUrl, imageView, mOptions,
-                        new ImageSize(ThemePaths.getThemeItemWidth(), ThemePaths.getThemeItemHeight()));
+                        new ImageSize(PhoneParamsUtils2.screenWidth, PhoneParamsUtils2.screenHeight));
             }
         }
         return convertView;

@@ -12,7 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nearme.themespace.R;
-import com.nearme.themespace.a;
+import com.nearme.themespace.ThemePaths;
+import com.nearme.themespace.util.PhoneParamsUtils2;
 import com.nearme.themespace.activities.AbstractDetailActivity;
 import com.nearme.themespace.model.ProductDetilsInfo;
 import com.nearme.themespace.net.HttpUrlHelper;
@@ -55,7 +56,7 @@ public class PromotionAdapter extends BaseAdapter implements View.OnClickListene
         this.mContext = context;
         this.mDataList = dataList;
         mOptions = ImageLoaderUtils.getImageLoaderOptions();
-        a.a(context);
+        PhoneParamsUtils2.initScreenParam(context);
     }
 
     /**
@@ -150,7 +151,7 @@ public class PromotionAdapter extends BaseAdapter implements View.OnClickListene
                 holder.image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             }
             ImageLoader.getInstance().displayImage(thumbnailUrl, holder.image, mOptions,
-                    new ImageSize(a.e, a.f));
+                    new ImageSize(PhoneParamsUtils2.screenWidth, PhoneParamsUtils2.screenHeight));
         }
         return convertView;
     }
@@ -168,7 +169,7 @@ public class PromotionAdapter extends BaseAdapter implements View.OnClickListene
             if (favoriteProductItem != null) {
                 // The mapped value, not the raw item type, picks the detail activity and fills
                 // both the extra and productDetilsInfo.type, so the two always agree.
-                int mResourceType = a.a(favoriteProductItem.getResourceType());
+                int mResourceType = ThemePaths.toClientResType(favoriteProductItem.getResourceType());
                 // 先跳转详情页面
                 Intent intent = new Intent();
                 intent.setClass(mContext, AbstractDetailActivity.getDetailClass(mResourceType));

@@ -15,7 +15,7 @@ import com.heytap.nearx.theme1.color.support.v7.app.ColorAlertDialog;
 
 import com.coloros.wallpapersetter.WallpaperSetter;
 import com.nearme.themespace.R;
-import com.nearme.themespace.a;
+import com.nearme.themespace.ThemePaths;
 import com.nearme.themespace.install.InstallWallpaper;
 import com.nearme.themespace.model.LocalProductInfo;
 import com.nearme.themespace.util.BitmapUtils;
@@ -76,14 +76,14 @@ public class ApplyDialog {
     }
 
     /**
-     * A path that is empty or lacks a.i() is decoded from file and fitted to the screen. Any other
+     * A path that is empty or lacks ThemePaths.getColorLockDirectory() is decoded from file and fitted to the screen. Any other
      * path, the branch marked built-in, is set by resource name. Decoding runs on the calling
      * thread. For decoded files, the set, the recycle and the statistic run on mHandler's thread.
      */
     @SuppressLint("NewApi")
     private void applyLock() {
         //是否是内置
-        if (!StringUtils.isNotEmpty(mLocalThemePath) || !mLocalThemePath.contains(a.i())) {
+        if (!StringUtils.isNotEmpty(mLocalThemePath) || !mLocalThemePath.contains(ThemePaths.getColorLockDirectory())) {
             try {
                 final Bitmap resultBitmap = decodeLockWallpaperBitmap(mPicPath);
                 mHandler.post(new Runnable() {
@@ -271,10 +271,10 @@ public class ApplyDialog {
                         }
 
                         // Statistics are recorded only for a non-empty mLocalThemePath, split by
-                        // whether it contains a.i(). They fire as soon as the action starts, not
+                        // whether it contains ThemePaths.getColorLockDirectory(). They fire as soon as the action starts, not
                         // when it finishes.
                         if (StringUtils.isNotEmpty(mLocalThemePath)) {
-                            if (mLocalThemePath.contains(a.i())) {
+                            if (mLocalThemePath.contains(ThemePaths.getColorLockDirectory())) {
                                 StatisticEventUtils.onEvent(mContext,
                                         "apply_default_wallpaper",
                                         statisticValue);
@@ -297,7 +297,7 @@ public class ApplyDialog {
     private void setDeskWallPaper(String wallpaperResourceName) {
         //是否是内置
         if (StringUtils.isNotEmpty(mLocalThemePath)) {
-            if (mLocalThemePath.contains(a.i())) {
+            if (mLocalThemePath.contains(ThemePaths.getColorLockDirectory())) {
                 int wallpaperId = InnerWallpaperUtils.getResourceIdByFileName(mContext,
                         mWallpaperResourceName);
                 Context targetContext = InnerWallpaperUtils.getWallpaperContext(mContext);
