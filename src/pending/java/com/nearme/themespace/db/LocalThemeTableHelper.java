@@ -108,7 +108,7 @@ public class LocalThemeTableHelper {
             values.put("wallpaper_resource_name", info.wallpaperResourceName);
             values.put("purchase_status", info.purchaseStatus);
             values.put("download_uuid", info.uuid);
-            values.put("visible_in_download_manager", info.mVisible);
+            values.put("visible_in_download_manager", info.retryCount);
             values.put("theme_os_version", info.editVersion);
             values.put("is_global", info.global);
             values.put("file_md5", info.fileMd5);
@@ -149,7 +149,7 @@ public class LocalThemeTableHelper {
             values.put("wallpaper_resource_name", info.wallpaperResourceName);
             values.put("purchase_status", info.purchaseStatus);
             values.put("download_uuid", info.uuid);
-            values.put("visible_in_download_manager", info.mVisible);
+            values.put("visible_in_download_manager", info.retryCount);
             values.put("theme_os_version", info.editVersion);
             values.put("is_global", info.global);
             values.put("is_need_update", info.needsUpdate() ? 1 : 0);
@@ -501,10 +501,10 @@ public class LocalThemeTableHelper {
                 switch (type) {
                     case 0: {//theme
                         //为当前应用主题或已购买时，不允许删除
-                        boolean mTheme = ((ThemeDataLoadService.CurThemeUUID != null)
+                        boolean mTheme = ((ThemeDataLoadService.currentThemeUuid != null)
                                 && (info.packageName != null)
                                 && info.packageName.trim()
-                                .equals(ThemeDataLoadService.CurThemeUUID.trim())) ? true : false;
+                                .equals(ThemeDataLoadService.currentThemeUuid.trim())) ? true : false;
                         // A theme that is current, or that has the built-in purchase status, is
                         // kept out.
                         boolean isPurchased = ResourceUtil.isBuiltInStatus(info.purchaseStatus);
@@ -517,14 +517,14 @@ public class LocalThemeTableHelper {
                         // When the color lock is the current lock, the lock actually in use is
                         // looked up and protected. Otherwise a row is protected if it matches the
                         // current lock name or is a system lock.
-                        if (ColorLockUtils.getColorLockPackageName(context).equals(
-                                LockDataLoadService.CurLockPackageName)) {
-                            String colorLockPackageName = ColorLockUtils.getCurColorLockPackagename(context);
+                        if (ColorLockUtils.getEnginePackageName(context).equals(
+                                LockDataLoadService.currentLockPackageName)) {
+                            String colorLockPackageName = ColorLockUtils.getCurLockPackage(context);
                             if (StringUtils.isNullOrEmpty(colorLockPackageName) || !colorLockPackageName.equals(info.packageName)) {
                                 if (info.packageName == null || !info.packageName.trim().equals(
-                                        LockDataLoadService.CurLockPackageName)) {
+                                        LockDataLoadService.currentLockPackageName)) {
                                     //系统锁不能删除
-                                    boolean isSystemLock = LockUtil.isSystemLock(info.packageName);
+                                    boolean isSystemLock = LockUtil.isLockPackage(info.packageName);
                                     if (isSystemLock) {
                                         isDeletable = false;
                                     }
@@ -536,10 +536,10 @@ public class LocalThemeTableHelper {
                             }
                         } else {
                             if (info.packageName != null && info.packageName.trim()
-                                    .equals(LockDataLoadService.CurLockPackageName.trim())) {
+                                    .equals(LockDataLoadService.currentLockPackageName.trim())) {
                                 isDeletable = false;
                             } else {
-                                boolean isSystemLock = LockUtil.isSystemLock(info.packageName);
+                                boolean isSystemLock = LockUtil.isLockPackage(info.packageName);
                                 if (isSystemLock) {
                                     isDeletable = false;
                                 }
@@ -549,7 +549,7 @@ public class LocalThemeTableHelper {
                     break;
                     case 4:
                         if (!FontDataLoadService.isSystemFont(context, info.packageName)) {
-                            String fontName = FontDataLoadService.getCurrentFontPackageName(context);
+                            String fontName = FontDataLoadService.getCurrentTypeface(context);
                             if (fontName != null && fontName.equals(info.packageName)) {
                                 isDeletable = false;
                             }
@@ -570,7 +570,7 @@ public class LocalThemeTableHelper {
                             // "com.android.wallpaper.x-2" is checked as "com.android.wallpaper.x".
                             pkgName = info.packageName.split("-")[0];
                         }
-                        if (LivepaperDataLoadService.isSystemLivepaper(context, pkgName)) {
+                        if (LivepaperDataLoadService.isSystemApp(context, pkgName)) {
                             isDeletable = false;
                         }
                         break;
@@ -777,7 +777,7 @@ public class LocalThemeTableHelper {
                 && localProductInfo.purchaseStatus != 0) ? 1 : 0;
         localProductInfo.uuid = cursor.getString(cursor
                 .getColumnIndex("download_uuid"));
-        localProductInfo.mVisible = cursor
+        localProductInfo.retryCount = cursor
                 .getInt(cursor
                         .getColumnIndex("visible_in_download_manager"));
 
@@ -835,7 +835,7 @@ public class LocalThemeTableHelper {
 
         Cursor cursor = resolver.query(LocalThemeTable.CONTENT_URI, null,
                 selection,
-                LockUtil.SYSTEM_LOCK,
+                LockUtil.getLockPackages(),
                 null);
         lockCursors.put(0, cursor);
         //非默认锁
@@ -846,7 +846,7 @@ public class LocalThemeTableHelper {
         Cursor commonLockCursor = resolver.query(LocalThemeTable.CONTENT_URI,
                 null,
                 selection,
-                LockUtil.SYSTEM_LOCK,
+                LockUtil.getLockPackages(),
                 sortOrder);
         lockCursors.put(1, commonLockCursor);
         return lockCursors;
@@ -907,7 +907,7 @@ public class LocalThemeTableHelper {
                 }
                 break;
             case 2:
-                if (!LockUtil.isSystemLock(pInfo.packageName))
+                if (!LockUtil.isLockPackage(pInfo.packageName))
                 {
                     order = -1;
                 }

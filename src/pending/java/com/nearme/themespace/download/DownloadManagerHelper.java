@@ -257,6 +257,16 @@ public class DownloadManagerHelper {
     * 16), with CANCEL as 0. Stored statuses can then be tested with masks such as & 7, which is
     * true only for 1, 2 or 4. Any other state yields -1.
     */
+   /**
+    * Whether the download center still waits on the product: its task is prepared but not
+    * started, or has no bytes yet. A product without a task gives false.
+    */
+   public static boolean isPendingInDownloadCenter(Context context, LocalProductInfo localProductInfo) {
+      CommonDownloadInfo commonDownloadInfo = downloadManager.getDownloadInfo(String.valueOf(localProductInfo.masterId));
+      return commonDownloadInfo != null
+              && (commonDownloadInfo.getState() == CommonDownloadInfo.DownloadState.PREPARE || commonDownloadInfo.currentLength == 0L);
+   }
+
    public static int toAdaptiveStatus(CommonDownloadInfo.DownloadState commonDownloadState) {
       int status = -1;
       switch (commonDownloadState) {

@@ -107,8 +107,8 @@ public final class HttpDownloadHelper {
         if (null != productInfo) {
             // Modes 5 and 4 are identified by packageName sent as a UUID; all other modes by the
             // numeric productId.
-            if (productInfo.productMode == 5
-                    || productInfo.productMode == 4) {
+            if (productInfo.purchaseStatus == 5
+                    || productInfo.purchaseStatus == 4) {
                 List<String> productUUIDs = new ArrayList<String>();
                 productUUIDs.add(productInfo.packageName);
                 requestDto.setProductUUIDs(productUUIDs);
@@ -123,10 +123,10 @@ public final class HttpDownloadHelper {
 
             // Order matters. Mode 2 gets type 1 only when payment is allowed. Mode 1 gets type 2
             // only without a token, so mode 1 with a token falls through to 0.
-            if (productInfo.productMode == 2
+            if (productInfo.purchaseStatus == 2
                     && PayUtils.isPayAllowed(this.context, productInfo.packageName, productInfo.appType)) {
                 requestDto.setType(1);
-            } else if (productInfo.productMode == 1
+            } else if (productInfo.purchaseStatus == 1
                     && TextUtils.isEmpty(token)) {
                 requestDto.setType(2);
             } else {
@@ -137,8 +137,8 @@ public final class HttpDownloadHelper {
             if (null != this.context) {
                 requestDto.setImei(ClientIdUtils.getClientId(this.context));
             }
-            if (productInfo.sourceCode != null) {
-                requestDto.setSourceCode(productInfo.sourceCode);
+            if (productInfo.moduleId != null) {
+                requestDto.setSourceCode(productInfo.moduleId);
             } else {
                 requestDto.setSourceCode("999");
             }
@@ -149,7 +149,7 @@ public final class HttpDownloadHelper {
             requestDto.setPositions(positions);
             requestDto.setSource(1);
             requestDto.setIsUpdate(productInfo.needsUpdate());
-            requestDto.setIsTrail(productInfo.productMode == 1);
+            requestDto.setIsTrail(productInfo.purchaseStatus == 1);
         }
         String strUrl = HttpRequestHelper.baseUrl + "/theme/download/info";
         Map<String, String> headerMap = new HashMap<String, String>();
@@ -237,7 +237,8 @@ public final class HttpDownloadHelper {
      * no productId. Unlisted resTypes yield null.
      */
     public static String getLocalPath(ProductDetailsInfo downloadInfo) {
-        if (StringUtil.isBlankOrNull(downloadInfo.localPath)) {
+        String localPath = downloadInfo instanceof LocalProductInfo ? ((LocalProductInfo) downloadInfo).localPath : null;
+        if (StringUtil.isBlankOrNull(localPath)) {
             if (downloadInfo.appType == 0) {
                 return new StringBuilder().append(ThemePaths.getThemesDir())
                         .append(downloadInfo.masterId).append("_")
@@ -283,7 +284,7 @@ public final class HttpDownloadHelper {
             }
             return null;
         }
-        return downloadInfo.localPath;
+        return localPath;
     }
 
     /**
@@ -325,7 +326,7 @@ public final class HttpDownloadHelper {
             throw new DownloadException(10);
         } else if (status.pendingStatus == 5) {
             reportFailure("download_fail_token_expired");
-            AccountUtils.requestResignin(ThemeApp.a, null);
+            AccountUtils.requestResignin(ThemeApp.appContext, null);
             throw new DownloadException(5);
         }
 
@@ -362,7 +363,6 @@ public final class HttpDownloadHelper {
                 info.packageName = status.pendingLabel;
             }
             info.appType = productInfo.appType;
-            info.extraFlag = productInfo.extraFlag;
             // A fresh record starts with zero progress and a retry count of 1.
             info.currentSize = 0;
             info.fileSize = 0;
@@ -373,15 +373,14 @@ public final class HttpDownloadHelper {
             info.installPath = status.pendingExtra;
             info.subType = productInfo.subType;
             info.thumbnailUrl = productInfo.thumbnailUrl;
-            info.productMode = productInfo.productMode;
+                        info.purchaseStatus = productInfo.purchaseStatus;
             info.pageId = productInfo.pageId;
             info.global = productInfo.global;
             info.position = productInfo.position;
             info.editVersion = productInfo.editVersion;
             info.fileMd5 = status.pendingField;
             info.needUpdateCode = productInfo.needUpdateCode;
-            info.extraInfo = productInfo.extraInfo;
-            info.sourceCode = productInfo.sourceCode;
+            info.moduleId = productInfo.moduleId;
             // filePath must be copied before fillLocalPath runs. A non-blank path is kept, and
             // only a blank one is rebuilt from id and name.
             info.localPath = productInfo.localPath;
@@ -389,7 +388,7 @@ public final class HttpDownloadHelper {
             info.resourceCategory = productInfo.resourceCategory;
             info.retryCount = 1;
             info.vip = productInfo.vip;
-            info.engineList = status.engines;
+            info.engines = status.engines;
             // The author comes from the product first, then from the stat params passed to the
             // constructor.
             if (!TextUtils.isEmpty(productInfo.author)) {
@@ -518,7 +517,7 @@ public final class HttpDownloadHelper {
                 // set those fields to null.
                 if (statParams != null && statParams.containsKey("r_from")) {
                     downloadInfoList.resFrom = statParams.get("r_from");
-                    downloadInfoList.sourceCode = statParams.get("module_id");
+                    downloadInfoList.moduleId = statParams.get("module_id");
                     downloadInfoList.pageId = statParams.get("page_id");
                 }
                 DownloadManagerHelper.DownloadActionDispatcher

@@ -4,18 +4,17 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.TypeReference;
 import com.nearme.themespace.network.NetworkUtil2;
 import com.nearme.themespace.pay.PayUtils;
 import com.nearme.themespace.resourcemanager.ResourceUtil;
 import com.nearme.themespace.util.UrlUtil;
 import com.nearme.themespace.vip.VipUserManager;
 import com.nearme.themespace.vip.usercenter.VipProductPrice;
+import com.oppo.cdo.theme.domain.dto.EngineDto;
 import com.oppo.cdo.theme.domain.dto.response.PublishProductItemDto;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * 本地下载产品的信息类
@@ -56,9 +55,9 @@ public class LocalProductInfo extends ProductDetailsInfo implements Cloneable {
     public int bindState = -1;
 
     /**
-     * 依赖的引擎：引擎包名 -> 最低版本号
+     * 依赖的引擎：引擎包名、最低版本号及其下载地址
      */
-    public Map<String, Integer> needEngine;
+    public List<EngineDto> engines;
 
     /**
      * 资源来源
@@ -160,9 +159,9 @@ public class LocalProductInfo extends ProductDetailsInfo implements Cloneable {
         out.writeInt(bindState);
         out.writeInt(subType);
         out.writeInt(thumbMasked ? 1 : 0);
-        // needEngine travels as JSON text in the last slot and is read back by parseNeedEngine at
+        // engines travel as JSON text in the last slot and is read back by parseNeedEngine at
         // the same position.
-        String jsonString = JSON.toJSONString(needEngine);
+        String jsonString = JSON.toJSONString(engines);
         out.writeString(jsonString);
     }
 
@@ -180,7 +179,7 @@ public class LocalProductInfo extends ProductDetailsInfo implements Cloneable {
                 ", mBind:" + bindState +
                 ", mSubType : " + subType +
                 ", mIsThumbMask : " + thumbMasked +
-                ", needEngine:" + JSON.toJSONString(needEngine)
+                ", engines:" + JSON.toJSONString(engines)
                 ;
     }
 
@@ -256,14 +255,13 @@ public class LocalProductInfo extends ProductDetailsInfo implements Cloneable {
     }
 
     /**
-     * Reads the needEngine JSON written by writeToParcel. Empty text leaves needEngine as it is.
+     * Reads the engines JSON written by writeToParcel. Empty text leaves engines as they are.
      */
     public final void parseNeedEngine(String engineText) {
         if (engineText == null || engineText.length() == 0) {
             return;
         }
-        needEngine = JSON.parseObject(engineText, new TypeReference<Map<String, Integer>>() {
-        });
+        engines = JSON.parseArray(engineText, EngineDto.class);
     }
 
     /**

@@ -206,7 +206,7 @@ public final class ProductDbCache extends DatabaseCache<String,LocalProductInfo>
         cv.put("sub_type", p.subType);
         cv.put("vip_discount_zero", p.vip ? 1 : 0);
         // parseNeedEngine reads this JSON back in fromCursor.
-        cv.put("engine",JSON.toJSONString(p.needEngine));//引擎
+        cv.put("engine",JSON.toJSONString(p.engines));//引擎
 
         return cv;
     }

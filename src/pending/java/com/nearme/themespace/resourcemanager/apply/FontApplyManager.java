@@ -331,7 +331,7 @@ public class FontApplyManager extends BaseApplyManager {
                     "apply new format font packageName : " + packageName + "   filePath : " + filePath);
             try {
                 fontStream = new FileInputStream(fontFile);
-                result = fontManager.a(context, fontStream);
+                result = fontManager.setFontFromStream(context, fontStream);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 return -9;

@@ -89,7 +89,7 @@ public final class GlobalLockUtil {
                    localProductInfo.sourceType = 2;
                    localProductInfo.localPath = lock.getAbsolutePath();
                    localProductInfo.downloadStatus = 256;
-                   localProductInfo.productKey = buildLockKey(context, lock);
+                   localProductInfo.packageName = buildLockKey(context, lock);
                    localProductInfo.localFlag = 1;
                    localProductInfo.appType = 3;
                    ProductCache.getInstance().put(String.valueOf(localProductInfo.masterId), localProductInfo);
@@ -102,7 +102,7 @@ public final class GlobalLockUtil {
                    // Size is in whole KB by integer division, e.g. 1536 bytes gives 1 and 900
                    // bytes gives 0.
                    detailInfo.setFileSize(lock.length() / 1024);
-                   detailInfo.setLockKey(localProductInfo.productKey);
+                   detailInfo.setPackageName(localProductInfo.packageName);
                    ProductInfoDao.saveProduct(context, detailInfo);
                }
            }catch (Exception e) {
