@@ -415,7 +415,7 @@ public abstract class AbstractExpandCursorAdapter extends BaseExpandableListAdap
                     isUsing = true;
                 }
             } else if (item.appType == 4) {
-                String curFontPackageName = FontDataLoadService.getCurrentFontPackageName(mContext);
+                String curFontPackageName = FontDataLoadService.getCurrentTypeface(mContext);
                 // With no current font name, any package containing "system.default.font" counts
                 // as in use.
                 if (curFontPackageName == null && item.packageName.contains("system.default.font")) {

@@ -129,7 +129,7 @@ public abstract class AbstractResourceAdapter extends CardAdapter implements Vie
                 .setSize(0, activity2.getResources().getDimensionPixelSize(R.dimen.theme_item_height))
                 .setCacheInMemory(false).setCacheOnDisk(false).setCacheKey(ThemePaths.getImageDiskCacheDir())
                 .setCropImage(false);
-        String localCacheDir = PathUtil.getImageCacheDir(activity2);
+        String localCacheDir = ThemePaths.getImageDiskCacheDir();
         builder.addTransformation(new BitmapFileUtils.PathTransform(localCacheDir));
 
         maskImageOptions = builder.build();
@@ -144,8 +144,8 @@ public abstract class AbstractResourceAdapter extends CardAdapter implements Vie
                 .setCacheInMemory(true).setCacheOnDisk(false).setCacheKey(ThemePaths.getImageDiskCacheDir())
                 .setCropImage(false)
                 .build();
-        // The current VIP status is captured here and later compared in onAccountChanged.
-        vipStatus = AccountManager.getInstance().addVipStatusCallback((LifecycleOwner) activity2, this);
+        // The current VIP status is captured here and later compared in onVipStatusChecked.
+        vipStatus = AccountManager.getInstance().getVipUserStatus((LifecycleOwner) activity2, this);
 
     }
 
@@ -381,7 +381,7 @@ public abstract class AbstractResourceAdapter extends CardAdapter implements Vie
                                     .trim());
                 }
             } else if (info.appType == 4) {
-                String fontPackageName = FontDataLoadService.getFontPackage(activity2);
+                String fontPackageName = FontDataLoadService.getCurrentTypeface(activity2);
                 // When no font package is reported, a package containing "system.default.font"
                 // counts as in use. Otherwise the item is in use only if its package equals the
                 // reported one.
@@ -677,7 +677,7 @@ public abstract class AbstractResourceAdapter extends CardAdapter implements Vie
                     if (skip) {
                         continue;
                     }
-                    String fontPackageName = FontDataLoadService.getFontPackage(context);
+                    String fontPackageName = FontDataLoadService.getCurrentTypeface(context);
                     skip = fontPackageName != null && fontPackageName.equals(info.packageName);
                     if (skip) {
                         continue;
@@ -747,7 +747,7 @@ public abstract class AbstractResourceAdapter extends CardAdapter implements Vie
     }
 
     @Override
-    public void onAccountChanged() {
+    public void onVipStatusChecked() {
         // The items are redrawn only when the VIP status has actually changed.
         if (vipStatus != AccountManager.getInstance().getDefaultVipUserStatus()) {
             vipStatus = AccountManager.getInstance().getDefaultVipUserStatus();

@@ -156,7 +156,7 @@ public class FontCursorAdapter extends AbstractCursorAdapter implements View.OnC
             markView.setVisibility(View.VISIBLE);
             markView.setUpgradableStatus();
         } else {
-          String curPkgName = FontDataLoadService.getCurrentFontPackageName(mContext);
+          String curPkgName = FontDataLoadService.getCurrentTypeface(mContext);
           // With no current font package reported, the default font is the one marked as in use.
           if (curPkgName == null) {
               if (cached.packageName.contains("system.default.font")) {

@@ -284,7 +284,7 @@ public final class FontLocalAdapter extends BaseProductAdapter {
                         }
                         notifyDataSetChanged();
                         if (this.bindListener != null) {
-                            this.bindListener.onSelectionChanged(this);
+                            this.bindListener.onBind(this);
                             return;
                         } else {
                             return;

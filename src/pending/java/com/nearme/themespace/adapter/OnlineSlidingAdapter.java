@@ -195,7 +195,7 @@ public class OnlineSlidingAdapter extends AbstractSlidingAdapter implements View
                 if (StatusCache.isNeedUpgrade(type, item.getPackageName())) {
                     markView.setMarkViewStatus(MarkView.Status.UPGRADABLE);
                     upgradable = true;
-                } else if (item.getPackageName() != null && item.getPackageName().contains(LivepaperDataLoadService.mCurrApplyDWname)) {
+                } else if (item.getPackageName() != null && item.getPackageName().contains(LivepaperDataLoadService.currentWallpaper)) {
                     markView.setMarkViewStatus(MarkView.Status.USING);
                     usingItem = true;
                 }
@@ -204,7 +204,7 @@ public class OnlineSlidingAdapter extends AbstractSlidingAdapter implements View
                 // With no package name this case sets nothing, and the fallback below decides the
                 // badge.
                 if (item != null && item.getPackageName() != null) {
-                    String packagename = FontDataLoadService.getCurrentFontPackageName(ctx);
+                    String packagename = FontDataLoadService.getCurrentTypeface(ctx);
                     if (StatusCache.isNeedUpgrade(type, item.getPackageName())) {
                         markView.setMarkViewStatus(MarkView.Status.UPGRADABLE);
                         upgradable = true;

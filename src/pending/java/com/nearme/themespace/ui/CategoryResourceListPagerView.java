@@ -205,6 +205,15 @@ public class CategoryResourceListPagerView extends LinearLayout
         new HashMap<String, String>();
         StatisticsUtil2.reportPageEnter(ThemeApp.appContext, this.statInfo.toParams());
     }
+    /**
+     * 回到列表顶部
+     */
+    public final void scrollToTop() {
+        if (this.contentView != null) {
+            this.contentView.setSelection(0);
+        }
+    }
+
     public final void releaseViews() {
         if (this.cardAdapter != null) {
             this.cardAdapter.onDestroy();

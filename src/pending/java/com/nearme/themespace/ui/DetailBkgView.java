@@ -156,7 +156,7 @@ public class DetailBkgView extends RelativeLayout implements FontDetailColorMana
             isFreeOrTrial = true;
         } else if (info != null && resType==0 && ThemeUtilities.isTrialTheme(info)) {
             isFreeOrTrial = true;
-        } else if (info != null && resType==4 && FontDataLoadService.isTrialFont(getContext(), info.packageName)) {
+        } else if (info != null && resType==4 && FontDataLoadService.isFontInTrial(getContext(), info.packageName)) {
             isFreeOrTrial = true;
         }else {
             isFreeOrTrial = false;

@@ -245,21 +245,21 @@ public class DetailInfoView extends RelativeLayout implements FontDetailColorMan
                                 public void onSuccess(Object obj) {
                                     // Result 1 means added, 2 removed, 3 over the limit, 4 sign-in
                                     // needed again. Each is reported with "value" equal to the
-                                    // code. Only 1 and 2 set BaseRecommendFragment.pendingReload.
+                                    // code. Only 1 and 2 set BaseRecommendFragment.pendingRefresh.
                                     if (obj != null) {
                                         final int result = ((OperationResponseDto) obj)
                                                 .getResult();
                                         Map<String, String> statMap = pageStatContext.toParamsWith("r_from", "1");
                                         switch (result) {
                                             case 1:
-                                                BaseRecommendFragment.pendingReload = true;
+                                                BaseRecommendFragment.pendingRefresh = true;
                                                 ToastUtil2.showToastResource(R.string.favorite_success);
                                                 statMap.put("value", "1");
                                                 StatisticsUtil2.reportProductDetailStatDefault(context,
                                                         "10011", "5526", statMap, productInfo);
                                                 break;
                                             case 2:
-                                                BaseRecommendFragment.pendingReload = true;
+                                                BaseRecommendFragment.pendingRefresh = true;
                                                 ToastUtil2.showToastResource(R.string.favorite_cancel_success);
                                                 statMap.put("value", "2");
                                                 StatisticsUtil2.reportProductDetailStatDefault(context,

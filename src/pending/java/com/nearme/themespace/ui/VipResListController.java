@@ -42,7 +42,7 @@ import java.util.List;
  * Owns the VIP resource card list: the first page comes from loadData(), later pages load as the
  * user scrolls near the end, and data-change events from BaseDataLoadService refresh the adapter.
  */
-public class VipResListController extends RecyclerView.OnScrollListener implements BaseDataLoadService.DataChangeListener {
+public class VipResListController extends RecyclerView.OnScrollListener implements BaseDataLoadService.DataChangedListener {
     protected VipAreaFragment.LoadListener loadListener;
     CardAdapter cardAdapter;
     boolean endReached;
@@ -243,7 +243,7 @@ public class VipResListController extends RecyclerView.OnScrollListener implemen
      */
     private void registerAdapter(CardAdapter adapter2Register) {
         adapterRef = new WeakReference<>(adapter2Register);
-        BaseDataLoadService.addListener(this, false);
+        BaseDataLoadService.registerDataChangedListener(this, false);
     }
 
     protected final void showFooterLoading() {
