@@ -2,6 +2,7 @@ package com.nearme.themespace.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -41,8 +42,23 @@ public class StaggeredScrollCardLayoutManager extends StaggeredGridLayoutManager
 	}
 	
 	public final void disableScroll(){
-		// Irreversible: nothing here sets scrollEnabled back to true.
+		// Stays off until enableScroll is called.
 		this.scrollEnabled = false;
+	}
+
+	public final void enableScroll(){
+		this.scrollEnabled = true;
+	}
+
+	/**
+	 * The list is inflated without a parent; until its card gives it sized params it fills the
+	 * width and wraps its height.
+	 */
+	public final void setupLayoutParams(){
+		if (recyclerView != null && recyclerView.getLayoutParams() == null) {
+			recyclerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.WRAP_CONTENT));
+		}
 	}
 
 }
