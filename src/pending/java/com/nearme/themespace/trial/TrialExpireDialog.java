@@ -87,7 +87,7 @@ public final class TrialExpireDialog {
 
         if (!dialogHasNotContinueBtn) {
             builder.setPositiveButton(
-                    (mProductInfo != null && mProductInfo.vipType == 1) ? R.string.join_vip
+                    (mProductInfo != null && mProductInfo.vip) ? R.string.join_vip
                             : R.string.theme_trial_dialog_by_now,
                     new DialogInterface.OnClickListener() {
                         @Override
@@ -126,8 +126,8 @@ public final class TrialExpireDialog {
                                 // instead of stacking another one.
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 StatParams statParams = new StatParams();
-                                statParams.curPage.sourceKey = productInfo.sourceKey;
-                                statParams.curPage.pageId = "9006";
+                                statParams.pageInfo.sourceKey = productInfo.sourceKey;
+                                statParams.pageInfo.pageName = "9006";
                                 intent.putExtra("page_stat_context", statParams);
                                 mContext.startActivity(intent);
                             }
