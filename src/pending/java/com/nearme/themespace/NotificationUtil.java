@@ -144,6 +144,18 @@ public final class NotificationUtil
       return this;
     }
     
+    /** High priority, for notices that should pop up (the coupon expiry notice). */
+    public final CompatBuilder setHighPriority()
+    {
+      if (this.builder != null)
+      {
+        this.builder.setPriority(Notification.PRIORITY_HIGH);
+        return this;
+      }
+      this.compatBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
+      return this;
+    }
+    
     public final CompatBuilder setOnlyAlertOnce()
     {
       if (this.builder != null)

@@ -9,8 +9,13 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.os.Build;
+import android.os.Environment;
 import android.os.SystemProperties;
 import android.preference.PreferenceManager;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.nearme.common.util.AppUtil;
 import com.nearme.platform.opensdk.pay.PayResponse;
@@ -46,7 +51,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class ThemeApp extends Application {
+public class ThemeApp extends Application implements ViewModelStoreOwner {
 
 
     public static boolean isColorOsMode = false;
@@ -157,6 +162,25 @@ public class ThemeApp extends Application {
     public static boolean isNightMode() {
         return appContext != null && (appContext.getResources().getConfiguration().uiMode
                 & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
+    }
+
+    /**
+     * Downloaded files stay in shared storage: before Android Q, or while the app keeps the
+     * legacy external storage.
+     */
+    public static final boolean useSharedStorage = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
+            || Environment.isExternalStorageLegacy();
+
+    /** Set once Android refused to start a service from the background; then they start in the foreground. */
+    public boolean needForegroundService;
+
+    /** The app-wide view models (such as the account's), kept as long as the process. */
+    private final ViewModelStore viewModelStore = new ViewModelStore();
+
+    @NonNull
+    @Override
+    public ViewModelStore getViewModelStore() {
+        return viewModelStore;
     }
 
     /** Those waiting for the result of a payment, in the order they came. */

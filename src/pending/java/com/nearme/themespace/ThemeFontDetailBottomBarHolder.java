@@ -22,8 +22,8 @@ import com.nearme.themespace.activities.AbsDetailActivity;
 import com.nearme.themespace.activities.DiyDecorationActivity;
 import com.nearme.themespace.activities.FontDetailActivity;
 import com.nearme.themespace.activities.ThemeDetailActivity;
-import com.nearme.themespace.apply.LocalResourceApplier;
-import com.nearme.themespace.apply.PackageApplier;
+import com.nearme.themespace.apply.LiveWallpaperUtil;
+import com.nearme.themespace.apply.LockScreenApplier;
 import com.nearme.themespace.bridge.ApplyInfoProvider;
 import com.nearme.themespace.cache.base.impl.AbstractCacheWrapper;
 import com.nearme.themespace.cache.product.ProductCache;
@@ -1426,14 +1426,14 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
             // stops here.
             if (appType != 0) {
                 if (appType == 2) {
-                    LocalResourceApplier.apply(this.mContext, localProductInfo, this.mHandler, this.mBottomStatContext.toParamsWith("r_from", "1"));
+                    LockScreenApplier.applyLockWithPermissionCheck(this.mContext, localProductInfo, this.mHandler, this.mBottomStatContext.toParamsWith("r_from", "1"));
                     return;
                 }
                 if (appType != 4) {
                     if (appType != 6) {
                         return;
                     }
-                    PackageApplier.apply(this.mContext, localProductInfo.packageName, localProductInfo.extraInfo);
+                    LiveWallpaperUtil.apply(this.mContext, localProductInfo.packageName, localProductInfo.serviceName);
                     return;
                 }
             }
@@ -1462,7 +1462,7 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
                 return;
             }
             if (this.mContext instanceof DiyDecorationActivity) {
-                ((DiyDecorationActivity) this.mContext).applyFont();
+                ((DiyDecorationActivity) this.mContext).applyDiyFont();
                 return;
             }
             return;
@@ -1587,7 +1587,7 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
         if (payFlag == 3) {
             ProductCache.getInstance();
             if (ProductCache.isInTrial(localProductInfo)) {
-                HttpRequestHelper.uploadDownloadReport(AccountUtils.getToken(ThemeApp.appContext), publishProductItemDto.getMasterId(), 1, localProductInfo.appType,
+                HttpRequestHelper.reportDownload(AccountUtils.getToken(ThemeApp.appContext), publishProductItemDto.getMasterId(), 1, localProductInfo.appType,
                         new ResponseListener() {
                     @Override
                     public final void onSuccess(final Object result) {

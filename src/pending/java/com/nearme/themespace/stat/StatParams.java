@@ -200,6 +200,7 @@ public final class StatParams implements Serializable {
             pushScene = adInfo.pushScene;
             shFlag = adInfo.shFlag;
             srcTag = adInfo.srcTag;
+            extraId = adInfo.extraId;
         }
 
         public final void addTo(Map<String, String> params) {
@@ -231,6 +232,9 @@ public final class StatParams implements Serializable {
             if (srcTag != null) {
                 params.put("src_tag", srcTag);
             }
+            if (extraId != null) {
+                params.put("extra_id", extraId);
+            }
         }
     }
 
@@ -261,6 +265,10 @@ public final class StatParams implements Serializable {
         public String resVip;
 
         public String searchResultTab;
+        public String pageType;
+        /** The page's wallpaper description and preview path, handed on to the products it opens. */
+        public String description;
+        public String previewPath;
         public Map<String, String> extras;
 
         private PageInfo() {
@@ -299,6 +307,9 @@ public final class StatParams implements Serializable {
             vipPrice = page.vipPrice;
             detailType = page.detailType;
             resVip = page.resVip;
+            pageType = page.pageType;
+            description = page.description;
+            previewPath = page.previewPath;
         }
 
         /**
@@ -402,6 +413,9 @@ public final class StatParams implements Serializable {
                 //resvip
                 if (resVip != null) {
                     params.put(prefix + "res_vip", resVip);
+                }
+                if (pageType != null) {
+                    params.put(prefix + "page_type", pageType);
                 }
             }
 

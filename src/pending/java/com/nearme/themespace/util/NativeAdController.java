@@ -543,7 +543,7 @@ public final class NativeAdController {
 
   private void openUrlByDefaultBrowser(String url) {
 
-    if(!com.ixtavio.cmn.a.c.a_2.a(url)) {
+    if(!TextUtils.isEmpty(url)) {
       try {
         Uri uri =  Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -661,7 +661,7 @@ public final class NativeAdController {
         switch (adData.getTypeCode()) {
           case "1":
             //deeplink
-            if(!com.ixtavio.cmn.a.c.a_2.a(adData.getDplUrl())
+            if(!TextUtils.isEmpty(adData.getDplUrl())
                     && AcsUtils.openUrl(context, adData.getDplUrl())) {
               actionType = "2";
               TSpaceLog.logDebug("INative", "deeplink success:" + adData.getDplUrl());

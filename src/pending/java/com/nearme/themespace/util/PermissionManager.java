@@ -378,13 +378,18 @@ public final class PermissionManager {
 
     /**
      * Starts through the application context rather than the given one, hence
-     * FLAG_ACTIVITY_NEW_TASK.
+     * FLAG_ACTIVITY_NEW_TASK. Returns false, starting nothing, when the storage permissions are
+     * already there, and true when BackgroundActivity was started to ask for them.
      */
-    private static void startBackgroundActivity(Context context) {
+    public static boolean startBackgroundActivity(Context context) {
+        if (context instanceof ContextWrapper && hasStoragePermissions((ContextWrapper) context)) {
+            return false;
+        }
         Intent intent = new Intent(context, BackgroundActivity.class);
         intent.putExtra("key_business_type", 1);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ThemeApp.appContext.startActivity(intent);
+        return true;
     }
 
     /**

@@ -613,7 +613,13 @@ public class StatisticsUtil2 {
             map.put("push_type", info.pushType);
         }
 
-        reportLocalProductStatDefault(ctx, info.category, info.eventName, map, info.productInfo);
+        // A push without a product is sent on its own, as reportLocalProductStatDefault sends
+        // nothing without one.
+        if (info.productInfo == null) {
+            sendStat(ctx, info.category, info.eventName, map, 1);
+        } else {
+            reportLocalProductStatDefault(ctx, info.category, info.eventName, map, info.productInfo);
+        }
     }
 
     public static void reportPluginError(Context ctx, String key, String type, String scene,

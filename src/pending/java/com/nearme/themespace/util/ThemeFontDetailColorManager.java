@@ -250,7 +250,7 @@ public final class ThemeFontDetailColorManager {
                         if (next instanceof DetailPageBottomBar) {
                             if (((DetailPageBottomBar)next).getContext() instanceof DiyDecorationActivity) {
                                 next.onColorsChanged();
-                                ((DiyDecorationActivity)((DetailPageBottomBar)next).getContext()).applyThemeColor(colorAccent);
+                                ((DiyDecorationActivity)((DetailPageBottomBar)next).getContext()).refreshBottomBarColor();
                             }
                         }
                     }
