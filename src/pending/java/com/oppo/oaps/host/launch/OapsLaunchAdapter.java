@@ -31,7 +31,7 @@ import com.nearme.themespace.model.ProductDetailsInfo;
 import com.nearme.themespace.stat.StatParams;
 import com.nearme.themespace.stat.ThemeLaunchStat;
 import com.nearme.themespace.util.SafeHostWhiteList;
-import com.nearme.themespace.util.StatReportUtil;
+import com.nearme.themespace.util.StatisticsUtil2;
 import com.nearme.themespace.util.StringUtil;
 import com.nearme.stat.StatLog;
 import com.oppo.oaps.host.b.a.LaunchHandler;
@@ -155,12 +155,12 @@ public final class OapsLaunchAdapter implements LaunchHandler {
                     }
                 }
             }
-            StatReportUtil.applyCtaStatus(true);
+            StatisticsUtil2.applyCtaStatus(true);
             startIntent(context, intent, enterId, false);
             result = true;
         } // 客币免单券
         else if (path.equals("/coin/ticket")) {
-            StatReportUtil.applyCtaStatus(true);
+            StatisticsUtil2.applyCtaStatus(true);
             intent.setClass(context, KeCoinTicketActivity.class);
             startIntent(context, intent, enterId, false);
             result = true;
@@ -168,15 +168,15 @@ public final class OapsLaunchAdapter implements LaunchHandler {
         else if (path.equals("") || path.equals("") || path.equals("/detail")) {
             ProductDetailsInfo productDetailInfo = new ProductDetailsInfo();
             try {
-                productDetailInfo.productId = getLong(params, "");
-                productDetailInfo.resourceType = getResourceType(getString(params, ""));
+                productDetailInfo.masterId = getLong(params, "");
+                productDetailInfo.appType = getResourceType(getString(params, ""));
                 productDetailInfo.extraTag = getString(params, "");
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
             }
-            StatReportUtil.applyCtaStatus(true);
-            Class cls = AbstractDetailActivity.getDetailClass(productDetailInfo.resourceType);
+            StatisticsUtil2.applyCtaStatus(true);
+            Class cls = AbstractDetailActivity.getDetailClass(productDetailInfo.appType);
             if (cls == WallpaperDetailPagerActivity.class) {
                 StatParams statParams = new StatParams();
                 statParams.pageInfo.pageName = productDetailInfo.description;
@@ -193,13 +193,13 @@ public final class OapsLaunchAdapter implements LaunchHandler {
             intent.putExtra("is_from_online", true);
             startIntent(context, intent, enterId, true);
             if ("".equals(authParams.getFrom())) {
-                StatReportUtil.reportProductDetailStatDefault(context, "10003", "1120", new HashMap<>(), productDetailInfo);
+                StatisticsUtil2.reportProductDetailStatDefault(context, "10003", "1120", new HashMap<>(), productDetailInfo);
             }
 
             result = true;
         } // 专题
         else if (path.equals("/topic")) {
-            StatReportUtil.applyCtaStatus(true);
+            StatisticsUtil2.applyCtaStatus(true);
             String extGridMark = getString(params, "tag");
             if (TextUtils.isEmpty(extGridMark)) {
                 // 老的专题ID
@@ -219,7 +219,7 @@ public final class OapsLaunchAdapter implements LaunchHandler {
             result = true;
         } // 榜单
         else if (path.equals("/rank")) {
-            StatReportUtil.applyCtaStatus(true);
+            StatisticsUtil2.applyCtaStatus(true);
             // 我们的实际ID是正数
             value = getLong(params, "");
             if (value > 0) {
@@ -248,7 +248,7 @@ public final class OapsLaunchAdapter implements LaunchHandler {
             result = true;
         } // 分类
         else if (path.equals("/cats")) {
-            StatReportUtil.applyCtaStatus(true);
+            StatisticsUtil2.applyCtaStatus(true);
             String resourceType = getString(params, "");
             String categoryName = getString(params, "");
             int mType = getResourceType(resourceType);
@@ -276,7 +276,7 @@ public final class OapsLaunchAdapter implements LaunchHandler {
             result = true;
         } // 搜索
         else if (path.equals("/search") || path.equals("/searchd")) {
-            StatReportUtil.applyCtaStatus(true);
+            StatisticsUtil2.applyCtaStatus(true);
             intent = new Intent(context, SearchActivity.class);
             intent.putExtra("key_search_from", 1);
             intent.putExtra("key_jump_type", 1);
@@ -289,7 +289,7 @@ public final class OapsLaunchAdapter implements LaunchHandler {
             result = true;
         } // 作者
         else if (path.equals("/designer")) {
-            StatReportUtil.applyCtaStatus(true);
+            StatisticsUtil2.applyCtaStatus(true);
             String authorName = getString(params, "");
             String resourceType = getString(params, "");
             int resType = getResourceType(resourceType);
@@ -300,7 +300,7 @@ public final class OapsLaunchAdapter implements LaunchHandler {
             result = true;
         } // 浏览器
         else if (path.equals("/web")) {
-            StatReportUtil.applyCtaStatus(true);
+            StatisticsUtil2.applyCtaStatus(true);
             String url = getString(params, "");
 
             // 仅白名单内的地址使用内置浏览器打开
