@@ -203,7 +203,7 @@ public class CommentActivity extends BaseGoToTopActivity implements View.OnClick
     }
 
     @Override
-    public final void getDelegate() {
+    public final void onConfigUpdated() {
         if (commentButton != null && NetConfig.getInstance().isCommentEnabled()) {
             showCommentButton();
         }

@@ -378,7 +378,7 @@ public class KeCoinDetailActivity extends BaseGoToTopActivity implements NetConf
     }
 
     @Override
-    public void getDelegate() {
+    public void onConfigUpdated() {
         userToken = NetConfig.getInstance().getRechargeNotifyUrl(HttpRequestHelper.rechargeNotifyUrl());
         instructionUrl = NetConfig.getInstance().getKebiNotesUrl();
     }

@@ -389,7 +389,7 @@ public class KeCoinTicketActivity extends BaseGoToTopActivity implements NetConf
     }
 
     @Override
-    public final void getDelegate() {
+    public final void onConfigUpdated() {
         instructionUrl = NetConfig.getInstance().getCouponNotesUrl();
     }
 

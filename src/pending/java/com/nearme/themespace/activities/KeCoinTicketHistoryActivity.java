@@ -264,7 +264,7 @@ public class KeCoinTicketHistoryActivity extends BaseGoToTopActivity implements 
     }
 
     @Override
-    public final void getDelegate() {
+    public final void onConfigUpdated() {
         instructionUrl = NetConfig.getInstance().getCouponNotesUrl();
     }
 

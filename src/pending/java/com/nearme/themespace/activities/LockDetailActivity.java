@@ -94,7 +94,7 @@ public class LockDetailActivity extends AbstractDetailActivity
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        LockDataLoadService.makePreviewFiles(LockDetailActivity.this,
+                        LockDataLoadService.makePreviewFile(LockDetailActivity.this,
                                 localInfo, false);
                         if (callback != null) {
                             callback.onInfoReady(info);

@@ -136,7 +136,7 @@ public class SearchRecommendMoreActivity extends BaseActivity {
         listContentView.setAdapter(cardAdapter);
         cardAdapter.bindLayout(mPageStatContext, hashCode(), null);
         listContentView.setAutoLoadListener(loadMoreListener);
-        listContentView.getListView().setExtraScrollListener(new AbsListView.OnScrollListener() {
+        listContentView.getListView().setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 cardAdapter.handleScrollState(scrollState);

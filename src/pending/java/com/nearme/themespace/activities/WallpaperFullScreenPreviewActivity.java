@@ -56,7 +56,7 @@ public class WallpaperFullScreenPreviewActivity extends BaseActivity {
             isFromOnline = intent.getBooleanExtra("is_from_online", false);
             if (productInfo == null) {
                 this.finish();
-            } else if (productInfo.previewUrls == null || productInfo.previewUrls.isEmpty()) {
+            } else if (productInfo.hdPicUrls == null || productInfo.hdPicUrls.isEmpty()) {
                 //找不到图片,找了本地的
                 String imagePath = ThemePaths.getPreviewPath(productInfo.masterId, 0, 1);
                 picturePath = imagePath;
@@ -64,9 +64,9 @@ public class WallpaperFullScreenPreviewActivity extends BaseActivity {
                 // Online preview URLs go through UrlUtil.getFullUrl; local ones are used as
                 // stored.
                 if (isFromOnline) {
-                    picturePath = UrlUtil.getFullUrl(productInfo.previewUrls.get(0));
+                    picturePath = UrlUtil.getFullUrl(productInfo.hdPicUrls.get(0));
                 } else {
-                    picturePath = productInfo.previewUrls.get(0);
+                    picturePath = productInfo.hdPicUrls.get(0);
                 }
             }
         }
@@ -85,7 +85,7 @@ public class WallpaperFullScreenPreviewActivity extends BaseActivity {
             }
         } else {
             slidingWallpaperView.loadImage(picturePath,
-                    productInfo.previewExtra);
+                    productInfo.thumbnailUrl);
         }
         slidingWallpaperView.setOnClickListener(new OnClickListener() {
 

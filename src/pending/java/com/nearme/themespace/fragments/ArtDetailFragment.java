@@ -117,7 +117,7 @@ public class ArtDetailFragment extends BaseFragment
         screenshotView.setHasFixedSize(true);
         SpacingItemDecoration dividerItemDecoration =
                 new SpacingItemDecoration(DensityUtil.dp2px(6.53));
-        screenshotView.b(dividerItemDecoration);
+        screenshotView.addItemDecoration(dividerItemDecoration);
         screenshotAdapter = new ArtScreenshotAdapter(getActivity());
         screenshotAdapter.setClickListener(this, screenshotView);
         screenshotView.setAdapter(screenshotAdapter);
@@ -325,7 +325,7 @@ public class ArtDetailFragment extends BaseFragment
                 // When isHiddenState is true, texts, strip and bar fade out and are disabled;
                 // otherwise they fade back in and are re-enabled.
                 if (bottomBar.isHiddenState()) {
-                    child.hideTexts();
+                    child.fadeOutInfo();
 
                     AlphaAnimation tabAnimation = new AlphaAnimation(1f, 0f);
                     tabAnimation.setInterpolator(new PathInterpolator(0.4f, 0f, 0.2f, 1f));
@@ -339,7 +339,7 @@ public class ArtDetailFragment extends BaseFragment
                     // clicks or invisible thumbnails would still switch pages.
                     screenshotView.setClickable(false);
                 } else {
-                    child.showTexts();
+                    child.fadeInInfo();
 
                     AlphaAnimation tabAnimation = new AlphaAnimation(0f, 1f);
                     tabAnimation.setInterpolator(new PathInterpolator(0.4f, 0f, 0.2f, 1f));
@@ -400,11 +400,11 @@ public class ArtDetailFragment extends BaseFragment
         if (pagerAdapter.getCount() > 1) {
             ArtDetailPagerItemView curView = pagerAdapter.findItemView(pager, position);
             if (curView != null) {
-                curView.onPageScrollIn(pageWidth, positionOffset);
+                curView.scrollInTitle(pageWidth, positionOffset);
             }
             ArtDetailPagerItemView nextView = pagerAdapter.findItemView(pager, position + 1);
             if (nextView != null && nextView != curView) {
-                nextView.onPageScrollOut(pageWidth, positionOffset);
+                nextView.scrollOutTitle(pageWidth, positionOffset);
             }
         }
     }
@@ -427,7 +427,7 @@ public class ArtDetailFragment extends BaseFragment
 
             ArtDetailPagerItemView curView = pagerAdapter.findItemView(pager, pager.getCurrentItem());
             if (curView != null) {
-                curView.clearAnimations();
+                curView.clearInfoAnimation();
 
                 // 状态栏为透明的，匹配相应的状态栏颜色
                 Bitmap bitmap = BaseActivity.drawableToBitmap(curView.getImageBgDrawable());

@@ -177,7 +177,7 @@ public class ArtFragment extends BaseFragment
     }
 
     @Override
-    public final void onScrollActive() {
+    public final void onTopicShrunk() {
         long currentTime = System.currentTimeMillis();
         // Pending messages are cancelled first so a delayed NOTIFY_MAIN_VISIBLE from an earlier
         // idle cannot show the bar while scrolling.
@@ -193,7 +193,7 @@ public class ArtFragment extends BaseFragment
     }
 
     @Override
-    public final void onScrollIdle() {
+    public final void onTopicExpanded() {
         handler.removeMessages(NOTIFY_MAIN_REFRESH);
         handler.removeMessages(NOTIFY_MAIN_VISIBLE);
         // Showing the bar waits 300 ms after the list goes idle. Scrolling again within that

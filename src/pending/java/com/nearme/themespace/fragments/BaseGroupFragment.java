@@ -357,7 +357,7 @@ public class BaseGroupFragment extends BaseViewPagerFragment<List<Object>> {
     protected final void onTabSelected() {
         // Only ThemeMainActivity has modules; any other host just logs.
         try {
-            ((ThemeMainActivity) getActivity()).getCurrentModule().setCurrentTab(super.currentPosition);
+            ((ThemeMainActivity) getActivity()).getCurrentModule().setOrder(super.currentPosition);
         } catch (ClassCastException e) {
             TSpaceLog.logDebug(TAG, "getActivity() is not the instance of ThemeMainActivity");
         }

@@ -1280,7 +1280,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public final void getDelegate() {
+    public final void onConfigUpdated() {
 
     }
 }

@@ -42,7 +42,7 @@ public class TopicProductListFragment extends BaseProductFragment {
 
     @Override
     protected final void requestPage(int pageNum, ResponseListener responseListener) {
-        HttpRequestHelper.fetchTopicResource(this.tagProvider, 0, pageNum, topicId, responseListener);
+        HttpRequestHelper.fetchTopicResources(this.tagProvider, 0, pageNum, topicId, responseListener);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class TopicProductListFragment extends BaseProductFragment {
 
     @Override
     protected final void requestCards(int startIndex, int pageSize, ResponseListener<ViewLayerWrapDto> l) {
-        HttpRequestHelper.fetchTopicResource(tagProvider, startIndex, pageSize, topicId, l);
+        HttpRequestHelper.fetchTopicResources(tagProvider, startIndex, pageSize, topicId, l);
     }
 
     @Override
