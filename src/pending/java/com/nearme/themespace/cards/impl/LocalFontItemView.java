@@ -242,7 +242,7 @@ public class LocalFontItemView extends RelativeLayout implements View.OnClickLis
                 if (!TextUtils.isEmpty(localProductInfo.thumbnailUrl)) {
                     ImageLoaderHelper.loadAndShowImage(localProductInfo.thumbnailUrl, coverImageView, loadImageOptions);
                 } else if (localProductInfo.imagePath != null && localProductInfo.imagePath.contains(ThemePaths.getSystemWallpapersDir())) {
-                    ImageLoaderHelper.loadAndShowImage(ThemePaths.getWallpaperImagePath(localProductInfo.masterId, localProductInfo.wallpaperName), coverImageView, loadImageOptions);
+                    ImageLoaderHelper.loadAndShowImage(ThemePaths.getWallpaperImagePath(localProductInfo.masterId, localProductInfo.wallpaperResourceName), coverImageView, loadImageOptions);
                 } else {
                     ImageLoaderHelper.loadAndShowImage(localProductInfo.imagePath, coverImageView, loadImageOptions);
                 }
@@ -361,9 +361,9 @@ public class LocalFontItemView extends RelativeLayout implements View.OnClickLis
 
     protected final void openDetail(LocalProductInfo localInfo, boolean fromCard) {
         // The session's description is copied into the item before it is passed on.
-        localInfo.description = this.statSession.productStat.description;
+        localInfo.description = this.statSession.pageInfo.description;
         // The crop screen is used only when fromCard is true. Calls within this class pass false.
-        if (ThemeApp.wallpaperCropEnabled && (1 == localInfo.appType) && fromCard) {
+        if (ThemeApp.cropWallpaperOnApply && (1 == localInfo.appType) && fromCard) {
             WallpaperUtil.startCropActivity(this.context, localInfo);
             return;
         }
@@ -384,7 +384,7 @@ public class LocalFontItemView extends RelativeLayout implements View.OnClickLis
             // A copy of the session is used so the author and r_from extras do not leak into later
             // clicks.
             StatParams statProductParams = new StatParams(this.statSession);
-            statProductParams.productStat.author = localInfo.author;
+            statProductParams.pageInfo.author = localInfo.author;
             intent.putExtra("page_stat_context", statProductParams.putExtra("r_from", "2"));
             // The stat reports come after startActivity, so they are skipped if the launch throws.
             this.context.startActivity(intent);

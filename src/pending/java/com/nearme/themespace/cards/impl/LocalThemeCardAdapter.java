@@ -234,9 +234,9 @@ public final class LocalThemeCardAdapter extends RecyclerView.Adapter {
                     // Update flags are kept only for purchased themes with a positive value. For
                     // example, is_need_update 2 with purchase_status 0 becomes 0.
                     if (isNeedUpdate <= 0 || item.purchaseStatus == 0) {
-                        item.needUpdate = 0;
+                        item.needUpdateCode = 0;
                     } else {
-                        item.needUpdate = isNeedUpdate;
+                        item.needUpdateCode = isNeedUpdate;
                     }
                     item.uuid = cursor.getString(cursor.getColumnIndex("download_uuid"));
                     item.visibleInDownloadManager = cursor.getInt(cursor.getColumnIndex("visible_in_download_manager"));
@@ -249,8 +249,8 @@ public final class LocalThemeCardAdapter extends RecyclerView.Adapter {
                     item.position = cursor.getInt(cursor.getColumnIndex("pos"));
                     item.author = cursor.getString(cursor.getColumnIndex("author"));
                     item.restoreExtras(cursor.getString(cursor.getColumnIndex("pre_page")));
-                    item.vip = cursor.getInt(cursor.getColumnIndex("is_vip"));
-                    item.bind = cursor.getInt(cursor.getColumnIndex("bind"));
+                    item.vip = cursor.getInt(cursor.getColumnIndex("is_vip")) == 1;
+                    item.bindState = cursor.getInt(cursor.getColumnIndex("bind"));
                     item.subType = cursor.getInt(cursor.getColumnIndex("sub_type"));
                     item.vipDiscountZero = cursor.getInt(cursor.getColumnIndex("vip_discount_zero")) == 1;
                     // Thumbnails stored under the installed-theme directory are marked local, and

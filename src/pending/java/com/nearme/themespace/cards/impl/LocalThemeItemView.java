@@ -614,7 +614,7 @@ public class LocalThemeItemView extends RelativeLayout implements View.OnClickLi
      * crop-on-apply and autoApply goes straight to cropping instead of the detail page.
      */
     protected final void openDetail(LocalProductInfo info, boolean autoApply) {
-        info.pageId = pageStat.pageInfo.pageId;
+        info.pageId = pageStat.pageInfo.pageName;
         if (ThemeApp.cropWallpaperOnApply && info.appType == 1 && autoApply) {
             WallpaperUtil.startCropActivity(context, info);
             return;
