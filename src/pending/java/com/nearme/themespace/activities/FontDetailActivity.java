@@ -65,7 +65,7 @@ public class FontDetailActivity extends AbsDetailActivity {
                     if (localInfo != null && FontDetailActivity.this.productInfo != null) {
                         // Statuses from 8 up to but not including 256 whose key file is missing
                         // for type 4 are downloaded again.
-                        if (localInfo.downloadStatus >= 8 && localInfo.downloadStatus < 256 && !ResourceUtil.isKeyFileExists(FontDetailActivity.this.productInfo.packageName, 4, localInfo)) {
+                        if (localInfo.downloadStatus >= 8 && localInfo.downloadStatus < 256 && !ResourceUtil.isKeyFileExist(FontDetailActivity.this.productInfo.packageName, 4, localInfo)) {
                             DownloadManagerHelper.getInstance();
                             DownloadManagerHelper.downloadProduct(FontDetailActivity.this, localInfo);
                         }

@@ -553,7 +553,7 @@ public class PrefectureActivity extends BaseActivity {
             }
             ItemListCardDto cardDto = new ItemListCardDto();
             if (lastCard != null) {
-                CardDto lastCardDto = lastCard.getCardDto();
+                CardDto lastCardDto = lastCard.getCard();
                 if (lastCardDto instanceof ItemListCardDto) {
                     cardDto = (ItemListCardDto) lastCardDto;
                 }
@@ -567,7 +567,7 @@ public class PrefectureActivity extends BaseActivity {
             if (lastCard instanceof ProductListCard) {
                 // The last card is topped up first. If it takes 2 of 5 products, only the
                 // remaining 3 become new cards.
-                int filled = ((ProductListCard) lastCard).fillProducts(products, 0);
+                int filled = ((ProductListCard) lastCard).appendSameTypeItems(products, 0);
                 if (filled > 0) {
                     if (filled >= products.size()) {
                         return new ArrayList<>();
@@ -577,7 +577,7 @@ public class PrefectureActivity extends BaseActivity {
             }
             List<BaseCard> cards = new ArrayList<>();
             int i = 0;
-            // Each new card starts with one product, then pulls following ones. If fillProducts
+            // Each new card starts with one product, then pulls following ones. If appendSameTypeItems
             // takes 2 more, i moves from 0 to 3. Null items and app types other than 0, 1 and 4
             // are skipped.
             while (i < products.size()) {
@@ -591,11 +591,11 @@ public class PrefectureActivity extends BaseActivity {
                         switch (appType) {
                             case 0:
                                 card = new ProductListCard(cardDto, 70005, 3);
-                                card.setProducts(single, false);
+                                card.setItems(single, false);
                                 break;
                             case 1:
                                 card = new ProductListCard(cardDto, 70006, 3);
-                                card.setProducts(single, false);
+                                card.setItems(single, false);
                                 break;
                             default:
                                 // 不支持的类型跳过
@@ -604,10 +604,10 @@ public class PrefectureActivity extends BaseActivity {
                         }
                     } else {
                         card = new ProductListCard(cardDto, 70007, 2);
-                        card.setProducts(single, false);
+                        card.setItems(single, false);
                     }
                     i++;
-                    i += card.fillProducts(products, i);
+                    i += card.appendSameTypeItems(products, i);
                     // The neighbour is the previous card of this batch; for the batch's first card
                     // it is the adapter's last card.
                     if (cards.size() > 0) {

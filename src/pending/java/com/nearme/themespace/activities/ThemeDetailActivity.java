@@ -14,7 +14,7 @@ import com.nearme.themespace.model.LocalProductInfo;
 import com.nearme.themespace.model.ProductDetail;
 import com.nearme.themespace.model.ProductDetailsInfo;
 import com.nearme.themespace.network.NetworkUtil2;
-import com.nearme.themespace.resourcemanager.ResourceHelper;
+import com.nearme.themespace.resourcemanager.ResourceUtil;
 import com.nearme.themespace.resourcemanager.theme.ThemeInstaller;
 import com.nearme.themespace.resourcemanager.theme.ThemeResourceUtil;
 import com.nearme.themespace.upgrade.helper.DialogHelper;
@@ -90,7 +90,7 @@ public class ThemeDetailActivity extends AbsDetailActivity {
 						if (productInfo != null) {
 							if (localInfo.downloadStatus >= 8
 									&& localInfo.downloadStatus < 256) {
-								boolean isKeyFileExists = ResourceHelper.isKeyFileExists(productInfo.packageName, 0, localInfo);
+								boolean isKeyFileExists = ResourceUtil.isKeyFileExist(productInfo.packageName, 0, localInfo);
 								if (!isKeyFileExists) {
 									DownloadHelper.getInstance().downloadProduct(ThemeDetailActivity.this, localInfo);
 								}
