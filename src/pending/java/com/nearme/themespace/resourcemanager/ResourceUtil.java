@@ -46,15 +46,12 @@ import com.nearme.themespace.trial.TrialUtils;
 import com.nearme.themespace.unlock.ColorLockUtils;
 import com.nearme.themespace.unlock.LockUtil;
 import com.nearme.themespace.util.AccountUtils;
-import com.nearme.themespace.util.AppliedLockUtil;
-import com.nearme.themespace.util.AppliedPackageUtil;
 import com.nearme.themespace.util.CommonUtils;
 import com.nearme.themespace.util.DensityUtil;
 import com.nearme.themespace.util.FileUtil2;
 import com.nearme.themespace.util.IbimuyuLockUtil;
 import com.nearme.themespace.util.NativeAdController;
 import com.nearme.themespace.util.PathUtil;
-import com.nearme.themespace.util.PawcoolUtils;
 import com.nearme.themespace.util.PermissionManager;
 import com.nearme.themespace.util.PhoneParamsUtils;
 import com.nearme.themespace.util.PreferenceUtil;
@@ -1195,10 +1192,10 @@ public class ResourceUtil {
         String packageName = null;
         switch (type) {
             case 1:
-                packageName = AppliedPackageUtil.getPackageName(context);
+                packageName = WangQinUtils.getVlifeEnginePackageName(context);
                 break;
             case 3:
-                packageName = AppliedLockUtil.getLockPackageName(context);
+                packageName = IbimuyuLockUtil.getLockPackageName(context);
                 break;
             case 4:
                 packageName = ColorLockUtils.getEnginePackageName(context);
@@ -2687,25 +2684,6 @@ public class ResourceUtil {
             default:
                 return "theme";
 
-        }
-    }
-
-    /**
-     * The package of the lock engine a theme's description names: 1 Vlife, 2 Pawcool, 3 Ibimuyu,
-     * 4 the color lock engine. Other types need no engine and give "".
-     */
-    public static String getEnginePackageName(Context context, int engineType) {
-        switch (engineType) {
-            case 1:
-                return WangQinUtils.getVlifeEnginePackageName(context);
-            case 2:
-                return PawcoolUtils.getPawcoolEnginePackageName(context);
-            case 3:
-                return IbimuyuLockUtil.getLockPackageName(context);
-            case 4:
-                return ColorLockUtils.getEnginePackageName(context);
-            default:
-                return "";
         }
     }
 }

@@ -170,7 +170,7 @@ public final class ThemeImportHelper {
         localProductInfo.global = descriptionInfo.isGlobal();
         localProductInfo.fileSize = descriptionInfo.getSize();
         localProductInfo.currentSize = localProductInfo.fileSize;
-        localProductInfo.enginePackageName = ResourceUtil.getEnginePackageName(context, descriptionInfo.getEngineType());
+        localProductInfo.enginePackageName = ResourceUtil.getResourceNameByType(context, descriptionInfo.getEngineType());
         if (descriptionInfo.getTitle() != null) {
             localProductInfo.name = descriptionInfo.getTitle().getDefaultLocale();
         }
@@ -223,7 +223,7 @@ public final class ThemeImportHelper {
             // Only the first thumbnail URL is kept.
             localProductInfo.thumbnailUrl = urls.get(0);
         }
-        localProductInfo.enginePackageName = ResourceUtil.getEnginePackageName(context, descriptionInfo.getEngineType());
+        localProductInfo.enginePackageName = ResourceUtil.getResourceNameByType(context, descriptionInfo.getEngineType());
         localProductInfo.subType = descriptionInfo.getSubType();
         // 更新缓存
         ProductCache.getInstance().put(String.valueOf(localProductInfo.masterId), localProductInfo);
