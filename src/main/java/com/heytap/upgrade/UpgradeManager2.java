@@ -1,6 +1,7 @@
 package com.heytap.upgrade;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
@@ -359,6 +360,14 @@ public class UpgradeManager2 {
             }
             return false;
         }
+    }
+
+    /**
+     * Gives the upgrade up: a running download stops, as the service cancels its task when it is
+     * stopped.
+     */
+    public final void cancel() {
+        context.stopService(new Intent(context, UpgradeDownloadService.class));
     }
 
     public static boolean isDownloading() {

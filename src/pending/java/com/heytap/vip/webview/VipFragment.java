@@ -353,7 +353,7 @@ public class VipFragment extends BaseStyleFragment {
                 // The menu is inflated only once. Later setTitle calls reuse the same item.
                 if (mMenuItemNext == null) {
                     mToolbar.getMenu().clear();
-                    mToolbar.a(R.menu.menu_vip_fragement_toolbar);
+                    mToolbar.inflateMenu(R.menu.menu_vip_fragement_toolbar);
                     mMenuItemNext = mToolbar.getMenu().findItem(R.id.action_next);
                 }
 
