@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import com.nearme.imageloader.transform.BitmapTransformation;
+import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.network.HttpUrlHelper;
 
 import java.io.File;
@@ -208,13 +209,13 @@ public final class BitmapUtils {
     }
 
     /**
-     * 从缓存池获取“肯定可以修改的bitmap”
+     * 从缓存池获取“肯定可以修改的bitmap”: a blank bitmap of the given size from Glide's pool
      */
     public static Bitmap obtainMutableBitmap(Bitmap source, int width, int height) {
         if (source == null) {
             return null;
         }
-        Bitmap mutableBitmap = com.nearme.imageloader.cache.BitmapPool.getReusableBitmap(source);
+        Bitmap mutableBitmap = com.bumptech.glide.Glide.get(ThemeApp.appContext).getBitmapPool().get(width, height, source.getConfig());
         if (mutableBitmap != null) {
             return mutableBitmap.copy(mutableBitmap.getConfig(), true);
         }

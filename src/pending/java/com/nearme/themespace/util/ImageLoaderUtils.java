@@ -47,8 +47,8 @@ public class ImageLoaderUtils {
 	        return options;
 	    }
     /**
-     * The caller picks the displayer. memory goes to isNeedLoadFromMemoryCache, while
-     * cacheInMemory stays true, so images are still stored in memory.
+     * The caller picks the displayer. Universal Image Loader always looks in its memory cache
+     * first, so memory does not change the options; cacheInMemory stays true.
      */
     public static DisplayImageOptions getImageLoaderOptions(BitmapDisplayer bm, boolean memory){
         DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -56,7 +56,6 @@ public class ImageLoaderUtils {
                 .cacheInMemory(true) // 设置下载的图片是否缓存在内存中
                 .resetViewBeforeLoading(false) // default
                 .displayer(bm)
-                .isNeedLoadFromMemoryCache(memory)
                 .cacheOnDisk(true) // 设置下载的图片是否缓存在SD卡中
                 .build(); // 创建配置过的DisplayImageOption对象
         return options;
