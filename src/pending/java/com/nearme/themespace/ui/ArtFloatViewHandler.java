@@ -174,7 +174,24 @@ public class ArtFloatViewHandler implements View.OnClickListener {
         // The ring view reports one callback per ring target. Other views use a single click
         // handler.
         if (!(setAsView instanceof ArtRingSetAsFloatView)) {
-            setAsView.setOnClickListener(new ArtFloatViewHandler$1(this, activity, info, context, decorView));
+            setAsView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                @Click
+                public void onClick(View v) {
+                    // A new SetAsAction is created on every click and replaces the one stored on
+                    // the handler. It dismisses only after execute() has been called.
+                    setAsAction = new SetAsAction(activity, info, context, 1, 3);
+                    setAsAction.execute();
+                    dismiss(decorView);
+                    Map<String, String> map = new HashMap<>(1);
+                    // Type 0 maps to "1" and type 4 to "2". Anything else maps to "0". Unlike the
+                    // ring events, no topic_id is sent.
+                    map.put("art_set_as", info.appType == 0 ? "1" : info.appType == 4 ? "2" : "0");
+                    map.put("module_id", "711");
+                    map.put("page_id", "9026");
+                    StatUtil.onEvent("2024", "1198", map, info);
+                }
+            });
         } else {
             ((ArtRingSetAsFloatView) setAsView).setOnClickRingItemListener(new ArtRingSetAsFloatView.OnClickRingItemListener() {
                 // Each ring callback dismisses first, then applies the ring and logs. art_set_as
