@@ -15,11 +15,11 @@ public abstract class SearchIndexablesProvider extends ContentProvider {
     private String authority;
     private UriMatcher uriMatcher;
 
-    public abstract Cursor getIndexableRawData();
+    public abstract Cursor queryRawData();
 
-    public abstract Cursor getIndexableXmlResources();
+    public abstract Cursor queryXmlResources();
 
-    public abstract Cursor getNonIndexableKeys();
+    public abstract Cursor queryNonIndexableKeys();
 
     @Override
     public void attachInfo(Context context, ProviderInfo providerInfo) {
@@ -48,11 +48,11 @@ public abstract class SearchIndexablesProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] strArr, String str, String[] strArr2, String str2) {
         switch (this.uriMatcher.match(uri)) {
             case 1:
-                return getIndexableXmlResources();
+                return queryXmlResources();
             case 2:
-                return getIndexableRawData();
+                return queryRawData();
             case 3:
-                return getNonIndexableKeys();
+                return queryNonIndexableKeys();
             default:
                 throw new UnsupportedOperationException("Unknown Uri " + uri);
         }

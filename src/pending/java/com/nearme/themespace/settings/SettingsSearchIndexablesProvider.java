@@ -3,6 +3,7 @@ package com.nearme.themespace.settings;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.provider.SearchIndexablesContract;
 import android.text.TextUtils;
 
 import com.nearme.themespace.R;
@@ -41,7 +42,7 @@ public class SettingsSearchIndexablesProvider extends SearchIndexablesProvider {
         // the latest queryXmlResources call and nothing before the first one.
         searchRows.clear();
 
-        MatrixCursor cursor = new MatrixCursor(SearchColumns.RESULT_COLUMNS);
+        MatrixCursor cursor = new MatrixCursor(SearchIndexablesContract.INDEXABLES_XML_RES_COLUMNS);
 
         // An empty cursor with the result columns is returned rather than null.
         if (context == null) {
@@ -68,14 +69,14 @@ public class SettingsSearchIndexablesProvider extends SearchIndexablesProvider {
 
     @Override
     public final Cursor queryRawData() {
-        MatrixCursor cursor = new MatrixCursor(SearchColumns.RAW_DATA_COLUMNS);
+        MatrixCursor cursor = new MatrixCursor(SearchIndexablesContract.INDEXABLES_RAW_COLUMNS);
 
         return cursor;
     }
 
     @Override
     public final Cursor queryNonIndexableKeys() {
-        MatrixCursor cursor = new MatrixCursor(SearchColumns.NON_INDEXABLE_COLUMNS);
+        MatrixCursor cursor = new MatrixCursor(SearchIndexablesContract.NON_INDEXABLES_KEYS_COLUMNS);
 
         getContext();
 
@@ -150,8 +151,8 @@ public class SettingsSearchIndexablesProvider extends SearchIndexablesProvider {
         private Map<String, IndexableState> controllers;
         
         private SearchIndexRow() {
-            // Sized to RESULT_COLUMNS, which must have at least seven columns for addIndexRow.
-            rowValues = new Object[SearchColumns.RESULT_COLUMNS.length];
+            // Sized to INDEXABLES_XML_RES_COLUMNS, which must have at least seven columns for addIndexRow.
+            rowValues = new Object[SearchIndexablesContract.INDEXABLES_XML_RES_COLUMNS.length];
             controllers = new HashMap<String, IndexableState>();
         }
 
