@@ -107,7 +107,6 @@ public final class LocalFontCardAdapter extends RecyclerView.Adapter {
         LinearLayoutManager featureLayoutManager = new LinearLayoutManager(AppUtil.getAppContext(),
                 LinearLayoutManager.HORIZONTAL, false);
         rvBox.setLayoutDirection(View.LAYOUT_DIRECTION_INHERIT);
-        featureLayoutManager.e();
         rvBox.setLayoutManager(featureLayoutManager);
         // Changes in adapter content do not resize the list view itself.
         rvBox.setHasFixedSize(true);

@@ -134,7 +134,6 @@ public final class LocalThemeCardAdapter extends RecyclerView.Adapter {
         LinearLayoutManager layoutManager = new LinearLayoutManager(
                 AppUtil.getAppContext(), RecyclerView.HORIZONTAL, false);
         recyclerView.setLayoutDirection(View.LAYOUT_DIRECTION_INHERIT);
-        layoutManager.e();
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(this);

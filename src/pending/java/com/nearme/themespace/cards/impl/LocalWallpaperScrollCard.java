@@ -93,17 +93,15 @@ public final class LocalWallpaperScrollCard implements View.OnClickListener {
         systemCursor = result.get(0);
         downloadCursor = result.get(1);
 
-        AppUtil.getAppContext();
-        LinearLayoutManager systemManager = new LinearLayoutManager(0);
-        systemManager.e();
+        LinearLayoutManager systemManager = new LinearLayoutManager(AppUtil.getAppContext(),
+                LinearLayoutManager.HORIZONTAL, false);
         systemList.setLayoutDirection(View.LAYOUT_DIRECTION_INHERIT);
         systemList.setLayoutManager(systemManager);
         // Item changes do not resize the RecyclerView itself.
         systemList.setHasFixedSize(true);
 
-        AppUtil.getAppContext();
-        LinearLayoutManager downloadManager = new LinearLayoutManager(0);
-        downloadManager.e();
+        LinearLayoutManager downloadManager = new LinearLayoutManager(AppUtil.getAppContext(),
+                LinearLayoutManager.HORIZONTAL, false);
         downloadList.setLayoutDirection(View.LAYOUT_DIRECTION_INHERIT);
         downloadList.setLayoutManager(downloadManager);
         downloadList.setHasFixedSize(true);
