@@ -46,7 +46,7 @@ public class ArtFloatViewHandler implements View.OnClickListener {
     WeakReference<Activity> activityRef;
     ArtBaseFloatView setAsView;
     LinearLayout containerLayout;
-    SetAsAction setAsAction;
+    ArtDownloadInstallController setAsAction;
     ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
         @Override
         public void onGlobalLayout() {
@@ -178,10 +178,11 @@ public class ArtFloatViewHandler implements View.OnClickListener {
                 @Override
                 @Click
                 public void onClick(View v) {
-                    // A new SetAsAction is created on every click and replaces the one stored on
-                    // the handler. It dismisses only after execute() has been called.
-                    setAsAction = new SetAsAction(activity, info, context, 1, 3);
-                    setAsAction.execute();
+                    // A new controller is created on every click and replaces the one stored on
+                    // the handler. It dismisses only after the download or apply has started.
+                    setAsAction = new ArtDownloadInstallController(activity, info,
+                            context == null ? null : context.toStatParams(), 1);
+                    setAsAction.showDialogIfNeeded();
                     dismiss(decorView);
                     Map<String, String> map = new HashMap<>(1);
                     // Type 0 maps to "1" and type 4 to "2". Anything else maps to "0". Unlike the

@@ -351,12 +351,12 @@ public class ArtUserVipInfoDialog extends DialogFragment implements View.OnClick
         }
     }
 
-    private SetAsAction purchaseTask;
+    private ArtDownloadInstallController purchaseTask;
     private String payOrderNo;
     /**
      * Type 11 is applied directly as a ringtone with the given status. Other types go through
-     * SetAsAction. The dialog is dismissed in both cases, but a null productInfo returns before
-     * that.
+     * ArtDownloadInstallController. The dialog is dismissed in both cases, but a null productInfo
+     * returns before that.
      */
     private void finishPurchase(int purchaseStatus) {
         if (productInfo == null) return;
@@ -365,8 +365,11 @@ public class ArtUserVipInfoDialog extends DialogFragment implements View.OnClick
             productInfo.purchaseStatus = purchaseStatus;
             StatManager.getInstance().applyResource(hostActivity, productInfo, "ringtone");
         } else {
-            purchaseTask = new SetAsAction(hostActivity, productInfo, priceStatContext, 1, purchaseStatus);
-            purchaseTask.execute();
+            purchaseTask = new ArtDownloadInstallController(hostActivity, productInfo,
+                    priceStatContext == null ? null : priceStatContext.toStatParams(), 1);
+            // The controller marks the product with status 3; the status of this purchase wins.
+            productInfo.purchaseStatus = purchaseStatus;
+            purchaseTask.showDialogIfNeeded();
         }
         dismissSafely();
     }

@@ -83,11 +83,7 @@ public class ArtWallpaperHandler implements View.OnClickListener {
     };
 
 
-    public interface ApplyListener {
-        void onApply(Activity activity, Bitmap bitmap, int wallpaperType);
-    }
-
-    private SetAsAction setTask;
+    private ArtDownloadInstallController setTask;
 
     private static final class SingletonHolder {
 
@@ -289,11 +285,13 @@ public class ArtWallpaperHandler implements View.OnClickListener {
                     if (bitmap != null) {
                         setLockWallpaper(currentActivity, bitmap);
                     } else {
-                        // Without a bitmap, the work goes through SetAsAction with applyListener.
-                        // Its sixth argument is the type applyListener maps: 1 lock, 2 desktop, 3
+                        // Without a bitmap, the work goes through ArtDownloadInstallController
+                        // with applyListener. Its last argument is the type applyListener maps:
+                        // 1 lock, 2 desktop, 3
                         // both.
-                        setTask = new SetAsAction(activity, productDetailsInfo, statContext, 1, applyListener, 1, 3);
-                        setTask.execute();
+                        setTask = new ArtDownloadInstallController(activity, productDetailsInfo,
+                                statContext == null ? null : statContext.toStatParams(), 1, applyListener, 1);
+                        setTask.showDialogIfNeeded();
                     }
 
                     removeSetAsView(decorView);
@@ -308,8 +306,9 @@ public class ArtWallpaperHandler implements View.OnClickListener {
                     if (bitmap != null) {
                         setSystemWallpaper(currentActivity, bitmap);
                     } else {
-                        setTask = new SetAsAction(activity, productDetailsInfo, statContext, 1, applyListener, 2, 3);
-                        setTask.execute();
+                        setTask = new ArtDownloadInstallController(activity, productDetailsInfo,
+                                statContext == null ? null : statContext.toStatParams(), 1, applyListener, 2);
+                        setTask.showDialogIfNeeded();
                     }
 
                     removeSetAsView(decorView);
@@ -324,8 +323,9 @@ public class ArtWallpaperHandler implements View.OnClickListener {
                     if (bitmap != null) {
                         setBothWallpaper(currentActivity, bitmap);
                     } else {
-                        setTask = new SetAsAction(activity, productDetailsInfo, statContext, 1, applyListener, 3, 3);
-                        setTask.execute();
+                        setTask = new ArtDownloadInstallController(activity, productDetailsInfo,
+                                statContext == null ? null : statContext.toStatParams(), 1, applyListener, 3);
+                        setTask.showDialogIfNeeded();
                     }
 
                     removeSetAsView(decorView);
@@ -577,11 +577,12 @@ public class ArtWallpaperHandler implements View.OnClickListener {
     }
 
     /**
-     * Receives the bitmap produced by SetAsAction. A null bitmap is ignored, and types other than
-     * 1, 2 and 3 do nothing.
+     * Receives the bitmap produced by ArtDownloadInstallController. A null bitmap is ignored, and
+     * types other than 1, 2 and 3 do nothing.
      */
-    private ApplyListener applyListener = new ApplyListener() {
-        public final void onApply(Activity activity, Bitmap bitmap, int wallpaperType) {
+    private WallpaperSetAsManager.ApplyCallback applyListener = new WallpaperSetAsManager.ApplyCallback() {
+        @Override
+        public final void onApplyAction(Activity activity, Bitmap bitmap, int wallpaperType) {
             if (bitmap == null) {
                 return;
             }
