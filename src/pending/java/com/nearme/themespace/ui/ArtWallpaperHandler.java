@@ -287,8 +287,7 @@ public class ArtWallpaperHandler implements View.OnClickListener {
                     } else {
                         // Without a bitmap, the work goes through ArtDownloadInstallController
                         // with applyListener. Its last argument is the type applyListener maps:
-                        // 1 lock, 2 desktop, 3
-                        // both.
+                        // 1 lock, 2 desktop, 3 both.
                         setTask = new ArtDownloadInstallController(activity, productDetailsInfo,
                                 statContext == null ? null : statContext.toStatParams(), 1, applyListener, 1);
                         setTask.showDialogIfNeeded();
