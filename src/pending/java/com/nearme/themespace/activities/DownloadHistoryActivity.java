@@ -104,8 +104,8 @@ public class DownloadHistoryActivity extends BaseTabToolBarActivity implements N
         // Built from mPageStatContext after the base class has set it up. doStatistic reports
         // nothing while this is still null.
         this.statContext = new StatContext(mPageStatContext);
-        statContext.pageInfo.moduleName = "50";
-        statContext.pageInfo.pageName = "5002";
+        statContext.mCurPage.moduleId = "50";
+        statContext.mCurPage.pageId = "5002";
     }
 
     private void addTabsFromConfig() {
@@ -160,24 +160,24 @@ public class DownloadHistoryActivity extends BaseTabToolBarActivity implements N
      */
     private void addTab(int headerHeight, int res, int titleId) {
         StatContext pageContext = new StatContext(mPageStatContext);
-        pageContext.pageInfo.moduleName = "50";
+        pageContext.mCurPage.moduleId = "50";
         if (res == 0) {
-            pageContext.pageInfo.pageName = "5022";
+            pageContext.mCurPage.pageId = "5022";
         } else if (res == 4) {
-            pageContext.pageInfo.pageName = "5023";
+            pageContext.mCurPage.pageId = "5023";
         } else if (res == 1) {
-            pageContext.pageInfo.pageName = "5024";
+            pageContext.mCurPage.pageId = "5024";
         } else if (res == 11) {
-            pageContext.pageInfo.pageName = "5026";
+            pageContext.mCurPage.pageId = "5026";
         } else if (res == 12) {
-            pageContext.pageInfo.pageName = "5025";
+            pageContext.mCurPage.pageId = "5025";
         } else if (res == 10) {
-            pageContext.pageInfo.pageName = "5027";
+            pageContext.mCurPage.pageId = "5027";
         }
-        pageContext.pageInfo.type = String.valueOf(res);
+        pageContext.mCurPage.type = String.valueOf(res);
 
-        pageContext.prePageInfo.moduleName = "50";
-        pageContext.prePageInfo.pageName = "12003";
+        pageContext.mPrePage.moduleId = "50";
+        pageContext.mPrePage.pageId = "12003";
         fragmentItems.add(new BaseFragmentPagerAdapter2.FragmentEntry(
                 createTabFragment(res, headerHeight),
                 getString(titleId),

@@ -154,11 +154,11 @@ public class InputLandingActivity extends GradientActionBarActivity implements V
                     statContext = new StatContext(mPageStatContext);
                     // The copy inherits r_ent_id from mPageStatContext, which was set to entId
                     // above.
-                    statContext.pageInfo.pageName = getPageId();
+                    statContext.mCurPage.pageId = getPageId();
                     HashMap<String, String> map = new HashMap<>();
                     map.put("page_id", getPageId());
-                    if (statContext.adInfo.r_ent_id != null) {
-                        map.put("r_ent_id", statContext.adInfo.r_ent_id);
+                    if (statContext.mSrc.r_ent_id != null) {
+                        map.put("r_ent_id", statContext.mSrc.r_ent_id);
                     }
                     StatUtil.a("1002", "301", map);
                     BaseFragment.addStatContext(bundle, statContext);

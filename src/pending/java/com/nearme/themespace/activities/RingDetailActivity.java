@@ -126,8 +126,8 @@ public class RingDetailActivity extends BaseActivity implements DownloadListener
         super.initStateContext(statContext);
         mPageStatContext.pageInfo.moduleName = "1001";
         mPageStatContext.pageInfo.pageName = "5018";
-        this.statContext.pageInfo.moduleName = "1001";
-        this.statContext.pageInfo.pageName = "5018";
+        this.statContext.mCurPage.moduleId = "1001";
+        this.statContext.mCurPage.pageId = "5018";
     }
 
     @Override

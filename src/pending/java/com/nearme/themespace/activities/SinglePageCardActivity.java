@@ -139,7 +139,7 @@ public class SinglePageCardActivity extends BaseTabToolBarActivity {
             // The tab keeps its own StatContext built from the page one, carrying the tab's
             // pageId.
             StatContext pageCxt = new StatContext(mPageStatContext);
-            pageCxt.pageInfo.pageName = cardTabInfo.pageId;
+            pageCxt.mCurPage.pageId = cardTabInfo.pageId;
             cardTabInfo.statContext = pageCxt;
             cardTabs.add(cardTabInfo);
             pageId = cardTabInfo.pageId;
@@ -161,7 +161,7 @@ public class SinglePageCardActivity extends BaseTabToolBarActivity {
 
             cardTabInfo.pageId = "2400";
             StatContext pageCxt = new StatContext(mPageStatContext);
-            pageCxt.pageInfo.pageName = cardTabInfo.pageId;
+            pageCxt.mCurPage.pageId = cardTabInfo.pageId;
             cardTabInfo.statContext = pageCxt;
             cardTabs.add(cardTabInfo);
             pageId = cardTabInfo.pageId;

@@ -32,12 +32,12 @@ public class SplashScreenUtil
     private static final int SPLASH_NEW_TOPIC = 5;
     
     private static Intent getNewTopicIntent(Context context, SplashScreenInfo splashScreenInfo) {
-       Intent intent = new Intent(context, AdTopicActivity.class);
+       Intent intent = new Intent(context, PrefectureActivity.class);
        intent.putExtra("sourcecode", String.valueOf(25000));
        intent.putExtra("child_module_code", String.valueOf(splashScreenInfo.splashId));
        // The cast keeps only the low 32 bits of rescId, so only ids within int range arrive
        // unchanged.
-       intent.putExtra("adtopic_id", (int)splashScreenInfo.rescId);
+       intent.putExtra("prefecture_id", (int)splashScreenInfo.rescId);
        return intent;
     }
     
@@ -47,7 +47,7 @@ public class SplashScreenUtil
         info.type = splashScreenInfo.rescType;
         // The detail screen class is chosen from rescType; the same type is also sent as the
         // resource_type extra.
-        intent.setClass(context, AbstractDetailActivity.getDetailClassByType(info.type));
+        intent.setClass(context, AbstractDetailActivity.getDetailClass(info.type));
         info.sourceCode = String.valueOf(25000);
         info.childModuleCode = String.valueOf(splashScreenInfo.splashId);
         info.masterId = splashScreenInfo.rescId;

@@ -148,12 +148,12 @@ public class MustSeeSubscribeDialogFragment extends DialogFragment
             Map<String, String> map = new HashMap<>();
             map.put("dialog_type", "5");
             // Stays -1 unless setStatContext supplied a column.
-            statContext.adInfo.column_id = String.valueOf(this.columnId);
-            if (statContext.pageInfo == null) {
+            statContext.mSrc.column_id = String.valueOf(this.columnId);
+            if (statContext.mCurPage == null) {
                 statContext = new StatContext(statContext);
             }
             // Replaces any earlier map, so each report carries only dialog_type.
-            statContext.pageInfo.extras = map;
+            statContext.mCurPage.others = map;
             StatUtil.report("10005", eventId, statContext.map());
         } catch (Throwable e) {
             e.printStackTrace();

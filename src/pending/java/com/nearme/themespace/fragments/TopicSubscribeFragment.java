@@ -488,9 +488,9 @@ public class TopicSubscribeFragment extends BaseProductFragment {
         int resId = (int) v.getTag(R.id.tag_cardCode);
         int pos = (int) v.getTag(R.id.tag_cardPos);
         StatContext statContext = new StatContext(mPageStatContext);
-        statContext.pageInfo.cardCode = String.valueOf(resId);
-        statContext.pageInfo.cardId = String.valueOf(cartId);
-        statContext.pageInfo.cardPos = String.valueOf(pos);
+        statContext.mCurPage.cardCode = String.valueOf(resId);
+        statContext.mCurPage.cardId = String.valueOf(cartId);
+        statContext.mCurPage.cardPos = String.valueOf(pos);
         Map<String, String> map = new HashMap<>();
         // The extra key is added only when both key and value are non-empty; otherwise others is
         // an empty map.
@@ -499,10 +499,10 @@ public class TopicSubscribeFragment extends BaseProductFragment {
         }
         // 设置 columnId
         if (bannerCard != null) {
-            statContext.adInfo.column_id = bannerCard.getColumnId();
+            statContext.mSrc.column_id = bannerCard.getColumnId();
         }
         // Replaces any others map copied from the page context rather than merging into it.
-        statContext.pageInfo.extras = map;
+        statContext.mCurPage.others = map;
         return statContext;
     }
 }

@@ -268,8 +268,8 @@ public class WallpaperDetailChildFragment extends BaseXFragment implements MainH
                 StatContext statContext = cardAdapter.bizManager.statContext;
                 // For this particular pair of previous and current page ids, the source tag is
                 // overridden before the cards are bound.
-                if ("5005".equals(statContext.prePageInfo.pageName) && "9016".equals(statContext.pageInfo.pageName)) {
-                    statContext.adInfo.srcTag = "3";
+                if ("5005".equals(statContext.mPrePage.pageId) && "9016".equals(statContext.mCurPage.pageId)) {
+                    statContext.mSrc.srcTag = "3";
                 }
                 // The extras are only attached when a color manager exists. The author id stays
                 // empty if the detail has not been received yet.
@@ -280,7 +280,7 @@ public class WallpaperDetailChildFragment extends BaseXFragment implements MainH
                     }
                     for (int i = 0; i < cards.size(); i++) {
                         cards.get(i).setExtValue("is_from_detail", true);
-                        cards.get(i).setExtValue("relative_pid", statContext.pageInfo.relativePid);
+                        cards.get(i).setExtValue("relative_pid", statContext.mCurPage.relativePid);
                         cards.get(i).setExtValue("color_manager", colorManager);
                         cards.get(i).setExtValue("author_id", authorId);
                     }
@@ -304,18 +304,18 @@ public class WallpaperDetailChildFragment extends BaseXFragment implements MainH
             return;
         }
 
-        listStat.prePageInfo.recommendedAlgorithm = product.getRecommendedAlgorithm();
+        listStat.mPrePage.recommendedAlgorithm = product.getRecommendedAlgorithm();
         // Modify the statistics context
-        listStat.pageInfo.author = product.getAuthor();
-        listStat.pageInfo.authorId = ExtUtil.getAuthorId(product.getExt());
-        listStat.pageInfo.relativePid = String.valueOf(product.getMasterId());
-        listStat.prePageInfo.recommendedAlgorithm = product.getRecommendedAlgorithm();
+        listStat.mCurPage.author = product.getAuthor();
+        listStat.mCurPage.authorId = ExtUtil.getAuthorId(product.getExt());
+        listStat.mCurPage.relativePid = String.valueOf(product.getMasterId());
+        listStat.mPrePage.recommendedAlgorithm = product.getRecommendedAlgorithm();
 
         // The detail context takes the author from the list context just filled above, so the list
         // context has to be updated first.
-        detailStat.pageInfo.author = listStat.pageInfo.author;
-        detailStat.pageInfo.price = listStat.pageInfo.price;
-        detailStat.pageInfo.relativePid = String.valueOf(product.getMasterId());
+        detailStat.mCurPage.author = listStat.mCurPage.author;
+        detailStat.mCurPage.price = listStat.mCurPage.price;
+        detailStat.mCurPage.relativePid = String.valueOf(product.getMasterId());
         detailStat.prepareSaveStatToDB(productInfo);
     }
 
@@ -333,10 +333,10 @@ public class WallpaperDetailChildFragment extends BaseXFragment implements MainH
         Map<String, String> isParams = detailStat.map();
         // With a push scene, both event maps report it and use a fixed page id in place of the
         // context's own.
-        if (!TextUtils.isEmpty(listStat.adInfo.pushScene)) {
-            params.put("push_scene", listStat.adInfo.pushScene);
+        if (!TextUtils.isEmpty(listStat.mSrc.pushScene)) {
+            params.put("push_scene", listStat.mSrc.pushScene);
             params.put("page_id", "9003");
-            isParams.put("push_scene", listStat.adInfo.pushScene);
+            isParams.put("push_scene", listStat.mSrc.pushScene);
             isParams.put("page_id", "9003");
         }
 
@@ -542,19 +542,19 @@ public class WallpaperDetailChildFragment extends BaseXFragment implements MainH
                     // For the imported data id
                     detailStat.initFromIntent(sourceStatContext);
                     // Correct the card id
-                    detailStat.pageInfo.cardId = paramsWrapper.getAlgorithmRecommendStatCardId();
+                    detailStat.mCurPage.cardId = paramsWrapper.getAlgorithmRecommendStatCardId();
                     // Correct the page id
-                    detailStat.pageInfo.pageName = "9016";
+                    detailStat.mCurPage.pageId = "9016";
                 }
-                detailStat.pageInfo.index = String.valueOf(paramsWrapper.getIndex());
-                detailStat.pageInfo.recommendedAlgorithm = sourceStatContext.pageInfo.recommendedAlgorithm;
+                detailStat.mCurPage.index = String.valueOf(paramsWrapper.getIndex());
+                detailStat.mCurPage.recommendedAlgorithm = sourceStatContext.mCurPage.recommendedAlgorithm;
 
                 listStat = new StatContext();
                 listStat.initFromIntent(sourceStatContext);
-                listStat.pageInfo.pageName = "9016";
-                listStat.pageInfo.cardId = sourceStatContext.pageInfo.cardId;
-                listStat.pageInfo.index = String.valueOf(paramsWrapper.getIndex());
-                listStat.pageInfo.recommendedAlgorithm = sourceStatContext.pageInfo.recommendedAlgorithm;
+                listStat.mCurPage.pageId = "9016";
+                listStat.mCurPage.cardId = sourceStatContext.mCurPage.cardId;
+                listStat.mCurPage.index = String.valueOf(paramsWrapper.getIndex());
+                listStat.mCurPage.recommendedAlgorithm = sourceStatContext.mCurPage.recommendedAlgorithm;
                 if (productInfo != null) {
                     detailStat.prepareSaveStatToDB(productInfo);
                 }

@@ -291,21 +291,21 @@ public abstract class BaseDetailChildFragment<T extends BaseDetailChildViewModel
             } else {
                 itemStatContext = new StatContext();
                 itemStatContext.initFromIntent(statContext);
-                itemStatContext.pageInfo.cardId = requestParams.getAlgorithmRecommendStatCardId();
-                itemStatContext.pageInfo.pageName = "9016";
+                itemStatContext.mCurPage.cardId = requestParams.getAlgorithmRecommendStatCardId();
+                itemStatContext.mCurPage.pageId = "9016";
             }
-            itemStatContext.pageInfo.index = String.valueOf(requestParams.getIndex());
-            itemStatContext.pageInfo.recommendedAlgorithm = statContext.pageInfo.recommendedAlgorithm;
+            itemStatContext.mCurPage.index = String.valueOf(requestParams.getIndex());
+            itemStatContext.mCurPage.recommendedAlgorithm = statContext.mCurPage.recommendedAlgorithm;
             if (isFromTrialDialog || "scene_trial_dialog_open".equals(sceneOpenDetail)) {
-                itemStatContext.pageInfo.enter_scene = "1";
+                itemStatContext.mCurPage.enter_scene = "1";
             }
             pageStatContext = new StatContext();
             pageStatContext.initFromIntent(statContext);
-            pageStatContext.pageInfo.pageName = "9016";
-            pageStatContext.pageInfo.cardId = statContext.pageInfo.cardId;
-            pageStatContext.pageInfo.index = String.valueOf(requestParams.getIndex());
-            pageStatContext.pageInfo.recommendedAlgorithm = statContext.pageInfo.recommendedAlgorithm;
-            pageStatContext.pageInfo.pre_ods_id = statContext.prePageInfo.pre_ods_id;
+            pageStatContext.mCurPage.pageId = "9016";
+            pageStatContext.mCurPage.cardId = statContext.mCurPage.cardId;
+            pageStatContext.mCurPage.index = String.valueOf(requestParams.getIndex());
+            pageStatContext.mCurPage.recommendedAlgorithm = statContext.mCurPage.recommendedAlgorithm;
+            pageStatContext.mCurPage.pre_ods_id = statContext.mPrePage.pre_ods_id;
             if (productInfo != null) {
                 itemStatContext.prepareSaveStatToDB(productInfo);
             }
@@ -505,7 +505,7 @@ public abstract class BaseDetailChildFragment<T extends BaseDetailChildViewModel
                 } else {
                     map = new HashMap<>();
                 }
-                map.put("page_id", pageStatContext.pageInfo.pageName);
+                map.put("page_id", pageStatContext.mCurPage.pageId);
                 map.put("r_from", "3");
                 map.put("from_page", "2");
                 // A push scene in the stat map overrides the page id.
@@ -692,10 +692,10 @@ public abstract class BaseDetailChildFragment<T extends BaseDetailChildViewModel
         }
         Map<String, String> pageMap = pageStatContext.map("trial_duration_type", trialType);
         Map<String, String> itemMap = itemStatContext.map("trial_duration_type", trialType);
-        if (!TextUtils.isEmpty(pageStatContext.adInfo.pushScene)) {
-            pageMap.put("push_scene", pageStatContext.adInfo.pushScene);
+        if (!TextUtils.isEmpty(pageStatContext.mSrc.pushScene)) {
+            pageMap.put("push_scene", pageStatContext.mSrc.pushScene);
             pageMap.put("page_id", "9003");
-            itemMap.put("push_scene", pageStatContext.adInfo.pushScene);
+            itemMap.put("push_scene", pageStatContext.mSrc.pushScene);
             itemMap.put("page_id", "9003");
         }
         StatUtil.onDetailPageBrowse(pageMap, originalProductInfo, isFromOnline);
@@ -835,34 +835,34 @@ public abstract class BaseDetailChildFragment<T extends BaseDetailChildViewModel
                 if (product != null) {
                     // detail_type becomes "1" only when the ext data yields a full video URL.
                     if (UrlUtil.getFullUrl(ExtUtil.getVideoUrl(product.getExt())) != null) {
-                        pageStatContext.pageInfo.detail_type = "1";
+                        pageStatContext.mCurPage.detail_type = "1";
                     } else {
-                        pageStatContext.pageInfo.detail_type = "0";
+                        pageStatContext.mCurPage.detail_type = "0";
                     }
-                    pageStatContext.pageInfo.author = product.getAuthor();
-                    pageStatContext.pageInfo.authorId = ExtUtil.getAuthorId(product.getExt());
-                    pageStatContext.pageInfo.price = String.valueOf(product.getPrice());
+                    pageStatContext.mCurPage.author = product.getAuthor();
+                    pageStatContext.mCurPage.authorId = ExtUtil.getAuthorId(product.getExt());
+                    pageStatContext.mCurPage.price = String.valueOf(product.getPrice());
                     if (productInfo != null) {
-                        pageStatContext.pageInfo.res_vip = String.valueOf(productInfo.mResourceVipType);
-                        itemStatContext.pageInfo.res_vip = String.valueOf(productInfo.mResourceVipType);
+                        pageStatContext.mCurPage.res_vip = String.valueOf(productInfo.mResourceVipType);
+                        itemStatContext.mCurPage.res_vip = String.valueOf(productInfo.mResourceVipType);
                     }
                     if (NetworkUtil2.isInPeriod(product.getStartTime(), product.getEndTime())) {
-                        pageStatContext.pageInfo.new_price = String.valueOf(product.getNewPrice());
+                        pageStatContext.mCurPage.new_price = String.valueOf(product.getNewPrice());
                     }
                     // VIP price is "0" for VIP-free products, the discounted price when a VIP
                     // discount exists, and the full price otherwise.
                     if (VipUtil.isVipFree(product)) {
-                        pageStatContext.pageInfo.vip_price = "0";
+                        pageStatContext.mCurPage.vip_price = "0";
                     } else if (VipUtil.hasVipDiscount(product)) {
-                        pageStatContext.pageInfo.vip_price = String.valueOf(VipUtil.getVipPrice(product));
+                        pageStatContext.mCurPage.vip_price = String.valueOf(VipUtil.getVipPrice(product));
                     } else {
-                        pageStatContext.pageInfo.vip_price = String.valueOf(product.getPrice());
+                        pageStatContext.mCurPage.vip_price = String.valueOf(product.getPrice());
                     }
-                    pageStatContext.pageInfo.relativePid = String.valueOf(product.getMasterId());
-                    itemStatContext.pageInfo.author = pageStatContext.pageInfo.author;
-                    itemStatContext.pageInfo.price = pageStatContext.pageInfo.price;
-                    itemStatContext.pageInfo.new_price = pageStatContext.pageInfo.new_price;
-                    itemStatContext.pageInfo.vip_price = pageStatContext.pageInfo.vip_price;
+                    pageStatContext.mCurPage.relativePid = String.valueOf(product.getMasterId());
+                    itemStatContext.mCurPage.author = pageStatContext.mCurPage.author;
+                    itemStatContext.mCurPage.price = pageStatContext.mCurPage.price;
+                    itemStatContext.mCurPage.new_price = pageStatContext.mCurPage.new_price;
+                    itemStatContext.mCurPage.vip_price = pageStatContext.mCurPage.vip_price;
                 }
                 List<TagDto> tags = dto.getTags();
                 DetailInfo newDetailInfo;
@@ -972,11 +972,11 @@ public abstract class BaseDetailChildFragment<T extends BaseDetailChildViewModel
                         "detailExposure getName:" + product.getName() + ", masterId:" + product.getMasterId()
                         + ", scene:" + this.sceneOpenDetail);
             }
-            String moduleId = itemStatContext.pageInfo.moduleName;
-            String pageId = itemStatContext.pageInfo.pageName;
+            String moduleId = itemStatContext.mCurPage.moduleId;
+            String pageId = itemStatContext.mCurPage.pageId;
             Map<String, String> map = new HashMap<>();
-            if (itemStatContext.adInfo.r_ent_id != null) {
-                map.put("r_ent_id", itemStatContext.adInfo.r_ent_id);
+            if (itemStatContext.mSrc.r_ent_id != null) {
+                map.put("r_ent_id", itemStatContext.mSrc.r_ent_id);
             }
             StatUtil.onExposure(ExposureInfoFactory.create(product, moduleId, pageId, 0, 0, 0, 0, null, null, map));
         }
@@ -1061,14 +1061,14 @@ public abstract class BaseDetailChildFragment<T extends BaseDetailChildViewModel
             List<CardDto> cardList = dto.getCards();
             if (cardList != null && cardList.size() > 0) {
                 StatContext statContext = cardAdapter.statInfo.statContext;
-                if ("5005".equals(statContext.prePageInfo.pageName) && "9016".equals(statContext.pageInfo.pageName)) {
-                    statContext.adInfo.srcTag = "3";
+                if ("5005".equals(statContext.mPrePage.pageId) && "9016".equals(statContext.mCurPage.pageId)) {
+                    statContext.mSrc.srcTag = "3";
                 }
                 if (colorManager != null) {
                     String authorId = requestParams != null ? requestParams.getAuthorId() : "";
                     for (int i = 0; i < cardList.size(); i++) {
                         cardList.get(i).setExtValue("is_from_detail", Boolean.TRUE);
-                        cardList.get(i).setExtValue("relative_pid", statContext.pageInfo.relativePid);
+                        cardList.get(i).setExtValue("relative_pid", statContext.mCurPage.relativePid);
                         cardList.get(i).setExtValue("color_manager", colorManager);
                         cardList.get(i).setExtValue("author_id", authorId);
                     }

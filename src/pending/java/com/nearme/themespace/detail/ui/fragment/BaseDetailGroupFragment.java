@@ -141,7 +141,7 @@ public abstract class BaseDetailGroupFragment<T extends BaseDetailGroupViewModel
         // Set only when both are present; a third-party launch without productInfo leaves the
         // page's algorithm field unchanged.
         if (statContext != null && productInfo != null) {
-            statContext.pageInfo.recommendedAlgorithm = productInfo.getSourceKey();
+            statContext.mCurPage.recommendedAlgorithm = productInfo.getSourceKey();
         }
         recommendsEnabled = detailParams.isRequestRecommendsEnabled();
         // True only when the request switch is on and DeviceUtil2.isTablet(getPageType()) returns

@@ -287,7 +287,7 @@ public class FontDetailGroupFragment extends BaseDetailGroupFragment {
                                 // Each page gets its own StatContext built from mStatContext,
                                 // carrying that item's recommendation algorithm.
                                 StatContext sc = new StatContext(mStatContext);
-                                sc.pageInfo.recommendedAlgorithm =
+                                sc.mCurPage.recommendedAlgorithm =
                                         itemDto.getRecommendedAlgorithm();
 
                                 RequestDetailParamsWrapper detailParamsFor =

@@ -202,7 +202,7 @@ public class ThemeDetailGroupFragment extends BaseDetailGroupFragment {
 											.getMasterId() + ", cardId:" + relativeCardId + ", index " + position);
 						}
 
-						String pageId = statContext.pageInfo.moduleName;
+						String pageId = statContext.mCurPage.moduleId;
 						// A negative card id is reported as 0.
 						if (relativeCardId < 0) {
 							relativeCardId = 0;
@@ -214,28 +214,28 @@ public class ThemeDetailGroupFragment extends BaseDetailGroupFragment {
 							params = new HashMap<>();
 						}
 
-						if (statContext.pageInfo.pageName != null) {
-							StatBuilder.putValue(params, "pre_page_id", statContext.pageInfo.pageName);
+						if (statContext.mCurPage.pageId != null) {
+							StatBuilder.putValue(params, "pre_page_id", statContext.mCurPage.pageId);
 						}
 
-						if (statContext.pageInfo.cardId != null) {
-							StatBuilder.putValue(params, "pre_card_id", statContext.pageInfo.cardId);
+						if (statContext.mCurPage.cardId != null) {
+							StatBuilder.putValue(params, "pre_card_id", statContext.mCurPage.cardId);
 						}
 
-						if (statContext.pageInfo.cardCode != null) {
-							StatBuilder.putValue(params, "pre_card_code", statContext.pageInfo.cardCode);
+						if (statContext.mCurPage.cardCode != null) {
+							StatBuilder.putValue(params, "pre_card_code", statContext.mCurPage.cardCode);
 						}
 
-						if (statContext.pageInfo.cardPos != null) {
-							StatBuilder.putValue(params, "pre_card_pos", statContext.pageInfo.cardPos);
+						if (statContext.mCurPage.cardPos != null) {
+							StatBuilder.putValue(params, "pre_card_pos", statContext.mCurPage.cardPos);
 						}
 
 						if (relativePid > 0) {
 							StatBuilder.putValue(params, "relative_pid", String.valueOf(relativePid));
 						}
 
-						if (statContext.adInfo.r_ent_id != null) {
-							params.put("r_ent_id", statContext.adInfo.r_ent_id);
+						if (statContext.mSrc.r_ent_id != null) {
+							params.put("r_ent_id", statContext.mSrc.r_ent_id);
 						}
 
 						StatBuilder.putValue(params, "index", String.valueOf(index));
@@ -304,7 +304,7 @@ public class ThemeDetailGroupFragment extends BaseDetailGroupFragment {
 					// Each recommended page gets its own stat context copy, carrying that item's
 					// recommendation algorithm.
 					StatContext newStatContext = new StatContext(statContext);
-					newStatContext.pageInfo.recommendedAlgorithm = itemDto.getRecommendedAlgorithm();
+					newStatContext.mCurPage.recommendedAlgorithm = itemDto.getRecommendedAlgorithm();
 					RequestDetailParamsWrapper params = new RequestDetailParamsWrapper();
 					params.setMasterId(itemDto.getMasterId())
 							.setResourceName(itemDto.getName())
