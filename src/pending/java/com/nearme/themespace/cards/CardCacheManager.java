@@ -402,7 +402,7 @@ public class CardCacheManager {
     }
     
     public interface ProductListProvider {
-        ArrayList<ProductDetailsInfo> getProducts();
+        ArrayList<ProductDetailsInfo> getProductList();
     }
 
     static {

@@ -104,7 +104,7 @@ public final class WallpaperJumpAction extends CardAction {
             // statContext at that time.
             dataProvider = new CardCacheManager.ProductListProvider(){
                 @Override
-                public ArrayList<ProductDetailsInfo> getProducts() {
+                public ArrayList<ProductDetailsInfo> getProductList() {
                     // Returns null when the items are null or empty.
                     if (orgCardDto instanceof ItemListCardDto || orgCardDto instanceof WaterfallCardDto || orgCardDto instanceof ProductMergeCard) {
                         List<PublishProductItemDto> items;
