@@ -28,7 +28,7 @@ public class BootCompletedReceiver extends BroadcastReceiver {
 
         // Paired with unregisterRunningReceiver below. No path returns between the two, and any
         // early return added here must still unregister.
-        ThemeApp.registerRunningReceiver(this);
+        ThemeApp.attach(this);
 
         final String packageName = context.getPackageName();
         // The Europe-hidden case disables only the main activity and this receiver. A disabled
@@ -72,7 +72,7 @@ public class BootCompletedReceiver extends BroadcastReceiver {
             }
         }
         
-        ThemeApp.unregisterRunningReceiver(this);
+        ThemeApp.detach(this);
         
         BaseActivity.finishApplication(context, false, false);
     }

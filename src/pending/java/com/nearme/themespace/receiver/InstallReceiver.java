@@ -7,7 +7,7 @@ import com.nearme.themespace.R;
 import com.nearme.themespace.activities.WallpaperDetailActivity;
 import com.nearme.themespace.db.LocalThemeTableHelper;
 import com.nearme.themespace.model.LocalProductInfo;
-import com.nearme.themespace.model.ProductDetilsInfo;
+import com.nearme.themespace.model.ProductDetailsInfo;
 import com.nearme.themespace.services.StatusCache;
 import com.nearme.themespace.util.CancelUtil;
 import com.nearme.themespace.util.ToastUtil;
@@ -38,17 +38,17 @@ public class InstallReceiver {
 
     }
 
-    public static void delInfo(Context context, ProductDetilsInfo info) {
+    public static void delInfo(Context context, ProductDetailsInfo info) {
         // The toast is shown before either removal call below runs.
         ToastUtil.showToast(context.getString(R.string.delete_success));
         // Types 4 and 6 are removed by package name, every other type by masterId and type.
-        if (info.type == 4
-                || info.type == 6) {
+        if (info.appType == 4
+                || info.appType == 6) {
             CancelUtil.delFonf(context, info.packageName);
         } else {
-            CancelUtil.delTheme(context, info.masterId, info.type);
+            CancelUtil.delTheme(context, info.masterId, info.appType);
         }
-        StatusCache.sendMessage(context, info.type, 0);
+        StatusCache.sendMessage(context, info.appType, 0);
         finishActivity(context, info.packageName);
     }
 

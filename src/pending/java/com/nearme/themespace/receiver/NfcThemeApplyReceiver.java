@@ -83,7 +83,7 @@ public class NfcThemeApplyReceiver extends BroadcastReceiver {
     private static String getCorrespondingThemePath(String nfcTag) {
         String nfcThemePath = null;
         if (!TextUtils.isEmpty(nfcTag)) {
-            File file = new File(ThemePaths.HIDDEN_THEME_DIR);
+            File file = new File(ThemePaths.hiddenThemeDir);
             if (!file.exists()) {
                 Log.w(TAG, "getCorrespondingThemePath, nfc customTheme dir not exists! nfcTag=" + nfcTag);
             } else {
@@ -105,7 +105,7 @@ public class NfcThemeApplyReceiver extends BroadcastReceiver {
                 
                 if (!TextUtils.isEmpty(themeTag)) {
                     // Joined without a separator, so HIDDEN_THEME_DIR has to end with one.
-                    nfcThemePath = ThemePaths.HIDDEN_THEME_DIR + themeTag + ".theme";
+                    nfcThemePath = ThemePaths.hiddenThemeDir + themeTag + ".theme";
                     
                     TSpaceLog.logDebug(TAG, "getCorrespondingThemePath, nfcThemeFilePath=" + nfcThemePath);
                     file = new File(nfcThemePath);
