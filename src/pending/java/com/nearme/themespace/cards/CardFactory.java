@@ -361,6 +361,47 @@ public final class CardFactory {
 	}
 
 	/**
+	 * Whether cards of the type show banners: the grid, inner, ad, multi, carousel and staggered
+	 * banner cards.
+	 */
+	public static boolean isBannerCard(int type) {
+		switch (type) {
+			case 70004:
+			case 70009:
+			case 70010:
+			case 70020:
+			case 70032:
+			case 70041:
+			case 70300:
+				return true;
+			default:
+				return false;
+		}
+	}
+
+	/**
+	 * Picks cards out of a built list.
+	 */
+	public interface CardFilter {
+		boolean matches(CardDto card);
+	}
+
+	/**
+	 * The cards the filter matches, in list order; an empty list for null.
+	 */
+	public static List<BaseCard> filterCards(List<BaseCard> cards, CardFilter filter) {
+		List<BaseCard> result = new ArrayList<>();
+		if (cards != null) {
+			for (BaseCard card : cards) {
+				if (card != null && filter.matches(card)) {
+					result.add(card);
+				}
+			}
+		}
+		return result;
+	}
+
+	/**
 	 * A built BaseCard is matched by its type and a plain DTO by its code, both against cardCodes.
 	 */
 	private static boolean isKnownCode(CardDto card) {
