@@ -1,6 +1,6 @@
 package com.nearme.themespace.network;
 
-import com.nearme.codec.SerializerFactory;
+import com.nearme.serial.Serializer;
 
 import io.protostuff.LinkedBuffer;
 import io.protostuff.ProtostuffIOUtil;
@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Singleton that caches one serializer per class for the life of the process.
  */
-public final class MorphSerializer implements SerializerFactory {
+public final class MorphSerializer implements Serializer {
     private static ConcurrentHashMap<Class<?>, Schema<?>> serializerCache = new ConcurrentHashMap();
     private static MorphSerializer INSTANCE = new MorphSerializer();
 
