@@ -16,17 +16,16 @@ import android.util.Xml;
 
 import com.nearme.themeplatform.FilePermissionUtils;
 import com.nearme.themespace.ThemePaths;
-import com.nearme.themespace.data.store.product.LocalProductManager;
+import com.nearme.themespace.cache.product.ProductCache;
 import com.nearme.themespace.settings2.SettingsHelper.SystemSettingsCompat;
-import com.nearme.themespace.db.LockInfoDao;
-import com.nearme.themespace.db.tables.LockInfoTable;
+import com.nearme.themespace.db.ProductInfoDao;
+import com.nearme.themespace.db.tables.DetailTable;
 import com.nearme.themespace.model.LocalProductInfo;
-import com.nearme.themespace.model.LockInfo;
+import com.nearme.themespace.model.ProductDetail;
 import com.nearme.themespace.resourcemanager.theme.ThemeFileHelper;
 import com.nearme.themespace.util.ApkUtil;
-import com.nearme.themespace.util.FileUtils;
+import com.nearme.themespace.util.FileUtils2;
 import com.nearme.themespace.util.LogUtils;
-import com.nearme.themespace.util.StringUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,7 +57,7 @@ public final class ColorLockUtils {
      * not cache it across engine changes.
      */
     public static String getEnginePackageName(Context context) {
-        return LockEngineChecker.isUiEngineSupported(context) ? "com.calvofen.uiengine" : "com.calvofen.enginelock";
+        return LockUtil.isKeyguardVersion2(context) ? "com.calvofen.uiengine" : "com.calvofen.enginelock";
     }
 
     /**
@@ -146,7 +145,7 @@ public final class ColorLockUtils {
     }
 
     /**
-     * Registers a lock package archive as a local product and as a LockInfo row. Missing files and
+     * Registers a lock package archive as a local product and as a detail row. Missing files and
      * directories are ignored.
      */
     public static void importLockFile(Context context, File file) throws XmlPullParserException, IOException {
@@ -194,7 +193,7 @@ public final class ColorLockUtils {
                                 // The product is registered only once per masterId. An existing
                                 // entry keeps its fields, and only packageName is taken from the
                                 // file.
-                                if (!LocalProductManager.getInstance().contains(String.valueOf(masterId))) {
+                                if (!ProductCache.getInstance().contains(String.valueOf(masterId))) {
                                     localProductInfo.masterId = masterId;
                                     localProductInfo.name = parser.getAttributeValue(namespace, "lockName");
                                     // A missing or non-numeric versionCode throws
@@ -202,19 +201,18 @@ public final class ColorLockUtils {
                                     // the method.
                                     localProductInfo.apkVersion = Integer.parseInt(parser.getAttributeValue(namespace, "versionCode"));
                                     localProductInfo.packageName = parser.getAttributeValue(namespace, "lockUUID");
-                                    localProductInfo.appType = 256;
+                                    localProductInfo.downloadStatus = 256;
                                     localProductInfo.sourceType = 2;
                                     localProductInfo.fileSize = file.length();
-                                    localProductInfo.previewPaths = previewPaths;
-                                    localProductInfo.storageType = 2;
+                                    localProductInfo.hdPicUrls = previewPaths;
+                                    localProductInfo.appType = 2;
                                     localProductInfo.localPath = file.getAbsolutePath();
-                                    localProductInfo.downloadStatus = 3;
                                     localProductInfo.localThumbnailUrl = ThemePaths.getThumbPath(masterId, 2);
-                                    LocalProductManager.getInstance().put(String.valueOf(masterId), localProductInfo);
+                                    ProductCache.getInstance().put(String.valueOf(masterId), localProductInfo);
                                 }
                                 String packageName = localProductInfo.packageName;
                                 ContentResolver contentResolver = context.getContentResolver();
-                                Cursor query = contentResolver.query(LockInfoTable.CONTENT_URI, null, "package_name = ?",
+                                Cursor query = contentResolver.query(DetailTable.CONTENT_URI, null, "package_name = ?",
                                         new String[]{String.valueOf(packageName)}, null);
                                 boolean exists = false;
                                 if (query != null && query.getCount() > 0) {
@@ -223,10 +221,11 @@ public final class ColorLockUtils {
                                 if (query != null) {
                                     query.close();
                                 }
-                                // A LockInfo row is inserted only when no row has the same
+                                // A detail row is inserted only when no row has the same
                                 // package_name, so re-importing never duplicates it.
                                 if (!exists) {
-                                    LockInfo lockInfo = new LockInfo();
+                                    ProductDetail lockInfo = new ProductDetail();
+                                    lockInfo.setMasterId(masterId);
                                     lockInfo.setAuthor(parser.getAttributeValue(namespace, "lockAuthor"));
                                     lockInfo.setPackageName(localProductInfo.packageName);
                                     lockInfo.setDescription(parser.getAttributeValue(namespace, "lockDescription"));
@@ -236,7 +235,7 @@ public final class ColorLockUtils {
                                     // Size is stored in whole KiB, so 5000 bytes gives 4.
                                     lockInfo.setSize(file.length() / 1024);
                                     lockInfo.setPreviews(previewPaths);
-                                    LockInfoDao.insert(context, lockInfo);
+                                    ProductInfoDao.saveProduct(context, lockInfo);
                                 }
                             }
                         } else {
@@ -276,7 +275,7 @@ public final class ColorLockUtils {
                         path = ThemePaths.getPreviewPath(masterId, index, 2);
                         File file = new File(path);
                         if (!file.exists()) {
-                            FileUtils.saveToFile(zipFile.getInputStream(entry), path);
+                            FileUtils2.saveInputStream(zipFile.getInputStream(entry), path);
                         }
                         previewPaths.add(path);
                     } catch (Exception e) {
@@ -286,7 +285,7 @@ public final class ColorLockUtils {
                     path = ThemePaths.getThumbPath(masterId, 2);
                     File thumbnailFile = new File(path);
                     if (!thumbnailFile.exists()) {
-                        FileUtils.saveToFile(zipFile.getInputStream(entry), path);
+                        FileUtils2.saveInputStream(zipFile.getInputStream(entry), path);
                     }
                 }
             }
@@ -301,7 +300,7 @@ public final class ColorLockUtils {
 
     @SuppressLint({"NewApi"})
     public static void installLockPackage(Context context, Handler handler, String packageName, String apkPath) {
-        if (StringUtils.isEmpty(apkPath)) {
+        if (TextUtils.isEmpty(apkPath)) {
             return;
         }
         // The engine path triggers the bundled installs instead. The engine goes first, then the
@@ -315,7 +314,7 @@ public final class ColorLockUtils {
         // The pause gives the installer time before the engine check and the forced-internal
         // retry.
         SystemClock.sleep(500L);
-        if (!LockEngineChecker.isUiEngineSupported(context)) {
+        if (!LockUtil.isKeyguardVersion2(context)) {
             installApkForceInternal(context, apkPath, handler);
         }
     }
@@ -372,7 +371,7 @@ public final class ColorLockUtils {
         // The version is read from whichever package getEnginePackageName picks. Since the copy
         // runs only without UI-engine support, that is "com.calvofen.enginelock" here.
         int versionCode = ApkUtil.getVersionCode(context, getEnginePackageName(context));
-        if (!LockEngineChecker.isUiEngineSupported(context) && versionCode < 102) {
+        if (!LockUtil.isKeyguardVersion2(context) && versionCode < 102) {
             InputStream open = null;
             FileOutputStream fileOutputStream = null;
             try {
@@ -421,7 +420,7 @@ public final class ColorLockUtils {
     private static void installApkForceInternal(Context context, String dirPath, Handler handler) {
         try {
             String apkPath = ThemeFileHelper.findFile(dirPath, ".*(apk)$");
-            if (StringUtils.isEmpty(apkPath)) {
+            if (TextUtils.isEmpty(apkPath)) {
                 return;
             }
             savedInstallLocation = Settings.Global.getInt(context.getContentResolver(), "default_install_location", 0);
@@ -463,15 +462,15 @@ public final class ColorLockUtils {
                 new Thread(new Runnable() {
                     @Override
                     public final void run() {
-                        FileUtils.deleteFiles(ColorLockUtils.tmpDir, null);
+                        FileUtils2.deleteDirectory(ColorLockUtils.tmpDir);
                         ColorLockUtils.unzipRingFile(zipPath, ColorLockUtils.tmpDir);
-                        FileUtils.setPermissions(ColorLockUtils.lockDir, 493);
+                        FilePermissionUtils.setPermissions(ColorLockUtils.lockDir, 493);
                     }
                 }).start();
             } else {
-                FileUtils.deleteDir(tmpDir);
+                FileUtils2.deleteDirectory(tmpDir);
                 unzipRingFile(zipPath, tmpDir);
-                FileUtils.setPermissions(lockDir, 493);
+                FilePermissionUtils.setPermissions(lockDir, 493);
             }
         }
     }
@@ -495,7 +494,7 @@ public final class ColorLockUtils {
                     ZipEntry entry = entries.nextElement();
                     String lowerCase = entry.getName().toLowerCase();
                     if (!TextUtils.isEmpty(lowerCase) && !lowerCase.contains("../") && !entry.isDirectory() && !lowerCase.endsWith(".png") && !lowerCase.endsWith(".jpg") && !lowerCase.endsWith(".ttf") && !lowerCase.endsWith(".xml") && !lowerCase.endsWith(".mkm")) {
-                        FileUtils.copyToFile(zipFile.getInputStream(entry), destDir + entry.getName());
+                        copyLockResFile(null, zipFile.getInputStream(entry), destDir, entry.getName());
                     }
                 }
             } catch (Exception e) {
