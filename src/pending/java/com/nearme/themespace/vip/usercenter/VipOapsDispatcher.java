@@ -4,15 +4,16 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.heytap.usercenter.accountsdk.UCIOapsDispatcher;
+import com.oppo.oaps.jump.JumpHelper;
 
 public final class VipOapsDispatcher implements UCIOapsDispatcher {
 
     @Override
     public void openByOaps(Context context, String s) {
-        com.oppo.oaps.c.a_2 jumpHelper = new com.oppo.oaps.c.a_2(context);
+        JumpHelper jumpHelper = new JumpHelper(context);
 
-        // Because of short-circuit evaluation, jumpHelper.a(s) runs only for a non-empty string.
-        if (TextUtils.isEmpty(s) || !jumpHelper.a(s)) {
+        // Because of short-circuit evaluation, jumpHelper.jump(s) runs only for a non-empty string.
+        if (TextUtils.isEmpty(s) || !jumpHelper.jump(s)) {
         }
     }
 }
