@@ -14,9 +14,16 @@ import java.lang.ref.WeakReference;
 public abstract class FragmentResponseListener<T> implements BoundResponseListener<T> {
 
     private final WeakReference<Fragment> fragmentRef;
+    private final WeakReference<android.app.Fragment> platformFragmentRef;
 
     public FragmentResponseListener(Fragment fragment) {
         fragmentRef = new WeakReference<>(fragment);
+        platformFragmentRef = new WeakReference<>(null);
+    }
+
+    public FragmentResponseListener(android.app.Fragment fragment) {
+        fragmentRef = new WeakReference<>(null);
+        platformFragmentRef = new WeakReference<>(fragment);
     }
 
     @Override
@@ -32,6 +39,8 @@ public abstract class FragmentResponseListener<T> implements BoundResponseListen
     @Override
     public Object transform(Object result) {
         Fragment fragment = fragmentRef.get();
-        return fragment != null && fragment.isAdded() ? result : null;
+        android.app.Fragment platformFragment = platformFragmentRef.get();
+        boolean added = fragment != null ? fragment.isAdded() : platformFragment != null && platformFragment.isAdded();
+        return added ? result : null;
     }
 }

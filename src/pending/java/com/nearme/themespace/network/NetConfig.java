@@ -54,7 +54,7 @@ public class NetConfig {
         /**
          * 配置获取失败
          */
-        public void getDelegate();
+        public void onConfigUpdated();
     }
 
     /**
@@ -451,7 +451,7 @@ public class NetConfig {
                         if (success) {
                             listener.onLoaded();
                         } else {
-                            listener.getDelegate();
+                            listener.onConfigUpdated();
 
                         }
                     }

@@ -1,5 +1,6 @@
 package com.nearme.themespace.web;
 
+import android.app.Activity;
 import android.text.TextUtils;
 
 import com.nearme.host.MainThreadListener;
@@ -50,6 +51,14 @@ public final class H5CallRegistry {
             callback.onError(err);
             callbacks.remove(callKey);
         }
+    }
+
+    /**
+     * A web call of a page: the page tags the request when it is Tagged, so leaving it cancels
+     * the call.
+     */
+    public void request(Activity activity, String url, NetCallback<String> callback) {
+        registerCall(activity instanceof Tagged ? (Tagged) activity : null, url, callback);
     }
 
     public void registerCall(Tagged task, String param, NetCallback<String> callback) {

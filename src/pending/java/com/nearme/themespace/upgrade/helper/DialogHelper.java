@@ -601,7 +601,7 @@ public final class DialogHelper {
                 SettingsHelper.setSuVersion(context, 2);
                 if (context instanceof SettingActivity) {
                     SettingActivity activity = (SettingActivity) context;
-                    activity.refreshSettings();
+                    activity.refreshSilentUpdateState();
                 }
                 dialog.dismiss();
                 map.put("action", "1");
