@@ -7,8 +7,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import com.heytap.sauaar.ui.b_2;
-import com.heytap.sauaar.ui.d_2;
+import com.heytap.sauaar.ui.UpdateController;
+import com.heytap.sauaar.ui.UpdateListener;
 import com.nearme.themespace.activities.SettingActivity;
 import com.nearme.themespace.util.StatisticsUtil2;
 import com.nearme.themespace.util.WeakRefHandler;
@@ -21,7 +21,7 @@ public final class DownloadInstallHelper {
      * May not be an Activity. attemptDownload then continues at once without showing a dialog.
      */
     private Context context;
-    private d_2 dialogHelper;
+    private UpdateController dialogHelper;
     private ContinueCallback finishCallback;
 
     private boolean dialogShown = false;
@@ -61,27 +61,27 @@ public final class DownloadInstallHelper {
 
     public DownloadInstallHelper(Context context) {
         this.context = context;
-        b_2 listener = new b_2() {
+        UpdateListener listener = new UpdateListener() {
             @Override
-            public void a() {
+            public void onConfirm() {
                 Log.d("upgrade", "download and install positive button clicked");
                 StatisticsUtil2.sendStat(context, "10007", "729", null, 2);
             }
 
             @Override
-            public void b() {
+            public void onCancel() {
                 Log.d("upgrade", "download and install negative button clicked");
                 StatisticsUtil2.sendStat(context, "10007", "730", null, 2);
             }
 
             @Override
-            public void c() {
+            public void onLater() {
                 Log.d("upgrade", "install positive button clicked");
                 StatisticsUtil2.sendStat(context, "10007", "731", null, 2);
             }
 
             @Override
-            public void d() {
+            public void onIgnore() {
                 Log.d("upgrade", "install negative button clicked");
                 StatisticsUtil2.sendStat(context, "10007", "732", null, 2);
             }
@@ -90,7 +90,7 @@ public final class DownloadInstallHelper {
             // and later reports post message 1. Any other result posts message 2, which triggers
             // the caller's fallback.
             @Override
-            public void a(int result, int process, boolean show) {
+            public void onResult(int result, int process, boolean show) {
                 if (result == 1) {
                     installProgress = process;
                     if (show || dialogShown) {
@@ -105,10 +105,9 @@ public final class DownloadInstallHelper {
             }
         };
 
-        dialogHelper = new d_2.a_2(context)
-                .a()
-                .a(listener)
-                .b();
+        dialogHelper = new UpdateController.Builder(context)
+                .setUpdateListener(listener)
+                .build();
     }
 
     public static interface ContinueCallback {
@@ -119,7 +118,7 @@ public final class DownloadInstallHelper {
      * False when no helper was built.
      */
     public boolean isReady() {
-        return dialogHelper != null ? dialogHelper.b() : false;
+        return dialogHelper != null ? dialogHelper.isUpdateAvailable() : false;
     }
 
     /**
@@ -138,8 +137,8 @@ public final class DownloadInstallHelper {
     }
 
     private void showUpgradeDialog() {
-        if (dialogHelper != null && dialogHelper.b()) {
-            dialogHelper.a();
+        if (dialogHelper != null && dialogHelper.isUpdateAvailable()) {
+            dialogHelper.showUpdateDialog();
         }
     }
 
