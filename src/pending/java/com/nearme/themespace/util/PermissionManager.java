@@ -204,6 +204,14 @@ public final class PermissionManager {
     }
 
     /**
+     * The instance form of {@link #checkStoragePermissions}: true, with the permissions requested,
+     * when storage may not be used yet.
+     */
+    public final boolean checkStorageManifestPermissions(ContextWrapper context) {
+        return checkStoragePermissions(context);
+    }
+
+    /**
      * Both storage permissions must pass hasPermission. Below Android 6.0 this is always true.
      */
     public static boolean hasStoragePermissions(ContextWrapper context) {
