@@ -851,15 +851,15 @@ public abstract class AbsDetailActivity extends BaseActivity
             request.productInfo.favoriteStatus = product.getFavoriteStatus();
             request.productInfo.apkVersion = product.getApkVers();
             request.productInfo.author = product.getAuthor();
-            request.productInfo.isVipFree = VipProductPrice.isVipFree(product);
+            request.productInfo.isVipFree = VipProductPrice.isFree(product);
             request.productInfo.resourceVipType = ResourceUtil.getResourceVipType(product);
 
             if (VipUserManager.getCurrentVipState() == VipUserManager.VipStatus.VIP) {
                 if (request.productInfo.isVipFree) {
                     request.productInfo.price = 0;
                 } else {
-                    if (VipProductPrice.hasVipDiscount(product)) {
-                        request.productInfo.price = VipProductPrice.getVipPrice(product);
+                    if (VipProductPrice.getDisplayPrice(product) != product.getPrice()) {
+                        request.productInfo.price = VipProductPrice.getDisplayPrice(product);
                     } else {
                         request.productInfo.price = product.getPrice();
                     }
@@ -871,12 +871,12 @@ public abstract class AbsDetailActivity extends BaseActivity
                     request.productInfo.price = product.getPrice();
 
                     double price = product.getPrice();
-                    if (VipProductPrice.isVipFree(product)) {
+                    if (VipProductPrice.isFree(product)) {
                         price = 0;
-                    } else if (VipProductPrice.hasVipDiscount(product)) {
-                        price = VipProductPrice.getVipPrice(product);
+                    } else if (VipProductPrice.getDisplayPrice(product) != product.getPrice()) {
+                        price = VipProductPrice.getDisplayPrice(product);
                     }
-                    request.productInfo.discount = PayUtils.getDiscount(price, product.getPrice());
+                    request.productInfo.discount = PayUtils.formatDiscount(price, product.getPrice());
                 }
             }
 
@@ -926,10 +926,10 @@ public abstract class AbsDetailActivity extends BaseActivity
                 request.mPageStatContext.pageInfo.newPrice = String.valueOf(product.getNewPrice());
             }
 
-            if (VipProductPrice.isVipFree(product)) {
+            if (VipProductPrice.isFree(product)) {
                 request.mPageStatContext.pageInfo.actualPrice = "0";
-            } else if (VipProductPrice.hasVipDiscount(product)) {
-                request.mPageStatContext.pageInfo.actualPrice = String.valueOf(VipProductPrice.getVipPrice(product));
+            } else if (VipProductPrice.getDisplayPrice(product) != product.getPrice()) {
+                request.mPageStatContext.pageInfo.actualPrice = String.valueOf(VipProductPrice.getDisplayPrice(product));
             } else {
                 request.mPageStatContext.pageInfo.actualPrice = String.valueOf(product.getPrice());
             }
@@ -1125,7 +1125,7 @@ public abstract class AbsDetailActivity extends BaseActivity
                     LocalProductInfo localProductInfo = ProductCache.getInstance().get(String.valueOf(request.productInfo.masterId));
                     boolean hasInstalled = localProductInfo != null
                             && localProductInfo.downloadStatus == 256;
-                    boolean isPriceFlag = VipProductPrice.isVipFree(product);
+                    boolean isPriceFlag = VipProductPrice.isFree(product);
 
                     if (request.productInfo.resourceVipType == 1) {
                         if (!isVipFlag) {

@@ -918,7 +918,7 @@ public class DiyDecorationActivity extends BaseActivity implements PayCallback, 
                             PublishProductItemDto dto = ((ProductDetailResponseDto) response).getProduct();
                             detailBottomBar.setCurrency(currency);
                             detailBottomBar.setProductInfo(productInfo, sourceFrom, dto);
-                            detailBottomBar.doApply(dto);
+                            detailBottomBar.setPayFlag(dto);
                         }
                     }
 

@@ -130,7 +130,7 @@ class HeytabLabActivity$1 implements View.OnClickListener {
             }
 
             // Routes with the application context, carrying the activity's page stat context.
-            ActionRouter.route(AppUtil.getAppContext(), itemData.actionUrl, "", listener.activity.mPageStatContext);
+            ActionRouter.jump(AppUtil.getAppContext(), itemData.actionUrl, "", listener.activity.mPageStatContext);
         }
     }
 

@@ -77,7 +77,7 @@ public class InputLandingActivity extends GradientActionBarActivity implements V
                 map.put("page_id", getPageId());
                 StatUtil.a("2024", "1211", map);
 
-                ActionRouter.a(this, srcPage, statContext);
+                ActionRouter.jump(this, srcPage, "", statContext);
                 break;
             }
             default:

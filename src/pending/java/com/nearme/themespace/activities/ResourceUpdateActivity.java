@@ -19,7 +19,7 @@ import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.account.AccountManager;
 import com.nearme.themespace.adapter.CardAdapterCallback;
 import com.nearme.themespace.adapter.CardListAdapter;
-import com.nearme.themespace.data.local.product.LocalProductManager;
+import com.nearme.themespace.cache.product.ProductCache;
 import com.nearme.themespace.exposure.CardStatInfo;
 import com.nearme.themespace.exposure.ExposureManager;
 import com.nearme.themespace.exposure.ExposureProvider;
@@ -193,10 +193,10 @@ public class ResourceUpdateActivity extends BaseGoToTopActivity implements View.
                         cardKey, i);
                 cardStatInfo.exposureItems = new ArrayList<>();
                 // Only product rows (item type 2) whose local product still exists are reported.
-                // Headers, "more" rows and products missing from LocalProductManager are skipped.
+                // Headers, "more" rows and products missing from ProductCache are skipped.
                 if (cardItem.getItemType() == 2) {
                   LocalProductInfo productInfo =
-                          LocalProductManager.getInstance().getProduct(cardItem.getMasterId());
+                          ProductCache.getInstance().get(String.valueOf(cardItem.getMasterId()));
                   if (productInfo != null) {
                     cardStatInfo.exposureItems.add(
                             new CardStatInfo.ExposureItem2(productInfo, 0,
@@ -281,7 +281,7 @@ public class ResourceUpdateActivity extends BaseGoToTopActivity implements View.
     List<CardItem> videoRingList = new ArrayList<>();
     List<CardItem> ringtoneList = new ArrayList<>();
     cardItems.clear();
-    List<LocalProductInfo> productList = LocalProductManager.getInstance().getAllProducts();
+    List<LocalProductInfo> productList = ProductCache.getInstance().getAll();
     for (LocalProductInfo dto : productList) {
       if (dto.isNeedUpdate()) {
         CardItem cardItem = new CardItem();
@@ -465,7 +465,7 @@ public class ResourceUpdateActivity extends BaseGoToTopActivity implements View.
     // updateFlag is true when at least one pending update has mPurchaseStatus other than 3. Only
     // then is a login required, and never on oversea builds.
     boolean updateFlag = false;
-    final List<LocalProductInfo> productList = LocalProductManager.getInstance().getAllProducts();
+    final List<LocalProductInfo> productList = ProductCache.getInstance().getAll();
 
     for (LocalProductInfo info : productList) {
       if (info != null) {

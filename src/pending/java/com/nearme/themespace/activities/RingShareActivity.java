@@ -29,7 +29,7 @@ import com.nearme.imageloader.ImageOptions;
 import com.nearme.imageloader.processor.BitmapProcessor;
 import com.nearme.themespace.R;
 import com.nearme.themespace.ThemeApp;
-import com.nearme.themespace.AppConfig;
+import com.nearme.themespace.ThemePaths;
 import com.nearme.themespace.BrandUtils;
 import com.nearme.themespace.ImageLoadHelper;
 import com.nearme.themespace.stat.StatContext;
@@ -226,7 +226,7 @@ public class RingShareActivity extends BaseActivity implements View.OnClickListe
 
     // Reuses an existing share image, or renders and saves one in the background.
     private void prepareShareImage(final ImageLoadListener listener) {
-        final String imagePath = AppConfig.getShareImagePath(this.ringPackage);
+        final String imagePath = ThemePaths.getSharePicPath(this.ringPackage);
         if (new File(imagePath).exists()) {
             if (listener != null) {
                 listener.onLoadingComplete(null, null);
@@ -327,7 +327,7 @@ public class RingShareActivity extends BaseActivity implements View.OnClickListe
                     String shareText = RingShareActivity.this.shareText;
                     String shareImgUri = "";
                     Uri imgURI = null;
-                    String imgFilePath = AppConfig.getShareImagePath(ringPackage);
+                    String imgFilePath = ThemePaths.getSharePicPath(ringPackage);
                     // An empty path turns this into a text-only share.
                     if (StringUtil2.isEmpty(imgFilePath)) {
                         shareIntent.setType("text/plain");

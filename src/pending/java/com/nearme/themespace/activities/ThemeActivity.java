@@ -35,7 +35,6 @@ import com.nearme.themespace.network.ResultCallback;
 import com.nearme.themespace.network.SplashCache;
 import com.nearme.themespace.receiver.PushHelper;
 import com.nearme.themespace.stat.StatParams;
-import com.nearme.themespace.stat.StatSdkInitHelper;
 import com.nearme.themespace.stat.ThemeLaunchStat;
 import com.nearme.themespace.statement.StatementHelper;
 import com.nearme.themespace.ui.CenterMessageDialog;
@@ -873,7 +872,7 @@ public class ThemeActivity extends BaseActivity implements PermissionManager.Per
 
     private void initSdks() {
         StatisticsUtil2.applyCtaStatus(true);
-        StatSdkInitHelper.initOnApplicationOnCreate(ThemeApp.appContext);
+        StatisticsUtil2.initStatistics();
         AcsUtils.initAcs(getApplicationContext());
     }
 

@@ -16,7 +16,8 @@ import com.nearme.themespace.model.ProductDetailsInfo;
 import com.nearme.themespace.network.NetworkUtil2;
 import com.nearme.themespace.resourcemanager.ResourceUtil;
 import com.nearme.themespace.resourcemanager.theme.ThemeInstaller;
-import com.nearme.themespace.resourcemanager.theme.ThemeResourceUtil;
+import com.nearme.themespace.resourcemanager.theme.ThemeUtilities;
+import com.nearme.themespace.services.ThemeDataLoadService;
 import com.nearme.themespace.upgrade.helper.DialogHelper;
 import com.nearme.themespace.util.PathUtil;
 import com.nearme.themespace.util.DeviceFeatures;
@@ -80,7 +81,7 @@ public class ThemeDetailActivity extends AbsDetailActivity {
 				LocalProductInfo localInfo = ProductCache.getInstance().getProduct(
 						detail.packageName);
 				if (localInfo != null) {
-					if ("Defult_Theme".equals(localInfo.masterId)) {
+					if ("Defult_Theme".equals(localInfo.localPath)) {
 						try {
 							PathUtil.copyDefaultTheme(getApplicationContext());
 						} catch (IOException e) {
@@ -127,16 +128,16 @@ public class ThemeDetailActivity extends AbsDetailActivity {
 		if (isFromOnline) {
 			return 0;
 		} else {
-			if (productInfo != null && ThemeResourceUtil.isCurrentTheme(productInfo.masterId)) {
+			if (productInfo != null && productInfo.packageName.equals(ThemeDataLoadService.currentThemeUuid)) {
 				contentView.setCommentItemVisible(false);
-				if (detailInfo != null && "Defult_Theme".equals(productInfo.masterId)
+				if (detailInfo != null && "Defult_Theme".equals(productInfo.localPath)
 						&& TextUtils.isEmpty(detailInfo.getName())) {
 					detailInfo.setName(DeviceFeatures.getInstance().isOversea()? getString( R.string.default_theme_name_exp):getString( R.string.default_theme_name));
 				}
 				return 2;
 
 			} else {
-				if (productInfo != null && ThemeResourceUtil.isSystemTheme(productInfo)) {
+				if (productInfo != null && ThemeUtilities.isSystemTheme(productInfo.localPath)) {
 					contentView.setCommentItemVisible(false);
 				}
 				return 1;
@@ -218,8 +219,8 @@ public class ThemeDetailActivity extends AbsDetailActivity {
                         LocalProductInfo info = null;
                         List<LocalProductInfo> allList = ProductCache.getInstance().getAll();
                         for (LocalProductInfo localInfo : allList) {
-                            if ((localInfo.masterId != null)
-                                    && (localInfo.masterId.equals(themeFilePath))) {
+                            if ((localInfo.localPath != null)
+                                    && (localInfo.localPath.equals(themeFilePath))) {
                                 info = localInfo;
                             }
                         }

@@ -427,7 +427,7 @@ public class TransWallpaperActivity extends BaseAppCompatPreferenceActivity
             onBackPressed();
         } else if (TextUtils.equals(from, FROM_NORMAL)) {
             final String ACTION_PRIVATE = "oap://theme/page?key=12085&path=%2Fcard%2Ftheme%2Fpage%2F12085";
-            ActionRouter.route(this, ACTION_PRIVATE, getResources().getString(R.string.ranking), mPageStatContext, new Bundle());
+            ActionRouter.jump(this, ACTION_PRIVATE, getResources().getString(R.string.ranking), mPageStatContext, new Bundle());
         }
     }
 

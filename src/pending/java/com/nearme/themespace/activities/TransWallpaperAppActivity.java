@@ -40,7 +40,7 @@ import com.nearme.themespace.config.TransWallpaperConfig;
 import com.nearme.themespace.support.ColorNearSwitchPreference;
 import com.nearme.themespace.transwallpaper.apps.AppInfo;
 import com.nearme.themespace.transwallpaper.apps.AppInfoStore;
-import com.nearme.themespace.transwallpaper.apps.AppNameComparator;
+import com.nearme.themespace.transwallpaper.apps.AppInfoNameComparator;
 import com.nearme.themespace.transwallpaper.apps.AppsViewModel;
 import com.nearme.themespace.transwallpaper.util.AppIconHelper;
 import com.nearme.themespace.ui.ColorLoadingTextView;
@@ -144,7 +144,7 @@ public class TransWallpaperAppActivity extends BaseAppCompatPreferenceActivity i
             public boolean onQueryTextSubmit(String query) {
                 LogUtil2.d(TAG, "onQueryTextSubmit query " + query);
                 // Matching is a case-insensitive substring test on the app name, and matches are
-                // sorted by AppNameComparator. Returning false leaves submit handling to the
+                // sorted by AppInfoNameComparator. Returning false leaves submit handling to the
                 // SearchView.
                 if (!TextUtils.isEmpty(query)) {
                     HashMap<String, AppInfo> currentApps = viewModel.getAllApps().getValue();
@@ -163,7 +163,7 @@ public class TransWallpaperAppActivity extends BaseAppCompatPreferenceActivity i
                             updateViewState(1);
                         } else {
                             updateViewState(2);
-                            Collections.sort(matchApps, new AppNameComparator());
+                            Collections.sort(matchApps, new AppInfoNameComparator());
                             populateCategory(appsCategory, matchApps, true);
                         }
                     }
@@ -193,7 +193,7 @@ public class TransWallpaperAppActivity extends BaseAppCompatPreferenceActivity i
                                 updateViewState(1);
                             } else {
                                 updateViewState(2);
-                                Collections.sort(matchApps, new AppNameComparator());
+                                Collections.sort(matchApps, new AppInfoNameComparator());
                                 populateCategory(appsCategory, matchApps, true);
                             }
                         }

@@ -101,12 +101,22 @@ public class WallpaperDetailActivity extends AbstractDetailActivity implements B
 		}
 	}
 
+	/** Sent by InstallReceiver when a resource is removed; the page of that package closes. */
+	public static final String FINISH_ACTION = "com.nearme.themespace.action.FINISH_DETAIL";
+	/** The removed resource's package name in a FINISH_ACTION broadcast. */
+	public static final String PACKAGE_NAME = "package_name";
+
 	private final BroadcastReceiver mReceiver = new BroadcastReceiver() {
 
         @Override
         public final void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (Intent.ACTION_WALLPAPER_CHANGED.equals(action)) {
+            if (FINISH_ACTION.equals(action)) {
+                if (mProductInfo != null && mProductInfo.packageName != null
+                        && mProductInfo.packageName.equals(intent.getStringExtra(PACKAGE_NAME))) {
+                    finish();
+                }
+            } else if (Intent.ACTION_WALLPAPER_CHANGED.equals(action)) {
                 // Re-broadcasts a wallpaper change with the path of this product. A file under the
                 // system wallpapers dir is sent as a 1-based index taken from its name prefix:
                 // "3_x.jpg" gives "4".
@@ -168,6 +178,7 @@ public class WallpaperDetailActivity extends AbstractDetailActivity implements B
         if (!registerToHome) {
             IntentFilter filter = new IntentFilter();
             filter.addAction(Intent.ACTION_WALLPAPER_CHANGED);
+            filter.addAction(FINISH_ACTION);
             registerReceiver(mReceiver, filter);
             registerToHome = true;
         }

@@ -47,7 +47,7 @@ import com.nearme.themespace.util.StatUtil;
 import com.nearme.themespace.util.ThemeFontDetailColorManager;
 import com.nearme.themespace.util.view.ViewHelper;
 import com.nearme.themespace.wallpaper.config.WallpaperLayoutConfig;
-import com.nearme.themespace.data.local.manager.LocalProductManager;
+import com.nearme.themespace.cache.product.ProductCache;
 import com.nearme.themespace.wallpaper.request.ResponseWrapViewModel;
 import com.nearme.themespace.wallpaper.request.WPDetailBottomViewModel;
 import com.nearme.themespace.wallpaper.request.WPDetailInfoViewModel;
@@ -206,7 +206,7 @@ public class WallpaperDetailChildFragment extends BaseXFragment implements MainH
         // First render uses local data only: the stored DetailInfo if there is one, otherwise the
         // local product, otherwise just the name.
         LocalProductInfo localProductInfo =
-                LocalProductManager.getInstance().getLocalProduct(productInfo.mPackageName);
+                ProductCache.getInstance().getProduct(productInfo.mPackageName);
 
         if (localProductInfo != null) {
             simpleDetailInfo = ProductDbHelper.queryDetailInfo(ThemeApp.instance, localProductInfo.mPackageName, localProductInfo.mMasterId);

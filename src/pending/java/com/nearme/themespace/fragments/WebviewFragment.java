@@ -72,8 +72,8 @@ import com.nearme.themespace.model.ProductDetailsInfo;
 import com.nearme.themespace.net.NetworkUtil2;
 import com.nearme.themespace.stat.StatContext;
 import com.nearme.themespace.tabhost.ViewLayerDtoSerialize;
-import com.nearme.themespace.data.local.product.LocalProductManager;
-import com.nearme.themespace.services.DownloadServiceUtil;
+import com.nearme.themespace.cache.product.ProductCache;
+import com.nearme.themespace.services.DataLoadServiceHelper;
 import com.nearme.themespace.resourcemanager.ResourceUtil;
 import com.nearme.themespace.upgrade.UpgradeManager;
 import com.nearme.themespace.ui.BlankButtonPage;
@@ -805,7 +805,7 @@ public class WebviewFragment extends BaseFragment implements AccountManager.Logi
         String logTag = "js-setRing-" + System.currentTimeMillis();
         logTag += " ";
 
-        LocalProductInfo productInfo = LocalProductManager.getInstance().getProductByExtra(packageName);
+        LocalProductInfo productInfo = ProductCache.getInstance().getProduct(packageName);
         Map<String, String> statMap = new HashMap<>(mPageStatContext.map());
         if (productInfo == null) {
             // generate a fake master id
@@ -847,7 +847,7 @@ public class WebviewFragment extends BaseFragment implements AccountManager.Logi
     }
 
     private List<LocalProductInfo> selectRingList() {
-        List<LocalProductInfo> localProductInfoList = LocalProductManager.getInstance().getAllProducts();
+        List<LocalProductInfo> localProductInfoList = ProductCache.getInstance().getAll();
         List<LocalProductInfo> ringProductList = new ArrayList<>();
         for (LocalProductInfo product : localProductInfoList) {
             if (product.appType == 11) {
@@ -1085,7 +1085,7 @@ public class WebviewFragment extends BaseFragment implements AccountManager.Logi
      */
     @JavascriptInterface
     public boolean isProductDownload(long masterId, String packageName, int type) {
-        return DownloadServiceUtil.isDownloading(type,packageName);
+        return DataLoadServiceHelper.isStatusDisabled(type,packageName);
     }
 
     @JavascriptInterface
@@ -1123,7 +1123,7 @@ public class WebviewFragment extends BaseFragment implements AccountManager.Logi
                     && mProductBoughtMap.get(packageName) != null
                     && mProductBoughtMap.get(packageName) == type;
             if (!ret) {
-                LocalProductInfo localProductInfo = LocalProductManager.getInstance().getProduct(packageName, type);
+                LocalProductInfo localProductInfo = ProductCache.getInstance().findByPackageAndType(packageName, type);
                 ret = localProductInfo != null
                         && ResourceUtil.isPurchased(localProductInfo.mPurchaseStatus, localProductInfo);
             }
@@ -1141,7 +1141,7 @@ public class WebviewFragment extends BaseFragment implements AccountManager.Logi
         if (productList == null || productList.size() <= 0) {
             return null;
         }
-        List<LocalProductInfo> localProductInfoList = LocalProductManager.getInstance().getAllProducts();
+        List<LocalProductInfo> localProductInfoList = ProductCache.getInstance().getAll();
         List<LocalProductInfo> downloadList = new ArrayList<LocalProductInfo>();
         for (LocalProductInfo localInfo : localProductInfoList) {
             if (localInfo.mVisible != 0 && (localInfo.downloadStatus & 0x3e8) > 0) {
@@ -1651,7 +1651,7 @@ public class WebviewFragment extends BaseFragment implements AccountManager.Logi
 
     private void sendMessage(int what, DownloadInfoData data) {
         String extra = data.extra;
-        LocalProductInfo localProductInfo = LocalProductManager.getInstance().getProductByExtra(extra);
+        LocalProductInfo localProductInfo = ProductCache.getInstance().getProduct(extra);
         if (localProductInfo != null) {
             Message msg = mHandler.obtainMessage();
             msg.what = what;

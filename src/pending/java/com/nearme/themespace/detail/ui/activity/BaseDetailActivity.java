@@ -28,9 +28,8 @@ import com.nearme.themespace.stat.StatContext;
 import com.nearme.themespace.unlock.UnlockChecker;
 import com.nearme.themespace.util.ApplyHelper;
 import com.nearme.themespace.util.LogUtil2;
-import com.nearme.themespace.util.PlayerUtils;
 import com.nearme.themespace.util.ScreenUtil;
-import com.nearme.themespace.vip.VipUserRequestManager;
+import com.nearme.themespace.vip.VipUserManager;
 import com.oppo.cdo.theme.domain.dto.response.TagDto;
 
 import java.util.ArrayList;
@@ -100,7 +99,7 @@ public class BaseDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // These run before initParams, so they also run when the page is about to finish.
-        VipUserRequestManager.refreshVipIfExpired();
+        VipUserManager.refreshVipIfExpired();
         if (!NetManager.getInstance().isReady(Long.MAX_VALUE)) {
             NetManager.getInstance().prepare(this.toString(), null);
         }
@@ -271,7 +270,7 @@ public class BaseDetailActivity extends BaseActivity {
 
         // Pauses the shared player for this key so a video does not keep playing after the page
         // leaves the foreground.
-        VideoPlayerManager.getInstance(this, PlayerUtils.getPlayerKey()).pause();
+        VideoPlayerManager.getInstance(this).pause();
     }
 
     @Override

@@ -41,7 +41,7 @@ import com.nearme.themespace.activities.BaseActivity;
 import com.nearme.themespace.activities.ThemeMainActivity;
 import com.nearme.themespace.cards.CardAdapter;
 import com.nearme.themespace.cards.CardHolder;
-import com.nearme.themespace.data.local.product.LocalProductManager;
+import com.nearme.themespace.cache.product.ProductCache;
 import com.nearme.themespace.db.LocalDbHelper;
 import com.nearme.themespace.db.ProductDbHelper;
 import com.nearme.themespace.detail.data.ResourceGroupInfo;
@@ -276,7 +276,7 @@ public abstract class BaseDetailChildFragment<T extends BaseDetailChildViewModel
             long masterId = requestParams.getMasterId();
             // Also true for third-party entries. It stops the full error page and the no-network
             // toast from replacing content when the request fails.
-            hasLocalResource = LocalProductManager.getInstance().getLocalProductInfo(String.valueOf(masterId)) != null
+            hasLocalResource = ProductCache.getInstance().get(String.valueOf(masterId)) != null
                     || isFromThirdPart;
             isSystemRes = requestParams.getIsSystemRes();
             needShowSweepNoticeMask = requestParams.getIsNeedShowSweepNoticeMask();
@@ -514,8 +514,8 @@ public abstract class BaseDetailChildFragment<T extends BaseDetailChildViewModel
                 }
                 AccountManager.VipUserStatus status = AccountManager.getInstance().getVipUserStatus();
                 boolean isVip = status == AccountManager.VipUserStatus.valid;
-                LocalProductInfo info = LocalProductManager.getInstance()
-                        .getLocalProductInfo(String.valueOf(productInfo.mMasterId));
+                LocalProductInfo info = ProductCache.getInstance()
+                        .get(String.valueOf(productInfo.mMasterId));
                 boolean isDownloaded = info != null && info.downloadStatus == 256;
                 boolean isVipFree = VipUtil.isVipFree(product);
                 // Neither VIP-only nor VIP-previous. VIP type 2 purchases for non-VIP users when
@@ -611,8 +611,8 @@ public abstract class BaseDetailChildFragment<T extends BaseDetailChildViewModel
                     list.addAll(detailInfo.getPreviewUrls());
                 }
             } else {
-                LocalProductInfo info = LocalProductManager.getInstance()
-                        .getLocalProductInfo(String.valueOf(productInfo.mMasterId));
+                LocalProductInfo info = ProductCache.getInstance()
+                        .get(String.valueOf(productInfo.mMasterId));
                 if (info != null) {
                     headerContent.setProductInfo(info);
                 }

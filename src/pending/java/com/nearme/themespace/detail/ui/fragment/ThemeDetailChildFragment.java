@@ -12,7 +12,7 @@ import com.heytap.themestore.ThemeStoreUtil;
 import com.nearme.themespace.BottomBarHolder;
 import com.nearme.themespace.R;
 import com.nearme.themespace.ThemeApp;
-import com.nearme.themespace.cache.local.product.LocalProductManager;
+import com.nearme.themespace.cache.product.ProductCache;
 import com.nearme.themespace.db.ProductDbHelper;
 import com.nearme.themespace.detail.data.DetailResponse;
 import com.nearme.themespace.detail.data.DetailResult;
@@ -148,7 +148,7 @@ public class ThemeDetailChildFragment extends BaseDetailChildFragment {
                                             return;
                                         }
                                         List<LocalProductInfo> infoList =
-                                                LocalProductManager.getInstance().getAll();
+                                                ProductCache.getInstance().getAll();
                                         // There is no break, so if several local entries share the
                                         // zip path, the last one wins.
                                         for (LocalProductInfo info : infoList) {
