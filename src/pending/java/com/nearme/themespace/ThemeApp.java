@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Environment;
@@ -67,6 +68,12 @@ public class ThemeApp extends Application implements ViewModelStoreOwner {
     public static boolean isPrimaryApp;
     /** The phone has the cleaner app that ApkUtil.openCleaner starts. */
     public static boolean supportsCleaner;
+
+    /** The store runs as a system app, so theme files it did not write are kept. */
+    public static boolean isSystemApp;
+
+    /** The gallery's crop screen is there, so a local wallpaper is applied through it. */
+    public static boolean cropWallpaperOnApply;
     /** Set once the upgradable products have been checked in this process. */
     public static boolean upgradeChecked;
     /** The phone is of the OPPO brand; set in onCreate. */
@@ -261,6 +268,11 @@ public class ThemeApp extends Application implements ViewModelStoreOwner {
         isOppo = ServerConfig.isOppo();
         supportsCleaner = new Intent("com.oppo.cleandroid.ui.ClearMainActivity")
                 .resolveActivity(getPackageManager()) != null;
+        isSystemApp = (getApplicationInfo().flags & ApplicationInfo.FLAG_SYSTEM) != 0;
+        cropWallpaperOnApply = new Intent("com.android.camera.action.CROP").setType("image/*")
+                .setPackage("com.coloros.gallery3d").resolveActivity(getPackageManager()) != null
+                || new Intent("com.android.camera.action.CROP").setType("image/*")
+                .setPackage("com.oppo.gallery3d").resolveActivity(getPackageManager()) != null;
 
         DeviceFeatures.getInstance().isExpVersion(this);
         ToastUtil2.initToast(this);

@@ -266,6 +266,7 @@ public final class StatParams implements Serializable {
 
         public String searchResultTab;
         public String pageType;
+        public String topicId;
         /** The page's wallpaper description and preview path, handed on to the products it opens. */
         public String description;
         public String previewPath;
@@ -308,6 +309,7 @@ public final class StatParams implements Serializable {
             detailType = page.detailType;
             resVip = page.resVip;
             pageType = page.pageType;
+            topicId = page.topicId;
             description = page.description;
             previewPath = page.previewPath;
         }
@@ -416,6 +418,9 @@ public final class StatParams implements Serializable {
                 }
                 if (pageType != null) {
                     params.put(prefix + "page_type", pageType);
+                }
+                if (topicId != null) {
+                    params.put(prefix + "topic_id", topicId);
                 }
             }
 

@@ -318,7 +318,7 @@ public class StatementWebViewActivity extends BaseActivity implements StatementP
 
     @Override
     public void request(String url, NetCallback<String> netCallback) {
-        webEventHandler.registerCall(this, url, netCallback);
+        webEventHandler.request(this, url, netCallback);
     }
 
     /**
