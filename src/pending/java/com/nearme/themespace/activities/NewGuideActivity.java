@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.coloros.anim.EffectiveAnimationView;
+import com.airbnb.lottie.LottieAnimationView;
 import com.heytap.nearx.theme1.com.color.support.util.FontUtil;
 import com.nearme.themespace.R;
 import com.nearme.themespace.util.PreferenceUtil;
@@ -32,7 +32,7 @@ import java.util.Map;
  */
 public class NewGuideActivity extends BaseActivity {
 
-    EffectiveAnimationView animationView;
+    LottieAnimationView animationView;
     Button skipButton;
     Map<String, String> statParams;
     TextView skipView;
@@ -50,8 +50,8 @@ public class NewGuideActivity extends BaseActivity {
         animationView.setVisibility(View.VISIBLE);
         animationView.setAnimation(R.raw.new_guide);
         animationView.setImageAssetsFolder("images/");
-        animationView.a();
-        animationView.a(new Animator.AnimatorListener() {
+        animationView.playAnimation();
+        animationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 // The skip label is only created 3000 ms after playback starts, so skipView stays
@@ -145,7 +145,7 @@ public class NewGuideActivity extends BaseActivity {
      * guide shown and opens the main screen.
      */
     void onSkipClicked() {
-        animationView.b();
+        animationView.cancelAnimation();
         StatisticsUtil2.sendStat(NewGuideActivity.this, "10005", "1171", statParams, 2);
         PreferenceUtil.markNewVersionGuideShown(NewGuideActivity.this);
         goToMain();
