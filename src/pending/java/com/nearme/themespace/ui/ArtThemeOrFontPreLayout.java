@@ -103,7 +103,7 @@ public class ArtThemeOrFontPreLayout extends BasePreLayout {
                 if (productInfo.price < 0.00001) {
                     // 免费，开始下载和安装
                     if (productInfo.appType == 1) {
-                        WallpaperSetAsManager.Holder.INSTANCE.showSetAsView((Activity) context, 2, listener, productInfo);
+                        WallpaperSetAsManager.getInstance().showSetAsView((Activity) context, 2, listener, productInfo);
                     } else {
                         gestureCallback = new ArtDownloadInstallController((Activity) context, productInfo, listener, 2);
                         gestureCallback.showDialogIfNeeded();
@@ -120,7 +120,7 @@ public class ArtThemeOrFontPreLayout extends BasePreLayout {
         } else if (id == R.id.art_theme_font_pre_back_arrow) {
             // A registered back listener takes precedence over finishing the activity.
             if (backArrowListener != null){
-                backArrowListener.onBackClick();
+                backArrowListener.onBackArrowClick();
             } else {
                 finishActivity();
             }

@@ -133,7 +133,7 @@ public class ArtWallpaperPreLayout extends BasePreLayout {
                 if (productInfo.price < 0.00001) {
                     // 免费，开始下载和安装
                     if (productInfo.appType == 1) {
-                        WallpaperSetAsManager.Holder.INSTANCE.showSetAsView((Activity) context, 2, listener, productInfo);
+                        WallpaperSetAsManager.getInstance().showSetAsView((Activity) context, 2, listener, productInfo);
                     } else {
                         gestureCallback = new ArtDownloadInstallController((Activity) context, productInfo, listener, 2);
                         gestureCallback.showDialogIfNeeded();
@@ -150,7 +150,7 @@ public class ArtWallpaperPreLayout extends BasePreLayout {
         } else if (id == R.id.art_wallpaper_pre_back_arrow) {
             // A registered back listener takes precedence over finishing the activity.
             if (backArrowListener != null){
-                backArrowListener.onBackClick();
+                backArrowListener.onBackArrowClick();
             } else {
                 finishActivity();
             }

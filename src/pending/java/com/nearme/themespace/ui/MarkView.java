@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.nearme.themespace.R;
-import com.nearme.themespace.util.DeviceFeatures;
+import com.nearme.themespace.util.DensityUtil;
 
 /**
  * Status badge that draws its text along a straight path over the background set for each status.
@@ -23,7 +23,7 @@ public class MarkView extends View {
     /**
      * Computed once, when the class loads, and shared by every instance.
      */
-    private final static float textSize = DeviceFeatures.toPixels(10.0);
+    private final static float textSize = DensityUtil.dpToPx(10.0);
 
     private boolean needRotateText = false;
 

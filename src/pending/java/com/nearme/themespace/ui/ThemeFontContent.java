@@ -169,7 +169,7 @@ public class ThemeFontContent extends LinearLayout {
 		} else {
 			themeSplitView.setVisibility(View.GONE);
 		}
-		infoView.bindProductInfo(params, info, callback);
+		infoView.bindParams(params, info, callback);
 
 		//设置图标入口
 		if (info != null && "-1".equals(info.packageName)) {
@@ -278,15 +278,15 @@ public class ThemeFontContent extends LinearLayout {
 			}
 		} else {
 			String imageUrl = null;
-			// Picks one image: the local preview file, then the first preview path, then the first
+			// Picks one image: the local preview file, then the first preview path, then the
 			// thumbnail URL. If none exists the list stays empty.
 			String previewPath = ThemePaths.getPreviewPath(mDetailInfo.masterId, 0, 4);
 			if (new File(previewPath).exists()) {
 				imageUrl = previewPath;
 			} else if (previewPaths != null && previewPaths.size() > 0) {
 				imageUrl = previewPaths.get(0);
-			} else if (mDetailInfo.thumbUrls != null && mDetailInfo.thumbUrls.size() > 0) {
-				imageUrl = mDetailInfo.thumbUrls.get(0);
+			} else if (mDetailInfo.thumbnailUrl != null && mDetailInfo.thumbnailUrl.length() > 0) {
+				imageUrl = mDetailInfo.thumbnailUrl;
 			}
 			if (imageUrl != null) {
 				imageUrls.add(imageUrl);

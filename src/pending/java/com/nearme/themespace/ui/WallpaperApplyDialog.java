@@ -73,9 +73,9 @@ public final class WallpaperApplyDialog {
         // Items and summaries come from two arrays paired by index, so both must keep the 0..2
         // order the click handler expects.
         nearAlertDialogBuilder.params.items = nearAlertDialogBuilder.params.context.getResources().getTextArray(R.array.dialog_options_set_wallpaper);
-        nearAlertDialogBuilder.params.itemSummaries = nearAlertDialogBuilder.params.context.getResources().getTextArray(R.array.dialog_options_set_wallpaper_summary);
-        nearAlertDialogBuilder.params.onClickListener = optionClickListener;
-        nearAlertDialogBuilder.params.view = null;
+        nearAlertDialogBuilder.params.summaries = nearAlertDialogBuilder.params.context.getResources().getTextArray(R.array.dialog_options_set_wallpaper_summary);
+        nearAlertDialogBuilder.params.itemClickListener = optionClickListener;
+        nearAlertDialogBuilder.params.paddedCustomView = null;
         nearAlertDialogBuilder.setNegativeButton(R.string.cancel, null);
         this.dialog = nearAlertDialogBuilder.create();
     }
