@@ -27,7 +27,7 @@ import com.nearme.themespace.download.info.DownloadTaskInfo;
 import com.nearme.themespace.model.LocalProductInfo;
 import com.nearme.themespace.services.DataLoadServiceHelper;
 import com.nearme.themespace.support.ColorButton;
-import com.nearme.themespace.support.ColorSlideView;
+import com.calvofen.support.widget.ColorSlideView;
 import com.nearme.themespace.ui.CenterMessageDialog;
 import com.nearme.themespace.util.ApkUtil;
 import com.nearme.themespace.util.StatisticsUtil2;
@@ -511,7 +511,7 @@ public final class DownloadAdapter extends BaseExpandableListAdapter implements 
                 holder.statusTip.setTextColor(rs.getColor(R.color.sub_item_normal_text_color));
                 // The speed is multiplied by 1024 as a long before formatting, so large values do
                 // not overflow int. For example, 300 becomes 307200.
-                holder.statusTip.setText(StringUtil.formatSpeed(context, itemInfo.downloadSpeed * 1024L));
+                holder.statusTip.setText(StringUtil.formatSpeedValue(context, itemInfo.downloadSpeed * 1024L));
 
                 holder.progressBar.setVisibility(View.VISIBLE);
                 if (itemInfo.totalBytes <= 0) {
@@ -756,7 +756,7 @@ public final class DownloadAdapter extends BaseExpandableListAdapter implements 
         // Called while binding rows with status 1, 4 or 16. Each such bind checks for the
         // not-enough-space error, so the dialog code below has to tolerate repeated calls.
         DownloadTaskInfo taskInfo = DownloadManagerHelper.getDownloadInfo(itemInfo.masterId);
-        DownloadManagerHelper.DownloadErrorType type = DownloadManagerHelper.getErrorType(taskInfo);
+        DownloadManagerHelper.DownloadErrorType type = DownloadManagerHelper.getDownloadErrorType(taskInfo);
         if (DownloadManagerHelper.DownloadErrorType.no_enough_space.equals(type)) {
             showInstallFailDialog(context);
         }

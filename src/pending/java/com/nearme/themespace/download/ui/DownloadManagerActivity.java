@@ -18,9 +18,11 @@ import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import androidx.core.f.r;
+import androidx.core.view.ViewCompat;
 
+import com.brivozo.theme.NearAlertDialog;
 import com.heytap.nearx.theme1.color.support.design.widget.NearAppBarLayout;
+import com.heytap.nearx.theme1.color.support.v7.app.ColorAlertDialog;
 import com.heytap.nearx.theme1.color.support.v7.widget.Toolbar;
 import com.nearme.common.util.AppUtil;
 import com.nearme.host.Tagged;
@@ -46,7 +48,7 @@ import com.nearme.themespace.network.HttpRequestHelper;
 import com.nearme.themespace.network.RequestBuilder;
 import com.nearme.themespace.stat.StatParams;
 import com.nearme.themespace.support.ColorButton;
-import com.nearme.themespace.support.ColorSlideView;
+import com.calvofen.support.widget.ColorSlideView;
 import com.nearme.themespace.ui.InnerScrollListView;
 import com.nearme.themespace.ui.LocalResListView;
 import com.nearme.themespace.util.AccountUtils;
@@ -95,8 +97,8 @@ public class DownloadManagerActivity extends BaseGoToTopActivity
     @Override
     protected void initStateContext(StatParams pageStatContext) {
         super.initStateContext(pageStatContext);
-        this.mPageStatContext.currentPage.moduleId = "50";
-        this.mPageStatContext.currentPage.pageId = "5002";
+        this.mPageStatContext.pageInfo.moduleName = "50";
+        this.mPageStatContext.pageInfo.pageName = "5002";
     }
 
     @Override
@@ -139,7 +141,7 @@ public class DownloadManagerActivity extends BaseGoToTopActivity
                         if (productInfo != null && (productInfo.appType != 7 || productInfo.downloadStatus >= 256)) {
                             Intent intent = new Intent();
                             // "50" matches the moduleId set in initStateContext.
-                            productInfo.sourceModule = "50";
+                            productInfo.moduleId = "50";
                             intent.putExtra("product_info", productInfo);
                             intent.putExtra("page_stat_context", DownloadManagerActivity.this.mPageStatContext);
                             if (AppUtil.isOversea()) {
@@ -167,8 +169,8 @@ public class DownloadManagerActivity extends BaseGoToTopActivity
                             // the start throws, the exception is printed and neither stat is sent.
                             try {
                                 DownloadManagerActivity.this.startActivity(intent);
-                                StatisticsUtil2.reportLocalProductStat(DownloadManagerActivity.this, "2024", "421", DownloadManagerActivity.this.mPageStatContext.toStatMap(), productInfo, 2);
-                                StatisticsUtil2.reportLocalProductStat(DownloadManagerActivity.this, "10003", "7001", DownloadManagerActivity.this.mPageStatContext.toStatMap(), productInfo, 1);
+                                StatisticsUtil2.reportLocalProductStat(DownloadManagerActivity.this, "2024", "421", DownloadManagerActivity.this.mPageStatContext.toParams(), productInfo, 2);
+                                StatisticsUtil2.reportLocalProductStat(DownloadManagerActivity.this, "10003", "7001", DownloadManagerActivity.this.mPageStatContext.toParams(), productInfo, 1);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -229,11 +231,11 @@ public class DownloadManagerActivity extends BaseGoToTopActivity
         this.appBarLayout = (NearAppBarLayout) findViewById(R.id.abl);
         this.toolbar = (Toolbar) findViewById(R.id.tb);
         setSupportActionBar(this.toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Example: 60dp at density 3 is 180px. With a transparent status bar 72px high, the list
         // starts 252px down and the app bar is pushed down by 72px.
         int topPadding = DensityUtil.dpToPx(60.0d);
-        if (ThemeApp.isTransparentStatusBar) {
+        if (ThemeApp.sTransparentStatusBar) {
             int statusBarHeight = StatusBarUtil.getStatusBarHeight(this);
             topPadding += statusBarHeight;
             this.appBarLayout.setPadding(0, statusBarHeight, 0, 0);
@@ -245,7 +247,7 @@ public class DownloadManagerActivity extends BaseGoToTopActivity
         if (Build.VERSION.SDK_INT >= 21) {
             this.downloadListView.setNestedScrollingEnabled(true);
         } else {
-            r.x(this.downloadListView);
+            ViewCompat.setNestedScrollingEnabled(this.downloadListView, true);
         }
         this.downloadListView.setPadding(this.downloadListView.getPaddingLeft(), topPadding, this.downloadListView.getPaddingRight(), this.downloadListView.getPaddingBottom());
         // With clipToPadding off, rows can draw into the top padding, so they scroll up under the
@@ -273,7 +275,7 @@ public class DownloadManagerActivity extends BaseGoToTopActivity
 
     @Override
     protected void doStatistic() {
-        StatisticsUtil2.reportPageEnter(getApplicationContext(), this.mPageStatContext.currentPage.toStatMap(null, false));
+        StatisticsUtil2.reportPageEnter(getApplicationContext(), this.mPageStatContext.toParams());
     }
 
     /**
@@ -313,7 +315,7 @@ public class DownloadManagerActivity extends BaseGoToTopActivity
             case 3:
                 if (message.obj instanceof String[]) {
                     final String[] keys = (String[]) message.obj;
-                    new com.brivozo.a.c_2.a_2(this).d(3).c(R.array.download_manager_dialog_list_str, new DialogInterface.OnClickListener() {
+                    new NearAlertDialog.NearAlertDialogBuilder(this).setItems(R.array.download_manager_dialog_list_str, new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialogInterface, int i) {
                             // Choice 0 pauses every key and choice 1 resumes every key. Any other
@@ -328,20 +330,19 @@ public class DownloadManagerActivity extends BaseGoToTopActivity
                                 }
                             }
                         }
-                    }).b(R.string.cancel, new DialogInterface.OnClickListener() {
+                    }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialogInterface, int i) {
                         }
-                    }).a().show();
+                    }).create().show();
                     return;
                 }
                 return;
             case 4:
                 if (message.obj instanceof String[]) {
-                    com.heytap.nearx.theme1.color.support.v7.app.a_2.a_3 builder = new com.brivozo.a.c_2.a_2(this).d(2);
+                    ColorAlertDialog.ColorAlertDialogBuilder builder = new NearAlertDialog.NearAlertDialogBuilder(this);
                     // 确认按钮：文字为“清空下载记录”，点击后清空已下载列表
-                    builder.a.m = builder.a.a.getText(R.string.clear_all_download_list);
-                    builder.a.n = new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton(R.string.clear_all_download_list, new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialogInterface, int i) {
                             Map<String, LocalProductInfo> map = new HashMap<>();
@@ -362,12 +363,12 @@ public class DownloadManagerActivity extends BaseGoToTopActivity
                             DownloadManagerActivity.this.showAllDownloaded = true;
                             DownloadManagerActivity.this.scheduleRefresh();
                         }
-                    };
-                    builder.b(R.string.cancel, new DialogInterface.OnClickListener() {
+                    });
+                    builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialogInterface, int i) {
                         }
-                    }).a().show();
+                    }).create().show();
                 }
                 break;
             default:
@@ -824,7 +825,7 @@ public class DownloadManagerActivity extends BaseGoToTopActivity
 
     @Override
     public void invertStatusBarColor(Context context) {
-        if (ThemeApp.isTransparentStatusBar) {
+        if (ThemeApp.sTransparentStatusBar) {
             Window window = getWindow();
             // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. 1280 is LAYOUT_STABLE (256)
             // plus LAYOUT_FULLSCREEN (1024), so content lays out behind a status bar that is made
@@ -843,7 +844,7 @@ public class DownloadManagerActivity extends BaseGoToTopActivity
         if (view.getId() != R.id.download_header_more) {
             return;
         }
-        StatisticsUtil2.sendStat(this, "2025", "1097", this.mPageStatContext.toStatMap(), 2);
+        StatisticsUtil2.sendStat(this, "2025", "1097", this.mPageStatContext.toParams(), 2);
         // Once set, showAllDownloaded stays true for the life of the activity. The reload then
         // puts the full downloaded list into group 1.
         this.showAllDownloaded = true;
