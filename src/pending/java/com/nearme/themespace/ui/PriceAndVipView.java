@@ -128,9 +128,9 @@ public class PriceAndVipView extends LinearLayout implements View.OnClickListene
         }
         //如果当前VIP状态若是初始状态获取最新VIP状态后再次判定刷新界面
         vipState = VipUserManager.getCurrentVipState();
-        // While the state is still INIT, rendering waits for the user callback, so the view stays
+        // While the state is still UNKNOWN, rendering waits for the user callback, so the view stays
         // hidden until then. Each such call registers a new callback.
-        if (vipState == VipUserManager.VipStatus.INIT) {
+        if (vipState == VipUserManager.VipStatus.UNKNOWN) {
             VipUserManager.addListener(new VipUserCallback() {
                 @Override
                 public void onUserLoaded(VipUserDto userDto) {
@@ -183,7 +183,7 @@ public class PriceAndVipView extends LinearLayout implements View.OnClickListene
             newPrice = price;
         }
 
-        final boolean isVipUser = vipState == VipUserManager.VipStatus.IS_VIP;
+        final boolean isVipUser = vipState == VipUserManager.VipStatus.VIP;
         // VIP-exclusive products take precedence, then VIP users, then everyone else.
         if (isVipProduct) {
             showFreeForVip(price, goodPriceUnit, isVipUser);

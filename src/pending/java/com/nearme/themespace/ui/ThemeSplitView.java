@@ -238,7 +238,7 @@ public class ThemeSplitView extends LinearLayout implements ProductInfoCallback,
         if (isthemeInstallSuccess) {
             // In this VIP state the purchase check waits until the VIP user is loaded; otherwise
             // it runs at once. The loaded data is not read; the check uses the cached info.
-            if (VipUserManager.VipStatus.code == VipUserManager.getCurrentVipState()) {
+            if (VipUserManager.VipStatus.UNKNOWN == VipUserManager.getCurrentVipState()) {
                 VipUserManager.addListener(new VipUserCallback() {
                     @Override
                     public final void onUserLoaded(final VipUserDto data) {
@@ -281,7 +281,7 @@ public class ThemeSplitView extends LinearLayout implements ProductInfoCallback,
         // titleView is not null-checked. The listener is only added in onFinishInflate, after
         // titleView is found.
         if (themeColorManager != null) {
-            titleView.setTextColor(themeColorManager.titleColor);
+            titleView.setTextColor(themeColorManager.colorText);
             if (splitAdapter != null) {
                 splitAdapter.setThemeConfig(themeColorManager);
             }
