@@ -21,6 +21,8 @@ import java.net.SocketException;
 import java.net.URL;
 import java.util.Enumeration;
 
+import org.apache.http.conn.util.InetAddressUtils;
+
 
 public class NetworkHelper {
     private static final String TAG = "NetworkHelper";
@@ -157,7 +159,7 @@ public class NetworkHelper {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress()) {
                         String tmp = inetAddress.getHostAddress();
-                        if (inetAddress instanceof java.net.Inet4Address) {
+                        if (InetAddressUtils.isIPv4Address(tmp)) {
                             return tmp;
                         }
                     }
