@@ -121,7 +121,7 @@ public abstract class BaseProductCard extends BaseCard implements View.OnClickLi
         if (ArtExtUtil.isColorConfigured(cardDto.getExt()) && fontDetailColorManager != null) {
             hasColorConfig = true;
             themeColor = fontDetailColorManager.colorGradientEnd;
-            isDarkBackground = fontDetailColorManager.mode == FontDetailColorManager.Mode.MODE_DARK;
+            isDarkBackground = fontDetailColorManager.mode == FontDetailColorManager.ColorMode.MODE_DARK;
         }
     }
 
