@@ -78,7 +78,7 @@ public class CardAdapter extends CustomRecycleAdapter<com.nearme.themespace.card
      * The exposure helper is built only for a non-null statContext. Without one, exposureHolder
      * stays null and the lifecycle and scroll exposure calls do nothing.
      */
-    public final void initExposure(StatContext statContext, int playerViewTypeId, ExposureListener exposureListener){
+    public final void setStatInfo(StatContext statContext, int playerViewTypeId, ExposureListener exposureListener){
         bizManager.setStatContext(statContext);
         exposureEnabled = true;
         if(statContext != null) {
