@@ -2,8 +2,8 @@ package com.nearme.mcs.callback;
 
 import android.content.Context;
 
-import com.nearme.mcs.base.BaseTask;
-import com.nearme.mcs.base.TaskListener;
+import com.nearme.mcs.task.BaseTask;
+import com.nearme.mcs.task.TaskListener;
 import com.nearme.mcs.util.McsLogger;
 
 /**

@@ -9,8 +9,8 @@ import com.nearme.mcs.database.McsDatabase;
 import com.nearme.mcs.entity.DisplayPeriodEntity;
 import com.nearme.mcs.entity.MessageEntity;
 import com.nearme.mcs.entity.StatisticsEntity;
-import com.nearme.mcs.base.BaseTask;
-import com.nearme.mcs.base.TaskListener;
+import com.nearme.mcs.task.BaseTask;
+import com.nearme.mcs.task.TaskListener;
 import com.nearme.mcs.util.McsLogger;
 import com.nearme.mcs.util.McsUtils;
 

@@ -56,7 +56,7 @@ public class HolidayTask extends BaseTask {
                 }
             }
             //设置下一次更新的Alarm
-            AlarmScheduler.getInstance().scheduleHolidayUpdate(context, Long.MIN_VALUE);
+            AlarmScheduler.getInstance().schedulePullStrategy(context, Long.MIN_VALUE);
         } finally {
             callbackLock.unlock();
             McsLogger.logDebug(TAG, "callback unlock!!!");
@@ -75,7 +75,7 @@ public class HolidayTask extends BaseTask {
         // A cancelled update schedules the next one, just as a completed one does.
         McsLogger.logDebug(TAG, "onTaskCanceled");
         //设置下一次更新的Alarm
-        AlarmScheduler.getInstance().scheduleHolidayUpdate(context, Long.MIN_VALUE);
+        AlarmScheduler.getInstance().schedulePullStrategy(context, Long.MIN_VALUE);
     }
 
     private void insertHolidays(List<HolidayEntity> holidayEntities) {
@@ -99,7 +99,7 @@ public class HolidayTask extends BaseTask {
             for (HolidayEntity holidayEntity : holidayEntities) {
                 if (holidayEntity != null) {
                     McsLogger.logDebug(TAG, "holidayEntity:" + holidayEntity);
-                    AlarmScheduler.getInstance().scheduleHolidayAlarm(context, holidayEntity);
+                    AlarmScheduler.getInstance().scheduleHoliday(context, holidayEntity);
                 }
             }
             if (holidayEntities != null && holidayEntities.size() > 0) {
@@ -114,7 +114,7 @@ public class HolidayTask extends BaseTask {
     private void setRetryAlarm() {
         McsLogger.logDebug(TAG, "setRetryAlarmEvent");
         long retryDelay = getRetryDelay();
-        AlarmScheduler.getInstance().scheduleHolidayUpdate(context, retryDelay);
+        AlarmScheduler.getInstance().schedulePullStrategy(context, retryDelay);
     }
 
     private long getRetryDelay() {

@@ -388,9 +388,9 @@ public class MessageTask extends BaseTask {
      */
     private void sendToThirdApp(MessageEntity messageEntity) {
         if (messageEntity != null) {
-            // The signature extra is set for the target package before any of the three delivery
-            // paths below.
-            McsUtils.putSignatureExtra(context.getPackageName(), messageEntity.getPkgName());
+            // The target package is let out of the background restriction before any of the three
+            // delivery paths below.
+            McsUtils.addBackgroundRestriction(context.getPackageName(), messageEntity.getPkgName());
             //Intent隐式方法调用
             //系统权限：com.nearme.mcs.permission.RECIEVE_MCS_MESSAGE
             //app权限：PackageName+".permission.RECIEVE_MCS_MESSAGE"
@@ -404,7 +404,7 @@ public class MessageTask extends BaseTask {
             // setPackage limits the implicit intent to the target package, so no other app
             // receives it.
             intent.setPackage(toPackage);
-            MessageEntity sendMessageEntity = McsUtils.convertMessageEntities(messageEntity);
+            MessageEntity sendMessageEntity = McsUtils.encryptMessageFields(messageEntity);
             //指定传递的信息内容
             intent.putExtra("messageEntity", sendMessageEntity);
             //当sdk版本大于11的时候设置Intent.FLAG_INCLUDE_STOPPED_PACKAGES

@@ -28,7 +28,7 @@ public class RetryTask extends BaseTask {
     public void onTaskFailed(int opCode, Object obj) {
         McsLogger.logDebug(TAG, "onTaskFailed");
         long retryDelay = getRetryDelay();
-        AlarmScheduler.getInstance().scheduleRetry(context, retryDelay);
+        AlarmScheduler.getInstance().scheduleReport(context, retryDelay);
     }
 
     private long getRetryDelay() {

@@ -2,8 +2,9 @@ package com.nearme.mcs.request;
 
 import com.nearme.mcs.database.McsDatabase;
 import com.nearme.mcs.entity.AppInfoEntity;
-import com.nearme.mcs.job.BaseTask;
-import com.nearme.mcs.proto.MCSProto;
+import com.nearme.mcs.task.BaseTask;
+import com.nearme.mcs.proto.MCSProto$Transfer$ResponseEntity;
+import com.nearme.mcs.proto.MCSProto$Transfer$TransferResponse;
 import com.nearme.mcs.task.BaseTransferTask;
 import com.nearme.mcs.task.TaskFactory;
 import com.nearme.mcs.task.TaskType;
@@ -14,7 +15,7 @@ import com.nearme.mcs.util.McsUtils;
 import java.util.List;
 import java.util.concurrent.locks.ReentrantLock;
 
-public class AppInfoReportTask extends NetTask<MCSProto.Transfer.TransferResponse>
+public class AppInfoReportTask extends NetTask<MCSProto$Transfer$TransferResponse>
 {
   private static final String TAG = "a";
   /**
@@ -50,11 +51,11 @@ public class AppInfoReportTask extends NetTask<MCSProto.Transfer.TransferRespons
   }
 
   @Override
-  public MCSProto.Transfer.TransferResponse request() {
+  public MCSProto$Transfer$TransferResponse request() {
     return sendRequest();
   }
 
-  public MCSProto.Transfer.TransferResponse sendRequest() {
+  public MCSProto$Transfer$TransferResponse sendRequest() {
     try {
       lock.lock();
       McsLogger.logDebug(TAG, "request lock!!!");
@@ -80,13 +81,13 @@ public class AppInfoReportTask extends NetTask<MCSProto.Transfer.TransferRespons
   }
 
   @Override
-  public void onResponse(MCSProto.Transfer.TransferResponse response, int taskId, BaseTask task) {
+  public void onResponse(MCSProto$Transfer$TransferResponse response, int taskId, BaseTask task) {
     try {
       lock.lock();
       McsLogger.logDebug(TAG, "response lock!!!");
 
       if (response != null) {
-        MCSProto.Transfer.ResponseEntity responseEntity = response.getResponseEntity();
+        MCSProto$Transfer$ResponseEntity responseEntity = response.getResponseEntity();
         if ((responseEntity != null) && (200 == responseEntity.getResultCode())) {
           McsLogger.logDebug(" devtrace ", "appInfo resultCode=200,good!");
           // Clearing the flag makes canRun false on later runs until the flag is set again.

@@ -2,7 +2,7 @@ package com.nearme.mcs.request;
 
 import android.os.Bundle;
 
-import com.nearme.mcs.job.BaseTask;
+import com.nearme.mcs.task.BaseTask;
 import com.nearme.mcs.util.McsUtils;
 
 public class BundleTask extends NetTask

@@ -2,8 +2,9 @@ package com.nearme.mcs.request;
 
 import com.nearme.mcs.database.McsDatabase;
 import com.nearme.mcs.entity.ExpLogEntity;
-import com.nearme.mcs.job.BaseTask;
-import com.nearme.mcs.proto.MCSProto;
+import com.nearme.mcs.task.BaseTask;
+import com.nearme.mcs.proto.MCSProto$Transfer$ResponseEntity;
+import com.nearme.mcs.proto.MCSProto$Transfer$TransferResponse;
 import com.nearme.mcs.task.BaseTransferTask;
 import com.nearme.mcs.task.TaskFactory;
 import com.nearme.mcs.task.TaskType;
@@ -15,7 +16,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.locks.ReentrantLock;
 
-public class ExpLogReportTask extends NetTask<MCSProto.Transfer.TransferResponse>
+public class ExpLogReportTask extends NetTask<MCSProto$Transfer$TransferResponse>
 {
   private static final String TAG = "b";
   private static final ReentrantLock lock = new ReentrantLock();
@@ -28,13 +29,13 @@ public class ExpLogReportTask extends NetTask<MCSProto.Transfer.TransferResponse
   private boolean needDetail = false;
 
   @Override
-  public void onResponse(MCSProto.Transfer.TransferResponse response, int taskId, BaseTask task)
+  public void onResponse(MCSProto$Transfer$TransferResponse response, int taskId, BaseTask task)
   {
     try {
       lock.lock();
       McsLogger.logDebug(TAG, "response lock!!!");
       if (response != null) {
-        MCSProto.Transfer.ResponseEntity responseEntity = response.getResponseEntity();
+        MCSProto$Transfer$ResponseEntity responseEntity = response.getResponseEntity();
         if ((responseEntity != null) && (200 == responseEntity.getResultCode())) {
           McsLogger.logDebug(" devtrace ", "expLog response result=200,good...");
           McsSettings.setNeedReportExpLog(false);
@@ -80,11 +81,11 @@ public class ExpLogReportTask extends NetTask<MCSProto.Transfer.TransferResponse
   }
 
   @Override
-  public MCSProto.Transfer.TransferResponse request() {
+  public MCSProto$Transfer$TransferResponse request() {
     return sendRequest();
   }
 
-  public MCSProto.Transfer.TransferResponse sendRequest()
+  public MCSProto$Transfer$TransferResponse sendRequest()
   {
     try {
       lock.lock();

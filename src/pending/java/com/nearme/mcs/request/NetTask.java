@@ -2,7 +2,7 @@ package com.nearme.mcs.request;
 
 import android.content.Context;
 
-import com.nearme.mcs.job.BaseTask;
+import com.nearme.mcs.task.BaseTask;
 
 public abstract class NetTask<T>
 {

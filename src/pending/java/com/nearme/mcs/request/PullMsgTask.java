@@ -1,8 +1,10 @@
 package com.nearme.mcs.request;
 
 import com.nearme.mcs.entity.MessageEntity;
-import com.nearme.mcs.job.BaseTask;
-import com.nearme.mcs.proto.MCSProto;
+import com.nearme.mcs.task.BaseTask;
+import com.nearme.mcs.proto.MCSProto$Transfer$MessageEntity;
+import com.nearme.mcs.proto.MCSProto$Transfer$ResponseEntity;
+import com.nearme.mcs.proto.MCSProto$Transfer$TransferResponse;
 import com.nearme.mcs.task.BaseTransferTask;
 import com.nearme.mcs.task.TaskFactory;
 import com.nearme.mcs.task.TaskType;
@@ -14,7 +16,7 @@ import com.nearme.mcs.util.McsUtils;
 import java.util.List;
 import java.util.concurrent.locks.ReentrantLock;
 
-public class PullMsgTask extends NetTask<MCSProto.Transfer.TransferResponse>
+public class PullMsgTask extends NetTask<MCSProto$Transfer$TransferResponse>
 {
   protected static final int RESULT_ACCEPTED = 201;
   protected static final int RESULT_NOT_ALLOWED = 405;
@@ -32,11 +34,11 @@ public class PullMsgTask extends NetTask<MCSProto.Transfer.TransferResponse>
   }
 
   @Override
-  public MCSProto.Transfer.TransferResponse request() {
+  public MCSProto$Transfer$TransferResponse request() {
     return sendRequest();
   }
 
-  public MCSProto.Transfer.TransferResponse sendRequest()
+  public MCSProto$Transfer$TransferResponse sendRequest()
   {
     try {
       lock.lock();
@@ -105,14 +107,14 @@ public class PullMsgTask extends NetTask<MCSProto.Transfer.TransferResponse>
   }
 
   @Override
-  public void onResponse(MCSProto.Transfer.TransferResponse response, int taskId, BaseTask task)
+  public void onResponse(MCSProto$Transfer$TransferResponse response, int taskId, BaseTask task)
   {
     try {
       lock.lock();
 
       McsLogger.logDebug(TAG, "response lock!!!");
       if (response != null) {
-        MCSProto.Transfer.ResponseEntity responseEntity = response.getResponseEntity();
+        MCSProto$Transfer$ResponseEntity responseEntity = response.getResponseEntity();
         // A response without an entity fails like a null response, and the listener is notified in
         // every case.
         if (responseEntity != null)
@@ -133,7 +135,7 @@ public class PullMsgTask extends NetTask<MCSProto.Transfer.TransferResponse>
     }
   }
 
-  private void handleSuccess(MCSProto.Transfer.ResponseEntity responseEntity, int taskId, BaseTask task) {
+  private void handleSuccess(MCSProto$Transfer$ResponseEntity responseEntity, int taskId, BaseTask task) {
     McsLogger.logDebug(TAG, "NetExecuteHelper.reqPullMsg success!!!");
     McsLogger.logDebug(" devtrace ", "doPullMsgSuccess.getResultCode():" + responseEntity.getResultCode());
 
@@ -164,7 +166,7 @@ public class PullMsgTask extends NetTask<MCSProto.Transfer.TransferResponse>
     McsLogger.logDebug(TAG, "needReportDetailLog:" + needReportDetailLog);
     saveNeedReportLog(needReportDetailLog);
 
-    List<MCSProto.Transfer.MessageEntity> messageEntitiesList = responseEntity.getMessageEntitiesList();
+    List<MCSProto$Transfer$MessageEntity> messageEntitiesList = responseEntity.getMessageEntitiesList();
 
     McsLogger.logDebug(TAG, "getMessageEntitiesList:" + (messageEntitiesList == null ? "null" : Integer.valueOf(messageEntitiesList.size())));
 

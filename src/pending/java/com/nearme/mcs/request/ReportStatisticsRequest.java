@@ -4,7 +4,7 @@ import com.nearme.mcs.proto.MCSProto$Transfer$ResponseEntity;
 import com.nearme.mcs.proto.MCSProto$Transfer$TransferResponse;
 import com.nearme.mcs.database.McsDatabase;
 import com.nearme.mcs.entity.StatisticsEntity;
-import com.nearme.mcs.base.BaseTask;
+import com.nearme.mcs.task.BaseTask;
 import com.nearme.mcs.task.BaseTransferTask;
 import com.nearme.mcs.task.TaskFactory;
 import com.nearme.mcs.task.TaskType;
@@ -100,7 +100,7 @@ public class ReportStatisticsRequest extends NetTask {
 
             // Reached on success and on every failure path, still inside the lock.
             if (null != callback.listener) {
-                callback.listener.onCompleted(this);
+                callback.listener.onTaskFinished(this);
             }
         } finally {
             lock.unlock();

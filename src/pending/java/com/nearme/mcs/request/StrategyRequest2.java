@@ -3,7 +3,7 @@ package com.nearme.mcs.request;
 import com.nearme.mcs.proto.MCSProto$Transfer$Holiday;
 import com.nearme.mcs.proto.MCSProto$Transfer$ResponseEntity;
 import com.nearme.mcs.proto.MCSProto$Transfer$TransferResponse;
-import com.nearme.mcs.base.BaseTask;
+import com.nearme.mcs.task.BaseTask;
 import com.nearme.mcs.task.BaseTransferTask;
 import com.nearme.mcs.task.TaskFactory;
 import com.nearme.mcs.task.TaskType;
@@ -88,7 +88,7 @@ public class StrategyRequest2 extends NetTask {
 
             // Reached on success and on failure, still inside the lock.
             if (null != callback.listener) {
-                callback.listener.onCompleted(this);
+                callback.listener.onTaskFinished(this);
             }
 
         } finally {

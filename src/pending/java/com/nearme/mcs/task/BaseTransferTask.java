@@ -5,7 +5,7 @@ import android.content.Context;
 import com.nearme.common.exception.HttpException;
 import com.nearme.common.http.RequestParams;
 import com.nearme.common.http.ResponseStream;
-import com.nearme.common.http.client.HttpRequest$HttpMethod;
+import com.nearme.common.http.client.HttpRequest;
 import com.nearme.common.util.HttpManager;
 import com.nearme.mcs.proto.MCSProto$Transfer$TransferResponse;
 import com.nearme.mcs.util.McsLogger;
@@ -61,7 +61,7 @@ public abstract class BaseTransferTask {
 		if (httpEntity != null) {
 			params.setBodyEntity(buildEntity());
 			try {
-				responseStream = httpManager.sendSync(HttpRequest$HttpMethod.POST, getUrl(), params);
+				responseStream = httpManager.sendSync(HttpRequest.HttpMethod.POST, getUrl(), params);
 				// the response is read before the manager is shut down
 				if (responseStream != null) {
 					McsLogger.logWarn(" tracer ", "responseStream.getContentLength()=" + responseStream.getContentLength());

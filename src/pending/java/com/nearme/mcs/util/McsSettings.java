@@ -830,7 +830,7 @@ public final class McsSettings {
 		return false;
 	}
 
-	private static boolean isNewRegisterSwitchOn(String pkgName) {
+	public static boolean isNewRegisterSwitchOn(String pkgName) {
 		if (!HostUtils.isEmpty(pkgName)) {
 			String contents = readStorage(McsConstants.registerSwitchStoreKey);
 			if (!HostUtils.isEmpty(contents)) {

@@ -1712,6 +1712,13 @@ public abstract class McsUtils {
 	 * @param intent The intent filter
 	 * @return true if exist
 	 */
+	/**
+	 * Whether the package has a receiver for pushed messages (its ".action.MCS_MSG_RECEIVER").
+	 */
+	public static boolean hasReceiver(Context context, String pkgName) {
+		return hasReceiver(context, pkgName, new Intent(pkgName + ".action.MCS_MSG_RECEIVER"));
+	}
+
 	public static boolean hasReceiver(Context context, String pkgName, Intent intent) {
 		PackageManager pm = getPackageManager(context);
 		boolean result = false;
