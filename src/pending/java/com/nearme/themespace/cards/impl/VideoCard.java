@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.nearme.player.ui.playback.Readiness;
+import com.nearme.themespace.R;
 import com.nearme.themespace.cards.BaseCard;
 import com.nearme.themespace.cards.CardManager;
 import com.nearme.themespace.cards.CardToggle;
@@ -14,6 +15,7 @@ import com.nearme.themespace.cards.types.VideoItem;
 import com.nearme.themespace.exposure.ExposureData;
 import com.nearme.themespace.stat.StatParams;
 import com.nearme.themespace.ui.VideoView;
+import com.nearme.themespace.util.DensityUtil2;
 import com.oppo.cdo.card.theme.dto.v1.VideoCardDto;
 
 /**
@@ -46,6 +48,18 @@ public class VideoCard extends BaseCard implements CardVideoPlayer, CardToggle {
                     cardDto2.getCode(), cardDto2.getOrgCardPos(), 0) : null;
             this.videoView.bind((VideoCardDto) cardDto2.getCard(), statParams, true, 0, 0);
         }
+    }
+
+    /**
+     * Height of the description under the video plus 21.3 dp of spacing; 0 while the description
+     * is not VISIBLE.
+     */
+    public final int getDescHeight() {
+        View descView = this.videoView.findViewById(R.id.video_desc);
+        if (descView != null && descView.getVisibility() == View.VISIBLE) {
+            return descView.getHeight() + DensityUtil2.dpToPx(21.3d);
+        }
+        return 0;
     }
 
     @Override
