@@ -33,13 +33,13 @@ public class FavoriteListAdapter extends CardAdapter {
     private Map<String, PublishProductItemDto> mSelectedItems = new HashMap<String, PublishProductItemDto>();
     private List<PublishProductItemDto> mAllItemList = new ArrayList<PublishProductItemDto>();
 
-    private Listener mListener;
+    private SelectionCallback mListener;
     Context mContext;
     private int mDisplayType;
 
     private boolean mFirstRecommend = false;
 
-    public interface Listener {
+    public interface SelectionCallback {
 
         /**
          * 选中项改变时回调
@@ -59,10 +59,10 @@ public class FavoriteListAdapter extends CardAdapter {
         } else {
             mListener = (PurchasedActivity) context;
         }
-        // Cards built from extraArgs read this flag. Without a bundle they are never told they sit
+        // Cards built from the bundle read this flag. Without a bundle they are never told they sit
         // on the favorite page.
-        if (this.extraArgs != null) {
-            this.extraArgs.putBoolean("is_from_favorite_page", true);
+        if (this.bundle != null) {
+            this.bundle.putBoolean("is_from_favorite_page", true);
         }
 
     }
@@ -71,20 +71,20 @@ public class FavoriteListAdapter extends CardAdapter {
         return isEditMode;
     }
 
-    public final Listener refreshCardStates() {
+    public final SelectionCallback refreshCardStates() {
         return mListener;
     }
     /**
      * Switching mode in either direction drops the selection, so no item stays selected into the
-     * next session. The flag is written into extraArgs before the rebind so that rebound cards see
+     * next session. The flag is written into the bundle before the rebind so that rebound cards see
      * the new mode.
      */
     public final void setEditMode(boolean isEditMode) {
         mSelectedItems.clear();
         this.isEditMode = isEditMode;
-        if (extraArgs != null) {
-            extraArgs.putBoolean(EDIT_MODE_KEY, this.isEditMode);
-            extraArgs.putBoolean("is_from_favorite_page", true);
+        if (bundle != null) {
+            bundle.putBoolean(EDIT_MODE_KEY, this.isEditMode);
+            bundle.putBoolean("is_from_favorite_page", true);
         }
         notifyDataSetChanged();
     }
