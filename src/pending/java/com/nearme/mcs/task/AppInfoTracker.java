@@ -28,7 +28,7 @@ public class AppInfoTracker extends BaseTransferTask {
 
 	@Override
 	protected String getUrl() {
-		return HostUtils.getServiceUrl(context);
+		return HostUtils.getHostOrNull(context);
 	}
 	
 	@Override
@@ -39,12 +39,12 @@ public class AppInfoTracker extends BaseTransferTask {
 			MCSProto$Transfer$TransferRequest$Builder transferRequestBuilder = MCSProto$Transfer$TransferRequest.newBuilder();
 			transferRequestBuilder.setRequestHeader(MCSProto$Transfer$Header.newBuilder().setRequestType(MCSProto$Transfer$Header$Type.TYPE_REPORT_APP_INFO)
 					.setVersion(100)
-					.setHostPkgName(McsUtils.getHostPackageName(context))
-					.setSdkVersion(McsUtils.getSdkVersion(context, McsUtils.getHostPackageName(context))));
+					.setHostPkgName(McsUtils.getHostPackageName())
+					.setSdkVersion(McsUtils.getSdkVersion(context, McsUtils.getHostPackageName())));
 			
 			MCSProto$Transfer$RequestEntity$Builder builder = MCSProto$Transfer$RequestEntity.newBuilder();
-			builder.setDeviceId(DeviceInfo.getDeviceId(context));
-			builder.setMobileModel(DeviceInfo.getMobileModel());
+			builder.setDeviceId(DeviceInfo.getClientId(context));
+			builder.setMobileModel(DeviceInfo.getModel());
 			
 			List<AppInfoEntity> appInfoEntities = McsDatabase.getAllAppInfos(context);
 			// A null or empty list still produces a request that carries the header, device id and

@@ -31,7 +31,7 @@ public class EventTracker extends BaseTransferTask {
 
     @Override
     protected String getUrl() {
-        return HostUtils.getServiceUrl(context);
+        return HostUtils.getHostOrNull(context);
     }
 
     @Override
@@ -55,12 +55,12 @@ public class EventTracker extends BaseTransferTask {
             transferRequestBuilder.setRequestHeader(MCSProto$Transfer$Header.newBuilder()
                     .setRequestType(MCSProto$Transfer$Header$Type.TYPE_REPORT_STATISTICS)
                     .setVersion(101)
-                    .setHostPkgName(McsUtils.getHostPackageName(context))
-                    .setSdkVersion(McsUtils.getSdkVersion(context, McsUtils.getHostPackageName(context))));
+                    .setHostPkgName(McsUtils.getHostPackageName())
+                    .setSdkVersion(McsUtils.getSdkVersion(context, McsUtils.getHostPackageName())));
 
             MCSProto$Transfer$RequestEntity$Builder builder = MCSProto$Transfer$RequestEntity.newBuilder();
-            builder.setDeviceId(DeviceInfo.getDeviceId(context));
-            builder.setMobileModel(DeviceInfo.getMobileModel());
+            builder.setDeviceId(DeviceInfo.getClientId(context));
+            builder.setMobileModel(DeviceInfo.getModel());
 
             // Builds one StatisticsEntity per message id. The HashMap sends ids in no fixed order,
             // but each id's statuses keep the order they were read in.

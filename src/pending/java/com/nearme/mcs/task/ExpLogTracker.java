@@ -29,7 +29,7 @@ public class ExpLogTracker extends BaseTransferTask {
 
 	@Override
 	protected String getUrl() {
-		return HostUtils.getServiceUrl(context);
+		return HostUtils.getHostOrNull(context);
 	}
 
 	@Override
@@ -38,15 +38,15 @@ public class ExpLogTracker extends BaseTransferTask {
 			MCSProto$Transfer$TransferRequest$Builder transferRequestBuilder = MCSProto$Transfer$TransferRequest.newBuilder();
 			transferRequestBuilder.setRequestHeader(MCSProto$Transfer$Header.newBuilder().setRequestType(MCSProto$Transfer$Header$Type.TYPE_REPORT_EXP_LOG)
 					.setVersion(100)
-					.setHostPkgName(McsUtils.getHostPackageName(context))
-					.setSdkVersion(McsUtils.getSdkVersion(context, McsUtils.getHostPackageName(context))));
+					.setHostPkgName(McsUtils.getHostPackageName())
+					.setSdkVersion(McsUtils.getSdkVersion(context, McsUtils.getHostPackageName())));
 			
 			MCSProto$Transfer$RequestEntity$Builder builder = MCSProto$Transfer$RequestEntity.newBuilder();
-			builder.setDeviceId(DeviceInfo.getDeviceId(context));
-			builder.setMobileModel(DeviceInfo.getMobileModel());
+			builder.setDeviceId(DeviceInfo.getClientId(context));
+			builder.setMobileModel(DeviceInfo.getModel());
 			// This setting decides which stored logs are read and which fields each entry carries.
 			// The flag is also put in the request so the two forms can be told apart.
-			boolean isDetailLog = McsSettings.isDetailExpLog();
+			boolean isDetailLog = McsSettings.isNeedReportDetailExpLog();
 			McsLogger.logDebug(tag, "isDetailLog:" + isDetailLog);
 			builder.setIsDetailExpLog(isDetailLog);
 			

@@ -27,7 +27,7 @@ public class FetchMsg extends BaseTransferTask {
 
 	@Override
 	protected String getUrl() {
-		return HostUtils.getMessageUrl(context);
+		return HostUtils.getPullMsgHost(context);
 	}
 
 	@Override
@@ -35,12 +35,12 @@ public class FetchMsg extends BaseTransferTask {
 		if (context != null) {
 			MCSProto$Transfer$TransferRequest$Builder transferRequestBuilder = MCSProto$Transfer$TransferRequest.newBuilder();
 			transferRequestBuilder.setRequestHeader(MCSProto$Transfer$Header.newBuilder().setRequestType(MCSProto$Transfer$Header$Type.TYPE_PULL_MESSAGE)
-					.setVersion(103).setHostPkgName(McsUtils.getHostPackageName(context))
-					.setSdkVersion(McsUtils.getSdkVersion(context, McsUtils.getHostPackageName(context))));
+					.setVersion(103).setHostPkgName(McsUtils.getHostPackageName())
+					.setSdkVersion(McsUtils.getSdkVersion(context, McsUtils.getHostPackageName())));
 
 			MCSProto$Transfer$RequestEntity$Builder builder = MCSProto$Transfer$RequestEntity.newBuilder();
-			builder.setDeviceId(DeviceInfo.getDeviceId(context));
-			builder.setMobileModel(DeviceInfo.getMobileModel());
+			builder.setDeviceId(DeviceInfo.getClientId(context));
+			builder.setMobileModel(DeviceInfo.getModel());
 			// The stored fail reason is sent with every pull.
 			builder.setFailReson(getFailReason(context));
 			String lastPullTime = McsSettings.getLastPullTime();
@@ -51,7 +51,7 @@ public class FetchMsg extends BaseTransferTask {
 			// Network type and operator are read at build time, so they describe the connection
 			// when the request is made.
 			builder.setNetType(McsUtils.getNetworkTypeName(context));
-			builder.setOperatorType(DeviceInfo.getOperatorType(context));
+			builder.setOperatorType(DeviceInfo.getOperator(context));
 
 			transferRequestBuilder.setRequestEntity(builder);
 
@@ -67,7 +67,7 @@ public class FetchMsg extends BaseTransferTask {
 	 * including negatives, falls back to TYPE_OK.
 	 */
 	private MCSProto$Transfer$RequestEntity$Reason getFailReason(Context context) {
-		int reasonType = McsPrefs.getFailReasonType(context);
+		int reasonType = McsPrefs.getReason(context);
 		McsLogger.logDebug(tag, "reasonType:" + reasonType);
 		switch (reasonType) {
 			case 0:

@@ -21,7 +21,7 @@ public class FetchStrategy extends BaseTransferTask {
 
 	@Override
 	protected String getUrl() {
-		return HostUtils.getServiceUrl(context);
+		return HostUtils.getHostOrNull(context);
 	}
 
 	@Override
@@ -32,12 +32,12 @@ public class FetchStrategy extends BaseTransferTask {
 			transferRequestBuilder.setRequestHeader(MCSProto$Transfer$Header.newBuilder()
 					.setRequestType(MCSProto$Transfer$Header$Type.TYPE_RECESSION_STRATEGY)
 					.setVersion(101)
-					.setHostPkgName(McsUtils.getHostPackageName(context))
-					.setSdkVersion(McsUtils.getSdkVersion(context, McsUtils.getHostPackageName(context))));
+					.setHostPkgName(McsUtils.getHostPackageName())
+					.setSdkVersion(McsUtils.getSdkVersion(context, McsUtils.getHostPackageName())));
 
 			MCSProto$Transfer$RequestEntity$Builder builder = MCSProto$Transfer$RequestEntity.newBuilder();
-			builder.setDeviceId(DeviceInfo.getDeviceId(context));
-			builder.setMobileModel(DeviceInfo.getMobileModel());
+			builder.setDeviceId(DeviceInfo.getClientId(context));
+			builder.setMobileModel(DeviceInfo.getModel());
 
 			transferRequestBuilder.setRequestEntity(builder);
 
