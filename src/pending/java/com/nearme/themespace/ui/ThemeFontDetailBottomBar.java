@@ -575,6 +575,13 @@ public class ThemeFontDetailBottomBar extends RelativeLayout implements
 	}
 
 	/**
+	 * 隐藏整个底部栏
+	 */
+	public final void hide() {
+		setVisibility(View.GONE);
+	}
+
+	/**
 	 * Redraws only the buttons that are visible.
 	 */
 	public final void invalidateButtons() {
