@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.heytap.nearx.uikit.a;
+import com.heytap.nearx.uikit.NearThemeUtils;
 import com.nearme.themespace.R;
 import com.nearme.themespace.ui.CustomRecyclerView;
 import com.nearme.themespace.widget.DesignerStickScrollView;
@@ -150,7 +150,7 @@ public class DesignerTitleBarBehavior extends CoordinatorLayout.Behavior<Designe
         topView.getLocationOnScreen(mLocation);
         mLocationY = mLocation[1] - (firstVisibleItem == 0 ? 0 : mFirstChildInitialLocationY);
         mNewOffset = 0;
-        if (mLocationY != 0 && mDivider != null && !a.b()) {
+        if (mLocationY != 0 && mDivider != null && !NearThemeUtils.isTheme2()) {
 
             // Above mAlphaMinHeight the alpha is 1, below mMaxHeight it is 0, and linear in
             // between. Example: mMaxHeight 300, mStandardScroll 100, list top at 275 gives offset
@@ -169,7 +169,7 @@ public class DesignerTitleBarBehavior extends CoordinatorLayout.Behavior<Designe
 
             mDivider.setAlpha(alpha);
         }
-        if (mDivider != null && !a.b()) {
+        if (mDivider != null && !NearThemeUtils.isTheme2()) {
             // A ratio of 0 makes the width mMaxWidth minus both margins, and 1 makes it mMaxWidth.
             // Example: list top 225 with the numbers above gives ratio 0.5, so the divider loses
             // one margin.

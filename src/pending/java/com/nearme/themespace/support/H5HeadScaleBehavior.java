@@ -38,7 +38,7 @@ public class H5HeadScaleBehavior extends CoordinatorLayout.Behavior<NearAppBarLa
         // Requires vertical scrolling and child.a(). The scrolling child must also fill the space
         // below the app bar: parent height minus its height may not exceed the app bar height.
         boolean started = (nestedScrollAxes & ViewCompat.SCROLL_AXIS_VERTICAL) != 0
-                && child.a() && parent.getHeight() - directTargetChild.getHeight() <= child.getHeight();
+                && child.hasScrollableChildren() && parent.getHeight() - directTargetChild.getHeight() <= child.getHeight();
         if (started) {
             // Setup runs once. It repeats on later starts only while the measured height or scale
             // range is still 0 or less.

@@ -37,7 +37,7 @@ public class HeadScaleBehavior extends CoordinatorLayout.Behavior<NearAppBarLayo
     @Override
     public boolean onStartNestedScroll(CoordinatorLayout parent, NearAppBarLayout child, View directTargetChild, View target, int nestedScrollAxes, int type) {
         boolean started = (nestedScrollAxes & ViewCompat.SCROLL_AXIS_VERTICAL) != 0
-                && child.a() && parent.getHeight() - directTargetChild.getHeight() <= child.getHeight();
+                && child.hasScrollableChildren() && parent.getHeight() - directTargetChild.getHeight() <= child.getHeight();
         if (started) {
             if (mMaxHeight <= 0 || mTotalScaleRange <= 0) {
                 mMaxHeight = child.getMeasuredHeight();

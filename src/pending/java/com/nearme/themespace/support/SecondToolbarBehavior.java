@@ -10,7 +10,7 @@ import android.widget.AbsListView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.ViewCompat;
 
-import com.heytap.nearx.a.d.a_2;
+import com.heytap.nearx.uikit.NearThemeUtils;
 import com.heytap.nearx.theme1.color.support.design.widget.NearAppBarLayout;
 import com.nearme.themespace.R;
 
@@ -132,7 +132,7 @@ public class SecondToolbarBehavior extends CoordinatorLayout.Behavior<NearAppBar
 
         mNewOffset = 0;
         // Fade the divider in over the first half of the standard scroll distance
-        if (mDivider != null && !a_2.b()) {
+        if (mDivider != null && !NearThemeUtils.isTheme2()) {
             // With mMaxHeight 200 and mStandardScroll 100: y 200 or more gives alpha 0, y 175
             // gives 0.5, and y below 150 gives 1.
             if (mLocationY < mAlphaMinHeight) {
@@ -149,7 +149,7 @@ public class SecondToolbarBehavior extends CoordinatorLayout.Behavior<NearAppBar
         }
 
         // Widen the divider to full width over the second half
-        if (mDivider != null && !a_2.b()) {
+        if (mDivider != null && !NearThemeUtils.isTheme2()) {
             if (mLocationY < mMinHeight) {
                 // mStandardScroll - mStandardScroll / 2 is the second half. For odd values it is
                 // the larger half, so 101 splits into 50 and 51 and the full distance is kept.

@@ -20,7 +20,7 @@ import com.nearme.themespace.R;
  * 随列表滚动缩放AppBar中的tab
  */
 
-public class TabBehavior extends CoordinatorLayout.b_2<NearAppBarLayout> implements AbsListView.OnScrollListener {
+public class TabBehavior extends CoordinatorLayout.Behavior<NearAppBarLayout> implements AbsListView.OnScrollListener {
     private NearTabLayout mTabLayout;
     private int mTitleTop;
     private int mMaxHeight;
@@ -355,7 +355,7 @@ public class TabBehavior extends CoordinatorLayout.b_2<NearAppBarLayout> impleme
         // truncates to 191.
         mTabTextAlpha = (int)(mOriginTextAlpha + (mTaretTextAlpha - mOriginTextAlpha) * ratio);
 
-        mTabLayout.a(Color.argb(mTabTextAlpha, 0, 0, 0), mTabSelectColor);
+        mTabLayout.setTabTextColors(Color.argb(mTabTextAlpha, 0, 0, 0), mTabSelectColor);
 
         mTabLayout.setIndicatorBackgroundPaddingRight((int)(mOriginIndicatorBackgroundPaddingRight + (mTargetIndicatorBackgroundPaddingRight - mOriginIndicatorBackgroundPaddingRight) * ratio));
         mTabLayout.setIndicatorBackgroundPaddingLeft((int)(mOriginIndicatorBackgroundPaddingLeft + (mTargetIndicatorBackgroundPaddingLeft - mOriginIndicatorBackgroundPaddingLeft) * ratio));

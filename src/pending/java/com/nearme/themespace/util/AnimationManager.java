@@ -144,6 +144,15 @@ public final class AnimationManager implements WeakRefHandler.MessageCallback {
     }
 
     /**
+     * Removes the listener from every event type it was added for.
+     */
+    public final void removeListener(AnimationListener listener) {
+        for (CopyOnWriteArrayList<AnimationListener> eventListeners : listeners.values()) {
+            eventListeners.remove(listener);
+        }
+    }
+
+    /**
      * 分发动画事件
      * @param eventType 事件类型
      * @param data 事件数据
