@@ -256,7 +256,7 @@ public class DownloadManagerActivity extends BaseGoToTopActivity
         HttpRequestHelper.fetchPageById(this.requestTag, 11010L, new RequestBuilder(this) {
 
             @Override
-            public void onDataLoaded(Object obj) {
+            public void onSuccess(Object obj) {
                 if (obj != null) {
                     // The cards change only when the result is a ViewLayerWrapDto with a non-null
                     // card list. Any other result, or an error, leaves the card list as it was.
