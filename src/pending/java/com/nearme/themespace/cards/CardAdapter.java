@@ -293,7 +293,7 @@ public class CardAdapter extends CustomRecycleAdapter<com.nearme.themespace.card
     }
 
     public final void onResume() {
-        bizManager.onPause();
+        bizManager.onResume();
         if(exposureHolder != null){
             if(exposureEnabled) {
                 exposureHolder.onResume();
@@ -303,7 +303,7 @@ public class CardAdapter extends CustomRecycleAdapter<com.nearme.themespace.card
     }
 
     public final void onPause() {
-        bizManager.onResume();
+        bizManager.onPause();
         if(exposureHolder != null){
             if(exposureEnabled) {
                 exposureHolder.onPause();
