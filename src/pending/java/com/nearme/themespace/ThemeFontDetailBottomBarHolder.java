@@ -1638,7 +1638,7 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
     
     public final boolean isLongTrial() {
         // This needs the bar, so the holder must have been built with a container.
-        return this.mBottomBar.isLongTrial(this.mPublishProduct);
+        return this.mBottomBar.isTrialEnabled(this.mPublishProduct);
     }
     
     public final void release() {
