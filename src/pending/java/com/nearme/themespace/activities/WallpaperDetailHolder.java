@@ -49,7 +49,7 @@ public final class WallpaperDetailHolder {
     private final SlidingWallpaperView wallpaperView;
     private final Tagged requestSource;
     private final boolean isLocal;
-    private final int pageType;
+    private final int position;
     private final Map<String, String> extraInfo;
 
     private StatParams primaryCard;
@@ -62,12 +62,12 @@ public final class WallpaperDetailHolder {
     private final ProductDetailsInfo productInfo;
     private ProductDetailResponseDto detailResponse;
 
-    public WallpaperDetailHolder(Tagged requester, int pageType,
+    public WallpaperDetailHolder(Tagged requester, int position,
                                  SlidingWallpaperView wallpaperView, ProductDetailsInfo productInfo,
                                  int loadStatus, boolean isLocalFile) {
 
         this.requestSource = requester;
-        this.pageType = pageType;
+        this.position = position;
         this.wallpaperView = wallpaperView;
         // The callback reads the listener field when it fires, so a listener set after
         // construction still receives gray updates.
@@ -131,7 +131,7 @@ public final class WallpaperDetailHolder {
             // detail request.
             if (localInfo != null && WallpaperUtil.isWallpaperPath(localInfo.previewPath)) {
                 autoLoadDetail = false;
-                pageState.downloading = true;
+                pageState.isLocalOnly = true;
             }
 
             boolean useLocalInfo = true;
@@ -160,10 +160,11 @@ public final class WallpaperDetailHolder {
             ProductDetail pd = ProductInfoDao.queryProduct(context,
                     productInfo.packageName, productInfo.masterId);
             if (pd != null) {
-                pageState.timestamp = pd.getTimestamp();
-                pageState.fromDatabase = true;
-                pageState.category = pd.getCategory();
-                pageState.author = pd.getAuthor();
+                pageState.releaseTime = pd.getPublishTime();
+                pageState.fileSize = pd.getFileSize();
+                pageState.extraInfo = true;
+                pageState.downSpan = pd.getDownSpan();
+                pageState.labelsJson = pd.getLabels();
                 if (pd.getPreviewUrls() != null && pd.getPreviewUrls().size() > 0) {
                     pic = pd.getPreviewUrls().get(0);
                 }
@@ -174,10 +175,10 @@ public final class WallpaperDetailHolder {
                 LocalProductInfo info = ProductCache.getInstance().get(String.valueOf(productInfo.masterId));
                 if (info != null) {
                     if (pd == null) {
-                        // Without a database record, the timestamp slot holds the local file size,
-                        // and fromDatabase tells readers which one it is.
-                        pageState.timestamp = info.fileSize;
-                        pageState.fromDatabase = false;
+                        // Without a database record, the size is the local file's, in bytes;
+                        // extraInfo tells readers which unit it is.
+                        pageState.fileSize = info.fileSize;
+                        pageState.extraInfo = false;
                     }
                     if (info.downloadStatus >= 8
                             && !TextUtils.isEmpty(info.previewPath)) {
@@ -188,7 +189,7 @@ public final class WallpaperDetailHolder {
                     }
                 }
             }
-            pageState.picPath = pic;
+            pageState.sharePicUrl = pic;
         } else {
             autoLoadDetail = false;
         }
@@ -220,8 +221,9 @@ public final class WallpaperDetailHolder {
         return wallpaperView.getImageGray();
     }
 
-    public int getPageType() {
-        return pageType;
+    /** The page of the pager this holder shows. */
+    public int getPosition() {
+        return position;
     }
 
     public LoadState getPageState() {
@@ -381,13 +383,13 @@ public final class WallpaperDetailHolder {
         productInfo.setPraiseCount(product.getPraiseCount());
 
         // Cards must be set through setDetailCards before the response arrives to receive the
-        // statReqId.
+        // request id.
         if (primaryCard != null) {
-            primaryCard.pageInfo.statReqId = product.getStatReqId();
+            primaryCard.pageInfo.reqId = product.getStatReqId();
         }
 
         if (secondaryCard != null) {
-            secondaryCard.pageInfo.statReqId = product.getStatReqId();
+            secondaryCard.pageInfo.reqId = product.getStatReqId();
         }
         extraInfo.put("price", String.valueOf(product.getPrice()));
         // new_price is recorded only while the start/end window is current.
@@ -525,16 +527,18 @@ public final class WallpaperDetailHolder {
     }
 
     /**
-     * Display data gathered by load(). Timestamp is a database timestamp or a file size, depending
-     * on fromDatabase.
+     * Display data gathered by load() for a page shown without a server response: the saved
+     * detail's date, size, downloads and labels, or only the local file's size. extraInfo is true
+     * when the size comes from the saved detail (in KB) and false for a local file size in bytes.
      */
     public static final class LoadState {
-        public String picPath;
-        public String title;
-        public long timestamp;
-        public String category;
-        public String author;
-        public boolean downloading;
-        public boolean fromDatabase;
+        public String sharePicUrl;
+        public String releaseTime;
+        public long fileSize;
+        public String downSpan;
+        public String labelsJson;
+        public boolean extraInfo;
+        /** The page shows a wallpaper already on the phone; it has no name or share. */
+        public boolean isLocalOnly;
     }
 }

@@ -225,7 +225,7 @@ public class WallpaperDetailPagerActivity extends Activity implements View.OnCli
 			}
 		});
 		pagerAdapter = new DetailPagerAdapter(this, detailViewPager, this,
-				 pageData, initIndex,statParams,getResources()
+				 new ArrayList<ProductDetailsInfo>(pageData), initIndex,statParams,getResources()
 				.getDimensionPixelSize(
 						R.dimen.oppo_action_bar_default_height), isFromOnline);
 		bottomBarView.setPageInfo(pagerAdapter.getPrimaryInfo(initIndex), pagerAdapter.getSecondaryInfo(initIndex));
@@ -290,7 +290,7 @@ public class WallpaperDetailPagerActivity extends Activity implements View.OnCli
 	 * On false, bindProductInfo disables the bottom bar and the share click.
 	 */
 	private boolean renderLocalInfo(WallpaperDetailHolder card) {
-		WallpaperDetailHolder.LoadState loadState = card.getLoadState();
+		WallpaperDetailHolder.LoadState loadState = card.getPageState();
 		if (loadState != null) {
 			ProductDetailsInfo productDetailsInfo = card.getProductInfo();
 			if(productDetailsInfo == null) return false;
@@ -344,7 +344,7 @@ public class WallpaperDetailPagerActivity extends Activity implements View.OnCli
 		// A gray value of -1 gives compare 0 and is treated like a dark image, so the title stays
 		// white. Only a value above 200 switches to a black title and passes true to
 		// setStatusTextColor.
-		double r = holder.getGrayValue();
+		double r = holder.getImageGray();
 		// 大于200为浅色，标题显示黑色; 否则显示白色
 		int compare = r == -1 ? 0 : (r > 200 ? 1 : -1);
 		if (compare > 0) {
@@ -354,6 +354,15 @@ public class WallpaperDetailPagerActivity extends Activity implements View.OnCli
 		}
 		titleView.setTextColor(Color.WHITE);
 		BaseActivity.setStatusTextColor(detailViewPager.getContext(), false);
+	}
+
+	@Override
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		// The title follows the page once it is selected; scrolling itself changes nothing.
+	}
+
+	@Override
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
@@ -492,7 +501,7 @@ public class WallpaperDetailPagerActivity extends Activity implements View.OnCli
 				}
 			}
 			if (!fromLoading) {
-				card.onBound();
+				card.resume();
 			}
 		}
 	}
@@ -546,7 +555,7 @@ public class WallpaperDetailPagerActivity extends Activity implements View.OnCli
 						// 分享统计
 						StatisticsUtil2.reportProductDetailStatDefault(this,
 								"10011", "5524",
-								pagerAdapter.getPrimaryInfo(detailViewPager.getCurrentItem()).getStatMap(), (ProductDetailsInfo) info);
+								pagerAdapter.getPrimaryInfo(detailViewPager.getCurrentItem()).toParams(), (ProductDetailsInfo) info);
 					} catch (Throwable e) {
 						e.printStackTrace();
 					}
@@ -561,7 +570,7 @@ public class WallpaperDetailPagerActivity extends Activity implements View.OnCli
 	protected void onDestroy() {
 		super.onDestroy();
 		BaseActivity.ACTIVITY_STACKS.remove(this);
-		TaskManager.getInstance().remove(this);
+		TaskManager.getInstance().cancelByTag(this);
 		if (bottomBarView != null) {
 			bottomBarView.release();
 		}
