@@ -402,6 +402,10 @@ public class VipResListController extends RecyclerView.OnScrollListener implemen
         }
     }
 
+    public final boolean isDataLoaded() {
+        return hasLoadedData;
+    }
+
     public final void resumeCards() {
         if (cardAdapter != null) {
             cardAdapter.onResume();
