@@ -170,7 +170,7 @@ public final class OapsLaunchAdapter implements LaunchHandler {
             try {
                 productDetailInfo.masterId = getLong(params, "");
                 productDetailInfo.appType = getResourceType(getString(params, ""));
-                productDetailInfo.extraTag = getString(params, "");
+                productDetailInfo.putExtra("extra_tag", getString(params, ""));
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
@@ -179,8 +179,8 @@ public final class OapsLaunchAdapter implements LaunchHandler {
             Class cls = AbstractDetailActivity.getDetailClass(productDetailInfo.appType);
             if (cls == WallpaperDetailPagerActivity.class) {
                 StatParams statParams = new StatParams();
-                statParams.pageInfo.pageName = productDetailInfo.description;
-                statParams.pageInfo.pageId = String.valueOf(productDetailInfo.position);
+                statParams.pageInfo.description = productDetailInfo.description;
+                statParams.pageInfo.pageName = String.valueOf(productDetailInfo.position);
                 intent.putExtra("page_stat_context", statParams);
                 intent.putExtra("WallpaperDetailPagerActivity.extra_key_init_index", 0);
                 // 启动大图预览，只显示1张
