@@ -195,9 +195,9 @@ public class VipAreaFragment extends BaseFragment implements ViewPager.OnPageCha
     private void resumePage(int position) {
         if (this.cardFragments != null) {
             if (position >= 0 && position < this.cardFragments.size()) {
-                this.cardFragments.get(position).onPause();
+                this.cardFragments.get(position).resumeCards();
             } else if (this.cardFragments.size() > 0) {
-                this.cardFragments.get(0).onPause();
+                this.cardFragments.get(0).resumeCards();
             }
         }
     }
@@ -205,9 +205,9 @@ public class VipAreaFragment extends BaseFragment implements ViewPager.OnPageCha
     private void pausePage(int position) {
         if (this.cardFragments != null) {
             if (position >= 0 && position < this.cardFragments.size()) {
-                this.cardFragments.get(position).onResume();
+                this.cardFragments.get(position).pauseCards();
             } else if (this.cardFragments.size() > 0) {
-                this.cardFragments.get(0).onResume();
+                this.cardFragments.get(0).pauseCards();
             }
         }
     }
@@ -303,16 +303,16 @@ public class VipAreaFragment extends BaseFragment implements ViewPager.OnPageCha
 
                     // The top view scrolls with the list as its header rather than sitting above
                     // it.
-                    tabFragment.getListView().addHeaderView(topViewContainer);
+                    tabFragment.attachHeaderLayout(topViewContainer);
                     cardFragments.add(tabFragment);
                     tabFragment.loadData();
                     resListContainer.removeAllViews();
-                    resListContainer.addView(tabFragment.getView());
+                    resListContainer.addView(tabFragment.getRootView());
 
                     if (cardFragments != null && cardFragments.size() > 0) {
                         VipResListController resListController = cardFragments.get(0);
                         if (resListController != null) {
-                            resListController.reportPageStat();
+                            resListController.reportStatistics();
                         }
                     }
                 } else {
@@ -366,12 +366,12 @@ public class VipAreaFragment extends BaseFragment implements ViewPager.OnPageCha
         // The flag is set first so that any callback still arriving is ignored.
         this.isDestroyed = true;
         // Page requests are tagged with logTagProvider, so the same provider is passed here.
-        TaskManager.getInstance().remove(this.logTagProvider);
+        TaskManager.getInstance().cancelByTag(this.logTagProvider);
         if (this.cardFragments != null) {
             for (int i = 0; i < this.cardFragments.size(); i++) {
                 VipResListController cardListFragment = this.cardFragments.get(i);
                 if (cardListFragment != null) {
-                    cardListFragment.onStop();
+                    cardListFragment.release();
                 }
             }
         }
@@ -396,7 +396,7 @@ public class VipAreaFragment extends BaseFragment implements ViewPager.OnPageCha
             this.currentPage = index;
         }
         VipResListController tabFragment = this.cardFragments.get(index);
-        tabFragment.reportPageStat();
+        tabFragment.reportStatistics();
         if (!tabFragment.isDataLoaded()) {
             tabFragment.loadData();
         }
@@ -412,7 +412,7 @@ public class VipAreaFragment extends BaseFragment implements ViewPager.OnPageCha
         // nothing happens.
         if (scrollY < topViewHeight) {
             if (this.currentPage >= 0 && this.currentPage < this.cardFragments.size()) {
-                this.cardFragments.get(this.currentPage).disableAutoLoad();
+                this.cardFragments.get(this.currentPage).setAutoLoad(false);
             }
         } else if (scrollY > topViewHeight) {
             // 滚动超过顶部视图高度时固定在顶部视图高度
