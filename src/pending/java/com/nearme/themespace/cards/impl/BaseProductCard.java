@@ -27,7 +27,7 @@ import com.nearme.themespace.cards.action.CardAction;
 import com.nearme.themespace.cards.action.WallpaperJumpAction;
 import com.nearme.themespace.cards.types.ProductListCard;
 import com.nearme.themespace.cache.product.ProductCache;
-import com.nearme.themespace.download.DownloadController;
+import com.nearme.themespace.download.DownloadManagerHelper;
 import com.nearme.themespace.download.HttpDownloadHelper;
 import com.nearme.themespace.download.info.DownloadTaskInfo;
 import com.nearme.themespace.exposure.ExposureData;
@@ -785,7 +785,7 @@ public abstract class BaseProductCard extends BaseCard implements View.OnClickLi
                                                                                     StatisticsUtil2.reportDetailDownloadStat(context, "10003",
                                                                                             "7000", statInfoGroup.toParamsWith("r_from", "2"), mProductDetailsInfo, 1);
                                                                                     HttpDownloadHelper.fillLocalPath(localProduct);
-                                                                                    DownloadController.DownloadActionDispatcher.sendDownloadAction(localProduct, 0);
+                                                                                    DownloadManagerHelper.DownloadActionDispatcher.sendDownloadAction(localProduct, 0);
                                                                                 }
                                                                             } else {
                                                                                 ToastUtil2.showToast(context.getResources().getString(R.string.download_fail_reason_over_5));
