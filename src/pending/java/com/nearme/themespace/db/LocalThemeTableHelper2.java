@@ -12,7 +12,7 @@ import android.util.SparseArray;
 import com.android.providers.downloads.DownloadInfo;
 import com.nearme.themespace.ThemePaths;
 import com.nearme.themespace.db.tables.LocalThemeTable;
-import com.nearme.themespace.download.DownloadHelper;
+import com.nearme.themespace.download.DownloadManagerHelper;
 import com.nearme.themespace.model.LocalProductInfo;
 import com.nearme.themespace.resourcemanager.ResourceUtil;
 import com.nearme.themespace.resourcemanager.theme.ThemeUtilities;
@@ -705,7 +705,7 @@ public final class LocalThemeTableHelper2 {
                 LocalProductInfo localProductInfo = LocalThemeTableHelper2.cursorToProductInfo(cursor);
 
                 //如果在下载中则不删除
-                boolean isTaskExist = (DownloadHelper.getDownloadInfoByUuid(context, localProductInfo.uuid) != null);
+                boolean isTaskExist = (DownloadManagerHelper.getDownloadInfo(String.valueOf(localProductInfo.masterId)) != null);
 
                 if(!isTaskExist){
                     switch(localProductInfo.appType){

@@ -267,6 +267,15 @@ public class DownloadManagerHelper {
               && (commonDownloadInfo.getState() == CommonDownloadInfo.DownloadState.PREPARE || commonDownloadInfo.currentLength == 0L);
    }
 
+   /**
+    * Sends a pause for every task the download platform is running now.
+    */
+   public static void pauseAllDownloads(Context context) {
+      for (String masterId : downloadManager.getRunningIds()) {
+         DownloadActionDispatcher.sendPauseAction(masterId);
+      }
+   }
+
    public static int toAdaptiveStatus(CommonDownloadInfo.DownloadState commonDownloadState) {
       int status = -1;
       switch (commonDownloadState) {
