@@ -44,8 +44,8 @@ import com.nearme.themespace.stat.StatContext;
 import com.nearme.themespace.support.ColorButton;
 import com.nearme.themespace.ui.CustomRecycleAdapter;
 import com.nearme.themespace.ui.MarkBorderClickableImageView;
-import com.nearme.themespace.unlock.LockScreenUtil;
-import com.nearme.themespace.unlock.UnlockChecker;
+import com.nearme.themespace.unlock.ColorLockUtils;
+import com.nearme.themespace.unlock.LockUtil;
 import com.nearme.themespace.util.ApkUtil;
 import com.nearme.themespace.util.ApplyHelper;
 import com.nearme.themespace.util.BitmapFileUtils;
@@ -365,9 +365,9 @@ public abstract class AbstractResourceAdapter extends CardAdapter implements Vie
                 flag = ThemeDataLoadService.currentThemeUuid != null && info.packageName != null
                         && info.packageName.trim().equals(ThemeDataLoadService.currentThemeUuid.trim());
             } else if (info.appType == 2) {
-                if (LockScreenUtil.getLockPackage(activity2).equals(
+                if (ColorLockUtils.getEnginePackageName(activity2).equals(
                         LockDataLoadService.currentLockPackageName)) {
-                    String pkgName = LockScreenUtil.getLockWallpaperPackage(activity2);
+                    String pkgName = ColorLockUtils.getCurLockPackage(activity2);
                     flag = (!StringUtil2.isEmpty(pkgName) &&
                             pkgName.equals(info.packageName)) ||
                             (info.packageName != null && info.packageName
@@ -649,9 +649,9 @@ public abstract class AbstractResourceAdapter extends CardAdapter implements Vie
                     }
                     break;
                 case 2:
-                    boolean skip = LockScreenUtil.getLockPackage(context).equals(LockDataLoadService.currentLockPackageName);
+                    boolean skip = ColorLockUtils.getEnginePackageName(context).equals(LockDataLoadService.currentLockPackageName);
                     if (skip) {
-                        String pkgName = LockScreenUtil.getLockWallpaperPackage(context);
+                        String pkgName = ColorLockUtils.getCurLockPackage(context);
                         skip = (!StringUtil2.isEmpty(pkgName) && pkgName.equals(info.packageName))
                                 || (info.packageName != null && info.packageName.trim().equals(LockDataLoadService.currentLockPackageName));
                     } else {
@@ -660,7 +660,7 @@ public abstract class AbstractResourceAdapter extends CardAdapter implements Vie
                     if (skip) {
                         continue;
                     } else {
-                        skip = UnlockChecker.isUnlocked(info.packageName);
+                        skip = LockUtil.isLockPackage(info.packageName);
                         if (skip) {
                             continue;
                         }

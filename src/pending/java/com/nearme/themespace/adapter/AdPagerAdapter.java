@@ -15,7 +15,7 @@ import color.support.v4.view.PagerAdapter;
 import com.nearme.themespace.R;
 import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.activities.AbstractDetailActivity;
-import com.nearme.themespace.activities.AdTopicActivity;
+import com.nearme.themespace.activities.PrefectureActivity;
 import com.nearme.themespace.activities.HotLabelActivity;
 import com.nearme.themespace.activities.LivepaperOnlineActivity;
 import com.nearme.themespace.activities.PrefectureActivity;
@@ -295,9 +295,9 @@ public class AdPagerAdapter extends PagerAdapter {
                     context.startActivity(adIntent);
                     break;
                 case 10:
-                    Intent topicIntent = new Intent(context, AdTopicActivity.class);
+                    Intent topicIntent = new Intent(context, PrefectureActivity.class);
                     topicIntent.putExtra("stat_map", (Serializable) statMap);
-                    topicIntent.putExtra("adtopic_id", Integer.parseInt(adItem.getActionParam()));
+                    topicIntent.putExtra("prefecture_id", Integer.parseInt(adItem.getActionParam()));
                     statMap.put("topic_id", adItem.getActionParam());
                     topicIntent.putExtra("back_title", title);
                     context.startActivity(topicIntent);

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.nearme.themespace.R;
-import com.nearme.themespace.activities.AdTopicActivity;
+import com.nearme.themespace.activities.PrefectureActivity;
 import com.nearme.themespace.activities.PrefectureActivity;
 import com.nearme.themespace.activities.WebViewActivity;
 import com.nearme.themespace.net.HttpUrlHelper;
@@ -119,11 +119,11 @@ public class TopicAdapter extends BaseAdapter implements View.OnClickListener {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(intent);
         } else if (publishProductItem.getResType() == RES_TYPE_AD_TOPIC) {
-            Intent intent = new Intent(mContext, AdTopicActivity.class);
+            Intent intent = new Intent(mContext, PrefectureActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("sourcecode", "" + mSourceCode);
             intent.putExtra("child_module_code", "" + publishProductItem.getId());
-            intent.putExtra("adtopic_id",
+            intent.putExtra("prefecture_id",
                     Integer.parseInt(publishProductItem.getResValue()));
             mContext.startActivity(intent);
         } else if (publishProductItem.getResType() == RES_TYPE_WEB) {

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.nearme.themespace.R;
-import com.nearme.themespace.activities.AdTopicActivity;
+import com.nearme.themespace.activities.PrefectureActivity;
 import com.nearme.themespace.activities.PrefectureActivity;
 import com.nearme.themespace.activities.WebViewActivity;
 import com.nearme.themespace.util.ImageLoaderUtils2;
@@ -136,10 +136,10 @@ public final class TopicAdapter2 extends BaseAdapter implements OnClickListener 
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(i);
             } else if (product.getJumpType() == 2) {
-                Intent i = new Intent(context, AdTopicActivity.class);
+                Intent i = new Intent(context, PrefectureActivity.class);
                 i.putExtra("stat_map", (Serializable) statMap);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                i.putExtra("adtopic_id", Integer.parseInt(product.getJumpTarget()));
+                i.putExtra("prefecture_id", Integer.parseInt(product.getJumpTarget()));
                 context.startActivity(i);
             } else if (product.getJumpType() == 3) {
                 Intent intent = new Intent(context, WebViewActivity.class);

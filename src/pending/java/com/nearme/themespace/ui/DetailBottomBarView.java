@@ -62,7 +62,7 @@ import com.nearme.themespace.util.StatusBarUtil;
 import com.nearme.themespace.util.StringUtil;
 import com.nearme.themespace.util.TSpaceLog;
 import com.nearme.themespace.util.ToastUtil2;
-import com.nearme.themespace.util.WallpaperUtil;
+import com.nearme.themespace.util.ApplyHelper;
 import com.nearme.themespace.util.WeakRefHandler;
 import com.nearme.themespace.util.WindowTypeUtil;
 import com.nearme.themespace.vip.VipActionListener;
@@ -269,7 +269,7 @@ public class DetailBottomBarView extends BottomBarView
 					case SCROLL_SINGLE_APPLY:
 						LocalProductInfo localProductInfo = ProductCache.getInstance().get(
 								String.valueOf(productInfo.masterId));
-						WallpaperUtil.applyLocalWallpaper(context, localProductInfo);
+						ApplyHelper.apply(context, localProductInfo);
 						break;
 					case SETTING_APPLY:
 						try {
@@ -1974,7 +1974,7 @@ public class DetailBottomBarView extends BottomBarView
 			// The wallpaper file must exist on disk before it is applied.
 			if (!TextUtils.isEmpty(localThemePath) && new File(localThemePath).exists()) {
 				if (ThemeApp.isDirectApply) {
-					WallpaperUtil.applyLocalWallpaper(context, localProductInfo);
+					ApplyHelper.apply(context, localProductInfo);
 				} else {
 					WallpaperApplyDialog dialog = new WallpaperApplyDialog(context, localProductInfo, workHandler);
 					dialog.show();

@@ -369,7 +369,7 @@ public class DetailInfoView extends RelativeLayout implements FontDetailColorMan
                         } catch (final Exception ex) {
                             TSpaceLog.logDebug(DetailInfoView.class.getSimpleName(), "download times:" + times);
                         }
-                        showDownloadStr = StringUtil.formatWan(showDownloadStr);
+                        showDownloadStr = StringUtil.formatWanCount(showDownloadStr);
                     } else {
                         try {
                             times = Float.parseFloat(showDownloadStr);

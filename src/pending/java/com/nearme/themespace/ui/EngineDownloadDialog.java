@@ -41,7 +41,7 @@ import com.brivozo.theme.NearAlertDialog;
 import com.oppo.cdo.theme.domain.dto.EngineDto;
 import com.oppo.cdo.theme.domain.dto.request.EngineUpgradeDto;
 import com.oppo.cdo.theme.domain.dto.response.EngineListDto;
-import com.oppo.oaps.host.util.PackageSignatureHelper;
+import com.oppo.oaps.host.util.SignatureDigest;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -429,7 +429,7 @@ public final class EngineDownloadDialog implements DownloadStateCallback {
             engineUpgradeDto.setEnginePackage(engineDto.getEnginePackage());
             // Reports the installed version of the engine so the server can decide what to send.
             engineUpgradeDto.setEngineVersion(ApkUtil.getVersionCode(mContext, engineDto.getEnginePackage()));
-            String sign = PackageSignatureHelper.getPackageSignatures(mContext, engineDto.getEnginePackage());
+            String sign = SignatureDigest.getSignatureMd5(mContext, engineDto.getEnginePackage());
             if (!TextUtils.isEmpty(sign)) {
                 engineUpgradeDto.setSign(sign.toLowerCase());
             } else {
