@@ -271,7 +271,7 @@ public class DownloadManagerHelper {
     * Sends a pause for every task the download platform is running now.
     */
    public static void pauseAllDownloads(Context context) {
-      for (String masterId : downloadManager.getRunningIds()) {
+      for (String masterId : new ArrayList<String>(downloadManager.getRunningIds())) {
          DownloadActionDispatcher.sendPauseAction(masterId);
       }
    }
