@@ -108,6 +108,35 @@ public class NetRequest {
         requestBottomList(tag, masterId, start, size, type, author, callback);
     }
 
+    /** A product's detail; the server counts it under the module and position the page shows it at. */
+    public void requestProductDetail(Tagged tag, long masterId, String token, String moduleId, int position,
+            int type, NetCallback callback) {
+        mHelper.fetchProductDetail(tag, masterId, token, moduleId, position, type, adapt(callback));
+    }
+
+    /** A page of the comments on a product. */
+    public void getCommentList(Tagged tag, long masterId, int start, int size, NetCallback callback) {
+        HttpRequestHelper.fetchCommentList(tag, masterId, start, adapt(callback));
+    }
+
+    /** Where to download a product from, also when it is off the shelf. */
+    public void requestDownloadInfo(Tagged tag, int masterId, String packageName, int resType, int productStatus,
+            String token, NetCallback callback) {
+        HttpRequestHelper.fetchOffshelfDownloadInfo(tag, masterId, packageName, resType, productStatus, token,
+                adapt(callback));
+    }
+
+    /** A page of the products recommended with a product. */
+    public static void requestRecommendList(Tagged tag, long masterId, int type, int start, int size,
+            NetCallback callback) {
+        HttpRequestHelper.fetchRecommend(tag, masterId, start, size, type, adapt(callback));
+    }
+
+    public static void requestRecommends(Tagged tag, long masterId, int type, int start, int size,
+            NetCallback callback) {
+        requestRecommendList(tag, masterId, type, start, size, callback);
+    }
+
     /** A page of the VIP resources. */
     public static void requestVipResList(int start, int size, int lastKey, Tagged tag, NetCallback callback) {
         HttpRequestHelper.fetchVipHome(start, size, tag, adapt(callback));
