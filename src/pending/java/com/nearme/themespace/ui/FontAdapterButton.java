@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 
 import com.nearme.common.util.DeviceUtil;
-import com.nearme.themespace.util.TSpaceLog;
+import com.nearme.themespace.framework.basecomm.log.LogUtils;
 import com.nearme.common.util.ReflectHelp;
 import com.nearme.stat.StatLog;
 import com.nearme.themespace.R;
@@ -80,7 +80,7 @@ public class FontAdapterButton extends AppCompatButton {
                 setTypeface(Typeface.defaultFromStyle(textStyle));
             }
         } catch (Exception e) {
-            TSpaceLog.logWarn(TAG, String.valueOf(e));
+            LogUtils.w(TAG, e.getMessage(), e);
         } finally {
             // Recycled in finally, which also covers the early return for a missing style.
             if (a != null) {

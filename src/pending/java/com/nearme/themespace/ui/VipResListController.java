@@ -227,7 +227,7 @@ public class VipResListController extends RecyclerView.OnScrollListener implemen
         if (cardAdapter == null) {
             cardAdapter = new CardAdapter(activity, recyclerView, arguments);
             //页面级统计字段
-            cardAdapter.setPageStat(statContext, getCachedHashCode(), null);
+            cardAdapter.setStatInfo(statContext, getCachedHashCode(), null);
             registerAdapter(cardAdapter);
             recyclerView.setLayoutManager(new BaseVerticalStaggeredGridLayoutManager());
             recyclerView.addItemDecoration(new StaggeredRecyclerViewItemDecoration());
