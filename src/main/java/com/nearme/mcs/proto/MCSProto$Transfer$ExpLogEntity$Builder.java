@@ -13,7 +13,13 @@ import java.io.IOException;
  */
 public final class MCSProto$Transfer$ExpLogEntity$Builder extends GeneratedMessageLite.Builder<MCSProto$Transfer$ExpLogEntity, MCSProto$Transfer$ExpLogEntity$Builder>
         implements MCSProto$Transfer$ExpLogEntityOrBuilder {
-    private int bitField0_;
+    int bitField0_;
+    int expId_;
+    int expCount_;
+    String expDes_ = "";
+    String colorOsVersion_ = "";
+    String osVersion_ = "";
+    String expBody_ = "";
 
     private MCSProto$Transfer$ExpLogEntity$Builder() {
     }
@@ -26,6 +32,12 @@ public final class MCSProto$Transfer$ExpLogEntity$Builder extends GeneratedMessa
     public final MCSProto$Transfer$ExpLogEntity$Builder clear() {
         super.clear();
         bitField0_ = 0;
+        expId_ = 0;
+        expCount_ = 0;
+        expDes_ = "";
+        colorOsVersion_ = "";
+        osVersion_ = "";
+        expBody_ = "";
         return this;
     }
 
@@ -59,6 +71,24 @@ public final class MCSProto$Transfer$ExpLogEntity$Builder extends GeneratedMessa
         if (other == MCSProto$Transfer$ExpLogEntity.getDefaultInstance()) {
             return this;
         }
+        if (other.hasExpId()) {
+            setExpId(other.getExpId());
+        }
+        if (other.hasExpCount()) {
+            setExpCount(other.getExpCount());
+        }
+        if (other.hasExpDes()) {
+            setExpDes(other.getExpDes());
+        }
+        if (other.hasColorOsVersion()) {
+            setColorOsVersion(other.getColorOsVersion());
+        }
+        if (other.hasOsVersion()) {
+            setOsVersion(other.getOsVersion());
+        }
+        if (other.hasExpBody()) {
+            setExpBody(other.getExpBody());
+        }
         setUnknownFields(getUnknownFields().concat(other.unknownFields));
         return this;
     }
@@ -80,6 +110,99 @@ public final class MCSProto$Transfer$ExpLogEntity$Builder extends GeneratedMessa
             if (parsedMessage != null) {
                 mergeFrom(parsedMessage);
             }
+        }
+        return this;
+    }
+
+    public boolean hasExpId() {
+        return (bitField0_ & 1) == 1;
+    }
+
+    public int getExpId() {
+        return expId_;
+    }
+
+    public MCSProto$Transfer$ExpLogEntity$Builder setExpId(int value) {
+        bitField0_ |= 1;
+        expId_ = value;
+        return this;
+    }
+
+    public boolean hasExpCount() {
+        return (bitField0_ & 2) == 2;
+    }
+
+    public int getExpCount() {
+        return expCount_;
+    }
+
+    public MCSProto$Transfer$ExpLogEntity$Builder setExpCount(int value) {
+        bitField0_ |= 2;
+        expCount_ = value;
+        return this;
+    }
+
+    public boolean hasExpDes() {
+        return (bitField0_ & 4) == 4;
+    }
+
+    public String getExpDes() {
+        return expDes_;
+    }
+
+    /** A null value leaves the field unset. */
+    public MCSProto$Transfer$ExpLogEntity$Builder setExpDes(String value) {
+        if (value != null) {
+            bitField0_ |= 4;
+            expDes_ = value;
+        }
+        return this;
+    }
+
+    public boolean hasColorOsVersion() {
+        return (bitField0_ & 8) == 8;
+    }
+
+    public String getColorOsVersion() {
+        return colorOsVersion_;
+    }
+
+    public MCSProto$Transfer$ExpLogEntity$Builder setColorOsVersion(String value) {
+        if (value != null) {
+            bitField0_ |= 8;
+            colorOsVersion_ = value;
+        }
+        return this;
+    }
+
+    public boolean hasOsVersion() {
+        return (bitField0_ & 16) == 16;
+    }
+
+    public String getOsVersion() {
+        return osVersion_;
+    }
+
+    public MCSProto$Transfer$ExpLogEntity$Builder setOsVersion(String value) {
+        if (value != null) {
+            bitField0_ |= 16;
+            osVersion_ = value;
+        }
+        return this;
+    }
+
+    public boolean hasExpBody() {
+        return (bitField0_ & 32) == 32;
+    }
+
+    public String getExpBody() {
+        return expBody_;
+    }
+
+    public MCSProto$Transfer$ExpLogEntity$Builder setExpBody(String value) {
+        if (value != null) {
+            bitField0_ |= 32;
+            expBody_ = value;
         }
         return this;
     }

@@ -9,16 +9,39 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
 
 /**
- * Declares no fields. Everything parsed is kept as unknown fields and written back unchanged, so
- * the content survives a round trip through this class.
+ * One exception log entry: expId (1) and expCount (2) as int32, expDes (3), colorOsVersion (4),
+ * osVersion (5) and expBody (6) as strings, all optional; bits 1 to 32 of bitField0_ mark which
+ * are set. Anything else parsed is kept as unknown fields and written back unchanged.
  */
 public  final class MCSProto$Transfer$ExpLogEntity
         extends GeneratedMessageLite
         implements MCSProto$Transfer$ExpLogEntityOrBuilder {
     // Use MCSProto$Transfer$ExpLogEntity.newBuilder() to construct.
-    MCSProto$Transfer$ExpLogEntity(GeneratedMessageLite.Builder builder) {
+    public static final int EXPID_FIELD_NUMBER = 1;
+    public static final int EXPCOUNT_FIELD_NUMBER = 2;
+    public static final int EXPDES_FIELD_NUMBER = 3;
+    public static final int COLOROSVERSION_FIELD_NUMBER = 4;
+    public static final int OSVERSION_FIELD_NUMBER = 5;
+    public static final int EXPBODY_FIELD_NUMBER = 6;
+
+    int bitField0_;
+    int expId_;
+    int expCount_;
+    String expDes_;
+    String colorOsVersion_;
+    String osVersion_;
+    String expBody_;
+
+    MCSProto$Transfer$ExpLogEntity(MCSProto$Transfer$ExpLogEntity$Builder builder) {
         super(builder);
         this.unknownFields = builder.getUnknownFields();
+        this.bitField0_ = builder.bitField0_;
+        this.expId_ = builder.expId_;
+        this.expCount_ = builder.expCount_;
+        this.expDes_ = builder.expDes_;
+        this.colorOsVersion_ = builder.colorOsVersion_;
+        this.osVersion_ = builder.osVersion_;
+        this.expBody_ = builder.expBody_;
     }
     private MCSProto$Transfer$ExpLogEntity(boolean noInit) { this.unknownFields = ByteString.EMPTY; }
 
@@ -46,12 +69,35 @@ public  final class MCSProto$Transfer$ExpLogEntity
         try {
             boolean done = false;
             while (!done) {
-                // Every tag other than 0 takes the unknown-field path, and 0 means the input
-                // ended. Empty input yields an empty message.
+                // Tag 0 means the input ended; tags of unknown fields take the unknown-field path.
                 int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         done = true;
+                        break;
+                    case 8:
+                        bitField0_ |= 1;
+                        expId_ = input.readInt32();
+                        break;
+                    case 16:
+                        bitField0_ |= 2;
+                        expCount_ = input.readInt32();
+                        break;
+                    case 26:
+                        bitField0_ |= 4;
+                        expDes_ = input.readString();
+                        break;
+                    case 34:
+                        bitField0_ |= 8;
+                        colorOsVersion_ = input.readString();
+                        break;
+                    case 42:
+                        bitField0_ |= 16;
+                        osVersion_ = input.readString();
+                        break;
+                    case 50:
+                        bitField0_ |= 32;
+                        expBody_ = input.readString();
                         break;
                     default: {
                         // False means an end-group tag was read, which ends this message.
@@ -93,7 +139,61 @@ public  final class MCSProto$Transfer$ExpLogEntity
         return PARSER;
     }
 
+    public boolean hasExpId() {
+        return (bitField0_ & 1) == 1;
+    }
+
+    public int getExpId() {
+        return expId_;
+    }
+
+    public boolean hasExpCount() {
+        return (bitField0_ & 2) == 2;
+    }
+
+    public int getExpCount() {
+        return expCount_;
+    }
+
+    public boolean hasExpDes() {
+        return (bitField0_ & 4) == 4;
+    }
+
+    public String getExpDes() {
+        return expDes_;
+    }
+
+    public boolean hasColorOsVersion() {
+        return (bitField0_ & 8) == 8;
+    }
+
+    public String getColorOsVersion() {
+        return colorOsVersion_;
+    }
+
+    public boolean hasOsVersion() {
+        return (bitField0_ & 16) == 16;
+    }
+
+    public String getOsVersion() {
+        return osVersion_;
+    }
+
+    public boolean hasExpBody() {
+        return (bitField0_ & 32) == 32;
+    }
+
+    public String getExpBody() {
+        return expBody_;
+    }
+
     private void initFields() {
+        expId_ = 0;
+        expCount_ = 0;
+        expDes_ = "";
+        colorOsVersion_ = "";
+        osVersion_ = "";
+        expBody_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -110,7 +210,24 @@ public  final class MCSProto$Transfer$ExpLogEntity
             throws java.io.IOException {
         // Fills the size memo before writing.
         getSerializedSize();
-        // The whole output is the preserved unknown bytes.
+        if ((bitField0_ & 1) == 1) {
+            output.writeInt32(1, expId_);
+        }
+        if ((bitField0_ & 2) == 2) {
+            output.writeInt32(2, expCount_);
+        }
+        if ((bitField0_ & 4) == 4) {
+            output.writeString(3, expDes_);
+        }
+        if ((bitField0_ & 8) == 8) {
+            output.writeString(4, colorOsVersion_);
+        }
+        if ((bitField0_ & 16) == 16) {
+            output.writeString(5, osVersion_);
+        }
+        if ((bitField0_ & 32) == 32) {
+            output.writeString(6, expBody_);
+        }
         output.writeRawBytes(unknownFields);
     }
 
@@ -123,7 +240,24 @@ public  final class MCSProto$Transfer$ExpLogEntity
         if (size != -1) return size;
 
         size = 0;
-        // The size equals the unknown byte count; 12 bytes parsed serialize back to 12.
+        if ((bitField0_ & 1) == 1) {
+            size += CodedOutputStream.computeInt32Size(1, expId_);
+        }
+        if ((bitField0_ & 2) == 2) {
+            size += CodedOutputStream.computeInt32Size(2, expCount_);
+        }
+        if ((bitField0_ & 4) == 4) {
+            size += CodedOutputStream.computeStringSize(3, expDes_);
+        }
+        if ((bitField0_ & 8) == 8) {
+            size += CodedOutputStream.computeStringSize(4, colorOsVersion_);
+        }
+        if ((bitField0_ & 16) == 16) {
+            size += CodedOutputStream.computeStringSize(5, osVersion_);
+        }
+        if ((bitField0_ & 32) == 32) {
+            size += CodedOutputStream.computeStringSize(6, expBody_);
+        }
         size += unknownFields.size();
         memoizedSerializedSize = size;
         return size;

@@ -65,7 +65,7 @@ public class ExpLogTracker extends BaseTransferTask {
 						entityBuilder.setExpId(entity.getType());
 						entityBuilder.setExpCount(entity.getCount());
 						entityBuilder.setExpDes(entity.getSdkInfo());
-						entityBuilder.setColorOsVersion(DeviceInfo.getColorOsVersion());
+						entityBuilder.setColorOsVersion(DeviceInfo.getRomOsVersion());
 						entityBuilder.setOsVersion(DeviceInfo.getOsVersion());
 						entityBuilder.setExpBody(entity.getPkgInfo());
 						builder.addExpLogEntities(entityBuilder);
