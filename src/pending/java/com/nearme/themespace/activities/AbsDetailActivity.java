@@ -1519,11 +1519,6 @@ public abstract class AbsDetailActivity extends BaseActivity
         doneCallback = callback;
     }
 
-    @Override
-    public final boolean isReady() {
-        return isResumed;
-    }
-
     public final void scrollToPreviews() {
         if (isDestroyed || isFinishing()) {
             return;
