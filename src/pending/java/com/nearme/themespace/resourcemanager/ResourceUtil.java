@@ -1955,7 +1955,7 @@ public class ResourceUtil {
             }
         }
 
-        if (info != null && (info.sourceType == 256 || ThemeUtilities.isVersionCompatible(info.resourceVersion))) {
+        if (info != null && (info.sourceType == 256 || ThemeUtilities.isVersionCompatible(info.editVersion))) {
             if (info.purchaseStatus != 2 && info.vip) {
                 if (!NetworkUtil2.isNetworkAvailable(ThemeApp.appContext)) {
                     ToastUtil2.showToast(R.string.has_no_network);
@@ -2555,7 +2555,7 @@ public class ResourceUtil {
         int minVersion = 0;
 
         try {
-            minVersion = Integer.parseInt(info.minVersion);
+            minVersion = Integer.parseInt(info.editVersion);
         } catch (Exception e) {
             e.printStackTrace();
             return false;

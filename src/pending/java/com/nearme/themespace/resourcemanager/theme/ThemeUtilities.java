@@ -322,6 +322,13 @@ public final class ThemeUtilities {
     }
 
     /**
+     * A resource fits the system when it was made for the theme OS version the system reports.
+     */
+    public static boolean isVersionCompatible(String themeOsVersion) {
+        return StatusBarUtil.getOsVersion().equals(themeOsVersion);
+    }
+
+    /**
      * A missing or whitespace-only property counts as no version.
      */
     public static boolean hasThemeOsVersion() {
