@@ -136,6 +136,6 @@ class HeytabLabActivity$1 implements View.OnClickListener {
 
     static  {
         Factory factory = new Factory("HeytabLabActivity.java", HeytabLabActivity$1.class);
-        clickJoinPoint = factory.makeSJP("method-execution", factory.a("1", "onClick", "com.nearme.themespace.activities.HeytabLabActivity$1", "android.view.View", "v", "", "void"), 169);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.nearme.themespace.activities.HeytabLabActivity$1", "android.view.View", "v", "", "void"), 169);
     }
 }

@@ -647,7 +647,7 @@ public class WallpaperDetailOldActivity  extends AppCompatActivity implements
      */
     private int getPageType(ProductDetailsInfo info) {
         int pageType = isFromOnline ? 0 :
-                (info != null && ApplyHelper.isPersonalPath(info.mLocalThemePath))
+                (info != null && ApplyHelper.isPersonalPath(info.localPath))
                         ? 2 : 1;
         return pageType;
     }

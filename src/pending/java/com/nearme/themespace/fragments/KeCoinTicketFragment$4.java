@@ -25,13 +25,13 @@ class KeCoinTicketFragment$4 implements View.OnClickListener {
      * Join point metadata for this class's onClick. It is read below to find a Click annotation on
      * the method.
      */
-    private static final org.aspectj.lang.a.a ON_CLICK_STATIC_PART;
+    private static final org.aspectj.lang.JoinPoint.StaticPart ON_CLICK_STATIC_PART;
     final KeCoinTicketFragment fragment;
 
     static {
-        org.aspectj.a.b.b factory = new org.aspectj.a.b.b("KeCoinTicketFragment.java", KeCoinTicketFragment$4.class);
-        ON_CLICK_STATIC_PART = factory.a("method-execution",
-                factory.a("1", "onClick", "com.nearme.themespace.fragments.KeCoinTicketFragment$4", "android.view.View", "v",
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("KeCoinTicketFragment.java", KeCoinTicketFragment$4.class);
+        ON_CLICK_STATIC_PART = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.nearme.themespace.fragments.KeCoinTicketFragment$4", "android.view.View", "v",
                         "", "void"), 219);
     }
 
@@ -46,23 +46,23 @@ class KeCoinTicketFragment$4 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // double-click filter woven around the click handler
-        org.aspectj.lang.a joinPoint = org.aspectj.a.b.b.a(ON_CLICK_STATIC_PART, this, this, view);
+        org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ON_CLICK_STATIC_PART, this, this, view);
         ClickHelper.aspectOf();
-        org.aspectj.lang.b proceedingJoinPoint = (org.aspectj.lang.b) joinPoint;
-        LogUtil2.log(ClickHelper.getTag(), "clickProcess:" + proceedingJoinPoint.a());
+        org.aspectj.lang.ProceedingJoinPoint proceedingJoinPoint = (org.aspectj.lang.ProceedingJoinPoint) joinPoint;
+        LogUtil2.log(ClickHelper.getTag(), "clickProcess:" + proceedingJoinPoint.toShortString());
         try {
-            org.aspectj.lang.reflect.c methodSignature = (org.aspectj.lang.reflect.c) proceedingJoinPoint.c();
+            org.aspectj.lang.reflect.MethodSignature methodSignature = (org.aspectj.lang.reflect.MethodSignature) proceedingJoinPoint.getSignature();
             LogUtil2.log(ClickHelper.getTag(), "clickProcess methodSig:".concat(String.valueOf(methodSignature)));
             if (methodSignature == null) {
                 openHistory(this);
                 return;
             }
-            LogUtil2.log(ClickHelper.getTag(), "clickProcess method:" + methodSignature.a());
-            if (methodSignature.a() == null) {
+            LogUtil2.log(ClickHelper.getTag(), "clickProcess method:" + methodSignature.getMethod());
+            if (methodSignature.getMethod() == null) {
                 openHistory(this);
                 return;
             }
-            View clickedView = ClickHelper.findView(proceedingJoinPoint.b());
+            View clickedView = ClickHelper.findView(proceedingJoinPoint.getArgs());
             if (clickedView == null) {
                 LogUtil2.log(ClickHelper.getTag(), "clickProcess unknown type method, so proceed it");
                 openHistory(this);
@@ -70,7 +70,7 @@ class KeCoinTicketFragment$4 implements View.OnClickListener {
             }
             // With no Click annotation, the default double-click test applies. With one, its delay
             // sets the window, and except() turns the test off.
-            Annotation[] declaredAnnotations = methodSignature.a().getDeclaredAnnotations();
+            Annotation[] declaredAnnotations = methodSignature.getMethod().getDeclaredAnnotations();
             if (declaredAnnotations.length != 0) {
                 Click click = null;
                 for (Annotation annotation : declaredAnnotations) {

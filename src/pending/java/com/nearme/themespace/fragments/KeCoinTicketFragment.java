@@ -54,7 +54,7 @@ public class KeCoinTicketFragment extends Fragment implements View.OnClickListen
      * Join point metadata for onClick; the click filter below reads its method signature to look
      * for a Click annotation.
      */
-    private static final org.aspectj.lang.a.a ON_CLICK_STATIC_PART;
+    private static final org.aspectj.lang.JoinPoint.StaticPart ON_CLICK_STATIC_PART;
     ListView listView;
     BlankButtonPage blankPage;
     ColorLoadingTextView loadingView;
@@ -130,9 +130,9 @@ public class KeCoinTicketFragment extends Fragment implements View.OnClickListen
     };
 
     static {
-        org.aspectj.a.b.b factory = new org.aspectj.a.b.b("KeCoinTicketFragment.java", KeCoinTicketFragment.class);
-        ON_CLICK_STATIC_PART = factory.a("method-execution",
-                factory.a("1", "onClick", "com.nearme.themespace.fragments.KeCoinTicketFragment", "android.view.View", "v",
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("KeCoinTicketFragment.java", KeCoinTicketFragment.class);
+        ON_CLICK_STATIC_PART = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.nearme.themespace.fragments.KeCoinTicketFragment", "android.view.View", "v",
                         "", "void"), 348);
     }
 
@@ -259,29 +259,29 @@ public class KeCoinTicketFragment extends Fragment implements View.OnClickListen
     @Override
     public void onClick(View view) {
         // double-click filter woven around the click handler
-        org.aspectj.lang.a joinPoint = org.aspectj.a.b.b.a(ON_CLICK_STATIC_PART, this, this, view);
+        org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ON_CLICK_STATIC_PART, this, this, view);
         ClickHelper.aspectOf();
-        org.aspectj.lang.b proceedingJoinPoint = (org.aspectj.lang.b) joinPoint;
-        LogUtil2.log(ClickHelper.getTag(), "clickProcess:" + proceedingJoinPoint.a());
+        org.aspectj.lang.ProceedingJoinPoint proceedingJoinPoint = (org.aspectj.lang.ProceedingJoinPoint) joinPoint;
+        LogUtil2.log(ClickHelper.getTag(), "clickProcess:" + proceedingJoinPoint.toShortString());
         try {
-            org.aspectj.lang.reflect.c methodSignature = (org.aspectj.lang.reflect.c) proceedingJoinPoint.c();
+            org.aspectj.lang.reflect.MethodSignature methodSignature = (org.aspectj.lang.reflect.MethodSignature) proceedingJoinPoint.getSignature();
             LogUtil2.log(ClickHelper.getTag(), "clickProcess methodSig:".concat(String.valueOf(methodSignature)));
             if (methodSignature == null) {
                 showUpdateDialog(this);
                 return;
             }
-            LogUtil2.log(ClickHelper.getTag(), "clickProcess method:" + methodSignature.a());
-            if (methodSignature.a() == null) {
+            LogUtil2.log(ClickHelper.getTag(), "clickProcess method:" + methodSignature.getMethod());
+            if (methodSignature.getMethod() == null) {
                 showUpdateDialog(this);
                 return;
             }
-            View clickedView = ClickHelper.findView(proceedingJoinPoint.b());
+            View clickedView = ClickHelper.findView(proceedingJoinPoint.getArgs());
             if (clickedView == null) {
                 LogUtil2.log(ClickHelper.getTag(), "clickProcess unknown type method, so proceed it");
                 showUpdateDialog(this);
                 return;
             }
-            Annotation[] declaredAnnotations = methodSignature.a().getDeclaredAnnotations();
+            Annotation[] declaredAnnotations = methodSignature.getMethod().getDeclaredAnnotations();
             if (declaredAnnotations.length != 0) {
                 // A Click annotation replaces the default double-click test with its own delay
                 // window. Its except() turns filtering off.

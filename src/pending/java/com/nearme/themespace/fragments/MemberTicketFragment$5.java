@@ -41,10 +41,10 @@ class MemberTicketFragment$5 implements View.OnClickListener {
 	public void onClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
         ClickAspect.aspectOf();
-        org.aspectj.lang.b proceedingJoinPoint = (org.aspectj.lang.b) joinPoint;
-        LogUtil2.debug(ClickAspect.getTag(), "clickProcess:" + proceedingJoinPoint.a());
+        org.aspectj.lang.ProceedingJoinPoint proceedingJoinPoint = (org.aspectj.lang.ProceedingJoinPoint) joinPoint;
+        LogUtil2.debug(ClickAspect.getTag(), "clickProcess:" + proceedingJoinPoint.toShortString());
         try {
-            org.aspectj.lang.reflect.c methodSignature = (org.aspectj.lang.reflect.c) proceedingJoinPoint.c();
+            org.aspectj.lang.reflect.MethodSignature methodSignature = (org.aspectj.lang.reflect.MethodSignature) proceedingJoinPoint.getSignature();
             LogUtil2.debug(ClickAspect.getTag(), "clickProcess methodSig:".concat(String.valueOf(methodSignature)));
             // If the signature details are missing, the click goes straight through without any
             // double-click check.
@@ -52,12 +52,12 @@ class MemberTicketFragment$5 implements View.OnClickListener {
                 openTicketHistory(this);
                 return;
             }
-            LogUtil2.debug(ClickAspect.getTag(), "clickProcess method:" + methodSignature.a());
-            if (methodSignature.a() == null) {
+            LogUtil2.debug(ClickAspect.getTag(), "clickProcess method:" + methodSignature.getMethod());
+            if (methodSignature.getMethod() == null) {
                 openTicketHistory(this);
                 return;
             }
-            View clickedView = ClickAspect.getViewFromArgs(proceedingJoinPoint.b());
+            View clickedView = ClickAspect.getViewFromArgs(proceedingJoinPoint.getArgs());
             // Without a View among the arguments there is nothing to time clicks against, so the
             // click goes through.
             if (clickedView == null) {
@@ -65,7 +65,7 @@ class MemberTicketFragment$5 implements View.OnClickListener {
                 openTicketHistory(this);
                 return;
             }
-            Annotation[] declaredAnnotations = methodSignature.a().getDeclaredAnnotations();
+            Annotation[] declaredAnnotations = methodSignature.getMethod().getDeclaredAnnotations();
             // With annotations but no @Click, or with no annotations at all, the default
             // fast-double-click window applies.
             if (declaredAnnotations.length != 0) {

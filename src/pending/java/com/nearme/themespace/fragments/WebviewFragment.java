@@ -838,7 +838,7 @@ public class WebviewFragment extends BaseFragment implements AccountManager.Logi
             FileDownLoader.pauseDownload(getActivity(), masterId);
             StatUtil.statDownload("10003", "7003", statMap, localProductInfoTmp);
         } else if (productInfo.downloadStatus == 256) {
-            RingSetUtil.setRing(logTag, getActivity(), productInfo.mLocalThemePath, productInfo, null);
+            RingSetUtil.setRing(logTag, getActivity(), productInfo.localPath, productInfo, null);
             statMap.put("r_from", "3");
             StatUtil.statShow("2022", "201", statMap, localProductInfoTmp);
         } else if (productInfo.downloadStatus == 1) {
@@ -854,7 +854,7 @@ public class WebviewFragment extends BaseFragment implements AccountManager.Logi
                 if (product.downloadStatus == 256) {
                     if (product.mPurchaseStatus != 1
                         && product.mPurchaseStatus != 0
-                        && !"Defult_Theme".equals(product.mLocalThemePath)) {
+                        && !"Defult_Theme".equals(product.localPath)) {
                         ringProductList.add(product);
                     }
                 }

@@ -177,13 +177,13 @@ public class BaseDetailActivity extends BaseActivity {
             } else if(productInfo.appType == 4 && FontDataLoadService.isSystemFont(ThemeApp.instance, productInfo.mPackageName)) {
                 isSystemRes = true;
             } else if (productInfo.appType == 0
-                    && ThemeResourceUtils.isSystemTheme(productInfo.mLocalThemePath)) {
+                    && ThemeResourceUtils.isSystemTheme(productInfo.localPath)) {
                 isSystemRes = true;
             } else if (productInfo.appType == 2
                     && UnlockChecker.isSystemUnlock(productInfo.mPackageName)) {
                 isSystemRes = true;
             } else if (productInfo.appType == 1
-                    && ApplyHelper.isSystemResource(productInfo.mLocalThemePath)) {
+                    && ApplyHelper.isSystemResource(productInfo.localPath)) {
                 isSystemRes = true;
             }
 

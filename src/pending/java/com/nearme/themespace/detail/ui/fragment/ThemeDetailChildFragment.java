@@ -152,7 +152,7 @@ public class ThemeDetailChildFragment extends BaseDetailChildFragment {
                                         // There is no break, so if several local entries share the
                                         // zip path, the last one wins.
                                         for (LocalProductInfo info : infoList) {
-                                            if (info.mLocalThemePath != null && info.mLocalThemePath.equals(themeZipPath)) {
+                                            if (info.localPath != null && info.localPath.equals(themeZipPath)) {
                                                 matchedInfo = info;
                                             }
                                         }
@@ -241,9 +241,9 @@ public class ThemeDetailChildFragment extends BaseDetailChildFragment {
             return 0;
         }
         //这里是判断恢复默认主题的逻辑
-        if (productInfo != null && ThemeResourceUtils.isRestoreDefaultTheme(productInfo.mLocalThemePath)) {
+        if (productInfo != null && ThemeResourceUtils.isRestoreDefaultTheme(productInfo.localPath)) {
             headerContent.setCommentItemVisible(false);
-            if (detailInfo != null && "Defult_Theme".equals(productInfo.mLocalThemePath) && TextUtils.isEmpty(detailInfo.getName())) {
+            if (detailInfo != null && "Defult_Theme".equals(productInfo.localPath) && TextUtils.isEmpty(detailInfo.getName())) {
                 DetailInfo detailInfo1 = detailInfo;
                 DeviceUtil3.getInstance();
                 detailInfo1.setName(DeviceUtil3.isExportVersion() ? getString(R.string.default_theme_name_exp) : getString(R.string.default_theme_name));
