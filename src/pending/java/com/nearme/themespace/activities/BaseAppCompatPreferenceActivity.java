@@ -9,6 +9,7 @@ import com.nearme.themespace.R;
 import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.stat.AppLifeCycleMonitor;
 import com.nearme.themespace.stat.CrashHandler;
+import com.nearme.themespace.stat.StatParams;
 import com.nearme.themespace.util.PermissionManager;
 import com.nearme.themespace.util.StatisticsUtil2;
 
@@ -19,9 +20,19 @@ public class BaseAppCompatPreferenceActivity extends AppCompatPreferenceActivity
      */
     protected boolean isFirstLaunch = true;
 
+    /**
+     * The page's stat context; it continues the one the opening page passed as
+     * page_stat_context, as BaseActivity's does.
+     */
+    protected final StatParams mPageStatContext = new StatParams();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         PermissionManager.getInstance().checkManifestPermissions(this);
+        Object statParams = getIntent().getSerializableExtra("page_stat_context");
+        if (statParams instanceof StatParams) {
+            mPageStatContext.copyFrom((StatParams) statParams);
+        }
 
         super.onCreate(savedInstanceState);
         CrashHandler.install(this);

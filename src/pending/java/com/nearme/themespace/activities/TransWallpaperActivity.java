@@ -235,7 +235,7 @@ public class TransWallpaperActivity extends BaseAppCompatPreferenceActivity
         updateAppSummary(AppInfoStore.loadApps(true));
 
         getApplicationContext();
-        StatUtil.onPageStart(mPageStatContext.map());
+        StatUtil.onPageStart(mPageStatContext.toParams());
 
         if (TextUtils.equals(from, FROM_GUIDE_START)) {
             // Posted on popupText so onDestroy can cancel it through the same view.

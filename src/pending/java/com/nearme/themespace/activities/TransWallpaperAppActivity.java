@@ -249,7 +249,7 @@ public class TransWallpaperAppActivity extends BaseAppCompatPreferenceActivity i
         }
 
         getApplicationContext();
-        StatUtil.reportPage(mPageStatContext.map());
+        StatUtil.reportPage(mPageStatContext.toParams());
         LogUtil2.d(TAG, "onCreate " + viewState);
         searchView.getSearchView().getSearchAutoComplete().setText("");
     }
@@ -434,7 +434,7 @@ public class TransWallpaperAppActivity extends BaseAppCompatPreferenceActivity i
         // Up goes through onBackPressed so the result is set and changes are saved the same way as
         // back.
         if (itemId == android.R.id.home) {
-            StatUtil.reportEvent("2024", "436", mPageStatContext.map());
+            StatUtil.reportEvent("2024", "436", mPageStatContext.toParams());
             onBackPressed();
         }
         return super.onOptionsItemSelected(item);

@@ -68,7 +68,7 @@ public class FontDetailGroupFragment extends BaseDetailGroupFragment {
         // 默认 index = 0 的页面使用传入的详情参数进行加载。
         RequestDetailParamsWrapper paramsWrapper = new RequestDetailParamsWrapper(mDetailParams.getBundle());
 
-        StatContext context = new StatContext(mStatContext);
+        StatContext context = new StatContext(statContext);
 
         // Page 0 is built from the incoming productInfo. The sweep notice mask is requested only
         // when recommendations are available.
@@ -200,28 +200,28 @@ public class FontDetailGroupFragment extends BaseDetailGroupFragment {
                                     + ", index " + position);
                         }
 
-                        String moduleId = mStatContext.pageInfo.moduleName;
+                        String moduleId = statContext.mCurPage.moduleId;
                         // Negative card ids are reported as 0, for example -1 becomes 0.
                         int realCardId = cardId < 0 ? 0 : cardId;
                         Map<String, String> ext = new HashMap<>();
-                        if (mStatContext.pageInfo.pageName != null) {
-                            StatBuilder.putExtra(ext, "pre_page_id", mStatContext.pageInfo.pageName);
+                        if (statContext.mCurPage.pageId != null) {
+                            StatBuilder.putExtra(ext, "pre_page_id", statContext.mCurPage.pageId);
                         }
-                        if (mStatContext.pageInfo.cardId != null) {
-                            StatBuilder.putExtra(ext, "pre_card_id", mStatContext.pageInfo.cardId);
+                        if (statContext.mCurPage.cardId != null) {
+                            StatBuilder.putExtra(ext, "pre_card_id", statContext.mCurPage.cardId);
                         }
-                        if (mStatContext.pageInfo.cardCode != null) {
-                            StatBuilder.putExtra(ext, "pre_card_code", mStatContext.pageInfo.cardCode);
+                        if (statContext.mCurPage.cardCode != null) {
+                            StatBuilder.putExtra(ext, "pre_card_code", statContext.mCurPage.cardCode);
                         }
-                        if (mStatContext.pageInfo.cardPos != null) {
-                            StatBuilder.putExtra(ext, "pre_card_pos", mStatContext.pageInfo.cardPos);
+                        if (statContext.mCurPage.cardPos != null) {
+                            StatBuilder.putExtra(ext, "pre_card_pos", statContext.mCurPage.cardPos);
                         }
                         // The relative product id is sent only when it is positive.
                         if (relative_pid > 0) {
                             StatBuilder.putExtra(ext, "relative_pid", String.valueOf(relative_pid));
                         }
-                        if (mStatContext.adInfo.r_ent_id != null) {
-                            ext.put("r_ent_id", mStatContext.adInfo.r_ent_id);
+                        if (statContext.mSrc.r_ent_id != null) {
+                            ext.put("r_ent_id", statContext.mSrc.r_ent_id);
                         }
                         StatBuilder.putExtra(ext, "index", String.valueOf(position));
 
@@ -284,9 +284,9 @@ public class FontDetailGroupFragment extends BaseDetailGroupFragment {
                             if (itemDto == null) {
                                 LogUtil2.warn("FontDetailGroupFragment", "addNewItemsAndNotify, itemDto == null");
                             } else {
-                                // Each page gets its own StatContext built from mStatContext,
+                                // Each page gets its own StatContext built from statContext,
                                 // carrying that item's recommendation algorithm.
-                                StatContext sc = new StatContext(mStatContext);
+                                StatContext sc = new StatContext(statContext);
                                 sc.mCurPage.recommendedAlgorithm =
                                         itemDto.getRecommendedAlgorithm();
 
