@@ -124,7 +124,7 @@ class HeytabLabActivity$1 implements View.OnClickListener {
         if(!TextUtils.isEmpty(actionContent)) {
             if(itemData.actionType == 1) {
                 // Adds type "0" to the map from mPageStatContext before sending event 2024/1308.
-                Map<String, String> map = listener.activity.mPageStatContext.map();
+                Map<String, String> map = listener.activity.mPageStatContext.toParams();
                 map.put("type", "0");
                 StatUtil.onEvent("2024", "1308", map);
             }

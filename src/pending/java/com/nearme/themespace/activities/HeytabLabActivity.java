@@ -79,7 +79,7 @@ public class HeytabLabActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
 
         getApplicationContext();
-        StatUtil.onPageShow(mPageStatContext.map());
+        StatUtil.onPageShow(mPageStatContext.toParams());
     }
 
     /**

@@ -84,7 +84,7 @@ public class ResourceUpdateActivity extends BaseGoToTopActivity implements View.
   @Override
   protected void doStatistic() {
     // The page event is recorded before the base class statistics run.
-    StatUtil.statPage(mPageStatContext.map());
+    StatUtil.statPage(mPageStatContext.toParams());
     super.doStatistic();
   }
 

@@ -133,7 +133,7 @@ public class RingDetailActivity extends BaseActivity implements DownloadListener
     @Override
     protected void doStatistic() {
         // 统计
-        StatUtil.onPageStat(mPageStatContext.map());
+        StatUtil.onPageStat(mPageStatContext.toParams());
         super.doStatistic();
     }
 

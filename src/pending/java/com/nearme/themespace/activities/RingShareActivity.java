@@ -121,7 +121,7 @@ public class RingShareActivity extends BaseActivity implements View.OnClickListe
         // Set just before the page event so the event carries the ring id; this is null when the
         // intent had no ring_iid.
         mPageStatContext.pageInfo.res_id = ringIid;
-        StatUtil.onPageStat(mPageStatContext.map());
+        StatUtil.onPageStat(mPageStatContext.toParams());
         super.doStatistic();
     }
 
@@ -306,13 +306,13 @@ public class RingShareActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.share_copy_link: {
-            StatUtil.onEvent("2024", "1111", mPageStatContext.map());
+            StatUtil.onEvent("2024", "1111", mPageStatContext.toParams());
             copyShareLink();
             ToastUtil2.showToast(R.string.heytap_share_tip1);
             break;
         }
         case R.id.share_ring_btn: {
-            StatUtil.onEvent("2024", "434", mPageStatContext.map());
+            StatUtil.onEvent("2024", "434", mPageStatContext.toParams());
             prepareShareImage(new ImageLoadListener() {
 
                 @Override public void onLoadingStarted(String uri) {

@@ -288,7 +288,7 @@ public class SinglePageCardActivity extends BaseTabToolBarActivity {
                 // later events from this page.
                 mPageStatContext.pageInfo.extras = map;
                 mPageStatContext.pageInfo.pageName = fragmentEntries.get(currentPosition).statContext.pageInfo.pageName;
-                StatUtil.onEvent("2024", "401", mPageStatContext.map());
+                StatUtil.onEvent("2024", "401", mPageStatContext.toParams());
                 return true;
         }
 
