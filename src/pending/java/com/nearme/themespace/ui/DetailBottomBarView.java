@@ -183,22 +183,25 @@ public class DetailBottomBarView extends BottomBarView
 	Context context;
 	private String language;
 
-	private PayUtil.OnOrderNumberCallback orderNumCallback = new PayUtil.OnOrderNumberCallback() {
+	private PayUtil.OrderNumberCallback orderNumCallback = new PayUtil.OrderNumberCallback() {
 		@Override
 		public void onOrderNumber(String orderNum) {
 			purchasingOrderNum = orderNum;
 		}
 	};
 
-	private PayUtil.PayCallback payCallback = new PayUtil.PayCallback() {
+	private PayUtil.KeyInfoCallback payCallback = new PayUtil.KeyInfoCallback() {
 		@Override
-		public void onPaymentConfirmed(Context context,
-									   ProductDetailsInfo productInfo,
-									   String fileMd5,
-									   String packageName) {
-			// Confirmed payments convert the key with status 2, and passing needDownload true
-			// moves the product to the Apply state.
-			applyTrialKey(context, productInfo, 2, fileMd5, packageName, true, 3);
+		public void onKeyInfoUpdated(Context context,
+									 ProductDetailsInfo productInfo,
+									 int payStatus,
+									 String keyMd5,
+									 String packageName,
+									 boolean packageValidFlag,
+									 int downloadMode) {
+			// Confirmed payments convert the key with the status the pay flow reports (2), and
+			// needDownload true moves the product to the Apply state.
+			applyTrialKey(context, productInfo, payStatus, keyMd5, packageName, packageValidFlag, downloadMode);
 		}
 	};
 
@@ -341,7 +344,7 @@ public class DetailBottomBarView extends BottomBarView
 								&& TextUtils.isEmpty(AccountUtils.getToken(context)) ? "2" : "1");
 						StatisticsUtil.reportDownloadDetailStat(ThemeApp.appContext,
 								"2023", "979", params, productInfo, 1);
-						PayUtil.payProduct(context, productInfo, uiHandler, authCallback,
+						PayUtil.purchaseProduct(context, productInfo, uiHandler,
 								payCallback, orderNumCallback, reportStatInfo.toParamsWith("r_from", "1"));
 						break;
 					case FREE_TRIAL_VIP_FREE:
@@ -1152,7 +1155,7 @@ public class DetailBottomBarView extends BottomBarView
                                             try {
                                                 context.startActivity(new Intent(Settings.ACTION_INTERNAL_STORAGE_SETTINGS));
                                             } catch (Exception e) {
-                                                TSpaceLog.writeToFile(TAG, "open storage settings, e = " + e);
+                                                TSpaceLog.logToFile(TAG, "open storage settings, e = " + e);
                                             }
                                         }
                                     }).setNegativeButton(R.string.cancel, null).create();
@@ -1163,7 +1166,7 @@ public class DetailBottomBarView extends BottomBarView
 								installFailDialog.show();
 							}
 						} catch (Exception e) {
-							TSpaceLog.writeToFile(TAG, "showInstallFailDialog, e = " + e);
+							TSpaceLog.logToFile(TAG, "showInstallFailDialog, e = " + e);
 						}
 					}
 				}
@@ -1555,13 +1558,13 @@ public class DetailBottomBarView extends BottomBarView
 								// payment starts.
 								if (itemDto.getPrice() < 1e-05) {
 									productInfo.purchaseStatus = 2;
-									TSpaceLog.writeToFile("updateKeyInfo begin. this theme's price < 0, is a limited free theme. productId = "
+									TSpaceLog.logToFile("updateKeyInfo begin. this theme's price < 0, is a limited free theme. productId = "
 											+ info.packageName);
 									applyTrialKey(context, info, 2,
 											itemDto.getFileMd5(),
 											itemDto.getPackageName(), false, 1);
 								} else {
-									PayUtil.payProduct(context, productInfo, uiHandler, authCallback,
+									PayUtil.purchaseProduct(context, productInfo, uiHandler,
 											payCallback, orderNumCallback, reportStatInfo.toParamsWith("r_from", "1"));
 								}
 							}
@@ -1613,7 +1616,7 @@ public class DetailBottomBarView extends BottomBarView
 				ResourceUtil.showOverFiveImeiDialog(getContext(), null, new Runnable() {
 					@Override
 					public void run() {
-						PayUtil.payProduct(context, productInfo, uiHandler, authCallback,
+						PayUtil.purchaseProduct(context, productInfo, uiHandler,
 								payCallback, orderNumCallback, params);
 					}
 				}, params, true);
@@ -1651,14 +1654,14 @@ public class DetailBottomBarView extends BottomBarView
 			}
 		} else if (payFlag == 4) {
 			if (ProductCache.getInstance().isUsable(localProduct)) {
-				TSpaceLog.writeToFile("convert trial Theme begin. setPayFlag, is a trial theme, but payFlag == PayConstants.PURCHASED_BY_INTEGRAL");
+				TSpaceLog.logToFile("convert trial Theme begin. setPayFlag, is a trial theme, but payFlag == PayConstants.PURCHASED_BY_INTEGRAL");
 				applyTrialKey(context, productInfo, 2,
 						fileMd5, packageName, false, payFlag);
 			}
 		} else if (payFlag == 1) {
 			if (ProductCache.getInstance().isUsable(localProduct)
 					&& productInfo.resourceCategory != 1) {
-				TSpaceLog.writeToFile("convert trial Theme begin. setPayFlag, payFlag == PayConstants.FREE_PRODUCT, but it a trial status");
+				TSpaceLog.logToFile("convert trial Theme begin. setPayFlag, payFlag == PayConstants.FREE_PRODUCT, but it a trial status");
 				applyTrialKey(context, productInfo, 3,
 						fileMd5, packageName, false, payFlag);
 			}
@@ -1763,7 +1766,7 @@ public class DetailBottomBarView extends BottomBarView
 					DownloadManagerHelper.getInstance().notifyBuySuccess(localProductInfo);
 
 					if (isVipPay) {
-						TSpaceLog.writeToFile(TAG, "is going to show bind dialog");
+						TSpaceLog.logToFile(TAG, "is going to show bind dialog");
 						BindResUtil.getInstance().showBindDialog(context, ciphertext, productInfo.appType, "1", reportStatInfo,
 								localProductInfo);
 					}
@@ -1856,12 +1859,12 @@ public class DetailBottomBarView extends BottomBarView
 		}
 
 		if (info == null) {
-			TSpaceLog.writeToFile(TAG, "downloadProduct info == null");
+			TSpaceLog.logToFile(TAG, "downloadProduct info == null");
 			return;
 		}
 
 		if (productInfo == null) {
-			TSpaceLog.writeToFile(TAG, "downloadProduct mProductDetailsInfo == null");
+			TSpaceLog.logToFile(TAG, "downloadProduct mProductDetailsInfo == null");
 			return;
 		}
 
@@ -1877,7 +1880,7 @@ public class DetailBottomBarView extends BottomBarView
 				AccountUtils.requestLogin(context, authCallback, true, "12");
 			} else {
 				// 提示付费的界面
-				PayUtil.payProduct(context, productInfo, uiHandler, authCallback, payCallback, orderNumCallback, reportStatInfo.toParamsWith("r_from", "1"));
+				PayUtil.purchaseProduct(context, productInfo, uiHandler, payCallback, orderNumCallback, reportStatInfo.toParamsWith("r_from", "1"));
 			}
 		} else {
 			if (isFree) {
@@ -2190,7 +2193,7 @@ public class DetailBottomBarView extends BottomBarView
                                         if (!TextUtils.isEmpty(path)) {
                                             File file = new File(path);
                                             if (file.exists() && !file.delete()) {
-                                                TSpaceLog.writeToFile(TAG,
+                                                TSpaceLog.logToFile(TAG,
                                                         "lookupAndDeleteDownloadFile, DOWNLOAD_STATUS_INSTALL, file.delete fails");
                                             }
                                         }
@@ -2219,7 +2222,7 @@ public class DetailBottomBarView extends BottomBarView
                 dialog.show();
             }
         } catch (Exception e) {
-            TSpaceLog.writeToFile(TAG, "showInstallFailFileDamagedDialog, e = " + e);
+            TSpaceLog.logToFile(TAG, "showInstallFailFileDamagedDialog, e = " + e);
         }
     }
 
@@ -2304,7 +2307,7 @@ public class DetailBottomBarView extends BottomBarView
 			StatisticsUtil.reportDetailDownloadStat(context, "10003", "7003",
 					reportStatInfo.toParamsWith("r_from", "1"), productInfo, 1);
 		} else {
-			TSpaceLog.writeToFile(TAG,
+			TSpaceLog.logToFile(TAG,
 					"doProgressBarAction, the operation is ignored! downloadInfo = " + taskInfo);
 		}
 	}
@@ -2386,7 +2389,7 @@ public class DetailBottomBarView extends BottomBarView
     		DownloadManagerHelper.getInstance().notifyBuySuccess(localInfo);
 
     		if (vipPay) {
-                TSpaceLog.writeToFile(TAG, "is going to show bind dialog");
+                TSpaceLog.logToFile(TAG, "is going to show bind dialog");
                 BindResUtil.getInstance().showBindDialog(context,
                         ciphertext,
                         productInfo.appType,
