@@ -90,7 +90,7 @@ public final class ProductJumpRefreshAction extends BasePaidCard {
             ListView internalLv = ((PurchasedFragment)
                 purchasedActivity.getCurrentFragment()).getListView();
             if (internalLv != null) {
-                ListAutoScroller listAutoScroller = ((PurchasedFragment) purchasedActivity.getCurrentFragment()).getAutoScroller();
+                ListAutoScroller listAutoScroller = ((PurchasedFragment) purchasedActivity.getCurrentFragment()).getScroller();
                 // If the fragment has no scroller, a temporary one is made for this scroll. It is
                 // not stored back.
                 if (listAutoScroller == null) {

@@ -25,7 +25,7 @@ import com.nearme.themespace.ui.BannerItemLayout;
 import com.nearme.themespace.util.ExtUtil;
 import com.nearme.themespace.util.StatisticsUtil2;
 import com.nearme.themespace.util.click.Click;
-import com.nearme.themespace.vip.VipUserRequestManager;
+import com.nearme.themespace.vip.VipUserManager;
 import com.oppo.cdo.card.theme.dto.BannerDto;
 import com.oppo.cdo.card.theme.dto.constant.ExtConstants;
 import com.oppo.cdo.card.theme.dto.vip.VipConfigDto;
@@ -199,7 +199,7 @@ public class AdBannerCard extends BaseCard implements View.OnClickListener {
                     // The configured repay label image is preferred, with the bundled drawable as
                     // fallback.
                     VipUserDto vipUserDto = AccountManager.getInstance().getVipUser();
-                    VipConfigDto vipConfig = VipUserRequestManager.getVipConfig();
+                    VipConfigDto vipConfig = VipUserManager.getVipConfig();
                     if ("oap://theme/vip".equals(bannerDto.getActionParam()) && AccountManager.getInstance().getDefaultVipUserStatus() == AccountManager.VipUserStatus.valid && vipUserDto != null && vipUserDto.getVipDays() <= 3) {
                         if (vipConfig != null && !TextUtils.isEmpty(vipConfig.getRepayIconLabel())) {
                             if (vipSubscriptOptions == null) {

@@ -13,7 +13,7 @@ import com.nearme.themespace.exposure.ExposureData;
 import com.nearme.themespace.ui.ThemeFontItem;
 import com.nearme.themespace.ui.recycler.CarouselLayoutManager;
 import com.nearme.themespace.ui.recycler.CarouselPostLayoutListener;
-import com.nearme.themespace.ui.recycler.CarouselScrollListener;
+import com.nearme.themespace.ui.recycler.CenterScrollListener;
 import com.nearme.themespace.util.DensityUtil;
 import com.oppo.cdo.theme.domain.dto.response.PublishProductItemDto;
 
@@ -102,7 +102,7 @@ public abstract class CarouselRollerCard extends BaseBannerListCard {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
-        recyclerView.addOnScrollListener(new CarouselScrollListener());
+        recyclerView.addOnScrollListener(new CenterScrollListener());
         return wrap;
     }
 

@@ -14,7 +14,7 @@ import com.nearme.themespace.cards.BaseCard;
 import com.nearme.themespace.cards.CardManager;
 import com.nearme.themespace.cards.types.SearchCard;
 import com.nearme.themespace.stat.StatParams;
-import com.nearme.themespace.util.BundleHelper;
+import com.nearme.themespace.util.SearchParams;
 import com.nearme.themespace.util.DensityUtil2;
 import com.nearme.themespace.util.StatisticsUtil2;
 import com.nearme.themespace.util.click.Click;
@@ -43,13 +43,13 @@ public class SearchResultTitleCard extends BaseCard implements View.OnClickListe
         // dto and bundle that were bound.
         SearchCard dto = (SearchCard) v.getTag(R.id.tag_card_dto);
         Bundle bundle = (Bundle) v.getTag(R.id.tag_card_bundle);
-        BundleHelper builder = new BundleHelper(bundle).setTitle(dto.getText()).setCardCode(dto.getCard().getCode());
+        SearchParams builder = new SearchParams(bundle).setViewAllTitle(dto.getText()).setCardCode(dto.getCard().getCode());
         // Code 2005 opens the recommend-more page. Every other code switches the current page.
         if (dto.getCard().getCode() == 2005) {
             Intent intent = new Intent(v.getContext(),
                     SearchRecommendMoreActivity.class);
             // 这里直接把卡片里面的类型转换成 资源类型
-            int srcType = builder.getSourceType(2);
+            int srcType = Integer.parseInt(builder.getType("2"));
             intent.putExtra("resource_type", mapResourceType(srcType));
             // All positions are -1 because the click belongs to the title, not to a resource.
             StatParams pageStatContext = this.cardManager.createLayout(-1, -1, -1, -1);
@@ -58,7 +58,7 @@ public class SearchResultTitleCard extends BaseCard implements View.OnClickListe
             StatisticsUtil2.sendStat(v.getContext(), "10003", "308", pageStatContext.toParams(), 2);
             StatisticsUtil2.sendStat(v.getContext(), "10012", "5036", pageStatContext.toParams(), 2);
         } else {
-            int searchResultPage = builder.getSearchResultPage(2001);
+            int searchResultPage = builder.getCardCode();
             this.cardManager.getPageHelper().selectTab(searchResultPage);
             StatParams pageStatContext = this.cardManager.createLayout(-1, -1, -1, -1);
             StatisticsUtil2.sendStat(v.getContext(), "10003", "308", pageStatContext.toParams(), 2);
