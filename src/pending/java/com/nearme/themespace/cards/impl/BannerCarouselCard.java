@@ -59,7 +59,6 @@ public class BannerCarouselCard extends BaseCard implements ViewPager.OnPageChan
                     cardDto.getCode(),
                     0,
                     null);
-            bannerAdapter.enableLoop();
             bannerAdapter.setItemPadding(BannerPagerAdapter.EMPTY_INTS);
             // A negative margin pulls the neighbouring pages 24dp into the current one, so they
             // overlap.

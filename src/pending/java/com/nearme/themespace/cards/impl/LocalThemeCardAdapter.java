@@ -254,7 +254,7 @@ public final class LocalThemeCardAdapter extends RecyclerView.Adapter {
                     item.vipDiscountZero = cursor.getInt(cursor.getColumnIndex("vip_discount_zero")) == 1;
                     // Thumbnails stored under the installed-theme directory are marked local, and
                     // callers then load them with the overlay options.
-                    if (item.thumbnailUrl != null && item.thumbnailUrl.startsWith(ThemePaths.HAVE_INSTALLED_THEME_DIR)) {
+                    if (item.thumbnailUrl != null && item.thumbnailUrl.startsWith(ThemePaths.systemThemeDataDir)) {
                         item.isLocalThumb = true;
                     }
                     item.setEngine(cursor.getString(cursor.getColumnIndex("engine")));
