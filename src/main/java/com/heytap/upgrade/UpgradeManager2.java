@@ -363,10 +363,14 @@ public class UpgradeManager2 {
     }
 
     /**
-     * Gives the upgrade up: a running download stops, as the service cancels its task when it is
-     * stopped.
+     * Gives the upgrade up: a running check is cancelled, and a running download stops, as the
+     * service cancels its task when it is stopped.
      */
     public final void cancel() {
+        if (checkTask != null) {
+            checkTask.cancel(true);
+            checkTask = null;
+        }
         context.stopService(new Intent(context, UpgradeDownloadService.class));
     }
 
