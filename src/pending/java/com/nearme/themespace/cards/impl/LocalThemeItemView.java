@@ -636,7 +636,7 @@ public class LocalThemeItemView extends RelativeLayout implements View.OnClickLi
             intent.putExtra("product_info", info);
             // The detail page's stats carry the item's source code and r_from "2".
             StatParams detailPageStat = new StatParams(pageStat);
-            detailPageStat.pageInfo.sourceCode = info.sourceCode;
+            detailPageStat.pageInfo.sourceKey = info.sourceCode;
             intent.putExtra("page_stat_context", detailPageStat.putExtra("r_from", "2"));
             // Any exception here, including from the launch, is logged and skips the two stats
             // below.
