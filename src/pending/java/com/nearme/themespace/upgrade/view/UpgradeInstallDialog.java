@@ -84,7 +84,7 @@ public class UpgradeInstallDialog {
         // Order: go home first, then set the flag, then launch the installer.
         Prefutil.setIsNeedAutoStartApp(mActivity, true);
 
-        ApkUtil.installPackage(mActivity, mApkFilePath, mHandler, 0);
+        ApkUtil.installApk(mActivity, mApkFilePath, mHandler, 0);
 
     }
     
