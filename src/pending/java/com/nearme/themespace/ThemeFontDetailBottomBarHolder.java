@@ -24,7 +24,7 @@ import com.nearme.themespace.activities.FontDetailActivity;
 import com.nearme.themespace.activities.ThemeDetailActivity;
 import com.nearme.themespace.apply.LiveWallpaperUtil;
 import com.nearme.themespace.apply.LockScreenApplier;
-import com.nearme.themespace.bridge.ApplyInfoProvider;
+import com.nearme.themespace.config.PageConfig;
 import com.nearme.themespace.cache.base.impl.AbstractCacheWrapper;
 import com.nearme.themespace.cache.product.ProductCache;
 import com.nearme.themespace.cards.action.InstallStatsTracker;
@@ -66,7 +66,6 @@ import com.nearme.themespace.util.StatusBarUtil;
 import com.nearme.themespace.util.TSpaceLog;
 import com.nearme.themespace.util.ToastUtil2;
 import com.nearme.themespace.util.WeakRefHandler;
-import com.nearme.themespace.util.WindowTypeUtil;
 import com.nearme.themespace.vip.VipActionListener;
 import com.nearme.themespace.vip.VipManager;
 import com.nearme.themespace.vip.VipUserCallback;
@@ -1803,33 +1802,36 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
     }
     
     /**
-     * pay_flag and long_trial_status reach the applier through getExtraParams. getSource is 1, and
-     * applies are never silent.
+     * pay_flag and long_trial_status reach the applier through getParams. The source (getMode) is
+     * 1, and applies are never silent (isEnabled).
      */
     private void doApply(final LocalProductInfo localProductInfo, final int payFlag, final int longTrialStatus) {
-        ResourceUtil.applyResource(this.mContext, localProductInfo, new VipActionListener() {
+        ResourceUtil.apply(this.mContext, localProductInfo, new VipActionListener() {
             @Override
-            public final void onApplySuccess() {
+            public final void onApplyAsVip() {
                 ThemeFontDetailBottomBarHolder.this.setBottomStatus(ThemeFontDetailBottomBar.ButtonState.APPLY);
             }
             
             @Override
-            public final void onNeedPurchase() {
+            public final void onApplyAsNormal() {
                 // The purchase prompt appears only if the bar was showing APPLY; the bar then
                 // switches to the single layout.
                 if (ThemeFontDetailBottomBarHolder.this.mBottomBar != null && ThemeFontDetailBottomBarHolder.this.mBottomBar.getSingleStatus() == ThemeFontDetailBottomBar.ButtonState.APPLY) {
-                    WindowTypeUtil.handleNeedPurchase(ThemeFontDetailBottomBarHolder.this.mContext, localProductInfo, "2");
+                    // The trial apply is reported with r_from 2.
+                    final Map<String, String> trialMap = new HashMap<>();
+                    trialMap.put("r_from", "2");
+                    StatisticsUtil2.reportLocalProductStatDefault(ThemeFontDetailBottomBarHolder.this.mContext, "2022", "204", trialMap, localProductInfo);
                 }
                 ThemeFontDetailBottomBarHolder.this.updateBottomBar(ThemeFontDetailBottomBar.BarMode.single);
             }
-        }, new ApplyInfoProvider() {
+        }, new PageConfig() {
             @Override
-            public final int getThemeSplitFlags() {
+            public final int getLayoutType() {
                 return ThemeFontDetailBottomBarHolder.this.mSelectThemeFlags;
             }
             
             @Override
-            public final Map<String, String> getStatMap() {
+            public final Map<String, String> getHeaders() {
                 final Map<String, String> map = ThemeFontDetailBottomBarHolder.this.mBottomStatContext.toParamsWith("r_from", "1");
                 // is_vip_user is "1" for VIP and "2" otherwise, including while the status is
                 // still being checked.
@@ -1838,12 +1840,12 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
             }
             
             @Override
-            public final void onApplyStat() {
+            public final void reset() {
                 ThemeFontDetailBottomBarHolder.this.reportApplyStat(localProductInfo);
             }
             
             @Override
-            public final Map<String, Object> getExtraParams() {
+            public final Map<String, Object> getParams() {
                 final Map<String, Object> map = new HashMap<>();
                 map.put("pay_flag", payFlag);
                 map.put("long_trial_status", longTrialStatus);
@@ -1851,12 +1853,12 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
             }
             
             @Override
-            public final int getSource() {
+            public final int getMode() {
                 return 1;
             }
             
             @Override
-            public final boolean isSilentApply() {
+            public final boolean isEnabled() {
                 return false;
             }
         });

@@ -236,10 +236,10 @@ public final class PathUtil {
         switch (item.sourceType) {
 
         case 1:
-            item.enginePackageName = ResourceUtil.getEnginePackageName(context, 1);
+            item.enginePackageName = ResourceUtil.getResourceNameByType(context, 1);
             break;
         case 3:
-            item.enginePackageName = ResourceUtil.getEnginePackageName(context, 3);
+            item.enginePackageName = ResourceUtil.getResourceNameByType(context, 3);
             break;
         default:
             item.enginePackageName = "";
