@@ -66,6 +66,7 @@ import com.nearme.themespace.util.StatusBarUtil;
 import com.nearme.themespace.util.TSpaceLog;
 import com.nearme.themespace.util.ToastUtil2;
 import com.nearme.themespace.util.WeakRefHandler;
+import com.nearme.themespace.util.WindowTypeUtil;
 import com.nearme.themespace.vip.VipActionListener;
 import com.nearme.themespace.vip.VipManager;
 import com.nearme.themespace.vip.VipUserCallback;
