@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.nearme.themespace.framework.data.ThemeDatabase;
 import com.nearme.themespace.framework.data.dao.SearchHistoryDao;
 import com.nearme.themespace.framework.data.entity.SearchHistory;
-import com.nearme.themespace.framework.data.utils.StringUtils;
+import com.nearme.themespace.download.HttpDownloadHelper;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public class SearchHistoryRepository {
      */
     public void insert(SearchHistory searchHistory) {
         //处理特殊字符
-        searchHistory.keyWords = StringUtils.stringFilter(searchHistory.keyWords);
+        searchHistory.keyWords = HttpDownloadHelper.removeSpecialChars(searchHistory.keyWords);
         // trim() is used only for this check. The stored keywords keep any surrounding whitespace.
         if (TextUtils.isEmpty(searchHistory.keyWords.trim())) {
             return;
@@ -61,7 +61,7 @@ public class SearchHistoryRepository {
     public LiveData<List<SearchHistory>> getSearchHistoryFilterList(int type, String keyWords) {
 
         // 去除特殊字符
-        keyWords = StringUtils.stringFilter(keyWords);
+        keyWords = HttpDownloadHelper.removeSpecialChars(keyWords);
 
         mHistories = mSearchHistoryDao.getSearchHistoryFilterList(keyWords, type);
         return mHistories;
