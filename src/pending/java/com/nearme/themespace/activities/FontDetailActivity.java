@@ -18,6 +18,9 @@ import com.nearme.themespace.util.ToastUtil2;
 import java.util.List;
 
 public class FontDetailActivity extends AbsDetailActivity {
+    /** Opened through the theme preview intent rather than for a product. */
+    private boolean isPreviewMode;
+
     private boolean isFromTrialDialog;
 
     public FontDetailActivity() {
@@ -98,6 +101,8 @@ public class FontDetailActivity extends AbsDetailActivity {
 
     @Override
     protected final void handlePreviewIntent(Intent intent) {
+        // A third party opened the page to preview a font file; getPageType reports it as such.
+        this.isPreviewMode = true;
     }
 
     @Override

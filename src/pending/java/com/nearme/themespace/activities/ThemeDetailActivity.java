@@ -117,7 +117,7 @@ public class ThemeDetailActivity extends AbsDetailActivity {
 					}
 				}
 				if (callback != null) {
-					callback.onProductInfoLoaded(detail);
+					callback.onInfoReady(detail);
 				}
 			}
 		}).start();

@@ -204,7 +204,7 @@ public class CategoryFragment extends BaseProductFragment {
         productCategoryItem.setId(categoryCardDto.getId());
         // Only the category picture becomes a full URL. Subcategory pictures are stored as
         // received.
-        productCategoryItem.setPicUrl(UrlUtil.getFullUrl(categoryCardDto.getPic()));
+        productCategoryItem.setIconUrl(UrlUtil.getFullUrl(categoryCardDto.getPic()));
 
         subCategoryItems = new ArrayList<SubCategoryItem>();
         for (SubCategoryDto subCategoryDto : categoryCardDto.getSubCategories()) {
