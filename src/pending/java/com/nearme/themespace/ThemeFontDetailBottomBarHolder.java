@@ -106,7 +106,7 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
     private Activity mActivity;
     private String mLatestKey;
     private final WeakRefHandler mHandler;
-    private PayUtil.PaymentCallback mApplyCallback;
+    private PayUtil.KeyInfoCallback mApplyCallback;
     private PayUtil.OrderNumberCallback mApplyStatusCallback;
     private boolean mPendingApply;
     private String mInstallingPackage;
@@ -134,9 +134,10 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
         this.mHandler = new WeakRefHandler((WeakRefHandler.MessageCallback)this, Looper.getMainLooper());
         // A confirmed payment converts the key with pay flag 3, which marks the item purchased on
         // success.
-        this.mApplyCallback = new PayUtil.PaymentCallback() {
+        this.mApplyCallback = new PayUtil.KeyInfoCallback() {
             @Override
-            public final void onPaymentConfirmed(final Context context, final ProductDetailsInfo productDetailsInfo, final String s, final String s2) {
+            public final void onKeyInfoUpdated(final Context context, final ProductDetailsInfo productDetailsInfo, final int payStatus,
+                                               final String s, final String s2, final boolean packageValidFlag, final int downloadMode) {
                 ThemeFontDetailBottomBarHolder.this.updateKeyInfoByPurchase(context, productDetailsInfo, s, s2, true, 3);
             }
         };
@@ -289,7 +290,7 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
                                 ThemeFontDetailBottomBarHolder.this.updateKeyInfoByPurchase(ThemeFontDetailBottomBarHolder.this.mContext, productDetailsInfo, product.getFileMd5(), product.getPackageName(), false, 1);
                                 return;
                             }
-                            PayUtil.payProduct(ThemeFontDetailBottomBarHolder.this.mContext, ThemeFontDetailBottomBarHolder.this.mProductInfo, ThemeFontDetailBottomBarHolder.this.mHandler, ThemeFontDetailBottomBarHolder.this.mRequestCallback, ThemeFontDetailBottomBarHolder.this.mApplyCallback, ThemeFontDetailBottomBarHolder.this.mApplyStatusCallback, ThemeFontDetailBottomBarHolder.this.mBottomStatContext.toParamsWith("r_from", "1"));
+                            PayUtil.purchaseProduct(ThemeFontDetailBottomBarHolder.this.mContext, ThemeFontDetailBottomBarHolder.this.mProductInfo, ThemeFontDetailBottomBarHolder.this.mHandler, ThemeFontDetailBottomBarHolder.this.mApplyCallback, ThemeFontDetailBottomBarHolder.this.mApplyStatusCallback, ThemeFontDetailBottomBarHolder.this.mBottomStatContext.toParamsWith("r_from", "1"));
                         }
                         return;
                     }
@@ -397,7 +398,7 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
                 AccountUtils.requestLogin(this.mContext, this.mRequestCallback, true, "12");
             }
             else {
-                PayUtil.payProduct(this.mContext, this.mProductInfo, this.mHandler, this.mRequestCallback, this.mApplyCallback, this.mApplyStatusCallback, this.mBottomStatContext.toParamsWith("r_from", "1"));
+                PayUtil.purchaseProduct(this.mContext, this.mProductInfo, this.mHandler, this.mApplyCallback, this.mApplyStatusCallback, this.mBottomStatContext.toParamsWith("r_from", "1"));
             }
             return;
         }
@@ -1576,7 +1577,7 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
                 }, new Runnable() {
                     @Override
                     public final void run() {
-                        PayUtil.payProduct(ThemeFontDetailBottomBarHolder.this.mContext, ThemeFontDetailBottomBarHolder.this.mProductInfo, ThemeFontDetailBottomBarHolder.this.mHandler, ThemeFontDetailBottomBarHolder.this.mRequestCallback, ThemeFontDetailBottomBarHolder.this.mApplyCallback, ThemeFontDetailBottomBarHolder.this.mApplyStatusCallback, params);
+                        PayUtil.purchaseProduct(ThemeFontDetailBottomBarHolder.this.mContext, ThemeFontDetailBottomBarHolder.this.mProductInfo, ThemeFontDetailBottomBarHolder.this.mHandler, ThemeFontDetailBottomBarHolder.this.mApplyCallback, ThemeFontDetailBottomBarHolder.this.mApplyStatusCallback, params);
                     }
                 }, params, true);
             }
@@ -2004,7 +2005,7 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
             params.put("page_id", "9003");
         }
         StatisticsUtil2.reportDownloadDetailStat(ThemeApp.appContext, "2023", "979", params, this.mProductInfo, 1);
-        PayUtil.payProduct(this.mContext, this.mProductInfo, this.mHandler, this.mRequestCallback, this.mApplyCallback, this.mApplyStatusCallback, this.mBottomStatContext.toParamsWith("r_from", "1"));
+        PayUtil.purchaseProduct(this.mContext, this.mProductInfo, this.mHandler, this.mApplyCallback, this.mApplyStatusCallback, this.mBottomStatContext.toParamsWith("r_from", "1"));
     }
     
     private void doUpgrade() {

@@ -12,19 +12,20 @@ import com.nearme.platform.opensdk.pay.PayResponse;
 import com.nearme.themespace.R;
 import com.nearme.themespace.account.AccountManager;
 import com.nearme.themespace.activities.WebViewActivity;
-import com.nearme.themespace.data.local.product.LocalProductManager;
-import com.nearme.themespace.download.FileDownLoader;
-import com.nearme.themespace.helper.AppVersionHelper;
+import com.nearme.themespace.cache.product.ProductCache;
+import com.nearme.themespace.download.DownloadStarter;
 import com.nearme.themespace.model.LocalProductInfo;
 import com.nearme.themespace.model.ProductDetailsInfo;
 import com.nearme.themespace.model.PurchaseInfo;
 import com.nearme.themespace.net.NetCallback;
 import com.nearme.themespace.net.NetRequest;
 import com.nearme.themespace.resourcemanager.KeyInfo;
-import com.nearme.themespace.resourcemanager.PayCallback;
+import com.nearme.themespace.resourcemanager.UpdateKeyInfoTask;
 import com.nearme.themespace.resourcemanager.ResourceUtil;
 import com.nearme.themespace.ui.LoadingDialog;
+import com.nearme.themespace.pay.PayUtils;
 import com.nearme.themespace.vip.VipManager;
+import com.nearme.themespace.vip.VipUserManager;
 import com.nearme.themespace.vip.VipPayGuideDialogFragment;
 import com.nearme.transaction.TransactionTag;
 import com.oppo.cdo.theme.domain.dto.response.PurchaseStatusResponseDto;
@@ -64,7 +65,7 @@ public final class PayUtil {
         AccountManager.getInstance().checkLogin(context, new AccountManager.LoginCheckCallback() {
             @Override
             public void onResult(boolean isLogin) {
-                boolean isUserJoinVip = AppVersionHelper.isVipUser(context);
+                boolean isUserJoinVip = VipUserManager.getCurrentVipState() == VipUserManager.VipStatus.VIP;
                 if (!isUserJoinVip && !isLogin) {
                     AccountManager.getInstance().loginWithToken(context, "19");
                 } else {
@@ -89,7 +90,7 @@ public final class PayUtil {
                             }
                         };
 
-                        final LoadingDialog loadingDialog = new LoadingDialog(context, tag);
+                        final LoadingDialog loadingDialog = new LoadingDialog(context);
                         loadingDialog.show();
                         // Cleared before ordering so a package from an earlier purchase is never
                         // taken for this one.
@@ -98,7 +99,7 @@ public final class PayUtil {
                         // entries are merged in and replace equal keys, and later steps add
                         // reason, pay_type and o_status.
                         final Map<String, String> finalStatMap = statMap == null ? new HashMap<String, String>() : statMap;
-                        Map<String, String> statContextMap = productDetailsInfo.getStatContextMap();
+                        Map<String, String> statContextMap = productDetailsInfo.extras;
                         if (statContextMap != null) {
                             finalStatMap.putAll(statContextMap);
                         }
@@ -213,9 +214,8 @@ public final class PayUtil {
                                                                         // login change while the dialog is open is picked
                                                                         // up.
                                                                         lastPayPackage = response.getPackagename();
-                                                                        AppVersionHelper.startPurchase(finalActivity, productDetailsInfo.name,
-                                                                                AccountManager.getInstance().getUserToken(), response, productDetailsInfo.mCurrency
-                                                                                , productDetailsInfo.appType, productDetailsInfo.masterId);
+                                                                        PayUtils.startPurchasePay(finalActivity, productDetailsInfo.name,
+                                                                                AccountManager.getInstance().getUserToken(), response, productDetailsInfo.coinUnitName);
                                                                     }
                                                                 });
                                                     } else {
@@ -224,8 +224,8 @@ public final class PayUtil {
                                                 }
                                             } else if (response.getUserStatus() == 4) {
                                                 // 已买资源时 更新本地keyInfo
-                                                LocalProductInfo localProductInfo = LocalProductManager.getInstance()
-                                                        .getLocalProductInfo(productDetailsInfo.packageName);
+                                                LocalProductInfo localProductInfo = ProductCache.getInstance()
+                                                        .getProduct(productDetailsInfo.packageName);
                                                 // A local copy with download status 8 or higher only
                                                 // needs its key refreshed and the new price applied.
                                                 // Otherwise the resource is downloaded as purchased.
@@ -245,11 +245,11 @@ public final class PayUtil {
                                                     }
                                                 } else {
                                                     // Marked with purchase status 2 before the download
-                                                    // starts, so FileDownLoader sees it as bought.
+                                                    // starts, so the download sees it as bought.
                                                     productDetailsInfo.purchaseStatus = 2;
                                                     // 开启下载流程
-                                                    boolean isDownloadStarted = FileDownLoader.download(context,
-                                                            productDetailsInfo, productDetailsInfo.appType, 0, null, finalStatMap1, new Runnable() {
+                                                    boolean isDownloadStarted = DownloadStarter.doDownload(context,
+                                                            productDetailsInfo, 0, null, finalStatMap1, new Runnable() {
                                                                 @Override
                                                                 public void run() {
                                                                     StatUtil.statEventDelayed("10003"
@@ -346,7 +346,7 @@ public final class PayUtil {
     /**
      * <P>更新资源包付费状态**/
     public static void updateKeyInfo(Context context, final ProductDetailsInfo
-            productDetailsInfo, int payStatus, String keyMd5, String packageName, PayCallback.ApplyCallback applyCallback) {
+            productDetailsInfo, int payStatus, String keyMd5, String packageName, UpdateKeyInfoTask.ResultCallback applyCallback) {
 
         // On both early exits below only a log is written, and applyCallback is never invoked.
         if (productDetailsInfo == null) {
@@ -354,8 +354,8 @@ public final class PayUtil {
             return;
         }
         //更新keyInfo之前要确保key文件存在
-        LocalProductInfo localProductInfo = LocalProductManager.getInstance()
-                .getLocalProductInfo(productDetailsInfo.packageName);
+        LocalProductInfo localProductInfo = ProductCache.getInstance()
+                .getProduct(productDetailsInfo.packageName);
         String keyFilePath = ResourceUtil.getKeyFilePath(productDetailsInfo.packageName
                 , productDetailsInfo.appType, localProductInfo);
         // Key info is only updated on top of an existing key file. An empty path or a missing file
@@ -364,7 +364,9 @@ public final class PayUtil {
             LogUtil2.i("PayUtil", "keyInfo = " + keyFilePath + " not exists, updateKeyInfo can not continue" +
                     ", ProductDetailsInfo = " + productDetailsInfo);
         } else {
-           KeyInfo.updateKey(context, productDetailsInfo, payStatus, keyMd5, packageName, applyCallback);
+           KeyInfo.updateKeyInfo(context, productDetailsInfo.packageName, productDetailsInfo.masterId,
+                   productDetailsInfo.appType, payStatus, packageName, keyMd5,
+                   productDetailsInfo.resourceCategory, productDetailsInfo.vip, applyCallback);
         }
     }
 
