@@ -164,9 +164,9 @@ public class VipFragment extends BaseStyleFragment {
         mColorAppBarLayout = root.findViewById(R.id.appBarLayout);
         mToolbar = root.findViewById(R.id.default_style_toolbar);
         getWebExtActivity().setSupportActionBar(mToolbar);
-        getWebExtActivity().getSupportActionBar().a(true);
+        getWebExtActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         String title = getArguments().getString("DefaultStyle.title");
-        getWebExtActivity().getSupportActionBar().a(title);
+        getWebExtActivity().getSupportActionBar().setTitle(title);
         // The original arrow is kept before any replacement or tint, so that setScrollToolbar and
         // setTitle can restore it.
         originBackArrow = mToolbar.getNavigationIcon();
@@ -182,12 +182,12 @@ public class VipFragment extends BaseStyleFragment {
     private void setScrollToolbar(boolean lightMode) {
         if (lightMode) {
             //亮色: 默认返回icon 白色背景色
-            getWebExtActivity().getSupportActionBar().a(originBackArrow);
+            getWebExtActivity().getSupportActionBar().setHomeAsUpIndicator(originBackArrow);
             mColorAppBarLayout.setBackgroundColor(getResources().getColor(R.color.vip_color_white));
 
         } else {
             //暗色: 反色返回icon 透明背景色
-            getWebExtActivity().getSupportActionBar().a(R.drawable.color_back_arrow_inverse_selector);
+            getWebExtActivity().getSupportActionBar().setHomeAsUpIndicator(R.drawable.color_back_arrow_inverse_selector);
             mColorAppBarLayout.setBackgroundColor(getResources().getColor(R.color.vip_color_transparent));
         }
     }
