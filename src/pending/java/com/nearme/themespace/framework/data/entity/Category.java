@@ -33,7 +33,7 @@ public class Category {
     public String iconUrl;
 
     @ColumnInfo(name = "id")
-    public int categoryId;
+    public long categoryId;
 
     @ColumnInfo(name = "ring_id")
     public String ringId;
