@@ -3,10 +3,11 @@ package com.nearme.feedback;
 import android.content.Context;
 import android.content.Intent;
 
-import com.nearme.feedback.activity.FeedbackActivity;
-import com.nearme.feedback.service.NetLogService;
-import com.nearme.feedback.util.NewReplyUtil;
-import com.nearme.feedback.util.NotificationHelper;
+import com.customer.feedback.sdk.activity.FeedbackActivity;
+import com.customer.feedback.sdk.service.NetLogService;
+import com.customer.feedback.sdk.util.HeaderInfoHelper;
+import com.customer.feedback.sdk.util.NewReplyUtil;
+import com.customer.feedback.sdk.util.NotificationHelper;
 
 public class FeedbackHelper {
     public static void openFeedback(Context context) {
@@ -45,7 +46,7 @@ public class FeedbackHelper {
     }
 
     public static void enableNotify(Context context) {
-        new NotificationHelper(context).enableNotify();
+        new NotificationHelper(context).query(HeaderInfoHelper.getAppCode(context));
     }
 
     /**
@@ -58,6 +59,6 @@ public class FeedbackHelper {
     }
 
     public static int getNewReplyCount(Context context) {
-        return NewReplyUtil.getCount(context);
+        return NewReplyUtil.getCount(context, HeaderInfoHelper.getAppCode(context));
     }
 }
