@@ -432,6 +432,22 @@ public final class DialogHelper {
     }
 
     /**
+     * Shows a question with two answers and returns the dialog: the first answer on the left
+     * (negative) button, the second on the right (positive) one.
+     */
+    public static Dialog showConfirmDialog(Context context, String message, String firstText, String secondText,
+                                           DialogInterface.OnClickListener firstListener,
+                                           DialogInterface.OnClickListener secondListener) {
+        ColorAlertDialog dialog = new ColorAlertDialog.ColorAlertDialogBuilder(context)
+                .setMessage(message)
+                .setNegativeButton(firstText, firstListener)
+                .setPositiveButton(secondText, secondListener)
+                .create();
+        dialog.show();
+        return dialog;
+    }
+
+    /**
      * 新用户登录引导弹框
      *
      * @param context 上下文
