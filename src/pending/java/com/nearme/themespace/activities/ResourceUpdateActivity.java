@@ -286,7 +286,7 @@ public class ResourceUpdateActivity extends BaseGoToTopActivity implements View.
       if (dto.isNeedUpdate()) {
         CardItem cardItem = new CardItem();
         cardItem.setItemType(2);
-        cardItem.setMasterId(String.valueOf(dto.mMasterId));
+        cardItem.setMasterId(String.valueOf(dto.masterId));
         cardItem.setCurrentSize(dto.mCurrentSize);
         cardItem.setFileSize(dto.fileSize);
         cardItem.setDownloadTime(dto.mDownloadTime);
@@ -469,7 +469,7 @@ public class ResourceUpdateActivity extends BaseGoToTopActivity implements View.
 
     for (LocalProductInfo info : productList) {
       if (info != null) {
-        if (info.isNeedUpdate() && info.mPurchaseStatus != 3) {
+        if (info.isNeedUpdate() && info.purchaseStatus != 3) {
           updateFlag = true;
         }
       }
@@ -492,7 +492,7 @@ public class ResourceUpdateActivity extends BaseGoToTopActivity implements View.
                       // The refresh is posted to the handler so the adapter is only touched
                       // through handleMessage.
                       Message message = handler.obtainMessage(MSG_REFRESH_ONE);
-                      message.obj = String.valueOf(info.mMasterId);
+                      message.obj = String.valueOf(info.masterId);
                       message.arg1 = info.appType;
                       handler.sendMessage(message);
                     }
@@ -560,7 +560,7 @@ public class ResourceUpdateActivity extends BaseGoToTopActivity implements View.
     // Events for products with no package name are ignored. For the rest, a minimal
     // DownloadInfoData with only masterId and status is built and sent through the same path as
     // real download updates.
-    String packageName = productInfo == null ? null : productInfo.mPackageName;
+    String packageName = productInfo == null ? null : productInfo.packageName;
     if (StringUtil2.isNotEmpty(packageName)) {
       DownloadInfoData downloadInfoData = new DownloadInfoData();
       downloadInfoData.masterId = String.valueOf(productInfo.getMasterId());
@@ -571,7 +571,7 @@ public class ResourceUpdateActivity extends BaseGoToTopActivity implements View.
 
   @Override
   public void onInstallStart(LocalProductInfo productInfo) {
-    String packageName = productInfo == null ? null : productInfo.mPackageName;
+    String packageName = productInfo == null ? null : productInfo.packageName;
     if (StringUtil2.isNotEmpty(packageName)) {
       // Posted before the status message. Because the handler runs messages in order, the list is
       // rebuilt before the status is applied to it.
@@ -588,7 +588,7 @@ public class ResourceUpdateActivity extends BaseGoToTopActivity implements View.
 
   @Override
   public void onInstallFailed(LocalProductInfo productInfo, String failInf) {
-    String packageName = productInfo == null ? null : productInfo.mPackageName;
+    String packageName = productInfo == null ? null : productInfo.packageName;
     if (StringUtil2.isNotEmpty(packageName)) {
       DownloadInfoData downloadInfoData = new DownloadInfoData();
       downloadInfoData.masterId = String.valueOf(productInfo.getMasterId());

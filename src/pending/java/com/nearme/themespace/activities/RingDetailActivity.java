@@ -494,11 +494,11 @@ public class RingDetailActivity extends BaseActivity implements DownloadListener
             LogUtil2.debug(TAG, "doPurchaseFinishAction,nearMePayResult is null or nearMePayResult.mOder is null or empty or bottomBarProductInfo is null");
             return;
         }
-        if (TextUtils.isEmpty(bottomBarProductInfo.mPackageName)) {
+        if (TextUtils.isEmpty(bottomBarProductInfo.packageName)) {
             LogUtil2.debug(TAG, "ProductDetailsInfo mPackageName is empty");
             return;
         }
-        boolean isSamePackageInLowVersion = (!TextUtils.isEmpty(PayUtil.lastPayPackage)) && (PayUtil.lastPayPackage.equals(bottomBarProductInfo.mPackageName));
+        boolean isSamePackageInLowVersion = (!TextUtils.isEmpty(PayUtil.lastPayPackage)) && (PayUtil.lastPayPackage.equals(bottomBarProductInfo.packageName));
         if (isSamePackageInLowVersion) {
             LogUtil2.debug(TAG, "doPurchaseFinishAction,account pay,is them same package name ");
         }
@@ -519,7 +519,7 @@ public class RingDetailActivity extends BaseActivity implements DownloadListener
             bottomBarHolder.onPayResponse(nearMePayResult, false, null, bottomBarProductInfo.appType);
 
             if (nearMePayResult.mErrorCode == 1001 && this.productInfo != null) {
-                this.productInfo.mPurchaseStatus = 2;
+                this.productInfo.purchaseStatus = 2;
             }
         } else {
             LogUtil2.debug(TAG, "doPurchaseFinishAction ,account pay,failed,because is not same orderNum and productId");

@@ -206,20 +206,20 @@ public class WallpaperDetailChildFragment extends BaseXFragment implements MainH
         // First render uses local data only: the stored DetailInfo if there is one, otherwise the
         // local product, otherwise just the name.
         LocalProductInfo localProductInfo =
-                ProductCache.getInstance().getProduct(productInfo.mPackageName);
+                ProductCache.getInstance().getProduct(productInfo.packageName);
 
         if (localProductInfo != null) {
-            simpleDetailInfo = ProductDbHelper.queryDetailInfo(ThemeApp.instance, localProductInfo.mPackageName, localProductInfo.mMasterId);
+            simpleDetailInfo = ProductDbHelper.queryDetailInfo(ThemeApp.instance, localProductInfo.packageName, localProductInfo.masterId);
             if (simpleDetailInfo != null) {
                 LogUtil2.debug("wp_dt_fg", "render simple detail from db " + index);
-                themeFontContent.setDetailInfo(simpleDetailInfo, productInfo.mName, isFromOnline);
+                themeFontContent.setDetailInfo(simpleDetailInfo, productInfo.name, isFromOnline);
                 themeFontContent.setTypeDetail(productInfo.appType, simpleDetailInfo, isFromOnline);
             } else {
                 LogUtil2.debug("wp_dt_fg", "render simple detail from jump data: " + index);
                 themeFontContent.setProductInfo(localProductInfo);
             }
         } else {
-            themeFontContent.setDetailInfo(null, productInfo.mName, isFromOnline);
+            themeFontContent.setDetailInfo(null, productInfo.name, isFromOnline);
         }
         themeFontContent.setCommentItemVisible(false);
 
@@ -484,7 +484,7 @@ public class WallpaperDetailChildFragment extends BaseXFragment implements MainH
                         themeFontContent.setCanFavorite(true);
                         themeFontContent.setCommentItemVisible(true);
                         themeFontContent.bindProductInfo(productInfo, productStatus, listStat);
-                        themeFontContent.setDetailInfo(simpleDetailInfo, productInfo.mName, isFromOnline);
+                        themeFontContent.setDetailInfo(simpleDetailInfo, productInfo.name, isFromOnline);
                         themeFontContent.setTypeDetail(productInfo.appType, simpleDetailInfo, isFromOnline);
                         themeFontContent.bindProductDetail(productDetail, isFromOnline, listStat);
                         // Any pending visibility check is replaced, so only one check runs, 1s

@@ -313,15 +313,15 @@ public class WebviewFragment extends BaseFragment implements AccountManager.Logi
 
             switch (msg.what) {
                 case MSG_DOWNLOAD_PRODUCT_SUCCESS:
-                    downloadSuccess(info.appType, (int) info.mMasterId);
+                    downloadSuccess(info.appType, (int) info.masterId);
                     break;
                 case MSG_BUY_PRODUCT_SUCCESS:
                     if (mProductBoughtMap == null) {
                         mProductBoughtMap = new HashMap<>();
                     }
-                    mProductBoughtMap.put(info.mPackageName, info.appType);
-                    LogUtil2.debug(TAG, "buy success, packageName=" + info.mPackageName + ", type=" + info.appType);
-                    buyProductSuccess(info.appType, (int) info.mMasterId);
+                    mProductBoughtMap.put(info.packageName, info.appType);
+                    LogUtil2.debug(TAG, "buy success, packageName=" + info.packageName + ", type=" + info.appType);
+                    buyProductSuccess(info.appType, (int) info.masterId);
                     break;
                 default:
                     break;
@@ -830,11 +830,11 @@ public class WebviewFragment extends BaseFragment implements AccountManager.Logi
 
         final LocalProductInfo localProductInfoTmp = productInfo;
         if (productInfo.downloadStatus == 4) {
-            String masterId = String.valueOf(productInfo.mMasterId);
+            String masterId = String.valueOf(productInfo.masterId);
             FileDownLoader.resumeDownload(getActivity(), masterId);
             StatUtil.statDownload("10003", "7025", statMap, localProductInfoTmp);
         } else if (productInfo.downloadStatus == 16) {
-            String masterId = String.valueOf(productInfo.mMasterId);
+            String masterId = String.valueOf(productInfo.masterId);
             FileDownLoader.pauseDownload(getActivity(), masterId);
             StatUtil.statDownload("10003", "7003", statMap, localProductInfoTmp);
         } else if (productInfo.downloadStatus == 256) {
@@ -852,8 +852,8 @@ public class WebviewFragment extends BaseFragment implements AccountManager.Logi
         for (LocalProductInfo product : localProductInfoList) {
             if (product.appType == 11) {
                 if (product.downloadStatus == 256) {
-                    if (product.mPurchaseStatus != 1
-                        && product.mPurchaseStatus != 0
+                    if (product.purchaseStatus != 1
+                        && product.purchaseStatus != 0
                         && !"Defult_Theme".equals(product.localPath)) {
                         ringProductList.add(product);
                     }
@@ -874,7 +874,7 @@ public class WebviewFragment extends BaseFragment implements AccountManager.Logi
                 int stateId = getRingState(localProductInfo);
                 if (stateId > 0) {
                     int percent = (int) ((float) localProductInfo.mCurrentSize / localProductInfo.fileSize * 100f);
-                    result.append(localProductInfo.mPackageName).append(",")
+                    result.append(localProductInfo.packageName).append(",")
                         .append(stateId).append(",")
                         .append(percent).append("%|");
                 }
@@ -1042,12 +1042,12 @@ public class WebviewFragment extends BaseFragment implements AccountManager.Logi
     private LocalProductInfo getLocalProductInf(long masterId, String packageName, String name, String packageUrl, String ringDuration) {
         LocalProductInfo localProductInfo = new LocalProductInfo();
         localProductInfo.appType = 11;
-        localProductInfo.mMasterId = masterId;
-        localProductInfo.mName = name;
+        localProductInfo.masterId = masterId;
+        localProductInfo.name = name;
         localProductInfo.mPackageUrl = packageUrl;
-        localProductInfo.mPackageName = packageName;
+        localProductInfo.packageName = packageName;
         localProductInfo.mRingDuration = ringDuration;
-        localProductInfo.mPurchaseStatus = 3;
+        localProductInfo.purchaseStatus = 3;
         return localProductInfo;
     }
 
@@ -1125,7 +1125,7 @@ public class WebviewFragment extends BaseFragment implements AccountManager.Logi
             if (!ret) {
                 LocalProductInfo localProductInfo = ProductCache.getInstance().findByPackageAndType(packageName, type);
                 ret = localProductInfo != null
-                        && ResourceUtil.isPurchased(localProductInfo.mPurchaseStatus, localProductInfo);
+                        && ResourceUtil.isPurchased(localProductInfo.purchaseStatus, localProductInfo);
             }
         }
         LogUtil2.debug(TAG, tag + ", isBought=" + ret);
@@ -1160,7 +1160,7 @@ public class WebviewFragment extends BaseFragment implements AccountManager.Logi
                 }
                 for (LocalProductInfo localProductInfo : downloadList) {
                     if (localProductInfo != null &&
-                            product.getPkgName().equals(localProductInfo.mPackageName)
+                            product.getPkgName().equals(localProductInfo.packageName)
                             && product.getType() == localProductInfo.appType) {
                         product.setStatus(1);
                     }
@@ -1181,10 +1181,10 @@ public class WebviewFragment extends BaseFragment implements AccountManager.Logi
                 return;
             }
             ProductDetailsInfo productDetailsInfo = new ProductDetailsInfo();
-            productDetailsInfo.mMasterId = masterId;
-            productDetailsInfo.mName = name;
+            productDetailsInfo.masterId = masterId;
+            productDetailsInfo.name = name;
             productDetailsInfo.appType = type;
-            productDetailsInfo.mPackageName = packageName;
+            productDetailsInfo.packageName = packageName;
             Intent intent = new Intent();
 
             Class detailActivityClass = AbstractDetailActivity.getDetailActivityClass(type);
@@ -1221,10 +1221,10 @@ public class WebviewFragment extends BaseFragment implements AccountManager.Logi
                 return;
             }
             ProductDetailsInfo productDetailsInfo = new ProductDetailsInfo();
-            productDetailsInfo.mMasterId = masterId;
-            productDetailsInfo.mName = name;
+            productDetailsInfo.masterId = masterId;
+            productDetailsInfo.name = name;
             productDetailsInfo.appType = type;
-            productDetailsInfo.mPackageName = packageName;
+            productDetailsInfo.packageName = packageName;
 
 
             Intent intent = new Intent();

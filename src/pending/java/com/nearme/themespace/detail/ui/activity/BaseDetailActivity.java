@@ -174,13 +174,13 @@ public class BaseDetailActivity extends BaseActivity {
             // has its own system-resource check, and other types stay false.
             if (productInfo == null) {
                 isSystemRes = true;
-            } else if(productInfo.appType == 4 && FontDataLoadService.isSystemFont(ThemeApp.instance, productInfo.mPackageName)) {
+            } else if(productInfo.appType == 4 && FontDataLoadService.isSystemFont(ThemeApp.instance, productInfo.packageName)) {
                 isSystemRes = true;
             } else if (productInfo.appType == 0
                     && ThemeResourceUtils.isSystemTheme(productInfo.localPath)) {
                 isSystemRes = true;
             } else if (productInfo.appType == 2
-                    && UnlockChecker.isSystemUnlock(productInfo.mPackageName)) {
+                    && UnlockChecker.isSystemUnlock(productInfo.packageName)) {
                 isSystemRes = true;
             } else if (productInfo.appType == 1
                     && ApplyHelper.isSystemResource(productInfo.localPath)) {

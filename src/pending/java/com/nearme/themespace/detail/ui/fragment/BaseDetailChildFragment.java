@@ -427,9 +427,9 @@ public abstract class BaseDetailChildFragment<T extends BaseDetailChildViewModel
             @Override
             public final void run() {
                 loadTask = null;
-                if (productInfo != null && productInfo.mPackageName != null
+                if (productInfo != null && productInfo.packageName != null
                         && (resourceType == 0 || resourceType == 4)) {
-                    ProductDbHelper.recordBrowse(resourceType, productInfo.mPackageName, false);
+                    ProductDbHelper.recordBrowse(resourceType, productInfo.packageName, false);
                 }
             }
         };
@@ -515,7 +515,7 @@ public abstract class BaseDetailChildFragment<T extends BaseDetailChildViewModel
                 AccountManager.VipUserStatus status = AccountManager.getInstance().getVipUserStatus();
                 boolean isVip = status == AccountManager.VipUserStatus.valid;
                 LocalProductInfo info = ProductCache.getInstance()
-                        .get(String.valueOf(productInfo.mMasterId));
+                        .get(String.valueOf(productInfo.masterId));
                 boolean isDownloaded = info != null && info.downloadStatus == 256;
                 boolean isVipFree = VipUtil.isVipFree(product);
                 // Neither VIP-only nor VIP-previous. VIP type 2 purchases for non-VIP users when
@@ -525,7 +525,7 @@ public abstract class BaseDetailChildFragment<T extends BaseDetailChildViewModel
                 if (!ResourceUtil.isVipOnlyResource(productInfo) && !productInfo.mVipPrevious) {
                     if (productInfo.mResourceVipType == 2) {
                         if (!isVip) {
-                            if (productInfo.mPrice > 1e-05) {
+                            if (productInfo.price > 1e-05) {
                                 bottomBarHolder.doPurchase(productInfo, map);
                                 return;
                             }
@@ -542,7 +542,7 @@ public abstract class BaseDetailChildFragment<T extends BaseDetailChildViewModel
                             return;
                         }
                     } else {
-                        if (productInfo.mPrice > 1e-05) {
+                        if (productInfo.price > 1e-05) {
                             if (product.getPayFlag() == 3) {
                                 return;
                             }
@@ -595,24 +595,24 @@ public abstract class BaseDetailChildFragment<T extends BaseDetailChildViewModel
      * list and bottom bar become visible even when there is no package name.
      */
     private void showLocalDetail() {
-        if (productInfo != null && StringUtil2.isNotEmpty(productInfo.mPackageName)) {
-            detailInfo = LocalDbHelper.queryDetailInfo(ThemeApp.appContext, productInfo.mPackageName,
-                    productInfo.mMasterId);
+        if (productInfo != null && StringUtil2.isNotEmpty(productInfo.packageName)) {
+            detailInfo = LocalDbHelper.queryDetailInfo(ThemeApp.appContext, productInfo.packageName,
+                    productInfo.masterId);
             bottomBarHolder.bindProduct(productInfo, getDetailType(), null);
             headerContent.bindProductInfo(productInfo, productStatus, pageStatContext);
             ArrayList<String> list = new ArrayList<>();
             if (detailInfo != null) {
-                headerContent.bindDetailInfo(detailInfo, productInfo.mName, isFromOnline);
+                headerContent.bindDetailInfo(detailInfo, productInfo.name, isFromOnline);
                 headerContent.bindResourceInfo(resourceType, detailInfo, isFromOnline);
                 if (getResourceType() == 0) {
-                    headerContent.setThemeSplit(productInfo.mPackageName);
+                    headerContent.setThemeSplit(productInfo.packageName);
                 }
                 if (detailInfo.getPreviewUrls() != null && detailInfo.getPreviewUrls().size() > 0) {
                     list.addAll(detailInfo.getPreviewUrls());
                 }
             } else {
                 LocalProductInfo info = ProductCache.getInstance()
-                        .get(String.valueOf(productInfo.mMasterId));
+                        .get(String.valueOf(productInfo.masterId));
                 if (info != null) {
                     headerContent.setProductInfo(info);
                 }
@@ -908,7 +908,7 @@ public abstract class BaseDetailChildFragment<T extends BaseDetailChildViewModel
                         headerContent.setCanFavorite(true);
                         if (productInfo != null) {
                             headerContent.bindProductInfo(productInfo, productStatus, pageStatContext);
-                            headerContent.bindDetailInfo(detailInfo, productInfo.mName, isFromOnline);
+                            headerContent.bindDetailInfo(detailInfo, productInfo.name, isFromOnline);
                             headerContent.bindResourceInfo(resourceType, detailInfo, isFromOnline);
                             headerContent.bindDetailResponse(dto, isFromOnline, pageStatContext);
                         }
@@ -1188,8 +1188,8 @@ public abstract class BaseDetailChildFragment<T extends BaseDetailChildViewModel
      */
     private boolean dealGetOnlineDetailsFail() {
         if (productInfo != null) {
-            if (LocalDbHelper.queryDetailInfo(ThemeApp.appContext, productInfo.mPackageName,
-                    productInfo.mMasterId) != null) {
+            if (LocalDbHelper.queryDetailInfo(ThemeApp.appContext, productInfo.packageName,
+                    productInfo.masterId) != null) {
                 showLocalDetail();
                 if (this.detailInfo != null) {
                     String labels = this.detailInfo.getLabels();
@@ -1248,7 +1248,7 @@ public abstract class BaseDetailChildFragment<T extends BaseDetailChildViewModel
                 headerContent.loadFontPreviews(list, hasLocalResource, productInfo, resourceType);
                 return;
             }
-            headerContent.loadPreviews(list, hasLocalResource, productInfo.mPackageName, resourceType);
+            headerContent.loadPreviews(list, hasLocalResource, productInfo.packageName, resourceType);
             return;
         }
         LogUtil2.w("BaseDetailChildFragment", "loadPreview fail, mHeaderContent null");
@@ -1457,12 +1457,12 @@ public abstract class BaseDetailChildFragment<T extends BaseDetailChildViewModel
             ProductDbHelper.recordBrowse(resourceType, dto.getPackageName(), productStatus == 2);
             return;
         }
-        if (productInfo != null && !TextUtils.isEmpty(productInfo.mPackageName)) {
+        if (productInfo != null && !TextUtils.isEmpty(productInfo.packageName)) {
             if (loadTask != null && mHandler != null) {
                 mHandler.removeCallbacks(loadTask);
                 loadTask = null;
             }
-            ProductDbHelper.recordBrowse(resourceType, productInfo.mPackageName, productStatus == 2);
+            ProductDbHelper.recordBrowse(resourceType, productInfo.packageName, productStatus == 2);
         }
     }
 
@@ -1603,7 +1603,7 @@ public abstract class BaseDetailChildFragment<T extends BaseDetailChildViewModel
      */
     public final void onPayResponse(PayResponse response, boolean success, PayInfo.Ciphertext ciphertext, int type) {
         if (response != null && response.mErrorCode == 1001 && productInfo != null) {
-            productInfo.mPurchaseStatus = 2;
+            productInfo.purchaseStatus = 2;
         }
         if (bottomBarHolder != null) {
             bottomBarHolder.onPayResponse(response, success, ciphertext, type);

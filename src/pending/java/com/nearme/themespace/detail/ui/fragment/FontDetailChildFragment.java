@@ -111,7 +111,7 @@ public class FontDetailChildFragment extends BaseDetailChildFragment {
         if (isFromOnline) {
             return 0;
         } else {
-            if (productInfo != null && FontDataLoadService.isFontLoaded(ThemeApp.instance, productInfo.mPackageName)) {
+            if (productInfo != null && FontDataLoadService.isFontLoaded(ThemeApp.instance, productInfo.packageName)) {
                 // 如果不是线上类型的数据，且为字体本地已安装数据，那么评论显示屏蔽
                 headerContent.setCommentItemVisible(false);
                 return 2;

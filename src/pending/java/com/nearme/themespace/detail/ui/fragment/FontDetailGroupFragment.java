@@ -73,7 +73,7 @@ public class FontDetailGroupFragment extends BaseDetailGroupFragment {
         // Page 0 is built from the incoming productInfo. The sweep notice mask is requested only
         // when recommendations are available.
         paramsWrapper.setMasterId(productInfo.getMasterId())
-                .setResourceName(productInfo.mName)
+                .setResourceName(productInfo.name)
                 .setModuleId(productInfo.getModuleId())
                 .setPosition(productInfo.getPosition())
                 .setToken(AccountManager.getInstance().getUserToken())

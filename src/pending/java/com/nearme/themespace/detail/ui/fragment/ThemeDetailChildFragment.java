@@ -167,15 +167,15 @@ public class ThemeDetailChildFragment extends BaseDetailChildFragment {
                                         // Detail info is read from the local database by package
                                         // name and master id. If nothing is found, the views stay
                                         // hidden and an error toast is shown.
-                                        DetailInfo dbDetailInfo = ProductDbHelper.queryDetailInfo(ThemeApp.instance, productInfo.mPackageName, productInfo.mMasterId);
+                                        DetailInfo dbDetailInfo = ProductDbHelper.queryDetailInfo(ThemeApp.instance, productInfo.packageName, productInfo.masterId);
                                         if (dbDetailInfo != null) {
                                             detailInfo = dbDetailInfo;
                                             List<String> previewUrlList = detailInfo.getPreviewUrls();
                                             loadPreviewContent(previewUrlList);
                                             updateTitlePreview(previewUrlList);
                                             bottomBarHolder.bindProduct(productInfo, getBottomType(), null);
-                                            headerContent.setThemeSplit(productInfo.mPackageName);
-                                            headerContent.setTitleInfo(detailInfo, productInfo.mName, isFromOnline);
+                                            headerContent.setThemeSplit(productInfo.packageName);
+                                            headerContent.setTitleInfo(detailInfo, productInfo.name, isFromOnline);
                                             headerContent.setProductInfo(productInfo, productStatus, detailStat);
                                             headerContent.setDetailContent(detailType, detailInfo, isFromOnline);
                                             recyclerView.setVisibility(View.VISIBLE);
@@ -216,7 +216,7 @@ public class ThemeDetailChildFragment extends BaseDetailChildFragment {
                     if (info.appType == 0
                             && 256 == info.downloadStatus
                             && headerContent != null) {
-                        headerContent.onThemeApplied(info.mPackageName, bottomBarHolder);
+                        headerContent.onThemeApplied(info.packageName, bottomBarHolder);
                     }
                 }
             });

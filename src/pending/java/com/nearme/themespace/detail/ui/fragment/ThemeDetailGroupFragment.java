@@ -89,7 +89,7 @@ public class ThemeDetailGroupFragment extends BaseDetailGroupFragment {
 			// context.
 			StatContext newStatContext = new StatContext(this.statContext);
 			wrapper.setMasterId(productInfo.getMasterId())
-					.setResourceName(productInfo.mName)
+					.setResourceName(productInfo.name)
 					.setModuleId(productInfo.getModuleId())
 					.setPosition(productInfo.getPosition())
 					.setToken(AccountManager.getInstance().getUserToken())
