@@ -146,15 +146,21 @@ public final class ArtTopicAdapter extends BaseAdapter implements View.OnClickLi
         }
     }
 
-    public void startStatistics() {
+    /**
+     * Reporting starts again, for example when the page comes back.
+     */
+    public void startExposure() {
         if (exposureTracker != null) {
-            exposureTracker.cancel();
+            exposureTracker.restart();
         }
     }
 
-    public void stopStatistics() {
+    /**
+     * Pending reports stop and the records already collected are sent.
+     */
+    public void stopExposure() {
         if (exposureTracker != null) {
-            exposureTracker.restart();
+            exposureTracker.cancel();
         }
     }
 

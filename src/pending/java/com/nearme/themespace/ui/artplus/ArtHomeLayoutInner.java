@@ -527,7 +527,7 @@ public class ArtHomeLayoutInner extends FrameLayout implements View.OnClickListe
                                             // The same range as on opening, run in reverse. At
                                             // progress 1 it covers the whole parent, and at 0 it
                                             // shrinks back to the card's own span.
-                                            bgLayout.cutTo(
+                                            bgLayout.setClipRange(
                                                     // 上方最小为0
                                                     (Math.max(0, (int) (topOffset * (1 - progress)))),
                                                     // 下方最大不超出底部
@@ -599,7 +599,7 @@ public class ArtHomeLayoutInner extends FrameLayout implements View.OnClickListe
 
                         // The detail area is opened before the cover is prepared, then kept
                         // INVISIBLE until the opening animation reaches its end.
-                        artDetailArea.open(data, exitCallback);
+                        artDetailArea.show(data, exitCallback);
 
                         if (coverImage != null) {
                             coverImage.setVisibility(VISIBLE);
@@ -654,13 +654,13 @@ public class ArtHomeLayoutInner extends FrameLayout implements View.OnClickListe
                                 // viewBottom] to [0, parent height]. With the numbers above,
                                 // progress 0.5 gives [160, min(1600, 820 + 390)] = [160, 1210].
                                 if (artDetailArea != null) {
-                                    bgLayout.cutTo(
+                                    bgLayout.setClipRange(
                                             // 上方最小为0
                                             (Math.max(0, (int) (topOffset * (1 - progress)))),
                                             // 下方最大不超出底部
                                             (Math.min(parent.getHeight(), viewBottom + (int) (bottomOffset * progress)))
                                     );
-                                    artDetailArea.clipTo(
+                                    artDetailArea.setClipRange(
                                             (Math.max(0, (int) (topOffset * (1 - progress)))),
                                             (Math.min(parent.getHeight(), viewBottom + (int) (bottomOffset * progress)))
                                     );
