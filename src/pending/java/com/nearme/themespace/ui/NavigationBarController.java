@@ -43,6 +43,7 @@ public final class NavigationBarController {
     private ViewStub artStub;
     private String currentTab = "70";
     private boolean artEnabled = true;
+    private boolean gestureEnabled = true;
 
     public NavigationBarController(final NearNavigationView navigationView,
                                    ViewStub artStrub) {
@@ -102,6 +103,10 @@ public final class NavigationBarController {
             navView.setOnNavigationItemSelectedListener(new NearNavigationView.OnNavigationItemSelectedListener() {
                 @Override
                 public boolean onNavigationItemSelected(final MenuItem item) {
+                    // While an art detail opens or closes, tab switches are refused.
+                    if (!gestureEnabled) {
+                        return false;
+                    }
                     if (listener != null) {
                         listener.onNavigationItemSelected(item);
                     }
@@ -391,6 +396,17 @@ public final class NavigationBarController {
             rocketMode = false;
             navView.getMenu().getItem(0).setIcon(R.drawable.ic_rocket_home_animated_selector);
         }
+    }
+
+    /**
+     * 暂停切换标签，直到 setGestureEnabled(true)
+     */
+    public void disableGesture() {
+        gestureEnabled = false;
+    }
+
+    public void setGestureEnabled(boolean enabled) {
+        gestureEnabled = enabled;
     }
 
     public boolean dismissArtCover() {
