@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.heytap.msp.account.AccountConstant;
 import com.heytap.msp.bean.Response;
 import com.heytap.msp.sdk.base.callback.InternalCallback;
 import com.heytap.msp.sdk.base.common.log.MspLog;
@@ -29,7 +30,7 @@ public class AccountReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         // Either logout action triggers the callback. Any other action is ignored.
-        if (AccountActions.LOGOUT_ACTION.equals(action) || "com.heytap.usercenter.account_logout".equals(action)) {
+        if (AccountConstant.Reciver.LOGOUT_ACTION.equals(action) || "com.heytap.usercenter.account_logout".equals(action)) {
             MspLog.d(TAG, "account logout success");
             if (callback != null) {
                 Response response = new Response();
