@@ -729,7 +729,7 @@ public class ArtHomeLayoutInner extends FrameLayout implements View.OnClickListe
                 // could be opened.
                 Map<String, String> eventMap;
                 if (statParams != null) {
-                    eventMap = statParams.toMap();
+                    eventMap = statParams.toParams();
                 } else {
                     eventMap = new HashMap<>();
                 }
@@ -1005,8 +1005,8 @@ public class ArtHomeLayoutInner extends FrameLayout implements View.OnClickListe
                 String pageId = "711";
                 String moduleId = "11025";
                 if (statParams != null) {
-                    pageId = statParams.curPage.pageId;
-                    moduleId = statParams.curPage.moduleId;
+                    pageId = statParams.pageInfo.pageName;
+                    moduleId = statParams.pageInfo.moduleName;
                 }
                 // Every first page builds a fresh adapter. Any other mode appends to the adapter
                 // made by an earlier first page with at least two items.
@@ -1136,8 +1136,8 @@ public class ArtHomeLayoutInner extends FrameLayout implements View.OnClickListe
             this.statParams = statParams;
         } else {
             this.statParams = new StatParams();
-            this.statParams.curPage.pageId = "711";
-            this.statParams.curPage.moduleId = "11025";
+            this.statParams.pageInfo.pageName = "711";
+            this.statParams.pageInfo.moduleName = "11025";
         }
     }
 
