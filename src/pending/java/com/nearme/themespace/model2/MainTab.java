@@ -112,7 +112,7 @@ public final class MainTab {
                                 // dropped on oversea primary-brand or sub-brand builds.
                                 if (viewLayer != null && (viewLayer.getPageType() == 0 || viewLayer.getPageType() == 1)) {
                                     if (viewLayer.getPageType() == 1
-                                            && ((AppUtil.isOversea() && (ServerConfig.isPrimaryBrand() || ServerConfig.isSubBrand())
+                                            && ((AppUtil.isOversea() && (ServerConfig.isOppo() || ServerConfig.isRealme())
                                                     && String.valueOf(viewLayer.getKey()).equals("2200"))
                                                     || !StatIdFilter.isSpecialId(viewLayer.getKey()))) {
                                         viewLayers.remove(j);

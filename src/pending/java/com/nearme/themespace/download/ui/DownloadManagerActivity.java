@@ -239,7 +239,6 @@ public class DownloadManagerActivity extends BaseGoToTopActivity
             int statusBarHeight = StatusBarUtil.getStatusBarHeight(this);
             topPadding += statusBarHeight;
             this.appBarLayout.setPadding(0, statusBarHeight, 0, 0);
-            com.heytap.nearx.theme1.com.color.support.util.a_2.a();
         }
         this.appBarLayout.setBackgroundColor(-1);
         // On API 21 and up, the list takes part in nested scrolling so the app bar can respond to
@@ -490,10 +489,6 @@ public class DownloadManagerActivity extends BaseGoToTopActivity
 
     @Override
     protected void onDestroy() {
-        NearAppBarLayout nearAppBarLayout = this.appBarLayout;
-        if (nearAppBarLayout != null) {
-            nearAppBarLayout.c();
-        }
         DownloadStateDispatcher.getInstance().removeListener(this);
         ProductInfoDispatcher.getInstance().removeListener(this);
         // This drops queued refresh and update messages and posted runnables, so none of them run
