@@ -494,11 +494,11 @@ public abstract class BaseDataLoadService extends BaseService {
             if (info == null || info.appType != type) {
                 continue;
             }
-            // Any of the low three status bits, plus a key or install path, plus a resource path.
-            // Example: status 8 gives 8 & 7 = 0, so no record; status 2 with paths set counts.
+            // Any of the low three status bits, plus a key file or an install path, plus a resource
+            // path. Example: status 8 gives 8 & 7 = 0, so no record; status 2 with paths set counts.
             // Entries with a record are kept even when their file is missing.
             boolean hasDownloadRecord = info != null && (info.downloadStatus & 7) != 0
-                    && (!TextUtils.isEmpty(info.keyPath) || !TextUtils.isEmpty(info.installPath))
+                    && (ResourceUtil.isKeyFileExist(info.packageName, info.appType, info) || !TextUtils.isEmpty(info.installPath))
                     && !TextUtils.isEmpty(info.localPath);
             switch (info.appType) {
                 case 0:
