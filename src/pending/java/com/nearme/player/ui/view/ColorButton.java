@@ -19,7 +19,7 @@ import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.PathInterpolator;
 
-import com.heytap.nearx.theme.util.ThemeUtils;
+import com.heytap.nearx.common.util.ThemeUtils;
 import com.heytap.nearx.theme1.color.support.v7.widget.cardview.RoundRectUtil;
 import com.nearme.player.ui.show.R;
 
@@ -75,7 +75,7 @@ public class ColorButton extends FontAdapterButton {
             this.drawableColor = ta.getColor(R.styleable.Theme1Button_drawableColor, defaultColor);
         }
         ta.recycle();
-        if (ThemeUtils.getBrand().equals("BP")) {
+        if (ThemeUtils.getTheme().equals("BP")) {
             Drawable drawable = this.getBackground();
             if (drawable == null) {
                 this.setBackground(this.getResources().getDrawable(R.drawable.bg_ripple));
