@@ -10,7 +10,7 @@ import android.widget.AbsListView;
 import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import com.heytap.nearx.uikit.a;
+import com.heytap.nearx.uikit.NearThemeUtils;
 import com.heytap.nearx.uikit.widget.NearAppBarLayout;
 import com.veldetor.os_feature.R;
 
@@ -112,7 +112,7 @@ public class SecondToolbarBehavior extends CoordinatorLayout.Behavior implements
         scrollChild.getLocationOnScreen(childLocationArray);
         scrollY = childLocationArray[1];
         offset = 0;
-        if (dividerLine != null && !a.b()) {
+        if (dividerLine != null && !NearThemeUtils.isTheme2()) {
             if (scrollY < collapseThreshold) {
                 offset = scrollHeight / 2;
             } else if (scrollY > appBarHeight) {
@@ -124,7 +124,7 @@ public class SecondToolbarBehavior extends CoordinatorLayout.Behavior implements
             float alpha = (float) Math.abs(dividerOffset) / (scrollHeight / 2);
             dividerLine.setAlpha(alpha);
         }
-        if (dividerLine != null && !a.b()) {
+        if (dividerLine != null && !NearThemeUtils.isTheme2()) {
             if (scrollY < baseY) {
                 offset = scrollHeight - scrollHeight / 2;
             } else if (scrollY > appBarHeight - scrollHeight / 2) {
