@@ -13,7 +13,7 @@ import com.nearme.themespace.ui.WaitingDialog;
 import com.nearme.themespace.unlock.ColorLockUtils;
 import com.nearme.themespace.unlock.LockUtil;
 import com.nearme.themespace.unlock.UnlockCallback;
-import com.nearme.themespace.unlock.local.LocalLockManager;
+import com.nearme.themespace.unlock.globallock.GlobalLockUtil;
 import com.nearme.themespace.util.ApkUtil;
 import com.nearme.themespace.util.LockPictorialUtil;
 import com.nearme.themespace.util.PreferenceUtil;
@@ -180,7 +180,7 @@ public final class LockScreenApplier {
 		// waiting dialog, and never reach applyLockInThread.
 		if (info.localPath != null && info.localPath.contains(ThemePaths.getLocksDir())) {
 		    
-		    int applyResult = LocalLockManager.applyLockFile(context, info.localPath);
+		    int applyResult = GlobalLockUtil.checkAndApplyLock(context, info.localPath);
 		    if (applyResult == 0) {
 			PreferenceUtil.clearGlobalLockSetting(context);
 			ToastUtil2.showToast(context.getResources().getString(R.string.success));
