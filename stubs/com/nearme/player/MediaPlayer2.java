@@ -211,11 +211,14 @@ public class MediaPlayer2 implements Player, VideoPlayer, MediaPlayer.OnPrepared
         return volume;
     }
 
+    /**
+     * Frees the decoder and the surface; the listeners hear nothing more from this player.
+     */
     @Override
     public void release() {
         releaseMediaPlayer();
         clearVideoSurface();
-        setState(STATE_IDLE);
+        playbackState = STATE_IDLE;
     }
 
     public TrackSelectionArray getCurrentTrackSelections() {
