@@ -1100,7 +1100,7 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
                     // Only a no-space failure opens the cleaner dialog. The dialog is built once
                     // and reused, and is shown only while it is not already showing and the
                     // activity is not finishing.
-                    if (DownloadManagerHelper.DownloadErrorType.no_enough_space.equals(DownloadManagerHelper.getErrorType(downloadTaskInfo))) {
+                    if (DownloadManagerHelper.DownloadErrorType.no_enough_space.equals(DownloadManagerHelper.getDownloadErrorType(downloadTaskInfo))) {
                         final Context mContext = this.mContext;
                         if (mContext != null) {
                             if (this.mDialog == null) {
@@ -1412,7 +1412,7 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
         // Applying needs the cached local entry; without it, only a file-missing toast is shown.
         final LocalProductInfo localProductInfo = ProductCache.getInstance().getProduct(productDetailsInfo.packageName);
         if (localProductInfo != null) {
-            if (!ResourceUtil.isPaid(localProductInfo.purchaseStatus)) {
+            if (ResourceUtil.isNeedPurchase(localProductInfo.purchaseStatus, localProductInfo)) {
                 TSpaceLog.logDebug(ThemeFontDetailBottomBarHolder.TAG, "applyType, localThemePath = " + localProductInfo.localPath);
             }
             // The apply stat is sent before dispatch, so it is also sent for appTypes that are not
@@ -1449,7 +1449,7 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
                     payFlag = 0;
                 }
                 this.doApply(localProductInfo, payFlag == 3 && ResourceUtil.isDownloaded(this.mPublishProduct) ? 2 : payFlag,
-                        ResourceUtil.getLongTrialStatus(this.mPublishProduct));
+                        ResourceUtil.getLongTrialExtStatus(this.mPublishProduct));
                 return;
             }
             // DIY fonts open the DIY page from FontDetailActivity after login, and apply in place
@@ -1567,7 +1567,7 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
             if (confirmEnabled) {
                 final Map params = this.mBottomStatContext.toParamsWith("r_from", "1");
                 params.put("order_type", "1");
-                ResourceUtil.showPurchaseConfirmDialog(this.mContext, new Runnable() {
+                ResourceUtil.showPurchaseWarningDialog(this.mContext, new Runnable() {
                     @Override
                     public final void run() {
                         if (ThemeFontDetailBottomBarHolder.this.mActivity != null) {
@@ -1587,7 +1587,7 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
         // its key. A network error leaves the trial as it is.
         if (payFlag == 3) {
             ProductCache.getInstance();
-            if (ProductCache.isInTrial(localProductInfo)) {
+            if (ResourceUtil.isInTrial(this.mContext, localProductInfo)) {
                 HttpRequestHelper.reportDownload(AccountUtils.getToken(ThemeApp.appContext), publishProductItemDto.getMasterId(), 1, localProductInfo.appType,
                         new ResponseListener() {
                     @Override
@@ -1608,7 +1608,7 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
         else if (payFlag == 4) {
             ProductCache.getInstance();
             // A trial copy bought with points converts directly with type 2.
-            if (ProductCache.isInTrial(localProductInfo)) {
+            if (ResourceUtil.isInTrial(this.mContext, localProductInfo)) {
                 TSpaceLog.logMessage("convert trial Theme begin. setPayFlag, is a trial theme, but payFlag == PayConstants.PURCHASED_BY_INTEGRAL");
                 this.updateKeyInfo(this.mContext, this.mProductInfo, 2, fileMd5, packageName, false, payFlag);
                 return;
@@ -1617,7 +1617,7 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
         else if (payFlag == 1) {
             ProductCache.getInstance();
             // A free item still in trial converts with type 3, unless resourceCategory is 0.
-            if (ProductCache.isInTrial(localProductInfo) && this.mProductInfo.resourceCategory != 0) {
+            if (ResourceUtil.isInTrial(this.mContext, localProductInfo) && this.mProductInfo.resourceCategory != 0) {
                 TSpaceLog.logMessage("convert trial Theme begin. setPayFlag, payFlag == PayConstants.FREE_PRODUCT, but it a trial status");
                 this.updateKeyInfo(this.mContext, this.mProductInfo, 3, fileMd5, packageName, false, payFlag);
             }
@@ -1717,7 +1717,7 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
                 purchasedInfo.masterId = this.mProductInfo.masterId;
                 purchasedInfo.packageName = this.mProductInfo.packageName;
                 DownloadManagerHelper.getInstance();
-                DownloadManagerHelper.markPurchased(purchasedInfo);
+                DownloadManagerHelper.notifyBuySuccess(purchasedInfo);
                 if (noAccountPay) {
                     TSpaceLog.logToFile(ThemeFontDetailBottomBarHolder.TAG, "is going to show bind dialog");
                     BindResUtil.getInstance().showBindDialog(this.mContext, ciphertext, this.mProductInfo.appType, "1", this.mBottomStatContext, purchasedInfo);
@@ -1938,14 +1938,14 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
                     return;
                 }
                 if (downloadTaskInfo.status == 16) {
-                    DownloadStarter.retryDownload(this.mContext, String.valueOf(this.mProductInfo.masterId));
+                    DownloadStarter.restartDownload(this.mContext, String.valueOf(this.mProductInfo.masterId));
                     StatisticsUtil2.reportDetailDownloadStat(this.mContext, "10003", "7003", this.mBottomStatContext.toParamsWith("r_from", "1"), this.mProductInfo, 1);
                     return;
                 }
                 TSpaceLog.logToFile(ThemeFontDetailBottomBarHolder.TAG, "doProgressBarAction, the operation is ignored! downloadInfo = ".concat(String.valueOf(downloadTaskInfo)));
                 return;
             }
-            DownloadManagerHelper.DownloadControl.pause(String.valueOf(this.mProductInfo.masterId));
+            DownloadManagerHelper.DownloadActionDispatcher.sendPauseAction(String.valueOf(this.mProductInfo.masterId));
             StatisticsUtil2.reportDetailDownloadStat(this.mContext, "10003", "7004", this.mBottomStatContext.toParamsWith("r_from", "1"), this.mProductInfo, 1);
             return;
         }
@@ -2016,7 +2016,7 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
         final LocalProductInfo localProductInfo = ProductCache.getInstance().getProduct(this.mProductInfo.packageName);
         ProductCache.getInstance();
         // A trial copy is upgraded as purchaseStatus 1.
-        if (ProductCache.isInTrial(localProductInfo)) {
+        if (ResourceUtil.isInTrial(this.mContext, localProductInfo)) {
             this.mProductInfo.purchaseStatus = 1;
         }
         // Login is needed unless the copy has purchaseStatus 3, the user is logged in, or the app
@@ -2035,7 +2035,7 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
             this.mProductInfo.localPath = path;
         }
         StatisticsUtil2.reportDetailDownloadStat(this.mContext, "10003", "7013", this.mBottomStatContext.toParamsWith("r_from", "1"), this.mProductInfo, 1);
-        DownloadStarter.startUpgradeDownload(this.mContext, this.mProductInfo, this.mBottomStatContext.toParamsWith("r_from", "1"));
+        DownloadStarter.startDownload(this.mContext, this.mProductInfo, this.mProductInfo.appType, null, this.mBottomStatContext.toParamsWith("r_from", "1"));
     }
     
     private void showUpgradeChoiceDialog() {
@@ -2201,7 +2201,7 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
                 ThemeFontDetailBottomBarHolder.this.mProductListener.onProductPurchased(this.mLocalInfo);
             }
             DownloadManagerHelper.getInstance();
-            DownloadManagerHelper.markPurchased(this.mLocalInfo);
+            DownloadManagerHelper.notifyBuySuccess(this.mLocalInfo);
             if (this.mNoAccountPay) {
                 TSpaceLog.logToFile(ThemeFontDetailBottomBarHolder.TAG, "is going to show bind dialog");
                 BindResUtil.getInstance().showBindDialog(ThemeFontDetailBottomBarHolder.this.mContext, this.mCiphertext, ThemeFontDetailBottomBarHolder.this.mProductInfo.appType, "1", ThemeFontDetailBottomBarHolder.this.mBottomStatContext, this.mLocalInfo);
