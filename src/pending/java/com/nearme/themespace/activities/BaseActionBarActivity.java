@@ -22,7 +22,7 @@ import com.android.providers.downloads.DownloadReceiver;
 import com.android.providers.downloads.DownloadService;
 import com.nearme.themespace.R;
 import com.nearme.themespace.ThemeApp;
-import com.nearme.themespace.download.DownloadHelper;
+import com.nearme.themespace.download.DownloadManagerHelper;
 import com.nearme.themespace.download.DownloadTaskTracker;
 import com.nearme.themespace.monitor.AppLifeCycleMonitor;
 import com.nearme.themespace.services.FontDataLoadService;
@@ -46,7 +46,7 @@ import java.util.Map;
 
 //this is an common action bar class, it is not the BaseActivity,
 //BaseActivity is a base class for activity subclass
-public class BaseActionBarActivity extends AppCompatActivity implements DownloadHelper.SyncDownloadListener {
+public class BaseActionBarActivity extends AppCompatActivity {
     public static final String ACTIVITY_SOURCE = "SOURCE";
     public static final String SOURCE_FROM_PUSH = "from_push";
     public static final String SOURCE_FROM_OAPS = "from_oaps";
@@ -114,11 +114,10 @@ public class BaseActionBarActivity extends AppCompatActivity implements Download
             NearMeStatistics.onError(this); // 注册异常捕捉函数
             NearMeStatistics.onDebug(false);
         }
-        DownloadHelper.getInstance().registerListener(getApplicationContext());
         if (!sIsAlreadySyncData) {
-            // Only the activity that triggers the first sync gets onSyncDownloadDataFinished,
-            // because it passes itself as listener.
-            DownloadHelper.getInstance().syncDownloadAndLocalData(this, this);
+            // Only the activity that triggers the first sync gets onSyncDownloadDataFinished.
+            DownloadManagerHelper.getInstance().prepareUnfinishedDownloads();
+            onSyncDownloadDataFinished();
             sIsAlreadySyncData = true;
         }
 
@@ -309,7 +308,7 @@ public class BaseActionBarActivity extends AppCompatActivity implements Download
         // When false, downloads keep running and DownloadService is left alone. When true,
         // downloads are paused before the service is stopped.
         if (needDelDownloadRecord) {
-            DownloadHelper.pauseAllDownloads(c);
+            DownloadManagerHelper.pauseAllDownloads(c);
 
             Intent downloadIntent = new Intent(c, DownloadService.class);
             c.stopService(downloadIntent);
@@ -521,7 +520,6 @@ public class BaseActionBarActivity extends AppCompatActivity implements Download
         exitApp(this);
     }
 
-    @Override
     public void onSyncDownloadDataFinished() {
         doSyncDownloadDataFinishedAction();
     }

@@ -8,7 +8,7 @@ import com.nearme.themespace.R;
 import com.nearme.themespace.adapter.BaseFragmentPagerAdapter2;
 import com.nearme.themespace.fragments.BaseFragment;
 import com.nearme.themespace.fragments.DownloadHistoryFragment;
-import com.nearme.themespace.net.NetManager;
+import com.nearme.themespace.network.NetConfig;
 import com.nearme.themespace.net.NetworkUtil2;
 import com.nearme.themespace.stat.StatContext;
 import com.nearme.themespace.util.LogUtil2;
@@ -22,7 +22,7 @@ import java.lang.ref.WeakReference;
  * comes from the server module configuration; without one it is the fixed theme, wallpaper and
  * font set.
  */
-public class DownloadHistoryActivity extends BaseTabToolBarActivity implements NetManager.NetCallback {
+public class DownloadHistoryActivity extends BaseTabToolBarActivity implements NetConfig.ConfigListener {
 
     private final String tag = "DownloadHistoryActivity";
     private StatContext statContext;
@@ -38,7 +38,7 @@ public class DownloadHistoryActivity extends BaseTabToolBarActivity implements N
             curIndex = savedInstanceState.getInt("cur_index", 0);
         }
         // Only null versus non-null matters here: loadContent uses it to choose between a fresh
-        // config request and reusing the config NetManager already holds.
+        // config request and reusing the config NetConfig already holds.
         savedState = savedInstanceState;
         super.onCreate(savedInstanceState);
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) tabLayout.getLayoutParams();
@@ -54,7 +54,7 @@ public class DownloadHistoryActivity extends BaseTabToolBarActivity implements N
                 // The callback is held through a WeakReference, so the pending request does not
                 // keep the activity reachable. Tabs are then built in onNetDataReady or
                 // onNetRequestFailed.
-                NetManager.getInstance().requestConfig(this.toString(), new WeakReference<NetManager.NetCallback>(this));
+                NetConfig.getInstance().requestConfig(this.toString(), new WeakReference<NetConfig.ConfigListener>(this));
             } else {
                 addTabsFromConfig();
             }
@@ -197,13 +197,13 @@ public class DownloadHistoryActivity extends BaseTabToolBarActivity implements N
     }
 
     @Override
-    public final void onNetDataReady() {
+    public final void onLoaded() {
         // addTabsFromConfig calls refreshTabs on every path, so nothing more is needed here.
         addTabsFromConfig();
     }
 
     @Override
-    public final void onNetRequestFailed() {
+    public final void onConfigUpdated() {
         addDefaultTabs();
         refreshTabs();
     }

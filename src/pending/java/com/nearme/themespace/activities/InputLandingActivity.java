@@ -19,11 +19,11 @@ import com.nearme.themespace.R;
 import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.fragments.BaseFragment;
 import com.nearme.themespace.fragments.InputLandingFragment;
-import com.nearme.themespace.net.NetManager;
+import com.nearme.themespace.network.NetConfig;
 import com.nearme.themespace.stat.StatContext;
 import com.nearme.themespace.stat.StatHelper2;
 import com.nearme.themespace.support.ColorButton;
-import com.nearme.themespace.upgrade.UpgradeChecker;
+import com.nearme.themespace.upgrade.DownloadInstallHelper;
 import com.nearme.themespace.util.LogUtil2;
 import com.nearme.themespace.util.PermissionUtil;
 import com.nearme.themespace.util.StatUtil;
@@ -140,8 +140,8 @@ public class InputLandingActivity extends GradientActionBarActivity implements V
                 String extraTitle = intent.getStringExtra("extra.activity.title");
                 setTitle(extraTitle == null ? getDefaultTitle() : extraTitle);
 
-                if (!NetManager.a().a(Long.MAX_VALUE)) {
-                    NetManager.a().a(InputLandingActivity.this.toString(), null);
+                if (!NetConfig.getInstance().isCacheValid(Long.MAX_VALUE)) {
+                    NetConfig.getInstance().requestConfig(InputLandingActivity.this.toString(), null);
                 }
 
                 Bundle bundle = new Bundle();
@@ -176,8 +176,8 @@ public class InputLandingActivity extends GradientActionBarActivity implements V
             // the runnable is not run a second time below.
             if (AppUtil.isOversea()) {
                 StatUtil.a(true);
-                if (!NetManager.a().a(Long.MAX_VALUE)) {
-                    NetManager.a().a(toString(), null);
+                if (!NetConfig.getInstance().isCacheValid(Long.MAX_VALUE)) {
+                    NetConfig.getInstance().requestConfig(toString(), null);
                 }
 
                 if (BrandUtils.i() || StatManager.a(this).a()) {
@@ -200,9 +200,9 @@ public class InputLandingActivity extends GradientActionBarActivity implements V
         } else {
             // When BrandUtils.i() holds, no statement is shown. An upgrade check runs instead, and
             // the page then loads directly.
-            UpgradeChecker checker = new UpgradeChecker(InputLandingActivity.this);
-            if (checker.a()) {
-                checker.a(null);
+            DownloadInstallHelper checker = new DownloadInstallHelper(InputLandingActivity.this);
+            if (checker.isReady()) {
+                checker.attemptDownload(null);
             }
         }
 

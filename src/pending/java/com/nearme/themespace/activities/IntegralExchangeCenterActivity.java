@@ -29,7 +29,7 @@ import com.nearme.themespace.ui.BlankButtonPage;
 import com.nearme.themespace.ui.ColorLoadingTextView;
 import com.nearme.themespace.ui.LoadingOverlay;
 import com.nearme.themespace.ui.ProgressView;
-import com.nearme.themespace.util.AccountManager;
+import com.nearme.themespace.util.AccountUtils;
 import com.nearme.themespace.util.FontXmlParser;
 import com.nearme.themespace.util.NoticeUtil2;
 import com.nearme.themespace.util.StringUtils2;
@@ -99,7 +99,7 @@ public class IntegralExchangeCenterActivity extends BaseActionBarActivity
             @Override
             public void onSettingsClick() {
 
-                NetworkUtil2.openConnectivityCheck(IntegralExchangeCenterActivity.this);
+                NetworkUtil2.openNetworkCheck(IntegralExchangeCenterActivity.this);
             }
 
         });
@@ -108,7 +108,7 @@ public class IntegralExchangeCenterActivity extends BaseActionBarActivity
         webProgressBar = (ProgressView) findViewById(R.id.web_progress_bar);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDefaultTextEncodingName("utf-8");
-        if (!NetworkUtil2.isNetworkConnected(getApplicationContext())) {
+        if (!NetworkUtil2.hasConnectedNetwork(getApplicationContext())) {
             webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
             // 没网，则从本地获取，即离线加载
         } else {
@@ -160,13 +160,13 @@ public class IntegralExchangeCenterActivity extends BaseActionBarActivity
         loadingView.setVisibility(View.VISIBLE);
         blankPage.setVisibility(View.GONE);
         ArtistProductRequest request = new ArtistProductRequest(this);
-        if (!AccountManager.isLogin(this)) {
-            AccountManager.login(this, null);
+        if (!AccountUtils.isLogin(this)) {
+            AccountUtils.requestLogin(this, null, false, null);
         } else {
             request.getIntegralExchangeDetail(
                     this,
                     productInfo.masterId,
-                    AccountManager.getToken(this),
+                    AccountUtils.getToken(this),
                     new RequestBodyHelper.Callback2() {
 
                         public void onSuccess(Object result) {
@@ -235,18 +235,18 @@ public class IntegralExchangeCenterActivity extends BaseActionBarActivity
 
         switch (v.getId()) {
             case R.id.integral_exchange_btn:
-                if (!NetworkUtil2.isNetworkConnected(this)) {
+                if (!NetworkUtil2.hasConnectedNetwork(this)) {
                     FontXmlParser.showToast(R.string.has_no_network);
                     return;
                 }
                 int tag = (Integer) v.getTag();
                 if (tag == TAG_EXCHANGE_WITH_POINTS) {
                     // 积分购买
-                    if (!AccountManager.isLogin(this)) {
-                        AccountManager.login(IntegralExchangeCenterActivity.this, null);
+                    if (!AccountUtils.isLogin(this)) {
+                        AccountUtils.requestLogin(IntegralExchangeCenterActivity.this, null, false, null);
                         return;
                     }
-                    String token = AccountManager.getToken(this);
+                    String token = AccountUtils.getToken(this);
                     if (token != null) {
                         final LoadingOverlay loadingOverlay   = new LoadingOverlay(this);
                         loadingOverlay.show();
@@ -260,8 +260,8 @@ public class IntegralExchangeCenterActivity extends BaseActionBarActivity
                                         if (response != null) {
                                             if (response.getStatus() == 5) {
                                                 // token过期,需要重新登录
-                                                AccountManager
-                                                        .reLogin(getApplicationContext(), null);
+                                                AccountUtils
+                                                        .requestResignin(getApplicationContext(), null);
                                                 StringUtils2.onFailEvent(IntegralExchangeCenterActivity.this,
                                                         "purchase_with_points_fail",
                                                         productInfo, "token expired");
@@ -309,10 +309,10 @@ public class IntegralExchangeCenterActivity extends BaseActionBarActivity
                                 });
                     }
                 } else if (tag == TAG_EXCHANGE_WITH_MONEY) {
-                    if (!AccountManager.isLogin(this)) {
-                        AccountManager.login(IntegralExchangeCenterActivity.this, null);
+                    if (!AccountUtils.isLogin(this)) {
+                        AccountUtils.requestLogin(IntegralExchangeCenterActivity.this, null, false, null);
                     } else {// 用钱包补支付
-                        final String token = AccountManager.getToken(this);
+                        final String token = AccountUtils.getToken(this);
                         if (token != null) {
 
                             final LoadingOverlay loadingOverlay = new LoadingOverlay(this);
@@ -327,7 +327,7 @@ public class IntegralExchangeCenterActivity extends BaseActionBarActivity
                                             GetPurchaseStatusResponseProtocol.PurchaseStatusResponse response = (GetPurchaseStatusResponseProtocol.PurchaseStatusResponse) result;
                                             if (response.getTokenStatus().equals("1")) {
                                                 // get token failed
-                                                AccountManager.reLogin(
+                                                AccountUtils.requestResignin(
                                                         IntegralExchangeCenterActivity.this, null);
                                             } else if (response.getUserStatus() == 0) {
                                                 // 立即购买
@@ -354,12 +354,12 @@ public class IntegralExchangeCenterActivity extends BaseActionBarActivity
                             productInfo);
                 } else if (tag == TAG_PAID) {
 
-                    if (AccountManager.isLogin(getApplicationContext())) {
+                    if (AccountUtils.isLogin(getApplicationContext())) {
                         finishWithPayWay(TAG_EXCHANGE_WITH_POINTS);
                     }
                 } else if (tag == TAG_PAID_ALTERNATIVE) {
 
-                    if (AccountManager.isLogin(getApplicationContext())) {
+                    if (AccountUtils.isLogin(getApplicationContext())) {
                         finishWithPayWay(TAG_EXCHANGE_WITH_MONEY);
                     }
                 }

@@ -79,7 +79,7 @@ public class PurchaseWarningActivity extends BaseActionBarActivity {
 
 			@Override
 			public void onButtonClick() {
-				NetworkUtil2.openConnectivityCheck(
+				NetworkUtil2.openNetworkCheck(
 						PurchaseWarningActivity.this);
 			}
 		});
@@ -97,7 +97,7 @@ public class PurchaseWarningActivity extends BaseActionBarActivity {
 				
 				// A page can finish loading while offline, for example as an error page, so the
 				// network state decides which view shows.
-				if (NetworkUtil2.isNetworkConnected(
+				if (NetworkUtil2.hasConnectedNetwork(
 						PurchaseWarningActivity.this)) {
 					blankPage.setVisibility(View.GONE);
 					webView.setVisibility(View.VISIBLE);
@@ -114,7 +114,7 @@ public class PurchaseWarningActivity extends BaseActionBarActivity {
 				super.onReceivedError(view, errorCode, description, failingUrl);
 				// Errors while online leave the WebView visible; only offline errors switch to the
 				// blank page.
-				if (!NetworkUtil2.isNetworkConnected(
+				if (!NetworkUtil2.hasConnectedNetwork(
 						PurchaseWarningActivity.this)) {
 					blankPage.setVisibility(View.VISIBLE);
 					webView.setVisibility(View.GONE);
@@ -172,7 +172,7 @@ public class PurchaseWarningActivity extends BaseActionBarActivity {
 					public void onClick(View v) {
 						// Checks run in order: network, then login, then agreement. Each failure
 						// stops the purchase at that step.
-						if (!NetworkUtil2.isNetworkConnected(PurchaseWarningActivity.this)) {
+						if (!NetworkUtil2.hasConnectedNetwork(PurchaseWarningActivity.this)) {
 							ToastUtil2.show(R.string.has_no_network);
 						} else if (!LoginManager.isLoggedIn(
 								PurchaseWarningActivity.this)) {

@@ -281,7 +281,7 @@ public class RingDetailActivity extends BaseActivity implements DownloadListener
         if (!loggedIn) {
             loadDetailInfo(AccountManager.getInstance().getUserToken(), createLoadCallback());
         }
-        AccountManager.getInstance().addObserver(this, accountListener);
+        AccountManager.getInstance().observeAccount(this, accountListener);
         blankPage.setOnBlankPageClickListener(new BlankButtonPage.OnBlankPageClickListener() {
             @Override
             public void onPageClick() {

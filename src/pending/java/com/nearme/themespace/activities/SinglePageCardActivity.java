@@ -14,7 +14,7 @@ import com.nearme.themespace.fragments.BaseFragment;
 import com.nearme.themespace.fragments.CategoryFragment;
 import com.nearme.themespace.fragments.FragmentArgsBuilder;
 import com.nearme.themespace.fragments.PathCardsFragment;
-import com.nearme.themespace.net.NetManager;
+import com.nearme.themespace.network.NetConfig;
 import com.nearme.themespace.stat.StatContext;
 import com.nearme.themespace.util.CardTabInfo;
 import com.nearme.themespace.util.StatUtil;
@@ -39,10 +39,10 @@ public class SinglePageCardActivity extends BaseTabToolBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Config is requested only when NetManager reports its cache invalid for Long.MAX_VALUE.
+        // Config is requested only when NetConfig reports its cache invalid for Long.MAX_VALUE.
         // The request is tagged with this activity's toString().
-        if (!NetManager.getInstance().isCacheValid(Long.MAX_VALUE)) {
-            NetManager.getInstance().requestConfig(this.toString(), null);
+        if (!NetConfig.getInstance().isCacheValid(Long.MAX_VALUE)) {
+            NetConfig.getInstance().requestConfig(this.toString(), null);
         }
     }
 

@@ -9,7 +9,7 @@ import com.nearme.themespace.R;
 import com.nearme.themespace.ThemeFontDetailBottomBarHolder;
 import com.nearme.themespace.cache.product.ProductCache;
 import com.nearme.themespace.db.ProductInfoDao;
-import com.nearme.themespace.download.DownloadHelper;
+import com.nearme.themespace.download.DownloadManagerHelper;
 import com.nearme.themespace.model.LocalProductInfo;
 import com.nearme.themespace.model.ProductDetail;
 import com.nearme.themespace.model.ProductDetailsInfo;
@@ -93,7 +93,7 @@ public class ThemeDetailActivity extends AbsDetailActivity {
 									&& localInfo.downloadStatus < 256) {
 								boolean isKeyFileExists = ResourceUtil.isKeyFileExist(productInfo.packageName, 0, localInfo);
 								if (!isKeyFileExists) {
-									DownloadHelper.getInstance().downloadProduct(ThemeDetailActivity.this, localInfo);
+									DownloadManagerHelper.downloadProduct(ThemeDetailActivity.this, localInfo);
 								}
 							}
 							// 如果是从 试用对话框 中进入的：有网时重新加载详情，没网时给出提示。

@@ -16,7 +16,7 @@ import com.heytap.nearx.uikit.widget.NearToolbar;
 import com.nearme.themespace.R;
 import com.nearme.themespace.account.AccountManager;
 import com.nearme.themespace.adapter.VipCouponAdapter;
-import com.nearme.themespace.net.NetManager;
+import com.nearme.themespace.network.NetConfig;
 import com.nearme.themespace.net.NetRequest;
 import com.nearme.themespace.ui.BlankButtonPage;
 import com.nearme.themespace.ui.ColorLoadingTextView;
@@ -30,9 +30,9 @@ import java.lang.ref.WeakReference;
 
 /**
  * Coupon history list. The first page loads on create, and later pages load as the user scrolls
- * near the end. It implements NetManager.NetCallback only to keep the instruction URL current.
+ * near the end. It implements NetConfig.ConfigListener only to keep the instruction URL current.
  */
-public class VipTicketHistoryActivity extends BaseGoToTopActivity implements NetManager.NetCallback {
+public class VipTicketHistoryActivity extends BaseGoToTopActivity implements NetConfig.ConfigListener {
     ListView listView;
     VipCouponAdapter adapter;
     ColorLoadingTextView progressView;
@@ -249,10 +249,10 @@ public class VipTicketHistoryActivity extends BaseGoToTopActivity implements Net
                     }
                 });
 
-        url = NetManager.getInstance().getVipCouponInstructionUrl();
+        url = NetConfig.getInstance().getCouponNotesUrl();
         // Held weakly, so the registration does not keep this activity alive. It is keyed by this
         // instance's toString().
-        NetManager.getInstance().addCallback(this.toString(), new WeakReference<NetManager.NetCallback>(this));
+        NetConfig.getInstance().requestConfig(this.toString(), new WeakReference<NetConfig.ConfigListener>(this));
     }
 
     @Override
@@ -280,13 +280,13 @@ public class VipTicketHistoryActivity extends BaseGoToTopActivity implements Net
     }
 
     @Override
-    public void onDataUpdated() {
-        url = NetManager.getInstance().getVipCouponInstructionUrl();
+    public void onLoaded() {
+        url = NetConfig.getInstance().getCouponNotesUrl();
     }
 
     @Override
-    public void onDataRefreshed() {
-        url = NetManager.getInstance().getVipCouponInstructionUrl();
+    public void onConfigUpdated() {
+        url = NetConfig.getInstance().getCouponNotesUrl();
     }
 
     private void showLoadingState() {

@@ -182,7 +182,7 @@ public abstract class AbstractOnlineListFragment extends BaseFragment {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, adViewHeight);
         int topPaddingType;
         if ((DeviceFeatures.getInstance().isExpVersion(getActivity()) && type == 1)
-                || !NetworkUtil2.isNetworkConnected(getActivity())) {
+                || !NetworkUtil2.hasConnectedNetwork(getActivity())) {
             topPaddingType = 0;
         } else {
             topPaddingType = 1;

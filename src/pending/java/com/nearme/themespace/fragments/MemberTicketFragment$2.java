@@ -31,7 +31,7 @@ final class MemberTicketFragment$2 implements AccountManager.LoginCheckCallback 
 			this$0.blankPage.setOnBlankPageClickListener(this$0.loginRetryListener);
 	        this$0.blankPage.showPage(16);
 	        AccountManager.getInstance();
-	        AccountManager.startLogin(this$0, "16", this$0);
+	        AccountManager.login(this$0, "16", this$0);
 		}
 	}
 }

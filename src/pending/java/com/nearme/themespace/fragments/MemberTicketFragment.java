@@ -181,7 +181,7 @@ public class MemberTicketFragment extends Fragment implements AccountManager.Log
                 return;
             }
             AccountManager.getInstance();
-            AccountManager.startLogin(MemberTicketFragment.this, "17", MemberTicketFragment.this);
+            AccountManager.login(MemberTicketFragment.this, "17", MemberTicketFragment.this);
         }
 
         @Override

@@ -75,7 +75,7 @@ import com.nearme.themespace.tabhost.ViewLayerDtoSerialize;
 import com.nearme.themespace.cache.product.ProductCache;
 import com.nearme.themespace.services.DataLoadServiceHelper;
 import com.nearme.themespace.resourcemanager.ResourceUtil;
-import com.nearme.themespace.upgrade.UpgradeManager;
+import com.nearme.themespace.upgrade.AppSelfUpgradeManager;
 import com.nearme.themespace.ui.BlankButtonPage;
 import com.nearme.themespace.ui.ColorLoadingTextView;
 import com.nearme.themespace.ui.ThemeAlertDialog;
@@ -140,7 +140,7 @@ public class WebviewFragment extends BaseFragment implements AccountManager.Logi
 
     private ColorLoadingTextView mLoadingView;
 
-    private UpgradeManager mUpgradeManager = null;
+    private AppSelfUpgradeManager mUpgradeManager = null;
     private final MainHandler mHandler = new MainHandler(this);
 
     private WebUiParams mUiParams;
@@ -176,7 +176,7 @@ public class WebviewFragment extends BaseFragment implements AccountManager.Logi
         initData();
         DownloadEventManager.getInstance().addListener(this);
         DownloadProgressManager.getInstance().addListener(this);
-        mUpgradeManager = new UpgradeManager(getActivity());
+        mUpgradeManager = new AppSelfUpgradeManager(getActivity());
         setBottomMargin(view);
         return view;
     }
@@ -1063,9 +1063,9 @@ public class WebviewFragment extends BaseFragment implements AccountManager.Logi
 
     @JavascriptInterface
     public void updateVersion() {
-        if (NetworkUtil2.isNetworkConnected(getActivity().getApplicationContext())) {
+        if (NetworkUtil2.hasConnectedNetwork(getActivity().getApplicationContext())) {
             if (mUpgradeManager != null) {
-                mUpgradeManager.checkUpgrade(getActivity());
+                mUpgradeManager.startUpgrade(getActivity());
             }
         } else {
             ToastUtil2.show(getString(R.string.has_no_network));
@@ -1173,7 +1173,7 @@ public class WebviewFragment extends BaseFragment implements AccountManager.Logi
 
     @JavascriptInterface
     public void openProduct(int type, int masterId, String name, String packageName) {
-        boolean isNetworkConnected = NetworkUtil2.isNetworkConnected(getActivity().getApplicationContext());
+        boolean isNetworkConnected = NetworkUtil2.hasConnectedNetwork(getActivity().getApplicationContext());
 
         if (isNetworkConnected) {
             if (StringUtil2.isEmpty(packageName) || masterId <= 0) {
@@ -1213,7 +1213,7 @@ public class WebviewFragment extends BaseFragment implements AccountManager.Logi
 
     @JavascriptInterface
     public void downloadProduct(int type, int masterId, String name, String packageName) {
-        boolean isNetworkConnected = NetworkUtil2.isNetworkConnected(getActivity().getApplicationContext());
+        boolean isNetworkConnected = NetworkUtil2.hasConnectedNetwork(getActivity().getApplicationContext());
 
         if (isNetworkConnected) {
             if (StringUtil2.isEmpty(packageName) || masterId <= 0) {

@@ -20,7 +20,7 @@ import com.nearme.themespace.activities.BaseActivity;
 import com.nearme.themespace.detail.data.RequestDetailParamsWrapper;
 import com.nearme.themespace.detail.ui.fragment.BaseDetailGroupFragment;
 import com.nearme.themespace.model.ProductDetailsInfo;
-import com.nearme.themespace.net.NetManager;
+import com.nearme.themespace.network.NetConfig;
 import com.nearme.themespace.net.NetworkUtil2;
 import com.nearme.themespace.resourcemanager.theme.ThemeResourceUtils;
 import com.nearme.themespace.services.FontDataLoadService;
@@ -100,8 +100,8 @@ public class BaseDetailActivity extends BaseActivity {
 
         // These run before initParams, so they also run when the page is about to finish.
         VipUserManager.refreshVipIfExpired();
-        if (!NetManager.getInstance().isReady(Long.MAX_VALUE)) {
-            NetManager.getInstance().prepare(this.toString(), null);
+        if (!NetConfig.getInstance().isCacheValid(Long.MAX_VALUE)) {
+            NetConfig.getInstance().requestConfig(this.toString(), null);
         }
 
         ScreenUtil.setupWindow(this);

@@ -358,7 +358,7 @@ public abstract class BaseDetailChildFragment<T extends BaseDetailChildViewModel
             bottomView = (FrameLayout) view.findViewById(R.id.detail_bottom_view);
             bottomBarHolder = new BottomBarHolder(this, bottomView, pageStatContext, itemStatContext);
             if (isFromOnline || !isSystemRes) {
-                AccountManager.getInstance().registerAccountUpdateListener(this, accountListener);
+                AccountManager.getInstance().observeAccount(this, accountListener);
             }
             bottomBarHolder.setColorManager(colorManager);
             MaskView maskView = (MaskView) view.findViewById(R.id.detail_bottom_view_mask);
@@ -470,7 +470,7 @@ public abstract class BaseDetailChildFragment<T extends BaseDetailChildViewModel
         // here; the next account callback passes the listener's check, refreshes the token and
         // sends the request. When logged out, the request goes out now, and the first callback
         // only flips the flag, so it doesn't send a second request.
-        skipAccountUpdate = AccountManager.getInstance().isLogin();
+        skipAccountUpdate = AccountManager.getInstance().isLoggedIn();
         if (!skipAccountUpdate) {
             requestDetailData();
         }

@@ -33,7 +33,7 @@ public class FontDetailChildFragment extends BaseDetailChildFragment {
         // 添加数据判空
         if (response == null || result == null) {
             // A missing payload maps to failure code 8 without a connection and 4 with one.
-            if (!NetworkUtil2.isNetworkConnected(getContext())) {
+            if (!NetworkUtil2.hasConnectedNetwork(getContext())) {
                 onDetailResponseFailed(8);
             } else {
                 onDetailResponseFailed(4);
