@@ -49,7 +49,10 @@ public class MCSMsgACKService extends BaseIntentService {
                             reportPushNotFound(this, pushEntity, null);
                             break;
                         case 1:
-                            handlePushClick(this, pushEntity, null);
+                            // a click is reported as opened (403), like the notification's own
+                            PushStateInfo stateInfo = new PushStateInfo(pushEntity);
+                            stateInfo.eventName = "403";
+                            handlePushClick(this, pushEntity, stateInfo);
                             break;
                         default:
                             break;
