@@ -26,7 +26,7 @@ import java.util.List;
  */
 public abstract class AbstractRankOnlineActivity extends BaseGoToTopActivity implements
         BaseDataLoadService.IDataChangedListener, StatusCache.OnPriceChangedListener,
-        WeakRefHandler.IMessageCallBack {
+        WeakRefHandler.MessageCallback {
     protected ColorViewPager mTabView;
 
     protected boolean mIsDestroyed = false;

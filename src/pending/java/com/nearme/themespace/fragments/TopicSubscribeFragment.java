@@ -24,7 +24,7 @@ import com.nearme.themespace.net.NetRequest;
 import com.nearme.themespace.net.NetworkUtil2;
 import com.nearme.themespace.stat.StatContext;
 import com.nearme.themespace.ui.InnerScrollHeader;
-import com.nearme.themespace.upgrade.dialog.DialogUtil;
+import com.nearme.themespace.upgrade.helper.DialogHelper;
 import com.nearme.themespace.util.DensityUtil2;
 import com.nearme.themespace.util.DeviceUtil2;
 import com.nearme.themespace.util.LogUtil2;
@@ -242,7 +242,7 @@ public class TopicSubscribeFragment extends BaseProductFragment {
                                     }
                                 } else {
                                     fragment.reportDialogEvent(v, "dialog_type", "4", "1277");
-                                    fragment.unsubscribeDialog = DialogUtil.showConfirmDialog(v.getContext(), ThemeApp.instance.getResources().getString(R.string.srt_sure_not_substribe), ThemeApp.instance.getResources().getString(R.string.srt_do_not_substribe), ThemeApp.instance.getResources().getString(R.string.str_continue_sub),
+                                    fragment.unsubscribeDialog = DialogHelper.showConfirmDialog(v.getContext(), ThemeApp.instance.getResources().getString(R.string.srt_sure_not_substribe), ThemeApp.instance.getResources().getString(R.string.srt_do_not_substribe), ThemeApp.instance.getResources().getString(R.string.str_continue_sub),
                                             new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
@@ -270,7 +270,7 @@ public class TopicSubscribeFragment extends BaseProductFragment {
                             boolean app = NotificationUtil.isNotificationDisabled("application",v.getContext());
                             if (app) {
                                 fragment.reportDialogEvent(v, "dialog_type", "2", "1277");
-                                DialogUtil.showConfirmDialog(v.getContext(), ThemeApp.instance.getResources().getString(R.string.str_please_start_app_msg_natificate), ThemeApp.instance.getResources().getString(R.string.cancel), ThemeApp.instance.getResources().getString(R.string.str_go_start),
+                                DialogHelper.showConfirmDialog(v.getContext(), ThemeApp.instance.getResources().getString(R.string.str_please_start_app_msg_natificate), ThemeApp.instance.getResources().getString(R.string.cancel), ThemeApp.instance.getResources().getString(R.string.str_go_start),
                                         new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
@@ -294,7 +294,7 @@ public class TopicSubscribeFragment extends BaseProductFragment {
                                 boolean sys = NotificationUtil.isNotificationDisabled("sys",v.getContext());
                                 if (sys) {
                                     fragment.reportDialogEvent(v, "dialog_type", "3", "1277");
-                                    DialogUtil.showConfirmDialog(v.getContext(), ThemeApp.instance.getResources().getString(R.string.str_please_start_sys_msg_natificate), ThemeApp.instance.getResources().getString(R.string.cancel), ThemeApp.instance.getResources().getString(R.string.str_go_start),
+                                    DialogHelper.showConfirmDialog(v.getContext(), ThemeApp.instance.getResources().getString(R.string.str_please_start_sys_msg_natificate), ThemeApp.instance.getResources().getString(R.string.cancel), ThemeApp.instance.getResources().getString(R.string.str_go_start),
                                             new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
