@@ -13,7 +13,9 @@ import android.util.Pair;
 import android.util.Xml;
 
 import com.alibaba.fastjson.JSON;
-import com.heytap.nearx.theme1.com.color.support.widget.o;
+import com.brivozo.theme.NearAlertDialog;
+import com.heytap.nearx.theme1.color.support.v7.app.ColorAlertDialog;
+import com.heytap.nearx.theme1.com.color.support.widget.SecurityAlertDialog;
 import com.nearme.common.util.AppUtil;
 import com.nearme.themespace.DoneCallback;
 import com.nearme.themespace.R;
@@ -35,13 +37,14 @@ import com.nearme.themespace.network.ResponseCallback;
 import com.nearme.themespace.pay.PayUtils;
 import com.nearme.themespace.resourcemanager.apply.FontApplyManager;
 import com.nearme.themespace.resourcemanager.apply.ThemeApplyManager;
-import com.nearme.themespace.resourcemanager.apply.params.ApplyParams;
-import com.nearme.themespace.resourcemanager.apply.params.ThemeApplyParams;
+import com.nearme.themespace.resourcemanager.livewallpaper.params.ApplyRequestParams;
+import com.nearme.themespace.resourcemanager.livewallpaper.params.BaseRequestParams;
 import com.nearme.themespace.resourcemanager.font.FontProductInfoFactory;
 import com.nearme.themespace.resourcemanager.theme.ThemeImportHelper;
 import com.nearme.themespace.resourcemanager.theme.ThemeUtilities;
 import com.nearme.themespace.services.FontDataLoadService;
-import com.nearme.themespace.trial.TrialSwitchHelper;
+import com.nearme.themespace.trial.TrialAlarmManager;
+import com.nearme.themespace.trial.ThemeKeyUtility;
 import com.nearme.themespace.trial.TrialUtils;
 import com.nearme.themespace.unlock.ColorLockUtils;
 import com.nearme.themespace.unlock.LockUtil;
@@ -1837,7 +1840,7 @@ public class ResourceUtil {
             case 0:
                 return isFontType(localInfo.purchaseStatus);
             case 1:
-                return WallpaperUtil.isInTrial(localInfo.localPath);
+                return ThemeKeyUtility.isTrialTheme(ThemeKeyUtility.getThemeKeyFlag(context, localInfo.localPath, false));
             case 2:
                 return LockUtil.isTrialLock(localInfo.packageName);
             default:
@@ -1965,7 +1968,7 @@ public class ResourceUtil {
                     checkVipAndApply(context, info, vipListener, pageConfig);
                     return;
                 }
-                AccountUtils.startLogin(ThemeApp.appContext, new AccountUtils.LoginListener() {
+                AccountUtils.startLogin(ThemeApp.appContext, new AccountUtils.LoginCallback() {
                     @Override
                     public void loginSuccess() {
                         checkVipAndApply(context, info, vipListener, pageConfig);
@@ -2005,9 +2008,9 @@ public class ResourceUtil {
                 vipListener.onApplyAsNormal();
             }
         } else {
-            VipUserManager.requestVipUser(new VipUserCallback() {
+            VipUserManager.addListener(new VipUserCallback() {
                 @Override
-                public void onVipUserResult(VipUserDto dto) {
+                public void onUserLoaded(VipUserDto dto) {
                     if (dto != null && dto.getVipStatus() == 1) {
                         checkPurchaseAndApply(context, info, pageConfig);
                         if (vipListener != null) {
@@ -2029,7 +2032,7 @@ public class ResourceUtil {
     private static void checkPurchaseAndApply(final Context context, final LocalProductInfo info, final PageConfig pageConfig) {
         if (info.purchaseStatus == 1 && getPayFlag(pageConfig) == 3 && !info.vip) {
             HttpRequestHelper.checkPurchaseStatus(AccountUtils.getToken(ThemeApp.appContext), info.masterId,
-                    pageConfig.getRequestSource(), info.appType, new ResponseCallback() {
+                    pageConfig.getMode(), info.appType, new ResponseCallback() {
                         @Override
                         public void finish(Object result) {
                             applyAfterCheck(context, info, pageConfig);
@@ -2046,11 +2049,11 @@ public class ResourceUtil {
         } else {
             applyResource(context, info, pageConfig, false);
         }
-        pageConfig.onApplyFinished();
+        pageConfig.reset();
     }
 
     private static boolean isLongTrialAvailable(PageConfig pageConfig) {
-        return pageConfig != null && getLongTrialStatus(pageConfig) == 1 && NativeAdController.isRewardedAdReady();
+        return pageConfig != null && getLongTrialStatus(pageConfig) == 1 && NativeAdController.isRewardedAdLoaded();
     }
 
     public static void showPurchaseWarningDialog(final Context context, final Runnable onCancel, final Runnable onConfirm,
@@ -2059,20 +2062,20 @@ public class ResourceUtil {
             return;
         }
 
-        final com.brivozo.a.d_2.a_2 builder = (com.brivozo.a.d_2.a_2) new com.brivozo.a.d_2.a_2(context)
-                .a(R.string.charged_resource_over_5_imeis_dialog_title_text).b().c().d()
-                .b(R.string.dialog_options_cancel).c(R.string.charged_resource_over_5_imeis_dialog_positive_btn_text)
-                .a(checked).a(new o.b_2() {
+        final SecurityAlertDialog.Builder builder = new SecurityAlertDialog.Builder(context)
+                .setTitle(R.string.charged_resource_over_5_imeis_dialog_title_text).setMessage().setStatement().showStatement()
+                .setRejectText(R.string.dialog_options_cancel).setAllowText(R.string.charged_resource_over_5_imeis_dialog_positive_btn_text)
+                .setShowCheckBox(checked).setLinkClickListener(new SecurityAlertDialog.OnLinkClickListener() {
                     @Override
-                    public final void a() {
+                    public final void onLinkClick() {
                         openPurchaseWarningPage(context);
                     }
                 });
-        builder.b(checked);
-        builder.a(new o.c_2() {
+        builder.setCheckBoxChecked(checked);
+        builder.setResultListener(new SecurityAlertDialog.OnResultListener() {
             @Override
-            public final void a(int which, boolean isChecked) {
-                DialogInterface dialog = builder.a();
+            public final void onResult(int which, boolean isChecked) {
+                DialogInterface dialog = builder.getDialog();
                 if (which == -2) {
                     if (dialog != null) {
                         dialog.dismiss();
@@ -2102,30 +2105,28 @@ public class ResourceUtil {
                     StatisticsUtil2.onEvent(ThemeApp.appContext, "2024", "980", map, 1);
                 }
                 if (isChecked) {
-                    PreferenceUtil.setShowPurchaseWarning(false);
-                    return;
+                    PreferenceUtil.clearNeedPurchaseWarning(ThemeApp.appContext);
                 }
-                PreferenceUtil.setShowPurchaseWarning(true);
             }
         });
-        builder.e().a();
+        builder.create().show();
         StatisticsUtil2.onEvent(ThemeApp.appContext, "2024", "981", statMap, 1);
     }
 
     private static void applyResource(Context context, LocalProductInfo info, PageConfig pageConfig, boolean isLongTrial) {
-        Map<String, String> statMap = pageConfig.getStatMap();
+        Map<String, String> statMap = pageConfig.getHeaders();
         if (statMap != null) {
             statMap.put("trial_duration_type", isLongTrial ? "1" : "0");
         }
 
         if (info.appType == 4) {
             if (isNeedPurchase(info.purchaseStatus, info)) {
-                if (TrialUtils.getTrialingType(context) == 0) {
-                    TrialSwitchHelper.showSwitchTrialDialog(context, 0,
-                            TrialSwitchHelper.getAppliedId(context, "persist.sys.oppo.theme_uuid", 0), statMap, info, isLongTrial);
+                if (TrialAlarmManager.getTrialType(context) == 0) {
+                    TrialUtils.showTrialConflictDialog(context, 0,
+                            TrialUtils.getProductTitle(context, "persist.sys.oppo.theme_uuid", 0), statMap, info, isLongTrial);
                     return;
                 }
-                if (TrialUtils.isInLongTrial(context) && !isLongTrial) {
+                if (TrialAlarmManager.isLongTrial(context) && !isLongTrial) {
                     showTrialSwitchTipsDialog(context, info, pageConfig);
                     return;
                 }
@@ -2138,12 +2139,12 @@ public class ResourceUtil {
 
         if (info.appType == 0) {
             if (isNeedPurchase(info.purchaseStatus, info)) {
-                if (TrialUtils.getTrialingType(context) == 4) {
-                    TrialSwitchHelper.showSwitchTrialDialog(context, 4,
-                            TrialSwitchHelper.getAppliedId(context, "current_typeface", 4), statMap, info, isLongTrial);
+                if (TrialAlarmManager.getTrialType(context) == 4) {
+                    TrialUtils.showTrialConflictDialog(context, 4,
+                            TrialUtils.getProductTitle(context, "current_typeface", 4), statMap, info, isLongTrial);
                     return;
                 }
-                if (TrialUtils.isInLongTrial(context) && !isLongTrial) {
+                if (TrialAlarmManager.isLongTrial(context) && !isLongTrial) {
                     showTrialSwitchTipsDialog(context, info, pageConfig);
                     return;
                 }
@@ -2156,10 +2157,9 @@ public class ResourceUtil {
 
     private static void applyFont(Context context, LocalProductInfo info, PageConfig pageConfig, boolean isLongTrial) {
         if (info != null && !TextUtils.isEmpty(info.packageName)) {
-            ApplyParams params = new ApplyParams()
-                    .setNeedPurchase(isNeedPurchase(info.purchaseStatus, info)).setLongTrial(isLongTrial)
-                    .setStatMap(new HashMap<String, String>(pageConfig.getStatMap())).setSubType(info.subType)
-                    .setCallback(pageConfig.getApplyCallback());
+            BaseRequestParams params = new BaseRequestParams()
+                    .setTrial(isNeedPurchase(info.purchaseStatus, info)).setLongTrial(isLongTrial)
+                    .setStatMap(new HashMap<String, String>(pageConfig.getHeaders())).setSubType(info.subType);
             FontApplyManager.getInstance().apply(context, info.packageName, params);
             return;
         }
@@ -2168,12 +2168,11 @@ public class ResourceUtil {
 
     private static void applyTheme(Context context, LocalProductInfo info, PageConfig pageConfig, boolean isLongTrial) {
         if (info != null && !TextUtils.isEmpty(info.packageName)) {
-            ApplyParams params = new ThemeApplyParams()
-                    .setApplySource(pageConfig.getApplySource()).setApplyFlag(1).setApplyLockscreen(true)
-                    .setApplyWallpaper(true).setApplyIcons(true).setKeepLauncher(false).useDefaultOptions()
-                    .setShowToast(true).setLongTrial(isLongTrial)
-                    .setStatMap(new HashMap<String, String>(pageConfig.getStatMap()))
-                    .setCallback(pageConfig.getApplyCallback());
+            // Lock screen (1), icons (2) and wallpaper (4).
+            BaseRequestParams params = new ApplyRequestParams()
+                    .setCallFrom(pageConfig.getMode()).setApplyAreaFlags(1 | 2 | 4)
+                    .setLongTrial(isLongTrial)
+                    .setStatMap(new HashMap<String, String>(pageConfig.getHeaders()));
             ThemeApplyManager.getInstance().apply(context, info.packageName, params);
             return;
         }
@@ -2185,35 +2184,35 @@ public class ResourceUtil {
             return;
         }
 
-        StatisticsUtil2.onProductEvent(context, "2022", "220", pageConfig.getStatMap(), info, 2);
-        new com.heytap.nearx.theme1.color.support.v7.app.a_2.a_3(context).a(R.string.trial_duration_swtich_tips_dialog_title)
-                .b(R.string.trial_duration_swtich_tips_dialog_summary)
-                .b(R.string.cancel, new DialogInterface.OnClickListener() {
+        StatisticsUtil2.onProductEvent(context, "2022", "220", pageConfig.getHeaders(), info, 2);
+        new ColorAlertDialog.ColorAlertDialogBuilder(context).setTitle(R.string.trial_duration_swtich_tips_dialog_title)
+                .setMessage(R.string.trial_duration_swtich_tips_dialog_summary)
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (dialog != null) {
                             dialog.dismiss();
                         }
-                        StatisticsUtil2.onProductEvent(context, "2022", "222", pageConfig.getStatMap(), info, 2);
+                        StatisticsUtil2.onProductEvent(context, "2022", "222", pageConfig.getHeaders(), info, 2);
                     }
-                }).a(R.string.continue_str, new DialogInterface.OnClickListener() {
+                }).setPositiveButton(R.string.continue_str, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         applyNormalTrial(context, info, pageConfig);
-                        StatisticsUtil2.onProductEvent(context, "2022", "221", pageConfig.getStatMap(), info, 2);
+                        StatisticsUtil2.onProductEvent(context, "2022", "221", pageConfig.getHeaders(), info, 2);
                     }
-                }).a().show();
+                }).create().show();
     }
 
     private static void showSelectLongOrNormalTrialDialog(final Context context, final LocalProductInfo info,
                                                           final PageConfig pageConfig) {
         if (info != null && checkContext(context)) {
-            StatisticsUtil2.onProductEvent(AppUtil.getAppContext(), "2022", "214", pageConfig.getStatMap(), info, 2);
-            int longTrialDays = NetConfig.getInstance().getLongTrialDays();
+            StatisticsUtil2.onProductEvent(AppUtil.getAppContext(), "2022", "214", pageConfig.getHeaders(), info, 2);
+            int longTrialHours = NetConfig.getInstance().getLongTrialHours();
             Resources resources = context.getResources();
-            new com.heytap.nearx.theme1.color.support.v7.app.a_2.a_3(context).d(3)
-                    .a(new String[]{String.format(resources.getString(R.string.long_trial_dialog_item0_text),
-                            Integer.valueOf(longTrialDays)), resources.getString(R.string.long_trial_dialog_item1_text)},
+            new NearAlertDialog.NearAlertDialogBuilder(context)
+                    .setSingleChoiceItems(new String[]{String.format(resources.getString(R.string.long_trial_dialog_item0_text),
+                            Integer.valueOf(longTrialHours)), resources.getString(R.string.long_trial_dialog_item1_text)},
                             new String[]{resources.getString(R.string.long_trial_select_dialog_item0_summary)},
                             new DialogInterface.OnClickListener() {
                                 @Override
@@ -2228,7 +2227,7 @@ public class ResourceUtil {
                                                         if (((ReadinessCheckable) context).isReady()) {
                                                             applyResource(context, info, pageConfig, true);
                                                         } else {
-                                                            ((ReadinessCheckable) context).doWhenReady(new DoneCallback() {
+                                                            ((ReadinessCheckable) context).setCallback(new DoneCallback() {
                                                                 @Override
                                                                 public void onDone() {
                                                                     applyResource(context, info, pageConfig, true);
@@ -2237,7 +2236,7 @@ public class ResourceUtil {
                                                         }
                                                     }
                                                     StatisticsUtil2.onProductEvent(AppUtil.getAppContext(), "2022", "218",
-                                                            pageConfig.getStatMap(), info, 2);
+                                                            pageConfig.getHeaders(), info, 2);
                                                 }
 
                                                 @Override
@@ -2246,30 +2245,30 @@ public class ResourceUtil {
                                                     TSpaceLog.logWarning(TAG,
                                                             "showSelectLongOrNormalTrialDialog, onFailed, msg = " + msg);
                                                     StatisticsUtil2.onProductEvent(AppUtil.getAppContext(), "2022", "219",
-                                                            pageConfig.getStatMap(), info, 2);
+                                                            pageConfig.getHeaders(), info, 2);
                                                 }
                                             });
                                         }
                                         StatisticsUtil2.onProductEvent(AppUtil.getAppContext(), "2022", "215",
-                                                pageConfig.getStatMap(), info, 2);
+                                                pageConfig.getHeaders(), info, 2);
                                         return;
                                     }
                                     if (which == 1) {
                                         applyResource(context, info, pageConfig, false);
                                         StatisticsUtil2.onProductEvent(AppUtil.getAppContext(), "2022", "216",
-                                                pageConfig.getStatMap(), info, 2);
+                                                pageConfig.getHeaders(), info, 2);
                                     }
                                 }
-                            }).b(R.string.cancel, new DialogInterface.OnClickListener() {
+                            }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (dialog != null) {
                                 dialog.dismiss();
                             }
                             StatisticsUtil2.onProductEvent(AppUtil.getAppContext(), "2022", "217",
-                                    pageConfig.getStatMap(), info, 2);
+                                    pageConfig.getHeaders(), info, 2);
                         }
-                    }).a().show();
+                    }).create().show();
         }
     }
 

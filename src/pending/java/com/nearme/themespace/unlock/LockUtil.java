@@ -23,7 +23,9 @@ import com.nearme.themespace.R;
 import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.settings2.SettingsHelper.SystemSettingsCompat;
 import com.nearme.themespace.services.DataLoadServiceHelper;
+import com.nearme.themespace.services.LockDataLoadService;
 import com.nearme.themespace.services.ThemeApplyService;
+import com.nearme.themespace.trial.TrialAlarmManager;
 import com.nearme.themespace.ui.CenterMessageDialog;
 import com.nearme.themespace.util.ApkUtil;
 import com.nearme.themespace.util.LockPictorialUtil;
@@ -71,6 +73,15 @@ public final class LockUtil {
         this.context = context;
         this.packageName = packageName;
         this.backupPackage = backupPackage;
+    }
+
+    /**
+     * Whether the lock of the package is the one on trial now: the trial in force is of a lock
+     * (type 2) and that lock is the current one.
+     */
+    public static boolean isTrialLock(String packageName) {
+        return packageName != null && TrialAlarmManager.getTrialType(ThemeApp.appContext) == 2
+                && packageName.equals(LockDataLoadService.currentLockPackageName);
     }
 
     /**
