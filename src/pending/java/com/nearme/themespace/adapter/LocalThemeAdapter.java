@@ -386,9 +386,9 @@ public class LocalThemeAdapter extends AbstractResourceAdapter implements MainHa
                     notifyDataSetChanged();
                 } else {
                     AccountManager.getInstance().checkVipStatus(
-                            (LifecycleOwner) activity2, new AccountManager.VipStatusCallback() {
+                            activity2, new AccountManager.VipStatusCallback() {
                         @Override
-                        public void onResult() {
+                        public void onVipStatusChecked() {
                             notifyDataSetChanged();
                         }
                     });
@@ -409,7 +409,11 @@ public class LocalThemeAdapter extends AbstractResourceAdapter implements MainHa
             // all of them.
             if (null != scrollCallbacks) {
                 for (BizManager.CardLifecycleListener cb : scrollCallbacks) {
-                    cb.onScrollStateChanged();
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                        cb.onScrollIdle();
+                    } else {
+                        cb.onScrollDragging();
+                    }
                 }
             }
         }
@@ -517,7 +521,7 @@ public class LocalThemeAdapter extends AbstractResourceAdapter implements MainHa
                 localAdapter.notifyDataSetChanged();
                 // 设置选择状态
                 if (localAdapter.listener != null) {
-                    localAdapter.listener.onSelectionChanged(localAdapter);
+                    localAdapter.listener.onReady(localAdapter);
                 }
             } else {
                 // 打开详情页
