@@ -69,7 +69,9 @@ public final class DownloadStarter {
         downloadInfo.previewPath = info.previewPath;
         downloadInfo.global = info.global;
         downloadInfo.editVersion = info.editVersion;
-        downloadInfo.localPath = HttpDownloadHelper.getLocalPath(info);
+        // The computed local path is stored in info as well as in the local record.
+        info.localPath = HttpDownloadHelper.getLocalPath(info);
+        downloadInfo.localPath = info.localPath;
         downloadInfo.enginePackageName = info.enginePackageName;
         downloadInfo.resourceCategory = info.resourceCategory;
         downloadInfo.subType = info.subType;

@@ -237,8 +237,7 @@ public final class HttpDownloadHelper {
      * no productId. Unlisted resTypes yield null.
      */
     public static String getLocalPath(ProductDetailsInfo downloadInfo) {
-        String localPath = downloadInfo instanceof LocalProductInfo ? ((LocalProductInfo) downloadInfo).localPath : null;
-        if (StringUtil.isBlankOrNull(localPath)) {
+        if (StringUtil.isBlankOrNull(downloadInfo.localPath)) {
             if (downloadInfo.appType == 0) {
                 return new StringBuilder().append(ThemePaths.getThemesDir())
                         .append(downloadInfo.masterId).append("_")
@@ -284,7 +283,7 @@ public final class HttpDownloadHelper {
             }
             return null;
         }
-        return localPath;
+        return downloadInfo.localPath;
     }
 
     /**

@@ -21,11 +21,6 @@ import java.util.List;
  *
  */
 public class LocalProductInfo extends ProductDetailsInfo implements Cloneable {
-    /**
-     * 产品存放的本地路径
-     */
-    public String localPath;
-
     public String downloadUrl; //下载地址
 
     public long fileSize = 0;      //资源文件大小

@@ -33,6 +33,11 @@ public class ProductDetailsInfo extends ProductInfo {
 
     public String thumbnailUrl;
 
+    /**
+     * 产品存放的本地路径
+     */
+    public String localPath;
+
     public String bannerUrl;
 
     public ProductDetailResponseDto detailResponse;
@@ -102,6 +107,38 @@ public class ProductDetailsInfo extends ProductInfo {
     public boolean vip;//是否vip
 
     public boolean thumbMasked;
+
+    /**
+     * 分享链接（详情 ext 中的 SHARE_URL）
+     */
+    public String shareUrl;
+
+    /**
+     * 从推送进入时推送的标题，随统计上报
+     */
+    public String pushTitle;
+
+    /**
+     * 统计：来源的推荐算法标识、深度链接带来的附加标记
+     */
+    public String sourceKey;
+
+    public String extraTag;
+
+    /**
+     * 详情页请求的列表类型
+     */
+    public int listType;
+
+    private int commentCount;
+
+    public int getCommentCount() {
+        return commentCount;
+    }
+
+    public void setCommentCount(int commentCount) {
+        this.commentCount = commentCount;
+    }
 
     /**
      * 统计：资源来自的模块与页面（本地表的 module_id、page_id）
