@@ -258,7 +258,7 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
             // Status "1" is reported when the request starts, "2" when the reply holds a product,
             // and "3" when the reply holds none or the request fails.
             this.reportStatus(productDetailsInfo, "1");
-            new HttpRequestHelper(this.mContext).fetchProductDetail((this.mContext instanceof Tagged) ? ((Tagged)this.mContext) : null, productDetailsInfo.masterId, AccountUtils.getToken(this.mContext), productDetailsInfo.moduleKey, productDetailsInfo.position, productDetailsInfo.appType, new ResponseListener() {
+            new HttpRequestHelper(this.mContext).fetchProductDetail((this.mContext instanceof Tagged) ? ((Tagged)this.mContext) : null, productDetailsInfo.masterId, AccountUtils.getToken(this.mContext), productDetailsInfo.moduleId, productDetailsInfo.position, productDetailsInfo.appType, new ResponseListener() {
                 @Override
                 public final void onSuccess(final Object result) {
                     final ProductDetailResponseDto productDetailResponseDto = (ProductDetailResponseDto) result;
