@@ -218,7 +218,7 @@ public class RankChargeListView extends LinearLayout {
                         mListAdapter.setLoadStoped(false);
 
                         if (mDataList.size() >= mDataTotalCount) {
-                            mFooterView.setOverState();
+                            mFooterView.showNoMore();
                         }
 
                         mListView.loadDataFinished();
@@ -292,7 +292,7 @@ public class RankChargeListView extends LinearLayout {
                 getProductList();
             }
         } else if (mDataList.size() != 0) {
-            mFooterView.setOverState();
+            mFooterView.showNoMore();
         }
     }
 

@@ -219,7 +219,7 @@ public class RankFreeListView extends LinearLayout {
                         mListAdapter.setLoadStoped(false);
 
                         if (mDataList.size() >= mDataTotalCount) {
-                            mFooterView.setOverState();
+                            mFooterView.showNoMore();
                         }
 
                         mListView.loadDataFinished();
@@ -294,7 +294,7 @@ public class RankFreeListView extends LinearLayout {
                 getProductList();
             }
         } else if (mDataList.size() != 0) {
-            mFooterView.setOverState();
+            mFooterView.showNoMore();
         }
     }
 

@@ -167,7 +167,7 @@ public class RankListView extends LinearLayout {
                 }
 
                 if (loadMoreFooter != null) {
-                    loadMoreFooter.showNoMoreData();
+                    loadMoreFooter.showNoMore();
                 }
             } else {
                 if (loading.get()) {
@@ -305,7 +305,7 @@ public class RankListView extends LinearLayout {
                 } else {
                     hasMore = true;
                     if (contentView.getFooterViewsCount() > 0 && loadMoreFooter != null) {
-                        loadMoreFooter.showNoMoreData();
+                        loadMoreFooter.showNoMore();
                     }
                 }
 
@@ -336,7 +336,7 @@ public class RankListView extends LinearLayout {
                 } else {
                     hasMore = true;
                     if (contentView.getFooterViewsCount() > 0 && loadMoreFooter != null) {
-                        loadMoreFooter.showNoMoreData();
+                        loadMoreFooter.showNoMore();
                     }
                 }
 
@@ -371,7 +371,7 @@ public class RankListView extends LinearLayout {
                             adapter.notifyDataSetChanged();
 
                             if (hasMore && contentView.getFooterViewsCount() > 0) {
-                                loadMoreFooter.showNoMoreData();
+                                loadMoreFooter.showNoMore();
                             }
 
                             contentView.hideLoading();

@@ -183,7 +183,7 @@ public class RankNewListView extends LinearLayout
                             // Once the merged count reaches the total, the footer shows its end
                             // state and no more pages are requested.
                             if (mDataList.size() >= mDataTotalCount) {
-                                mFooterView.setOverState();
+                                mFooterView.showNoMore();
                             }
                             mListView.loadDataFinished();
                             if (mDataList.size() == 0) {
@@ -257,7 +257,7 @@ public class RankNewListView extends LinearLayout
                 getProductList();
             }
         } else if (mDataList.size() != 0) {
-            mFooterView.setOverState();
+            mFooterView.showNoMore();
         }
     }
     

@@ -274,7 +274,7 @@ public class VideoCommentDialog extends DialogFragment implements
                         commentList.showBlankPage(false, R.string.no_comments, BlankButtonPage.ImageType.NO_CONTENT);
                     } else {
                         if (commentAdapter.getFooterCount() > 0 && loadFooter != null) {
-                            loadFooter.setLoadFinished();
+                            loadFooter.showNoMore();
                         }
                     }
                     return;
@@ -298,7 +298,7 @@ public class VideoCommentDialog extends DialogFragment implements
                 if(comments.size() <= 0) {
                     commentList.showBlankPage(false, R.string.no_comments, BlankButtonPage.ImageType.NO_CONTENT);
                 } else {
-                    loadFooter.setLoadFinished();
+                    loadFooter.showNoMore();
                 }
             }
 
@@ -477,7 +477,7 @@ public class VideoCommentDialog extends DialogFragment implements
             if(totalCount > comments.size()) {
                 loadComments(comments.size());
             } else {
-                loadFooter.setLoadFinished();
+                loadFooter.showNoMore();
             }
         }
     };
