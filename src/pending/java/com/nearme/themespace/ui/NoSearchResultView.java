@@ -35,8 +35,8 @@ public class NoSearchResultView extends LinearLayout {
         contentView = (ListContentView) findViewById(R.id.search_no_result_recommend_list);
         headerView = new NoSearchResultHeaderView(getContext());
         // The header is added here, before any adapter is set in setSearchType.
-        contentView.addListHeaderView(headerView);
-        contentView.hideLoading();
+        contentView.addListHeader(headerView);
+        contentView.showList();
     }
 
     public void setSearchType(int searchType) {

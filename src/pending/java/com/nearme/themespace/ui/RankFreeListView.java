@@ -107,9 +107,9 @@ public class RankFreeListView extends LinearLayout {
         // Blank 18dp header that spaces the first row from the top.
         TextView textView = new TextView(mContext);
         textView.setHeight(Displaymanager.dpTpPx(18.0));
-        mListView.addHeaderView(textView);
+        mListView.addListHeader(textView);
 
-        mListView.addFooterView(mFooterView);
+        mListView.addListFooter(mFooterView);
 
         mListView.setOnscrollListener(mListAdapter, mScrollEndListener, null);
 
@@ -137,7 +137,7 @@ public class RankFreeListView extends LinearLayout {
 
         // The full-screen loading state is shown only while loading the first page.
         if (mListAdapter.getItemCount() == 0) {
-            mListView.startLoadData();
+            mListView.showLoading();
         }
 
         mIsRequestingDataList.set(true);
@@ -222,7 +222,7 @@ public class RankFreeListView extends LinearLayout {
                             mFooterView.showNoMore();
                         }
 
-                        mListView.loadDataFinished();
+                        mListView.showList();
 
                         if (mDataList.size() == 0) {
                             mListView.setNoContentState(2);
@@ -313,7 +313,7 @@ public class RankFreeListView extends LinearLayout {
         mListAdapter.clear();
         mDataList.clear();
         mTempDataList.clear();
-        mListView.removeFooterView(mFooterView);
+        mListView.removeListFooter(mFooterView);
         mListView.removeAllViews();
         mHandler.removeCallbacksAndMessages(null);
     }

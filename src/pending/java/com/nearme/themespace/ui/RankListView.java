@@ -94,7 +94,7 @@ public class RankListView extends LinearLayout {
         // An 8dp blank header that adds space above the first item.
         TextView textView = new TextView(this.context);
         textView.setHeight(DimenUtil.dpToPx(8.0));
-        contentView.addListHeaderView(textView);
+        contentView.addListHeader(textView);
         contentView.setOnscrollListener(this.scrollListener);
         contentView.setNoNetRefreshListener(this.refreshListener);
         contentView.setAdapter(adapter);
@@ -194,7 +194,7 @@ public class RankListView extends LinearLayout {
 
         // The footer is attached again here because clearAll and onFailed can remove it.
         if (contentView.getFooterViewsCount() <= 0) {
-            contentView.addListFooterView(loadMoreFooter);
+            contentView.addListFooter(loadMoreFooter);
         }
 
         loadMoreFooter.setNetState(true);
@@ -269,7 +269,7 @@ public class RankListView extends LinearLayout {
         cleared = true;
         adapter.clearData();
         productItems.clear();
-        contentView.removeListFooterView(loadMoreFooter);
+        contentView.removeListFooter(loadMoreFooter);
         contentView.removeAllViews();
         // Removes page-append tasks that are still queued, so nothing is added after the list was
         // cleared.
@@ -297,7 +297,7 @@ public class RankListView extends LinearLayout {
             // A null response counts as the end of the list. An empty list shows no-content state
             // 2, and a non-empty list shows the no-more-data footer.
             if (data == null) {
-                contentView.hideLoading();
+                contentView.showList();
                 loading.set(false);
 
                 if (productItems.isEmpty()) {
@@ -328,7 +328,7 @@ public class RankListView extends LinearLayout {
 
             if (listData == null) {
                 // 服务器无返回数据
-                contentView.hideLoading();
+                contentView.showList();
                 loading.set(false);
 
                 if (productItems.isEmpty()) {
@@ -374,7 +374,7 @@ public class RankListView extends LinearLayout {
                                 loadMoreFooter.showNoMore();
                             }
 
-                            contentView.hideLoading();
+                            contentView.showList();
 
                             if (productItems.size() == 0) {
                                 contentView.setNoContentState(2);
@@ -391,7 +391,7 @@ public class RankListView extends LinearLayout {
             // Without items, a failure replaces the whole list with the error view. With items,
             // the loaded rows stay and only the footer reports the network failure.
             if (productItems.size() <= 0) {
-                contentView.removeListFooterView(loadMoreFooter);
+                contentView.removeListFooter(loadMoreFooter);
                 contentView.showError(responseCode);
             } else {
                 loadMoreFooter.setNetState(false);

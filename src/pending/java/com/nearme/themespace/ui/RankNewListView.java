@@ -90,8 +90,8 @@ public class RankNewListView extends LinearLayout
         TextView emptyView = new TextView(mContext);
         // An 18dp spacer above the first item.
         emptyView.setHeight(Displaymanager.dpTpPx(18.0));
-        mListView.addHeaderView(emptyView);
-        mListView.addFooterView(mFooterView);
+        mListView.addListHeader(emptyView);
+        mListView.addListFooter(mFooterView);
         mListView.setOnscrollListener(mListAdapter, mScrollEndListener, null);
         mListView.setNoNetRefreshListener(mNoNetRefreshListener);
         mListView.setAdapter(mListAdapter);
@@ -114,7 +114,7 @@ public class RankNewListView extends LinearLayout
             return;
         }
         if (mListAdapter.getItemCount()== 0) {
-            mListView.startLoadData();
+            mListView.showLoading();
         }
         mIsRequestingDataList.set(true);
         getDataFromNet();
@@ -185,7 +185,7 @@ public class RankNewListView extends LinearLayout
                             if (mDataList.size() >= mDataTotalCount) {
                                 mFooterView.showNoMore();
                             }
-                            mListView.loadDataFinished();
+                            mListView.showList();
                             if (mDataList.size() == 0) {
                                 mListView
                                         .setNoContentState(2);
@@ -283,7 +283,7 @@ public class RankNewListView extends LinearLayout
         mListAdapter.clear();
         mDataList.clear();
         mTempDataList.clear();
-        mListView.removeFooterView(mFooterView);
+        mListView.removeListFooter(mFooterView);
         mListView.removeAllViews();
         // Drops any merge already posted, so it cannot refill the cleared lists.
         mHandler.removeCallbacksAndMessages(null);

@@ -189,7 +189,7 @@ public class SearchContentView extends LinearLayout {
 
         TipView tipView = (TipView) inflater.inflate(R.layout.tip_view_layout, null);
         tipView.showTip();
-        resultList.addHeader(tipView);
+        resultList.addListHeader(tipView);
     }
 
     private Handler handler = new Handler();
@@ -394,7 +394,7 @@ public class SearchContentView extends LinearLayout {
                 }
             }
 
-            resultList.showProgress();
+            resultList.showLoading();
             SearchRequestHelper searchHelper = new SearchRequestHelper(getContext() );
             if (type == 7) {
                 searchHelper.requestResourceSearch(words, type, new SearchResultCallback(words) );

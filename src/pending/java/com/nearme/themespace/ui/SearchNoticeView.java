@@ -49,8 +49,8 @@ public class SearchNoticeView extends LinearLayout {
         // Wrap-content height lets the list size to its rows.
         mListView.setLayoutParams(new LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        mListView.addHeaderView(headerView);
-        mListView.addHeaderView(titleView);
+        mListView.addListHeader(headerView);
+        mListView.addListHeader(titleView);
         // The adapter keeps this list instance, so updates must change its contents, not replace
         // it.
         mHotSearchWordsAdpater = new HotSearchWordsAdpater(mContext,
@@ -66,7 +66,7 @@ public class SearchNoticeView extends LinearLayout {
      */
     public void setSearchNotice(List<String> hotLabelList,
             List<String> hotSearchWordsList) {
-        mListView.loadDataFinished();
+        mListView.showList();
         // A null label list hides the category block. An empty list still shows it.
         if (hotLabelList != null) {
             mHotCategoryView.setVisibility(View.VISIBLE);

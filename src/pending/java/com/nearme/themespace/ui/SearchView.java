@@ -152,7 +152,7 @@ public class SearchView extends LinearLayout{
 
         TipView mTipView = (TipView) layoutInflater.inflate(R.layout.tip_view_layout, null);
         mTipView.showText(true);
-        mSearchResultListView.addHeaderView(mTipView);
+        mSearchResultListView.addListHeader(mTipView);
     }
 
     /**
@@ -321,7 +321,7 @@ public class SearchView extends LinearLayout{
             if (mSearchResultAdapter != null) {
                 mSearchResultAdapter.clear();
             }
-            mSearchResultListView.startLoadData();
+            mSearchResultListView.showLoading();
 
             // 搜索前先隐藏输入法面板
             InputMethodManager imm = (InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -417,7 +417,7 @@ public class SearchView extends LinearLayout{
                 }
             }
             mIsSearching.set(false);
-            mSearchResultListView.loadDataFinished();
+            mSearchResultListView.showList();
         }
 
         /**
@@ -499,7 +499,7 @@ public class SearchView extends LinearLayout{
                 }
             }
             mIsSearching.set(false);
-            mSearchResultListView.loadDataFinished();
+            mSearchResultListView.showList();
         }
 
         public void onFailed(int error) {
