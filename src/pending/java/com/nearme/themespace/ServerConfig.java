@@ -92,6 +92,16 @@ public final class ServerConfig {
 		return "oppo".equalsIgnoreCase(StatusBarUtil.getBrand());
 	}
 
+	/** The maker's main brand. */
+	public static boolean isPrimaryBrand() {
+		return isOppo();
+	}
+
+	/** The maker's sub-brand, as StatusBarUtil.getBrand reads it from the sub-brand property. */
+	public static boolean isSubBrand() {
+		return isRealme();
+	}
+
 	public static boolean isDisabled() {
 		// When true, every url getter returns "#" instead of a server address.
 		return DeviceFeatures.getInstance().isEuropeFeature(ThemeApp.appContext) || DeviceFeatures.getInstance().isColorOs();

@@ -66,6 +66,9 @@ public class ThemeApp extends Application implements ViewModelStoreOwner {
     public static final boolean navBarColorEnabled = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     /** This is the theme store itself, not one of its other packagings. */
     public static boolean isPrimaryApp;
+
+    /** The system takes a dark status bar text colour from apps from Android M on. */
+    public static final boolean statusBarTextColorSupported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     /** The phone has the cleaner app that ApkUtil.openCleaner starts. */
     public static boolean supportsCleaner;
 
@@ -163,6 +166,16 @@ public class ThemeApp extends Application implements ViewModelStoreOwner {
     /** The activity on top, to start the next page from; null when none is open. */
     public Context getHostContext() {
         return activityTracker != null ? activityTracker.getTopActivity() : null;
+    }
+
+    /**
+     * For components the system creates before the Application's onCreate (a content provider):
+     * keeps the application context unless it is already known.
+     */
+    public static void init(Context context) {
+        if (appContext == null && context != null) {
+            appContext = context.getApplicationContext();
+        }
     }
 
     /** Whether the app is shown in the dark (night) mode of the system. */

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.FileUtils;
 
-import com.nearme.themespace.install.InstallLockScreen;
+import com.nearme.themespace.apply.LockScreenApplier;
 import com.nearme.themespace.model.LocalProductInfo;
 import com.nearme.themespace.unlock.LockUtil;
 
@@ -169,12 +169,12 @@ public class WangQinUtils {
     }
 
     /**
-     * Applies the engine package itself as the lock screen through InstallLockScreen.
+     * Applies the engine package itself as the lock screen through LockScreenApplier.
      */
     private static void startWQLockService(Context context) {
         LocalProductInfo lockProductInfo = new LocalProductInfo();
         lockProductInfo.packageName = getVlifeEnginePackageName(context);
-        lockProductInfo.sourceCode = "";
-        InstallLockScreen.applyLock(context, lockProductInfo, false);
+        lockProductInfo.moduleId = "";
+        LockScreenApplier.applyLockWithPermissionCheck(context, lockProductInfo, null, null);
     }
 }
