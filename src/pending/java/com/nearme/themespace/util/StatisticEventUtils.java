@@ -45,8 +45,8 @@ public class StatisticEventUtils {
     	if(product != null) {
     		HashMap<String, String> map = new HashMap<String, String>();
     		map.put(NearmeStatisticInfo.TYPE, product.appType+"");
-    		map.put(NearmeStatisticInfo.SOURCECODE, product.sourceCode);
-    		map.put(NearmeStatisticInfo.CHILDMODULECODE, product.childModuleCode);
+    		map.put(NearmeStatisticInfo.SOURCECODE, product.moduleId);
+    		map.put(NearmeStatisticInfo.CHILDMODULECODE, product.pageId);
     		map.put(NearmeStatisticInfo.DESIGNERNAME, product.author);
     		map.put(NearmeStatisticInfo.PRICE, String.valueOf(product.price));
     		map.put(NearmeStatisticInfo.DOWNLOADSTATUS, String.valueOf(status));
@@ -145,8 +145,8 @@ public class StatisticEventUtils {
      */
     private static HashMap<String,String> getProductStatictisHashMap(LocalProductInfo entity){
     	HashMap<String, String> valueMap = new HashMap<String, String>();
-    	valueMap.put(NearmeStatisticInfo.SOURCECODE, entity.sourceCode);
-    	valueMap.put(NearmeStatisticInfo.CHILDMODULECODE, entity.childModuleCode);
+    	valueMap.put(NearmeStatisticInfo.SOURCECODE, entity.moduleId);
+    	valueMap.put(NearmeStatisticInfo.CHILDMODULECODE, entity.pageId);
     	valueMap.put(NearmeStatisticInfo.POSITION, String.valueOf(entity.position));
     	valueMap.put(NearmeStatisticInfo.TYPE, String.valueOf(entity.appType));
     	valueMap.put(NearmeStatisticInfo.RESOURCEID, String.valueOf(entity.masterId));
