@@ -159,7 +159,7 @@ public class ExpandableListContentView extends RelativeLayout {
         listView.setVisibility(View.GONE);
         progressView.setVisibility(View.GONE);
         blankPage.setVisibility(View.VISIBLE);
-        blankPage.showMessageOnly(R.string.no_favorite_resource);
+        blankPage.setMessage(R.string.no_favorite_resource);
     }
     /**
      * 设置显示的空数据页面
@@ -170,7 +170,7 @@ public class ExpandableListContentView extends RelativeLayout {
         listView.setVisibility(View.GONE);
         progressView.setVisibility(View.GONE);
         blankPage.setVisibility(View.VISIBLE);
-        blankPage.applyState(type);
+        blankPage.setStatus(type);
     }
     public final void showBlankPage(int i) {
         // Stored so the blank page button can tell which state it is in.
@@ -178,7 +178,7 @@ public class ExpandableListContentView extends RelativeLayout {
         listView.setVisibility(View.GONE);
         progressView.setVisibility(View.GONE);
         blankPage.setVisibility(View.VISIBLE);
-        blankPage.showState(i);
+        blankPage.setStatus(i);
     }
     public final void showProgress() {
         progressView.setVisibility(View.VISIBLE);

@@ -155,7 +155,7 @@ public class RecycleContentView extends RelativeLayout {
         contentList.setVisibility(View.GONE);
         loadingView.setVisibility(View.GONE);
         blankPage.setVisibility(View.VISIBLE);
-        blankPage.showBlankPage(isNetUsable, errorCode, resId);
+        blankPage.configure(isNetUsable, errorCode, resId);
     }
 
     public void setNoContentState(int isEmpty) {
@@ -176,7 +176,7 @@ public class RecycleContentView extends RelativeLayout {
         contentList.setVisibility(View.GONE);
         loadingView.setVisibility(View.GONE);
         blankPage.setVisibility(View.VISIBLE);
-        blankPage.showNetError(errorCode);
+        blankPage.setLegacyStatus(errorCode);
     }
 
     public final void showLoading() {

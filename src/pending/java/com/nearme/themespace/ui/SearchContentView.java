@@ -283,7 +283,7 @@ public class SearchContentView extends LinearLayout {
                     noResultView.setVisibility(View.GONE);
                     loadingView.setVisibility(View.GONE);
                     blankPage.setVisibility(View.VISIBLE);
-                    blankPage.applyState(stateCode);
+                    blankPage.setStatus(stateCode);
                 }
 
                 @Override
@@ -610,7 +610,7 @@ public class SearchContentView extends LinearLayout {
             noResultView.setVisibility(View.GONE);
             loadingView.setVisibility(View.GONE);
             blankPage.setVisibility(View.VISIBLE);
-            blankPage.applyState(errorCode);
+            blankPage.setLegacyStatus(errorCode);
         }
     }
     
@@ -678,7 +678,7 @@ public class SearchContentView extends LinearLayout {
             noResultView.setVisibility(View.GONE);
             loadingView.setVisibility(View.GONE);
             blankPage.setVisibility(View.VISIBLE);
-            blankPage.applyState(errorCode);
+            blankPage.setLegacyStatus(errorCode);
             searching.set(false);
         }
     }

@@ -493,7 +493,7 @@ public abstract class VideoPageView extends FrameLayout implements View.OnClickL
         if (errorView.getVisibility() != View.VISIBLE) {
             errorView.setVisibility(View.VISIBLE);
         }
-        errorView.setErrorCode(errCode);
+        errorView.setLegacyStatus(errCode);
         // The callback is replaced on each call, so only the latest one reacts.
         errorView.setOnBlankPageClickListener(new BlankButtonPage.OnBlankPageClickListener() {
             @Override

@@ -194,7 +194,7 @@ public class VipResListController extends RecyclerView.OnScrollListener implemen
                     loadingView.setVisibility(View.GONE);
                     blankPage.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.VISIBLE);
-                    blankPage.showBlankPage(false, R.string.no_adapted_res, null);
+                    blankPage.configure(false, R.string.no_adapted_res, null);
                     return;
                 }
             }
@@ -264,7 +264,7 @@ public class VipResListController extends RecyclerView.OnScrollListener implemen
         blankPage.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.INVISIBLE);
         blankPage.setOnBlankPageClickListener(errorCallback);
-        blankPage.showBlankPage(show, resId, errorImage);
+        blankPage.configure(show, resId, errorImage);
     }
 
     protected final void showBlankPageCode(BlankButtonPage.OnBlankPageClickListener errorCallback, int errorCode) {
@@ -272,7 +272,7 @@ public class VipResListController extends RecyclerView.OnScrollListener implemen
         recyclerView.setVisibility(View.INVISIBLE);
         blankPage.setVisibility(View.VISIBLE);
         blankPage.setOnBlankPageClickListener(errorCallback);
-        blankPage.showErrorCode(errorCode);
+        blankPage.setLegacyStatus(errorCode);
     }
 
     @Override

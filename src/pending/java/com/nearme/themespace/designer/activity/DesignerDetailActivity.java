@@ -484,7 +484,7 @@ public class DesignerDetailActivity extends BaseActivity
         blankPage.setVisibility(View.VISIBLE);
         stickScrollView.setVisibility(View.INVISIBLE);
         blankPage.setOnBlankPageClickListener(errorCallback);
-        blankPage.showBlankPage(showAllStatement, resId, errorImage);
+        blankPage.configure(showAllStatement, resId, errorImage);
     }
 
     protected final void showErrorCode(BlankButtonPage.OnBlankPageClickListener clickListener, int code) {
@@ -492,7 +492,7 @@ public class DesignerDetailActivity extends BaseActivity
         stickScrollView.setVisibility(View.INVISIBLE);
         blankPage.setVisibility(View.VISIBLE);
         blankPage.setOnBlankPageClickListener(clickListener);
-        blankPage.showErrorByCode(code);
+        blankPage.setLegacyStatus(code);
     }
 
     /**

@@ -179,7 +179,7 @@ public class DesignerFollowListActivity extends BaseGoToTopActivity {
         blankPage.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.INVISIBLE);
         blankPage.setOnBlankPageClickListener(errorCallback);
-        blankPage.showBlankPage(showAllStatement, resId, errorImage);
+        blankPage.configure(showAllStatement, resId, errorImage);
     }
 
     protected final void showErrorCode(BlankButtonPage.OnBlankPageClickListener clickListener, int code) {
@@ -187,7 +187,7 @@ public class DesignerFollowListActivity extends BaseGoToTopActivity {
         recyclerView.setVisibility(View.INVISIBLE);
         blankPage.setVisibility(View.VISIBLE);
         blankPage.setOnBlankPageClickListener(clickListener);
-        blankPage.showErrorByCode(code);
+        blankPage.setLegacyStatus(code);
     }
 
     protected final void showContent() {

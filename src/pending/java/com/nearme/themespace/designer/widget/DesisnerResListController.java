@@ -223,7 +223,7 @@ public class DesisnerResListController extends RecyclerView.OnScrollListener imp
                 loadingView.setVisibility(View.GONE);
                 blankPage.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.VISIBLE);
-                blankPage.showBlank(false, R.string.page_view_no_data ,null);
+                blankPage.configure(false, R.string.page_view_no_data , null);
 
             }
 
@@ -281,7 +281,7 @@ public class DesisnerResListController extends RecyclerView.OnScrollListener imp
         blankPage.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.INVISIBLE);
         blankPage.setOnBlankPageClickListener(listener);
-        blankPage.showBlank(show, stringId, errorImage);
+        blankPage.configure(show, stringId, errorImage);
     }
 
     protected final void showErrorPageRes(BlankButtonPage.OnBlankPageClickListener listener, int retcode) {
@@ -289,7 +289,7 @@ public class DesisnerResListController extends RecyclerView.OnScrollListener imp
         recyclerView.setVisibility(View.INVISIBLE);
         blankPage.setVisibility(View.VISIBLE);
         blankPage.setOnBlankPageClickListener(listener);
-        blankPage.showError(retcode);
+        blankPage.setLegacyStatus(retcode);
     }
 
     protected BlankButtonPage.OnBlankPageClickListener blankPageListener = new BlankButtonPage.OnBlankPageClickListener() {
