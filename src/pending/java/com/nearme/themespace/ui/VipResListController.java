@@ -121,7 +121,7 @@ public class VipResListController extends RecyclerView.OnScrollListener implemen
         recyclerView.setPadding(0, ThemeApp.sTransparentStatusBar ? paddingTop
                 + StatusBarUtil.getStatusBarHeight(c) : paddingTop, 0, 0);
         footerView = new FooterLoadingView(c);
-        footerView.setInitialState();
+        footerView.showLoading();
 
         // Binding null here creates the adapter, layout manager and footer up front, so
         // attachHeaderLayout() works before any data has arrived.
@@ -181,9 +181,9 @@ public class VipResListController extends RecyclerView.OnScrollListener implemen
                             pageOffset = pageSize;
 
                             if (endReached) {
-                                footerView.setNoMore();
+                                footerView.showNoMore();
                             } else {
-                                footerView.setLoading();
+                                footerView.showLoading();
                             }
                             return;
                         }
@@ -247,15 +247,15 @@ public class VipResListController extends RecyclerView.OnScrollListener implemen
     }
 
     protected final void showFooterLoading() {
-        footerView.setLoading();
+        footerView.showLoading();
     }
 
     protected final void showFooterEnd() {
-        footerView.setNoMore();
+        footerView.showNoMore();
     }
 
     protected final void showFooterError() {
-        footerView.setError(-1);
+        footerView.showMoreText();
     }
 
     protected final void showBlankPage(BlankButtonPage.OnBlankPageClickListener errorCallback, boolean show, int resId,
@@ -331,7 +331,7 @@ public class VipResListController extends RecyclerView.OnScrollListener implemen
                     && RecyclerViewUtils.getLastVisiblePosition(recyclerView) >= lastChildPosition - 5) {
                 // Cleared in both callbacks, so only one page request is in flight at a time.
                 loadingMore = true; // 加载更多设为true，直到加载结束才设为false
-                footerView.setLoading();
+                footerView.showLoading();
 
                 NetRequest.requestVipResList(pageOffset, pageSize, cardAdapter.getLastKey(), requestTag, new NetCallback() {
                     @Override
@@ -361,7 +361,7 @@ public class VipResListController extends RecyclerView.OnScrollListener implemen
                 });
 
             } else if (endReached) {
-                footerView.setNoMore();
+                footerView.showNoMore();
             }
 
         }
