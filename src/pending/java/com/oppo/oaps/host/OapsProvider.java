@@ -17,8 +17,8 @@ import android.os.CancellationSignal;
 import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 
-import com.nearme.themespace.ArtSubscribeHelper;
 import com.nearme.themespace.ThemeApp;
+import com.oppo.oaps.api.ResponseConverter;
 import com.oppo.oaps.host.cache.KeyValueStore;
 import com.oppo.oaps.host.cache.MapStore;
 import com.oppo.oaps.host.b.BridgeConfig;
@@ -54,7 +54,7 @@ public class OapsProvider extends ContentProvider {
 				.setTaskRunner(NoOpTaskRunner.INSTANCE)
 				.setLogger(OapsLogger.INSTANCE)
 				.setListener(OapsLaunchAdapter.INSTANCE)
-				.setAppCredentials(ArtSubscribeHelper.getAppKey(), appSecret)
+				.setAppCredentials(ResponseConverter.getEnterId(), appSecret)
 				.build();
 		OapsManager.getInstance().configure(config);
 		return true;

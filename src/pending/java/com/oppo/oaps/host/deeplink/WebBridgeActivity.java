@@ -37,7 +37,7 @@ public class WebBridgeActivity extends Activity {
 			if (policy != null) {
 				final Map<String, Object> param = DeepLinkParser.parse(rawData);
 				final UriParams ctaParams = UriParams.create(param);
-				ctaParams.process();
+				ctaParams.getPath();
 				if (policy.isSynchronous() && !policy.isReusable()) {
 					// 同步并且不可复用
 					policy.post2(new TaskRunner.Callback2() {
@@ -74,8 +74,8 @@ public class WebBridgeActivity extends Activity {
 			return;
 		}
 		final Map<String, Object> params = DeepLinkParser.parse(rawData);
-		final AuthParams authParams = AuthParams.create2(params);
-		authParams.process();
+		final AuthParams authParams = AuthParams.create(params);
+		authParams.getPath();
 
 		// 正在打电话不予处理
 		if (DeviceStateChecker.isPhoneInUse(targetActivity)) {
