@@ -1968,7 +1968,7 @@ public class ResourceUtil {
                     checkVipAndApply(context, info, vipListener, pageConfig);
                     return;
                 }
-                AccountUtils.startLogin(ThemeApp.appContext, new AccountUtils.LoginCallback() {
+                AccountUtils.requestLogin(ThemeApp.appContext, new AccountUtils.LoginCallback() {
                     @Override
                     public void loginSuccess() {
                         checkVipAndApply(context, info, vipListener, pageConfig);
@@ -2184,7 +2184,7 @@ public class ResourceUtil {
             return;
         }
 
-        StatisticsUtil2.onProductEvent(context, "2022", "220", pageConfig.getHeaders(), info, 2);
+        StatisticsUtil2.reportLocalProductEvent(context, "2022", "220", pageConfig.getHeaders(), info, 2);
         new ColorAlertDialog.ColorAlertDialogBuilder(context).setTitle(R.string.trial_duration_swtich_tips_dialog_title)
                 .setMessage(R.string.trial_duration_swtich_tips_dialog_summary)
                 .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -2193,13 +2193,13 @@ public class ResourceUtil {
                         if (dialog != null) {
                             dialog.dismiss();
                         }
-                        StatisticsUtil2.onProductEvent(context, "2022", "222", pageConfig.getHeaders(), info, 2);
+                        StatisticsUtil2.reportLocalProductEvent(context, "2022", "222", pageConfig.getHeaders(), info, 2);
                     }
                 }).setPositiveButton(R.string.continue_str, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         applyNormalTrial(context, info, pageConfig);
-                        StatisticsUtil2.onProductEvent(context, "2022", "221", pageConfig.getHeaders(), info, 2);
+                        StatisticsUtil2.reportLocalProductEvent(context, "2022", "221", pageConfig.getHeaders(), info, 2);
                     }
                 }).create().show();
     }
@@ -2207,7 +2207,7 @@ public class ResourceUtil {
     private static void showSelectLongOrNormalTrialDialog(final Context context, final LocalProductInfo info,
                                                           final PageConfig pageConfig) {
         if (info != null && checkContext(context)) {
-            StatisticsUtil2.onProductEvent(AppUtil.getAppContext(), "2022", "214", pageConfig.getHeaders(), info, 2);
+            StatisticsUtil2.reportLocalProductEvent(AppUtil.getAppContext(), "2022", "214", pageConfig.getHeaders(), info, 2);
             int longTrialHours = NetConfig.getInstance().getLongTrialHours();
             Resources resources = context.getResources();
             new NearAlertDialog.NearAlertDialogBuilder(context)
@@ -2235,7 +2235,7 @@ public class ResourceUtil {
                                                             });
                                                         }
                                                     }
-                                                    StatisticsUtil2.onProductEvent(AppUtil.getAppContext(), "2022", "218",
+                                                    StatisticsUtil2.reportLocalProductEvent(AppUtil.getAppContext(), "2022", "218",
                                                             pageConfig.getHeaders(), info, 2);
                                                 }
 
@@ -2244,18 +2244,18 @@ public class ResourceUtil {
                                                     ToastUtil2.showToast(R.string.reward_video_got_fail);
                                                     TSpaceLog.logWarning(TAG,
                                                             "showSelectLongOrNormalTrialDialog, onFailed, msg = " + msg);
-                                                    StatisticsUtil2.onProductEvent(AppUtil.getAppContext(), "2022", "219",
+                                                    StatisticsUtil2.reportLocalProductEvent(AppUtil.getAppContext(), "2022", "219",
                                                             pageConfig.getHeaders(), info, 2);
                                                 }
                                             });
                                         }
-                                        StatisticsUtil2.onProductEvent(AppUtil.getAppContext(), "2022", "215",
+                                        StatisticsUtil2.reportLocalProductEvent(AppUtil.getAppContext(), "2022", "215",
                                                 pageConfig.getHeaders(), info, 2);
                                         return;
                                     }
                                     if (which == 1) {
                                         applyResource(context, info, pageConfig, false);
-                                        StatisticsUtil2.onProductEvent(AppUtil.getAppContext(), "2022", "216",
+                                        StatisticsUtil2.reportLocalProductEvent(AppUtil.getAppContext(), "2022", "216",
                                                 pageConfig.getHeaders(), info, 2);
                                     }
                                 }
@@ -2265,7 +2265,7 @@ public class ResourceUtil {
                             if (dialog != null) {
                                 dialog.dismiss();
                             }
-                            StatisticsUtil2.onProductEvent(AppUtil.getAppContext(), "2022", "217",
+                            StatisticsUtil2.reportLocalProductEvent(AppUtil.getAppContext(), "2022", "217",
                                     pageConfig.getHeaders(), info, 2);
                         }
                     }).create().show();
