@@ -3,12 +3,12 @@ package com.nearme.themespace.trial;
 import android.content.Context;
 import android.util.Log;
 
-import com.nearme.themespace.a;
-import com.nearme.themespace.resourcemanager.theme.c;
-import com.nearme.themespace.resourcemanager.theme.e;
+import com.nearme.themespace.ThemePaths;
+import com.nearme.themespace.resourcemanager.theme.ThemeUtilities;
 import com.nearme.themespace.util.FileUtil;
 import com.nearme.themespace.util.LogUtils;
 import com.nearme.themespace.util.StringUtils;
+import com.nearme.themespace.util.ThemeDecryptUtil;
 import com.oppo.base.security.NearMeDec;
 
 import java.io.File;
@@ -63,7 +63,7 @@ public class ThemeKeyUtility {
      */
     public static int checkTrialThemeResult(Context context, String themeFilePath) {
         int result = THEME_FILE_NOT_A_TRIAL_THEME;
-        if (StringUtils.isNullOrEmpty(themeFilePath) || e.b(themeFilePath)) {
+        if (StringUtils.isNullOrEmpty(themeFilePath) || ThemeUtilities.isSystemTheme(themeFilePath)) {
             Log.w(TAG, "checkTrialThemeResult " + " -themeFilePath is null or default theme, return.-" + " " + " themeFilePath = " +themeFilePath);
             return result;
         }
@@ -107,7 +107,7 @@ public class ThemeKeyUtility {
      * 得到trial标记
      */
     public static int getThemeKeyFlag(Context context, String themeFilePath, boolean verifyNormalKey) {
-        if (StringUtils.isNullOrEmpty(themeFilePath) || e.b(themeFilePath)) {
+        if (StringUtils.isNullOrEmpty(themeFilePath) || ThemeUtilities.isSystemTheme(themeFilePath)) {
             LogUtils.DMLogD(TAG, "isTrialTheme themeFilePath is null or default theme, return. themeFilePath = " +themeFilePath);
             return 0;
         }
@@ -115,7 +115,7 @@ public class ThemeKeyUtility {
         int result = 0;
         ZipFile zipFile = null;
         InputStream keyInputStream = null;
-        String tmpDecPath = a.d() + ".dec" + File.separator;
+        String tmpDecPath = ThemePaths.getThemesDir() + ".dec" + File.separator;
 
         // The do/while(false) lets each check break straight to the return, while the finally
         // still closes the zip and deletes the scratch directory.
@@ -158,24 +158,24 @@ public class ThemeKeyUtility {
                 }
 
                 //避免不必要的磁盘操作
-                a.a(tmpDecPath);
+                ThemePaths.ensureDir(tmpDecPath);
                 File tmpKeyFile = new File(tmpDecPath, "key.tmp");
                 File keyDecryptFile = new File(tmpDecPath, "key");
                 // If no entry is named exactly "key", getInputStream fails and the catch returns
                 // 0.
                 ZipEntry keyEntry = zipFile.getEntry("key");
                 keyInputStream = zipFile.getInputStream(keyEntry);
-                byte[] keyBytes = c.a(keyInputStream);
+                byte[] keyBytes = ThemeDecryptUtil.inputStream2Byte(keyInputStream);
                 if (tmpKeyFile.exists()) {
                     tmpKeyFile.delete();
                 }
                 FileUtil.writeFile(keyBytes, tmpKeyFile);
-                int decRet = NearMeDec.NativeDecryptTheme(c.a_3,
+                int decRet = NearMeDec.NativeDecryptTheme(ThemeDecryptUtil.DES_KEY,
                         tmpKeyFile.getAbsolutePath(), keyDecryptFile.getAbsolutePath());
                 // Only a decrypt return of 0 leads to the check. A valid key leaves 1, an invalid
                 // one gives 1 | 8 = 9, and a non-zero return leaves 1.
                 if(decRet == 0) {
-                    Object keyTemp = c.b(context, c.a(keyDecryptFile));
+                    Object keyTemp = ThemeDecryptUtil.getImeiInKey(context, ThemeDecryptUtil.getContent(keyDecryptFile));
                     if (keyTemp == null) {
                         result |= FLAG_THEME_NORMAL_KEY_INVALID;
                     }
@@ -263,6 +263,13 @@ public class ThemeKeyUtility {
         return (themeKeyFlag & FLAG_THEME_HAS_TRIAL_KEY) != 0;
     }
 
+    /**
+     * Whether the theme file carries a trial key (its entries only; the key is not decrypted).
+     */
+    public static boolean isTrialTheme(Context context, String themeFile) {
+        return isTrialTheme(getThemeKeyFlag(context, themeFile, false));
+    }
+
     public static boolean isTrialThemeOrNoKeyTheme(int themeKeyFlag) {
         // A flag with bit 2 or bit 4 gives true. For example, 4 gives true, while 1, 9 or 0 give
         // false.
@@ -271,7 +278,7 @@ public class ThemeKeyUtility {
 
     public static boolean isTrialThemeOrNoKeyTheme(Context context, String themeFile) {
         boolean isTrialThemeOrNoKeyTheme = false;
-        if (StringUtils.isNullOrEmpty(themeFile) || e.b(themeFile)) {
+        if (StringUtils.isNullOrEmpty(themeFile) || ThemeUtilities.isSystemTheme(themeFile)) {
             // The Throwable is logged only so that the call stack appears in the log.
             Log.w(TAG, "isTrialTheme themeFilePath is null or default theme, return. themeFilePath = " +themeFile, new Throwable("ThemeKeyUtility"));
             return isTrialThemeOrNoKeyTheme;
