@@ -61,7 +61,7 @@ public class KeyInfo {
 
         // The task is started after the lock is released, so the lock covers only the set update.
         new UpdateKeyInfoTask(c, productId, masterId, engineType, payStatus,
-                onlineId, onlineHash, callback, resourceVipType, isVipDiscountZero).executeTask(new String[0]);
+                onlineHash, onlineId, callback, resourceVipType, isVipDiscountZero).executeTask(new String[0]);
     }
 
     /**
