@@ -219,7 +219,7 @@ public abstract class AbsDetailActivity extends BaseActivity
     @Override
     public void onProductPurchased(LocalProductInfo info) {
         if (info != null && 256 == info.downloadStatus && contentView != null) {
-            contentView.updateProductStatus(info.packageName, bottomPresenter);
+            contentView.bindSplitView(info.packageName, bottomPresenter);
         }
     }
 
@@ -588,7 +588,7 @@ public abstract class AbsDetailActivity extends BaseActivity
                     handleProductDetail(AbsDetailActivity.this, productInfo.masterId, productDetailResponseDto);
                     handleH5DirectProduct(AbsDetailActivity.this, productDetailResponseDto);
 
-                    Map<String, String> statMap = mPageStatContext.toParamsWith("trial_duration_type", bottomPresenter.canShowTrial() ? "1" : "0");
+                    Map<String, String> statMap = mPageStatContext.toParamsWith("trial_duration_type", bottomPresenter.isLongTrial() ? "1" : "0");
                     if (!TextUtils.isEmpty(mPageStatContext.adInfo.pushScene)) {
                         statMap.put("push_scene", mPageStatContext.adInfo.pushScene);
                         statMap.put("page_id", "9003");
@@ -1044,7 +1044,7 @@ public abstract class AbsDetailActivity extends BaseActivity
         }
         request.contentView.bindPrice(tmp, request.productInfo, request.mPageStatContext);
 
-        if (request.contentView != null && request.contentView.needsScrollCalcAfterBind()) {
+        if (request.contentView != null && request.contentView.isAdContentVisible()) {
             if (request.uiHandler != null) {
                 request.uiHandler.removeMessages(MSG_CALC_SCROLL);
                 request.uiHandler.sendEmptyMessageDelayed(MSG_CALC_SCROLL, UPDATE_INTERVAL_TIME);
@@ -1243,7 +1243,7 @@ public abstract class AbsDetailActivity extends BaseActivity
                             if (aib.isMatched(nearMePayResult.mOder)) {
                                 TSpaceLog.logToFile(TAG, "doPurchaseFinishAction," +
                                         "no account pay,get ciphertext,and pay type is no account pay");
-                                request.bottomPresenter.handlePayResult(nearMePayResult, true,
+                                request.bottomPresenter.onPayResult(nearMePayResult, true,
                                         aib, detailsInfo.appType);
                                 if (null != nearMePayResult && nearMePayResult.mErrorCode == 1001
                                         && null != request.productInfo) {
@@ -1274,7 +1274,7 @@ public abstract class AbsDetailActivity extends BaseActivity
                 TSpaceLog.logToFile(TAG, "doPurchaseFinishAction,account pay,is them same order num ");
             }
             if (isMatchedSuc) {
-                request.bottomPresenter.handlePayResult(nearMePayResult, noAccountPayResult,
+                request.bottomPresenter.onPayResult(nearMePayResult, noAccountPayResult,
                         aib, detailsInfo.appType);
                 if (null != nearMePayResult && nearMePayResult.mErrorCode == 1001) {
                     if (null != request.productInfo) {
@@ -1357,18 +1357,18 @@ public abstract class AbsDetailActivity extends BaseActivity
             cardAdapter.onResume();
         }
         if (null != bottomPresenter) {
-            bottomPresenter.onResume();
+            bottomPresenter.refreshVipState();
         }
         if (null != doneCallback) {
             doneCallback.onDone();
             doneCallback = null;
         }
         if (contentView != null) {
-            contentView.onResume();
-            contentView.resumePlayback();
-            contentView.refreshStatus();
+            contentView.resetExposureFlags();
+            contentView.refreshPriceAndVip();
+            contentView.refreshAppItem();
         }
-        if (uiHandler != null && contentView != null && contentView.needsScrollCalc()) {
+        if (uiHandler != null && contentView != null && contentView.hasPendingExposure()) {
             uiHandler.removeMessages(MSG_CALC_SCROLL);
             uiHandler.sendEmptyMessageDelayed(MSG_CALC_SCROLL, UPDATE_INTERVAL_TIME);
         }
@@ -1387,7 +1387,7 @@ public abstract class AbsDetailActivity extends BaseActivity
             cardAdapter.onPause();
         }
         if (contentView != null) {
-            contentView.onPause();
+            contentView.suppressExposure();
         }
     }
 
@@ -1397,11 +1397,11 @@ public abstract class AbsDetailActivity extends BaseActivity
             case MSG_CALC_SCROLL:
                 if (listView != null) {
                     uiHandler.removeMessages(MSG_CALC_SCROLL);
-                    contentView.calcScroll(listView, bottomView);
+                    contentView.checkAdExposure(listView, bottomView);
                 }
                 break;
             case MSG_CHECK_VIDEO:
-                if (!isResumed || contentView == null || !contentView.hasVideoCard()) {
+                if (!isResumed || contentView == null || !contentView.isVideoCardReady()) {
                     break;
                 }
                 VideoView vv = contentView.getVideoCard();
@@ -1438,7 +1438,7 @@ public abstract class AbsDetailActivity extends BaseActivity
     protected void onDestroy() {
         isDestroyed = true;
         if (null != contentView) {
-            contentView.onDestroy();
+            contentView.clearAll();
         }
         if (null != cardAdapter) {
             cardAdapter.onDestroy();
@@ -1463,7 +1463,7 @@ public abstract class AbsDetailActivity extends BaseActivity
             TSpaceLog.logWarn(TAG, "unregisterReceiver failed ,exception is " +
                     e.toString());
         }
-        bottomPresenter.onDestroy();
+        bottomPresenter.release();
         AccountUtils.cancelCallbacks();
         doneCallback = null;
         if (uiHandler != null) {
@@ -1569,7 +1569,7 @@ public abstract class AbsDetailActivity extends BaseActivity
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
             if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-                    && uiHandler != null && contentView != null && contentView.needsScrollCalc()) {
+                    && uiHandler != null && contentView != null && contentView.hasPendingExposure()) {
                 uiHandler.removeMessages(MSG_CALC_SCROLL);
                 uiHandler.sendEmptyMessageDelayed(MSG_CALC_SCROLL, 500);
 

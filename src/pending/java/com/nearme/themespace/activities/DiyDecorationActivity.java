@@ -350,7 +350,7 @@ public class DiyDecorationActivity extends BaseActivity implements PayCallback, 
                         TSpaceLog.logToFile(TAG, "doPurchaseFinishAction,no account pay,get ciphertext,but ciphertext is null ");
                         return;
                     }
-                    detailBottomBar.handlePayResult(nearMePayResult, isSameOderAndProductId, payInfoCiphertext, mProductDetailsInfo.appType);
+                    detailBottomBar.onPayResult(nearMePayResult, isSameOderAndProductId, payInfoCiphertext, mProductDetailsInfo.appType);
                     // A result code of 1001 sets purchaseStatus to 2 on the product info kept by
                     // this activity, which getProductDetailsInfo then returns.
                     if (nearMePayResult != null && nearMePayResult.mErrorCode == 1001 && productInfo != null) {
@@ -377,7 +377,7 @@ public class DiyDecorationActivity extends BaseActivity implements PayCallback, 
         }
 
         if (isSameOderAndProductId) {
-            detailBottomBar.handlePayResult(nearMePayResult, isPayInfoFileExist, payInfoCiphertext, mProductDetailsInfo.appType);
+            detailBottomBar.onPayResult(nearMePayResult, isPayInfoFileExist, payInfoCiphertext, mProductDetailsInfo.appType);
             if (nearMePayResult != null && nearMePayResult.mErrorCode == 1001 && productInfo != null) {
                 productInfo.purchaseStatus = 2;
             }

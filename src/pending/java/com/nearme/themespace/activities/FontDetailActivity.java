@@ -122,6 +122,6 @@ public class FontDetailActivity extends AbsDetailActivity {
     @Override
     protected final void bindPreviewImages(List<String> previewImages) {
         super.bindPreviewImages(previewImages);
-        this.contentView.showPreviewImages(previewImages, this.hasLocalProduct, this.productInfo, this.productType);
+        this.contentView.loadFontImages(previewImages, this.hasLocalProduct, this.productInfo, this.productType);
     }
 }

@@ -60,7 +60,7 @@ public class ThemeDetailActivity extends AbsDetailActivity {
 				if (info != null && info.appType == 0
 						&& 256 == info.downloadStatus) {
 					if (null != contentView) {
-						contentView.updateProductStatus(info.packageName, bottomPresenter);
+						contentView.bindSplitView(info.packageName, bottomPresenter);
 					}
 				}
 			}
@@ -148,7 +148,7 @@ public class ThemeDetailActivity extends AbsDetailActivity {
     @Override
     protected final void bindPreviewImages(List<String> items) {
     	super.bindPreviewImages(items);
-        contentView.showPreviews(items, hasLocalProduct, productInfo.packageName, productType);
+        contentView.loadThemeImages(items, hasLocalProduct, productInfo.packageName, productType);
     }
 
 	@Override
@@ -163,7 +163,7 @@ public class ThemeDetailActivity extends AbsDetailActivity {
     public void onResume() {
     	super.onResume();
     	if (bottomPresenter != null) {
-    		bottomPresenter.onResumeCheck();
+    		bottomPresenter.checkPendingApply();
     	}
     }
 
@@ -252,12 +252,12 @@ public class ThemeDetailActivity extends AbsDetailActivity {
                         bottomPresenter.setProductInfo(productInfo,
                                 getPageType(), null);
 						contentView.setThemeSplit(productInfo.packageName);
-                        contentView.bindDetail(detailInfo, productInfo.name,
+                        contentView.bindStatInfo(detailInfo, productInfo.name,
                                 isFromOnline);
                         titleBar.setTitle(productInfo.name);
-                        contentView.bindProductInfo(productInfo,
+                        contentView.bindDetailInfo(productInfo,
                                 productStatus, mPageStatContext);
-                        contentView.bindTypeInfo(productType, detailInfo,
+                        contentView.bindProductContent(productType, detailInfo,
                                 isFromOnline);
 
                         listView.setVisibility(View.VISIBLE);
