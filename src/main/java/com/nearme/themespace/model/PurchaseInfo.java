@@ -14,8 +14,16 @@ public class PurchaseInfo implements Parcelable {
     public String receipt;
 
     /**
-     * Four fields in a fixed order; CREATOR reads them in the same order, so a new field must be
-     * added at the same position in both.
+     * 下单返回的订单：金额、回调地址、订单号与购买提示页地址（大屏在网页中支付时使用）
+     */
+    public int mPurchaseCost;
+    public String mCallback;
+    public String mOrderNum;
+    public String mPurchaseWarning;
+
+    /**
+     * Fields in a fixed order; CREATOR reads them in the same order, so a new field must be added
+     * at the same position in both.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -23,6 +31,10 @@ public class PurchaseInfo implements Parcelable {
         dest.writeString(orderId);
         dest.writeString(productId);
         dest.writeString(receipt);
+        dest.writeInt(mPurchaseCost);
+        dest.writeString(mCallback);
+        dest.writeString(mOrderNum);
+        dest.writeString(mPurchaseWarning);
     }
 
     @Override
@@ -44,6 +56,10 @@ public class PurchaseInfo implements Parcelable {
             info.orderId = source.readString();
             info.productId = source.readString();
             info.receipt = source.readString();
+            info.mPurchaseCost = source.readInt();
+            info.mCallback = source.readString();
+            info.mOrderNum = source.readString();
+            info.mPurchaseWarning = source.readString();
             return info;
         }
     };
