@@ -87,7 +87,7 @@ public final class TrialExpireDialog {
 
         if (!dialogHasNotContinueBtn) {
             builder.setPositiveButton(
-                    (mProductInfo != null && mProductInfo.vip) ? R.string.join_vip
+                    (mProductInfo != null && mProductInfo.resourceCategory == 1) ? R.string.join_vip
                             : R.string.theme_trial_dialog_by_now,
                     new DialogInterface.OnClickListener() {
                         @Override
@@ -95,9 +95,13 @@ public final class TrialExpireDialog {
                             dismissDialog();
 
                             LocalProductInfo productInfo = mProductInfo != null ? mProductInfo : null;
-                            // The source key of this dialog; the detail page and the click report
-                            // below both carry it.
-                            String sourceKey = "36000";
+                            if (productInfo != null) {
+                                // Writes the default source key into the shared product object
+                                // itself, so the click report below also carries it.
+                                if (TextUtils.isEmpty(productInfo.sourceKey)) {
+                                    productInfo.sourceKey = "36000";
+                                }
+                            }
 
                             Intent intent = new Intent();
                             // With no product info, no screen is opened, but the click is still
@@ -122,14 +126,13 @@ public final class TrialExpireDialog {
                                 // instead of stacking another one.
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 StatParams statParams = new StatParams();
-                                statParams.pageInfo.sourceKey = sourceKey;
+                                statParams.pageInfo.sourceKey = productInfo.sourceKey;
                                 statParams.pageInfo.pageName = "9006";
                                 intent.putExtra("page_stat_context", statParams);
                                 mContext.startActivity(intent);
                             }
                             Map<String, String> ext = new HashMap<String, String>();
                             ext.put("type", String.valueOf(type));
-                            ext.put("source_key", sourceKey);
                             StatisticsUtil2.reportLocalProductStat(mContext,
                                     "2022", "213", ext, mProductInfo, 1);
                         }
