@@ -290,7 +290,7 @@ public final class FontLocalAdapter extends BaseProductAdapter {
                             return;
                         }
                     } else {
-                        toggleSelection(productInfo, false);
+                        openProductDetail(productInfo, false);
                         return;
                     }
             }
@@ -330,10 +330,10 @@ public final class FontLocalAdapter extends BaseProductAdapter {
     }
 
     private void applyProduct(final LocalProductInfo localProductInfo, final int i, final int i2) {
-        // A colour font that is missing its parts is not applied. Its selection is cleared and the
+        // A colour font that is missing its parts is not applied. Its detail page opens and the
         // user is told to customise it first.
         if (ResourceUtil.isColorFontMissing(localProductInfo)) {
-            toggleSelection(localProductInfo, false);
+            openProductDetail(localProductInfo, false);
             ToastUtil2.showToast(this.context.getResources().getString(R.string.tips_need_to_diy_first));
             return;
         }

@@ -55,7 +55,7 @@ public class CategoryResourceListPagerView extends LinearLayout
         int pageId = this.hashCode();
         this.cardAdapter.bindLayout(statInfo, pageId, null);
         this.loadMoreFooter = (AutoLoadFooter) LayoutInflater.from(this.getContext()).inflate(R.layout.auto_load_foot_layout, null);
-        this.contentView.setAutoLoadListener(loadMoreListener).setOnScrollListener(new AbsListView.OnScrollListener() {
+        this.contentView.setAutoLoadListener(loadMoreListener).setExtraScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public final void onScrollStateChanged(final AbsListView absListView, final int n) {
                 if (cardAdapter != null) {

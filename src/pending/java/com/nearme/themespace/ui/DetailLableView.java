@@ -162,7 +162,7 @@ public class DetailLableView extends LinearLayout implements FontDetailColorMana
             // Each chip is 24dp tall, with width wrapping its text.
             final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.WRAP_CONTENT, DensityUtil.dp2px(24.0));
-            labelViews.addItemView(labelView, params, onClickListener);
+            labelViews.addViewWithListener(labelView, params, onClickListener);
         }
         setVisibility(View.VISIBLE);
 
