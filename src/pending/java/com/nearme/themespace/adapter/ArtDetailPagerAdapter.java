@@ -74,7 +74,7 @@ public final class ArtDetailPagerAdapter extends PagerAdapter {
         // earlier content.
         if (position >= 0 && position < artItems.size()) {
             if (artItems.get(position) != null && itemView != null) {
-                itemView.bind(artItems.get(position), displayMode, useColorBackground, position, sourceTag);
+                itemView.bindData(artItems.get(position), displayMode, useColorBackground, position, sourceTag);
             }
         }
         // findItemView locates pages by this tag.

@@ -340,11 +340,11 @@ public final class FontLocalAdapter extends BaseProductAdapter {
         ResourceUtil.applyResource(this.context, localProductInfo,
                 new VipActionListener() {
                     @Override
-                    public final void onAccept() {
+                    public final void onApplyAsVip() {
                     }
 
                     @Override
-                    public final void onReject() {
+                    public final void onApplyAsNormal() {
                     }
                 },
                 new BasePageConfig() {

@@ -532,11 +532,11 @@ public final class ArtDownloadInstallController implements DownloadStateCallback
                     localProductInfo,
                     new VipActionListener() {
                         @Override
-                        public void onAccept() {
+                        public void onApplyAsVip() {
                         }
 
                         @Override
-                        public void onReject() {
+                        public void onApplyAsNormal() {
                         }
                     }, new BasePageConfig() {
                         @Override

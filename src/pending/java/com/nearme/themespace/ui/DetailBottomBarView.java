@@ -2024,12 +2024,12 @@ public class DetailBottomBarView extends BottomBarView
     private void showPayDialog(final LocalProductInfo localProductInfo, final int payFlag, final int longTrialStatus) {
         VipActionListener vipActionListener = new VipActionListener() {
             @Override
-            public void onAccept() {
+            public void onApplyAsVip() {
                 updateSingleButton(ButtonState.APPLY, price);
             }
 
             @Override
-            public void onReject() {
+            public void onApplyAsNormal() {
                 // The trial event is reported only when the last single-button state was APPLY.
                 if (lastButtonCode == ButtonState.APPLY) {
                     WindowTypeUtil.reportTrialEvent(context, localProductInfo, "2");
