@@ -29,6 +29,7 @@ import com.heytap.nearx.theme1.com.color.support.dialog.BaseProgressDialog;
 import com.heytap.nearx.theme1.com.color.support.dialog.ColorProgressDialog;
 import com.heytap.upgrade.UpgradeManager2;
 import com.heytap.upgrade.info.UpgradeInfo2;
+import com.heytap.upgrade.util.Utils2;
 import com.nearme.common.util.AppUtil;
 import com.nearme.themespace.R;
 import com.nearme.themespace.ThemeApp;
@@ -290,8 +291,9 @@ public final class DialogHelper {
             tvNetworkPrompt.setVisibility(View.GONE);
         }
         String verNameVlaue = info.versionName;
-        // The size goes through formatSize, e.g. 5,242,880 bytes reads as "5MB".
-        String sizeValue = UpgradeUtils.formatSize(info.apkSize);
+        // The size is what is downloaded (the patch for a patch upgrade), through formatSize, e.g.
+        // 5,242,880 bytes reads as "5MB".
+        String sizeValue = UpgradeUtils.formatSize(Utils2.isPatchUpgrade(context) ? info.patchSize : info.apkSize);
         String verNameText = context.getString(R.string.upgrade_app_version, verNameVlaue);
         String sizeText = context.getString(R.string.upgrade_upgrade_size, sizeValue);
         tvVerName.setText(verNameText);
@@ -321,7 +323,7 @@ public final class DialogHelper {
         // In the forced variant the prompt line always shows the force text, whatever the network.
         tvNetworkPrompt.setText(R.string.upgrade_force_propmt);
         String verNameVlaue = info.versionName;
-        String sizeValue = UpgradeUtils.formatSize(info.apkSize);
+        String sizeValue = UpgradeUtils.formatSize(Utils2.isPatchUpgrade(context) ? info.patchSize : info.apkSize);
         String verNameText = context.getString(R.string.upgrade_app_version, verNameVlaue);
         String sizeText = context.getString(R.string.upgrade_upgrade_size, sizeValue);
         tvVerName.setText(verNameText);
