@@ -2,7 +2,7 @@ package com.privevik;
 
 import android.os.Message;
 
-import com.heytap.uccreditlib.internal.CreditActivity;
+import com.oppo.uccreditlib.internal.CreditActivity;
 import com.platform.usercenter.common.helper.WeakHandlerHelper;
 
 public class CreditActivityHandler implements WeakHandlerHelper.IHandler {

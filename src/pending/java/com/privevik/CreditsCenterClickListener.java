@@ -2,7 +2,7 @@ package com.privevik;
 
 import android.view.View;
 
-import com.heytap.uccreditlib.internal.AbsCreditsCenterActivity;
+import com.oppo.uccreditlib.internal.AbsCreditsCenterActivity;
 
 /**
  * 点击事件监听

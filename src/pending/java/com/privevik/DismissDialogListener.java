@@ -2,7 +2,7 @@ package com.privevik;
 
 import android.content.DialogInterface;
 
-import com.heytap.uccreditlib.internal.AbsCreditsCenterActivity;
+import com.oppo.uccreditlib.internal.AbsCreditsCenterActivity;
 
 /**
  * 对话框取消事件监听器

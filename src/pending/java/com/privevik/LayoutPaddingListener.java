@@ -3,7 +3,7 @@ package com.privevik;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import com.heytap.uccreditlib.internal.BaseActivity;
+import com.oppo.uccreditlib.internal.BaseActivity;
 import com.platform.usercenter.common.lib.utils.Version;
 
 public class LayoutPaddingListener implements ViewTreeObserver.OnGlobalLayoutListener {

@@ -2,8 +2,8 @@ package com.privevik;
 
 import android.content.DialogInterface;
 
-import com.heytap.uccreditlib.helper.SPreferenceCommonHelper;
-import com.heytap.uccreditlib.internal.BaseActivity;
+import com.oppo.uccreditlib.helper.SPreferenceCommonHelper;
+import com.oppo.uccreditlib.internal.BaseActivity;
 
 /**
  * 选择地域对话框监听

@@ -2,7 +2,7 @@ package com.privevik;
 
 import android.webkit.ValueCallback;
 
-import com.heytap.uccreditlib.internal.CreditActivity;
+import com.oppo.uccreditlib.internal.CreditActivity;
 import com.platform.usercenter.common.lib.utils.UCLogUtil;
 
 public class ValueCallbackLogger implements ValueCallback {

@@ -2,7 +2,7 @@ package com.privevik;
 
 import android.os.Message;
 
-import com.heytap.uccreditlib.internal.BaseWebActivity;
+import com.oppo.uccreditlib.internal.BaseWebActivity;
 import com.platform.usercenter.common.helper.WeakHandlerHelper;
 
 public class WebActivityHandler implements WeakHandlerHelper.IHandler {

@@ -3,7 +3,7 @@ package com.privevik;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import com.heytap.uccreditlib.internal.BaseWebActivity;
+import com.oppo.uccreditlib.internal.BaseWebActivity;
 
 public class WebProgressClient extends WebChromeClient {
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import com.heytap.uccreditlib.internal.BaseWebActivity;
+import com.oppo.uccreditlib.internal.BaseWebActivity;
 import com.platform.usercenter.common.lib.utils.UCLogUtil;
 
 /**
