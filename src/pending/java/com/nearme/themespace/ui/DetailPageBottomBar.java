@@ -178,7 +178,7 @@ public class DetailPageBottomBar extends BasePageBottomBar {
         super.onDetachedFromWindow();
         // Nulling after release stops a second detach from releasing again.
         if (headerContent != null) {
-            headerContent.release();
+            headerContent.clearAll();
             headerContent = null;
         }
 
