@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.android.providers.downloads.Constants;
 import com.google.android.collect.Maps;
 import com.oppo.environment.OppoEnvironment;
-import com.oppo.statistics.NearMeStatistics;
+import com.heytap.statistics.NearMeStatistics;
 
 import java.io.File;
 import java.util.Calendar;
