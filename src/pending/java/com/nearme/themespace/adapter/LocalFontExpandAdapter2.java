@@ -123,12 +123,12 @@ public final class LocalFontExpandAdapter2 extends LocalProductExpandableAdapter
                     com.nearme.themespace.R.layout.grid_item_font_local, parent, false);
 
             holder = new GridRowHolder();
-            holder.itemViews[0] = (RelativeLayout) convertView
+            holder.rowViews[0] = (RelativeLayout) convertView
                     .findViewById(com.nearme.themespace.R.id.item1);
-            holder.itemViews[0].setVisibility(View.INVISIBLE);
-            holder.itemViews[1] = (RelativeLayout) convertView
+            holder.rowViews[0].setVisibility(View.INVISIBLE);
+            holder.rowViews[1] = (RelativeLayout) convertView
                     .findViewById(com.nearme.themespace.R.id.item2);
-            holder.itemViews[1].setVisibility(View.INVISIBLE);
+            holder.rowViews[1].setVisibility(View.INVISIBLE);
             convertView.setTag(holder);
         } else {
             holder = (GridRowHolder) convertView.getTag();
@@ -144,7 +144,7 @@ public final class LocalFontExpandAdapter2 extends LocalProductExpandableAdapter
             // position 7. If the cursor holds only 7 rows, that cell is hidden.
             int pos = (childPosition * mColumnCount) + i;
             if (pos >= cursor.getCount()) {
-                holder.itemViews[i].setVisibility(View.INVISIBLE);
+                holder.rowViews[i].setVisibility(View.INVISIBLE);
                 continue;
             }
 
@@ -158,23 +158,23 @@ public final class LocalFontExpandAdapter2 extends LocalProductExpandableAdapter
             }
 
             info.listPosition = pos;
-            holder.itemViews[i].setVisibility(View.VISIBLE);
+            holder.rowViews[i].setVisibility(View.VISIBLE);
             // Views exist only for columns 0 and 1.
             switch (i) {
                 case 0:
-                    imageView = (BorderClickableImageView) holder.itemViews[i]
+                    imageView = (BorderClickableImageView) holder.rowViews[i]
                             .findViewById(com.nearme.themespace.R.id.image1);
-                    progressButton = (CustomButton) holder.itemViews[i]
+                    progressButton = (CustomButton) holder.rowViews[i]
                             .findViewById(com.nearme.themespace.R.id.use1);
-                    markImageView = (MarkBorderClickableImageView) holder.itemViews[i]
+                    markImageView = (MarkBorderClickableImageView) holder.rowViews[i]
                             .findViewById(com.nearme.themespace.R.id.mark_view1);
                     break;
                 case 1:
-                    imageView = (BorderClickableImageView) holder.itemViews[i]
+                    imageView = (BorderClickableImageView) holder.rowViews[i]
                             .findViewById(com.nearme.themespace.R.id.image2);
-                    progressButton = (CustomButton) holder.itemViews[i]
+                    progressButton = (CustomButton) holder.rowViews[i]
                             .findViewById(com.nearme.themespace.R.id.use2);
-                    markImageView = (MarkBorderClickableImageView) holder.itemViews[i]
+                    markImageView = (MarkBorderClickableImageView) holder.rowViews[i]
                             .findViewById(com.nearme.themespace.R.id.mark_view2);
                     break;
             }

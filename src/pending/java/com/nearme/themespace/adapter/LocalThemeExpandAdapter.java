@@ -73,15 +73,15 @@ public final class LocalThemeExpandAdapter extends LocalProductExpandableAdapter
                     com.nearme.themespace.R.layout.grid_item_theme_local, parent, false);
 
             holder = new GridRowHolder();
-            holder.itemViews[0] = (RelativeLayout) convertView
+            holder.rowViews[0] = (RelativeLayout) convertView
                     .findViewById(com.nearme.themespace.R.id.item1);
-            holder.itemViews[0].setVisibility(View.INVISIBLE);
-            holder.itemViews[1] = (RelativeLayout) convertView
+            holder.rowViews[0].setVisibility(View.INVISIBLE);
+            holder.rowViews[1] = (RelativeLayout) convertView
                     .findViewById(com.nearme.themespace.R.id.item2);
-            holder.itemViews[1].setVisibility(View.INVISIBLE);
-            holder.itemViews[2] = (RelativeLayout) convertView
+            holder.rowViews[1].setVisibility(View.INVISIBLE);
+            holder.rowViews[2] = (RelativeLayout) convertView
                     .findViewById(com.nearme.themespace.R.id.item3);
-            holder.itemViews[2].setVisibility(View.INVISIBLE);
+            holder.rowViews[2].setVisibility(View.INVISIBLE);
 
             convertView.setTag(holder);
         } else {
@@ -100,7 +100,7 @@ public final class LocalThemeExpandAdapter extends LocalProductExpandableAdapter
             // position 7. Cells at or past the cursor's count are hidden.
             int pos = (childPosition * mColumnCount) + i;
             if (pos >= cursor.getCount()) {
-                holder.itemViews[i].setVisibility(View.INVISIBLE);
+                holder.rowViews[i].setVisibility(View.INVISIBLE);
                 continue;
             }
 
@@ -114,39 +114,39 @@ public final class LocalThemeExpandAdapter extends LocalProductExpandableAdapter
             }
 
             info.listPosition = pos;
-            holder.itemViews[i].setVisibility(View.VISIBLE);
+            holder.rowViews[i].setVisibility(View.VISIBLE);
             switch (i) {
                 case 0:
-                    viewName = (TextView) holder.itemViews[i]
+                    viewName = (TextView) holder.rowViews[i]
                             .findViewById(com.nearme.themespace.R.id.name1);
-                    imageView = (BorderClickableImageView) holder.itemViews[i]
+                    imageView = (BorderClickableImageView) holder.rowViews[i]
                             .findViewById(com.nearme.themespace.R.id.image1);
-                    progressButton = (CustomButton) holder.itemViews[i]
+                    progressButton = (CustomButton) holder.rowViews[i]
                             .findViewById(com.nearme.themespace.R.id.use1);
-                    viewLabel = (TextView) holder.itemViews[i].findViewById(R.id.label_view1);
-                    markImageView = (MarkBorderClickableImageView) holder.itemViews[i]
+                    viewLabel = (TextView) holder.rowViews[i].findViewById(R.id.label_view1);
+                    markImageView = (MarkBorderClickableImageView) holder.rowViews[i]
                             .findViewById(com.nearme.themespace.R.id.mark_view1);
                     break;
                 case 1:
-                    viewName = (TextView) holder.itemViews[i]
+                    viewName = (TextView) holder.rowViews[i]
                             .findViewById(com.nearme.themespace.R.id.name2);
-                    imageView = (BorderClickableImageView) holder.itemViews[i]
+                    imageView = (BorderClickableImageView) holder.rowViews[i]
                             .findViewById(com.nearme.themespace.R.id.image2);
-                    progressButton = (CustomButton) holder.itemViews[i]
+                    progressButton = (CustomButton) holder.rowViews[i]
                             .findViewById(com.nearme.themespace.R.id.use2);
-                    viewLabel = (TextView) holder.itemViews[i].findViewById(R.id.label_view2);
-                    markImageView = (MarkBorderClickableImageView) holder.itemViews[i]
+                    viewLabel = (TextView) holder.rowViews[i].findViewById(R.id.label_view2);
+                    markImageView = (MarkBorderClickableImageView) holder.rowViews[i]
                             .findViewById(com.nearme.themespace.R.id.mark_view2);
                     break;
                 case 2:
-                    imageView = (BorderClickableImageView) holder.itemViews[i]
+                    imageView = (BorderClickableImageView) holder.rowViews[i]
                             .findViewById(com.nearme.themespace.R.id.image3);
-                    viewName = (TextView) holder.itemViews[i]
+                    viewName = (TextView) holder.rowViews[i]
                             .findViewById(com.nearme.themespace.R.id.name3);
-                    progressButton = (CustomButton) holder.itemViews[i]
+                    progressButton = (CustomButton) holder.rowViews[i]
                             .findViewById(com.nearme.themespace.R.id.use3);
-                    viewLabel = (TextView) holder.itemViews[i].findViewById(R.id.label_view3);
-                    markImageView = (MarkBorderClickableImageView) holder.itemViews[i]
+                    viewLabel = (TextView) holder.rowViews[i].findViewById(R.id.label_view3);
+                    markImageView = (MarkBorderClickableImageView) holder.rowViews[i]
                             .findViewById(com.nearme.themespace.R.id.mark_view3);
                     break;
             }
