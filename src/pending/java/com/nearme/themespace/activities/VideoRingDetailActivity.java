@@ -13,7 +13,9 @@ public class VideoRingDetailActivity extends VideoDetailActivity {
 
     @Override
     protected final VideoPagerAdapter createPagerAdapter() {
-        StatContext statContext = (StatContext) getIntent().getSerializableExtra("page_stat_context");
+        // Pages opened by BaseActivity screens pass StatParams; only a StatContext is handed on.
+        Object stat = getIntent().getSerializableExtra("page_stat_context");
+        StatContext statContext = stat instanceof StatContext ? (StatContext) stat : null;
         ringAdapter = new VideoRingPageAdapter(this, statContext, this, pager, productList, isFromOnline,
                 true, isFromOaps, fromTrialDialog, sceneOpenDetail, requestRecommendsEnabled);
         return ringAdapter;
