@@ -64,7 +64,7 @@ import com.nearme.themespace.util.WangQinUtils;
 import com.nearme.themespace.util.StringUtil;
 import com.nearme.themespace.util.TSpaceLog;
 import com.nearme.themespace.util.ToastUtil2;
-import com.nearme.themespace.util.VipGuideUtil;
+import com.nearme.themespace.vip.VipManager;
 import com.nearme.themespace.util.WallpaperUtil;
 import com.nearme.themespace.vip.VipActionListener;
 import com.nearme.themespace.vip.VipUserCallback;
@@ -2000,7 +2000,7 @@ public class ResourceUtil {
             }
         } else if (vipState == VipUserManager.VipStatus.NOT_VIP) {
             if (!isNeedPurchase(info.purchaseStatus, info)) {
-                VipGuideUtil.showVipGuide(context, info, "10");
+                VipManager.getInstance().openVip(context, info, pageConfig.getHeaders());
                 return;
             }
             checkPurchaseAndApply(context, info, pageConfig);
@@ -2022,7 +2022,7 @@ public class ResourceUtil {
                             vipListener.onApplyAsNormal();
                         }
                     } else {
-                        VipGuideUtil.showVipGuide(context, info, "10");
+                        VipManager.getInstance().openVip(context, info, pageConfig.getHeaders());
                     }
                 }
             }, ThemeApp.appContext);

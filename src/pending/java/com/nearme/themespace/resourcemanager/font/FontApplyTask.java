@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.provider.Settings;
 import android.view.WindowManager;
 
+import com.calvofen.support.dialog.app.RotatingProgressDialog;
 import com.nearme.themespace.R;
 import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.aidl.FontManager2;
@@ -42,7 +43,7 @@ public final class FontApplyTask extends AsyncTask<Void, Void, Integer> {
      * never reach the caller's map.
      */
     private Map<String, String> extraParams = new HashMap<>();
-    private com.calvofen.support.dialog.app.e progressDialog;
+    private RotatingProgressDialog progressDialog;
 
     private boolean isTrial;
 
@@ -59,7 +60,7 @@ public final class FontApplyTask extends AsyncTask<Void, Void, Integer> {
 
     @Override
     protected void onPreExecute() {
-        progressDialog = new com.calvofen.support.dialog.app.e(appContext, R.style.Theme_ColorSupport_Dialog_Alert);
+        progressDialog = new RotatingProgressDialog(appContext, R.style.Theme_ColorSupport_Dialog_Alert);
         progressDialog.setTitle(appContext.getResources().getString(R.string.be_applying));
         // A system alert window type lets the dialog show from the application context, which has
         // no activity window.
