@@ -1575,7 +1575,7 @@ public abstract class AbsDetailActivity extends BaseActivity
 
             }
             if (cardAdapter != null) {
-                cardAdapter.onScrollStateChanged(scrollState);
+                cardAdapter.handleScrollState(scrollState);
             }
         }
 

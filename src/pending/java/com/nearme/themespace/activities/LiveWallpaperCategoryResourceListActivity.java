@@ -9,8 +9,8 @@ import com.oppo.cdo.card.theme.dto.CategoryCardDto;
 public class LiveWallpaperCategoryResourceListActivity extends BaseCategoryResourceListActivity {
 
     @Override
-    protected final ProductCategoryItem createCategoryItem(CategoryCardDto dto) {
-        ProductCategoryItem result = super.createCategoryItem(dto);
+    protected final ProductCategoryItem toCategoryItem(final CategoryCardDto dto) {
+        ProductCategoryItem result = super.toCategoryItem(dto);
         // Category type 12 is the same value LiveWallpaperDetailActivity returns as its product
         // type.
         result.setCategoryType(12);
