@@ -74,6 +74,67 @@ public class ETEngine {
         checkHandle(descriptor);
     }
 
+    /** No engine reads DIY fonts here. */
+    public boolean native_diyFontIsDIYFont(ETFont font) {
+        return false;
+    }
+
+    public String native_diyFontGetDefaultConfig(ETFont font) {
+        return null;
+    }
+
+    public long native_diyFontLoadConfig(ETFont font, String json) {
+        return 0L;
+    }
+
+    public void native_diyFontReleaseConfig(long handle) {
+        checkHandle(handle);
+    }
+
+    public int native_diyFontGetCharCount(String json) {
+        return 0;
+    }
+
+    public int native_diyFontGetUpem(ETFont font) {
+        return 0;
+    }
+
+    public int native_diyFontGetHeight(ETFont font) {
+        return 0;
+    }
+
+    public int[] native_diyFontGetAccessoryIndices(ETFont font) {
+        return new int[0];
+    }
+
+    /** -1: the font has no such character. */
+    public int native_diyFontGetCharIndex(int charCode, ETFont font) {
+        return -1;
+    }
+
+    /** Nothing is drawn; the bitmap is left as it is. */
+    public void native_diyFontDrawText(String text, android.graphics.Bitmap bitmap, ETFont font, int padding,
+            int topBottomPadding, int lineHeight, int charsPerLine) {
+    }
+
+    public void native_diyFontDrawChar(String text, android.graphics.Bitmap bitmap, ETFont font, int x, int y) {
+    }
+
+    public void native_diyFontDrawComponent(int index, android.graphics.Bitmap bitmap, ETFont font, int posY,
+            int posX, int motion, int iconId, boolean accessory) {
+    }
+
+    /** No component has bounds without the engine. */
+    public boolean native_diyFontComponentBounds(int index, ETFont font, float scaleX, float scaleY, float x,
+            float y, float flipX, float flipY, android.graphics.Rect result) {
+        return false;
+    }
+
+    public void native_diyFontDrawComponentAccessory(int index, android.graphics.Bitmap bitmap, ETFont font,
+            int posY, int posX, int left, int top, float scaleX, float scaleY, float x, float y, float flipX,
+            float flipY) {
+    }
+
     private static void checkHandle(long handle) {
         if (handle != 0L) {
             throw new IllegalArgumentException("no font engine handle " + handle);

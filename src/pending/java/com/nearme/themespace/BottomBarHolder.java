@@ -60,7 +60,7 @@ import com.nearme.themespace.ui.DetailPageBottomBar;
 import com.nearme.themespace.ui.ThemeAlertDialog;
 import com.nearme.themespace.ui.ThemeFontContent;
 import com.nearme.themespace.ui.VideoRingPageHolder;
-import com.nearme.themespace.util.BindButtonHelper;
+import com.nearme.themespace.util.BindResUtil;
 import com.nearme.themespace.util.DensityUtil2;
 import com.nearme.themespace.util.DeviceUtil2;
 import com.nearme.themespace.util.FileUtil;
@@ -1894,7 +1894,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
 
                     if (isBindPayment) {
                         LogUtil2.warn(TAG, "is going to show bind dialog");
-                        BindButtonHelper.getInstance()
+                        BindResUtil.getInstance()
                                 .showBindDialog(context, ciphertext,
                                         productDetailsInfo.appType,
                                         "1", bottomStatContext, localProduct);
@@ -2179,7 +2179,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
 
             if (isBindPayment) {
                 LogUtil2.warn(TAG, "is going to show bind dialog");
-                BindButtonHelper.getInstance()
+                BindResUtil.getInstance()
                         .showBindDialog(context, ciphertext,
                                 productDetailsInfo.appType,
                                 "1", bottomStatContext, localProduct);
