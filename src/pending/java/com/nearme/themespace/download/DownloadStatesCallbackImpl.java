@@ -201,14 +201,14 @@ public class DownloadStatesCallbackImpl implements DownloadStatesCallback {
                     downloadStateListener.onDownloadPaused(downloadInfo);
                 }
                 StatisticEventUtils.onDownloadStatusChangeEvent(mContext, downloadInfo.mExtra, "download_pause", 
-                        DownloadHelper.getReasonName((int)downloadInfo.mReason));
+                        DownloadManagerHelper.getReason((int)downloadInfo.mReason));
                 break;
             case 16:
                 for (DownloadStateInterface downloadStateListener : mDownloadStateListenerLists) {
                     downloadStateListener.onDownloadFailed(downloadInfo);
                 }
                 StatisticEventUtils.onDownloadStatusChangeEvent(mContext, downloadInfo.mExtra, "download_fail", 
-                        DownloadHelper.getReasonName((int)downloadInfo.mReason));
+                        DownloadManagerHelper.getReason((int)downloadInfo.mReason));
                 break;
             case 8:
                 for (DownloadStateInterface downloadStateListener : mDownloadStateListenerLists) {

@@ -88,7 +88,7 @@ public class DownloadStatisticEvent {
         // The failure reason is added only for status -1; for any other status the reason argument
         // is ignored. It is narrowed to int before the lookup.
         if (downloadStatus == -1/*downloadFailed*/) {
-            data.put(NearmeStatisticInfo.DOWNLOADFAILREANSON, DownloadHelper.getReasonName((int) reason));
+            data.put(NearmeStatisticInfo.DOWNLOADFAILREANSON, DownloadManagerHelper.getReason((int) reason));
         }
         // The entrance value depends on the static push flag as it is when the event is sent, not
         // when the download started.
