@@ -11,6 +11,7 @@ import com.nearme.themespace.fragments.DownloadHistoryFragment;
 import com.nearme.themespace.network.NetConfig;
 import com.nearme.themespace.net.NetworkUtil2;
 import com.nearme.themespace.stat.StatContext;
+import com.nearme.themespace.stat.StatParams;
 import com.nearme.themespace.util.LogUtil2;
 import com.nearme.themespace.util.StatUtil;
 import com.nearme.themespace.util.DensityUtil2;
@@ -99,7 +100,7 @@ public class DownloadHistoryActivity extends BaseTabToolBarActivity implements N
     }
 
     @Override
-    protected void initStateContext(StatContext pageContext) {
+    protected void initStateContext(StatParams pageContext) {
         super.initStateContext(pageContext);
         // Built from mPageStatContext after the base class has set it up. doStatistic reports
         // nothing while this is still null.

@@ -17,6 +17,7 @@ import com.nearme.themespace.network.NetworkUtil2;
 import com.nearme.themespace.network.RequestBuilder;
 import com.nearme.themespace.services.BaseDataLoadService;
 import com.nearme.themespace.stat.StatContext;
+import com.nearme.themespace.stat.StatParams;
 import com.nearme.themespace.ui.NewUserGiftDownloadView;
 import com.nearme.themespace.util.PhoneParamsUtils;
 import com.nearme.themespace.util.PreferenceUtil;
@@ -49,11 +50,11 @@ public class NewUserPresentActivity extends BaseActivity implements View.OnClick
     ExposureData loadedProducts;
 
     @Override
-    protected void initStateContext(StatContext stateContext) {
+    protected void initStateContext(StatParams stateContext) {
         super.initStateContext(stateContext);
         // Same module and page ids that doStatistic reports and that giftRequest is built from.
-        mPageStatContext.currentPage.moduleId = "10";
-        mPageStatContext.currentPage.pageId = "9001";
+        mPageStatContext.pageInfo.moduleName = "10";
+        mPageStatContext.pageInfo.pageName = "9001";
     }
 
     @Override
@@ -75,8 +76,8 @@ public class NewUserPresentActivity extends BaseActivity implements View.OnClick
 
         // Exposure source keyed by this activity's hashCode; its card list is empty until
         // loadedProducts is set, then holds just that entry.
-        giftRequest = new CardExposureSource(hashCode(), mPageStatContext.currentPage.moduleId,
-                mPageStatContext.currentPage.pageId, new CardDataSource() {
+        giftRequest = new CardExposureSource(hashCode(), mPageStatContext.pageInfo.moduleName,
+                mPageStatContext.pageInfo.pageName, new CardDataSource() {
             @Override
             public List<ExposureData> getCardList() {
                 List<ExposureData> exposureDataList = new ArrayList<>();

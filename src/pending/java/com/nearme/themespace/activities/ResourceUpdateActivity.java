@@ -35,6 +35,7 @@ import com.nearme.themespace.model.CardItem;
 import com.nearme.themespace.model.LocalProductInfo;
 import com.nearme.themespace.net.NetworkUtil2;
 import com.nearme.themespace.stat.StatContext;
+import com.nearme.themespace.stat.StatParams;
 import com.nearme.themespace.ui.InnerScrollListView;
 import com.nearme.themespace.util.DensityUtil2;
 import com.nearme.themespace.util.MainHandler;
@@ -74,7 +75,7 @@ public class ResourceUpdateActivity extends BaseGoToTopActivity implements View.
   }
 
   @Override
-  protected void initStateContext(StatContext statContext) {
+  protected void initStateContext(StatParams statContext) {
     super.initStateContext(statContext);
     // Set after super so these page ids replace whatever the base class filled in.
     mPageStatContext.pageInfo.moduleName = "1002";

@@ -41,6 +41,7 @@ import com.nearme.themespace.net.NetCallback;
 import com.nearme.themespace.net.NetRequest;
 import com.nearme.themespace.net.NetworkUtil2;
 import com.nearme.themespace.stat.StatContext;
+import com.nearme.themespace.stat.StatParams;
 import com.nearme.themespace.ui.BlankButtonPage;
 import com.nearme.themespace.ui.ColorLoadingTextView;
 import com.nearme.themespace.ui.CustomRecyclerView;
@@ -122,7 +123,7 @@ public class RingDetailActivity extends BaseActivity implements DownloadListener
      * local one is handed to BottomBarHolder, so the two must stay in step.
      */
     @Override
-    protected void initStateContext(StatContext statContext) {
+    protected void initStateContext(StatParams statContext) {
         super.initStateContext(statContext);
         mPageStatContext.pageInfo.moduleName = "1001";
         mPageStatContext.pageInfo.pageName = "5018";

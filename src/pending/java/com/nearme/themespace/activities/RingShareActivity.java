@@ -33,6 +33,7 @@ import com.nearme.themespace.ThemePaths;
 import com.nearme.themespace.BrandUtils;
 import com.nearme.themespace.ImageLoadHelper;
 import com.nearme.themespace.stat.StatContext;
+import com.nearme.themespace.stat.StatParams;
 import com.nearme.themespace.ui.BlankButtonPage;
 import com.nearme.themespace.ui.LoopAnimDrawable;
 import com.nearme.themespace.util.LogUtil2;
@@ -109,11 +110,11 @@ public class RingShareActivity extends BaseActivity implements View.OnClickListe
     };
 
     @Override
-    protected void initStateContext(StatContext pageStatContext) {
+    protected void initStateContext(StatParams pageStatContext) {
         super.initStateContext(pageStatContext);
         mPageStatContext.pageInfo.moduleName = "1003";
         mPageStatContext.pageInfo.pageName = "5019";
-        mPageStatContext.pageInfo.type = "11";
+        mPageStatContext.pageInfo.productType = "11";
     }
 
     @Override
