@@ -86,7 +86,7 @@ public abstract class BaseDomainInterceptor extends AbsUCDomainInterceptor {
         if (routeMap == null) {
             return null;
         }
-        String currentUrl = request.url().i();
+        String currentUrl = request.url().encodedPath();
         String currentBusinessType = getBusinessTypeByPath(currentUrl);
         String businessType = request.header(UCSystemConfigManager.HEADER_BUSINESS_SCENE);
         if(!TextUtils.isEmpty(businessType)){
@@ -130,7 +130,7 @@ public abstract class BaseDomainInterceptor extends AbsUCDomainInterceptor {
 
     private boolean isGetConfigUrl(HttpUrl httpUrl) {
         String config_path = SYSTEM_CONFIG_URL_PATH;
-        String url_path = httpUrl.i();
+        String url_path = httpUrl.encodedPath();
         // Matches anywhere in the path, so "/v1/system/get-config" also counts.
         if (null != url_path && url_path.lastIndexOf(config_path) != -1) {
             return true;
