@@ -1408,6 +1408,11 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
         };
     }
     
+    /** The trial of a product not yet bought is its apply: the apply path starts the trial. */
+    public final void startTrial(final ProductDetailsInfo productDetailsInfo) {
+        this.applyProduct(productDetailsInfo);
+    }
+    
     private void applyProduct(final ProductDetailsInfo productDetailsInfo) {
         // Applying needs the cached local entry; without it, only a file-missing toast is shown.
         final LocalProductInfo localProductInfo = ProductCache.getInstance().getProduct(productDetailsInfo.packageName);
@@ -1658,7 +1663,7 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
     public final void onPayResult(final PayResponse response, final boolean noAccountPay, final PayInfo.Ciphertext ciphertext, final int requestCode) {
         try {
             if (response == null) {
-                ResourceUtil.onPayFailed(ciphertext, requestCode);
+                ResourceUtil.deletePayInfos(ciphertext, requestCode);
                 ToastUtil2.showToast(this.mContext.getString(R.string.pay_failed));
                 final Map<String, String> map = this.mBottomStatContext.toParamsWithTwo("reason", "PayResponse is null", "r_from", "1");
                 map.put("pay_type", noAccountPay ? "2" : "1");
@@ -1724,7 +1729,7 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
                 }
                 return;
             }
-            ResourceUtil.onPayFailed(ciphertext, requestCode);
+            ResourceUtil.deletePayInfos(ciphertext, requestCode);
             final Map<String, String> map = this.mBottomStatContext.toParams();
             map.put("reason", String.valueOf(response.mErrorCode));
             map.put("remark", response.mMsg);

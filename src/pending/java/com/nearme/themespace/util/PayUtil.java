@@ -147,7 +147,7 @@ public final class PayUtil {
                                                     // non-empty order number allows this.
                                                     if (TextUtils.isEmpty(userToken)) {
                                                         if (!TextUtils.isEmpty(response.getOrderNum())) {
-                                                            ResourceUtil.saveKeyInfo(context, response, productDetailsInfo.appType);
+                                                            ResourceUtil.writeOrUpdatePayInfo(context, response, productDetailsInfo.appType);
                                                             if (finalStatMap1 != null) {
                                                                 finalStatMap1.put("pay_type", "2");
                                                             }

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.text.TextUtils;
 import android.view.WindowManager;
 
 import androidx.core.content.FileProvider;
@@ -165,6 +166,11 @@ public final class WallpaperUtil {
             }
         }
         return index;
+    }
+
+    /** A non-empty path of a file that is on the phone. */
+    public static boolean hasLocalFile(String path) {
+        return !TextUtils.isEmpty(path) && new File(path).isFile();
     }
 
     public static boolean isWallpaperPath(String path) {
