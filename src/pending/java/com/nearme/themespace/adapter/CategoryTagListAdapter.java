@@ -17,10 +17,10 @@ import com.nearme.themespace.activities.FontCategoryResourceListActivity;
 import com.nearme.themespace.activities.RingCategoryResourceListActivity;
 import com.nearme.themespace.activities.ThemeCategoryResourceListActivity;
 import com.nearme.themespace.activities.WallpaperCategoryResourceListActivity;
-import com.nearme.themespace.exposure.CardStatInfo;
+import com.nearme.themespace.exposure.ExposureData;
 import com.nearme.themespace.model.ProductCategoryItem;
 import com.nearme.themespace.model.SubCategoryItem;
-import com.nearme.themespace.stat.StatContext;
+import com.nearme.themespace.stat.StatParams;
 import com.nearme.themespace.ui.CategoryListItemGridView;
 import com.nearme.themespace.util.LogUtil2;
 import com.nearme.themespace.util.StatUtil;
@@ -49,10 +49,10 @@ public class CategoryTagListAdapter extends RecyclerView.Adapter {
      */
     private List<ProductCategoryItem> categoryItems;
     private LayoutInflater inflater;
-    final StatContext statContext;
+    final StatParams statContext;
     String srcTag;
 
-    public CategoryTagListAdapter(Context context, StatContext statContext, List<ProductCategoryItem> categoryItems, String srcTag) {
+    public CategoryTagListAdapter(Context context, StatParams statContext, List<ProductCategoryItem> categoryItems, String srcTag) {
         this.inflater = LayoutInflater.from(context);
         this.statContext = statContext;
         this.categoryItems = categoryItems;
@@ -140,23 +140,23 @@ public class CategoryTagListAdapter extends RecyclerView.Adapter {
                         // A per-tap stat context is built from the adapter's one and filled with
                         // srcTag and the category and sub-category ids and names. It is then
                         // passed to the opened page and to the event.
-                        StatContext statContext1 = new StatContext(statContext);
-                        statContext1.mSrc.srcTag = srcTag;
-                        statContext1.mCurPage.categoryId = String.valueOf(productCategoryItem.getCategoryId());
-                        statContext1.mCurPage.categoryName = productCategoryItem.getCategoryName();
+                        StatParams statContext1 = new StatParams(statContext);
+                        statContext1.adInfo.srcTag = srcTag;
+                        statContext1.pageInfo.categoryId = String.valueOf(productCategoryItem.getCategoryId());
+                        statContext1.pageInfo.categoryName = productCategoryItem.getCategoryName();
                         //增加subCategoryId subCategoryName 字段
                         if (subCategoryItem != null) {
-                            statContext1.mCurPage.subCategoryId = String.valueOf(subCategoryItem.getId());
-                            statContext1.mCurPage.subCategoryName = String.valueOf(subCategoryItem.getName());
+                            statContext1.pageInfo.categorySubId = String.valueOf(subCategoryItem.getId());
+                            statContext1.pageInfo.categorySubName = String.valueOf(subCategoryItem.getName());
                         }
-                        statContext1.mCurPage.type = String.valueOf(productCategoryItem.getCategoryType());
+                        statContext1.pageInfo.productType = String.valueOf(productCategoryItem.getCategoryType());
                         intent.putExtra("page_stat_context", statContext1);
 
                         view.getContext().startActivity(intent);
 
                         // Grid taps report event 441, while title taps report 440 from the title
                         // listener.
-                        StatUtil.onEvent("2024", "441", statContext1.map());
+                        StatUtil.onEvent("2024", "441", statContext1.toParams());
                     }
                 }
             }
@@ -187,10 +187,10 @@ public class CategoryTagListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Appends one CardStatInfo per visible row whose grid carries a ProductCategoryItem. A null
+     * Appends one ExposureData per visible row whose grid carries a ProductCategoryItem. A null
      * results list does nothing, and an exception stops the scan but keeps entries already added.
      */
-    public final void collectExposureInfo(List<CardStatInfo> results, RecyclerView recyclerView) {
+    public final void collectExposureInfo(List<ExposureData> results, RecyclerView recyclerView) {
         if (results == null) {
             return;
         }
@@ -217,18 +217,19 @@ public class CategoryTagListAdapter extends RecyclerView.Adapter {
                             }
                         }
 
-                        CardStatInfo cardStatInfo = new CardStatInfo(
+                        ExposureData exposureData = new ExposureData(
                                 0, 0, itemPosition);
                         // 已曝光的元素总数，取RecyclerView的Child数目与数据条目数的较小值
                         int exposeCount = Math.min(recyclerView.getChildCount(), categoryItems.size());
 
-                        cardStatInfo.exposureItemInfos = new ArrayList<CardStatInfo.ExposureItemInfo>();
+                        exposureData.categories = new ArrayList<ExposureData.CategoryItem>();
                         for (int k = 0; k < exposeCount; k++) {
-                            CardStatInfo.ExposureItemInfo eii = new CardStatInfo.ExposureItemInfo(item, k, statContext);
-                            cardStatInfo.exposureItemInfos.add(eii);
+                            ExposureData.CategoryItem categoryItem = new ExposureData.CategoryItem(item, k,
+                                    statContext);
+                            exposureData.categories.add(categoryItem);
                         }
 
-                        results.add(cardStatInfo);
+                        results.add(exposureData);
                     }
                 }
             }
@@ -389,22 +390,22 @@ public class CategoryTagListAdapter extends RecyclerView.Adapter {
                 intent.putExtra("sub_category_item", subCategoryItemList.get(0));
             }
 
-            StatContext statContext = new StatContext(listener.this$0.statContext);
-            statContext.mSrc.srcTag = listener.this$0.srcTag;
-            statContext.mCurPage.categoryId = String.valueOf(categoryItem.getCategoryId());
-            statContext.mCurPage.categoryName = categoryItem.getCategoryName();
+            StatParams statContext = new StatParams(listener.this$0.statContext);
+            statContext.adInfo.srcTag = listener.this$0.srcTag;
+            statContext.pageInfo.categoryId = String.valueOf(categoryItem.getCategoryId());
+            statContext.pageInfo.categoryName = categoryItem.getCategoryName();
             //增加subCategoryId subCategoryName 字段
             if (subCategoryItem != null) {
-                statContext.mCurPage.subCategoryId = String.valueOf(subCategoryItem.getId());
-                statContext.mCurPage.subCategoryName = String.valueOf(subCategoryItem.getName());
+                statContext.pageInfo.categorySubId = String.valueOf(subCategoryItem.getId());
+                statContext.pageInfo.categorySubName = String.valueOf(subCategoryItem.getName());
             }
-            statContext.mCurPage.type = String.valueOf(categoryItem.getCategoryType());
+            statContext.pageInfo.productType = String.valueOf(categoryItem.getCategoryType());
             intent.putExtra("page_stat_context", statContext);
 
             view.getContext().startActivity(intent);
 
             // Title taps report event 440, while grid taps report 441.
-            StatUtil.onEvent("2024", "440", statContext.map());
+            StatUtil.onEvent("2024", "440", statContext.toParams());
         }
     }
 }
