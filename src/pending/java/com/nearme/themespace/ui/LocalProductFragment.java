@@ -398,8 +398,7 @@ public class LocalProductFragment extends BaseFragment implements View.OnClickLi
             loadCards();
         }
         if (resContext != null) {
-            HashMap<String, String> extras = new HashMap<>();
-            StatisticsUtil2.reportPageEnter(ThemeApp.appContext, resContext.page.toStatMap(extras, false));
+            StatisticsUtil2.reportPageEnter(ThemeApp.appContext, resContext.toParams());
         }
     }
 
@@ -489,7 +488,7 @@ public class LocalProductFragment extends BaseFragment implements View.OnClickLi
         int id = view.getId();
         if (id == R.id.lay_pro_footer_more) {
             if (resContext != null) {
-                StatisticsUtil2.sendStat(ThemeApp.appContext, "2025", "1102", resContext.withParam("type", String.valueOf(type)), 2);
+                StatisticsUtil2.sendStat(ThemeApp.appContext, "2025", "1102", resContext.toParamsWith("type", String.valueOf(type)), 2);
             }
             // Turning the limit off is permanent, so later tab switches also show full lists.
             limitEnabled = false;
