@@ -346,12 +346,12 @@ public final class DownloadHistoryAdapter extends BaseAdapter implements View.On
                                                     localProductInfo.name = productItem.getProductName();
                                                     localProductInfo.packageName = productItem.getPackageName();
                                                     localProductInfo.appType = ThemePaths.toClientResType(productItem.getResourceType());
-                                                    localProductInfo.secType = ResourceUtil.getDldSecType(dldResponseDto);
+                                                    localProductInfo.subType = ResourceUtil.getDldSecType(dldResponseDto);
                                                     localProductInfo.currentSize = 0;
-                                                    localProductInfo.totalSize = 0;
+                                                    localProductInfo.fileSize = 0;
                                                     localProductInfo.downloadStatus = 1;
                                                     localProductInfo.downloadUrl = dldResponseDto.getUnEncryptUrl();
-                                                    localProductInfo.backupUrl = dldResponseDto.getUnEncryptBackUpUrl();
+                                                    localProductInfo.backDownloadUrl = dldResponseDto.getUnEncryptBackUpUrl();
                                                     localProductInfo.sourceType = 5;
                                                     localProductInfo.downloadType = 2;
                                                     localProductInfo.pageId = "5002";
