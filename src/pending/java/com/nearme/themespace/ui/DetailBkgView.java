@@ -134,13 +134,13 @@ public class DetailBkgView extends RelativeLayout implements FontDetailColorMana
     public final void onColorsChanged() {
         // Dark mode tints the custom image mask. Light mode recolors the default mask unless the
         // product is free or trial.
-        if (bkgManager != null && bkgManager.currMode == com.nearme.themespace.util.FontDetailColorManager.ColorMode.MODE_DARK) {
+        if (bkgManager != null && bkgManager.mode == com.nearme.themespace.util.FontDetailColorManager.ColorMode.MODE_DARK) {
             customBkgView.setMaskView(bkgManager.colorPrimaryAlt);
         } else if (bkgManager != null
-                && bkgManager.currMode == com.nearme.themespace.util.FontDetailColorManager.ColorMode.MODE_LIGHT) {
+                && bkgManager.mode == com.nearme.themespace.util.FontDetailColorManager.ColorMode.MODE_LIGHT) {
             /*浅色模式 免费或试用时不替换背景*/
 
-            if(!isFreeOrTrial) normalMask.setBkg(bkgManager.baseAlt);
+            if(!isFreeOrTrial) normalMask.setBkg(bkgManager.colorBaseAlt);
         }
     }
 

@@ -1002,7 +1002,7 @@ public class WallpaperDetailBottomBarView extends BottomBarView
 
             switch (mProductDetailsInfo.appType) {
                 case 6:
-                    WallpaperApplier.launchWallpaperService(context, localProductInfo.packageName, localProductInfo.previewUrl);
+                    WallpaperApplier.launchWallpaperService(context, localProductInfo.packageName, localProductInfo.previewPath);
                     break;
                 case 2:
                     LockScreenApplier.applyLockWithPermissionCheck(context, localProductInfo, handler, downloadStatInfo.toParams());
