@@ -292,19 +292,19 @@ public final class BannerPagerAdapter extends PagerAdapter implements View.OnCli
 			} else {	
 				if (! (item.getId() == 0 && TextUtils.isEmpty(item.getActionParam()) && getDataSize() == 1) ) {
 						StatParams sParam = new StatParams(statParams);
-						sParam.adInfo.type = "1";
-						sParam.adInfo.contentId = item.statValue("contentId");
-						sParam.adInfo.extra = null;
+						sParam.adInfo.bannerType = "1";
+						sParam.adInfo.bannerId = item.statValue("contentId");
+						sParam.adInfo.extraId = null;
 						Map<String, String> m = item.getStat();
 						if (m != null) {
 							String extra = m.get("");
 							if (!TextUtils.isEmpty(extra)) {
-								sParam.adInfo.extra = extra;
+								sParam.adInfo.extraId = extra;
 							}
 						}
-						sParam.pageInfo.sourcePage = String.valueOf(sourcePage);
-						sParam.pageInfo.pageType = String.valueOf(pageType);
-						sParam.pageInfo.subPage = "0";
+						sParam.pageInfo.cardId = String.valueOf(sourcePage);
+						sParam.pageInfo.cardCode = String.valueOf(pageType);
+						sParam.pageInfo.cardPos = "0";
 						sParam.pageInfo.posInCard = String.valueOf(posObj);
 						StatisticsUtil2.sendStat(ThemeApp.appContext, "10003",
 								"308", sParam.toParams(), 2);
