@@ -852,7 +852,7 @@ public abstract class AbsDetailActivity extends BaseActivity
             request.productInfo.apkVersion = product.getApkVers();
             request.productInfo.author = product.getAuthor();
             request.productInfo.isVipFree = VipProductPrice.isFree(product);
-            request.productInfo.resourceVipType = ResourceUtil.getResourceVipType(product);
+            request.productInfo.resourceVipType = ResourceUtil.getVipFlag(product);
 
             if (VipUserManager.getCurrentVipState() == VipUserManager.VipStatus.VIP) {
                 if (request.productInfo.isVipFree) {
@@ -998,7 +998,7 @@ public abstract class AbsDetailActivity extends BaseActivity
             request.adBottom.setVisibility(result);
 
             if (DeviceFeatures.getInstance().isOversea()) {
-                if (ResourceUtil.isAdAllowed(result.getProduct()) && NetConfig.getInstance().isShowOuterAd()) {
+                if (ResourceUtil.isAdEnabled(result.getProduct()) && NetConfig.getInstance().isShowOuterAd()) {
                     TSpaceLog.logCdoNet(TAG, "requestSdkAd");
                     if (request.adHelper == null) {
                         request.adHelper = new NativeAdController(
@@ -1036,7 +1036,7 @@ public abstract class AbsDetailActivity extends BaseActivity
             if (DeviceFeatures.getInstance().isOversea()) {
                 PublishProductItemDto info = result.getProduct();
                 if (info != null && (info.getPrice() > 0 || info.getNewPrice() > 0)
-                        && ResourceUtil.needsPurchase(info) && !ResourceUtil.isVipResource(info)) {
+                        && ResourceUtil.isChargeable(info) && !ResourceUtil.isVipProduct(info)) {
                     NativeAdController adHelper = new NativeAdController("111156");
                     adHelper.requestAd();
                 }
@@ -1240,7 +1240,7 @@ public abstract class AbsDetailActivity extends BaseActivity
                                     "get ciphertext,but ciphertext is null ");
                             return;
                         } else {
-                            if (aib.isMatched(nearMePayResult.mOder)) {
+                            if (aib.isOrderNoAccountPay(nearMePayResult.mOder)) {
                                 TSpaceLog.logToFile(TAG, "doPurchaseFinishAction," +
                                         "no account pay,get ciphertext,and pay type is no account pay");
                                 request.bottomPresenter.onPayResult(nearMePayResult, true,
