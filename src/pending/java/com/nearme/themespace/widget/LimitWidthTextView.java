@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.nearme.themespace.ui.FontAdapterTextView;
-import com.platform.usercenter.common.lib.utils.DisplayUtils;
+import com.nearme.themespace.util.DensityUtil;
 
 public class LimitWidthTextView extends FontAdapterTextView {
 
@@ -20,7 +20,7 @@ public class LimitWidthTextView extends FontAdapterTextView {
 
     public LimitWidthTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        maxWidth = DisplayUtils.dip2px(context, 110.0f);
+        maxWidth = DensityUtil.dpToPx(110.0);
     }
 
     /**
