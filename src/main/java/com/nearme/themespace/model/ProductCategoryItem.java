@@ -1,12 +1,15 @@
 package com.nearme.themespace.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.util.List;
 
 /**
  * 资源分类项
  * 一个分类及其子分类，分类列表页、分类表和铃声分类共用
  */
-public class ProductCategoryItem {
+public class ProductCategoryItem implements Parcelable {
 
     private int id;
 
@@ -153,4 +156,49 @@ public class ProductCategoryItem {
     public void setSubCategoryItems(List<SubCategoryItem> subCategoryItems) {
         this.subCategories = subCategoryItems;
     }
+
+    public ProductCategoryItem() {
+    }
+
+    protected ProductCategoryItem(Parcel in) {
+        id = in.readInt();
+        name = in.readString();
+        type = in.readInt();
+        categoryRingId = in.readString();
+        categorySubName = in.readString();
+        iconUrl = in.readString();
+        isUpdate = in.readInt() == 1;
+        resourceType = in.readInt();
+        subCategories = in.createTypedArrayList(SubCategoryItem.CREATOR);
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(id);
+        dest.writeString(name);
+        dest.writeInt(type);
+        dest.writeString(categoryRingId);
+        dest.writeString(categorySubName);
+        dest.writeString(iconUrl);
+        dest.writeInt(isUpdate ? 1 : 0);
+        dest.writeInt(resourceType);
+        dest.writeTypedList(subCategories);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<ProductCategoryItem> CREATOR = new Creator<ProductCategoryItem>() {
+        @Override
+        public ProductCategoryItem createFromParcel(Parcel in) {
+            return new ProductCategoryItem(in);
+        }
+
+        @Override
+        public ProductCategoryItem[] newArray(int size) {
+            return new ProductCategoryItem[size];
+        }
+    };
 }

@@ -1,9 +1,12 @@
 package com.nearme.themespace.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * 子分类项
  */
-public class SubCategoryItem {
+public class SubCategoryItem implements Parcelable {
 
     private int id;
 
@@ -44,4 +47,39 @@ public class SubCategoryItem {
     public void setPicUrl(String picUrl) {
         this.picUrl = picUrl;
     }
+
+    public SubCategoryItem() {
+    }
+
+    protected SubCategoryItem(Parcel in) {
+        id = in.readInt();
+        name = in.readString();
+        pageKey = in.readString();
+        picUrl = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(id);
+        dest.writeString(name);
+        dest.writeString(pageKey);
+        dest.writeString(picUrl);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<SubCategoryItem> CREATOR = new Creator<SubCategoryItem>() {
+        @Override
+        public SubCategoryItem createFromParcel(Parcel in) {
+            return new SubCategoryItem(in);
+        }
+
+        @Override
+        public SubCategoryItem[] newArray(int size) {
+            return new SubCategoryItem[size];
+        }
+    };
 }
