@@ -158,8 +158,7 @@ public final class ExposureBuilder {
         }
         event = new ExposureRecord("ring", resourceItem.ring.getRingId());
         StatParams.create(event).setModuleKey(moduleKey).setPageKey(pageKey).setCardCode(exposureItem.row)
-                .setCardKey(exposureItem.column).setPos(exposureItem.spanCount).setPosInCard(resourceItem.position)
-                .setContentKey(resourceItem.ring.contentKey);
+                .setCardKey(exposureItem.column).setPos(exposureItem.spanCount).setPosInCard(resourceItem.position);
 
         if (null != extraParams && extraParams.size() > 0) {
             event.getParams().putAll(extraParams);

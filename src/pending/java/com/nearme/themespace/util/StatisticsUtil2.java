@@ -511,11 +511,10 @@ public class StatisticsUtil2 {
                 pvPage.putAll(extraMap);
             }
             pvPage.put("res_id", String.valueOf(info.masterId));
-            pvPage.put("", info.extraStatValue);
             pvPage.put("res_name", info.name);
             pvPage.put("p_status", String.valueOf(info.purchaseStatus));
             pvPage.put("is_vip_user", VipUserManager.getCurrentVipState() == VipUserManager.VipStatus.VIP ? "1" : "2");
-            pvPage.put("vip_discount", String.valueOf(info.vipDiscount));
+            pvPage.put("vip_discount", String.valueOf(info.vip));
             pvPage.put("res_vip", String.valueOf(info.resourceCategory));
             pvPage.put("sub_type", String.valueOf(info.subType));
         }
@@ -545,7 +544,6 @@ public class StatisticsUtil2 {
                 pvPage.putAll(info.extras);
             }
             pvPage.put("res_id", String.valueOf(info.masterId));
-            pvPage.put("", info.extraStatValue);
             pvPage.put("res_name", info.name);
             pvPage.put("d_status", String.valueOf(info.downloadStatus));
             pvPage.put("p_status", String.valueOf(info.purchaseStatus));
