@@ -29,7 +29,7 @@ public final class NfcThemeApplyDialog {
     
     private final String themePath;
     private Context context = null;
-    private com.heytap.nearx.theme1.color.support.v7.app.a_2 dialog = null;
+    private com.heytap.nearx.theme1.color.support.v7.app.ColorAlertDialog dialog = null;
     
     /**
      * This flag is static, so isShowing() on any instance is true while any instance is showing.
@@ -40,10 +40,10 @@ public final class NfcThemeApplyDialog {
         this.context = context;
         this.themePath = themePath;
 
-        dialog = new com.brivozo.a.c_2.a_2(context, R.style.Theme1_ColorSupport_Dialog_Alert)
-                .a(R.string.apply_customized_theme_title)
-                .b(R.string.apply_customized_theme_content)
-                .b(R.string.cancel, new DialogInterface.OnClickListener() {
+        dialog = new com.brivozo.theme.NearAlertDialog.NearAlertDialogBuilder(context, R.style.Theme1_ColorSupport_Dialog_Alert)
+                .setTitle(R.string.apply_customized_theme_title)
+                .setMessage(R.string.apply_customized_theme_content)
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -58,7 +58,7 @@ public final class NfcThemeApplyDialog {
                         }).start();
                     }
                 })
-                .a(new DialogInterface.OnDismissListener() {
+                .setOnDismissListener(new DialogInterface.OnDismissListener() {
 
                     @Override
                     public void onDismiss(DialogInterface dialog) {
@@ -68,8 +68,8 @@ public final class NfcThemeApplyDialog {
                         sShowing = false;
                     }
                 })
-                .a(false)
-                .a(R.string.apply_immediately, new DialogInterface.OnClickListener() {
+                .setCancelable(false)
+                .setPositiveButton(R.string.apply_immediately, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -95,7 +95,7 @@ public final class NfcThemeApplyDialog {
                         }).start();
                     }
                 })
-                .a();
+                .create();
         dialog.setCanceledOnTouchOutside(false);
     }
 
