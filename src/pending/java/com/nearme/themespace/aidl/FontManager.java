@@ -9,7 +9,7 @@ import android.os.RemoteException;
 
 import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.db.LocalThemeTableHelper;
-import com.nearme.themespace.resourcemanager.d;
+import com.nearme.themespace.resourcemanager.ResourceUtil;
 import com.nearme.themespace.util.LogUtils;
 
 /**
@@ -72,7 +72,7 @@ public class FontManager {
         }
         // source type 5: the font is applied from its file path
         if (LocalThemeTableHelper.getLocalProductInfo(mContext, "package_name", packageName).sourceType == 5) {
-            final String filePath = d.a("font", packageName);
+            final String filePath = ResourceUtil.getResourceFilePath("font", packageName);
             LogUtils.DMLogD(TAG, "applyFont packageName : " + packageName + "   filePath : " + filePath);
             mService.applyFontByPath(packageName, filePath);
         } else {

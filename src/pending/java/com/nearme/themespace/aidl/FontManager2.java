@@ -123,10 +123,10 @@ public class FontManager2 {
                 productInfo = LocalThemeTableHelper2.getProductByColumn(
                         context, "package_name", productPackageName);
             }
-            // Products with localType 5 are applied from their ctr file path; all others by
+            // Products with source type 5 are applied from their ctr file path; all others by
             // package name.
-            if (productInfo != null && productInfo.localType == 5) {
-                String fontCtrPath = ResourceUtil.getCtrFilePath(
+            if (productInfo != null && productInfo.sourceType == 5) {
+                String fontCtrPath = ResourceUtil.getResourceFilePath(
                         "font", productPackageName);
                 ThemeLog.logDebug("FontManager", "applyFont packageName : " + productPackageName
                         + "   filePath : " + fontCtrPath);

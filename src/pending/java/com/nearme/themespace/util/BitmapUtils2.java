@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import com.nearme.themespace.ThemePaths;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nearme.themespace.network.HttpUrlHelper2;
 
 import java.io.File;
@@ -35,7 +36,7 @@ public final class BitmapUtils2 {
             // A remote address is mapped to its local cache file. An image that has not been
             // downloaded yet therefore counts as invalid.
             if (tempPath.startsWith("http")) {
-                tempPath = ThemePaths.getImageCachePath(tempPath);
+                tempPath = ImageLoader.getInstance().getDiskCache().get(tempPath).getAbsolutePath();
             }
 
             File file = new File(tempPath);

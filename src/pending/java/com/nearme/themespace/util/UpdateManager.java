@@ -88,7 +88,7 @@ public class UpdateManager {
             return;
         }
 
-        upgradeProductInfo.isNeedUpdatev = true;
+        upgradeProductInfo.needUpdateCode = 1;
 
         // A non-positive master id from the server keeps the value from getLocalProductInfo. The
         // cache path below is built from this id.

@@ -103,7 +103,7 @@ public final class VlifeWallpaperHelper {
             LocalProductInfo localInfo = new LocalProductInfo();
             localInfo.packageName = getVlifePackage(context);
             localInfo.author = "";
-            LockScreenApplier.applyLockStyleFromPackage(context, localInfo);
+            LockScreenApplier.installLockStyle(context, localInfo);
             Intent intent = new Intent();
             // The service receives the source path, not the copy.
             intent.putExtra("zip_path", path);
