@@ -22,6 +22,7 @@ import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.ScrollView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.heytap.nearx.theme1.com.color.support.util.StatusBarResponseUtil;
@@ -51,14 +52,11 @@ import com.nearme.themespace.util.PermissionManager;
 import com.nearme.themespace.util.PhoneParamsUtils;
 import com.nearme.themespace.util.StatisticsUtil2;
 import com.nearme.themespace.util.TSpaceLog;
-
-import androidx.appcompat.app.ActionBar;
-
-import java.lang.reflect.Method;
 import com.nearme.themespace.util.ViewScrollUtil;
 import com.nearme.themespace.util.GreyCalculator;
 import com.nearme.themespace.util.Validatable;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
