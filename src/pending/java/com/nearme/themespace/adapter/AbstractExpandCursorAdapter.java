@@ -394,8 +394,8 @@ public abstract class AbstractExpandCursorAdapter extends BaseExpandableListAdap
             } else if (item.appType == 2) {
                 // When the selected lock is the color lock's own package, the current color lock
                 // name is checked first, then the current lock package name.
-                if (ColorLockUtils.getColorLockPackageName(mContext).equals(LockDataLoadService.currentLockPackageName)) {
-                    String curColorLockPackagename = ColorLockUtils.getCurColorLockPackagename(mContext);
+                if (ColorLockUtils.getEnginePackageName(mContext).equals(LockDataLoadService.currentLockPackageName)) {
+                    String curColorLockPackagename = ColorLockUtils.getCurLockPackage(mContext);
                     if (!StringUtils.isNullOrEmpty(curColorLockPackagename) && curColorLockPackagename.equals(item.packageName)) {
                         isUsing = true;
                     } else {
@@ -411,7 +411,7 @@ public abstract class AbstractExpandCursorAdapter extends BaseExpandableListAdap
                     }
                 }
             } else if(item.appType == 6) {
-                if (item.packageName != null && LivepaperDataLoadService.getCurApplyDynamicWallpaperPackageName(mContext).equals(item.packageName)) {
+                if (item.packageName != null && LivepaperDataLoadService.getCurrentWallpaper(mContext).equals(item.packageName)) {
                     isUsing = true;
                 }
             } else if (item.appType == 4) {

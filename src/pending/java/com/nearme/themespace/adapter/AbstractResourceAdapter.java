@@ -637,7 +637,7 @@ public abstract class AbstractResourceAdapter extends CardAdapter implements Vie
                     boolean current = ThemeDataLoadService.currentThemeUuid != null
                             && info.packageName != null
                             && info.packageName.trim().equals(ThemeDataLoadService.currentThemeUuid.trim());
-                    boolean buy = ResourceUtil.isPurchased(info.purchaseStatus);
+                    boolean buy = ResourceUtil.isBuiltInStatus(info.purchaseStatus);
                     boolean show = current || buy;
                     if (show) {
                         continue;

@@ -371,7 +371,7 @@ public final class FavoriteAdapter2 extends BaseExpandableListAdapter {
                         
                         if (null != favoriteInfo && null != slideView) {
                             // 非网络情况不允许收藏
-                            if (!NetworkUtil2.isNetworkConnected(context)) {
+                            if (!NetworkUtil2.hasConnectedNetwork(context)) {
                                 ToastUtil2.showToast(R.string.has_no_network);
                             } else {
                                 operating = true;

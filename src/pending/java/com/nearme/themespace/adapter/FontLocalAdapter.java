@@ -337,7 +337,7 @@ public final class FontLocalAdapter extends BaseProductAdapter {
             ToastUtil2.showToast(this.context.getResources().getString(R.string.tips_need_to_diy_first));
             return;
         }
-        ResourceUtil.applyResource(this.context, localProductInfo,
+        ResourceUtil.apply(this.context, localProductInfo,
                 new VipActionListener() {
                     @Override
                     public final void onApplyAsVip() {

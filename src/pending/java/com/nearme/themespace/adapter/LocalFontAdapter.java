@@ -164,7 +164,7 @@ public class LocalFontAdapter extends AbstractResourceAdapter {
                             } else {
                                 useView.setTextId(R.string.upgrading);
                             }
-                        } else if (ResourceUtil.isTrial(info.purchaseStatus, info)
+                        } else if (ResourceUtil.isNeedPurchase(info.purchaseStatus, info)
                                 && info.appType == 4) {
                             useView.setTextColor(resources.getColor(R.color.color_btn_default_small_colorfull_text_color));
                             useView.setTextId(R.string.trial);
@@ -473,7 +473,7 @@ public class LocalFontAdapter extends AbstractResourceAdapter {
                 Map<String, String> staMap = statContext.map("r_from", "2");
                 // 资源购买统计埋点
                 if (finalInfo != null) {
-                    if (ResourceUtil.isTrial(finalInfo.purchaseStatus, finalInfo)) {
+                    if (ResourceUtil.isNeedPurchase(finalInfo.purchaseStatus, finalInfo)) {
                         // A trial purchase reached from a push scene is reported under a fixed
                         // page id.
                         if (!TextUtils.isEmpty(staMap.get("push_scene"))) {

@@ -63,7 +63,7 @@ public final class LocalFontExpandAdapter2 extends LocalProductExpandableAdapter
                     // When the trial type is 0 the font is not applied. A dialog titled from the
                     // persist.sys.oppo.theme_uuid lookup is shown instead.
                     if (TrialAlarmManager.getTrialType(context) == 0) {
-                        String trialPkgName = TrialUtils.getTrialTitle(context, "persist.sys.oppo.theme_uuid",
+                        String trialPkgName = TrialUtils.getProductTitle(context, "persist.sys.oppo.theme_uuid",
                                 0);
                         TrialUtils.showNotTrialDialog(context, 0, trialPkgName, mStatParams);
                     } else {

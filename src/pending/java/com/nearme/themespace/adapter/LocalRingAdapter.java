@@ -331,7 +331,7 @@ public class LocalRingAdapter extends AbstractResourceAdapter implements RingPla
      */
     private void applyRing(final LocalProductInfo localProductInfo, final int paySource, final StatContext statContext, final boolean sendToMusic) {
         String tag = "local.applyRing-" + System.currentTimeMillis() + " ";
-        ResourceUtil.applyResource(this.context, localProductInfo, new VipCallback() {
+        ResourceUtil.apply(this.context, localProductInfo, new VipCallback() {
             @Override
             public final void onSuccess() {
             }

@@ -1,5 +1,6 @@
 package com.nearme.themespace.adapter;
 
+import com.nearme.themespace.ThemePaths;
 import android.content.ContextWrapper;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -217,7 +218,7 @@ public class LocalThemeAdapter extends AbstractResourceAdapter implements MainHa
                                 useButton.setBackgroundResource(R.drawable.
                                         local_theme_res_btn);
                                 useButton.setText(R.string.upgradable);
-                            } else if (ResourceUtil.isTrial(info.purchaseStatus, info)) { // 试用
+                            } else if (ResourceUtil.isNeedPurchase(info.purchaseStatus, info)) { // 试用
                                 useButton.setTextColor(resources.getColor(
                                         R.color.color_btn_default_small_colorfull_text_color));
                                 useButton.setBackgroundResource(R.drawable.
@@ -257,7 +258,7 @@ public class LocalThemeAdapter extends AbstractResourceAdapter implements MainHa
                                 } else {
                                     useButton.setText(R.string.upgrading);
                                 }
-                            } else if (ResourceUtil.isTrial(info.purchaseStatus, info)) { // 试用
+                            } else if (ResourceUtil.isNeedPurchase(info.purchaseStatus, info)) { // 试用
                                 useButton.setTextColor(resources.getColor(
                                         R.color.color_btn_default_small_colorfull_text_color));
                                 useButton.setBackgroundResource(R.drawable.
@@ -286,7 +287,7 @@ public class LocalThemeAdapter extends AbstractResourceAdapter implements MainHa
                                 } else {
                                     useButton.setText(R.string.upgrading);
                                 }
-                            } else if (ResourceUtil.isTrial(info.purchaseStatus, info)) { // 试听
+                            } else if (ResourceUtil.isNeedPurchase(info.purchaseStatus, info)) { // 试听
                                 useButton.setTextColor(Color.parseColor(
                                         "#EA3447"));
                                 useButton.setBackgroundResource(R.drawable.
@@ -587,7 +588,7 @@ public class LocalThemeAdapter extends AbstractResourceAdapter implements MainHa
             }
             case 10: {
                 // 进入预览页试听
-                if (ResourceUtil.isTrial(info.purchaseStatus, info)) {
+                if (ResourceUtil.isNeedPurchase(info.purchaseStatus, info)) {
                     openDetail(info, false, true);
                     return;
                 } else {
@@ -643,7 +644,7 @@ public class LocalThemeAdapter extends AbstractResourceAdapter implements MainHa
         if (info.purchaseStatus == 1
                 && !info.mVipDiscountZero) {
             NetRequest.requestDownloadRecord(null, AccountManager.getInstance().getUserToken(),
-                    info.masterId, ResourceUtil.toServerType(info.appType)
+                    info.masterId, ThemePaths.toServerResType(info.appType)
                     , info.packageName, new NetCallback() {
                         @Override
                         public void onSuccess(Object result) {
@@ -703,7 +704,7 @@ public class LocalThemeAdapter extends AbstractResourceAdapter implements MainHa
             public void onStat() {
                 Map<String, String> statMap = getStatMap();
                 if (info != null) {
-                    if (ResourceUtil.isTrial(info.purchaseStatus, info)) {
+                    if (ResourceUtil.isNeedPurchase(info.purchaseStatus, info)) {
                         // page_id is set to "9003" only when the map already carries a non-empty
                         // push_scene. The value goes into the map returned by statContext.map, and
                         // that same map is sent with the trial event.

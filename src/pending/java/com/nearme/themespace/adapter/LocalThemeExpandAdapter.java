@@ -270,7 +270,7 @@ public final class LocalThemeExpandAdapter extends LocalProductExpandableAdapter
                             // Trial type 4 blocks applying. A dialog titled from the
                             // current_typeface lookup is shown instead.
                             if (TrialAlarmManager.getTrialType(mContext) == 4) {
-                                String trialPkgName = TrialUtils.getTrialTitle(mContext, "current_typeface", 4);
+                                String trialPkgName = TrialUtils.getProductTitle(mContext, "current_typeface", 4);
                                 TrialUtils.showNotTrialDialog(mContext, 4, trialPkgName, mStatParams);
                             } else {
                                 // This is the same apply call as the non-trial branch. Only the

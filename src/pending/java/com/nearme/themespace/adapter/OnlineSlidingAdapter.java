@@ -172,9 +172,9 @@ public class OnlineSlidingAdapter extends AbstractSlidingAdapter implements View
                     // When the ColorOS lock host is the current lock screen, the lock selected
                     // inside it is read separately and compared first. The trimmed plain package
                     // comparison is the fallback.
-                    if (ColorLockUtils.getColorLockPackageName(ctx).equals(currentLockScreenPackageName)) {
+                    if (ColorLockUtils.getEnginePackageName(ctx).equals(currentLockScreenPackageName)) {
                         // 如果当前设置的是ColorOS的锁屏
-                        String colorLockPackageName = ColorLockUtils.getCurColorLockPackagename(ctx);
+                        String colorLockPackageName = ColorLockUtils.getCurLockPackage(ctx);
                         if (!StringUtils.isNullOrEmpty(colorLockPackageName)
                                 && colorLockPackageName.equals(item.getPackageName())) {
                             markView.setMarkViewStatus(MarkView.Status.USING);

@@ -711,7 +711,7 @@ public final class OnlineSlidingAdapter2 extends AbstractSlidingAdapter2 impleme
                 } else {
                     // This is a substring match: any package name containing the current live
                     // wallpaper string counts as in use.
-                    if (item.getPackageName() != null && item.getPackageName().contains(LivepaperDataLoadService.currentDynamicWallpaper)) {
+                    if (item.getPackageName() != null && item.getPackageName().contains(LivepaperDataLoadService.currentWallpaper)) {
                         imageView.setMaskType(MarkBorderClickableImageView.MaskType.USING);
                         flag = true;
                     }
@@ -784,7 +784,7 @@ public final class OnlineSlidingAdapter2 extends AbstractSlidingAdapter2 impleme
             // No local record, so the server is asked for current key info before choosing between
             // a free download and a purchase. With no network only a toast is shown.
             if (info == null) {
-                if (!NetworkUtil2.isNetworkConnected(mContext)) {
+                if (!NetworkUtil2.hasConnectedNetwork(mContext)) {
                     ToastUtil2.showToast(mContext.getString(R.string.has_no_network));
                 } else {
                     int resType = (Integer) v.getTag(R.id.font_item_position);
@@ -906,7 +906,7 @@ public final class OnlineSlidingAdapter2 extends AbstractSlidingAdapter2 impleme
                         // When the trial type is 0 the font is not applied. A dialog built from
                         // the title of persist.sys.oppo.theme_uuid is shown instead.
                         if (TrialAlarmManager.getTrialType(mContext) == 0) {
-                            String trialTitle = TrialUtils.getTrialTitle(mContext, "persist.sys.oppo.theme_uuid", 0);
+                            String trialTitle = TrialUtils.getProductTitle(mContext, "persist.sys.oppo.theme_uuid", 0);
                             TrialUtils.showNotTrialDialog(mContext, 0, trialTitle, mStatParams);
                         } else {
                             FontApplier.applyFont(mContext, info.packageName, mStatParams, true);

@@ -331,7 +331,7 @@ public final class RingOnlineAdapter2 extends AbstractSlidingAdapter2
         final RingItem2 ringItem = (RingItem2)ob;
         switch (v.getId()) {
             case R.id.ring_online_color_ring:
-                if (!NetworkUtil2.isNetworkConnected(mContext)) {
+                if (!NetworkUtil2.hasConnectedNetwork(mContext)) {
                     ToastUtil2.showToast(mContext.getString(R.string.has_no_network));
                     return;
                 }
@@ -358,7 +358,7 @@ public final class RingOnlineAdapter2 extends AbstractSlidingAdapter2
                 // No local record yet: build one and start the download. Type 7 matches the type
                 // given to the superclass and to the downloader.
                 if (localRingInfo == null) {
-                    if (!NetworkUtil2.isNetworkConnected(mContext)) {
+                    if (!NetworkUtil2.hasConnectedNetwork(mContext)) {
                         ToastUtil2.showToast(mContext.getString(R.string.has_no_network));
                         return;
                     }
@@ -442,7 +442,7 @@ public final class RingOnlineAdapter2 extends AbstractSlidingAdapter2
                     path = localRing.localPath;
                     mediaPlayer.play(ringItem.getRingId(), path);
                 } else {
-                    if (!NetworkUtil2.isNetworkConnected(mContext)) {
+                    if (!NetworkUtil2.hasConnectedNetwork(mContext)) {
                         ToastUtil2.showToast(R.string.has_no_network);
                         return;
                     }

@@ -216,8 +216,8 @@ public class ThemeCursorAdapter extends AbstractCursorAdapter implements View.On
                 }
             } else if (product.appType == 2) {
                 // check the current using color lock is this or not
-                if (ColorLockUtils.getColorLockPackageName(mContext).equals(LockDataLoadService.currentLockPackageName)) {
-                    String curColorLockPackageName = ColorLockUtils.getCurColorLockPackagename(mContext);
+                if (ColorLockUtils.getEnginePackageName(mContext).equals(LockDataLoadService.currentLockPackageName)) {
+                    String curColorLockPackageName = ColorLockUtils.getCurLockPackage(mContext);
                     if (!StringUtils.isNullOrEmpty(curColorLockPackageName) && curColorLockPackageName.equals(product.packageName)) {
                         isCurrentApply = true;
                     } else {
@@ -231,7 +231,7 @@ public class ThemeCursorAdapter extends AbstractCursorAdapter implements View.On
                     }
                 }
             } else if (product.appType == 6) {
-                if (product.packageName != null && LivepaperDataLoadService.getCurApplyDynamicWallpaperPackageName(mContext).equals(product.packageName)) {
+                if (product.packageName != null && LivepaperDataLoadService.getCurrentWallpaper(mContext).equals(product.packageName)) {
                     isCurrentApply = true;
                 }
             }

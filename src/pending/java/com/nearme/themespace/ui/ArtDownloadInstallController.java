@@ -385,7 +385,7 @@ public final class ArtDownloadInstallController implements DownloadStateCallback
                     dismissDownloadDialog();
                     ToastUtil2.showToastResource(R.string.download_failed);
                     // After the failure toast, a no-space error also opens the cleaner prompt.
-                    if (DownloadManagerHelper.DownloadErrorType.no_enough_space.equals(DownloadManagerHelper.getErrorType(dlInfo))) {
+                    if (DownloadManagerHelper.DownloadErrorType.no_enough_space.equals(DownloadManagerHelper.getDownloadErrorType(dlInfo))) {
                         this.showInstallFailDialog();
                     }
                 }
@@ -528,7 +528,7 @@ public final class ArtDownloadInstallController implements DownloadStateCallback
 
         if (localProductInfo.appType == 0
                 || localProductInfo.appType == 4) {
-            ResourceUtil.applyResource(this.activity,
+            ResourceUtil.apply(this.activity,
                     localProductInfo,
                     new VipActionListener() {
                         @Override

@@ -376,7 +376,7 @@ public class DetailBottomBarView extends BottomBarView
 		// The listener is chosen from the download state when it is built. Callers rebuild it
 		// after each state change, and setFavoriteStatus does the same, so the right behaviour
 		// stays in place.
-		if (ResourceUtil.isResourceDownloaded(context, productInfo)) {
+		if (ProductCache.getInstance().hasLocalResource(productInfo.masterId)) {
 			listener = new OnClickListener() {
 				@Override
 				public void onClick(final View view) {
@@ -1140,7 +1140,7 @@ public class DetailBottomBarView extends BottomBarView
 			// 下载失败
 			if (info != null) {
 				updateProgressButton(calcPercent(info.currentBytes, info.totalBytes), 16, price);
-				if (DownloadManagerHelper.DownloadErrorType.no_enough_space.equals(DownloadManagerHelper.getErrorType(info))) {
+				if (DownloadManagerHelper.DownloadErrorType.no_enough_space.equals(DownloadManagerHelper.getDownloadErrorType(info))) {
 					final Context context = this.context;
 					if (context != null) {
 						// The dialog is built once and reused. The isShowing check stops repeated
@@ -2038,7 +2038,7 @@ public class DetailBottomBarView extends BottomBarView
             }
         };
 
-        ResourceUtil.applyResource(context, localProductInfo, vipActionListener, new PageConfig() {
+        ResourceUtil.apply(context, localProductInfo, vipActionListener, new PageConfig() {
             @Override
             public int getLayoutType() {
                 return themeSplit;

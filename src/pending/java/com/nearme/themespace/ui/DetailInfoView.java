@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nearme.host.Tagged;
+import com.nearme.themespace.cache.product.ProductCache;
 import com.nearme.themespace.R;
 import com.nearme.themespace.ThemePaths;
 import com.nearme.themespace.activities.AbsDetailActivity;
@@ -175,7 +176,7 @@ public class DetailInfoView extends RelativeLayout implements FontDetailColorMan
      * only gets the "not supported" toast.
      */
     private OnClickListener getFavoriteClickListener() {
-        if (ResourceUtil.isResourceDownloaded(getContext(), productInfo)) {
+        if (ProductCache.getInstance().hasLocalResource(productInfo.masterId)) {
             return new OnClickListener() {
                 @Override
                 public void onClick(final View v) {

@@ -52,7 +52,7 @@ public class ExpandableListContentView extends RelativeLayout {
                 // The button opens the connectivity check only when the last showBlankPage call
                 // used state 5.
                 if (noContentState == 5) {
-                    NetworkUtil2.openConnectivityCheck(ExpandableListContentView.this.getContext());
+                    NetworkUtil2.openNetworkCheck(ExpandableListContentView.this.getContext());
                 }
             }
         });

@@ -520,7 +520,7 @@ public class ThemeFontDetailBottomBar extends RelativeLayout implements
 	public final boolean isTrialEnabled(PublishProductItemDto dto) {
 		// True only in single or dual mode, for a font, once a rewarded ad is already loaded.
 		return (mode == BarMode.single || mode == BarMode.dual)
-				&& ResourceUtil.isFont(dto)
+				&& ResourceUtil.isFontType(dto.getAppType())
 				&& NativeAdController.isRewardedAdLoaded();
 	}
 

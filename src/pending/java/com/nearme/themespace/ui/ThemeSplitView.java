@@ -135,9 +135,9 @@ public class ThemeSplitView extends LinearLayout implements ProductInfoCallback,
                 }
 
                 String typeName;
-                if (ResourceUtil.isLockScreenPackage(resourceType)) {
+                if (ResourceUtil.isLockscreenType(resourceType)) {
                     typeName = context.getString(R.string.apply_split_lock);
-                } else if (ResourceUtil.isIconsPackage(resourceType)) {
+                } else if (ResourceUtil.isIconsType(resourceType)) {
                     typeName = context.getString(R.string.apply_split_icon);
                 } else if (ResourceUtil.isWallpaperType(resourceType)) {
                     typeName = context.getString(R.string.apply_split_wallpaper);

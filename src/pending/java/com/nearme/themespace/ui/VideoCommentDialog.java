@@ -349,14 +349,14 @@ public class VideoCommentDialog extends DialogFragment implements
 
         boolean isProductTrial = LocalThemeTableHelper.isTrial(dialog.getContext(), dialog.productInfo.packageName);
         // A trial copy may be commented on only when the resource is a VIP resource.
-        boolean isRefuseTrialComment = isProductTrial && !ResourceUtil.isVipResource(dialog.productInfo);
+        boolean isRefuseTrialComment = isProductTrial && !ResourceUtil.isVipProduct(dialog.productInfo);
         if (isRefuseTrialComment) {
             ToastUtil2.show(ThemeApp.instance.getString(R.string.comment_is_trial_tips));
             return;
         }
 
         // 不允许非VIP用户评论VIP主题
-        boolean isInValidUserComment = ResourceUtil.isVipResource(dialog.productInfo) && AccountManager.VipUserStatus.valid != AccountManager.getInstance().getVipStatus();
+        boolean isInValidUserComment = ResourceUtil.isVipProduct(dialog.productInfo) && AccountManager.VipUserStatus.valid != AccountManager.getInstance().getVipStatus();
         if (isInValidUserComment) {
             ToastUtil2.show(ThemeApp.instance.getString(R.string.refuse_comment_join_vip));
             return;

@@ -166,7 +166,7 @@ public class WallpaperDetailBottomBarView extends BottomBarView
         // The variant is chosen when this method is called, not when the icon is tapped. That is
         // why updateButton and setFavoriteStatus rebuild the listener each time. Downloaded
         // resources get a listener that only shows a toast.
-        if (ResourceUtil.isResourceDownloaded(context, mProductDetailsInfo)) {
+        if (ProductCache.getInstance().hasLocalResource(mProductDetailsInfo.masterId)) {
             return new OnClickListener() {
                 @Override
                 public final void onClick(final View v) {
@@ -714,7 +714,7 @@ public class WallpaperDetailBottomBarView extends BottomBarView
             case 4:
                 if (info != null) {
                     setProgressBar(calcPercent(info.currentBytes, info.totalBytes), 16);
-                    DownloadManagerHelper.DownloadErrorType errorType = DownloadManagerHelper.getErrorType(info);
+                    DownloadManagerHelper.DownloadErrorType errorType = DownloadManagerHelper.getDownloadErrorType(info);
                     // Only a no-space error opens the cleaner dialog. Other failures just show the
                     // failed bar.
                     if (DownloadManagerHelper.DownloadErrorType.no_enough_space.equals(errorType)) {
