@@ -250,7 +250,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
             return;
         }
 
-        setProgressBar(calcProgress(localProductInfo.mCurrentSize, localProductInfo.mFileSize),
+        setProgressBar(calcProgress(localProductInfo.currentSize, localProductInfo.fileSize),
                 localProductInfo.downloadStatus);
     }
 
@@ -459,13 +459,13 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
                             // For VIP type 2 the local record is rewritten only when its VIP type
                             // differs, or when both this call and the record carry purchase status
                             // 2. In that second case the record's status is lowered to 1.
-                            if (BottomBarHolder.this.productDetailsInfo.mResourceVipType == 2) {
-                                if (needUpdateProductInfo != null && (needUpdateProductInfo.mResourceVipType != 2 ||
+                            if (BottomBarHolder.this.productDetailsInfo.resourceCategory == 2) {
+                                if (needUpdateProductInfo != null && (needUpdateProductInfo.resourceCategory != 2 ||
                                         (purchaseStatus == 2 && needUpdateProductInfo.purchaseStatus == 2))) {
-                                    if (needUpdateProductInfo.mResourceVipType != 2) {
-                                        needUpdateProductInfo.mResourceVipType = 2;
+                                    if (needUpdateProductInfo.resourceCategory != 2) {
+                                        needUpdateProductInfo.resourceCategory = 2;
                                     }
-                                    needUpdateProductInfo.mVipDiscountZero = VipUtil.isVipFree(publishProductItem);
+                                    needUpdateProductInfo.vip = VipUtil.isVipFree(publishProductItem);
                                     if (purchaseStatus == 2 && needUpdateProductInfo.purchaseStatus == 2) {
                                         needUpdateProductInfo.purchaseStatus = 1;
                                     }
@@ -486,9 +486,9 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
                             // expects a local record for the package to exist.
                             BottomBarHolder.this.productDetailsInfo.purchaseStatus = 2;
                             needUpdateProductInfo.purchaseStatus = 2;
-                            needUpdateProductInfo.mResourceVipType = ResourceUtil.getResVipType(publishProductItem);
-                            if (needUpdateProductInfo.mResourceVipType != 0) {
-                                needUpdateProductInfo.mVipDiscountZero = VipUtil.isVipFree(publishProductItem);
+                            needUpdateProductInfo.resourceCategory = ResourceUtil.getResVipType(publishProductItem);
+                            if (needUpdateProductInfo.resourceCategory != 0) {
+                                needUpdateProductInfo.vip = VipUtil.isVipFree(publishProductItem);
                             }
                             LocalProductManager.getInstance().updateInfo(String.valueOf(needUpdateProductInfo.masterId), needUpdateProductInfo);
 
@@ -595,7 +595,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
      */
     public final void bindProductInfo(ProductDetailsInfo productDetailsInfo, int from, PublishProductItemDto publishProductItemDto) {
         //如果产品信息为diy 字体信息，则需要对页面统计和底部统计进行埋点
-        if ((productDetailsInfo != null && productDetailsInfo.mSubType == 2001) || (ResourceUtil.getSubType(publishProductItemDto) == 2001)) {
+        if ((productDetailsInfo != null && productDetailsInfo.subType == 2001) || (ResourceUtil.getSubType(publishProductItemDto) == 2001)) {
             // For diy fonts (sub type 2001), both stat contexts get sub_type=2001 before anything
             // else is reported.
             pageStatContext.map("sub_type", "2001");
@@ -606,7 +606,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
         this.sourceFrom = from;
         this.publishProductItem = publishProductItemDto;
         // When present, the server item's VIP type overrides the local one.
-        this.productDetailsInfo.mResourceVipType = publishProductItemDto != null ? ResourceUtil.getResVipType(publishProductItemDto) : productDetailsInfo.mResourceVipType;
+        this.productDetailsInfo.resourceCategory = publishProductItemDto != null ? ResourceUtil.getResVipType(publishProductItemDto) : productDetailsInfo.resourceCategory;
         if (publishProductItemDto != null) {
             LogUtil2.info(TAG, "mPublishProductItemDto2:" + publishProductItemDto.getName() + "; mBottomBar:" + bottomBar.toString());
             AccountManager.VipUserStatus vipUserStatus = AccountManager.getInstance().checkVipStatus(getLifecycleOwner(), new AccountManager.VipStatusCallback() {
@@ -653,7 +653,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
         this.publishProductItem = publishProductItemDto;
         LogUtil2.info(TAG, "mPublishProductItemDto1:" + publishProductItemDto.getName() + "; mBottomBar:" + bottomBar.toString());
 
-        this.productDetailsInfo.mResourceVipType = publishProductItemDto != null ? ResourceUtil.getResVipType(publishProductItemDto) : productDetailsInfo.mResourceVipType;
+        this.productDetailsInfo.resourceCategory = publishProductItemDto != null ? ResourceUtil.getResVipType(publishProductItemDto) : productDetailsInfo.resourceCategory;
         if (publishProductItemDto != null) {
             AccountManager.VipUserStatus vipUserStatus = AccountManager.getInstance().checkVipStatus(getLifecycleOwner(), new AccountManager.VipStatusCallback() {
                 @Override
@@ -726,7 +726,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
         if (localProductInfo == null) {
             localProductInfo = LocalProductManager.getInstance().getByMasterId(String.valueOf(this.productDetailsInfo.masterId));
         } else {
-            this.productDetailsInfo.mSubType = localProductInfo.mSubType;
+            this.productDetailsInfo.subType = localProductInfo.subType;
         }
         LogUtil2.info(TAG, "setProductInfo localProductInfo= " + localProductInfo);
         // 接下来要注册安装和下载监听器
@@ -737,7 +737,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
             case 1: {
                 if (localProductInfo != null) {
                     this.productDetailsInfo.packageName = localProductInfo.packageName;
-                    this.productDetailsInfo.mLocalThemePath = localProductInfo.mLocalThemePath;
+                    this.productDetailsInfo.localPath = localProductInfo.localPath;
                     // An installed resource goes through the VIP and update checks instead of the
                     // download-status branches below.
                     if (LocalProductManager.getInstance().isInstalled(this.productDetailsInfo.masterId)) {
@@ -756,7 +756,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
                         // Any status other than 16 and -1 counts as still running and shows a
                         // progress bar.
                         if (downloadStatus != 16 && downloadStatus != -1) {
-                            setProgressBar(calcProgress(localProductInfo.mCurrentSize, localProductInfo.mFileSize), downloadStatus);
+                            setProgressBar(calcProgress(localProductInfo.currentSize, localProductInfo.fileSize), downloadStatus);
                             break;
                         }
                         // For 16 or -1 the second status is 4108, which restarts the download. A
@@ -949,7 +949,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
             return;
         }
         if (needUpdateProductInfo.appType == 4
-                && needUpdateProductInfo.mSubType == 2001
+                && needUpdateProductInfo.subType == 2001
                 && !ResourceUtil.isDiyFontValid(needUpdateProductInfo)) {
             showStateForAction(4098);
             return;
@@ -990,8 +990,8 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
      * nothing.
      */
     protected final void markNeedUpdate(LocalProductInfo needUpdateProductInfo) {
-        if (needUpdateProductInfo != null && !needUpdateProductInfo.isNeedUpdate()) {
-            needUpdateProductInfo.mNeedUpdateCode = 1;
+        if (needUpdateProductInfo != null && !needUpdateProductInfo.needsUpdate()) {
+            needUpdateProductInfo.needUpdateCode = 1;
             LocalProductManager.getInstance().updateInfo(String.valueOf(needUpdateProductInfo.masterId), needUpdateProductInfo);
             DownloadServiceUtil.notifyServiceWithPackage(context, needUpdateProductInfo.appType,
                     2, needUpdateProductInfo.packageName, 1);
@@ -1322,7 +1322,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
         } else if (productDetailsInfo.appType == 12) {
             productType = context.getResources().getString(R.string.dynamic_wallpaper);
         } else if (productDetailsInfo.appType == 4) {
-            if (productDetailsInfo.mSubType == 2001) {
+            if (productDetailsInfo.subType == 2001) {
                 productType = "";
             } else {
                 productType = context.getResources().getString(R.string.res_type_font);
@@ -1331,8 +1331,8 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
             productType = context.getResources().getString(R.string.res_type_theme);
         }
 
-        int title = productDetailsInfo.mSubType == 2001 && productDetailsInfo.appType == 4 ? R.string.diy_font_update_tips : R.string.theme_update_tips;
-        int ok = productDetailsInfo.mSubType == 2001 && productDetailsInfo.appType == 4 ? R.string.go_to_diy_page : R.string.apply;
+        int title = productDetailsInfo.subType == 2001 && productDetailsInfo.appType == 4 ? R.string.diy_font_update_tips : R.string.theme_update_tips;
+        int ok = productDetailsInfo.subType == 2001 && productDetailsInfo.appType == 4 ? R.string.go_to_diy_page : R.string.apply;
         ThemeAlertDialog updateDialog = new ThemeAlertDialog.ThemeAlertDialogBuilder(context, R.style.NXTheme_ColorSupport_Dialog_Alert)
                 .setTitleText(context.getResources().getString(title, productType, name))
                 .setPositiveButton(ok, new DialogInterface.OnClickListener() {
@@ -1387,7 +1387,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
                     LocalProductManager.getInstance().getByMasterId(masterId);
             if (localProductInfo != null) {
                 int status = localProductInfo.downloadStatus;
-                String downloadPath = localProductInfo.mLocalThemePath;
+                String downloadPath = localProductInfo.localPath;
                 if (status == 1 || status == 2 || status == 4 || status == 16 || status == 128 || status == 512) {
                     if (!TextUtils.isEmpty(downloadPath)) {
                         File downloadFile = new File(downloadPath);
@@ -1525,7 +1525,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
     }
 
     private static boolean isDiyFont(ProductDetailsInfo productDetailsInfo) {
-        return productDetailsInfo != null && productDetailsInfo.mSubType == 2001;
+        return productDetailsInfo != null && productDetailsInfo.subType == 2001;
     }
 
     /**
@@ -1537,7 +1537,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
                 .getByPackage(productDetailsInfo.packageName);
         if (localProductInfo != null) {
             if (!ResourceUtil.isPurchaseOk(localProductInfo.purchaseStatus)) {
-                LogUtil2.info(TAG, "applyType, localThemePath = " + localProductInfo.mLocalThemePath);
+                LogUtil2.info(TAG, "applyType, localThemePath = " + localProductInfo.localPath);
             }
         } else {
             ToastUtil2.show(R.string.apply_error_file_not_exist);
@@ -1656,7 +1656,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
             if (needUpdateProductInfo.appType == 4 && needUpdateProductInfo.mSourceType != 5) {
                 return false;
             }
-            return needUpdateProductInfo.isNeedUpdate()
+            return needUpdateProductInfo.needsUpdate()
                     || DownloadServiceUtil.isServiceRunning(needUpdateProductInfo.appType, needUpdateProductInfo.packageName)
                     || needUpdateProductInfo.mVersionCode < productDetailsInfo.mVersionCode;
         }
@@ -1690,7 +1690,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
             // This happens when the server has just raised the VIP type to 2, or when VIP
             // availability differs from mVipPrevious. The first case returns; the second goes on
             // to the checks below.
-            if (ResourceUtil.getResVipType(data) == 2 && localProduct.mResourceVipType != 2) {
+            if (ResourceUtil.getResVipType(data) == 2 && localProduct.resourceCategory != 2) {
                 int status = payFlag == 3 ? 2 : 1;
                 handlePaymentResult(context, productDetailsInfo, status, "", packageName, false, payFlag);
                 return;
@@ -1751,7 +1751,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
             // Pay flag 1 (FREE_PRODUCT in the log) converts a trial copy with state 3, but only
             // when the resource has a non-zero VIP type.
             if (LocalProductManager.getInstance().isTrialLocal(localProduct)
-                    && productDetailsInfo.mResourceVipType != 0) {
+                    && productDetailsInfo.resourceCategory != 0) {
                 LogUtil2.warn(TAG, "convert trial Theme begin. compareServiceDataWithLocalData, payFlag == PayConstants.FREE_PRODUCT," +
                         " but it a trial status");
                 handlePaymentResult(context, productDetailsInfo, 3, fileMd5, packageName, false, payFlag);
@@ -2091,8 +2091,8 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
             return;
         }
 
-        if (needUpdateProductInfo != null && !needUpdateProductInfo.isNeedUpdate()) {
-            needUpdateProductInfo.mNeedUpdateCode = 1;
+        if (needUpdateProductInfo != null && !needUpdateProductInfo.needsUpdate()) {
+            needUpdateProductInfo.needUpdateCode = 1;
             LocalProductManager.getInstance().updateInfo(String.valueOf(needUpdateProductInfo.masterId), needUpdateProductInfo);
         }
         DownloadServiceUtil.notifyServiceWithPackage(
@@ -2362,7 +2362,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
     }
 
     private boolean isDiyFontProduct() {
-        return productDetailsInfo != null && productDetailsInfo.appType == 4 && productDetailsInfo.mSubType == 2001;
+        return productDetailsInfo != null && productDetailsInfo.appType == 4 && productDetailsInfo.subType == 2001;
     }
 
     private com.nearme.themespace.buttonstatus.action.ButtonAction createProgressAction(int downloadStatus, int downloadProgress) {
