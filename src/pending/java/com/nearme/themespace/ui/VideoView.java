@@ -103,10 +103,10 @@ public class VideoView extends RelativeLayout implements View.OnClickListener, C
             // Stat 725 is sent before the player is touched, and is not sent when there is no
             // player.
             VideoView.this.reportStat("725");
-            if (VideoView.this.videoPlayer.isPlayerReady()) {
+            if (VideoView.this.videoPlayer.isPlaying()) {
                 VideoView.this.videoPlayer.pause();
             } else {
-                VideoView.this.videoPlayer.replay();
+                VideoView.this.videoPlayer.play(true);
             }
         }
 
@@ -221,7 +221,7 @@ public class VideoView extends RelativeLayout implements View.OnClickListener, C
         if (videoPlayer != null) {
             videoPlayer.setFitMode();
         }
-        this.videoPlayer.setOnChangedListener(playerStateListener);
+        this.videoPlayer.setEventCallback(playerStateListener);
         this.videoPlayer.setStatCallback(playStatCallback);
         this.videoLayout.setDetachedFromWindowListener(this);
 
@@ -436,7 +436,7 @@ public class VideoView extends RelativeLayout implements View.OnClickListener, C
         // them back.
         this.backgroundView.setVisibility(View.GONE);
         this.playIcon.setVisibility(View.GONE);
-        this.videoPlayer.setEventCallback(playControlCallback);
+        this.videoPlayer.setStateListener(playControlCallback);
     }
 
     @Override
@@ -562,7 +562,7 @@ public class VideoView extends RelativeLayout implements View.OnClickListener, C
     @Override
     public void setIFragmentVisible(Readiness readiness) {
         if (videoPlayer != null) {
-            videoPlayer.setIFragmentVisible(readiness);
+            videoPlayer.setPlayCheck(readiness);
         }
     }
 
@@ -575,7 +575,7 @@ public class VideoView extends RelativeLayout implements View.OnClickListener, C
             // pause callback is registered again. Otherwise auto-play is tried.
             if (StringUtil.isNotEmpty(this.videoUrl) && StringUtil.isNotEmpty(getVideoUrl()) && this.videoUrl.equals(getVideoUrl()) && !this.videoPlayer.isIdle()) {
                 this.videoPlayer.destroy();
-                this.videoPlayer.setEventCallback(this.playControlCallback);
+                this.videoPlayer.setStateListener(this.playControlCallback);
                 return;
             }
 
