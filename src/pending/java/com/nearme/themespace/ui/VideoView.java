@@ -83,7 +83,7 @@ public class VideoView extends RelativeLayout implements View.OnClickListener, C
     private EmptyPlayerListener playerStateListener = new EmptyPlayerListener() {
 
         @Override
-        public final void onReleasePlayer() {
+        public final void onReset() {
             StatLog.logDebug("VideoView", "DefaultOnChangedListener,onReleasePlayer");
 
             // Bring back the cover and play icon once the player is released, so a tap on the
@@ -111,7 +111,7 @@ public class VideoView extends RelativeLayout implements View.OnClickListener, C
         }
 
         @Override
-        public final void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        public final void onStateChanged(boolean playWhenReady, int playbackState) {
             // 播放结束
             if (playbackState == 4) {
                 // State 4 is the end of playback. The flag is cleared only when the cover is
