@@ -314,7 +314,7 @@ public class VideoView extends RelativeLayout implements View.OnClickListener, C
                 multiTitleCard.setOnClickListener(this);
                 titleView.setText(mainTitle);
                 moreArrow.setVisibility(View.INVISIBLE);
-                CardDto subCardDto = titleCard.getCardDto();
+                CardDto subCardDto = titleCard.getCard();
                 if (subCardDto != null) {
                     String actionParam = subCardDto.getActionParam();
                     //是否能跳转
