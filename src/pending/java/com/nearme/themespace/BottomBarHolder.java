@@ -30,7 +30,7 @@ import com.nearme.themespace.apply.ResourceApplyHelper;
 import com.nearme.themespace.buttonstatus.viewmodel.DetailStatusViewModel;
 import com.nearme.themespace.cards.base.CardDetail;
 import com.nearme.themespace.cards.base.CardStatusHelper;
-import com.nearme.themespace.db.local.product.LocalProductManager;
+import com.nearme.themespace.cache.product.ProductCache;
 import com.nearme.themespace.detail.ui.activity.FontDetailActivity;
 import com.nearme.themespace.detail.ui.fragment.BaseDetailChildFragment;
 import com.nearme.themespace.download.DownloadManagerHelper;
@@ -447,8 +447,8 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
                     // A result of 0 means the key update succeeded. Any other value only shows a
                     // toast built from the type and the result code.
                     if (0 == result) {
-                        LocalProductInfo needUpdateProductInfo = LocalProductManager
-                                .getInstance().getByPackage(
+                        LocalProductInfo needUpdateProductInfo = ProductCache
+                                .getInstance().getProduct(
                                         BottomBarHolder.this.productDetailsInfo.packageName);
                         // Ordinary results (purchaseStatus not 3 and not a bind payment) only
                         // adjust the VIP type and purchase flags of the local record. Purchase
@@ -469,7 +469,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
                                     if (purchaseStatus == 2 && needUpdateProductInfo.purchaseStatus == 2) {
                                         needUpdateProductInfo.purchaseStatus = 1;
                                     }
-                                    LocalProductManager.getInstance().updateInfo(String.valueOf(needUpdateProductInfo.masterId), needUpdateProductInfo);
+                                    ProductCache.getInstance().replace(String.valueOf(needUpdateProductInfo.masterId), needUpdateProductInfo);
                                     bindProductInfo(BottomBarHolder.this.productDetailsInfo, sourceFrom, publishProductItem);
                                 }
                             } else {
@@ -477,7 +477,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
                                 // and only when both sides are 2.
                                 if (purchaseStatus == 2 && needUpdateProductInfo != null && needUpdateProductInfo.purchaseStatus == 2) {
                                     needUpdateProductInfo.purchaseStatus = 1;
-                                    LocalProductManager.getInstance().updateInfo(String.valueOf(needUpdateProductInfo.masterId), needUpdateProductInfo);
+                                    ProductCache.getInstance().replace(String.valueOf(needUpdateProductInfo.masterId), needUpdateProductInfo);
                                     bindProductInfo(BottomBarHolder.this.productDetailsInfo, sourceFrom, publishProductItem);
                                 }
                             }
@@ -490,7 +490,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
                             if (needUpdateProductInfo.resourceCategory != 0) {
                                 needUpdateProductInfo.vip = VipUtil.isVipFree(publishProductItem);
                             }
-                            LocalProductManager.getInstance().updateInfo(String.valueOf(needUpdateProductInfo.masterId), needUpdateProductInfo);
+                            ProductCache.getInstance().replace(String.valueOf(needUpdateProductInfo.masterId), needUpdateProductInfo);
 
                             // An installed type-10 package shows action 4112. Every other case
                             // returns to apply (4099).
@@ -525,7 +525,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
                                 String oldKeyPath = ResourceUtil.getKeyPath(needUpdateProductInfo.packageName, needUpdateProductInfo.appType, needUpdateProductInfo);
                                 needUpdateProductInfo.mVipPrevious = vipState;
                                 String newKeyPath = ResourceUtil.getKeyPath(needUpdateProductInfo.packageName, needUpdateProductInfo.appType, needUpdateProductInfo);
-                                LocalProductManager.getInstance().updateInfo(String.valueOf(needUpdateProductInfo.masterId), needUpdateProductInfo);
+                                ProductCache.getInstance().replace(String.valueOf(needUpdateProductInfo.masterId), needUpdateProductInfo);
                                 LogUtil2.warn(TAG, "oldKeyPath:" + oldKeyPath + " newKeyPath:" + newKeyPath);
                                 // The record already carries the new mVipPrevious by this point.
                                 // If the move throws, the error is only logged.
@@ -722,9 +722,9 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
     private void refreshProductState(ProductDetailsInfo productDetailsInfo, int from, PublishProductItemDto publishProductItemDto) {
         // Looks up by package first, then by master id. The sub type is copied only from a record
         // found by package.
-        LocalProductInfo localProductInfo = LocalProductManager.getInstance().getByPackage(this.productDetailsInfo.packageName);
+        LocalProductInfo localProductInfo = ProductCache.getInstance().getProduct(this.productDetailsInfo.packageName);
         if (localProductInfo == null) {
-            localProductInfo = LocalProductManager.getInstance().getByMasterId(String.valueOf(this.productDetailsInfo.masterId));
+            localProductInfo = ProductCache.getInstance().get(String.valueOf(this.productDetailsInfo.masterId));
         } else {
             this.productDetailsInfo.subType = localProductInfo.subType;
         }
@@ -740,7 +740,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
                     this.productDetailsInfo.localPath = localProductInfo.localPath;
                     // An installed resource goes through the VIP and update checks instead of the
                     // download-status branches below.
-                    if (LocalProductManager.getInstance().isInstalled(this.productDetailsInfo.masterId)) {
+                    if (ProductCache.getInstance().hasLocalResource(this.productDetailsInfo.masterId)) {
                         checkVipAndApply(localProductInfo, productDetailsInfo, publishProductItemDto);
                         break;
                     }
@@ -992,7 +992,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
     protected final void markNeedUpdate(LocalProductInfo needUpdateProductInfo) {
         if (needUpdateProductInfo != null && !needUpdateProductInfo.needsUpdate()) {
             needUpdateProductInfo.needUpdateCode = 1;
-            LocalProductManager.getInstance().updateInfo(String.valueOf(needUpdateProductInfo.masterId), needUpdateProductInfo);
+            ProductCache.getInstance().replace(String.valueOf(needUpdateProductInfo.masterId), needUpdateProductInfo);
             DownloadServiceUtil.notifyServiceWithPackage(context, needUpdateProductInfo.appType,
                     2, needUpdateProductInfo.packageName, 1);
         }
@@ -1180,7 +1180,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
             case 7: {
                 if (msg != null) {
                     setVideoPageVisibility(View.VISIBLE);
-                    LocalProductInfo localProductInfo = LocalProductManager.getInstance().getByPackage(productDetailsInfo.packageName);
+                    LocalProductInfo localProductInfo = ProductCache.getInstance().getProduct(productDetailsInfo.packageName);
                     boolean needsUpdate = msg.arg1 > 0;
                     if (isSupportedType(productDetailsInfo.appType)) {
                         // A supported type whose local record is not validly purchased stays on
@@ -1384,7 +1384,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
         // A file that cannot be deleted is only logged, and the download restarts anyway.
         if (isSupportedType(productDetailsInfo.appType)) {
             LocalProductInfo localProductInfo =
-                    LocalProductManager.getInstance().getByMasterId(masterId);
+                    ProductCache.getInstance().get(masterId);
             if (localProductInfo != null) {
                 int status = localProductInfo.downloadStatus;
                 String downloadPath = localProductInfo.localPath;
@@ -1399,7 +1399,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
             }
         }
 
-        LocalProductManager.getInstance().getByMasterId(masterId);
+        ProductCache.getInstance().get(masterId);
         // 动作分流,如果是付费的，且未购买，则为购买
         if (price > 0.00001 && (productDetailsInfo.purchaseStatus == 1
                 || productDetailsInfo.purchaseStatus == 0)) {
@@ -1488,8 +1488,8 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
     private void handleInstallFailure(int status) {
         switch (status) {
             case 4108:
-                LocalProductInfo info = LocalProductManager.getInstance()
-                        .getByMasterId(String.valueOf(productDetailsInfo.masterId));
+                LocalProductInfo info = ProductCache.getInstance()
+                        .get(String.valueOf(productDetailsInfo.masterId));
                 if (info == null) {
                     LogUtil2.warn(TAG, "status = RE_TRY, localProductInfo == null, "
                             + " mProductDetailsInfo = " + productDetailsInfo);
@@ -1506,8 +1506,8 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
 
                 break;
             case 4105:
-                LocalProductInfo localProductInfo = LocalProductManager.getInstance()
-                        .getByPackage(productDetailsInfo.packageName);
+                LocalProductInfo localProductInfo = ProductCache.getInstance()
+                        .getProduct(productDetailsInfo.packageName);
                 if (localProductInfo != null
                         && localProductInfo.downloadStatus >= 8) {
                     // 重新安装
@@ -1533,8 +1533,8 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
      * The type switch reads the held info, not the argument.
      */
     private void applyTheme(ProductDetailsInfo productDetailsInfo) {
-        LocalProductInfo localProductInfo = LocalProductManager.getInstance()
-                .getByPackage(productDetailsInfo.packageName);
+        LocalProductInfo localProductInfo = ProductCache.getInstance()
+                .getProduct(productDetailsInfo.packageName);
         if (localProductInfo != null) {
             if (!ResourceUtil.isPurchaseOk(localProductInfo.purchaseStatus)) {
                 LogUtil2.info(TAG, "applyType, localThemePath = " + localProductInfo.localPath);
@@ -1683,8 +1683,8 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
                 AppVersionHelper.openDetailPage(context, data.getPackageName(), null, data.getAppType(), 1);
         }
         LocalProductInfo localProduct = productDetailsInfo != null
-                ? LocalProductManager.getInstance().getByPackage(productDetailsInfo.packageName)
-                : LocalProductManager.getInstance().getByPackage(packageName);
+                ? ProductCache.getInstance().getProduct(productDetailsInfo.packageName)
+                : ProductCache.getInstance().getProduct(packageName);
         if (localProduct != null) {
             // The key is rewritten with state 2 when the pay flag is 3, otherwise with state 1.
             // This happens when the server has just raised the VIP type to 2, or when VIP
@@ -1722,7 +1722,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
             // For a trial copy that the server reports as pay flag 3, the download report is
             // uploaded first. The key is converted with state 2 only when that upload succeeds; a
             // failed upload only logs.
-            if (LocalProductManager.getInstance().isTrialLocal(localProduct)) {
+            if (ResourceUtil.isInTrial(context, localProduct)) {
                 NetRequest.uploadDownloadReport(null, AccountManager.getInstance().getUserToken(),
                         data.getMasterId(), 1, localProduct.appType, null, new NetCallback() {
                             @Override
@@ -1742,7 +1742,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
         } else if (payFlag == 4) {
             // Pay flag 4 (named PURCHASED_BY_INTEGRAL in the log) converts a trial copy with state
             // 2 at once.
-            if (LocalProductManager.getInstance().isTrialLocal(localProduct)) {
+            if (ResourceUtil.isInTrial(context, localProduct)) {
                 LogUtil2.warn(TAG, "convert trial Theme begin. compareServiceDataWithLocalData, is a trial theme, but payFlag == PayConstants.PURCHASED_BY_INTEGRAL");
                 handlePaymentResult(context, productDetailsInfo, 2, fileMd5, packageName, false, payFlag);
                 return;
@@ -1750,7 +1750,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
         } else if (payFlag == 1) {
             // Pay flag 1 (FREE_PRODUCT in the log) converts a trial copy with state 3, but only
             // when the resource has a non-zero VIP type.
-            if (LocalProductManager.getInstance().isTrialLocal(localProduct)
+            if (ResourceUtil.isInTrial(context, localProduct)
                     && productDetailsInfo.resourceCategory != 0) {
                 LogUtil2.warn(TAG, "convert trial Theme begin. compareServiceDataWithLocalData, payFlag == PayConstants.FREE_PRODUCT," +
                         " but it a trial status");
@@ -1832,7 +1832,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
                         publishProductItem.getExt().put("dldStatus", 0);
                     }
                 }
-                LocalProductInfo localProduct = LocalProductManager.getInstance().getByPackage(productDetailsInfo.packageName);
+                LocalProductInfo localProduct = ProductCache.getInstance().getProduct(productDetailsInfo.packageName);
                 //如果获取到了本地信息，且下载成功，则可以直接进行后续操作
                 if (localProduct != null && localProduct.downloadStatus >= 8) {
                     // If the resource is already downloaded (status 8 or more), the purchase is
@@ -2093,7 +2093,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
 
         if (needUpdateProductInfo != null && !needUpdateProductInfo.needsUpdate()) {
             needUpdateProductInfo.needUpdateCode = 1;
-            LocalProductManager.getInstance().updateInfo(String.valueOf(needUpdateProductInfo.masterId), needUpdateProductInfo);
+            ProductCache.getInstance().replace(String.valueOf(needUpdateProductInfo.masterId), needUpdateProductInfo);
         }
         DownloadServiceUtil.notifyServiceWithPackage(
                 ThemeApp.instance,
