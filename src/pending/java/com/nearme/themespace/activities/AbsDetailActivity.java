@@ -550,7 +550,7 @@ public abstract class AbsDetailActivity extends BaseActivity
         if (listener != null) {
             if (!isFromOnline || NetworkUtil2.hasConnectedNetwork(AbsDetailActivity.this)) {
                 new HttpRequestHelper(AbsDetailActivity.this).fetchProductDetail(AbsDetailActivity.this,
-                        productInfo.masterId, token, productInfo.sourceCode, productInfo.sourceExtra, productType,
+                        productInfo.masterId, token, productInfo.moduleId, productInfo.sourceExtra, productType,
                         listener);
             } else {
                 listener.onError(8);
@@ -851,11 +851,11 @@ public abstract class AbsDetailActivity extends BaseActivity
             request.productInfo.favoriteStatus = product.getFavoriteStatus();
             request.productInfo.apkVersion = product.getApkVers();
             request.productInfo.author = product.getAuthor();
-            request.productInfo.isVipFree = VipProductPrice.isFree(product);
-            request.productInfo.resourceVipType = ResourceUtil.getVipFlag(product);
+            request.productInfo.vip = VipProductPrice.isFree(product);
+            request.productInfo.resourceCategory = ResourceUtil.getVipFlag(product);
 
             if (VipUserManager.getCurrentVipState() == VipUserManager.VipStatus.VIP) {
-                if (request.productInfo.isVipFree) {
+                if (request.productInfo.vip) {
                     request.productInfo.price = 0;
                 } else {
                     if (VipProductPrice.getDisplayPrice(product) != product.getPrice()) {
@@ -919,8 +919,8 @@ public abstract class AbsDetailActivity extends BaseActivity
             request.mPageStatContext.pageInfo.recommendId = ArtExtUtil.getRecommendId(product.getExt());
             request.mPageStatContext.pageInfo.price = String.valueOf(product.getPrice());
             if (request.productInfo != null) {
-                request.mPageStatContext.pageInfo.resourceVipType = String.valueOf(request.productInfo.resourceVipType);
-                request.statContext.pageInfo.resourceVipType = String.valueOf(request.productInfo.resourceVipType);
+                request.mPageStatContext.pageInfo.resourceVipType = String.valueOf(request.productInfo.resourceCategory);
+                request.statContext.pageInfo.resourceVipType = String.valueOf(request.productInfo.resourceCategory);
             }
             if (NetworkUtil2.isInWindow(product.getStartTime(), product.getEndTime())) {
                 request.mPageStatContext.pageInfo.newPrice = String.valueOf(product.getNewPrice());
@@ -1127,7 +1127,7 @@ public abstract class AbsDetailActivity extends BaseActivity
                             && localProductInfo.downloadStatus == 256;
                     boolean isPriceFlag = VipProductPrice.isFree(product);
 
-                    if (request.productInfo.resourceVipType == 1) {
+                    if (request.productInfo.resourceCategory == 1) {
                         if (!isVipFlag) {
                             //非会员
                             statMap.put("from_page", "2");
@@ -1141,7 +1141,7 @@ public abstract class AbsDetailActivity extends BaseActivity
                                 return;
                             }
                         }
-                    } else if (request.productInfo.resourceVipType == 2) {
+                    } else if (request.productInfo.resourceCategory == 2) {
                         if (!isVipFlag) {
                             //非会员
                             if (request.productInfo.price > 0.00001) {

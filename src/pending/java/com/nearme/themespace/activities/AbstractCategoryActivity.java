@@ -82,7 +82,7 @@ public abstract class AbstractCategoryActivity extends BaseGoToTopActivity {
             if (items != null && items.size() > 0) {
                 contentView.showList();
             } else {
-                contentView.setNoContentStateWithCode(progress);
+                contentView.showBlankState(progress);
             }
             loading.set(false);
             ThemeLog.logWarn("AbstractCategoryActivity", "getCategory  onFailed()");
@@ -104,7 +104,7 @@ public abstract class AbstractCategoryActivity extends BaseGoToTopActivity {
         //让listview的最后底部和边界留5像素间距
         View view = new View(this);
         view.setMinimumHeight(DisplayUtils.dipToPx(5.0));
-        contentView.addFooter(view);
+        contentView.addListFooter(view);
         contentView.setNoNetRefreshListener(refreshListener);
 
         // Cached items, when there are any, are shown at once without the loading state.
@@ -130,7 +130,7 @@ public abstract class AbstractCategoryActivity extends BaseGoToTopActivity {
     @Override
     protected final void scrollToTop() {
         if (contentView != null) {
-            contentView.applyScrollHelper();
+            contentView.startBlankHelper();
         }
     }
 

@@ -94,7 +94,7 @@ public abstract class AbstractOnlineListActivity extends
      */
     protected void initTopView() {
         topView = (OnlineListTopView) LayoutInflater.from(this).inflate(R.layout.online_list_top_view_layout, null);
-        listView.addHeader(topView);
+        listView.addListHeader(topView);
     }
 
     /**
@@ -128,7 +128,7 @@ public abstract class AbstractOnlineListActivity extends
 
         // Adds the footer only once, however many pages are loaded.
         if (listView.getFooterViewsCount() <= 0) {
-            listView.addFooter(footer);
+            listView.addListFooter(footer);
         }
         footer.setNetState(true);
         //没数据显示loading
@@ -162,7 +162,7 @@ public abstract class AbstractOnlineListActivity extends
                 //no further page, show the footer's over state
                 hasMore = true;
                 if (listView.getFooterViewsCount() > 0 && footer != null) {
-                    footer.showOverState();
+                    footer.showNoMore();
                 }
             }
             return;
@@ -180,7 +180,7 @@ public abstract class AbstractOnlineListActivity extends
                 //no further page, show the footer's over state
                 hasMore = true;
                 if (listView.getFooterViewsCount() > 0 && footer != null) {
-                    footer.showOverState();
+                    footer.showNoMore();
                 }
             }
             return;
@@ -281,7 +281,7 @@ public abstract class AbstractOnlineListActivity extends
                                     pendingItems.clear();
                                     adapter.notifyDataSetChanged();
                                     if (hasMore) {
-                                        footer.showOverState();
+                                        footer.showNoMore();
                                     }
                                     listView.showList();
                                     if (items.size() == 0) {
@@ -311,7 +311,7 @@ public abstract class AbstractOnlineListActivity extends
         // With nothing shown, the whole view shows the error code. Otherwise only the footer
         // switches to its no-network state, so the loaded items stay visible.
         if (items.size() <= 0) {
-            listView.setNoContentStateWithCode(code);
+            listView.showBlankState(code);
         } else {
             //uses listview's footerview for onLoadMore
             footer.setNetState(false);
@@ -333,7 +333,7 @@ public abstract class AbstractOnlineListActivity extends
             }
 
             if (listView.getFooterViewsCount() > 0 && footer != null) {
-                footer.showOverState();
+                footer.showNoMore();
             }
             return;
         }
@@ -377,7 +377,7 @@ public abstract class AbstractOnlineListActivity extends
     @Override
     protected final void scrollToTop() {
         if (listView != null) {
-            listView.applyScrollHelper();
+            listView.startBlankHelper();
         }
     }
 

@@ -70,28 +70,28 @@ public class HotLabelActivity extends AbstractOnlineListActivity{
 				// the same way. With nothing loaded, the empty state is shown. Otherwise hasMore
 				// is forced to true so the footer offers another load.
 				if(null==result){
-					listView.showContent();
+					listView.showList();
 					loading.set(false);
 					if(items.isEmpty()){
 						listView.setNoContentState(2);
 					}else{
 						hasMore = true;
 						if (listView.getFooterViewsCount() > 0 && footer != null) {
-							footer.showLoadMore();
+							footer.setNetState(true);
 						}
 					}
 					return;
 				}
 				final y resultProduct = ((s) result).a();
 				if(null==resultProduct){
-					listView.showContent();
+					listView.showList();
 					loading.set(false);
 					if(items.isEmpty()){
 						listView.setNoContentState(2);
 					}else{
 						hasMore = true;
 						if (listView.getFooterViewsCount() > 0 && footer != null) {
-							footer.showLoadMore();
+							footer.setNetState(true);
 						}
 					}
 					return;
@@ -101,14 +101,14 @@ public class HotLabelActivity extends AbstractOnlineListActivity{
 				// overrides it to true.
 				hasMore = resultProduct.q()==1;
 				if(null==resultProduct.b()||resultProduct.b().isEmpty()){
-					listView.showContent();
+					listView.showList();
 					loading.set(false);
 					if(items.isEmpty()){
 						listView.setNoContentState(2);
 					}else{
 						hasMore = true;
 						if (listView.getFooterViewsCount() > 0 && footer != null) {
-							footer.showLoadMore();
+							footer.setNetState(true);
 						}
 					}
 					return;
@@ -117,12 +117,12 @@ public class HotLabelActivity extends AbstractOnlineListActivity{
 				items.addAll(resultProduct.b());
 				adapter.notifyDataSetChanged();
 				if(hasMore&&listView.getFooterViewsCount()>0){
-					footer.showLoadMore();
+					footer.setNetState(true);
 				}
 				if(items.size()==0){
 					listView.setNoContentState(2);
 				}else{
-					listView.showContent();
+					listView.showList();
 				}
 				// The loading flag is cleared on every result path, so the next page request can
 				// start. Errors go through handleError instead.
@@ -162,6 +162,6 @@ public class HotLabelActivity extends AbstractOnlineListActivity{
 		TextView head = new TextView(this);
 		// This blank 9dp header only adds spacing above the first row.
 		head.setHeight(DisplayUtils.dipToPx(9.0));
-		listView.addHeader(head);
+		listView.addListHeader(head);
 	}
 }

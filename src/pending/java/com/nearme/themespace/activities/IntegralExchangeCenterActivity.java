@@ -31,7 +31,7 @@ import com.nearme.themespace.ui.LoadingOverlay;
 import com.nearme.themespace.ui.ProgressView;
 import com.nearme.themespace.util.AccountUtils;
 import com.nearme.themespace.util.FontXmlParser;
-import com.nearme.themespace.util.NoticeUtil2;
+import com.nearme.themespace.util.TSpaceLog;
 import com.nearme.themespace.util.StringUtils2;
 
 /**
@@ -180,7 +180,7 @@ public class IntegralExchangeCenterActivity extends BaseActionBarActivity
                                         loadDetail();
                                     } else {
                                         blankPage.setVisibility(View.VISIBLE);
-                                        blankPage.applyState(6);
+                                        blankPage.setStatus(6);
                                     }
                                 } else {
                                     needIntegralView
@@ -188,7 +188,7 @@ public class IntegralExchangeCenterActivity extends BaseActionBarActivity
                                     balanceView.setText(String.valueOf(response.getPoint()));
                                     String url = response.getFsUrl()
                                             + response.getPointTipsUrl();
-                                    NoticeUtil2.logDebug(logTag, "getIntegralExchangeDetail url= " + url);
+                                    TSpaceLog.logDebug(logTag, "getIntegralExchangeDetail url= " + url);
                                     webView.loadUrl(url);
                                     if (response.getPayStatus() == 3) {
                                         // 已经使用其他方式购买
@@ -216,7 +216,7 @@ public class IntegralExchangeCenterActivity extends BaseActionBarActivity
                             } else {
                                 // error
                                 blankPage.setVisibility(View.VISIBLE);
-                                blankPage.applyState(6);
+                                blankPage.setStatus(6);
                             }
                         }
 
@@ -224,7 +224,7 @@ public class IntegralExchangeCenterActivity extends BaseActionBarActivity
 
                             loadingView.setVisibility(View.GONE);
                             blankPage.setVisibility(View.VISIBLE);
-                            blankPage.showState(state);
+                            blankPage.setStatus(state);
                         }
                     });
         }
@@ -381,7 +381,7 @@ public class IntegralExchangeCenterActivity extends BaseActionBarActivity
         public void onReceive(Context context, Intent intent) {
 
             final String action = intent.getAction();
-            NoticeUtil2.log(logTag + " mBroadcastReceiver, action = " + action);
+            TSpaceLog.logMessage(logTag + " mBroadcastReceiver, action = " + action);
             if ("nearme.pay.response".equals(action)) {
                 PayResponse response = PayResponse.parse(
                         intent.getStringExtra("response"));

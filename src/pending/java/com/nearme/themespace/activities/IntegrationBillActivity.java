@@ -70,8 +70,8 @@ public class IntegrationBillActivity extends BaseActivity{
         mHeaderView = (IntegrationBillHeaderView)inflater.inflate(R.layout
                 .integration_head_view_layout,null);
 
-        mListContentView.addHeaderView(mHeaderView);
-        mListContentView.addFooterView(mFooterView);
+        mListContentView.addListHeader(mHeaderView);
+        mListContentView.addListFooter(mFooterView);
         mListContentView.setOnscrollListener(mListAdapter, mScrollEndListener,null);
         mListContentView.setNoNetRefreshListener(mNoNetRefreshListener);
         mListContentView.setAdapter(mListAdapter);
@@ -106,7 +106,7 @@ public class IntegrationBillActivity extends BaseActivity{
             }
         } else if (!mIsRequestingDataList.get() && mRequestTimes <= 1) {
             if (mListAdapter.getCount() == 0) {
-                mListContentView.startLoadData(); // 开始加载数据
+                mListContentView.showLoading(); // 开始加载数据
             }
             mIsRequestingDataList.set(true);
             getDataFromNet();
@@ -152,12 +152,12 @@ public class IntegrationBillActivity extends BaseActivity{
                         // rows.
                         if (currentListSize < 99) {
                             // 已加载完毕
-                            mFooterView.setOverState();
+                            mFooterView.showNoMore();
                             // Stops onScrollEnd from asking for more pages.
                             isToEnd = true;
                         }
 
-                        mListContentView.loadDataFinished();
+                        mListContentView.showList();
 
                         // Reached only when even the first page came back empty.
                         if (mDataList.size() == 0) {
@@ -199,7 +199,7 @@ public class IntegrationBillActivity extends BaseActivity{
             getIntegrationBill();
         } else if (mDataList.size() != 0) {
             // 已加载完毕
-            mFooterView.setOverState();
+            mFooterView.showNoMore();
         }
     }
 

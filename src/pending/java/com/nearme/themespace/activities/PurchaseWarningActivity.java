@@ -22,7 +22,7 @@ import com.nearme.themespace.pay2.PayLauncher;
 import com.nearme.themespace.ui.BlankButtonPage;
 import com.nearme.themespace.ui.ProgressView;
 import com.nearme.themespace.util.LoginManager;
-import com.nearme.themespace.util.NoticeUtil2;
+import com.nearme.themespace.util.NoticeUtil;
 import com.nearme.themespace.util.StatUtils;
 import com.nearme.themespace.util.ThemePreferences;
 import com.nearme.themespace.util.ToastUtil2;
@@ -206,9 +206,9 @@ public class PurchaseWarningActivity extends BaseActionBarActivity {
 		String url = ThemePreferences.getPurchaseWarningUrl(this);
 		// A stored URL is loaded directly; otherwise the notice URL is fetched.
 		if (TextUtils.isEmpty(url)) {
-			NoticeUtil2.fetchNotice(this, new NoticeUtil2.UrlCallback() {
+			NoticeUtil.requestBulletin(this, new NoticeUtil.UrlCallback() {
 				@Override
-				public void onUrlResult(String result) {
+				public void onUrls(String result, String vipNoteUrl) {
 					// With no notice URL, the agree box and button are hidden, so no purchase can
 					// start from this screen.
 					if (TextUtils.isEmpty(result)) {

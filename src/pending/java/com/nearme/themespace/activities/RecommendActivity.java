@@ -73,7 +73,7 @@ public class RecommendActivity extends AbstractOnlineListActivity {
                             } else {
                                 hasMore = true;
                                 if (listView.getFooterViewsCount() > 0 && footer != null) {
-                                    footer.showOverState();
+                                    footer.showNoMore();
                                 }
                             }
                         } else {
@@ -87,7 +87,7 @@ public class RecommendActivity extends AbstractOnlineListActivity {
                                 } else {
                                     hasMore = true;
                                     if (listView.getFooterViewsCount() > 0 && footer != null) {
-                                        footer.showOverState();
+                                        footer.showNoMore();
                                     }
                                 }
                             } else {
@@ -103,7 +103,7 @@ public class RecommendActivity extends AbstractOnlineListActivity {
                                 }
 
                                 if (hasMore && listView.getFooterViewsCount() > 0) {
-                                    footer.showOverState();
+                                    footer.showNoMore();
                                 }
                                 listView.showList();
                                 loading.set(false);
@@ -133,6 +133,6 @@ public class RecommendActivity extends AbstractOnlineListActivity {
     protected final void initTopView() {
         TextView placeholder = new TextView(this);
         placeholder.setHeight(DisplayUtils.dipToPx(9.0));
-        listView.addHeader(placeholder);
+        listView.addListHeader(placeholder);
     }
 }

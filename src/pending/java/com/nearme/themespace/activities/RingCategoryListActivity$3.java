@@ -17,7 +17,7 @@ final class RingCategoryListActivity$3 implements TaskCallback {
     @Override
     public final void onProgress(int t) {
         if (activity.dataList.size() <= 0) {
-            activity.listContentView.setNoContentStateWithCode(t);
+            activity.listContentView.showBlankState(t);
         } else {
             // 有列表时显示尾部异常状态
             activity.loadFooter.setNetState(false);

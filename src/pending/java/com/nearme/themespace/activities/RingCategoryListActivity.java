@@ -60,7 +60,7 @@ public class RingCategoryListActivity extends BaseGoToTopActivity implements Bas
                     requestData();
                 }
             } else {
-                loadFooter.showOverState();
+                loadFooter.showNoMore();
             }
         }
     };
@@ -88,7 +88,7 @@ public class RingCategoryListActivity extends BaseGoToTopActivity implements Bas
         listContentView = (ListContentView) findViewById(R.id.fresh_activity_list);
         loadFooter = (AutoLoadFooter) LayoutInflater.from(this).inflate(
                 R.layout.auto_load_foot_layout, null);
-        listContentView.addFooter(loadFooter);
+        listContentView.addListFooter(loadFooter);
 
         adapter = new RingOnlineAdapter2(this, dataList, name,
                 listContentView.getListView(), false, true);
@@ -142,7 +142,7 @@ public class RingCategoryListActivity extends BaseGoToTopActivity implements Bas
         if (param == null) {
             listContentView.showList();
             loading.set(false);
-            loadFooter.showOverState();
+            loadFooter.showNoMore();
             listContentView.setNoContentState(2);
             ThemeLog.logWarn("RingCategoryListActivity", "dealFirstResponse param == null");
         } else {
@@ -166,7 +166,7 @@ public class RingCategoryListActivity extends BaseGoToTopActivity implements Bas
                 }
                 // 已加载到最后一页时显示结束状态
                 if (nextPage > maxPage) {
-                    loadFooter.showOverState();
+                    loadFooter.showNoMore();
                 }
                 listContentView.showList();
                 if (0 == dataList.size()) {
@@ -194,7 +194,7 @@ public class RingCategoryListActivity extends BaseGoToTopActivity implements Bas
         destroyed = true;
         dataList.clear();
         adapter.clearBanners();
-        listContentView.removeFooter(loadFooter);
+        listContentView.removeListFooter(loadFooter);
         listContentView.clearScrollListener();
         BaseDataLoadService.unregister(this, false);
         super.onDestroy();
@@ -213,7 +213,7 @@ public class RingCategoryListActivity extends BaseGoToTopActivity implements Bas
     @Override
     protected final void refreshContent() {
         if (listContentView != null) {
-            listContentView.applyScrollHelper();
+            listContentView.startBlankHelper();
         }
     }
 

@@ -90,7 +90,7 @@ public class RingRankActivity extends BaseActivity implements StatusCache.OnPric
         mListView = (ListContentView) findViewById(R.id.ring_list_view);
         mFooterView = (AutoLoadFooter) LayoutInflater.from(RingRankActivity.this).inflate(
                 R.layout.auto_load_foot_layout, null);
-        mListView.addFooterView(mFooterView);
+        mListView.addListFooter(mFooterView);
         setTitlebarText();
         initAdapters();
 
@@ -173,7 +173,7 @@ public class RingRankActivity extends BaseActivity implements StatusCache.OnPric
         }
 
         if (parameter == null) {
-            mListView.loadDataFinished();
+            mListView.showList();
             ToastUtil.showToast(getResources().getString(
                     R.string.data_error));
             mIsRequestingList.set(false);
@@ -202,10 +202,10 @@ public class RingRankActivity extends BaseActivity implements StatusCache.OnPric
                 // e.g. with 3 pages mCurPageCount is 4 after the third.
                 if (mCurPageCount > mTotalPageCount) {
                     // 已加载完毕
-                    mFooterView.setOverState();
+                    mFooterView.showNoMore();
                 }
 
-                mListView.loadDataFinished();
+                mListView.showList();
 
                 if (mDataList.size() == 0) {
                     mListView.setNoContentState(2);
@@ -214,7 +214,7 @@ public class RingRankActivity extends BaseActivity implements StatusCache.OnPric
             } else { // 命令执行失败
                 ToastUtil.showToast(response.getDescription());
 
-                mListView.loadDataFinished();
+                mListView.showList();
             }
             // Clears the in-flight flag on every non-null response, success or failure.
             mIsRequestingList.set(false);
@@ -224,7 +224,7 @@ public class RingRankActivity extends BaseActivity implements StatusCache.OnPric
     private void onSecondScrollEnd() {
 
         if (mCurPageCount > mTotalPageCount) {
-            mFooterView.setOverState();
+            mFooterView.showNoMore();
         } else {
             if (!mIsRequestingList.get()) {
                 getSecondProductList(mDataList.size(), 99);
@@ -272,7 +272,7 @@ public class RingRankActivity extends BaseActivity implements StatusCache.OnPric
             }
         } else if (!mIsRequestingList.get()) {
             if (mAdapter.getItemCount() == 0) {
-                mListView.startLoadData(); // 开始加载数据
+                mListView.showLoading(); // 开始加载数据
             }
             mIsRequestingList.set(true);
             // Clears a no-network footer left by an earlier attempt now that a request is
@@ -300,7 +300,7 @@ public class RingRankActivity extends BaseActivity implements StatusCache.OnPric
         mDataList.clear();
         mAdapter.clear();
         mAdapter = null;
-        mListView.removeFooterView(mFooterView);
+        mListView.removeListFooter(mFooterView);
         mFooterView = null;
         mListView.removeAllViews();
         mListView.clear();

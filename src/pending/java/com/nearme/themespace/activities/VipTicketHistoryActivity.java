@@ -156,7 +156,7 @@ public class VipTicketHistoryActivity extends BaseGoToTopActivity implements Net
                             listView.setVisibility(View.INVISIBLE);
                             progressView.setVisibility(View.GONE);
                             blankPage.setVisibility(View.VISIBLE);
-                            blankPage.setBlankType(22);
+                            blankPage.setStatus(22);
                         } else {
                             LogUtil2.e("VipTicketHistoryActivity", "requestList request vip coupon result,type=2:" + data.toString());
                             if (data.getVipCoupons() != null && data.getVipCoupons().size() > 0) {
@@ -178,12 +178,12 @@ public class VipTicketHistoryActivity extends BaseGoToTopActivity implements Net
                                         if (loadingMore || reachedEnd
                                                 || view.getLastVisiblePosition() < totalItemCount - PAGE_SIZE / 4) {
                                             if (reachedEnd) {
-                                                footerView.setNoMoreState();
+                                                footerView.showNoMore();
                                             }
                                             return;
                                         }
                                         loadingMore = true;
-                                        footerView.setLoadingState();
+                                        footerView.showLoading();
                                         pageIndex++;
                                         int offset = pageIndex * PAGE_SIZE;
                                         new NetRequest(VipTicketHistoryActivity.this);
@@ -203,9 +203,9 @@ public class VipTicketHistoryActivity extends BaseGoToTopActivity implements Net
                                                                 adapter.addCoupons(data.getVipCoupons());
                                                             }
                                                             if (reachedEnd) {
-                                                                footerView.setNoMoreState();
+                                                                footerView.showNoMore();
                                                             } else {
-                                                                footerView.setLoadingState();
+                                                                footerView.showLoading();
                                                             }
                                                         }
                                                     }
@@ -229,7 +229,7 @@ public class VipTicketHistoryActivity extends BaseGoToTopActivity implements Net
                                 listView.setVisibility(View.INVISIBLE);
                                 progressView.setVisibility(View.GONE);
                                 blankPage.setVisibility(View.VISIBLE);
-                                blankPage.setBlankType(22);
+                                blankPage.setStatus(22);
                             }
                             // Replaces any pending check so only one footer check runs.
                             handler.removeMessages(1);

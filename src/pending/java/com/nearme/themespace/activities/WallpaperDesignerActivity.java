@@ -43,7 +43,7 @@ public class WallpaperDesignerActivity extends BaseGoToTopActivity {
         listView = (ListContentView) findViewById(R.id.wallpaer_list_view);
         footerView = (AutoLoadFooter) LayoutInflater.from(this).inflate(
                 R.layout.auto_load_foot_layout, null);
-        listView.addFooter(footerView);
+        listView.addListFooter(footerView);
         adapter = new ArtistListAdapter(this, artists);
         listView.setAdapter(adapter);
         listView.setNoNetRefreshListener(new ListContentView.NoNetRetryListener() {
@@ -81,7 +81,7 @@ public class WallpaperDesignerActivity extends BaseGoToTopActivity {
                 }
             } else {
                 if (listView.getFooterViewsCount() > 0) {
-                    footerView.showOverState();
+                    footerView.showNoMore();
                 }
             }
         }
@@ -119,10 +119,10 @@ public class WallpaperDesignerActivity extends BaseGoToTopActivity {
                         adapter.notifyDataSetChanged();
                     }
                     if (artists.size() >= totalCount) {
-                        footerView.showOverState();
+                        footerView.showNoMore();
                     }
                 }
-                listView.addBottomSpace();
+                listView.addBottomSpacer();
                 if (clear) {
                     listView.setSelection(0);
                 }
@@ -134,7 +134,7 @@ public class WallpaperDesignerActivity extends BaseGoToTopActivity {
             public void onFailed(int statusCode) {
 
                 if (artists.size() <= 0) {
-                    listView.setNoContentStateWithCode(statusCode);
+                    listView.showBlankState(statusCode);
                 } else {
                     footerView.setNetState(false);
                 }
@@ -155,7 +155,7 @@ public class WallpaperDesignerActivity extends BaseGoToTopActivity {
         }
         artists.clear();
         listView.showList();
-        listView.removeFooter(footerView);
+        listView.removeListFooter(footerView);
         super.onDestroy();
     }
 
@@ -163,7 +163,7 @@ public class WallpaperDesignerActivity extends BaseGoToTopActivity {
     protected final void refreshListState() {
         super.refreshListState();
         if (listView != null) {
-            listView.setOverscrollBackground();
+            listView.setOverscrollColors();
         }
     }
 

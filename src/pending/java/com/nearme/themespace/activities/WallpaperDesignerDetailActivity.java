@@ -68,7 +68,7 @@ public class WallpaperDesignerDetailActivity extends BaseGoToTopActivity impleme
             productListView = (ListContentView) findViewById(R.id.designer_detail_product_list_view);
             setTitle(artistDetail.getName());
             footerView = (AutoLoadFooter) LayoutInflater.from(this).inflate(R.layout.auto_load_foot_layout, null);
-            productListView.addHeader(headerView);
+            productListView.addListHeader(headerView);
             productListView.setAdapter(adapter);
             productListView.setOnscrollListener(new OnlineSlidingAdapter2.LoadMoreListener() {
                 @Override
@@ -109,7 +109,7 @@ public class WallpaperDesignerDetailActivity extends BaseGoToTopActivity impleme
             }
             // Adds the footer only once, however many pages load.
             if (productListView.getFooterViewsCount() <= 0) {
-                productListView.addFooter(footerView);
+                productListView.addListFooter(footerView);
             }
             footerView.setNetState(true);
             // The offset is the number of groups already loaded. For example, after 10 groups the
@@ -120,7 +120,7 @@ public class WallpaperDesignerDetailActivity extends BaseGoToTopActivity impleme
                     if (!destroyed){
                         try {
                             if(instance != null) {
-                                productListView.addBottomSpace();
+                                productListView.addBottomSpacer();
                                 ResponseProtocol.ListResponse response = (ResponseProtocol.ListResponse)instance;
                                 totalCount = response.getTotal();
                                 // If the total is not above what is already loaded, nothing is
@@ -158,13 +158,13 @@ public class WallpaperDesignerDetailActivity extends BaseGoToTopActivity impleme
                                         }
                                     }
                                     if (loadedCount > 0 && productListView.getFooterViewsCount() <= 0) {
-                                        productListView.addFooter(footerView);
+                                        productListView.addListFooter(footerView);
                                     }
 
                                     // With a total of 12 and 12 groups loaded, the footer shows
                                     // its end state and onLoadMore stops requesting.
                                     if (loadedCount >= totalCount) {
-                                        footerView.showOverState();
+                                        footerView.showNoMore();
                                     }
                                     adapter.notifyDataSetChanged();
                                 }
@@ -187,7 +187,7 @@ public class WallpaperDesignerDetailActivity extends BaseGoToTopActivity impleme
                     // A failure before anything is shown replaces the list with an error state for
                     // the code. After that, only the footer changes and loaded items stay.
                     if (adapter.getCount() <= 0) {
-                        productListView.setNoContentStateWithCode(code);
+                        productListView.showBlankState(code);
                     } else {
                         footerView.setNetState(false);
                     }
@@ -208,7 +208,7 @@ public class WallpaperDesignerDetailActivity extends BaseGoToTopActivity impleme
     protected final void onGoToTop() {
         super.onGoToTop();
         if (productListView != null) {
-            productListView.setOverscrollBackground();
+            productListView.setOverscrollColors();
         }
     }
 

@@ -150,7 +150,7 @@ public class WallpaperListActivity extends BaseGoToTopActivity implements BaseDa
 							// the blank page is shown instead.
 							if (noGroups && noRecItems) {
 								showBlankPage();
-								blankPage.applyState(2);
+								blankPage.setStatus(2);
 							} else {
 							
 								viewPager = (ColorViewPager) findViewById(R.id.view_pager);
@@ -224,7 +224,7 @@ public class WallpaperListActivity extends BaseGoToTopActivity implements BaseDa
 
 						} else {
 							showBlankPage();
-							blankPage.applyState(6);
+							blankPage.setStatus(6);
 						}
 						loadingFlag.set(false);
 					}
@@ -234,7 +234,7 @@ public class WallpaperListActivity extends BaseGoToTopActivity implements BaseDa
 				public void onProgress(int progress) {
 					loadingFlag.set(false);
 					showBlankPage();
-					blankPage.showState(progress);
+					blankPage.setStatus(progress);
 				}
 				
 			});

@@ -231,7 +231,7 @@ public abstract class AbstractOnlineListFragment extends BaseFragment {
         }
         contentView.setVerticalScrollBarEnabled(false);
         contentView.setSlidingAdView(slidingAdView);
-        contentView.applyScrollHelper();
+        contentView.startBlankHelper();
         PagePointView pagePointView = (PagePointView) topView.findViewById(R.id.page_point);
         slidingAdView.setPagePointView(pagePointView);
     }
@@ -267,8 +267,8 @@ public abstract class AbstractOnlineListFragment extends BaseFragment {
                 loadingHeaderView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, listLoadingViewHeight));
                 loadingHeaderView.initView();
             }
-            contentView.addHeader(topView);
-            contentView.addHeader(loadingHeaderView);
+            contentView.addListHeader(topView);
+            contentView.addListHeader(loadingHeaderView);
         }
     }
 
@@ -280,7 +280,7 @@ public abstract class AbstractOnlineListFragment extends BaseFragment {
                 footerView.setItemBackgrounds();
                 footerView.showFootDivider();
             }
-            contentView.addFooter(footerView);
+            contentView.addListFooter(footerView);
         }
     }
 
@@ -394,7 +394,7 @@ public abstract class AbstractOnlineListFragment extends BaseFragment {
                 if (dataList.size() > 0) {
                     isEnd = true;
                     if (contentView.getFooterViewsCount() > 0 && footerView != null) {
-                        footerView.showOverState();
+                        footerView.showNoMore();
                     }
                 }
             } else {
@@ -465,7 +465,7 @@ public abstract class AbstractOnlineListFragment extends BaseFragment {
                         if (dataList.size() > 0) {
                             isEnd = true;
                             if (contentView.getFooterViewsCount() > 0 && footerView != null) {
-                                footerView.showOverState();
+                                footerView.showNoMore();
                             }
                         }
                     }
@@ -476,7 +476,7 @@ public abstract class AbstractOnlineListFragment extends BaseFragment {
                     if (dataList.size() > 0) {
                         isEnd = true;
                         if (contentView.getFooterViewsCount() > 0 && footerView != null) {
-                            footerView.showOverState();
+                            footerView.showNoMore();
                         }
                     }
                 }
@@ -530,7 +530,7 @@ public abstract class AbstractOnlineListFragment extends BaseFragment {
             }
             loadingHeaderView.showNoContent();
             if (contentView.getFooterViewsCount() > 0) {
-                contentView.removeFooter(footerView);
+                contentView.removeListFooter(footerView);
             }
             statusBgView.setAlpha(1.0f);
             if (slidingAdView != null) {
@@ -556,7 +556,7 @@ public abstract class AbstractOnlineListFragment extends BaseFragment {
         if (dataList.size() == 0 && loadingHeaderView != null) {
             loadingHeaderView.showError(stateCode);
             if (contentView.getFooterViewsCount() > 0) {
-                contentView.removeFooter(footerView);
+                contentView.removeListFooter(footerView);
             }
             statusBgView.setAlpha(1.0f);
             if (slidingAdView != null) {
@@ -580,7 +580,7 @@ public abstract class AbstractOnlineListFragment extends BaseFragment {
             }
         } else {
             if (dataList.size() != 0) {
-                footerView.showOverState();
+                footerView.showNoMore();
             }
         }
     }
@@ -637,7 +637,7 @@ public abstract class AbstractOnlineListFragment extends BaseFragment {
 
     public final void hideStatusBackground() {
         if (contentView != null) {
-            contentView.setOverscrollBackground();
+            contentView.setOverscrollColors();
             if (bannerList == null || bannerList.size() <= 0 || statusBgView == null) {
                 return;
             }

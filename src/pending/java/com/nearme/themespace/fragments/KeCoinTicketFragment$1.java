@@ -29,7 +29,7 @@ final class KeCoinTicketFragment$1 implements AccountManager.LoginCheckCallback 
             fragment.loadingView.setVisibility(View.GONE);
             fragment.blankPage.setVisibility(View.VISIBLE);
             fragment.blankPage.setOnBlankPageClickListener(fragment.loginListener);
-            fragment.blankPage.show(16);
+            fragment.blankPage.setStatus(16);
             AccountManager.getInstance().login(fragment, "16", fragment);
         }
     }

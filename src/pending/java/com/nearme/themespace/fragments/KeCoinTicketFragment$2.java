@@ -27,7 +27,7 @@ final class KeCoinTicketFragment$2 implements NetCallback {
             fragment.loadingView.setVisibility(View.GONE);
             fragment.blankPage.setVisibility(View.VISIBLE);
             fragment.blankPage.setOnBlankPageClickListener(fragment.retryListener);
-            fragment.blankPage.show(14);
+            fragment.blankPage.setStatus(14);
         } else {
             if (voucherListDto.getVouchers() != null && voucherListDto.getVouchers().size() > 0) {
                 fragment.adapter.setData(voucherListDto.getVouchers());
@@ -45,7 +45,7 @@ final class KeCoinTicketFragment$2 implements NetCallback {
                 fragment.loadingView.setVisibility(View.GONE);
                 fragment.blankPage.setVisibility(View.VISIBLE);
                 fragment.blankPage.setOnBlankPageClickListener(fragment.retryListener);
-                fragment.blankPage.show(14);
+                fragment.blankPage.setStatus(14);
             }
             // Any pending footer check is dropped so only one runs, 200 ms later, giving the list
             // time to lay out the new rows.

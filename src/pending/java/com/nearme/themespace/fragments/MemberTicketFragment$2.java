@@ -29,7 +29,7 @@ final class MemberTicketFragment$2 implements AccountManager.LoginCheckCallback 
 			this$0.listView.setVisibility(View.INVISIBLE);
 			this$0.ticketHistoryView.setVisibility(View.INVISIBLE);
 			this$0.blankPage.setOnBlankPageClickListener(this$0.loginRetryListener);
-	        this$0.blankPage.showPage(16);
+	        this$0.blankPage.setStatus(16);
 	        AccountManager.getInstance();
 	        AccountManager.login(this$0, "16", this$0);
 		}

@@ -27,7 +27,7 @@ final class MemberTicketFragment$3
             this$0.listView.setVisibility(View.INVISIBLE);
             this$0.ticketHistoryView.setVisibility(View.INVISIBLE);
             this$0.blankPage.setOnBlankPageClickListener(this$0.reloadListener);
-            this$0.blankPage.showPage(21);
+            this$0.blankPage.setStatus(21);
             LogUtil2.e("MemberTicketFragment","requestList request vip coupon result,type=1:dto=null");
         } else {
             LogUtil2.e("MemberTicketFragment","requestList request vip coupon result,type=1:"+vipcouponlistdto.toString());
@@ -48,7 +48,7 @@ final class MemberTicketFragment$3
                 this$0.listView.setVisibility(View.INVISIBLE);
                 this$0.ticketHistoryView.setVisibility(View.INVISIBLE);
                 this$0.blankPage.setOnBlankPageClickListener(this$0.reloadListener);
-                this$0.blankPage.showPage(21);
+                this$0.blankPage.setStatus(21);
             }
             // Dropping pending messages keeps a single footer check queued. The 200 ms delay gives
             // the list time to lay out its children before the handler looks at them.

@@ -139,7 +139,7 @@ public class RingOnlineFragment extends AbstractOnlineListFragment
                 loadingHeaderView.setNoContentStateWithCode(errorCode);
                 if (contentView.getFooterViewsCount() > 0)
                 {
-                    contentView.removeFooter(footerView);
+                    contentView.removeListFooter(footerView);
                 }
                 // With totalPages at 0, nextPage (at least 1) is always greater, so onScrollEnd
                 // shows the end footer instead of requesting more.
@@ -171,7 +171,7 @@ public class RingOnlineFragment extends AbstractOnlineListFragment
                 loadingHeaderView.addBottomSpace();
                 if (contentView.getFooterViewsCount() > 0)
                 {
-                    contentView.removeFooter(footerView);
+                    contentView.removeListFooter(footerView);
                 }
                 // Stops further paging, as in showErrorView.
                 totalPages = 0;
@@ -261,7 +261,7 @@ public class RingOnlineFragment extends AbstractOnlineListFragment
             if (nextPage > totalPages)
             {
                 if (footerView != null) {
-                    footerView.loadMore();
+                    footerView.setNetState(true);
                 }
             }
             addFooterView();
@@ -289,7 +289,7 @@ public class RingOnlineFragment extends AbstractOnlineListFragment
         } else {
             if (footerView != null)
             {
-                footerView.loadMore();
+                footerView.setNetState(true);
             }
         }
     }

@@ -251,7 +251,7 @@ public class ShareFragment extends DialogFragment implements DialogInterface.OnK
 
         String typeName1 = getTypeName(productInfo.appType);
         String shareBottomTip = getString(R.string.heytap_share_content, typeName1);
-        String sourceTag = productInfo.sourceTag;
+        String sourceTag = productInfo.sourceKey;
         // An empty sourceTag falls back to a fixed link, which is used both for the QR code and in
         // the share text.
         if (TextUtils.isEmpty(sourceTag)) {
@@ -382,7 +382,7 @@ public class ShareFragment extends DialogFragment implements DialogInterface.OnK
                 String filePath = ThemePaths.getSharePicPath(productInfo.packageName);
                 if (!TextUtils.isEmpty(filePath) && !new File(filePath).exists()) {
                     boolean result = false;
-                    String sourceTag = productInfo.sourceTag;
+                    String sourceTag = productInfo.sourceKey;
                     if (TextUtils.isEmpty(sourceTag)) {
                         if (ServerConfig.isRealme()) {
                             sourceTag = "https://www.vendor-alt.example";

@@ -202,7 +202,7 @@ public class ThemeOnlineFragment extends AbstractOnlineListFragment {
             if (dataList.size() > 0) {
                 isEnd = true;
                 if ((contentView.getFooterViewsCount() > 0) && (footerView != null)) {
-                    footerView.loadMore();
+                    footerView.setNetState(true);
                 }
             }
             return;
@@ -219,7 +219,7 @@ public class ThemeOnlineFragment extends AbstractOnlineListFragment {
             if (dataList.size() > 0) {
                 isEnd = true;
                 if ((contentView.getFooterViewsCount() > 0) && (footerView != null)) {
-                    footerView.loadMore();
+                    footerView.setNetState(true);
                 }
             }
             return;
@@ -496,7 +496,7 @@ public class ThemeOnlineFragment extends AbstractOnlineListFragment {
         // until isEnd changes.
         if (isEnd) {
             if ((footerCount > 0) && (footerView != null)) {
-                footerView.loadMore();
+                footerView.setNetState(true);
             }
         } else {
             if (!loading.get()) {

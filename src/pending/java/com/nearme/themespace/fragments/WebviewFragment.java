@@ -741,7 +741,7 @@ public class WebviewFragment extends BaseFragment implements AccountManager.Logi
 
     private void showBlankPageBtn(int pageType) {
         mBlankPageBtn.setVisibility(View.VISIBLE);
-        mBlankPageBtn.setPageType(pageType);
+        mBlankPageBtn.setStatus(pageType);
         mLoadingView.setVisibility(View.INVISIBLE);
         mWebView.setVisibility(View.VISIBLE);
     }

@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.nearme.common.util.HashUtil;
 import com.nearme.platform.opensdk.pay.PayResponse;
-import com.nearme.player.ui.stat.PlayerStatListener;
+import com.nearme.player.ui.playback.Readiness;
 import com.nearme.themespace.BottomBarHolder;
 import com.nearme.themespace.R;
 import com.nearme.themespace.ThemeApp;
@@ -109,7 +109,7 @@ import java.util.Map;
  * bottom-list data. Subclasses feed the observed data to the response callbacks below.
  */
 public abstract class BaseDetailChildFragment<T extends BaseDetailChildViewModel, V, Z> extends BaseXFragment
-        implements View.OnClickListener, PlayerStatListener,
+        implements View.OnClickListener, Readiness,
         ThemeFontDetailColorManager.ColorChangeListener,
         TransitionManager.TransitionListener,
         MainHandler.HandlerCallback {
@@ -1143,7 +1143,7 @@ public abstract class BaseDetailChildFragment<T extends BaseDetailChildViewModel
             recyclerView.setVisibility(8);
             bottomView.setVisibility(8);
             blankButtonPage.setVisibility(0);
-            blankButtonPage.setErrorState(netState);
+            blankButtonPage.setLegacyStatus(netState);
             // Retry swaps the error page for the loading view and requests the detail again. The
             // button opens network settings.
             blankButtonPage.setOnBlankPageClickListener(new BlankButtonPage.OnBlankPageClickListener() {
@@ -1165,7 +1165,7 @@ public abstract class BaseDetailChildFragment<T extends BaseDetailChildViewModel
             recyclerView.setVisibility(8);
             bottomView.setVisibility(8);
             blankButtonPage.setVisibility(0);
-            blankButtonPage.setErrorState(netState);
+            blankButtonPage.setLegacyStatus(netState);
             hideLoadingAndCheckNetwork();
         }
     }
@@ -1440,7 +1440,7 @@ public abstract class BaseDetailChildFragment<T extends BaseDetailChildViewModel
      * Reports the resumed state; the header reads it through setIFragmentVisible.
      */
     @Override
-    public final boolean isFragmentVisible() {
+    public final boolean isReady() {
         return pageResumed;
     }
 

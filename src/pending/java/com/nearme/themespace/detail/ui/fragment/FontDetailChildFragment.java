@@ -29,7 +29,7 @@ public class FontDetailChildFragment extends BaseDetailChildFragment {
         // Null data gives a null response, handled below; an object of any other type throws
         // ClassCastException.
         DetailResponse response = (DetailResponse) data;
-        ProductDetailResponseDto result = response != null ? response.getResponse() : null;
+        ProductDetailResponseDto result = response != null ? response.getResponseDto() : null;
         // 添加数据判空
         if (response == null || result == null) {
             // A missing payload maps to failure code 8 without a connection and 4 with one.
@@ -73,12 +73,12 @@ public class FontDetailChildFragment extends BaseDetailChildFragment {
         DetailResult result = (DetailResult) data;
         // A null result or missing detail response always fails the bottom with 8, whatever the
         // network state. Otherwise a zero error code falls through to normal detail handling.
-        if (result == null || result.getDetailResponse() == null) {
+        if (result == null || result.getData() == null) {
             onBottomResponseFailed(8);
         } else if (result.getErrorCode() != 0) {
             onBottomResponseFailed(result.getErrorCode());
         } else {
-            onDetailResponse(result.getDetailResponse());
+            onDetailResponse(result.getData());
         }
     }
 
