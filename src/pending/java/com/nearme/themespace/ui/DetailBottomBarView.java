@@ -58,6 +58,7 @@ import com.nearme.themespace.util.NativeAdController;
 import com.nearme.themespace.util.PayUtil;
 import com.nearme.themespace.util.PreferenceUtil;
 import com.nearme.themespace.util.StatisticsUtil;
+import com.nearme.themespace.util.StatisticsUtil2;
 import com.nearme.themespace.util.StatusBarUtil;
 import com.nearme.themespace.util.StringUtil;
 import com.nearme.themespace.util.TSpaceLog;
@@ -2032,7 +2033,8 @@ public class DetailBottomBarView extends BottomBarView
             public void onApplyAsNormal() {
                 // The trial event is reported only when the last single-button state was APPLY.
                 if (lastButtonCode == ButtonState.APPLY) {
-                    WindowTypeUtil.reportTrialEvent(context, localProductInfo, "2");
+                    StatisticsUtil2.reportLocalProductStatDefault(context, "2022", "204",
+                            reportStatInfo.toParamsWith("r_from", "2"), localProductInfo);
                 }
                 updateDoubleButton(ButtonStatus.TRIAL_NOW_VIP_FREE, price, true);
             }
@@ -2397,7 +2399,7 @@ public class DetailBottomBarView extends BottomBarView
                         localInfo);
     		}
 
-    		StatisticsUtil.reportLocalProductStatDefault(context, "2023",
+    		StatisticsUtil2.reportLocalProductStatDefault(context, "2023",
                     "306", reportParams, localInfo);
     	}
     }
