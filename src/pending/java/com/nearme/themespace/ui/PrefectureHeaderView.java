@@ -22,7 +22,7 @@ import com.nearme.themespace.R;
 import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.activities.WebViewActivity;
 import com.nearme.themespace.stat.StatParams;
-import com.nearme.themespace.util.AppUtils;
+import com.nearme.themespace.OapsJumper;
 import com.nearme.themespace.util.GreyCalculator;
 import com.nearme.themespace.util.StatusBarUtil;
 import com.nearme.themespace.util.StringUtil;
@@ -215,13 +215,13 @@ public class PrefectureHeaderView extends LinearLayout implements View.OnClickLi
     @Override
     public void onClick(View v) {
         // An app name of "weburl", in any case, opens the in-app web view. Anything else tries
-        // AppUtils.handleUrl, then JumpHelper, and shows a toast naming the app when neither
+        // OapsJumper.jump, then JumpHelper, and shows a toast naming the app when neither
         // handles it.
         if (v.getId() == R.id.link_one_name) {
             if (linkOneAppName.equalsIgnoreCase("weburl")) {
                 openLink(linkOneUrl);
             } else {
-                boolean isCompatible = AppUtils.handleUrl(context, linkOneUrl);
+                boolean isCompatible = OapsJumper.jump(context, linkOneUrl, new StatParams());
                 if (!isCompatible) {
                     JumpHelper jumpHelper = new JumpHelper(context.getApplicationContext());
                     // An empty URL skips JumpHelper and goes straight to the toast.
@@ -235,7 +235,7 @@ public class PrefectureHeaderView extends LinearLayout implements View.OnClickLi
             if (linkTwoAppName.equalsIgnoreCase("weburl")) {
                 openLink(linkTwoUrl);
             } else {
-                boolean isCompatible = AppUtils.handleUrl(context, linkTwoUrl);
+                boolean isCompatible = OapsJumper.jump(context, linkTwoUrl, new StatParams());
                 if (!isCompatible) {
                     JumpHelper jumpHelper = new JumpHelper(context.getApplicationContext());
                     if (!TextUtils.isEmpty(linkTwoUrl) && jumpHelper.jump(linkTwoUrl)) {
