@@ -26,7 +26,7 @@ import com.nearme.themespace.action.ActionSource;
 import com.nearme.themespace.activities.DiyDecorationActivity;
 import com.nearme.themespace.activities.RingDetailActivity;
 import com.nearme.themespace.activities.VideoDetailActivity;
-import com.nearme.themespace.apply.ResourceApplyHelper;
+import com.nearme.themespace.apply.LockScreenApplier;
 import com.nearme.themespace.buttonstatus.viewmodel.DetailStatusViewModel;
 import com.nearme.themespace.cards.base.CardDetail;
 import com.nearme.themespace.cards.base.CardStatusHelper;
@@ -34,7 +34,7 @@ import com.nearme.themespace.cache.product.ProductCache;
 import com.nearme.themespace.detail.ui.activity.FontDetailActivity;
 import com.nearme.themespace.detail.ui.fragment.BaseDetailChildFragment;
 import com.nearme.themespace.download.DownloadManagerHelper;
-import com.nearme.themespace.download.FileDownLoader;
+import com.nearme.themespace.download.DownloadStarter;
 import com.nearme.themespace.download.manager.DownloadEventManager;
 import com.nearme.themespace.download.manager.DownloadListenerManager;
 import com.nearme.themespace.download.model.DownloadInfoData;
@@ -44,18 +44,17 @@ import com.nearme.themespace.net.NetCallback;
 import com.nearme.themespace.net.NetRequest;
 import com.nearme.themespace.net.NetworkUtil2;
 import com.nearme.themespace.pay.AppVersionHelper;
-import com.nearme.themespace.resourcemanager.PayCallback;
+import com.nearme.themespace.resourcemanager.UpdateKeyInfoTask;
 import com.nearme.themespace.resourcemanager.PayInfo;
 import com.nearme.themespace.resourcemanager.ResourceManagerUtil;
 import com.nearme.themespace.resourcemanager.ResourceUtil;
 import com.nearme.themespace.resourcemanager.apply.ApplyStateUtil;
 import com.nearme.themespace.ring.RingPageCallback;
 import com.nearme.themespace.ring.VideoPageHolder;
-import com.nearme.themespace.services.DownloadServiceUtil;
+import com.nearme.themespace.services.DataLoadServiceHelper;
 import com.nearme.themespace.services.ThemeDataLoadService;
 import com.nearme.themespace.stat.StatContext;
 import com.nearme.themespace.trial.TrialManager;
-import com.nearme.themespace.trial.TrialStatusChecker;
 import com.nearme.themespace.ui.DetailPageBottomBar;
 import com.nearme.themespace.ui.ThemeAlertDialog;
 import com.nearme.themespace.ui.ThemeFontContent;
@@ -270,8 +269,8 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
      */
     public final boolean canApplyCurrent() {
         com.nearme.themespace.buttonstatus.ButtonPair buttons = bottomBar.getButtons();
-        if (buttons != null && buttons.leftAction != null) {
-            return com.nearme.themespace.buttonstatus.ButtonStatusHelper.isVipAction(buttons.leftAction.getAction(), publishProductItem);
+        if (buttons != null && buttons.left != null) {
+            return com.nearme.themespace.buttonstatus.ButtonStatusHelper.isVipAction(buttons.left.getStatus(), publishProductItem);
         }
         return false;
     }
@@ -293,16 +292,16 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
         com.nearme.stat.StatLogger.log(TAG, "selectFlags = " + selectThemeFlags + ",initFlags = " + initThemeFlags + ",refresh = " + isStateChanged);
         if (isStateChanged && bottomBar != null) {
             com.nearme.themespace.buttonstatus.ButtonPair buttons = bottomBar.getButtons();
-            com.nearme.themespace.buttonstatus.action.ButtonAction left = buttons.leftAction;
+            com.nearme.themespace.buttonstatus.action.ButtonAction left = buttons.left;
             View.OnClickListener leftClick;
             View.OnClickListener rightClick;
-            if (buttons.rightAction == null) {
-                leftClick = createClickListener(left.getAction(), 2457);
+            if (buttons.right == null) {
+                leftClick = createClickListener(left.getStatus(), 2457);
                 rightClick = null;
             } else {
-                com.nearme.themespace.buttonstatus.action.ButtonAction right = buttons.rightAction;
-                leftClick = createClickListener(left.getAction(), 2457);
-                rightClick = createClickListener(right.getAction(), 2457);
+                com.nearme.themespace.buttonstatus.action.ButtonAction right = buttons.right;
+                leftClick = createClickListener(left.getStatus(), 2457);
+                rightClick = createClickListener(right.getStatus(), 2457);
             }
             bottomBar.setButtonClickListeners(selectThemeFlags, leftClick, rightClick);
 
@@ -436,7 +435,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
         // Only types accepted by isSupportedType (0, 4, 10, 11, 12) get their key updated. For any
         // other type this does nothing.
         if (productDetailsInfo != null && isSupportedType(productDetailsInfo.appType)) {
-            PayUtil.updateKeyInfo(context, productDetailsInfo, state, fileMd5, packageName, new PayCallback.ApplyCallback() {
+            PayUtil.updateKeyInfo(context, productDetailsInfo, state, fileMd5, packageName, new UpdateKeyInfoTask.ResultCallback() {
                 @Override
                 public void onResult(int result) {
                     LogUtil2.warn(TAG, "updateKeyInfo, info.masterId = "
@@ -503,7 +502,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
 
                             // With a valid trial, type 12 or added feature "1" only resets the
                             // apply state. Other types start a new trial of their own type.
-                            if (TrialStatusChecker.isTrialValid(BottomBarHolder.this.context, productDetailsInfo)) {
+                            if (ResourceUtil.isInTrial(BottomBarHolder.this.context, productDetailsInfo)) {
                                 if (productDetailsInfo.appType == 12
                                         || "1".equals(productDetailsInfo.getAddedFeature())) {
                                     ApplyStateUtil.resetApplyState();
@@ -543,7 +542,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
                         }
                         // The download service is notified with code 5 after every successful key
                         // update, whichever branch ran.
-                        DownloadServiceUtil.notifyService(BottomBarHolder.this.context,
+                        DataLoadServiceHelper.sendMessage(BottomBarHolder.this.context,
                                 BottomBarHolder.this.productDetailsInfo.appType, 5);
                     } else {
                         ToastUtil2.show(BottomBarHolder.this.context.getResources().getString(
@@ -993,8 +992,8 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
         if (needUpdateProductInfo != null && !needUpdateProductInfo.needsUpdate()) {
             needUpdateProductInfo.needUpdateCode = 1;
             ProductCache.getInstance().replace(String.valueOf(needUpdateProductInfo.masterId), needUpdateProductInfo);
-            DownloadServiceUtil.notifyServiceWithPackage(context, needUpdateProductInfo.appType,
-                    2, needUpdateProductInfo.packageName, 1);
+            DataLoadServiceHelper.sendStringMessage(context, needUpdateProductInfo.appType,
+                    needUpdateProductInfo.packageName);
         }
     }
 
@@ -1279,10 +1278,10 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
         // Keeps the actions of the last cached layout and swaps in the new status. With nothing
         // cached, it falls back to trial or apply according to isCanApply.
         LogUtil2.info(TAG, "restoreStatus:" + newStateAction);
-        if (lastButtonsState != null && lastButtonsState.leftAction != null) {
-            int leftAction = lastButtonsState.leftAction.getAction();
-            if (lastButtonsState.rightAction != null) {
-                int rightAction = lastButtonsState.rightAction.getAction();
+        if (lastButtonsState != null && lastButtonsState.left != null) {
+            int leftAction = lastButtonsState.left.getStatus();
+            if (lastButtonsState.right != null) {
+                int rightAction = lastButtonsState.right.getStatus();
                 showDualButtons(leftAction, newStateAction, rightAction);
             } else {
                 showButtons(leftAction, newStateAction);
@@ -1547,7 +1546,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
             // Type 2 is applied directly. Types 0, 4, 10, 11 and 12 go through the VIP/trial
             // dialog, except diy fonts.
             case 2:
-                ResourceApplyHelper.apply(context, localProductInfo, handler, bottomStatContext.map("r_from", "1"));
+                LockScreenApplier.applyLockWithPermissionCheck(context, localProductInfo, handler, bottomStatContext.map("r_from", "1"));
                 break;
             case 0:
             case 4:
@@ -1643,7 +1642,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
         if (10 == localProductInfo.appType) {
             return ResourceUtil.isInstalled(ThemeApp.instance, localProductInfo.packageName);
         }
-        return TrialStatusChecker.isTrialValid(context, localProductInfo);
+        return ResourceUtil.isInTrial(context, localProductInfo);
     }
 
     /**
@@ -1657,7 +1656,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
                 return false;
             }
             return needUpdateProductInfo.needsUpdate()
-                    || DownloadServiceUtil.isServiceRunning(needUpdateProductInfo.appType, needUpdateProductInfo.packageName)
+                    || DataLoadServiceHelper.isStatusDisabled(needUpdateProductInfo.appType, needUpdateProductInfo.packageName)
                     || needUpdateProductInfo.mVersionCode < productDetailsInfo.mVersionCode;
         }
         return false;
@@ -1871,7 +1870,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
                     // download is started.
                     refreshButtons(REFRESH_STATE.ONLY_REFRESH);
                     // 修正产品信息重新下载
-                    if (FileDownLoader.startDownload(context, productDetailsInfo, productDetailsInfo.appType,
+                    if (DownloadStarter.startDownload(context, productDetailsInfo, productDetailsInfo.appType,
                             0, null, bottomStatContext.map("r_from", "1"), new Runnable() {
                                 @Override
                                 public void run() {
@@ -2040,7 +2039,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
             public void onCancel() {
                 // Usage is reported on cancel only while the left button is still apply. The trial
                 // plus buy pair is then shown.
-                if (bottomBar != null && bottomBar.getButtons().leftAction.getAction() == 4099) {
+                if (bottomBar != null && bottomBar.getButtons().left.getStatus() == 4099) {
                     WindowTypeUtil.reportUsage(context, needUpdateProductInfo, "2");
                 }
                 showDualButtons(4110, 2457, 4107);
@@ -2095,10 +2094,10 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
             needUpdateProductInfo.needUpdateCode = 1;
             ProductCache.getInstance().replace(String.valueOf(needUpdateProductInfo.masterId), needUpdateProductInfo);
         }
-        DownloadServiceUtil.notifyServiceWithPackage(
+        DataLoadServiceHelper.sendStringMessage(
                 ThemeApp.instance,
-                needUpdateProductInfo.appType, 2,
-                needUpdateProductInfo.packageName, 1);
+                needUpdateProductInfo.appType,
+                needUpdateProductInfo.packageName);
     }
 
     /**
@@ -2300,8 +2299,8 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
     }
 
     private void cacheLastButtons(com.nearme.themespace.buttonstatus.ButtonPair buttonPair) {
-        if (buttonPair == null || buttonPair.leftAction == null) return;
-        int action = buttonPair.leftAction.getAction();
+        if (buttonPair == null || buttonPair.left == null) return;
+        int action = buttonPair.left.getStatus();
         // Only pairs whose left action is apply, upgrade or trial are kept. This means
         // restoreStatus never falls back to a progress pair or to a pair with buy on the left.
         if (action == 4099 || action == 4097 || action == 4110) {
@@ -2429,7 +2428,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
     private static void updateKeyInfoAfterPay(final BottomBarHolder holder, Context context, final ProductDetailsInfo info,
                                               int state, boolean isBindPayment) {
         if (info != null && isSupportedType(info.appType)) {
-            PayUtil.updateKeyInfo(context, info, state, null, null, new PayCallback.ApplyCallback() {
+            PayUtil.updateKeyInfo(context, info, state, null, null, new UpdateKeyInfoTask.ResultCallback() {
                 @Override
                 public void onResult(int result) {
                     LogUtil2.info(TAG, "updateKeyInfo, masterId = " + info.masterId
@@ -2462,11 +2461,11 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
                 StatUtil.reportDownloadEvent("10003", "7004",
                         holder.bottomStatContext.map("r_from", "1"), holder.productDetailsInfo);
             } else if (downloadInfo.status == 4) {
-                FileDownLoader.resumeDownload(holder.context, String.valueOf(holder.productDetailsInfo.masterId));
+                DownloadStarter.resumeDownload(holder.context, String.valueOf(holder.productDetailsInfo.masterId));
                 StatUtil.reportDownloadEvent("10003", "7025",
                         holder.bottomStatContext.map("r_from", "1"), holder.productDetailsInfo);
             } else if (downloadInfo.status == 16) {
-                FileDownLoader.cancelDownload(holder.context, String.valueOf(holder.productDetailsInfo.masterId));
+                DownloadManagerHelper.DownloadActionDispatcher.sendCancelAction(true, String.valueOf(holder.productDetailsInfo.masterId));
                 StatUtil.reportDownloadEvent("10003", "7003",
                         holder.bottomStatContext.map("r_from", "1"), holder.productDetailsInfo);
             } else {
