@@ -24,10 +24,10 @@ import com.nearme.stat.config.StatConfig;
 import com.nearme.themespace.framework.common.SystemUtil;
 import com.nearme.themespace.services.ThemeDataLoadService;
 import com.nearme.themespace.trial.TrialAlarmManager;
-import com.nearme.themespace.unlock.ColorLockUtils2;
 import com.nearme.themespace.util.DeviceFeatures;
 import com.nearme.themespace.util.DisplayUtils;
 import com.nearme.themespace.util.PhoneParamsUtils2;
+import com.nearme.themespace.util.PreferenceUtil;
 import com.nearme.themespace.util.ProductUpgradeChecker;
 import com.nearme.themespace.util.StatUtils;
 import com.nearme.themespace.util.ThemeLog;
@@ -295,7 +295,7 @@ public class ThemeApp extends Application implements ViewModelStoreOwner {
         //默认创建路径
         ThemePaths.getThemeStoreRoot();
 
-        ColorLockUtils2.restoreCurrentLockPackage(this);
+        PreferenceUtil.syncCurColorLockPackageName(this);
         ThemeDataLoadService.initCurrentThemeUuid(this);
         //定时检测器配置
         long trialTime = PreferenceManager.getDefaultSharedPreferences(this).getLong("pref.trialtheme.durationtime", 30 * 1000);

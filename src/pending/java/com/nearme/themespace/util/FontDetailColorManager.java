@@ -248,6 +248,7 @@ public final class FontDetailColorManager {
                                   String borderColor, String colorCaptionColor, String colorCaptionColor2) {
         // Mode is stored first because refreshDrawables and createDrawable type 2 both read it.
         this.mode = mode;
+        this.colorsApplied = true;
         // Only the input group of the chosen mode is written, and the other group keeps its
         // earlier values. Any mode other than MODE_DARK parses the light group.
         if (this.mode == ColorMode.MODE_DARK) {
@@ -266,6 +267,19 @@ public final class FontDetailColorManager {
 
         }
         refreshDrawables();
+    }
+
+    /** Set once applyColors has coloured the page. */
+    private boolean colorsApplied;
+
+    /**
+     * Once the recommended cards are loaded: the colours the page was given stay, and a page given
+     * none gets the default ones.
+     */
+    public final void applyCardsColorOrDefault() {
+        if (!colorsApplied) {
+            applyDefaultColors();
+        }
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.nearme.mcs.entity.MessageEntity;
-import com.nearme.themespace.db.LocalThemeTableHelper2;
+import com.nearme.themespace.db.LocalThemeTableHelper;
 import com.nearme.themespace.model.LocalProductInfo;
 import com.nearme.themespace.model.ProductDetailsInfo;
 import com.nearme.themespace.model.ProductSourceWrapper;
@@ -373,7 +373,7 @@ public final class StatUtils
         if (StringUtils2.isEmpty(packageName)) {
             return;
         }
-        LocalProductInfo product = LocalThemeTableHelper2.getProductByColumn(context, "package_name", packageName);
+        LocalProductInfo product = LocalThemeTableHelper.getLocalProductInfo(context, "package_name", packageName);
         onProductFailStat(context, product, eventKey, reason);
     }
 
