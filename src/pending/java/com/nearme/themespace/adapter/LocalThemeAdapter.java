@@ -26,8 +26,6 @@ import com.nearme.themespace.R;
 import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.account.AccountManager;
 import com.nearme.themespace.apply.LockScreenApplier;
-import com.nearme.themespace.callback.PurchaseCallback;
-import com.nearme.themespace.callback.ResultCallback;
 import com.nearme.themespace.cards.BizManager;
 import com.nearme.themespace.cards.CardAdapter;
 import com.nearme.themespace.cards.CardSelectionHelper;
@@ -36,6 +34,8 @@ import com.nearme.themespace.model.ProductDetailsInfo;
 import com.nearme.themespace.net.NetCallback;
 import com.nearme.themespace.net.NetRequest;
 import com.nearme.themespace.resourcemanager.ResourceUtil;
+import com.nearme.themespace.config.PageConfig;
+import com.nearme.themespace.stat.StatParams;
 import com.nearme.themespace.stat.StatContext;
 import com.nearme.themespace.support.ColorButton;
 import com.nearme.themespace.ui.BorderClickableImageView;
@@ -46,7 +46,9 @@ import com.nearme.themespace.ui.WallpaperApplyDialog;
 import com.nearme.themespace.util.LogUtil2;
 import com.nearme.themespace.util.PermissionUtil;
 import com.nearme.themespace.util.DeviceUtil2;
-import com.nearme.themespace.util.BindButtonHelper;
+import com.nearme.themespace.resourcemanager.PayInfo;
+import com.nearme.themespace.util.AccountUtils;
+import com.nearme.themespace.util.BindResUtil;
 import com.nearme.themespace.util.StatUtil;
 import com.nearme.themespace.util.StatusBarUtil;
 import com.nearme.themespace.util.ToastUtil2;
@@ -54,7 +56,7 @@ import com.nearme.themespace.util.ApplyHelper;
 import com.nearme.themespace.util.MainHandler;
 import com.nearme.themespace.util.DensityUtil2;
 import com.nearme.themespace.videoshow.util.VideoSupportChecker;
-import com.nearme.themespace.vip.VipCallback;
+import com.nearme.themespace.vip.VipActionListener;
 import com.oppo.cdo.theme.domain.dto.response.DldRecordResponseDto;
 
 import java.util.ArrayList;
@@ -508,7 +510,20 @@ public class LocalThemeAdapter extends AbstractResourceAdapter implements MainHa
                 localAdapter.applyResource(info);
             }
         } else if (v.getId() == R.id.bind_btn1 || v.getId() == R.id.bind_btn2 || v.getId() == R.id.bind_btn3) {
-            BindButtonHelper.onBindClick(info, v, localAdapter.statContext);
+            // The bind dialog needs the product's pay info; without an account token the user
+            // logs in first.
+            PayInfo.Ciphertext ciphertext = null;
+            try {
+                ciphertext = ResourceUtil.getPayInfoCiphertext(v.getContext(), info.packageName, info.appType);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            StatParams bindStat = localAdapter.statContext.toStatParams();
+            if (TextUtils.isEmpty(AccountUtils.getToken(v.getContext()))) {
+                BindResUtil.startLoginForBind(v.getContext(), v, ciphertext, info.appType, "3", bindStat, info);
+            } else {
+                BindResUtil.getInstance().showBindDialogWithTip(v.getContext(), v, ciphertext, info.appType, "3", bindStat, info);
+            }
         } else if (v instanceof TextView) {
             localAdapter.applyResource(info);
         } else {
@@ -677,18 +692,29 @@ public class LocalThemeAdapter extends AbstractResourceAdapter implements MainHa
     }
 
     private void applyWithPayInfo(final LocalProductInfo info, final int payFlag, final int longTrialStatus) {
-        ResourceUtil.apply(activity2, info, new VipCallback() {
+        ResourceUtil.apply(activity2, info, new VipActionListener() {
             @Override
-            public void onSuccess() {
+            public void onApplyAsVip() {
             }
 
             @Override
-            public void onFailure() {
+            public void onApplyAsNormal() {
             }
-        }, new PurchaseCallback() {
+        }, new PageConfig() {
             @Override
-            public int getSource() {
-                // The purchase source is 1 for type-10 items and 15 for all others.
+            public boolean isEnabled() {
+                return false;
+            }
+
+            @Override
+            public int getLayoutType() {
+                // The whole theme is applied from the local list.
+                return 15;
+            }
+
+            @Override
+            public int getMode() {
+                // The apply source is 1 for type-10 items and 15 for all others.
                 if (info.appType == 10) {
                     return 1;
                 }
@@ -696,13 +722,23 @@ public class LocalThemeAdapter extends AbstractResourceAdapter implements MainHa
             }
 
             @Override
-            public Map<String, String> getStatMap() {
+            public Map<String, String> getHeaders() {
                 return statContext.map("r_from", "2");
             }
 
             @Override
-            public void onStat() {
-                Map<String, String> statMap = getStatMap();
+            public Map<String, Object> getParams() {
+                Map<String, Object> map = new HashMap<>();
+                // The pay flag and long-trial status from onBindItem reach the purchase flow
+                // through these extras.
+                map.put("pay_flag", payFlag);
+                map.put("long_trial_status", longTrialStatus);
+                return map;
+            }
+
+            @Override
+            public void reset() {
+                Map<String, String> statMap = getHeaders();
                 if (info != null) {
                     if (ResourceUtil.isNeedPurchase(info.purchaseStatus, info)) {
                         // page_id is set to "9003" only when the map already carries a non-empty
@@ -717,31 +753,11 @@ public class LocalThemeAdapter extends AbstractResourceAdapter implements MainHa
                         StatUtil.onEvent("2022",
                                 "201", statMap, info);
                     }
-                }
-            }
-
-            @Override
-            public Map<String, Object> getExtras() {
-                Map<String, Object> map = new HashMap<>();
-                // The pay flag and long-trial status from onBindItem reach the purchase flow
-                // through these extras.
-                map.put("pay_flag", payFlag);
-                map.put("long_trial_status", longTrialStatus);
-                return map;
-            }
-
-            @Override
-            public int getEntrance() {
-                // Every apply from this list reports entrance 3.
-                return 3;
-            }
-        }, new ResultCallback() {
-            @Override
-            public void onResult(int resultCode, Bundle data) {
-                // After a type-10 apply, message 1 is posted so handleMessage can refresh the
-                // list, first checking the VIP status again if it has changed.
-                if (info != null && info.appType == 10) {
-                    messageHandler.sendEmptyMessage(1);
+                    // After a type-10 apply, message 1 is posted so handleMessage can refresh the
+                    // list, first checking the VIP status again if it has changed.
+                    if (info.appType == 10) {
+                        messageHandler.sendEmptyMessage(1);
+                    }
                 }
             }
         });
