@@ -19,7 +19,7 @@ import com.nearme.themespace.model.ProductDetailsInfo;
 import com.nearme.themespace.model.PurchaseInfo;
 import com.nearme.themespace.net.NetworkUtil2;
 import com.nearme.themespace.pay.PayUtils;
-import com.nearme.themespace.util.NoticeUtil2;
+import com.nearme.themespace.util.NoticeUtil;
 import com.nearme.themespace.util.StatUtils;
 import com.nearme.themespace.util.ThemePreferences;
 import com.nearme.themespace.util.ToastUtil2;
@@ -147,9 +147,10 @@ public class PurchaseWarningView extends LinearLayout {
             showWarningPage(url);
             return;
         }
-        NoticeUtil2.fetchNotice(activity, new NoticeUtil2.UrlCallback() {
+        // The bulletin answers only when it got the addresses; until then the bar stays hidden.
+        NoticeUtil.requestBulletin(activity, new NoticeUtil.UrlCallback() {
             @Override
-            public void onUrl(String result) {
+            public void onUrls(String result, String vipNoteUrl) {
                 if (TextUtils.isEmpty(result)) {
                     // Without a notice nothing can be agreed to, so no purchase starts here.
                     setVisibility(GONE);
