@@ -9,13 +9,13 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.calvofen.support.widget.ColorSupportMenuView;
-import com.calvofen.support.widget.v;
+import com.calvofen.support.widget.ColorSupportMenuItem;
 import com.nearme.themespace.R;
 import com.nearme.themespace.activities.RankProductActivity;
 import com.nearme.themespace.activities.RingCategoryActivity;
 import com.nearme.themespace.activities.RingCategoryListActivity;
-import com.nearme.themespace.activities.ThemeCategoryActivity;
-import com.nearme.themespace.activities.TopicActivity;
+import com.nearme.themespace.activities.CategoryActivity;
+import com.nearme.themespace.activities.TopicListActivity;
 import com.nearme.themespace.activities.WallpaperCategoryActivity;
 import com.nearme.themespace.util.DeviceFeatures;
 import com.nearme.themespace.util.StatUtils;
@@ -29,14 +29,14 @@ import java.util.Map;
 /**
  * @Des 在线榜单，精选页面顶部view
  */
-public class OnlineListTopView extends RelativeLayout implements v.b_2 {
+public class OnlineListTopView extends RelativeLayout implements ColorSupportMenuItem.OnColorMenuItemClickListener {
     /**
      * Top header of the online list pages: navigation items (ranking, category, topic) above a row
      * of banner dots. The item order built in setTypeView must match the position handling in
      * a(int).
      */
     private ColorSupportMenuView menuView;
-    private List<v> menuItems = new ArrayList<v>();
+    private List<ColorSupportMenuItem> menuItems = new ArrayList<ColorSupportMenuItem>();
     private int type = 0;
     private Context appContext;
     private String moduleId;
@@ -92,45 +92,45 @@ public class OnlineListTopView extends RelativeLayout implements v.b_2 {
         menuItems.clear();
         if (type == 0) {
             //主题资源导航栏
-            menuItems.add(new v.a_2(appContext).a(R.string.ranking).b(R.drawable.top_bar_rank).a(this).a());
+            menuItems.add(new ColorSupportMenuItem.Builder(appContext).setText(R.string.ranking).setIcon(R.drawable.top_bar_rank).setOnItemClickListener(this).build());
             // On the exp version themes get no category entry. The topic entry then moves from
-            // position 2 to position 1, and a(int) handles that by falling through.
+            // position 2 to position 1, and onColorMenuItemClick handles that by falling through.
             if (!DeviceFeatures.getInstance().isExpVersion(appContext)) {
-                menuItems.add(new v.a_2(appContext).a(R.string.category).b(R.drawable.top_bar_category).a(this)
-                        .a());
+                menuItems.add(new ColorSupportMenuItem.Builder(appContext).setText(R.string.category).setIcon(R.drawable.top_bar_category).setOnItemClickListener(this)
+                        .build());
 
             }
-            menuItems.add(new v.a_2(appContext).a(R.string.topic).b(R.drawable.top_bar_mix).a(this).a());
+            menuItems.add(new ColorSupportMenuItem.Builder(appContext).setText(R.string.topic).setIcon(R.drawable.top_bar_mix).setOnItemClickListener(this).build());
             moduleId = "10";
             pageId = "1000";
         } else if (type == 1) {
             //壁纸资源导航栏
-            menuItems.add(new v.a_2(appContext).a(R.string.ranking).b(R.drawable.top_bar_rank).a(this).a());
+            menuItems.add(new ColorSupportMenuItem.Builder(appContext).setText(R.string.ranking).setIcon(R.drawable.top_bar_rank).setOnItemClickListener(this).build());
             if (!DeviceFeatures.getInstance().isExpVersion(appContext)) {
-                menuItems.add(new v.a_2(appContext).a(R.string.category).b(R.drawable.top_bar_category).a(this)
-                        .a());
+                menuItems.add(new ColorSupportMenuItem.Builder(appContext).setText(R.string.category).setIcon(R.drawable.top_bar_category).setOnItemClickListener(this)
+                        .build());
             }
-            menuItems.add(new v.a_2(appContext).a(R.string.topic).b(R.drawable.top_bar_mix).a(this).a());
+            menuItems.add(new ColorSupportMenuItem.Builder(appContext).setText(R.string.topic).setIcon(R.drawable.top_bar_mix).setOnItemClickListener(this).build());
             moduleId = "20";
             pageId = "2000";
         } else if (type == 4 || type == 2) {
             //字体和锁屏资源页面
-            menuItems.add(new v.a_2(appContext).a(R.string.ranking).b(R.drawable.top_bar_rank).a(this).a());
-            menuItems.add(new v.a_2(appContext).a(R.string.topic).b(R.drawable.top_bar_mix).a(this).a());
+            menuItems.add(new ColorSupportMenuItem.Builder(appContext).setText(R.string.ranking).setIcon(R.drawable.top_bar_rank).setOnItemClickListener(this).build());
+            menuItems.add(new ColorSupportMenuItem.Builder(appContext).setText(R.string.topic).setIcon(R.drawable.top_bar_mix).setOnItemClickListener(this).build());
             moduleId = "30";
             pageId = "3000";
         } else if (type == 7) {
             //铃声资源页面
-            menuItems.add(new v.a_2(appContext).a(R.string.ranking).b(R.drawable.top_bar_rank).a(this).a());
+            menuItems.add(new ColorSupportMenuItem.Builder(appContext).setText(R.string.ranking).setIcon(R.drawable.top_bar_rank).setOnItemClickListener(this).build());
             // Ringtones always show all three entries, whatever the version.
-            menuItems.add(new v.a_2(appContext).a(R.string.category).b(R.drawable.top_bar_category).a(this).a());
-            menuItems.add(new v.a_2(appContext).a(R.string.topic).b(R.drawable.top_bar_mix).a(this).a());
+            menuItems.add(new ColorSupportMenuItem.Builder(appContext).setText(R.string.category).setIcon(R.drawable.top_bar_category).setOnItemClickListener(this).build());
+            menuItems.add(new ColorSupportMenuItem.Builder(appContext).setText(R.string.topic).setIcon(R.drawable.top_bar_mix).setOnItemClickListener(this).build());
             moduleId = "40";
             pageId = "4000";
         } else if (type == 6) {
             // Type 6 shows ranking only. It keeps the moduleId and pageId of the previous type, or
             // null if no other type was set first.
-            menuItems.add(new v.a_2(appContext).a(R.string.ranking).b(R.drawable.top_bar_rank).a(this).a());
+            menuItems.add(new ColorSupportMenuItem.Builder(appContext).setText(R.string.ranking).setIcon(R.drawable.top_bar_rank).setOnItemClickListener(this).build());
         } else {
             // An unsupported type ends up with an empty menu.
             ThemeLog.logDebug("OnlineListTopView", "setTypeView, not support type!!! type = " + type);
@@ -158,7 +158,7 @@ public class OnlineListTopView extends RelativeLayout implements v.b_2 {
 
     // 顶部导航项点击回调
     @Override
-    public final void a(int position) {
+    public final void onColorMenuItemClick(int position) {
         ThemeLog.logDebug("OnlineListTopView", "onColorMenuItemClick, position = " + position);
         switch (position) {
             // Position 0 is always the ranking entry. Each case replaces the starting intent and
@@ -241,14 +241,14 @@ public class OnlineListTopView extends RelativeLayout implements v.b_2 {
             context.startActivity(intent);
             reportClick("414", type);
         } else if (type == 0) {
-            intent = new Intent(context, ThemeCategoryActivity.class);
+            intent = new Intent(context, CategoryActivity.class);
             intent.putExtra("back_title", context.getString(R.string.tab_theme));
             context.startActivity(intent);
             reportClick("411", type);
         } else if (type == 4) {
             // Fonts have no category entry, so position 1 is their topic entry. It opens
-            // TopicActivity and reports event 417.
-            intent = new Intent(context, TopicActivity.class);
+            // TopicListActivity and reports event 417.
+            intent = new Intent(context, TopicListActivity.class);
             intent.putExtra("topic_resource_type", type);
             intent.putExtra("back_title", context.getString(R.string.font));
             context.startActivity(intent);
@@ -265,7 +265,7 @@ public class OnlineListTopView extends RelativeLayout implements v.b_2 {
         // Only themes, wallpapers and ringtones reach a page here. Other types log, then return
         // without starting anything or reporting.
         Context context = getContext();
-        Intent intent = new Intent(getContext(), TopicActivity.class);
+        Intent intent = new Intent(getContext(), TopicListActivity.class);
         intent.putExtra("topic_resource_type", type);
         String event;
         switch (type) {
