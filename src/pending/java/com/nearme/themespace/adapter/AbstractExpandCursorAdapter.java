@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.calvofen.support.widget.ColorBlankPage;
+import com.nearme.themespace.ui.BlankButtonPage;
 import com.nearme.themespace.R;
 import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.ThemePaths;
@@ -329,7 +329,7 @@ public abstract class AbstractExpandCursorAdapter extends BaseExpandableListAdap
         //set not clickable
         convertView.setEnabled(false);
         TextView groupTitle = (TextView) convertView.findViewById(R.id.group_item_title);
-        ColorBlankPage blanPage =  (ColorBlankPage) convertView.findViewById(R.id.group_item_blank_page);
+        BlankButtonPage blanPage = (BlankButtonPage) convertView.findViewById(R.id.group_item_blank_page);
         groupTitle.setText(mGroupTitleList.get(groupPosition));
         // The blank page shows only when the group's cursor is not on a row and holds no rows.
         if(!isCursorValid(mDataSparseArray.get(groupPosition))
