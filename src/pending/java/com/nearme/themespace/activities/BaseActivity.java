@@ -58,7 +58,9 @@ import com.nearme.themespace.util.Validatable;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class BaseActivity extends AppCompatActivity
         implements StatusBarResponseUtil.OnStatusBarClickListener, Tagged
@@ -92,6 +94,11 @@ public class BaseActivity extends AppCompatActivity
     protected boolean mBackPressedFinishApplication = false;
 
     public final StatParams mPageStatContext = new StatParams();
+    /**
+     * The stat pairs the opening page passed as stat_map, as BaseActionBarActivity keeps them;
+     * the list and category screens report with them.
+     */
+    public final Map<String, String> mStatMap = new HashMap<String, String>();
 
     private final boolean mNeedGoTop;
     private boolean mIsRegistered = false;
@@ -153,6 +160,10 @@ public class BaseActivity extends AppCompatActivity
             Intent intent = getIntent();
             StatParams statParams = (StatParams) intent.getSerializableExtra("page_stat_context");
             initStateContext(statParams);
+            Object statMap = intent.getSerializableExtra("stat_map");
+            if (statMap instanceof Map) {
+                mStatMap.putAll((Map<String, String>) statMap);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             TSpaceLog.logError(TAG, "onCreate, ", e);
