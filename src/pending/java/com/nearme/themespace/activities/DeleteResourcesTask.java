@@ -77,8 +77,8 @@ final class DeleteResourcesTask implements Runnable {
                             break;
                         case 2:
                             if (info.sourceType != 2 && StringUtils2.isEmpty(info.resourcePath)) {
-                                if (this.activity.handler != null) {
-                                    ApkUtil.uninstallPackageAsync(this.activity.getApplicationContext(), info.packageName, this.activity.handler);
+                                if (this.activity.mHandler != null) {
+                                    ApkUtil.uninstallPackageAsync(this.activity.getApplicationContext(), info.packageName, this.activity.mHandler);
                                     // Wait until the handler reports the uninstalled package, at most 30 times 200 ms.
                                     int i = 0;
                                     while (!this.activity.packageName.equals(info.packageName) && i < 30) {
@@ -116,8 +116,8 @@ final class DeleteResourcesTask implements Runnable {
                                 ResourceUtil.deleteResource(packageName, 4);
                                 break;
                             }
-                            if (this.activity.handler != null) {
-                                ApkUtil.uninstallPackageAsync(this.activity.getApplicationContext(), info.packageName, this.activity.handler);
+                            if (this.activity.mHandler != null) {
+                                ApkUtil.uninstallPackageAsync(this.activity.getApplicationContext(), info.packageName, this.activity.mHandler);
                                 // Wait until the handler reports the uninstalled package, at most 30 times 200 ms.
                                 int i = 0;
                                 while (!this.activity.packageName.equals(info.packageName) && i < 30) {
@@ -144,8 +144,8 @@ final class DeleteResourcesTask implements Runnable {
                 }
             }
         } finally {
-            if (this.activity.handler != null) {
-                this.activity.handler.post(new Runnable() {
+            if (this.activity.mHandler != null) {
+                this.activity.mHandler.post(new Runnable() {
                     @Override
                     public final void run() {
                         try {

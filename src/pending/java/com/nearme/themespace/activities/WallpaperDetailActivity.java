@@ -46,7 +46,7 @@ public class WallpaperDetailActivity extends AbstractDetailActivity implements B
 		int state = 1;
 		if (dataLoaded) {
 			state = 0;
-		} else if (mProductInfo != null && WallpaperUtil2.isWallpaperPath(mProductInfo.localPath)) {
+		} else if (productInfo != null && WallpaperUtil2.isWallpaperPath(productInfo.localPath)) {
 			state = 2;
             if (mPlaceHolder != null) {
                 mPlaceHolder.setVisibility(View.GONE);
@@ -60,15 +60,15 @@ public class WallpaperDetailActivity extends AbstractDetailActivity implements B
 	protected final void refreshAdapter() {
 		// A change that arrives during a scroll is dropped, not queued; a later call has to
 		// refresh the list.
-		if (mPreviewsAdapter != null && !scrolling) {
-			mPreviewsAdapter.notifyDataSetChanged();
+		if (imageAdapter != null && !scrolling) {
+			imageAdapter.notifyDataSetChanged();
 		}
 	}
 
 	@Override
 	protected final void updateImages(List<String> imageUrls, boolean isLocal) {
-		if (mImages != null) {
-			mImages.clear();
+		if (picUrls != null) {
+			picUrls.clear();
 			// When there are no previews or they are remote, prefer the downloaded local file if
 			// local pictures are allowed.
 			if (imageUrls == null || imageUrls.size() == 0 || imageUrls.get(0).startsWith("http")) {
@@ -76,27 +76,27 @@ public class WallpaperDetailActivity extends AbstractDetailActivity implements B
 				if (useLocalPic) {
 					LocalProductInfo local = LocalThemeTableHelper2.getProductByColumnAndType(
 							this, "master_id",
-							String.valueOf(mProductInfo.masterId), mProductInfo.productType);
+							String.valueOf(productInfo.masterId), productInfo.productType);
 					if (local != null && local.downloadStatus >= 8) {
-						mImages.add(local.localPath);
+						picUrls.add(local.localPath);
 					}
 				}
 			}
 			// Fall back to the given URLs only when no local file was added.
-			if (mImages.size() <= 0 && imageUrls != null) {
-				mImages.addAll(imageUrls);
+			if (picUrls.size() <= 0 && imageUrls != null) {
+				picUrls.addAll(imageUrls);
 			}
 
-			if (mImages.size() > 0) {
+			if (picUrls.size() > 0) {
 				// A caller saying "not local" is checked against the first image, so a readable
 				// file path is still shown as local.
 				if (!isLocal) {
-					isLocal = BitmapUtils2.isValidImageFile(mImages.get(0));
+					isLocal = BitmapUtils2.isValidImageFile(picUrls.get(0));
 				}
-				mPreviewsAdapter = new DetailPreviewAdapter(this, 
-						mImages, mPreviewType, isLocal);
-				mPreview.setAdapter(mPreviewsAdapter);
-				shareHelper.setSharePicUrl(mImages.get(0));
+				imageAdapter = new DetailPreviewAdapter(this, 
+						picUrls, mPreviewType, isLocal);
+				mPreview.setAdapter(imageAdapter);
+				shareHelper.setSharePicUrl(picUrls.get(0));
 			}
 		}
 	}
@@ -112,8 +112,8 @@ public class WallpaperDetailActivity extends AbstractDetailActivity implements B
         public final void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (FINISH_ACTION.equals(action)) {
-                if (mProductInfo != null && mProductInfo.packageName != null
-                        && mProductInfo.packageName.equals(intent.getStringExtra(PACKAGE_NAME))) {
+                if (productInfo != null && productInfo.packageName != null
+                        && productInfo.packageName.equals(intent.getStringExtra(PACKAGE_NAME))) {
                     finish();
                 }
             } else if (Intent.ACTION_WALLPAPER_CHANGED.equals(action)) {
@@ -122,11 +122,11 @@ public class WallpaperDetailActivity extends AbstractDetailActivity implements B
                 // "3_x.jpg" gives "4".
                 Intent notification = new Intent(
                         "com.oppo.individuation.setWallpaper");
-                if (mProductInfo != null) {
+                if (productInfo != null) {
                     LocalProductInfo info = LocalThemeTableHelper2.getProductByColumnAndType(
                             getApplicationContext(), "master_id",
-                            String.valueOf(mProductInfo.masterId),
-                            mProductInfo.productType);
+                            String.valueOf(productInfo.masterId),
+                            productInfo.productType);
                     // Nothing is broadcast when the product has no local record or no path.
                     if (info != null && info.localPath != null) {
                         String wallpaperPath = info.localPath;
@@ -183,15 +183,15 @@ public class WallpaperDetailActivity extends AbstractDetailActivity implements B
             registerToHome = true;
         }
         
-        if (mProductInfo != null) {
-        	String packageName = mProductInfo.packageName;
+        if (productInfo != null) {
+        	String packageName = productInfo.packageName;
         	LocalProductInfo local = LocalThemeTableHelper2.getProductByColumn(
         			this, "package_name", packageName);
         	// 已下载壁纸的本地文件不存在时，从数据库中删除该记录
 			if (local != null && local.downloadStatus >= 8) {
 				if (local.localPath == null || !new File(local.localPath).exists()) {
 					LocalThemeTableHelper2.deleteProductByColumn(
-							this, "package_name", mProductInfo.packageName);
+							this, "package_name", productInfo.packageName);
 					DataLoadServiceLauncher.sendProductMessage(
 							this,
 							local.productType, local, -1);
@@ -201,7 +201,7 @@ public class WallpaperDetailActivity extends AbstractDetailActivity implements B
 					if (dataLoaded || hasPendingLoad()) {
 						reloadData();
 					}
-					ThemeLog.logWarn("WallpaperDetailActivity", "onResume, file not exist, need delete it from datebase. mProductInfo = " + mProductInfo);
+					ThemeLog.logWarn("WallpaperDetailActivity", "onResume, file not exist, need delete it from datebase. productInfo = " + productInfo);
 				}
 			}
         }
@@ -237,11 +237,11 @@ public class WallpaperDetailActivity extends AbstractDetailActivity implements B
 		labelView = (LabelView) findViewById(R.id.label_view);
 		labelView.setType(1);
 		if (activeInstances <= 1 && dataLoaded) {
-			if(productDetail != null && mProductInfo != null) {
-				List<String> list = extractPreviewUrls(productDetail.getTagList());
+			if(detailInfo != null && productInfo != null) {
+				List<String> list = extractPreviewUrls(detailInfo.getTagList());
 
 				if (list != null && list.size() > 0) {
-					labelView.setLabels(list, mProductInfo.masterId);
+					labelView.setLabels(list, productInfo.masterId);
 					labelView.setVisibility(View.VISIBLE);
 					labelView.setStatParams(mStatMap, 1);
 				} else {
@@ -262,7 +262,7 @@ public class WallpaperDetailActivity extends AbstractDetailActivity implements B
 				List<String> list = extractPreviewUrls(extItem.getTags());
 
 				if (list != null && list.size() > 0) {
-					labelView.setLabels(list, mProductInfo.masterId);
+					labelView.setLabels(list, productInfo.masterId);
 					labelView.setStatParams(mStatMap, 1);
 				} else {
 					labelView.setVisibility(View.GONE);
@@ -273,12 +273,12 @@ public class WallpaperDetailActivity extends AbstractDetailActivity implements B
 
 	@Override
 	protected final void updateLabel() {
-		if(productDetail != null && mProductInfo != null) {
+		if(detailInfo != null && productInfo != null) {
 
-			List<String> list = extractPreviewUrls(productDetail.getTagList());
+			List<String> list = extractPreviewUrls(detailInfo.getTagList());
 
 			if (list != null && list.size() > 0) {
-				labelView.setLabels(list, mProductInfo.masterId);
+				labelView.setLabels(list, productInfo.masterId);
 				labelView.setVisibility(View.VISIBLE);
 				labelView.setStatParams(mStatMap, 1);
 				return;
