@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nearme.themespace.R;
-import com.nearme.themespace.activities.CommentActivity;
 import com.nearme.themespace.model.CommentInfo;
 import com.nearme.themespace.util.DateTimeUtils;
+import com.nearme.themespace.util.StringUtils;
 import com.nearme.themespace.util.SystemUtility;
 
 import java.util.List;
@@ -103,8 +103,8 @@ public class CommentAdapter extends BaseAdapter {
                 commentViewHolder.isTopView.setVisibility(View.GONE);
             }
 
-            // Content passes through CommentActivity.replaceBlank before display.
-            commentViewHolder.commentContentView.setText(CommentActivity.replaceBlank(comment.getContent()));
+            // Content passes through StringUtils.replaceBlank before display.
+            commentViewHolder.commentContentView.setText(StringUtils.replaceBlank(comment.getContent()));
 
         } else {
             view = null;

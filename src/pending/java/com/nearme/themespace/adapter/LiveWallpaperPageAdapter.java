@@ -23,9 +23,8 @@ public class LiveWallpaperPageAdapter extends VideoPagerAdapter {
                                       List<ProductDetailsInfo> productList, boolean personalization,
                                       boolean fromProductDetailOrList, boolean from, String uuid, boolean alsoOnline) {
         super(fragmentActivity, statContext, transactionTag, viewPager2, productList, personalization, fromProductDetailOrList, from, uuid);
-        this.alsoOnline = alsoOnline;
         // Further pages are requested only when online items are included as well.
-        this.hasNextPage = this.alsoOnline;
+        this.hasNextPage = alsoOnline;
     }
 
     @Override

@@ -657,7 +657,7 @@ public class LocalThemeAdapter extends AbstractResourceAdapter implements MainHa
         }
         // 先请求下载记录以获取支付状态
         if (info.purchaseStatus == 1
-                && !info.mVipDiscountZero) {
+                && !info.vip) {
             NetRequest.requestDownloadRecord(null, AccountManager.getInstance().getUserToken(),
                     info.masterId, ThemePaths.toServerResType(info.appType)
                     , info.packageName, new NetCallback() {

@@ -33,6 +33,7 @@ import com.nearme.themespace.util.ToastUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 import java.util.List;
 
@@ -131,7 +132,7 @@ public class OnlineSlidingAdapter extends AbstractSlidingAdapter implements View
                 imageView.setTag(realPos);
                 imageView.setOnClickListener(this);
                 isUsing(context, item, markView);
-                ImageLoader.getInstance().displayImage(wallpaperUrl, imageView, mOptions, new ImageSize(PhoneParamsUtils2.screenWidth, PhoneParamsUtils2.screenHeight));
+                ImageLoader.getInstance().displayImage(wallpaperUrl, new ImageViewAware(imageView), mOptions, new ImageSize(PhoneParamsUtils2.screenWidth, PhoneParamsUtils2.screenHeight), null, null);
             }
         }
         return convertView;
@@ -372,8 +373,8 @@ public class OnlineSlidingAdapter extends AbstractSlidingAdapter implements View
 
                 fontName.setText(item.getName());
                 isUsing(context, item, markView);
-                ImageLoader.getInstance().displayImage(fontUrl, imageView, mOptions,
-                        new ImageSize(PhoneParamsUtils2.screenShortSide, PhoneParamsUtils2.screenLongSide));
+                ImageLoader.getInstance().displayImage(fontUrl, new ImageViewAware(imageView), mOptions,
+                        new ImageSize(PhoneParamsUtils2.screenShortSide, PhoneParamsUtils2.screenLongSide), null, null);
             }
         }
         return convertView;
@@ -501,8 +502,8 @@ public class OnlineSlidingAdapter extends AbstractSlidingAdapter implements View
 
                 themeName.setText(item.getName());
                 isUsing(context, item, markView);
-                ImageLoader.getInstance().displayImage(themeUrl, imageView, mOptions,
-                        new ImageSize(PhoneParamsUtils2.screenWidth, PhoneParamsUtils2.screenHeight));
+                ImageLoader.getInstance().displayImage(themeUrl, new ImageViewAware(imageView), mOptions,
+                        new ImageSize(PhoneParamsUtils2.screenWidth, PhoneParamsUtils2.screenHeight), null, null);
             }
         }
         return convertView;

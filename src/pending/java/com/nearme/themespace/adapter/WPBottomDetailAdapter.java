@@ -2,7 +2,6 @@ package com.nearme.themespace.adapter;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.nearme.themespace.detail.ui.adapter.BaseFragmentStatePagerAdapter;
@@ -10,9 +9,9 @@ import com.nearme.themespace.fragments.WallpaperDetailChildFragment;
 
 import java.util.List;
 
-public class WPBottomDetailAdapter extends BaseFragmentStatePagerAdapter {
+public class WPBottomDetailAdapter extends BaseFragmentStatePagerAdapter<WallpaperDetailChildFragment> {
 
-    public WPBottomDetailAdapter(FragmentActivity fragmentActivity, List fragments) {
+    public WPBottomDetailAdapter(FragmentActivity fragmentActivity, List<Bundle> fragments) {
         super(fragmentActivity, fragments);
     }
 
@@ -29,11 +28,11 @@ public class WPBottomDetailAdapter extends BaseFragmentStatePagerAdapter {
     }
 
     @Override
-    public final Fragment buildFragment(Bundle extra) {
+    public final WallpaperDetailChildFragment buildFragment(Bundle extra) {
         WallpaperDetailChildFragment fragment = new WallpaperDetailChildFragment();
         // Every page built here gets this callback. A guide click in any page therefore hides the
         // transparent-wallpaper guide in all pages.
-        fragment.setGuideClickListener(() -> hideGuideInFragments());
+        fragment.setTransparentGuideListener(() -> hideGuideInFragments());
         fragment.setArguments(extra);//传递数据
         return fragment;
     }
