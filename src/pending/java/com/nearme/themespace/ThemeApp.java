@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Environment;
@@ -71,6 +72,12 @@ public class ThemeApp extends Application implements ViewModelStoreOwner {
     public static final boolean statusBarTextColorSupported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     /** The phone has the cleaner app that ApkUtil.openCleaner starts. */
     public static boolean supportsCleaner;
+
+    /** A foldable phone (it has a hinge angle sensor); lists open the preview in place of the detail page. */
+    public static boolean isFoldDevice;
+
+    /** A screen at least 600dp wide on its short side takes the tablet layouts. */
+    public static boolean useTabletLayout;
 
     /** The store runs as a system app, so theme files it did not write are kept. */
     public static boolean isSystemApp;
@@ -282,6 +289,9 @@ public class ThemeApp extends Application implements ViewModelStoreOwner {
         supportsCleaner = new Intent("com.oppo.cleandroid.ui.ClearMainActivity")
                 .resolveActivity(getPackageManager()) != null;
         isSystemApp = (getApplicationInfo().flags & ApplicationInfo.FLAG_SYSTEM) != 0;
+        isFoldDevice = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+                && getPackageManager().hasSystemFeature(PackageManager.FEATURE_SENSOR_HINGE_ANGLE);
+        useTabletLayout = getResources().getConfiguration().smallestScreenWidthDp >= 600;
         cropWallpaperOnApply = new Intent("com.android.camera.action.CROP").setType("image/*")
                 .setPackage("com.coloros.gallery3d").resolveActivity(getPackageManager()) != null
                 || new Intent("com.android.camera.action.CROP").setType("image/*")
