@@ -232,7 +232,7 @@ public abstract class AbstractResourceAdapter extends CardAdapter implements Vie
         product.mModuleId = statContext.mCurPage.moduleId;
 
         // 处理折叠屏预览逻辑兼容处理
-        if (ThemeApp.isFoldDevice && product.appType == 1 && status) {
+        if (DeviceUtil2.isLargeScreen(activity2) && product.appType == 1 && status) {
             ApplyHelper.startPreview(activity2, product);
             return;
         }

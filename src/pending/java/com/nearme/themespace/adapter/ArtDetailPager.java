@@ -62,7 +62,7 @@ public class ArtDetailPager extends PagerAdapter {
         if (position >= 0 && position < items.size()) {
             if (items.get(position) != null) {
                 if (contentView != null) {
-                    contentView.bind(items.get(position), pageMode, useStringItems, position, moduleName);
+                    contentView.bindData(items.get(position), position, useStringItems, pageMode, moduleName);
                 }
             }
         }

@@ -530,7 +530,7 @@ public abstract class BaseProductAdapter extends BaseAdapter implements View.OnC
         productInfo.description = pageStatInfo.pageInfo.pageName;
         // Opens the crop screen directly only for wallpapers with a crop area and the app-wide
         // flag set.
-        if (ThemeApp.cropWallpaperDirectly && productInfo.appType == 1 && hasCropArea) {
+        if (ThemeApp.cropWallpaperOnApply && productInfo.appType == 1 && hasCropArea) {
             WallpaperUtil.startCropActivity(context, productInfo);
         } else {
             try {

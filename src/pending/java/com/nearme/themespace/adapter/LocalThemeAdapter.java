@@ -590,9 +590,9 @@ public class LocalThemeAdapter extends AbstractResourceAdapter implements MainHa
                         return;
                     }
                 }
-                // ThemeApp.applyDirectly chooses between applying at once and showing the
+                // ThemeApp.isColorOsMode chooses between applying at once and showing the
                 // WallpaperApplyDialog.
-                if (ThemeApp.applyDirectly) {
+                if (ThemeApp.isColorOsMode) {
                     ApplyHelper.apply(activity2, info);
                 } else {
                     new WallpaperApplyDialog(activity2, info, new Handler()).show();

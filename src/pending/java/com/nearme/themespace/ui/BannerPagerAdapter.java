@@ -55,7 +55,7 @@ public final class BannerPagerAdapter extends PagerAdapter implements View.OnCli
 			if (bitmap != null) {
                 if (imageRatios.get(key) == null || imageRatios.get(key) == -1) {
                     double ratio;
-                    if (ThemeApp.grayCheckEnabled) {
+                    if (ThemeApp.statusBarTextColorSupported) {
                         ratio = GreyCalculator.calculateAverageGray(bitmap, PhoneParamsUtils.screenWidth, cornerRadius);
                     } else {
                         ratio = 1.0 * 100;

@@ -734,7 +734,7 @@ public class DetailBottomBarView extends BottomBarView
 		// Only a wallpaper (type 1) with download status 256 changes the buttons. A landscape
 		// image gets the scroll or single choice unless direct apply is on.
 		if (localProductInfo.appType == 1 && localProductInfo.downloadStatus == 256) {
-			if (ThemeApp.isDirectApply || !BitmapUtils.isLandscapeImage(localProductInfo.localPath)) {
+			if (ThemeApp.isColorOsMode || !BitmapUtils.isLandscapeImage(localProductInfo.localPath)) {
 				updateSingleButton(ButtonState.APPLY, price);
 			} else {
 				updateDoubleButton(ButtonStatus.SCROLL_SINGLE_APPLY, price, false);
@@ -1977,7 +1977,7 @@ public class DetailBottomBarView extends BottomBarView
 			String localThemePath = localProductInfo.localPath;
 			// The wallpaper file must exist on disk before it is applied.
 			if (!TextUtils.isEmpty(localThemePath) && new File(localThemePath).exists()) {
-				if (ThemeApp.isDirectApply) {
+				if (ThemeApp.isColorOsMode) {
 					ApplyHelper.apply(context, localProductInfo);
 				} else {
 					WallpaperApplyDialog dialog = new WallpaperApplyDialog(context, localProductInfo, workHandler);

@@ -65,7 +65,7 @@ public class PrefectureHeaderView extends LinearLayout implements View.OnClickLi
         LayoutInflater inflater = LayoutInflater.from(this.context);
         // imageView is looked up only for the old layout and stays null in the new style. setData
         // loads the image only under the same flag.
-        if (ThemeApp.isNewStyle) {
+        if (ThemeApp.sTransparentStatusBar) {
             inflater.inflate(R.layout.prefecture_header_view_layout_new, this);
         } else {
             inflater.inflate(R.layout.prefecture_header_view_layout, this);
@@ -89,7 +89,7 @@ public class PrefectureHeaderView extends LinearLayout implements View.OnClickLi
             TSpaceLog.logToFile("PrefectureHeaderView", "setData response is null");
             return;
 }
-        if (!ThemeApp.isNewStyle) {
+        if (!ThemeApp.sTransparentStatusBar) {
             LoadImageOptions options = new LoadImageOptions.LoadImageOptionsBuilder()
                     .setDefaultImageResId(R.color.color_bg_grid_theme).setUrlOriginal(true)
                     .setRecyclable().setLoadListener(new ImageLoadListener(imageView)).build();
@@ -154,7 +154,7 @@ public class PrefectureHeaderView extends LinearLayout implements View.OnClickLi
             TSpaceLog.logToFile("PrefectureHeaderView", "setData response is null");
             return;
         }
-        if (!ThemeApp.isNewStyle) {
+        if (!ThemeApp.sTransparentStatusBar) {
             LoadImageOptions options = new LoadImageOptions.LoadImageOptionsBuilder()
                     .setDefaultImageResId(R.color.resource_image_default_background_color)
                     .setLoadListener(new ImageLoadListener(imageView)).build();

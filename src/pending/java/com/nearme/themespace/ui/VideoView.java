@@ -626,7 +626,7 @@ public class VideoView extends RelativeLayout implements View.OnClickListener, C
                 // -1 means not yet computed, so only the first loaded bitmap sets the value. 100
                 // is used when the gray-scale feature is off.
                 if (grayScale == -1) {
-                    grayScale = ThemeApp.grayScaleEnabled ? GreyCalculator.calculateAverageGray(bitmap, PhoneParamsUtils.screenWidth, statusBarHeight) : 100;
+                    grayScale = ThemeApp.statusBarTextColorSupported ? GreyCalculator.calculateAverageGray(bitmap, PhoneParamsUtils.screenWidth, statusBarHeight) : 100;
                 }
 
                 // The result is false when there is no callback or no bitmap.

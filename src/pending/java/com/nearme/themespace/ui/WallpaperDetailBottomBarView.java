@@ -1025,7 +1025,7 @@ public class WallpaperDetailBottomBarView extends BottomBarView
                     }
                     // On an OPPO ROM the crop screen is opened. Elsewhere the apply dialog is
                     // shown, and it uses handler.
-                    if (ThemeApp.isOppoRom) {
+                    if (ThemeApp.isOppo) {
                         WallpaperUtil.startCropActivity(context, localProductInfo);
                     } else {
                         new WallpaperApplyDialog(context, localProductInfo, handler).show();
