@@ -21,7 +21,7 @@ import com.nearme.themespace.R;
 import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.util.ThemePreferences;
 import com.nearme.themespace.services.DataLoadServiceLauncher;
-import com.nearme.themespace.ui.ConfirmDialog;
+import com.nearme.themespace.ui.CenterMessageDialog;
 import com.nearme.themespace.util.ApkUtil;
 import com.nearme.themespace.util.PictorialLockUtil;
 import com.nearme.themespace.util.StringUtils2;
@@ -293,8 +293,8 @@ public final class LockUtil2 {
 
     public static void showPasswordHintDialog(final Context context, int id) {
         try {
-            ConfirmDialog.DialogBuilder dialog = new ConfirmDialog.DialogBuilder(context);
-            dialog.setTitle(R.string.hintTitle);
+            CenterMessageDialog.Builder dialog = new CenterMessageDialog.Builder(context);
+            dialog.setTitleRes(R.string.hintTitle);
             String content = context.getResources().getString(id);
             dialog.setMessage(content);
 
@@ -307,7 +307,7 @@ public final class LockUtil2 {
             });
             dialog.setNegativeButton(R.string.cancel, null);
 
-            ConfirmDialog alertDialog = dialog.create();
+            CenterMessageDialog alertDialog = dialog.create();
             alertDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
