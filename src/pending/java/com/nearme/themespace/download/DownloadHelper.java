@@ -116,78 +116,6 @@ public class DownloadHelper {
     }
 
     /**
-     * 获取下载失败的错误缘由的名字
-     * 
-     * @param reason
-     * @return
-     */
-    public static String getReasonName(int reason) {
-        // Codes 1 to 7 are pause reasons and codes from 1000 up are errors. Codes not listed, such
-        // as 1003 or 1010, also map to ERROR_UNKNOWN.
-        String name = "ERROR_UNKNOWN";
-        switch (reason) {
-            case 3:
-                name = "PAUSED_QUEUED_FOR_WIFI";
-                break;
-            case 2:
-                name = "PAUSED_WAITING_FOR_NETWORK";
-                break;
-            case 1:
-                name = "PAUSED_WAITING_TO_RETRY";
-                break;
-            case 4:
-                name = "PAUSED_UNKNOWN";
-                break;
-            case 5:
-                name = "PAUSED_BY_APP";
-                break;
-            case 6:
-                name = "PAUSED_INSUFFICIENT_SPACE_ERROR";
-                break;
-            case 7:
-                name = "PAUSED_DEVICE_NOT_FOUND_ERROR";
-                break;
-            case 1006:
-                name = "ERROR_INSUFFICIENT_SPACE";
-                break;
-            case 1007:
-                name = "ERROR_DEVICE_NOT_FOUND";
-                break;
-            case 1000:
-                name = "ERROR_UNKNOWN";
-                break;
-            case 1001:
-                name = "ERROR_FILE_ERROR";
-                break;
-            case 1002:
-                name = "ERROR_UNHANDLED_HTTP_CODE";
-                break;
-            case 1004:
-                name = "ERROR_HTTP_DATA_ERROR";
-                break;
-            case 1005:
-                name = "ERROR_TOO_MANY_REDIRECTS";
-                break;
-            case 1008:
-                name = "ERROR_CANNOT_RESUME";
-                break;
-            case 1009:
-                name = "ERROR_FILE_ALREADY_EXISTS";
-                break;
-            case 1011:
-                name = "ERROR_HTTP_SERVER_ERROR";
-                break;
-            case 1012:
-                name = "ERROR_HTTP_CLIENT_ERROR";
-                break;
-            default:
-                break;
-        }
-
-        return name;
-    }
-
-    /**
      * 开始下载。若为普通下载且本地已存在同包名的资源，则只提示已存在；
      * 音乐资源直接发送启动下载消息，其他资源先请求下载信息。
      *
@@ -494,7 +422,6 @@ public class DownloadHelper {
             }
         }).start();
     }
-
 
     /**
      * 已注册监听器时，通知该产品购买成功

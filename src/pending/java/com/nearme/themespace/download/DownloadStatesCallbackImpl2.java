@@ -348,7 +348,7 @@ public final class DownloadStatesCallbackImpl2 implements DownloadStatesCallback
 			}
 				StatUtils.statPackageEvent(this.context, downloadInfo.S,
 						"download_pause",
-						DownloadHelper.getReasonName((int) com.nearme.themespace.R));
+						DownloadManagerHelper.getReason((int) com.nearme.themespace.R));
 			break;
 		// Update downloads and first downloads report different result codes.
 		case 8:
