@@ -229,7 +229,7 @@ public abstract class AbstractResourceAdapter extends CardAdapter implements Vie
      * instead of the detail page.
      */
     protected final void openDetail(ProductDetailsInfo product, boolean status, boolean showPreviewDialog) {
-        product.mModuleId = statContext.mCurPage.moduleId;
+        product.moduleId = statContext.mCurPage.moduleId;
 
         // 处理折叠屏预览逻辑兼容处理
         if (DeviceUtil2.isLargeScreen(activity2) && product.appType == 1 && status) {
@@ -293,7 +293,7 @@ public abstract class AbstractResourceAdapter extends CardAdapter implements Vie
             // The designer name is set on a new StatContext built from statContext, not on the
             // adapter's own statContext.
             StatContext mContext = new StatContext(statContext);
-            mContext.mCurPage.author = product.mDesignerName;
+            mContext.mCurPage.author = product.author;
             intent.putExtra("page_stat_context",
                     mContext.sendToNextPage("r_from", "2"));
 
@@ -509,10 +509,10 @@ public abstract class AbstractResourceAdapter extends CardAdapter implements Vie
                 if (data.thumbMasked) {
                     url = data.thumbnailUrl;
                 } else {
-                    url = ResourceUtil.getResourcePath("theme", data.packageName);
+                    url = ResourceUtil.getResourcePath(data.packageName, 0);
                 }
             } else if (data.appType == 4 && data.sourceType == 5) {
-                url = ResourceUtil.getResourcePath("font", data.packageName);
+                url = ResourceUtil.getResourcePath(data.packageName, 4);
             } else {
                 url = ThemePaths.getThumbPath(data.masterId, data.appType);
             }

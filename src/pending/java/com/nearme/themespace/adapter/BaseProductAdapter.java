@@ -469,7 +469,7 @@ public abstract class BaseProductAdapter extends BaseAdapter implements View.OnC
 
 
     /**
-     * Shown only for a live Activity context. Title and items depend on product.upgradable.
+     * Shown only for a live Activity context. Title and items depend on product.needsUpdate().
      */
     protected final void showUpgradeDialog(Context context, LocalProductInfo product) {
 
@@ -486,8 +486,8 @@ public abstract class BaseProductAdapter extends BaseAdapter implements View.OnC
             return;
         }
 
-        int title = product.upgradable ? R.string.dialog_title_upgrade_tip0 : R.string.dialog_title_upgrade_tip1;
-        int items = product.upgradable ? R.array.dialog_upgrade_tip_style0 : R.array.dialog_upgrade_tip_style1;
+        int title = product.needsUpdate() ? R.string.dialog_title_upgrade_tip0 : R.string.dialog_title_upgrade_tip1;
+        int items = product.needsUpdate() ? R.array.dialog_upgrade_tip_style0 : R.array.dialog_upgrade_tip_style1;
         ColorSystemUpdateDialog dialog = new ColorSystemUpdateDialog.Builder(context, R.style.Theme_ColorSupport_Dialog_Alert)
                 .setTitle(title)
                 .setItems(items, new DialogInterface.OnClickListener() {
@@ -498,7 +498,7 @@ public abstract class BaseProductAdapter extends BaseAdapter implements View.OnC
                         if (which == 0) {
                             openProductDetail(product, false);
                         } else if (which == 1) {
-                            if (product.upgradable) {
+                            if (product.needsUpdate()) {
                                 if (dialog != null) {
                                     dialog.dismiss();
                                 }
