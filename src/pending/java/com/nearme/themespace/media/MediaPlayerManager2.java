@@ -99,7 +99,7 @@ public final class MediaPlayerManager2 implements
             String url = (String) msg.obj;
             if (msg.what == 0) {
                 if (url != null && url.equals(currentUrl)) {
-                    play(currentUrl, ThemePaths.getRingCachePath(currentUrl));
+                    play(currentUrl, ThemePaths.getMusicCachePath(currentUrl));
                 }
             } else {
                 if (url != null && url.equals(this.currentUrl) && this.playbackListener != null) {
@@ -161,10 +161,10 @@ public final class MediaPlayerManager2 implements
                 // For http paths, the cached file is played if it exists; otherwise it is
                 // downloaded first. prepare() runs synchronously.
                 if (path.startsWith("http")) {
-                    String filePath = ThemePaths.getRingCachePath(url);
+                    String filePath = ThemePaths.getMusicCachePath(url);
                     boolean isExists = !TextUtils.isEmpty(filePath) && new File(filePath).exists();
                     if (isExists) {
-                        mediaPlayer.setDataSource(ThemePaths.getRingCachePath(url));
+                        mediaPlayer.setDataSource(ThemePaths.getMusicCachePath(url));
                         mediaPlayer.prepare();
                     } else if (downloadTask == null || downloadTask.cancelled) {
                         downloadTask = new AudioDownloadTask(url, path, handler);
@@ -311,7 +311,7 @@ public final class MediaPlayerManager2 implements
 
         private Integer downloadFile() {
             // Writing to a temp file means play() never finds a partial file at the cache path.
-            String targetPath = ThemePaths.getRingCachePath(url) + ".temp";
+            String targetPath = ThemePaths.getMusicCachePath(url) + ".temp";
             File file = new File(targetPath);
 
             InputStream is = null;
@@ -396,8 +396,8 @@ public final class MediaPlayerManager2 implements
         }
 
         private void renameFile() {
-            String fileName = ThemePaths.getRingCachePath(url);
-            String targetPath = ThemePaths.getRingCachePath(url) + ".temp";
+            String fileName = ThemePaths.getMusicCachePath(url);
+            String targetPath = ThemePaths.getMusicCachePath(url) + ".temp";
             File file = new File(targetPath);
             if (file.exists()) {
                 boolean result = file.renameTo(new File(fileName));

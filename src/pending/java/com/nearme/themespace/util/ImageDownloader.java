@@ -1,6 +1,7 @@
 package com.nearme.themespace.util;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import color.support.v7.app.AlertDialog;
+import com.heytap.nearx.theme1.color.support.v7.app.ColorAlertDialog;
 
 import com.nearme.themespace.R;
 import com.nearme.themespace.ThemeApp;
@@ -100,7 +100,7 @@ public class IntegralUtils {
                 Prefutil.setDialogNoticeIntegralLimited(context);
                 Prefutil.saveNoticeIntegralLimitedTime(context);
 
-                new AlertDialog.Builder(
+                new ColorAlertDialog.ColorAlertDialogBuilder(
                         context,
                         com.nearme.themespace.R.style.Theme_ColorSupport_Dialog)
                         .setMessage(R.string.integral_upper_limmited)
