@@ -159,7 +159,7 @@ public class AutoChangeThemeUtils {
         if (StringUtils.isNullOrEmpty(localThemePath)) {
             return;
         }
-        LocalProductInfo info = LocalThemeTableHelper.getLocalProductInfo(ctx, localThemePath, 0);
+        LocalProductInfo info = LocalThemeTableHelper.getLocalProductInfo(ctx, "localThemePath", localThemePath);
         if ((info == null) || StringUtils.isNullOrEmpty(info.packageName)) {
             return;
         }
@@ -357,7 +357,7 @@ public class AutoChangeThemeUtils {
                     return false;
                 } else {
                     String packageName = AutoChangeThemeUtils.getCurRandomThemePackageName(context);
-                    LocalProductInfo info = LocalThemeTableHelper.getLocalProductInfo(context, packageName);
+                    LocalProductInfo info = LocalThemeTableHelper.getLocalProductInfo(context, "package_name", packageName);
                     // The cursor advances and the next midnight alarm is set before applying, even
                     // when the theme info is missing.
                     increaseRandomIndex(context);
