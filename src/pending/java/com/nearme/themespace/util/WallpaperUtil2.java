@@ -189,7 +189,7 @@ public final class WallpaperUtil2 {
         }
         Uri uri = null;
         if (null != localInfo) {
-            String source = localInfo.sourcePath;
+            String source = localInfo.localPath;
             if (source != null) {
                 // The old temp file is removed so the copy starts fresh; a failed delete is only
                 // logged.
@@ -258,9 +258,9 @@ public final class WallpaperUtil2 {
         intent.putExtra("noFaceDetection", true);
 
         if (localInfo != null) {
-            if (localInfo.sourcePath != null && localInfo.sourcePath.startsWith(
+            if (localInfo.localPath != null && localInfo.localPath.startsWith(
                     ThemePaths.getSystemWallpapersDir())) {
-                intent.putExtra("system_wallpaper_name", localInfo.wallpaperName);
+                intent.putExtra("system_wallpaper_name", localInfo.name);
             }
         }
 
