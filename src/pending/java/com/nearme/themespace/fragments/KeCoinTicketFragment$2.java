@@ -63,6 +63,6 @@ final class KeCoinTicketFragment$2 implements NetCallback {
         fragment.blankPage.setVisibility(View.VISIBLE);
         fragment.blankPage.setOnBlankPageClickListener(fragment.retryListener);
         // The failure code is mapped to a blank-page type, and tapping retries.
-        fragment.blankPage.show(BlankButtonPage.getErrorType(errorCode));
+        fragment.blankPage.setStatus(BlankButtonPage.convertStatusCode(errorCode));
     }
 }

@@ -37,6 +37,6 @@ final class KeCoinTicketFragment$3 implements NetCallback {
         // pageIndex is rolled back so the next scroll asks for the same offset again.
         fragment.pageIndex -= 1;
         fragment.loadingMore = false;
-        fragment.footerView.showError(-1);
+        fragment.footerView.showMoreText();
     }
 }

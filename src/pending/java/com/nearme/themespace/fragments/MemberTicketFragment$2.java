@@ -19,7 +19,7 @@ final class MemberTicketFragment$2 implements AccountManager.LoginCheckCallback 
 	}
 
 	@Override
-	public final void onLoginChecked(boolean flag) {
+	public final void onResult(boolean flag) {
 		if (flag) {
 			this$0.showLoading();
 			this$0.loadList(val$a);

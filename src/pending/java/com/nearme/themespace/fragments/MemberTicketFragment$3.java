@@ -69,7 +69,7 @@ final class MemberTicketFragment$3
         this$0.ticketHistoryView.setVisibility(View.INVISIBLE);
         this$0.blankPage.setOnBlankPageClickListener(this$0.reloadListener);
         // The blank-page type is derived from the failure code.
-        this$0.blankPage.showPage(BlankButtonPage.getBlankType(i));
+        this$0.blankPage.setStatus(BlankButtonPage.convertStatusCode(i));
     }
 
 

@@ -48,7 +48,7 @@ final class MemberTicketFragment$4
         // offset.
         memberticketfragment.pageIndex = -1 + memberticketfragment.pageIndex;
         this$0.loadingMore = false;
-        this$0.footerView.showError(-1);
+        this$0.footerView.showMoreText();
     }
 
     final MemberTicketFragment this$0;

@@ -39,8 +39,8 @@ import java.util.Map;
  * a dismiss request closes it without a report.
  */
 public class MustSeeSubscribeDialogFragment extends DialogFragment
-        implements View.OnClickListener, ScrollFrameLayout.OnOpenStateChangeListener,
-        ScrollFrameLayout.OnOutSideClickListener {
+        implements View.OnClickListener, ScrollFrameLayout.OpenStateChangeListener,
+        ScrollFrameLayout.OutsideClickListener {
     /**
      * Built once in the static block. Each click passes it to handleClick, which reads onClick's
      * annotations through its signature.
@@ -80,7 +80,7 @@ public class MustSeeSubscribeDialogFragment extends DialogFragment
         this.maskView = parentScrollFrameLayout.findViewById(R.id.view_mask);
 
         // 70 dp converted to pixels; on a density of 3 this is 210 px.
-        parentScrollFrameLayout.setOffset(DensityUtil2.dpToPx(70.0));
+        parentScrollFrameLayout.setMaxDragOffset(DensityUtil2.dpToPx(70.0));
         parentScrollFrameLayout.setOpenStateChangeListener(this);
         parentScrollFrameLayout.setOutSideClickListener(this);
         parentScrollFrameLayout.setSource(4);
@@ -136,7 +136,7 @@ public class MustSeeSubscribeDialogFragment extends DialogFragment
     }
 
     @Override
-    public final void onOpenStateChange() {
+    public final void onExpanded() {
     }
 
     /**
@@ -188,7 +188,7 @@ public class MustSeeSubscribeDialogFragment extends DialogFragment
     }
 
     @Override
-    public final void onDismissRequest() {
+    public final void onCollapsed() {
         dismissAllowingStateLoss();
     }
 

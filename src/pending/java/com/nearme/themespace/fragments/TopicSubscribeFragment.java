@@ -158,7 +158,6 @@ public class TopicSubscribeFragment extends BaseProductFragment {
             subscribeBar.getButtonChild().setTextColor(ThemeApp.instance.getResources().getColor(R.color.white));
             subscribeBar.getButtonChild().setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             subscribeBar.getButtonChild().setText(ThemeApp.instance.getResources().getString(R.string.str_subscribe));
-            subscribeBar.init();
             subscribeBar.getButtonChild().setOnClickListener(this);
             // Index 0 makes the bar the first child, so the header's other children draw over it.
             scrollHeader.addView(subscribeBar, 0);
@@ -248,7 +247,7 @@ public class TopicSubscribeFragment extends BaseProductFragment {
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     // The state is still 1 here, so reportPayResult
                                                     // sends an unsubscribe request.
-                                                    fragment.subscribeBar.startLoading();
+                                                    fragment.subscribeBar.startProgress();
                                                     fragment.reportPayResult(v);
                                                     fragment.reportDialogEvent(v, "dialog_type", "4", "1275");
                                                     dialog.dismiss();
@@ -311,7 +310,7 @@ public class TopicSubscribeFragment extends BaseProductFragment {
                                                 }
                                             });
                                 } else if (!app && !sys) {
-                                    fragment.subscribeBar.startLoading();
+                                    fragment.subscribeBar.startProgress();
                                     fragment.reportPayResult(v);
                                 }
                             }
@@ -357,7 +356,7 @@ public class TopicSubscribeFragment extends BaseProductFragment {
                 LogUtil2.debug(logTag, "reportPayResult, responseDto = " + responseDto.toString() + "     "
                         + responseDto.getCode() + "    " + responseDto.getBody());
                 if (subscribeBar != null) {
-                    subscribeBar.stopLoading();
+                    subscribeBar.stopProgress();
                 }
                 if (responseDto != null) {
                     // Response codes: 1 subscribed, 2 unsubscribed, 5 login expired (login is
@@ -426,7 +425,7 @@ public class TopicSubscribeFragment extends BaseProductFragment {
                 LogUtil2.debug(logTag, "reportPayResult, netState = " + errorCode);
                 ToastUtil2.show(ThemeApp.instance.getResources().getString(R.string.str_subscribe_fail));
                 if (subscribeBar != null) {
-                    subscribeBar.stopLoading();
+                    subscribeBar.stopProgress();
                 }
                 if (bannerCard == null) {
                     return;
