@@ -32,4 +32,16 @@ public class ExtUtil {
     public static String getBgColor(Map<String, Object> ext) {
         return text(ext, ExtConstants.BACK_GROUND_RGB);
     }
+    /** The card the server counts a list's items under ("cardId" in its stat map); 0 when absent. */
+    public static int getStatCardId(Map<String, String> stat) {
+        String cardId = text(stat, "cardId");
+        if (cardId == null) {
+            return 0;
+        }
+        try {
+            return Integer.parseInt(cardId.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 }
