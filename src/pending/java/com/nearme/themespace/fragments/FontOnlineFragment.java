@@ -22,7 +22,7 @@ public class FontOnlineFragment extends AbstractOnlineListFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (!destroyed2) {
-                if (adapter == null || adapter.type != 4) {
+                if (adapter == null || adapter.mViewType != 4) {
                     //不是字体列表
                     return;
                 }
