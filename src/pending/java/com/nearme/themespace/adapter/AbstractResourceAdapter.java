@@ -232,7 +232,7 @@ public abstract class AbstractResourceAdapter extends CardAdapter implements Vie
         product.moduleId = statContext.mCurPage.moduleId;
 
         // 处理折叠屏预览逻辑兼容处理
-        if (DeviceUtil2.isLargeScreen(activity2) && product.appType == 1 && status) {
+        if (ThemeApp.isFoldDevice && product.appType == 1 && status) {
             ApplyHelper.startPreview(activity2, product);
             return;
         }
@@ -673,7 +673,7 @@ public abstract class AbstractResourceAdapter extends CardAdapter implements Vie
                     }
                     break;
                 case 4:
-                    skip = FontDataLoadService.isFontPackageUsed(context, info.packageName);
+                    skip = FontDataLoadService.isFontInTrial(context, info.packageName);
                     if (skip) {
                         continue;
                     }

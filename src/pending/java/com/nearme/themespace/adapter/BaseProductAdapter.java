@@ -294,7 +294,7 @@ public abstract class BaseProductAdapter extends BaseAdapter implements View.OnC
             if (itemInfo.appType == 0) {
                 // Side effect: a theme thumbnail under the default theme dir marks the shared item
                 // as masked, which later picks roundImageOptions.
-                if (itemInfo.thumbnailUrl != null && itemInfo.thumbnailUrl.startsWith(ThemePaths.DEFAULT_THEME_THUMB_DIR)) {
+                if (itemInfo.thumbnailUrl != null && itemInfo.thumbnailUrl.startsWith(ThemePaths.defaultWallpaperDir)) {
                     itemInfo.thumbMasked = true;
                 }
                 if (itemInfo.thumbMasked) {
@@ -564,7 +564,7 @@ public abstract class BaseProductAdapter extends BaseAdapter implements View.OnC
                 } else {
                     // Same default-theme masking rule as loadProductImage.
                     if (productInfo.appType == 0) {
-                        if (productInfo.thumbnailUrl != null && productInfo.thumbnailUrl.startsWith(ThemePaths.DEFAULT_THEME_THUMB_DIR)) {
+                        if (productInfo.thumbnailUrl != null && productInfo.thumbnailUrl.startsWith(ThemePaths.defaultWallpaperDir)) {
                             productInfo.thumbMasked = true;
                         }
                     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.nearme.themespace.R;
 import com.nearme.themespace.activities.CommentActivity;
-import com.nearme.themespace.model.CommentItem;
+import com.nearme.themespace.model.CommentInfo;
 import com.nearme.themespace.ui.CustomTextView;
 import com.nearme.themespace.util.DateUtil;
 
@@ -36,7 +36,7 @@ public final class CommentListAdapter extends BaseAdapter {
     }
 
     private Context context;
-    private List<CommentItem> comments;
+    private List<CommentInfo> comments;
     private LayoutInflater inflater;
 
     /**
@@ -45,7 +45,7 @@ public final class CommentListAdapter extends BaseAdapter {
      * @param context  上下文
      * @param comments 评论集合
      */
-    public CommentListAdapter(Context context, List<CommentItem> comments) {
+    public CommentListAdapter(Context context, List<CommentInfo> comments) {
         this.context = context;
         this.comments = comments;
         this.inflater = LayoutInflater.from(context);
@@ -88,13 +88,13 @@ public final class CommentListAdapter extends BaseAdapter {
             holder.replyLayout = (LinearLayout) convertView.findViewById(R.id.reply);
         }
 
-        CommentItem comment = comments.get(position);
+        CommentInfo comment = comments.get(position);
         // The reply block is shown only for a non-null, non-empty reply. Otherwise it is hidden,
         // so a recycled row never shows an old reply.
-        if (comment.getReply() != null && !comment.getReply().equals("")) {
+        if (comment.getReplyContent() != null && !comment.getReplyContent().equals("")) {
             holder.replyLayout.setVisibility(View.VISIBLE);
             TextView reContentTv = (TextView) convertView.findViewById(R.id.reply_content);
-            reContentTv.setText(comment.getReply());
+            reContentTv.setText(comment.getReplyContent());
             // setForceDarkAllowed exists only from Android Q. It stops the system from
             // auto-darkening the reply block.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -105,7 +105,7 @@ public final class CommentListAdapter extends BaseAdapter {
         }
 
         holder.userName.setText(comment.getUserName());
-        holder.publishTime.setText(DateUtil.formatDate(comment.getPublishTime()));
+        holder.publishTime.setText(DateUtil.formatDate(comment.getCreateTime()));
 
         // top评论打标
         if (comment.isTop()) {

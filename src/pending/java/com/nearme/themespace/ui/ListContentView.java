@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.nearme.themespace.util.DeviceUtil2;
 import com.nearme.themespace.R;
 import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.network.NetworkUtil2;
@@ -99,7 +98,7 @@ public class ListContentView extends RelativeLayout {
         }
         // The margin is applied only with the tablet layout. On other layouts this call changes
         // nothing.
-        if (DeviceUtil2.isLargeScreen(getContext())) {
+        if (ThemeApp.useTabletLayout) {
             LayoutParams p = (LayoutParams) blankPage.getLayoutParams();
             p.setMargins(p.leftMargin, px, p.rightMargin, p.bottomMargin);
             // Aligning to the parent top makes the top margin count from the parent's edge.
