@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.nearme.common.util.AppUtil;
-import com.nearme.themespace.ActionRouter;
+import com.nearme.themespace.OapsJumper;
 import com.nearme.themespace.util.LogUtil2;
 import com.nearme.themespace.util.StatUtil;
 import com.nearme.themespace.util.click.ClickFilter;
@@ -41,9 +41,9 @@ class HeytabLabActivity$1 implements View.OnClickListener {
         ClickHelper.aspectOf();
         View target = null;
         ProceedingJoinPoint proceedingJoinPoint = (ProceedingJoinPoint) aspectJoinPoint;
-        LogUtil2.d(ClickHelper.getTag(), "clickProcess:" + proceedingJoinPoint.a());
+        LogUtil2.d(ClickHelper.getTag(), "clickProcess:" + proceedingJoinPoint.toShortString());
         try {
-            MethodSignature methodSignature = (MethodSignature) proceedingJoinPoint.c();
+            MethodSignature methodSignature = (MethodSignature) proceedingJoinPoint.getSignature();
             LogUtil2.d(ClickHelper.getTag(), "clickProcess methodSig:" + methodSignature);
             // Whenever the signature, the method or the clicked view cannot be resolved, the click
             // runs without filtering.
@@ -51,18 +51,18 @@ class HeytabLabActivity$1 implements View.OnClickListener {
                 HeytabLabActivity$1.performClickAction(this, v);
                 return;
             }
-            LogUtil2.d(ClickHelper.getTag(), "clickProcess method:" + methodSignature.a());
-            if(methodSignature.a() == null) {
+            LogUtil2.d(ClickHelper.getTag(), "clickProcess method:" + methodSignature.getMethod());
+            if(methodSignature.getMethod() == null) {
                 HeytabLabActivity$1.performClickAction(this, v);
                 return;
             }
-            target = ClickHelper.findClickView(proceedingJoinPoint.b());
+            target = ClickHelper.findClickView(proceedingJoinPoint.getArgs());
             if(target == null) {
                 LogUtil2.d(ClickHelper.getTag(), "clickProcess unknown type method, so proceed it");
                 HeytabLabActivity$1.performClickAction(this, v);
                 return;
             }
-            Annotation[] annotations = methodSignature.a().getDeclaredAnnotations();
+            Annotation[] annotations = methodSignature.getMethod().getDeclaredAnnotations();
             // With a @Click annotation, except = true always lets the click through; otherwise its
             // delay sets the repeat window. Without one, the default repeat check applies.
             if(annotations.length != 0) {
@@ -130,7 +130,7 @@ class HeytabLabActivity$1 implements View.OnClickListener {
             }
 
             // Routes with the application context, carrying the activity's page stat context.
-            ActionRouter.jump(AppUtil.getAppContext(), itemData.actionUrl, "", listener.activity.mPageStatContext);
+            OapsJumper.jump(AppUtil.getAppContext(), itemData.actionUrl, "", listener.activity.mPageStatContext);
         }
     }
 

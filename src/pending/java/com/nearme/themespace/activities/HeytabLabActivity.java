@@ -47,7 +47,7 @@ public class HeytabLabActivity extends BaseActivity {
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.c();
+        toolbar.setIsTitleCenterStyle(true);
 
         recyclerView = findViewById(R.id.items);
 

@@ -22,6 +22,7 @@ import com.nearme.themespace.ui.NewUserGiftDownloadView;
 import com.nearme.themespace.util.PhoneParamsUtils;
 import com.nearme.themespace.util.PreferenceUtil;
 import com.nearme.themespace.util.StatisticsUtil2;
+import com.nearme.themespace.util.StatusBarUtil;
 import com.nearme.themespace.util.ToastUtil2;
 import com.oppo.cdo.theme.domain.dto.response.ListResponseDto;
 import com.oppo.cdo.theme.domain.dto.response.ProductListResponseDto;
@@ -63,7 +64,7 @@ public class NewUserPresentActivity extends BaseActivity implements View.OnClick
         // Marked as soon as the page is created, whichever way it is later left.
         PreferenceUtil.markNewGiftActivityDisplayed(this);
         // 隐藏导航栏
-        if (ThemeApp.hideNavigationBar) {
+        if (StatusBarUtil.hasNavigationBar(this)) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
         setContentView(R.layout.new_user_present_activity_layout);

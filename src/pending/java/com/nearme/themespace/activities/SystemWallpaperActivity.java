@@ -1,6 +1,8 @@
 package com.nearme.themespace.activities;
 
+import android.database.Cursor;
 import android.os.Bundle;
+import android.util.SparseArray;
 import android.view.View;
 import android.widget.ListView;
 
@@ -23,10 +25,13 @@ public class SystemWallpaperActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.system_wallaper_activity_layout);
         ListView list = (ListView) findViewById(R.id.system_wallpaper_activity_list);
-        // The cursor-backed adapter is cleared in onDestroy.
-        mAdapter = new ThemeCursorAdapter(SystemWallpaperActivity.this,
-                LocalThemeTableHelper.getSystemWallpaperCursor(this),
-                1);
+        // The cursor-backed adapter is cleared in onDestroy. The system wallpapers are the ones
+        // with a resource name (index 0); the other cursor is not shown here.
+        SparseArray<Cursor> wallpaperCursors = LocalThemeTableHelper.getWallpaperCursorSparseArray(this);
+        if (wallpaperCursors.get(1) != null) {
+            wallpaperCursors.get(1).close();
+        }
+        mAdapter = new ThemeCursorAdapter(SystemWallpaperActivity.this, wallpaperCursors.get(0), 1);
         setTitle(R.string.default_wallpaper);
         list.setAdapter(mAdapter);
 

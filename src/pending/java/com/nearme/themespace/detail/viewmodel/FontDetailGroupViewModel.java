@@ -87,7 +87,7 @@ public class FontDetailGroupViewModel extends BaseDetailGroupViewModel<ResourceG
                         // A page of 7 adds 10 to offset and 7 to requestedSize.
                         FontDetailGroupViewModel.this.offset += 10;
                         requestedSize += count;
-                        setMasterIdAndStat(masterId, ExtUtil.parseStat(itemListDto.getStat()));
+                        setMasterIdAndStat(masterId, ExtUtil.getStatCardId(itemListDto.getStat()));
                     }
 
                     @Override

@@ -94,7 +94,7 @@ public class ThemeDetailGroupViewModel extends BaseDetailGroupViewModel<Resource
                         // skipped null items.
                         ThemeDetailGroupViewModel.this.offset += 10;
                         requestedSize += count;
-                        setMasterIdAndStat(masterId, ExtUtil.parseStat(itemListDto.getStat()));
+                        setMasterIdAndStat(masterId, ExtUtil.getStatCardId(itemListDto.getStat()));
                     }
 
                     @Override

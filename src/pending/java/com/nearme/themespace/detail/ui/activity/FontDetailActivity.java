@@ -37,6 +37,6 @@ public class FontDetailActivity extends BaseDetailActivity {
                 .replace(R.id.fragment_container, groupFragment)
                 .commitAllowingStateLoss();
 
-        FontApplyManager.prepare();
+        FontApplyManager.getInstance().bindAidlService();
     }
 }
