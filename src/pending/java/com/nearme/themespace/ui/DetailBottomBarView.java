@@ -2297,7 +2297,7 @@ public class DetailBottomBarView extends BottomBarView
 		// Status 1 or 2 pauses, 4 resumes and 16 retries. Any other status is only logged. With no
 		// task at all, a fresh download starts.
 		if (taskInfo.status == 2 || taskInfo.status == 1) {
-			DownloadManagerHelper.Controller.pauseDownload(String.valueOf(productInfo.masterId));
+			DownloadManagerHelper.DownloadActionDispatcher.sendPauseAction(String.valueOf(productInfo.masterId));
 			StatisticsUtil.reportDetailDownloadStat(context, "10003", "7004",
 					reportStatInfo.toParamsWith("r_from", "1"), productInfo, 1);
 		} else if (taskInfo.status == 4) {
@@ -2305,7 +2305,7 @@ public class DetailBottomBarView extends BottomBarView
 			StatisticsUtil.reportDetailDownloadStat(context, "10003", "7025",
 					reportStatInfo.toParamsWith("r_from", "1"), productInfo, 1);
 		} else if (taskInfo.status == 16) {
-			DownloadStarter.retryDownload(context, String.valueOf(productInfo.masterId));
+			DownloadStarter.restartDownload(context, String.valueOf(productInfo.masterId));
 			StatisticsUtil.reportDetailDownloadStat(context, "10003", "7003",
 					reportStatInfo.toParamsWith("r_from", "1"), productInfo, 1);
 		} else {
