@@ -1559,7 +1559,7 @@ public class DetailBottomBarView extends BottomBarView
 								// payment starts.
 								if (itemDto.getPrice() < 1e-05) {
 									productInfo.purchaseStatus = 2;
-									TSpaceLog.logToFile("updateKeyInfo begin. this theme's price < 0, is a limited free theme. productId = "
+									TSpaceLog.writeToFile("updateKeyInfo begin. this theme's price < 0, is a limited free theme. productId = "
 											+ info.packageName);
 									applyTrialKey(context, info, 2,
 											itemDto.getFileMd5(),
@@ -1655,14 +1655,14 @@ public class DetailBottomBarView extends BottomBarView
 			}
 		} else if (payFlag == 4) {
 			if (ProductCache.getInstance().isUsable(localProduct)) {
-				TSpaceLog.logToFile("convert trial Theme begin. setPayFlag, is a trial theme, but payFlag == PayConstants.PURCHASED_BY_INTEGRAL");
+				TSpaceLog.writeToFile("convert trial Theme begin. setPayFlag, is a trial theme, but payFlag == PayConstants.PURCHASED_BY_INTEGRAL");
 				applyTrialKey(context, productInfo, 2,
 						fileMd5, packageName, false, payFlag);
 			}
 		} else if (payFlag == 1) {
 			if (ProductCache.getInstance().isUsable(localProduct)
 					&& productInfo.resourceCategory != 1) {
-				TSpaceLog.logToFile("convert trial Theme begin. setPayFlag, payFlag == PayConstants.FREE_PRODUCT, but it a trial status");
+				TSpaceLog.writeToFile("convert trial Theme begin. setPayFlag, payFlag == PayConstants.FREE_PRODUCT, but it a trial status");
 				applyTrialKey(context, productInfo, 3,
 						fileMd5, packageName, false, payFlag);
 			}
