@@ -822,7 +822,7 @@ public class DetailBottomBarView extends BottomBarView
 
 	/**
 	 * info must be non-null because it is dereferenced directly. When productItem is present, its
-	 * price is used even if it is 0. Otherwise basePrice is used when it is at least 1e-05, and
+	 * price is used even if it is 0. Otherwise the product price is used when it is at least 1e-05, and
 	 * -1.0 is used when it is not.
 	 */
 	public final void setProductInfo(final Activity activity, final ProductDetailsInfo info, final int sourceFrom,
@@ -838,8 +838,8 @@ public class DetailBottomBarView extends BottomBarView
 		if (productItem != null) {
 			price = productItem.getPrice();
 			currency = PayUtils.getCoinUnitNameWithSpace(productItem);
-		} else if (info.basePrice >= 1e-05) {
-			price = info.basePrice;
+		} else if (info.price >= 1e-05) {
+			price = info.price;
 		} else {
 			price = -1.0;
 		}
@@ -2366,7 +2366,7 @@ public class DetailBottomBarView extends BottomBarView
     				productInfo, 1);
     		// The detail price is copied onto the local record before the key update uses that
     		// record.
-    		localInfo.basePrice = price;
+    		localInfo.price = price;
 
     		// 支付成功后主动去更新状态
     		TSpaceLog.writeToFile("updateKeyInfo begin. pay success");
