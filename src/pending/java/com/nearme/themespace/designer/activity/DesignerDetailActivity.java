@@ -16,9 +16,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.heytap.nearx.uikit.widget.NearAppBarLayout;
 import com.heytap.nearx.uikit.widget.NearTabLayout;
 import com.heytap.nearx.uikit.widget.NearToolbar;
-import com.nearme.themespace.AppConfig;
 import com.nearme.themespace.ImageLoadHelper;
 import com.nearme.themespace.R;
+import com.nearme.themespace.ThemePaths;
 import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.activities.BaseActivity;
 import com.nearme.themespace.designer.adapter.DesignerResPagerAdapter;
@@ -28,6 +28,7 @@ import com.nearme.themespace.net.BaseLoadCallback;
 import com.nearme.themespace.net.NetRequest;
 import com.nearme.themespace.net.NetworkUtil2;
 import com.nearme.themespace.stat.StatContext;
+import com.nearme.themespace.stat.StatParams;
 import com.nearme.themespace.support.DesignerTitleBarBehavior;
 import com.nearme.themespace.ui.BlankButtonPage;
 import com.nearme.themespace.ui.ColorLoadingTextView;
@@ -118,7 +119,7 @@ public class DesignerDetailActivity extends BaseActivity
         // The app bar starts fully transparent; onScrolled raises its alpha as the header scrolls
         // away.
         appBarLayout.setBackgroundColor(Color.argb(0, 255, 255, 255));
-        if (ThemeApp.immersiveStatusBarEnabled) {
+        if (ThemeApp.sTransparentStatusBar) {
             statusBarHeight = StatusBarUtil.getStatusBarHeight(this);
             // In immersive mode content is drawn under the status bar, so the app bar is pushed
             // down by its height.
@@ -148,7 +149,7 @@ public class DesignerDetailActivity extends BaseActivity
     }
 
     @Override
-    protected void initStateContext(StatContext c) {
+    protected void initStateContext(StatParams c) {
         super.initStateContext(c);
         statContext = new StatContext(mPageStatContext);
         statContext.mCurPage.moduleId = statContext.mPrePage.moduleId;
@@ -157,7 +158,7 @@ public class DesignerDetailActivity extends BaseActivity
 
     @Override
     public void invertStatusBarColor(Context context) {
-        if (ThemeApp.immersiveStatusBarEnabled) {
+        if (ThemeApp.sTransparentStatusBar) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             if (Build.VERSION.SDK_INT >= 21) {
@@ -205,7 +206,7 @@ public class DesignerDetailActivity extends BaseActivity
                             pageItem.title = tab.getName();
                             // Keeps the converted type per tab index for trackTab; the controller
                             // gets the tab's raw resource type.
-                            resTypeByPosition.put(i, AppConfig.convertResType(tab.getResType()));
+                            resTypeByPosition.put(i, ThemePaths.toClientResType(tab.getResType()));
                             Bundle bundle = new Bundle();
                             bundle.putBoolean("hideBtn", true);
                             bundle.putBoolean("key_request_detail_recommends_enabled", false);

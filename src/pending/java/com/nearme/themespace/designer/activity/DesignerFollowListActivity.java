@@ -21,6 +21,7 @@ import com.nearme.themespace.net.NetCallback;
 import com.nearme.themespace.net.NetRequest;
 import com.nearme.themespace.net.NetworkUtil2;
 import com.nearme.themespace.stat.StatContext;
+import com.nearme.themespace.stat.StatParams;
 import com.nearme.themespace.ui.BlankButtonPage;
 import com.nearme.themespace.ui.ColorLoadingTextView;
 import com.nearme.themespace.ui.CustomRecyclerView;
@@ -69,7 +70,7 @@ public class DesignerFollowListActivity extends BaseGoToTopActivity {
         // Top padding is the 48dp toolbar plus the status bar in immersive mode. At density 3 with
         // a 72px status bar: 144 + 72 = 216px.
         int top = DensityUtil2.dip2px(48.0);
-        if (ThemeApp.immersiveStatusBarEnabled) {
+        if (ThemeApp.sTransparentStatusBar) {
             int statusBarHeight = StatusBarUtil.getStatusBarHeight(this);
             top = top + statusBarHeight;
             appBarLayout.setPadding(0, statusBarHeight, 0, 0);
@@ -98,7 +99,7 @@ public class DesignerFollowListActivity extends BaseGoToTopActivity {
     }
 
     @Override
-    protected void initStateContext(StatContext c) {
+    protected void initStateContext(StatParams c) {
         super.initStateContext(c);
         statContext = new StatContext(mPageStatContext);
         statContext.mCurPage.moduleId = statContext.mPrePage.moduleId;
@@ -219,7 +220,7 @@ public class DesignerFollowListActivity extends BaseGoToTopActivity {
 
     @Override
     public void invertStatusBarColor(Context context) {
-        if (ThemeApp.immersiveStatusBarEnabled) {
+        if (ThemeApp.sTransparentStatusBar) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             // Unlike the detail page, the layout flags are applied on every SDK level; only the

@@ -16,8 +16,7 @@ import com.nearme.imageloader.ImageOptions;
 import com.nearme.themespace.ImageLoadHelper;
 import com.nearme.themespace.R;
 import com.nearme.themespace.designer.manager.AttentionManager;
-import com.nearme.themespace.designer.manager.DesignerApi;
-import com.nearme.themespace.event.ExposureManager;
+import com.nearme.themespace.designer.api.DesignerApi;
 import com.nearme.themespace.stat.StatContext;
 import com.nearme.themespace.util.DensityUtil2;
 import com.nearme.themespace.util.StatUtil;
@@ -38,7 +37,7 @@ import java.util.Map;
  * <p>设计师详情页的头部视图</p>
  */
 public class DesignerAreaTopView extends FrameLayout implements View.OnClickListener,
-        AttentionManager.AttentionListener, ExposureManager.ExposureListener {
+        AttentionManager.AttentionListener {
 
     // 头像
     private ImageView headIcon;
@@ -115,8 +114,7 @@ public class DesignerAreaTopView extends FrameLayout implements View.OnClickList
         descView = findViewById(R.id.tv_designer_des);
         this.designerId = designerId;
 
-        ExposureManager.init();
-        ExposureManager.addListener(this);
+        AttentionManager.addListener(this);
 
         attentionBackground = DrawableFactory.createBackground(primaryTextColor, 0.05f, DensityUtil2.dpToPx(3.0d));
         unattentionBackground = DrawableFactory.createBackground(getContext().getResources().getColor(R.color.black),
@@ -133,16 +131,16 @@ public class DesignerAreaTopView extends FrameLayout implements View.OnClickList
         // keeps the first default head and background.
         if (null == headImageOptions) {
             headImageOptions = new ImageOptions.Builder()
-                    .defaultImageRes(DesignerApi.getInstance().forDesigner(this.designerId).getDefaultHeadRes())
+                    .defaultImageRes(DesignerApi.getInstance().getAvatarConfig(this.designerId).getPlaceholderRes())
                     .autoPlay(false)
-                    .cornerOptions(new CornerOptions.CornerOptionsBuilder(DensityUtil2.dpToPx(38.33)).strokeWidth(0.5f).build())
+                    .cornerOptions(new CornerOptions.CornerOptionsBuilder(DensityUtil2.dpToPx(38.33)).build())
                     .overrideSize(DensityUtil2.dpToPx(38.33), 0)
                     .build();
         }
         if (null == bgImageOptions) {
             bgImageOptions = new ImageOptions.Builder().defaultImageRes(bgIcons[random])
                     .autoPlay(false)
-                    .cornerOptions(new CornerOptions.CornerOptionsBuilder(0f).cropTop(true).roundCorners(false).build())
+                    .cornerOptions(new CornerOptions.CornerOptionsBuilder(0f).build())
                     .overrideSize(DensityUtil2.getScreenWidth(), 0)
                     .build();
         }
@@ -173,9 +171,9 @@ public class DesignerAreaTopView extends FrameLayout implements View.OnClickList
         }
 
         // Each color gets a black-based default, differing only in alpha, passed alongside it.
-        primaryTextColor = ThemeFontDetailColorManager.parseColor(auhorRGB, Color.parseColor("#FF000000"));
-        int tertiaryTextColor = ThemeFontDetailColorManager.parseColor(textColorHex, Color.parseColor("#4D000000"));
-        secondaryTextColor = ThemeFontDetailColorManager.parseColor(secondaryColorHex, Color.parseColor("#99000000"));
+        primaryTextColor = ThemeFontDetailColorManager.parseColorOrDefault(auhorRGB, Color.parseColor("#FF000000"));
+        int tertiaryTextColor = ThemeFontDetailColorManager.parseColorOrDefault(textColorHex, Color.parseColor("#4D000000"));
+        secondaryTextColor = ThemeFontDetailColorManager.parseColorOrDefault(secondaryColorHex, Color.parseColor("#99000000"));
 
         workTitleView.setTextColor(tertiaryTextColor);
         attentionTitleView.setTextColor(tertiaryTextColor);

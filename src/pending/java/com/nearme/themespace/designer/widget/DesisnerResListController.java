@@ -40,7 +40,7 @@ import com.oppo.cdo.card.theme.dto.page.ViewLayerWrapDto;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-public class DesisnerResListController extends RecyclerView.OnScrollListener implements BaseDataLoadService.DataChangeListener {
+public class DesisnerResListController extends RecyclerView.OnScrollListener implements BaseDataLoadService.DataChangedListener {
 
     private StickRecycleView recyclerView;
     private ColorLoadingTextView loadingView;
@@ -115,7 +115,7 @@ public class DesisnerResListController extends RecyclerView.OnScrollListener imp
         this.loadingView = (ColorLoadingTextView) rootView.findViewById(R.id.progress_view);
         this.recyclerView = (StickRecycleView) rootView.findViewById(R.id.listview);
         footerLoadingView = new FooterLoadingView(context);
-        footerLoadingView.initState();
+        footerLoadingView.showLoading();
         // This adds 14 dp on top of the layout's own top padding. With clipToPadding off, items
         // scroll through that padded strip.
         recyclerView.setPadding(recyclerView.getPaddingLeft(),
@@ -191,7 +191,7 @@ public class DesisnerResListController extends RecyclerView.OnScrollListener imp
                         StickLinearLayoutManager linearLayoutManager = new StickLinearLayoutManager();
                         recyclerView.addItemDecoration(new StaggeredRecyclerViewItemDecoration());
                         // 配置 RecycleView
-                        linearLayoutManager.setScrollEnabled(false);
+                        linearLayoutManager.setScrollable(false);
 
                         registerDataObserver(cardAdapter);
 
@@ -238,7 +238,7 @@ public class DesisnerResListController extends RecyclerView.OnScrollListener imp
         // The adapter is held weakly, so the service listener does not keep it reachable. Once it
         // is collected, onDataChanged does nothing.
         adapterRef = new WeakReference<>(cardAdapter);
-        BaseDataLoadService.addListener(this, false);
+        BaseDataLoadService.registerDataChangedListener(this, false);
     }
 
     private WeakReference<CardAdapter> adapterRef;
@@ -273,7 +273,7 @@ public class DesisnerResListController extends RecyclerView.OnScrollListener imp
     }
 
     protected final void resetFootLoading() {
-        footerLoadingView.showError(-1);
+        footerLoadingView.showMoreText();
     }
 
     protected final void showErrorPage(BlankButtonPage.OnBlankPageClickListener listener, boolean show, int stringId, BlankButtonPage.ImageType errorImage) {
