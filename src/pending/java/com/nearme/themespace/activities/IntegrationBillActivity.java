@@ -8,7 +8,6 @@ import android.view.MenuItem;
 
 import com.nearme.themespace.R;
 import com.nearme.themespace.adapter.IntegrationBillAdapter;
-import com.nearme.themespace.adapter.OnlineSlidingAdapter;
 import com.nearme.themespace.net.HttpRequestHelper;
 import com.nearme.themespace.net.NetworkHelper;
 import com.nearme.themespace.net.ServerClient;
@@ -72,7 +71,7 @@ public class IntegrationBillActivity extends BaseActivity{
 
         mListContentView.addListHeader(mHeaderView);
         mListContentView.addListFooter(mFooterView);
-        mListContentView.setOnscrollListener(mListAdapter, mScrollEndListener,null);
+        mListContentView.setAutoLoadListener(mScrollEndListener);
         mListContentView.setNoNetRefreshListener(mNoNetRefreshListener);
         mListContentView.setAdapter(mListAdapter);
         getIntegrationBill();
@@ -169,7 +168,7 @@ public class IntegrationBillActivity extends BaseActivity{
             }
 
             @Override
-            public void onFailed() {
+            public void onFailed(int netState) {
                 mListContentView.setNoContentState(2);
                 mIsRequestingDataList.set(false);
             }
@@ -184,10 +183,10 @@ public class IntegrationBillActivity extends BaseActivity{
         }
     };
 
-    private OnlineSlidingAdapter.OnScrollToEndListener mScrollEndListener
-            = new OnlineSlidingAdapter.OnScrollToEndListener() {
+    private ListContentView.OnLoadMoreListener mScrollEndListener
+            = new ListContentView.OnLoadMoreListener() {
         @Override
-        public void onScrollToEnd() {
+        public void onLoadMore() {
             onScrollEnd();
         }
     };
