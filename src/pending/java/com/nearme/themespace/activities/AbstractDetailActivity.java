@@ -1055,7 +1055,6 @@ public abstract class AbstractDetailActivity extends BaseActivity implements Acc
         detailInfo = localDetail;
         productInfo.localPath = UrlUtil.toDisplayUrl(product.getFilePath());
         productInfo.setHdPicUrls(newPicUrls);
-        productInfo.setPraiseCount(product.getPraiseCount());
         titleView.bindDetailInfo(detailInfo, productInfo.name, productType, isFromOnline);
         refreshUpdateNotes();
         bindSubtitle(detailInfo, productType, isFromOnline);

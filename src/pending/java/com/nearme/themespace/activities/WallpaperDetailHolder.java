@@ -369,7 +369,6 @@ public final class WallpaperDetailHolder {
         if (StringUtil.isEmpty(productInfo.packageName)) {
             productInfo.packageName = product.getPackageName();
         }
-        productInfo.setMarkNum(product.getMarkNum());
 
         List<String> picUrls = product.getPicUrl();
         if (picUrls != null && picUrls.size() > 0) {
@@ -380,7 +379,6 @@ public final class WallpaperDetailHolder {
 
         productInfo.localPath = UrlUtil.normalizeUrl(product.getFilePath());
         productInfo.setHdPicUrls(detailPreviews);
-        productInfo.setPraiseCount(product.getPraiseCount());
 
         // Cards must be set through setDetailCards before the response arrives to receive the
         // request id.

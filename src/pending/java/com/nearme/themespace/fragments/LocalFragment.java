@@ -27,6 +27,7 @@ import com.heytap.vip.model.VIPCardOperationResult;
 import com.heytap.vip.sdk.BaseVIPNamePlateView;
 import com.heytap.vip.sdk.VIPNamePlateView1;
 import com.nearme.common.util.AppUtil;
+import com.nearme.themespace.resourcemanager.ResourceUtil;
 import com.nearme.host.Tagged;
 import com.nearme.host.TaskManager;
 import com.nearme.themespace.OapsJumper;
@@ -147,9 +148,9 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener,
                 final List<LocalProductInfo> resultItems = new ArrayList<>();
                 final List<Long> resultItemIds = new ArrayList<>();
                 for (LocalProductInfo info : items) {
-                    // Only trial items still marked needBind 1 are sent, and their ids are
+                    // Only trial items still marked bindState 1 are sent, and their ids are
                     // collected in the same order as the items.
-                    if ((info.trialStatus == 1) && (info.bindState == 1)) {
+                    if (ResourceUtil.isInTrial(AppUtil.getAppContext(), info) && (info.bindState == 1)) {
                         resultItems.add(info);
                         resultItemIds.add(info.masterId);
                     }
@@ -880,7 +881,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener,
         int unInstalledCount = 0;
         List<LocalProductInfo> uninstalledItems = ProductCache.getInstance().getAll();
         for (LocalProductInfo item : uninstalledItems) {
-            if ((item.appType & 0x2ff) > 0 && item.installStatus == 1) {
+            if ((item.appType & 0x2ff) > 0 && item.downloadStatus >= 8 && item.downloadStatus < 256) {
                 ++unInstalledCount;
             }
         }
