@@ -456,7 +456,7 @@ public final class ApkUtil {
      * Same rule as getExplicitIntent, but for activities: null unless exactly one activity
      * resolves.
      */
-    private static Intent getExplicitActivityIntent(Context context, Intent implicitIntent) {
+    public static Intent getExplicitActivityIntent(Context context, Intent implicitIntent) {
         PackageManager pm = context.getPackageManager();
         List<ResolveInfo> resolveInfo = pm.queryIntentActivities(implicitIntent, 0);
         Intent explicitIntent = null;
