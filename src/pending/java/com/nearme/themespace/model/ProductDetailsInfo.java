@@ -123,6 +123,10 @@ public class ProductDetailsInfo extends ProductInfo {
      */
     public String sourceKey;
 
+    public String getSourceKey() {
+        return sourceKey;
+    }
+
     public String extraTag;
 
     /**
