@@ -608,7 +608,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
         this.productDetailsInfo.resourceCategory = publishProductItemDto != null ? ResourceUtil.getResVipType(publishProductItemDto) : productDetailsInfo.resourceCategory;
         if (publishProductItemDto != null) {
             LogUtil2.info(TAG, "mPublishProductItemDto2:" + publishProductItemDto.getName() + "; mBottomBar:" + bottomBar.toString());
-            AccountManager.VipUserStatus vipUserStatus = AccountManager.getInstance().checkVipStatus(getLifecycleOwner(), new AccountManager.VipStatusCallback() {
+            AccountManager.VipUserStatus vipUserStatus = AccountManager.getInstance().checkVipStatus(context, new AccountManager.VipStatusCallback() {
                 @Override
                 public void onVipStatusChecked() {
                     updatePriceByVip(publishProductItemDto);
@@ -654,7 +654,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
 
         this.productDetailsInfo.resourceCategory = publishProductItemDto != null ? ResourceUtil.getResVipType(publishProductItemDto) : productDetailsInfo.resourceCategory;
         if (publishProductItemDto != null) {
-            AccountManager.VipUserStatus vipUserStatus = AccountManager.getInstance().checkVipStatus(getLifecycleOwner(), new AccountManager.VipStatusCallback() {
+            AccountManager.VipUserStatus vipUserStatus = AccountManager.getInstance().checkVipStatus(context, new AccountManager.VipStatusCallback() {
                 @Override
                 public void onVipStatusChecked() {
                     // The status is read again here, since the one checkVipStatus returned was
@@ -850,7 +850,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
             return;
         }
 
-        AccountManager.VipUserStatus vipUserStatus = AccountManager.getInstance().checkVipStatus(getLifecycleOwner(), new AccountManager.VipStatusCallback() {
+        AccountManager.VipUserStatus vipUserStatus = AccountManager.getInstance().checkVipStatus(context, new AccountManager.VipStatusCallback() {
             @Override
             public void onVipStatusChecked() {
                 compareAndApply(publishProductItemDto, needUpdateProductInfo, productDetailsInfo);
@@ -868,7 +868,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
         if (productDetailsInfo == null) {
             return;
         }
-        AccountManager.VipUserStatus vipUserStatus = AccountManager.getInstance().checkVipStatus(getLifecycleOwner(), new AccountManager.VipStatusCallback() {
+        AccountManager.VipUserStatus vipUserStatus = AccountManager.getInstance().checkVipStatus(context, new AccountManager.VipStatusCallback() {
             @Override
             public void onVipStatusChecked() {
                 applyWithVipStatus(publishProductItemDto, productDetailsInfo, AccountManager.getInstance().getDefaultVipUserStatus());
@@ -1775,7 +1775,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
      */
     public final void reloadProductWithVip() {
         if (productLoaded && productDetailsInfo != null) {
-            AccountManager.getInstance().checkVipStatus(getLifecycleOwner(), new AccountManager.VipStatusCallback() {
+            AccountManager.getInstance().checkVipStatus(context, new AccountManager.VipStatusCallback() {
                 @Override
                 public void onVipStatusChecked() {
                     if (productDetailsInfo.appType == 11) {
@@ -1896,7 +1896,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
                         BindResUtil.getInstance()
                                 .showBindDialog(context, ciphertext,
                                         productDetailsInfo.appType,
-                                        "1", bottomStatContext, localProduct);
+                                        "1", bottomStatContext.toStatParams(), localProduct);
                     }
                 }
             } else {
@@ -2181,7 +2181,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
                 BindResUtil.getInstance()
                         .showBindDialog(context, ciphertext,
                                 productDetailsInfo.appType,
-                                "1", bottomStatContext, localProduct);
+                                "1", bottomStatContext.toStatParams(), localProduct);
             }
             // Event 306 reuses the same map, which may by now carry page_id 9003.
             StatUtil.reportEvent("2023", "306", payMap, localProduct);
