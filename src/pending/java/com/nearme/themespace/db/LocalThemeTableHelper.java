@@ -694,6 +694,27 @@ public class LocalThemeTableHelper {
     }
 
     /**
+     * Downloaded resources of the type that are not on trial, that is, usable without a purchase.
+     */
+    public static int getDownloadedProductCountWithoutTrial(Context context, int type) {
+        ContentResolver resolver = context.getContentResolver();
+        String selection = "type = ? and downloadStatus = ?";
+        String[] selectionArgs = {String.valueOf(type), String.valueOf(256)};
+        Cursor cursor = resolver.query(LocalThemeTable.CONTENT_URI, null, selection, selectionArgs, null);
+        int count = 0;
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                LocalProductInfo info = getLocalProductInfo(cursor);
+                if (!ResourceUtil.isNeedPurchase(info.purchaseStatus, info)) {
+                    count++;
+                }
+            }
+            cursor.close();
+        }
+        return count;
+    }
+
+    /**
      * Returns the first matching row or null. columnName is concatenated into the SQL and must be
      * a column of this table.
      */

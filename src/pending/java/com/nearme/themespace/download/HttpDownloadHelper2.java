@@ -9,7 +9,7 @@ import com.nearme.themespace.R;
 import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.ThemePaths;
 import com.nearme.themespace.model.LocalProductInfo;
-import com.nearme.themespace.network.ThemeRequestHelper;
+import com.nearme.themespace.network.HttpRequestHelper;
 import com.nearme.themespace.unlock.LockUtil2;
 import com.nearme.themespace.util.ClientIdUtils2;
 import com.nearme.themespace.util.DeviceUtils;
@@ -146,7 +146,7 @@ public final class HttpDownloadHelper2 {
         // The source flag is true only for source type 1.
         req.setSourceFlag(this.info.sourceType == 1);
 
-        String baseUrl = ThemeRequestHelper.baseUrl;
+        String baseUrl = HttpRequestHelper.baseUrl;
         String url = baseUrl + "/theme/download/info";
         Map<String, String> header = new HashMap<>();
         header.put("Connection", "Keep-Alive");

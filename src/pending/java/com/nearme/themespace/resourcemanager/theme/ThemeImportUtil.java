@@ -10,7 +10,7 @@ import com.nearme.themespace.model.ThemeInfo2;
 import com.nearme.themespace.resourcemanager.DescriptionInfo;
 import com.nearme.themespace.resourcemanager.KeyInfo;
 import com.nearme.themespace.resourcemanager.ResourceUtil;
-import com.nearme.themespace.util.ThemeFileUtil;
+import com.nearme.themespace.util.PathUtil;
 import com.nearme.themespace.util.ThemeLog;
 import com.nearme.themespace.util.ThemePreferences;
 
@@ -46,7 +46,7 @@ public final class ThemeImportUtil {
 
         boolean changed = false;
         // listFiles gives no defined order, so sorting by name makes the install order repeatable.
-        Arrays.sort(innerThemeFiles, new ThemeFileUtil.FileNameComparator());
+        Arrays.sort(innerThemeFiles, new PathUtil.FileNameComparator());
         for (int i = 0; i < innerThemeFiles.length; i++) {
             String filePath = innerThemeFiles[i].getAbsolutePath();
             ThemeInstaller.ThemeInstallResult installResult = ThemeInstaller.resolveInstallResult(context, filePath);
