@@ -135,7 +135,7 @@ public class FavoriteAdapter extends BaseExpandableListAdapter {
         // The click event records 0; the result event records 2 on success and -4 on failure.
         doStatisticEvent(mContext, "slide_view_cancel_favorite_click", favoriteItem, 0);
         HttpRequestHelper httpRequestHelper = new HttpRequestHelper(mContext.getApplicationContext());
-        httpRequestHelper.processFavoriteOperation(false, AccountUtils.getUserToken(mContext.getApplicationContext()), (int) favoriteItem.getMasterId(), favoriteItem.getResourceType(), new ServerClient.ExcuteFinish() {
+        httpRequestHelper.processFavoriteOperation(false, AccountUtils.getToken(mContext.getApplicationContext()), (int) favoriteItem.getMasterId(), favoriteItem.getResourceType(), new ServerClient.ExcuteFinish() {
             @Override
             public void finish(Object ts) {
                 if (ts != null) {
@@ -231,7 +231,7 @@ public class FavoriteAdapter extends BaseExpandableListAdapter {
         // A null item records nothing.
         if (item != null) {
             HashMap<String, String> requestParams = new HashMap<String, String>();
-            requestParams.put(NearmeStatisticInfo.TYPE, ThemePaths.toClientResType(item.getResourceType()) + "");
+            requestParams.put(NearmeStatisticInfo.TYPE, ThemePaths.toClientResType(item.getResourceType().getNumber()) + "");
             requestParams.put(NearmeStatisticInfo.NAME, item.getProductName());
             requestParams.put(NearmeStatisticInfo.STATUS, param + "");
 
@@ -586,7 +586,7 @@ public class FavoriteAdapter extends BaseExpandableListAdapter {
             } else {
                 // A price of zero or less counts as free. The row then shows downloaded when the
                 // package is present or upgradable, and not-on-device otherwise.
-                int type = ThemePaths.toClientResType(item.getResourceType());
+                int type = ThemePaths.toClientResType(item.getResourceType().getNumber());
                 // 根据price
                 if (item.getPrice() <= 0d) {
                     // 所有免费作品都有这个状态
@@ -708,7 +708,7 @@ public class FavoriteAdapter extends BaseExpandableListAdapter {
      * @param typeIcon 图标对应的imageView
      */
     private void setTypeIcon(Context context, FavoriteListResponseProtocol.FavoriteProductItem item, ImageView typeIcon) {
-        int type = ThemePaths.toClientResType(item.getResourceType());
+        int type = ThemePaths.toClientResType(item.getResourceType().getNumber());
 
         // Types without a case leave the image unchanged, so a recycled row keeps its previous
         // icon.

@@ -63,7 +63,7 @@ public class FullGalleryAdpater extends BaseAdapter {
         if (viewHolder == null) {
             viewHolder = new ViewHolder();
             viewHolder.imageView = (ImageView) convertView.findViewById(R.id.full_preview_image);
-            viewHolder.imageView.setLayoutParams(new Gallery.LayoutParams(PhoneParamsUtils.SCREEN_WIDTH, Gallery.LayoutParams.FILL_PARENT));
+            viewHolder.imageView.setLayoutParams(new Gallery.LayoutParams(PhoneParamsUtils.screenWidth, Gallery.LayoutParams.FILL_PARENT));
 
             convertView.setTag(viewHolder);
         }

@@ -16,6 +16,7 @@ import com.nearme.themespace.util.ImageLoaderUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,8 +159,8 @@ public class HorizontalListAdapter extends BaseAdapter {
         }
         String url = mImageUrls.get(position);
         // Decodes at the preview size instead of the full image size.
-        ImageLoader.getInstance().displayImage(url, holder.imageView, mOptions,
-                new ImageSize(mPreviewWidth, mPreviewHeight));
+        ImageLoader.getInstance().displayImage(url, new ImageViewAware(holder.imageView), mOptions,
+                new ImageSize(mPreviewWidth, mPreviewHeight), null, null);
         return convertView;
     }
 

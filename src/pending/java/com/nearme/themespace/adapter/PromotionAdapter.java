@@ -26,6 +26,7 @@ import com.nearme.themespace.util.ToastUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 import java.util.List;
 
@@ -150,8 +151,8 @@ public class PromotionAdapter extends BaseAdapter implements View.OnClickListene
             if (favoriteProductItem.getResourceType() == ResourceTypeProtocol.ResourceType.FONT) {
                 holder.image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             }
-            ImageLoader.getInstance().displayImage(thumbnailUrl, holder.image, mOptions,
-                    new ImageSize(PhoneParamsUtils2.screenWidth, PhoneParamsUtils2.screenHeight));
+            ImageLoader.getInstance().displayImage(thumbnailUrl, new ImageViewAware(holder.image), mOptions,
+                    new ImageSize(PhoneParamsUtils2.screenWidth, PhoneParamsUtils2.screenHeight), null, null);
         }
         return convertView;
     }
@@ -169,7 +170,7 @@ public class PromotionAdapter extends BaseAdapter implements View.OnClickListene
             if (favoriteProductItem != null) {
                 // The mapped value, not the raw item type, picks the detail activity and fills
                 // both the extra and productDetilsInfo.type, so the two always agree.
-                int mResourceType = ThemePaths.toClientResType(favoriteProductItem.getResourceType());
+                int mResourceType = ThemePaths.toClientResType(favoriteProductItem.getResourceType().getNumber());
                 // 先跳转详情页面
                 Intent intent = new Intent();
                 intent.setClass(mContext, AbstractDetailActivity.getDetailClass(mResourceType));
