@@ -49,7 +49,7 @@ public final class GlobalLockUtil2 {
     }
 
     public static void addLocalLockInfos(Context context) {
-        if (!ThemeUtilities.hasOppoThemeVersion()) {
+        if (!ThemeUtilities.hasThemeOsVersion()) {
             return;
         }
 
@@ -176,7 +176,7 @@ public final class GlobalLockUtil2 {
     }
 
     private static void extractResources(File zipFile) throws Exception {
-        if (!ThemeUtilities.hasOppoThemeVersion()) {
+        if (!ThemeUtilities.hasThemeOsVersion()) {
             return;
         }
         ZipFile zippedPattern = null;
@@ -198,7 +198,7 @@ public final class GlobalLockUtil2 {
                         // Previews are numbered in zip-entry order (preview_0.webp,
                         // preview_1.webp, ...). The count only rises for entries actually
                         // extracted.
-                        String previewPath = ThemePaths.getResourcePath(id, 2) + File.separator + "preview_" + previewsCount + ".webp";
+                        String previewPath = ThemePaths.getResourceFilePath(id, 2) + File.separator + "preview_" + previewsCount + ".webp";
                         ThemeFileUtil.unzipFile(zippedPattern, entry,  previewPath);
                         previewsCount++;
                     }
