@@ -40,6 +40,10 @@ public final class MspLog {
         }
     }
 
+    public static void e(Throwable throwable) {
+        e("MspLog", throwable);
+    }
+
     /**
      * Logged whatever the debug mode.
      */
