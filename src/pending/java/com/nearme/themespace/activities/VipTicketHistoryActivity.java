@@ -23,7 +23,7 @@ import com.nearme.themespace.ui.ColorLoadingTextView;
 import com.nearme.themespace.ui.FooterLoadingView;
 import com.nearme.themespace.util.DensityUtil2;
 import com.nearme.themespace.util.LogUtil2;
-import com.nearme.themespace.util.StatUtil;
+import com.nearme.themespace.util.StatisticsUtil2;
 import com.oppo.cdo.card.theme.dto.vip.VipCouponListDto;
 
 import java.lang.ref.WeakReference;
@@ -106,11 +106,11 @@ public class VipTicketHistoryActivity extends BaseGoToTopActivity implements Net
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // Top padding clears the toolbar and its status-bar margin, plus 3 dp more when toolbar.e
-        // is set.
+        // Top padding clears the toolbar and its status-bar margin, plus 3 dp more when the title
+        // is centred.
         int heightPx = getResources().getDimensionPixelSize(R.dimen.toolbar_height) +
                 getResources().getDimensionPixelSize(R.dimen.toolbar_margin_status_bar);
-        if (toolbar.e) {
+        if (toolbar.isTitleCenterStyle()) {
             this.listTopPadding = heightPx + DensityUtil2.dpToPx(3.0);
         } else {
             listTopPadding = heightPx;
@@ -149,7 +149,7 @@ public class VipTicketHistoryActivity extends BaseGoToTopActivity implements Net
                     // This override casts the response to the DTO. A null DTO and an empty coupon
                     // list both end on the blank page.
                     @Override
-                    public void a(Object obj) {
+                    public void onSuccess(Object obj) {
                         VipCouponListDto data = (VipCouponListDto) obj;
                         if (data == null) {
                             LogUtil2.e("VipTicketHistoryActivity", "requestList request vip coupon result,type=2:dto=null");
@@ -190,7 +190,7 @@ public class VipTicketHistoryActivity extends BaseGoToTopActivity implements Net
                                         NetRequest.requestVipCoupons(VipTicketHistoryActivity.this, AccountManager.getInstance().getUserToken(),
                                                 1, offset, PAGE_SIZE, new com.nearme.themespace.net.NetCallback() {
                                                     @Override
-                                                    public void a(Object obj) {
+                                                    public void onSuccess(Object obj) {
                                                         VipCouponListDto data = (VipCouponListDto) obj;
                                                         // Cleared even when data is null, so the next scroll
                                                         // can try again.
@@ -211,12 +211,12 @@ public class VipTicketHistoryActivity extends BaseGoToTopActivity implements Net
                                                     }
 
                                                     @Override
-                                                    public void a(int netState) {
+                                                    public void onFailed(int netState) {
                                                         // Steps the page back so the next scroll retries the
                                                         // same offset.
                                                         pageIndex = pageIndex - 1;
                                                         loadingMore = false;
-                                                        footerView.setErrorState(SCROLL_ERAROR);
+                                                        footerView.showMoreText();
                                                     }
                                                 });
                                     }
@@ -240,12 +240,12 @@ public class VipTicketHistoryActivity extends BaseGoToTopActivity implements Net
                     // This override receives a net state, and the blank page takes its type from
                     // it.
                     @Override
-                    public void a(int netState) {
+                    public void onFailed(int netState) {
                         LogUtil2.e("VipTicketHistoryActivity", "requestList request vip coupon result,type=2:onFailed netState:" + netState);
                         listView.setVisibility(View.INVISIBLE);
                         progressView.setVisibility(View.GONE);
                         blankPage.setVisibility(View.VISIBLE);
-                        blankPage.setBlankType(BlankButtonPage.getBlankType(netState));
+                        blankPage.setStatus(BlankButtonPage.convertStatusCode(netState));
                     }
                 });
 
@@ -257,7 +257,7 @@ public class VipTicketHistoryActivity extends BaseGoToTopActivity implements Net
 
     @Override
     protected void doStatistic() {
-        StatUtil.onEvent("50", "5011");
+        StatisticsUtil2.reportModuleEnter("50", "5011");
     }
 
     @Override
