@@ -381,6 +381,63 @@ public class StatContext implements Serializable {
     }
 
     /**
+     * A context made from StatParams, the reverse of {@link #toStatParams}: the pages and the
+     * source are copied over field by field.
+     */
+    public StatContext(StatParams params) {
+        mPrePage = new Page();
+        mCurPage = new Page();
+        if (params != null) {
+            copyPageFrom(params.prePageInfo, mPrePage);
+            copyPageFrom(params.pageInfo, mCurPage);
+            mSrc.bannerId = params.adInfo.bannerId;
+            mSrc.bannerType = params.adInfo.bannerType;
+            mSrc.odsId = params.adInfo.odsId;
+            mSrc.activeId = params.adInfo.activeId;
+            mSrc.splashId = params.adInfo.splashId;
+            mSrc.pushId = params.adInfo.pushId;
+            mSrc.pushScene = params.adInfo.pushScene;
+            mSrc.srcTag = params.adInfo.srcTag;
+        }
+    }
+
+    private static void copyPageFrom(StatParams.PageInfo info, Page page) {
+        if (info == null) {
+            return;
+        }
+        if (info.moduleName != null) {
+            page.moduleId = info.moduleName;
+        }
+        if (info.pageName != null) {
+            page.pageId = info.pageName;
+        }
+        page.cardId = info.cardId;
+        page.cardCode = info.cardCode;
+        page.cardPos = info.cardPos;
+        page.posInCard = info.posInCard;
+        page.recommendedAlgorithm = info.sourceKey;
+        page.reqId = info.reqId;
+        page.categoryId = info.categoryId;
+        page.categoryName = info.categoryName;
+        page.subCategoryId = info.categorySubId;
+        page.subCategoryName = info.categorySubName;
+        page.author = info.author;
+        page.authorId = info.authorId;
+        page.price = info.price;
+        page.new_price = info.newPrice;
+        page.type = info.productType;
+        page.relativePid = info.relativePid;
+        page.searchResultTab = info.searchResultTab;
+        page.custom_key_word = info.customKeyWord;
+        page.searchType = info.searchType;
+        page.vip_price = info.vipPrice;
+        page.res_vip = info.resVip;
+        page.detail_type = info.detailType;
+        page.topicId = info.topicId;
+        page.others = info.extras;
+    }
+
+    /**
      * Copies all three parts in place, without shifting pages. A null source changes nothing.
      */
     public void initDetailBtnStatContext(StatContext fromCxt) {
@@ -467,6 +524,7 @@ public class StatContext implements Serializable {
         info.vipPrice = page.vip_price;
         info.resVip = page.res_vip;
         info.detailType = page.detail_type;
+        info.topicId = page.topicId;
         info.extras = page.others;
     }
 
