@@ -92,7 +92,7 @@ public class FontDetailActivity extends AbsDetailActivity {
                     // Called whether or not a local product was found, always with the passed-in
                     // info.
                     if (callback != null) {
-                        callback.onProductInfoLoaded(productInfo);
+                        callback.onInfoReady(productInfo);
                     }
                 }
             }).start();

@@ -270,9 +270,9 @@ public class ArtFragment extends BaseFragment
                 showFooterEnd();
             }
             if (scrollState == SCROLL_STATE_IDLE) {
-                onScrollIdle();
+                onTopicExpanded();
             } else {
-                onScrollActive();
+                onTopicShrunk();
             }
         }
     }

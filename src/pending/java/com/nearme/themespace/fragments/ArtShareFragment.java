@@ -257,14 +257,14 @@ public class ArtShareFragment extends DialogFragment implements DialogInterface.
         // The arguments are positional. packageName lands in pictureUrl, which keys the saved
         // share file. title lands in shareText, and shareContent lands in shareTitle.
         LoadImageOptions loadImageOptions =
-                new LoadImageOptions.Builder().enableAnimation(false).size(PhoneParamsUtils.screenWidth
-                        , PhoneParamsUtils.screenHeight).defaultImage(new ColorDrawable(ThemeApp.appContext.getResources().getColor(R.color.resource_image_default_background_color)))
-                        .transformation(new ShareImageTask(productInfo.packageName
+                new LoadImageOptions.LoadImageOptionsBuilder().setAllowFadeInAnim(false).setOverrideSize(PhoneParamsUtils.screenWidth
+                        , PhoneParamsUtils.screenHeight).setDefaultImageDrawable(new ColorDrawable(ThemeApp.appContext.getResources().getColor(R.color.resource_image_default_background_color)))
+                        .setTransformOptions(new ShareImageTask(productInfo.packageName
                                 , subTitle
                                 , title
                                 , shareContent
                                 , url
-                                , tip)).keepTransformed(true).build();
+                                , tip)).build();
 
         ImageLoaderHelper.loadAndShowImage(pictureUri, pictureView, loadImageOptions);
 
