@@ -19,7 +19,7 @@ import com.nearme.themespace.detail.data.RequestDetailParamsWrapper;
 import com.nearme.themespace.model.ProductDetailsInfo;
 import com.nearme.themespace.net.NetCallback;
 import com.nearme.themespace.net.NetRequest;
-import com.nearme.themespace.helper.AppVersionHelper;
+import com.nearme.themespace.pay.PayUtils;
 import com.nearme.themespace.resourcemanager.PayInfo;
 import com.nearme.themespace.resourcemanager.ResourceUtil;
 import com.nearme.themespace.ring.RingPageCallback;
@@ -275,7 +275,7 @@ public abstract class VideoPagerAdapter extends FragmentStateAdapter {
                 // source key just before that item's params are built.
                 StatContext context = new StatContext(statContext);
                 for (int i = 0; i < newItems.size(); i++) {
-                    context.mCurPage.recommendedAlgorithm = newItems.get(i).getSourceKey();
+                    context.mCurPage.recommendedAlgorithm = newItems.get(i).sourceKey;
                     RequestDetailParamsWrapper paramsWrapper = new RequestDetailParamsWrapper()
                             .setIndex(i + offset)
                             .setSceneOpenDetail(sceneOpenDetail)
@@ -485,9 +485,9 @@ public abstract class VideoPagerAdapter extends FragmentStateAdapter {
         // can never match.
         for (int i = 0; i < pageData.size(); i++) {
             VideoPageHolder pageHolder = getPageHolder(i);
-            if (pageHolder != null && pageHolder.getProductDetailsInfo() != null && pageHolder.getBottomHolder() != null) {
-                ProductDetailsInfo infoUpdate = pageHolder.getProductDetailsInfo();
-                RingPageCallback holderTmp = pageHolder.getBottomHolder();
+            if (pageHolder != null && pageHolder.getProductInfo() != null && pageHolder.getRingPresenter() != null) {
+                ProductDetailsInfo infoUpdate = pageHolder.getProductInfo();
+                RingPageCallback holderTmp = pageHolder.getRingPresenter();
 
                 boolean isSameProductOrOrder = false;
                 boolean isNoAccountPay = false;
@@ -497,11 +497,11 @@ public abstract class VideoPagerAdapter extends FragmentStateAdapter {
                     // supported and a ciphertext exists), then last paid package name, then the
                     // bottom holder's order number. Once the ciphertext branch is entered, the
                     // other two are not tried for this page.
-                    if (AppVersionHelper.supportsNoAccountPay(ThemeApp.instance)
-                            && ResourceUtil.hasCiphertext(infoUpdate.packageName, infoUpdate.appType)) {
-                        ciphertext = ResourceUtil.getCiphertext(ThemeApp.instance,
+                    if (PayUtils.isNoAccountPaySupported(ThemeApp.instance)
+                            && ResourceUtil.isPayInfoFileExist(infoUpdate.packageName, infoUpdate.appType)) {
+                        ciphertext = ResourceUtil.getPayInfoCiphertext(ThemeApp.instance,
                                 infoUpdate.packageName, infoUpdate.appType);
-                        if (ciphertext != null && ciphertext.isSameOrder(payResponse.mOder)) {
+                        if (ciphertext != null && ciphertext.isOrderNoAccountPay(payResponse.mOder)) {
                             LogUtil2.warn(TAG, "doPurchaseFinishAction,no account pay,"
                                     + "get ciphertext,and pay type is no account pay");
                             isSameProductOrOrder = true;
@@ -540,7 +540,7 @@ public abstract class VideoPagerAdapter extends FragmentStateAdapter {
     public final void onCommentResult(int resultCode, Intent data) {
         VideoPageHolder pageHolder = getPageHolder(currentIndex);
         if (pageHolder != null) {
-            pageHolder.dealCommitComment(resultCode, data);
+            pageHolder.onCommentResult(resultCode, data);
         } else {
             LogUtil2.warn(TAG, "dealCommitComment, pageHolder null, mCurrentIndex = " + currentIndex);
         }

@@ -43,7 +43,7 @@ public class VideoRingPageAdapter extends VideoPagerAdapter {
         VideoPageHolder pageHolder = getPageHolder(currentIndex);
         RingPageCallback pageCallback;
         if (pageHolder != null) {
-            pageCallback = pageHolder.getBottomHolder();
+            pageCallback = pageHolder.getRingPresenter();
             if (pageCallback != null) {
                 pageCallback.continueApply();
             } else {
