@@ -161,11 +161,11 @@ public abstract class  BaseTabToolBarActivity extends BaseGoToTopActivity {
                     ((BaseCardsFragment) fragment).onFragmentVisible();
                     ((BaseProductFragment) fragment).onDataReady();
                 } else if (fragment instanceof FavoriteFragment) {
-                    ((FavoriteFragment) fragment).onTabShown();
-                    ((FavoriteFragment) fragment).reloadData();
+                    ((FavoriteFragment) fragment).onShow();
+                    ((FavoriteFragment) fragment).loadIfNeeded();
                 } else if (fragment instanceof PurchasedFragment) {
-                    ((PurchasedFragment) fragment).onTabChanged();
-                    ((PurchasedFragment) fragment).reloadData();
+                    ((PurchasedFragment) fragment).onShow();
+                    ((PurchasedFragment) fragment).loadIfNeeded();
                 }
             }
         } catch (Exception e) {
@@ -189,9 +189,9 @@ public abstract class  BaseTabToolBarActivity extends BaseGoToTopActivity {
                 if (fragment instanceof BaseCardsFragment) {
                     ((BaseCardsFragment) fragment).onFragmentInvisible();
                 } else if (fragment instanceof FavoriteFragment) {
-                    ((FavoriteFragment) fragment).onTabChanged();
+                    ((FavoriteFragment) fragment).onHide();
                 } else if (fragment instanceof PurchasedFragment) {
-                    ((PurchasedFragment) fragment).onTabChanged();
+                    ((PurchasedFragment) fragment).onHide();
                 }
             }
         } catch (Exception e) {
