@@ -106,11 +106,12 @@ public abstract class BaseRecommendFragment extends BaseFragment implements View
         this.listView = content.findViewById(R.id.content_list_view);
         this.loadingView = content.findViewById(R.id.list_recommend_progress_view);
         this.blankPage = content.findViewById(R.id.recommend_list_blank_page);
-        cardAdapter = new CardListAdapter(getActivity(), listView, null);
-        cardAdapter.bindLayout(this.statContext, this.hashCode(), null);
-        cardAdapter.setPlayerCallback(this);
-        listView.setAdapter(cardAdapter);
-        bindCardAdapter(cardAdapter);
+        setupAdapter();
+        // A page that skips building its adapter (its activity is finishing) shows no cards.
+        if (cardAdapter != null) {
+            cardAdapter.setPlayerCallback(this);
+            bindCardAdapter(cardAdapter);
+        }
 
         View footerView = LayoutInflater.from(this.getActivity())
                 .inflate(R.layout.favorite_footer_view, this.listView, false);
@@ -174,6 +175,16 @@ public abstract class BaseRecommendFragment extends BaseFragment implements View
     }
 
     protected void onRefreshStart() {
+    }
+
+    /**
+     * Builds the list's card adapter, bound to this page's stat context; a page whose cards need
+     * more (the favorites' selection) builds its own.
+     */
+    protected void setupAdapter() {
+        cardAdapter = new CardListAdapter(getActivity(), listView, null);
+        cardAdapter.bindLayout(this.statContext, this.hashCode(), null);
+        listView.setAdapter(cardAdapter);
     }
 
     protected abstract void requestFirstPage(ResponseListener listener);

@@ -30,7 +30,7 @@ public class FavoriteFragment extends BaseRecommendFragment {
      * Any pageType other than 1 or 5, including 8, falls through to 11008.
      */
     @Override
-    protected final void requestFirstPageById(ResponseListener listener) {
+    protected final void requestFooterCards(ResponseListener listener) {
         // page id depends on the resource type shown
         final long id;
         if (pageType == 1) {
@@ -44,7 +44,7 @@ public class FavoriteFragment extends BaseRecommendFragment {
     }
 
     @Override
-    protected final void showEmptyState() {
+    protected final void showEmptyPage() {
         emptyText.setText(R.string.no_favorite_content);
     }
 
@@ -53,13 +53,13 @@ public class FavoriteFragment extends BaseRecommendFragment {
         super.setPageStatContext(statParams);
         // moduleId is always replaced. pageId is replaced only for types 1, 5 and 8; any other
         // type keeps the value the base set.
-        pageStatContext.pageInfo.moduleName = "50";
+        statContext.pageInfo.moduleName = "50";
         if (pageType == 1) {
-            pageStatContext.pageInfo.pageName = "5007";
+            statContext.pageInfo.pageName = "5007";
         } else if (pageType == 5) {
-            pageStatContext.pageInfo.pageName = "5008";
+            statContext.pageInfo.pageName = "5008";
         } else if (pageType == 8) {
-            pageStatContext.pageInfo.pageName = "5009";
+            statContext.pageInfo.pageName = "5009";
         }
     }
 
@@ -70,19 +70,19 @@ public class FavoriteFragment extends BaseRecommendFragment {
         if ((getActivity() == null) || (getActivity().isFinishing())) {
             return;
         }
-        adapter = new FavoriteListAdapter(getActivity(), listView);
-        adapter.bindLayout(pageStatContext, hashCode(), null);
-        adapter.statContext.sourceInfo.detail.entryFlag = "1";
-        ((FavoriteListAdapter) adapter).setPageType(pageType);
-        listView.setAdapter(adapter);
+        cardAdapter = new FavoriteListAdapter(getActivity(), listView);
+        cardAdapter.bindLayout(statContext, hashCode(), null);
+        cardAdapter.statContext.sourceInfo.detail.entryFlag = "1";
+        ((FavoriteListAdapter) cardAdapter).setPageType(pageType);
+        listView.setAdapter(cardAdapter);
     }
 
     /**
      * Toggles edit mode. Does nothing before the adapter exists.
      */
     public final void setLoadingState(boolean isEdit) {
-        if (adapter != null) {
-            ((FavoriteListAdapter) adapter).setEditMode(isEdit);
+        if (cardAdapter != null) {
+            ((FavoriteListAdapter) cardAdapter).setEditMode(isEdit);
         }
     }
 
@@ -98,11 +98,11 @@ public class FavoriteFragment extends BaseRecommendFragment {
     }
 
     /**
-     * Returns null when there is no adapter yet or it is of another type.
+     * Returns null when there is no cardAdapter yet or it is of another type.
      */
     public final FavoriteListAdapter getFavoriteAdapter() {
-        if (adapter instanceof FavoriteListAdapter) {
-            return ((FavoriteListAdapter) adapter);
+        if (cardAdapter instanceof FavoriteListAdapter) {
+            return ((FavoriteListAdapter) cardAdapter);
         }
         return null;
     }

@@ -12,20 +12,20 @@ import com.oppo.cdo.card.theme.dto.page.ViewLayerWrapDto;
 public class PurchasedFragment extends BaseRecommendFragment {
 
     @Override
-    protected final void setPageStatContext(final StatParams pageStatContext) {
-        super.setPageStatContext(pageStatContext);
+    protected final void setPageStatContext(final StatParams statContext) {
+        super.setPageStatContext(statContext);
         // Module is always "50". pageType 1 gives page 5005 and 5 gives 5006; any other type keeps
         // the base page id.
-        super.pageStatContext.pageInfo.moduleName = "50";
+        super.statContext.pageInfo.moduleName = "50";
         if (pageType == 1) {
-            super.pageStatContext.pageInfo.pageName = "5005";
+            super.statContext.pageInfo.pageName = "5005";
         } else if (pageType == 5) {
-            super.pageStatContext.pageInfo.pageName = "5006";
+            super.statContext.pageInfo.pageName = "5006";
         }
     }
 
     @Override
-    protected final void requestData(final ResponseListener listener) {
+    protected final void requestFooterCards(final ResponseListener listener) {
         long pageId = 0L;
         // pageType 1 requests page 11005 and 5 requests 11006. Any other type requests id 0.
         if (pageType == 1) {
@@ -37,13 +37,8 @@ public class PurchasedFragment extends BaseRecommendFragment {
     }
 
     @Override
-    protected final void showEmptyText() {
-        emptyView.setText(R.string.no_purchased_content);
-    }
-
-    @Override
-    protected final void onContentEmpty() {
-
+    protected final void showEmptyPage() {
+        emptyText.setText(R.string.no_purchased_content);
     }
 
     @Override
