@@ -247,7 +247,7 @@ public abstract class BaseProductAdapter extends BaseAdapter implements View.OnC
         // The button shows only when paying is allowed and resourceKind is not 1. The tag carries
         // the item for onClick.
         if (PayUtils.isPayAllowed(ThemeApp.appContext, itemInfo.packageName, itemInfo.appType)
-                && itemInfo.resourceKind != 1) {
+                && itemInfo.subType != 1) {
             if (buyButton.getVisibility() != View.VISIBLE) {
                 buyButton.setVisibility(View.VISIBLE);
             }
@@ -283,10 +283,10 @@ public abstract class BaseProductAdapter extends BaseAdapter implements View.OnC
             if (!TextUtils.isEmpty(itemInfo.thumbnailUrl)) {
                 imgUri = itemInfo.thumbnailUrl;
             } else {
-                if (itemInfo.thumbPath != null && itemInfo.thumbPath.contains(ThemePaths.getSystemWallpapersDir())) {
-                    imgUri = ThemePaths.getWallpaperImagePath(itemInfo.masterId, itemInfo.imageName);
+                if (itemInfo.localThumbnailUrl != null && itemInfo.localThumbnailUrl.contains(ThemePaths.getSystemWallpapersDir())) {
+                    imgUri = ThemePaths.getWallpaperImagePath(itemInfo.masterId, itemInfo.wallpaperResourceName);
                 } else {
-                    imgUri = itemInfo.thumbPath;
+                    imgUri = itemInfo.localThumbnailUrl;
                 }
 
             }
@@ -384,7 +384,7 @@ public abstract class BaseProductAdapter extends BaseAdapter implements View.OnC
             switch (productType) {
                 case 1: {
                     // Wallpapers qualify only with no fileName and a non-empty imageName.
-                    if (StringUtil.isEmpty(info.fileName) && !StringUtil.isEmpty(info.imageName)) {
+                    if (StringUtil.isEmpty(info.fileName) && !StringUtil.isEmpty(info.wallpaperResourceName)) {
                         map.put(info.packageName, info);
                     }
                     break;
@@ -440,7 +440,7 @@ public abstract class BaseProductAdapter extends BaseAdapter implements View.OnC
                     } else {
                         isCurTheme = false;
                     }
-                    isPkgTheme = ResourceUtil.isFontType(info.resourceKind);
+                    isPkgTheme = ResourceUtil.isFontType(info.subType);
                     if (!isCurTheme && !isPkgTheme) {
                         map.put(info.packageName, info);
                     }
@@ -544,7 +544,7 @@ public abstract class BaseProductAdapter extends BaseAdapter implements View.OnC
                         cardDataProvider = new CardCacheManager.ProductListProvider() {
 
                             @Override
-                            public final ArrayList<ProductDetailsInfo> getProducts() {
+                            public final ArrayList<ProductDetailsInfo> getProductList() {
                                 return products;
                             }
                         };

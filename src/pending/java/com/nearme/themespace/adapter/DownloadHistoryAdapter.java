@@ -340,7 +340,6 @@ public final class DownloadHistoryAdapter extends BaseAdapter implements View.On
                                                     detailsInfo.appType = ThemePaths.toClientResType(productItem.getResourceType());
                                                     detailsInfo.name = productItem.getProductName();
                                                     detailsInfo.packageName = productItem.getPackageName();
-                                                    detailsInfo.sourceType = 5;
                                                     LocalProductInfo localProductInfo = new LocalProductInfo();
                                                     localProductInfo.masterId = dldResponseDto.getMasterId();
                                                     localProductInfo.name = productItem.getProductName();
@@ -353,7 +352,6 @@ public final class DownloadHistoryAdapter extends BaseAdapter implements View.On
                                                     localProductInfo.downloadUrl = dldResponseDto.getUnEncryptUrl();
                                                     localProductInfo.backDownloadUrl = dldResponseDto.getUnEncryptBackUpUrl();
                                                     localProductInfo.sourceType = 5;
-                                                    localProductInfo.downloadType = 2;
                                                     localProductInfo.pageId = "5002";
                                                     localProductInfo.fileMd5 = dldResponseDto.getUnEncryptFileMd5();
                                                     localProductInfo.moduleId = "50";
@@ -361,7 +359,6 @@ public final class DownloadHistoryAdapter extends BaseAdapter implements View.On
                                                     // then passed to fillLocalPath before the action is
                                                     // dispatched.
                                                     localProductInfo.localPath = HttpDownloadHelper.getLocalPath(detailsInfo);
-                                                    localProductInfo.downloadFlag = 1;
                                                     Map<String, String> actionMap = new HashMap<>();
                                                     actionMap.put("page_id", "5002");
                                                     actionMap.put("module_id", "50");

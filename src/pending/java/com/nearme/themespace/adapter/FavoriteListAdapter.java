@@ -9,9 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.nearme.themespace.activities.FavoriteActivity;
 import com.nearme.themespace.activities.PurchasedActivity;
 import com.nearme.themespace.cards.CardAdapter;
-import com.nearme.themespace.cards.CardListBuilder;
+import com.nearme.themespace.cards.CardFactory;
 import com.nearme.themespace.cards.types.BaseCard;
-import com.nearme.themespace.util.DeviceUtil2;
 import com.nearme.themespace.util.LogUtil2;
 import com.oppo.cdo.card.theme.dto.CardDto;
 import com.oppo.cdo.card.theme.dto.ItemListCardDto;
@@ -164,7 +163,7 @@ public class FavoriteListAdapter extends CardAdapter {
         }
         // Items whose package name is a key of the filtered-packages map are never added. Other
         // card types are skipped entirely. Items are appended without checking for duplicates.
-        HashMap<String, String> retestMap = DeviceUtil2.getFilteredPackages();
+        HashMap<String, String> retestMap = com.nearme.themespace.util.PreferenceUtil.getNotAvailableHideList();
         for (int i = 0; i < list.size(); i++) {
             CardDto cardDto = list.get(i);
             if (cardDto instanceof ItemListCardDto) {
@@ -200,18 +199,18 @@ public class FavoriteListAdapter extends CardAdapter {
             }
 
             if (cardDto1 != null) {
-                cardDto1.setLayoutType(20);
+                cardDto1.setIndex(20);
                 // cardDto1 already has type 20 at this point. The second card is therefore changed
                 // only if it is a banner and CardListBuilder also counts 20 as a banner type.
-                if (cardDto2 != null && CardListBuilder.isBannerCard(cardDto2.getLayoutType())
-                        && CardListBuilder.isBannerCard(cardDto1.getLayoutType())) {
-                    cardDto2.setLayoutType(20);
+                if (cardDto2 != null && CardFactory.isBannerCard(cardDto2.getIndex())
+                        && CardFactory.isBannerCard(cardDto1.getIndex())) {
+                    cardDto2.setIndex(20);
                 }
             }
             mFirstRecommend = true;
         }
 
-        List<BaseCard> recommendCardDto = CardListBuilder.filterCards(dataList, new CardListBuilder.CardFilter() {
+        List<BaseCard> recommendCardDto = CardFactory.filterCards(dataList, new CardFactory.CardFilter() {
             @Override
             public boolean matches(CardDto card) {
                 return card.getExt() != null && "1".equals(card.getExt().get("first_in_recommend"));

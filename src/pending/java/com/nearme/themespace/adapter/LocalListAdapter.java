@@ -163,7 +163,7 @@ public final class LocalListAdapter extends BaseAdapter {
                 if (list.get(i).isEnabled()) {
                     items.add(list.get(i));
                 }
-                if (!ThemePaths.supportedCodes.contains(list.get(i).getKey())) {
+                if (!ThemePaths.specialCodes.contains(list.get(i).getKey())) {
                     isSimpleMode = false;
                 }
             }

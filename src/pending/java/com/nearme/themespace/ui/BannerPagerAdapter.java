@@ -260,12 +260,12 @@ public final class BannerPagerAdapter extends PagerAdapter implements View.OnCli
 					if (adEntityWrapper.getAdEntity() != null) {
 						final String action = adEntityWrapper.getAdEntity().typeCode;
 						if ("21".equals(action) && view.getContext() instanceof Activity) {
-							AcsUtils.checkWebViewInflate((Activity) view.getContext());
+							AcsUtils.preloadWebView((Activity) view.getContext());
 						}
 						//执行点击响应动作
 						ACSManager.getInstance(ThemeApp.appContext).triggerClickAction(action,  adEntityWrapper.getAdEntity().targetUrl);
 						//上报点击信息
-						AcsUtils.reportClick(ThemeApp.appContext, adEntityWrapper.getAdEntity());
+						AcsUtils.statisticAdClick(ThemeApp.appContext, adEntityWrapper.getAdEntity());
 						//执行点击监测链接
 						if (adEntityWrapper.getAdEntity().clickUrls != null) {
 							ACSManager.getInstance(ThemeApp.appContext).triggerMonitorLinkUrl(adEntityWrapper.getAdEntity().clickUrls);
@@ -275,12 +275,12 @@ public final class BannerPagerAdapter extends PagerAdapter implements View.OnCli
 					}else if (adEntityWrapper.getOppoAdEntity() != null) {
 						final String action = adEntityWrapper.getOppoAdEntity().typeCode;
 						if ("21".equals(action) && view.getContext() instanceof Activity) {
-							AcsUtils.checkWebViewInflate((Activity) view.getContext());
+							AcsUtils.preloadWebView((Activity) view.getContext());
 						}
 						//执行点击响应动作
 						com.oppo.acs.ACSManager.getInstance(ThemeApp.appContext).triggerClickAction(action,  adEntityWrapper.getOppoAdEntity().targetUrl);
 						//上报点击信息
-						AcsUtils.reportClick(ThemeApp.appContext, adEntityWrapper.getOppoAdEntity());
+						AcsUtils.statisticAdClick(ThemeApp.appContext, adEntityWrapper.getOppoAdEntity());
 						//执行点击监测链接
 						if (adEntityWrapper.getOppoAdEntity().clickUrls != null) {
 							com.oppo.acs.ACSManager.getInstance(ThemeApp.appContext).triggerMonitorLinkUrl(adEntityWrapper.getOppoAdEntity().clickUrls);

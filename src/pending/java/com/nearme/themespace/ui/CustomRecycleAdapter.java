@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.nearme.themespace.R;
-import com.nearme.themespace.cards.CardListBuilder;
 import com.nearme.themespace.util.LogUtil2;
 
 import java.util.List;
@@ -148,6 +147,14 @@ public abstract class CustomRecycleAdapter<T> extends RecyclerView.Adapter {
      * Turns every item's layout params into staggered-grid params. An item spans the full width
      * unless CardListBuilder reports its view type as half-span.
      */
+    /**
+     * The staggered cards (CardFactory's 70028 theme, 70029 wallpaper and 70300 multi-banner
+     * items) fill one column of the staggered grid; every other view type spans all columns.
+     */
+    public static boolean isHalfSpanType(int viewType) {
+        return viewType == 70028 || viewType == 70029 || viewType == 70300;
+    }
+
     public static abstract class BaseViewHolder extends RecyclerView.ViewHolder {
         public BaseViewHolder(@NonNull View itemView, int viewType) {
             super(itemView);
@@ -160,7 +167,7 @@ public abstract class CustomRecycleAdapter<T> extends RecyclerView.Adapter {
             } else {
                 slp = new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
-            if (CardListBuilder.isHalfSpanType(viewType)) {
+            if (isHalfSpanType(viewType)) {
                 slp.setFullSpan(false);
             } else {
                 slp.setFullSpan(true);

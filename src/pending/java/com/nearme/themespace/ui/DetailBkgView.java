@@ -88,7 +88,7 @@ public class DetailBkgView extends RelativeLayout implements FontDetailColorMana
                     BaseActivity.setStatusTextColor(getContext(), true);
                 }
                 // Stat flag: "0" for the default background, "1" for the custom image.
-                if (pageStatInfo != null) pageStatInfo.pageInfo.customBkg = "0";
+                if (pageStatInfo != null) pageStatInfo.putExtra("custom_bkg", "0");
             }else{
                 setVisibility(View.INVISIBLE);
             }
@@ -111,7 +111,7 @@ public class DetailBkgView extends RelativeLayout implements FontDetailColorMana
         if (getContext() instanceof AbsDetailActivity) {
             BaseActivity.setStatusTextColor(getContext(), false);
         }
-        if (pageStatInfo != null) pageStatInfo.pageInfo.customBkg = "1";
+        if (pageStatInfo != null) pageStatInfo.putExtra("custom_bkg", "1");
     }
 
     /**
@@ -152,9 +152,9 @@ public class DetailBkgView extends RelativeLayout implements FontDetailColorMana
         // Only resType 0 (free or trial theme) and resType 4 (trial font) can set the flag. A null
         // info or any other type clears it. onColorsChanged reads the flag when it runs, so call
         // this before colors change.
-        if (info != null && resType==0 && ThemeUtilities.isFreeTheme(info.localPath)) {
+        if (info != null && resType==0 && ThemeUtilities.isSystemTheme(info.localPath)) {
             isFreeOrTrial = true;
-        } else if (info != null && resType==0 && ThemeUtilities.isTrialTheme(info)) {
+        } else if (info != null && resType==0 && com.nearme.themespace.resourcemanager.ResourceUtil.isInTrial(getContext(), info)) {
             isFreeOrTrial = true;
         } else if (info != null && resType==4 && FontDataLoadService.isFontInTrial(getContext(), info.packageName)) {
             isFreeOrTrial = true;

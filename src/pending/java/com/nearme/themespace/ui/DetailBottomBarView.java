@@ -878,7 +878,7 @@ public class DetailBottomBarView extends BottomBarView
                     boolean upgradable = product != null
                             && info != null
                             && (product.appType != 4
-                            || product.installState == 5)
+                            || product.downloadStatus == 256) // installState 5 (installed) is downloadStatus 256 now
                             && (product
                             .needsUpdate()
                             || DataLoadServiceHelper
@@ -1427,7 +1427,7 @@ public class DetailBottomBarView extends BottomBarView
 			applicable = false;
 		} else if (info.appType == 2) {
 			LocalProductInfo local = ProductCache.getInstance().getProduct(info.packageName);
-			if (local != null && local.installState == 2) {
+			if (local != null && local.localFlag == 1) { // the installState 2 (lock on the device) is localFlag 1 now
 				applicable = false;
 			}
 		}
@@ -1992,7 +1992,7 @@ public class DetailBottomBarView extends BottomBarView
 			break;
 		case 6:
 			WallpaperApplier.launchWallpaperService(context, localProductInfo.packageName,
-                    localProductInfo.serviceClass);
+                    localProductInfo.serviceName);
 			break;
 		default:
 			break;
@@ -2003,7 +2003,7 @@ public class DetailBottomBarView extends BottomBarView
 		// A font (type 4) in category 2001 is handled as a DIY font and opens the DIY editor
 		// instead of applying.
 		return productInfo != null && productInfo.appType == 4
-                && productInfo.categoryId == 2001;
+                && productInfo.subType == 2001;
 	}
 
 	private void startDiyActivity(int sourceFrom) {

@@ -13,13 +13,12 @@ import com.nearme.themespace.account.AccountManager;
 import com.nearme.themespace.activities.WebViewActivity;
 import com.nearme.themespace.cache.product.ProductCache;
 import com.nearme.themespace.cards.detail.CardDetail;
-import com.nearme.themespace.download.FileDownLoader;
+import com.nearme.themespace.download.DownloadStarter;
 import com.nearme.themespace.model.LocalProductInfo;
 import com.nearme.themespace.model.ProductDetailsInfo;
 import com.nearme.themespace.net.NetworkUtil2;
 import com.nearme.themespace.resourcemanager.ResourceManagerUtil;
 import com.nearme.themespace.stat.StatContext;
-import com.nearme.themespace.util.ExtUtil;
 import com.nearme.themespace.util.LogUtil2;
 import com.nearme.themespace.util.StatUtil;
 import com.nearme.themespace.util.ToastUtil2;
@@ -79,7 +78,7 @@ public class DetailPageBottomBar extends BasePageBottomBar {
 
         final int greenDefaultDrawableColor = Color.parseColor("#CC4545");
         final int greenTextColor = Color.parseColor("#FFD4D4");
-        int priceType = ExtUtil.getPriceType(publishItem.getExt());
+        int priceType = getPriceType(publishItem.getExt());
         final int resType = ResourceManagerUtil.getResourceType(publishItem, status);
         // A local record that needs an update always gets update plus apply, whatever the price
         // type.
@@ -164,7 +163,9 @@ public class DetailPageBottomBar extends BasePageBottomBar {
         StatUtil.statEvent("10003", "308", pageStatMap);
 
         Intent intent = new Intent(getContext(), WebViewActivity.class);
-        intent.putExtra("url", mProductInfo.getCrbtUrl());
+        // The colour-ring page: the fixed entry as cards.action.ResourceActionHandler.openColorRingPage
+        // builds it, with the ring id as the last path segment.
+        intent.putExtra("url", "https://tones.example/ring/YOUR_APP_ID" + "/" + mProductInfo.getMasterId());
         String title = getContext().getResources().getString(R.string.set_color_ring);
         intent.putExtra("title", title);
         intent.putExtra("h5_business_type", "ring_set");
@@ -288,14 +289,14 @@ public class DetailPageBottomBar extends BasePageBottomBar {
          * without a check. The header is cleared and the click recorded before the download starts.
          */
         private static final void startDownload(UpdateClickListener listener) {
-            listener.this$0.headerContent.clear();
+            listener.this$0.headerContent.clearAll();
             listener.val$cardDetail.recordClick();
             // A new map on each click, so stat values from one download never reach another.
             Map<String, String> statMap = new HashMap<>();
             statMap.put("page_id", "5018");
             statMap.put("module_id", "1001");
             statMap.put("r_from", "1");
-            FileDownLoader.download(listener.this$0.getContext(), listener.val$info, statMap, null);
+            DownloadStarter.startDownload(listener.this$0.getContext(), listener.val$info, listener.val$info.appType, null, statMap);
         }
     }
 
@@ -406,7 +407,7 @@ public class DetailPageBottomBar extends BasePageBottomBar {
          * changes which item gets applied. headerContent must still be set.
          */
         private static final void applyProduct(ApplyClickListener listener) {
-            listener.this$0.headerContent.clear();
+            listener.this$0.headerContent.clearAll();
             listener.val$cardDetail.recordClick();
             listener.val$cardDetail.applyWithStat(listener.this$0.publishItem, 0, 0, 0, 0, "0", "5018",
                     listener.val$resType, listener.val$status);
@@ -519,7 +520,7 @@ public class DetailPageBottomBar extends BasePageBottomBar {
          * headerContent must still be set, because it is cleared without a check.
          */
         private static final void openColorRing(ColorRingClickListener listener) {
-            listener.this$0.headerContent.clear();
+            listener.this$0.headerContent.clearAll();
             listener.val$cardDetail.recordClick();
             // The page and module ids go on the captured context before the page opens.
             // openColorRingPage then works on its own copy of it.
@@ -528,5 +529,24 @@ public class DetailPageBottomBar extends BasePageBottomBar {
             ProductDetailsInfo productDetailsInfo = ProductDetailsInfo.fromPublishItem(listener.val$publishItem);
             listener.this$0.openColorRingPage(productDetailsInfo, listener.val$statContext);
         }
+    }
+
+    /**
+     * The price type the server puts in the item's ext map ("priceType", 5000 for a ring that
+     * has no colour-ring offer); 0 when absent or not a number. util.ExtUtil has no such reader.
+     */
+    private static int getPriceType(java.util.Map<String, Object> ext) {
+        Object value = ext == null ? null : ext.get("priceType");
+        if (value instanceof Number) {
+            return ((Number) value).intValue();
+        }
+        if (value != null) {
+            try {
+                return Integer.parseInt(String.valueOf(value).trim());
+            } catch (NumberFormatException e) {
+                return 0;
+            }
+        }
+        return 0;
     }
 }

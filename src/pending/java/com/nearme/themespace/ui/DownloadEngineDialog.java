@@ -94,7 +94,7 @@ public class DownloadEngineDialog implements DownloadStatesCallbackImpl.Download
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (StringUtils.isNotEmpty(mDownloadUUID)) {
-                    DownloadManagerHelper.cancelDownload(mContext, false, mDownloadUUID);
+                    DownloadManagerHelper.DownloadActionDispatcher.sendCancelAction(false, mDownloadUUID);
                 }
                 dismissDownloadProgressDialog();
                 mHandler.removeCallbacksAndMessages(null);
@@ -200,8 +200,19 @@ public class DownloadEngineDialog implements DownloadStatesCallbackImpl.Download
         if (isExistFile) {
             startInstallEngine();
         } else {
-            mDownloadUUID = DownloadManagerHelper.startDownloadEngine(mContext, mEnginePackageName,
-                    mEngineFileUrl, mEngineBackupFileUrl, savePath, onlyThisTimeAllowMobileNetwork);
+            // The engine download goes through the download manager's pre-start request, as
+            // EngineDownloadDialog sends it; the task id has the form resourceId_pageId_fileType.
+            // The backup url and the mobile-network allowance have no place in that request.
+            String extraMd5 = "";
+            if (ColorLockUtils.getEnginePackageName(mContext).equals(mEnginePackageName)) {
+                java.util.ArrayList<String> md5List = ColorLockUtils.getSignMd5Info(mContext, mEnginePackageName, "MD5");
+                if (md5List != null && md5List.size() > 0) {
+                    extraMd5 = md5List.get(0);
+                }
+            }
+            DownloadManagerHelper.DownloadActionDispatcher.sendDownloadRequest(new DownloadManagerHelper.TaskParams(
+                    mEnginePackageName, mEngineFileUrl, "", savePath, mVersionCode, extraMd5));
+            mDownloadUUID = mEnginePackageName + "_" + extraMd5 + "_" + mVersionCode;
         }
     }
 
@@ -210,11 +221,11 @@ public class DownloadEngineDialog implements DownloadStatesCallbackImpl.Download
         if (!StringUtils.isNullOrEmpty(mEnginePackageName)) {
             showInstallProgressDialog(mContext);
             if ("com.calvofen.uiengine".equals(mEnginePackageName)) {
-                ColorLockUtils.installColorLockApk(mContext, mHandler,
+                ColorLockUtils.installLockPackageByName(mContext, mHandler,
                         ThemePaths.getEnginePackagePath(mContext, mEnginePackageName, mVersionCode));
 
             } else {
-                ApkUtil.installPackage(mContext, ThemePaths.getEnginePackagePath(mContext, mEnginePackageName, mVersionCode), mHandler, 1);
+                ApkUtil.installApkFromPath(mContext, mEnginePackageName, ThemePaths.getEnginePackagePath(mContext, mEnginePackageName, mVersionCode), mHandler, 1);
             }
         }
     }

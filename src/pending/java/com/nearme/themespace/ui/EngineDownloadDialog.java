@@ -443,7 +443,7 @@ public final class EngineDownloadDialog implements DownloadStateCallback {
             }
             engineUpgradeList.add(engineUpgradeDto);
         }
-        HttpRequestHelper.checkEngineUpgrade(tagged, engineUpgradeList, mProductInfo.packageName, mObserver);
+        HttpRequestHelper.checkEngineUpgrade(tagged, engineUpgradeList, mProductInfo.masterId, mObserver);
     }
 
     /**

@@ -276,7 +276,8 @@ public class LocalProductFragment extends BaseFragment implements View.OnClickLi
             for (LocalProductInfo product : allProducts) {
                 // A non-empty linkPath goes under the system tab, and an empty or null one under
                 // the local tab.
-                if (!TextUtils.isEmpty(product.linkPath)) {
+                if (!TextUtils.isEmpty(product.localThumbnailUrl)
+                        && product.localThumbnailUrl.contains(com.nearme.themespace.ThemePaths.getSystemWallpapersDir())) {
                     linkedProducts.add(product);
                 } else {
                     unlinkedProducts.add(product);
@@ -382,7 +383,7 @@ public class LocalProductFragment extends BaseFragment implements View.OnClickLi
         } else {
             contentType = 11004L;
         }
-        HttpRequestHelper.fetchFavoriteNotice(tagProvider, contentType, listener);
+        HttpRequestHelper.fetchPageById(tagProvider, contentType, listener);
     }
 
     /**

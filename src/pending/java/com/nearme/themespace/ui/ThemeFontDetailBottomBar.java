@@ -531,7 +531,7 @@ public class ThemeFontDetailBottomBar extends RelativeLayout implements
 		// Null info is never treated as DIY.
 		return productDetailsInfo != null
 				&& productDetailsInfo.appType == 4
-				&& productDetailsInfo.categoryId == 2001;
+				&& productDetailsInfo.subType == 2001;
 	}
 
 	/**

@@ -93,7 +93,7 @@ public class VideoView extends RelativeLayout implements View.OnClickListener, C
 
         }
 
-        @Override
+        // EmptyPlayerListener has no such callback; kept as a plain member.
         public final void doWhenMobileNetContinuePlay() {
             StatLog.logDebug("VideoView", "DefaultOnChangedListener,doWhenMobileNetContinuePlay");
             if (VideoView.this.videoPlayer == null) {

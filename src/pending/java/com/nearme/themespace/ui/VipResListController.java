@@ -437,7 +437,7 @@ public class VipResListController extends RecyclerView.OnScrollListener implemen
      */
     public final void attachHeaderLayout(RelativeLayout layout) {
         if (cardAdapter != null && layout != null) {
-            cardAdapter.setHeaderLayout(layout);
+            cardAdapter.setHeaderView(layout);
         }
     }
 

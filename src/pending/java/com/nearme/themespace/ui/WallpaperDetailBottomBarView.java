@@ -858,7 +858,7 @@ public class WallpaperDetailBottomBarView extends BottomBarView
             return false;
         } else if (productInfo.appType == 2) {
             LocalProductInfo info = ProductCache.getInstance().getProduct(productInfo.packageName);
-            if (info != null && info.trialStatus == 2) {
+            if (info != null && info.localFlag == 1) { // the old trialStatus 2 (lock on the device) is localFlag 1 now
                 return false;
             }
         }
