@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.nearme.player.ui.stat.PlayerStatListener;
+import com.nearme.player.ui.playback.Readiness;
 import com.nearme.themespace.R;
 import com.nearme.themespace.cards.types.FeatureCard;
 import com.nearme.themespace.cards.types.HotWordCard;
@@ -35,7 +35,7 @@ public class CardAdapter extends CustomRecycleAdapter<com.nearme.themespace.card
     private boolean exposureEnabled = true;
     private Activity activity;
     private Fragment fragment;
-    private PlayerStatListener statListener;
+    private Readiness statListener;
     protected Bundle bundle;
     private int lastKey;
 
@@ -70,7 +70,7 @@ public class CardAdapter extends CustomRecycleAdapter<com.nearme.themespace.card
         this.fragment = fragment;
     }
 
-    public final void setStatListener(PlayerStatListener listener) {
+    public final void setStatListener(Readiness listener) {
         this.statListener = listener;
     }
 

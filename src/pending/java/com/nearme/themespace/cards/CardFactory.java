@@ -181,7 +181,7 @@ public final class CardFactory {
 						DeviceFeatures.getInstance();
 						Context context = ThemeApp.appContext;
 						if (DeviceFeatures.isOversea()) {
-							AdEntity adData = ACSManager.getInstance(ThemeApp.appContext).obtainAdData(AcsUtils.getServerEnvId());
+							AdEntity adData = ACSManager.getInstance(ThemeApp.appContext).obtainAdData(AcsUtils.getAcsChannelId());
 							if (adData != null) {
 								List<BannerDto> temps = new ArrayList<BannerDto>();
 								temps.add(banners.get(0));
@@ -195,7 +195,7 @@ public final class CardFactory {
 							return template;
 						} else {
 
-							com.oppo.acs.entity.AdEntity adData = com.oppo.acs.ACSManager.getInstance(ThemeApp.appContext).obtainAdData(AcsUtils.getServerEnvId());
+							com.oppo.acs.entity.AdEntity adData = com.oppo.acs.ACSManager.getInstance(ThemeApp.appContext).obtainAdData(AcsUtils.getAcsChannelId());
 							if (adData != null) {
 								List<BannerDto> temps = new ArrayList<BannerDto>();
 								temps.add(banners.get(0));

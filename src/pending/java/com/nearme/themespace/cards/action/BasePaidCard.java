@@ -413,8 +413,8 @@ public abstract class BasePaidCard extends CardAction implements
 										statMap1.put("new_price", String.valueOf(productItemInfo.getNewPrice()));
 										statMap1.put("order_type", "1");
 										// Payment starts only from the Runnable given to
-										// showOverFiveImeiDialog, not directly from this callback.
-										ResourceUtil.showOverFiveImeiDialog(activity, null,
+										// showPurchaseWarningDialog, not directly from this callback.
+										ResourceUtil.showPurchaseWarningDialog(activity, null,
 												new Runnable() {
 													@Override
 													public void run() {
@@ -457,7 +457,7 @@ public abstract class BasePaidCard extends CardAction implements
 										statMap1.put("vip_price", String.valueOf(VipProductPrice.getDisplayPrice(productItemInfo)));
 										statMap1.put("new_price", String.valueOf(productItemInfo.getNewPrice()));
 										statMap1.put("order_type", "1");
-										ResourceUtil.showOverFiveImeiDialog(activity, null,
+										ResourceUtil.showPurchaseWarningDialog(activity, null,
 												new Runnable() {
 													@Override
 													public void run() {
@@ -656,8 +656,8 @@ public abstract class BasePaidCard extends CardAction implements
 		intent.putExtra("key_source_from",
 				1);
 		intent.putExtra("key_currency",
-				!TextUtils.isEmpty(productInfo.currency) ?
-						productInfo.currency : PayUtils.getCurrencyCode());
+				!TextUtils.isEmpty(productInfo.coinUnitName) ?
+						productInfo.coinUnitName : PayUtils.getCurrencyCode());
 		intent.putExtra("key_price",
 				productInfo.price);
 		intent.putExtra("page_stat_context", statParams);
@@ -1116,15 +1116,15 @@ public abstract class BasePaidCard extends CardAction implements
 						 final int pageId, final int moduleId, final int positionX,
 						 final int positionY, final String pageInfo){
 		// The dialog is shown only for an Activity that is neither destroyed nor finishing.
-		// upgradeWithoutPurchase selects both the title and the item list.
+		// global selects both the title and the item list.
 		if (activity != null && localProductInfo != null) {
 			if (activity instanceof Activity) {
 				Activity currentActivity = (Activity) activity;
 				if (currentActivity.isDestroyed() || currentActivity.isFinishing()) {
 					return;
 				}
-				int title = localProductInfo.upgradeWithoutPurchase ? R.string.dialog_title_upgrade_tip0 : R.string.dialog_title_upgrade_tip1;
-				int items = localProductInfo.upgradeWithoutPurchase ? R.array.dialog_upgrade_tip_style0 : R.array.dialog_upgrade_tip_style1;
+				int title = localProductInfo.global ? R.string.dialog_title_upgrade_tip0 : R.string.dialog_title_upgrade_tip1;
+				int items = localProductInfo.global ? R.array.dialog_upgrade_tip_style0 : R.array.dialog_upgrade_tip_style1;
 				ColorSystemUpdateDialog updatePackageDialog = new ColorSystemUpdateDialog.Builder(activity, R.style.Theme_ColorSupport_Dialog_Alert)
 						.setTitle(title)
 						.setItems(items,

@@ -38,7 +38,7 @@ final class UpgradeDialogClickListener implements DialogInterface.OnClickListene
             return;
         }
         if (which == 1) {
-            if (info.upgradeWithoutPurchase) {
+            if (info.global) {
                 if (dialog != null) {
                     dialog.dismiss();
                 }

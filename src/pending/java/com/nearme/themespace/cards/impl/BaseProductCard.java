@@ -781,7 +781,7 @@ public abstract class BaseProductCard extends BaseCard implements View.OnClickLi
                                                                                     localProduct.purchaseStatus = 2;
                                                                                     localProduct.fileMd5 = response.getUnEncryptFileMd5();
                                                                                     localProduct.localPath = HttpDownloadHelper.getLocalPath(mProductDetailsInfo);
-                                                                                    localProduct.downloadMode = 1;
+                                                                                    localProduct.retryCount = 1;
                                                                                     StatisticsUtil2.reportDetailDownloadStat(context, "10003",
                                                                                             "7000", statInfoGroup.toParamsWith("r_from", "2"), mProductDetailsInfo, 1);
                                                                                     HttpDownloadHelper.fillLocalPath(localProduct);

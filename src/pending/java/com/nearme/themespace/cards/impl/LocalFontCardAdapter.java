@@ -354,7 +354,7 @@ public final class LocalFontCardAdapter extends RecyclerView.Adapter {
                     newInfo.packageName = cursor.getString(cursor.getColumnIndex("package_name"));
                     newInfo.resourceUrl = cursor.getString(cursor.getColumnIndex("patch_url"));
                     newInfo.downloadUrl = cursor.getString(cursor.getColumnIndex("full_url"));
-                    newInfo.encKey = cursor.getString(cursor.getColumnIndex("enc_key"));
+                    newInfo.localPath = cursor.getString(cursor.getColumnIndex("enc_key"));
                     newInfo.patchLocalPath = cursor.getString(cursor.getColumnIndex("patch_local_path"));
                     newInfo.lastModified = cursor.getLong(cursor.getColumnIndex("timestamp"));
                     newInfo.downloadTime = cursor.getLong(cursor.getColumnIndex("download_time"));
@@ -387,7 +387,7 @@ public final class LocalFontCardAdapter extends RecyclerView.Adapter {
                     newInfo.restoreExtras(cursor.getString(cursor.getColumnIndex("pre_page")));
                     newInfo.resourceCategory = cursor.getInt(cursor.getColumnIndex("is_vip"));
                     newInfo.bindState = cursor.getInt(cursor.getColumnIndex("bind"));
-                    newInfo.setEngine(cursor.getString(cursor.getColumnIndex("engine")));
+                    newInfo.parseNeedEngine(cursor.getString(cursor.getColumnIndex("engine")));
                     info = newInfo;
                     mProductCache.put(masterId, info);
                 } catch (Throwable t) {

@@ -241,16 +241,16 @@ public class LocalFontItemView extends RelativeLayout implements View.OnClickLis
             if (localProductInfo.appType == 1) {
                 if (!TextUtils.isEmpty(localProductInfo.thumbnailUrl)) {
                     ImageLoaderHelper.loadAndShowImage(localProductInfo.thumbnailUrl, coverImageView, loadImageOptions);
-                } else if (localProductInfo.imagePath != null && localProductInfo.imagePath.contains(ThemePaths.getSystemWallpapersDir())) {
+                } else if (localProductInfo.localPath != null && localProductInfo.localPath.contains(ThemePaths.getSystemWallpapersDir())) {
                     ImageLoaderHelper.loadAndShowImage(ThemePaths.getWallpaperImagePath(localProductInfo.masterId, localProductInfo.wallpaperResourceName), coverImageView, loadImageOptions);
                 } else {
-                    ImageLoaderHelper.loadAndShowImage(localProductInfo.imagePath, coverImageView, loadImageOptions);
+                    ImageLoaderHelper.loadAndShowImage(localProductInfo.localPath, coverImageView, loadImageOptions);
                 }
             } else {
                 String thumbPath = null;
                 if (localProductInfo.appType == 0) {
                     thumbPath = ResourceUtil.getThumbnailPath("theme", localProductInfo.packageName);
-                } else if (localProductInfo.appType == 4 && localProductInfo.secType == 5) {
+                } else if (localProductInfo.appType == 4 && localProductInfo.subType == 5) {
                     thumbPath = ResourceUtil.getThumbnailPath("font", localProductInfo.packageName);
                 } else {
                     thumbPath = ThemePaths.getThumbPath(localProductInfo.masterId, localProductInfo.appType);

@@ -217,7 +217,7 @@ public final class LocalThemeCardAdapter extends RecyclerView.Adapter {
                     item.packageName = cursor.getString(cursor.getColumnIndex("package_name"));
                     item.patchUrl = cursor.getString(cursor.getColumnIndex("patch_url"));
                     item.fullUrl = cursor.getString(cursor.getColumnIndex("full_url"));
-                    item.encKey = cursor.getString(cursor.getColumnIndex("enc_key"));
+                    item.localPath = cursor.getString(cursor.getColumnIndex("enc_key"));
                     item.patchLocalPath = cursor.getString(cursor.getColumnIndex("patch_local_path"));
                     item.lastModified = cursor.getLong(cursor.getColumnIndex("timestamp"));
                     item.downloadTime = cursor.getLong(cursor.getColumnIndex("download_time"));
@@ -238,7 +238,7 @@ public final class LocalThemeCardAdapter extends RecyclerView.Adapter {
                         item.needUpdateCode = isNeedUpdate;
                     }
                     item.uuid = cursor.getString(cursor.getColumnIndex("download_uuid"));
-                    item.visibleInDownloadManager = cursor.getInt(cursor.getColumnIndex("visible_in_download_manager"));
+                    item.retryCount = cursor.getInt(cursor.getColumnIndex("visible_in_download_manager"));
                     item.global = cursor.getInt(cursor.getColumnIndex("is_global")) == 1;
                     item.editVersion = cursor.getString(cursor.getColumnIndex("theme_os_version"));
                     item.fileMd5 = cursor.getString(cursor.getColumnIndex("file_md5"));
@@ -248,16 +248,16 @@ public final class LocalThemeCardAdapter extends RecyclerView.Adapter {
                     item.position = cursor.getInt(cursor.getColumnIndex("pos"));
                     item.author = cursor.getString(cursor.getColumnIndex("author"));
                     item.restoreExtras(cursor.getString(cursor.getColumnIndex("pre_page")));
-                    item.vip = cursor.getInt(cursor.getColumnIndex("is_vip")) == 1;
+                    item.resourceCategory = cursor.getInt(cursor.getColumnIndex("is_vip"));
                     item.bindState = cursor.getInt(cursor.getColumnIndex("bind"));
                     item.subType = cursor.getInt(cursor.getColumnIndex("sub_type"));
-                    item.vipDiscountZero = cursor.getInt(cursor.getColumnIndex("vip_discount_zero")) == 1;
+                    item.vip = cursor.getInt(cursor.getColumnIndex("vip_discount_zero")) == 1;
                     // Thumbnails stored under the installed-theme directory are marked local, and
                     // callers then load them with the overlay options.
                     if (item.thumbnailUrl != null && item.thumbnailUrl.startsWith(ThemePaths.systemThemeDataDir)) {
-                        item.isLocalThumb = true;
+                        item.thumbMasked = true;
                     }
-                    item.setEngine(cursor.getString(cursor.getColumnIndex("engine")));
+                    item.parseNeedEngine(cursor.getString(cursor.getColumnIndex("engine")));
                     this.productCache.put(masterId, item);
                     return item;
                 }
@@ -351,7 +351,7 @@ public final class LocalThemeCardAdapter extends RecyclerView.Adapter {
                     LocalProductInfo info = LocalThemeCardAdapter.this.buildProductInfo(cursor);
                     if (info != null) {
                         LocalThemeItemView itemView = (LocalThemeItemView) child;
-                        LoadImageOptions opts = info.isLocalThumb ? LocalThemeCardAdapter.this.wallpaperImageOptions : LocalThemeCardAdapter.this.defaultImageOptions;
+                        LoadImageOptions opts = info.thumbMasked ? LocalThemeCardAdapter.this.wallpaperImageOptions : LocalThemeCardAdapter.this.defaultImageOptions;
                         itemView.bind(info, LocalThemeCardAdapter.this.clickListener, opts);
                     }
                 }
@@ -383,7 +383,7 @@ public final class LocalThemeCardAdapter extends RecyclerView.Adapter {
             cursor.moveToPosition(position);
             LocalProductInfo info = LocalThemeCardAdapter.this.buildProductInfo(cursor);
             if (info != null) {
-                LoadImageOptions opts = info.isLocalThumb ? LocalThemeCardAdapter.this.wallpaperImageOptions : LocalThemeCardAdapter.this.defaultImageOptions;
+                LoadImageOptions opts = info.thumbMasked ? LocalThemeCardAdapter.this.wallpaperImageOptions : LocalThemeCardAdapter.this.defaultImageOptions;
                 this.itemView.bind(info, LocalThemeCardAdapter.this.clickListener, opts);
             }
         }

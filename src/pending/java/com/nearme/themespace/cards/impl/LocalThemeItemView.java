@@ -145,9 +145,9 @@ public class LocalThemeItemView extends RelativeLayout implements View.OnClickLi
         useButton.setVisibility(View.VISIBLE);
 
         Resources resources = getResources();
-        // A type 0 item whose limitedVersion differs from the ROM version and has no pending
+        // A type 0 item that is global, whose editVersion differs from the ROM version and has no pending
         // update is shown as unmatched. onClick repeats the same test to block applying it.
-        if ((info.appType == 0) && (info.versionLimited)
+        if ((info.appType == 0) && (info.global)
                 && !isOwnProduct(info) && !info.needsUpdate()) {
             useButton.setTextColor(resources.getColor(R.color.button_text_color_unmatched));
             useButton.setBackgroundResource(R.drawable.local_res_unmatched);
@@ -155,7 +155,7 @@ public class LocalThemeItemView extends RelativeLayout implements View.OnClickLi
         } else {
             // Type 0 items that still need purchase get trial styling. Everything else gets the
             // plain apply button.
-            if (ResourceUtil.isNeedPurchase(info.payType, info) && info.appType
+            if (ResourceUtil.isNeedPurchase(info.purchaseStatus, info) && info.appType
                     == 0) {
                 int textColor = getResources().getColor(
                         R.color.color_btn_default_small_colorfull_text_color);
@@ -169,8 +169,8 @@ public class LocalThemeItemView extends RelativeLayout implements View.OnClickLi
             }
         }
 
-        // The label shows for any version-limited item, whether or not the version matches.
-        if (info.versionLimited) {
+        // The label shows for any global item, whether or not the version matches.
+        if (info.global) {
             labelView.setVisibility(View.VISIBLE);
         } else {
             labelView.setVisibility(View.GONE);
@@ -260,18 +260,18 @@ public class LocalThemeItemView extends RelativeLayout implements View.OnClickLi
     }
 
     /**
-     * True only when limitedVersion equals the ROM version exactly. A null item gives false.
+     * True only when editVersion equals the ROM version exactly. A null item gives false.
      */
     private static boolean isOwnProduct(LocalProductInfo item) {
         if (item == null) {
             return false;
         }
 
-        return StatusBarUtil.getRomVersion().equals(item.limitedVersion);
+        return StatusBarUtil.getRomVersion().equals(item.editVersion);
     }
 
     /**
-     * The bind button shows only when payment is allowed and payType is not 1. The listener is
+     * The bind button shows only when payment is allowed and purchaseStatus is not 1. The listener is
      * cleared when the button is hidden. Visibility is checked first so an unchanged state is not
      * set again.
      */
@@ -280,7 +280,7 @@ public class LocalThemeItemView extends RelativeLayout implements View.OnClickLi
             return;
         }
 
-        if (PayUtils.isPayAllowed(ThemeApp.appContext, info.packageName, info.appType) && info.payType != 1) {
+        if (PayUtils.isPayAllowed(ThemeApp.appContext, info.packageName, info.appType) && info.purchaseStatus != 1) {
             if (bindButton.getVisibility() != VISIBLE) {
                 bindButton.setVisibility(VISIBLE);
             }
@@ -323,7 +323,7 @@ public class LocalThemeItemView extends RelativeLayout implements View.OnClickLi
         if (info.appType == 0) {
             path = ResourceUtil.getThumbnailPath("theme", info.packageName);
         } else if (info.appType == 4
-                   && info.style == 5) {
+                   && info.subType == 5) {
             path = ResourceUtil.getThumbnailPath("font", info.packageName);
         }else{
             path = ThemePaths.getThumbPath(info.masterId,info.appType);
@@ -414,7 +414,7 @@ public class LocalThemeItemView extends RelativeLayout implements View.OnClickLi
 
                 case 0:
                     // Same unmatched test as in bindItem, shown as a toast instead of applying.
-                    if (info.appType == 0 && info.versionLimited
+                    if (info.appType == 0 && info.global
                             && !isOwnProduct(info) && !info.needsUpdate()) {
                         ToastUtil2.showToastResource(R.string.toast_unmatched_text);
                         return;
@@ -432,7 +432,7 @@ public class LocalThemeItemView extends RelativeLayout implements View.OnClickLi
 
                     // Applies directly when no update is pending, or when the item needs purchase
                     // even if an update is pending. Otherwise it asks through the upgrade dialog.
-                    if (!info.needsUpdate() || ResourceUtil.isNeedPurchase(info.payType, info)) {
+                    if (!info.needsUpdate() || ResourceUtil.isNeedPurchase(info.purchaseStatus, info)) {
                         doApply(info);
                     } else {
                         int dialogTitle;
@@ -444,14 +444,14 @@ public class LocalThemeItemView extends RelativeLayout implements View.OnClickLi
                             return;
                         } else if (context2 instanceof Activity && !((Activity) context2).isDestroyed()) {
                             if (!((Activity) context2).isFinishing()) {
-                                // versionLimited selects both the title and the option list, so
+                                // global selects both the title and the option list, so
                                 // the two must stay in step.
-                                if (info.versionLimited) {
+                                if (info.global) {
                                     dialogTitle = R.string.dialog_title_upgrade_tip0;
                                 } else {
                                     dialogTitle = R.string.dialog_title_upgrade_tip1;
                                 }
-                                if (info.versionLimited) {
+                                if (info.global) {
                                     arrayId = R.array.dialog_upgrade_tip_style0;
                                 } else {
                                     arrayId = R.array.dialog_upgrade_tip_style1;
@@ -460,12 +460,12 @@ public class LocalThemeItemView extends RelativeLayout implements View.OnClickLi
 
                                     public final void onClick(DialogInterface dialog, int which) {
                                         // Option 0 opens the detail page. Option 1 dismisses for
-                                        // version-limited items and applies otherwise. Option 2
+                                        // global items and applies otherwise. Option 2
                                         // dismisses. This order must match both string arrays.
                                         if (which == 0) {
                                             openDetail(info, autoApply);
                                         } else if (which == 1) {
-                                            if (info.versionLimited) {
+                                            if (info.global) {
                                                 if (dialog != null) {
                                                     dialog.dismiss();
                                                 }
@@ -497,7 +497,7 @@ public class LocalThemeItemView extends RelativeLayout implements View.OnClickLi
     }
 
     /**
-     * A payType 1 item not marked purchased asks the server for its status first. Both success and
+     * A purchaseStatus 1 item that is not vip asks the server for its status first. Both success and
      * error still go on to apply; an error passes 0 for both values.
      */
     protected final void doApply(final LocalProductInfo info) {
@@ -505,7 +505,7 @@ public class LocalThemeItemView extends RelativeLayout implements View.OnClickLi
             return;
         }
 
-        if (info.payType == 1 && !info.purchased) {
+        if (info.purchaseStatus == 1 && !info.vip) {
             HttpRequestHelper.fetchResourceStatus(AccountUtils.getToken(ThemeApp.appContext),
                     info.masterId, 1, info.packageName, new ResponseListener() {
                         @Override
@@ -584,7 +584,7 @@ public class LocalThemeItemView extends RelativeLayout implements View.OnClickLi
                         // to 9003 first.
                         Map<String, String> statMap = getHeaders();
                         if (info != null) {
-                            if (ResourceUtil.isNeedPurchase(info.payType, info) &&
+                            if (ResourceUtil.isNeedPurchase(info.purchaseStatus, info) &&
                                     TrialAlarmManager.getTrialType(context) != 4) {
                                 if (!TextUtils.isEmpty(statMap.get("push_scene"))) {
                                     statMap.put("page_id", "9003");
@@ -636,7 +636,7 @@ public class LocalThemeItemView extends RelativeLayout implements View.OnClickLi
             intent.putExtra("product_info", info);
             // The detail page's stats carry the item's source code and r_from "2".
             StatParams detailPageStat = new StatParams(pageStat);
-            detailPageStat.pageInfo.sourceKey = info.sourceCode;
+            detailPageStat.pageInfo.sourceKey = info.sourceKey;
             intent.putExtra("page_stat_context", detailPageStat.putExtra("r_from", "2"));
             // Any exception here, including from the launch, is logged and skips the two stats
             // below.

@@ -286,7 +286,7 @@ public final class LocalWallpaperScrollCard implements View.OnClickListener {
                     info.restoreExtras(cursor.getString(cursor.getColumnIndex("pre_page")));
                     info.resourceCategory = cursor.getInt(cursor.getColumnIndex("is_vip"));
                     info.bindState = cursor.getInt(cursor.getColumnIndex("bind"));
-                    info.setEngine(cursor.getString(cursor.getColumnIndex("engine")));
+                    info.parseNeedEngine(cursor.getString(cursor.getColumnIndex("engine")));
                     item = info;
                     productCache.put(Long.valueOf(id), item);
                 } catch (Throwable e) {
