@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
+import android.webkit.URLUtil;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,19 +16,15 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nearme.imageloader.ImageOptions;
-import com.nearme.imageloader.RoundedBitmapDisplayer;
-import com.nearme.themespace.AppConfig;
+import com.nearme.imageloader.RoundCornerOptions;
 import com.nearme.themespace.ImageLoadHelper;
 import com.nearme.themespace.R;
 import com.nearme.themespace.ThemeApp;
-import com.nearme.themespace.net.NetworkUtil3;
-import com.nearme.themespace.resourcemanager.ResourceUtil;
+import com.nearme.themespace.net.NetworkUtil2;
 import com.nearme.themespace.ui.BorderClickableImageView;
 import com.nearme.themespace.util.ApkUtil;
-import com.nearme.themespace.util.BitmapFileUtils;
 import com.nearme.themespace.util.DeviceUtil2;
 import com.nearme.themespace.util.LogUtil2;
-import com.nearme.themespace.util.PathUtil;
 import com.nearme.themespace.util.ScreenUtil;
 import com.nearme.themespace.util.ThemeFontDetailColorManager;
 import com.nearme.themespace.util.click.Click;
@@ -89,7 +86,7 @@ public class DetailPreviewAdapter extends RecyclerView.Adapter implements View.O
         fontPreviewWidth = resources.getDimensionPixelOffset(R.dimen.font_detail_single_preview_width);
         // Cache key for non-http previews. It changes when the fixed package's version or the
         // device tag changes, so such images are not reused across either change.
-        localPreviewKey = ApkUtil.getAppVersion(ThemeApp.instance, "com.coloros.wallpapers") + "-" + DeviceUtil2.getDeviceTag(ThemeApp.instance);
+        localPreviewKey = ApkUtil.getVersionCode(ThemeApp.instance, "com.coloros.wallpapers") + "-" + DeviceUtil2.getDeviceTag(ThemeApp.instance);
 
         if (ScreenUtil.screenWidth <= 0 || ScreenUtil.screenHeight <= 0) {
             ScreenUtil.init(context.getApplicationContext());
@@ -130,7 +127,7 @@ public class DetailPreviewAdapter extends RecyclerView.Adapter implements View.O
         {
             ownbuilder = new ImageOptions.Builder()
                     .placeholder(placeholderRes)
-                    .displayer(new RoundedBitmapDisplayer.Builder(12.0f).cornerFlags(15).build())
+                    .roundCorner(new RoundCornerOptions.Builder(12.0f).cornerFlags(15).build())
                     .size(previewWidth, previewHeight)
                     .preload(false);
         }
@@ -138,19 +135,13 @@ public class DetailPreviewAdapter extends RecyclerView.Adapter implements View.O
         {
             ownbuilder = new ImageOptions.Builder()
                     .placeholder(placeholderRes)
-                    .displayer(new RoundedBitmapDisplayer.Builder(12.0f).cornerFlags(15).build())
+                    .roundCorner(new RoundCornerOptions.Builder(12.0f).cornerFlags(15).build())
                     .size(previewWidth, previewHeight)
                     .preload(false)
                     .diskCache(false);
 
-            // Local images are decoded from the image cache directory under the shared AppConfig
-            // key instead of the preview key.
-            if (useLocalImage) {
-                ownbuilder.cacheKey(AppConfig.imageCacheKey)
-                        .decoder(new BitmapFileUtils.LocalFileDecoder(PathUtil.getImageCacheDir(viewHolder.previewImage.getContext())));
-            } else {
-                ownbuilder.cacheKey(this.localPreviewKey);
-            }
+            // The loader decodes a local file itself, local images included.
+            ownbuilder.cacheKey(this.localPreviewKey);
         }
         ImageOptions options = ownbuilder.build();
         // With a fragment, the load is tied to it. After release() clears it, loads fall back to
@@ -187,16 +178,16 @@ public class DetailPreviewAdapter extends RecyclerView.Adapter implements View.O
             }
             // 对图片提前加载
             ArrayList<String> ensureLoadList = this.imageUrls;
-            boolean networkAvailable = NetworkUtil3.isNetworkAvailable(context);
+            boolean networkAvailable = NetworkUtil2.isNetworkAvailable(context);
             if (networkAvailable) {
                 for (int i = 0; i < ensureLoadList.size(); i ++) {
                     String url = ensureLoadList.get(i);
-                    if (!ResourceUtil.isLocalResource(url)) {
+                    if (URLUtil.isNetworkUrl(url)) {
                         // 类型4的预览图不做圆角，其他预览图为圆角
                         float radius = previewType == 4 ? 0 : 12;
                         ImageOptions options = new ImageOptions.Builder()
                                 .preload(true)
-                                .displayer(new RoundedBitmapDisplayer.Builder(radius).cornerFlags(15).build())
+                                .roundCorner(new RoundCornerOptions.Builder(radius).cornerFlags(15).build())
                                 .build();
                         // 提前加载对应图片
                         ImageLoadHelper.preloadImage(context, url, options);
