@@ -92,8 +92,8 @@ public class CategoryAdapter extends BaseAdapter implements View.OnClickListener
                 intent.putExtra("ring_category_name", category.getCategoryName());
             } else if (category.getCategoryType() == 1) {
                 intent.setClass(mContext, WallpaperListActivity.class);
-                intent.putExtra(WallpaperListActivity.WALLPAPER_CATEGORY_ID, category.getCategoryId());
-                intent.putExtra(WallpaperListActivity.WALLPAPER_CATEGORY_NAME, category.getCategoryName());
+                intent.putExtra("category_id", category.getCategoryId());
+                intent.putExtra("wallpaper_category_name", category.getCategoryName());
             } else {
                 intent.setClass(mContext, ThemeCategoryListActivity.class);
                 intent.putExtra("theme_category_id", category.getCategoryId());

@@ -40,9 +40,6 @@ public final class AttentionManager {
         void onAttentionAdded(int id);
 
         void onAttentionRemoved(int id);
-
-        /** The designer the listener shows, as the last toggle left it. */
-        void updateAuthDto(AuthDto dto);
     }
 
     public static String getCachePath(String name) {
@@ -58,18 +55,6 @@ public final class AttentionManager {
                 }
             }
             listeners.add(new WeakReference<>(listener));
-        }
-    }
-
-    public static void removeListener(AttentionListener listener) {
-        synchronized (listeners) {
-            Iterator<WeakReference<AttentionListener>> it = listeners.iterator();
-            while (it.hasNext()) {
-                AttentionListener l = it.next().get();
-                if (l == null || l == listener) {
-                    it.remove();
-                }
-            }
         }
     }
 
@@ -91,25 +76,22 @@ public final class AttentionManager {
         }
         final boolean add = authDto.getIsFan() != IS_FAN;
         final int designerId = (int) authDto.getId();
-        v.setEnabled(false);
         NetRequest.requestAttention(null, accountManager.getUserToken(), authDto.getId(), add, new NetCallback() {
             @Override
             public void onSuccess(Object result) {
-                v.setEnabled(true);
                 authDto.setIsFan(add ? IS_FAN : NOT_FAN);
                 DeviceUtil2.deleteFile(getCachePath(CACHE_NAME));
-                notifyChanged(listener, authDto, designerId, add);
+                notifyChanged(listener, designerId, add);
             }
 
             @Override
             public void onFailed(int netState) {
-                v.setEnabled(true);
                 LogUtil2.w(TAG, "toggleAttention failed, add = " + add + ", netState = " + netState);
             }
         });
     }
 
-    private static void notifyChanged(AttentionListener caller, AuthDto authDto, int designerId, boolean add) {
+    private static void notifyChanged(AttentionListener caller, int designerId, boolean add) {
         List<AttentionListener> targets = new ArrayList<>();
         if (caller != null) {
             targets.add(caller);
@@ -131,7 +113,6 @@ public final class AttentionManager {
             } else {
                 l.onAttentionRemoved(designerId);
             }
-            l.updateAuthDto(authDto);
         }
     }
 }

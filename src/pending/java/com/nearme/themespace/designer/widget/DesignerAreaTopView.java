@@ -300,7 +300,6 @@ public class DesignerAreaTopView extends FrameLayout implements View.OnClickList
         }
     }
 
-    @Override
     public final void updateAuthDto(AuthDto dto) {
         // Only the reference is replaced; views refresh on the next follow callback or bindData.
         this.authDto = dto;
