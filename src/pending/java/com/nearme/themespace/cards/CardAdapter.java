@@ -402,7 +402,7 @@ public class CardAdapter extends CustomRecycleAdapter<com.nearme.themespace.card
         return fragment;
     }
 
-    public final View getHeaderView() {
+    public final View getFooterView() {
         return footerView;
     }
 

@@ -208,9 +208,9 @@ public abstract class BaseResDetailDesignerCard extends BasePaidResCard implemen
             moreArrowView.setVisibility(View.INVISIBLE);
         }
 
-        // When setData reports true, the adapter is attached again, which makes RecyclerView
+        // When setItems reports true, the adapter is attached again, which makes RecyclerView
         // discard its current item views. notifyDataSetChanged runs in both cases.
-        if (designerWorksAdapter.setData(list)) {
+        if (designerWorksAdapter.setItems(list)) {
             recyclerView.setAdapter(designerWorksAdapter);
         }
         designerWorksAdapter.notifyDataSetChanged();

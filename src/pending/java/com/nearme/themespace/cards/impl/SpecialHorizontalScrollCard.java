@@ -112,9 +112,9 @@ public abstract class SpecialHorizontalScrollCard extends BasePaidResCard
 
             moreArrowView.setImageDrawable(createMoreArrowDrawable(cardDto.getFontColor()));
 
-            // The adapter is set on the list again only when updateData returns true; the full
+            // The adapter is set on the list again only when setItems returns true; the full
             // refresh below runs either way.
-            if (adapter.updateData(publishProductItemDtoList)) {
+            if (adapter.setItems(publishProductItemDtoList)) {
                 recyclerView.setAdapter(adapter);
             }
             adapter.notifyDataSetChanged();
