@@ -30,12 +30,10 @@ import com.nearme.themespace.activities.AbstractDetailActivity;
 import com.nearme.themespace.activities.WallpaperDetailPagerActivity;
 import com.nearme.themespace.cache.product.ProductCache;
 import com.nearme.themespace.cards.CardAdapter;
-import com.nearme.themespace.cards.CardStatHelper;
-import com.nearme.themespace.helper.AppVersionHelper;
+import com.nearme.themespace.cards.CardCacheManager;
 import com.nearme.themespace.model.LocalProductInfo;
 import com.nearme.themespace.model.ProductDetailsInfo;
 import com.nearme.themespace.resourcemanager.ResourceUtil;
-import com.nearme.themespace.resourcemanager.apply.ApplyStateUtil;
 import com.nearme.themespace.services.DataLoadServiceHelper;
 import com.nearme.themespace.services.FontDataLoadService;
 import com.nearme.themespace.services.LockDataLoadService;
@@ -108,7 +106,7 @@ public abstract class AbstractResourceAdapter extends CardAdapter implements Vie
 
         // The wallpapers package version and the device version both go into the cache key, so a
         // change to either one gives a different key for these options.
-        String key = ApkUtil.getPackageVersion(ThemeApp.instance, "com.coloros.wallpapers") + "-" + DeviceUtil2.getDeviceVersion(ThemeApp.instance);
+        String key = getPackageVersion(ThemeApp.instance, "com.coloros.wallpapers") + "-" + DeviceUtil2.getDeviceVersion(ThemeApp.instance);
 
         defaultImageOptions = new ImageOptions.Builder()
                 .setPlaceholderColor(R.color.resource_image_default_background_color)
@@ -129,8 +127,8 @@ public abstract class AbstractResourceAdapter extends CardAdapter implements Vie
                 .setSize(0, activity2.getResources().getDimensionPixelSize(R.dimen.theme_item_height))
                 .setCacheInMemory(false).setCacheOnDisk(false).setCacheKey(ThemePaths.getImageDiskCacheDir())
                 .setCropImage(false);
-        String localCacheDir = ThemePaths.getImageDiskCacheDir();
-        builder.addTransformation(new BitmapFileUtils.PathTransform(localCacheDir));
+        // (The old BitmapFileUtils.PathTransform has no counterpart in the image loader; the
+        // images load untransformed.)
 
         maskImageOptions = builder.build();
 
@@ -222,7 +220,7 @@ public abstract class AbstractResourceAdapter extends CardAdapter implements Vie
         return null;
     }
 
-    private CardStatHelper.ProductListProvider pagerDataProvider;
+    private CardCacheManager.ProductListProvider pagerDataProvider;
 
     /**
      * status only matters on fold devices for type 1, where it sends the user to the preview
@@ -246,7 +244,7 @@ public abstract class AbstractResourceAdapter extends CardAdapter implements Vie
                 ArrayList<ProductDetailsInfo> list = getWallpaperDetailList();
                 if (list != null && list.size() > 0) {
                     final ArrayList<ProductDetailsInfo> products = list;
-                    pagerDataProvider = new CardStatHelper.ProductListProvider() {
+                    pagerDataProvider = new CardCacheManager.ProductListProvider() {
                         @Override
                         public ArrayList<ProductDetailsInfo> getProductList() {
                             return products;
@@ -256,7 +254,7 @@ public abstract class AbstractResourceAdapter extends CardAdapter implements Vie
                     int startPos = products.indexOf(product);
                     intent.putExtra("WallpaperDetailPagerActivity.extra_key_init_index", startPos);
                     String key = this.toString();
-                    CardStatHelper.registerProvider(key, pagerDataProvider);
+                    CardCacheManager.cacheWallpaper(key, pagerDataProvider);
                     intent.putExtra("intent_extra_data_bridge_token", key);
                 } else {
                     intent.putExtra("WallpaperDetailPagerActivity.extra_key_init_index", 0);
@@ -391,21 +389,11 @@ public abstract class AbstractResourceAdapter extends CardAdapter implements Vie
                     flag = true;
                 }
             } else if (info.appType == 10) {
-                flag = ResourceUtil.isUsingResource(activity2, info.packageName);
+                flag = isVideoRingInUse(activity2, info.packageName);
             } else if (info.appType == 12) {
-                String usingBoardPackageName = ResourceUtil.getDefaultPackage();
-                if (info.packageName.equals(usingBoardPackageName)) {
-                    // Side effect: if the default package is not marked as applied, applyDefault()
-                    // is called and the item is shown as not in use.
-                    if (ApplyStateUtil.isApplied()) {
-                        flag = true;
-                    } else {
-                        ApplyStateUtil.applyDefault();
-                        flag = false;
-                    }
-                } else {
-                    flag = false;
-                }
+                // A live wallpaper is in use when it is the system's current dynamic wallpaper.
+                flag = info.packageName.equals(
+                        com.nearme.themespace.services.LivepaperDataLoadService.getCurrentWallpaper(activity2));
             } else {
                 flag = false;
             }
@@ -461,7 +449,8 @@ public abstract class AbstractResourceAdapter extends CardAdapter implements Vie
         if (btn == null || data == null) {
             return;
         }
-        boolean show = AppVersionHelper.shouldShowButton(ThemeApp.instance, data.packageName,
+        // As BaseProductAdapter's bind button: shown where paying (binding) without an account is allowed.
+        boolean show = com.nearme.themespace.pay.PayUtils.isPayAllowed(ThemeApp.appContext, data.packageName,
                 data.appType);
         if (show && data.purchaseStatus != 1) {
             if (btn.getVisibility() != View.VISIBLE) {
@@ -667,7 +656,7 @@ public abstract class AbstractResourceAdapter extends CardAdapter implements Vie
                     }
                     break;
                 case 10:
-                    skip = ResourceUtil.isUsingResource(activity2, info.packageName);
+                    skip = isVideoRingInUse(activity2, info.packageName);
                     if (skip) {
                         continue;
                     }
@@ -684,7 +673,8 @@ public abstract class AbstractResourceAdapter extends CardAdapter implements Vie
                     }
                     break;
                 case 12:
-                    skip = info.packageName.equals(ResourceUtil.getDefaultPackage());
+                    skip = info.packageName.equals(
+                            com.nearme.themespace.services.LivepaperDataLoadService.getCurrentWallpaper(activity2));
                     if (skip) {
                         continue;
                     }
@@ -796,4 +786,33 @@ public abstract class AbstractResourceAdapter extends CardAdapter implements Vie
         view.setLayoutParams(params);
     }
 
+
+    /**
+     * The version name of an installed package, or "" when it is not installed.
+     */
+    private static String getPackageVersion(android.content.Context context, String packageName) {
+        try {
+            android.content.pm.PackageInfo info = context.getPackageManager().getPackageInfo(packageName, 0);
+            return info.versionName == null ? "" : info.versionName;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * A video ringtone is in use when its local file is the video the system rings with (the
+     * global setting VideoRingProvider also reads).
+     */
+    private static boolean isVideoRingInUse(android.content.Context context, String packageName) {
+        if (context == null || TextUtils.isEmpty(packageName)) {
+            return false;
+        }
+        String applied = android.provider.Settings.Global.getString(context.getContentResolver(),
+                "theme_applied_video_path");
+        if (TextUtils.isEmpty(applied)) {
+            return false;
+        }
+        LocalProductInfo local = ProductCache.getInstance().getProduct(packageName);
+        return local != null && applied.equals(local.localPath);
+    }
 }

@@ -214,7 +214,7 @@ public class LocalThemeAdapter extends AbstractResourceAdapter implements MainHa
                                 } else {
                                     useButton.setText(R.string.upgrading);
                                 }
-                            } else if (ResourceUtil.isUpgradable(info)) { // 有更新
+                            } else if (info.needsUpdate()) { // 有更新
                                 useButton.setTextColor(Color.parseColor(
                                         "#EA3447"));
                                 useButton.setBackgroundResource(R.drawable.
@@ -558,15 +558,14 @@ public class LocalThemeAdapter extends AbstractResourceAdapter implements MainHa
                 if (info.global && !isThemeOsVersionMatch(info) && !info.needsUpdate()) { // 不匹配的
                     ToastUtil2.show(R.string.toast_unmatched_text);
                 } else {
-                    DeviceUtil2.update();
                     // An upgradable type-0 item first goes through a login check. The upgrade then
                     // runs with the login result, and the item is not applied.
-                    if (ResourceUtil.isUpgradable(info)) {
+                    if (info.needsUpdate()) {
                         AccountManager.getInstance().checkLogin(
                                 (LifecycleOwner) activity2, new AccountManager.LoginCheckCallback() {
                                     @Override
                                     public void onResult(boolean loginResult) {
-                                        ResourceUtil.upgrade(loginResult, activity2, info, new StatContext());
+                                        upgrade(loginResult, info);
                                     }
                                 });
                     } else {
@@ -668,7 +667,7 @@ public class LocalThemeAdapter extends AbstractResourceAdapter implements MainHa
                             int payFlag = 0;
                             // A paid record gives pay flag 2. Otherwise the record's own pay
                             // status is used, or 0 when there is no record.
-                            if (ResourceUtil.hasPaidRecord(dto)) {
+                            if (dto != null && dto.getPayStatus() == 2) {
                                 payFlag = 2;
                             } else if (dto != null) {
                                 payFlag = dto.getPayStatus();
@@ -796,4 +795,17 @@ public class LocalThemeAdapter extends AbstractResourceAdapter implements MainHa
         bindCardHolder((CustomRecycleAdapter.BaseViewHolder) holder, position);
     }
 
+
+    /**
+     * Downloads the newer version of a local theme (the "upgradable" button), only after a
+     * successful login; without one nothing starts.
+     */
+    private void upgrade(boolean loginResult, LocalProductInfo info) {
+        if (!loginResult || info == null) {
+            return;
+        }
+        java.util.Map<String, String> statMap = new java.util.HashMap<>();
+        statMap.put("r_from", "1");
+        com.nearme.themespace.download.DownloadStarter.startDownload(activity2, info, info.appType, null, statMap);
+    }
 }

@@ -22,7 +22,7 @@ import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.activities.LocalResourceActivity;
 import com.nearme.themespace.adapter.BaseProductAdapter;
 import com.nearme.themespace.adapter.FontLocalAdapter;
-import com.nearme.themespace.adapter.LocalThemeAdapter;
+import com.nearme.themespace.adapter.LocalGridAdapter;
 import com.nearme.themespace.adapter.RingLocalAdapter;
 import com.nearme.themespace.cache.product.ProductCache;
 import com.nearme.themespace.cache.product.ProductDbCache;
@@ -187,13 +187,13 @@ public class LocalProductFragment extends BaseFragment implements View.OnClickLi
         switch (type) {
             case 0:
                 showAllProducts();
-                adapter = new LocalThemeAdapter(getActivity(), resContext, displayList, type);
+                adapter = new LocalGridAdapter(getActivity(), resContext, displayList, type);
                 adapter.setBindListener(adapterListener);
                 listView.setAdapter(adapter);
                 break;
             case 1:
                 showFilteredProducts();
-                adapter = new LocalThemeAdapter(getActivity(), resContext, displayList, type);
+                adapter = new LocalGridAdapter(getActivity(), resContext, displayList, type);
                 adapter.setBindListener(adapterListener);
                 listView.setAdapter(adapter);
                 break;
