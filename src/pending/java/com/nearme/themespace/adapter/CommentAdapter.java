@@ -1,15 +1,17 @@
 package com.nearme.themespace.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.nearme.themespace.R;
 import com.nearme.themespace.model.CommentInfo;
+import com.nearme.themespace.ui.CustomRecycleAdapter;
 import com.nearme.themespace.util.DateTimeUtils;
 import com.nearme.themespace.util.StringUtils;
 import com.nearme.themespace.util.SystemUtility;
@@ -18,60 +20,43 @@ import java.util.List;
 
 /**
  * Binds one comment per row: user, time, device model, pinned marker, content and an optional
- * reply block.
+ * reply block. The rows sit in a RecyclerView, with the list's auto-load footer after them.
  */
-public class CommentAdapter extends BaseAdapter {
-    private List<CommentInfo> mCommentList;
-    private LayoutInflater mInflater;
+public class CommentAdapter extends CustomRecycleAdapter<CommentInfo> {
     private Context mContext;
 
-    
-    
     public CommentAdapter(Context context, List<CommentInfo> list) {
+        super(context);
         mContext = context;
-        mCommentList = list;
-        mInflater = LayoutInflater.from(mContext);
+        dataList = list;
     }
 
     @Override
-    public int getCount() {
-        // Needs a non-null list, although getView also checks for null.
-        return mCommentList.size();
+    public BaseViewHolder createItemViewHolder(@NonNull ViewGroup parent, int adapterViewType) {
+        View view = inflater.inflate(R.layout.comment_item_layout, parent, false);
+        ViewHolder commentViewHolder = new ViewHolder(view, adapterViewType);
+        commentViewHolder.userNameView = (TextView) view.findViewById(R.id.user_name);
+        commentViewHolder.publishTimeView = (TextView) view.findViewById(R.id.publish_time);
+        commentViewHolder.mobleNameView = (TextView) view.findViewById(R.id.moble_name);
+        commentViewHolder.isTopView = (TextView) view.findViewById(R.id.is_top);
+        commentViewHolder.commentContentView = (TextView) view.findViewById(R.id.comment_content);
+        commentViewHolder.replyView = (LinearLayout) view.findViewById(R.id.reply);
+        return commentViewHolder;
     }
 
     @Override
-    public Object getItem(int position) {
-        return mCommentList.get(position);
+    public int getDataViewType(int dataPosition) {
+        return 0;
     }
 
     @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parentView) {
-        View view = convertView;
-        // Positions past the end of the list, or a null list, yield a null view.
-        if (mCommentList != null && position < mCommentList.size()) {
-            if (view == null) {
-                view = mInflater.inflate(R.layout.comment_item_layout, parentView, false);
-            }
-
-            // When the view carries no holder in its tag, the child views are looked up afresh for
-            // this call.
-            ViewHolder commentViewHolder = (ViewHolder) view.getTag();
-            if (commentViewHolder == null) {
-                commentViewHolder = new ViewHolder();
-                commentViewHolder.userNameView = (TextView) view.findViewById(R.id.user_name);
-                commentViewHolder.publishTimeView = (TextView) view.findViewById(R.id.publish_time);
-                commentViewHolder.mobleNameView = (TextView) view.findViewById(R.id.moble_name);
-                commentViewHolder.isTopView = (TextView) view.findViewById(R.id.is_top);
-                commentViewHolder.commentContentView = (TextView) view.findViewById(R.id.comment_content);
-                commentViewHolder.replyView = (LinearLayout) view.findViewById(R.id.reply);
-            }
-
-            CommentInfo comment = (CommentInfo) mCommentList.get(position);
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        // The header and footer rows hold no comment.
+        Object item = getItem(position);
+        if (holder instanceof ViewHolder && item instanceof CommentInfo) {
+            ViewHolder commentViewHolder = (ViewHolder) holder;
+            View view = holder.itemView;
+            CommentInfo comment = (CommentInfo) item;
             // A null or empty reply hides the reply block. Both branches set visibility so a
             // recycled row does not show an earlier reply.
             if (comment.getReplyContent() != null && !comment.getReplyContent().equals("")) {
@@ -105,15 +90,14 @@ public class CommentAdapter extends BaseAdapter {
 
             // Content passes through StringUtils.replaceBlank before display.
             commentViewHolder.commentContentView.setText(StringUtils.replaceBlank(comment.getContent()));
-
-        } else {
-            view = null;
         }
-
-        return view;
     }
 
-    private class ViewHolder {
+    private static final class ViewHolder extends BaseViewHolder {
+        ViewHolder(View itemView, int viewType) {
+            super(itemView, viewType);
+        }
+
         public TextView userNameView;
         public TextView publishTimeView;
         public TextView mobleNameView;
