@@ -2,7 +2,7 @@ package com.nearme.themespace.activities;
 
 import android.webkit.WebResourceResponse;
 
-import com.nearme.themespace.web.WebResourceHelper;
+import com.nearme.themespace.web.WebUrlUtils;
 import com.nearme.webplus.util.UrlUtils;
 import com.nearme.webplus.webview.intercept.ReplaceInterceptor;
 
@@ -20,7 +20,7 @@ class ResourceReplaceInterceptor implements ReplaceInterceptor {
     @Override
     public WebResourceResponse replaceResponse(String url) {
         WebResourceResponse response = null;
-        InputStream stream = WebResourceHelper.loadLocalResource(url, path);
+        InputStream stream = WebUrlUtils.openCachedFile(url, path);
         if (stream != null) {
             response = new WebResourceResponse(UrlUtils.getMimeType(url), "utf-8", stream);
         }

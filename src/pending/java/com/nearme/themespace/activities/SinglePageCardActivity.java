@@ -8,15 +8,15 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.nearme.themespace.R;
-import com.nearme.themespace.adapter.BaseFragmentPagerAdapter2;
-import com.nearme.themespace.cards.CardStatHelper;
+import com.nearme.themespace.adapter.TabFragmentPagerAdapter;
+import com.nearme.themespace.cards.CardCacheManager;
 import com.nearme.themespace.fragments.BaseFragment;
+import com.nearme.themespace.fragments.CardListArgs;
 import com.nearme.themespace.fragments.CategoryFragment;
-import com.nearme.themespace.fragments.FragmentArgsBuilder;
 import com.nearme.themespace.fragments.PathCardsFragment;
 import com.nearme.themespace.network.NetConfig;
-import com.nearme.themespace.stat.StatContext;
-import com.nearme.themespace.util.CardTabInfo;
+import com.nearme.themespace.stat.StatParams;
+import com.nearme.themespace.util.ResourceInfo;
 import com.nearme.themespace.util.StatUtil;
 import com.nearme.themespace.util.StringUtil2;
 import com.nearme.themespace.util.DensityUtil2;
@@ -30,7 +30,12 @@ import java.util.Map;
  */
 public class SinglePageCardActivity extends BaseTabToolBarActivity {
     private int pageType = 1;
-    private ArrayList<CardTabInfo> cardTabs = new ArrayList<>();
+    /**
+     * One entry per tab, as MultiPageCardActivity keeps its pages: url is the page id, filePath the
+     * card path, fileName the tab title, version 1 the selected tab, count the search type and
+     * resourceItem the tab's page stat.
+     */
+    private ArrayList<ResourceInfo> cardTabs = new ArrayList<>();
     private int currentTabType;
     protected String activityTitle;
     private boolean moduleSearch;
@@ -50,7 +55,7 @@ public class SinglePageCardActivity extends BaseTabToolBarActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.icon_multipage_card_activity, menu);
-        // moduleSearch is set in initFragments; if the menu is built before that, the false
+        // moduleSearch is set in loadTabs; if the menu is built before that, the false
         // default hides the item.
         searchMenuItem = menu.findItem(R.id.hideGray);
         if (!moduleSearch) {
@@ -62,8 +67,8 @@ public class SinglePageCardActivity extends BaseTabToolBarActivity {
     }
 
     @Override
-    protected final void initTitle() {
-        // The extra is used only while activityTitle is empty. initFragments always sets it, so
+    protected final void onTabsReady() {
+        // The extra is used only while activityTitle is empty. loadTabs always sets it, so
         // once that has run the resource title wins. An empty title clears the bar text.
         if (StringUtil2.isEmpty(activityTitle) && getIntent() != null) {
             activityTitle = getIntent().getStringExtra("extra.activity.title");
@@ -77,19 +82,7 @@ public class SinglePageCardActivity extends BaseTabToolBarActivity {
     }
 
     @Override
-    protected final boolean initViewPager() {
-        // onTabChanged is called directly so currentTabType is set even if the pager reports no
-        // page change for the first item.
-        viewPager.setAdapter(new BaseFragmentPagerAdapter2(getSupportFragmentManager(), fragmentEntries, viewPager));
-        viewPager.setVisibility(View.VISIBLE);
-        loadingView.setVisibility(View.GONE);
-        viewPager.setCurrentItem(currentPosition, false);
-        onTabChanged(currentPosition);
-        return true;
-    }
-
-    @Override
-    protected final void initFragments() {
+    protected final void loadTabs() {
         // Without an intent, no tab or fragment is added.
         Intent intent = getIntent();
         if (null == intent) {
@@ -124,47 +117,43 @@ public class SinglePageCardActivity extends BaseTabToolBarActivity {
             currentPosition = 0;
 
             mPageStatContext.pageInfo.moduleName = "3";
-            CardTabInfo cardTabInfo = new CardTabInfo();
+            ResourceInfo cardTabInfo = new ResourceInfo();
 
-            cardTabInfo.index = 0;
-
-            cardTabInfo.path = "/card/theme/videoring";
+            cardTabInfo.filePath = "/card/theme/videoring";
 
             cardTabInfo.type = 0;
 
-            cardTabInfo.selected = (currentPosition == cardTabInfo.index? 1 : 0);
-            cardTabInfo.title = getResources().getString(R.string.title_hot);
+            cardTabInfo.version = (currentPosition == 0 ? 1 : 0);
+            cardTabInfo.fileName = getResources().getString(R.string.title_hot);
 
-            cardTabInfo.pageId = "4400";
-            // The tab keeps its own StatContext built from the page one, carrying the tab's
+            cardTabInfo.url = "4400";
+            // The tab keeps its own page stat built from the page one, carrying the tab's
             // pageId.
-            StatContext pageCxt = new StatContext(mPageStatContext);
-            pageCxt.mCurPage.pageId = cardTabInfo.pageId;
-            cardTabInfo.statContext = pageCxt;
+            StatParams pageCxt = new StatParams(mPageStatContext);
+            pageCxt.pageInfo.pageName = cardTabInfo.url;
+            cardTabInfo.resourceItem = pageCxt;
             cardTabs.add(cardTabInfo);
-            pageId = cardTabInfo.pageId;
+            pageId = cardTabInfo.url;
         } else {
             activityTitle =  getResources().getString(R.string.tab_wallpaper);
             currentPosition = 0;
 
             mPageStatContext.pageInfo.moduleName = "3";
-            CardTabInfo cardTabInfo = new CardTabInfo();
+            ResourceInfo cardTabInfo = new ResourceInfo();
 
-            cardTabInfo.index = 0;
-
-            cardTabInfo.path = "/card/theme/v2/wallpaper";
+            cardTabInfo.filePath = "/card/theme/v2/wallpaper";
 
             cardTabInfo.type = 0;
 
-            cardTabInfo.selected = (currentPosition == cardTabInfo.index? 1 : 0);
-            cardTabInfo.title = getResources().getString(R.string.title_hot);
+            cardTabInfo.version = (currentPosition == 0 ? 1 : 0);
+            cardTabInfo.fileName = getResources().getString(R.string.title_hot);
 
-            cardTabInfo.pageId = "2400";
-            StatContext pageCxt = new StatContext(mPageStatContext);
-            pageCxt.mCurPage.pageId = cardTabInfo.pageId;
-            cardTabInfo.statContext = pageCxt;
+            cardTabInfo.url = "2400";
+            StatParams pageCxt = new StatParams(mPageStatContext);
+            pageCxt.pageInfo.pageName = cardTabInfo.url;
+            cardTabInfo.resourceItem = pageCxt;
             cardTabs.add(cardTabInfo);
-            pageId = cardTabInfo.pageId;
+            pageId = cardTabInfo.url;
         }
         // Both branches set pageId, so the tab event always fires.
         if (pageId != null) {
@@ -172,14 +161,14 @@ public class SinglePageCardActivity extends BaseTabToolBarActivity {
             map.put("page_id", pageId);
             StatUtil.onEvent("1002", "301", map);
         }
-        CardTabInfo cardTabInfo = cardTabs.get(currentPosition);
+        ResourceInfo cardTabInfo = cardTabs.get(currentPosition);
         if (cardTabInfo == null) {
             return;
         }
         // Integer math: a 150 px tab layout and 4 dp = 12 px give (150 - 12) * 3 / 5 = 82 px of
         // top padding.
         int additionHeight = (getResources().getDimensionPixelSize(R.dimen.toolbar_tab_layout_total_height_now) -  DensityUtil2.dpToPx(4.0)) * 3 / 5;
-        String pageId1 = cardTabInfo.pageId;
+        String pageId1 = cardTabInfo.url;
         // Page "2200" shows the category list, every other page a card list
         char pageKind = 65535;
         // 1539136 is "2200".hashCode(). The equals check guards against another id with the same
@@ -193,34 +182,33 @@ public class SinglePageCardActivity extends BaseTabToolBarActivity {
         }
         if (pageKind != 0) {
             PathCardsFragment pathCardsFragment = new PathCardsFragment();
-            FragmentArgsBuilder fgArgsBuilder = new FragmentArgsBuilder(new Bundle());
-            // The card list loads synchronously on create, with refresh and footer turned on.
-            fgArgsBuilder.setPageId(cardTabInfo.pageId)
-                    .setPath(cardTabInfo.path, (Map< String, String >) null).setLoadDataOnCreate(true)
-                    .setAsyncLoad(false).setRefreshEnabled(true).setExtraInfo("").setShowFooter(true);
-            BaseFragment.addPaddingTopForClip(fgArgsBuilder.getBundle(), additionHeight);
-            BaseFragment.addStatContext(fgArgsBuilder.getBundle(), cardTabInfo.statContext);
+            CardListArgs fgArgsBuilder = new CardListArgs(new Bundle());
+            // The card list loads on create.
+            fgArgsBuilder.setPageKey(cardTabInfo.url)
+                    .setPagePath(cardTabInfo.filePath).setLoadDataOnCreate(true);
+            BaseFragment.setPaddingTop(fgArgsBuilder.getBundle(), additionHeight);
+            BaseFragment.setPageStatContext(fgArgsBuilder.getBundle(), cardTabInfo.resourceItem);
             pathCardsFragment.setArguments(fgArgsBuilder.getBundle());
-            fragmentEntries.add(new BaseFragmentPagerAdapter2.FragmentEntry(pathCardsFragment, cardTabInfo.title, cardTabInfo.statContext));
+            tabItems.add(new TabFragmentPagerAdapter.TabEntry(pathCardsFragment, cardTabInfo.fileName, cardTabInfo.resourceItem));
             return;
         }
 
         CategoryFragment fragment = new CategoryFragment();
         Bundle bundle2 = new Bundle();
         // Loads on create only when the current tab is marked selected.
-        bundle2.putBoolean("extra_boolean_load_data_view_oncraete", cardTabs.get(currentPosition).selected == 1);
+        bundle2.putBoolean("extra_boolean_load_data_view_oncraete", cardTabs.get(currentPosition).version == 1);
         bundle2.putString("extra.path", "/card/theme/v1/categories?type=4");
-        BaseFragment.addPaddingTopForClip(bundle2, additionHeight);
-        BaseFragment.addStatContext(bundle2, cardTabInfo.statContext);
+        BaseFragment.setPaddingTop(bundle2, additionHeight);
+        BaseFragment.setPageStatContext(bundle2, cardTabInfo.resourceItem);
         fragment.setArguments(bundle2);
-        fragmentEntries.add(new BaseFragmentPagerAdapter2.FragmentEntry(fragment, cardTabInfo.title, cardTabInfo.statContext));
+        tabItems.add(new TabFragmentPagerAdapter.TabEntry(fragment, cardTabInfo.fileName, cardTabInfo.resourceItem));
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         // Tab types 2, 3, 4, 10, 11 and 12 pass through; any other maps to 1. The same value goes
-        // to key_search_from, sh_flag and CardStatHelper.
+        // to key_search_from, sh_flag and CardCacheManager's loader.
         switch (itemId) {
             case R.id.hideGray:
                 int tab;
@@ -281,13 +269,13 @@ public class SinglePageCardActivity extends BaseTabToolBarActivity {
                         sourceKey = 1;
                         break;
                 }
-                CardStatHelper.setSearchFrom(sourceKey);
+                CardCacheManager.startLoader(sourceKey);
                 Map<String, String> map = new HashMap<>();
                 map.put("sh_flag", String.valueOf(tab));
                 // These overwrite the page context's others and pageId, and they stay in place for
                 // later events from this page.
                 mPageStatContext.pageInfo.extras = map;
-                mPageStatContext.pageInfo.pageName = fragmentEntries.get(currentPosition).statContext.pageInfo.pageName;
+                mPageStatContext.pageInfo.pageName = tabItems.get(currentPosition).statContext.pageInfo.pageName;
                 StatUtil.onEvent("2024", "401", mPageStatContext.toParams());
                 return true;
         }
@@ -296,10 +284,10 @@ public class SinglePageCardActivity extends BaseTabToolBarActivity {
     }
 
     @Override
-    protected final void onTabChanged(int position) {
+    protected final void onTabSelected(int position) {
         // A position beyond the tab list leaves currentTabType unchanged.
         if (cardTabs != null && position < cardTabs.size()) {
-            currentTabType = cardTabs.get(position).tabType;
+            currentTabType = cardTabs.get(position).count;
         }
     }
 }
