@@ -12,14 +12,10 @@ import com.nearme.themespace.util.LogUtil2;
 import com.oppo.cdo.theme.domain.dto.response.AuthDto;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
-import java.util.ArrayList;
-import java.util.Iterator;
-import java.util.List;
 
 /**
- * Following and unfollowing designers. The server keeps who the user follows; every page that
- * shows a designer registers here and hears when the user follows or unfollows one.
+ * Following and unfollowing designers. The server keeps who the user follows; the page that asked
+ * hears when the change is taken.
  */
 public final class AttentionManager {
     private static final String TAG = "AttentionManager";
@@ -30,8 +26,6 @@ public final class AttentionManager {
 
     /** The cached list of followed designers; it is stale once the user follows or unfollows. */
     public static final String CACHE_NAME = "designer_attention_list";
-
-    private static final List<WeakReference<AttentionListener>> listeners = new ArrayList<>();
 
     private AttentionManager() {
     }
@@ -46,22 +40,10 @@ public final class AttentionManager {
         return new File(ThemeApp.appContext.getCacheDir(), name).getAbsolutePath();
     }
 
-    /** Listeners are held weakly: a page that goes away drops out by itself. */
-    public static void addListener(AttentionListener listener) {
-        synchronized (listeners) {
-            for (WeakReference<AttentionListener> ref : listeners) {
-                if (ref.get() == listener) {
-                    return;
-                }
-            }
-            listeners.add(new WeakReference<>(listener));
-        }
-    }
-
     /**
      * Follows the designer when the user does not follow them yet, else unfollows. A user who is
-     * not signed in is asked to sign in first and taps again afterwards. The caller's listener and
-     * every registered one hear of the change once the server has taken it.
+     * not signed in is asked to sign in first and taps again afterwards. The listener hears of the
+     * change once the server has taken it.
      */
     public static void toggleAttention(final AuthDto authDto, final View v, final AttentionListener listener,
                                        final StatContext statContext) {
@@ -81,7 +63,13 @@ public final class AttentionManager {
             public void onSuccess(Object result) {
                 authDto.setIsFan(add ? IS_FAN : NOT_FAN);
                 DeviceUtil2.deleteFile(getCachePath(CACHE_NAME));
-                notifyChanged(listener, designerId, add);
+                if (listener != null) {
+                    if (add) {
+                        listener.onAttentionAdded(designerId);
+                    } else {
+                        listener.onAttentionRemoved(designerId);
+                    }
+                }
             }
 
             @Override
@@ -89,30 +77,5 @@ public final class AttentionManager {
                 LogUtil2.w(TAG, "toggleAttention failed, add = " + add + ", netState = " + netState);
             }
         });
-    }
-
-    private static void notifyChanged(AttentionListener caller, int designerId, boolean add) {
-        List<AttentionListener> targets = new ArrayList<>();
-        if (caller != null) {
-            targets.add(caller);
-        }
-        synchronized (listeners) {
-            Iterator<WeakReference<AttentionListener>> it = listeners.iterator();
-            while (it.hasNext()) {
-                AttentionListener l = it.next().get();
-                if (l == null) {
-                    it.remove();
-                } else if (!targets.contains(l)) {
-                    targets.add(l);
-                }
-            }
-        }
-        for (AttentionListener l : targets) {
-            if (add) {
-                l.onAttentionAdded(designerId);
-            } else {
-                l.onAttentionRemoved(designerId);
-            }
-        }
     }
 }

@@ -114,7 +114,6 @@ public class DesignerAreaTopView extends FrameLayout implements View.OnClickList
         descView = findViewById(R.id.tv_designer_des);
         this.designerId = designerId;
 
-        AttentionManager.addListener(this);
 
         attentionBackground = DrawableFactory.createBackground(primaryTextColor, 0.05f, DensityUtil2.dpToPx(3.0d));
         unattentionBackground = DrawableFactory.createBackground(getContext().getResources().getColor(R.color.black),
