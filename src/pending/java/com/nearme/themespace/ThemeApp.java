@@ -185,6 +185,14 @@ public class ThemeApp extends Application implements ViewModelStoreOwner {
         }
     }
 
+    /**
+     * The ring lists draw their download and apply buttons in the outlined ring style of the
+     * ColorOS 3.0 look, so only on ColorOS 3.0 or later.
+     */
+    public static boolean isShowRingColor() {
+        return IS_COLOROS_VERSION_ABOVE30;
+    }
+
     /** Whether the app is shown in the dark (night) mode of the system. */
     public static boolean isNightMode() {
         return appContext != null && (appContext.getResources().getConfiguration().uiMode
