@@ -121,7 +121,7 @@ public class NewUserPresentActivity extends BaseActivity implements View.OnClick
      * Schedules exposure at once while resumed; otherwise sets pendingShow so onResume schedules
      * it.
      */
-    public final void setLoadedProducts(ExposureData dataList) {
+    public final void setExposureData(ExposureData dataList) {
         loadedProducts = dataList;
         if (isResumed) {
             if (giftRequest != null) {
