@@ -88,6 +88,11 @@ public abstract class VideoDetailActivity extends BaseActivity implements Transa
         return initialIndex;
     }
 
+    /** Whether the pager holds more than one page (recommended products were added). */
+    public final boolean hasMultiplePages() {
+        return pagerAdapter != null && pagerAdapter.getItemCount() > 1;
+    }
+
     /** The page shown now, or -1 before the pager exists. */
     public final int getCurrentPos() {
         return pager == null ? -1 : pager.getCurrentItem();
