@@ -114,4 +114,19 @@ public class ArtExtUtil {
             return -1;
         }
     }
+    /**
+     * Whether the item brings its own colours: a background picture, or one of the colour values
+     * the detail pages paint with.
+     */
+    public static boolean isColorConfigured(Map<String, Object> ext) {
+        String[] keys = {ExtConstants.BACK_GROUND_PIC, ExtConstants.BACK_GROUND_RGB, ExtConstants.BUTTON_RGB,
+                ExtConstants.HIGH_LIGHT_RGB, ExtConstants.MASK_RGB, ExtConstants.LIGHT_RGB, ExtConstants.DARK_RGB};
+        for (String key : keys) {
+            String value = text(ext, key);
+            if (value != null && !value.isEmpty()) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -6,6 +6,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
+import android.text.TextUtils;
 
 import com.heytap.nearx.theme1.com.color.support.widget.util.ColorAlphaUtils;
 import com.nearme.themespace.ColorCodeCache;
@@ -13,6 +14,7 @@ import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.activities.DiyDecorationActivity;
 import com.nearme.themespace.ui.ThemeFontDetailBottomBar;
 import com.nearme.themespace.util.palette.ColorPalette;
+import com.oppo.cdo.card.theme.dto.constant.ExtConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -74,6 +76,32 @@ public final class FontDetailColorManager {
             return instance;
         }
         return null;
+    }
+
+    /**
+     * The colours an item's ext asks for, painted the way the detail page's background does: with
+     * a background picture the dark set (highlight, mask and button colours), without one the
+     * light set (dark, light and background colours). The manager is the one kept for the ext's
+     * cards ("ext_card"); null when the ext brings no colours.
+     */
+    public static FontDetailColorManager fromExt(Map<String, Object> ext) {
+        if (!ArtExtUtil.isColorConfigured(ext)) {
+            return null;
+        }
+        FontDetailColorManager manager = getInstance("ext_card");
+        if (!TextUtils.isEmpty(extColor(ext, ExtConstants.BACK_GROUND_PIC))) {
+            manager.applyColors(ColorMode.MODE_DARK, extColor(ext, ExtConstants.HIGH_LIGHT_RGB),
+                    extColor(ext, ExtConstants.MASK_RGB), extColor(ext, ExtConstants.BUTTON_RGB), "", "", "");
+        } else {
+            manager.applyColors(ColorMode.MODE_LIGHT, "", "", "", extColor(ext, ExtConstants.DARK_RGB),
+                    extColor(ext, ExtConstants.LIGHT_RGB), extColor(ext, ExtConstants.BACK_GROUND_RGB));
+        }
+        return manager;
+    }
+
+    private static String extColor(Map<String, Object> ext, String key) {
+        Object value = ext == null ? null : ext.get(key);
+        return value instanceof String ? (String) value : "";
     }
 
     /**
