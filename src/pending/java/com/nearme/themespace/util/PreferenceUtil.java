@@ -1291,6 +1291,14 @@ public final class PreferenceUtil {
     }
 
     /**
+     * The splash page with its recommended (ad) content shows while the user keeps the
+     * personalized recommendation on.
+     */
+    public static boolean isAdSplashEnabled(Context context) {
+        return isPersonalizedRecommendation(context);
+    }
+
+    /**
      * Reads storage directly rather than the cache, defaulting to enabled when never set.
      */
     public static boolean isPersonalizedRecommendation(Context context) {
