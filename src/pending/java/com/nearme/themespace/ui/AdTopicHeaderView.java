@@ -51,7 +51,7 @@ public class AdTopicHeaderView extends LinearLayout {
         // This needs mPreview, which is only bound in onFinishInflate, so setData works only on an
         // inflated header. The image is requested at screen width by 144 dp converted to pixels.
         new ImageDownloader(mContext).loadBitmap(url, imgPath,
-                PhoneParamsUtils.SCREEN_WIDTH, Displaymanager.dpTpPx(144.0), mPreview);
+                PhoneParamsUtils.screenWidth, Displaymanager.dpTpPx(144.0), mPreview);
         mDescriptionView.setText(descrption);
     }
 

@@ -125,8 +125,8 @@ public class ApplyDialog {
     private Bitmap checkImageScale(Bitmap currentBitmap) {
         Bitmap resultBitmap = null;
         if (null != currentBitmap) {
-            float screenRatio = (float)PhoneParamsUtils.SCREEN_WIDTH
-                    / PhoneParamsUtils.SCREEN_HEIGHT;
+            float screenRatio = (float)PhoneParamsUtils.screenWidth
+                    / PhoneParamsUtils.screenHeight;
             int croppedImageWidth = currentBitmap.getWidth();
             int croppedImageHeight = currentBitmap.getHeight();
 
@@ -147,7 +147,7 @@ public class ApplyDialog {
             }
 
             Matrix sizeMatrix = new Matrix();
-            float scaleRatio = (float)PhoneParamsUtils.SCREEN_HEIGHT / newHeight;
+            float scaleRatio = (float)PhoneParamsUtils.screenHeight / newHeight;
             sizeMatrix.postScale(scaleRatio, scaleRatio);
 
             resultBitmap = Bitmap.createBitmap(currentBitmap, offsetX, offsetY, newWidth, newHeight,
@@ -185,7 +185,7 @@ public class ApplyDialog {
 
             options0.inJustDecodeBounds = false;
             options0.inSampleSize = BitmapUtils.calculateInSampleSize(options0,
-                    PhoneParamsUtils.SCREEN_WIDTH, PhoneParamsUtils.SCREEN_HEIGHT);
+                    PhoneParamsUtils.screenWidth, PhoneParamsUtils.screenHeight);
 
             bitmap = BitmapFactory.decodeFileDescriptor(fis.getFD(), null, options0);
             fis.close();

@@ -22,11 +22,11 @@ public class LiveWallpaperPageHolder extends VideoPageHolder {
     }
 
     @Override
-    protected final void applyLiveWallpaperState(PublishProductItemDto productItemDto) {
+    protected final void bindProductData(PublishProductItemDto productItemDto) {
         // This page always uses the only-live-wallpaper switch state, with the player muted.
         switchState = VideoPageHolder.SWITCH_STATE.ONLY_LIVE_WP;
         if (null != videoPageView) {
-            videoPageView.onSwitchState(switchState, "0");
+            videoPageView.onSwitchState("0", switchState);
         }
         if (null != videoPlayer) {
             videoPlayer.setVolume(0f);

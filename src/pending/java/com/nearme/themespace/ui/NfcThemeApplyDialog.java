@@ -90,7 +90,7 @@ public final class NfcThemeApplyDialog {
                                         .setUseDefaultLockScreen(false)
                                         .markFromNfc()
                                         .setNeedCheckOsVersion(true);
-                                ThemeApplyManager.getInstance().applyOrConfirm(context, packageName, params);
+                                ThemeApplyManager.getInstance().apply(context, packageName, params);
                             }
                         }).start();
                     }
@@ -113,7 +113,12 @@ public final class NfcThemeApplyDialog {
             // added.
             window.setType(WindowTypeUtil.getWindowType(context));
             WindowManager.LayoutParams lp = window.getAttributes();
-            lp.ignoreHomeMenuKey = 1;
+            // ignoreHomeMenuKey is a field of the ROM's WindowManager.LayoutParams only.
+            try {
+                WindowManager.LayoutParams.class.getField("ignoreHomeMenuKey").setInt(lp, 1);
+            } catch (Exception e) {
+                // Not this ROM: the home key acts as usual.
+            }
             window.setAttributes(lp);
         }
         dialog.show();

@@ -19,7 +19,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
 import com.nearme.themespace.R;
-import com.nearme.themespace.util.DisplayUtil;
 
 /**
  * This class is to create rounded rectangle image view 
@@ -114,7 +113,7 @@ public class RoundImageView extends ImageView {
             // only when corners are rounded.
             roundCorner = a.getBoolean(0, false);
             if(roundCorner) {
-            	cornerRadius = DisplayUtil.dip2px(14.0);
+            	cornerRadius = com.nearme.themespace.util.Displaymanager.dpTpPx(14.0);
             	cornerRadius = a.getDimension(3, cornerRadius);
             }
             

@@ -99,7 +99,7 @@ public class VideoVipPriceView extends LinearLayout {
             discountStr = String.format("%.1f", discount);
         }
 
-        final int subType = ResourceManagerUtil.getPriceType(dto, vipUserStatus);
+        final int subType = ResourceManagerUtil.getResourceType(dto, vipUserStatus);
         // Every view is made visible first because the view can be reused. Each case then hides
         // what it does not use.
         initPriceView.setVisibility(View.VISIBLE);
