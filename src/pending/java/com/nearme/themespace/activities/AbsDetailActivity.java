@@ -1,6 +1,7 @@
 package com.nearme.themespace.activities;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -28,6 +29,7 @@ import androidx.core.view.ViewCompat;
 import com.heytap.nearx.theme1.color.support.design.widget.NearAppBarLayout;
 import com.nearme.common.util.AppUtil;
 import com.nearme.platform.opensdk.pay.PayResponse;
+import com.nearme.platform.opensdk.pay.PayTask;
 import com.nearme.player.ui.controls.VideoPlayerManager;
 import com.nearme.player.ui.playback.Readiness;
 import com.nearme.themespace.DoneCallback;
@@ -43,6 +45,7 @@ import com.nearme.themespace.cards.CardVideoPlayer;
 import com.nearme.themespace.cards.PendingCardRequest;
 import com.nearme.themespace.db.ProductDetailsCache;
 import com.nearme.themespace.db.ProductInfoDao;
+import com.nearme.themespace.fragments.ShareFragment;
 import com.nearme.themespace.model.LocalProductInfo;
 import com.nearme.themespace.model.ProductDetail;
 import com.nearme.themespace.model.ProductDetailsInfo;
@@ -64,6 +67,7 @@ import com.nearme.themespace.ui.DetailBkgView;
 import com.nearme.themespace.ui.DetailPageAdBottom;
 import com.nearme.themespace.ui.DetailTitleBar;
 import com.nearme.themespace.ui.ListScrollTracker;
+import com.nearme.themespace.ui.LoadingDialog;
 import com.nearme.themespace.ui.ThemeFontContent;
 import com.nearme.themespace.ui.VideoView;
 import com.nearme.themespace.unlock.LockUtil;
@@ -281,15 +285,27 @@ public abstract class AbsDetailActivity extends BaseActivity
         int temp = DensityUtil.dip2px(19.33f);
         titleBar.setPadding(0, temp, 0, DensityUtil.dip2px(8.67f));
 
-        titleBar.setOnTitleBarClickListener(new DetailTitleBar.OnTitleBarClickListener() {
+        titleBar.setOnTitleBarClickListener(new DetailTitleBar.TitleBarClickListener() {
             @Override
-            public void onBackClick() {
-                onBackPressed();
-            }
-
-            @Override
-            public void onMenuItemClick(int key, View anchor, Object object) {
-                contentView.showPopWindow(key, anchor, object);
+            public void onTitleBarClick(View view) {
+                if (view.getId() == R.id.back_arrow) {
+                    onBackPressed();
+                } else if (view.getId() == R.id.share_icon && productInfo != null && !isFinishing()) {
+                    // The share sheet opens from the share icon's centre, as on the other detail pages.
+                    ShareFragment shareFragment = new ShareFragment();
+                    Bundle bundle = new Bundle();
+                    bundle.putParcelable("share_resource_info", productInfo);
+                    // the picture shared when the product has no local preview
+                    bundle.putString("share_picture_uri", productInfo.hdPicUrls != null && !productInfo.hdPicUrls.isEmpty()
+                            ? productInfo.hdPicUrls.get(0) : firstRawPicUrl);
+                    int[] position = new int[2];
+                    view.getLocationInWindow(position);
+                    position[0] += view.getWidth() / 2;
+                    position[1] += view.getHeight() / 2;
+                    bundle.putIntArray("position", position);
+                    shareFragment.setArguments(bundle);
+                    shareFragment.show(getFragmentManager(), "ShareFragment");
+                }
             }
         });
         setTitle("");
@@ -550,7 +566,7 @@ public abstract class AbsDetailActivity extends BaseActivity
         if (listener != null) {
             if (!isFromOnline || NetworkUtil2.hasConnectedNetwork(AbsDetailActivity.this)) {
                 new HttpRequestHelper(AbsDetailActivity.this).fetchProductDetail(AbsDetailActivity.this,
-                        productInfo.masterId, token, productInfo.moduleId, productInfo.sourceExtra, productType,
+                        productInfo.masterId, token, productInfo.moduleId, productInfo.position, productType,
                         listener);
             } else {
                 listener.onError(8);
@@ -825,7 +841,7 @@ public abstract class AbsDetailActivity extends BaseActivity
             }
         }
 
-        PreferenceUtil.setTrialStatus(request, product.getIsTrial());
+        PreferenceUtil.setTrialSwitchOn(request, product.getIsTrial());
         request.productStatus = product.getStatus();
         request.uiHandler.sendEmptyMessageDelayed(MSG_CHECK_VIDEO, 300);
         request.listView.setVisibility(View.VISIBLE);
@@ -843,11 +859,11 @@ public abstract class AbsDetailActivity extends BaseActivity
             request.productInfo.enginePackageName = product.getEnginePackageName();
             request.productInfo.engineVerCode = product.getEngineverCode();
             request.productInfo.themeType = product.getThemeType();
-            request.productInfo.payExtra = PayUtils.getPayExtra(product);
+            request.productInfo.coinUnitName = PayUtils.getCoinUnitName(product);
             request.productInfo.global = product.getIsGlobal() == 1 ? true : false;
             request.productInfo.editVersion = String.valueOf(product.getEditVerion());
             request.productInfo.appType = product.getAppType();
-            request.productInfo.resourceLabel = ResourceUtil.getResourceLabel(product);
+            request.productInfo.tag = product.getTag();
             request.productInfo.favoriteStatus = product.getFavoriteStatus();
             request.productInfo.apkVersion = product.getApkVers();
             request.productInfo.author = product.getAuthor();
@@ -876,7 +892,7 @@ public abstract class AbsDetailActivity extends BaseActivity
                     } else if (VipProductPrice.getDisplayPrice(product) != product.getPrice()) {
                         price = VipProductPrice.getDisplayPrice(product);
                     }
-                    request.productInfo.discount = PayUtils.formatDiscount(price, product.getPrice());
+                    request.productInfo.priceText = PayUtils.formatDiscount(price, product.getPrice());
                 }
             }
 
@@ -919,26 +935,26 @@ public abstract class AbsDetailActivity extends BaseActivity
             request.mPageStatContext.pageInfo.recommendId = ArtExtUtil.getRecommendId(product.getExt());
             request.mPageStatContext.pageInfo.price = String.valueOf(product.getPrice());
             if (request.productInfo != null) {
-                request.mPageStatContext.pageInfo.resourceVipType = String.valueOf(request.productInfo.resourceCategory);
-                request.statContext.pageInfo.resourceVipType = String.valueOf(request.productInfo.resourceCategory);
+                request.mPageStatContext.pageInfo.resVip = String.valueOf(request.productInfo.resourceCategory);
+                request.statContext.pageInfo.resVip = String.valueOf(request.productInfo.resourceCategory);
             }
             if (NetworkUtil2.isInWindow(product.getStartTime(), product.getEndTime())) {
                 request.mPageStatContext.pageInfo.newPrice = String.valueOf(product.getNewPrice());
             }
 
             if (VipProductPrice.isFree(product)) {
-                request.mPageStatContext.pageInfo.actualPrice = "0";
+                request.mPageStatContext.pageInfo.vipPrice = "0";
             } else if (VipProductPrice.getDisplayPrice(product) != product.getPrice()) {
-                request.mPageStatContext.pageInfo.actualPrice = String.valueOf(VipProductPrice.getDisplayPrice(product));
+                request.mPageStatContext.pageInfo.vipPrice = String.valueOf(VipProductPrice.getDisplayPrice(product));
             } else {
-                request.mPageStatContext.pageInfo.actualPrice = String.valueOf(product.getPrice());
+                request.mPageStatContext.pageInfo.vipPrice = String.valueOf(product.getPrice());
             }
 
             request.mPageStatContext.pageInfo.masterId = String.valueOf(product.getMasterId());
             request.statContext.pageInfo.author = request.mPageStatContext.pageInfo.author;
             request.statContext.pageInfo.price = request.mPageStatContext.pageInfo.price;
             request.statContext.pageInfo.newPrice = request.mPageStatContext.pageInfo.newPrice;
-            request.statContext.pageInfo.actualPrice = request.mPageStatContext.pageInfo.actualPrice;
+            request.statContext.pageInfo.vipPrice = request.mPageStatContext.pageInfo.vipPrice;
         }
 
         // drop the cached details of the package
@@ -982,7 +998,7 @@ public abstract class AbsDetailActivity extends BaseActivity
             request.detailInfo = detail;
         }
         request.bottomPresenter.setProductInfo(request.productInfo, request.getPageType(), product);
-        request.bottomPresenter.doApply(product);
+        request.bottomPresenter.setPayFlag(product);
 
         PublishProductItemDto tmp = result.getProduct();
         if (null != tmp) {
@@ -1062,15 +1078,12 @@ public abstract class AbsDetailActivity extends BaseActivity
             HttpRequestHelper.fetchDetailRecommend(request, masterId, type, recomId,
                     new ModelRequestListener(request, recomId) {
                         @Override
-                        public void onSuccess(List<CardDto> list, int totalSize,
-                                              String recomId, boolean isCache) {
+                        public void onSuccess(List<CardDto> list, String recomId) {
                             if (request.cardAdapter != null) {
                                 request.cards = list;
-                                request.cardAdapter.setCards(list, isCache, recomId);
+                                // a first load into the empty list; it starts the cards' exposure
+                                request.cardAdapter.setCards(list, true, null);
                                 request.cardAdapter.notifyDataSetChanged();
-                                request.cardAdapter.setCardTotalSize(totalSize);
-                                request.cardAdapter.setDataFinish();
-                                request.cardAdapter.performPendingExposure();
                                 request.cardsLoaded = true;
                                 request.stateManager.applyCardsColorOrDefault();
                             }
@@ -1081,7 +1094,6 @@ public abstract class AbsDetailActivity extends BaseActivity
                             if (request.cardAdapter != null
                                     && request.cardAdapter.getCount() <= 0) {
                                 //没有缓存在错误时需要取消已经保存的标志
-                                request.cardAdapter.setDataFinish(false);
                                 request.cardsLoaded = false;
                                 request.stateManager.applyCardsColorOrDefault();
                             }
@@ -1419,11 +1431,11 @@ public abstract class AbsDetailActivity extends BaseActivity
                         vv.pause();
                     } else {
                         // check
-                        if (!vv.isPlaying() && !vv.isUserPaused()) {
+                        if (!vv.isPlaying() && !vv.isPaused()) {
                             if (playingVideo == vv) {
                                 vv.resume();
                             } else {
-                                vv.startPlay();
+                                vv.play();
                             }
                             playingVideo = vv;
                         }
@@ -1651,6 +1663,29 @@ public abstract class AbsDetailActivity extends BaseActivity
 
     private BroadcastReceiver payReceiver;
 
+    private LoadingDialog netLoadingDialog;
+
+    /** The dialog shown while a payment's result is settled. */
+    final LoadingDialog getNetLoadingDialog() {
+        if (netLoadingDialog == null) {
+            netLoadingDialog = new LoadingDialog(this);
+        }
+        return netLoadingDialog;
+    }
+
+    final void showNetLoadingDialog(Dialog dialog, boolean cancelable) {
+        if (dialog != null && !dialog.isShowing() && !isFinishing()) {
+            dialog.setCancelable(cancelable);
+            dialog.show();
+        }
+    }
+
+    final void dismissNetLoadingDialog(Dialog dialog) {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+
     private BroadcastReceiver adReceiver;
 
     class PayReceiver extends BroadcastReceiver {
@@ -1664,12 +1699,12 @@ public abstract class AbsDetailActivity extends BaseActivity
 
             @Override
             public void showLoadingProgressDialog() {
-                showNetLoadingDialog(bottomPresenter.getLoadingDialog(), true);
+                showNetLoadingDialog(getNetLoadingDialog(), true);
             }
 
             @Override
             public void dismissLoadingProgressDialog() {
-                dismissNetLoadingDialog(bottomPresenter.getLoadingDialog());
+                dismissNetLoadingDialog(getNetLoadingDialog());
             }
         };
 
@@ -1710,6 +1745,13 @@ public abstract class AbsDetailActivity extends BaseActivity
                         creditsType,
                         productName
                 );
+                // The pay app's answer itself comes as JSON under "response" (PayTask); the order
+                // number and channel are read there when the extras lack them.
+                PayResponse answer = PayResponse.parse(intent.getStringExtra(PayTask.EXTRA_RESPONSE));
+                if (answer != null && TextUtils.isEmpty(payResponse.mOder)) {
+                    payResponse.mOder = answer.mOder;
+                    payResponse.mPayChannel = answer.mPayChannel;
+                }
                 TSpaceLog.logToFile(TAG, "pay result from intent extra, status = " + status
                         + ", errorCode = " + errorCode);
                 PayCallbackHandler.handleWhenReceivedSuccessPayResponse(

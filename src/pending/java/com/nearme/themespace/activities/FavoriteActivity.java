@@ -69,7 +69,7 @@ public class FavoriteActivity extends BaseTabToolBarActivity implements Toolbar.
     protected void onCreate(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             // Keys are page types as strings (1 theme, 5 font, 8 wallpaper), matching
-            // onSaveInstanceState. Each holds that fragment's isLoadDataOnCreate and defaults to
+            // onSaveInstanceState. Each holds that fragment's collapsed flag (isCollapsed) and defaults to
             // true when absent; createFavoriteFragment passes the values on to the fragments.
             showThemeTab = savedInstanceState.getBoolean("" + 1, true);
             showFontTab = savedInstanceState.getBoolean("" + 5, true);
@@ -111,11 +111,11 @@ public class FavoriteActivity extends BaseTabToolBarActivity implements Toolbar.
                     // selected only the hint is shown and no dialog opens.
                     if (selCount <= 0) {
                         ToastUtil2.showToast(getString(R.string.delete_select_none_tips,
-                                reportPageSelected(getCurrentSelection().getPageType())));
+                                reportPageSelected(getCurrentSelection().getDisplayType())));
                         return;
                     }
 
-                    switch (getCurrentSelection().getPageType()) {
+                    switch (getCurrentSelection().getDisplayType()) {
                         case 1:
                             // More than one item uses the plural string with the count, so 3
                             // selected themes put "3" into delete_multi_theme. One item uses the
@@ -182,7 +182,7 @@ public class FavoriteActivity extends BaseTabToolBarActivity implements Toolbar.
                                     HttpRequestHelper.batchCancelFavorites(FavoriteActivity.this,
                                             token,
                                             favoriteIds,
-                                            getCurrentSelection().getPageType(), new RequestBuilder(FavoriteActivity.this) {
+                                            getCurrentSelection().getDisplayType(), new RequestBuilder(FavoriteActivity.this) {
                                                 @Override
                                                 public void onError(int code) {
                                                     loadingDialog.dismiss();
@@ -206,7 +206,7 @@ public class FavoriteActivity extends BaseTabToolBarActivity implements Toolbar.
                                                             // Statistic type codes differ from page types: theme
                                                             // 1 sends "0", font 5 sends "4" and wallpaper 8
                                                             // sends "1". Other page types send no type field.
-                                                            switch (getCurrentSelection().getPageType()) {
+                                                            switch (getCurrentSelection().getDisplayType()) {
                                                                 case 1:
                                                                     userType = "0";
                                                                     break;
@@ -252,13 +252,13 @@ public class FavoriteActivity extends BaseTabToolBarActivity implements Toolbar.
     protected void onSaveInstanceState(Bundle outState) {
         //Bundle数据保存
         super.onSaveInstanceState(outState);
-        // Saves each favorite tab's isLoadDataOnCreate under its page type string, which are the
+        // Saves each favorite tab's collapsed flag under its page type string, which are the
         // keys onCreate reads back.
         if (tabItems != null && !tabItems.isEmpty()) {
             for (TabFragmentPagerAdapter.TabEntry item : tabItems) {
                 if (item.getFragment() instanceof FavoriteFragment) {
                     FavoriteFragment favoriteFragment = (FavoriteFragment) item.getFragment();
-                    outState.putBoolean("" + favoriteFragment.getPageType(), favoriteFragment.isLoadDataOnCreate());
+                    outState.putBoolean("" + favoriteFragment.getPageType(), favoriteFragment.isCollapsed());
                 }
             }
         }
@@ -289,7 +289,7 @@ public class FavoriteActivity extends BaseTabToolBarActivity implements Toolbar.
     }
 
     @Override
-    protected void setPageType(int curPageIndex) {
+    protected void onTabSelected(int position) {
     }
 
     @Override
@@ -368,7 +368,7 @@ public class FavoriteActivity extends BaseTabToolBarActivity implements Toolbar.
                 toolbar.setTitle(str);
             } else {
                 String number = NumberFormat.getInstance().format(count);
-                String str = getResources().getString(R.string.has_selected, number) + " " + reportPageSelected(adapter.getPageType());
+                String str = getResources().getString(R.string.has_selected, number) + " " + reportPageSelected(adapter.getDisplayType());
                 toolbar.setTitle(str);
             }
             setDeleteEnabled(true);
@@ -422,11 +422,11 @@ public class FavoriteActivity extends BaseTabToolBarActivity implements Toolbar.
     }
 
     @Override
-    public void onChanged(FavoriteListAdapter adapter) {
+    public void onSelectionChanged(FavoriteListAdapter adapter) {
         if (adapter == null) return;
-        // This acts only when refreshPositions() returns true, the same check onKeyDown uses
+        // This acts only while the adapter is in edit mode, the same check onKeyDown uses
         // before leaving edit mode.
-        if (adapter.refreshPositions()) {
+        if (adapter.isEditMode()) {
             updateSelectionTitle(adapter);
 
             // Menu item index 1 must be the select item of the edit menu; the select case of
@@ -545,7 +545,7 @@ public class FavoriteActivity extends BaseTabToolBarActivity implements Toolbar.
                 }
                 return true;
             case android.R.id.home:
-                if (getCurrentSelection() != null && getCurrentSelection().refreshPositions()) {
+                if (getCurrentSelection() != null && getCurrentSelection().isEditMode()) {
                     return true;
                 } else {
                     return true;
@@ -560,7 +560,7 @@ public class FavoriteActivity extends BaseTabToolBarActivity implements Toolbar.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // In edit mode back leaves edit mode instead of closing the page; super is skipped so
             // the key does not reach the default back handling.
-            if (getCurrentSelection() != null && getCurrentSelection().refreshPositions()) {
+            if (getCurrentSelection() != null && getCurrentSelection().isEditMode()) {
                 exitEditMode();
                 return false;
             }

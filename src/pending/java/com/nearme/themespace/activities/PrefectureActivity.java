@@ -618,23 +618,23 @@ public class PrefectureActivity extends BaseActivity {
                     // a placeholder, the new card gets 11. Any other neighbour leaves the divider
                     // unset.
                     if (lastCard == null) {
-                        card.setDividerType(3);
+                        card.setSubIndex(3);
                     } else if (lastCard instanceof ProductListCard) {
-                        switch (lastCard.getDividerType()) {
+                        switch (lastCard.getSubIndex()) {
                             case 3:
-                                lastCard.setDividerType(2);
-                                card.setDividerType(3);
+                                lastCard.setSubIndex(2);
+                                card.setSubIndex(3);
                                 break;
                             case 4:
-                                lastCard.setDividerType(11);
-                                card.setDividerType(3);
+                                lastCard.setSubIndex(11);
+                                card.setSubIndex(3);
                                 break;
                             default:
-                                card.setDividerType(3);
+                                card.setSubIndex(3);
                                 break;
                         }
                     } else if (lastCard instanceof PlaceholderCard) {
-                        card.setDividerType(11);
+                        card.setSubIndex(11);
                     }
                     cards.add(card);
                 } else {

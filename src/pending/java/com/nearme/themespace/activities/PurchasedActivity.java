@@ -74,7 +74,7 @@ public class PurchasedActivity extends BaseTabToolBarActivity implements
 	}
 
 	@Override
-	public final void onChanged(FavoriteListAdapter adapter) {
+	public final void onSelectionChanged(FavoriteListAdapter adapter) {
 	}
 
 	@Override

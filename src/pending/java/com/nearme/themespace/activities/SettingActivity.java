@@ -32,7 +32,7 @@ import com.nearme.themespace.ThemePaths;
 import com.nearme.themespace.settings2.SettingsHelper;
 import com.nearme.themespace.network.NetConfig;
 import com.nearme.themespace.network.NetworkUtil2;
-import com.nearme.themespace.stat.BackupRestoreManager;
+import com.nearme.themespace.stat.CrashHandler;
 import com.nearme.themespace.stat.ThemeLaunchStat;
 import com.nearme.themespace.statement.StatementHelper;
 import com.nearme.themespace.upgrade.AppSelfUpgradeManager;
@@ -460,7 +460,7 @@ public class SettingActivity extends BaseAppCompatPreferenceActivity
 
     private void applyStatementAgreement() {
         StatisticsUtil2.applyCtaStatus(true);
-        BackupRestoreManager.init(ThemeApp.appContext);
+        CrashHandler.install(ThemeApp.appContext);
         if (appThemeTitle) {
             ThemeLaunchStat.onLaunch("", true);
         }

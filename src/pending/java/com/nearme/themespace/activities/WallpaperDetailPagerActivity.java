@@ -228,7 +228,7 @@ public class WallpaperDetailPagerActivity extends Activity implements View.OnCli
 				 new ArrayList<ProductDetailsInfo>(pageData), initIndex,statParams,getResources()
 				.getDimensionPixelSize(
 						R.dimen.oppo_action_bar_default_height), isFromOnline);
-		bottomBarView.setPageInfo(pagerAdapter.getPrimaryInfo(initIndex), pagerAdapter.getSecondaryInfo(initIndex));
+		bottomBarView.setStatInfo(pagerAdapter.getPrimaryInfo(initIndex), pagerAdapter.getSecondaryInfo(initIndex));
 		bottomBarView.setBackgroundDrawable(null);
 		if (initIndex == 0) {
 			bottomBarView.reportDetailExposure((ProductDetailsInfo) pageData.get(0));
@@ -275,13 +275,13 @@ public class WallpaperDetailPagerActivity extends Activity implements View.OnCli
 	@Override
 	protected void onResume() {
 		super.onResume();
-		StatisticsUtil2.onActivityStateChanged();
+		StatisticsUtil2.isCtaCheckPassed();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		StatisticsUtil2.onActivityStateChanged();
+		StatisticsUtil2.isCtaCheckPassed();
 	}
 
 	/**
@@ -367,7 +367,7 @@ public class WallpaperDetailPagerActivity extends Activity implements View.OnCli
 
 	@Override
 	public final void onPageSelected(int position) {
-		bottomBarView.setPageInfo(pagerAdapter.getPrimaryInfo(position), pagerAdapter.getSecondaryInfo(position));
+		bottomBarView.setStatInfo(pagerAdapter.getPrimaryInfo(position), pagerAdapter.getSecondaryInfo(position));
 		// Online lists bind from the server response. Local lists render stored info and resume
 		// the holder, and call bindProductInfo only when the local file is missing.
 		if (isFromOnline) {

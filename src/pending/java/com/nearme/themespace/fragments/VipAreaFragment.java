@@ -18,6 +18,7 @@ import com.nearme.themespace.activities.BaseActivity;
 import com.nearme.themespace.network.HttpRequestHelper;
 import com.nearme.themespace.network.NetworkUtil2;
 import com.nearme.themespace.network.RequestBuilder;
+import com.nearme.themespace.stat.StatContext;
 import com.nearme.themespace.ui.BlankButtonPage;
 import com.nearme.themespace.ui.ColorLoadingTextView;
 import com.nearme.themespace.ui.StickScrollView;
@@ -299,7 +300,7 @@ public class VipAreaFragment extends BaseFragment implements ViewPager.OnPageCha
 
                     Bundle args = new Bundle();
                     VipResListController tabFragment = new VipResListController(getActivity(),
-                            getActivity() instanceof BaseActivity ? ((BaseActivity) getActivity()).getPageStatContext() : null, args);
+                            getActivity() instanceof BaseActivity ? new StatContext(((BaseActivity) getActivity()).getPageStatContext()) : null, args);
 
                     // The top view scrolls with the list as its header rather than sitting above
                     // it.
