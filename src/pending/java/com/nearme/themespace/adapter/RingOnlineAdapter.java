@@ -36,8 +36,8 @@ import java.util.List;
  * finished ring, reacting to download events and media player callbacks.
  */
 public class RingOnlineAdapter extends AbstractSlidingAdapter implements View.OnClickListener,
-        DownloadStatesCallbackImpl.DownloadStateInterface, MediaPlayerManager.OnPlayFinishListener,
-        MediaPlayerManager.OnPrepareFinishListener, WeakRefHandler.IMessageCallBack {
+        DownloadStatesCallbackImpl.DownloadStateInterface, MediaPlayerManager.OnPlayFinishedListener,
+        MediaPlayerManager.OnPlayStartedListener, WeakRefHandler.MessageCallback {
 
     private static final int MSG_UPDATE_DOWNLOAD_STATUS = 1;
 
@@ -80,8 +80,8 @@ public class RingOnlineAdapter extends AbstractSlidingAdapter implements View.On
         // The player gets the application context, so it holds no reference to the activity.
         Context appContext = context.getApplicationContext();
         mMediaPlayer = new MediaPlayerManager(appContext);
-        mMediaPlayer.setOnPreparedListener(this);
-        mMediaPlayer.setOnPlayFinishListener(this);
+        mMediaPlayer.setPlayStartedListener(this);
+        mMediaPlayer.setPlayFinishedListener(this);
         // Registered here and removed only in clear(). An adapter that is never cleared keeps
         // receiving download events.
         DownloadStatesCallbackImpl.addDownloadStateListener(this);
@@ -94,7 +94,7 @@ public class RingOnlineAdapter extends AbstractSlidingAdapter implements View.On
     @Override
     public void clear() {
         super.clear();
-        mMediaPlayer.clean();
+        mMediaPlayer.release();
         DownloadStatesCallbackImpl.removeDownloadStateListener(this);
     }
 
@@ -114,9 +114,6 @@ public class RingOnlineAdapter extends AbstractSlidingAdapter implements View.On
     @Override
     protected View getRingConvertView(int position, View convertView, ViewGroup parent) {
         RingItem item = mRingList.get(position);
-        // The position is stored on the item because onClick sees only the tagged item and
-        // compares it with mCurPlayPosition and mCurSelectedIndex.
-        item.position = position;
 
         ViewHolderRing holder;
         if (convertView == null) {
@@ -157,21 +154,21 @@ public class RingOnlineAdapter extends AbstractSlidingAdapter implements View.On
         setResTypeViewIcon(holder.resTypeView, item.getIconType());
 
         //设置播放按钮状态
-        if (mCurPlayPosition == item.position) {
+        if (mCurPlayPosition == position) {
             // A row that is playing but not yet prepared shows the spinner. Once onPrepareFinished
             // reports this ring id, the spectrum runs.
             if (item.getRingId().equals(mPreparedRingId)) {
                holder.progressBar.setVisibility(View.GONE);
-               holder.musicSpectra.setVisibility(View.VISIBLE, true);
+               holder.musicSpectra.setSpectraVisible(true);
             } else {
                holder.progressBar.setVisibility(View.VISIBLE);
                holder.musicSpectra.setVisibility(View.GONE);
             }
         } else {
-            if (mCurSelectedIndex == item.position) {
+            if (mCurSelectedIndex == position) {
                 // The selected but stopped row keeps its spectrum visible, passed false unlike the
                 // playing row.
-                holder.musicSpectra.setVisibility(View.VISIBLE, false);
+                holder.musicSpectra.setSpectraVisible(false);
                 holder.progressBar.setVisibility(View.GONE);
             } else {
                 holder.progressBar.setVisibility(View.GONE);
@@ -257,7 +254,7 @@ public class RingOnlineAdapter extends AbstractSlidingAdapter implements View.On
     }
 
     @Override
-    public void onPrepareFinished(String id, boolean success) {
+    public void onStarted(String id, boolean success) {
         if (success) {
             mPreparedRingId = id;
             this.notifyDataSetChanged();
@@ -310,13 +307,13 @@ public class RingOnlineAdapter extends AbstractSlidingAdapter implements View.On
             case R.id.ring_online_real_play_btn: {
                 StatisticEventUtils.onEvent(context, "ring_online_play_click", mSourceCode);
                 //已经在播放,则停止播放
-                if (mCurPlayPosition == ringItem.position) {
+                if (mCurPlayPosition == mRingList.indexOf(ringItem)) {
                     // Tapping the playing row stops it but keeps it selected. Clearing
                     // mPreparedRingId makes a later replay show the spinner again until it is
                     // prepared.
                     mMediaPlayer.stop();
                     mCurPlayPosition = -1;
-                    mCurSelectedIndex = ringItem.position;
+                    mCurSelectedIndex = mRingList.indexOf(ringItem);
                     mPreparedRingId = "";
                     this.notifyDataSetChanged();
                     return ;
@@ -330,7 +327,7 @@ public class RingOnlineAdapter extends AbstractSlidingAdapter implements View.On
                 // with a toast.
                 if (null != localProductInfo && localProductInfo.downloadStatus
                         == 256) {
-                    mMediaPlayer.setDataSource(ringItem.getRingId(), localProductInfo
+                    mMediaPlayer.playFromSource(ringItem.getRingId(), localProductInfo
                             .localPath);
                 } else {
                     //播放网络上原始音频
@@ -338,7 +335,7 @@ public class RingOnlineAdapter extends AbstractSlidingAdapter implements View.On
                         ToastUtil.showToast(R.string.no_net);
                         return;
                     }
-                    mMediaPlayer.setDataSource(ringItem.getRingId(), ringItem.getRingDownloadUrl());
+                    mMediaPlayer.playFromSource(ringItem.getRingId(), ringItem.getDownloadUrl());
                 }
 
                 //停止其他列表的音频播放,并更新自己的列表状态
@@ -347,10 +344,10 @@ public class RingOnlineAdapter extends AbstractSlidingAdapter implements View.On
                     // that returns early leaves it playing.
                     mRelativeAdapter.stopMediaPlayer();
                 }
-                mCurSelectedIndex = ringItem.position;
+                mCurSelectedIndex = mRingList.indexOf(ringItem);
                 // mPreparedRingId does not match this ring yet, so the row shows the spinner until
                 // onPrepareFinished reports the new id.
-                mCurPlayPosition = ringItem.position;
+                mCurPlayPosition = mRingList.indexOf(ringItem);
                 this.notifyDataSetChanged();
                 break;
             }
@@ -366,16 +363,16 @@ public class RingOnlineAdapter extends AbstractSlidingAdapter implements View.On
                         final LocalProductInfo downInfo = getLocalProductInf(
                                 System.currentTimeMillis(),
                                 ringItem.getRingId(), ringItem.getRingName(),
-                                ringItem.getRingDownloadUrl(), ringItem.getRingDuration());
+                                ringItem.getDownloadUrl(), ringItem.getRingDuration());
                         // masterId is the current time in milliseconds. The ring id stored as
                         // packageName lets later lookups by package_name find this record.
-                        downInfo.sourceCode = mSourceCode;
                         // 下载点击
-                        StatisticEventUtils.onDownloadAttemptStatistic(context,
-                                "download_attempt_button_free", downInfo);
+                        StatisticEventUtils.onEvent(context, "download_attempt_button_free", mSourceCode);
                         // This 7 matches info.type set in getLocalProductInf.
-                        FileDownLoader.doDownLoad(context, downInfo,
-                                7);
+                        java.util.Map<String, String> statMap = new java.util.HashMap<>();
+                        statMap.put("r_from", "2");
+                        com.nearme.themespace.download.DownloadStarter.startDownload(context, downInfo,
+                                downInfo.appType, null, statMap);
                     }
                 } else {// 中途暂停了，继续下载
                     // Paused (4) resumes, failed (16) restarts, and done (256) sets the ring. Taps
@@ -397,9 +394,7 @@ public class RingOnlineAdapter extends AbstractSlidingAdapter implements View.On
                         }
 
                         // 统计设置成功
-                        StatisticEventUtils.doApplyStatisticEvent(context,
-                                "resource_apply_click", localProductInfo,
-                                1);
+                        StatisticEventUtils.onEvent(context, "resource_apply_click", mSourceCode);
                     }
                 }
                 break;
@@ -553,7 +548,7 @@ public class RingOnlineAdapter extends AbstractSlidingAdapter implements View.On
     }
 
     @Override
-    public void onPlayFinished(String id) {
+    public void onFinished(String id) {
         // Only the play position resets, so the row stays selected with its spectrum showing.
         mCurPlayPosition = -1;
         this.notifyDataSetChanged();
