@@ -267,6 +267,10 @@ public final class StatParams implements Serializable {
         public String searchResultTab;
         public String pageType;
         public String topicId;
+        /** The detail page's product: whether it has a video, its recommendation and its id. */
+        public String hasVideo;
+        public String recommendId;
+        public String masterId;
         /** The page's wallpaper description and preview path, handed on to the products it opens. */
         public String description;
         public String previewPath;
@@ -310,6 +314,9 @@ public final class StatParams implements Serializable {
             resVip = page.resVip;
             pageType = page.pageType;
             topicId = page.topicId;
+            hasVideo = page.hasVideo;
+            recommendId = page.recommendId;
+            masterId = page.masterId;
             description = page.description;
             previewPath = page.previewPath;
         }
@@ -421,6 +428,15 @@ public final class StatParams implements Serializable {
                 }
                 if (topicId != null) {
                     params.put(prefix + "topic_id", topicId);
+                }
+                if (hasVideo != null) {
+                    params.put(prefix + "has_video", hasVideo);
+                }
+                if (recommendId != null) {
+                    params.put(prefix + "recommend_id", recommendId);
+                }
+                if (masterId != null) {
+                    params.put(prefix + "master_id", masterId);
                 }
             }
 
