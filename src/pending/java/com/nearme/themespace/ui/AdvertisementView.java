@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 
 import com.nearme.themespace.R;
 import com.nearme.themespace.ThemeApp;
-import com.nearme.themespace.util.NoticeUtil2;
 
 /**
  * Holds a sliding ad view and a top view. The carousel runs only while the view is visible in its
@@ -59,14 +58,14 @@ public class AdvertisementView extends LinearLayout {
      * Does nothing unless both visibility flags allow it.
      */
     public final void startCarousel() {
-        NoticeUtil2.debug("AdvertisementView", "startCarousel, mIsVisibleInListView = " + mIsVisibleInListView + ", mIsHiddenByFragment = " + mIsHiddenByFragment);
+        com.nearme.themespace.util.TSpaceLog.logDebug("AdvertisementView", "startCarousel, mIsVisibleInListView = " + mIsVisibleInListView + ", mIsHiddenByFragment = " + mIsHiddenByFragment);
         if (mIsVisibleInListView && !mIsHiddenByFragment) {
             mSlidingAdView.startCarousel();
         }
     }
 
     public final void stopCarousel() {
-        NoticeUtil2.debug("AdvertisementView", "stopCarousel");
+        com.nearme.themespace.util.TSpaceLog.logDebug("AdvertisementView", "stopCarousel");
         mSlidingAdView.stopCarousel();
     }
 

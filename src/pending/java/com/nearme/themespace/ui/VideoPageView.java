@@ -30,7 +30,7 @@ import com.nearme.imageloader.ImageOptions;
 import com.nearme.themespace.ImageLoadHelper;
 import com.nearme.themespace.R;
 import com.nearme.themespace.ThemeApp;
-import com.nearme.themespace.designer.util.DesignerApi;
+import com.nearme.themespace.designer.api.DesignerApi;
 import com.nearme.themespace.net.NetworkUtil2;
 import com.nearme.themespace.ring.VideoActionListener;
 import com.nearme.themespace.ring.VideoPageHolder;
@@ -441,7 +441,7 @@ public abstract class VideoPageView extends FrameLayout implements View.OnClickL
             // comes from that first avatar id and is reused by later binds.
             if (designerIconOptions == null) {
                 designerIconOptions = new ImageOptions.Builder()
-                        .placeholder(DesignerApi.getInstance().getAvatarStyle(avatarId).getPlaceholder())
+                        .placeholder(DesignerApi.getInstance().getAvatarConfig(avatarId).getPlaceholderRes())
                         .setAnimate(false)
                         .setCornerOptions(new CornerOptions.CornerOptionsBuilder(DensityUtil2.dpToPx(42.66)).setRatio(0.5f)
                                 .build())
