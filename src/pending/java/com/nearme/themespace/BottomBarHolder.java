@@ -1097,7 +1097,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
                     if (fragmentRef != null && fragmentRef.get() != null) {
                         if (fragmentRef.get() instanceof BaseDetailChildFragment) {
                             BaseDetailChildFragment fragment = (BaseDetailChildFragment) fragmentRef.get();
-                            fragment.autoScrollToPreview();
+                            fragment.scrollToBottomCards();
                         }
                     } else {
                         LogUtil2.warn(TAG, "MSG_DOWNLOAD_PENDING---mWeakRefFragment null");
@@ -1704,7 +1704,7 @@ public class BottomBarHolder implements MainHandler.HandlerCallback {
         if (ResourceUtil.isOverIMEILimit(publishProductItem)) {
             LogUtil2.warn(TAG, "compareServiceDataWithLocalData, over IMEI Limit，" +
                     " name = " + data.getName() + ", id = " + data.getMasterId());
-            if (fragmentRef != null && (fragmentRef.get() instanceof BaseDetailChildFragment) && ((BaseDetailChildFragment) fragmentRef.get()).isForbidImeiDialog()) {
+            if (fragmentRef != null && (fragmentRef.get() instanceof BaseDetailChildFragment) && ((BaseDetailChildFragment) fragmentRef.get()).isForbiddenShowResOverImeiDialog()) {
                 LogUtil2.warn(TAG, "compareServiceDataWithLocalData, over IMEI Limit, isForbiddenShowResOverIMEILimitDialog");
                 return;
             }
