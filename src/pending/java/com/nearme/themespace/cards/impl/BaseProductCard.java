@@ -112,7 +112,7 @@ public abstract class BaseProductCard extends BaseCard implements View.OnClickLi
         cardAdapter = adapter;
         clickHandler = createClickHandler();
         cardData4 = (ProductListCard) cardDto;
-        FontDetailColorManager fontDetailColorManager = ArtExtUtil.getColorManager(cardDto.getExt());
+        FontDetailColorManager fontDetailColorManager = FontDetailColorManager.fromExt(cardDto.getExt());
         themeColor = Color.parseColor("#FFEA3447");
         hasColorConfig = false;
         isDarkBackground = false;

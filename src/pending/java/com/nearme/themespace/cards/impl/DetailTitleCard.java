@@ -14,7 +14,6 @@ import com.nearme.themespace.cards.BaseCard;
 import com.nearme.themespace.cards.CardManager;
 import com.nearme.themespace.cards.types.TitleCard;
 import com.nearme.themespace.stat.StatParams;
-import com.nearme.themespace.util.ExtUtil;
 import com.nearme.themespace.util.StatisticsUtil2;
 import com.nearme.themespace.util.ThemeFontDetailColorManager;
 import com.nearme.themespace.util.click.Click;
@@ -131,7 +130,7 @@ public class DetailTitleCard extends BaseCard implements View.OnClickListener {
         rootView.setVisibility(View.VISIBLE);
 
         // 解析颜色
-        ThemeFontDetailColorManager manager = ExtUtil.getDetailColorManager(titleCardDto.getExt());
+        ThemeFontDetailColorManager manager = getDetailColorManager(titleCardDto.getExt());
         if (!TextUtils.isEmpty(title)) {
             titleView.setTextColor(manager.titleColor);
             titleView.setVisibility(View.VISIBLE);
@@ -182,7 +181,23 @@ public class DetailTitleCard extends BaseCard implements View.OnClickListener {
     public final boolean matches(com.nearme.themespace.cards.types.BaseCard cardDto) {
         // Only a TitleCard whose ext enables detail colors and yields a color manager is
         // accepted.
-        return (cardDto instanceof TitleCard) && ExtUtil.isDetailColorEnabled(cardDto.getExt())
-                && ExtUtil.getDetailColorManager(cardDto.getExt()) != null;
+        return (cardDto instanceof TitleCard) && isDetailColorEnabled(cardDto.getExt())
+                && getDetailColorManager(cardDto.getExt()) != null;
+    }
+
+    /**
+     * The detail pages mark each card they load with "is_from_detail" in its ext.
+     */
+    private static boolean isDetailColorEnabled(Map<String, Object> ext) {
+        return ext != null && Boolean.TRUE.equals(ext.get("is_from_detail"));
+    }
+
+    /**
+     * The detail page's color manager, which the page puts in each card's ext under
+     * "color_manager"; null when absent.
+     */
+    private static ThemeFontDetailColorManager getDetailColorManager(Map<String, Object> ext) {
+        Object manager = ext == null ? null : ext.get("color_manager");
+        return manager instanceof ThemeFontDetailColorManager ? (ThemeFontDetailColorManager) manager : null;
     }
 }

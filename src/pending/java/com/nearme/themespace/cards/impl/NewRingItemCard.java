@@ -125,7 +125,7 @@ public class NewRingItemCard extends BasePaidResCard implements View.OnClickList
             // carry the RingItem.
             this.itemView.playButton.setTag(R.id.ring_item_btn_tag, this.ringInfo);
             this.itemView.actionButton.setTag(R.id.ring_item_btn_tag, this.ringInfo);
-            if (ThemeApp.supportsColorRing()) {
+            if (ThemeApp.isShowRingColor()) {
                 this.itemView.actionButton.setIsShowRingColor(true);
             }
             this.itemView.moreButton.setTag(R.id.ring_item_btn_tag, this.ringInfo);

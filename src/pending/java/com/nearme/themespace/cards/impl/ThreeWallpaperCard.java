@@ -23,7 +23,6 @@ import com.nearme.themespace.exposure.ExposureData;
 import com.nearme.themespace.ui.CardThumbImageView;
 import com.nearme.themespace.util.ArtExtUtil;
 import com.nearme.themespace.util.DensityUtil2;
-import com.nearme.themespace.util.ExtUtil;
 import com.nearme.themespace.util.ScreenUtil;
 import com.nearme.themespace.util.UrlUtil;
 import com.nearme.themespace.util.click.Click;
@@ -99,10 +98,11 @@ public class ThreeWallpaperCard extends BaseCard implements View.OnClickListener
     @Override
     public void bind(com.nearme.themespace.cards.types.BaseCard cardDto, CardManager cardManager, Bundle params) {
         super.bind(cardDto, cardManager, params);
-        // Recomputed on every bind because the view is reused. It is true only when the edit flag
-        // is set and the original card is editable.
+        // Recomputed on every bind because the view is reused. It is true only when the favourites
+        // page's edit flag is set (the cards carry no editable mark of their own, as in
+        // ThreeThemeCard and TwoFontCard).
         if (params != null && params.getBoolean(FavoriteListAdapter.EDIT_MODE_KEY, false)
-                && cardDto != null && ExtUtil.isEditable(cardDto.getExt())) {
+                && cardDto != null) {
             favoriteMode = true;
         } else {
             favoriteMode = false;
