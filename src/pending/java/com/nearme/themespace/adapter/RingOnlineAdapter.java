@@ -18,7 +18,6 @@ import com.nearme.themespace.R;
 import com.nearme.themespace.activities.WebViewActivity;
 import com.nearme.themespace.db.LocalThemeTableHelper;
 import com.nearme.themespace.download.DownloadStatesCallbackImpl;
-import com.nearme.themespace.download.FileDownLoader;
 import com.nearme.themespace.model.LocalProductInfo;
 import com.nearme.themespace.net.NetworkHelper;
 import com.nearme.themespace.ring.MediaPlayerManager;
@@ -378,11 +377,11 @@ public class RingOnlineAdapter extends AbstractSlidingAdapter implements View.On
                     // Paused (4) resumes, failed (16) restarts, and done (256) sets the ring. Taps
                     // in any other status do nothing.
                     if (localProductInfo.downloadStatus == 4) {
-                        FileDownLoader.resumeDownload(context,
-                                localProductInfo.uuid);
+                        com.nearme.themespace.download.DownloadStarter.resumeDownload(context,
+                                String.valueOf(localProductInfo.masterId));
                     } else if (localProductInfo.downloadStatus == 16) {
-                        FileDownLoader.restartDownload(context,
-                                localProductInfo.uuid);
+                        com.nearme.themespace.download.DownloadStarter.restartDownload(context,
+                                String.valueOf(localProductInfo.masterId));
                     } else if (localProductInfo.downloadStatus == 256) {
                         StatisticEventUtils.onEvent(context, "ring_online_set_click", mSourceCode);
                         // A registered listener takes over setting the ring; without one,

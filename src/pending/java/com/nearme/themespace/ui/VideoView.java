@@ -522,6 +522,28 @@ public class VideoView extends RelativeLayout implements View.OnClickListener, C
         return null;
     }
 
+    /**
+     * Pauses the playing video (the detail page pauses it when it scrolls out of sight).
+     */
+    public final void pause() {
+        if (this.videoPlayer != null) {
+            this.videoPlayer.pause();
+        }
+    }
+
+    /**
+     * Starts the paused video again, as a click on the paused video does.
+     */
+    public final void resume() {
+        if (this.videoPlayer != null) {
+            this.videoPlayer.play(true);
+        }
+    }
+
+    public final boolean isPlaying() {
+        return this.videoPlayer != null && this.videoPlayer.isPlaying();
+    }
+
     public final boolean isPaused() {
         return this.paused;
     }
