@@ -16,7 +16,6 @@ import com.nearme.player.ui.playback.Readiness;
 import com.nearme.themespace.R;
 import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.activities.FavoriteActivity;
-import com.nearme.themespace.adapter.FavoriteListAdapter;
 import com.nearme.themespace.cards.CardListAdapter;
 import com.nearme.themespace.network.NetworkUtil2;
 import com.nearme.themespace.network.RequestBuilder;
@@ -187,12 +186,31 @@ public abstract class BaseRecommendFragment extends BaseFragment implements View
         listView.setAdapter(cardAdapter);
     }
 
+    /**
+     * Shows the cards in the page's card list; a page that lists its cards elsewhere (the
+     * favorites, in their selectable list) overrides this and appendListCards.
+     */
+    protected void showListCards(List<CardDto> list) {
+        cardAdapter.setCards(list, false, null);
+    }
+
+    protected void appendListCards(List<CardDto> list) {
+        cardAdapter.appendCards(list);
+    }
+
+    /**
+     * Told of every page of cards that arrives (the whole first page, then each further page);
+     * the favorites keep their items for selection.
+     */
+    protected void onCardsLoaded(List<CardDto> list, boolean firstPage) {
+    }
+
     protected abstract void requestFirstPage(ResponseListener listener);
 
     /**
      * shown is cleared here and set in onShow; isReady depends on it.
      */
-    public final void onHide() {
+    public void onHide() {
         if (this.footerAdapter != null) {
             this.footerAdapter.onPause();
         }
@@ -204,7 +222,7 @@ public abstract class BaseRecommendFragment extends BaseFragment implements View
         this.shown = false;
     }
 
-    public final void onShow() {
+    public void onShow() {
         if (this.footerAdapter != null) {
             this.footerAdapter.onResume();
         }
@@ -375,7 +393,7 @@ public abstract class BaseRecommendFragment extends BaseFragment implements View
             // The first click swaps the single collapsed card for the full accumulated list. That
             // list already reflects any items moved into the first card.
             if (this.initialLoad) {
-                cardAdapter.setCards(this.cards, false, null);
+                showListCards(this.cards);
                 this.initialLoad = false;
                 this.collapsed = false;
             }
@@ -415,16 +433,12 @@ public abstract class BaseRecommendFragment extends BaseFragment implements View
     }
 
     /**
-     * A null or empty list is only logged. A FavoriteListAdapter is also told about the appended
-     * cards.
+     * A null or empty list is only logged. The page is also told about the appended cards.
      */
     protected final void appendCards(List<CardDto> cards) {
         if (this.cardAdapter != null && cards != null && !cards.isEmpty()) {
-            this.cardAdapter.appendCards(cards);
-            if (this.cardAdapter instanceof FavoriteListAdapter) {
-                ((FavoriteListAdapter) this.cardAdapter).updateCards(cards, false);
-                return;
-            }
+            appendListCards(cards);
+            onCardsLoaded(cards, false);
         } else {
             TSpaceLog.logToFile("BaseRecommendFragment", "addMoreContentList, list = " + cards);
         }
@@ -446,16 +460,14 @@ public abstract class BaseRecommendFragment extends BaseFragment implements View
             // this.cards keeps the whole first page, including a collapsed tail, for the "more"
             // click to show later.
             this.cards.addAll(list);
-            if (this.cardAdapter instanceof FavoriteListAdapter) {
-                ((FavoriteListAdapter) this.cardAdapter).updateCards(this.cards, true);
-            }
+            onCardsLoaded(this.cards, true);
             // A single card is shown in full and the list is no longer collapsed, since there is
             // nothing more to reveal.
             if (list.size() == 1) {
                 this.emptyFooter.setVisibility(View.GONE);
                 this.moreLayout.setVisibility(View.GONE);
                 this.collapsed = false;
-                this.cardAdapter.setCards(list, false, null);
+                showListCards(list);
                 return;
             }
             this.emptyFooter.setVisibility(View.GONE);
@@ -472,10 +484,10 @@ public abstract class BaseRecommendFragment extends BaseFragment implements View
                     moveMissingItems(firstCard, list, hiddenCount);
                 }
                 firstCardList.add(firstCard);
-                this.cardAdapter.setCards(firstCardList, false, null);
+                showListCards(firstCardList);
                 return;
             }
-            this.cardAdapter.setCards(list, false, null);
+            showListCards(list);
             return;
         }
         // An empty or null first page shows the empty page together with the empty footer.

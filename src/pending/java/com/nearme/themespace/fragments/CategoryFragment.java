@@ -5,6 +5,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.AbsListView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.nearme.themespace.R;
 import com.nearme.themespace.UriParams;
 import com.nearme.themespace.adapter.CategoryTagListAdapter;
@@ -84,7 +87,12 @@ public class CategoryFragment extends BaseProductFragment {
                     categoryItems = list;
                     adapter = new CategoryTagListAdapter(getActivity(), pageStatContext,
                             categoryItems, pageKey);
-                    listView.setAdapter(adapter);
+                    // The category rows are a list of their own at the head of the page's list.
+                    final RecyclerView categoryList = new RecyclerView(getActivity());
+                    categoryList.setLayoutManager(new LinearLayoutManager(getActivity()));
+                    categoryList.setNestedScrollingEnabled(false);
+                    categoryList.setAdapter(adapter);
+                    listView.addHeaderView(categoryList);
                     showContent(true);
                     // The tracker asks the adapter for the visible items each time it collects, so
                     // the data follows the current scroll position.
@@ -94,7 +102,7 @@ public class CategoryFragment extends BaseProductFragment {
                         public List<ExposureData> getCardList() {
                             List<ExposureData> exposureList = new ArrayList<>();
                             if (adapter != null) {
-                                adapter.collectExposureInfo(exposureList, listView);
+                                adapter.collectExposureInfo(exposureList, categoryList);
                             }
                             return exposureList;
                         }

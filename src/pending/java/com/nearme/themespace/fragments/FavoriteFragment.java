@@ -1,18 +1,29 @@
 package com.nearme.themespace.fragments;
 
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.nearme.themespace.R;
 import com.nearme.themespace.adapter.FavoriteListAdapter;
 import com.nearme.themespace.network.HttpRequestHelper;
 import com.nearme.themespace.network.ResponseListener;
+import com.nearme.themespace.stat.StatContext;
 import com.nearme.themespace.stat.StatParams;
 import com.nearme.themespace.util.AccountUtils;
+import com.oppo.cdo.card.theme.dto.CardDto;
 import com.oppo.cdo.card.theme.dto.page.ViewLayerWrapDto;
+
+import java.util.List;
 
 /**
  * Favorites of the signed-in account, filtered by pageType. The token is read again on every
  * request.
  */
 public class FavoriteFragment extends BaseRecommendFragment {
+    private FavoriteListAdapter favoriteAdapter;
 
     @Override
     protected final void requestFirstPage(ResponseListener listener) {
@@ -63,6 +74,10 @@ public class FavoriteFragment extends BaseRecommendFragment {
         }
     }
 
+    /**
+     * The favorites' cards sit in a selectable card list of their own at the head of the page's
+     * list, above its footer of recommendations.
+     */
     @Override
     protected final void setupAdapter() {
         // When the fragment is detached or its activity is finishing, no adapter is built, and the
@@ -70,41 +85,105 @@ public class FavoriteFragment extends BaseRecommendFragment {
         if ((getActivity() == null) || (getActivity().isFinishing())) {
             return;
         }
-        cardAdapter = new FavoriteListAdapter(getActivity(), listView);
-        cardAdapter.bindLayout(statContext, hashCode(), null);
-        cardAdapter.statContext.sourceInfo.detail.entryFlag = "1";
-        ((FavoriteListAdapter) cardAdapter).setPageType(pageType);
-        listView.setAdapter(cardAdapter);
+        RecyclerView favoriteList = new RecyclerView(getActivity());
+        favoriteList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        favoriteList.setNestedScrollingEnabled(false);
+        listView.addHeaderView(favoriteList);
+        // With a bundle the adapter marks its cards as opened from the favorites page.
+        favoriteAdapter = new FavoriteListAdapter((FragmentActivity) getActivity(), favoriteList, new Bundle());
+        favoriteAdapter.setStatInfo(new StatContext(statContext), hashCode(), null);
+        favoriteAdapter.setStatListener(this);
+        favoriteAdapter.setDisplayType(pageType);
+        favoriteList.setAdapter(favoriteAdapter);
+        super.setupAdapter();
+    }
+
+    @Override
+    protected final void showListCards(List<CardDto> list) {
+        if (favoriteAdapter != null) {
+            favoriteAdapter.updateData(list, false, null);
+        }
+    }
+
+    @Override
+    protected final void appendListCards(List<CardDto> list) {
+        if (favoriteAdapter != null) {
+            favoriteAdapter.appendData(list);
+        }
+    }
+
+    @Override
+    protected final void onCardsLoaded(List<CardDto> list, boolean firstPage) {
+        if (favoriteAdapter != null) {
+            favoriteAdapter.addCards(list, firstPage);
+        }
+    }
+
+    @Override
+    public final void onShow() {
+        super.onShow();
+        if (favoriteAdapter != null) {
+            favoriteAdapter.onResume();
+        }
+    }
+
+    @Override
+    public final void onHide() {
+        super.onHide();
+        if (favoriteAdapter != null) {
+            favoriteAdapter.onPause();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (favoriteAdapter != null) {
+            favoriteAdapter.onResume();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (favoriteAdapter != null) {
+            favoriteAdapter.onPause();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (favoriteAdapter != null) {
+            favoriteAdapter.onDestroy();
+        }
     }
 
     /**
      * Toggles edit mode. Does nothing before the adapter exists.
      */
     public final void setLoadingState(boolean isEdit) {
-        if (cardAdapter != null) {
-            ((FavoriteListAdapter) cardAdapter).setEditMode(isEdit);
+        if (favoriteAdapter != null) {
+            favoriteAdapter.setEditMode(isEdit);
         }
     }
 
     /**
-     * Besides scrolling, this clears any selected items and refreshes the header.
+     * Besides scrolling, this clears any selected items and loads the page again.
      */
     public final void scrollToTop() {
         listView.setSelection(0);
         if (getFavoriteAdapter() != null) {
-            getFavoriteAdapter().clearSelectedItems();
+            getFavoriteAdapter().clearSelection();
         }
-        refreshHeader();
+        refresh();
     }
 
     /**
-     * Returns null when there is no cardAdapter yet or it is of another type.
+     * Returns null when there is no adapter yet.
      */
     public final FavoriteListAdapter getFavoriteAdapter() {
-        if (cardAdapter instanceof FavoriteListAdapter) {
-            return ((FavoriteListAdapter) cardAdapter);
-        }
-        return null;
+        return favoriteAdapter;
     }
 
     public final int getPageType() {
