@@ -270,7 +270,6 @@ public abstract class BaseResDetailDesignerCard extends BasePaidResCard implemen
         pageStatContext.mSrc.author_id = String.valueOf(designerId);
 
         Intent intent = new Intent(context, DesignerDetailActivity.class);
-        intent.putExtra("page_stat_context", pageStatContext);
         Bundle bundle = new Bundle();
         bundle.putLong(DesignerDetailActivity.authorIdExtra, designerId);
         //拿renderCode 区分模块位置从而获取作者id 字体
@@ -290,6 +289,9 @@ public abstract class BaseResDetailDesignerCard extends BasePaidResCard implemen
         // The stat event fires before the activity starts. The stat context goes under
         // "page_stat_context" and the author id and tab go in the bundle under dataExtra.
         StatUtil.onEvent("2024", "1334", finalContext.map());
+        // BaseActivity reads the page's stat context as StatParams, so it goes in once res_id is
+        // set.
+        intent.putExtra("page_stat_context", finalContext.toStatParams());
         intent.putExtra(DesignerDetailActivity.dataExtra, bundle);
         context.startActivity(intent);
     }
