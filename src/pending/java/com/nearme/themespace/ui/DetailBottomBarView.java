@@ -1614,7 +1614,7 @@ public class DetailBottomBarView extends BottomBarView
 				final Map<String, String> params = reportStatInfo.toParamsWith("r_from", "1");
 				params.put("order_type", "1");
 
-				ResourceUtil.showOverFiveImeiDialog(getContext(), null, new Runnable() {
+				ResourceUtil.showPurchaseWarningDialog(getContext(), null, new Runnable() {
 					@Override
 					public void run() {
 						PayUtil.purchaseProduct(context, productInfo, uiHandler,

@@ -128,7 +128,7 @@ public class VideoCommentDialog extends DialogFragment implements
         // The adapter is built on the same comments list, so any change to that list must be
         // followed by a notify call.
         commentAdapter = new CommentAdapter(getActivity(), comments);
-        commentAdapter.setFooter(loadFooter);
+        commentAdapter.setFooterView(loadFooter);
         commentList.setAdapter(commentAdapter);
         commentList.setLoadMoreCallback(loadMoreListener, null);
         commentList.setNoNetRefreshListener(noNetRefreshListener);

@@ -532,11 +532,13 @@ public class VideoView extends RelativeLayout implements View.OnClickListener, C
     }
 
     /**
-     * Starts the paused video again, as a click on the paused video does.
+     * Goes on playing the source the player holds: the counterpart of pause()
+     * (InlinePlayerController.stop() is the manager's resumePlayerView, as pause() is its
+     * pausePlayback).
      */
     public final void resume() {
         if (this.videoPlayer != null) {
-            this.videoPlayer.play(true);
+            this.videoPlayer.stop();
         }
     }
 

@@ -242,9 +242,9 @@ public class ArtPreviewView extends LinearLayout implements View.OnClickListener
             statInfo = new StatParams(params);
         } else {
             statInfo = new StatParams();
-            statInfo.current.moduleId = "711";
+            statInfo.pageInfo.moduleName = "711";
         }
-        statInfo.current.pageId = "9025";
+        statInfo.pageInfo.pageName = "9025";
     }
 
     /**
