@@ -101,7 +101,7 @@ public class InputLandingFragment extends PathCardsFragment {
      * the listener from keeping the list or the activity alive.
      */
     private static final class ScrollProgressListener extends OnDistanceRecyclerViewScrollListener {
-        private BaseCardsFragment.ScrollState scrollState;
+        private BaseCardsFragment.HeaderState scrollState;
         private float scrollThresholdPx = 210.0f;
         private WeakReference<Activity> activityRef;
         private WeakReference<RecyclerView> recyclerViewRef;
@@ -121,25 +121,25 @@ public class InputLandingFragment extends PathCardsFragment {
 
         @Override
         protected final void onDistanceChanged(int i, int i2) {
-            // One ScrollState is created on first use and then reused, so every update hands the
+            // One HeaderState is created on first use and then reused, so every update hands the
             // activity the same object.
             if (this.scrollState == null) {
-                this.scrollState = new BaseCardsFragment.ScrollState();
+                this.scrollState = new BaseCardsFragment.HeaderState();
             }
             // Scroll progress clamped to [0, 1]
             float f = ((float) i) / this.scrollThresholdPx;
             if (f < 0.0f) {
-                this.scrollState.scrollProgress = 0.0f;
+                this.scrollState.alphaRatio = 0.0f;
             } else if (f < 1.0f) {
-                this.scrollState.scrollProgress = f;
+                this.scrollState.alphaRatio = f;
             } else {
-                this.scrollState.scrollProgress = 1.0f;
+                this.scrollState.alphaRatio = 1.0f;
             }
             // Once the activity has been collected the reference yields null and the update is
             // skipped.
             Activity activity = (Activity) this.activityRef.get();
             if (activity instanceof InputLandingActivity) {
-                ((InputLandingActivity) activity).updateScrollState(this.scrollState);
+                ((InputLandingActivity) activity).onAlphaChanged(this.scrollState);
             }
         }
     }
