@@ -5,10 +5,8 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import com.nearme.themespace.R;
-import com.nearme.themespace.adapter.OnlineProductAdapter;
-import com.nearme.themespace.adapter.OnlineRingAdapter;
-import com.nearme.themespace.bean.ResultItem;
-import com.oppo.cdo.store.theme.domain.dto.ProductItemDto;
+import com.nearme.themespace.adapter.OnlineSlidingAdapter;
+import com.nearme.themespace.protocol.response.ProductDetailResponseProtocol.PublishProductItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,9 +18,8 @@ import java.util.List;
 public class NoSearchResultView extends LinearLayout {
     private NoSearchResultHeaderView headerView;
     private ListContentView contentView;
-    private com.nearme.themespace.adapter.BaseOnlineAdapter adapter;
-    private List<ProductItemDto> productList = new ArrayList<ProductItemDto>();
-    private List<ResultItem> resultItems = new ArrayList<ResultItem>();
+    private OnlineSlidingAdapter adapter;
+    private List<PublishProductItem> productList = new ArrayList<PublishProductItem>();
 
     public NoSearchResultView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -40,40 +37,24 @@ public class NoSearchResultView extends LinearLayout {
     }
 
     public void setSearchType(int searchType) {
-        switch (searchType) {
-            case 7:
-                // Type 7 binds resultItems, and the other types bind productList. The adapter
-                // reads that list, so changes made in updateResults appear after
-                // notifyDataSetChanged.
-                adapter = new OnlineRingAdapter(getContext(),
-                        resultItems,
-                        mContext.getString(R.string.search));
-                break;
-            case 0:
-            case 1:
-            case 2:
-            case 4:
-                adapter = new OnlineProductAdapter(getContext(),
-                        productList,
-                        searchType,
-                        mContext.getString(R.string.search), contentView.getListView(), false);
-                break;
-        }
-        
+        // The recommendations are listed as the search results are (SearchView's
+        // OnlineSlidingAdapter), on productList: changes made in updateResults appear after
+        // notifyDataSetChanged. Search statistics use the search source codes.
+        adapter = new OnlineSlidingAdapter(getContext(), productList, searchType);
+        adapter.setSourceCode(String.valueOf(26000));
+        adapter.setchildModuleCode(String.valueOf(26100));
+
         this.contentView.setAdapter(adapter);
         this.headerView.setResourceType(searchType);
     }
 
-    public final void updateResults(List<ProductItemDto> productlist, String keyword) {
+    public final void updateResults(List<PublishProductItem> productlist, String keyword) {
         // Old results are cleared first, so an empty or null list leaves productList empty.
         productList.clear();
 
         if ((productlist != null) && (productlist.size() > 0)) {
             headerView.setIsShowMoreView(true);
             productList.addAll(productlist);
-            adapter.setModuleId("60");
-            adapter.setPageId("6002");
-            adapter.setSearchKeyword(keyword);
             adapter.notifyDataSetChanged();
         } else {
             headerView.setIsShowMoreView(false);
@@ -85,7 +66,7 @@ public class NoSearchResultView extends LinearLayout {
 
     public final void clearResults() {
         if (adapter != null) {
-            adapter.clearData();
+            adapter.clear();
         }
     }
 
@@ -93,5 +74,27 @@ public class NoSearchResultView extends LinearLayout {
         if (headerView != null) {
             headerView.setBlankPageMessage(resId);
         }
+    }
+
+    /**
+     * SearchView's name for updateResults: the recommendations for a keyword (null: none).
+     */
+    public final void setData(List<PublishProductItem> productlist, String keyword) {
+        if (adapter != null) {
+            updateResults(productlist, keyword);
+        }
+    }
+
+    public final void notifyDataChanged() {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * SearchView's name for clearResults, when the search view goes away.
+     */
+    public final void clean() {
+        clearResults();
     }
 }

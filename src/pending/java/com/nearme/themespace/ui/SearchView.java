@@ -151,7 +151,7 @@ public class SearchView extends LinearLayout{
         mHotSearchWordsView.setLine(5);
 
         TipView mTipView = (TipView) layoutInflater.inflate(R.layout.tip_view_layout, null);
-        mTipView.showText(true);
+        mTipView.setVisibility(View.VISIBLE);
         mSearchResultListView.addListHeader(mTipView);
     }
 
@@ -220,7 +220,7 @@ public class SearchView extends LinearLayout{
         }
         mRingSearchResultList.clear();
         mSearchResultList.clear();
-        mSearchResultListView.clear();
+        mSearchResultListView.setAdapter(null);
         mHandler.removeCallbacksAndMessages(null);
     }
     
