@@ -47,7 +47,7 @@ public class ProductDetailView extends RelativeLayout {
         if (null != themeDetailInfo) {
             mProductNameView.setText(productName);
 
-            String strSize = StringUtils.formateSizeInKByte(themeDetailInfo.getSize());
+            String strSize = StringUtils.formateFileSize(themeDetailInfo.getSize() * 1024L); // the size is in KB
             // A null, empty or whitespace-only author falls back to the anonymous label, giving
             // "<size>  |  <anonymous>".
             if (null == themeDetailInfo.getAuthor()
