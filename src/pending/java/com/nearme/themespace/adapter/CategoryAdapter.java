@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.nearme.themespace.R;
 import com.nearme.themespace.activities.RingCategoryListActivity;
-import com.nearme.themespace.activities.ThemeCategoryListActivity;
+import com.nearme.themespace.activities.ThemeCategoryResourceListActivity;
 import com.nearme.themespace.activities.WallpaperListActivity;
 import com.nearme.themespace.model.ProductCategoryItem;
 import com.nearme.themespace.util.ImageLoaderUtils;
@@ -95,9 +95,9 @@ public class CategoryAdapter extends BaseAdapter implements View.OnClickListener
                 intent.putExtra("category_id", category.getCategoryId());
                 intent.putExtra("wallpaper_category_name", category.getCategoryName());
             } else {
-                intent.setClass(mContext, ThemeCategoryListActivity.class);
-                intent.putExtra("theme_category_id", category.getCategoryId());
-                intent.putExtra("theme_category_name", category.getCategoryName());
+                // The list loads the category by its id and takes its title from it.
+                intent.setClass(mContext, ThemeCategoryResourceListActivity.class);
+                intent.putExtra("category_sub_id", category.getCategoryId());
                 // Only theme category taps are recorded as a statistics event.
                 StatisticEventUtils.onEvent(mContext, "theme_category_click", category.getCategoryName());
             }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.nearme.themespace.R;
 import com.nearme.themespace.activities.RingCategoryListActivity;
-import com.nearme.themespace.activities.ThemeCategoryListActivity;
+import com.nearme.themespace.activities.ThemeCategoryResourceListActivity;
 import com.nearme.themespace.activities.WallpaperListActivity;
 import com.nearme.themespace.model.ItemExtra;
 import com.nearme.themespace.util.ImageLoaderUtils2;
@@ -108,9 +108,9 @@ public final class CategoryListAdapter extends BaseAdapter implements View.OnCli
                 intent.putExtra("wallpaper_category_name", category.getTitle());
                 statMap.put("category_id", String.valueOf(category.getLevel()));
             } else {
-                intent.setClass(context, ThemeCategoryListActivity.class);
-                intent.putExtra("theme_category_id", category.getLevel());
-                intent.putExtra("theme_category_name", category.getTitle());
+                // The list loads the category by its id and takes its title from it.
+                intent.setClass(context, ThemeCategoryResourceListActivity.class);
+                intent.putExtra("category_sub_id", category.getLevel());
 
                 statMap.put("category_id", String.valueOf(category.getLevel()));
             }
