@@ -134,6 +134,16 @@ public class ProductDetailsInfo extends ProductInfo {
      */
     public int listType;
 
+    private int praiseCount;
+
+    public int getPraiseCount() {
+        return praiseCount;
+    }
+
+    public void setPraiseCount(int praiseCount) {
+        this.praiseCount = praiseCount;
+    }
+
     private int commentCount;
 
     public int getCommentCount() {

@@ -111,6 +111,9 @@ public class NetConfig {
      * 创意标注的显示
      */
     private static final String ART_SPLASH_BG_PIC_URL = "artSplashBgPicUrl";
+    /** Overseas switches of the art pages (ArtSubscribeHelper). */
+    private static final String ART_SUBSCRIBE_DISABLED = "artSubscribeDisabled";
+    private static final String CATEGORY_TAB_HIDDEN = "categoryTabHidden";
 
     /**
      * 用户通知开关
@@ -146,7 +149,7 @@ public class NetConfig {
                 RECHARGE_NOTIFY_URL, H5_WHITE_HOSTS, SERVICE_TEL, LONG_TRIAL_HOURS,
                 VIDEO_CACHE_SWITCH, SUPPORT_NO_LOGIN_PAY, SIGN_DISPLAY, COUPON_NOTES_URL,
                 UPG_DISPLAY, SUPPORT_VIP, VOUHOLD, ART_WATER_MASK_PIC_URL,
-                ART_SPLASH_BG_PIC_URL, USER_NOTICE_DISPLAY};
+                ART_SPLASH_BG_PIC_URL, USER_NOTICE_DISPLAY, ART_SUBSCRIBE_DISABLED, CATEGORY_TAB_HIDDEN};
 
         // Fills the map from preferences so getters can answer before the first fetch.
         PreferenceUtil.readStringPrefsToMap(keys, configMap);
@@ -410,6 +413,22 @@ public class NetConfig {
     }
 
     /**
+     * Whether the art subscription is switched off; missing means false.
+     */
+    public synchronized boolean isArtSubscribeDisabled() {
+        Object value = configMap.get(ART_SUBSCRIBE_DISABLED);
+        return value != null && Boolean.parseBoolean(value.toString());
+    }
+
+    /**
+     * Whether the wallpaper page's category tab is hidden; missing means false.
+     */
+    public synchronized boolean isCategoryTabHidden() {
+        Object value = configMap.get(CATEGORY_TAB_HIDDEN);
+        return value != null && Boolean.parseBoolean(value.toString());
+    }
+
+    /**
      * 是否开启签到模块
      */
     public synchronized boolean isSignEnabled() {
@@ -528,7 +547,7 @@ public class NetConfig {
                             SERVICE_TEL, LONG_TRIAL_HOURS, VIDEO_CACHE_SWITCH,
                             SUPPORT_NO_LOGIN_PAY, SIGN_DISPLAY, COUPON_NOTES_URL, UPG_DISPLAY,
                             SUPPORT_VIP, VOUHOLD, ART_WATER_MASK_PIC_URL,
-                            ART_SPLASH_BG_PIC_URL, USER_NOTICE_DISPLAY};
+                            ART_SPLASH_BG_PIC_URL, USER_NOTICE_DISPLAY, ART_SUBSCRIBE_DISABLED, CATEGORY_TAB_HIDDEN};
                     // Preferences are written on the delivering thread, before the in-memory map
                     // changes on the handler thread.
                     PreferenceUtil.writeStringPrefsFromMap(keys, data.getConfigMap());
