@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.nearme.themespace.R;
 import com.nearme.themespace.a;
-import com.nearme.themespace.b;
+import com.nearme.themespace.NearmeStatisticInfo;
 import com.nearme.themespace.model.LocalProductInfo;
 import com.nearme.themespace.ui.WaitingDialog;
 import com.nearme.themespace.unlock.ColorLockUtils;
@@ -251,9 +251,9 @@ public class InstallLockScreen {
     private static void doLockApplyStat(Context context, String module, String status, LocalProductInfo info) {
         Map<String, String> fullMap = new HashMap<String, String>();
         if (info != null) {
-            fullMap.put(b.b, info.sourceCode);
+            fullMap.put(NearmeStatisticInfo.SOURCECODE, info.sourceCode);
         }
-        fullMap.put(b.p, status);
+        fullMap.put(NearmeStatisticInfo.REASON, status);
         StatisticEventUtils.onKVEvent(context, module, fullMap);
     }
 

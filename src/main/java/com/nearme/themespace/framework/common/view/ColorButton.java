@@ -19,8 +19,8 @@ import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.PathInterpolator;
 
-import com.heytap.nearx.uikit.a;
-import com.heytap.nearx.uikit.internal.utils.e;
+import com.heytap.nearx.theme1.color.support.v7.widget.cardview.RoundRectUtil;
+import com.heytap.nearx.uikit.NearThemeUtils;
 import com.nearme.themespace.framework.R;
 
 /**
@@ -135,7 +135,7 @@ public class ColorButton extends FontAdapterButton {
                 -mExpandOffset + mOffset,
                 getWidth() - mOffset + mExpandOffset,
                 getHeight() - mOffset + mExpandOffset);
-            canvas.drawPath(e.a.a(rect, mRadius), mFillPaint);
+            canvas.drawPath(RoundRectUtil.getPath(rect, mRadius), mFillPaint);
 
         // Drawing the fill before super.onDraw keeps the text on top of it.
         super.onDraw(canvas);
@@ -270,7 +270,7 @@ public class ColorButton extends FontAdapterButton {
     @SuppressLint("NewApi")
     private void decorateBackground(Context context) {
         // Both branches end in startAnimColorMode, which clears the ripple background set here.
-        if (a.b()) {
+        if (NearThemeUtils.isTheme2()) {
             Drawable bg = getBackground();
             if (bg == null) {
                 bg = getResources().getDrawable(R.drawable.nx_bg_ripple);
