@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -21,6 +22,7 @@ import io.protostuff.runtime.RuntimeEnv;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.io.File;
@@ -182,6 +184,16 @@ final class StartHarness {
         }
     }
 
+    /** The texts of the dialog shown last over the screen; empty when none shows. */
+    List<String> dialogTexts() {
+        List<String> texts = new ArrayList<>();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            collectTexts(dialog.getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
     /** The catalogue's product names that the screen shows. */
     List<String> shownItems() {
         List<String> texts = texts();
@@ -205,6 +217,7 @@ final class StartHarness {
         sb.append("screen: ").append(activity.getClass().getName()).append('\n');
         sb.append("tabs: ").append(tabs()).append('\n');
         sb.append("shows: ").append(texts()).append('\n');
+        sb.append("dialog: ").append(dialogTexts()).append('\n');
         sb.append("catalogue items shown: ").append(shownItems()).append('\n');
         return sb.toString();
     }
