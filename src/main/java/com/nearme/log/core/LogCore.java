@@ -15,6 +15,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -76,8 +77,9 @@ public final class LogCore {
         });
     }
 
+    /** Waits until what was logged before is written out to the file. */
     public static void flush() {
-        WRITER.execute(new Runnable() {
+        Future<?> flushed = WRITER.submit(new Runnable() {
             @Override
             public void run() {
                 if (writer != null) {
@@ -89,6 +91,11 @@ public final class LogCore {
                 }
             }
         });
+        try {
+            flushed.get();
+        } catch (Exception e) {
+            status("flush " + e, STATUS_WRITE_FAILED);
+        }
     }
 
     private static File directory() {
