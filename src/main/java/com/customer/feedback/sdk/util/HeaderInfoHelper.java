@@ -7,6 +7,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 
+import com.customer.feedback.sdk.FeedbackHelper;
+
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -30,10 +32,11 @@ public final class HeaderInfoHelper {
     }
 
     /**
-     * the package name, which names the app to the feedback server
+     * the feedback product code from the manifest, which names the app to the feedback server and
+     * keys its new-reply count
      */
     public static String getAppCode(Context context) {
-        return context.getPackageName();
+        return FeedbackHelper.getAppCode(context);
     }
 
     public static String getAppVersion(Context context) {
