@@ -168,10 +168,10 @@ public final class ProductDbCache extends DatabaseCache<String,LocalProductInfo>
         // The order is computed at write time, so it reflects the product state at that moment.
         cv.put("product_order", computeOrder(p));
         cv.put("thumb_url", p.thumbnailUrl);
-        cv.put("service_name", p.bannerUrl);
+        cv.put("service_name", p.serviceName);
         cv.put("enc_key", p.localPath);
         cv.put("backup_url", p.installPath);
-        cv.put("ring_duration", p.category);
+        cv.put("ring_duration", p.ringDuration);
         cv.put("source_type", p.sourceType);
         cv.put("engine_package_name", p.enginePackageName);
         cv.put("wallpaper_resource_name", p.fileName);
@@ -190,8 +190,8 @@ public final class ProductDbCache extends DatabaseCache<String,LocalProductInfo>
             cv.put("download_time", p.downloadTime);
         }
         cv.put("res_from", p.resFrom);
-        cv.put("module_id", p.description);
-        cv.put("page_id", p.previewPath);
+        cv.put("module_id", p.moduleId);
+        cv.put("page_id", p.pageId);
         cv.put("pos", p.position);
         cv.put("author", p.author);
         String fromPage = null;
@@ -284,9 +284,9 @@ public final class ProductDbCache extends DatabaseCache<String,LocalProductInfo>
         p.lastModified = cursor.getLong(cursor.getColumnIndex("timestamp"));
         p.downloadTime = cursor.getLong(cursor.getColumnIndex("download_time"));
         p.thumbnailUrl = cursor.getString(cursor.getColumnIndex("thumb_url"));
-        p.bannerUrl = cursor.getString(cursor.getColumnIndex("service_name"));
+        p.serviceName = cursor.getString(cursor.getColumnIndex("service_name"));
         p.installPath = cursor.getString(cursor.getColumnIndex("backup_url"));
-        p.category = cursor.getString(cursor.getColumnIndex("ring_duration"));
+        p.ringDuration = cursor.getString(cursor.getColumnIndex("ring_duration"));
         p.sourceType = cursor.getInt(cursor.getColumnIndex("source_type"));
         p.enginePackageName = cursor.getString(cursor.getColumnIndex("engine_package_name"));
         p.fileName = cursor.getString(cursor.getColumnIndex("wallpaper_resource_name"));
@@ -304,8 +304,8 @@ public final class ProductDbCache extends DatabaseCache<String,LocalProductInfo>
         p.editVersion = cursor.getString(cursor.getColumnIndex("theme_os_version"));
         p.fileMd5 = cursor.getString(cursor.getColumnIndex("file_md5"));
         p.resFrom = cursor.getString(cursor.getColumnIndex("res_from"));
-        p.description = cursor.getString(cursor.getColumnIndex("module_id"));
-        p.previewPath = cursor.getString(cursor.getColumnIndex("page_id"));
+        p.moduleId = cursor.getString(cursor.getColumnIndex("module_id"));
+        p.pageId = cursor.getString(cursor.getColumnIndex("page_id"));
         p.position = cursor.getInt(cursor.getColumnIndex("pos"));
         p.author = cursor.getString(cursor.getColumnIndex("author"));
         p.restoreExtras(cursor.getString(cursor.getColumnIndex("pre_page")));
