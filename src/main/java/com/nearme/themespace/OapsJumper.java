@@ -13,6 +13,7 @@ import android.text.TextUtils;
 
 import com.heytap.uccreditlib.UCCreditAgent;
 import com.nearme.stat.StatLog;
+import com.nearme.themespace.activities.HotRankProductActivity;
 import com.nearme.themespace.activities.AbstractDetailActivity;
 import com.nearme.themespace.activities.CategoryActivity;
 import com.nearme.themespace.activities.FavoriteActivity;
@@ -43,7 +44,6 @@ import com.nearme.themespace.fragments.ChosenFontsFragment;
 import com.nearme.themespace.fragments.ChosenRingsFragment;
 import com.nearme.themespace.fragments.ChosenThemesFragment;
 import com.nearme.themespace.fragments.FontNewFragment;
-import com.nearme.themespace.fragments.HotRankThemeFragment;
 import com.nearme.themespace.fragments.ThemeNewFragment;
 import com.nearme.themespace.model.ProductDetailsInfo;
 import com.nearme.themespace.network.NetworkUtil2;
@@ -436,8 +436,8 @@ public final class OapsJumper {
             } else {
                 String tp = UriParams.getQueryString(uri, "tp");
                 if ("hot".equals(tp)) {
-                    Intent intent = SinglePagerCardActivity.createFragmentIntent(context, HotRankThemeFragment.class,
-                            context.getString(R.string.title_hot_rank));
+                    Intent intent = new Intent(context, HotRankProductActivity.class);
+                    intent.putExtra("extra.activity.title", context.getString(R.string.title_hot_rank));
                     launchIntent(context, intent, stat, bundle);
                     return 1;
                 }
