@@ -1,3 +1,4 @@
+// Stand-in for the ad SDK's device-value encryption (its key and IV are hidden in StringCrypt, which is not decoded): no value is encrypted or sent.
 package com.ixtavio.cmn.nt.crypt;
 
 /**
