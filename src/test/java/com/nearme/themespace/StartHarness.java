@@ -82,6 +82,9 @@ final class StartHarness {
 
     private void launchFromManifest(Duration timeout) throws Exception {
         ShadowSystemProperties.override(SERVER_PROPERTY, server.baseUrl());
+        // The host is the phone the app is made for: the maker's brand, set before ThemeApp reads it
+        // (the tests create the application lazily, after this).
+        ShadowSystemProperties.override("ro.product.brand", "OPPO");
 
         Application app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
