@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,8 +15,11 @@ import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.nearme.themespace.activities.NewGuideActivity;
 import com.nearme.themespace.storeserver.Catalogue;
 import com.nearme.themespace.storeserver.StoreServer;
 
@@ -26,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -37,8 +43,9 @@ import java.util.List;
 /**
  * Starts the app the way its host does: the store server stand-in on this machine, the app's
  * server setting pointed at it, and the launcher activity of the manifest (following the
- * activities it starts within the app) on the Robolectric-created application. Used by StartMain
- * (the README's start command) and StartTest.
+ * activities it starts within the app) on the Robolectric-created application, on the phone the app
+ * is made for (the maker's brand), then the user's steps. Used by StartMain (the README's start
+ * command) and StartTest.
  */
 final class StartHarness {
 
@@ -51,20 +58,46 @@ final class StartHarness {
     final StoreServer server;
     final Catalogue catalogue;
     final List<String> launched = new ArrayList<>();
+    /** The app's activities that are open, the one on top last. */
+    final List<Activity> stack = new ArrayList<>();
     Activity activity;
+    private int servedBefore;
 
     private StartHarness(Catalogue catalogue, StoreServer server) {
         this.catalogue = catalogue;
         this.server = server;
     }
 
+    /**
+     * Starts the app as a new user on the maker's phone: the launcher, then the statement
+     * dialog's agree button and the guide page's skip control, as the user taps them.
+     */
     static StartHarness launch(Duration timeout) throws Exception {
+        StartHarness start = launchOnly(timeout);
+        try {
+            Context app = RuntimeEnvironment.getApplication();
+            if (start.find(app.getString(R.string.statement_agree)) != null) {
+                start.step(app.getString(R.string.statement_agree), timeout);
+            }
+            if (start.activity instanceof NewGuideActivity) {
+                start.step(app.getString(R.string.jump_enter), timeout);
+            }
+        } catch (Exception | Error e) {
+            start.stop();
+            throw e;
+        }
+        return start;
+    }
+
+    /** Starts the launcher activity and what it hands on to, and stops at the first page that waits for the user. */
+    static StartHarness launchOnly(Duration timeout) throws Exception {
         if (!RuntimeEnv.MORPH_NON_FINAL_POJOS) {
             // the app reads its card lists as CardDto subclasses, which protostuff writes only so
             throw new IllegalStateException("run with -Dprotostuff.runtime.morph_non_final_pojos=true (the pom's surefire argLine)");
         }
         Catalogue catalogue;
-        try (InputStream in = StoreServer.class.getResourceAsStream("catalogue.tsv")) {
+        String file = System.getProperty("start.catalogue");
+        try (InputStream in = file != null ? new FileInputStream(file) : StoreServer.class.getResourceAsStream("catalogue.tsv")) {
             catalogue = Catalogue.read(in);
         }
         StartHarness start = new StartHarness(catalogue, new StoreServer(catalogue, port).start());
@@ -87,6 +120,12 @@ final class StartHarness {
         ShadowSystemProperties.override("ro.product.brand", "OPPO");
 
         Application app = RuntimeEnvironment.getApplication();
+        // On the maker's phone the app comes with the system, its permissions granted.
+        String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions;
+        if (permissions != null) {
+            shadowOf(app).grantPermissions(permissions);
+        }
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
         if (found.isEmpty()) {
@@ -94,18 +133,149 @@ final class StartHarness {
         }
         Intent intent = new Intent(main).setClassName(app, found.get(0).activityInfo.name)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // A splash page hands on to the next page by starting it: follow those within the app.
-        for (int hop = 0; intent != null && hop < 5; hop++) {
-            activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                    .asSubclass(Activity.class), intent).setup().get();
-            launched.add(intent.getComponent().getClassName());
+        open(intent);
+        idleUntilLoaded(timeout);
+        followActivities(timeout);
+    }
+
+    private void open(Intent intent) throws ClassNotFoundException {
+        activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+        stack.add(activity);
+        launched.add(intent.getComponent().getClassName());
+    }
+
+    /**
+     * Opens the activities of the app that the screen started and drops those that finished, until
+     * the top one neither starts nor finishes (five hops at most a step).
+     */
+    private void followActivities(Duration timeout) throws Exception {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        for (int hop = 0; hop < 5; hop++) {
+            Intent next = null;
+            for (Activity open : new ArrayList<>(stack)) {
+                Intent started = shadowOf(open).getNextStartedActivity();
+                if (started != null && started.getComponent() != null
+                        && pkg.equals(started.getComponent().getPackageName())) {
+                    next = started;
+                }
+            }
+            stack.removeIf(Activity::isFinishing);
+            if (next == null) {
+                if (!stack.isEmpty()) {
+                    activity = stack.get(stack.size() - 1);
+                }
+                return;
+            }
+            open(next);
             idleUntilLoaded(timeout);
-            intent = shadowOf(activity).getNextStartedActivity();
-            if (intent != null && (intent.getComponent() == null
-                    || !app.getPackageName().equals(intent.getComponent().getPackageName()))) {
-                intent = null;
+        }
+    }
+
+    /**
+     * One step of the user's: "back", "type:WORDS" into the focused (or first) edit field, or the
+     * visible text or content description of the view to tap (on the dialog over the screen first).
+     */
+    void step(String step, Duration timeout) throws Exception {
+        servedBefore = server.served().size();
+        if ("back".equals(step)) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                dialog.onBackPressed();
+            } else {
+                activity.onBackPressed();
+            }
+        } else if (step.startsWith("type:")) {
+            EditText field = activity.getCurrentFocus() instanceof EditText ? (EditText) activity.getCurrentFocus()
+                    : firstEditText(activity.getWindow().getDecorView());
+            if (field == null) {
+                throw new IllegalStateException("no edit field to type into on " + activity.getClass().getName());
+            }
+            field.requestFocus();
+            field.setText(step.substring("type:".length()));
+        } else {
+            View view = find(step);
+            // a control that shows only after a while (a skip label, a page still loading)
+            for (int waited = 0; view == null && waited < 50; waited++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                Thread.sleep(20);
+                view = find(step);
+            }
+            if (view == null) {
+                throw new IllegalStateException("nothing shows \"" + step + "\" on " + activity.getClass().getName()
+                        + ": " + texts());
+            }
+            tap(view);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        followActivities(timeout);
+        idleUntilLoaded(timeout);
+        followActivities(timeout);
+    }
+
+    /** Clicks the view, or the clickable view or list row that holds it. */
+    private static void tap(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (v.isClickable() || v.hasOnClickListeners()) {
+                v.performClick();
+                return;
             }
         }
+        view.performClick();
+    }
+
+    /** The shown view whose text or content description is the given words: the dialog's first. */
+    View find(String words) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View found = find(dialog.getWindow().getDecorView(), words);
+            if (found != null) {
+                return found;
+            }
+        }
+        return find(activity.getWindow().getDecorView(), words);
+    }
+
+    private static View find(View view, String words) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && words.equals(String.valueOf(((TextView) view).getText()).trim())
+                || view.getContentDescription() != null && words.equals(view.getContentDescription().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), words);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static EditText firstEditText(View view) {
+        if (view instanceof EditText && view.getVisibility() == View.VISIBLE) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                EditText found = firstEditText(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /**
@@ -214,7 +384,8 @@ final class StartHarness {
         sb.append("application: ").append(RuntimeEnvironment.getApplication().getClass().getName()).append('\n');
         sb.append("launched: ").append(launched).append('\n');
         sb.append("store server: ").append(server.baseUrl()).append('\n');
-        for (String request : server.served()) {
+        List<String> served = server.served();
+        for (String request : served.subList(Math.min(servedBefore, served.size()), served.size())) {
             sb.append("  ").append(request).append('\n');
         }
         sb.append("screen: ").append(activity.getClass().getName()).append('\n');

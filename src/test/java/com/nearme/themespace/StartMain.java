@@ -17,7 +17,10 @@ import java.time.Duration;
 /**
  * The README's start command: starts the app from its launcher against the store server stand-in,
  * writes what the main screen shows to target/start-main.txt (also printed) and its picture to
- * target/start-main.png. The folder is the system property start.out, target by default.
+ * target/start-main.png, then takes the user's steps of the system property start.steps (separated
+ * by |: a text or content description to tap, back, or type:WORDS), adding the screen after each to
+ * the text and a picture start-main-N.png. The folder is the system property start.out, target by
+ * default; start.catalogue names another catalogue file for the store server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,12 +34,23 @@ public class StartMain {
         try {
             File out = new File(System.getProperty("start.out", "target"));
             out.mkdirs();
-            String description = start.describe();
+            StringBuilder description = new StringBuilder(start.describe());
+            start.savePicture(new File(out, "start-main.png"));
+            String steps = System.getProperty("start.steps", "");
+            int n = 0;
+            for (String step : steps.split("\\|")) {
+                if (step.trim().isEmpty()) {
+                    continue;
+                }
+                n++;
+                start.step(step.trim(), Duration.ofSeconds(30));
+                description.append("\n# step ").append(n).append(": ").append(step.trim()).append('\n').append(start.describe());
+                start.savePicture(new File(out, "start-main-" + n + ".png"));
+            }
             System.out.print(description);
             try (Writer writer = new OutputStreamWriter(new FileOutputStream(new File(out, "start-main.txt")), StandardCharsets.UTF_8)) {
-                writer.write(description);
+                writer.write(description.toString());
             }
-            start.savePicture(new File(out, "start-main.png"));
         } finally {
             start.stop();
         }

@@ -1,40 +1,36 @@
 package com.nearme.themespace;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
-import com.nearme.themespace.activities.ThemeActivity;
+import com.nearme.themespace.activities.ThemeMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.time.Duration;
-import java.util.Collections;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class StartTest {
 
     /**
-     * Off the maker's system (this host is a plain Android) the launcher stops at the forbid dialog
-     * (ServerConfig.isDisabled): no main screen and no store request.
+     * On the maker's phone a new user agrees to the statement, skips the guide and reaches the main
+     * screen: its tabs from the store's structure and the catalogue's items on the home page.
      */
     @Test
-    public void launcherStopsAtTheForbidDialogOffTheMakersSystem() throws Exception {
+    public void launcherReachesTheMainScreenWithTheStoresItems() throws Exception {
         StartHarness start = StartHarness.launch(Duration.ofSeconds(20));
         try {
-            Context app = RuntimeEnvironment.getApplication();
-            assertEquals(ThemeApp.class, app.getClass());
-            List<String> dialog = start.dialogTexts();
             String screen = start.describe();
-            assertTrue(screen, dialog.contains(app.getString(R.string.forbid_dialog_title)));
-            assertTrue(screen, dialog.contains(app.getString(R.string.forbid_dialog_content_os)));
-            assertEquals(Collections.singletonList(ThemeActivity.class.getName()), start.launched);
-            assertTrue(screen, start.server.served().isEmpty());
+            assertEquals(ThemeApp.class, RuntimeEnvironment.getApplication().getClass());
+            assertEquals(screen, ThemeMainActivity.class, start.activity.getClass());
+            assertTrue(screen, start.tabs().contains(RuntimeEnvironment.getApplication().getString(R.string.tab_homepage)));
+            assertFalse(screen, start.shownItems().isEmpty());
         } finally {
             start.stop();
         }
