@@ -38,7 +38,7 @@ public final class NearPermissionDialog extends SecurityAlertDialog {
                                 @Override
                                 public final void onClick(DialogInterface dialogInterface, int i) {
                                     if (view.resultListener != null) {
-                                        view.resultListener.onResult(i, checkBoxChecked);
+                                        view.resultListener.onResult(DialogInterface.BUTTON_NEGATIVE, checkBoxChecked);
                                     }
                                 }
                             }).setCancelable(false).setOnKeyListener(this.keyListener).create();

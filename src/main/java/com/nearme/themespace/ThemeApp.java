@@ -28,6 +28,7 @@ import com.nearme.themespace.trial.TrialAlarmManager;
 import com.nearme.themespace.util.DeviceFeatures;
 import com.nearme.themespace.util.DisplayUtils;
 import com.nearme.themespace.util.PhoneParamsUtils2;
+import com.nearme.themespace.statement.StatementHelper;
 import com.nearme.themespace.util.PreferenceUtil;
 import com.nearme.themespace.util.ProductUpgradeChecker;
 import com.nearme.themespace.util.StatUtils;
@@ -314,6 +315,7 @@ public class ThemeApp extends Application implements ViewModelStoreOwner {
         ThemePaths.getThemeStoreRoot();
 
         PreferenceUtil.syncCurColorLockPackageName(this);
+        StatementHelper.getInstance(this).init(this);
         ThemeDataLoadService.initCurrentThemeUuid(this);
         //定时检测器配置
         long trialTime = PreferenceManager.getDefaultSharedPreferences(this).getLong("pref.trialtheme.durationtime", 30 * 1000);

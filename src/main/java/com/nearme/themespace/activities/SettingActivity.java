@@ -189,7 +189,7 @@ public class SettingActivity extends BaseAppCompatPreferenceActivity
         if (versionPreference != null) {
             if (ServerConfig.isRealme() && !OverseasUtil.getInstance().isEuropeFeature(this)) {
                 SpannableString versionSpaString = new SpannableString(getString(R.string.check_upgrade));
-                int versionTextBlackColor =  Color.parseColor("");
+                int versionTextBlackColor =  Color.BLACK;
                 versionSpaString.setSpan(new ForegroundColorSpan(versionTextBlackColor), 0,
                         versionSpaString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 versionSpaString.setSpan(new AbsoluteSizeSpan(14, true), 0,
@@ -198,7 +198,7 @@ public class SettingActivity extends BaseAppCompatPreferenceActivity
             } else {
                 if (!OverseasUtil.getInstance().isEuropeFeature(this)) {
                     SpannableString versionSpaString = new SpannableString(getString(R.string.check_upgrade));
-                    int versionTextBlackColor =  Color.parseColor("");
+                    int versionTextBlackColor =  Color.BLACK;
                     versionSpaString.setSpan(new ForegroundColorSpan(versionTextBlackColor), 0,
                             versionSpaString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     versionSpaString.setSpan(new AbsoluteSizeSpan(14, true), 0,

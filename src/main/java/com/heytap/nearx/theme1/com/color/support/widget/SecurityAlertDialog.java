@@ -326,7 +326,8 @@ public class SecurityAlertDialog {
 
             ColorAlertDialog.ColorAlertDialogBuilder builder = new ColorAlertDialog.ColorAlertDialogBuilder(this.context);
 
-            // Both buttons pass the dialog's own which code through unchanged. The dialog is not
+            // The allow button passes the dialog's which code through; reject reports
+            // BUTTON_NEGATIVE (this kit's negative button is BUTTON3). The dialog is not
             // cancelable, so touches outside it never dismiss it, and back reaches the listener
             // only through keyListener.
             this.view.dialog = builder.setMessage(this.title).setView(this.view.contentView).setGravity(this.theme).setPositiveButton(allowTextString, new DialogInterface.OnClickListener() {
@@ -339,7 +340,7 @@ public class SecurityAlertDialog {
             }).setNegativeButton(rejectTextString, new DialogInterface.OnClickListener() {
                 public final void onClick(DialogInterface dialog, int which) {
                     if (Builder.this.view.resultListener != null) {
-                        Builder.this.view.resultListener.onResult(which, Builder.this.checkBoxChecked);
+                        Builder.this.view.resultListener.onResult(DialogInterface.BUTTON_NEGATIVE, Builder.this.checkBoxChecked);
                     }
 
                 }
