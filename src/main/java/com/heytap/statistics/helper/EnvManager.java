@@ -3,12 +3,14 @@ package com.heytap.statistics.helper;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.SystemProperties;
 import android.text.TextUtils;
 
 /**
  * Which statistics server the SDK talks to: 0 release, 1 test, 2 gamma. The address of each is a
  * setting of the app, the manifest meta-data com.heytap.statistics.SERVER_URL (release),
- * ..._TEST and ..._GAMMA; without it nothing is sent.
+ * ..._TEST and ..._GAMMA; without it nothing is sent. The system property persist.sys.themespace.stat
+ * (for example http://127.0.0.1:8090), when set, takes the place of each.
  */
 public final class EnvManager {
     public static final int ENV_RELEASE = 0;
@@ -45,6 +47,10 @@ public final class EnvManager {
 
     /** The server address for the current environment, or null when the app sets none. */
     public String getServerUrl(Context context) {
+        String setting = SystemProperties.get("persist.sys.themespace.stat", "");
+        if (!TextUtils.isEmpty(setting)) {
+            return setting;
+        }
         String key = META_SERVER_URL;
         if (env == ENV_TEST) {
             key = META_SERVER_URL + "_TEST";
