@@ -52,6 +52,7 @@ public class SystemBroadcastsTest {
     @After
     public void closeTheScreen() {
         ThemeApp.detach(openScreen);
+        ReflectionHelpers.setStaticField(StatusBarUtil.class, "brand", null);
     }
 
     @Test

@@ -59,6 +59,7 @@ public class PushRecordServiceTest {
             }
             assertTrue("no upload of the event reached the server: " + server.records(), false);
         } finally {
+            ReflectionHelpers.setStaticField(StatusBarUtil.class, "brand", null);
             server.stop();
         }
     }
