@@ -721,6 +721,7 @@ public final class AdUtils {
 		} catch (Exception e) {
 			AcsLogger.warn(TAG, "", e);
 		}
+		reqUrl = atAdServerSetting(reqUrl);
 		AcsLogger.debug(TAG, "getReqAdListHost=" + reqUrl);
 		return reqUrl;
 	}
@@ -994,6 +995,15 @@ public final class AdUtils {
 		return headers;
 	}
 
+	/**
+	 * The system property persist.sys.themespace.ads (for example http://127.0.0.1:8092), when set,
+	 * takes the place of the ad server in url; the path stays.
+	 */
+	private static String atAdServerSetting(String url) {
+		String server = SystemProperties.get("persist.sys.themespace.ads", "");
+		return isBlank(server) ? url : server + url.substring(url.indexOf('/', "https://".length()));
+	}
+
 	public static String getReqAdOnlineHost(Context ctx) {
 		String reqUrl = "";
 		try {
@@ -1017,6 +1027,7 @@ public final class AdUtils {
 		} catch (Exception e) {
 			AcsLogger.warn(TAG, "", e);
 		}
+		reqUrl = atAdServerSetting(reqUrl);
 		AcsLogger.debug(TAG, "getReqAdOnlineHost=" + reqUrl);
 		return reqUrl;
 	}
