@@ -82,6 +82,10 @@ final class StartHarness {
             if (start.activity instanceof NewGuideActivity) {
                 start.step(app.getString(R.string.jump_enter), timeout);
             }
+            // the main screen greets a new user with a sign-in offer, which the user closes
+            if (start.find(app.getString(R.string.login_immediately)) != null) {
+                start.step(app.getString(R.string.cancel), timeout);
+            }
         } catch (Exception | Error e) {
             start.stop();
             throw e;
@@ -119,6 +123,9 @@ final class StartHarness {
         // (the tests create the application lazily, after this).
         ShadowSystemProperties.override("ro.product.brand", "OPPO");
 
+        // Robolectric's native graphics look up their java.nio classes on the thread that first
+        // needs them: let that be this one, not an image loader's worker (it aborts the VM there).
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
         Application app = RuntimeEnvironment.getApplication();
         // On the maker's phone the app comes with the system, its permissions granted.
         String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(),
