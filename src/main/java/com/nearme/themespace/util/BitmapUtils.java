@@ -145,6 +145,20 @@ public final class BitmapUtils {
         }
     }
 
+    /** A round copy of the bitmap's centre square, also saved as PNG to path (ImageDownloader keeps user photos so). */
+    public static Bitmap createCircleBitmap(Bitmap source, String path) {
+        int size = Math.min(source.getWidth(), source.getHeight());
+        Bitmap output = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+        paint.setShader(new android.graphics.BitmapShader(source, android.graphics.Shader.TileMode.CLAMP,
+                android.graphics.Shader.TileMode.CLAMP));
+        Canvas canvas = new Canvas(output);
+        canvas.translate(-(source.getWidth() - size) / 2f, -(source.getHeight() - size) / 2f);
+        canvas.drawCircle(source.getWidth() / 2f, source.getHeight() / 2f, size / 2f, paint);
+        saveBitmapAsPng(output, path);
+        return output;
+    }
+
     public static boolean saveBitmap(Bitmap bitmap, String path, Bitmap.CompressFormat fmt) {
         if (bitmap != null && !bitmap.isRecycled()) {
             FileOutputStream out = null;

@@ -266,6 +266,11 @@ public class Prefutil {
         return value;
     }
 
+    /** When the user last opened the category of this name; 0 when never (the category tables read it). */
+    public static long getClickTime(Context context, String categoryName) {
+        return getSharePrefLong(context, categoryName, 0);
+    }
+
     public static void setSharePrefString(Context context, String key, String value) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         Editor editor = preferences.edit();

@@ -295,11 +295,11 @@ public class ImageDownloader {
       // including a null url, is decoded from cacheUrl on disk.
       if((url != null) && url.startsWith("http")){
           //是网络下载
-          bitmap = BitmapUtils.decodeNetStream(mContext, 
+          bitmap = BitmapUtils.loadOrDownloadBitmap(mContext, 
                          url, cacheUrl, width, height);
       }else{
           //是本地创建
-          bitmap = BitmapUtils.decodeFile(mContext, cacheUrl, width, height);
+          bitmap = BitmapUtils.decodeBitmapSafely(cacheUrl, width, height);
       }
                   
   	//防止生成失败和下载的错误链接

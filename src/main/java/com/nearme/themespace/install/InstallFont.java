@@ -1,6 +1,7 @@
 package com.nearme.themespace.install;
 
 import android.content.Context;
+import android.os.RemoteException;
 
 import com.nearme.themespace.R;
 import com.nearme.themespace.aidl.FontManager;
@@ -26,7 +27,11 @@ public class InstallFont {
             if (packageName != null && !packageName.trim().equals("")) {
                 // The statistic is recorded before applyFont is called.
                 doApplyStat(context, packageName);
-                FontManager.getInstance(context.getApplicationContext()).applyFont(packageName);
+                try {
+                    FontManager.getInstance().applyFont(packageName);
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
                 StatisticEventUtils.onEvent(context, "apply_detail_type_click", 4);
             }
         }

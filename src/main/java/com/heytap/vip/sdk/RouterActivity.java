@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.heytap.nearx.support.util.ThemeUtils;
+import com.heytap.nearx.common.util.ThemeUtils;
 import com.heytap.nearx.theme1.com.color.support.dialog.ColorLoadingDialog;
 import com.synerel.VipLinkRedirect;
 
@@ -40,7 +40,7 @@ public class RouterActivity extends Activity {
             return;
         }
         loadingDialog = new ColorLoadingDialog(this);
-        if (!ThemeUtils.getThemeName().equals("BP"))
+        if (!ThemeUtils.getTheme().equals("BP"))
             loadingDialog.setTitle(R.string.default_loading_title);
         loadingDialog.show();
 

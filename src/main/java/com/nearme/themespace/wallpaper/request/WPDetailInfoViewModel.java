@@ -45,7 +45,7 @@ public class WPDetailInfoViewModel extends ResponseWrapViewModel<ProductDetailDt
             final long masterId = info.getMasterId();
             // Tagged with this view model, so onCleared cancels an in-flight request.
             request.requestProductDetail(this, masterId, AccountManager.getInstance().getUserToken(),
-                    info.getModuleId(), info.getPosition(), 1, new NetCallback() {
+                    info.moduleId, info.position, 1, new NetCallback() {
 
                         @Override
                         public void onSuccess(Object data) {

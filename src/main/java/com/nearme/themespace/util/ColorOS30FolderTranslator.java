@@ -54,7 +54,9 @@ public class ColorOS30FolderTranslator {
         moveTo(context, oldWallpaperFolder, newWallpaperFolder, pathMap);
         moveTo(context, oldRingFolder, newRingFolder, pathMap);
 
-        LocalThemeTableHelper.updateLocalThemePath(context, pathMap);
+        for (Map.Entry<String, String> path : pathMap.entrySet()) {
+            LocalThemeTableHelper.updateLocalThemePath(context, path.getKey(), path.getValue());
+        }
 
         // delete old folders
         File oldRootFolderFile = new File(sdRootDir + "/ThemeStore/");
@@ -131,7 +133,7 @@ public class ColorOS30FolderTranslator {
 
                     String localThemePath = getLocalThemePathByFilePath(file.getAbsolutePath());
                     // delete local theme info
-                    LocalThemeTableHelper.deleteProduct(context, localThemePath);
+                    LocalThemeTableHelper.deleteProduct(context, "localThemePath", localThemePath);
                 } else {
                     File newFile = new File(newPath + file.getName());
                     // if exist, delete it
