@@ -43,6 +43,8 @@ public class FeedbackManager {
 			return;
 		}
 
+		// The main screen comes after the statement, which grants the network use the reply check needs.
+		((FeedbackHelper) getFeedbackHelper()).setNetworkUserAgree(true);
 		((FeedbackHelper) getFeedbackHelper()).enableNotify();
 	}
 

@@ -20,6 +20,7 @@ import com.customer.feedback.sdk.aidl.IGetReplyCallback;
 import com.customer.feedback.sdk.aidl.IQueryService;
 import com.customer.feedback.sdk.log.FbLog;
 import com.customer.feedback.sdk.service.NetLogService;
+import com.customer.feedback.sdk.service.QueryService;
 import com.customer.feedback.sdk.util.HeaderInfoHelper;
 import com.customer.feedback.sdk.util.HeaderInterface;
 import com.customer.feedback.sdk.util.LogUtil;
@@ -72,6 +73,8 @@ public class FeedbackHelper {
         // ".../Acme/Feedback/FbLog/002". It is stored statically, so the last helper constructed
         // sets the path for every open call.
         setLogPath(logDir + this.mAppCode);
+        // The reply query service: mConn registers the reply callback and reads the count through it.
+        this.mContext.bindService(new Intent(this.mContext, QueryService.class), mConn, Context.BIND_AUTO_CREATE);
     }
 
     /**

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.calvofen.support.preference.ColorJumpPreference;
 import com.customer.feedback.sdk.FeedbackHelper;
+import com.nearme.themespace.FeedbackManager;
 import com.nearme.themespace.R;
 import com.nearme.themespace.ui.UnreadCornerPreference;
 import com.nearme.themespace.util.ThemePreferences;
@@ -72,10 +73,10 @@ public class HelpAndFeedbackActivity extends BaseAppCompatPreferenceActivity imp
 	protected void onResume() {
 		super.onResume();
 
-		FeedbackHelper feedbackHelper = new FeedbackHelper(this);
 		// The count is reduced to 0 or 1, so the row shows only a marker, not the number. Running
-		// this in onResume refreshes it after returning from the feedback screen.
-		boolean newPosts = feedbackHelper.getNewReplyCount() > 0;
+		// this in onResume refreshes it after returning from the feedback screen. The app's helper
+		// is bound to the reply query service already (a new one is not connected yet).
+		boolean newPosts = FeedbackManager.getInstance().getNewReplyCount2() > 0;
 		if(newPosts){
 			reflectPref.setUnreadCount(1);
 		} else {

@@ -1,21 +1,53 @@
 package com.customer.feedback.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.customer.feedback.sdk.activity.FeedbackActivity;
+import com.customer.feedback.sdk.provider.UrlProvider;
+import com.customer.feedback.sdk.service.QueryService;
+import com.customer.feedback.sdk.util.HeaderInterface;
+import com.customer.feedback.server.FeedbackServer;
+import com.nearme.themespace.FeedbackManager;
+import com.nearme.themespace.R;
+import com.nearme.themespace.activities.HelpAndFeedbackActivity;
+import com.nearme.themespace.statement.StatementHelper;
+import com.nearme.themespace.util.StatisticsUtil2;
 
 import com.customer.feedback.sdk.util.HeaderInfoHelper;
 import com.customer.feedback.sdk.util.NewReplyUtil;
 
+import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowSystemProperties;
+
+import java.util.HashMap;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class FeedbackReplyCountTest {
+
+    /** The maker's phone, set before the app first reads its brand (the tests share its cache). */
+    @Before
+    public void onTheMakersPhone() {
+        ShadowSystemProperties.override("ro.product.brand", "OPPO");
+    }
 
     @Test
     public void replyCountSavedByTheQueryIsTheOneTheHelperReads() {
@@ -29,5 +61,74 @@ public class FeedbackReplyCountTest {
 
         // FeedbackHelper asks the query service for the count under its own app code
         assertEquals(3, NewReplyUtil.getCount(app, FeedbackHelper.getAppCode(app)));
+    }
+
+    /** The feedback page's address, a reply the service writes there, and the count the app reads of it. */
+    @Test
+    public void feedbackReachesTheServerAndItsReplyIsCountedThroughTheQueryService() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StatisticsUtil2.applyCtaStatus(true);
+        StatementHelper.getInstance(app).markStatementShown(app);
+        FeedbackServer server = new FeedbackServer().start();
+        Map<String, String> urls = new HashMap<>();
+        for (String name : new String[] {"DEV_SERVER", "TEST_SERVER", "RELEASE_SERVER", "EXP_SERVER"}) {
+            urls.put(name, server.baseUrl());
+        }
+        for (String name : new String[] {"TEST_UPLOAD_URL", "RELEASE_UPLOAD_URL", "EXP_UPLOAD_URL"}) {
+            urls.put(name, server.baseUrl() + "api/utility/upload");
+        }
+        UrlProvider.exchangeEnv(true, urls);
+        try {
+            HelpAndFeedbackActivity help = Robolectric.buildActivity(HelpAndFeedbackActivity.class).setup().get();
+            shadowOf(app).clearNextStartedActivities();
+            help.findPreference(app.getString(R.string.pref_key_reflect)).performClick(help.getPreferenceScreen());
+            Intent opened = shadowOf(app).getNextStartedActivity();
+            FeedbackActivity page = Robolectric.buildActivity(FeedbackActivity.class, opened).setup().get();
+            String loaded = shadowOf((WebView) ((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)).getLastLoadedUrl();
+            assertTrue(loaded, loaded.startsWith(server.baseUrl()));
+
+            // the page sends the feedback with the headers the bridge gives it, then asks for the log
+            HeaderInterface bridge = new HeaderInterface(page);
+            JSONObject sent = new JSONObject(bridge.getHeader()).put("content", "The clock widget is blank");
+            String fid = new JSONObject(post(UrlProvider.getFeedbackUrl(), sent.toString())).getString("fid");
+            // the SDK's log holds a line of this session to send along
+            com.customer.feedback.sdk.log.FbLog.i("feedback page opened");
+            java.io.File logDir = new java.io.File(com.customer.feedback.sdk.log.FbLogUpdater.getInstance().getPath());
+            for (int i = 0; i < 100 && !logDir.exists(); i++) {
+                Thread.sleep(50);
+            }
+            bridge.uploadLog(new JSONObject().put("fid", fid).toString());
+            FeedbackServer.Feedback feedback = server.feedbacks().get(0);
+            for (int i = 0; i < 100 && feedback.logUrl == null; i++) {
+                Thread.sleep(50);
+            }
+            assertEquals("The clock widget is blank", feedback.content);
+            assertNotNull(server.log(feedback.logUrl));
+
+            // the service answers; the main screen's reply check counts it, read through the bound query service
+            post(server.baseUrl() + "index/reply?fid=" + fid + "&content=Fixed", "");
+            FeedbackManager.getInstance().enableNotify2();
+            for (int i = 0; i < 100 && NewReplyUtil.getCount(app, FeedbackHelper.getAppCode(app)) == 0; i++) {
+                Thread.sleep(50);
+            }
+            // the host binds the app's helper to the SDK's query service
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QueryService.class),
+                    Robolectric.buildService(QueryService.class).create().get().onBind(null));
+            FeedbackHelper helper = new FeedbackHelper(app);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, helper.getNewReplyCount());
+        } finally {
+            server.stop();
+            UrlProvider.exchangeEnv(false, null);
+        }
+    }
+
+    private static String post(String url, String body) throws Exception {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(body.getBytes("UTF-8"));
+        try (java.util.Scanner in = new java.util.Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return in.hasNext() ? in.next() : "";
+        }
     }
 }
