@@ -19,9 +19,13 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.nearme.common.util.AppUtil;
 import com.nearme.themespace.activities.NewGuideActivity;
 import com.nearme.themespace.storeserver.Catalogue;
+import com.nearme.themespace.statement.StatementHelper;
 import com.nearme.themespace.storeserver.StoreServer;
+import com.nearme.themespace.util.StatisticsUtil2;
+import com.nearme.themespace.util.StatusBarUtil;
 
 import io.protostuff.runtime.RuntimeEnv;
 
@@ -29,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -420,7 +425,12 @@ final class StartHarness {
         }
     }
 
+    /** Stops the server and puts back what a new process of the app starts with (tests share one JVM). */
     void stop() {
         server.stop();
+        ReflectionHelpers.setStaticField(StatusBarUtil.class, "brand", null);
+        ReflectionHelpers.setStaticField(StatisticsUtil2.class, "ctaCheckPassed", false);
+        AppUtil.setCtaStatus(false);
+        ReflectionHelpers.setField(StatementHelper.getInstance(RuntimeEnvironment.getApplication()), "shownState", -1);
     }
 }
