@@ -48,6 +48,7 @@ public final class StoreServer {
         this.catalogue = catalogue;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
+        new ProductServer(catalogue, this::baseUrl, served).register(server);
     }
 
     public StoreServer start() {

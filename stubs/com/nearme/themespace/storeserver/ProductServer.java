@@ -1,0 +1,308 @@
+// Stand-in for the theme store server's product paths: item details, download info, the purchase status (always unpaid) and the items' files.
+package com.nearme.themespace.storeserver;
+
+import com.nearme.serial.holder.SerializerHolder;
+import com.oppo.cdo.theme.domain.dto.request.DownloadRequestDto;
+import com.oppo.cdo.theme.domain.dto.request.GetPurchaseStatusRequestDto;
+import com.oppo.cdo.theme.domain.dto.request.ProductDetailRequestDto;
+import com.oppo.cdo.theme.domain.dto.response.DownloadResponseItemDto;
+import com.oppo.cdo.theme.domain.dto.response.DownloadResponseListDto;
+import com.oppo.cdo.theme.domain.dto.response.ProductDetailResponseDto;
+import com.oppo.cdo.theme.domain.dto.response.PublishProductItemDto;
+import com.oppo.cdo.theme.domain.dto.response.PurchaseStatusResponseDto;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Supplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
+
+/**
+ * The store's answers about single products, from the catalogue: the detail pages' POST requests
+ * (ProductDetailRequestDto by type path), the download info (the file's address, or the
+ * "unpurchased" status 8 for a paid item that is not tried), the purchase status (never bought:
+ * an order to pay, which the payment stand-in leaves unpaid) and the files themselves. The files are made here in the
+ * form the app reads for each kind: a theme package (a zip with its themeinfo.xml and preview), a
+ * wallpaper picture, a font (a copy of a font of this machine), a ringtone (a short WAV sound). A
+ * file the catalogue names that cannot be made (its kind has no maker, or the machine has no font)
+ * is 404, which the download takes as its failure.
+ */
+public final class ProductServer {
+
+    /** Fonts looked for on this machine, the first found is served for every font item. */
+    private static final String[] MACHINE_FONTS = {
+            "/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf",
+            "/usr/share/fonts/truetype/liberation/LiberationSans-Regular.ttf",
+            "/usr/share/fonts/truetype/freefont/FreeSans.ttf",
+    };
+
+    private final Catalogue catalogue;
+    private final Supplier<String> baseUrl;
+    private final List<String> served;
+    private final AtomicInteger orders = new AtomicInteger();
+
+    ProductServer(Catalogue catalogue, Supplier<String> baseUrl, List<String> served) {
+        this.catalogue = catalogue;
+        this.baseUrl = baseUrl;
+        this.served = served;
+    }
+
+    void register(HttpServer server) {
+        server.createContext("/theme/", this::handle);
+        server.createContext("/file/", this::handle);
+        server.createContext("/pic/", this::handle);
+    }
+
+    /** The package name of an item: a theme's UUID, a font's package. */
+    public static String packageName(Catalogue.Item item) {
+        return "store." + item.kind.name().toLowerCase() + "." + item.id;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        byte[] body;
+        String type = "application/x-protostuff; charset=UTF-8";
+        if ("POST".equals(exchange.getRequestMethod())) {
+            byte[] request;
+            try (InputStream in = exchange.getRequestBody()) {
+                request = in.readAllBytes();
+            }
+            Object dto = answer(path, request);
+            body = dto == null ? null : SerializerHolder.getSerializer().serialize(dto);
+        } else {
+            body = file(path);
+            type = "application/octet-stream";
+        }
+        int status = body != null ? 200 : 404;
+        served.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + status);
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body == null || body.length == 0 ? -1 : body.length);
+        if (body != null && body.length > 0) {
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        }
+        exchange.close();
+    }
+
+    Object answer(String path, byte[] request) {
+        if (path.endsWith("/detail") && path.startsWith("/theme/")) {
+            ProductDetailRequestDto dto = read(request, new ProductDetailRequestDto());
+            return detail(item(dto.getMasterId()));
+        }
+        if ("/theme/download/info".equals(path)) {
+            return downloadInfo(read(request, new DownloadRequestDto()));
+        }
+        if ("/theme/purchase/status/theme".equals(path)) {
+            GetPurchaseStatusRequestDto dto = read(request, new GetPurchaseStatusRequestDto());
+            Catalogue.Item item = item(dto.getProductId());
+            if (item == null) {
+                return null;
+            }
+            PurchaseStatusResponseDto status = new PurchaseStatusResponseDto();
+            status.setProductId(item.id);
+            status.setMasterId(item.id);
+            status.setPackagename(packageName(item));
+            // 0: not bought, may be bought: an order to pay (in cents). 4 (bought) is never
+            // answered: the payment stand-in takes no payment.
+            status.setUserStatus(0);
+            status.setOrderNum("order-" + item.id + "-" + orders.incrementAndGet());
+            status.setPurchaseCost((int) Math.round(item.price * 100));
+            return status;
+        }
+        return null;
+    }
+
+    private static <T> T read(byte[] request, T dto) {
+        return SerializerHolder.getSerializer().deserialize(request, (Class<T>) dto.getClass(), dto);
+    }
+
+    private Catalogue.Item item(long id) {
+        for (Catalogue.Item item : catalogue.items) {
+            if (item.id == id) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    private ProductDetailResponseDto detail(Catalogue.Item item) {
+        if (item == null) {
+            return null;
+        }
+        PublishProductItemDto product = new PublishProductItemDto();
+        product.setId(item.id);
+        product.setMasterId(item.id);
+        product.setName(item.name);
+        product.setAuthor(item.author);
+        product.setPrice(item.price);
+        product.setAppType(item.kind.appType);
+        product.setPackageName(packageName(item));
+        product.setDescription(description(item));
+        byte[] file = file(item.file);
+        // in KB, as the detail page reads it
+        product.setFileSize(file == null ? 0 : (file.length + 1023) / 1024);
+        product.setFsUrl(baseUrl.get());
+        product.setFilePath(item.file);
+        product.setPicUrl(new ArrayList<>(Collections.singletonList(item.picture)));
+        product.setHdPicUrl(new ArrayList<>(Collections.singletonList(baseUrl.get() + item.picture)));
+        product.setIsTrial(item.kind == Catalogue.Kind.THEME && item.price > 0);
+        ProductDetailResponseDto dto = new ProductDetailResponseDto();
+        dto.setProduct(product);
+        return dto;
+    }
+
+    static String description(Catalogue.Item item) {
+        return item.name + " by " + item.author + ", in " + item.category + ".";
+    }
+
+    /**
+     * The first product asked for: its file's address, or status 8 (not bought) for a paid item
+     * downloaded for keeps rather than for its trial.
+     */
+    private DownloadResponseListDto downloadInfo(DownloadRequestDto request) {
+        List<Long> ids = request.getProductIds();
+        Catalogue.Item item = ids == null || ids.isEmpty() ? null : item(ids.get(0));
+        DownloadResponseListDto list = new DownloadResponseListDto();
+        if (item == null) {
+            return list;
+        }
+        DownloadResponseItemDto dto = new DownloadResponseItemDto();
+        dto.setId(item.id);
+        dto.setMasterId(item.id);
+        dto.setName(item.name);
+        dto.setPackageName(packageName(item));
+        dto.setType(item.kind.appType);
+        if (item.price > 0 && !request.getIsTrail()) {
+            dto.setStatus(8);
+        } else {
+            dto.setUnEncryptUrl(baseUrl.get() + item.file);
+        }
+        list.setDownload(new ArrayList<>(Collections.singletonList(dto)));
+        return list;
+    }
+
+    /** The bytes of a catalogue item's file or picture; null when there is none. */
+    byte[] file(String path) {
+        for (Catalogue.Item item : catalogue.items) {
+            try {
+                if (path.equals(item.picture)) {
+                    return picture(item);
+                }
+                if (path.equals(item.file)) {
+                    switch (item.kind) {
+                        case THEME:
+                            return themePackage(item);
+                        case WALLPAPER:
+                            return picture(item);
+                        case FONT:
+                            return machineFont();
+                        case RING:
+                            return ringtone();
+                        default:
+                            return null;
+                    }
+                }
+            } catch (IOException e) {
+                return null;
+            }
+        }
+        return null;
+    }
+
+    /** A small JPEG of one colour drawn from the item's id, with its name written on it. */
+    private static byte[] picture(Catalogue.Item item) throws IOException {
+        BufferedImage image = new BufferedImage(108, 192, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.getHSBColor((item.id % 7) / 7f, 0.5f, 0.8f));
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "jpg", out);
+        return out.toByteArray();
+    }
+
+    /** A theme package as the app's installer reads it: themeinfo.xml and a preview picture. */
+    private static byte[] themePackage(Catalogue.Item item) throws IOException {
+        String info = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<theme>\n"
+                + "<PackageName>" + packageName(item) + "</PackageName>\n"
+                + "<UUID>" + packageName(item) + "</UUID>\n"
+                + "<Summary>" + item.name + "</Summary>\n"
+                + "<Author>" + item.author + "</Author>\n"
+                + "<Description>" + description(item) + "</Description>\n"
+                + "<VersionCode>1</VersionCode>\n</theme>\n";
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("themeinfo.xml"));
+            zip.write(info.getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+            zip.putNextEntry(new ZipEntry("picture/res/preview_0.jpg"));
+            zip.write(picture(item));
+            zip.closeEntry();
+        }
+        return bytes.toByteArray();
+    }
+
+    private static byte[] machineFont() throws IOException {
+        for (String font : MACHINE_FONTS) {
+            Path path = Paths.get(font);
+            if (Files.isRegularFile(path)) {
+                return Files.readAllBytes(path);
+            }
+        }
+        return null;
+    }
+
+    /** Half a second of a 440 Hz tone, 8 kHz 8-bit mono WAV. */
+    private static byte[] ringtone() {
+        int samples = 4000;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        writeAscii(out, "RIFF");
+        writeInt(out, 36 + samples);
+        writeAscii(out, "WAVEfmt ");
+        writeInt(out, 16);
+        writeShort(out, 1);
+        writeShort(out, 1);
+        writeInt(out, 8000);
+        writeInt(out, 8000);
+        writeShort(out, 1);
+        writeShort(out, 8);
+        writeAscii(out, "data");
+        writeInt(out, samples);
+        for (int i = 0; i < samples; i++) {
+            out.write(128 + (int) (60 * Math.sin(2 * Math.PI * 440 * i / 8000)));
+        }
+        return out.toByteArray();
+    }
+
+    private static void writeAscii(ByteArrayOutputStream out, String s) {
+        out.writeBytes(s.getBytes(StandardCharsets.US_ASCII));
+    }
+
+    private static void writeInt(ByteArrayOutputStream out, int v) {
+        writeShort(out, v & 0xffff);
+        writeShort(out, v >>> 16);
+    }
+
+    private static void writeShort(ByteArrayOutputStream out, int v) {
+        out.write(v & 0xff);
+        out.write((v >>> 8) & 0xff);
+    }
+}
