@@ -39,7 +39,7 @@ import javax.imageio.ImageIO;
  * (ProductDetailRequestDto by type path), the download info (the file's address, or the
  * "unpurchased" status 8 for a paid item that is not tried), the purchase status (never bought:
  * an order to pay, which the payment stand-in leaves unpaid) and the files themselves. The files are made here in the
- * form the app reads for each kind: a theme package (a zip with its themeinfo.xml and preview), a
+ * form the app reads for each kind: a theme package (a zip with its themeinfo.xml, preview and wallpapers), a
  * wallpaper picture, a font (a copy of a font of this machine), a ringtone (a short WAV sound). A
  * file the catalogue names that cannot be made (its kind has no maker, or the machine has no font)
  * is 404, which the download takes as its failure.
@@ -160,7 +160,8 @@ public final class ProductServer {
         // in KB, as the detail page reads it
         product.setFileSize(file == null ? 0 : (file.length + 1023) / 1024);
         product.setFsUrl(baseUrl.get());
-        product.setFilePath(item.file);
+        // no filePath: the detail page takes it for the local path; the download info gives the
+        // file's address
         product.setPicUrl(new ArrayList<>(Collections.singletonList(item.picture)));
         product.setHdPicUrl(new ArrayList<>(Collections.singletonList(baseUrl.get() + item.picture)));
         product.setIsTrial(item.kind == Catalogue.Kind.THEME && item.price > 0);
@@ -169,7 +170,7 @@ public final class ProductServer {
         return dto;
     }
 
-    static String description(Catalogue.Item item) {
+    public static String description(Catalogue.Item item) {
         return item.name + " by " + item.author + ", in " + item.category + ".";
     }
 
@@ -256,6 +257,22 @@ public final class ProductServer {
             zip.putNextEntry(new ZipEntry("picture/res/preview_0.jpg"));
             zip.write(picture(item));
             zip.closeEntry();
+            // its one resource: the wallpapers of the home and lock screens, in a zip of their own
+            zip.putNextEntry(new ZipEntry("wallpaper"));
+            zip.write(wallpapers(item));
+            zip.closeEntry();
+        }
+        return bytes.toByteArray();
+    }
+
+    private static byte[] wallpapers(Catalogue.Item item) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (String name : new String[] {"oppo_default_wallpaper", "oppo_default_keyguard_wallpaper"}) {
+                zip.putNextEntry(new ZipEntry(name));
+                zip.write(picture(item));
+                zip.closeEntry();
+            }
         }
         return bytes.toByteArray();
     }

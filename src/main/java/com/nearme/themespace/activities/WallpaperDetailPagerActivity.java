@@ -487,8 +487,8 @@ public class WallpaperDetailPagerActivity extends Activity implements View.OnCli
 						localData.getFileSize(), localData.getDownSpan());
 				detailInfoView.setLabels(pagerAdapter.getPrimaryInfo(detailViewPager.getCurrentItem()), dto.getTags());
 				bottomBarView.setClickable(true);
-				bottomBarView.setFavoriteStatus(localData.getFavoriteStatus());
 				bottomBarView.setProductInfo(WallpaperDetailPagerActivity.this, productDetailsInfo, getShareMode(productDetailsInfo), localData);
+				bottomBarView.setFavoriteStatus(localData.getFavoriteStatus());
 				bottomBarView.convertTrial(localData.getPayFlag(), localData.getFileMd5(), localData.getPackageName());
 			} else {
 				if(!renderLocalInfo(card)) {

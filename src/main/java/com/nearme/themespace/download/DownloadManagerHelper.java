@@ -157,6 +157,8 @@ public class DownloadManagerHelper {
       // The anonymous config above reaches the manager only through this call, so a change there
       // affects every download.
       downloadManager.setConfig(downloadConfig);
+      // the engine's callbacks run on the started download thread
+      downloadManager.setHandlerThread(handlerThread);
       if (downloadCore == null) {
          downloadCore = com.nearme.themespace.download.listener.DownloadCallbackDispatcher.getInstance();
       }

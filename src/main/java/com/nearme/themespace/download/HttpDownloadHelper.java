@@ -409,6 +409,7 @@ public final class HttpDownloadHelper {
             productInfo.installPath = status.pendingExtra;
             productInfo.fileMd5 = status.pendingField;
             productInfo.downloadStatus = 1;
+            fillLocalPath(productInfo);
         }
 
         return productInfo;

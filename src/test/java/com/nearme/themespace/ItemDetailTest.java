@@ -1,0 +1,76 @@
+package com.nearme.themespace;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.nearme.themespace.activities.FontDetailActivity;
+import com.nearme.themespace.activities.ThemeDetailActivity;
+import com.nearme.themespace.activities.WallpaperDetailPagerActivity;
+import com.nearme.themespace.storeserver.Catalogue;
+import com.nearme.themespace.storeserver.ProductServer;
+import com.nearme.themespace.util.StringUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.time.Duration;
+import java.util.List;
+
+/** Item detail: a list item opens its detail screen, which shows what the store server gave. */
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@RunWith(RobolectricTestRunner.class)
+public class ItemDetailTest {
+
+    /** Paper Cranes (a theme) and Round Hand (a font): name, price, size and description. */
+    @Test
+    public void themeAndFontDetailsShowTheServersNamePriceSizeAndDescription() throws Exception {
+        StartHarness start = StartHarness.launch(Duration.ofSeconds(20));
+        try {
+            Context app = RuntimeEnvironment.getApplication();
+            String[][] opened = {{"Paper Cranes", ThemeDetailActivity.class.getName()},
+                    {"Round Hand", FontDetailActivity.class.getName()}};
+            for (String[] open : opened) {
+                Activity detail = StoreItems.openDetail(start, open[0]);
+                assertEquals(open[1], detail.getClass().getName());
+                Catalogue.Item item = StoreItems.item(start, open[0]);
+                List<String> texts = start.texts();
+                String screen = start.describe();
+                assertTrue(screen, texts.contains(item.name));
+                assertTrue(screen, texts.contains(item.price + " " + app.getString(R.string.coin)));
+                long kb;
+                try (InputStream in = new URL(start.server.baseUrl() + item.file).openStream()) {
+                    kb = (in.readAllBytes().length + 1023) / 1024;
+                }
+                assertTrue(screen, texts.contains(StringUtil.formatSize(app, kb * 1024)));
+                assertTrue(screen, texts.stream().anyMatch(t -> t.startsWith(ProductServer.description(item))));
+                start.step("back", StoreItems.TIMEOUT);
+            }
+        } finally {
+            start.stop();
+        }
+    }
+
+    /** A wallpaper of a list card opens in the pager of the card's wallpapers; a swipe shows the next. */
+    @Test
+    public void wallpaperDetailSwipesToTheNextWallpaper() throws Exception {
+        StartHarness start = StartHarness.launch(Duration.ofSeconds(20));
+        try {
+            Activity detail = StoreItems.openDetail(start, "Dune Lines");
+            assertEquals(WallpaperDetailPagerActivity.class, detail.getClass());
+            assertTrue(start.describe(), start.texts().contains("Dune Lines"));
+            ((androidx.viewpager.widget.ViewPager) detail.findViewById(R.id.content_viewpager)).setCurrentItem(1);
+            start.idleUntilLoaded(StoreItems.TIMEOUT);
+            assertTrue(start.describe(), start.texts().contains("Tide Pool"));
+        } finally {
+            start.stop();
+        }
+    }
+}
