@@ -202,6 +202,9 @@ public final class ProductServer {
 
     /** The bytes of a catalogue item's file or picture; null when there is none. */
     byte[] file(String path) {
+        if (!path.startsWith("/file/") && !path.startsWith("/pic/")) {
+            return null;
+        }
         for (Catalogue.Item item : catalogue.items) {
             try {
                 if (path.equals(item.picture)) {

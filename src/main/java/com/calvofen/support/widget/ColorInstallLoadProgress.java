@@ -75,6 +75,8 @@ public class ColorInstallLoadProgress extends View {
     public void setText(String text) {
         if (!TextUtils.equals(mText, text)) {
             mText = text;
+            // the drawn text is what the button says
+            setContentDescription(text);
             requestLayout();
             invalidate();
         }

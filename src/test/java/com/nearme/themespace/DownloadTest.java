@@ -1,0 +1,79 @@
+package com.nearme.themespace;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.nearme.themespace.cache.product.ProductCache;
+import com.nearme.themespace.model.LocalProductInfo;
+import com.nearme.themespace.resourcemanager.ResourceUtil;
+import com.nearme.themespace.storeserver.Catalogue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+/** Download: the detail's button fetches the item's file from the store server through the app's download engine. */
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTest {
+
+    private static LocalProductInfo downloaded(StartHarness start, String name) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        StoreItems.openDetail(start, name);
+        start.step(app.getString(R.string.free_download), StoreItems.TIMEOUT);
+        // the install runs after the download, on its own thread
+        for (int i = 0; i < 10 && start.find(app.getString(R.string.free_download)) == null
+                && start.find(app.getString(R.string.apply)) == null && start.find(app.getString(R.string.download_failed)) == null; i++) {
+            start.idleUntilLoaded(Duration.ofSeconds(2));
+        }
+        return ProductCache.getInstance().get(String.valueOf(StoreItems.item(start, name).id));
+    }
+
+    /** Aurora and Moss Garden (free themes): the file is fetched and installed (its wallpapers unpacked), and the button applies it. */
+    @Test
+    public void freeThemesDownloadToTheirFilesAndInstall() throws Exception {
+        StartHarness start = StartHarness.launch(Duration.ofSeconds(20));
+        try {
+            for (String name : new String[] {"Aurora", "Moss Garden"}) {
+                LocalProductInfo info = downloaded(start, name);
+                String screen = start.describe();
+                assertTrue(screen, start.server.served().contains("GET " + StoreItems.item(start, name).file + " 200"));
+                assertEquals(screen + info, 256, info.downloadStatus);
+                // the package's resources are unpacked and the package removed
+                assertTrue(screen, new File(ResourceUtil.getResourceFilePath("wallpaper", info.packageName)).isFile());
+                assertEquals(screen, info.fileSize, info.currentSize);
+                assertTrue(screen, start.find(RuntimeEnvironment.getApplication().getString(R.string.apply)) != null);
+                start.step("back", StoreItems.TIMEOUT);
+            }
+        } finally {
+            start.stop();
+        }
+    }
+
+    /** A catalogue item whose file the server does not have: the download fails and its button says so. */
+    @Test
+    public void missingFileEndsInTheDownloadsFailureState() throws Exception {
+        StartHarness start = StartHarness.launch(Duration.ofSeconds(20));
+        try {
+            start.catalogue.items.addAll(Catalogue.read(new ByteArrayInputStream(
+                    "item\ttheme\t10009\tLost Lantern\tLantern Lab\t0\tCity\t/missing/lost-lantern.theme\t/pic/theme/lost-lantern.jpg\n"
+                            .getBytes(StandardCharsets.UTF_8))).items);
+            LocalProductInfo info = downloaded(start, "Lost Lantern");
+            String screen = start.describe();
+            assertTrue(screen, start.server.served().contains("GET /missing/lost-lantern.theme 404"));
+            assertEquals(screen + info, 16, info.downloadStatus);
+            assertTrue(screen, start.find(RuntimeEnvironment.getApplication().getString(R.string.download_failed)) != null);
+        } finally {
+            start.stop();
+        }
+    }
+}
