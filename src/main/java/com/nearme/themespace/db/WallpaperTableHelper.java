@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.nearme.themespace.db.schema.CategorySchema;
+import com.nearme.themespace.db.tables.CategoryTable;
 import com.nearme.themespace.model.ItemExtra;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public final class WallpaperTableHelper {
         List<ItemExtra> wallpapers = null;
         ContentResolver cr = context.getContentResolver();
         String where = "type=" + type;
-        Cursor c = cr.query(CategorySchema.CATEGORYS_CONTENT_URI, null, where, null,
+        Cursor c = cr.query(CategoryTable.CONTENT_URI, null, where, null,
                 "wallpaper_order asc");
         // Only the first column mapping matters here. Each column must be read into the same field
         // that saveWallpapers writes it from.
@@ -73,8 +73,8 @@ public final class WallpaperTableHelper {
             String where = "type=" + type;
             // The delete runs before the insert, so a save replaces the whole set for that type
             // instead of appending to it.
-            cr.delete(CategorySchema.CATEGORYS_CONTENT_URI, where, null);
-            cr.bulkInsert(CategorySchema.CATEGORYS_CONTENT_URI, values);
+            cr.delete(CategoryTable.CONTENT_URI, where, null);
+            cr.bulkInsert(CategoryTable.CONTENT_URI, values);
         }
     }
 
@@ -83,7 +83,7 @@ public final class WallpaperTableHelper {
      */
     public static void clearWallpapers(Context context) {
         ContentResolver cr = context.getContentResolver();
-        cr.delete(CategorySchema.CATEGORYS_CONTENT_URI, null, null);
+        cr.delete(CategoryTable.CONTENT_URI, null, null);
     }
 
 }
