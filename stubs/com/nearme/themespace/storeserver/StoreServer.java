@@ -43,9 +43,11 @@ public final class StoreServer {
     private final Catalogue catalogue;
     private final HttpServer server;
     private final List<String> served = Collections.synchronizedList(new ArrayList<String>());
+    private final SearchAnswers search;
 
     public StoreServer(Catalogue catalogue, int port) throws IOException {
         this.catalogue = catalogue;
+        search = new SearchAnswers(this, catalogue);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         new ProductServer(catalogue, this::baseUrl, served).register(server);
@@ -82,6 +84,8 @@ public final class StoreServer {
         Object dto = null;
         if ("GET".equals(exchange.getRequestMethod())) {
             dto = answer(path, query);
+        } else if ("POST".equals(exchange.getRequestMethod())) {
+            dto = search.answerPost(path, exchange.getRequestBody().readAllBytes());
         }
         int status = dto != null ? 200 : 404;
         served.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + status);
@@ -102,6 +106,9 @@ public final class StoreServer {
         }
         if ("/search/theme/v1/quickSearchWord".equals(path)) {
             return quickSearchWords();
+        }
+        if (path.startsWith("/search/")) {
+            return search.answer(path, query);
         }
         int start = intParam(query, "start", 0);
         int size = intParam(query, "size", 10);
@@ -182,7 +189,7 @@ public final class StoreServer {
         return page;
     }
 
-    private ItemListCardDto itemListCard(Catalogue.Module module, Catalogue.Kind kind, String title, List<Catalogue.Item> run) {
+    ItemListCardDto itemListCard(Catalogue.Module module, Catalogue.Kind kind, String title, List<Catalogue.Item> run) {
         ItemListCardDto card = new ItemListCardDto();
         card.setKey(module.pageKey * 10 + kind.ordinal());
         card.setCode(kind.cardCode);
@@ -206,7 +213,7 @@ public final class StoreServer {
         return card;
     }
 
-    private BellCardDto bellCard(Catalogue.Module module, String title, List<Catalogue.Item> run) {
+    BellCardDto bellCard(Catalogue.Module module, String title, List<Catalogue.Item> run) {
         BellCardDto card = new BellCardDto();
         card.setKey(module.pageKey * 10 + Catalogue.Kind.RING.ordinal());
         card.setCode(Catalogue.Kind.RING.cardCode);
@@ -253,7 +260,7 @@ public final class StoreServer {
     }
 
     /** The title of a kind: the name of the catalogue's tab that holds that kind alone. */
-    private String kindTitle(Catalogue.Kind kind) {
+    String kindTitle(Catalogue.Kind kind) {
         for (Catalogue.Module module : catalogue.modules) {
             if (module.kinds.size() == 1 && module.kinds.get(0) == kind) {
                 return module.name;
@@ -266,7 +273,7 @@ public final class StoreServer {
         return new ArrayList<>(catalogue.categoriesOf(item.kind).keySet()).indexOf(item.category) + 1;
     }
 
-    private static int intParam(Map<String, String> query, String name, int def) {
+    static int intParam(Map<String, String> query, String name, int def) {
         try {
             return query.containsKey(name) ? Integer.parseInt(query.get(name)) : def;
         } catch (NumberFormatException e) {

@@ -1,5 +1,7 @@
 package com.nearme.themespace.network;
 
+import com.nearme.host.TaskListener;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -10,7 +12,7 @@ import java.util.Map;
  *
  * @param <T> 请求响应返回的数据类型
  */
-public abstract class RequestBuilder<T> implements ResponseListener<T> {
+public abstract class RequestBuilder<T> implements BoundResponseListener<T> {
     /**
      * Optional hook that is told when a callback object is bound to or unbound from a request.
      */
@@ -79,7 +81,8 @@ public abstract class RequestBuilder<T> implements ResponseListener<T> {
      * Unchecked cast. If the transformer returns a non-T value, the ClassCastException appears
      * where the caller uses the result.
      */
-    protected final T transform(T data) {
+    @Override
+    public final Object transform(Object data) {
         if (transformer != null) {
             return (T)transformer.transform(data);
         }
@@ -89,7 +92,8 @@ public abstract class RequestBuilder<T> implements ResponseListener<T> {
     /**
      * 绑定执行回调，未设置ExecuteCallback时返回false
      */
-    protected final boolean bindCallback(Object callback) {
+    @Override
+    public final boolean bindCallback(TaskListener<?> callback) {
         // Returns false when no ExecuteCallback was given, so the caller knows nothing was bound.
         if (executeCallback != null) {
             executeCallback.bindExecuteCallback(callback);
@@ -98,7 +102,8 @@ public abstract class RequestBuilder<T> implements ResponseListener<T> {
         return false;
     }
 
-    protected final void unbindCallback(Object callback) {
+    @Override
+    public final void unbindCallback(TaskListener<?> callback) {
         if (executeCallback != null) {
             executeCallback.unbindExecuteCallback(callback);
         }
