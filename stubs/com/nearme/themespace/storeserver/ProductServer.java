@@ -65,7 +65,11 @@ public final class ProductServer {
     }
 
     void register(HttpServer server) {
-        server.createContext("/theme/", this::handle);
+        for (String path : new String[] {"/theme/theme/detail", "/theme/font/detail", "/theme/screenlock/detail",
+                "/theme/picture/detail", "/theme/live/wallpaper/detail", "/theme/download/info",
+                "/theme/purchase/status/theme"}) {
+            server.createContext(path, this::handle);
+        }
         server.createContext("/file/", this::handle);
         server.createContext("/pic/", this::handle);
     }
@@ -84,10 +88,11 @@ public final class ProductServer {
             try (InputStream in = exchange.getRequestBody()) {
                 request = in.readAllBytes();
             }
-            Object dto = answer(path, request);
+            Object dto = answer(path, request, exchange.getRequestHeaders().getFirst("ThemeOSVersion"));
             body = dto == null ? null : SerializerHolder.getSerializer().serialize(dto);
         } else {
-            body = file(path);
+            String query = exchange.getRequestURI().getQuery();
+            body = file(path, query != null && query.startsWith("os=") ? query.substring(3) : null);
             type = "application/octet-stream";
         }
         int status = body != null ? 200 : 404;
@@ -102,13 +107,14 @@ public final class ProductServer {
         exchange.close();
     }
 
-    Object answer(String path, byte[] request) {
+    /** themeOs: the theme engine version of the phone that asks (its ThemeOSVersion header). */
+    Object answer(String path, byte[] request, String themeOs) {
         if (path.endsWith("/detail") && path.startsWith("/theme/")) {
             ProductDetailRequestDto dto = read(request, new ProductDetailRequestDto());
             return detail(item(dto.getMasterId()));
         }
         if ("/theme/download/info".equals(path)) {
-            return downloadInfo(read(request, new DownloadRequestDto()));
+            return downloadInfo(read(request, new DownloadRequestDto()), themeOs);
         }
         if ("/theme/purchase/status/theme".equals(path)) {
             GetPurchaseStatusRequestDto dto = read(request, new GetPurchaseStatusRequestDto());
@@ -156,7 +162,7 @@ public final class ProductServer {
         product.setAppType(item.kind.appType);
         product.setPackageName(packageName(item));
         product.setDescription(description(item));
-        byte[] file = file(item.file);
+        byte[] file = file(item.file, null);
         // in KB, as the detail page reads it
         product.setFileSize(file == null ? 0 : (file.length + 1023) / 1024);
         product.setFsUrl(baseUrl.get());
@@ -178,7 +184,7 @@ public final class ProductServer {
      * The first product asked for: its file's address, or status 8 (not bought) for a paid item
      * downloaded for keeps rather than for its trial.
      */
-    private DownloadResponseListDto downloadInfo(DownloadRequestDto request) {
+    private DownloadResponseListDto downloadInfo(DownloadRequestDto request, String themeOs) {
         List<Long> ids = request.getProductIds();
         Catalogue.Item item = ids == null || ids.isEmpty() ? null : item(ids.get(0));
         DownloadResponseListDto list = new DownloadResponseListDto();
@@ -194,14 +200,18 @@ public final class ProductServer {
         if (item.price > 0 && !request.getIsTrail()) {
             dto.setStatus(8);
         } else {
-            dto.setUnEncryptUrl(baseUrl.get() + item.file);
+            // a theme package is made for the phone's theme engine version
+            dto.setUnEncryptUrl(baseUrl.get() + item.file + (themeOs != null && item.kind == Catalogue.Kind.THEME ? "?os=" + themeOs : ""));
         }
         list.setDownload(new ArrayList<>(Collections.singletonList(dto)));
         return list;
     }
 
-    /** The bytes of a catalogue item's file or picture; null when there is none. */
-    byte[] file(String path) {
+    /**
+     * The bytes of a catalogue item's file or picture; null when there is none. A theme package is
+     * made for the theme engine version themeOs (none: any).
+     */
+    byte[] file(String path, String themeOs) {
         if (!path.startsWith("/file/") && !path.startsWith("/pic/")) {
             return null;
         }
@@ -213,7 +223,7 @@ public final class ProductServer {
                 if (path.equals(item.file)) {
                     switch (item.kind) {
                         case THEME:
-                            return themePackage(item);
+                            return themePackage(item, themeOs);
                         case WALLPAPER:
                             return picture(item);
                         case FONT:
@@ -244,13 +254,14 @@ public final class ProductServer {
     }
 
     /** A theme package as the app's installer reads it: themeinfo.xml and a preview picture. */
-    private static byte[] themePackage(Catalogue.Item item) throws IOException {
+    private static byte[] themePackage(Catalogue.Item item, String themeOs) throws IOException {
         String info = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<theme>\n"
                 + "<PackageName>" + packageName(item) + "</PackageName>\n"
                 + "<UUID>" + packageName(item) + "</UUID>\n"
                 + "<Summary>" + item.name + "</Summary>\n"
                 + "<Author>" + item.author + "</Author>\n"
                 + "<Description>" + description(item) + "</Description>\n"
+                + (themeOs != null ? "<EditorVersion>" + themeOs + "</EditorVersion>\n" : "")
                 + "<VersionCode>1</VersionCode>\n</theme>\n";
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {

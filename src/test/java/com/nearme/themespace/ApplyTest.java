@@ -1,0 +1,79 @@
+package com.nearme.themespace;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+
+import com.nearme.themespace.cache.product.ProductCache;
+import com.nearme.themespace.model.LocalProductInfo;
+import com.nearme.themespace.storeserver.Catalogue;
+
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+
+/** Apply: a downloaded item's apply button hands it to the phone through the app's applier. */
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@RunWith(RobolectricTestRunner.class)
+public class ApplyTest {
+
+    /**
+     * Dune Lines and Rooftops (wallpapers): on the maker's phone the apply hands a copy of the
+     * downloaded picture to the gallery's crop screen, which sets it.
+     */
+    @Test
+    public void downloadedWallpapersApplyThroughTheGallerysCropScreen() throws Exception {
+        StartHarness start = StartHarness.launch(Duration.ofSeconds(20));
+        try {
+            Context app = RuntimeEnvironment.getApplication();
+            Activity detail = StoreItems.openDetail(start, "Dune Lines");
+            for (String name : new String[] {"Dune Lines", "Rooftops"}) {
+                // Rooftops: swiped to in the pager of the card's wallpapers
+                ((ViewPager) detail.findViewById(R.id.content_viewpager)).setCurrentItem(
+                        start.catalogue.itemsOf(Collections.singletonList(Catalogue.Kind.WALLPAPER)).indexOf(StoreItems.item(start, name)));
+                start.activity = detail;
+                start.idleUntilLoaded(StoreItems.TIMEOUT);
+                start.step(app.getString(R.string.download), StoreItems.TIMEOUT);
+                for (int i = 0; i < 5 && start.find(app.getString(R.string.apply)) == null; i++) {
+                    start.idleUntilLoaded(Duration.ofSeconds(2));
+                }
+                String screen = start.describe();
+                assertTrue(screen, start.server.served().contains("GET " + StoreItems.item(start, name).file + " 200"));
+                // Robolectric's phone (SDK 35) has no working WallpaperManager: the apply runs up
+                // to its first call (the desired wallpaper size, before the crop screen starts)
+                Throwable refused = null;
+                try {
+                    start.find(app.getString(R.string.apply)).performClick();
+                    shadowOf(Looper.getMainLooper()).idle();
+                } catch (NoClassDefFoundError e) {
+                    refused = e;
+                }
+                assertNotNull(screen, refused);
+                assertTrue(Arrays.stream(refused.getStackTrace()).anyMatch(frame -> frame.getClassName().equals("android.app.ContextImpl")
+                        && frame.getMethodName().equals("getWallpaperManager")));
+                // the picture is ready for the crop screen
+                LocalProductInfo info = ProductCache.getInstance().get(String.valueOf(StoreItems.item(start, name).id));
+                assertArrayEquals(Files.readAllBytes(new File(info.localPath).toPath()),
+                        Files.readAllBytes(new File(ThemePaths.getCropTempImagePath()).toPath()));
+            }
+        } finally {
+            start.stop();
+        }
+    }
+}
