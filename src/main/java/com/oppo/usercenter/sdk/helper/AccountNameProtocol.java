@@ -1,6 +1,7 @@
 package com.oppo.usercenter.sdk.helper;
 
 import android.content.Context;
+import android.os.SystemProperties;
 import android.text.TextUtils;
 
 import com.oppo.usercenter.sdk.AccountResult;
@@ -174,6 +175,12 @@ public class AccountNameProtocol {
 
         @Override
         public String getUrl() {
+            // the system property persist.sys.usercenter.server (e.g. http://127.0.0.1:8081), when
+            // set, takes the place of the account server's address
+            String server = SystemProperties.get("persist.sys.usercenter.server", "");
+            if (!TextUtils.isEmpty(server)) {
+                return server + "/v5.0/userinfo/basic";
+            }
             // Non-release builds always use the test URL, whatever isExp says.
             if (!isRelease) {
                 return TEST_URL;

@@ -1,0 +1,261 @@
+// Stand-in for the theme store server's per-user paths: account info, favourites, purchases, comments; each user's data kept from requests carrying a token the account server stand-in issued.
+package com.nearme.themespace.storeserver;
+
+import com.nearme.serial.holder.SerializerHolder;
+import com.oppo.cdo.card.theme.dto.CardDto;
+import com.oppo.cdo.card.theme.dto.ItemListCardDto;
+import com.oppo.cdo.card.theme.dto.page.ViewLayerWrapDto;
+import com.oppo.cdo.card.theme.dto.vip.VipUserDto;
+import com.oppo.cdo.theme.domain.dto.request.BatchCancelRequestDto;
+import com.oppo.cdo.theme.domain.dto.request.CommentItemDto;
+import com.oppo.cdo.theme.domain.dto.request.DldRecordReqDto;
+import com.oppo.cdo.theme.domain.dto.request.FavoriteRequestDto;
+import com.oppo.cdo.theme.domain.dto.request.ListCategoryProductItemDto;
+import com.oppo.cdo.theme.domain.dto.request.ListProductItemDto;
+import com.oppo.cdo.theme.domain.dto.request.RecordRequestDto;
+import com.oppo.cdo.theme.domain.dto.response.AccountInfoResponseDto;
+import com.oppo.cdo.theme.domain.dto.response.CommentListDto;
+import com.oppo.cdo.theme.domain.dto.response.CommentResponseDto;
+import com.oppo.cdo.theme.domain.dto.response.OperationResponseDto;
+import com.oppo.cdo.theme.domain.dto.response.PublishProductItemDto;
+import com.oppo.cdo.theme.domain.dto.response.ResponseDto;
+import com.oppo.usercenter.standin.AccountServer;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The store's answers that belong to a signed-in user, for the POST paths the app sends them on
+ * (bodies are the app's request DTOs, read with its own serializer). Whose data a request touches
+ * comes from its token, through the account server; a request without a valid token is refused as
+ * each path's caller expects: an account balance of -1, operation result 4, comment grade -1, or
+ * {@link #REFUSED} (HTTP 412) for a record list.
+ */
+final class StoreUsers {
+
+    /** The answer to a record list asked for without a valid token. */
+    static final Object REFUSED = new Object();
+
+    private static final int OPERATION_DONE = 2;
+    private static final int OPERATION_SIGN_IN_AGAIN = 4;
+
+    private final Catalogue catalogue;
+    /** Per user: the favourite item ids, newest first. */
+    private final Map<String, Set<Long>> favourites = new HashMap<>();
+    /** Per user: the ids of the items the user owns (fetched free items), newest first. */
+    private final Map<String, Set<Long>> owned = new HashMap<>();
+    /** Per item: its comments, newest first. */
+    private final Map<Long, List<CommentItemDto>> comments = new HashMap<>();
+
+    StoreUsers(Catalogue catalogue) {
+        this.catalogue = catalogue;
+    }
+
+    /** The answer to a POST of this path, or null when the path is none of these. */
+    synchronized Object answer(String path, byte[] body, String baseUrl) {
+        switch (path) {
+            case "/theme/account/info": {
+                String user = AccountServer.userOf(read(body, ListProductItemDto.class).getUserToken());
+                AccountInfoResponseDto info = new AccountInfoResponseDto();
+                info.setBalance(user == null ? -1 : 0);
+                if (user != null) {
+                    VipUserDto vip = new VipUserDto();
+                    vip.setVipStatus(3); // an ordinary user: no VIP
+                    info.setVipUserDto(vip);
+                }
+                return info;
+            }
+            case "/theme/favorite/operation": {
+                FavoriteRequestDto request = read(body, FavoriteRequestDto.class);
+                String user = AccountServer.userOf(request.getUserToken());
+                if (user != null && find(request.getMasterId()) != null) {
+                    Set<Long> ids = of(favourites, user);
+                    ids.remove(request.getMasterId());
+                    if (request.getOperation() == 1) {
+                        putFirst(ids, request.getMasterId());
+                    }
+                }
+                return operation(user);
+            }
+            case "/theme/favorite/operations": {
+                BatchCancelRequestDto request = read(body, BatchCancelRequestDto.class);
+                String user = AccountServer.userOf(request.getUserToken());
+                if (user != null && request.getMasterIds() != null) {
+                    for (Integer id : request.getMasterIds()) {
+                        of(favourites, user).remove(id.longValue());
+                    }
+                }
+                return operation(user);
+            }
+            case "/theme/favorite/record":
+                return records(favourites, read(body, RecordRequestDto.class), baseUrl);
+            case "/theme/purchase/record":
+                return records(owned, read(body, RecordRequestDto.class), baseUrl);
+            case "/theme/download/report": {
+                DldRecordReqDto request = read(body, DldRecordReqDto.class);
+                String user = AccountServer.userOf(request.getToken());
+                Catalogue.Item item = find(request.getMasterId());
+                ResponseDto response = new ResponseDto();
+                // a free item fetched by a signed-in user is the user's
+                if (user != null && item != null && item.price == 0) {
+                    putFirst(of(owned, user), item.id);
+                }
+                response.setCode(user != null ? 0 : -1);
+                return response;
+            }
+            case "/theme/comments": {
+                ListCategoryProductItemDto request = read(body, ListCategoryProductItemDto.class);
+                List<CommentItemDto> all = comments.containsKey(request.getRelateId())
+                        ? comments.get(request.getRelateId()) : Collections.<CommentItemDto>emptyList();
+                CommentListDto list = new CommentListDto();
+                list.setComment(new ArrayList<>(page(all, request.getStart(), request.getSize())));
+                list.setTotal(all.size());
+                return list;
+            }
+            case "/theme/add/comment":
+                return comment(read(body, CommentItemDto.class));
+            default:
+                return null;
+        }
+    }
+
+    private CommentResponseDto comment(CommentItemDto request) {
+        CommentResponseDto response = new CommentResponseDto();
+        String user = AccountServer.userOf(request.getUserToken());
+        if (user == null) {
+            response.setGradeNum(-1);
+        } else if (request.getWord() == null || request.getWord().trim().isEmpty()) {
+            response.setGradeNum(-3);
+        } else if (find(request.getProductId()) == null) {
+            response.setGradeNum(-4);
+        } else {
+            CommentItemDto comment = new CommentItemDto();
+            comment.setUserNickName(request.getUserNickName() != null ? request.getUserNickName() : user);
+            comment.setMobileName(request.getMobileName());
+            comment.setProductId(request.getProductId());
+            comment.setVersion(request.getVersion());
+            comment.setUserGrade(request.getUserGrade());
+            comment.setWord(request.getWord().trim());
+            comment.setCreateTime(System.currentTimeMillis());
+            List<CommentItemDto> list = comments.get(request.getProductId());
+            if (list == null) {
+                list = new ArrayList<>();
+                comments.put(request.getProductId(), list);
+            }
+            list.add(0, comment);
+            response.setGradeNum(list.size());
+        }
+        return response;
+    }
+
+    /** The user's items of the request's type (server resource types: 1 theme, 5 font, 8 wallpaper), paged. */
+    private Object records(Map<String, Set<Long>> data, RecordRequestDto request, String baseUrl) {
+        String user = AccountServer.userOf(request.getUserToken());
+        if (user == null) {
+            return REFUSED;
+        }
+        List<Catalogue.Item> items = new ArrayList<>();
+        for (Long id : of(data, user)) {
+            Catalogue.Item item = find(id);
+            if (item != null && serverType(item.kind) == request.getType()) {
+                items.add(item);
+            }
+        }
+        int size = request.getSize() > 0 ? request.getSize() : 10;
+        List<Catalogue.Item> shown = page(items, request.getStart(), size);
+        List<CardDto> cards = new ArrayList<>();
+        if (!shown.isEmpty()) {
+            ItemListCardDto card = new ItemListCardDto();
+            card.setKey(request.getType() * 100 + request.getStart() / size);
+            card.setCode(shown.get(0).kind.cardCode);
+            List<PublishProductItemDto> dtos = new ArrayList<>();
+            for (Catalogue.Item item : shown) {
+                dtos.add(itemDto(item, baseUrl));
+            }
+            card.setItems(dtos);
+            cards.add(card);
+        }
+        ViewLayerWrapDto page = new ViewLayerWrapDto();
+        page.setCards(cards);
+        page.setIsEnd(request.getStart() + size >= items.size() ? 1 : 0);
+        return page;
+    }
+
+    private static PublishProductItemDto itemDto(Catalogue.Item item, String baseUrl) {
+        PublishProductItemDto dto = new PublishProductItemDto();
+        dto.setId(item.id);
+        dto.setMasterId(item.id);
+        dto.setName(item.name);
+        dto.setAuthor(item.author);
+        dto.setPrice(item.price);
+        dto.setAppType(item.kind.appType);
+        dto.setFsUrl(baseUrl);
+        dto.setFilePath(item.file);
+        dto.setPicUrl(new ArrayList<>(Collections.singletonList(item.picture)));
+        return dto;
+    }
+
+    /** The store's resource type of a kind, as the app's ThemePaths.toServerResType gives it. */
+    static int serverType(Catalogue.Kind kind) {
+        switch (kind) {
+            case THEME:
+                return 1;
+            case WALLPAPER:
+                return 8;
+            case FONT:
+                return 5;
+            default:
+                return -1;
+        }
+    }
+
+    private static OperationResponseDto operation(String user) {
+        OperationResponseDto response = new OperationResponseDto();
+        response.setResult(user != null ? OPERATION_DONE : OPERATION_SIGN_IN_AGAIN);
+        return response;
+    }
+
+    private Catalogue.Item find(long id) {
+        for (Catalogue.Item item : catalogue.items) {
+            if (item.id == id) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    private static Set<Long> of(Map<String, Set<Long>> data, String user) {
+        Set<Long> ids = data.get(user);
+        if (ids == null) {
+            ids = new LinkedHashSet<>();
+            data.put(user, ids);
+        }
+        return ids;
+    }
+
+    private static void putFirst(Set<Long> ids, long id) {
+        List<Long> rest = new ArrayList<>(ids);
+        rest.remove(id);
+        ids.clear();
+        ids.add(id);
+        ids.addAll(rest);
+    }
+
+    private static <T> List<T> page(List<T> all, int start, int size) {
+        int from = Math.min(Math.max(0, start), all.size());
+        return all.subList(from, Math.min(all.size(), from + Math.max(0, size)));
+    }
+
+    private static <T> T read(byte[] body, Class<T> type) {
+        try {
+            return SerializerHolder.getSerializer().deserialize(body, type, type.getDeclaredConstructor().newInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
