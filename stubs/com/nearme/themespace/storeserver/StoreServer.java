@@ -51,6 +51,7 @@ public final class StoreServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         new ProductServer(catalogue, this::baseUrl, served).register(server);
+        new StoreUsers(catalogue, this::baseUrl, served).register(server);
         // the search's "more" list, a POST under /theme/ that SearchAnswers answers
         server.createContext("/theme/pure/quality/products", this::handle);
     }

@@ -21,6 +21,12 @@ import com.oppo.cdo.theme.domain.dto.response.PublishProductItemDto;
 import com.oppo.cdo.theme.domain.dto.response.ResponseDto;
 import com.oppo.usercenter.standin.AccountServer;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -28,18 +34,23 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Supplier;
 
 /**
  * The store's answers that belong to a signed-in user, for the POST paths the app sends them on
  * (bodies are the app's request DTOs, read with its own serializer). Whose data a request touches
  * comes from its token, through the account server; a request without a valid token is refused as
  * each path's caller expects: an account balance of -1, operation result 4, comment grade -1, or
- * {@link #REFUSED} (HTTP 412) for a record list.
+ * HTTP 412 (the app's "server error") for a record list.
  */
 final class StoreUsers {
 
-    /** The answer to a record list asked for without a valid token. */
-    static final Object REFUSED = new Object();
+    /** The answer to a record list asked for without a valid token (HTTP 412). */
+    private static final Object REFUSED = new Object();
+
+    /** The paths answered here. */
+    private static final String[] PATHS = {"/theme/account/info", "/theme/favorite/", "/theme/purchase/record",
+            "/theme/download/report", "/theme/comments", "/theme/add/comment"};
 
     private static final int OPERATION_DONE = 2;
     private static final int OPERATION_SIGN_IN_AGAIN = 4;
@@ -52,8 +63,39 @@ final class StoreUsers {
     /** Per item: its comments, newest first. */
     private final Map<Long, List<CommentItemDto>> comments = new HashMap<>();
 
-    StoreUsers(Catalogue catalogue) {
+    private final Supplier<String> baseUrl;
+    private final List<String> served;
+
+    StoreUsers(Catalogue catalogue, Supplier<String> baseUrl, List<String> served) {
         this.catalogue = catalogue;
+        this.baseUrl = baseUrl;
+        this.served = served;
+    }
+
+    void register(HttpServer server) {
+        for (String path : PATHS) {
+            server.createContext(path, this::handle);
+        }
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Object dto = null;
+        if ("POST".equals(exchange.getRequestMethod())) {
+            try (InputStream in = exchange.getRequestBody()) {
+                dto = answer(exchange.getRequestURI().getPath(), in.readAllBytes(), baseUrl.get());
+            }
+        }
+        int status = dto == REFUSED ? 412 : dto != null ? 200 : 404;
+        served.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + status);
+        byte[] body = status == 200 ? SerializerHolder.getSerializer().serialize(dto) : new byte[0];
+        exchange.getResponseHeaders().set("Content-Type", "application/x-protostuff; charset=UTF-8");
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        if (body.length > 0) {
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        }
+        exchange.close();
     }
 
     /** The answer to a POST of this path, or null when the path is none of these. */

@@ -61,11 +61,11 @@ public abstract class BaseCard {
     }
 
     /**
-     * The binding entry of the RecyclerView card stack (CardAdapter with BizManager). It applies
-     * the same insets as bind; cards written for that stack override it to show their data.
+     * The binding entry of the RecyclerView card stack (CardAdapter with BizManager): the card binds
+     * with the stack's card helpers, as in the list stack.
      */
     public void bindCard(com.nearme.themespace.cards.types.BaseCard dto, BizManager bizManager, Bundle extras) {
-        applyInsets(dto);
+        bind(dto, bizManager.cardManager, extras);
     }
 
     private void applyInsets(com.nearme.themespace.cards.types.BaseCard dto) {

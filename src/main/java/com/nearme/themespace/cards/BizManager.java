@@ -45,6 +45,8 @@ public class BizManager extends RecyclerView.OnScrollListener implements Account
     public int lastVisiblePosition;
     private List<CardLifecycleListener> scrollListeners;
     public StatContext statContext;
+    /** The card helpers (click actions, VIP state) the cards bind with, as in the list card stack. */
+    final CardManager cardManager;
 
     public final CardAdapter getCardAdapter() {
         return this.cardAdapter;
@@ -162,6 +164,7 @@ public class BizManager extends RecyclerView.OnScrollListener implements Account
     public BizManager(FragmentActivity activity, RecyclerView recyclerView, CardAdapter cardAdapter) {
         this.cardAdapter = cardAdapter;
         this.recyclerView = recyclerView;
+        this.cardManager = new CardManager(activity, null, null);
         this.resumed = false;
         AccountManager accountManager = AccountManager.getInstance();
         this.vipUserStatus = accountManager.getVipUserStatus((LifecycleOwner) activity, this);
