@@ -1,4 +1,4 @@
-// Stand-in for the theme store server's per-user paths: account info, favourites, purchases, comments; each user's data kept from requests carrying a token the account server stand-in issued.
+// Stand-in for the theme store server's per-user paths: the switches of the user's entries, account info, favourites, purchases, comments; each user's data kept from requests carrying a token the account server stand-in issued.
 package com.nearme.themespace.storeserver;
 
 import com.nearme.serial.holder.SerializerHolder;
@@ -16,6 +16,7 @@ import com.oppo.cdo.theme.domain.dto.request.RecordRequestDto;
 import com.oppo.cdo.theme.domain.dto.response.AccountInfoResponseDto;
 import com.oppo.cdo.theme.domain.dto.response.CommentListDto;
 import com.oppo.cdo.theme.domain.dto.response.CommentResponseDto;
+import com.oppo.cdo.theme.domain.dto.response.ConfigDto;
 import com.oppo.cdo.theme.domain.dto.response.OperationResponseDto;
 import com.oppo.cdo.theme.domain.dto.response.PublishProductItemDto;
 import com.oppo.cdo.theme.domain.dto.response.ResponseDto;
@@ -49,7 +50,7 @@ final class StoreUsers {
     private static final Object REFUSED = new Object();
 
     /** The paths answered here. */
-    private static final String[] PATHS = {"/theme/account/info", "/theme/favorite/", "/theme/purchase/record",
+    private static final String[] PATHS = {"/theme/config", "/theme/account/info", "/theme/favorite/", "/theme/purchase/record",
             "/theme/download/report", "/theme/comments", "/theme/add/comment"};
 
     private static final int OPERATION_DONE = 2;
@@ -80,7 +81,9 @@ final class StoreUsers {
 
     private void handle(HttpExchange exchange) throws IOException {
         Object dto = null;
-        if ("POST".equals(exchange.getRequestMethod())) {
+        if ("GET".equals(exchange.getRequestMethod()) && "/theme/config".equals(exchange.getRequestURI().getPath())) {
+            dto = config();
+        } else if ("POST".equals(exchange.getRequestMethod())) {
             try (InputStream in = exchange.getRequestBody()) {
                 dto = answer(exchange.getRequestURI().getPath(), in.readAllBytes(), baseUrl.get());
             }
@@ -164,6 +167,18 @@ final class StoreUsers {
             default:
                 return null;
         }
+    }
+
+    /** The store's switches for a user's entries: purchased items, coins and tickets, comments, daily sign-in. */
+    private static ConfigDto config() {
+        Map<String, Object> switches = new HashMap<>();
+        switches.put("showBoughtRes", "true");
+        switches.put("showMyKebi", "true");
+        switches.put("commentSwitch", "true");
+        switches.put("signSwitch", "true");
+        ConfigDto config = new ConfigDto();
+        config.setConfigMap(switches);
+        return config;
     }
 
     private CommentResponseDto comment(CommentItemDto request) {

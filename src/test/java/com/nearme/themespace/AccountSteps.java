@@ -1,0 +1,79 @@
+package com.nearme.themespace;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+
+import com.oppo.usercenter.standin.SignInActivity;
+import com.oppo.usercenter.standin.UserCenterStandIn;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/**
+ * The account steps of the jobs that need a signed-in user, on a started app: the account app
+ * stand-in on the phone, a tap that asks for the account, and the account app's sign-in page that
+ * this opens, confirmed.
+ */
+final class AccountSteps {
+
+    static final Duration TIMEOUT = Duration.ofSeconds(20);
+
+    private AccountSteps() {
+    }
+
+    /** Starts the app as a new user with the account app on the phone, and opens the Me tab. */
+    static StartHarness launchToMe() throws Exception {
+        StartHarness start = StartHarness.launch(TIMEOUT);
+        UserCenterStandIn.install();
+        start.step("我的", TIMEOUT);
+        return start;
+    }
+
+    /** Taps the view showing the text; the screen the app asked the phone to open, or null. */
+    static Intent tap(StartHarness start, String text) {
+        View view = start.find(text);
+        while (view != null && !view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        if (view == null) {
+            throw new IllegalStateException("nothing shows \"" + text + "\": " + start.texts());
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(start.activity).getNextStartedActivity();
+    }
+
+    /** The class of the activity the phone opens for the intent. */
+    static String resolve(Intent intent) {
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        return info == null ? null : info.activityInfo.name;
+    }
+
+    /** Confirms the account app's sign-in page the intent opens, and waits for the app's requests. */
+    static void signIn(StartHarness start, Intent page) throws Exception {
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, page).setup().get();
+        click(signIn.getWindow().getDecorView(), SignInActivity.SIGN_IN);
+        start.idleUntilLoaded(TIMEOUT);
+    }
+
+    private static boolean click(View view, String text) {
+        if (view instanceof android.widget.Button && text.equals(((android.widget.Button) view).getText().toString())) {
+            return view.performClick();
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (click(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,40 @@
+package com.nearme.themespace;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.nearme.themespace.account.AccountManager;
+import com.nearme.themespace.util.AccountUtils;
+import com.oppo.usercenter.standin.AccountServer;
+import com.oppo.usercenter.standin.SignInActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class SignInTest {
+
+    /**
+     * Signed out, the Me tab's favourites open the account app's sign-in page; confirming it signs
+     * the phone's user in, and the app loads that account from the account server.
+     */
+    @Test
+    public void signedOutTheMeTabOpensTheAccountAppsSignInPage() throws Exception {
+        StartHarness start = AccountSteps.launchToMe();
+        try {
+            Intent page = AccountSteps.tap(start, "我的收藏");
+            assertEquals(SignInActivity.class.getName(), AccountSteps.resolve(page));
+            AccountSteps.signIn(start, page);
+            assertTrue(AccountUtils.isLogin(RuntimeEnvironment.getApplication()));
+            assertEquals(AccountServer.USER_NAME, AccountManager.getInstance().getUserName(2));
+        } finally {
+            start.stop();
+        }
+    }
+}
