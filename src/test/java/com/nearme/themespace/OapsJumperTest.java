@@ -2,27 +2,57 @@ package com.nearme.themespace;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
 
 import com.nearme.themespace.activities.FontDetailActivity;
 import com.nearme.themespace.activities.ThemeMainActivity;
 import com.nearme.themespace.activities.WebViewActivity;
+import com.nearme.themespace.activities.TopicProductListActivity;
 import com.nearme.themespace.model.ProductDetailsInfo;
+import com.nearme.themespace.statement.StatementHelper;
+import com.nearme.themespace.util.StatusBarUtil;
+import com.oppo.oaps.host.OapsProvider;
+import com.oppo.oaps.host.deeplink.WebBridgeActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 /** Deep links: OapsJumper opens the screen the link's path names. */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class OapsJumperTest {
 
-    private final Application app = RuntimeEnvironment.getApplication();
+    private Application app;
+
+    /** The maker's phone, set before the app is created; the app's cached brand is cleared after. */
+    @Before
+    public void onTheMakersPhone() {
+        ShadowSystemProperties.override("ro.product.brand", "OPPO");
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void clearTheCachedBrand() {
+        ReflectionHelpers.setStaticField(StatusBarUtil.class, "brand", null);
+    }
 
     private Intent jump(String url) {
         assertTrue(url, OapsJumper.jump(app, url, null));
@@ -55,5 +85,34 @@ public class OapsJumperTest {
 
         assertFalse(OapsJumper.jump(app, "", null));
         assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    /** Another app's link reaches WebBridgeActivity (the manifest's oap/oaps filter) and opens the screen it names. */
+    @Test
+    public void anotherAppsLinkOpensItsScreenWithItsItemAndAnUnknownPathNothing() {
+        StatementHelper.getInstance(app).markStatementShown(app);
+        // the host creates the app's providers when its process starts; OapsProvider sets up the link handling
+        Robolectric.buildContentProvider(OapsProvider.class).create("oaps_theme");
+        try {
+            Intent topic = bridge("oaps://theme/topic?topicId=55");
+            assertEquals(TopicProductListActivity.class.getName(), topic.getComponent().getClassName());
+            assertEquals(55L, topic.getLongExtra("TopicProductListActivity.resource.tid", 0));
+            Intent home = bridge("oaps://theme/home?tab=1");
+            assertEquals(ThemeMainActivity.class.getName(), home.getComponent().getClassName());
+            assertEquals("10", home.getStringExtra("page_module_key"));
+            assertNull(bridge("oaps://theme/nowhere?id=1"));
+        } finally {
+            ReflectionHelpers.setField(StatementHelper.getInstance(app), "shownState", -1);
+        }
+    }
+
+    private Intent bridge(String link) {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        List<ResolveInfo> handlers = app.getPackageManager().queryIntentActivities(view, 0);
+        assertEquals(WebBridgeActivity.class.getName(), handlers.get(0).activityInfo.name);
+        shadowOf(app).clearNextStartedActivities();
+        Robolectric.buildActivity(WebBridgeActivity.class, view.setClassName(app, WebBridgeActivity.class.getName())).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(app).getNextStartedActivity();
     }
 }

@@ -21,12 +21,14 @@ import com.nearme.themespace.FeedbackManager;
 import com.nearme.themespace.R;
 import com.nearme.themespace.activities.HelpAndFeedbackActivity;
 import com.nearme.themespace.statement.StatementHelper;
+import com.nearme.themespace.util.StatusBarUtil;
 import com.nearme.themespace.util.StatisticsUtil2;
 
 import com.customer.feedback.sdk.util.HeaderInfoHelper;
 import com.customer.feedback.sdk.util.NewReplyUtil;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,6 +50,13 @@ public class FeedbackReplyCountTest {
     @Before
     public void onTheMakersPhone() {
         ShadowSystemProperties.override("ro.product.brand", "OPPO");
+    }
+
+    /** The app caches the brand and the statement state for the sandbox: later tests start as found. */
+    @After
+    public void clearTheCachedBrandAndStatement() {
+        ReflectionHelpers.setStaticField(StatusBarUtil.class, "brand", null);
+        ReflectionHelpers.setField(StatementHelper.getInstance(RuntimeEnvironment.getApplication()), "shownState", -1);
     }
 
     @Test

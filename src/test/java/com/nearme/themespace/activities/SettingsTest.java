@@ -16,10 +16,12 @@ import android.preference.TwoStatePreference;
 
 import com.nearme.themespace.R;
 import com.nearme.themespace.statement.StatementHelper;
+import com.nearme.themespace.util.StatusBarUtil;
 import com.nearme.themespace.statement.StatementWebViewActivity;
 import com.nearme.themespace.util.PreferenceUtil;
 import com.nearme.themespace.util.StatisticsUtil2;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The settings screens: each switch keeps its value when its screen opens again, and the code reading it sees it. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +47,13 @@ public class SettingsTest {
         // the user has agreed to the statement at the start
         StatisticsUtil2.applyCtaStatus(true);
         StatementHelper.getInstance(app).markStatementShown(app);
+    }
+
+    /** The app caches the brand and the statement state for the sandbox: later tests start as found. */
+    @After
+    public void clearTheCachedBrandAndStatement() {
+        ReflectionHelpers.setStaticField(StatusBarUtil.class, "brand", null);
+        ReflectionHelpers.setField(StatementHelper.getInstance(app), "shownState", -1);
     }
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {

@@ -6,23 +6,36 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.nearme.mcs.entity.MessageEntity;
+import com.nearme.mcs.util.McsUtils;
 import com.nearme.themespace.activities.BackgroundActivity;
+import com.nearme.themespace.activities.ThemeMainActivity;
 import com.nearme.themespace.receiver.PushEntity;
+import com.nearme.themespace.statement.StatementHelper;
+import com.nearme.themespace.util.StatusBarUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A push message is read into its target and text; a click on it before the user has accepted the
  * statement opens the statement screen, which carries the push on.
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class MCSMsgACKServiceTest {
 
     private static PushEntity push(String content) {
@@ -57,5 +70,45 @@ public class MCSMsgACKServiceTest {
         assertEquals(0, opened.getIntExtra("key_business_type", -1));
         PushEntity carried = opened.getParcelableExtra("themeclientinner.extra.entity");
         assertEquals("oaps://theme/detail/theme?id=10001", carried.getAction());
+    }
+
+    @Test
+    public void aDeliveredPushShowsItsNotificationAndATapOpensItsTarget() throws Exception {
+        ShadowSystemProperties.override("ro.product.brand", "OPPO");
+        Application app = RuntimeEnvironment.getApplication();
+        StatementHelper.getInstance(app).markStatementShown(app);
+        try {
+            deliverAndTap(app);
+        } finally {
+            ReflectionHelpers.setStaticField(StatusBarUtil.class, "brand", null);
+            ReflectionHelpers.setField(StatementHelper.getInstance(app), "shownState", -1);
+        }
+    }
+
+    private static void deliverAndTap(Application app) throws Exception {
+        MessageEntity message = new MessageEntity();
+        message.setGlobalId("g-2");
+        message.setRequestCode(7);
+        message.setPkgName(app.getPackageName());
+        message.setTitle("New theme");
+        message.setContent("{\"action\":\"oaps://theme/home?m=20\"}Aurora is here");
+        // the push service hands the message on as its MessageTask does
+        Intent delivery = new Intent(app.getPackageName() + ".action.MCS_MSG_RECEIVER").setPackage(app.getPackageName())
+                .putExtra("messageEntity", McsUtils.encryptMessageFields(message));
+        app.sendBroadcast(delivery, app.getPackageName() + ".permission.RECIEVE_MCS_MESSAGE");
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        for (int i = 0; i < 100 && notifications.getNotification(7) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        Notification shown = notifications.getNotification(7);
+        assertEquals("Aurora is here", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        shadowOf(app).clearNextStartedActivities();
+        shown.contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(ThemeMainActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("20", opened.getStringExtra("page_module_key"));
     }
 }

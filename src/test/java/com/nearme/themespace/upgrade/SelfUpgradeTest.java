@@ -14,13 +14,16 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceActivity;
 
+import com.heytap.upgrade.UpgradeManager2;
 import com.heytap.upgrade.server.UpgradeServer;
 import com.heytap.upgrade.util.Utils2;
 import com.nearme.themespace.R;
 import com.nearme.themespace.activities.SettingActivity;
 import com.nearme.themespace.statement.StatementHelper;
+import com.nearme.themespace.util.StatusBarUtil;
 import com.nearme.themespace.util.StatisticsUtil2;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -49,12 +53,21 @@ public class SelfUpgradeTest {
         app = RuntimeEnvironment.getApplication();
         StatisticsUtil2.applyCtaStatus(true);
         StatementHelper.getInstance(app).markStatementShown(app);
+        // the upgrade SDK keeps the context and settings it read first for the process: this test's app is a new one
+        ReflectionHelpers.setStaticField(UpgradeManager2.class, "instance", null);
         server = new UpgradeServer().start();
         // the manifest's settings of the upgrade SDK: its product code and the check address
         Bundle metaData = new Bundle();
         metaData.putString("com.heytap.upgrade.PRODUCT_CODE", "2301");
         metaData.putString("com.heytap.upgrade.CHECK_URL", server.checkUrl());
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = metaData;
+    }
+
+    /** The app caches the brand and the statement state for the sandbox: later tests start as found. */
+    @After
+    public void clearTheCachedBrandAndStatement() {
+        ReflectionHelpers.setStaticField(StatusBarUtil.class, "brand", null);
+        ReflectionHelpers.setField(StatementHelper.getInstance(app), "shownState", -1);
     }
 
     /** Runs the services the app starts, as the host would, until the condition holds (10 s at most). */
