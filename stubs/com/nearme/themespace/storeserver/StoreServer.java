@@ -54,6 +54,7 @@ public final class StoreServer {
         new StoreUsers(catalogue, this::baseUrl, served).register(server);
         // the search's "more" list, a POST under /theme/ that SearchAnswers answers
         server.createContext("/theme/pure/quality/products", this::handle);
+        server.createContext("/web/", exchange -> WebPages.serve(catalogue, exchange));
     }
 
     public StoreServer start() {

@@ -20,6 +20,7 @@ import com.nearme.themespace.receiver.PushEntity;
 import com.nearme.themespace.statement.StatementHelper;
 import com.nearme.themespace.util.StatusBarUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,13 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class MCSMsgACKServiceTest {
+
+    /** The app caches the brand and the statement state it read for the sandbox: later tests start as found. */
+    @After
+    public void clearTheCachedBrandAndStatement() {
+        ReflectionHelpers.setStaticField(StatusBarUtil.class, "brand", null);
+        ReflectionHelpers.setField(StatementHelper.getInstance(RuntimeEnvironment.getApplication()), "shownState", -1);
+    }
 
     private static PushEntity push(String content) {
         MessageEntity message = new MessageEntity();
@@ -77,15 +85,6 @@ public class MCSMsgACKServiceTest {
         ShadowSystemProperties.override("ro.product.brand", "OPPO");
         Application app = RuntimeEnvironment.getApplication();
         StatementHelper.getInstance(app).markStatementShown(app);
-        try {
-            deliverAndTap(app);
-        } finally {
-            ReflectionHelpers.setStaticField(StatusBarUtil.class, "brand", null);
-            ReflectionHelpers.setField(StatementHelper.getInstance(app), "shownState", -1);
-        }
-    }
-
-    private static void deliverAndTap(Application app) throws Exception {
         MessageEntity message = new MessageEntity();
         message.setGlobalId("g-2");
         message.setRequestCode(7);

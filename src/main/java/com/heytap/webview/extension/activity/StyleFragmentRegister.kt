@@ -8,7 +8,7 @@ object StyleFragmentRegister {
      */
     private val sFragments = LinkedHashMap<String, Class<out BaseStyleFragment>>()
 
-    fun getFragment(styleName: String): Class<out BaseStyleFragment>? {
+    fun getFragment(styleName: String?): Class<out BaseStyleFragment>? {
         if (TextUtils.isEmpty(styleName)) return null
         return sFragments[styleName]
     }
