@@ -168,7 +168,7 @@ public final class ProductServer {
         product.setFsUrl(baseUrl.get());
         // no filePath: the detail page takes it for the local path; the download info gives the
         // file's address
-        product.setPicUrl(new ArrayList<>(Collections.singletonList(item.picture)));
+        product.setPicUrl(new ArrayList<>(Collections.singletonList(baseUrl.get() + item.picture)));
         product.setHdPicUrl(new ArrayList<>(Collections.singletonList(baseUrl.get() + item.picture)));
         product.setIsTrial(item.kind == Catalogue.Kind.THEME && item.price > 0);
         ProductDetailResponseDto dto = new ProductDetailResponseDto();

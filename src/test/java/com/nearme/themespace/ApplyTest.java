@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.File;
@@ -31,6 +32,9 @@ import java.util.Collections;
 /** Apply: a downloaded item's apply button hands it to the phone through the app's applier. */
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @RunWith(RobolectricTestRunner.class)
+// a sandbox of its own: the app keeps the storage folder of the first test of a sandbox
+// (ThemePaths.externalStorageDir), which the file provider's roots must contain
+@Config(instrumentedPackages = "com.nearme.themespace.apply")
 public class ApplyTest {
 
     /**

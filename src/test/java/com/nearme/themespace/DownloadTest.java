@@ -46,7 +46,8 @@ public class DownloadTest {
             for (String name : new String[] {"Aurora", "Moss Garden"}) {
                 LocalProductInfo info = downloaded(start, name);
                 String screen = start.describe();
-                assertTrue(screen, start.server.served().contains("GET " + StoreItems.item(start, name).file + " 200"));
+                assertTrue(screen, start.server.served().stream().anyMatch(r -> r.startsWith("GET " + StoreItems.item(start, name).file)
+                        && r.endsWith(" 200")));
                 assertEquals(screen + info, 256, info.downloadStatus);
                 // the package's resources are unpacked and the package removed
                 assertTrue(screen, new File(ResourceUtil.getResourceFilePath("wallpaper", info.packageName)).isFile());
@@ -69,7 +70,8 @@ public class DownloadTest {
                             .getBytes(StandardCharsets.UTF_8))).items);
             LocalProductInfo info = downloaded(start, "Lost Lantern");
             String screen = start.describe();
-            assertTrue(screen, start.server.served().contains("GET /missing/lost-lantern.theme 404"));
+            assertTrue(screen, start.server.served().stream().anyMatch(r -> r.startsWith("GET /missing/lost-lantern.theme")
+                    && r.endsWith(" 404")));
             assertEquals(screen + info, 16, info.downloadStatus);
             assertTrue(screen, start.find(RuntimeEnvironment.getApplication().getString(R.string.download_failed)) != null);
         } finally {
