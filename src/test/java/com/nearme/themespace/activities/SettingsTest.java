@@ -100,10 +100,17 @@ public class SettingsTest {
     }
 
     @Test
-    public void labContactUsAndTheStatementShow() {
+    public void labContactUsAndTheStatementShowAndTheDressingTabIsKept() {
         HeytabLabActivity lab = open(HeytabLabActivity.class, new Intent(app, HeytabLabActivity.class));
         // the header and its two entries
         assertEquals(3, lab.<androidx.recyclerview.widget.RecyclerView>findViewById(R.id.items).getAdapter().getItemCount());
+
+        // the dressing screen keeps the tab it was opened on (fonts) when it is made again
+        android.os.Bundle state = new android.os.Bundle();
+        Robolectric.buildActivity(SettingIndividuationActivity.class, new Intent("com.nearme.themespace.SET_FONT"))
+                .setup().saveInstanceState(state);
+        assertEquals(2, Robolectric.buildActivity(SettingIndividuationActivity.class).setup(state).get()
+                .<androidx.viewpager.widget.ViewPager>findViewById(R.id.view_pager).getCurrentItem());
 
         ContactUsActivity contact = open(ContactUsActivity.class, new Intent(app, ContactUsActivity.class));
         assertNotNull(contact.findPreference(app.getString(R.string.pref_key_kf_email)));
