@@ -1,6 +1,9 @@
-// Stand-in for the statistics server the app's statistics SDK (com.heytap.statistics) uploads to: receives the uploads on this machine.
+// Stand-in for the statistics servers the app's statistics SDKs (com.heytap.statistics, com.nearme.stat) upload to: receives the uploads on this machine.
 package com.nearme.themespace.statserver;
 
+import com.nearme.serial.holder.SerializerHolder;
+import com.oppo.cdo.code.ResultCode;
+import com.oppo.platform.sopor.collect.domain.dto.AppEventDto;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -33,7 +36,10 @@ import javax.crypto.spec.SecretKeySpec;
  * A small HTTP server on 127.0.0.1 speaking the SDK's protocol (com.heytap.statistics.net.NetworkPolicy):
  * "config" hands out the upload key (type 12) and empty data filters and strategy (13, 14);
  * "upload?type=N" takes a gzipped JSON {head, body: [records]}, encrypted with that key (AES/CBC, the
- * length and the key id before it), keeps the records and answers code 200. Anything else is 404.
+ * length and the key id before it), keeps the records and answers code 200. The events com.nearme.stat
+ * sends one by one ("soporcollect/appevent/v1/event", a protostuff AppEventDto, gzipped when its
+ * Content-Encoding says so) are kept as records
+ * {dataType "appevent", type, tags} and answered ResultCode OK. Anything else is 404.
  */
 public final class StatisticsServer {
 
@@ -68,7 +74,7 @@ public final class StatisticsServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    /** The records uploaded so far, each with its upload's data type under "dataType". */
+    /** The records uploaded so far, each with its upload's data type under "dataType" ("appevent" for single events). */
     public List<JSONObject> records() {
         synchronized (records) {
             return new ArrayList<>(records);
@@ -86,6 +92,15 @@ public final class StatisticsServer {
                     data.put("secretKey", secretKey).put("secretKeyId", secretKeyId);
                 }
                 reply(exchange, 200, gzip(new JSONObject().put("code", 200).put("data", data).toString()));
+            } else if (path.endsWith("/appevent/v1/event")) {
+                if ("gzip".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("Content-Encoding"))) {
+                    body = readAll(new GZIPInputStream(new ByteArrayInputStream(body)));
+                }
+                AppEventDto event = SerializerHolder.getSerializer().deserialize(body, AppEventDto.class, new AppEventDto());
+                records.add(new JSONObject().put("dataType", "appevent").put("type", event.getEvent())
+                        .put("tags", new JSONObject(event.getTags())));
+                exchange.getResponseHeaders().set("Content-Type", "application/x-protostuff; charset=UTF-8");
+                reply(exchange, 200, SerializerHolder.getSerializer().serialize(ResultCode.OK));
             } else if (path.endsWith("/upload")) {
                 int dataType = Integer.parseInt(exchange.getRequestURI().getQuery().replace("type=", ""));
                 JSONArray uploaded = new JSONObject(gunzip(decrypt(body))).getJSONArray("body");

@@ -40,12 +40,14 @@ public final class ServerConfig {
 	}
 
 	/**
-	 * epoch服务url地址
+	 * epoch服务url地址 (the statistics server); the system property persist.sys.themespace.stat, when set,
+	 * takes the place of the region's address
 	 */
 	public static String getEpochUrl() {
 		String region = AppUtil.getRegion().toUpperCase();
 		BaseConfig config = isRealme() ? new RealmeConfig() : new DefaultConfig();
-		return config.getEpochUrl(region);
+		String url = config.getEpochUrl(region);
+		return isDisabled() ? url : SystemProperties.get("persist.sys.themespace.stat", url);
 	}
 
 	/**

@@ -3,6 +3,7 @@ package com.nearme.stat.online;
 import com.nearme.common.util.AppUtil;
 import com.nearme.common.util.NetworkUtil;
 import com.nearme.host.LegacyTask;
+import com.nearme.network.HttpEngine;
 import com.nearme.network.error2.NetworkException;
 import com.nearme.network.request2.NetworkResult;
 import com.nearme.stat.StatLog;
@@ -100,8 +101,10 @@ public final class OnlineStatManager implements StatRecorder {
 				NetworkResult stringResultNetworkResult = null;
 				ResultCode resultCode = null;
 				try {
+					// The engine first: building it sets up the serializer the request's body is written with.
+					HttpEngine engine = NetworkEngine.getInstance().getEngine();
 					EventUploadRequest eventUploadRequest = new EventUploadRequest(eventUrl, appEventDto);
-					stringResultNetworkResult = NetworkEngine.getInstance().getEngine().executeCompound(eventUploadRequest);
+					stringResultNetworkResult = engine.executeCompound(eventUploadRequest);
                     if (stringResultNetworkResult != null) {
                         resultCode = (ResultCode) stringResultNetworkResult.getData();
                     }
