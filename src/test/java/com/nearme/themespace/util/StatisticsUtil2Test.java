@@ -55,6 +55,7 @@ public class StatisticsUtil2Test {
             }
             assertTrue("the event did not reach the server: " + server.records(), false);
         } finally {
+            StatisticsUtil2.applyCtaStatus(false);
             ReflectionHelpers.setStaticField(StatusBarUtil.class, "brand", null);
             server.stop();
         }
