@@ -40,10 +40,12 @@ public class SystemBroadcastsTest {
 
     private final Object openScreen = new Object();
     private Application app;
+    private String cachedBrand;
 
     @Before
     public void onTheMakersPhone() {
         ShadowSystemProperties.override("ro.product.brand", "OPPO");
+        cachedBrand = ReflectionHelpers.getStaticField(StatusBarUtil.class, "brand");
         ReflectionHelpers.setStaticField(StatusBarUtil.class, "brand", null);
         app = RuntimeEnvironment.getApplication();
         ThemeApp.attach(openScreen);
@@ -52,7 +54,7 @@ public class SystemBroadcastsTest {
     @After
     public void closeTheScreen() {
         ThemeApp.detach(openScreen);
-        ReflectionHelpers.setStaticField(StatusBarUtil.class, "brand", null);
+        ReflectionHelpers.setStaticField(StatusBarUtil.class, "brand", cachedBrand);
     }
 
     @Test

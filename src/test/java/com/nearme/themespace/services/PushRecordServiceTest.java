@@ -34,6 +34,7 @@ public class PushRecordServiceTest {
     @Test
     public void theCouponNoticeClickOpensTheCouponsAndItsEventReachesTheStatisticsServer() throws Exception {
         StatisticsServer server = new StatisticsServer(0).start();
+        String cachedBrand = ReflectionHelpers.getStaticField(StatusBarUtil.class, "brand");
         try {
             ShadowSystemProperties.override("persist.sys.themespace.stat", server.baseUrl());
             ShadowSystemProperties.override("ro.product.brand", "OPPO");
@@ -59,7 +60,7 @@ public class PushRecordServiceTest {
             }
             assertTrue("no upload of the event reached the server: " + server.records(), false);
         } finally {
-            ReflectionHelpers.setStaticField(StatusBarUtil.class, "brand", null);
+            ReflectionHelpers.setStaticField(StatusBarUtil.class, "brand", cachedBrand);
             server.stop();
         }
     }

@@ -28,6 +28,8 @@ public class StatisticsUtil2Test {
     @Test
     public void anEventReportedAtOnceReachesTheStatisticsServer() throws Exception {
         StatisticsServer server = new StatisticsServer(0).start();
+        String cachedBrand = ReflectionHelpers.getStaticField(StatusBarUtil.class, "brand");
+        boolean agreed = StatisticsUtil2.isCtaCheckPassed();
         try {
             ShadowSystemProperties.override("persist.sys.themespace.stat", server.baseUrl());
             ShadowSystemProperties.override("ro.product.brand", "OPPO");
@@ -55,8 +57,8 @@ public class StatisticsUtil2Test {
             }
             assertTrue("the event did not reach the server: " + server.records(), false);
         } finally {
-            StatisticsUtil2.applyCtaStatus(false);
-            ReflectionHelpers.setStaticField(StatusBarUtil.class, "brand", null);
+            StatisticsUtil2.applyCtaStatus(agreed);
+            ReflectionHelpers.setStaticField(StatusBarUtil.class, "brand", cachedBrand);
             server.stop();
         }
     }
