@@ -14,10 +14,12 @@ import java.util.Map;
 /**
  * The store's content as data. Each line of the file is tab-separated, '#' starts a comment:
  * <pre>
- * module  KEY  NAME  [PAGE_KEY  PATH  KIND,KIND...]
- * item    KIND  ID  NAME  AUTHOR  PRICE  CATEGORY  FILE  PICTURE
+ * module  KEY  NAME  [PAGE_KEY  PATH  KIND,KIND...  [PAGE_TYPE]]
+ * item    KIND  ID  NAME  AUTHOR  PRICE  CATEGORY[/SUB]  FILE  PICTURE  [DOWNLOADS]
  * </pre>
- * KIND is theme, wallpaper, font or ring. A module without a page (the "me" tab) has no layers.
+ * KIND is theme, wallpaper, font or ring. Each module line is one page (view layer) of the tab
+ * KEY: the lines of one KEY make one tab, its pages in the order of the file. A tab without a page
+ * (the "me" tab) has no layers. A category without a sub-category has one of its own name.
  */
 public final class Catalogue {
 
@@ -59,12 +61,18 @@ public final class Catalogue {
         public final int pageKey;
         public final String path;
         public final List<Kind> kinds = new ArrayList<>();
+        public final int pageType;
 
         Module(int key, String name, int pageKey, String path) {
+            this(key, name, pageKey, path, 0);
+        }
+
+        Module(int key, String name, int pageKey, String path, int pageType) {
             this.key = key;
             this.name = name;
             this.pageKey = pageKey;
             this.path = path;
+            this.pageType = pageType;
         }
     }
 
@@ -77,16 +85,22 @@ public final class Catalogue {
         public final String category;
         public final String file;
         public final String picture;
+        public final String subCategory;
+        public final long downloads;
 
-        Item(Kind kind, long id, String name, String author, double price, String category, String file, String picture) {
+        Item(Kind kind, long id, String name, String author, double price, String category, String file, String picture,
+                long downloads) {
             this.kind = kind;
             this.id = id;
             this.name = name;
             this.author = author;
             this.price = price;
-            this.category = category;
+            int slash = category.indexOf('/');
+            this.category = slash < 0 ? category : category.substring(0, slash);
+            this.subCategory = slash < 0 ? category : category.substring(slash + 1);
             this.file = file;
             this.picture = picture;
+            this.downloads = downloads;
         }
     }
 
@@ -107,7 +121,8 @@ public final class Catalogue {
             try {
                 if ("module".equals(f[0])) {
                     Module module = new Module(Integer.parseInt(f[1]), f[2],
-                            f.length > 3 ? Integer.parseInt(f[3]) : 0, f.length > 4 ? f[4] : null);
+                            f.length > 3 ? Integer.parseInt(f[3]) : 0, f.length > 4 ? f[4] : null,
+                            f.length > 6 ? Integer.parseInt(f[6]) : 0);
                     if (f.length > 5) {
                         for (String kind : f[5].split(",")) {
                             module.kinds.add(Kind.of(kind));
@@ -116,7 +131,7 @@ public final class Catalogue {
                     catalogue.modules.add(module);
                 } else if ("item".equals(f[0])) {
                     catalogue.items.add(new Item(Kind.of(f[1]), Long.parseLong(f[2]), f[3], f[4],
-                            Double.parseDouble(f[5]), f[6], f[7], f[8]));
+                            Double.parseDouble(f[5]), f[6], f[7], f[8], f.length > 9 ? Long.parseLong(f[9]) : 0));
                 } else {
                     throw new IOException("unknown record " + f[0]);
                 }

@@ -217,7 +217,8 @@ public final class ProductServer {
         }
         for (Catalogue.Item item : catalogue.items) {
             try {
-                if (path.equals(item.picture)) {
+                // the image loader asks for a picture with its size after it (PICTURE.w324-h0-q35.webp)
+                if (path.equals(item.picture) || path.startsWith(item.picture + ".")) {
                     return picture(item);
                 }
                 if (path.equals(item.file)) {

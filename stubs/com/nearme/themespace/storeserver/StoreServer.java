@@ -9,6 +9,7 @@ import com.oppo.cdo.card.theme.dto.CategoryCardDto;
 import com.oppo.cdo.card.theme.dto.ItemListCardDto;
 import com.oppo.cdo.card.theme.dto.ModuleDto;
 import com.oppo.cdo.card.theme.dto.StructureDto;
+import com.oppo.cdo.card.theme.dto.SubCategoryDto;
 import com.oppo.cdo.card.theme.dto.ViewLayerDto;
 import com.oppo.cdo.card.theme.dto.page.ViewLayerWrapDto;
 import com.oppo.cdo.theme.domain.dto.response.PublishProductItemDto;
@@ -26,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -44,6 +46,7 @@ public final class StoreServer {
     private final HttpServer server;
     private final List<String> served = Collections.synchronizedList(new ArrayList<String>());
     private final SearchAnswers search;
+    private volatile boolean failing;
 
     public StoreServer(Catalogue catalogue, int port) throws IOException {
         this.catalogue = catalogue;
@@ -55,6 +58,12 @@ public final class StoreServer {
         // the search's "more" list, a POST under /theme/ that SearchAnswers answers
         server.createContext("/theme/pure/quality/products", this::handle);
         server.createContext("/web/", exchange -> WebPages.serve(catalogue, exchange));
+        addPaths();
+    }
+
+    /** While set, the store's page requests are answered with a server error (500), as a store that is down. */
+    public void setFailing(boolean failing) {
+        this.failing = failing;
     }
 
     public StoreServer start() {
@@ -85,6 +94,12 @@ public final class StoreServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+        if (failing) {
+            served.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " 500");
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+            return;
+        }
         Object dto = null;
         if ("GET".equals(exchange.getRequestMethod())) {
             dto = answer(path, query);
@@ -104,43 +119,65 @@ public final class StoreServer {
         exchange.close();
     }
 
+    /** Answers the query of a path: the DTO to send, or null for 404. */
+    public interface Answer {
+        Object answer(Map<String, String> query, int start, int size);
+    }
+
+    /** The GET paths served, each with its answer; a path outside it gets 404. */
+    final Map<String, Answer> paths = new HashMap<>();
+
+    private void addPaths() {
+        paths.put("/card/theme/v1/struct", (q, start, size) -> structure());
+        paths.put("/search/theme/v1/quickSearchWord", (q, start, size) -> quickSearchWords());
+        paths.put("/card/theme/v1/categories", (q, start, size) -> {
+            Catalogue.Kind kind = Catalogue.Kind.ofTypeCode(intParam(q, "type", -1));
+            return kind == null ? null : categoryPage(kind, start, size);
+        });
+        paths.put("/card/theme/cat", (q, start, size) -> category(intParam(q, "id", -1)));
+        paths.put("/card/theme/cat/resource", (q, start, size) -> {
+            List<Catalogue.Item> items = subCategoryItems(intParam(q, "id", -1));
+            return items.isEmpty() ? null : listPage(0, null, items, start, size);
+        });
+    }
+
     Object answer(String path, Map<String, String> query) {
-        if ("/card/theme/v1/struct".equals(path)) {
-            return structure();
-        }
-        if ("/search/theme/v1/quickSearchWord".equals(path)) {
-            return quickSearchWords();
+        int start = intParam(query, "start", 0);
+        int size = intParam(query, "size", 10);
+        Answer answer = paths.get(path);
+        if (answer != null) {
+            return answer.answer(query, start, size);
         }
         if (path.startsWith("/search/")) {
             return search.answer(path, query);
-        }
-        int start = intParam(query, "start", 0);
-        int size = intParam(query, "size", 10);
-        if ("/card/theme/v1/categories".equals(path)) {
-            Catalogue.Kind kind = Catalogue.Kind.ofTypeCode(intParam(query, "type", -1));
-            return kind == null ? null : categoryPage(kind, start, size);
         }
         Catalogue.Module module = catalogue.moduleByPath(path);
         return module == null ? null : productPage(module, start, size);
     }
 
+    /** The tabs: the module lines of one key are one tab, each line with a path one of its pages. */
     private StructureDto structure() {
-        List<ModuleDto> modules = new ArrayList<>();
+        Map<Integer, ModuleDto> modules = new LinkedHashMap<>();
         for (Catalogue.Module module : catalogue.modules) {
-            ModuleDto dto = new ModuleDto();
-            dto.setKey(module.key);
-            dto.setName(module.name);
+            ModuleDto dto = modules.get(module.key);
+            if (dto == null) {
+                dto = new ModuleDto();
+                dto.setKey(module.key);
+                dto.setName(module.name);
+                dto.setViewLayers(new ArrayList<ViewLayerDto>());
+                modules.put(module.key, dto);
+            }
             if (module.path != null) {
                 ViewLayerDto layer = new ViewLayerDto();
                 layer.setKey(module.pageKey);
                 layer.setName(module.name);
                 layer.setPath(module.path);
-                dto.setViewLayers(new ArrayList<>(Collections.singletonList(layer)));
+                layer.setPageType(module.pageType);
+                dto.getViewLayers().add(layer);
             }
-            modules.add(dto);
         }
         StructureDto structure = new StructureDto();
-        structure.setModules(modules);
+        structure.setModules(new ArrayList<>(modules.values()));
         return structure;
     }
 
@@ -150,7 +187,11 @@ public final class StoreServer {
      * run that goes on over the next page to the card before.
      */
     private ViewLayerWrapDto productPage(Catalogue.Module module, int start, int size) {
-        List<Catalogue.Item> all = catalogue.itemsOf(module.kinds);
+        return listPage(module.pageKey, module.name, catalogue.itemsOf(module.kinds), start, size);
+    }
+
+    /** A page of these items, from start to start + size, one list card per run of a kind. */
+    ViewLayerWrapDto listPage(int pageKey, String title, List<Catalogue.Item> all, int start, int size) {
         List<CardDto> cards = new ArrayList<>();
         int end = Math.min(all.size(), start + size);
         for (int i = Math.max(0, start); i < end; ) {
@@ -160,42 +201,95 @@ public final class StoreServer {
                 runEnd++;
             }
             boolean runBegins = i == 0 || all.get(i - 1).kind != kind;
-            String title = runBegins ? kindTitle(kind) : null;
+            String runTitle = runBegins ? kindTitle(kind) : null;
             List<Catalogue.Item> run = all.subList(i, runEnd);
-            cards.add(kind == Catalogue.Kind.RING ? bellCard(module, title, run) : itemListCard(module, kind, title, run));
+            cards.add(kind == Catalogue.Kind.RING ? bellCard(pageKey, runTitle, run) : itemListCard(pageKey, kind, runTitle, run));
             i = runEnd;
         }
         ViewLayerWrapDto page = new ViewLayerWrapDto();
         page.setCards(cards);
-        page.setPageKey(module.pageKey);
-        page.setTitle(module.name);
+        page.setPageKey(pageKey);
+        page.setTitle(title);
         page.setIsEnd(end >= all.size() ? 1 : 0);
         return page;
     }
 
-    /** The categories of a kind, paged, each with the picture of its first item. */
+    /** The categories of a kind, paged, each with its sub-categories and the picture of its first item. */
     private ViewLayerWrapDto categoryPage(Catalogue.Kind kind, int start, int size) {
-        List<Map.Entry<String, List<Catalogue.Item>>> categories = new ArrayList<>(catalogue.categoriesOf(kind).entrySet());
+        int count = catalogue.categoriesOf(kind).size();
         List<CardDto> cards = new ArrayList<>();
-        int end = Math.min(categories.size(), start + size);
+        int end = Math.min(count, start + size);
         for (int i = Math.max(0, start); i < end; i++) {
-            CategoryCardDto card = new CategoryCardDto();
-            card.setKey(kind.typeCode * 1000 + i + 1);
-            card.setId(i + 1);
-            card.setName(categories.get(i).getKey());
-            card.setPic(baseUrl() + categories.get(i).getValue().get(0).picture);
-            cards.add(card);
+            cards.add(category(kind.typeCode * 100 + i + 1));
         }
         ViewLayerWrapDto page = new ViewLayerWrapDto();
         page.setCards(cards);
         page.setTitle(kindTitle(kind));
-        page.setIsEnd(end >= categories.size() ? 1 : 0);
+        page.setIsEnd(end >= count ? 1 : 0);
         return page;
     }
 
+    /**
+     * The category of an id (its kind's type code * 100 + its place) or of one of its
+     * sub-categories' ids (the category's id * 100 + the sub-category's place), or null.
+     */
+    private CategoryCardDto category(int id) {
+        Catalogue.Kind kind = Catalogue.Kind.ofTypeCode(id >= 10000 ? id / 10000 : id / 100);
+        int index = (id >= 10000 ? id / 100 : id) % 100 - 1;
+        List<Map.Entry<String, List<Catalogue.Item>>> categories = kind == null ? new ArrayList<>()
+                : new ArrayList<>(catalogue.categoriesOf(kind).entrySet());
+        if (index < 0 || index >= categories.size()) {
+            return null;
+        }
+        int categoryId = kind.typeCode * 100 + index + 1;
+        CategoryCardDto card = new CategoryCardDto();
+        card.setKey(categoryId);
+        card.setCode(1006);
+        card.setId(categoryId);
+        card.setName(categories.get(index).getKey());
+        card.setPic(baseUrl() + categories.get(index).getValue().get(0).picture);
+        card.setActionParam("oaps://theme/cats?rtp=" + kind.name().toLowerCase());
+        List<SubCategoryDto> subs = new ArrayList<>();
+        List<String> names = new ArrayList<>();
+        for (Catalogue.Item item : categories.get(index).getValue()) {
+            if (!names.contains(item.subCategory)) {
+                names.add(item.subCategory);
+                SubCategoryDto sub = new SubCategoryDto();
+                sub.setId(categoryId * 100 + subs.size() + 1);
+                sub.setName(item.subCategory);
+                sub.setPic(baseUrl() + item.picture);
+                sub.setPageKey(String.valueOf(kind.typeCode * 1000 + index + 1));
+                subs.add(sub);
+            }
+        }
+        card.setSubCategories(subs);
+        return card;
+    }
+
+    /** The items of a sub-category, by the id category() gives it. */
+    private List<Catalogue.Item> subCategoryItems(int id) {
+        CategoryCardDto category = category(id);
+        List<Catalogue.Item> items = new ArrayList<>();
+        if (category != null) {
+            int index = id >= 10000 ? id % 100 - 1 : 0;
+            String sub = index < category.getSubCategories().size() ? category.getSubCategories().get(index).getName() : null;
+            for (Catalogue.Item item : catalogue.items) {
+                if (item.kind.typeCode == category.getId() / 100 && item.category.equals(category.getName())
+                        && item.subCategory.equals(sub)) {
+                    items.add(item);
+                }
+            }
+        }
+        return items;
+    }
+
     ItemListCardDto itemListCard(Catalogue.Module module, Catalogue.Kind kind, String title, List<Catalogue.Item> run) {
+        return itemListCard(module.pageKey, kind, title, run);
+    }
+
+    private ItemListCardDto itemListCard(int pageKey, Catalogue.Kind kind, String title, List<Catalogue.Item> run) {
         ItemListCardDto card = new ItemListCardDto();
-        card.setKey(module.pageKey * 10 + kind.ordinal());
+        card.setKey(pageKey * 10 + kind.ordinal());
         card.setCode(kind.cardCode);
         card.setTitle(title);
         List<PublishProductItemDto> items = new ArrayList<>();
@@ -210,7 +304,7 @@ public final class StoreServer {
             dto.setCategoryId(categoryId(item));
             dto.setFsUrl(baseUrl());
             dto.setFilePath(item.file);
-            dto.setPicUrl(new ArrayList<>(Collections.singletonList(item.picture)));
+            dto.setPicUrl(new ArrayList<>(Collections.singletonList(baseUrl() + item.picture)));
             items.add(dto);
         }
         card.setItems(items);
@@ -218,8 +312,12 @@ public final class StoreServer {
     }
 
     BellCardDto bellCard(Catalogue.Module module, String title, List<Catalogue.Item> run) {
+        return bellCard(module.pageKey, title, run);
+    }
+
+    private BellCardDto bellCard(int pageKey, String title, List<Catalogue.Item> run) {
         BellCardDto card = new BellCardDto();
-        card.setKey(module.pageKey * 10 + Catalogue.Kind.RING.ordinal());
+        card.setKey(pageKey * 10 + Catalogue.Kind.RING.ordinal());
         card.setCode(Catalogue.Kind.RING.cardCode);
         card.setTitle(title);
         List<BellDto> bells = new ArrayList<>();
@@ -274,7 +372,7 @@ public final class StoreServer {
     }
 
     private int categoryId(Catalogue.Item item) {
-        return new ArrayList<>(catalogue.categoriesOf(item.kind).keySet()).indexOf(item.category) + 1;
+        return item.kind.typeCode * 100 + new ArrayList<>(catalogue.categoriesOf(item.kind).keySet()).indexOf(item.category) + 1;
     }
 
     static int intParam(Map<String, String> query, String name, int def) {

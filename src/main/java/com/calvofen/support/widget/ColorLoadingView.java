@@ -11,9 +11,11 @@ import android.view.animation.LinearInterpolator;
 
 /**
  * An indeterminate loading indicator: a faint circle with an arc that turns round it once a second
- * while the view is attached and shown.
+ * while the view is attached and shown. It is a circle progress bar, so the ring lists' progress
+ * view (ring_online_progress) serves both the card, which takes it as a NearCircleProgressBar, and
+ * the ring list adapter, which takes it as a ColorLoadingView.
  */
-public class ColorLoadingView extends View {
+public class ColorLoadingView extends com.brivozo.widget.NearCircleProgressBar {
 
     private static final int DEFAULT_SIZE_DP = 24;
     private static final float SWEEP_ANGLE = 90f;

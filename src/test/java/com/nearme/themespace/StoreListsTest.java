@@ -1,0 +1,133 @@
+package com.nearme.themespace;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+
+import com.nearme.themespace.storeserver.Catalogue;
+import com.nearme.themespace.ui.BlankButtonPage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The store's online lists, from the start on the maker's phone: each shows the items the store
+ * server stand-in computes from its catalogue, loads its next page at the end of the list, shows
+ * the blank page when the list is empty and the error page when the store fails, whose tap loads
+ * again.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w360dp-h760dp-xxhdpi")
+public class StoreListsTest {
+
+    private static final Duration WAIT = Duration.ofSeconds(20);
+
+    @Test
+    public void homeTabPagesShowTheCatalogueAndPageOnBlankAndError() throws Exception {
+        StartHarness start = StartHarness.launch(WAIT);
+        try {
+            // the first page of the home tab: the catalogue's first ten items, themes first
+            assertTrue(start.describe(), start.shownItems().contains("Aurora"));
+            AbsListView list = shownList(start);
+            scrollToEnd(start, list);
+            assertTrue(start.server.served().toString(), start.server.served().contains("GET /card/theme/v3/home?start=10&size=10 200"));
+            assertTrue(rowTexts(list).toString(), rowTexts(list).contains("Meadow"));
+
+            // the themes tab's pages: its first, themes only
+            start.step(start.activity.getString(R.string.tab_theme), WAIT);
+            assertTrue(start.describe(), start.shownItems().contains("Aurora"));
+            assertFalse(start.describe(), start.shownItems().contains("Dune Lines"));
+
+            // a store that fails: the error page, whose tap loads the list again
+            start.server.setFailing(true);
+            start.step("Wallpapers", WAIT);
+            assertNotNull(start.describe(), shown(start.activity.getWindow().getDecorView(), BlankButtonPage.class));
+            start.server.setFailing(false);
+            tap(start, shown(start.activity.getWindow().getDecorView(), BlankButtonPage.class));
+            assertTrue(start.server.served().toString(), start.server.served().contains("GET /card/theme/v2/wallpaper?start=0&size=10 200"));
+            assertTrue(start.server.served().toString(), start.server.served().stream().anyMatch(r -> r.startsWith("GET /pic/wallpaper/dune-lines.jpg")));
+
+            // an empty list: the blank page
+            start.catalogue.items.removeIf(item -> item.kind == Catalogue.Kind.FONT);
+            start.step("Fonts", WAIT);
+            assertNotNull(start.describe(), shown(start.activity.getWindow().getDecorView(), BlankButtonPage.class));
+        } finally {
+            start.stop();
+        }
+    }
+
+    /** The list on the screen (the first that has its rows). */
+    static AbsListView shownList(StartHarness start) {
+        return shown(start.activity.getWindow().getDecorView(), AbsListView.class);
+    }
+
+    /** The first view of the type that is shown, or null. */
+    static <T extends View> T shown(View view, Class<T> type) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (type.isInstance(view) && (!(view instanceof AbsListView) || ((AbsListView) view).getAdapter() != null)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = shown(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts of all the list's rows, each made by its adapter as the list makes it. */
+    static List<String> rowTexts(AbsListView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            collectTexts(list.getAdapter().getView(i, null, list), texts);
+        }
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view instanceof android.widget.TextView) {
+            texts.add(String.valueOf(((android.widget.TextView) view).getText()));
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Scrolls the list to its last row and lets it come to rest, as a user's fling does. */
+    static void scrollToEnd(StartHarness start, AbsListView list) throws Exception {
+        list.setSelection(list.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Field field = AbsListView.class.getDeclaredField("mOnScrollListener");
+        field.setAccessible(true);
+        AbsListView.OnScrollListener listener = (AbsListView.OnScrollListener) field.get(list);
+        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        start.idleUntilLoaded(WAIT);
+    }
+
+    static void tap(StartHarness start, View view) throws Exception {
+        view.performClick();
+        start.idleUntilLoaded(WAIT);
+    }
+}
