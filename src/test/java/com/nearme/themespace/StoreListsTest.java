@@ -42,12 +42,15 @@ public class StoreListsTest {
     public void homeTabPagesShowTheCatalogueAndPageOnBlankAndError() throws Exception {
         StartHarness start = StartHarness.launch(WAIT);
         try {
-            // the first page of the home tab: the catalogue's first ten items, themes first
+            // the first page of the home tab: the catalogue's first ten items, themes first, then wallpapers
             assertTrue(start.describe(), start.shownItems().contains("Aurora"));
             AbsListView list = shownList(start);
             scrollToEnd(start, list);
             assertTrue(start.server.served().toString(), start.server.served().contains("GET /card/theme/v3/home?start=10&size=10 200"));
-            assertTrue(rowTexts(list).toString(), rowTexts(list).contains("Meadow"));
+            // the second page's rows, made as the list makes them: the wallpapers that follow
+            rowTexts(list);
+            start.idleUntilLoaded(WAIT);
+            assertTrue(start.server.served().toString(), start.server.served().stream().anyMatch(r -> r.startsWith("GET /pic/wallpaper/skyline.jpg")));
 
             // the themes tab's pages: its first, themes only
             start.step(start.activity.getString(R.string.tab_theme), WAIT);
