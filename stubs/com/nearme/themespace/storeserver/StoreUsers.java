@@ -1,9 +1,13 @@
-// Stand-in for the theme store server's per-user paths: the switches of the user's entries, account info, favourites, purchases, comments; each user's data kept from requests carrying a token the account server stand-in issued.
+// Stand-in for the theme store server's per-user paths: the switches of the user's entries, account info, favourites, purchases, comments, vouchers and the ke-coin statement; each user's data kept from requests carrying a token the account server stand-in issued.
 package com.nearme.themespace.storeserver;
 
 import com.nearme.serial.holder.SerializerHolder;
 import com.oppo.cdo.card.theme.dto.CardDto;
 import com.oppo.cdo.card.theme.dto.ItemListCardDto;
+import com.oppo.cdo.card.theme.dto.KebiConsumptionDto;
+import com.oppo.cdo.card.theme.dto.KebiConsumptionRecordDto;
+import com.oppo.cdo.card.theme.dto.KebiVoucherDto;
+import com.oppo.cdo.card.theme.dto.KebiVoucherListDto;
 import com.oppo.cdo.card.theme.dto.page.ViewLayerWrapDto;
 import com.oppo.cdo.card.theme.dto.vip.VipUserDto;
 import com.oppo.cdo.theme.domain.dto.request.BatchCancelRequestDto;
@@ -13,10 +17,12 @@ import com.oppo.cdo.theme.domain.dto.request.FavoriteRequestDto;
 import com.oppo.cdo.theme.domain.dto.request.ListCategoryProductItemDto;
 import com.oppo.cdo.theme.domain.dto.request.ListProductItemDto;
 import com.oppo.cdo.theme.domain.dto.request.RecordRequestDto;
+import com.oppo.cdo.theme.domain.dto.request.UserReqDto;
 import com.oppo.cdo.theme.domain.dto.response.AccountInfoResponseDto;
 import com.oppo.cdo.theme.domain.dto.response.CommentListDto;
 import com.oppo.cdo.theme.domain.dto.response.CommentResponseDto;
 import com.oppo.cdo.theme.domain.dto.response.ConfigDto;
+import com.oppo.cdo.theme.domain.dto.response.NewUserWelfareDto;
 import com.oppo.cdo.theme.domain.dto.response.OperationResponseDto;
 import com.oppo.cdo.theme.domain.dto.response.PublishProductItemDto;
 import com.oppo.cdo.theme.domain.dto.response.ResponseDto;
@@ -51,7 +57,8 @@ final class StoreUsers {
 
     /** The paths answered here. */
     private static final String[] PATHS = {"/theme/config", "/theme/account/info", "/theme/favorite/", "/theme/purchase/record",
-            "/theme/download/report", "/theme/comments", "/theme/add/comment"};
+            "/theme/download/report", "/theme/comments", "/theme/add/comment", "/theme/newuser/gift", "/theme/voucher",
+            "/theme/kebi/statement"};
 
     private static final int OPERATION_DONE = 2;
     private static final int OPERATION_SIGN_IN_AGAIN = 4;
@@ -61,6 +68,8 @@ final class StoreUsers {
     private final Map<String, Set<Long>> favourites = new HashMap<>();
     /** Per user: the ids of the items the user owns (fetched free items), newest first. */
     private final Map<String, Set<Long>> owned = new HashMap<>();
+    /** Per user: the ke-coin vouchers received. */
+    private final Map<String, List<KebiVoucherDto>> vouchers = new HashMap<>();
     /** Per item: its comments, newest first. */
     private final Map<Long, List<CommentItemDto>> comments = new HashMap<>();
 
@@ -164,9 +173,59 @@ final class StoreUsers {
             }
             case "/theme/add/comment":
                 return comment(read(body, CommentItemDto.class));
+            case "/theme/newuser/gift":
+                return newUserGift(AccountServer.userOf(read(body, UserReqDto.class).getUserToken()));
+            case "/theme/voucher": {
+                RecordRequestDto request = read(body, RecordRequestDto.class);
+                String user = AccountServer.userOf(request.getUserToken());
+                if (user == null) {
+                    return REFUSED;
+                }
+                // type 1: the vouchers in use; 2: the history (used or expired), which nothing here fills
+                List<KebiVoucherDto> all = request.getType() == 1 && vouchers.containsKey(user)
+                        ? vouchers.get(user) : Collections.<KebiVoucherDto>emptyList();
+                KebiVoucherListDto list = new KebiVoucherListDto();
+                list.setVouchers(new ArrayList<>(page(all, request.getStart(), request.getSize())));
+                list.setTotal(all.size());
+                return list;
+            }
+            case "/theme/kebi/statement": {
+                // the balance: no ke-coins are ever paid in (the payment stand-in takes no payment)
+                String user = AccountServer.userOf(read(body, RecordRequestDto.class).getUserToken());
+                KebiConsumptionDto statement = new KebiConsumptionDto();
+                statement.setKebiBalance(user == null ? -1 : 0);
+                statement.setRecords(new ArrayList<KebiConsumptionRecordDto>());
+                statement.setEnd(true);
+                return statement;
+            }
             default:
                 return null;
         }
+    }
+
+    /**
+     * The new user's gift: the store's two welcome vouchers, given to a signed-in user once (the
+     * first ask answers them, later asks none).
+     */
+    private Object newUserGift(String user) {
+        NewUserWelfareDto gift = new NewUserWelfareDto();
+        if (user != null && !vouchers.containsKey(user)) {
+            List<KebiVoucherDto> given = new ArrayList<>();
+            for (int amount : new int[] {5, 10}) {
+                KebiVoucherDto voucher = new KebiVoucherDto();
+                voucher.setId(given.size() + 1);
+                voucher.setName("New user gift " + amount);
+                voucher.setType(1);
+                voucher.setStatus(1);
+                voucher.setCount(amount * 100);
+                voucher.setBalance(amount * 100);
+                voucher.setMinConsumption(0);
+                given.add(voucher);
+            }
+            vouchers.put(user, given);
+            gift.setCouponItemDtoList(new ArrayList<>(given));
+        }
+        return gift;
     }
 
     /** The store's switches for a user's entries: purchased items, coins and tickets, comments, daily sign-in. */
