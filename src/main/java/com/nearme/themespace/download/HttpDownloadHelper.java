@@ -409,6 +409,8 @@ public final class HttpDownloadHelper {
             productInfo.installPath = status.pendingExtra;
             productInfo.fileMd5 = status.pendingField;
             productInfo.downloadStatus = 1;
+            // shown in the download manager, as a fresh record is
+            productInfo.retryCount = 1;
             fillLocalPath(productInfo);
         }
 
