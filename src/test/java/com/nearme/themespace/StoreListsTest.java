@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 
+import com.nearme.themespace.activities.ThemeCategoryResourceListActivity;
 import com.nearme.themespace.storeserver.Catalogue;
 import com.nearme.themespace.ui.BlankButtonPage;
 
@@ -70,6 +71,22 @@ public class StoreListsTest {
             start.catalogue.items.removeIf(item -> item.kind == Catalogue.Kind.FONT);
             start.step("Fonts", WAIT);
             assertNotNull(start.describe(), shown(start.activity.getWindow().getDecorView(), BlankButtonPage.class));
+        } finally {
+            start.stop();
+        }
+    }
+
+    @Test
+    public void categoryTabListsTheCategoriesAndASubCategoryItsItems() throws Exception {
+        StartHarness start = StartHarness.launch(WAIT);
+        try {
+            start.step(start.activity.getString(R.string.category), WAIT);
+            assertTrue(start.describe(), start.texts().containsAll(java.util.Arrays.asList("Nature", "Sky", "Forest", "Art", "City")));
+            // a grid cell takes its own click (the harness's tap would click the grid's item)
+            ((View) start.find("Forest").getParent()).performClick();
+            StoreItems.follow(start);
+            assertEquals(start.describe(), ThemeCategoryResourceListActivity.class, start.activity.getClass());
+            assertEquals(start.describe(), java.util.Collections.singletonList("Moss Garden"), start.shownItems());
         } finally {
             start.stop();
         }
