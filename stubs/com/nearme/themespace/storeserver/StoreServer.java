@@ -135,6 +135,21 @@ public final class StoreServer {
             return kind == null ? null : categoryPage(kind, start, size);
         });
         paths.put("/card/theme/cat", (q, start, size) -> category(intParam(q, "id", -1)));
+        // ranks: hot by downloads, best the paid ones and free the free ones by downloads, new the latest first
+        for (Catalogue.Kind kind : new Catalogue.Kind[] {Catalogue.Kind.THEME, Catalogue.Kind.FONT}) {
+            String rank = "/card/rank/" + kind.name().toLowerCase();
+            paths.put(rank + "/hot", (q, start, size) -> listPage(0, null, ranked(kind, item -> true), start, size));
+            paths.put(rank + "/best", (q, start, size) -> listPage(0, null, ranked(kind, item -> item.price > 0), start, size));
+            paths.put(rank + "/free", (q, start, size) -> listPage(0, null, ranked(kind, item -> item.price == 0), start, size));
+            paths.put(rank + "/new", (q, start, size) -> {
+                List<Catalogue.Item> items = catalogue.itemsOf(Collections.singletonList(kind));
+                items.sort((a, b) -> Long.compare(b.id, a.id));
+                return listPage(0, null, items, start, size);
+            });
+        }
+        paths.put("/card/wallpaper/hot", (q, start, size) -> listPage(0, null, ranked(Catalogue.Kind.WALLPAPER, item -> true), start, size));
+        paths.put("/card/wallpaper/rank", paths.get("/card/wallpaper/hot"));
+        paths.put("/card/theme/rank/rings", (q, start, size) -> listPage(0, null, ranked(Catalogue.Kind.RING, item -> true), start, size));
         paths.put("/card/theme/cat/resource", (q, start, size) -> {
             List<Catalogue.Item> items = subCategoryItems(intParam(q, "id", -1));
             return items.isEmpty() ? null : listPage(0, null, items, start, size);
@@ -153,6 +168,18 @@ public final class StoreServer {
         }
         Catalogue.Module module = catalogue.moduleByPath(path);
         return module == null ? null : productPage(module, start, size);
+    }
+
+    /** The items of a kind that pass the filter, the most downloaded first. */
+    private List<Catalogue.Item> ranked(Catalogue.Kind kind, java.util.function.Predicate<Catalogue.Item> filter) {
+        List<Catalogue.Item> items = new ArrayList<>();
+        for (Catalogue.Item item : catalogue.itemsOf(Collections.singletonList(kind))) {
+            if (filter.test(item)) {
+                items.add(item);
+            }
+        }
+        items.sort((a, b) -> Long.compare(b.downloads, a.downloads));
+        return items;
     }
 
     /** The tabs: the module lines of one key are one tab, each line with a path one of its pages. */

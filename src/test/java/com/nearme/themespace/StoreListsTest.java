@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 
 import com.nearme.themespace.activities.ThemeCategoryResourceListActivity;
+import com.nearme.themespace.activities.ThemeRankProductActivity;
 import com.nearme.themespace.storeserver.Catalogue;
 import com.nearme.themespace.ui.BlankButtonPage;
 
@@ -87,6 +88,22 @@ public class StoreListsTest {
             StoreItems.follow(start);
             assertEquals(start.describe(), ThemeCategoryResourceListActivity.class, start.activity.getClass());
             assertEquals(start.describe(), java.util.Collections.singletonList("Moss Garden"), start.shownItems());
+        } finally {
+            start.stop();
+        }
+    }
+
+    @Test
+    public void themeRanksListThemesByDownloads() throws Exception {
+        StartHarness start = StartHarness.launch(WAIT);
+        try {
+            // as a rank link on a card opens it
+            OapsJumper.jump(start.activity, "oaps://theme/rank/theme", null);
+            StoreItems.follow(start);
+            assertEquals(start.describe(), ThemeRankProductActivity.class, start.activity.getClass());
+            // the first tab: the paid themes, the most downloaded first
+            assertEquals(start.describe(), java.util.Arrays.asList("Paper Cranes", "Night Market"), start.shownItems());
+            assertTrue(start.describe(), start.texts().indexOf("Night Market") < start.texts().indexOf("Paper Cranes"));
         } finally {
             start.stop();
         }
