@@ -1,4 +1,4 @@
-// Stand-in for the theme store server's per-user paths: the switches of the user's entries, account info, favourites, purchases, comments, vouchers and the ke-coin statement; each user's data kept from requests carrying a token the account server stand-in issued.
+// Stand-in for the theme store server's per-user paths: the switches of the user's entries, account info, favourites, purchases, comments, vouchers, the ke-coin statement and the VIP area's user (no VIP); each user's data kept from requests carrying a token the account server stand-in issued.
 package com.nearme.themespace.storeserver;
 
 import com.nearme.serial.holder.SerializerHolder;
@@ -9,6 +9,9 @@ import com.oppo.cdo.card.theme.dto.KebiConsumptionRecordDto;
 import com.oppo.cdo.card.theme.dto.KebiVoucherDto;
 import com.oppo.cdo.card.theme.dto.KebiVoucherListDto;
 import com.oppo.cdo.card.theme.dto.page.ViewLayerWrapDto;
+import com.oppo.cdo.card.theme.dto.vip.VipConfigDto;
+import com.oppo.cdo.card.theme.dto.vip.VipPageDto;
+import com.oppo.cdo.card.theme.dto.vip.VipRequestDto;
 import com.oppo.cdo.card.theme.dto.vip.VipUserDto;
 import com.oppo.cdo.theme.domain.dto.request.BatchCancelRequestDto;
 import com.oppo.cdo.theme.domain.dto.request.CommentItemDto;
@@ -58,7 +61,7 @@ final class StoreUsers {
     /** The paths answered here. */
     private static final String[] PATHS = {"/theme/config", "/theme/account/info", "/theme/favorite/", "/theme/purchase/record",
             "/theme/download/report", "/theme/comments", "/theme/add/comment", "/theme/newuser/gift", "/theme/voucher",
-            "/theme/kebi/statement"};
+            "/theme/kebi/statement", "/vip/home"};
 
     private static final int OPERATION_DONE = 2;
     private static final int OPERATION_SIGN_IN_AGAIN = 4;
@@ -188,6 +191,21 @@ final class StoreUsers {
                 list.setVouchers(new ArrayList<>(page(all, request.getStart(), request.getSize())));
                 list.setTotal(all.size());
                 return list;
+            }
+            case "/vip/home": {
+                // the VIP area's head: the page's settings, and the user, who is no VIP (no
+                // payment ever goes through the payment stand-in)
+                String user = AccountServer.userOf(read(body, VipRequestDto.class).getToken());
+                VipConfigDto config = new VipConfigDto();
+                config.setTitle("VIP");
+                VipPageDto vip = new VipPageDto();
+                vip.setConfig(config);
+                if (user != null) {
+                    VipUserDto ordinary = new VipUserDto();
+                    ordinary.setVipStatus(3);
+                    vip.setUser(ordinary);
+                }
+                return vip;
             }
             case "/theme/kebi/statement": {
                 // the balance: no ke-coins are ever paid in (the payment stand-in takes no payment)

@@ -4,17 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.nearme.themespace.activities.KeCoinTicketActivity;
 import com.nearme.themespace.network.HttpRequestHelper;
 import com.nearme.themespace.network.ResponseListener;
 import com.nearme.themespace.util.AccountUtils;
+import com.oppo.cdo.card.theme.dto.KebiVoucherDto;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -37,10 +45,33 @@ public class CoinsTest {
             start.idleUntilLoaded(AccountSteps.TIMEOUT);
             start.step("我的可币券", AccountSteps.TIMEOUT);
             assertEquals(KeCoinTicketActivity.class, start.activity.getClass());
-            String shown = start.texts().toString();
-            assertTrue(shown, shown.contains("New user gift 5") && shown.contains("New user gift 10"));
+            List<String> names = new ArrayList<>();
+            ListView list = start.activity.findViewById(android.R.id.list) instanceof ListView
+                    ? (ListView) start.activity.findViewById(android.R.id.list) : firstList(start.activity.getWindow().getDecorView());
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (list.getAdapter().getItem(i) instanceof KebiVoucherDto) {
+                    names.add(((KebiVoucherDto) list.getAdapter().getItem(i)).getName());
+                }
+            }
+            assertEquals(Arrays.asList("New user gift 5", "New user gift 10"), names);
+            assertTrue(start.texts().toString(), start.texts().toString().contains("New user gift 5"));
         } finally {
             start.stop();
         }
+    }
+
+    private static ListView firstList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = firstList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
