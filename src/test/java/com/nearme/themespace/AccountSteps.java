@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.view.View;
 
 import com.oppo.usercenter.standin.SignInActivity;
-import com.oppo.usercenter.standin.UserCenterStandIn;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,10 +26,9 @@ final class AccountSteps {
     private AccountSteps() {
     }
 
-    /** Starts the app as a new user with the account app on the phone, and opens the Me tab. */
+    /** Starts the app as a new user (the start puts the account app on the phone), and opens the Me tab. */
     static StartHarness launchToMe() throws Exception {
         StartHarness start = StartHarness.launch(TIMEOUT);
-        UserCenterStandIn.install();
         start.step("我的", TIMEOUT);
         return start;
     }

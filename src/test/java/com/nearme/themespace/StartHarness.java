@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
@@ -21,29 +22,39 @@ import android.widget.TextView;
 
 import com.nearme.common.util.AppUtil;
 import com.nearme.themespace.activities.NewGuideActivity;
+import com.nearme.themespace.adserver.AdServer;
+import com.nearme.themespace.statserver.StatisticsServer;
 import com.nearme.themespace.storeserver.Catalogue;
 import com.nearme.themespace.statement.StatementHelper;
 import com.nearme.themespace.storeserver.StoreServer;
 import com.nearme.themespace.util.StatisticsUtil2;
 import com.nearme.themespace.util.StatusBarUtil;
+import com.oppo.usercenter.standin.UserCenterStandIn;
 
 import io.protostuff.runtime.RuntimeEnv;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * Starts the app the way its host does: the store server stand-in on this machine, the app's
@@ -61,14 +72,21 @@ final class StartHarness {
     private static int port;
 
     final StoreServer server;
+    /** The ad and statistics servers' stand-ins, which the app's settings point at. */
+    private final AdServer ads;
+    private final StatisticsServer statistics;
     final Catalogue catalogue;
     final List<String> launched = new ArrayList<>();
     /** The app's activities that are open, the one on top last. */
     final List<Activity> stack = new ArrayList<>();
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+    private final Set<Activity> stopped = new HashSet<>();
     Activity activity;
     private int servedBefore;
 
-    private StartHarness(Catalogue catalogue, StoreServer server) {
+    private StartHarness(Catalogue catalogue, StoreServer server) throws IOException {
+        this.ads = new AdServer(0).start();
+        this.statistics = new StatisticsServer(0).start();
         this.catalogue = catalogue;
         this.server = server;
     }
@@ -124,9 +142,15 @@ final class StartHarness {
 
     private void launchFromManifest(Duration timeout) throws Exception {
         ShadowSystemProperties.override(SERVER_PROPERTY, server.baseUrl());
+        ShadowSystemProperties.override("persist.sys.themespace.ads", ads.baseUrl());
+        ShadowSystemProperties.override("persist.sys.themespace.stat", statistics.baseUrl());
+        // the phone's storage is mounted, as on a phone in use
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // The host is the phone the app is made for: the maker's brand, set before ThemeApp reads it
         // (the tests create the application lazily, after this).
         ShadowSystemProperties.override("ro.product.brand", "OPPO");
+        // the phone's account app, which the app signs in through
+        UserCenterStandIn.install();
 
         // Robolectric's native graphics look up their java.nio classes on the thread that first
         // needs them: let that be this one, not an image loader's worker (it aborts the VM there).
@@ -151,24 +175,38 @@ final class StartHarness {
     }
 
     private void open(Intent intent) throws ClassNotFoundException {
-        activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup().get();
+        if (activity != null && !activity.isFinishing() && !stopped.contains(activity)) {
+            // the screen underneath goes to the background
+            controllers.get(activity).pause().stop();
+            stopped.add(activity);
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        activity = controller.get();
+        controllers.put(activity, controller);
         stack.add(activity);
         launched.add(intent.getComponent().getClassName());
     }
 
     /**
-     * Opens the activities of the app that the screen started and drops those that finished, until
-     * the top one neither starts nor finishes (five hops at most a step).
+     * Opens the activities that the screen started (the app's, and those of the apps installed on
+     * the phone that an intent resolves to) and drops those that finished, bringing the one
+     * underneath back to the front, until the top one neither starts nor finishes (five hops at
+     * most a step).
      */
     private void followActivities(Duration timeout) throws Exception {
-        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         for (int hop = 0; hop < 5; hop++) {
             Intent next = null;
             for (Activity open : new ArrayList<>(stack)) {
                 Intent started = shadowOf(open).getNextStartedActivity();
-                if (started != null && started.getComponent() != null
-                        && pkg.equals(started.getComponent().getPackageName())) {
+                if (started != null && started.getComponent() == null) {
+                    ResolveInfo resolved = pm.resolveActivity(started, 0);
+                    if (resolved != null) {
+                        started.setClassName(resolved.activityInfo.packageName, resolved.activityInfo.name);
+                    }
+                }
+                if (started != null && started.getComponent() != null && loadable(started.getComponent().getClassName())) {
                     next = started;
                 }
             }
@@ -176,11 +214,23 @@ final class StartHarness {
             if (next == null) {
                 if (!stack.isEmpty()) {
                     activity = stack.get(stack.size() - 1);
+                    if (stopped.remove(activity)) {
+                        controllers.get(activity).restart().resume();
+                        idleUntilLoaded(timeout);
+                    }
                 }
                 return;
             }
             open(next);
             idleUntilLoaded(timeout);
+        }
+    }
+
+    private static boolean loadable(String className) {
+        try {
+            return Activity.class.isAssignableFrom(Class.forName(className));
+        } catch (ClassNotFoundException e) {
+            return false;
         }
     }
 
@@ -428,6 +478,8 @@ final class StartHarness {
     /** Stops the server and puts back what a new process of the app starts with (tests share one JVM). */
     void stop() {
         server.stop();
+        ads.stop();
+        statistics.stop();
         ReflectionHelpers.setStaticField(StatusBarUtil.class, "brand", null);
         ReflectionHelpers.setStaticField(StatisticsUtil2.class, "ctaCheckPassed", false);
         AppUtil.setCtaStatus(false);
