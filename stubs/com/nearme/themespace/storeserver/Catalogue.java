@@ -25,11 +25,12 @@ public final class Catalogue {
 
     /**
      * The kinds of product, with the numbers the app reads them by: the item's app type, the
-     * type of the category and quick-search requests, and the code of the list card (a plain
-     * ringtone list has none: 3008, the ranked one, adds play counts).
+     * type of the category and quick-search requests, and the code of the list card (the app
+     * drops a card whose code it does not know: a plain ringtone list is 1003, one of the codes
+     * it takes with no other meaning; 3008, the ranked one, adds play counts).
      */
     public enum Kind {
-        THEME(0, 2, 1001), WALLPAPER(1, 4, 1008), FONT(4, 3, 1002), RING(-1, 5, 0);
+        THEME(0, 2, 1001), WALLPAPER(1, 4, 1008), FONT(4, 3, 1002), RING(-1, 5, 1003);
 
         public final int appType;
         public final int typeCode;

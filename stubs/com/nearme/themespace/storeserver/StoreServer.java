@@ -355,6 +355,7 @@ public final class StoreServer {
             bell.setRessinger(item.author);
             bell.setReslabel(item.category);
             bell.setResfileurl(baseUrl() + item.file);
+            bell.setListentimes(item.downloads);
             bells.add(bell);
         }
         card.setItems(bells);

@@ -72,6 +72,10 @@ public class StoreListsTest {
             start.catalogue.items.removeIf(item -> item.kind == Catalogue.Kind.FONT);
             start.step("Fonts", WAIT);
             assertNotNull(start.describe(), shown(start.activity.getWindow().getDecorView(), BlankButtonPage.class));
+
+            // the ringtones page: its rows (RingOnlineCard) with the ringtones' names
+            start.step("Ringtones", WAIT);
+            assertTrue(start.describe(), start.shownItems().contains("Morning Bell"));
         } finally {
             start.stop();
         }
