@@ -275,16 +275,20 @@ final class StartHarness {
         followActivities(timeout);
     }
 
-    /** Clicks the view, or the clickable view or list row that holds it. */
+    /** Clicks the view, or the view or list row holding it that takes the click (its own listener first). */
     private static void tap(View view) {
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.hasOnClickListeners()) {
+                v.performClick();
+                return;
+            }
             if (v.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();
                 int position = list.getPositionForView(v);
                 list.performItemClick(v, position, list.getItemIdAtPosition(position));
                 return;
             }
-            if (v.isClickable() || v.hasOnClickListeners()) {
+            if (v.isClickable()) {
                 v.performClick();
                 return;
             }
