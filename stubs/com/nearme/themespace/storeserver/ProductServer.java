@@ -27,6 +27,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Supplier;
 import java.util.zip.ZipEntry;
@@ -57,6 +58,7 @@ public final class ProductServer {
     private final Supplier<String> baseUrl;
     private final List<String> served;
     private final AtomicInteger orders = new AtomicInteger();
+    private volatile CountDownLatch held;
 
     ProductServer(Catalogue catalogue, Supplier<String> baseUrl, List<String> served) {
         this.catalogue = catalogue;
@@ -72,6 +74,15 @@ public final class ProductServer {
         }
         server.createContext("/file/", this::handle);
         server.createContext("/pic/", this::handle);
+    }
+
+    /** While holding, an item's file is sent up to its half, and the rest once the hold ends: a download in its course. */
+    void hold(boolean holding) {
+        CountDownLatch was = held;
+        held = holding ? new CountDownLatch(1) : null;
+        if (was != null) {
+            was.countDown();
+        }
     }
 
     /** The package name of an item: a theme's UUID, a font's package. */
@@ -99,6 +110,24 @@ public final class ProductServer {
         served.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + status);
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body == null || body.length == 0 ? -1 : body.length);
+        CountDownLatch hold = held;
+        if (hold != null && body != null && path.startsWith("/file/")) {
+            OutputStream out = exchange.getResponseBody();
+            byte[] file = body;
+            out.write(file, 0, file.length / 2);
+            out.flush();
+            // the rest on a thread of its own: the server's one thread goes on answering
+            new Thread(() -> {
+                try (OutputStream rest = out) {
+                    hold.await();
+                    rest.write(file, file.length / 2, file.length - file.length / 2);
+                } catch (IOException | InterruptedException e) {
+                    // the download let the connection go
+                }
+                exchange.close();
+            }).start();
+            return;
+        }
         if (body != null && body.length > 0) {
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);

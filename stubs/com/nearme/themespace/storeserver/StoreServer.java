@@ -47,13 +47,15 @@ public final class StoreServer {
     private final List<String> served = Collections.synchronizedList(new ArrayList<String>());
     private final SearchAnswers search;
     private volatile boolean failing;
+    private final ProductServer products;
 
     public StoreServer(Catalogue catalogue, int port) throws IOException {
         this.catalogue = catalogue;
         search = new SearchAnswers(this, catalogue);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
-        new ProductServer(catalogue, this::baseUrl, served).register(server);
+        products = new ProductServer(catalogue, this::baseUrl, served);
+        products.register(server);
         new StoreUsers(catalogue, this::baseUrl, served).register(server);
         // the search's "more" list, a POST under /theme/ that SearchAnswers answers
         server.createContext("/theme/pure/quality/products", this::handle);
@@ -64,6 +66,11 @@ public final class StoreServer {
     /** While set, the store's page requests are answered with a server error (500), as a store that is down. */
     public void setFailing(boolean failing) {
         this.failing = failing;
+    }
+
+    /** While set, an item's file is sent up to its half, the rest once it is cleared: a download in its course. */
+    public void setHoldingFiles(boolean holding) {
+        products.hold(holding);
     }
 
     public StoreServer start() {

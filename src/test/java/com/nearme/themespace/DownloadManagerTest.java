@@ -4,6 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.calvofen.support.widget.ColorSlideView;
+import com.nearme.themespace.cache.product.ProductCache;
+import com.nearme.themespace.model.LocalProductInfo;
 
 import com.nearme.themespace.download.ui.DownloadManagerActivity;
 
@@ -16,7 +23,10 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.time.Duration;
 
-/** The download manager: the Me tab's entry lists what was downloaded (the theme's row under the downloaded group). */
+/**
+ * The download manager: the Me tab's entry lists what was downloaded (the theme's row under the
+ * downloaded group); a row pauses, resumes and (slid away) cancels a download in its course.
+ */
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own: the app keeps its products in memory for the sandbox's life
@@ -39,6 +49,67 @@ public class DownloadManagerTest {
             String screen = start.describe();
             assertEquals(screen, DownloadManagerActivity.class, start.activity.getClass());
             // the downloaded group holds the theme
+            assertTrue(screen, start.texts().contains(app.getString(R.string.group_title_downloaded, "1")));
+        } finally {
+            start.stop();
+        }
+    }
+
+    private static LocalProductInfo product(StartHarness start, String name) {
+        return ProductCache.getInstance().get(String.valueOf(StoreItems.item(start, name).id));
+    }
+
+    /** The row of the download manager that shows the item's name. */
+    private static ColorSlideView row(StartHarness start, String name) {
+        View view = start.find(name);
+        while (!(view instanceof ColorSlideView)) {
+            view = (View) view.getParent();
+        }
+        return (ColorSlideView) view;
+    }
+
+    /** Moss Garden's download (the server holds its file's second half) pauses, resumes and ends downloaded; Plain Sans's is cancelled. */
+    @Test
+    public void rowsPauseResumeAndCancelDownloadsInTheirCourse() throws Exception {
+        StartHarness start = StartHarness.launch(Duration.ofSeconds(20));
+        try {
+            Context app = RuntimeEnvironment.getApplication();
+            start.server.setHoldingFiles(true);
+            for (String name : new String[] {"Moss Garden", "Plain Sans"}) {
+                StoreItems.openDetail(start, name);
+                start.step(app.getString(R.string.free_download), StoreItems.TIMEOUT);
+                start.step("back", StoreItems.TIMEOUT);
+            }
+            start.step(app.getString(R.string.me), StoreItems.TIMEOUT);
+            start.step(app.getString(R.string.download_manager), StoreItems.TIMEOUT);
+            String screen = start.describe();
+            assertTrue(screen, start.texts().contains(app.getString(R.string.group_title_downloading, "2")));
+            row(start, "Moss Garden").findViewById(R.id.control_btn).performClick();
+            start.idleUntilLoaded(StoreItems.TIMEOUT);
+            screen = start.describe();
+            assertEquals(screen, 4, product(start, "Moss Garden").downloadStatus);
+            assertTrue(screen, start.texts().contains(app.getString(R.string.continue_str)));
+
+            // slid left past half its width, the row is deleted: the download is cancelled
+            ColorSlideView plainSans = row(start, "Plain Sans");
+            long now = SystemClock.uptimeMillis();
+            int y = plainSans.getHeight() / 2;
+            plainSans.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, plainSans.getWidth() - 10, y, 0));
+            plainSans.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, plainSans.getWidth() / 2, y, 0));
+            plainSans.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 5, y, 0));
+            plainSans.dispatchTouchEvent(MotionEvent.obtain(now, now + 600, MotionEvent.ACTION_UP, 5, y, 0));
+            start.idleUntilLoaded(StoreItems.TIMEOUT);
+            screen = start.describe();
+            assertEquals(screen, null, product(start, "Plain Sans"));
+            assertTrue(screen, start.find("Plain Sans") == null);
+
+            start.server.setHoldingFiles(false);
+            row(start, "Moss Garden").findViewById(R.id.control_btn).performClick();
+            for (int i = 0; i < 5 && product(start, "Moss Garden").downloadStatus != 256; i++) {
+                start.idleUntilLoaded(Duration.ofSeconds(2));
+            }
+            screen = start.describe();
+            assertEquals(screen, 256, product(start, "Moss Garden").downloadStatus);
             assertTrue(screen, start.texts().contains(app.getString(R.string.group_title_downloaded, "1")));
         } finally {
             start.stop();

@@ -283,7 +283,7 @@ public class ColorSlideView extends ViewGroup {
             case MotionEvent.ACTION_MOVE:
                 float dx = ev.getX() - mDownX;
                 float dy = ev.getY() - mDownY;
-                if (Math.abs(dx) > mTouchSlop && Math.abs(dx) > Math.abs(dy) && !mItemViews.isEmpty()) {
+                if (Math.abs(dx) > mTouchSlop && Math.abs(dx) > Math.abs(dy) && (mDeleteEnable || !mItemViews.isEmpty())) {
                     mDragging = true;
                     mLastX = ev.getX();
                     getParent().requestDisallowInterceptTouchEvent(true);
@@ -308,7 +308,7 @@ public class ColorSlideView extends ViewGroup {
                 mDownY = ev.getY();
                 return true;
             case MotionEvent.ACTION_MOVE:
-                if (!mDragging && Math.abs(ev.getX() - mDownX) > mTouchSlop && !mItemViews.isEmpty()) {
+                if (!mDragging && Math.abs(ev.getX() - mDownX) > mTouchSlop && (mDeleteEnable || !mItemViews.isEmpty())) {
                     mDragging = true;
                     getParent().requestDisallowInterceptTouchEvent(true);
                 }
