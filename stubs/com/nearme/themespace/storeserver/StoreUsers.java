@@ -1,4 +1,4 @@
-// Stand-in for the theme store server's per-user paths: the switches of the user's entries, account info, favourites, purchases, comments, vouchers, the ke-coin statement and the VIP area's user (no VIP); each user's data kept from requests carrying a token the account server stand-in issued.
+// Stand-in for the theme store server's per-user paths: the switches of the user's entries, account info, favourites, purchases, comments, vouchers and their notice, VIP use records, the ke-coin statement and the VIP area's user (no VIP); each user's data kept from requests carrying a token the account server stand-in issued.
 package com.nearme.themespace.storeserver;
 
 import com.nearme.serial.holder.SerializerHolder;
@@ -10,6 +10,7 @@ import com.oppo.cdo.card.theme.dto.KebiVoucherDto;
 import com.oppo.cdo.card.theme.dto.KebiVoucherListDto;
 import com.oppo.cdo.card.theme.dto.page.ViewLayerWrapDto;
 import com.oppo.cdo.card.theme.dto.vip.VipConfigDto;
+import com.oppo.cdo.card.theme.dto.vip.VipRecordDto;
 import com.oppo.cdo.card.theme.dto.vip.VipPageDto;
 import com.oppo.cdo.card.theme.dto.vip.VipRequestDto;
 import com.oppo.cdo.card.theme.dto.vip.VipUserDto;
@@ -61,7 +62,7 @@ final class StoreUsers {
     /** The paths answered here. */
     private static final String[] PATHS = {"/theme/config", "/theme/account/info", "/theme/favorite/", "/theme/purchase/record",
             "/theme/download/report", "/theme/comments", "/theme/add/comment", "/theme/newuser/gift", "/theme/voucher",
-            "/theme/kebi/statement", "/vip/home"};
+            "/theme/kebi/statement", "/vip/home", "/theme/vou/notice", "/theme/vip/apply/record"};
 
     private static final int OPERATION_DONE = 2;
     private static final int OPERATION_SIGN_IN_AGAIN = 4;
@@ -191,6 +192,23 @@ final class StoreUsers {
                 list.setVouchers(new ArrayList<>(page(all, request.getStart(), request.getSize())));
                 list.setTotal(all.size());
                 return list;
+            }
+            case "/theme/vou/notice": {
+                // the voucher notice: the vouchers the user holds (the app notifies those it has not seen)
+                String user = AccountServer.userOf(read(body, RecordRequestDto.class).getUserToken());
+                if (user == null) {
+                    return REFUSED;
+                }
+                KebiVoucherListDto list = new KebiVoucherListDto();
+                list.setVouchers(new ArrayList<>(vouchers.containsKey(user) ? vouchers.get(user) : Collections.<KebiVoucherDto>emptyList()));
+                list.setTotal(list.getVouchers().size());
+                return list;
+            }
+            case "/theme/vip/apply/record": {
+                // a VIP's use of a resource: taken from a signed-in user (code 0), refused without (-1)
+                ResponseDto response = new ResponseDto();
+                response.setCode(AccountServer.userOf(read(body, VipRecordDto.class).getToken()) != null ? 0 : -1);
+                return response;
             }
             case "/vip/home": {
                 // the VIP area's head: the page's settings, and the user, who is no VIP (no

@@ -10,6 +10,25 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+
+import com.heytap.nearx.theme1.color.support.v7.app.ColorAlertDialog;
+import com.nearme.themespace.R;
+import com.nearme.themespace.ThemePaths;
+import com.nearme.themespace.model.LocalProductInfo;
+import com.nearme.themespace.network.HttpRequestHelper;
+import com.nearme.themespace.network.ResponseListener;
+import com.nearme.themespace.storeserver.Catalogue;
+import com.nearme.themespace.storeserver.StoreServer;
+import com.nearme.themespace.vip.record.VipRecordScheduler;
+import com.oppo.usercenter.standin.AccountServer;
+import com.oppo.usercenter.standin.OpenProvider;
+import com.oppo.usercenter.standin.UserCenterStandIn;
+import com.nearme.themespace.resourcemanager.ResourceUtil;
 
 import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.activities.ThemeMainActivity;
@@ -22,12 +41,24 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * The broadcasts the system sends the app on the maker's phone, delivered to the receivers of the
@@ -38,12 +69,18 @@ import org.robolectric.util.ReflectionHelpers;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class SystemBroadcastsTest {
 
+    /** The store server stand-in, one for the JVM: the app keeps the address it read first. */
+    private static StoreServer store;
     private final Object openScreen = new Object();
     private Application app;
     private String cachedBrand;
 
     @Before
-    public void onTheMakersPhone() {
+    public void onTheMakersPhone() throws Exception {
+        if (store == null) {
+            store = new StoreServer(Catalogue.read(StoreServer.class.getResourceAsStream("catalogue.tsv")), 0).start();
+        }
+        ShadowSystemProperties.override("persist.sys.themespace.server", store.baseUrl());
         ShadowSystemProperties.override("ro.product.brand", "OPPO");
         cachedBrand = ReflectionHelpers.getStaticField(StatusBarUtil.class, "brand");
         ReflectionHelpers.setStaticField(StatusBarUtil.class, "brand", null);
@@ -95,5 +132,107 @@ public class SystemBroadcastsTest {
         Intent main = shadowOf(app).getNextStartedActivity();
         assertEquals(ThemeMainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(main.getBooleanExtra("is_from_package_replace", false));
+    }
+
+    /**
+     * A theme NFC tag names a hidden theme of the phone's system folder (/system/media/themeInner/hideTheme,
+     * made on this host for the test, as the maker's phone has it): the apply dialog shows, the theme's
+     * path is kept in the NFC flag file, and the dialog's apply hands the theme's package on to the apply manager.
+     */
+    @Test
+    public void aThemeTagShowsTheApplyDialogForTheHiddenThemeItNames() throws Exception {
+        Deque<File> made = new ArrayDeque<>();
+        for (File dir = new File(ThemePaths.hiddenThemeDir); !dir.exists(); dir = dir.getParentFile()) {
+            made.push(dir);
+        }
+        File theme = new File(ThemePaths.hiddenThemeDir, "blue.theme");
+        try {
+            for (File dir : made) {
+                assertTrue(dir.mkdir());
+            }
+            try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(theme))) {
+                zip.putNextEntry(new ZipEntry("themeinfo.xml"));
+                zip.write("<theme><PackageName>nfc.blue</PackageName><UUID>nfc.blue</UUID></theme>".getBytes(StandardCharsets.UTF_8));
+            }
+            app.sendBroadcast(new Intent("oppo.nfc.action.TAG_DISCOVERED").putExtra("nfc.tag.theme.context", "a.b.blue"));
+            shadowOf(Looper.getMainLooper()).idle();
+
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            assertEquals(theme.getPath(), new String(Files.readAllBytes(new File(ResourceUtil.getNfcFlagPath()).toPath()), StandardCharsets.UTF_8));
+            ((ColorAlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            // the apply manager runs it (its applying dialog shows) and stops: a hidden theme is a local
+            // product only once the theme data load has imported it from the flag file (-12 before)
+            assertEquals(app.getString(R.string.fail) + ": -12", ShadowToast.getTextOfLatestToast());
+        } finally {
+            theme.delete();
+            while (!made.isEmpty()) {
+                made.removeLast().delete();
+            }
+        }
+    }
+
+    /** Ten minutes after a VIP's theme apply, its alarm reports the use of the theme to the store for the signed-in user. */
+    @Test
+    public void theVipRecordAlarmReportsTheAppliedThemeToTheStore() throws Exception {
+        signIn();
+        LocalProductInfo theme = new LocalProductInfo();
+        theme.masterId = 10001;
+        VipRecordScheduler.scheduleVipRecord(app, theme, 0);
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        shadowOf(alarms).getNextScheduledAlarm().operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        for (int i = 0; i < 200 && !store.served().contains("POST /theme/vip/apply/record 200"); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(store.served().toString(), store.served().contains("POST /theme/vip/apply/record 200"));
+    }
+
+    /** The polling service's coupon check (MoreAlarmReceiver.fetchVouchers) tells a signed-in user of the vouchers not yet told of. */
+    @Test
+    public void theCouponCheckNotifiesTheUserOfTheVouchersHeld() throws Exception {
+        String token = signIn();
+        final boolean[] gift = new boolean[1];
+        HttpRequestHelper.fetchNewUserWelfare(null, token, new ResponseListener<com.oppo.cdo.theme.domain.dto.response.NewUserWelfareDto>() {
+            @Override
+            public void onSuccess(com.oppo.cdo.theme.domain.dto.response.NewUserWelfareDto data) {
+                gift[0] = true;
+            }
+
+            @Override
+            public void onError(int netState) {
+            }
+        });
+        for (int i = 0; i < 200 && !gift[0]; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Robolectric.buildIntentService(PollingService.class,
+                new Intent(app, PollingService.class).putExtra("PollingService.KEY.TASK", "PollingService.VALUE.TASK.CHECK_COUPON"))
+                .create().handleIntent();
+        NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 200 && shadowOf(notices).getAllNotifications().isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Notification notice = shadowOf(notices).getAllNotifications().get(0);
+        assertEquals(app.getString(R.string.notification_keke_outtime_tips, "2"), shadowOf(notice).getContentText().toString());
+    }
+
+    /** Signs the account app's one user in, as the account app's sign-in page does; the token. */
+    private String signIn() throws Exception {
+        UserCenterStandIn.install();
+        ContentValues account = new ContentValues();
+        String token = AccountServer.signIn();
+        account.put("accountName", AccountServer.USER_NAME);
+        account.put("authToken", token);
+        app.getContentResolver().insert(OpenProvider.ACCOUNT_URI, account);
+        return token;
     }
 }
