@@ -16,6 +16,7 @@ import java.util.Map;
  * <pre>
  * module  KEY  NAME  [PAGE_KEY  PATH  KIND,KIND...  [PAGE_TYPE]]
  * item    KIND  ID  NAME  AUTHOR  PRICE  CATEGORY[/SUB]  FILE  PICTURE  [DOWNLOADS]
+ * topic   ID  NAME  DESCRIPTION  ITEM_ID,ITEM_ID...
  * </pre>
  * KIND is theme, wallpaper, font or ring. Each module line is one page (view layer) of the tab
  * KEY: the lines of one KEY make one tab, its pages in the order of the file. A tab without a page
@@ -105,8 +106,23 @@ public final class Catalogue {
         }
     }
 
+    /** A topic: a named selection of items, of the kind of its first item. */
+    public static final class Topic {
+        public final long id;
+        public final String name;
+        public final String description;
+        public final List<Long> itemIds = new ArrayList<>();
+
+        Topic(long id, String name, String description) {
+            this.id = id;
+            this.name = name;
+            this.description = description;
+        }
+    }
+
     public final List<Module> modules = new ArrayList<>();
     public final List<Item> items = new ArrayList<>();
+    public final List<Topic> topics = new ArrayList<>();
 
     public static Catalogue read(InputStream in) throws IOException {
         Catalogue catalogue = new Catalogue();
@@ -133,6 +149,12 @@ public final class Catalogue {
                 } else if ("item".equals(f[0])) {
                     catalogue.items.add(new Item(Kind.of(f[1]), Long.parseLong(f[2]), f[3], f[4],
                             Double.parseDouble(f[5]), f[6], f[7], f[8], f.length > 9 ? Long.parseLong(f[9]) : 0));
+                } else if ("topic".equals(f[0])) {
+                    Topic topic = new Topic(Long.parseLong(f[1]), f[2], f[3]);
+                    for (String id : f[4].split(",")) {
+                        topic.itemIds.add(Long.parseLong(id.trim()));
+                    }
+                    catalogue.topics.add(topic);
                 } else {
                     throw new IOException("unknown record " + f[0]);
                 }
@@ -159,6 +181,19 @@ public final class Catalogue {
         for (Item item : items) {
             if (kinds.contains(item.kind)) {
                 result.add(item);
+            }
+        }
+        return result;
+    }
+
+    /** The items of a topic that the catalogue holds, in the topic's order. */
+    public List<Item> itemsOf(Topic topic) {
+        List<Item> result = new ArrayList<>();
+        for (long id : topic.itemIds) {
+            for (Item item : items) {
+                if (item.id == id) {
+                    result.add(item);
+                }
             }
         }
         return result;

@@ -8,10 +8,18 @@ import com.oppo.cdo.card.theme.dto.CardDto;
 import com.oppo.cdo.card.theme.dto.CategoryCardDto;
 import com.oppo.cdo.card.theme.dto.ItemListCardDto;
 import com.oppo.cdo.card.theme.dto.ModuleDto;
+import com.oppo.cdo.card.theme.dto.RichTopicCardDto;
 import com.oppo.cdo.card.theme.dto.StructureDto;
 import com.oppo.cdo.card.theme.dto.SubCategoryDto;
+import com.oppo.cdo.card.theme.dto.TopicCardDto;
+import com.oppo.cdo.card.theme.dto.TopicListCardDto;
 import com.oppo.cdo.card.theme.dto.ViewLayerDto;
 import com.oppo.cdo.card.theme.dto.page.ViewLayerWrapDto;
+import com.oppo.cdo.theme.domain.dto.request.ListProductItemDto;
+import com.oppo.cdo.theme.domain.dto.response.ArtProductItemDto;
+import com.oppo.cdo.theme.domain.dto.response.ArtTopicDto;
+import com.oppo.cdo.theme.domain.dto.response.ArtTopicListDto;
+import com.oppo.cdo.theme.domain.dto.response.ProductListResponseDto;
 import com.oppo.cdo.theme.domain.dto.response.PublishProductItemDto;
 import com.oppo.cdo.theme.domain.dto.response.QuickSearchWordsItemDto;
 import com.oppo.cdo.theme.domain.dto.response.QuickSearchWordsResponseDto;
@@ -59,6 +67,7 @@ public final class StoreServer {
         new StoreUsers(catalogue, this::baseUrl, served).register(server);
         // the search's "more" list, a POST under /theme/ that SearchAnswers answers
         server.createContext("/theme/pure/quality/products", this::handle);
+        server.createContext("/theme/author/product", this::handle);
         server.createContext("/web/", exchange -> WebPages.serve(catalogue, exchange));
         addPaths();
     }
@@ -111,7 +120,8 @@ public final class StoreServer {
         if ("GET".equals(exchange.getRequestMethod())) {
             dto = answer(path, query);
         } else if ("POST".equals(exchange.getRequestMethod())) {
-            dto = search.answerPost(path, exchange.getRequestBody().readAllBytes());
+            byte[] body = exchange.getRequestBody().readAllBytes();
+            dto = "/theme/author/product".equals(path) ? authorProducts(body) : search.answerPost(path, body);
         }
         int status = dto != null ? 200 : 404;
         served.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + status);
@@ -161,6 +171,41 @@ public final class StoreServer {
             List<Catalogue.Item> items = subCategoryItems(intParam(q, "id", -1));
             return items.isEmpty() ? null : listPage(0, null, items, start, size);
         });
+        // the VIP area's list: the paid items, which a VIP member gets
+        paths.put("/card/theme/vip/home", (q, start, size) -> listPage(0, null, filtered(catalogue.items, item -> item.price > 0), start, size));
+        // a rank by its id, the type code of its kind: that kind's items, the most downloaded first
+        paths.put("/card/theme/rank/resource", (q, start, size) -> {
+            Catalogue.Kind kind = Catalogue.Kind.ofTypeCode(intParam(q, "rid", -1));
+            return kind == null ? null : listPage(0, null, ranked(kind, item -> true), start, size);
+        });
+        paths.put("/card/theme/topics", (q, start, size) -> topicsPage(intParam(q, "type", 1), start, size));
+        paths.put("/card/theme/topic/resource", (q, start, size) -> {
+            Catalogue.Topic topic = topic(intParam(q, "tid", -1));
+            return topic == null ? null : topicPage(topic, start, size);
+        });
+        // a label's items of a type: a label is a sub-category, by the id category() gives it
+        paths.put("/card/tag/v2/resource", (q, start, size) -> {
+            int type = intParam(q, "type", -1);
+            List<Catalogue.Item> items = filtered(subCategoryItems(intParam(q, "tagId", -1)), item -> item.kind.typeCode == type);
+            return listPage(0, null, items, start, size);
+        });
+        // the items recommended with one: the others of its type, those of its category first
+        paths.put("/card/theme/v1/recommend", (q, start, size) -> {
+            Catalogue.Item of = item(intParam(q, "mid", -1));
+            int type = intParam(q, "type", -1);
+            List<Catalogue.Item> items = filtered(catalogue.items, item -> item.kind.typeCode == type && item != of);
+            if (of != null) {
+                items.sort((a, b) -> Boolean.compare(!a.category.equals(of.category), !b.category.equals(of.category)));
+            }
+            return listPage(0, null, items, start, size);
+        });
+        // the ringtones of a ringtone category, by the id category() gives it
+        paths.put("/card/theme/cat/rings", (q, start, size) -> {
+            CategoryCardDto category = category(intParam(q, "id", -1));
+            return category == null || category.getId() / 100 != Catalogue.Kind.RING.typeCode ? null
+                    : listPage(0, null, catalogue.categoriesOf(Catalogue.Kind.RING).get(category.getName()), start, size);
+        });
+        paths.put("/card/art/home", (q, start, size) -> artTopics(start, size));
     }
 
     Object answer(String path, Map<String, String> query) {
@@ -175,6 +220,136 @@ public final class StoreServer {
         }
         Catalogue.Module module = catalogue.moduleByPath(path);
         return module == null ? null : productPage(module, start, size);
+    }
+
+    private static List<Catalogue.Item> filtered(List<Catalogue.Item> all, java.util.function.Predicate<Catalogue.Item> filter) {
+        List<Catalogue.Item> items = new ArrayList<>();
+        for (Catalogue.Item item : all) {
+            if (filter.test(item)) {
+                items.add(item);
+            }
+        }
+        return items;
+    }
+
+    private Catalogue.Item item(long id) {
+        for (Catalogue.Item item : catalogue.items) {
+            if (item.id == id) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    private Catalogue.Topic topic(long id) {
+        for (Catalogue.Topic topic : catalogue.topics) {
+            if (topic.id == id) {
+                return topic;
+            }
+        }
+        return null;
+    }
+
+    /** The topics of a type (1: all; else the type code of their kind), paged, in one topic list card. */
+    private ViewLayerWrapDto topicsPage(int type, int start, int size) {
+        List<Catalogue.Topic> topics = new ArrayList<>();
+        for (Catalogue.Topic topic : catalogue.topics) {
+            List<Catalogue.Item> items = catalogue.itemsOf(topic);
+            if (!items.isEmpty() && (type == 1 || items.get(0).kind.typeCode == type)) {
+                topics.add(topic);
+            }
+        }
+        int end = Math.min(topics.size(), start + size);
+        List<RichTopicCardDto> list = new ArrayList<>();
+        for (Catalogue.Topic topic : topics.subList(Math.min(Math.max(0, start), end), end)) {
+            RichTopicCardDto dto = new RichTopicCardDto();
+            dto.setTitle(topic.name);
+            dto.setSubTitle(topic.description);
+            dto.setImage(baseUrl() + catalogue.itemsOf(topic).get(0).picture);
+            dto.setActionParam("oaps://theme/topic?id=" + topic.id);
+            dto.setGradientRgb1("#FF3A6EA5");
+            dto.setGradientRgb2("#FF8FB8DE");
+            list.add(dto);
+        }
+        TopicListCardDto card = new TopicListCardDto();
+        card.setKey(type);
+        card.setCode(1034);
+        card.setTopicList(list);
+        ViewLayerWrapDto page = new ViewLayerWrapDto();
+        page.setCards(list.isEmpty() ? new ArrayList<CardDto>() : new ArrayList<CardDto>(Collections.singletonList(card)));
+        page.setIsEnd(end >= topics.size() ? 1 : 0);
+        return page;
+    }
+
+    /** A topic's items, paged; the first page begins with the topic's description. */
+    private ViewLayerWrapDto topicPage(Catalogue.Topic topic, int start, int size) {
+        ViewLayerWrapDto page = listPage((int) topic.id, topic.name, catalogue.itemsOf(topic), start, size);
+        if (start == 0) {
+            TopicCardDto head = new TopicCardDto();
+            head.setKey((int) topic.id);
+            head.setCode(1011);
+            head.setTitle(topic.name);
+            head.setDesc(topic.description);
+            head.setImage(baseUrl() + catalogue.itemsOf(topic).get(0).picture);
+            page.getCards().add(0, head);
+        }
+        return page;
+    }
+
+    /** An author's items of a type (the request's app type), ten from the request's start. */
+    private ProductListResponseDto authorProducts(byte[] body) {
+        ListProductItemDto request = SerializerHolder.getSerializer().deserialize(body, ListProductItemDto.class, new ListProductItemDto());
+        List<Catalogue.Item> all = filtered(catalogue.items,
+                item -> item.author.equals(request.getAuthor()) && item.kind.appType == request.getResType());
+        int start = Math.min(all.size(), Math.max(0, request.getStart()));
+        int end = Math.min(all.size(), start + (request.getSize() > 0 ? request.getSize() : 10));
+        ProductListResponseDto page = new ProductListResponseDto();
+        page.setTotal(all.size());
+        page.setStart(start);
+        page.setEnd(end);
+        page.setFsUrl(baseUrl());
+        page.setResType(request.getResType());
+        page.setProduct(start < end ? itemListCard(0, all.get(0).kind, null, all.subList(start, end)).getItems() : null);
+        page.setIsEnd(end >= all.size() ? 1 : 0);
+        return page;
+    }
+
+    /** The art tab's topics, paged, each with its items. */
+    private ArtTopicListDto artTopics(int start, int size) {
+        List<ArtTopicDto> list = new ArrayList<>();
+        int end = Math.min(catalogue.topics.size(), start + size);
+        for (Catalogue.Topic topic : catalogue.topics.subList(Math.min(Math.max(0, start), end), end)) {
+            List<Catalogue.Item> items = catalogue.itemsOf(topic);
+            ArtTopicDto dto = new ArtTopicDto();
+            dto.setId(topic.id);
+            dto.setName(topic.name);
+            dto.setDesc(topic.description);
+            dto.setPeriod((int) topic.id);
+            List<ArtProductItemDto> products = new ArrayList<>();
+            if (!items.isEmpty()) {
+                dto.setPicUrl(baseUrl() + items.get(0).picture);
+                dto.setResType(items.get(0).kind.appType);
+                for (PublishProductItemDto item : itemListCard(0, items.get(0).kind, null, items).getItems()) {
+                    ArtProductItemDto product = new ArtProductItemDto();
+                    product.setId(item.getId());
+                    product.setMasterId(item.getMasterId());
+                    product.setName(item.getName());
+                    product.setAuthor(item.getAuthor());
+                    product.setPrice(item.getPrice());
+                    product.setAppType(item.getAppType());
+                    product.setFsUrl(item.getFsUrl());
+                    product.setFilePath(item.getFilePath());
+                    product.setPicUrl(item.getPicUrl());
+                    products.add(product);
+                }
+            }
+            dto.setArtProducts(products);
+            list.add(dto);
+        }
+        ArtTopicListDto dto = new ArtTopicListDto();
+        dto.setArtTopicList(list);
+        dto.setEnd(end >= catalogue.topics.size());
+        return dto;
     }
 
     /** The items of a kind that pass the filter, the most downloaded first. */

@@ -11,8 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 
+import com.nearme.themespace.activities.RankProductListActivity;
 import com.nearme.themespace.activities.ThemeCategoryResourceListActivity;
 import com.nearme.themespace.activities.ThemeRankProductActivity;
+import com.nearme.themespace.activities.TopicListActivity;
+import com.nearme.themespace.activities.TopicProductListActivity;
+import com.nearme.themespace.activities.VipAreaActivity;
 import com.nearme.themespace.storeserver.Catalogue;
 import com.nearme.themespace.ui.BlankButtonPage;
 
@@ -108,6 +112,55 @@ public class StoreListsTest {
             // the first tab: the paid themes, the most downloaded first
             assertEquals(start.describe(), java.util.Arrays.asList("Paper Cranes", "Night Market"), start.shownItems());
             assertTrue(start.describe(), start.texts().indexOf("Night Market") < start.texts().indexOf("Paper Cranes"));
+        } finally {
+            start.stop();
+        }
+    }
+
+    @Test
+    public void rankOfAnIdListsItsItemsByDownloads() throws Exception {
+        StartHarness start = StartHarness.launch(WAIT);
+        try {
+            // a card's link to a rank by its id (the themes')
+            OapsJumper.jump(start.activity, "oaps://theme/rank?id=2", null);
+            StoreItems.follow(start);
+            assertEquals(start.describe(), RankProductListActivity.class, start.activity.getClass());
+            assertEquals(start.describe(), java.util.Arrays.asList("Aurora", "Paper Cranes", "Night Market", "Moss Garden"), start.shownItems());
+            assertTrue(start.describe(), start.texts().indexOf("Night Market") < start.texts().indexOf("Aurora"));
+        } finally {
+            start.stop();
+        }
+    }
+
+    @Test
+    public void topicsListTheirTopicsAndATopicItsItems() throws Exception {
+        StartHarness start = StartHarness.launch(WAIT);
+        try {
+            OapsJumper.jump(start.activity, "oaps://theme/topic/theme", null);
+            StoreItems.follow(start);
+            assertEquals(start.describe(), TopicListActivity.class, start.activity.getClass());
+            assertTrue(start.describe(), start.texts().containsAll(java.util.Arrays.asList("Quiet Nature", "After Dark")));
+            assertFalse(start.describe(), start.texts().contains("Coastline"));
+            // the topic's card takes the tap on its background
+            ((ViewGroup) start.find("Quiet Nature").getParent().getParent()).getChildAt(0).performClick();
+            StoreItems.follow(start);
+            assertEquals(start.describe(), TopicProductListActivity.class, start.activity.getClass());
+            assertTrue(start.describe(), start.texts().contains("Skies and forests for a calm screen"));
+            assertEquals(start.describe(), java.util.Arrays.asList("Aurora", "Paper Cranes", "Moss Garden"), start.shownItems());
+        } finally {
+            start.stop();
+        }
+    }
+
+    @Test
+    public void vipAreaListsThePaidItems() throws Exception {
+        StartHarness start = StartHarness.launch(WAIT);
+        try {
+            OapsJumper.jump(start.activity, "oaps://theme/vip", null);
+            StoreItems.follow(start);
+            assertEquals(start.describe(), VipAreaActivity.class, start.activity.getClass());
+            assertTrue(start.describe(), start.shownItems().containsAll(java.util.Arrays.asList("Paper Cranes", "Night Market")));
+            assertFalse(start.describe(), start.shownItems().contains("Aurora"));
         } finally {
             start.stop();
         }
