@@ -127,6 +127,9 @@ public class ProductDetailsInfo extends ProductInfo {
         return sourceKey;
     }
 
+    /** 统计：打开详情的列表的来源码（本地列表的适配器设置） */
+    public String sourceCode;
+
     public String extraTag;
 
     /**

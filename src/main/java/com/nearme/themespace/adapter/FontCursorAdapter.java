@@ -152,23 +152,23 @@ public class FontCursorAdapter extends AbstractCursorAdapter implements View.OnC
         if (cached == null || cached.packageName == null) {
             return ;
         }
-        if (cached.isNeedUpdatev && !mIsInEditMode) {
+        if (cached.needsUpdate() && !mIsInEditMode) {
             markView.setVisibility(View.VISIBLE);
-            markView.setUpgradableStatus();
+            markView.setMarkViewStatus(MarkView.Status.UPGRADABLE);
         } else {
           String curPkgName = FontDataLoadService.getCurrentTypeface(mContext);
           // With no current font package reported, the default font is the one marked as in use.
           if (curPkgName == null) {
               if (cached.packageName.contains("system.default.font")) {
                   markView.setVisibility(View.VISIBLE);
-                  markView.setUsingStatus();
+                  markView.setMarkViewStatus(MarkView.Status.USING);
               } else {
                   markView.setVisibility(View.GONE);
               }
           } else {
               if (cached.packageName.equals(curPkgName)) {
                   markView.setVisibility(View.VISIBLE);
-                  markView.setUsingStatus(); 
+                  markView.setMarkViewStatus(MarkView.Status.USING); 
               } else {
                   markView.setVisibility(View.GONE);
               }
