@@ -26,7 +26,7 @@ import java.io.File;
  * Cursor adapter for rings stored locally. Outside edit mode a row can be previewed or set as a
  * ring. In edit mode rows are selected for deletion. Rows are tracked by cursor position.
  */
-public class RingCursorAdapter extends AbstractCursorAdapter implements View.OnClickListener, MediaPlayerManager.OnPlayFinishListener{
+public class RingCursorAdapter extends AbstractCursorAdapter implements View.OnClickListener, MediaPlayerManager.OnPlayFinishedListener{
     
     private MediaPlayerManager mMediaPlayer;
 
@@ -58,7 +58,7 @@ public class RingCursorAdapter extends AbstractCursorAdapter implements View.OnC
         // The player holds the application context rather than the given context, which may be an
         // activity.
         mMediaPlayer = new MediaPlayerManager(context.getApplicationContext());
-        mMediaPlayer.setOnPlayFinishListener(this);
+        mMediaPlayer.setPlayFinishedListener(this);
     }
 
     @Override
@@ -91,14 +91,14 @@ public class RingCursorAdapter extends AbstractCursorAdapter implements View.OnC
                 
                 holder.ringSelectCheckBox.setChecked(false);
             }
-            // The playing row and the last tapped row both show the spectra view, each with a
-            // different second argument. Every other row hides it.
+            // The playing row and the last tapped row both show the spectra view, animated on the
+            // playing row and paused on the other. Every other row hides it.
             if(mCurPlayPosition == info.position){
                 
-                holder.localMusicSpectra.setVisibility(View.VISIBLE, true);
+                holder.localMusicSpectra.setSpectraVisible(true);
             }else if(mCurSelectedIndex == info.position){
                 
-                holder.localMusicSpectra.setVisibility(View.VISIBLE, false);
+                holder.localMusicSpectra.setSpectraVisible(false);
             }else{
                 
                 holder.localMusicSpectra.setVisibility(View.GONE);
@@ -120,10 +120,10 @@ public class RingCursorAdapter extends AbstractCursorAdapter implements View.OnC
             
             if(mCurPlayPosition == info.position){
                 
-                holder.localMusicSpectra.setVisibility(View.VISIBLE, true);
+                holder.localMusicSpectra.setSpectraVisible(true);
             }else if(mCurSelectedIndex == info.position){
                 
-                holder.localMusicSpectra.setVisibility(View.VISIBLE, false);
+                holder.localMusicSpectra.setSpectraVisible(false);
             }else{
                 
                 holder.localMusicSpectra.setVisibility(View.GONE);
@@ -179,7 +179,7 @@ public class RingCursorAdapter extends AbstractCursorAdapter implements View.OnC
                 }else{
                     
                     mCurPlayPosition = info.position;
-                    mMediaPlayer.setDataSource(info.packageName, info.localPath);
+                    mMediaPlayer.playFromSource(info.packageName, info.localPath);
                     this.notifyDataSetChanged();
                 }
                 break;
@@ -246,7 +246,7 @@ public class RingCursorAdapter extends AbstractCursorAdapter implements View.OnC
     public void clear() {
         
         // Playback is released before the cursor data is cleared.
-        mMediaPlayer.clean();
+        mMediaPlayer.release();
         super.clear();
     }
 
@@ -265,7 +265,7 @@ public class RingCursorAdapter extends AbstractCursorAdapter implements View.OnC
     }
 
     @Override
-    public void onPlayFinished(String ringId) {
+    public void onFinished(String ringId) {
         
         // mCurSelectedIndex is kept, so the finished row still shows its selected spectra state.
         // ringId is not used.
