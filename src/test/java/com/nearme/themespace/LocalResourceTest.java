@@ -1,11 +1,17 @@
 package com.nearme.themespace;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.nearme.themespace.activities.LocalResourceActivity;
+import com.nearme.themespace.cache.product.ProductCache;
+import com.nearme.themespace.model.LocalProductInfo;
+import com.nearme.themespace.ui.BorderClickableImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,29 +19,53 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
-/** Local resources: the Me tab's entry opens the local lists, which hold what was downloaded. */
+/** Local resources: the Me tab's entry opens the local lists, which hold what was downloaded, apply it and delete it. */
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @RunWith(RobolectricTestRunner.class)
-// a sandbox of its own: the app keeps its products in memory for the sandbox's life, so Aurora is
-// downloaded here for the first time
+// a sandbox of its own: the app keeps its products in memory for the sandbox's life, so the themes
+// are downloaded here for the first time
 @Config(instrumentedPackages = "com.nearme.themespace.local")
 public class LocalResourceTest {
 
+    /** The item's picture in the list, which selects it in edit mode. */
+    private static View picture(View view, String name) {
+        if (view instanceof BorderClickableImageView && view.getTag() instanceof LocalProductInfo
+                && name.equals(((LocalProductInfo) view.getTag()).name)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = picture(((ViewGroup) view).getChildAt(i), name);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Aurora and Moss Garden downloaded: the Me tab's local resources list them by name on the theme
+     * tab; Aurora's apply there runs up to its key check; in edit mode Moss Garden is selected and
+     * deleted, and its cell empties.
+     */
     @Test
-    public void meTabOpensTheLocalListsWithTheDownloadedTheme() throws Exception {
+    public void meTabsLocalThemesApplyAndEditModeDeletesOne() throws Exception {
         StartHarness start = StartHarness.launch(Duration.ofSeconds(20));
         try {
             Context app = RuntimeEnvironment.getApplication();
-            StoreItems.openDetail(start, "Aurora");
-            start.step(app.getString(R.string.free_download), StoreItems.TIMEOUT);
-            for (int i = 0; i < 5 && start.find(app.getString(R.string.apply)) == null; i++) {
-                start.idleUntilLoaded(Duration.ofSeconds(2));
+            for (String name : new String[] {"Aurora", "Moss Garden"}) {
+                StoreItems.openDetail(start, name);
+                start.step(app.getString(R.string.free_download), StoreItems.TIMEOUT);
+                for (int i = 0; i < 5 && start.find(app.getString(R.string.apply)) == null; i++) {
+                    start.idleUntilLoaded(Duration.ofSeconds(2));
+                }
+                start.step("back", StoreItems.TIMEOUT);
             }
-            start.step("back", StoreItems.TIMEOUT);
             start.step(app.getString(R.string.me), StoreItems.TIMEOUT);
             start.step(app.getString(R.string.local_resource), StoreItems.TIMEOUT);
             String screen = start.describe();
@@ -44,8 +74,25 @@ public class LocalResourceTest {
             for (int tab : new int[] {R.string.tab_theme, R.string.tab_wallpaper, R.string.font, R.string.ring}) {
                 assertTrue(screen, texts.contains(app.getString(tab)));
             }
-            // the theme tab lists the installed theme, ready to apply
-            assertTrue(screen, texts.contains(app.getString(R.string.apply)));
+            // the theme tab lists the installed themes by name, ready to apply
+            assertTrue(screen, texts.containsAll(Arrays.asList("Aurora", app.getString(R.string.apply), "Moss Garden")));
+
+            start.step(app.getString(R.string.apply), StoreItems.TIMEOUT);
+            screen = start.describe();
+            assertEquals(screen, app.getString(R.string.check_key_error) + ": -52", ShadowToast.getTextOfLatestToast());
+
+            start.step("Edit", StoreItems.TIMEOUT);
+            picture(start.activity.getWindow().getDecorView(), "Moss Garden").performClick();
+            start.step("Delete menu", StoreItems.TIMEOUT);
+            screen = start.describe();
+            start.step(app.getString(R.string.delete_theme), StoreItems.TIMEOUT);
+            for (int i = 0; i < 5 && start.find("Moss Garden") != null; i++) {
+                start.idleUntilLoaded(Duration.ofSeconds(2));
+            }
+            screen = start.describe();
+            assertNull(screen, ProductCache.getInstance().get(String.valueOf(StoreItems.item(start, "Moss Garden").id)));
+            assertNull(screen, start.find("Moss Garden"));
+            assertTrue(screen, start.texts().contains("Aurora"));
         } finally {
             start.stop();
         }

@@ -36,7 +36,7 @@ public final class ThemeInfoParser {
                     // Tag names match case-insensitively, except "package", which must be
                     // lowercase exactly.
                     if ("Summary".equalsIgnoreCase(tagName)) {
-                        info.summary = parser.nextText();
+                        info.name = parser.nextText();
                     } else if ("Author".equalsIgnoreCase(tagName)) {
                         info.author = parser.nextText();
                     } else if ("EditorVersion".equalsIgnoreCase(tagName)) {
