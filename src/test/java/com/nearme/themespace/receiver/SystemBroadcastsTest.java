@@ -22,6 +22,7 @@ import com.nearme.themespace.ThemePaths;
 import com.nearme.themespace.model.LocalProductInfo;
 import com.nearme.themespace.network.HttpRequestHelper;
 import com.nearme.themespace.network.ResponseListener;
+import com.nearme.themespace.services.ThemeApplyService;
 import com.nearme.themespace.storeserver.Catalogue;
 import com.nearme.themespace.storeserver.StoreServer;
 import com.nearme.themespace.vip.record.VipRecordScheduler;
@@ -53,6 +54,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayDeque;
@@ -61,8 +64,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * The broadcasts the system sends the app on the maker's phone, delivered to the receivers of the
- * manifest. The app's own screen is kept running meanwhile (as when the user has it open), so the
+ * The broadcasts and requests the system sends the app on the maker's phone, delivered to the receivers
+ * and services of the manifest. The app's own screen is kept running meanwhile (as when the user has it open), so the
  * receivers' closing of an idle app (System.exit) leaves the test alive.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -223,6 +226,31 @@ public class SystemBroadcastsTest {
         }
         Notification notice = shadowOf(notices).getAllNotifications().get(0);
         assertEquals(app.getString(R.string.notification_keke_outtime_tips, "2"), shadowOf(notice).getContentText().toString());
+    }
+
+    /**
+     * Another app (the system after an update) asks the theme apply service to apply a theme file: it is
+     * recorded as the phone's skin and its wallpapers are unpacked into the phone's theme folder, up to
+     * setting them through the phone's WallpaperManager (none loads on Robolectric's SDK 35 phone).
+     */
+    @Test
+    public void theThemeApplyServiceAppliesTheThemeFileItIsGiven() throws Exception {
+        File theme = File.createTempFile("aurora", ".theme");
+        try (InputStream in = new URL(store.baseUrl() + "/file/theme/aurora.theme").openStream()) {
+            Files.write(theme.toPath(), in.readAllBytes());
+        }
+        try {
+            Robolectric.buildService(ThemeApplyService.class, new Intent().putExtra("THEME_PATH", theme.getPath()))
+                    .create().startCommand(0, 1);
+            for (int i = 0; i < 200 && ThemeApplyService.applying; i++) {
+                Thread.sleep(50);
+            }
+            assertEquals(theme.getPath(), android.provider.Settings.System.getString(app.getContentResolver(), "persist.sys.skin"));
+            assertTrue(new File(ThemePaths.themeDataRoot, "wallpaper").isFile());
+        } finally {
+            theme.delete();
+            new File(ThemePaths.themeDataRoot, "wallpaper").delete();
+        }
     }
 
     /** Signs the account app's one user in, as the account app's sign-in page does; the token. */
