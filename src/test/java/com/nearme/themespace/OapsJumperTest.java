@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -103,6 +104,27 @@ public class OapsJumperTest {
             assertNull(bridge("oaps://theme/nowhere?id=1"));
         } finally {
             ReflectionHelpers.setField(StatementHelper.getInstance(app), "shownState", -1);
+        }
+    }
+
+    /** Another app asks the app's oaps provider whether it opens a path: a path it routes answers success (1), another a failure (-4). */
+    @Test
+    public void anotherAppsSupportQueryAnswersWhetherTheAppOpensThePath() {
+        StatementHelper.getInstance(app).markStatementShown(app);
+        Robolectric.buildContentProvider(OapsProvider.class).create("oaps_theme");
+        try {
+            assertEquals(1, supportCode("/topic"));
+            assertEquals(-4, supportCode("/nowhere"));
+        } finally {
+            ReflectionHelpers.setField(StatementHelper.getInstance(app), "shownState", -1);
+        }
+    }
+
+    private int supportCode(String path) {
+        Uri query = Uri.parse("content://oaps_theme/support").buildUpon().appendQueryParameter("tp", path).build();
+        try (Cursor answer = app.getContentResolver().query(query, null, null, null, null)) {
+            assertTrue(answer.moveToFirst());
+            return answer.getInt(answer.getColumnIndex("code"));
         }
     }
 
