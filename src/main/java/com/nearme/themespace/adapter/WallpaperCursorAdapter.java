@@ -13,13 +13,14 @@ import android.widget.ImageView;
 
 import com.nearme.themespace.Constants;
 import com.nearme.themespace.R;
-import com.nearme.themespace.activities.WallpaperDetailActivity;
+import com.nearme.themespace.activities.WallpaperDetailPagerActivity;
 import com.nearme.themespace.model.LocalProductInfo;
-import com.nearme.themespace.ui.ApplyDialog;
+import com.nearme.themespace.ui.WallpaperApplyDialog;
 import com.nearme.themespace.ui.BorderClickableImageView;
 import com.nearme.themespace.util.StatisticEventUtils;
 
 import java.io.File;
+import java.util.ArrayList;
 
 /**
  * Local wallpaper grid with three thumbnails per row. Unlike the theme grid, each cell is the
@@ -152,7 +153,11 @@ public class WallpaperCursorAdapter extends AbstractCursorAdapter implements Vie
         Intent intent = new Intent();
         // The detail screen always gets this fixed source code, regardless of mSourceCode.
         info.sourceCode = "1008";
-        intent.setClass(mContext, WallpaperDetailActivity.class);
+        // The wallpaper pager takes the item as a one-element page list at index 0.
+        ArrayList<LocalProductInfo> page = new ArrayList<LocalProductInfo>(1);
+        page.add(info);
+        intent.putExtra("WallpaperDetailPagerActivity.extra_key_page_data", page);
+        intent.setClass(mContext, WallpaperDetailPagerActivity.class);
         intent.putExtra("product_info", info);
         mContext.startActivity(intent);
         StatisticEventUtils.onEvent(mContext, "local_wallpaper_detail_click");
@@ -164,7 +169,7 @@ public class WallpaperCursorAdapter extends AbstractCursorAdapter implements Vie
             Log.w(TAG, "doWallPaperAction downloadstatus error -- info = " + info);
             return;
         }
-        new ApplyDialog(mContext, info, 0, new Handler());
+        new WallpaperApplyDialog(mContext, info, new Handler());
         StatisticEventUtils.onEvent(mContext, "local_wallpaper_apply_click");
     }
 
