@@ -14,6 +14,7 @@ import com.oppo.cdo.card.theme.dto.vip.VipRecordDto;
 import com.oppo.cdo.card.theme.dto.vip.VipPageDto;
 import com.oppo.cdo.card.theme.dto.vip.VipRequestDto;
 import com.oppo.cdo.card.theme.dto.vip.VipUserDto;
+import com.oppo.cdo.theme.domain.dto.ButtonCardDto;
 import com.oppo.cdo.theme.domain.dto.request.BatchCancelRequestDto;
 import com.oppo.cdo.theme.domain.dto.request.CommentItemDto;
 import com.oppo.cdo.theme.domain.dto.request.DldRecordReqDto;
@@ -26,6 +27,7 @@ import com.oppo.cdo.theme.domain.dto.response.AccountInfoResponseDto;
 import com.oppo.cdo.theme.domain.dto.response.CommentListDto;
 import com.oppo.cdo.theme.domain.dto.response.CommentResponseDto;
 import com.oppo.cdo.theme.domain.dto.response.ConfigDto;
+import com.oppo.cdo.theme.domain.dto.response.MultiCfDto;
 import com.oppo.cdo.theme.domain.dto.response.NewUserWelfareDto;
 import com.oppo.cdo.theme.domain.dto.response.OperationResponseDto;
 import com.oppo.cdo.theme.domain.dto.response.PublishProductItemDto;
@@ -62,8 +64,9 @@ final class StoreUsers {
     /** The paths answered here. */
     private static final String[] PATHS = {"/theme/config", "/theme/account/info", "/theme/favorite/", "/theme/purchase/record",
             "/theme/download/report", "/theme/comments", "/theme/add/comment", "/theme/newuser/gift", "/theme/voucher",
-            "/theme/kebi/statement", "/vip/home", "/theme/vou/notice", "/theme/vip/apply/record"};
+            "/theme/kebi/statement", "/vip/home", "/theme/vou/notice", "/theme/vip/apply/record", "/theme/my/config"};
 
+    private static final int OPERATION_ADDED = 1;
     private static final int OPERATION_DONE = 2;
     private static final int OPERATION_SIGN_IN_AGAIN = 4;
 
@@ -96,6 +99,8 @@ final class StoreUsers {
         Object dto = null;
         if ("GET".equals(exchange.getRequestMethod()) && "/theme/config".equals(exchange.getRequestURI().getPath())) {
             dto = config();
+        } else if ("GET".equals(exchange.getRequestMethod()) && "/theme/my/config".equals(exchange.getRequestURI().getPath())) {
+            dto = myConfig();
         } else if ("POST".equals(exchange.getRequestMethod())) {
             try (InputStream in = exchange.getRequestBody()) {
                 dto = answer(exchange.getRequestURI().getPath(), in.readAllBytes(), baseUrl.get());
@@ -136,6 +141,9 @@ final class StoreUsers {
                     ids.remove(request.getMasterId());
                     if (request.getOperation() == 1) {
                         putFirst(ids, request.getMasterId());
+                        OperationResponseDto added = operation(user);
+                        added.setResult(OPERATION_ADDED);
+                        return added;
                     }
                 }
                 return operation(user);
@@ -273,6 +281,25 @@ final class StoreUsers {
         switches.put("signSwitch", "true");
         ConfigDto config = new ConfigDto();
         config.setConfigMap(switches);
+        return config;
+    }
+
+    /** The Me tab's entries (key, name, link): the VIP area, credits, the credits mall, ke-coins, downloads, help. */
+    private static MultiCfDto myConfig() {
+        String[][] entries = {{"80", "会员专区", "oap://theme/vip"}, {"510", "积分", "oap://theme/credit"},
+                {"512", "积分商城", "oap://theme/mall"}, {"511", "可币", "oap://theme/kecoin"},
+                {"507", "下载管理", "oap://theme/md"}, {"509", "帮助与反馈", "oap://theme/fb"}};
+        List<ButtonCardDto> buttons = new ArrayList<>();
+        for (String[] entry : entries) {
+            ButtonCardDto button = new ButtonCardDto();
+            button.setKey(Integer.parseInt(entry[0]));
+            button.setName(entry[1]);
+            button.setActionType("1");
+            button.setActionParam(entry[2]);
+            buttons.add(button);
+        }
+        MultiCfDto config = new MultiCfDto();
+        config.setConfigs(buttons);
         return config;
     }
 

@@ -51,6 +51,9 @@ public final class AccountServer {
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             server.createContext("/v5.0/userinfo/basic", AccountServer::userInfo);
+            // the account's credits and VIP member servers answer on the same address
+            CreditsServer.register(server);
+            VipServer.register(server);
             server.start();
         }
         return "http://127.0.0.1:" + server.getAddress().getPort();

@@ -52,7 +52,7 @@ public class UCCreditAgent extends com.oppo.uccreditlib.UCCreditAgent {
             JSONObject data = new JSONObject();
             try {
                 data.put("amount", result.getData().getAmount());
-                data.put("todayStatus", result.getData().getTodayStatus() == 2);
+                data.put("todayStatus", result.getData().getTodayStatus() == 1);
             } catch (JSONException e) {
                 callback.onFailed(CODE_NO_RESULT, e.getMessage());
                 return;

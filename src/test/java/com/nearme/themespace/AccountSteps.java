@@ -33,6 +33,35 @@ final class AccountSteps {
         return start;
     }
 
+    /** Signs in from the Me tab as the user does: favourites open the account app's sign-in page, confirmed; the Me tab comes back signed in. */
+    static void signInFromMe(StartHarness start) throws Exception {
+        start.step("我的收藏", TIMEOUT);
+        start.step(SignInActivity.SIGN_IN, TIMEOUT);
+    }
+
+    /** Scrolls the Me tab's entries to their end (the list lays out only the rows that show). */
+    static void scrollMeToEnd(StartHarness start) throws Exception {
+        android.widget.ListView list = list(start.activity.getWindow().getDecorView());
+        list.setSelection(list.getCount() - 1);
+        start.idleUntilLoaded(TIMEOUT);
+    }
+
+    /** The first list shown under the view. */
+    static android.widget.ListView list(View view) {
+        if (view instanceof android.widget.ListView && view.isShown()) {
+            return (android.widget.ListView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.widget.ListView found = list(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Taps the view showing the text; the screen the app asked the phone to open, or null. */
     static Intent tap(StartHarness start, String text) {
         View view = start.find(text);

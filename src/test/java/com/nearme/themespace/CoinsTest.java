@@ -1,14 +1,15 @@
 package com.nearme.themespace;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.nearme.themespace.activities.KeCoinDetailActivity;
 import com.nearme.themespace.activities.KeCoinTicketActivity;
+import com.nearme.themespace.activities.KeCoinTicketHistoryActivity;
 import com.nearme.themespace.network.HttpRequestHelper;
 import com.nearme.themespace.network.ResponseListener;
 import com.nearme.themespace.util.AccountUtils;
@@ -28,13 +29,22 @@ import java.util.List;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class CoinsTest {
 
-    /** The two vouchers of the new user's gift (as the main screen asks for it) list under my ke-coin tickets. */
+    /**
+     * The Me tab's ke-coins show the user's balance (none paid in) and no bills; the two vouchers of
+     * the new user's gift (as the main screen asks for it) list under my ke-coin tickets, and not
+     * under their history.
+     */
     @Test
-    public void theNewUsersGiftVouchersListUnderMyTickets() throws Exception {
+    public void theBalanceAndTheNewUsersGiftVouchersListUnderMyTickets() throws Exception {
         StartHarness start = AccountSteps.launchToMe();
         try {
-            AccountSteps.signIn(start, AccountSteps.tap(start, "我的可币券"));
+            AccountSteps.signInFromMe(start);
             Context app = RuntimeEnvironment.getApplication();
+            AccountSteps.scrollMeToEnd(start);
+            start.step("可币", AccountSteps.TIMEOUT);
+            assertEquals(KeCoinDetailActivity.class, start.activity.getClass());
+            assertTrue(start.describe(), start.texts().containsAll(Arrays.asList("0.0", app.getString(R.string.no_details))));
+            start.step("back", AccountSteps.TIMEOUT);
             HttpRequestHelper.fetchNewUserWelfare(null, AccountUtils.getToken(app), new ResponseListener() {
                 public void onSuccess(Object o) {
                 }
@@ -47,7 +57,7 @@ public class CoinsTest {
             assertEquals(KeCoinTicketActivity.class, start.activity.getClass());
             List<String> names = new ArrayList<>();
             ListView list = start.activity.findViewById(android.R.id.list) instanceof ListView
-                    ? (ListView) start.activity.findViewById(android.R.id.list) : firstList(start.activity.getWindow().getDecorView());
+                    ? (ListView) start.activity.findViewById(android.R.id.list) : AccountSteps.list(start.activity.getWindow().getDecorView());
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
                 if (list.getAdapter().getItem(i) instanceof KebiVoucherDto) {
                     names.add(((KebiVoucherDto) list.getAdapter().getItem(i)).getName());
@@ -55,23 +65,12 @@ public class CoinsTest {
             }
             assertEquals(Arrays.asList("New user gift 5", "New user gift 10"), names);
             assertTrue(start.texts().toString(), start.texts().toString().contains("New user gift 5"));
+            start.step(app.getString(R.string.kebi_quan_history_cat), AccountSteps.TIMEOUT);
+            assertEquals(KeCoinTicketHistoryActivity.class, start.activity.getClass());
+            assertTrue(start.describe(), start.texts().contains(app.getString(R.string.no_ke_ticket_history_content)));
+            assertFalse(start.describe(), start.texts().toString().contains("New user gift 5"));
         } finally {
             start.stop();
         }
-    }
-
-    private static ListView firstList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = firstList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -14,8 +14,6 @@ import android.widget.EditText;
 import com.nearme.themespace.activities.CommentActivity;
 import com.nearme.themespace.activities.CommentSubmitActivity;
 import com.nearme.themespace.model.ProductDetailsInfo;
-import com.nearme.themespace.util.AccountUtils;
-import com.oppo.usercenter.standin.AccountServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,12 +23,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class CommentsTest {
 
     /**
-     * The submit screen (opened as the comments screen opens it) refuses a blank comment and
+     * The submit screen (from a fetched item's detail, its comments' button) refuses a blank comment and
      * posts a written one, which the item's comments screen then shows; another item shows none.
      */
     @Test
@@ -39,9 +39,18 @@ public class CommentsTest {
         try {
             AccountSteps.signIn(start, AccountSteps.tap(start, "我的收藏"));
             Context app = RuntimeEnvironment.getApplication();
-            Intent submit = new Intent(app, CommentSubmitActivity.class).putExtra("userName", AccountServer.USER_NAME)
-                    .putExtra("masterId", 10001L).putExtra("userToken", AccountUtils.getToken(app));
-            Activity page = open(start, Robolectric.buildActivity(CommentSubmitActivity.class, submit).setup().get());
+            // the item's detail (a comment needs the item on the phone), its comments, the comment button
+            StoreItems.openDetail(start, "Aurora");
+            start.step(app.getString(R.string.free_download), AccountSteps.TIMEOUT);
+            for (int i = 0; i < 10 && start.find(app.getString(R.string.apply)) == null; i++) {
+                start.idleUntilLoaded(Duration.ofSeconds(2));
+            }
+            start.find(app.getResources().getQuantityString(R.plurals.comment_counts, 0, 0)).performClick();
+            assertEquals(CommentActivity.class, StoreItems.follow(start).getClass());
+            start.activity.findViewById(R.id.comment_btn).performClick();
+            start.idleUntilLoaded(AccountSteps.TIMEOUT);
+            Activity page = StoreItems.follow(start);
+            assertEquals(CommentSubmitActivity.class, page.getClass());
             ((EditText) page.findViewById(R.id.input)).setText("   ");
             shadowOf(page).clickMenuItem(R.id.submit);
             shadowOf(Looper.getMainLooper()).idle();

@@ -2,15 +2,10 @@ package com.nearme.themespace;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.nearme.themespace.activities.FavoriteActivity;
-import com.nearme.themespace.network.HttpRequestHelper;
-import com.nearme.themespace.network.ResponseListener;
-import com.nearme.themespace.util.AccountUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +20,7 @@ import java.util.Arrays;
 public class FavoritesTest {
 
     /**
-     * Two themes made favourites (the detail's favourite request) show in the Me tab's favourites;
+     * Two themes made favourites (each detail's favourite button) show in the Me tab's favourites;
      * editing, selecting all and deleting takes them off the user's favourites.
      */
     @Test
@@ -34,14 +29,10 @@ public class FavoritesTest {
         try {
             AccountSteps.signIn(start, AccountSteps.tap(start, "我的收藏"));
             Context app = RuntimeEnvironment.getApplication();
-            for (int id : new int[] {10001, 10002}) {
-                HttpRequestHelper.setFavorite(null, true, AccountUtils.getToken(app), id, 1, new ResponseListener() {
-                    public void onSuccess(Object o) {
-                    }
-
-                    public void onError(int code) {
-                    }
-                });
+            for (String name : new String[] {"Paper Cranes", "Aurora"}) {
+                StoreItems.openDetail(start, name).findViewById(R.id.favorite_layout).performClick();
+                start.idleUntilLoaded(AccountSteps.TIMEOUT);
+                start.step("back", AccountSteps.TIMEOUT);
             }
             start.idleUntilLoaded(AccountSteps.TIMEOUT);
             start.step("我的收藏", AccountSteps.TIMEOUT);

@@ -2,8 +2,10 @@ package com.nearme.themespace;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.nearme.themespace.account.AccountManager;
 import com.nearme.themespace.util.AccountUtils;
@@ -21,8 +23,9 @@ import org.robolectric.annotation.experimental.LazyApplication;
 public class SignInTest {
 
     /**
-     * Signed out, the Me tab's favourites open the account app's sign-in page; confirming it signs
-     * the phone's user in, and the app loads that account from the account server.
+     * Signed out, the Me tab's favourites and a detail's favourite button open the account app's
+     * sign-in page; confirming it signs the phone's user in, and the app loads that account from
+     * the account server.
      */
     @Test
     public void signedOutTheMeTabOpensTheAccountAppsSignInPage() throws Exception {
@@ -30,6 +33,11 @@ public class SignInTest {
         try {
             Intent page = AccountSteps.tap(start, "我的收藏");
             assertEquals(SignInActivity.class.getName(), AccountSteps.resolve(page));
+            // a detail's favourite button, signed out, asks for the same sign-in
+            StoreItems.openDetail(start, "Aurora").findViewById(R.id.favorite_layout).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(SignInActivity.class.getName(), AccountSteps.resolve(shadowOf(start.activity).getNextStartedActivity()));
+            start.step("back", AccountSteps.TIMEOUT);
             AccountSteps.signIn(start, page);
             assertTrue(AccountUtils.isLogin(RuntimeEnvironment.getApplication()));
             assertEquals(AccountServer.USER_NAME, AccountManager.getInstance().getUserName(2));

@@ -1,5 +1,7 @@
 package com.heytap.vip.http;
 
+import android.os.SystemProperties;
+
 import com.synerel.SecurityUtil;
 
 import org.json.JSONException;
@@ -20,8 +22,12 @@ abstract class VIPBaseParam {
         this.token = token;
     }
 
+    /**
+     * The system property persist.sys.usercenter.vip (for example http://127.0.0.1:8081), when set, takes
+     * the place of HOST.
+     */
     public String getUrl() {
-        return HOST + path;
+        return SystemProperties.get("persist.sys.usercenter.vip", HOST) + path;
     }
 
     public String getRequestBody() {

@@ -1,5 +1,8 @@
 package com.oppo.uccreditlib.http;
 
+import android.os.SystemProperties;
+import android.text.TextUtils;
+
 import com.oppo.uccreditlib.helper.CreditConstants;
 
 /**
@@ -46,7 +49,7 @@ public class UrlHelper {
                 env = "https://credits.example/";
                 break;
         }
-        return env;
+        return atServerSetting(env);
     }
 
     public static String getUserCenterDoc() {
@@ -65,7 +68,16 @@ public class UrlHelper {
                 doc = "http://uc.example/usercenter/";
                 break;
         }
-        return doc;
+        return atServerSetting(doc);
+    }
+
+    /**
+     * The system property persist.sys.usercenter.credits (for example http://127.0.0.1:8081), when set,
+     * takes the place of the url's host; the path stays.
+     */
+    private static String atServerSetting(String url) {
+        String server = SystemProperties.get("persist.sys.usercenter.credits", "");
+        return TextUtils.isEmpty(server) ? url : server + url.substring(url.indexOf('/', url.indexOf("//") + 2));
     }
 
     // 得到请求地址

@@ -20,7 +20,7 @@ import java.io.IOException;
 /**
  * Installs the account app stand-in (package com.oppo.usercenter) on Robolectric's phone: the
  * package, its sign-in page for the account SDK's action, its open provider (nobody signed in),
- * and the account server's address in the setting the SDK reads.
+ * and the account server's address in the settings the SDKs read (account, credits, VIP member).
  */
 public final class UserCenterStandIn {
 
@@ -49,5 +49,7 @@ public final class UserCenterStandIn {
         provider.name = OpenProvider.class.getName();
         Robolectric.buildContentProvider(OpenProvider.class).create(provider);
         ShadowSystemProperties.override("persist.sys.usercenter.server", AccountServer.start());
+        ShadowSystemProperties.override("persist.sys.usercenter.credits", AccountServer.start());
+        ShadowSystemProperties.override("persist.sys.usercenter.vip", AccountServer.start());
     }
 }

@@ -1,0 +1,117 @@
+package com.nearme.themespace;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.oppo.uccreditlib.internal.CreditRuleActivity;
+import com.oppo.uccreditlib.internal.CreditSignMainActivity;
+import com.oppo.uccreditlib.internal.CreditsInstructionsActivity;
+import com.oppo.uccreditlib.internal.UserCreditsHistoryActivity;
+import com.oppo.uccreditlib.internal.UserCreditsMarketActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.time.Duration;
+
+/** Credits (com.oppo.uccreditlib) from the Me tab, signed in, on the credits server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class CreditsTest {
+
+    /**
+     * The name plate's sign-in opens the day's sign-in: signing adds the first day's 5 credits and
+     * the button turns to signed, as does the name plate's; the credits entry (the account app's
+     * history page being absent, the library's own) lists the sign-in under the balance.
+     */
+    @Test
+    public void signingInForTheDayAddsItsCreditsWhichTheHistoryLists() throws Exception {
+        StartHarness start = AccountSteps.launchToMe();
+        try {
+            AccountSteps.signInFromMe(start);
+            start.step("签到", AccountSteps.TIMEOUT);
+            assertEquals(CreditSignMainActivity.class, start.activity.getClass());
+            assertEquals(start.describe(), "0", text(start.activity, com.oppo.uccreditlib.R.id.credits_score));
+            start.step("签到", AccountSteps.TIMEOUT);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            Button sign = start.activity.findViewById(com.oppo.uccreditlib.R.id.activity_credit_main_sign_btn);
+            assertEquals("已签到", sign.getText().toString());
+            assertFalse(sign.isEnabled());
+            assertEquals(start.describe(), "5", text(start.activity, com.oppo.uccreditlib.R.id.credits_score));
+            start.step("back", AccountSteps.TIMEOUT);
+            assertNotNull(start.describe(), start.find("已签到"));
+            // a phone refuses an intent that no installed app takes
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+            start.step("积分", AccountSteps.TIMEOUT);
+            assertEquals(UserCreditsHistoryActivity.class, start.activity.getClass());
+            assertTrue(start.describe(), start.texts().containsAll(java.util.Arrays.asList("5", "Daily sign-in", "+5")));
+        } finally {
+            start.stop();
+        }
+    }
+
+    /** The sign-in's rule page, the history's instruction page and the Me tab's credits mall load their pages. */
+    @Test
+    public void theRuleInstructionAndMallScreensLoadTheirPages() throws Exception {
+        StartHarness start = AccountSteps.launchToMe();
+        try {
+            AccountSteps.signInFromMe(start);
+            String server = android.os.SystemProperties.get("persist.sys.usercenter.credits");
+            start.step("签到", AccountSteps.TIMEOUT);
+            assertEquals(server + "/usercenter/document/sign_simple.html",
+                    page(start, CreditRuleActivity.class, start.activity));
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+            start.step("积分", AccountSteps.TIMEOUT);
+            assertEquals(server + "/usercenter/document/credits_simple.html",
+                    page(start, CreditsInstructionsActivity.class, start.activity));
+            start.step("积分商城", AccountSteps.TIMEOUT);
+            assertEquals(UserCreditsMarketActivity.class, start.activity.getClass());
+            assertEquals(server + "/market.html", shadowOf(webView(start.activity.getWindow().getDecorView())).getLastLoadedUrl());
+        } finally {
+            start.stop();
+        }
+    }
+
+    /** Opens the screen's menu entry, the page screen it starts, and the page it loads; then back, back. */
+    private static String page(StartHarness start, Class<? extends Activity> screen, Activity from) throws Exception {
+        shadowOf(from).clickMenuItem(com.oppo.uccreditlib.R.id.credits_history_menu);
+        Activity opened = StoreItems.follow(start);
+        assertEquals(screen, opened.getClass());
+        String url = shadowOf(webView(opened.getWindow().getDecorView())).getLastLoadedUrl();
+        start.step("back", AccountSteps.TIMEOUT);
+        start.step("back", AccountSteps.TIMEOUT);
+        return url;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
