@@ -4,13 +4,17 @@ package com.nearme.themespace.storeserver;
 import com.nearme.serial.holder.SerializerHolder;
 import com.oppo.cdo.theme.domain.dto.request.DownloadRequestDto;
 import com.oppo.cdo.theme.domain.dto.request.GetPurchaseStatusRequestDto;
+import com.oppo.cdo.theme.domain.dto.request.ListProductItemDto;
 import com.oppo.cdo.theme.domain.dto.request.ProductDetailRequestDto;
+import com.oppo.cdo.theme.domain.dto.response.DownloadProductItemDto;
+import com.oppo.cdo.theme.domain.dto.response.DownloadProductListResponseDto;
 import com.oppo.cdo.theme.domain.dto.response.DownloadResponseItemDto;
 import com.oppo.cdo.theme.domain.dto.response.DownloadResponseListDto;
 import com.oppo.cdo.theme.domain.dto.response.ProductDetailResponseDto;
 import com.oppo.cdo.theme.domain.dto.response.PublishProductItemDto;
 import com.oppo.cdo.theme.domain.dto.response.PurchaseStatusResponseDto;
 import com.sun.net.httpserver.HttpExchange;
+import com.oppo.usercenter.standin.AccountServer;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
@@ -26,7 +30,9 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Supplier;
@@ -59,6 +65,8 @@ public final class ProductServer {
     private final List<String> served;
     private final AtomicInteger orders = new AtomicInteger();
     private volatile CountDownLatch held;
+    /** Per signed-in user: the ids of the items whose file address the user was given, newest first. */
+    private final Map<String, List<Long>> downloads = new HashMap<>();
 
     ProductServer(Catalogue catalogue, Supplier<String> baseUrl, List<String> served) {
         this.catalogue = catalogue;
@@ -69,7 +77,7 @@ public final class ProductServer {
     void register(HttpServer server) {
         for (String path : new String[] {"/theme/theme/detail", "/theme/font/detail", "/theme/screenlock/detail",
                 "/theme/picture/detail", "/theme/live/wallpaper/detail", "/theme/download/info",
-                "/theme/purchase/status/theme"}) {
+                "/theme/purchase/status/theme", "/theme/download/record"}) {
             server.createContext(path, this::handle);
         }
         server.createContext("/file/", this::handle);
@@ -144,6 +152,9 @@ public final class ProductServer {
         }
         if ("/theme/download/info".equals(path)) {
             return downloadInfo(read(request, new DownloadRequestDto()), themeOs);
+        }
+        if ("/theme/download/record".equals(path)) {
+            return downloadRecords(read(request, new ListProductItemDto()));
         }
         if ("/theme/purchase/status/theme".equals(path)) {
             GetPurchaseStatusRequestDto dto = read(request, new GetPurchaseStatusRequestDto());
@@ -230,9 +241,44 @@ public final class ProductServer {
             dto.setStatus(8);
         } else {
             // a theme package is made for the phone's theme engine version
+            String user = AccountServer.userOf(request.getUserToken());
+            if (user != null) {
+                synchronized (downloads) {
+                    List<Long> history = downloads.computeIfAbsent(user, u -> new ArrayList<>());
+                    history.remove(item.id);
+                    history.add(0, item.id);
+                }
+            }
             dto.setUnEncryptUrl(baseUrl.get() + item.file + (themeOs != null && item.kind == Catalogue.Kind.THEME ? "?os=" + themeOs : ""));
         }
         list.setDownload(new ArrayList<>(Collections.singletonList(dto)));
+        return list;
+    }
+
+    /** A signed-in user's download history (the items given to download), paged; none without a valid token. */
+    private DownloadProductListResponseDto downloadRecords(ListProductItemDto request) {
+        String user = AccountServer.userOf(request.getUserToken());
+        if (user == null) {
+            return null;
+        }
+        List<Long> ids;
+        synchronized (downloads) {
+            ids = new ArrayList<>(downloads.getOrDefault(user, Collections.<Long>emptyList()));
+        }
+        List<DownloadProductItemDto> page = new ArrayList<>();
+        for (int i = Math.max(0, request.getStart()); i < ids.size() && page.size() < request.getSize(); i++) {
+            Catalogue.Item item = item(ids.get(i));
+            DownloadProductItemDto dto = new DownloadProductItemDto();
+            dto.setMasterId(item.id);
+            dto.setPackageName(packageName(item));
+            dto.setProductName(item.name);
+            dto.setResourceType(StoreUsers.serverType(item.kind));
+            dto.setStatus(1);
+            page.add(dto);
+        }
+        DownloadProductListResponseDto list = new DownloadProductListResponseDto();
+        list.setDownloadProducts(page);
+        list.setHasMore(Math.max(0, request.getStart()) + page.size() < ids.size());
         return list;
     }
 

@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.calvofen.support.widget.ColorSlideView;
+import com.nearme.themespace.activities.OnlineDownloadHistoryActivity;
 import com.nearme.themespace.cache.product.ProductCache;
 import com.nearme.themespace.model.LocalProductInfo;
 
@@ -22,10 +23,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The download manager: the Me tab's entry lists what was downloaded (the theme's row under the
- * downloaded group); a row pauses, resumes and (slid away) cancels a download in its course.
+ * downloaded group); a row pauses, resumes and (slid away) cancels a download in its course; its
+ * history lists a signed-in user's downloads.
  */
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @RunWith(RobolectricTestRunner.class)
@@ -48,8 +52,9 @@ public class DownloadManagerTest {
             start.step(app.getString(R.string.download_manager), StoreItems.TIMEOUT);
             String screen = start.describe();
             assertEquals(screen, DownloadManagerActivity.class, start.activity.getClass());
-            // the downloaded group holds the theme
-            assertTrue(screen, start.texts().contains(app.getString(R.string.group_title_downloaded, "1")));
+            // the downloaded group holds the theme (with what the other tests here downloaded)
+            List<String> texts = start.texts();
+            assertTrue(screen, texts.get(0).matches(app.getString(R.string.group_title_downloaded, "\\d+")) && texts.contains("Aurora"));
         } finally {
             start.stop();
         }
@@ -111,6 +116,30 @@ public class DownloadManagerTest {
             screen = start.describe();
             assertEquals(screen, 256, product(start, "Moss Garden").downloadStatus);
             assertTrue(screen, start.texts().contains(app.getString(R.string.group_title_downloaded, "1")));
+        } finally {
+            start.stop();
+        }
+    }
+
+    /** Signed in, the manager's history lists what the user downloaded (Mono Code, Salt Flats), from the store's records. */
+    @Test
+    public void historyListsWhatTheSignedInUserDownloaded() throws Exception {
+        StartHarness start = AccountSteps.launchToMe();
+        try {
+            Context app = RuntimeEnvironment.getApplication();
+            AccountSteps.signIn(start, AccountSteps.tap(start, "已购资源"));
+            // items the other tests here leave alone: the downloaded files stay for the test class
+            String[][] downloads = {{"Mono Code", app.getString(R.string.free_download)}, {"Salt Flats", app.getString(R.string.download)}};
+            for (String[] download : downloads) {
+                StoreItems.openDetail(start, download[0]);
+                start.step(download[1], StoreItems.TIMEOUT);
+                start.step("back", StoreItems.TIMEOUT);
+            }
+            start.step(app.getString(R.string.download_manager), StoreItems.TIMEOUT);
+            start.step(app.getString(R.string.download_history), StoreItems.TIMEOUT);
+            String screen = start.describe();
+            assertEquals(screen, OnlineDownloadHistoryActivity.class, start.activity.getClass());
+            assertTrue(screen, start.texts().containsAll(Arrays.asList("Salt Flats", "Mono Code")));
         } finally {
             start.stop();
         }

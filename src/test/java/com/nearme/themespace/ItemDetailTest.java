@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.nearme.themespace.activities.FontDetailActivity;
+import com.nearme.themespace.activities.FullPicturePreviewActivity;
 import com.nearme.themespace.activities.ThemeDetailActivity;
 import com.nearme.themespace.activities.WallpaperDetailPagerActivity;
 import com.nearme.themespace.storeserver.Catalogue;
@@ -22,6 +25,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 
 /** Item detail: a list item opens its detail screen, which shows what the store server gave. */
@@ -69,6 +73,29 @@ public class ItemDetailTest {
             ((androidx.viewpager.widget.ViewPager) detail.findViewById(R.id.content_viewpager)).setCurrentItem(1);
             start.idleUntilLoaded(StoreItems.TIMEOUT);
             assertTrue(start.describe(), start.texts().contains("Tide Pool"));
+        } finally {
+            start.stop();
+        }
+    }
+
+    /** Aurora's and Round Hand's preview pictures open full screen (FullPicturePreviewActivity) with the server's picture. */
+    @Test
+    public void detailPreviewsOpenFullScreen() throws Exception {
+        StartHarness start = StartHarness.launch(Duration.ofSeconds(20));
+        try {
+            for (String name : new String[] {"Aurora", "Round Hand"}) {
+                Activity detail = StoreItems.openDetail(start, name);
+                RecyclerView previews = detail.findViewById(R.id.image_contents);
+                previews.getChildAt(0).findViewById(R.id.pregallery_item_image).performClick();
+                Activity preview = StoreItems.follow(start);
+                String screen = start.describe();
+                assertEquals(screen, FullPicturePreviewActivity.class, preview.getClass());
+                assertEquals(screen, Collections.singletonList(start.server.baseUrl() + StoreItems.item(start, name).picture),
+                        preview.getIntent().getStringArrayListExtra("pic_urls"));
+                start.step("back", StoreItems.TIMEOUT);
+                start.activity = detail;
+                start.step("back", StoreItems.TIMEOUT);
+            }
         } finally {
             start.stop();
         }
