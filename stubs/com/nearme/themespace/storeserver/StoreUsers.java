@@ -284,11 +284,14 @@ final class StoreUsers {
         return config;
     }
 
-    /** The Me tab's entries (key, name, link): the VIP area, credits, the credits mall, ke-coins, downloads, help. */
+    /**
+     * The Me tab's entries (key, name, link): the app's own three (downloads, notices, help), then
+     * the VIP area, credits, the credits mall, ke-coins.
+     */
     private static MultiCfDto myConfig() {
-        String[][] entries = {{"80", "会员专区", "oap://theme/vip"}, {"510", "积分", "oap://theme/credit"},
-                {"512", "积分商城", "oap://theme/mall"}, {"511", "可币", "oap://theme/kecoin"},
-                {"507", "下载管理", "oap://theme/md"}, {"509", "帮助与反馈", "oap://theme/fb"}};
+        String[][] entries = {{"507", "下载管理", "oap://theme/md"}, {"508", "通知", ""}, {"509", "帮助与反馈", "oap://theme/fb"},
+                {"80", "会员专区", "oap://theme/vip"}, {"510", "积分", "oap://theme/credit"},
+                {"512", "积分商城", "oap://theme/mall"}, {"511", "可币", "oap://theme/kecoin"}};
         List<ButtonCardDto> buttons = new ArrayList<>();
         for (String[] entry : entries) {
             ButtonCardDto button = new ButtonCardDto();

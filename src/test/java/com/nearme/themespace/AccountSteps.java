@@ -39,11 +39,16 @@ final class AccountSteps {
         start.step(SignInActivity.SIGN_IN, TIMEOUT);
     }
 
-    /** Scrolls the Me tab's entries to their end (the list lays out only the rows that show). */
-    static void scrollMeToEnd(StartHarness start) throws Exception {
+    /** Taps the Me tab's entry of the words, scrolled to (the list lays out only the rows that show). */
+    static void stepInMe(StartHarness start, String words) throws Exception {
         android.widget.ListView list = list(start.activity.getWindow().getDecorView());
-        list.setSelection(list.getCount() - 1);
-        start.idleUntilLoaded(TIMEOUT);
+        for (int row = 0; start.find(words) == null && row < list.getCount(); row++) {
+            list.setSelection(row);
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        }
+        start.step(words, TIMEOUT);
     }
 
     /** The first list shown under the view. */

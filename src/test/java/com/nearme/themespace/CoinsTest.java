@@ -40,8 +40,7 @@ public class CoinsTest {
         try {
             AccountSteps.signInFromMe(start);
             Context app = RuntimeEnvironment.getApplication();
-            AccountSteps.scrollMeToEnd(start);
-            start.step("可币", AccountSteps.TIMEOUT);
+            AccountSteps.stepInMe(start, "可币");
             assertEquals(KeCoinDetailActivity.class, start.activity.getClass());
             assertTrue(start.describe(), start.texts().containsAll(Arrays.asList("0.0", app.getString(R.string.no_details))));
             start.step("back", AccountSteps.TIMEOUT);

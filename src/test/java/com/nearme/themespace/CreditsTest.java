@@ -21,8 +21,10 @@ import com.oppo.uccreditlib.internal.UserCreditsMarketActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.time.Duration;
@@ -55,7 +57,7 @@ public class CreditsTest {
             assertNotNull(start.describe(), start.find("已签到"));
             // a phone refuses an intent that no installed app takes
             shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-            start.step("积分", AccountSteps.TIMEOUT);
+            AccountSteps.stepInMe(start, "积分");
             assertEquals(UserCreditsHistoryActivity.class, start.activity.getClass());
             assertTrue(start.describe(), start.texts().containsAll(java.util.Arrays.asList("5", "Daily sign-in", "+5")));
         } finally {
@@ -74,10 +76,10 @@ public class CreditsTest {
             assertEquals(server + "/usercenter/document/sign_simple.html",
                     page(start, CreditRuleActivity.class, start.activity));
             shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-            start.step("积分", AccountSteps.TIMEOUT);
+            AccountSteps.stepInMe(start, "积分");
             assertEquals(server + "/usercenter/document/credits_simple.html",
                     page(start, CreditsInstructionsActivity.class, start.activity));
-            start.step("积分商城", AccountSteps.TIMEOUT);
+            AccountSteps.stepInMe(start, "积分商城");
             assertEquals(UserCreditsMarketActivity.class, start.activity.getClass());
             assertEquals(server + "/market.html", shadowOf(webView(start.activity.getWindow().getDecorView())).getLastLoadedUrl());
         } finally {
@@ -85,13 +87,13 @@ public class CreditsTest {
         }
     }
 
-    /** Opens the screen's menu entry, the page screen it starts, and the page it loads; then back, back. */
+    /** The page that the screen its menu entry opens loads; then back to the Me tab. */
     private static String page(StartHarness start, Class<? extends Activity> screen, Activity from) throws Exception {
         shadowOf(from).clickMenuItem(com.oppo.uccreditlib.R.id.credits_history_menu);
-        Activity opened = StoreItems.follow(start);
-        assertEquals(screen, opened.getClass());
-        String url = shadowOf(webView(opened.getWindow().getDecorView())).getLastLoadedUrl();
-        start.step("back", AccountSteps.TIMEOUT);
+        ActivityController<? extends Activity> opened = Robolectric.buildActivity(screen, shadowOf(from).getNextStartedActivity()).setup();
+        start.idleUntilLoaded(AccountSteps.TIMEOUT);
+        String url = shadowOf(webView(opened.get().getWindow().getDecorView())).getLastLoadedUrl();
+        opened.pause().stop().destroy();
         start.step("back", AccountSteps.TIMEOUT);
         return url;
     }

@@ -24,7 +24,7 @@ public class VipTest {
         StartHarness start = AccountSteps.launchToMe();
         try {
             AccountSteps.signInFromMe(start);
-            start.step("会员专区", AccountSteps.TIMEOUT);
+            AccountSteps.stepInMe(start, "会员专区");
             assertEquals(VipAreaActivity.class, start.activity.getClass());
             assertTrue(start.describe(), start.texts().containsAll(Arrays.asList(AccountServer.USER_NAME, "立即开通")));
             assertEquals(VipUserManager.VipStatus.NOT_VIP, VipUserManager.getCurrentVipState());
