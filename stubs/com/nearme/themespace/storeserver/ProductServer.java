@@ -171,6 +171,8 @@ public final class ProductServer {
             status.setUserStatus(0);
             status.setOrderNum("order-" + item.id + "-" + orders.incrementAndGet());
             status.setPurchaseCost((int) Math.round(item.price * 100));
+            // where the payment service would tell the store of the payment (it never does here)
+            status.setCallback(baseUrl.get() + "/theme/pay/notify");
             return status;
         }
         return null;

@@ -18,12 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 /**
- * Trial and purchase of a paid theme by a user who is not signed in: both ask the user center to
- * sign in first; nothing is downloaded or unlocked before.
+ * Trial and purchase of a paid theme: signed out, both ask the user center to sign in first;
+ * signed in, the trial runs to the key check and buying pays nothing.
  */
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +54,39 @@ public class TrialPurchaseTest {
                 assertTrue(screen, start.texts().contains(app.getString(R.string.trial)));
                 start.step("back", StoreItems.TIMEOUT);
             }
+        } finally {
+            start.stop();
+        }
+    }
+
+    /**
+     * Signed in, Paper Cranes' trial downloads the theme for its trial and its apply stops at the
+     * key check (before the trial's expiry alarm); buying takes an order from the store, whose
+     * payment request the app does not sign (its partner key is a placeholder): nothing is paid.
+     */
+    @Test
+    public void signedInTrialStopsAtTheKeyCheckAndBuyingPaysNothing() throws Exception {
+        StartHarness start = AccountSteps.launchToMe();
+        try {
+            Context app = RuntimeEnvironment.getApplication();
+            AccountSteps.signIn(start, AccountSteps.tap(start, "已购资源"));
+            StoreItems.openDetail(start, "Paper Cranes");
+            start.step(app.getString(R.string.trial), StoreItems.TIMEOUT);
+            for (int i = 0; i < 5 && !(app.getString(R.string.check_key_error) + ": -52").equals(ShadowToast.getTextOfLatestToast()); i++) {
+                start.idleUntilLoaded(Duration.ofSeconds(2));
+            }
+            String screen = start.describe();
+            assertEquals(screen, app.getString(R.string.check_key_error) + ": -52", ShadowToast.getTextOfLatestToast());
+            assertTrue(screen, start.server.served().contains("GET " + StoreItems.item(start, "Paper Cranes").file + "?os=0 200"));
+            assertEquals(screen, 256, ProductCache.getInstance().get("10002").downloadStatus);
+
+            start.step(app.getString(R.string.buy), StoreItems.TIMEOUT);
+            screen = start.describe();
+            assertTrue(screen, start.server.served().contains("POST /theme/purchase/status/theme 200"));
+            assertEquals(screen, app.getString(R.string.pay_failed_reason) + "if mType is 1，you should set mSign",
+                    ShadowToast.getTextOfLatestToast());
+            assertNull(screen, shadowOf(start.activity).getNextStartedActivity());
+            assertTrue(screen, start.texts().contains(app.getString(R.string.buy)));
         } finally {
             start.stop();
         }
