@@ -26,10 +26,14 @@ import com.oppo.cdo.theme.domain.dto.response.QuickSearchWordsResponseDto;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -56,6 +60,8 @@ public final class StoreServer {
     private final SearchAnswers search;
     private volatile boolean failing;
     private final ProductServer products;
+    /** The ringtones' sounds as a file server sends them, with their "Content-Length" (see serveSounds). */
+    private final ServerSocket sounds;
 
     public StoreServer(Catalogue catalogue, int port) throws IOException {
         this.catalogue = catalogue;
@@ -64,6 +70,7 @@ public final class StoreServer {
         server.createContext("/", this::handle);
         products = new ProductServer(catalogue, this::baseUrl, served);
         products.register(server);
+        sounds = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
         new StoreUsers(catalogue, this::baseUrl, served).register(server);
         // the search's "more" list, a POST under /theme/ that SearchAnswers answers
         server.createContext("/theme/pure/quality/products", this::handle);
@@ -84,11 +91,46 @@ public final class StoreServer {
 
     public StoreServer start() {
         server.start();
+        Thread thread = new Thread(this::serveSounds, "store-sounds");
+        thread.setDaemon(true);
+        thread.start();
         return this;
     }
 
     public void stop() {
         server.stop(0);
+        try {
+            sounds.close();
+        } catch (IOException e) {
+            // already closed
+        }
+    }
+
+    /**
+     * Serves the ringtones' files for listening, one request a connection. The JDK server names the
+     * length header "Content-length", and the app's player (HttpUrlHelper) reads the length only as
+     * "Content-Length" or "content-length", as a file server sends it.
+     */
+    private void serveSounds() {
+        while (!sounds.isClosed()) {
+            try (Socket client = sounds.accept()) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.ISO_8859_1));
+                String[] request = String.valueOf(in.readLine()).split(" ");
+                for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
+                    // the request's headers
+                }
+                byte[] body = request.length > 1 ? products.file(request[1], null) : null;
+                served.add(request[0] + " " + (request.length > 1 ? request[1] : "") + " " + (body != null ? 200 : 404));
+                OutputStream out = client.getOutputStream();
+                out.write(((body != null ? "HTTP/1.1 200 OK" : "HTTP/1.1 404 Not Found") + "\r\nContent-Type: audio/wav\r\nContent-Length: "
+                        + (body != null ? body.length : 0) + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+                if (body != null) {
+                    out.write(body);
+                }
+            } catch (IOException | RuntimeException e) {
+                // the next connection, or the end when the socket is closed
+            }
+        }
     }
 
     public int port() {
@@ -296,11 +338,16 @@ public final class StoreServer {
         return page;
     }
 
-    /** An author's items of a type (the request's app type), ten from the request's start. */
+    /** The type a product request names a kind by (1 theme, 8 wallpaper, 5 font, 9 ringtone). */
+    private static int serverResType(Catalogue.Kind kind) {
+        return kind == Catalogue.Kind.THEME ? 1 : kind == Catalogue.Kind.WALLPAPER ? 8 : kind == Catalogue.Kind.FONT ? 5 : 9;
+    }
+
+    /** An author's items of a type (the request's resource type), ten from the request's start. */
     private ProductListResponseDto authorProducts(byte[] body) {
         ListProductItemDto request = SerializerHolder.getSerializer().deserialize(body, ListProductItemDto.class, new ListProductItemDto());
         List<Catalogue.Item> all = filtered(catalogue.items,
-                item -> item.author.equals(request.getAuthor()) && item.kind.appType == request.getResType());
+                item -> item.author.equals(request.getAuthor()) && serverResType(item.kind) == request.getResType());
         int start = Math.min(all.size(), Math.max(0, request.getStart()));
         int end = Math.min(all.size(), start + (request.getSize() > 0 ? request.getSize() : 10));
         ProductListResponseDto page = new ProductListResponseDto();
@@ -536,7 +583,7 @@ public final class StoreServer {
             bell.setResname(item.name);
             bell.setRessinger(item.author);
             bell.setReslabel(item.category);
-            bell.setResfileurl(baseUrl() + item.file);
+            bell.setResfileurl("http://127.0.0.1:" + sounds.getLocalPort() + item.file);
             bell.setListentimes(item.downloads);
             bells.add(bell);
         }

@@ -11,7 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 
+import com.nearme.themespace.activities.AuthorProductListActivity;
+import com.nearme.themespace.activities.CategoryActivity;
+import com.nearme.themespace.activities.LabelProductListActivity;
 import com.nearme.themespace.activities.RankProductListActivity;
+import com.nearme.themespace.activities.RecommendProductListActivity;
+import com.nearme.themespace.activities.RingCatProductsActivity;
 import com.nearme.themespace.activities.ThemeCategoryResourceListActivity;
 import com.nearme.themespace.activities.ThemeRankProductActivity;
 import com.nearme.themespace.activities.TopicListActivity;
@@ -70,7 +75,9 @@ public class StoreListsTest {
             start.server.setFailing(false);
             tap(start, shown(start.activity.getWindow().getDecorView(), BlankButtonPage.class));
             assertTrue(start.server.served().toString(), start.server.served().contains("GET /card/theme/v2/wallpaper?start=0&size=10 200"));
-            assertTrue(start.server.served().toString(), start.server.served().stream().anyMatch(r -> r.startsWith("GET /pic/wallpaper/dune-lines.jpg")));
+            // the list in place of the error page (its pictures may be in the image cache of an earlier test)
+            assertEquals(start.describe(), null, shown(start.activity.getWindow().getDecorView(), BlankButtonPage.class));
+            assertNotNull(start.describe(), shownList(start));
 
             // an empty list: the blank page
             start.catalogue.items.removeIf(item -> item.kind == Catalogue.Kind.FONT);
@@ -161,6 +168,121 @@ public class StoreListsTest {
             assertEquals(start.describe(), VipAreaActivity.class, start.activity.getClass());
             assertTrue(start.describe(), start.shownItems().containsAll(java.util.Arrays.asList("Paper Cranes", "Night Market")));
             assertFalse(start.describe(), start.shownItems().contains("Aurora"));
+        } finally {
+            start.stop();
+        }
+    }
+
+    @Test
+    public void anAuthorsItemsList() throws Exception {
+        StartHarness start = StartHarness.launch(WAIT);
+        try {
+            // as the detail's author link opens it
+            start.activity.startActivity(new android.content.Intent(start.activity, AuthorProductListActivity.class)
+                    .putExtra("author_name", "Nordlys Studio").putExtra("product_type", 0));
+            StoreItems.follow(start);
+            assertEquals(start.describe(), java.util.Arrays.asList("Aurora", "Moss Garden"), start.shownItems());
+        } finally {
+            start.stop();
+        }
+    }
+
+    @Test
+    public void aLabelsItemsList() throws Exception {
+        StartHarness start = StartHarness.launch(WAIT);
+        try {
+            // as a detail's label opens it: the label Forest (sub-category 2 of the themes' first category)
+            start.activity.startActivity(new android.content.Intent(start.activity, LabelProductListActivity.class)
+                    .putExtra("label_key_word", "Forest").putExtra("label_id", 20102L).putExtra("label_product_type", 0));
+            StoreItems.follow(start);
+            assertEquals(start.describe(), java.util.Collections.singletonList("Moss Garden"), start.shownItems());
+        } finally {
+            start.stop();
+        }
+    }
+
+    @Test
+    public void recommendationsListTheItemsOfTheType() throws Exception {
+        StartHarness start = StartHarness.launch(WAIT);
+        try {
+            start.activity.startActivity(new android.content.Intent(start.activity, RecommendProductListActivity.class)
+                    .putExtra("recommend_masterId", 10001L).putExtra("type", 0));
+            StoreItems.follow(start);
+            assertEquals(start.describe(), java.util.Arrays.asList("Paper Cranes", "Night Market", "Moss Garden"), start.shownItems());
+        } finally {
+            start.stop();
+        }
+    }
+
+    @Test
+    public void categoryScreenAndARingtoneCategorysRingtones() throws Exception {
+        StartHarness start = StartHarness.launch(WAIT);
+        try {
+            OapsJumper.jump(start.activity, "oaps://theme/cats/ring?module=" + java.net.URLEncoder.encode(
+                    "{\"title\":\"Ringtones\",\"views\":[{\"path\":\"/card/theme/v1/categories?type=5\",\"focus\":1,\"name\":\"All\"}]}", "UTF-8"), null);
+            StoreItems.follow(start);
+            assertEquals(start.describe(), CategoryActivity.class, start.activity.getClass());
+            assertTrue(start.describe(), start.texts().containsAll(java.util.Arrays.asList("Alarm", "Notification", "Ringtone")));
+            start.activity.startActivity(new android.content.Intent(start.activity, RingCatProductsActivity.class)
+                    .putExtra("RingCatProductsActivity.category.id", "501"));
+            StoreItems.follow(start);
+            assertTrue(start.describe(), start.shownItems().containsAll(java.util.Arrays.asList("Morning Bell", "Rooster", "Alarm Clock", "Foghorn")));
+            assertFalse(start.describe(), start.shownItems().contains("Rain Drops"));
+        } finally {
+            start.stop();
+        }
+    }
+
+    @Test
+    public void artTabShowsTheTopicsPastItsCover() throws Exception {
+        StartHarness start = StartHarness.launch(WAIT);
+        try {
+            start.step(start.activity.getString(R.string.tab_art_plus), WAIT);
+            // the cover's entry shows as its logo's frames are drawn
+            android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 2280, android.graphics.Bitmap.Config.ARGB_8888));
+            for (int i = 0; i < 100 && !start.texts().contains(start.activity.getString(R.string.art_cover_enter)); i++) {
+                start.activity.getWindow().getDecorView().draw(canvas);
+                Thread.sleep(40);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            start.step(start.activity.getString(R.string.art_cover_enter), WAIT);
+            // each topic by its number and kind, with its items' pictures
+            assertTrue(start.describe(), start.texts().containsAll(java.util.Arrays.asList("01", "02", "03", "Wallpaper", "04")));
+            assertTrue(start.server.served().toString(), start.server.served().contains("GET /card/art/home?size=10&start=0 200"));
+        } finally {
+            start.stop();
+        }
+    }
+
+    @Test
+    public void aRingtoneRowPlaysTheServersFile() throws Exception {
+        // the phone's players, and its decoder taking any sound file (Robolectric's player plays none by itself)
+        List<org.robolectric.shadows.ShadowMediaPlayer> players = new ArrayList<>();
+        org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(600000, 0));
+        StartHarness start = StartHarness.launch(WAIT);
+        try {
+            start.step(start.activity.getString(R.string.tab_theme), WAIT);
+            start.step("Ringtones", WAIT);
+            View row = start.find("Morning Bell");
+            while (!(row.getParent() instanceof AbsListView)) {
+                row = (View) row.getParent();
+            }
+            View play = row.findViewById(R.id.ring_online_real_play_btn);
+            play.performClick();
+            start.idleUntilLoaded(WAIT);
+            // the app's player fetches the server's file into its cache and plays it
+            assertTrue(start.server.served().toString(), start.server.served().contains("GET /file/ring/morning-bell.ogg 200"));
+            assertTrue(start.describe(), players.stream().anyMatch(p -> p.getState() == org.robolectric.shadows.ShadowMediaPlayer.State.STARTED
+                    && org.robolectric.shadows.util.DataSource.toDataSource(ThemePaths.getMusicCachePath("40001")).equals(p.getDataSource())));
+            // the row shows its playing note in place of the play icon and the progress
+            assertTrue(start.describe(), row.findViewById(R.id.music_vector).isShown());
+            assertFalse(start.describe(), row.findViewById(R.id.ring_online_progress).isShown());
+            // a second tap stops it
+            Thread.sleep(600);
+            play.performClick();
+            start.idleUntilLoaded(WAIT);
+            assertFalse(start.describe(), players.stream().anyMatch(p -> p.getState() == org.robolectric.shadows.ShadowMediaPlayer.State.STARTED));
         } finally {
             start.stop();
         }

@@ -93,6 +93,8 @@ public class CategoryFragment extends BaseProductFragment {
                     categoryList.setNestedScrollingEnabled(false);
                     categoryList.setAdapter(adapter);
                     listView.addHeaderView(categoryList);
+                    // a list shows its header rows only once it has an adapter (no rows of its own here)
+                    listView.setAdapter(null);
                     showContent(true);
                     // The tracker asks the adapter for the visible items each time it collects, so
                     // the data follows the current scroll position.
