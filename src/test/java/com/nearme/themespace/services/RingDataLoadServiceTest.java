@@ -57,4 +57,33 @@ public class RingDataLoadServiceTest {
         }
         assertTrue("the ring was not scanned into the theme database", false);
     }
+
+    @Test
+    public void aPictureInTheWallpapersFolderIsScannedIntoTheThemeProvider() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File picture = new File(ThemePaths.getWallpapersDir(), "123_Sea.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[64]);
+        }
+
+        DataLoadServiceHelper.sendMessage(app, 1, 4);
+        Intent scan = shadowOf(app).getNextStartedService();
+        assertEquals(WallpaperDataLoadService.class.getName(), scan.getComponent().getClassName());
+        Robolectric.buildService(WallpaperDataLoadService.class, scan).create().startCommand(0, 1);
+
+        String[] columns = {LocalThemeTable.NAME, LocalThemeTable.TYPE};
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try (Cursor row = app.getContentResolver().query(LocalThemeTable.CONTENT_URI, columns,
+                    LocalThemeTable.LOCAL_THEME_PATH + "=?", new String[] {picture.getAbsolutePath()}, null)) {
+                if (row != null && row.moveToFirst()) {
+                    assertEquals("Sea", row.getString(0));
+                    assertEquals(1, row.getInt(1));
+                    return;
+                }
+            }
+            Thread.sleep(50);
+        }
+        assertTrue("the picture was not scanned into the theme database", false);
+    }
 }
