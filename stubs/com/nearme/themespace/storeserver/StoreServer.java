@@ -248,6 +248,8 @@ public final class StoreServer {
                     : listPage(0, null, catalogue.categoriesOf(Catalogue.Kind.RING).get(category.getName()), start, size);
         });
         paths.put("/card/art/home", (q, start, size) -> artTopics(start, size));
+        // the video ring list other apps open: the catalogue holds no video rings (no built screen opens one)
+        paths.put("/card/theme/videoring", (q, start, size) -> listPage(0, null, new ArrayList<>(), start, size));
     }
 
     Object answer(String path, Map<String, String> query) {
