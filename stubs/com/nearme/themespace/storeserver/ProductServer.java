@@ -257,6 +257,13 @@ public final class ProductServer {
         return list;
     }
 
+    /** The ids of the items a user was given to download, newest first. */
+    List<Long> downloaded(String user) {
+        synchronized (downloads) {
+            return new ArrayList<>(downloads.getOrDefault(user, Collections.<Long>emptyList()));
+        }
+    }
+
     /** A signed-in user's download history (the items given to download), paged; none without a valid token. */
     private DownloadProductListResponseDto downloadRecords(ListProductItemDto request) {
         String user = AccountServer.userOf(request.getUserToken());

@@ -47,6 +47,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Function;
 import java.util.function.Supplier;
 
 /**
@@ -82,11 +83,14 @@ final class StoreUsers {
 
     private final Supplier<String> baseUrl;
     private final List<String> served;
+    /** Per user: the items given to download, newest first (the product paths' download history). */
+    private final Function<String, List<Long>> downloaded;
 
-    StoreUsers(Catalogue catalogue, Supplier<String> baseUrl, List<String> served) {
+    StoreUsers(Catalogue catalogue, Supplier<String> baseUrl, List<String> served, Function<String, List<Long>> downloaded) {
         this.catalogue = catalogue;
         this.baseUrl = baseUrl;
         this.served = served;
+        this.downloaded = downloaded;
     }
 
     void register(HttpServer server) {
@@ -160,8 +164,19 @@ final class StoreUsers {
             }
             case "/theme/favorite/record":
                 return records(favourites, read(body, RecordRequestDto.class), baseUrl);
-            case "/theme/purchase/record":
-                return records(owned, read(body, RecordRequestDto.class), baseUrl);
+            case "/theme/purchase/record": {
+                RecordRequestDto request = read(body, RecordRequestDto.class);
+                String user = AccountServer.userOf(request.getUserToken());
+                // a free item a signed-in user was given to download is the user's
+                List<Long> fetched = user != null ? downloaded.apply(user) : Collections.<Long>emptyList();
+                for (int i = fetched.size() - 1; i >= 0; i--) {
+                    Catalogue.Item item = find(fetched.get(i));
+                    if (item != null && item.price == 0 && !of(owned, user).contains(item.id)) {
+                        putFirst(of(owned, user), item.id);
+                    }
+                }
+                return records(owned, request, baseUrl);
+            }
             case "/theme/download/report": {
                 DldRecordReqDto request = read(body, DldRecordReqDto.class);
                 String user = AccountServer.userOf(request.getToken());
@@ -224,6 +239,8 @@ final class StoreUsers {
                 String user = AccountServer.userOf(read(body, VipRequestDto.class).getToken());
                 VipConfigDto config = new VipConfigDto();
                 config.setTitle("VIP");
+                // the membership's page, on the VIP member server
+                config.setVipUrl(AccountServer.address() != null ? AccountServer.address() + "/vip/join.html" : null);
                 VipPageDto vip = new VipPageDto();
                 vip.setConfig(config);
                 if (user != null) {

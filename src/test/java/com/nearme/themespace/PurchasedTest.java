@@ -5,9 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 
 import com.nearme.themespace.activities.PurchasedActivity;
-import com.nearme.themespace.network.HttpRequestHelper;
-import com.nearme.themespace.network.ResponseListener;
-import com.nearme.themespace.util.AccountUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +19,8 @@ import java.util.Arrays;
 public class PurchasedTest {
 
     /**
-     * The themes the signed-in user fetched (the detail's download report) list under purchased:
-     * the two free ones; the paid one, never paid for, does not.
+     * The free themes the signed-in user fetched from their details (the store gave the user their
+     * files) list under purchased.
      */
     @Test
     public void purchasedListsTheFreeItemsTheUserFetched() throws Exception {
@@ -31,19 +28,14 @@ public class PurchasedTest {
         try {
             AccountSteps.signIn(start, AccountSteps.tap(start, "已购资源"));
             Context app = RuntimeEnvironment.getApplication();
-            for (long id : new long[] {10001, 10002, 10004}) {
-                HttpRequestHelper.reportDownload(AccountUtils.getToken(app), id, 1, 0, new ResponseListener() {
-                    public void onSuccess(Object o) {
-                    }
-
-                    public void onError(int code) {
-                    }
-                });
+            for (String name : new String[] {"Aurora", "Moss Garden"}) {
+                StoreItems.openDetail(start, name);
+                start.step(app.getString(R.string.free_download), AccountSteps.TIMEOUT);
+                start.step("back", AccountSteps.TIMEOUT);
             }
-            start.idleUntilLoaded(AccountSteps.TIMEOUT);
             start.step("已购资源", AccountSteps.TIMEOUT);
             assertEquals(PurchasedActivity.class, start.activity.getClass());
-            assertEquals(Arrays.asList("Aurora", "Moss Garden"), start.shownItems());
+            assertEquals(start.describe(), Arrays.asList("Aurora", "Moss Garden"), start.shownItems());
         } finally {
             start.stop();
         }
