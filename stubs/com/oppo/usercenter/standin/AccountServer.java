@@ -59,6 +59,11 @@ public final class AccountServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
+    /** Its address once started, else null. */
+    public static synchronized String address() {
+        return server == null ? null : "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
     private static void userInfo(HttpExchange exchange) throws IOException {
         JSONObject reply = new JSONObject();
         try {

@@ -14,7 +14,7 @@ import java.nio.charset.StandardCharsets;
  * The member paths (JSON bodies with the account "token"): the member info ("/api/vip/info": not a
  * VIP for a token the account server issued, error 3040 for another), the member card's operation
  * content ("/api/vip/card/operation": none) and a member business's page ("/api/vip/business/url":
- * none, there are no member pages).
+ * none, there are no member pages); the membership's page ("/vip/join.html") only shows the offer.
  */
 final class VipServer {
 
@@ -23,6 +23,9 @@ final class VipServer {
 
     static void register(HttpServer server) {
         server.createContext("/api/vip/", VipServer::answer);
+        // the membership's page the store names (its vipUrl): the offer only; joining would be paid in the page, and nothing is
+        server.createContext("/vip/join.html", exchange -> CreditsServer.send(exchange, "text/html; charset=utf-8",
+                "<html><body><h1>VIP</h1></body></html>"));
     }
 
     private static void answer(HttpExchange exchange) throws IOException {
