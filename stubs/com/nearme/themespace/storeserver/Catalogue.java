@@ -18,7 +18,7 @@ import java.util.Map;
  * item    KIND  ID  NAME  AUTHOR  PRICE  CATEGORY[/SUB]  FILE  PICTURE  [DOWNLOADS]
  * topic   ID  NAME  DESCRIPTION  ITEM_ID,ITEM_ID...
  * </pre>
- * KIND is theme, wallpaper, font or ring. Each module line is one page (view layer) of the tab
+ * KIND is theme, wallpaper, font, ring, lock or livewallpaper. Each module line is one page (view layer) of the tab
  * KEY: the lines of one KEY make one tab, its pages in the order of the file. A tab without a page
  * (the "me" tab) has no layers. A category without a sub-category has one of its own name.
  */
@@ -31,7 +31,9 @@ public final class Catalogue {
      * it takes with no other meaning; 3008, the ranked one, adds play counts).
      */
     public enum Kind {
-        THEME(0, 2, 1001), WALLPAPER(1, 4, 1008), FONT(4, 3, 1002), RING(-1, 5, 1003);
+        THEME(0, 2, 1001), WALLPAPER(1, 4, 1008), FONT(4, 3, 1002), RING(-1, 5, 1003),
+        // lock screens and live wallpapers: their detail pages and files only (no category or search type)
+        LOCK(2, -2, 1001), LIVEWALLPAPER(6, -6, 1001);
 
         public final int appType;
         public final int typeCode;

@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.nearme.themespace.activities.FontDetailActivity;
 import com.nearme.themespace.activities.FullPicturePreviewActivity;
+import com.nearme.themespace.activities.LivepaperDetailActivity;
+import com.nearme.themespace.activities.LockDetailActivity;
 import com.nearme.themespace.activities.ThemeDetailActivity;
 import com.nearme.themespace.activities.WallpaperDetailPagerActivity;
 import com.nearme.themespace.storeserver.Catalogue;
@@ -22,8 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
@@ -55,6 +59,34 @@ public class ItemDetailTest {
                 }
                 assertTrue(screen, texts.contains(StringUtil.formatSize(app, kb * 1024)));
                 assertTrue(screen, texts.stream().anyMatch(t -> t.startsWith(ProductServer.description(item))));
+                start.step("back", StoreItems.TIMEOUT);
+            }
+        } finally {
+            start.stop();
+        }
+    }
+
+    /** Glass Clock (a lock screen) and Slow Waves (a live wallpaper): their detail shows the server's name, author and description. */
+    @Test
+    public void lockScreenAndLiveWallpaperDetailsShowTheServersNameAuthorAndDescription() throws Exception {
+        StartHarness start = StartHarness.launch(Duration.ofSeconds(20));
+        try {
+            start.catalogue.items.addAll(Catalogue.read(new ByteArrayInputStream(
+                    ("item\tlock\t50001\tGlass Clock\tLantern Lab\t0\tCity\t/file/lock/glass-clock.apk\t/pic/lock/glass-clock.jpg\n"
+                            + "item\tlivewallpaper\t60001\tSlow Waves\tSea Glass\t0\tSea\t/file/live/slow-waves.apk\t/pic/live/slow-waves.jpg\n")
+                            .getBytes(StandardCharsets.UTF_8))).items);
+            String[][] opened = {{"Glass Clock", LockDetailActivity.class.getName()},
+                    {"Slow Waves", LivepaperDetailActivity.class.getName()}};
+            for (String[] open : opened) {
+                Activity detail = StoreItems.openDetail(start, open[0]);
+                Catalogue.Item item = StoreItems.item(start, open[0]);
+                List<String> texts = start.texts();
+                String screen = start.describe();
+                assertEquals(screen, open[1], detail.getClass().getName());
+                assertTrue(screen, texts.contains(item.name));
+                assertTrue(screen, texts.contains(item.author));
+                // the description's first line, the rest behind its "more"
+                assertTrue(screen, texts.stream().anyMatch(t -> t.startsWith(item.name + " by " + item.author)));
                 start.step("back", StoreItems.TIMEOUT);
             }
         } finally {

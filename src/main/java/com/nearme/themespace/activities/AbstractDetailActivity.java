@@ -738,7 +738,8 @@ public abstract class AbstractDetailActivity extends BaseActivity implements Acc
         resumed = true;
         active = true;
 
-        if (!isPreview && productInfo != null
+        // a product the cache holds as a download whose task is gone (an online one not downloaded has none)
+        if (!isPreview && productInfo != null && ProductCache.getInstance().get(String.valueOf(productInfo.masterId)) != null
                 && DownloadManagerHelper.getDownloadInfo(String.valueOf(productInfo.masterId)) == null) {
             TSpaceLog.logToFile("AbstractDetailActivity", "onResume --- the downloading product can not find. mProductInfo = " + productInfo);
             ProductCache.getInstance().remove(String.valueOf(productInfo.masterId));
@@ -932,7 +933,6 @@ public abstract class AbstractDetailActivity extends BaseActivity implements Acc
         PreferenceUtil.setTrialSwitchOn(this, product.getIsTrial());
 
         productStatus = product.getStatus();
-        bottomBarView.setFavoriteStatus(product.getFavoriteStatus());
 
         // 获取服务器的缓存包名，刪除旧包名缓存
         if (!TextUtils.isEmpty(product.getPackageName())) {
@@ -1021,6 +1021,8 @@ public abstract class AbstractDetailActivity extends BaseActivity implements Acc
 
         // 底部条功能
         bottomBarView.setProductInfo(this, productInfo, getDisplayMode(), product);
+        // its favourite button's listener reads the product the bar was given
+        bottomBarView.setFavoriteStatus(product.getFavoriteStatus());
         bottomBarView.setPayFlag(product);//设置支付标识
         productInfo.setCommentCount(product.getMarkNum());
         bindCommentEntry(productInfo);
