@@ -35,6 +35,7 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -163,7 +164,8 @@ public final class StoreServer {
             dto = answer(path, query);
         } else if ("POST".equals(exchange.getRequestMethod())) {
             byte[] body = exchange.getRequestBody().readAllBytes();
-            dto = "/theme/author/product".equals(path) ? authorProducts(body) : search.answerPost(path, body);
+            dto = "/theme/author/product".equals(path) ? authorProducts(body)
+                    : "/theme/topic".equals(path) ? topicProducts(body) : search.answerPost(path, body);
         }
         int status = dto != null ? 200 : 404;
         served.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + status);
@@ -241,6 +243,8 @@ public final class StoreServer {
             }
             return listPage(0, null, items, start, size);
         });
+        // a detail's recommendations (type 2 for a theme, 3 for a font): as the recommendations of the item
+        paths.put("/card/theme/detail/recommend", paths.get("/card/theme/v1/recommend"));
         // the ringtones of a ringtone category, by the id category() gives it
         paths.put("/card/theme/cat/rings", (q, start, size) -> {
             CategoryCardDto category = category(intParam(q, "id", -1));
@@ -261,6 +265,17 @@ public final class StoreServer {
         }
         if (path.startsWith("/search/")) {
             return search.answer(path, query);
+        }
+        if (path.startsWith("/card/theme/page/")) {
+            // a page by its key (a card's "more", the wallpaper screen's selected tab): the answer of that page's path
+            for (Catalogue.Module module : catalogue.modules) {
+                if (module.path != null && path.equals("/card/theme/page/" + module.pageKey)) {
+                    java.net.URI uri = java.net.URI.create(module.path);
+                    Map<String, String> pageQuery = parseQuery(uri.getRawQuery());
+                    pageQuery.putAll(query);
+                    return answer(uri.getPath(), pageQuery);
+                }
+            }
         }
         Catalogue.Module module = catalogue.moduleByPath(path);
         return module == null ? null : productPage(module, start, size);
@@ -345,11 +360,30 @@ public final class StoreServer {
         return kind == Catalogue.Kind.THEME ? 1 : kind == Catalogue.Kind.WALLPAPER ? 8 : kind == Catalogue.Kind.FONT ? 5 : 9;
     }
 
+    /** A topic's items (the request's extId) with its name, description and picture (the old topic page), paged. */
+    private ProductListResponseDto topicProducts(byte[] body) {
+        ListProductItemDto request = SerializerHolder.getSerializer().deserialize(body, ListProductItemDto.class, new ListProductItemDto());
+        Catalogue.Topic topic = topic(request.getExtId());
+        List<Catalogue.Item> items = topic == null ? new ArrayList<Catalogue.Item>() : catalogue.itemsOf(topic);
+        if (items.isEmpty()) {
+            return null;
+        }
+        ProductListResponseDto page = productList(request, items);
+        page.setName(topic.name);
+        page.setDesc(topic.description);
+        page.setPic(baseUrl() + items.get(0).picture);
+        return page;
+    }
+
     /** An author's items of a type (the request's resource type), ten from the request's start. */
     private ProductListResponseDto authorProducts(byte[] body) {
         ListProductItemDto request = SerializerHolder.getSerializer().deserialize(body, ListProductItemDto.class, new ListProductItemDto());
-        List<Catalogue.Item> all = filtered(catalogue.items,
-                item -> item.author.equals(request.getAuthor()) && serverResType(item.kind) == request.getResType());
+        return productList(request, filtered(catalogue.items,
+                item -> item.author.equals(request.getAuthor()) && serverResType(item.kind) == request.getResType()));
+    }
+
+    /** These items from the request's start, as many as its size (ten when it names none). */
+    private ProductListResponseDto productList(ListProductItemDto request, List<Catalogue.Item> all) {
         int start = Math.min(all.size(), Math.max(0, request.getStart()));
         int end = Math.min(all.size(), start + (request.getSize() > 0 ? request.getSize() : 10));
         ProductListResponseDto page = new ProductListResponseDto();
@@ -445,7 +479,27 @@ public final class StoreServer {
      * run that goes on over the next page to the card before.
      */
     private ViewLayerWrapDto productPage(Catalogue.Module module, int start, int size) {
-        return listPage(module.pageKey, module.name, catalogue.itemsOf(module.kinds), start, size);
+        ViewLayerWrapDto page = listPage(module.pageKey, module.name, catalogue.itemsOf(module.kinds), start, size);
+        // on a page of several kinds, the title of a kind's run links ("more") to the tab page of that kind alone
+        for (CardDto card : module.kinds.size() > 1 ? page.getCards() : new ArrayList<CardDto>()) {
+            Catalogue.Module own = kindModule(Catalogue.Kind.values()[card.getKey() % 10]);
+            String title = card instanceof ItemListCardDto ? ((ItemListCardDto) card).getTitle() : ((BellCardDto) card).getTitle();
+            if (title != null && own != null) {
+                card.setActionParam("oaps://theme/page?key=" + own.pageKey + "&title=" + URLEncoder.encode(own.name, StandardCharsets.UTF_8)
+                        + "&path=" + URLEncoder.encode("/card/theme/page/" + own.pageKey, StandardCharsets.UTF_8));
+            }
+        }
+        return page;
+    }
+
+    /** The first tab page that holds this kind alone, or null. */
+    private Catalogue.Module kindModule(Catalogue.Kind kind) {
+        for (Catalogue.Module module : catalogue.modules) {
+            if (module.kinds.size() == 1 && module.kinds.get(0) == kind) {
+                return module;
+            }
+        }
+        return null;
     }
 
     /** A page of these items, from start to start + size, one list card per run of a kind. */

@@ -14,9 +14,13 @@ import android.widget.AbsListView;
 import com.nearme.themespace.activities.AuthorProductListActivity;
 import com.nearme.themespace.activities.CategoryActivity;
 import com.nearme.themespace.activities.LabelProductListActivity;
+import com.nearme.themespace.activities.MultiPageCardActivity;
+import com.nearme.themespace.activities.PrefectureActivity;
 import com.nearme.themespace.activities.RankProductListActivity;
 import com.nearme.themespace.activities.RecommendProductListActivity;
 import com.nearme.themespace.activities.RingCatProductsActivity;
+import com.nearme.themespace.activities.SinglePageCardActivity;
+import com.nearme.themespace.activities.SinglePagerCardActivity;
 import com.nearme.themespace.activities.ThemeCategoryResourceListActivity;
 import com.nearme.themespace.activities.ThemeRankProductActivity;
 import com.nearme.themespace.activities.TopicListActivity;
@@ -283,6 +287,77 @@ public class StoreListsTest {
             play.performClick();
             start.idleUntilLoaded(WAIT);
             assertFalse(start.describe(), players.stream().anyMatch(p -> p.getState() == org.robolectric.shadows.ShadowMediaPlayer.State.STARTED));
+        } finally {
+            start.stop();
+        }
+    }
+
+    @Test
+    public void aHomeCardsMoreOpensItsKindsPage() throws Exception {
+        StartHarness start = StartHarness.launch(WAIT);
+        try {
+            // the home tab's card of the themes: its title takes the tap on its arrow
+            View title = start.find("Themes");
+            while (title.getId() != R.id.rl_title_content) {
+                title = (View) title.getParent();
+            }
+            title.performClick();
+            StoreItems.follow(start);
+            assertEquals(start.describe(), SinglePagerCardActivity.class, start.activity.getClass());
+            assertEquals(start.describe(), java.util.Arrays.asList("Aurora", "Paper Cranes", "Night Market", "Moss Garden"), start.shownItems());
+            assertTrue(start.server.served().toString(), start.server.served().stream().anyMatch(r -> r.startsWith("GET /card/theme/page/12000?") && r.endsWith(" 200")));
+        } finally {
+            start.stop();
+        }
+    }
+
+    @Test
+    public void wallpaperScreensListTheirTabs() throws Exception {
+        StartHarness start = StartHarness.launch(WAIT);
+        try {
+            // a wallpaper rank link: the wallpaper screen on its rank tab, the most downloaded first
+            OapsJumper.jump(start.activity, "oaps://theme/rank/wallpaper", null);
+            StoreItems.follow(start);
+            assertEquals(start.describe(), MultiPageCardActivity.class, start.activity.getClass());
+            assertTrue(start.server.served().toString(), start.server.served().contains("GET /card/wallpaper/rank?start=0&size=10 200"));
+            assertTrue(start.describe(), shownList(start).getAdapter().getCount() > 0);
+            // its selected tab: the store's wallpaper page by its key
+            start.step(start.activity.getString(R.string.top_selected), WAIT);
+            assertTrue(start.server.served().toString(), start.server.served().stream().anyMatch(r -> r.startsWith("GET /card/theme/page/12004?") && r.endsWith(" 200")));
+            // another app's request for the wallpapers
+            start.activity.startActivity(new android.content.Intent("com.heytap.themestore.action.MORE_WALLPAPER_INDIVIDUATION")
+                    .setClass(start.activity, SinglePageCardActivity.class));
+            StoreItems.follow(start);
+            assertTrue(start.server.served().toString(), start.server.served().contains("GET /card/theme/v2/wallpaper?start=0&size=10 200"));
+        } finally {
+            start.stop();
+        }
+    }
+
+    @Test
+    public void aTopicsPageListsItsItems() throws Exception {
+        StartHarness start = StartHarness.launch(WAIT);
+        try {
+            // as a store web page's openTopic opens it
+            start.activity.startActivity(new android.content.Intent(start.activity, PrefectureActivity.class).putExtra("prefecture_id", 1));
+            StoreItems.follow(start);
+            assertTrue(start.describe(), start.texts().contains("Skies and forests for a calm screen"));
+            assertEquals(start.describe(), java.util.Arrays.asList("Aurora", "Paper Cranes", "Moss Garden"), start.shownItems());
+        } finally {
+            start.stop();
+        }
+    }
+
+    @Test
+    public void aDetailListsItsRecommendations() throws Exception {
+        StartHarness start = StartHarness.launch(WAIT);
+        try {
+            StoreItems.openDetail(start, "Moss Garden");
+            // the others of its type, those of its category first
+            assertTrue(start.server.served().toString(), start.server.served().stream().anyMatch(r -> r.startsWith("GET /card/theme/detail/recommend?") && r.endsWith(" 200")));
+            List<String> texts = rowTexts(shownList(start));
+            assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Aurora", "Paper Cranes", "Night Market")));
+            assertTrue(texts.toString(), texts.indexOf("Aurora") < texts.indexOf("Paper Cranes"));
         } finally {
             start.stop();
         }
