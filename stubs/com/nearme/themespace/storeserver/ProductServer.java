@@ -315,6 +315,9 @@ public final class ProductServer {
                             return machineFont();
                         case RING:
                             return ringtone();
+                        case LOCK:
+                        case LIVEWALLPAPER:
+                            return apkPackage(item);
                         default:
                             return null;
                     }
@@ -372,6 +375,28 @@ public final class ProductServer {
                 zip.write(picture(item));
                 zip.closeEntry();
             }
+        }
+        return bytes.toByteArray();
+    }
+
+    /**
+     * A lock screen's or live wallpaper's package as the phone's installer takes it: an APK's zip
+     * with its manifest (package name, the live wallpaper's service) and a preview; the manifest is
+     * plain text, as nothing on this host parses it (Robolectric's installer keeps the bytes).
+     */
+    private static byte[] apkPackage(Catalogue.Item item) throws IOException {
+        String manifest = "<manifest package=\"" + packageName(item) + "\"><application>"
+                + (item.kind == Catalogue.Kind.LIVEWALLPAPER ? "<service android:name=\".Wallpaper\"><intent-filter>"
+                + "<action android:name=\"android.service.wallpaper.WallpaperService\"/></intent-filter></service>" : "")
+                + "</application></manifest>\n";
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+            zip.write(manifest.getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+            zip.putNextEntry(new ZipEntry("res/drawable/preview.jpg"));
+            zip.write(picture(item));
+            zip.closeEntry();
         }
         return bytes.toByteArray();
     }

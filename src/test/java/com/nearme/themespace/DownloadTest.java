@@ -60,6 +60,34 @@ public class DownloadTest {
         }
     }
 
+    /**
+     * Slow Waves (a live wallpaper): its package is fetched and handed to the phone's package installer; Robolectric's
+     * answers its commit with no success, so the item stays installing.
+     */
+    @Test
+    public void liveWallpaperDownloadsItsPackageToThePhonesInstaller() throws Exception {
+        StartHarness start = StartHarness.launch(Duration.ofSeconds(20));
+        try {
+            Context app = RuntimeEnvironment.getApplication();
+            start.catalogue.items.addAll(Catalogue.read(new ByteArrayInputStream(
+                    "item\tlivewallpaper\t60001\tSlow Waves\tSea Glass\t0\tSea\t/file/live/slow-waves.apk\t/pic/live/slow-waves.jpg\n"
+                            .getBytes(StandardCharsets.UTF_8))).items);
+            StoreItems.openDetail(start, "Slow Waves");
+            start.step(app.getString(R.string.download), StoreItems.TIMEOUT);
+            for (int i = 0; i < 10 && start.find(app.getString(R.string.installing)) == null; i++) {
+                start.idleUntilLoaded(Duration.ofSeconds(2));
+            }
+            LocalProductInfo info = ProductCache.getInstance().get("60001");
+            String screen = start.describe();
+            assertTrue(screen, start.server.served().contains("GET /file/live/slow-waves.apk 200"));
+            assertEquals(screen + info, 32, info.downloadStatus);
+            assertTrue(screen, start.find(app.getString(R.string.installing)) != null);
+            assertTrue(screen, !app.getPackageManager().getPackageInstaller().getAllSessions().isEmpty());
+        } finally {
+            start.stop();
+        }
+    }
+
     /** A catalogue item whose file the server does not have: the download fails and its button says so. */
     @Test
     public void missingFileEndsInTheDownloadsFailureState() throws Exception {
