@@ -192,6 +192,32 @@ public class StoreListsTest {
     }
 
     @Test
+    public void anAuthorsListRetriesAndLoadsItsNextPage() throws Exception {
+        StartHarness start = StartHarness.launch(WAIT);
+        try {
+            // an author of twelve themes: a page of ten, then the next
+            StringBuilder lines = new StringBuilder();
+            for (int i = 1; i <= 12; i++) {
+                lines.append("item\ttheme\t" + (10100 + i) + "\tPaper Theme " + i + "\tPaging Press\t0\tArt\t/file/theme/paper-" + i
+                        + ".theme\t/pic/theme/paper-" + i + ".jpg\t" + i + "\n");
+            }
+            start.catalogue.items.addAll(Catalogue.read(new java.io.ByteArrayInputStream(lines.toString().getBytes("UTF-8"))).items);
+            // a store that fails: the error page, whose tap loads the list again
+            start.server.setFailing(true);
+            start.activity.startActivity(new android.content.Intent(start.activity, AuthorProductListActivity.class)
+                    .putExtra("author_name", "Paging Press").putExtra("product_type", 0));
+            StoreItems.follow(start);
+            start.server.setFailing(false);
+            tap(start, shown(start.activity.getWindow().getDecorView(), BlankButtonPage.class));
+            scrollToEnd(start, shownList(start));
+            assertEquals(start.server.served().toString(), 2, start.server.served().stream().filter(r -> r.equals("POST /theme/author/product 200")).count());
+            assertTrue(start.describe(), rowTexts(shownList(start)).containsAll(java.util.Arrays.asList("Paper Theme 1", "Paper Theme 12")));
+        } finally {
+            start.stop();
+        }
+    }
+
+    @Test
     public void aLabelsItemsList() throws Exception {
         StartHarness start = StartHarness.launch(WAIT);
         try {
@@ -413,6 +439,7 @@ public class StoreListsTest {
         Field field = AbsListView.class.getDeclaredField("mOnScrollListener");
         field.setAccessible(true);
         AbsListView.OnScrollListener listener = (AbsListView.OnScrollListener) field.get(list);
+        listener.onScroll(list, list.getCount() - 1, 1, list.getCount());
         listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         start.idleUntilLoaded(WAIT);
     }
