@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.widget.ListView;
 
+import com.nearme.atlas.standin.PayActivity;
+import com.nearme.atlas.standin.PaymentStandIn;
 import com.nearme.themespace.activities.KeCoinDetailActivity;
 import com.nearme.themespace.activities.KeCoinTicketActivity;
 import com.nearme.themespace.activities.KeCoinTicketHistoryActivity;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,7 +33,8 @@ import java.util.List;
 public class CoinsTest {
 
     /**
-     * The Me tab's ke-coins show the user's balance (none paid in) and no bills; the two vouchers of
+     * The Me tab's ke-coins show the user's balance (none paid in) and no bills, and a recharge is not paid (the
+     * payment app stand-in answers unpaid); the two vouchers of
      * the new user's gift (as the main screen asks for it) list under my ke-coin tickets, and not
      * under their history.
      */
@@ -43,6 +47,12 @@ public class CoinsTest {
             AccountSteps.stepInMe(start, "可币");
             assertEquals(KeCoinDetailActivity.class, start.activity.getClass());
             assertTrue(start.describe(), start.texts().containsAll(Arrays.asList("0.0", app.getString(R.string.no_details))));
+            // recharging goes to the phone's payment app, which takes no payment: its answer shows, the balance stays
+            PaymentStandIn.install();
+            start.step("Recharge", AccountSteps.TIMEOUT);
+            assertEquals(PayActivity.NOT_PAID, ShadowToast.getTextOfLatestToast());
+            assertEquals(KeCoinDetailActivity.class, start.activity.getClass());
+            assertTrue(start.describe(), start.texts().contains("0.0"));
             start.step("back", AccountSteps.TIMEOUT);
             HttpRequestHelper.fetchNewUserWelfare(null, AccountUtils.getToken(app), new ResponseListener() {
                 public void onSuccess(Object o) {
