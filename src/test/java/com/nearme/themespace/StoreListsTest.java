@@ -361,7 +361,7 @@ public class StoreListsTest {
     }
 
     @Test
-    public void aTopicsPageListsItsItems() throws Exception {
+    public void aTopicsPageListsItsItemsRetriesAndPages() throws Exception {
         StartHarness start = StartHarness.launch(WAIT);
         try {
             // as a store web page's openTopic opens it
@@ -369,6 +369,24 @@ public class StoreListsTest {
             StoreItems.follow(start);
             assertTrue(start.describe(), start.texts().contains("Skies and forests for a calm screen"));
             assertEquals(start.describe(), java.util.Arrays.asList("Aurora", "Paper Cranes", "Moss Garden"), start.shownItems());
+
+            // a topic of 70 themes: a page of 66, then the next; first a store that fails, and the error page's retry
+            StringBuilder lines = new StringBuilder("topic\t9\tMany Papers\tSeventy themes\t");
+            for (int i = 1; i <= 70; i++) {
+                lines.insert(0, "item\ttheme\t" + (10100 + i) + "\tPaper Theme " + i + "\tPaging Press\t0\tArt\t/file/theme/paper-" + i
+                        + ".theme\t/pic/theme/paper-" + i + ".jpg\t" + i + "\n").append(i > 1 ? "," : "").append(10100 + i);
+            }
+            Catalogue more = Catalogue.read(new java.io.ByteArrayInputStream(lines.toString().getBytes("UTF-8")));
+            start.catalogue.items.addAll(more.items);
+            start.catalogue.topics.addAll(more.topics);
+            start.server.setFailing(true);
+            start.activity.startActivity(new android.content.Intent(start.activity, PrefectureActivity.class).putExtra("prefecture_id", 9));
+            StoreItems.follow(start);
+            start.server.setFailing(false);
+            tap(start, shown(start.activity.getWindow().getDecorView(), BlankButtonPage.class));
+            scrollToEnd(start, shownList(start));
+            assertEquals(start.server.served().toString(), 3, start.server.served().stream().filter(r -> r.equals("POST /theme/topic 200")).count());
+            assertTrue(start.describe(), rowTexts(shownList(start)).containsAll(java.util.Arrays.asList("Paper Theme 1", "Paper Theme 70")));
         } finally {
             start.stop();
         }
