@@ -16,6 +16,7 @@ import com.oppo.cdo.card.theme.dto.TopicListCardDto;
 import com.oppo.cdo.card.theme.dto.ViewLayerDto;
 import com.oppo.cdo.card.theme.dto.page.ViewLayerWrapDto;
 import com.oppo.cdo.theme.domain.dto.request.ListProductItemDto;
+import com.oppo.cdo.theme.domain.dto.request.ArtDetailReqDto;
 import com.oppo.cdo.theme.domain.dto.response.ArtProductItemDto;
 import com.oppo.cdo.theme.domain.dto.response.ArtTopicDto;
 import com.oppo.cdo.theme.domain.dto.response.ArtTopicListDto;
@@ -165,7 +166,8 @@ public final class StoreServer {
         } else if ("POST".equals(exchange.getRequestMethod())) {
             byte[] body = exchange.getRequestBody().readAllBytes();
             dto = "/theme/author/product".equals(path) ? authorProducts(body)
-                    : "/theme/topic".equals(path) ? topicProducts(body) : search.answerPost(path, body);
+                    : "/theme/topic".equals(path) ? topicProducts(body)
+                    : "/theme/art/topic/detail".equals(path) ? artTopic(body) : search.answerPost(path, body);
         }
         int status = dto != null ? 200 : 404;
         served.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + status);
@@ -397,6 +399,17 @@ public final class StoreServer {
         return page;
     }
 
+    /** An art topic's detail (POST /theme/art/topic/detail): the topic as the art tab lists it, with its items. */
+    private ArtTopicDto artTopic(byte[] body) {
+        ArtDetailReqDto request = SerializerHolder.getSerializer().deserialize(body, ArtDetailReqDto.class, new ArtDetailReqDto());
+        for (ArtTopicDto topic : artTopics(0, catalogue.topics.size()).getArtTopicList()) {
+            if (topic.getId() == request.getTopicId()) {
+                return topic;
+            }
+        }
+        return null;
+    }
+
     /** The art tab's topics, paged, each with its items. */
     private ArtTopicListDto artTopics(int start, int size) {
         List<ArtTopicDto> list = new ArrayList<>();
@@ -423,6 +436,8 @@ public final class StoreServer {
                     product.setFsUrl(item.getFsUrl());
                     product.setFilePath(item.getFilePath());
                     product.setPicUrl(item.getPicUrl());
+                    // the picture in full, for the art detail's preview
+                    product.setHdPicUrl(item.getPicUrl());
                     products.add(product);
                 }
             }

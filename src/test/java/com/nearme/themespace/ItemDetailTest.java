@@ -3,11 +3,20 @@ package com.nearme.themespace;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nearme.themespace.activities.ArtThemeOrFontPreActivity;
+import com.nearme.themespace.activities.ArtWallpaperPreActivity;
 import com.nearme.themespace.activities.FontDetailActivity;
 import com.nearme.themespace.activities.FullPicturePreviewActivity;
 import com.nearme.themespace.activities.LivepaperDetailActivity;
@@ -15,6 +24,7 @@ import com.nearme.themespace.activities.LockDetailActivity;
 import com.nearme.themespace.activities.ThemeDetailActivity;
 import com.nearme.themespace.activities.WallpaperDetailPagerActivity;
 import com.nearme.themespace.storeserver.Catalogue;
+import com.nearme.themespace.ui.artplus.ArtTopicView;
 import com.nearme.themespace.storeserver.ProductServer;
 import com.nearme.themespace.util.StringUtil;
 
@@ -29,6 +39,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -130,6 +141,69 @@ public class ItemDetailTest {
             }
         } finally {
             start.stop();
+        }
+    }
+    /**
+     * The art tab's topics: a theme topic's (Quiet Nature) preview opens its pictures in ArtThemeOrFontPreActivity, a
+     * wallpaper topic's (Coastline) in ArtWallpaperPreActivity, each with its first item's picture from the server.
+     */
+    @Test
+    public void artTopicPreviewsOpenFullScreen() throws Exception {
+        StartHarness start = StartHarness.launch(Duration.ofSeconds(20));
+        try {
+            start.step(start.activity.getString(R.string.tab_art_plus), StoreItems.TIMEOUT);
+            // the cover's entry and the topic's opening show as their frames are drawn
+            Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 2280, Bitmap.Config.ARGB_8888));
+            for (int i = 0; i < 100 && start.find(start.activity.getString(R.string.art_cover_enter)) == null; i++) {
+                drawFrame(start, canvas);
+            }
+            start.step(start.activity.getString(R.string.art_cover_enter), StoreItems.TIMEOUT);
+            Activity main = start.activity;
+            String[][] topics = {{"01", ArtThemeOrFontPreActivity.class.getName(), "Aurora"},
+                    {"03", ArtWallpaperPreActivity.class.getName(), "Tide Pool"}};
+            for (String[] topic : topics) {
+                View topicView = start.find(topic[0]);
+                while (!(topicView instanceof ArtTopicView)) {
+                    topicView = (View) topicView.getParent();
+                }
+                topicView.performClick();
+                for (int i = 0; i < 60; i++) {
+                    drawFrame(start, canvas);
+                }
+                start.idleUntilLoaded(StoreItems.TIMEOUT);
+                List<View> previews = new ArrayList<>();
+                collect(main.getWindow().getDecorView(), R.id.preview, previews);
+                assertEquals(start.describe(), 1, previews.size());
+                previews.get(0).performClick();
+                Activity preview = StoreItems.follow(start);
+                String screen = start.describe();
+                assertEquals(screen, topic[1], preview.getClass().getName());
+                String picture = start.server.baseUrl() + StoreItems.item(start, topic[2]).picture;
+                assertEquals(screen, picture, preview instanceof ArtWallpaperPreActivity
+                        ? preview.getIntent().getStringExtra("pic_url_wallpaper") : preview.getIntent().getStringArrayListExtra("pic_urls").get(0));
+                start.step("back", StoreItems.TIMEOUT);
+                start.activity = main;
+                start.step("back", StoreItems.TIMEOUT);
+            }
+        } finally {
+            start.stop();
+        }
+    }
+
+    private static void drawFrame(StartHarness start, Canvas canvas) throws InterruptedException {
+        start.activity.getWindow().getDecorView().draw(canvas);
+        Thread.sleep(30);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void collect(View view, int id, List<View> shown) {
+        if (view.getId() == id && view.isShown()) {
+            shown.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, shown);
+            }
         }
     }
 }
