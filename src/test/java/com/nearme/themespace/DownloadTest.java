@@ -1,5 +1,6 @@
 package com.nearme.themespace;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,16 +10,19 @@ import com.nearme.themespace.cache.product.ProductCache;
 import com.nearme.themespace.model.LocalProductInfo;
 import com.nearme.themespace.resourcemanager.ResourceUtil;
 import com.nearme.themespace.storeserver.Catalogue;
+import com.nearme.themespace.unlock.ColorLockUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
 /** Download: the detail's button fetches the item's file from the store server through the app's download engine. */
@@ -85,6 +89,49 @@ public class DownloadTest {
             assertTrue(screen, !app.getPackageManager().getPackageInstaller().getAllSessions().isEmpty());
         } finally {
             start.stop();
+        }
+    }
+
+    /**
+     * Glass Clock and Dial Face (lock screens): the apply copies the downloaded lock as the phone's lock style
+     * (ColorLockUtils.lockDir, the phone's theme data folder) and stops at the phone's lock engine, an app of the
+     * maker's phone that Robolectric's lacks (LockUtil.setUnlockType: -2), which the app shows as its failure.
+     */
+    @Test
+    public void downloadedLockScreensApplyUpToThePhonesLockEngine() throws Exception {
+        boolean made = !new File(ColorLockUtils.lockDir).exists();
+        StartHarness start = StartHarness.launch(Duration.ofSeconds(20));
+        try {
+            Context app = RuntimeEnvironment.getApplication();
+            start.catalogue.items.addAll(Catalogue.read(new ByteArrayInputStream(
+                    ("item\tlock\t50001\tGlass Clock\tLantern Lab\t0\tCity\t/file/lock/glass-clock.apk\t/pic/lock/glass-clock.jpg\n"
+                            + "item\tlock\t50002\tDial Face\tSandglass\t0\tCity\t/file/lock/dial-face.apk\t/pic/lock/dial-face.jpg\n")
+                            .getBytes(StandardCharsets.UTF_8))).items);
+            for (String name : new String[] {"Glass Clock", "Dial Face"}) {
+                StoreItems.openDetail(start, name);
+                start.step(app.getString(R.string.download), StoreItems.TIMEOUT);
+                for (int i = 0; i < 5 && start.find(app.getString(R.string.apply)) == null; i++) {
+                    start.idleUntilLoaded(Duration.ofSeconds(2));
+                }
+                start.step(app.getString(R.string.apply), StoreItems.TIMEOUT);
+                for (int i = 0; i < 5 && !app.getString(R.string.fail).equals(ShadowToast.getTextOfLatestToast()); i++) {
+                    start.idleUntilLoaded(Duration.ofSeconds(1));
+                }
+                String screen = start.describe();
+                assertEquals(screen, app.getString(R.string.fail), ShadowToast.getTextOfLatestToast());
+                LocalProductInfo info = ProductCache.getInstance().get(String.valueOf(StoreItems.item(start, name).id));
+                assertArrayEquals(screen, Files.readAllBytes(new File(info.localPath).toPath()),
+                        Files.readAllBytes(new File(ColorLockUtils.lockDir, "lockstyle").toPath()));
+                ShadowToast.reset();
+                start.step("back", StoreItems.TIMEOUT);
+            }
+        } finally {
+            start.stop();
+            // the phone's folder the test made on this host
+            new File(ColorLockUtils.lockDir, "lockstyle").delete();
+            if (made) {
+                new File(ColorLockUtils.lockDir).delete();
+            }
         }
     }
 
