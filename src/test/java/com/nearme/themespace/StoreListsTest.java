@@ -13,12 +13,14 @@ import android.widget.AbsListView;
 
 import com.nearme.themespace.activities.AuthorProductListActivity;
 import com.nearme.themespace.activities.CategoryActivity;
+import com.nearme.themespace.activities.HotRankProductActivity;
 import com.nearme.themespace.activities.LabelProductListActivity;
 import com.nearme.themespace.activities.MultiPageCardActivity;
 import com.nearme.themespace.activities.PrefectureActivity;
 import com.nearme.themespace.activities.RankProductListActivity;
 import com.nearme.themespace.activities.RecommendProductListActivity;
 import com.nearme.themespace.activities.RingCatProductsActivity;
+import com.nearme.themespace.activities.RingRankProductActivity;
 import com.nearme.themespace.activities.SinglePageCardActivity;
 import com.nearme.themespace.activities.SinglePagerCardActivity;
 import com.nearme.themespace.activities.ThemeCategoryResourceListActivity;
@@ -123,6 +125,27 @@ public class StoreListsTest {
             // the first tab: the paid themes, the most downloaded first
             assertEquals(start.describe(), java.util.Arrays.asList("Paper Cranes", "Night Market"), start.shownItems());
             assertTrue(start.describe(), start.texts().indexOf("Night Market") < start.texts().indexOf("Paper Cranes"));
+        } finally {
+            start.stop();
+        }
+    }
+
+    @Test
+    public void hotAndRingtoneRanksListByDownloads() throws Exception {
+        StartHarness start = StartHarness.launch(WAIT);
+        try {
+            OapsJumper.jump(start.activity, "oaps://theme/rank?tp=hot", null);
+            StoreItems.follow(start);
+            assertEquals(start.describe(), HotRankProductActivity.class, start.activity.getClass());
+            assertTrue(start.describe(), start.shownItems().containsAll(java.util.Arrays.asList("Aurora", "Night Market")));
+            assertTrue(start.describe(), start.texts().indexOf("Night Market") < start.texts().indexOf("Aurora"));
+            // a ringtone rank link names its pages
+            OapsJumper.jump(start.activity, "oaps://theme/rank/ring?module=" + java.net.URLEncoder.encode("{\"title\":\"Ringtones\",\"views\":"
+                    + "[{\"path\":\"/card/theme/rank/rings\",\"focus\":1,\"name\":\"Hot\",\"key\":4100,\"pageType\":0}]}", "UTF-8"), null);
+            StoreItems.follow(start);
+            assertEquals(start.describe(), RingRankProductActivity.class, start.activity.getClass());
+            assertTrue(start.describe(), start.shownItems().containsAll(java.util.Arrays.asList("Old Phone", "Morning Bell")));
+            assertTrue(start.describe(), start.texts().indexOf("Old Phone") < start.texts().indexOf("Morning Bell"));
         } finally {
             start.stop();
         }
