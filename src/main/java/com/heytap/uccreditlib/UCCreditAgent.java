@@ -1,6 +1,8 @@
 package com.heytap.uccreditlib;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.oppo.uccreditlib.helper.LogUtil;
@@ -24,7 +26,8 @@ public class UCCreditAgent extends com.oppo.uccreditlib.UCCreditAgent {
 
     /**
      * Asks the credits server for today's sign-in state and the balance, on the calling thread
-     * (a worker thread). onSuccess gets {"amount": balance, "todayStatus": signed today}; a failed
+     * (a worker thread); the callback runs on the main thread, where its listeners show the result
+     * (the Me tab's sign-in and credits). onSuccess gets {"amount": balance, "todayStatus": signed today}; a failed
      * request or a result other than 10000 goes to onFailed.
      */
     public static void getSignInfo(Context context, String token, String clientId, CreditCallback callback) {
@@ -44,8 +47,14 @@ public class UCCreditAgent extends com.oppo.uccreditlib.UCCreditAgent {
         if (callback == null) {
             return;
         }
+        final GetSignInfoProtocol.GetSignInfoResult answer = result;
+        final int httpCode = httpResult.mHttpCode;
+        new Handler(Looper.getMainLooper()).post(() -> deliver(answer, httpCode, callback));
+    }
+
+    private static void deliver(GetSignInfoProtocol.GetSignInfoResult result, int httpCode, CreditCallback callback) {
         if (result == null) {
-            callback.onFailed(httpResult.mHttpCode, "no sign info, http " + httpResult.mHttpCode);
+            callback.onFailed(httpCode, "no sign info, http " + httpCode);
         } else if (result.getResult() != 10000 || result.getData() == null) {
             callback.onFailed(result.getResult(), TextUtils.isEmpty(result.getResultMsg()) ? "" : result.getResultMsg());
         } else {
