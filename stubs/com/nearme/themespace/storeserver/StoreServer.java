@@ -225,6 +225,8 @@ public final class StoreServer {
             return kind == null ? null : listPage(0, null, ranked(kind, item -> true), start, size);
         });
         paths.put("/card/theme/topics", (q, start, size) -> topicsPage(intParam(q, "type", 1), start, size));
+        // the chosen ones of a type (2 themes, 3 fonts, 5 ringtones; titled as that type's topics): its topics
+        paths.put("/card/theme/v1/beauty", paths.get("/card/theme/topics"));
         paths.put("/card/theme/topic/resource", (q, start, size) -> {
             Catalogue.Topic topic = topic(intParam(q, "tid", -1));
             return topic == null ? null : topicPage(topic, start, size);

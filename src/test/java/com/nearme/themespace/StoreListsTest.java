@@ -181,6 +181,12 @@ public class StoreListsTest {
             assertEquals(start.describe(), TopicProductListActivity.class, start.activity.getClass());
             assertTrue(start.describe(), start.texts().contains("Skies and forests for a calm screen"));
             assertEquals(start.describe(), java.util.Arrays.asList("Aurora", "Paper Cranes", "Moss Garden"), start.shownItems());
+            // the chosen ringtones: the ringtones' topics
+            OapsJumper.jump(start.activity, "oaps://theme/chosen?tp=5", null);
+            StoreItems.follow(start);
+            assertEquals(start.describe(), SinglePagerCardActivity.class, start.activity.getClass());
+            assertTrue(start.describe(), start.texts().contains("Gentle Alarms"));
+            assertFalse(start.describe(), start.texts().contains("Quiet Nature"));
         } finally {
             start.stop();
         }
