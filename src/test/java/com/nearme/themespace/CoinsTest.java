@@ -8,7 +8,6 @@ import android.content.Context;
 import android.widget.ListView;
 
 import com.nearme.atlas.standin.PayActivity;
-import com.nearme.atlas.standin.PaymentStandIn;
 import com.nearme.themespace.activities.KeCoinDetailActivity;
 import com.nearme.themespace.activities.KeCoinTicketActivity;
 import com.nearme.themespace.activities.KeCoinTicketHistoryActivity;
@@ -48,7 +47,6 @@ public class CoinsTest {
             assertEquals(KeCoinDetailActivity.class, start.activity.getClass());
             assertTrue(start.describe(), start.texts().containsAll(Arrays.asList("0.0", app.getString(R.string.no_details))));
             // recharging goes to the phone's payment app, which takes no payment: its answer shows, the balance stays
-            PaymentStandIn.install();
             start.step("Recharge", AccountSteps.TIMEOUT);
             assertEquals(PayActivity.NOT_PAID, ShadowToast.getTextOfLatestToast());
             assertEquals(KeCoinDetailActivity.class, start.activity.getClass());

@@ -151,6 +151,8 @@ final class StartHarness {
         ShadowSystemProperties.override("ro.product.brand", "OPPO");
         // the phone's account app, which the app signs in through
         UserCenterStandIn.install();
+        // and its payment app, which takes no payment
+        com.nearme.atlas.standin.PaymentStandIn.install();
 
         // Robolectric's native graphics look up their java.nio classes on the thread that first
         // needs them: let that be this one, not an image loader's worker (it aborts the VM there).
