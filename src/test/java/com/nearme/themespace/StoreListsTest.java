@@ -28,6 +28,7 @@ import com.nearme.themespace.activities.ThemeRankProductActivity;
 import com.nearme.themespace.activities.TopicListActivity;
 import com.nearme.themespace.activities.TopicProductListActivity;
 import com.nearme.themespace.activities.VipAreaActivity;
+import com.nearme.themespace.activities.WallpaperActivity;
 import com.nearme.themespace.storeserver.Catalogue;
 import com.nearme.themespace.ui.BlankButtonPage;
 
@@ -379,6 +380,13 @@ public class StoreListsTest {
             // its selected tab: the store's wallpaper page by its key
             start.step(start.activity.getString(R.string.top_selected), WAIT);
             assertTrue(start.server.served().toString(), start.server.served().stream().anyMatch(r -> r.startsWith("GET /card/theme/page/12004?") && r.endsWith(" 200")));
+            // a wallpaper link: the wallpaper screen (WallpaperActivity) on its hot tab, and its selected tab the wallpapers' topics
+            OapsJumper.jump(start.activity, "oaps://theme/wallpaper", null);
+            StoreItems.follow(start);
+            assertEquals(start.describe(), WallpaperActivity.class, start.activity.getClass());
+            assertTrue(start.server.served().toString(), start.server.served().stream().anyMatch(r -> r.startsWith("GET /card/wallpaper/hot?") && r.endsWith(" 200")));
+            start.step(start.activity.getString(R.string.top_selected), WAIT);
+            assertTrue(start.describe(), start.texts().contains("Coastline"));
             // another app's request for the wallpapers
             start.activity.startActivity(new android.content.Intent("com.heytap.themestore.action.MORE_WALLPAPER_INDIVIDUATION")
                     .setClass(start.activity, SinglePageCardActivity.class));
