@@ -249,6 +249,11 @@ final class StartHarness {
             } else {
                 activity.onBackPressed();
             }
+        } else if ("relaunch".equals(step)) {
+            // the user starts the app again from the launcher: a returning user, the statement agreed
+            Application app = RuntimeEnvironment.getApplication();
+            open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app,
+                    app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent().getClassName()));
         } else if (step.startsWith("type:")) {
             EditText field = activity.getCurrentFocus() instanceof EditText ? (EditText) activity.getCurrentFocus()
                     : firstEditText(activity.getWindow().getDecorView());
@@ -456,6 +461,7 @@ final class StartHarness {
         for (String request : served.subList(Math.min(servedBefore, served.size()), served.size())) {
             sb.append("  ").append(request).append('\n');
         }
+        sb.append("ad requests answered: ").append(ads.requests().size()).append('\n');
         sb.append("screen: ").append(activity.getClass().getName()).append('\n');
         sb.append("tabs: ").append(tabs()).append('\n');
         sb.append("shows: ").append(texts()).append('\n');

@@ -35,4 +35,23 @@ public class StartTest {
             start.stop();
         }
     }
+
+    /**
+     * A returning user's start (the statement agreed at the first) asks the ad server for the
+     * splash's ad (ThemeActivity.loadSplashAd, the ACS SDK on this phone), which has none: the
+     * launcher goes on to the main screen.
+     */
+    @Test
+    public void aReturningUsersStartAsksTheSplashAdAndGoesOnToTheMainScreen() throws Exception {
+        StartHarness start = StartHarness.launch(Duration.ofSeconds(20));
+        try {
+            assertTrue(start.describe(), start.describe().contains("ad requests answered: 0"));
+            start.step("relaunch", Duration.ofSeconds(20));
+            String screen = start.describe();
+            assertTrue(screen, screen.contains("ad requests answered: 1"));
+            assertEquals(screen, ThemeMainActivity.class, start.activity.getClass());
+        } finally {
+            start.stop();
+        }
+    }
 }
