@@ -282,7 +282,7 @@ public final class DownloadThread implements Runnable {
             try {
                 //最初の8Kダウンロードを読む
                 preCheckContent = DownloadUtils.readFully(is);
-                downloadedBytes = downloadedBytes + 8 * 1024;
+                downloadedBytes = downloadedBytes + preCheckContent.length;
                 //文字列を解析してwifiが認証されているかどうかを判断する
                 String str = new String(preCheckContent);
                 str = str.replaceAll("\r\n", "");

@@ -27,7 +27,7 @@ public final class DownloadUtils {
      * ストリームから最大8KBを読み込む
      *
      * @param stream 読むストリーム
-     * @return 8KBのバッファ
+     * @return 読み込んだバイト（ストリームが先に終われば8KB未満）
      * @throws IOException ストリームを読み取るときに例外が発生した場合
      */
     public static byte[] readFully(InputStream stream) throws IOException {
@@ -40,6 +40,6 @@ public final class DownloadUtils {
             c -= bytes;
             offset += bytes;
         }
-        return res;
+        return offset < count ? java.util.Arrays.copyOf(res, offset) : res;
     }
 }

@@ -59,6 +59,10 @@ public final class DownloadStarter {
             downloadInfo.apkVersion = info.apkVersion;
             downloadInfo.category = info.category;
             downloadInfo.purchaseStatus = info.purchaseStatus;
+            // a ring is queued with the address its card hands on (DownloadManagerHelper, type 7)
+            if (info instanceof LocalProductInfo) {
+                downloadInfo.downloadUrl = ((LocalProductInfo) info).downloadUrl;
+            }
         }
         downloadInfo.downloadTime = System.currentTimeMillis();
         downloadInfo.position = info.position;

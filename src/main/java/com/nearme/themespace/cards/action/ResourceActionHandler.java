@@ -39,7 +39,7 @@ public final class ResourceActionHandler extends CardAction implements
 
     /**
      * Only the child views currently attached to the list are scanned for cards. Rows that are off
-     * screen get no refresh and no download events.
+     * screen get no refresh and no download events; a card stack without a ListView (BizManager's) has none.
      */
     private final ListView listView;
     /**
@@ -175,6 +175,8 @@ public final class ResourceActionHandler extends CardAction implements
             info.masterId = productId;
             info.name = productName;
             info.author = item.getRingAuthor();
+            // the ring card keeps the file's address where playing reads it
+            info.downloadUrl = item.getRingAuthor();
             info.packageName = resId;
             info.thumbnailUrl = imageUrl;
             info.sourceType = 3;
@@ -372,7 +374,7 @@ public final class ResourceActionHandler extends CardAction implements
         if (msg.what == MSG_DOWNLOAD_STATUS_CHANGE && msg.obj != null && msg.obj instanceof DownloadTaskInfo) {
             DownloadTaskInfo task = (DownloadTaskInfo) msg.obj;
             // 获取ListView中所有子View的卡片并分发下载事件
-            for (int i = 0; i < listView.getChildCount(); i++) {
+            for (int i = 0; listView != null && i < listView.getChildCount(); i++) {
                 View v = listView.getChildAt(i);
                 if (v != null) {
                     Object cardObj = v.getTag(R.id.tag_card);
@@ -393,7 +395,7 @@ public final class ResourceActionHandler extends CardAction implements
         if (TextUtils.isEmpty(resId)) return;
         
         // 遍历当前可见的卡片，交由RingOnlineCard判断是否匹配resId
-        for (int i = 0; i < listView.getChildCount(); i++) {
+        for (int i = 0; listView != null && i < listView.getChildCount(); i++) {
             View v = listView.getChildAt(i);
             if (v != null) {
                 Object cardObj = v.getTag(R.id.tag_card);
