@@ -15,12 +15,15 @@ import java.util.Map;
  * The store's content as data. Each line of the file is tab-separated, '#' starts a comment:
  * <pre>
  * module  KEY  NAME  [PAGE_KEY  PATH  KIND,KIND...  [PAGE_TYPE]]
- * item    KIND  ID  NAME  AUTHOR  PRICE  CATEGORY[/SUB]  FILE  PICTURE  [DOWNLOADS]
+ * item    KIND  ID  NAME  AUTHOR  PRICE  CATEGORY[/SUB]  FILE  PICTURE  [DOWNLOADS  [VERSION]]
  * topic   ID  NAME  DESCRIPTION  ITEM_ID,ITEM_ID...
+ * entry   PAGE_KEY  TITLE  LINK  ITEM_ID
  * </pre>
  * KIND is theme, wallpaper, font, ring, lock or livewallpaper. Each module line is one page (view layer) of the tab
  * KEY: the lines of one KEY make one tab, its pages in the order of the file. A tab without a page
- * (the "me" tab) has no layers. A category without a sub-category has one of its own name.
+ * (the "me" tab) has no layers; the pages of a KEY that is no tab of the app are asked by their key alone.
+ * A category without a sub-category has one of its own name. An entry is a banner at the head of a
+ * page, with an item's picture, that opens its link.
  */
 public final class Catalogue {
 
@@ -91,6 +94,8 @@ public final class Catalogue {
         public final String picture;
         public final String subCategory;
         public final long downloads;
+        /** The version of its file (1 unless the line gives one). */
+        public int version = 1;
 
         Item(Kind kind, long id, String name, String author, double price, String category, String file, String picture,
                 long downloads) {
@@ -122,9 +127,25 @@ public final class Catalogue {
         }
     }
 
+    /** A banner at the head of the page PAGE_KEY, titled, with the picture of an item, that opens a link. */
+    public static final class Entry {
+        public final int pageKey;
+        public final String title;
+        public final String link;
+        public final long itemId;
+
+        Entry(int pageKey, String title, String link, long itemId) {
+            this.pageKey = pageKey;
+            this.title = title;
+            this.link = link;
+            this.itemId = itemId;
+        }
+    }
+
     public final List<Module> modules = new ArrayList<>();
     public final List<Item> items = new ArrayList<>();
     public final List<Topic> topics = new ArrayList<>();
+    public final List<Entry> entries = new ArrayList<>();
 
     public static Catalogue read(InputStream in) throws IOException {
         Catalogue catalogue = new Catalogue();
@@ -151,12 +172,15 @@ public final class Catalogue {
                 } else if ("item".equals(f[0])) {
                     catalogue.items.add(new Item(Kind.of(f[1]), Long.parseLong(f[2]), f[3], f[4],
                             Double.parseDouble(f[5]), f[6], f[7], f[8], f.length > 9 ? Long.parseLong(f[9]) : 0));
+                    catalogue.items.get(catalogue.items.size() - 1).version = f.length > 10 ? Integer.parseInt(f[10]) : 1;
                 } else if ("topic".equals(f[0])) {
                     Topic topic = new Topic(Long.parseLong(f[1]), f[2], f[3]);
                     for (String id : f[4].split(",")) {
                         topic.itemIds.add(Long.parseLong(id.trim()));
                     }
                     catalogue.topics.add(topic);
+                } else if ("entry".equals(f[0])) {
+                    catalogue.entries.add(new Entry(Integer.parseInt(f[1]), f[2], f[3], Long.parseLong(f[4])));
                 } else {
                     throw new IOException("unknown record " + f[0]);
                 }

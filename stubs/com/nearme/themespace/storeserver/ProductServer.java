@@ -203,6 +203,7 @@ public final class ProductServer {
         product.setPrice(item.price);
         product.setAppType(item.kind.appType);
         product.setPackageName(packageName(item));
+        product.setApkVers(item.version);
         product.setDescription(description(item));
         byte[] file = file(item.file, null);
         // in KB, as the detail page reads it

@@ -14,9 +14,13 @@ import com.oppo.cdo.card.theme.dto.SubCategoryDto;
 import com.oppo.cdo.card.theme.dto.TopicCardDto;
 import com.oppo.cdo.card.theme.dto.TopicListCardDto;
 import com.oppo.cdo.card.theme.dto.ViewLayerDto;
+import com.oppo.cdo.card.theme.dto.v1.RichImageCardDto;
 import com.oppo.cdo.card.theme.dto.page.ViewLayerWrapDto;
 import com.oppo.cdo.theme.domain.dto.request.ListProductItemDto;
 import com.oppo.cdo.theme.domain.dto.request.ArtDetailReqDto;
+import com.oppo.cdo.theme.domain.dto.request.CheckUpgradeRequestDto;
+import com.oppo.cdo.theme.domain.dto.response.BulletinResponseDto;
+import com.heytap.cdo.configx.domain.dto.ProtocolResult;
 import com.oppo.cdo.theme.domain.dto.response.ArtProductItemDto;
 import com.oppo.cdo.theme.domain.dto.response.ArtTopicDto;
 import com.oppo.cdo.theme.domain.dto.response.ArtTopicListDto;
@@ -77,6 +81,8 @@ public final class StoreServer {
         // the search's "more" list, a POST under /theme/ that SearchAnswers answers
         server.createContext("/theme/pure/quality/products", this::handle);
         server.createContext("/theme/author/product", this::handle);
+        server.createContext("/theme/check/upgrade", this::handle);
+        server.createContext("/theme/bulletin", this::handle);
         server.createContext("/web/", exchange -> WebPages.serve(catalogue, exchange));
         addPaths();
     }
@@ -167,6 +173,8 @@ public final class StoreServer {
             byte[] body = exchange.getRequestBody().readAllBytes();
             dto = "/theme/author/product".equals(path) ? authorProducts(body)
                     : "/theme/topic".equals(path) ? topicProducts(body)
+                    : "/theme/check/upgrade".equals(path) ? upgrades(body)
+                    : "/theme/bulletin".equals(path) ? bulletin()
                     : "/theme/art/topic/detail".equals(path) ? artTopic(body) : search.answerPost(path, body);
         }
         int status = dto != null ? 200 : 404;
@@ -258,6 +266,13 @@ public final class StoreServer {
         paths.put("/card/art/home", (q, start, size) -> artTopics(start, size));
         // the video ring list other apps open: the catalogue holds no video rings (no built screen opens one)
         paths.put("/card/theme/videoring", (q, start, size) -> listPage(0, null, new ArrayList<>(), start, size));
+        // the statement's pages: the user protocol first, then the privacy statement (WebPages)
+        paths.put("/configx/v2/protocol", (q, start, size) -> {
+            ProtocolResult result = new ProtocolResult();
+            result.setProtocols(new ArrayList<>(java.util.Arrays.asList(baseUrl() + "/web/statement/user.html",
+                    baseUrl() + "/web/statement/privacy.html")));
+            return result;
+        });
     }
 
     Object answer(String path, Map<String, String> query) {
@@ -359,9 +374,10 @@ public final class StoreServer {
         return page;
     }
 
-    /** The type a product request names a kind by (1 theme, 8 wallpaper, 5 font, 9 ringtone). */
+    /** The type a product request names a kind by (1 theme, 8 wallpaper, 5 font, 3 lock screen, 6 live wallpaper, 9 ringtone). */
     private static int serverResType(Catalogue.Kind kind) {
-        return kind == Catalogue.Kind.THEME ? 1 : kind == Catalogue.Kind.WALLPAPER ? 8 : kind == Catalogue.Kind.FONT ? 5 : 9;
+        return kind == Catalogue.Kind.THEME ? 1 : kind == Catalogue.Kind.WALLPAPER ? 8 : kind == Catalogue.Kind.FONT ? 5
+                : kind == Catalogue.Kind.LOCK ? 3 : kind == Catalogue.Kind.LIVEWALLPAPER ? 6 : 9;
     }
 
     /** A topic's items (the request's extId) with its name, description and picture (the old topic page), paged. */
@@ -506,7 +522,81 @@ public final class StoreServer {
                         + "&path=" + URLEncoder.encode("/card/theme/page/" + own.pageKey, StandardCharsets.UTF_8));
             }
         }
+        // the page's entries, banners at its head
+        for (int i = catalogue.entries.size() - 1; i >= 0 && start == 0; i--) {
+            Catalogue.Entry entry = catalogue.entries.get(i);
+            Catalogue.Item item = item(entry.itemId);
+            if (entry.pageKey == module.pageKey && item != null) {
+                RichImageCardDto banner = new RichImageCardDto();
+                banner.setKey(module.pageKey * 100 + i);
+                banner.setCode(1017);
+                banner.setTitle(entry.title);
+                banner.setImage(baseUrl() + item.picture);
+                banner.setActionParam(link(entry));
+                page.getCards().add(0, banner);
+            }
+        }
         return page;
+    }
+
+    /**
+     * An entry's link, its "module=KEY" given as the app reads a screen's pages: the entry's title and
+     * the catalogue's pages of KEY, the first in focus.
+     */
+    private String link(Catalogue.Entry entry) {
+        java.util.regex.Matcher named = java.util.regex.Pattern.compile("module=(\\d+)").matcher(entry.link);
+        if (!named.find()) {
+            return entry.link;
+        }
+        StringBuilder views = new StringBuilder();
+        for (Catalogue.Module module : catalogue.modules) {
+            if (module.key == Integer.parseInt(named.group(1)) && module.path != null) {
+                views.append(views.length() == 0 ? "{\"focus\":1" : ",{\"focus\":0").append(",\"key\":").append(module.pageKey)
+                        .append(",\"name\":\"").append(module.name).append("\",\"path\":\"").append(module.path)
+                        .append("\",\"pageType\":").append(module.pageType).append('}');
+            }
+        }
+        String json = "{\"title\":\"" + entry.title + "\",\"views\":[" + views + "]}";
+        return named.replaceFirst("module=" + URLEncoder.encode(json, StandardCharsets.UTF_8).replace("+", "%20"));
+    }
+
+    /**
+     * The update check (POST /theme/check/upgrade): of the phone's items, those whose catalogue
+     * version is above the one it has, marked new, with their version.
+     */
+    private ProductListResponseDto upgrades(byte[] body) {
+        CheckUpgradeRequestDto request = SerializerHolder.getSerializer().deserialize(body, CheckUpgradeRequestDto.class,
+                new CheckUpgradeRequestDto());
+        List<PublishProductItemDto> products = new ArrayList<>();
+        for (PublishProductItemDto asked : request.getProductList() != null ? request.getProductList()
+                : new ArrayList<PublishProductItemDto>()) {
+            for (Catalogue.Item item : catalogue.items) {
+                if (ProductServer.packageName(item).equals(asked.getPackageName()) && item.version > asked.getApkVers()) {
+                    PublishProductItemDto product = itemListCard(0, item.kind, null, Collections.singletonList(item)).getItems().get(0);
+                    product.setPackageName(asked.getPackageName());
+                    product.setApkVers(item.version);
+                    product.setIsNew(1);
+                    products.add(product);
+                }
+            }
+        }
+        ProductListResponseDto list = new ProductListResponseDto();
+        list.setTotal(products.size());
+        list.setFsUrl(baseUrl());
+        list.setProduct(products);
+        return list;
+    }
+
+    /** The bulletin (POST /theme/bulletin): the addresses of the store's notice pages (WebPages). */
+    private BulletinResponseDto bulletin() {
+        BulletinResponseDto bulletin = new BulletinResponseDto();
+        bulletin.setBulletinId(1);
+        bulletin.setBulletinUrl(baseUrl() + "/web/bulletin/notice.html");
+        bulletin.setPointBulletinUrl(baseUrl() + "/web/bulletin/points.html");
+        bulletin.setExplainIPUrl(baseUrl() + "/web/bulletin/ip.html");
+        bulletin.setPurchaseWarningUrl(baseUrl() + "/web/bulletin/purchase.html");
+        bulletin.setVipNotesUrl(baseUrl() + "/web/bulletin/vip.html");
+        return bulletin;
     }
 
     /** The first tab page that holds this kind alone, or null. */

@@ -75,7 +75,7 @@ public final class ServerConfig {
 	}
 
 	/**
-	 * 获取协议地址
+	 * 获取协议地址; on the store's address (persist.sys.themespace.server) when it is set, as getReleaseUrl
 	 */
 	public static String getProtocolUrl() {
 		if (ServerConfig.isDisabled()) {
@@ -83,7 +83,8 @@ public final class ServerConfig {
 		}
 		// The ch value is the region version, e.g. "CN" gives 2301 on the default config and 2302
 		// on Realme. An unknown region uses getConfigVersion.
-		return (isRealme() ? new RealmeConfig() : new DefaultConfig()).getDefaultApiHost() + "/configx/v2/protocol?ch=" + (ServerConfig.getRegionVersion());
+		return SystemProperties.get("persist.sys.themespace.server", (isRealme() ? new RealmeConfig() : new DefaultConfig()).getDefaultApiHost())
+				+ "/configx/v2/protocol?ch=" + (ServerConfig.getRegionVersion());
 	}
 
 	public static boolean isRealme() {
