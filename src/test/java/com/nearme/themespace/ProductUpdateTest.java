@@ -40,7 +40,8 @@ public class ProductUpdateTest {
             // the store's catalogue gets Aurora's next version
             StoreItems.item(start, "Aurora").version = 2;
             Intent check = new Intent(app, PollingService.class).putExtra("PollingService.KEY.TASK", "PollingService.VALUE.TASK.CHECK.UPDATE");
-            Robolectric.buildIntentService(PollingService.class, check).create().handleIntent();
+            // on the service's own worker thread, as the phone runs it
+            Robolectric.buildIntentService(PollingService.class, check).create().startCommand(0, 1);
             Notification notice = null;
             for (int i = 0; i < 10 && notice == null; i++) {
                 start.idleUntilLoaded(Duration.ofSeconds(1));

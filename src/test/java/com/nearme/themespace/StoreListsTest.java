@@ -13,6 +13,7 @@ import android.widget.AbsListView;
 
 import com.nearme.themespace.activities.AuthorProductListActivity;
 import com.nearme.themespace.activities.CategoryActivity;
+import com.nearme.themespace.activities.FontRankProductActivity;
 import com.nearme.themespace.activities.HotRankProductActivity;
 import com.nearme.themespace.activities.LabelProductListActivity;
 import com.nearme.themespace.activities.MultiPageCardActivity;
@@ -126,6 +127,23 @@ public class StoreListsTest {
             // the first tab: the paid themes, the most downloaded first
             assertEquals(start.describe(), java.util.Arrays.asList("Paper Cranes", "Night Market"), start.shownItems());
             assertTrue(start.describe(), start.texts().indexOf("Night Market") < start.texts().indexOf("Paper Cranes"));
+        } finally {
+            start.stop();
+        }
+    }
+
+    @Test
+    public void aPagesEntryOpensTheScreenOfItsLinkWithTheTabsItNames() throws Exception {
+        StartHarness start = StartHarness.launch(WAIT);
+        try {
+            start.step(start.activity.getString(R.string.tab_theme), WAIT);
+            start.step("Categories", WAIT);
+            assertEquals(start.describe(), CategoryActivity.class, start.activity.getClass());
+            assertTrue(start.describe(), start.texts().containsAll(java.util.Arrays.asList("Theme categories", "Font categories", "Nature")));
+            start.step("back", WAIT);
+            start.step("Fonts", WAIT);
+            start.step("Font ranking", WAIT);
+            assertEquals(start.describe(), FontRankProductActivity.class, start.activity.getClass());
         } finally {
             start.stop();
         }
