@@ -40,8 +40,18 @@ public class ProductUpdateTest {
             // the store's catalogue gets Aurora's next version
             StoreItems.item(start, "Aurora").version = 2;
             Intent check = new Intent(app, PollingService.class).putExtra("PollingService.KEY.TASK", "PollingService.VALUE.TASK.CHECK.UPDATE");
-            // on the service's own worker thread, as the phone runs it
-            Robolectric.buildIntentService(PollingService.class, check).create().startCommand(0, 1);
+            // on a worker thread, as the phone runs an intent service's work
+            PollingService service = Robolectric.buildIntentService(PollingService.class, check).create().get();
+            java.lang.reflect.Method handle = PollingService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+            handle.setAccessible(true);
+            Thread worker = new Thread(() -> {
+                try {
+                    handle.invoke(service, check);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            worker.start();
             Notification notice = null;
             for (int i = 0; i < 10 && notice == null; i++) {
                 start.idleUntilLoaded(Duration.ofSeconds(1));
