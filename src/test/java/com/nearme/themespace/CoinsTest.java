@@ -47,7 +47,7 @@ public class CoinsTest {
             assertEquals(KeCoinDetailActivity.class, start.activity.getClass());
             assertTrue(start.describe(), start.texts().containsAll(Arrays.asList("0.0", app.getString(R.string.no_details))));
             // recharging goes to the phone's payment app, which takes no payment: its answer shows, the balance stays
-            start.step("Recharge", AccountSteps.TIMEOUT);
+            start.step(app.getString(R.string.recharge), AccountSteps.TIMEOUT);
             assertEquals(PayActivity.NOT_PAID, ShadowToast.getTextOfLatestToast());
             assertEquals(KeCoinDetailActivity.class, start.activity.getClass());
             assertTrue(start.describe(), start.texts().contains("0.0"));

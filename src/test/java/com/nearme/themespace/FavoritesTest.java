@@ -38,7 +38,7 @@ public class FavoritesTest {
             start.step("我的收藏", AccountSteps.TIMEOUT);
             assertEquals(FavoriteActivity.class, start.activity.getClass());
             assertEquals(Arrays.asList("Aurora", "Paper Cranes"), start.shownItems());
-            start.step("Edit", AccountSteps.TIMEOUT);
+            start.step(app.getString(R.string.edit), AccountSteps.TIMEOUT);
             start.step("全选", AccountSteps.TIMEOUT);
             start.step("删除", AccountSteps.TIMEOUT);
             start.step(app.getString(R.string.delete_multi_theme, "2"), AccountSteps.TIMEOUT);

@@ -81,9 +81,9 @@ public class LocalResourceTest {
             screen = start.describe();
             assertEquals(screen, app.getString(R.string.check_key_error) + ": -52", ShadowToast.getTextOfLatestToast());
 
-            start.step("Edit", StoreItems.TIMEOUT);
+            start.step(app.getString(R.string.edit), StoreItems.TIMEOUT);
             picture(start.activity.getWindow().getDecorView(), "Moss Garden").performClick();
-            start.step("Delete menu", StoreItems.TIMEOUT);
+            start.step(app.getString(R.string.delete), StoreItems.TIMEOUT);
             screen = start.describe();
             start.step(app.getString(R.string.delete_theme), StoreItems.TIMEOUT);
             for (int i = 0; i < 5 && start.find("Moss Garden") != null; i++) {
