@@ -111,8 +111,8 @@ public class LocalProductFragment extends BaseFragment implements View.OnClickLi
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // The initial tab comes from a static flag on LocalResourceActivity, read once at
-        // creation.
-        systemMode = LocalResourceActivity.showLocalResource;
+        // creation: the local (downloaded) resources unless it is false.
+        systemMode = !LocalResourceActivity.showLocalResource;
         type = getArguments().getInt("type");
         resContext = (StatParams) getArguments().getSerializable("ctx");
         // Products load before the view exists, so the show calls in onCreateView already have
