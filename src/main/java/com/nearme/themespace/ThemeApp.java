@@ -30,6 +30,7 @@ import com.nearme.themespace.util.DisplayUtils;
 import com.nearme.themespace.util.PhoneParamsUtils2;
 import com.nearme.themespace.statement.StatementHelper;
 import com.nearme.themespace.util.PreferenceUtil;
+import com.nearme.themespace.util.ScreenUtil;
 import com.nearme.themespace.util.ProductUpgradeChecker;
 import com.nearme.themespace.util.StatUtils;
 import com.nearme.themespace.util.ThemeLog;
@@ -309,6 +310,7 @@ public class ThemeApp extends Application implements ViewModelStoreOwner {
         DeviceFeatures.getInstance().isExpVersion(this);
         ToastUtil2.initToast(this);
         PhoneParamsUtils2.initScreenParam(this);
+        ScreenUtil.init(this);
         DisplayUtils.initDensity(this);
 
         //默认创建路径

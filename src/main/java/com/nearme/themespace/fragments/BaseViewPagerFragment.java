@@ -70,7 +70,7 @@ public abstract class BaseViewPagerFragment<T> extends BaseFragment implements V
         } else {
             this.tabLayout.setTabMode(1);
         }
-        this.pagerAdapter = new TabFragmentPagerAdapter(this.getFragmentManager(), tabs, this.viewPager);
+        this.pagerAdapter = new TabFragmentPagerAdapter(this.getChildFragmentManager(), tabs, this.viewPager);
         this.viewPager.setAdapter(this.pagerAdapter);
         this.tabLayout.setupWithViewPager(this.viewPager);
         // With the limit equal to the tab count, every page stays alive once created.
