@@ -456,6 +456,11 @@ public final class StoreServer {
                     product.setPicUrl(item.getPicUrl());
                     // the picture in full, for the art detail's preview
                     product.setHdPicUrl(item.getPicUrl());
+                    // the art detail's page picture and its screenshot strip's thumbnail
+                    Map<String, Object> ext = new HashMap<>();
+                    ext.put("picUrl", item.getPicUrl());
+                    ext.put("resourceUrl", item.getPicUrl());
+                    product.setExt(ext);
                     products.add(product);
                 }
             }

@@ -1,0 +1,57 @@
+package com.nearme.themespace;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.nearme.themespace.ui.CardThumbImageView;
+import com.nearme.themespace.util.ScreenUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.time.Duration;
+
+/** Browsing the main screen's group tabs from the start. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w360dp-h760dp-xxhdpi")
+public class BrowsingTest {
+
+    private static final Duration WAIT = Duration.ofSeconds(20);
+
+    /** 主题 and 分类 each keep their pages, whichever is opened second (their pagers share one id). */
+    @Test
+    public void themesAndCategoryTabsKeepTheirPages() throws Exception {
+        StartHarness start = StartHarness.launch(WAIT);
+        try {
+            start.step(start.activity.getString(R.string.tab_theme), WAIT);
+            start.step(start.activity.getString(R.string.category), WAIT);
+            assertTrue(start.describe(), start.texts().contains("Forest"));
+            start.step(start.activity.getString(R.string.tab_theme), WAIT);
+            assertTrue(start.describe(), start.shownItems().contains("Aurora"));
+        } finally {
+            start.stop();
+        }
+    }
+
+    /** The screen's sizes are read at the start, so the first wallpaper list's cells have their height. */
+    @Test
+    public void wallpaperCellsAreSizedFromTheStart() throws Exception {
+        // as on a fresh start, before any screen has read the sizes
+        ScreenUtil.screenWidth = 0;
+        ScreenUtil.contentWidth = 0;
+        StartHarness start = StartHarness.launch(WAIT);
+        try {
+            start.step(start.activity.getString(R.string.tab_theme), WAIT);
+            start.step("Wallpapers", WAIT);
+            CardThumbImageView cell = StoreListsTest.shown(start.activity.getWindow().getDecorView(), CardThumbImageView.class);
+            assertNotNull(start.describe(), cell);
+            assertTrue("cell height " + cell.getHeight(), cell.getHeight() > 100);
+        } finally {
+            start.stop();
+        }
+    }
+}
