@@ -1,7 +1,10 @@
 package com.nearme.themespace;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.nearme.themespace.ui.CardThumbImageView;
 import com.nearme.themespace.util.ScreenUtil;
@@ -13,6 +16,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Browsing the main screen's group tabs from the start. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +42,7 @@ public class BrowsingTest {
         }
     }
 
-    /** The screen's sizes are read at the start, so the first wallpaper list's cells have their height. */
+    /** The screen's sizes are read at the start, so the first list (the home page) sizes its wallpaper cells. */
     @Test
     public void wallpaperCellsAreSizedFromTheStart() throws Exception {
         // as on a fresh start, before any screen has read the sizes
@@ -45,13 +50,25 @@ public class BrowsingTest {
         ScreenUtil.contentWidth = 0;
         StartHarness start = StartHarness.launch(WAIT);
         try {
-            start.step(start.activity.getString(R.string.tab_theme), WAIT);
-            start.step("Wallpapers", WAIT);
-            CardThumbImageView cell = StoreListsTest.shown(start.activity.getWindow().getDecorView(), CardThumbImageView.class);
-            assertNotNull(start.describe(), cell);
-            assertTrue("cell height " + cell.getHeight(), cell.getHeight() > 100);
+            // the home page's theme and wallpaper cells: each card sets its cells' height from the screen's width
+            List<CardThumbImageView> cells = new ArrayList<>();
+            collect(start.activity.getWindow().getDecorView(), cells);
+            assertFalse(start.describe(), cells.isEmpty());
+            for (CardThumbImageView cell : cells) {
+                assertTrue("cell height " + cell.getLayoutParams().height, cell.getLayoutParams().height > 100);
+            }
         } finally {
             start.stop();
+        }
+    }
+
+    private static void collect(View view, List<CardThumbImageView> cells) {
+        if (view instanceof CardThumbImageView && view.isShown()) {
+            cells.add((CardThumbImageView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), cells);
+            }
         }
     }
 }
