@@ -1,16 +1,20 @@
-// Stand-in for com.etrump.mixlayout.ETEngine, the ETrump native font engine (not served): it answers as a phone without the engine.
+// Stand-in for com.etrump.mixlayout.ETEngine, the ETrump native font engine (not served): it takes a DIY font file and answers as an engine that has it, and draws nothing.
 package com.etrump.mixlayout;
 
 /**
  * The font engine is not on this build: it reports no SDK version (-1), lays out nothing (layout
  * handle 0) and has no colour bitmap font characters (null), so callers take their no-engine
- * path. Handles other than 0 were never given out and are refused.
+ * path. A font file (TrueType or OpenType) it takes as a DIY font: its default DIY config is an
+ * empty one, and a config it loads gets a handle until released. Other handles were never given
+ * out and are refused.
  */
 public class ETEngine {
     private static final ETEngine INSTANCE = new ETEngine();
 
     private int threadCount;
     private int cacheSize;
+    private final java.util.Set<Long> configs = java.util.Collections.synchronizedSet(new java.util.HashSet<Long>());
+    private long lastConfig;
 
     public static ETEngine getInstance() {
         return INSTANCE;
@@ -74,21 +78,42 @@ public class ETEngine {
         checkHandle(descriptor);
     }
 
-    /** No engine reads DIY fonts here. */
+    /** A font file, by its first four bytes (TrueType 0x00010000, "true" or OpenType "OTTO"). */
     public boolean native_diyFontIsDIYFont(ETFont font) {
-        return false;
+        byte[] tag = new byte[4];
+        try (java.io.InputStream in = new java.io.FileInputStream(font.getPath())) {
+            if (in.read(tag) != 4) {
+                return false;
+            }
+        } catch (java.io.IOException e) {
+            return false;
+        }
+        String name = new String(tag, java.nio.charset.StandardCharsets.ISO_8859_1);
+        return "\u0000\u0001\u0000\u0000".equals(name) || "true".equals(name) || "OTTO".equals(name);
     }
 
+    /** Nothing chosen yet. */
     public String native_diyFontGetDefaultConfig(ETFont font) {
-        return null;
+        return native_diyFontIsDIYFont(font) ? "{}" : null;
     }
 
-    public long native_diyFontLoadConfig(ETFont font, String json) {
-        return 0L;
+    public synchronized long native_diyFontLoadConfig(ETFont font, String json) {
+        try {
+            new org.json.JSONObject(json);
+        } catch (org.json.JSONException e) {
+            return 0L;
+        }
+        if (!native_diyFontIsDIYFont(font)) {
+            return 0L;
+        }
+        configs.add(++lastConfig);
+        return lastConfig;
     }
 
     public void native_diyFontReleaseConfig(long handle) {
-        checkHandle(handle);
+        if (!configs.remove(handle)) {
+            checkHandle(handle);
+        }
     }
 
     public int native_diyFontGetCharCount(String json) {

@@ -15,7 +15,7 @@ import java.util.Map;
  * The store's content as data. Each line of the file is tab-separated, '#' starts a comment:
  * <pre>
  * module  KEY  NAME  [PAGE_KEY  PATH  KIND,KIND...  [PAGE_TYPE]]
- * item    KIND  ID  NAME  AUTHOR  PRICE  CATEGORY[/SUB]  FILE  PICTURE  [DOWNLOADS  [VERSION]]
+ * item    KIND  ID  NAME  AUTHOR  PRICE  CATEGORY[/SUB]  FILE  PICTURE  [DOWNLOADS  [VERSION  [diy]]]  (diy: a DIY font)
  * topic   ID  NAME  DESCRIPTION  ITEM_ID,ITEM_ID...
  * entry   PAGE_KEY  TITLE  LINK  ITEM_ID
  * </pre>
@@ -96,6 +96,8 @@ public final class Catalogue {
         public final long downloads;
         /** The version of its file (1 unless the line gives one). */
         public int version = 1;
+        /** A DIY font (the item line's "diy" after its version). */
+        public boolean diy;
 
         Item(Kind kind, long id, String name, String author, double price, String category, String file, String picture,
                 long downloads) {
@@ -173,6 +175,7 @@ public final class Catalogue {
                     catalogue.items.add(new Item(Kind.of(f[1]), Long.parseLong(f[2]), f[3], f[4],
                             Double.parseDouble(f[5]), f[6], f[7], f[8], f.length > 9 ? Long.parseLong(f[9]) : 0));
                     catalogue.items.get(catalogue.items.size() - 1).version = f.length > 10 ? Integer.parseInt(f[10]) : 1;
+                    catalogue.items.get(catalogue.items.size() - 1).diy = f.length > 11 && "diy".equals(f[11]);
                 } else if ("topic".equals(f[0])) {
                     Topic topic = new Topic(Long.parseLong(f[1]), f[2], f[3]);
                     for (String id : f[4].split(",")) {

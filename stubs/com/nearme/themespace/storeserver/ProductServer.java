@@ -2,6 +2,7 @@
 package com.nearme.themespace.storeserver;
 
 import com.nearme.serial.holder.SerializerHolder;
+import com.oppo.cdo.card.theme.dto.constant.ExtConstants;
 import com.oppo.cdo.theme.domain.dto.request.DownloadRequestDto;
 import com.oppo.cdo.theme.domain.dto.request.GetPurchaseStatusRequestDto;
 import com.oppo.cdo.theme.domain.dto.request.ListProductItemDto;
@@ -214,9 +215,15 @@ public final class ProductServer {
         product.setPicUrl(new ArrayList<>(Collections.singletonList(baseUrl.get() + item.picture)));
         product.setHdPicUrl(new ArrayList<>(Collections.singletonList(baseUrl.get() + item.picture)));
         product.setIsTrial(item.kind == Catalogue.Kind.THEME && item.price > 0);
+        product.setExt(ext(item));
         ProductDetailResponseDto dto = new ProductDetailResponseDto();
         dto.setProduct(product);
         return dto;
+    }
+
+    /** The extras of an item as the store's lists and details carry them: a DIY font's sub-type (2001); none for others. */
+    public static Map<String, Object> ext(Catalogue.Item item) {
+        return item.diy ? new HashMap<>(Collections.singletonMap(ExtConstants.SEC_TYPE, (Object) 2001)) : null;
     }
 
     public static String description(Catalogue.Item item) {

@@ -729,6 +729,7 @@ public final class StoreServer {
             dto.setFsUrl(baseUrl());
             dto.setFilePath(item.file);
             dto.setPicUrl(new ArrayList<>(Collections.singletonList(baseUrl() + item.picture)));
+            dto.setExt(ProductServer.ext(item));
             items.add(dto);
         }
         card.setItems(items);

@@ -57,6 +57,7 @@ final class StoreItems {
         dto.setFsUrl(start.server.baseUrl());
         dto.setFilePath(item.file);
         dto.setPicUrl(new ArrayList<>(Collections.singletonList(item.picture)));
+        dto.setExt(ProductServer.ext(item));
         return dto;
     }
 
