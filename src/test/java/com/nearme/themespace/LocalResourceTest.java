@@ -3,18 +3,22 @@ package com.nearme.themespace;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.nearme.themespace.activities.LocalResourceActivity;
 import com.nearme.themespace.cache.product.ProductCache;
 import com.nearme.themespace.model.LocalProductInfo;
+import com.nearme.themespace.services.FontDataLoadService;
 import com.nearme.themespace.ui.BorderClickableImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -93,6 +97,35 @@ public class LocalResourceTest {
             assertNull(screen, ProductCache.getInstance().get(String.valueOf(StoreItems.item(start, "Moss Garden").id)));
             assertNull(screen, start.find("Moss Garden"));
             assertTrue(screen, start.texts().contains("Aurora"));
+        } finally {
+            start.stop();
+        }
+    }
+
+    /**
+     * The font data load the main screen starts (a started service, which the start does not run by
+     * itself) adds the system font: the font tab's grid shows it with its apply button.
+     */
+    @Test
+    public void fontTabListsTheSystemFont() throws Exception {
+        StartHarness start = StartHarness.launch(Duration.ofSeconds(20));
+        try {
+            Context app = RuntimeEnvironment.getApplication();
+            for (Intent intent; (intent = shadowOf((android.app.Application) app).getNextStartedService()) != null; ) {
+                if (FontDataLoadService.class.getName().equals(intent.getComponent().getClassName())) {
+                    Robolectric.buildService(FontDataLoadService.class, intent).create().startCommand(0, 1);
+                }
+            }
+            for (int i = 0; i < 10 && ProductCache.getInstance().getProduct("com.monotype.android.font.system.default.font") == null; i++) {
+                start.idleUntilLoaded(Duration.ofSeconds(1));
+            }
+            start.step(app.getString(R.string.me), StoreItems.TIMEOUT);
+            start.step(app.getString(R.string.local_resource), StoreItems.TIMEOUT);
+            start.step(app.getString(R.string.font), StoreItems.TIMEOUT);
+            View font = picture(start.activity.getWindow().getDecorView(), app.getString(R.string.default_font_name));
+            assertTrue(start.describe(), font != null && font.isShown());
+            // the font's own cell holds its apply button
+            assertTrue(start.describe(), ((View) font.getParent().getParent()).findViewById(R.id.use1).isShown());
         } finally {
             start.stop();
         }
