@@ -6,6 +6,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -15,7 +17,7 @@ import java.util.Map;
  * The store's content as data. Each line of the file is tab-separated, '#' starts a comment:
  * <pre>
  * module  KEY  NAME  [PAGE_KEY  PATH  KIND,KIND...  [PAGE_TYPE]]
- * item    KIND  ID  NAME  AUTHOR  PRICE  CATEGORY[/SUB]  FILE  PICTURE  [DOWNLOADS  [VERSION  [diy]]]  (diy: a DIY font)
+ * item    KIND  ID  NAME  AUTHOR  PRICE  CATEGORY[/SUB]  FILE  PICTURE  [DOWNLOADS  [VERSION  [diy|-  [DATE]]]]  (diy: a DIY font)
  * topic   ID  NAME  DESCRIPTION  ITEM_ID,ITEM_ID...
  * entry   PAGE_KEY  TITLE  LINK  ITEM_ID
  * </pre>
@@ -23,7 +25,7 @@ import java.util.Map;
  * KEY: the lines of one KEY make one tab, its pages in the order of the file. A tab without a page
  * (the "me" tab) has no layers; the pages of a KEY that is no tab of the app are asked by their key alone.
  * A category without a sub-category has one of its own name. An entry is a banner at the head of a
- * page, with an item's picture, that opens its link.
+ * page, with an item's picture, that opens its link. DATE is the item's release date, yyyy-MM-dd (UTC).
  */
 public final class Catalogue {
 
@@ -98,6 +100,8 @@ public final class Catalogue {
         public int version = 1;
         /** A DIY font (the item line's "diy" after its version). */
         public boolean diy;
+        /** The release date, in milliseconds; 0 when the catalogue gives none. */
+        public long date;
 
         Item(Kind kind, long id, String name, String author, double price, String category, String file, String picture,
                 long downloads) {
@@ -176,6 +180,10 @@ public final class Catalogue {
                             Double.parseDouble(f[5]), f[6], f[7], f[8], f.length > 9 ? Long.parseLong(f[9]) : 0));
                     catalogue.items.get(catalogue.items.size() - 1).version = f.length > 10 ? Integer.parseInt(f[10]) : 1;
                     catalogue.items.get(catalogue.items.size() - 1).diy = f.length > 11 && "diy".equals(f[11]);
+                    if (f.length > 12) {
+                        catalogue.items.get(catalogue.items.size() - 1).date = LocalDate.parse(f[12]).atStartOfDay(ZoneOffset.UTC)
+                                .toInstant().toEpochMilli();
+                    }
                 } else if ("topic".equals(f[0])) {
                     Topic topic = new Topic(Long.parseLong(f[1]), f[2], f[3]);
                     for (String id : f[4].split(",")) {

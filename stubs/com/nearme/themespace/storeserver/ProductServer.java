@@ -14,6 +14,7 @@ import com.oppo.cdo.theme.domain.dto.response.DownloadResponseListDto;
 import com.oppo.cdo.theme.domain.dto.response.ProductDetailResponseDto;
 import com.oppo.cdo.theme.domain.dto.response.PublishProductItemDto;
 import com.oppo.cdo.theme.domain.dto.response.PurchaseStatusResponseDto;
+import com.oppo.cdo.theme.domain.dto.response.TagDto;
 import com.sun.net.httpserver.HttpExchange;
 import com.oppo.usercenter.standin.AccountServer;
 import com.sun.net.httpserver.HttpServer;
@@ -32,6 +33,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -48,7 +50,8 @@ import javax.imageio.ImageIO;
  * "unpurchased" status 8 for a paid item that is not tried), the purchase status (never bought:
  * an order to pay, which the payment stand-in leaves unpaid) and the files themselves. The files are made here in the
  * form the app reads for each kind: a theme package (a zip with its themeinfo.xml, preview and wallpapers), a
- * wallpaper picture, a font (a copy of a font of this machine), a ringtone (a short WAV sound). A
+ * wallpaper picture, a font package (sec-type 5: a zip with its font_info.xml, previews and a copy of a font of
+ * this machine), a ringtone (a short WAV sound). A
  * file the catalogue names that cannot be made (its kind has no maker, or the machine has no font)
  * is 404, which the download takes as its failure.
  */
@@ -68,6 +71,8 @@ public final class ProductServer {
     private volatile CountDownLatch held;
     /** Per signed-in user: the ids of the items whose file address the user was given, newest first. */
     private final Map<String, List<Long>> downloads = new HashMap<>();
+    /** The users' paths: each user's favourites and the items' comments, which a detail reports. */
+    StoreUsers users;
 
     ProductServer(Catalogue catalogue, Supplier<String> baseUrl, List<String> served) {
         this.catalogue = catalogue;
@@ -149,7 +154,7 @@ public final class ProductServer {
     Object answer(String path, byte[] request, String themeOs) {
         if (path.endsWith("/detail") && path.startsWith("/theme/")) {
             ProductDetailRequestDto dto = read(request, new ProductDetailRequestDto());
-            return detail(item(dto.getMasterId()));
+            return detail(item(dto.getMasterId()), AccountServer.userOf(dto.getUserToken()));
         }
         if ("/theme/download/info".equals(path)) {
             return downloadInfo(read(request, new DownloadRequestDto()), themeOs);
@@ -192,7 +197,25 @@ public final class ProductServer {
         return null;
     }
 
-    private ProductDetailResponseDto detail(Catalogue.Item item) {
+    /** The font's sec-type the app installs with its own font installer (a font package, .crf). */
+    static final int FONT_PACKAGE = 5;
+
+    /** An item's label: its sub-category, by the id the store's label list takes (its category's id * 100 + its place). */
+    private TagDto label(Catalogue.Item item) {
+        List<String> categories = new ArrayList<>(catalogue.categoriesOf(item.kind).keySet());
+        LinkedHashSet<String> subs = new LinkedHashSet<>();
+        for (Catalogue.Item other : catalogue.categoriesOf(item.kind).get(item.category)) {
+            subs.add(other.subCategory);
+        }
+        TagDto tag = new TagDto();
+        tag.setId((item.kind.typeCode * 100 + categories.indexOf(item.category) + 1) * 100L
+                + new ArrayList<>(subs).indexOf(item.subCategory) + 1);
+        tag.setName(item.subCategory);
+        return tag;
+    }
+
+    /** The detail of an item for a user (null: signed out): with its label, counts, date and the user's favourite state. */
+    private ProductDetailResponseDto detail(Catalogue.Item item, String user) {
         if (item == null) {
             return null;
         }
@@ -216,14 +239,26 @@ public final class ProductServer {
         product.setHdPicUrl(new ArrayList<>(Collections.singletonList(baseUrl.get() + item.picture)));
         product.setIsTrial(item.kind == Catalogue.Kind.THEME && item.price > 0);
         product.setExt(ext(item));
+        product.setDownSpan(String.valueOf(item.downloads));
+        product.setReleaseTime(item.date);
+        product.setUpdateTime(item.date);
+        product.setMarkNum(users == null ? 0 : users.commentCount(item.id));
+        product.setFavoriteStatus(users != null && users.favourite(user, item.id) ? 1 : 0);
         ProductDetailResponseDto dto = new ProductDetailResponseDto();
         dto.setProduct(product);
+        if (item.kind.typeCode > 0) {
+            dto.setTags(new ArrayList<>(Collections.singletonList(label(item))));
+        }
         return dto;
     }
 
-    /** The extras of an item as the store's lists and details carry them: a DIY font's sub-type (2001); none for others. */
+    /**
+     * The extras of an item as the store's lists and details carry them: a font's sub-type, a DIY
+     * font's 2001, another's FONT_PACKAGE; none for others.
+     */
     public static Map<String, Object> ext(Catalogue.Item item) {
-        return item.diy ? new HashMap<>(Collections.singletonMap(ExtConstants.SEC_TYPE, (Object) 2001)) : null;
+        return item.diy || item.kind == Catalogue.Kind.FONT
+                ? new HashMap<>(Collections.singletonMap(ExtConstants.SEC_TYPE, (Object) (item.diy ? 2001 : FONT_PACKAGE))) : null;
     }
 
     public static String description(Catalogue.Item item) {
@@ -320,7 +355,7 @@ public final class ProductServer {
                         case WALLPAPER:
                             return picture(item);
                         case FONT:
-                            return machineFont();
+                            return fontPackage(item);
                         case RING:
                             return ringtone();
                         case LOCK:
@@ -404,6 +439,38 @@ public final class ProductServer {
             zip.closeEntry();
             zip.putNextEntry(new ZipEntry("res/drawable/preview.jpg"));
             zip.write(picture(item));
+            zip.closeEntry();
+        }
+        return bytes.toByteArray();
+    }
+
+    /**
+     * A font package (sec-type 5) as the app's font installer reads it: font_info.xml (its UUID the
+     * package name), a preview and thumbnail, and the font; null when the machine has no font.
+     */
+    private static byte[] fontPackage(Catalogue.Item item) throws IOException {
+        byte[] font = machineFont();
+        if (font == null) {
+            return null;
+        }
+        String info = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<font>\n"
+                + "<UUID>" + packageName(item) + "</UUID>\n"
+                + "<name>" + item.name + "</name>\n"
+                + "<author>" + item.author + "</author>\n"
+                + "<decription>" + description(item) + "</decription>\n"
+                + "<version>" + item.version + "</version>\n</font>\n";
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("font_info.xml"));
+            zip.write(info.getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+            for (String name : new String[] {"preview_0.jpg", "thumbnail_0.jpg"}) {
+                zip.putNextEntry(new ZipEntry(name));
+                zip.write(picture(item));
+                zip.closeEntry();
+            }
+            zip.putNextEntry(new ZipEntry(packageName(item) + ".ttf"));
+            zip.write(font);
             zip.closeEntry();
         }
         return bytes.toByteArray();

@@ -77,7 +77,8 @@ public final class StoreServer {
         products = new ProductServer(catalogue, this::baseUrl, served);
         products.register(server);
         sounds = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
-        new StoreUsers(catalogue, this::baseUrl, served, products::downloaded).register(server);
+        products.users = new StoreUsers(catalogue, this::baseUrl, served, products::downloaded);
+        products.users.register(server);
         // the search's "more" list, a POST under /theme/ that SearchAnswers answers
         server.createContext("/theme/pure/quality/products", this::handle);
         server.createContext("/theme/author/product", this::handle);

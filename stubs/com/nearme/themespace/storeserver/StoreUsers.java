@@ -1,4 +1,4 @@
-// Stand-in for the theme store server's per-user paths: the switches of the user's entries, account info, favourites, purchases, comments, vouchers and their notice, VIP use records, the ke-coin statement and the VIP area's user (no VIP); each user's data kept from requests carrying a token the account server stand-in issued.
+// Stand-in for the theme store server's per-user paths: the switches of the user's entries and the ke-coin notes page, account info, favourites, purchases, comments, vouchers and their notice, VIP use records, the ke-coin statement and the VIP area's user (no VIP); each user's data kept from requests carrying a token the account server stand-in issued.
 package com.nearme.themespace.storeserver;
 
 import com.nearme.serial.holder.SerializerHolder;
@@ -40,6 +40,8 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -65,7 +67,12 @@ final class StoreUsers {
     /** The paths answered here. */
     private static final String[] PATHS = {"/theme/config", "/theme/account/info", "/theme/favorite/", "/theme/purchase/record",
             "/theme/download/report", "/theme/comments", "/theme/add/comment", "/theme/newuser/gift", "/theme/voucher",
-            "/theme/kebi/statement", "/vip/home", "/theme/vou/notice", "/theme/vip/apply/record", "/theme/my/config"};
+            "/theme/kebi/statement", "/vip/home", "/theme/vou/notice", "/theme/vip/apply/record", "/theme/my/config",
+            "/theme/kebi/notes.html"};
+
+    /** The new user's gift vouchers: their amounts in ke-coins, valid for this many days from the gift. */
+    private static final int[] GIFT_AMOUNTS = {5, 10};
+    private static final int GIFT_DAYS = 30;
 
     private static final int OPERATION_ADDED = 1;
     private static final int OPERATION_DONE = 2;
@@ -101,8 +108,19 @@ final class StoreUsers {
 
     private void handle(HttpExchange exchange) throws IOException {
         Object dto = null;
+        if ("/theme/kebi/notes.html".equals(exchange.getRequestURI().getPath())) {
+            byte[] page = kebiNotes().getBytes(StandardCharsets.UTF_8);
+            served.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " 200");
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
+            exchange.sendResponseHeaders(200, page.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(page);
+            }
+            exchange.close();
+            return;
+        }
         if ("GET".equals(exchange.getRequestMethod()) && "/theme/config".equals(exchange.getRequestURI().getPath())) {
-            dto = config();
+            dto = config(baseUrl.get());
         } else if ("GET".equals(exchange.getRequestMethod()) && "/theme/my/config".equals(exchange.getRequestURI().getPath())) {
             dto = myConfig();
         } else if ("POST".equals(exchange.getRequestMethod())) {
@@ -265,22 +283,26 @@ final class StoreUsers {
     }
 
     /**
-     * The new user's gift: the store's two welcome vouchers, given to a signed-in user once (the
-     * first ask answers them, later asks none).
+     * The new user's gift: the store's welcome ke-coin vouchers (type 1, no minimum spend), usable
+     * (status 0) from the day given for GIFT_DAYS days, given to a signed-in user once (the first ask
+     * answers them, later asks none).
      */
     private Object newUserGift(String user) {
         NewUserWelfareDto gift = new NewUserWelfareDto();
         if (user != null && !vouchers.containsKey(user)) {
             List<KebiVoucherDto> given = new ArrayList<>();
-            for (int amount : new int[] {5, 10}) {
+            LocalDate today = LocalDate.now();
+            for (int amount : GIFT_AMOUNTS) {
                 KebiVoucherDto voucher = new KebiVoucherDto();
                 voucher.setId(given.size() + 1);
                 voucher.setName("New user gift " + amount);
                 voucher.setType(1);
-                voucher.setStatus(1);
+                voucher.setStatus(0);
                 voucher.setCount(amount * 100);
                 voucher.setBalance(amount * 100);
                 voucher.setMinConsumption(0);
+                voucher.setEffectiveTime(today.toString());
+                voucher.setExpireTime(today.plusDays(GIFT_DAYS).toString());
                 given.add(voucher);
             }
             vouchers.put(user, given);
@@ -289,9 +311,36 @@ final class StoreUsers {
         return gift;
     }
 
-    /** The store's switches for a user's entries: purchased items, coins and tickets, comments, daily sign-in. */
-    private static ConfigDto config() {
+    /** Whether a user (null: signed out) has the item among the favourites. */
+    synchronized boolean favourite(String user, long id) {
+        return user != null && of(favourites, user).contains(id);
+    }
+
+    /** The number of comments written on an item. */
+    synchronized int commentCount(long id) {
+        return comments.containsKey(id) ? comments.get(id).size() : 0;
+    }
+
+    /** The ke-coin notes page (the config's kebiNotesUrl and couponNotesUrl): what ke-coins and the store's vouchers are. */
+    private static String kebiNotes() {
+        StringBuilder amounts = new StringBuilder();
+        for (int amount : GIFT_AMOUNTS) {
+            amounts.append(amounts.length() > 0 ? "、" : "").append(amount).append("可币");
+        }
+        return "<html><head><meta charset=\"utf-8\"><title>可币说明</title></head><body><h3>可币说明</h3>"
+                + "<p>可币用于购买付费主题、字体和壁纸，1可币等于1元，充值后不可退还。</p>"
+                + "<p>可币券在有效期内购买时抵扣相应可币；新用户可获得" + amounts + "的可币券，自领取之日起" + GIFT_DAYS
+                + "天内有效，过期作废。</p></body></html>";
+    }
+
+    /**
+     * The store's switches for a user's entries: purchased items, coins and tickets, comments, daily
+     * sign-in; and the ke-coin and voucher notes' address, on this server.
+     */
+    private static ConfigDto config(String baseUrl) {
         Map<String, Object> switches = new HashMap<>();
+        switches.put("kebiNotesUrl", baseUrl + "/theme/kebi/notes.html");
+        switches.put("couponNotesUrl", baseUrl + "/theme/kebi/notes.html");
         switches.put("showBoughtRes", "true");
         switches.put("showMyKebi", "true");
         switches.put("commentSwitch", "true");
@@ -396,6 +445,7 @@ final class StoreUsers {
         dto.setFsUrl(baseUrl);
         dto.setFilePath(item.file);
         dto.setPicUrl(new ArrayList<>(Collections.singletonList(item.picture)));
+        dto.setExt(ProductServer.ext(item));
         return dto;
     }
 

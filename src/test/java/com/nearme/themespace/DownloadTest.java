@@ -64,6 +64,21 @@ public class DownloadTest {
         }
     }
 
+    /** Plain Sans (a free font, sec-type 5): its package is fetched and installed by the app's font installer (its font unpacked). */
+    @Test
+    public void freeFontDownloadsAndInstalls() throws Exception {
+        StartHarness start = StartHarness.launch(Duration.ofSeconds(20));
+        try {
+            LocalProductInfo info = downloaded(start, "Plain Sans");
+            String screen = start.describe();
+            assertEquals(screen + info, 256, info.downloadStatus);
+            assertTrue(screen, new File(ResourceUtil.getResourceFilePath("font", info.packageName)).isFile());
+            assertTrue(screen, start.find(RuntimeEnvironment.getApplication().getString(R.string.apply)) != null);
+        } finally {
+            start.stop();
+        }
+    }
+
     /**
      * Slow Waves (a live wallpaper): its package is fetched and handed to the phone's package installer; Robolectric's
      * answers its commit with no success, so the item stays installing.

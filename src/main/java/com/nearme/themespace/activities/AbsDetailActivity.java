@@ -986,6 +986,7 @@ public abstract class AbsDetailActivity extends BaseActivity
             detail.setApkVersion(product.getApkVers());
             detail.setApkVersionName(product.getApkVersName());
             detail.setDownSpan(product.getDownSpan());
+            detail.setDownloadTimes(product.getDownSpan());
             // the current labels
             detail.setLabels(AbsDetailActivity.tagsToJson(tags));
 
