@@ -355,7 +355,8 @@ public final class ProductServer {
                         case WALLPAPER:
                             return picture(item);
                         case FONT:
-                            return fontPackage(item);
+                            // a DIY font (sub-type 2001) is served as its font file, as DiyFontTest takes it
+                            return item.diy ? machineFont() : fontPackage(item);
                         case RING:
                             return ringtone();
                         case LOCK:
