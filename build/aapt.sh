@@ -10,7 +10,7 @@ CODE_PACKAGES="com.brivozo com.oppo.uccreditlib color.support.v7.appcompat com.n
 com.heytap.vip.sdk com.veldetor.os_feature com.nearme.themespace.framework com.heytap.uccreditlib
 com.heytap.nearx.uikit com.heytap.themestore.core com.nearme.themespace.videoshow com.nearme.instant.router
 com.nearme.framework com.heytap.webview.extension com.heytap.sauaar com.heytap.msp.sdk com.platform.oms.oauth
-com.android.providers.downloads"
+com.android.providers.downloads com.customer.feedback.sdk"
 mkdir -p $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
 res=(-S src/main/res)
 extra=$(echo $CODE_PACKAGES | tr ' ' ':')

@@ -51,6 +51,7 @@ public final class FeedbackServer {
     private final HttpServer server;
     private final List<Feedback> feedbacks = new ArrayList<>();
     private final Map<String, byte[]> logs = new HashMap<>();
+    private final List<String> served = new ArrayList<>();
 
     public FeedbackServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -75,6 +76,11 @@ public final class FeedbackServer {
         return new ArrayList<>(feedbacks);
     }
 
+    /** The requests answered so far ("POST /index/feedback", "GET /index/newreply"), oldest first. */
+    public synchronized List<String> served() {
+        return new ArrayList<>(served);
+    }
+
     public synchronized byte[] log(String url) {
         return logs.get(url);
     }
@@ -88,6 +94,7 @@ public final class FeedbackServer {
         String model = exchange.getRequestHeaders().getFirst("model");
         try {
             synchronized (this) {
+                served.add(exchange.getRequestMethod() + " " + path);
                 if (path.equals("/") || path.equals("/index/index")
                         || (path.equals("/index/feedback") && "GET".equals(exchange.getRequestMethod()))) {
                     answer(exchange, "text/html", page(query.get("fid")));

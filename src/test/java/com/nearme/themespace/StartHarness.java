@@ -5,21 +5,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.customer.feedback.sdk.util.HeaderInterface;
+import com.customer.feedback.server.FeedbackServer;
+import com.heytap.upgrade.server.UpgradeServer;
 import com.nearme.common.util.AppUtil;
 import com.nearme.themespace.activities.NewGuideActivity;
 import com.nearme.themespace.adserver.AdServer;
@@ -32,6 +41,8 @@ import com.nearme.themespace.util.StatusBarUtil;
 import com.oppo.usercenter.standin.UserCenterStandIn;
 
 import io.protostuff.runtime.RuntimeEnv;
+
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,6 +59,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,6 +89,12 @@ final class StartHarness {
     /** The ad and statistics servers' stand-ins, which the app's settings point at. */
     private final AdServer ads;
     private final StatisticsServer statistics;
+    /** The self-upgrade and feedback servers' stand-ins, which the app's settings point at. */
+    private final UpgradeServer upgrade;
+    private final FeedbackServer feedback;
+    /** The app's services that run (the host runs the services the app starts), by class. */
+    private final Map<Class<?>, Service> services = new HashMap<>();
+    private int startId;
     final Catalogue catalogue;
     final List<String> launched = new ArrayList<>();
     /** The app's activities that are open, the one on top last. */
@@ -83,10 +103,19 @@ final class StartHarness {
     private final Set<Activity> stopped = new HashSet<>();
     Activity activity;
     private int servedBefore;
+    /** Intents that no app on this phone takes (another app's part, such as the package installer). */
+    private final List<String> handedOff = new ArrayList<>();
+    private int upgradeBefore;
+    private int feedbackBefore;
+    private int handedOffBefore;
+    /** The feedback the user sent last (its id on the feedback server), which a reply answers. */
+    private String lastFeedback;
 
     private StartHarness(Catalogue catalogue, StoreServer server) throws IOException {
         this.ads = new AdServer(0).start();
         this.statistics = new StatisticsServer(0).start();
+        this.upgrade = new UpgradeServer().start();
+        this.feedback = new FeedbackServer().start();
         this.catalogue = catalogue;
         this.server = server;
     }
@@ -144,6 +173,8 @@ final class StartHarness {
         ShadowSystemProperties.override(SERVER_PROPERTY, server.baseUrl());
         ShadowSystemProperties.override("persist.sys.themespace.ads", ads.baseUrl());
         ShadowSystemProperties.override("persist.sys.themespace.stat", statistics.baseUrl());
+        ShadowSystemProperties.override("persist.sys.themespace.upgrade", upgrade.checkUrl());
+        ShadowSystemProperties.override("persist.sys.themespace.feedback", feedback.baseUrl());
         // the phone's storage is mounted, as on a phone in use
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // The host is the phone the app is made for: the maker's brand, set before ThemeApp reads it
@@ -163,6 +194,16 @@ final class StartHarness {
                 PackageManager.GET_PERMISSIONS).requestedPermissions;
         if (permissions != null) {
             shadowOf(app).grantPermissions(permissions);
+        }
+        // -Dstart.release=NAME: the upgrade server holds a newer release of the app under that name (the
+        // product code its manifest gives, the next version code)
+        String newer = System.getProperty("start.release");
+        if (newer != null) {
+            PackageInfo installed = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
+            Object code = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA)
+                    .metaData.get("com.heytap.upgrade.PRODUCT_CODE");
+            upgrade.release(new UpgradeServer.Release(String.valueOf(code), installed.versionCode + 1, newer, "新版本 " + newer,
+                    false, (app.getPackageName() + " " + newer).getBytes(StandardCharsets.UTF_8)));
         }
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
@@ -206,6 +247,8 @@ final class StartHarness {
                     ResolveInfo resolved = pm.resolveActivity(started, 0);
                     if (resolved != null) {
                         started.setClassName(resolved.activityInfo.packageName, resolved.activityInfo.name);
+                    } else {
+                        handedOff.add(started.getAction() + " " + started.getData() + " " + started.getType());
                     }
                 }
                 if (started != null && started.getComponent() != null && loadable(started.getComponent().getClassName())) {
@@ -228,9 +271,31 @@ final class StartHarness {
         }
     }
 
+    /**
+     * Runs the services the app started, as the host does: each is created once and takes its start
+     * commands (an IntentService's work runs on its worker thread).
+     */
+    private void runStartedServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            if (started.getComponent() == null || !loadable(started.getComponent().getClassName(), Service.class)) {
+                continue;
+            }
+            Class<? extends Service> type = ReflectionHelpers.loadClass(getClass().getClassLoader(),
+                    started.getComponent().getClassName()).asSubclass(Service.class);
+            Intent first = started;
+            services.computeIfAbsent(type, t -> Robolectric.buildService(type, first).create().get())
+                    .onStartCommand(started, 0, ++startId);
+        }
+    }
+
     private static boolean loadable(String className) {
+        return loadable(className, Activity.class);
+    }
+
+    private static boolean loadable(String className, Class<?> kind) {
         try {
-            return Activity.class.isAssignableFrom(Class.forName(className));
+            return kind.isAssignableFrom(Class.forName(className));
         } catch (ClassNotFoundException e) {
             return false;
         }
@@ -242,6 +307,9 @@ final class StartHarness {
      */
     void step(String step, Duration timeout) throws Exception {
         servedBefore = server.served().size();
+        upgradeBefore = upgrade.served().size();
+        feedbackBefore = feedback.served().size();
+        handedOffBefore = handedOff.size();
         if ("back".equals(step)) {
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing()) {
@@ -257,11 +325,20 @@ final class StartHarness {
         } else if (step.startsWith("type:")) {
             EditText field = activity.getCurrentFocus() instanceof EditText ? (EditText) activity.getCurrentFocus()
                     : firstEditText(activity.getWindow().getDecorView());
-            if (field == null) {
+            WebView page = field == null ? firstWebView(activity.getWindow().getDecorView()) : null;
+            if (page != null && shadowOf(page).getJavascriptInterface("HeaderInterface") instanceof HeaderInterface) {
+                sendFeedback(page, step.substring("type:".length()));
+            } else if (field == null) {
                 throw new IllegalStateException("no edit field to type into on " + activity.getClass().getName());
+            } else {
+                field.requestFocus();
+                field.setText(step.substring("type:".length()));
             }
-            field.requestFocus();
-            field.setText(step.substring("type:".length()));
+        } else if (step.startsWith("reply:")) {
+            // the feedback service's staff answer the user's last feedback
+            post(feedback.baseUrl() + "index/reply?fid=" + lastFeedback + "&content="
+                    + Uri.encode(step.substring("reply:".length())), "");
+
         } else {
             View view = find(step);
             // a control that shows only after a while (a skip label, a page still loading)
@@ -335,6 +412,45 @@ final class StartHarness {
         return null;
     }
 
+    /**
+     * The feedback page's form, sent the way its script does (Robolectric's WebView runs no script):
+     * the words with the headers the app's bridge gives, posted to the page's server, then the
+     * bridge's log upload for the feedback.
+     */
+    private void sendFeedback(WebView page, String words) throws Exception {
+        HeaderInterface bridge = (HeaderInterface) shadowOf(page).getJavascriptInterface("HeaderInterface");
+        Uri loaded = Uri.parse(shadowOf(page).getLastLoadedUrl());
+        String answer = post(loaded.getScheme() + "://" + loaded.getEncodedAuthority() + "/index/feedback",
+                new JSONObject(bridge.getHeader()).put("content", words).toString());
+        lastFeedback = new JSONObject(answer).getString("fid");
+        bridge.uploadLog(new JSONObject().put("fid", lastFeedback).toString());
+    }
+
+    private static String post(String url, String body) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static WebView firstWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                WebView found = firstWebView(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static EditText firstEditText(View view) {
         if (view instanceof EditText && view.getVisibility() == View.VISIBLE) {
             return (EditText) view;
@@ -361,6 +477,7 @@ final class StartHarness {
         int seen = server.served().size();
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            runStartedServices();
             Thread.sleep(50);
             int now = server.served().size();
             if (now != seen) {
@@ -462,11 +579,31 @@ final class StartHarness {
             sb.append("  ").append(request).append('\n');
         }
         sb.append("ad requests answered: ").append(ads.requests().size()).append('\n');
+        List<String> upgradeServed = upgrade.served();
+        for (String request : upgradeServed.subList(Math.min(upgradeBefore, upgradeServed.size()), upgradeServed.size())) {
+            sb.append("  upgrade server: ").append(request).append('\n');
+        }
+        List<String> feedbackServed = feedback.served();
+        for (String request : feedbackServed.subList(Math.min(feedbackBefore, feedbackServed.size()), feedbackServed.size())) {
+            sb.append("  feedback server: ").append(request).append('\n');
+        }
+        for (String intent : handedOff.subList(handedOffBefore, handedOff.size())) {
+            sb.append("handed to an app this phone lacks: ").append(intent).append('\n');
+        }
         sb.append("screen: ").append(activity.getClass().getName()).append('\n');
+        WebView page = firstWebView(activity.getWindow().getDecorView());
+        if (page != null) {
+            sb.append("web page: ").append(shadowOf(page).getLastLoadedUrl()).append('\n');
+        }
         sb.append("tabs: ").append(tabs()).append('\n');
         sb.append("shows: ").append(texts()).append('\n');
         sb.append("dialog: ").append(dialogTexts()).append('\n');
         sb.append("catalogue items shown: ").append(shownItems()).append('\n');
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        for (Notification notification : shadowOf(notifications).getAllNotifications()) {
+            sb.append("notification: ").append(notification.extras.getCharSequence(Notification.EXTRA_TITLE)).append(" | ")
+                    .append(notification.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
+        }
         return sb.toString();
     }
 
@@ -492,6 +629,8 @@ final class StartHarness {
         server.stop();
         ads.stop();
         statistics.stop();
+        upgrade.stop();
+        feedback.stop();
         ReflectionHelpers.setStaticField(StatusBarUtil.class, "brand", null);
         ReflectionHelpers.setStaticField(StatisticsUtil2.class, "ctaCheckPassed", false);
         AppUtil.setCtaStatus(false);

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.SystemProperties;
+import android.text.TextUtils;
 
 /**
  * Where the upgrade check goes, and the SDK's log switches.
@@ -19,9 +21,15 @@ public final class UrlUtils {
     public static String packageName;
 
     /**
-     * the upgrade check address from the app's meta-data; "" when the app names none
+     * the upgrade check address from the app's meta-data; "" when the app names none. The system
+     * property persist.sys.themespace.upgrade (for example http://127.0.0.1:8093/check), when set,
+     * takes its place.
      */
     public static String getUrl(Context context) {
+        String setting = SystemProperties.get("persist.sys.themespace.upgrade", "");
+        if (!TextUtils.isEmpty(setting)) {
+            return setting;
+        }
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(),
                     PackageManager.GET_META_DATA);

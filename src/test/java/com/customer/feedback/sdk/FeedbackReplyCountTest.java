@@ -39,8 +39,6 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.HashMap;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -73,21 +71,18 @@ public class FeedbackReplyCountTest {
         assertEquals(3, NewReplyUtil.getCount(app, FeedbackHelper.getAppCode(app)));
     }
 
-    /** The feedback page's address, a reply the service writes there, and the count the app reads of it. */
+    /**
+     * The feedback page's address, a reply the service writes there, the notification of it and the
+     * count the app reads of it.
+     */
     @Test
     public void feedbackReachesTheServerAndItsReplyIsCountedThroughTheQueryService() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StatisticsUtil2.applyCtaStatus(true);
         StatementHelper.getInstance(app).markStatementShown(app);
         FeedbackServer server = new FeedbackServer().start();
-        Map<String, String> urls = new HashMap<>();
-        for (String name : new String[] {"DEV_SERVER", "TEST_SERVER", "RELEASE_SERVER", "EXP_SERVER"}) {
-            urls.put(name, server.baseUrl());
-        }
-        for (String name : new String[] {"TEST_UPLOAD_URL", "RELEASE_UPLOAD_URL", "EXP_UPLOAD_URL"}) {
-            urls.put(name, server.baseUrl() + "api/utility/upload");
-        }
-        UrlProvider.exchangeEnv(true, urls);
+        // the setting that points the feedback SDK at its server
+        ShadowSystemProperties.override("persist.sys.themespace.feedback", server.baseUrl());
         try {
             HelpAndFeedbackActivity help = Robolectric.buildActivity(HelpAndFeedbackActivity.class).setup().get();
             shadowOf(app).clearNextStartedActivities();
@@ -118,9 +113,14 @@ public class FeedbackReplyCountTest {
             // the service answers; the main screen's reply check counts it, read through the bound query service
             post(server.baseUrl() + "index/reply?fid=" + fid + "&content=Fixed", "");
             FeedbackManager.getInstance().enableNotify2();
-            for (int i = 0; i < 100 && NewReplyUtil.getCount(app, FeedbackHelper.getAppCode(app)) == 0; i++) {
+            // its notification (shown once the count is saved) bears the feedback SDK's name and the count
+            org.robolectric.shadows.ShadowNotificationManager notifications = shadowOf(app.getSystemService(android.app.NotificationManager.class));
+            for (int i = 0; i < 100 && notifications.getAllNotifications().isEmpty(); i++) {
                 Thread.sleep(50);
             }
+            android.app.Notification shown = notifications.getAllNotifications().get(0);
+            assertEquals(app.getString(R.string.feedback_app_name), shown.extras.getString(android.app.Notification.EXTRA_TITLE));
+            assertEquals(app.getString(R.string.feedback_new_reply) + " (1)", shown.extras.getString(android.app.Notification.EXTRA_TEXT));
             // the host binds the app's helper to the SDK's query service
             shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QueryService.class),
                     Robolectric.buildService(QueryService.class).create().get().onBind(null));
@@ -129,7 +129,7 @@ public class FeedbackReplyCountTest {
             assertEquals(1, helper.getNewReplyCount());
         } finally {
             server.stop();
-            UrlProvider.exchangeEnv(false, null);
+            ShadowSystemProperties.override("persist.sys.themespace.feedback", "");
         }
     }
 

@@ -1,5 +1,8 @@
 package com.customer.feedback.sdk.provider;
 
+import android.os.SystemProperties;
+import android.text.TextUtils;
+
 import com.customer.feedback.sdk.util.LogUtil;
 import com.customer.feedback.sdk.util.Utils;
 
@@ -26,6 +29,12 @@ public class UrlProvider {
      * true.
      */
     private static int NET_SWITCH = ENV_RELEASE;
+
+    /**
+     * The system property persist.sys.themespace.feedback (for example http://127.0.0.1:8094/), when
+     * set, takes the place of the servers; the upload keeps its path.
+     */
+    private static final String SERVER_SETTING = "persist.sys.themespace.feedback";
 
     public static String DEV_SERVER = "https://feedback-cn.service.example/";
     public static String TEST_SERVER = "https://feedback-cn.service.example/";
@@ -68,6 +77,10 @@ public class UrlProvider {
      * The exp check takes precedence over NET_SWITCH.
      */
     public static String getUploadLogUrl() {
+        String server = SystemProperties.get(SERVER_SETTING, "");
+        if (!TextUtils.isEmpty(server)) {
+            return server + RELEASE_UPLOAD_URL.substring(RELEASE_UPLOAD_URL.indexOf('/', "https://".length()) + 1);
+        }
         try {
             if (Utils.isExpVersion()) {
                 return EXP_UPLOAD_URL;
@@ -99,6 +112,10 @@ public class UrlProvider {
     }
 
     public static String getServer() {
+        String server = SystemProperties.get(SERVER_SETTING, "");
+        if (!TextUtils.isEmpty(server)) {
+            return server;
+        }
         try {
             if (Utils.isExpVersion()) {
                 return EXP_SERVER;
