@@ -14,6 +14,7 @@ import com.customer.feedback.sdk.FeedbackHelper;
 import com.nearme.themespace.FeedbackManager;
 import com.nearme.themespace.R;
 import com.nearme.themespace.ui.UnreadCornerPreference;
+import com.nearme.themespace.util.PreferenceUtil;
 import com.nearme.themespace.util.ThemePreferences;
 import com.nearme.themespace.util.StatUtils;
 import com.nearme.themespace.util.ToastUtil2;
@@ -99,9 +100,10 @@ public class HelpAndFeedbackActivity extends BaseAppCompatPreferenceActivity imp
 			StatUtils.onStat(this, "2025", "523", null, 2);
         } else if(preference == ipRightsPref) {
             Intent intent = new Intent(this, WebViewActivity.class);
-            // This URL comes from default shared preferences under this key, not from a resource
-            // or ThemePreferences.
-            intent.putExtra("url", PreferenceManager.getDefaultSharedPreferences(this).getString("pref.intellectual.property.rights.statement.url", ""));
+            // This URL comes from the preferences PreferenceUtil writes it to (device-protected
+            // storage where the phone has it), under this key.
+            intent.putExtra("url", PreferenceManager.getDefaultSharedPreferences(PreferenceUtil.getProtectedContext(this))
+                    .getString("pref.intellectual.property.rights.statement.url", ""));
             intent.putExtra("title", getResources().getString(R.string.intellectual_property_rights_statement));
             intent.putExtra("back_title", getString(R.string.help_and_feedback));
             startActivity(intent);

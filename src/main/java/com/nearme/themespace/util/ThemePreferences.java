@@ -165,8 +165,9 @@ public final class ThemePreferences {
     }
 
     public static String getPurchaseWarningUrl(Context context) {
-        // Returns "" rather than null when no URL has been stored.
-        return PreferenceManager.getDefaultSharedPreferences(context).getString("pref.purchase.warning.url", "");
+        // Returns "" rather than null when no URL has been stored. PreferenceUtil stores it
+        // (device-protected storage where the phone has it).
+        return PreferenceUtil.getPurchaseWarningUrl(context);
     }
 
     /**
