@@ -3,6 +3,7 @@ package com.nearme.themespace;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.View;
@@ -101,7 +102,7 @@ public class DownloadJobsTest {
         }
     }
 
-    /** Dune Lines, a wallpaper under 8 KB: its saved file is the served bytes. */
+    /** Dune Lines, a wallpaper under 8 KB: its saved file is the served bytes, and the local wallpaper tab lists it. */
     @Test
     public void smallWallpaperIsSavedAsServed() throws Exception {
         StartHarness start = StartHarness.launch(Duration.ofSeconds(20));
@@ -116,6 +117,13 @@ public class DownloadJobsTest {
             String screen = start.describe() + info;
             assertEquals(screen, 256, info.downloadStatus);
             assertArrayEquals(screen, served, Files.readAllBytes(new File(info.localPath).toPath()));
+            // the local resources' wallpaper tab opens on the downloaded wallpapers, which list it
+            start.step("back", StoreItems.TIMEOUT);
+            start.step(app.getString(R.string.me), StoreItems.TIMEOUT);
+            start.step(app.getString(R.string.local_resource), StoreItems.TIMEOUT);
+            start.step(app.getString(R.string.tab_wallpaper), StoreItems.TIMEOUT);
+            View picture = LocalResourceTest.picture(start.activity.getWindow().getDecorView(), "Dune Lines");
+            assertTrue(start.describe(), picture != null && picture.isShown());
         } finally {
             start.stop();
         }

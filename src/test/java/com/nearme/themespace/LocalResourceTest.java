@@ -38,7 +38,7 @@ import java.util.List;
 public class LocalResourceTest {
 
     /** The item's picture in the list, which selects it in edit mode. */
-    private static View picture(View view, String name) {
+    static View picture(View view, String name) {
         if (view instanceof BorderClickableImageView && view.getTag() instanceof LocalProductInfo
                 && name.equals(((LocalProductInfo) view.getTag()).name)) {
             return view;
