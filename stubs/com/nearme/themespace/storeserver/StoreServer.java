@@ -459,8 +459,8 @@ public final class StoreServer {
                     product.setHdPicUrl(item.getPicUrl());
                     // the art detail's page picture and its screenshot strip's thumbnail
                     Map<String, Object> ext = new HashMap<>();
-                    ext.put("picUrl", item.getPicUrl());
-                    ext.put("resourceUrl", item.getPicUrl());
+                    ext.put("picUrl", item.getPicUrl().get(0));
+                    ext.put("resourceUrl", item.getPicUrl().get(0));
                     product.setExt(ext);
                     products.add(product);
                 }
