@@ -601,6 +601,9 @@ final class StartHarness {
         sb.append("catalogue items shown: ").append(shownItems()).append('\n');
         NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         for (Notification notification : shadowOf(notifications).getAllNotifications()) {
+            if (notification == null) {
+                continue; // one the app cancelled
+            }
             sb.append("notification: ").append(notification.extras.getCharSequence(Notification.EXTRA_TITLE)).append(" | ")
                     .append(notification.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
         }
