@@ -176,7 +176,7 @@ public class DetailInfoView extends RelativeLayout implements FontDetailColorMan
      * only gets the "not supported" toast.
      */
     private OnClickListener getFavoriteClickListener() {
-        if (ProductCache.getInstance().hasLocalResource(productInfo.masterId)) {
+        if (productInfo != null && ProductCache.getInstance().hasLocalResource(productInfo.masterId)) {
             return new OnClickListener() {
                 @Override
                 public void onClick(final View v) {

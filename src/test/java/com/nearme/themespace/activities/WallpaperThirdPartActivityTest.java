@@ -11,8 +11,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
-/** Another app opens the wallpaper entry; it hands on to the local wallpapers and leaves no screen of its own. */
+/** Another app opens the wallpaper entry; it hands on to the local wallpapers' tab and leaves no screen of its own. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperThirdPartActivityTest {
 
@@ -23,7 +24,9 @@ public class WallpaperThirdPartActivityTest {
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LocalProductListActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(1, next.getIntExtra("product_type", -1));
         assertTrue(activity.isFinishing());
+        // the local list opens on its wallpapers' tab (position 1 on a phone of this region)
+        Activity list = Robolectric.buildActivity(LocalProductListActivity.class, next).create().get();
+        assertEquals(1, (int) ReflectionHelpers.getField(list, "currentIndex"));
     }
 }
