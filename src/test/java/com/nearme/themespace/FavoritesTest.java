@@ -21,7 +21,7 @@ public class FavoritesTest {
 
     /**
      * Two themes made favourites (each detail's favourite button) show in the Me tab's favourites;
-     * editing, selecting all and deleting takes them off the user's favourites.
+     * editing, a tap selects one item; selecting all and deleting takes them off the user's favourites.
      */
     @Test
     public void favouritesListWhatTheUserAddedAndDeletingTakesThemOff() throws Exception {
@@ -39,6 +39,10 @@ public class FavoritesTest {
             assertEquals(FavoriteActivity.class, start.activity.getClass());
             assertEquals(Arrays.asList("Aurora", "Paper Cranes"), start.shownItems());
             start.step(app.getString(R.string.edit), AccountSteps.TIMEOUT);
+            // in edit mode a tap on an item selects it (and opens no detail)
+            start.step("Paper Cranes", AccountSteps.TIMEOUT);
+            assertEquals(FavoriteActivity.class, start.activity.getClass());
+            assertTrue(start.texts().toString(), start.texts().stream().anyMatch(t -> t.startsWith(app.getString(R.string.has_selected, "1"))));
             start.step("全选", AccountSteps.TIMEOUT);
             start.step("删除", AccountSteps.TIMEOUT);
             start.step(app.getString(R.string.delete_multi_theme, "2"), AccountSteps.TIMEOUT);

@@ -31,6 +31,7 @@ import com.customer.feedback.server.FeedbackServer;
 import com.heytap.upgrade.server.UpgradeServer;
 import com.nearme.common.util.AppUtil;
 import com.nearme.themespace.activities.NewGuideActivity;
+import com.nearme.themespace.ui.CardThumbImageView;
 import com.nearme.themespace.adserver.AdServer;
 import com.nearme.themespace.statserver.StatisticsServer;
 import com.nearme.themespace.storeserver.Catalogue;
@@ -359,8 +360,17 @@ final class StartHarness {
         followActivities(timeout);
     }
 
-    /** Clicks the view, or the view or list row holding it that takes the click (its own listener first). */
+    /** Clicks the view, or the view or list row holding it that takes the click (its own listener first); a card item's name taps the item's picture beside it. */
     private static void tap(View view) {
+        for (View v = view; !v.hasOnClickListeners() && v.getParent() instanceof ViewGroup && !(v.getParent() instanceof AdapterView); v = (View) v.getParent()) {
+            ViewGroup item = (ViewGroup) v.getParent();
+            for (int i = 0; i < item.getChildCount(); i++) {
+                if (item.getChildAt(i) instanceof CardThumbImageView && item.getChildAt(i).hasOnClickListeners()) {
+                    item.getChildAt(i).performClick();
+                    return;
+                }
+            }
+        }
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.hasOnClickListeners()) {
                 v.performClick();

@@ -14,6 +14,7 @@ import com.nearme.player.ui.show.FullscreenCallback;
 import com.nearme.themespace.R;
 import com.nearme.themespace.account.AccountManager;
 import com.nearme.themespace.activities.BaseActivity;
+import com.nearme.themespace.adapter.FavoriteListAdapter;
 import com.nearme.themespace.download.model.DownloadInfoData;
 import com.nearme.themespace.exposure.ExposureHelper;
 import com.nearme.themespace.stat.StatContext;
@@ -165,6 +166,9 @@ public class BizManager extends RecyclerView.OnScrollListener implements Account
         this.cardAdapter = cardAdapter;
         this.recyclerView = recyclerView;
         this.cardManager = new CardManager(activity, null, null);
+        if (cardAdapter instanceof FavoriteListAdapter) {
+            this.cardManager.setAdapter((FavoriteListAdapter) cardAdapter);
+        }
         this.resumed = false;
         AccountManager accountManager = AccountManager.getInstance();
         this.vipUserStatus = accountManager.getVipUserStatus((LifecycleOwner) activity, this);

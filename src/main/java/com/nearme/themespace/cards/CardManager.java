@@ -9,6 +9,7 @@ import com.nearme.player.ui.show.FullscreenCallback;
 import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.activities.AbsDetailActivity;
 import com.nearme.themespace.activities.BaseActivity;
+import com.nearme.themespace.adapter.FavoriteListAdapter;
 import com.nearme.themespace.cards.action.DetailJumpAction;
 import com.nearme.themespace.cards.action.ProductJumpRefreshAction;
 import com.nearme.themespace.cards.action.ResourceActionHandler;
@@ -38,6 +39,7 @@ public final class CardManager implements BaseDataLoadService.DataChangedListene
     private final ProductJumpRefreshAction itemHelper;
     private ExposureReporter statHelper;
     private CardListAdapter listAdapter;// 适配器
+    private FavoriteListAdapter favoriteAdapter;
     private ListView listView;
     private boolean resumed;
     private boolean needsRefresh;
@@ -48,8 +50,15 @@ public final class CardManager implements BaseDataLoadService.DataChangedListene
         return listAdapter;
     }
 
-    public final void setAdapter(CardListAdapter adapter) {
-        listAdapter = adapter;
+    /**
+     * The favourites (or purchased) list's adapter, whose selection its cards toggle in edit mode.
+     */
+    public final FavoriteListAdapter getFavoriteAdapter() {
+        return favoriteAdapter;
+    }
+
+    public final void setAdapter(FavoriteListAdapter adapter) {
+        favoriteAdapter = adapter;
     }
 
 

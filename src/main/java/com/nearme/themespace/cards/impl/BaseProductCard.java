@@ -512,7 +512,7 @@ public abstract class BaseProductCard extends BaseCard implements View.OnClickLi
      * Only a favorite list adapter holds a selection. Any other adapter means nothing is selected.
      */
     protected final boolean isSelected(PublishProductItemDto item) {
-        Object cardAdapter = this.cardAdapter.getAdapter();
+        Object cardAdapter = this.cardAdapter.getFavoriteAdapter();
 
         FavoriteListAdapter adapter = null;
         if (cardAdapter instanceof FavoriteListAdapter) {
@@ -668,7 +668,7 @@ public abstract class BaseProductCard extends BaseCard implements View.OnClickLi
 
                     final int priceType = ResourceUtil.getPriceType(dto, this.cardAdapter.getVipState());
                     if(this.isSelectable()) {
-                        Object listAdapter = this.cardAdapter.getAdapter();
+                        Object listAdapter = this.cardAdapter.getFavoriteAdapter();
                         FavoriteListAdapter adapter = null;
                         if(listAdapter instanceof FavoriteListAdapter) {
                             adapter = (FavoriteListAdapter)listAdapter;
