@@ -256,6 +256,14 @@ final class StartHarness {
                     next = started;
                 }
             }
+            for (int i = stack.size() - 1; i > 0; i--) {
+                Activity closed = stack.get(i);
+                if (closed.isFinishing() && shadowOf(closed).getResultCode() != Activity.RESULT_CANCELED
+                        && closed.getPackageName().equals(closed.getIntent().getComponent().getPackageName())) {
+                    // the screen underneath gets the result of the app's screen it started, as on the phone
+                    shadowOf(stack.get(i - 1)).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+                }
+            }
             stack.removeIf(Activity::isFinishing);
             if (next == null) {
                 if (!stack.isEmpty()) {
