@@ -52,6 +52,19 @@ public class LocalResourceTest {
         return null;
     }
 
+    private static View withText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(String.valueOf(((android.widget.TextView) view).getText()))) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /**
      * Aurora and Moss Garden downloaded: the Me tab's local resources list them by name on the theme
      * tab; Aurora's apply there runs up to its key check; in edit mode Moss Garden is selected and
@@ -81,7 +94,16 @@ public class LocalResourceTest {
             // the theme tab lists the installed themes by name, ready to apply
             assertTrue(screen, texts.containsAll(Arrays.asList("Aurora", app.getString(R.string.apply), "Moss Garden")));
 
-            start.step(app.getString(R.string.apply), StoreItems.TIMEOUT);
+            // Aurora's own apply (the phone's default theme, listed first, has one too)
+            View apply = null;
+            for (View cell = picture(start.activity.getWindow().getDecorView(), "Aurora"); apply == null; cell = (View) cell.getParent()) {
+                apply = withText(cell, app.getString(R.string.apply));
+            }
+            while (!apply.hasOnClickListeners()) {
+                apply = (View) apply.getParent();
+            }
+            apply.performClick();
+            start.idleUntilLoaded(StoreItems.TIMEOUT);
             screen = start.describe();
             assertEquals(screen, app.getString(R.string.check_key_error) + ": -52", ShadowToast.getTextOfLatestToast());
 
