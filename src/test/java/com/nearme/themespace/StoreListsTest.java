@@ -66,9 +66,11 @@ public class StoreListsTest {
             AbsListView list = shownList(start);
             scrollToEnd(start, list);
             assertTrue(start.server.served().toString(), start.server.served().contains("GET /card/theme/v3/home?start=10&size=10 200"));
-            // the second page's rows, made as the list makes them: the wallpapers that follow
-            rowTexts(list);
-            start.idleUntilLoaded(WAIT);
+            // the second page's rows, scrolled to as a user does: the wallpapers that follow
+            while (list.canScrollList(1) && start.server.served().stream().noneMatch(r -> r.startsWith("GET /pic/wallpaper/skyline.jpg"))) {
+                list.scrollListBy(list.getHeight() / 2);
+                start.idleUntilLoaded(WAIT);
+            }
             assertTrue(start.server.served().toString(), start.server.served().stream().anyMatch(r -> r.startsWith("GET /pic/wallpaper/skyline.jpg")));
 
             // the themes tab's pages: its first, themes only
