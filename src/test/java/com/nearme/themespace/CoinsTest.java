@@ -60,7 +60,7 @@ public class CoinsTest {
                 }
             });
             start.idleUntilLoaded(AccountSteps.TIMEOUT);
-            start.step("我的可币券", AccountSteps.TIMEOUT);
+            AccountSteps.stepInMe(start, "我的可币券");
             assertEquals(KeCoinTicketActivity.class, start.activity.getClass());
             List<String> names = new ArrayList<>();
             ListView list = start.activity.findViewById(android.R.id.list) instanceof ListView
