@@ -84,6 +84,16 @@ public class DownloadJobsTest {
             start.step(app.getString(R.string.tab_theme), StoreItems.TIMEOUT);
             start.step("Ringtones", StoreItems.TIMEOUT);
             View row = start.find("Morning Bell");
+            // under the page's banner entry: the user scrolls its list to it
+            View page = start.find("Ringtone ranking");
+            while (!(page instanceof AbsListView)) {
+                page = (View) page.getParent();
+            }
+            for (int i = 0; row == null && i < 10; i++) {
+                ((AbsListView) page).scrollListBy(400);
+                start.idleUntilLoaded(Duration.ofSeconds(2));
+                row = start.find("Morning Bell");
+            }
             while (!(row.getParent() instanceof AbsListView)) {
                 row = (View) row.getParent();
             }
