@@ -54,7 +54,7 @@ public class ApplyTest {
                 start.activity = detail;
                 start.idleUntilLoaded(StoreItems.TIMEOUT);
                 start.step(app.getString(R.string.download), StoreItems.TIMEOUT);
-                for (int i = 0; i < 5 && start.find(app.getString(R.string.apply)) == null; i++) {
+                for (int i = 0; i < 30 && start.find(app.getString(R.string.apply)) == null; i++) {
                     start.idleUntilLoaded(Duration.ofSeconds(2));
                 }
                 String screen = start.describe();

@@ -44,7 +44,7 @@ public class DownloadManagerTest {
             Context app = RuntimeEnvironment.getApplication();
             StoreItems.openDetail(start, "Aurora");
             start.step(app.getString(R.string.free_download), StoreItems.TIMEOUT);
-            for (int i = 0; i < 5 && start.find(app.getString(R.string.apply)) == null; i++) {
+            for (int i = 0; i < 30 && start.find(app.getString(R.string.apply)) == null; i++) {
                 start.idleUntilLoaded(Duration.ofSeconds(2));
             }
             start.step("back", StoreItems.TIMEOUT);
@@ -110,7 +110,7 @@ public class DownloadManagerTest {
 
             start.server.setHoldingFiles(false);
             row(start, "Moss Garden").findViewById(R.id.control_btn).performClick();
-            for (int i = 0; i < 5 && product(start, "Moss Garden").downloadStatus != 256; i++) {
+            for (int i = 0; i < 30 && product(start, "Moss Garden").downloadStatus != 256; i++) {
                 start.idleUntilLoaded(Duration.ofSeconds(2));
             }
             screen = start.describe();

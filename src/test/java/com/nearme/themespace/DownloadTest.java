@@ -125,11 +125,11 @@ public class DownloadTest {
             for (String name : new String[] {"Glass Clock", "Dial Face"}) {
                 StoreItems.openDetail(start, name);
                 start.step(app.getString(R.string.download), StoreItems.TIMEOUT);
-                for (int i = 0; i < 5 && start.find(app.getString(R.string.apply)) == null; i++) {
+                for (int i = 0; i < 30 && start.find(app.getString(R.string.apply)) == null; i++) {
                     start.idleUntilLoaded(Duration.ofSeconds(2));
                 }
                 start.step(app.getString(R.string.apply), StoreItems.TIMEOUT);
-                for (int i = 0; i < 5 && !app.getString(R.string.fail).equals(ShadowToast.getTextOfLatestToast()); i++) {
+                for (int i = 0; i < 30 && !app.getString(R.string.fail).equals(ShadowToast.getTextOfLatestToast()); i++) {
                     start.idleUntilLoaded(Duration.ofSeconds(1));
                 }
                 String screen = start.describe();

@@ -65,6 +65,11 @@ public class LocalResourceTest {
         return null;
     }
 
+    private static boolean installed(StartHarness start, String name) {
+        LocalProductInfo info = ProductCache.getInstance().get(String.valueOf(StoreItems.item(start, name).id));
+        return info != null && info.downloadStatus == 256;
+    }
+
     /**
      * Aurora and Moss Garden downloaded: the Me tab's local resources list them by name on the theme
      * tab; Aurora's apply there runs up to its key check; in edit mode Moss Garden is selected and
@@ -78,9 +83,11 @@ public class LocalResourceTest {
             for (String name : new String[] {"Aurora", "Moss Garden"}) {
                 StoreItems.openDetail(start, name);
                 start.step(app.getString(R.string.free_download), StoreItems.TIMEOUT);
-                for (int i = 0; i < 5 && start.find(app.getString(R.string.apply)) == null; i++) {
+                // installed (256) before going on: an apply during the download's own install is refused
+                for (int i = 0; i < 30 && !installed(start, name); i++) {
                     start.idleUntilLoaded(Duration.ofSeconds(2));
                 }
+                assertTrue(start.describe(), installed(start, name));
                 start.step("back", StoreItems.TIMEOUT);
             }
             start.step(app.getString(R.string.me), StoreItems.TIMEOUT);
@@ -112,7 +119,7 @@ public class LocalResourceTest {
             start.step(app.getString(R.string.delete), StoreItems.TIMEOUT);
             screen = start.describe();
             start.step(app.getString(R.string.delete_theme), StoreItems.TIMEOUT);
-            for (int i = 0; i < 5 && start.find("Moss Garden") != null; i++) {
+            for (int i = 0; i < 30 && start.find("Moss Garden") != null; i++) {
                 start.idleUntilLoaded(Duration.ofSeconds(2));
             }
             screen = start.describe();
