@@ -295,7 +295,7 @@ final class StoreUsers {
             for (int amount : GIFT_AMOUNTS) {
                 KebiVoucherDto voucher = new KebiVoucherDto();
                 voucher.setId(given.size() + 1);
-                voucher.setName("New user gift " + amount);
+                voucher.setName("新人礼包");
                 voucher.setType(1);
                 voucher.setStatus(0);
                 voucher.setCount(amount * 100);

@@ -126,6 +126,11 @@ final class StartHarness {
      * dialog's agree button and the guide page's skip control, as the user taps them.
      */
     static StartHarness launch(Duration timeout) throws Exception {
+        return launch(timeout, false);
+    }
+
+    /** As launch, the main screen's sign-in offer left to the user's taps when the user takes it. */
+    static StartHarness launch(Duration timeout, boolean takeOffer) throws Exception {
         StartHarness start = launchOnly(timeout);
         try {
             Context app = RuntimeEnvironment.getApplication();
@@ -135,8 +140,8 @@ final class StartHarness {
             if (start.activity instanceof NewGuideActivity) {
                 start.step(app.getString(R.string.jump_enter), timeout);
             }
-            // the main screen greets a new user with a sign-in offer, which the user closes
-            if (start.find(app.getString(R.string.login_immediately)) != null) {
+            // the main screen greets a new user with a sign-in offer, which the user closes or takes
+            if (!takeOffer && start.find(app.getString(R.string.login_immediately)) != null) {
                 start.step(app.getString(R.string.cancel), timeout);
             }
         } catch (Exception | Error e) {

@@ -30,13 +30,14 @@ public class StartMain {
 
     @Test
     public void start() throws Exception {
-        StartHarness start = StartHarness.launch(Duration.ofSeconds(30));
+        String steps = System.getProperty("start.steps", "");
+        // a first step 立即登录 takes the main screen's sign-in offer, which the start closes otherwise
+        StartHarness start = StartHarness.launch(Duration.ofSeconds(30), steps.trim().startsWith("立即登录"));
         try {
             File out = new File(System.getProperty("start.out", "target"));
             out.mkdirs();
             StringBuilder description = new StringBuilder(start.describe());
             start.savePicture(new File(out, "start-main.png"));
-            String steps = System.getProperty("start.steps", "");
             int n = 0;
             for (String step : steps.split("\\|")) {
                 if (step.trim().isEmpty()) {
