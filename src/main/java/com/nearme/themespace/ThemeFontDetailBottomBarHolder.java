@@ -201,6 +201,7 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
             this.mActivity = (Activity)this.mContext;
         }
         this.mBottomBar = new ThemeFontDetailBottomBar(this.mContext);
+        this.mBottomBar.bindColorManager();
         // The bar is full width (-1 is MATCH_PARENT) and 60 dp high. Gravity 80 is Gravity.BOTTOM,
         // which pins the bar to the container's bottom edge.
         final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, DensityUtil.dip2px(60.0));

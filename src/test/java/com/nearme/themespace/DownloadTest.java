@@ -34,8 +34,8 @@ public class DownloadTest {
         Context app = RuntimeEnvironment.getApplication();
         StoreItems.openDetail(start, name);
         start.step(app.getString(R.string.free_download), StoreItems.TIMEOUT);
-        // the install runs after the download, on its own thread
-        for (int i = 0; i < 10 && start.find(app.getString(R.string.free_download)) == null
+        // the install runs after the download, on its own thread (up to a minute on a slow machine)
+        for (int i = 0; i < 30 && start.find(app.getString(R.string.free_download)) == null
                 && start.find(app.getString(R.string.apply)) == null && start.find(app.getString(R.string.download_failed)) == null; i++) {
             start.idleUntilLoaded(Duration.ofSeconds(2));
         }

@@ -863,6 +863,7 @@ public abstract class AbsDetailActivity extends BaseActivity
             request.productInfo.global = product.getIsGlobal() == 1 ? true : false;
             request.productInfo.editVersion = String.valueOf(product.getEditVerion());
             request.productInfo.appType = product.getAppType();
+            request.productInfo.subType = ResourceUtil.getSecType(product);
             request.productInfo.tag = product.getTag();
             request.productInfo.favoriteStatus = product.getFavoriteStatus();
             request.productInfo.apkVersion = product.getApkVers();
