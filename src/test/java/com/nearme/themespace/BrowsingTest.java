@@ -1,8 +1,11 @@
 package com.nearme.themespace;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -57,6 +60,31 @@ public class BrowsingTest {
             for (CardThumbImageView cell : cells) {
                 assertTrue("cell height " + cell.getLayoutParams().height, cell.getLayoutParams().height > 100);
             }
+        } finally {
+            start.stop();
+        }
+    }
+
+    /** An art topic's detail shows the shown page's title (the pager's scroll gave it the fade of the page coming in, hiding it). */
+    @Test
+    public void artDetailShowsItsPageTitle() throws Exception {
+        StartHarness start = StartHarness.launch(WAIT);
+        try {
+            start.step(start.activity.getString(R.string.tab_art_plus), WAIT);
+            start.step("back", WAIT); // the first visit's cover
+            start.step("01", WAIT); // Quiet Nature, the first topic
+            ViewGroup pager = start.activity.findViewById(R.id.art_detail_view_pager);
+            for (int waited = 0; pager.getChildCount() == 0 && waited < 30; waited++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            }
+            View shown = null;
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                    shown = pager.getChildAt(i);
+                }
+            }
+            assertTrue(start.describe(), start.texts().contains("Quiet Nature"));
+            assertEquals(1f, shown.findViewById(R.id.title_layout).getAlpha(), 0f);
         } finally {
             start.stop();
         }

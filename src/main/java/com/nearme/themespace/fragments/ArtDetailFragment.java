@@ -400,11 +400,11 @@ public class ArtDetailFragment extends BaseFragment
         if (pagerAdapter.getCount() > 1) {
             ArtDetailPagerItemView curView = pagerAdapter.findItemView(pager, position);
             if (curView != null) {
-                curView.scrollInTitle(pageWidth, positionOffset);
+                curView.scrollOutTitle(pageWidth, positionOffset);
             }
             ArtDetailPagerItemView nextView = pagerAdapter.findItemView(pager, position + 1);
             if (nextView != null && nextView != curView) {
-                nextView.scrollOutTitle(pageWidth, positionOffset);
+                nextView.scrollInTitle(pageWidth, positionOffset);
             }
         }
     }

@@ -209,6 +209,8 @@ public class NearNavigationView extends LinearLayout {
             mTitle.setSingleLine();
             mTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
             mTitle.setGravity(Gravity.CENTER);
+            // grey, readable on the white bar and on the art tab's black one; the checked item's in the accent colour
+            mTitle.setTextColor(new ColorStateList(new int[][] {{android.R.attr.state_selected}, {}}, new int[] {0xFF2F74FF, 0xFF8C8C8C}));
             addView(mIcon, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             addView(mTitle, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             mDotPaint.setColor(0xFFFF3B30);
