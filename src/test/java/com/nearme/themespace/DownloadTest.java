@@ -64,7 +64,7 @@ public class DownloadTest {
         }
     }
 
-    /** Plain Sans (a free font, sec-type 5): its package is fetched and installed by the app's font installer (its font unpacked). */
+    /** Plain Sans (a free font, sec-type 5): its package is fetched and installed by the app's font installer (its font unpacked), and applied. */
     @Test
     public void freeFontDownloadsAndInstalls() throws Exception {
         StartHarness start = StartHarness.launch(Duration.ofSeconds(20));
@@ -74,6 +74,13 @@ public class DownloadTest {
             assertEquals(screen + info, 256, info.downloadStatus);
             assertTrue(screen, new File(ResourceUtil.getResourceFilePath("font", info.packageName)).isFile());
             assertTrue(screen, start.find(RuntimeEnvironment.getApplication().getString(R.string.apply)) != null);
+            // its apply takes it as an installed font file and goes up to the key check, as a theme's does
+            String keyCheck = RuntimeEnvironment.getApplication().getString(R.string.check_key_error) + ": -52";
+            start.step(RuntimeEnvironment.getApplication().getString(R.string.apply), StoreItems.TIMEOUT);
+            for (int i = 0; i < 30 && !keyCheck.equals(ShadowToast.getTextOfLatestToast()); i++) {
+                start.idleUntilLoaded(Duration.ofSeconds(2));
+            }
+            assertEquals(start.describe(), keyCheck, ShadowToast.getTextOfLatestToast());
         } finally {
             start.stop();
         }

@@ -166,7 +166,7 @@ public class FontApplyManager extends BaseApplyManager {
             localInfo = ProductCache.getInstance().getProduct(packageName);
             if (localInfo == null) {
                 result = -2;
-            } else if (localInfo.appType == 5) { // 新格式字体
+            } else if (localInfo.sourceType == 5) { // 新格式字体
                 DescriptionInfo dispInfo = ResourceUtil.getDescriptionInfo(localInfo.packageName, 4);
                 if (dispInfo == null) {
                     result = -52;
@@ -238,7 +238,7 @@ public class FontApplyManager extends BaseApplyManager {
                     if (!"com.monotype.android.font.system.default.font".equals(packageName)) {
                         appliedInfo = ProductCache.getInstance().getProduct(packageName);
                     }
-                    if (appliedInfo != null && appliedInfo.appType == 5) {
+                    if (appliedInfo != null && appliedInfo.sourceType == 5) {
                         // 使用新的方式应用字体
                         String filePath;
                         if (appliedInfo.subType == 2001) {
@@ -314,7 +314,7 @@ public class FontApplyManager extends BaseApplyManager {
             localInfo = ProductCache.getInstance().getProduct(packageName);
         }
         // 使用新的方式应用字体
-        if (localInfo != null && localInfo.appType == 5) {
+        if (localInfo != null && localInfo.sourceType == 5) {
             String filePath;
             if (localInfo.subType == 2001) {
                 filePath = ResourceUtil.getColorFontPath(packageName);
