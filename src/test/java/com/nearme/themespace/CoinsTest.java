@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.widget.ListView;
 
 import com.nearme.atlas.standin.PayActivity;
 import com.nearme.themespace.activities.KeCoinDetailActivity;
@@ -17,8 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +30,7 @@ public class CoinsTest {
 
     /**
      * A new user takes the main screen's sign-in offer: the account app's page signs in and the main
-     * screen shows the new user's gift. The Me tab's ke-coins show the user's balance (none paid in) and no
+     * screen shows the new user's gift, its vouchers listed. The Me tab's ke-coins show the user's balance (none paid in) and no
      * bills, their Info page is the store's notes, and a recharge is not paid (the payment app stand-in
      * answers unpaid); the gift's two vouchers list, usable, under my ke-coin tickets, and not under their history.
      */
@@ -39,6 +42,13 @@ public class CoinsTest {
             start.step(app.getString(R.string.login_immediately), AccountSteps.TIMEOUT);
             start.step(SignInActivity.SIGN_IN, AccountSteps.TIMEOUT);
             assertTrue(start.describe(), start.dialogTexts().contains(app.getString(R.string.tip2_new_user_coin)));
+            // the pop-up's list has its height and shows both vouchers (the alert layout leaves it room)
+            ListView gift = ShadowDialog.getLatestDialog().findViewById(R.id.list_user_coin);
+            for (int i = 0; i < 30 && gift.getChildCount() < 2; i++) {
+                start.idleUntilLoaded(Duration.ofSeconds(2));
+            }
+            assertEquals(start.describe(), 2, gift.getChildCount());
+            assertTrue(start.describe(), gift.getHeight() > 0);
             start.step(app.getString(R.string.i_known), AccountSteps.TIMEOUT);
             start.step("我的", AccountSteps.TIMEOUT);
             AccountSteps.stepInMe(start, "可币");
