@@ -21,7 +21,8 @@ public class FavoritesTest {
 
     /**
      * Two themes made favourites (each detail's favourite button) show in the Me tab's favourites;
-     * editing, a tap selects one item; selecting all and deleting takes them off the user's favourites.
+     * editing, a tap selects one item; selecting all and deleting takes them off the user's favourites,
+     * and the tab shows none.
      */
     @Test
     public void favouritesListWhatTheUserAddedAndDeletingTakesThemOff() throws Exception {
@@ -46,9 +47,9 @@ public class FavoritesTest {
             start.step("全选", AccountSteps.TIMEOUT);
             start.step("删除", AccountSteps.TIMEOUT);
             start.step(app.getString(R.string.delete_multi_theme, "2"), AccountSteps.TIMEOUT);
-            start.step("back", AccountSteps.TIMEOUT);
-            start.step("我的收藏", AccountSteps.TIMEOUT);
+            // the tab loads again and shows what the store answered: no favourites
             assertTrue(start.shownItems().toString(), start.shownItems().isEmpty());
+            assertTrue(start.texts().toString(), start.texts().contains(app.getString(R.string.no_favorite_content)));
         } finally {
             start.stop();
         }

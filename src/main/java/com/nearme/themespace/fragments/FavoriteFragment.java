@@ -16,6 +16,7 @@ import com.nearme.themespace.util.AccountUtils;
 import com.oppo.cdo.card.theme.dto.CardDto;
 import com.oppo.cdo.card.theme.dto.page.ViewLayerWrapDto;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -96,6 +97,15 @@ public class FavoriteFragment extends BaseRecommendFragment {
         favoriteAdapter.setDisplayType(pageType);
         favoriteList.setAdapter(favoriteAdapter);
         super.setupAdapter();
+    }
+
+    /**
+     * A reload starts from no favourites, so an empty answer (the last one deleted) shows none.
+     */
+    @Override
+    protected final void onRefreshStart() {
+        showListCards(new ArrayList<CardDto>());
+        onCardsLoaded(null, true);
     }
 
     @Override
