@@ -35,7 +35,7 @@ import java.time.Duration;
 public class CreditsTest {
 
     /**
-     * The name plate's sign-in opens the day's sign-in: signing adds the first day's 5 credits and
+     * The name plate's sign-in opens the day's sign-in, its month's calendar and rules shown: signing adds the first day's 5 credits and
      * the button turns to signed, as does the name plate's; the credits entry (the account app's
      * history page being absent, the library's own) lists the sign-in under the balance.
      */
@@ -47,6 +47,9 @@ public class CreditsTest {
             start.step("签到", AccountSteps.TIMEOUT);
             assertEquals(CreditSignMainActivity.class, start.activity.getClass());
             assertEquals(start.describe(), "0", text(start.activity, com.oppo.uccreditlib.R.id.credits_score));
+            // the month's calendar has its height; the guide reads the rules' days
+            assertTrue(start.activity.findViewById(com.oppo.uccreditlib.R.id.activity_credit_main_calendar).getHeight() > 0);
+            assertTrue(start.describe(), start.texts().containsAll(java.util.Arrays.asList("第1-2天", "第3-6天", "第7天起")));
             start.step("签到", AccountSteps.TIMEOUT);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             Button sign = start.activity.findViewById(com.oppo.uccreditlib.R.id.activity_credit_main_sign_btn);
