@@ -122,7 +122,7 @@ final class StoreUsers {
         if ("GET".equals(exchange.getRequestMethod()) && "/theme/config".equals(exchange.getRequestURI().getPath())) {
             dto = config(baseUrl.get());
         } else if ("GET".equals(exchange.getRequestMethod()) && "/theme/my/config".equals(exchange.getRequestURI().getPath())) {
-            dto = myConfig();
+            dto = myConfig(baseUrl.get());
         } else if ("POST".equals(exchange.getRequestMethod())) {
             try (InputStream in = exchange.getRequestBody()) {
                 dto = answer(exchange.getRequestURI().getPath(), in.readAllBytes(), baseUrl.get());
@@ -351,11 +351,11 @@ final class StoreUsers {
     }
 
     /**
-     * The Me tab's entries (key, name, link): the app's own three (downloads, notices, help), then
+     * The Me tab's entries (key, name, link): the app's own three (downloads, the bulletin's notice page, help), then
      * the VIP area, credits, the credits mall, ke-coins.
      */
-    private static MultiCfDto myConfig() {
-        String[][] entries = {{"507", "下载管理", "oap://theme/md"}, {"508", "通知", ""}, {"509", "帮助与反馈", "oap://theme/fb"},
+    private static MultiCfDto myConfig(String baseUrl) {
+        String[][] entries = {{"507", "下载管理", "oap://theme/md"}, {"508", "通知", baseUrl + "/web/bulletin/notice.html"}, {"509", "帮助与反馈", "oap://theme/fb"},
                 {"80", "会员专区", "oap://theme/vip"}, {"510", "积分", "oap://theme/credit"},
                 {"512", "积分商城", "oap://theme/mall"}, {"511", "可币", "oap://theme/kecoin"}};
         List<ButtonCardDto> buttons = new ArrayList<>();

@@ -3,6 +3,7 @@ package com.nearme.themespace;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
@@ -65,6 +66,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -181,6 +183,8 @@ final class StartHarness {
         ShadowSystemProperties.override("persist.sys.themespace.stat", statistics.baseUrl());
         ShadowSystemProperties.override("persist.sys.themespace.upgrade", upgrade.checkUrl());
         ShadowSystemProperties.override("persist.sys.themespace.feedback", feedback.baseUrl());
+        // the phone binds the app's services that the app binds (the feedback SDK's reply count service), as it runs those it starts
+        System.setProperty("robolectric.bindRealServices", "true");
         // the phone's storage is mounted, as on a phone in use
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // The host is the phone the app is made for: the maker's brand, set before ThemeApp reads it
@@ -235,6 +239,17 @@ final class StartHarness {
         controllers.put(activity, controller);
         stack.add(activity);
         launched.add(intent.getComponent().getClassName());
+        keepTasks();
+    }
+
+    /** The phone's running tasks as the phone keeps them: the one task, its base the screen at its bottom, its top the front one. */
+    private void keepTasks() {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.baseActivity = stack.get(0).getComponentName();
+        task.topActivity = stack.get(stack.size() - 1).getComponentName();
+        task.numActivities = stack.size();
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
     }
 
     /**
@@ -270,6 +285,9 @@ final class StartHarness {
                 }
             }
             stack.removeIf(Activity::isFinishing);
+            if (!stack.isEmpty()) {
+                keepTasks();
+            }
             if (next == null) {
                 if (!stack.isEmpty()) {
                     activity = stack.get(stack.size() - 1);
@@ -660,6 +678,7 @@ final class StartHarness {
     /** Stops the server and puts back what a new process of the app starts with (tests share one JVM). */
     void stop() {
         server.stop();
+        System.clearProperty("robolectric.bindRealServices");
         ads.stop();
         statistics.stop();
         upgrade.stop();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.nearme.themespace.activities.ThemeMainActivity;
+import com.nearme.themespace.activities.WebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,26 @@ public class StartTest {
             String screen = start.describe();
             assertTrue(screen, screen.contains("ad requests answered: 1"));
             assertEquals(screen, ThemeMainActivity.class, start.activity.getClass());
+        } finally {
+            start.stop();
+        }
+    }
+
+    /**
+     * Back from the settings returns to the main screen underneath, still on Me (SettingActivity asks
+     * the phone's tasks for it), and Me's 通知 opens the bulletin's notice page.
+     */
+    @Test
+    public void backFromTheSettingsReturnsToMeWhoseNoticesOpenTheNoticePage() throws Exception {
+        StartHarness start = StartHarness.launch(Duration.ofSeconds(20));
+        try {
+            for (String step : new String[] {"我的", "设置", "back"}) {
+                start.step(step, Duration.ofSeconds(20));
+            }
+            assertEquals(start.describe(), 1, start.launched.stream().filter(ThemeMainActivity.class.getName()::equals).count());
+            start.step("通知", Duration.ofSeconds(20));
+            assertEquals(start.describe(), WebViewActivity.class, start.activity.getClass());
+            assertTrue(start.describe(), start.describe().contains("/web/bulletin/notice.html"));
         } finally {
             start.stop();
         }
