@@ -547,17 +547,27 @@ public final class StoreServer {
 
     /**
      * An entry's link, its "module=KEY" given as the app reads a screen's pages: the entry's title and
-     * the catalogue's pages of KEY, the first in focus.
+     * the catalogue's pages of KEY, in focus the first of the link's kind ("rtp=KIND"), else the first.
      */
     private String link(Catalogue.Entry entry) {
         java.util.regex.Matcher named = java.util.regex.Pattern.compile("module=(\\d+)").matcher(entry.link);
         if (!named.find()) {
             return entry.link;
         }
+        int key = Integer.parseInt(named.group(1));
+        java.util.regex.Matcher kind = java.util.regex.Pattern.compile("rtp=(\\w+)").matcher(entry.link);
+        String rtp = kind.find() ? kind.group(1) : "";
+        java.util.function.Predicate<Catalogue.Module> ofKind = page -> page.kinds.stream().anyMatch(k -> k.name().equalsIgnoreCase(rtp));
+        Catalogue.Module focused = null;
+        for (Catalogue.Module module : catalogue.modules) {
+            if (module.key == key && module.path != null && (focused == null || ofKind.test(module) && !ofKind.test(focused))) {
+                focused = module;
+            }
+        }
         StringBuilder views = new StringBuilder();
         for (Catalogue.Module module : catalogue.modules) {
-            if (module.key == Integer.parseInt(named.group(1)) && module.path != null) {
-                views.append(views.length() == 0 ? "{\"focus\":1" : ",{\"focus\":0").append(",\"key\":").append(module.pageKey)
+            if (module.key == key && module.path != null) {
+                views.append(views.length() == 0 ? "{" : ",{").append("\"focus\":").append(module == focused ? 1 : 0).append(",\"key\":").append(module.pageKey)
                         .append(",\"name\":\"").append(module.name).append("\",\"path\":\"").append(module.path)
                         .append("\",\"pageType\":").append(module.pageType).append('}');
             }

@@ -138,6 +138,8 @@ public class StoreListsTest {
     public void aPagesEntryOpensTheScreenOfItsLinkWithTheTabsItNames() throws Exception {
         StartHarness start = StartHarness.launch(WAIT);
         try {
+            start.catalogue.entries.addAll(Catalogue.read(new java.io.ByteArrayInputStream(
+                    "entry\t12001\tFont kinds\toaps://theme/cats?rtp=font&module=710\t30001\n".getBytes("UTF-8"))).entries);
             start.step(start.activity.getString(R.string.tab_theme), WAIT);
             start.step("Categories", WAIT);
             assertEquals(start.describe(), CategoryActivity.class, start.activity.getClass());
@@ -146,6 +148,11 @@ public class StoreListsTest {
             start.step("Fonts", WAIT);
             start.step("Font ranking", WAIT);
             assertEquals(start.describe(), FontRankProductActivity.class, start.activity.getClass());
+            // a font categories entry: the categories screen on its font tab
+            start.step("back", WAIT);
+            start.step("Font kinds", WAIT);
+            assertEquals(start.describe(), CategoryActivity.class, start.activity.getClass());
+            assertTrue(start.describe(), start.texts().contains("Handwriting") && !start.texts().contains("Nature"));
         } finally {
             start.stop();
         }
