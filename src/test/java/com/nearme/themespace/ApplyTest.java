@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
 
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -76,6 +78,40 @@ public class ApplyTest {
                 assertArrayEquals(Files.readAllBytes(new File(info.localPath).toPath()),
                         Files.readAllBytes(new File(ThemePaths.getCropTempImagePath()).toPath()));
             }
+        } finally {
+            start.stop();
+        }
+    }
+
+    /**
+     * Salt Flats downloaded: the phone's settings open the individuation screen on its wallpapers,
+     * whose card lists it under 已下载的壁纸; its apply, where no app takes the crop, offers the
+     * three ways to set it and a cancel (WallpaperApplyDialog).
+     */
+    @Test
+    // a sandbox of its own, for the storage folder (see the class's note)
+    @Config(instrumentedPackages = "com.nearme.themespace.ui")
+    public void individuationScreensWallpaperApplyOffersItsChoices() throws Exception {
+        StartHarness start = StartHarness.launch(Duration.ofSeconds(20));
+        try {
+            Context app = RuntimeEnvironment.getApplication();
+            StoreItems.openDetail(start, "Salt Flats");
+            ((ViewPager) start.activity.findViewById(R.id.content_viewpager)).setCurrentItem(
+                    start.catalogue.itemsOf(Collections.singletonList(Catalogue.Kind.WALLPAPER)).indexOf(StoreItems.item(start, "Salt Flats")));
+            start.step(app.getString(R.string.download), StoreItems.TIMEOUT);
+            for (int i = 0; i < 30 && start.find(app.getString(R.string.apply)) == null; i++) {
+                start.idleUntilLoaded(Duration.ofSeconds(2));
+            }
+            start.step("back", StoreItems.TIMEOUT);
+            IndividuationListsTest.open(start, "com.nearme.themespace.SET_WALLPAPER");
+            start.step(app.getString(R.string.downloaded_wallpaper), StoreItems.TIMEOUT);
+            start.step(app.getString(R.string.apply), StoreItems.TIMEOUT);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(start.describe(), dialog != null && dialog.isShowing());
+            for (CharSequence choice : app.getResources().getTextArray(R.array.dialog_options_set_wallpaper)) {
+                assertNotNull(start.describe(), start.find(choice.toString()));
+            }
+            assertNotNull(start.describe(), start.find(app.getString(R.string.cancel)));
         } finally {
             start.stop();
         }

@@ -56,7 +56,7 @@ public class IndividuationListsTest {
     }
 
     /** Sends another app's intent with the action, resolved as the phone resolves it, and follows it. */
-    private static void open(StartHarness start, String action) throws Exception {
+    static void open(StartHarness start, String action) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(action).addCategory(Intent.CATEGORY_DEFAULT).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ResolveInfo resolved = app.getPackageManager().resolveActivity(intent, 0);

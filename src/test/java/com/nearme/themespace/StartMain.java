@@ -18,7 +18,7 @@ import java.time.Duration;
  * The README's start command: starts the app from its launcher against the store server stand-in,
  * writes what the main screen shows to target/start-main.txt (also printed) and its picture to
  * target/start-main.png, then takes the user's steps of the system property start.steps (separated
- * by |: a text or content description to tap, back, or type:WORDS), adding the screen after each to
+ * by |: a text or content description to tap, back, type:WORDS, or open:ACTION, another app's intent), adding the screen after each to
  * the text and a picture start-main-N.png. The folder is the system property start.out, target by
  * default; start.catalogue names another catalogue file for the store server stand-in.
  */
@@ -44,7 +44,12 @@ public class StartMain {
                     continue;
                 }
                 n++;
-                start.step(step.trim(), Duration.ofSeconds(30));
+                if (step.trim().startsWith("open:")) {
+                    // another app (the phone's settings, a wallpaper app) opens a screen of the app by its action
+                    IndividuationListsTest.open(start, step.trim().substring("open:".length()));
+                } else {
+                    start.step(step.trim(), Duration.ofSeconds(30));
+                }
                 description.append("\n# step ").append(n).append(": ").append(step.trim()).append('\n').append(start.describe());
                 start.savePicture(new File(out, "start-main-" + n + ".png"));
             }
