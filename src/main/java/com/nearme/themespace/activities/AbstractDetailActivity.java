@@ -1048,6 +1048,7 @@ public abstract class AbstractDetailActivity extends BaseActivity implements Acc
             localDetail.setApkVersion(product.getApkVers());
             localDetail.setApkVersionName(product.getApkVersName());
             localDetail.setDownSpan(product.getDownSpan());
+            localDetail.setDownloadCount(product.getDownSpan());
 
             localDetail.setTags(AbsDetailActivity.tagsToJson(serverTags));
             localDetail.setPackageName(product.getPackageName());
