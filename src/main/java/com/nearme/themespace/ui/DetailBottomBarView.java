@@ -244,6 +244,8 @@ public class DetailBottomBarView extends BottomBarView
         applyStyle(BtnStyle.iconShareStyle);
 
 		setIconLeftListener(iconLeftListener);
+		// its left icon shares (the layout's word is the wallpaper bar's detail)
+		getIconLeft().setText(R.string.share_to_friends);
 		getIconLeft().setEnabled(true);
 		getIconLeft().setVisibility(View.VISIBLE);
         language = Locale.getDefault().getLanguage();
