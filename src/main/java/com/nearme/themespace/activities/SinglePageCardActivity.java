@@ -52,6 +52,12 @@ public class SinglePageCardActivity extends BaseTabToolBarActivity {
     }
 
     @Override
+    protected void setContentLayout() {
+        // its bars lie over the top of the list by the pages' padding (additionHeight below)
+        setContentView(R.layout.single_page_card_activity_layout);
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.icon_multipage_card_activity, menu);
