@@ -100,6 +100,8 @@ public class DownloadManagerTest {
             long now = SystemClock.uptimeMillis();
             int y = plainSans.getHeight() / 2;
             plainSans.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, plainSans.getWidth() - 10, y, 0));
+            // past the touch slop the row takes the slide from its pause button at its end
+            plainSans.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, plainSans.getWidth() - 40, y, 0));
             plainSans.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, plainSans.getWidth() / 2, y, 0));
             plainSans.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 5, y, 0));
             plainSans.dispatchTouchEvent(MotionEvent.obtain(now, now + 600, MotionEvent.ACTION_UP, 5, y, 0));

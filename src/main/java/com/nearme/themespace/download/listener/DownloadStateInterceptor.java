@@ -189,6 +189,8 @@ public final class DownloadStateInterceptor extends DownloadCallbackAdapter {
         DownloadTaskInfo downloadTaskInfo = (DownloadTaskInfo) commonDownloadInfo.getTag();
 
         downloadTaskInfo.status = DownloadManagerHelper.toAdaptiveStatus(commonDownloadInfo.getState());
+        // the file's size, which only progress ticks set (a small file finishes before any)
+        downloadTaskInfo.totalBytes = fileSize;
         MainThreadPoster.getInstance().post(new DownloadStateRunnable(downloadTaskInfo));
 
         // 更新本地信息状态
