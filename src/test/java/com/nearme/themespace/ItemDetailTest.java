@@ -77,14 +77,14 @@ public class ItemDetailTest {
         }
     }
 
-    /** Glass Clock (a lock screen) and Slow Waves (a live wallpaper): their detail shows the server's name, author and description. */
+    /** Glass Clock (a lock screen) and Slow Waves (a live wallpaper): their detail shows the server's name, author, download count and description. */
     @Test
     public void lockScreenAndLiveWallpaperDetailsShowTheServersNameAuthorAndDescription() throws Exception {
         StartHarness start = StartHarness.launch(Duration.ofSeconds(20));
         try {
             start.catalogue.items.addAll(Catalogue.read(new ByteArrayInputStream(
-                    ("item\tlock\t50001\tGlass Clock\tLantern Lab\t0\tCity\t/file/lock/glass-clock.apk\t/pic/lock/glass-clock.jpg\n"
-                            + "item\tlivewallpaper\t60001\tSlow Waves\tSea Glass\t0\tSea\t/file/live/slow-waves.apk\t/pic/live/slow-waves.jpg\n")
+                    ("item\tlock\t50001\tGlass Clock\tLantern Lab\t0\tCity\t/file/lock/glass-clock.apk\t/pic/lock/glass-clock.jpg\t8800\n"
+                            + "item\tlivewallpaper\t60001\tSlow Waves\tSea Glass\t0\tSea\t/file/live/slow-waves.apk\t/pic/live/slow-waves.jpg\t23456\n")
                             .getBytes(StandardCharsets.UTF_8))).items);
             String[][] opened = {{"Glass Clock", LockDetailActivity.class.getName()},
                     {"Slow Waves", LivepaperDetailActivity.class.getName()}};
@@ -96,6 +96,9 @@ public class ItemDetailTest {
                 assertEquals(screen, open[1], detail.getClass().getName());
                 assertTrue(screen, texts.contains(item.name));
                 assertTrue(screen, texts.contains(item.author));
+                // the title bar's count: 8K次下载, 23K次下载
+                String count = StringUtil.formatCount(String.valueOf(item.downloads)) + detail.getString(R.string.times) + detail.getString(R.string.download);
+                assertTrue(screen, texts.stream().anyMatch(t -> t.startsWith(count)));
                 // the description's first line, the rest behind its "more"
                 assertTrue(screen, texts.stream().anyMatch(t -> t.startsWith(item.name + " by " + item.author)));
                 start.step("back", StoreItems.TIMEOUT);
