@@ -42,12 +42,6 @@ public class DownloadJobsTest {
         }
     }
 
-    private static void waitFor(StartHarness start, String words) throws Exception {
-        for (int i = 0; i < 10 && start.find(words) == null; i++) {
-            start.idleUntilLoaded(Duration.ofSeconds(2));
-        }
-    }
-
     /**
      * Signed in, the favourites shown and left, then Moss Garden downloaded and applied: the
      * favourites' card helpers, whose list is a RecyclerView, take no download event once their
@@ -64,7 +58,7 @@ public class DownloadJobsTest {
             start.step("back", AccountSteps.TIMEOUT);
             StoreItems.openDetail(start, "Moss Garden");
             start.step(app.getString(R.string.free_download), StoreItems.TIMEOUT);
-            waitFor(start, app.getString(R.string.apply));
+            StoreItems.waitFor(start, app.getString(R.string.apply));
             start.step(app.getString(R.string.apply), StoreItems.TIMEOUT);
             assertEquals(start.describe(), app.getString(R.string.check_key_error) + ": -52", ShadowToast.getTextOfLatestToast());
         } finally {
@@ -98,7 +92,7 @@ public class DownloadJobsTest {
                 row = (View) row.getParent();
             }
             row.findViewById(R.id.ring_online_download_install_progress).performClick();
-            waitFor(start, app.getString(R.string.set_as));
+            StoreItems.waitFor(start, app.getString(R.string.set_as));
             String screen = start.describe();
             assertEquals(screen, app.getString(R.string.set_as),
                     row.findViewById(R.id.ring_online_download_install_progress).getContentDescription());
@@ -122,7 +116,7 @@ public class DownloadJobsTest {
             byte[] served = served(start, item);
             StoreItems.openDetail(start, "Dune Lines");
             start.step(app.getString(R.string.download), StoreItems.TIMEOUT);
-            waitFor(start, app.getString(R.string.apply));
+            StoreItems.waitFor(start, app.getString(R.string.apply));
             LocalProductInfo info = ProductCache.getInstance().get(String.valueOf(item.id));
             String screen = start.describe() + info;
             assertEquals(screen, 256, info.downloadStatus);

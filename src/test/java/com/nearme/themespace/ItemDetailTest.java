@@ -115,9 +115,11 @@ public class ItemDetailTest {
         try {
             Activity detail = StoreItems.openDetail(start, "Dune Lines");
             assertEquals(WallpaperDetailPagerActivity.class, detail.getClass());
+            StoreItems.waitFor(start, "Dune Lines");
             assertTrue(start.describe(), start.texts().contains("Dune Lines"));
             ((androidx.viewpager.widget.ViewPager) detail.findViewById(R.id.content_viewpager)).setCurrentItem(1);
             start.idleUntilLoaded(StoreItems.TIMEOUT);
+            StoreItems.waitFor(start, "Tide Pool");
             assertTrue(start.describe(), start.texts().contains("Tide Pool"));
         } finally {
             start.stop();

@@ -104,4 +104,11 @@ final class StoreItems {
         start.idleUntilLoaded(TIMEOUT);
         return activity;
     }
+
+    /** Lets the screen load until it shows the words (a slow machine answers later), up to 20 s. */
+    static void waitFor(StartHarness start, String words) throws Exception {
+        for (int i = 0; i < 10 && start.find(words) == null; i++) {
+            start.idleUntilLoaded(Duration.ofSeconds(2));
+        }
+    }
 }
