@@ -1,11 +1,12 @@
 package com.nearme.themespace.ui;
 
 import android.content.Context;
+import android.graphics.PorterDuff;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.nearme.themespace.R;
 import com.nearme.themespace.activities.AbsDetailActivity;
@@ -20,8 +21,8 @@ import java.util.List;
  */
 public class DetailTitleBar extends RelativeLayout implements View.OnClickListener,
         FontDetailColorManager.ColorChangeListener, AnimationManager.AnimationListener {
-    private ImageView backArrow;
-    private ImageView shareIcon;
+    private TextView backArrow;
+    private TextView shareIcon;
     private FontAdapterTextView titleView;
     private TitleBarClickListener clickListener;
 
@@ -40,8 +41,8 @@ public class DetailTitleBar extends RelativeLayout implements View.OnClickListen
         super(context, attrs, defStyleAttr);
 
         LayoutInflater.from(getContext()).inflate(R.layout.detail_title_bar_layout, this);
-        backArrow = (ImageView) findViewById(R.id.back_arrow);
-        shareIcon = (ImageView) findViewById(R.id.share_icon);
+        backArrow = (TextView) findViewById(R.id.back_arrow);
+        shareIcon = (TextView) findViewById(R.id.share_icon);
         titleView = (FontAdapterTextView) findViewById(R.id.detail_title);
         // The title starts fully transparent and fades in with scroll through onEvent.
         titleView.setAlpha(0f);
@@ -84,8 +85,11 @@ public class DetailTitleBar extends RelativeLayout implements View.OnClickListen
     @Override
     public final void onColorsChanged() {
         if (themeHelper != null) {
-            shareIcon.setColorFilter(themeHelper.colorText);
-            backArrow.setColorFilter(themeHelper.colorText);
+            // the back and share controls are their icon and word: both take the text colour
+            shareIcon.getCompoundDrawablesRelative()[0].setColorFilter(themeHelper.colorText, PorterDuff.Mode.SRC_ATOP);
+            shareIcon.setTextColor(themeHelper.colorText);
+            backArrow.getCompoundDrawablesRelative()[0].setColorFilter(themeHelper.colorText, PorterDuff.Mode.SRC_ATOP);
+            backArrow.setTextColor(themeHelper.colorText);
             titleView.setTextColor(themeHelper.colorText);
         }
     }
