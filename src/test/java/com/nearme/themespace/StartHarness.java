@@ -16,6 +16,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -430,21 +431,28 @@ final class StartHarness {
                 return found;
             }
         }
-        return find(activity.getWindow().getDecorView(), words);
+        // the one the user sees on the screen first (a list's row out of sight may read the same)
+        View found = find(activity.getWindow().getDecorView(), words, true);
+        return found != null ? found : find(activity.getWindow().getDecorView(), words, false);
     }
 
     private static View find(View view, String words) {
+        return find(view, words, false);
+    }
+
+    private static View find(View view, String words, boolean onScreen) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && words.equals(String.valueOf(((TextView) view).getText()).trim())
-                || view.getContentDescription() != null && words.equals(view.getContentDescription().toString())) {
+        if ((view instanceof TextView && words.equals(String.valueOf(((TextView) view).getText()).trim())
+                || view.getContentDescription() != null && words.equals(view.getContentDescription().toString()))
+                && (!onScreen || view.getGlobalVisibleRect(new Rect()))) {
             return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), words);
+                View found = find(group.getChildAt(i), words, onScreen);
                 if (found != null) {
                     return found;
                 }
