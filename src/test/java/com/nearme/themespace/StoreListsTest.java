@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.lang.reflect.Field;
@@ -135,6 +136,7 @@ public class StoreListsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the tabs' titles measured as drawn
     public void aPagesEntryOpensTheScreenOfItsLinkWithTheTabsItNames() throws Exception {
         StartHarness start = StartHarness.launch(WAIT);
         try {
@@ -153,6 +155,9 @@ public class StoreListsTest {
             start.step("Font kinds", WAIT);
             assertEquals(start.describe(), CategoryActivity.class, start.activity.getClass());
             assertTrue(start.describe(), start.texts().contains("Handwriting") && !start.texts().contains("Nature"));
+            // its four tabs share the strip's width (fixed mode), so the font tab shows however long the titles
+            ViewGroup tabs = start.activity.findViewById(R.id.color_small_tab_layout);
+            assertTrue(start.describe(), ((ViewGroup) tabs.getChildAt(0)).getChildAt(2).getRight() <= tabs.getWidth());
         } finally {
             start.stop();
         }

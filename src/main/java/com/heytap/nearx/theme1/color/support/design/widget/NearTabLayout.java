@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -140,6 +141,7 @@ public class NearTabLayout extends HorizontalScrollView {
             tab.setText(mPagerAdapter.getPageTitle(i));
             tab.setGravity(Gravity.CENTER);
             tab.setSingleLine();
+            tab.setEllipsize(TextUtils.TruncateAt.END);
             int padding = (int) (12 * getResources().getDisplayMetrics().density);
             tab.setPadding(padding, 0, padding, 0);
             tab.setOnClickListener(new OnClickListener() {
@@ -276,6 +278,16 @@ public class NearTabLayout extends HorizontalScrollView {
             tab.setSelected(selected);
             tab.setTextColor(selected ? mSelectedTextColor : mNormalTextColor);
             tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTabTextSize);
+        }
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // in fixed mode the tabs share the row's width, however long their titles
+        if (mMode == MODE_FIXED && mTabStrip.getMeasuredWidth() != getMeasuredWidth()) {
+            mTabStrip.measure(MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(mTabStrip.getMeasuredHeight(), MeasureSpec.EXACTLY));
         }
     }
 
