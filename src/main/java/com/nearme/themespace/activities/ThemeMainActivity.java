@@ -167,7 +167,8 @@ public class ThemeMainActivity extends BaseActivity implements Dismissible, ArtD
                             recommendSearchWords.put(quickSearchWordsItemDto.getSource(), quickSearchWordsItemDto.getWord());
                             sb.append(quickSearchWordsItemDto.getSource());
                             sb.append(":");
-                            sb.append(quickSearchWordsItemDto.getWords());
+                            // the words as the fallback below reads them: comma-separated (a list's own text wraps them in brackets)
+                            sb.append(quickSearchWordsItemDto.getWords() == null ? null : TextUtils.join(",", quickSearchWordsItemDto.getWords()));
                             sb.append(";");
                         }
                     }
