@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.View;
 
 import com.nearme.themespace.cache.product.ProductCache;
 import com.nearme.themespace.model.LocalProductInfo;
@@ -34,9 +35,11 @@ public class DownloadTest {
         Context app = RuntimeEnvironment.getApplication();
         StoreItems.openDetail(start, name);
         start.step(app.getString(R.string.free_download), StoreItems.TIMEOUT);
-        // the install runs after the download, on its own thread (up to a minute on a slow machine)
-        for (int i = 0; i < 30 && start.find(app.getString(R.string.free_download)) == null
-                && start.find(app.getString(R.string.apply)) == null && start.find(app.getString(R.string.download_failed)) == null; i++) {
+        // the install runs after the download, on its own thread (up to a minute on a slow machine); the detail's
+        // bottom bar tells, as the recommended items' buttons below may read 应用 too
+        View bar = start.activity.findViewById(R.id.detail_bottom_view);
+        for (int i = 0; i < 30 && StartHarness.find(bar, app.getString(R.string.apply)) == null
+                && StartHarness.find(bar, app.getString(R.string.download_failed)) == null; i++) {
             start.idleUntilLoaded(Duration.ofSeconds(2));
         }
         return ProductCache.getInstance().get(String.valueOf(StoreItems.item(start, name).id));
@@ -76,7 +79,8 @@ public class DownloadTest {
             assertTrue(screen, start.find(RuntimeEnvironment.getApplication().getString(R.string.apply)) != null);
             // its apply takes it as an installed font file and goes up to the key check, as a theme's does
             String keyCheck = RuntimeEnvironment.getApplication().getString(R.string.check_key_error) + ": -52";
-            start.step(RuntimeEnvironment.getApplication().getString(R.string.apply), StoreItems.TIMEOUT);
+            StartHarness.find(start.activity.findViewById(R.id.detail_bottom_view), RuntimeEnvironment.getApplication().getString(R.string.apply))
+                    .performClick();
             for (int i = 0; i < 30 && !keyCheck.equals(ShadowToast.getTextOfLatestToast()); i++) {
                 start.idleUntilLoaded(Duration.ofSeconds(2));
             }

@@ -436,7 +436,7 @@ final class StartHarness {
         return found != null ? found : find(activity.getWindow().getDecorView(), words, false);
     }
 
-    private static View find(View view, String words) {
+    static View find(View view, String words) {
         return find(view, words, false);
     }
 
