@@ -56,9 +56,7 @@ public class ApplyTest {
                 start.activity = detail;
                 start.idleUntilLoaded(StoreItems.TIMEOUT);
                 start.step(app.getString(R.string.download), StoreItems.TIMEOUT);
-                for (int i = 0; i < 30 && start.find(app.getString(R.string.apply)) == null; i++) {
-                    start.idleUntilLoaded(Duration.ofSeconds(2));
-                }
+                StoreItems.waitForBar(start, app.getString(R.string.apply));
                 String screen = start.describe();
                 assertTrue(screen, start.server.served().contains("GET " + StoreItems.item(start, name).file + " 200"));
                 // Robolectric's phone (SDK 35) has no working WallpaperManager: the apply runs up

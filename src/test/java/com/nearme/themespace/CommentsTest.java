@@ -42,9 +42,7 @@ public class CommentsTest {
             // the item's detail (a comment needs the item on the phone), its comments, the comment button
             StoreItems.openDetail(start, "Aurora");
             start.step(app.getString(R.string.free_download), AccountSteps.TIMEOUT);
-            for (int i = 0; i < 10 && start.find(app.getString(R.string.apply)) == null; i++) {
-                start.idleUntilLoaded(Duration.ofSeconds(2));
-            }
+            StoreItems.waitForBar(start, app.getString(R.string.apply));
             start.find(app.getResources().getQuantityString(R.plurals.comment_counts, 0, 0)).performClick();
             assertEquals(CommentActivity.class, StoreItems.follow(start).getClass());
             start.activity.findViewById(R.id.comment_btn).performClick();

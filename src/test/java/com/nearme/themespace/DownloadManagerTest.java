@@ -44,9 +44,7 @@ public class DownloadManagerTest {
             Context app = RuntimeEnvironment.getApplication();
             StoreItems.openDetail(start, "Aurora");
             start.step(app.getString(R.string.free_download), StoreItems.TIMEOUT);
-            for (int i = 0; i < 30 && start.find(app.getString(R.string.apply)) == null; i++) {
-                start.idleUntilLoaded(Duration.ofSeconds(2));
-            }
+            StoreItems.waitForBar(start, app.getString(R.string.apply));
             start.step("back", StoreItems.TIMEOUT);
             start.step(app.getString(R.string.me), StoreItems.TIMEOUT);
             start.step(app.getString(R.string.download_manager), StoreItems.TIMEOUT);

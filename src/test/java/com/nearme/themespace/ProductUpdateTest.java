@@ -33,9 +33,7 @@ public class ProductUpdateTest {
             Context app = RuntimeEnvironment.getApplication();
             StoreItems.openDetail(start, "Aurora");
             start.step(app.getString(R.string.free_download), StoreItems.TIMEOUT);
-            for (int i = 0; i < 30 && start.find(app.getString(R.string.apply)) == null; i++) {
-                start.idleUntilLoaded(Duration.ofSeconds(2));
-            }
+            StoreItems.waitForBar(start, app.getString(R.string.apply));
             assertEquals(start.describe(), 1, ProductCache.getInstance().get("10001").apkVersion);
             // the store's catalogue gets Aurora's next version
             StoreItems.item(start, "Aurora").version = 2;

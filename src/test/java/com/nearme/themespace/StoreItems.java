@@ -111,4 +111,14 @@ final class StoreItems {
             start.idleUntilLoaded(Duration.ofSeconds(2));
         }
     }
+
+    /**
+     * Lets a detail's download and install run until its bottom bar shows the words, up to a minute: the
+     * items recommended below the bar may read the same (a free item's button reads 应用).
+     */
+    static void waitForBar(StartHarness start, String words) throws Exception {
+        for (int i = 0; i < 30 && StartHarness.find(start.activity.findViewById(R.id.detail_bottom_view), words) == null; i++) {
+            start.idleUntilLoaded(Duration.ofSeconds(2));
+        }
+    }
 }

@@ -66,9 +66,7 @@ public class ThemePreviewTest {
             ResolveInfo resolved = app.getPackageManager().resolveActivity(preview, 0);
             app.startActivity(preview.setClassName(resolved.activityInfo.packageName, resolved.activityInfo.name));
             StoreItems.follow(start);
-            for (int i = 0; i < 30 && start.find(app.getString(R.string.apply)) == null; i++) {
-                start.idleUntilLoaded(Duration.ofSeconds(2));
-            }
+            StoreItems.waitForBar(start, app.getString(R.string.apply));
             String screen = start.describe();
             assertEquals(screen, ThemeDetailActivity.class, start.activity.getClass());
             assertTrue(screen, start.texts().contains("Aurora"));
