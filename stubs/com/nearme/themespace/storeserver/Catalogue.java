@@ -20,12 +20,15 @@ import java.util.Map;
  * item    KIND  ID  NAME  AUTHOR  PRICE  CATEGORY[/SUB]  FILE  PICTURE  [DOWNLOADS  [VERSION  [diy|-  [DATE]]]]  (diy: a DIY font)
  * topic   ID  NAME  DESCRIPTION  ITEM_ID,ITEM_ID...
  * entry   PAGE_KEY  TITLE  LINK  ITEM_ID
+ * voucher kecoin|discount  VALUE  FROM_DAY  TO_DAY  [MOST]
  * </pre>
  * KIND is theme, wallpaper, font, ring, lock or livewallpaper. Each module line is one page (view layer) of the tab
  * KEY: the lines of one KEY make one tab, its pages in the order of the file. A tab without a page
  * (the "me" tab) has no layers; the pages of a KEY that is no tab of the app are asked by their key alone.
  * A category without a sub-category has one of its own name. An entry is a banner at the head of a
  * page, with an item's picture, that opens its link. DATE is the item's release date, yyyy-MM-dd (UTC).
+ * A voucher is one of the new user's gift: VALUE ke-coins, or a discount's rate (0.8: 8折) deducting at most
+ * MOST ke-coins, valid from FROM_DAY to TO_DAY days from the gift (negative: before it).
  */
 public final class Catalogue {
 
@@ -148,10 +151,29 @@ public final class Catalogue {
         }
     }
 
+    /** A voucher of the new user's gift: ke-coins or a discount, valid between two days counted from the gift. */
+    public static final class Voucher {
+        public final boolean discount;
+        public final double value;
+        public final int fromDay;
+        public final int toDay;
+        public final double most;
+
+        Voucher(boolean discount, double value, int fromDay, int toDay, double most) {
+            this.discount = discount;
+            this.value = value;
+            this.fromDay = fromDay;
+            this.toDay = toDay;
+            this.most = most;
+        }
+    }
+
     public final List<Module> modules = new ArrayList<>();
     public final List<Item> items = new ArrayList<>();
     public final List<Topic> topics = new ArrayList<>();
     public final List<Entry> entries = new ArrayList<>();
+    /** The new user's gift vouchers; none: the store's own. */
+    public final List<Voucher> gift = new ArrayList<>();
 
     public static Catalogue read(InputStream in) throws IOException {
         Catalogue catalogue = new Catalogue();
@@ -192,6 +214,9 @@ public final class Catalogue {
                     catalogue.topics.add(topic);
                 } else if ("entry".equals(f[0])) {
                     catalogue.entries.add(new Entry(Integer.parseInt(f[1]), f[2], f[3], Long.parseLong(f[4])));
+                } else if ("voucher".equals(f[0]) && ("kecoin".equals(f[1]) || "discount".equals(f[1]))) {
+                    catalogue.gift.add(new Voucher("discount".equals(f[1]), Double.parseDouble(f[2]), Integer.parseInt(f[3]),
+                            Integer.parseInt(f[4]), f.length > 5 ? Double.parseDouble(f[5]) : 0));
                 } else {
                     throw new IOException("unknown record " + f[0]);
                 }

@@ -43,6 +43,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -70,9 +71,9 @@ final class StoreUsers {
             "/theme/kebi/statement", "/vip/home", "/theme/vou/notice", "/theme/vip/apply/record", "/theme/my/config",
             "/theme/kebi/notes.html"};
 
-    /** The new user's gift vouchers: their amounts in ke-coins, valid for this many days from the gift. */
-    private static final int[] GIFT_AMOUNTS = {5, 10};
-    private static final int GIFT_DAYS = 30;
+    /** The new user's gift vouchers when the catalogue names none: 5 and 10 ke-coins, valid for 30 days from the gift. */
+    private static final List<Catalogue.Voucher> GIFT = Arrays.asList(new Catalogue.Voucher(false, 5, 0, 30, 0),
+            new Catalogue.Voucher(false, 10, 0, 30, 0));
 
     private static final int OPERATION_ADDED = 1;
     private static final int OPERATION_DONE = 2;
@@ -226,9 +227,8 @@ final class StoreUsers {
                 if (user == null) {
                     return REFUSED;
                 }
-                // type 1: the vouchers in use; 2: the history (used or expired), which nothing here fills
-                List<KebiVoucherDto> all = request.getType() == 1 && vouchers.containsKey(user)
-                        ? vouchers.get(user) : Collections.<KebiVoucherDto>emptyList();
+                // type 1: the vouchers in use; 2: the history (used or expired)
+                List<KebiVoucherDto> all = vouchersOf(user, request.getType() == 1);
                 KebiVoucherListDto list = new KebiVoucherListDto();
                 list.setVouchers(new ArrayList<>(page(all, request.getStart(), request.getSize())));
                 list.setTotal(all.size());
@@ -241,7 +241,7 @@ final class StoreUsers {
                     return REFUSED;
                 }
                 KebiVoucherListDto list = new KebiVoucherListDto();
-                list.setVouchers(new ArrayList<>(vouchers.containsKey(user) ? vouchers.get(user) : Collections.<KebiVoucherDto>emptyList()));
+                list.setVouchers(vouchersOf(user, true));
                 list.setTotal(list.getVouchers().size());
                 return list;
             }
@@ -283,32 +283,50 @@ final class StoreUsers {
     }
 
     /**
-     * The new user's gift: the store's welcome ke-coin vouchers (type 1, no minimum spend), usable
-     * (status 0) from the day given for GIFT_DAYS days, given to a signed-in user once (the first ask
-     * answers them, later asks none).
+     * The new user's gift: the catalogue's vouchers (else GIFT), ke-coins (type 1, no minimum spend; count and
+     * balance in hundredths) or a discount (type 5: its rate, its balance the most it deducts), given with
+     * status 0 and valid between their days from the gift, to a signed-in user once (the first ask answers
+     * them, later asks none).
      */
     private Object newUserGift(String user) {
         NewUserWelfareDto gift = new NewUserWelfareDto();
         if (user != null && !vouchers.containsKey(user)) {
             List<KebiVoucherDto> given = new ArrayList<>();
             LocalDate today = LocalDate.now();
-            for (int amount : GIFT_AMOUNTS) {
+            for (Catalogue.Voucher kind : catalogue.gift.isEmpty() ? GIFT : catalogue.gift) {
+                int amount = (int) Math.round((kind.discount ? kind.most : kind.value) * 100);
                 KebiVoucherDto voucher = new KebiVoucherDto();
                 voucher.setId(given.size() + 1);
                 voucher.setName("新人礼包");
-                voucher.setType(1);
+                voucher.setType(kind.discount ? 5 : 1);
                 voucher.setStatus(0);
-                voucher.setCount(amount * 100);
-                voucher.setBalance(amount * 100);
+                voucher.setCount(amount);
+                voucher.setBalance(amount);
+                voucher.setMaxCounteract(kind.discount ? amount : 0);
+                voucher.setVouDiscount(kind.discount ? (float) kind.value : 0);
                 voucher.setMinConsumption(0);
-                voucher.setEffectiveTime(today.toString());
-                voucher.setExpireTime(today.plusDays(GIFT_DAYS).toString());
+                voucher.setEffectiveTime(today.plusDays(kind.fromDay).toString());
+                voucher.setExpireTime(today.plusDays(kind.toDay).toString());
                 given.add(voucher);
             }
             vouchers.put(user, given);
             gift.setCouponItemDtoList(new ArrayList<>(given));
         }
         return gift;
+    }
+
+    /** The user's vouchers still valid (status 0), or else those used or expired: one past its expiry day is marked expired (status 1). */
+    private List<KebiVoucherDto> vouchersOf(String user, boolean valid) {
+        List<KebiVoucherDto> result = new ArrayList<>();
+        for (KebiVoucherDto voucher : vouchers.containsKey(user) ? vouchers.get(user) : Collections.<KebiVoucherDto>emptyList()) {
+            if (LocalDate.parse(voucher.getExpireTime()).isBefore(LocalDate.now())) {
+                voucher.setStatus(1);
+            }
+            if ((voucher.getStatus() == 0) == valid) {
+                result.add(voucher);
+            }
+        }
+        return result;
     }
 
     /** Whether a user (null: signed out) has the item among the favourites. */
@@ -322,15 +340,15 @@ final class StoreUsers {
     }
 
     /** The ke-coin notes page (the config's kebiNotesUrl and couponNotesUrl): what ke-coins and the store's vouchers are. */
-    private static String kebiNotes() {
+    private String kebiNotes() {
         StringBuilder amounts = new StringBuilder();
-        for (int amount : GIFT_AMOUNTS) {
-            amounts.append(amounts.length() > 0 ? "、" : "").append(amount).append("可币");
+        for (Catalogue.Voucher kind : catalogue.gift.isEmpty() ? GIFT : catalogue.gift) {
+            amounts.append(amounts.length() > 0 ? "、" : "").append(kind.discount ? kind.value * 10 + "折" : Math.round(kind.value) + "可币");
         }
         return "<html><head><meta charset=\"utf-8\"><title>可币说明</title></head><body><h3>可币说明</h3>"
                 + "<p>可币用于购买付费主题、字体和壁纸，1可币等于1元，充值后不可退还。</p>"
-                + "<p>可币券在有效期内购买时抵扣相应可币；新用户可获得" + amounts + "的可币券，自领取之日起" + GIFT_DAYS
-                + "天内有效，过期作废。</p></body></html>";
+                + "<p>可币券在有效期内购买时抵扣相应可币；新用户可获得" + amounts
+                + "的可币券，在其有效期内使用，过期作废。</p></body></html>";
     }
 
     /**
