@@ -237,6 +237,10 @@ public final class ProductServer {
         // file's address
         product.setPicUrl(new ArrayList<>(Collections.singletonList(baseUrl.get() + item.picture)));
         product.setHdPicUrl(new ArrayList<>(Collections.singletonList(baseUrl.get() + item.picture)));
+        if (item.kind == Catalogue.Kind.WALLPAPER) {
+            // its original picture, which the wallpaper detail shares: the wallpaper's file
+            product.setRawPicUrl(new ArrayList<>(Collections.singletonList(baseUrl.get() + item.file)));
+        }
         product.setIsTrial(item.kind == Catalogue.Kind.THEME && item.price > 0);
         product.setExt(ext(item));
         product.setDownSpan(String.valueOf(item.downloads));
