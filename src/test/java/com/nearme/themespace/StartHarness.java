@@ -20,9 +20,11 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -676,6 +678,24 @@ final class StartHarness {
             bitmap.eraseColor(0);
             root.draw(new Canvas(bitmap));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            // a dialog over the screen, dimmed behind it, in the middle or at the foot as its window asks
+            View box = dialog.getWindow().getDecorView();
+            WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
+            if (box.getWidth() == 0 || box.getHeight() == 0) {
+                box.measure(View.MeasureSpec.makeMeasureSpec(bitmap.getWidth(), params.width == ViewGroup.LayoutParams.MATCH_PARENT
+                        ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(bitmap.getHeight(), View.MeasureSpec.AT_MOST));
+                box.layout(0, 0, box.getMeasuredWidth(), box.getMeasuredHeight());
+            }
+            Canvas canvas = new Canvas(bitmap);
+            if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(android.graphics.Color.argb((int) (params.dimAmount * 255), 0, 0, 0));
+            }
+            canvas.translate((bitmap.getWidth() - box.getWidth()) / 2f, (params.gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM
+                    ? bitmap.getHeight() - box.getHeight() : (bitmap.getHeight() - box.getHeight()) / 2f);
+            box.draw(canvas);
         }
         file.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(file)) {
