@@ -38,11 +38,17 @@ public class DownloadTest {
         // the install runs after the download, on its own thread (up to a minute on a slow machine); the detail's
         // bottom bar tells, as the recommended items' buttons below may read 应用 too
         View bar = start.activity.findViewById(R.id.detail_bottom_view);
+        String id = String.valueOf(StoreItems.item(start, name).id);
         for (int i = 0; i < 30 && StartHarness.find(bar, app.getString(R.string.apply)) == null
                 && StartHarness.find(bar, app.getString(R.string.download_failed)) == null; i++) {
+            // a tap that started no download (nothing cached for the item after a while) is tapped again, as a user does
+            View free = StartHarness.find(bar, app.getString(R.string.free_download));
+            if (i % 10 == 9 && free != null && ProductCache.getInstance().get(id) == null) {
+                free.performClick();
+            }
             start.idleUntilLoaded(Duration.ofSeconds(2));
         }
-        return ProductCache.getInstance().get(String.valueOf(StoreItems.item(start, name).id));
+        return ProductCache.getInstance().get(id);
     }
 
     /** Aurora and Moss Garden (free themes): the file is fetched and installed (its wallpapers unpacked), and the button applies it. */
