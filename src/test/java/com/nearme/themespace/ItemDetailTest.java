@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,7 +34,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -121,6 +125,25 @@ public class ItemDetailTest {
             start.idleUntilLoaded(StoreItems.TIMEOUT);
             StoreItems.waitFor(start, "Tide Pool");
             assertTrue(start.describe(), start.texts().contains("Tide Pool"));
+        } finally {
+            start.stop();
+        }
+    }
+
+    /** A detail's 分享 opens the share sheet: its back shows its word 返回, and the sheet hides the detail under it (opaque once its picture shows). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void shareSheetShowsItsBackAndHidesTheDetail() throws Exception {
+        StartHarness start = StartHarness.launch(Duration.ofSeconds(20));
+        try {
+            Activity detail = StoreItems.openDetail(start, "Aurora");
+            start.step(detail.getString(R.string.share_to_friends), StoreItems.TIMEOUT);
+            View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            assertTrue(start.describe(), StartHarness.find(sheet, detail.getString(R.string.back)) instanceof TextView);
+            Bitmap drawn = Bitmap.createBitmap(sheet.getWidth(), sheet.getHeight(), Bitmap.Config.ARGB_8888);
+            sheet.draw(new Canvas(drawn));
+            // beside the share picture, where the detail's texts lie
+            assertEquals(255, Color.alpha(drawn.getPixel(sheet.getWidth() - 10, sheet.getHeight() / 3)));
         } finally {
             start.stop();
         }

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -26,12 +30,14 @@ import com.nearme.themespace.activities.SinglePageCardActivity;
 import com.nearme.themespace.activities.SinglePagerCardActivity;
 import com.nearme.themespace.activities.ThemeCategoryResourceListActivity;
 import com.nearme.themespace.activities.ThemeRankProductActivity;
+import com.nearme.themespace.activities.ThemeDetailActivity;
 import com.nearme.themespace.activities.TopicListActivity;
 import com.nearme.themespace.activities.TopicProductListActivity;
 import com.nearme.themespace.activities.VipAreaActivity;
 import com.nearme.themespace.activities.WallpaperActivity;
 import com.nearme.themespace.storeserver.Catalogue;
 import com.nearme.themespace.ui.BlankButtonPage;
+import com.nearme.themespace.ui.CardThumbImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -223,6 +229,55 @@ public class StoreListsTest {
         } finally {
             start.stop();
         }
+    }
+
+    /**
+     * A topic's screen (the home banner's link) shows its bar's 返回 at the top; a touch where an item shows, given to
+     * the window as the phone gives it, opens the item's detail, and 返回 closes the screen.
+     */
+    @Test
+    public void topicScreenTakesTouchesOnItsItemsAndClosesOnItsBack() throws Exception {
+        StartHarness start = StartHarness.launch(WAIT);
+        try {
+            OapsJumper.jump(start.activity, "oaps://theme/topic?id=1", null);
+            Activity topic = StoreItems.follow(start);
+            View back = start.find(topic.getString(R.string.back));
+            assertNotNull(start.describe(), back);
+            int[] at = new int[2];
+            back.getLocationInWindow(at);
+            assertTrue("back at " + at[1], at[1] < back.getRootView().getHeight() / 10);
+            // the item's picture, beside its name
+            View picture = null;
+            for (View name = start.find("Moss Garden"); picture == null; name = (View) name.getParent()) {
+                ViewGroup item = (ViewGroup) name.getParent();
+                for (int i = 0; i < item.getChildCount(); i++) {
+                    picture = item.getChildAt(i) instanceof CardThumbImageView ? item.getChildAt(i) : picture;
+                }
+            }
+            touch(topic, picture);
+            Intent opened = shadowOf(topic).getNextStartedActivity();
+            assertNotNull(start.describe(), opened);
+            assertEquals(ThemeDetailActivity.class.getName(), opened.getComponent().getClassName());
+            touch(topic, back);
+            assertTrue(topic.isFinishing());
+        } finally {
+            start.stop();
+        }
+    }
+
+    /** A finger's tap at the view's centre on the screen, down and up, through the window. */
+    private static void touch(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            activity.getWindow().getDecorView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -44,7 +43,7 @@ public class CustomActionBar extends RelativeLayout implements View.OnClickListe
 
     private View dividerView;
 
-    private ImageView backIcon;
+    private TextView backIcon;
 
     private TextView titleView;
 
@@ -89,7 +88,7 @@ public class CustomActionBar extends RelativeLayout implements View.OnClickListe
         contentWithoutGradient = findViewById(R.id.content_without_gradient);
         gradientView = findViewById(R.id.gradient);
         menuLayout = (RelativeLayout) findViewById(R.id.rl_actionbar_option);
-        backIcon = (ImageView) findViewById(R.id.iv_actionbar_back_icon);
+        backIcon = (TextView) findViewById(R.id.iv_actionbar_back_icon);
 
         titleView = (TextView) findViewById(R.id.tv_actionbar_title);
         dividerView = findViewById(R.id.actionbar_bottom_divider);
@@ -223,12 +222,12 @@ public class CustomActionBar extends RelativeLayout implements View.OnClickListe
         // call is therefore not mutated here.
         if(!drawableMutated) {
             drawableMutated = true;
-            ImageView icon = backIcon;
+            TextView icon = backIcon;
             if(icon != null) {
-                Drawable drawable = icon.getDrawable();
+                Drawable drawable = icon.getCompoundDrawablesRelative()[0];
                 if(drawable != null) {
                     // mutate so the color filter only affects this icon
-                    icon.setImageDrawable(drawable.mutate());
+                    drawable.mutate();
                 }
             }
         }
@@ -242,7 +241,9 @@ public class CustomActionBar extends RelativeLayout implements View.OnClickListe
     }
 
     public void setBackColorFilter(int color) {
-        Drawable drawable = backIcon.getDrawable();
+        // the back control is its icon and its word: both take the colour
+        backIcon.setTextColor(color);
+        Drawable drawable = backIcon.getCompoundDrawablesRelative()[0];
         if (drawable != null) {
             drawable.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
         }
