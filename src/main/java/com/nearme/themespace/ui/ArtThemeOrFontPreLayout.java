@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.nearme.themespace.OapsJumper;
 import com.nearme.themespace.R;
@@ -49,7 +49,7 @@ public class ArtThemeOrFontPreLayout extends BasePreLayout {
 
         button = (ColorButton) findViewById(R.id.art_theme_font_pre_btn);
         bottomTab = (PageBottomTabView) findViewById(R.id.art_theme_font_pre_viewpager_indicator);
-        backArrow = (ImageView) findViewById(R.id.art_theme_font_pre_back_arrow);
+        backArrow = (TextView) findViewById(R.id.art_theme_font_pre_back_arrow);
         backArrow.setVisibility(View.VISIBLE);
         backArrow.setOnClickListener(this);
     }

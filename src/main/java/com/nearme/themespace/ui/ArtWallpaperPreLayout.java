@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.nearme.imageloader.LoadImageOptions;
 import com.nearme.imageloader.base.LoadCallback;
@@ -68,7 +69,7 @@ public class ArtWallpaperPreLayout extends BasePreLayout {
         bottomTab.setPageInfo(2, 0);
         button.setOnClickListener(this);
 
-        backArrow = (ImageView) findViewById(R.id.art_wallpaper_pre_back_arrow);
+        backArrow = (TextView) findViewById(R.id.art_wallpaper_pre_back_arrow);
         backArrow.setVisibility(View.VISIBLE);
         backArrow.setOnClickListener(this);
     }

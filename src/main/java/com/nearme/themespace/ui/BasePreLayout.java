@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 public abstract class BasePreLayout extends FrameLayout implements View.OnClickListener, ViewPager.OnPageChangeListener {
 
     protected ArtDownloadInstallController gestureCallback;
-    protected ImageView backArrow;
+    protected TextView backArrow;
     protected PageBottomTabView bottomTab;
     protected PagerAdapter pager;
     protected OnBackArrowClickListener backArrowListener;/*返回键点击事件*/

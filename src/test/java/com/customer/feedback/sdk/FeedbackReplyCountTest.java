@@ -89,6 +89,9 @@ public class FeedbackReplyCountTest {
             help.findPreference(app.getString(R.string.pref_key_reflect)).performClick(help.getPreferenceScreen());
             Intent opened = shadowOf(app).getNextStartedActivity();
             FeedbackActivity page = Robolectric.buildActivity(FeedbackActivity.class, opened).setup().get();
+            // its action bar shows its title (the app's name before) and the back arrow
+            assertEquals(app.getString(R.string.feedback_app_name), String.valueOf(page.getSupportActionBar().getTitle()));
+            assertTrue(page.getSupportActionBar().isShowing());
             String loaded = shadowOf((WebView) ((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)).getLastLoadedUrl();
             assertTrue(loaded, loaded.startsWith(server.baseUrl()));
 
@@ -127,6 +130,9 @@ public class FeedbackReplyCountTest {
             FeedbackHelper helper = new FeedbackHelper(app);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(1, helper.getNewReplyCount());
+            // the back arrow leaves the pages
+            shadowOf(page).clickMenuItem(android.R.id.home);
+            assertTrue(page.isFinishing());
         } finally {
             server.stop();
             ShadowSystemProperties.override("persist.sys.themespace.feedback", "");

@@ -118,6 +118,8 @@ public class SettingsTest {
         SettingActivity settings = open(SettingActivity.class, new Intent(app, SettingActivity.class));
         Intent statement = opened(settings, settings.findPreference("user_protocol"));
         assertEquals(StatementWebViewActivity.class.getName(), statement.getComponent().getClassName());
-        open(StatementWebViewActivity.class, statement);
+        StatementWebViewActivity page = open(StatementWebViewActivity.class, statement);
+        // the page's loading line lies below the bar, where the page is padded for it (not under the bar)
+        assertTrue(page.findViewById(R.id.abl).getBottom() <= page.findViewById(R.id.progress_bar).getTop());
     }
 }

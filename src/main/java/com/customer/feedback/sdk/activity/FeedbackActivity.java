@@ -1,12 +1,14 @@
 package com.customer.feedback.sdk.activity;
 
-import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.MenuItem;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.customer.feedback.sdk.FeedbackHelper;
 import com.customer.feedback.sdk.provider.UrlProvider;
@@ -17,9 +19,10 @@ import com.customer.feedback.sdk.util.NotificationHelper;
 
 /**
  * The feedback pages: the home page, or the feedback form when asked to go there directly, or
- * the reply a notification links to. Opening them clears the new reply count.
+ * the reply a notification links to. Opening them clears the new reply count. Its action bar (the
+ * manifest's theme) shows the title and the back arrow, which leaves the pages.
  */
-public class FeedbackActivity extends Activity {
+public class FeedbackActivity extends AppCompatActivity {
     private WebView mWebView;
 
     @Override
@@ -53,6 +56,15 @@ public class FeedbackActivity extends Activity {
                     .build();
         }
         mWebView.loadUrl(page.toString(), HeaderInfoHelper.getHeader(this));
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.PathInterpolator;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.nearme.themespace.R;
 import com.nearme.themespace.fragments.ArtDetailFragment;
@@ -26,7 +26,7 @@ import com.nearme.themespace.ui.OverScrollViewPager;
 public class ArtDetailArea extends CutAnimFrameLayout implements View.OnClickListener {
     private FrameLayout rootArea;
     private FrameLayout contentArea;
-    private ImageView backArrow;
+    private TextView backArrow;
     private ArtDetailFragment detailFragment;
     private ExitCallback exitCallback;
 
@@ -48,7 +48,7 @@ public class ArtDetailArea extends CutAnimFrameLayout implements View.OnClickLis
 
         rootArea = (FrameLayout) findViewById(R.id.art_detail_area_root);
         contentArea = (FrameLayout) findViewById(R.id.art_detail_content_area);
-        backArrow = (ImageView) findViewById(R.id.art_detail_back_arrow);
+        backArrow = (TextView) findViewById(R.id.art_detail_back_arrow);
 
         backArrow.setOnClickListener(this);
         // Makes the area clickable so taps don't fall through to views behind it.

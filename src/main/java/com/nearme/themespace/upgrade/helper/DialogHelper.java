@@ -507,7 +507,7 @@ public final class DialogHelper {
         } else {
             tvLook.setText(R.string.tip2_new_user_coin);
         }
-        ImageView closeView = conetentView.findViewById(R.id.iv_user_coin_close);
+        TextView closeView = conetentView.findViewById(R.id.iv_user_coin_close);
         // Both the close icon and the main button only dismiss.
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
