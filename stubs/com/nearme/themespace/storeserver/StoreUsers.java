@@ -33,6 +33,7 @@ import com.oppo.cdo.theme.domain.dto.response.OperationResponseDto;
 import com.oppo.cdo.theme.domain.dto.response.PublishProductItemDto;
 import com.oppo.cdo.theme.domain.dto.response.ResponseDto;
 import com.oppo.usercenter.standin.AccountServer;
+import com.oppo.usercenter.standin.CreditsServer;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -150,6 +151,7 @@ final class StoreUsers {
                 AccountInfoResponseDto info = new AccountInfoResponseDto();
                 info.setBalance(user == null ? -1 : 0);
                 if (user != null) {
+                    info.setPoint(CreditsServer.creditsOf(user));
                     VipUserDto vip = new VipUserDto();
                     vip.setVipStatus(3); // an ordinary user: no VIP
                     info.setVipUserDto(vip);

@@ -26,7 +26,7 @@ import java.util.TreeSet;
  * and instruction pages under "/usercenter/document/" and the mall page. A token it does not know
  * gets result 3040 (sign in again).
  */
-final class CreditsServer {
+public final class CreditsServer {
 
     private static final int OK = 10000;
     private static final int SIGNED_ALREADY = 10102;
@@ -124,6 +124,15 @@ final class CreditsServer {
                 return data.put("groups", groups).put("currentTime", System.currentTimeMillis()).put("nextLoadTime", 0)
                         .put("nextIndex", 0).put("loadSize", records.size());
             }
+        }
+    }
+
+    /** The user's credits (the store stand-in's account info gives them: both run in this process). */
+    public static synchronized int creditsOf(String user) {
+        try {
+            return amount(RECORDS.getOrDefault(user, new ArrayList<>()));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -39,8 +39,14 @@ final class AccountSteps {
         start.step(SignInActivity.SIGN_IN, TIMEOUT);
     }
 
-    /** Taps the Me tab's entry of the words, scrolled to (the list lays out only the rows that show). */
+    /** Taps the Me tab's entry of the words, scrolled to. */
     static void stepInMe(StartHarness start, String words) throws Exception {
+        scrollInMe(start, words);
+        start.step(words, TIMEOUT);
+    }
+
+    /** Scrolls the Me tab's list to the entry of the words (the list lays out only the rows that show). */
+    static void scrollInMe(StartHarness start, String words) {
         android.widget.ListView list = list(start.activity.getWindow().getDecorView());
         for (int row = 0; start.find(words) == null && row < list.getCount(); row++) {
             list.setSelection(row);
@@ -48,7 +54,6 @@ final class AccountSteps {
                     View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
             list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
         }
-        start.step(words, TIMEOUT);
     }
 
     /** The first list shown under the view. */

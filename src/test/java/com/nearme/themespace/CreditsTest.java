@@ -36,7 +36,7 @@ public class CreditsTest {
 
     /**
      * The name plate's sign-in opens the day's sign-in, its month's calendar and rules shown: signing adds the first day's 5 credits and
-     * the button turns to signed, as does the name plate's; the credits entry (the account app's
+     * the button turns to signed, as does the name plate's, and Me's 积分 reads them; the credits entry (the account app's
      * history page being absent, the library's own) lists the sign-in under the balance.
      */
     @Test
@@ -58,6 +58,10 @@ public class CreditsTest {
             assertEquals(start.describe(), "5", text(start.activity, com.oppo.uccreditlib.R.id.credits_score));
             start.step("back", AccountSteps.TIMEOUT);
             assertNotNull(start.describe(), start.find("已签到"));
+            // Me's 积分 reads the new credits
+            AccountSteps.scrollInMe(start, "积分商城");
+            java.util.List<String> me = start.texts();
+            assertEquals(start.describe(), "5", me.get(me.indexOf("积分") + 1));
             // a phone refuses an intent that no installed app takes
             shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
             AccountSteps.stepInMe(start, "积分");
