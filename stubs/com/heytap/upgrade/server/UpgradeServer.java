@@ -27,7 +27,8 @@ import java.util.Map;
  * code the check sends). The check (POST /check, a form with code and versionCode) answers the
  * newest release above the asking version with its package's address, size and MD5, as
  * UpgradeCheckTask reads it, or upgradeFlag 1 when there is none; GET /apk/CODE/VERSION.apk serves
- * the package, from the byte the RANGE header asks for.
+ * the package, from the byte the RANGE header asks for. Under upgrade.server.seconds each answer
+ * comes slowly, in ten pieces over that many seconds, as over a slow link.
  */
 public final class UpgradeServer {
 
@@ -49,6 +50,9 @@ public final class UpgradeServer {
             this.apk = apk;
         }
     }
+
+    /** The seconds each answer takes (system property upgrade.server.seconds; 0, at once, when unset). */
+    private static final long SECONDS = Long.getLong("upgrade.server.seconds", 0);
 
     private final HttpServer server;
     private final List<Release> releases = new ArrayList<>();
@@ -89,31 +93,36 @@ public final class UpgradeServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         try {
+            byte[] body;
+            int from = 0;
             synchronized (this) {
                 served.add(exchange.getRequestMethod() + " " + path);
                 if (path.equals("/check")) {
                     Map<String, String> form = parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
-                    byte[] body = check(form.get("code"), Integer.parseInt(form.get("versionCode"))).toString()
+                    body = check(form.get("code"), Integer.parseInt(form.get("versionCode"))).toString()
                             .getBytes(StandardCharsets.UTF_8);
                     exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-                    exchange.sendResponseHeaders(200, body.length);
-                    try (OutputStream out = exchange.getResponseBody()) {
-                        out.write(body);
-                    }
                 } else if (path.startsWith("/apk/") && find(path) != null) {
-                    byte[] apk = find(path).apk;
+                    body = find(path).apk;
                     String range = exchange.getRequestHeaders().getFirst("RANGE");
-                    int from = range == null ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1"));
+                    from = range == null ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1"));
                     exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
-                    exchange.sendResponseHeaders(from > 0 ? 206 : 200, apk.length - from);
-                    try (OutputStream out = exchange.getResponseBody()) {
-                        out.write(apk, from, apk.length - from);
-                    }
                 } else {
                     exchange.sendResponseHeaders(404, -1);
+                    return;
                 }
             }
-        } catch (JSONException | RuntimeException e) {
+            int size = body.length - from;
+            exchange.sendResponseHeaders(from > 0 ? 206 : 200, size);
+            try (OutputStream out = exchange.getResponseBody()) {
+                // a slow link (-Dupgrade.server.seconds=N): each answer takes N seconds, in ten pieces
+                for (int piece = 0; piece < 10; piece++) {
+                    Thread.sleep(SECONDS * 100);
+                    out.write(body, from + size * piece / 10, size * (piece + 1) / 10 - size * piece / 10);
+                    out.flush();
+                }
+            }
+        } catch (JSONException | RuntimeException | InterruptedException e) {
             exchange.sendResponseHeaders(400, -1);
         } finally {
             exchange.close();

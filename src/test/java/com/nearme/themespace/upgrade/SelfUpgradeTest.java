@@ -13,7 +13,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceActivity;
+import android.widget.ProgressBar;
 
+import com.heytap.nearx.theme1.com.color.support.dialog.ColorProgressDialog;
 import com.heytap.upgrade.UpgradeManager2;
 import com.heytap.upgrade.server.UpgradeServer;
 import com.heytap.upgrade.util.Utils2;
@@ -37,6 +39,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** The settings' version row asks the upgrade server; a newer version shows the upgrade dialog and its package downloads. */
@@ -97,6 +101,7 @@ public class SelfUpgradeTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** 版本 checks under 正在检查更新; 立即更新 downloads the package under the download's progress dialog. */
     @Test
     public void aNewerVersionShowsTheUpgradeDialogAndDownloadsItsPackage() throws Exception {
         byte[] apk = "a newer theme store".getBytes("UTF-8");
@@ -109,6 +114,13 @@ public class SelfUpgradeTest {
             File downloaded = new File(Utils2.getApkDownloadPath(app));
             runUntil(() -> downloaded.length() == apk.length);
             assertArrayEquals(apk, Files.readAllBytes(downloaded.toPath()));
+            // the check showed 正在检查更新, and the download its progress to the end, where it closes
+            List<Dialog> progress = new ArrayList<>(ShadowDialog.getShownDialogs());
+            progress.removeIf(shown -> !(shown instanceof ColorProgressDialog));
+            runUntil(() -> !progress.get(1).isShowing());
+            assertEquals(app.getString(R.string.upgrade_update_checking),
+                    ((android.widget.TextView) progress.get(0).findViewById(R.id.alertTitle)).getText().toString());
+            assertEquals(100, ((ProgressBar) progress.get(1).findViewById(R.id.progress)).getProgress());
         } finally {
             server.stop();
         }
