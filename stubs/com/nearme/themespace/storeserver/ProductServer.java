@@ -99,8 +99,14 @@ public final class ProductServer {
         }
     }
 
-    /** The package name of an item: a theme's UUID, a font's package. */
+    /**
+     * The package name of an item: a theme's UUID, a font's package; a wallpaper's is its id, the
+     * name the app keeps a wallpaper's record under (PathUtil's scan of the wallpapers folder finds it by that).
+     */
     public static String packageName(Catalogue.Item item) {
+        if (item.kind == Catalogue.Kind.WALLPAPER) {
+            return String.valueOf(item.id);
+        }
         return "store." + item.kind.name().toLowerCase() + "." + item.id;
     }
 

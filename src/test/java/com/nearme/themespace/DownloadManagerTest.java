@@ -2,8 +2,10 @@ package com.nearme.themespace;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,6 +14,7 @@ import com.calvofen.support.widget.ColorSlideView;
 import com.nearme.themespace.activities.OnlineDownloadHistoryActivity;
 import com.nearme.themespace.cache.product.ProductCache;
 import com.nearme.themespace.model.LocalProductInfo;
+import com.nearme.themespace.services.WallpaperDataLoadService;
 
 import com.nearme.themespace.download.ui.DownloadManagerActivity;
 
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -53,6 +57,35 @@ public class DownloadManagerTest {
             // the downloaded group holds the theme (with what the other tests here downloaded)
             List<String> texts = start.texts();
             assertTrue(screen, texts.get(0).matches(app.getString(R.string.group_title_downloaded, "\\d+")) && texts.contains("Aurora"));
+        } finally {
+            start.stop();
+        }
+    }
+
+    /**
+     * Dune Lines downloaded: the individuation screen the phone's settings open has the wallpapers
+     * folder scanned (PathUtil.scanFolder), which finds the picture's record by its id and leaves it
+     * as downloaded (not rewritten as a found picture, unbought, with no thumbnail): the manager still lists it.
+     */
+    @Test
+    public void downloadedWallpaperKeepsItsRowAfterTheIndividuationScreen() throws Exception {
+        StartHarness start = StartHarness.launch(Duration.ofSeconds(20));
+        try {
+            Context app = RuntimeEnvironment.getApplication();
+            // the scan runs on the wallpaper data load's own thread: the main screen's, before the download
+            Looper wallpaperData = ReflectionHelpers.getStaticField(WallpaperDataLoadService.class, "wallpaperLooper");
+            shadowOf(wallpaperData).idle();
+            StoreItems.openDetail(start, "Dune Lines");
+            start.step(app.getString(R.string.download), StoreItems.TIMEOUT);
+            StoreItems.waitForBar(start, app.getString(R.string.apply));
+            start.step("back", StoreItems.TIMEOUT);
+            IndividuationListsTest.open(start, "com.nearme.themespace.SET_WALLPAPER");
+            shadowOf(wallpaperData).idle();
+            assertEquals(start.describe(), 3, product(start, "Dune Lines").purchaseStatus);
+            start.step("back", StoreItems.TIMEOUT);
+            start.step(app.getString(R.string.me), StoreItems.TIMEOUT);
+            start.step(app.getString(R.string.download_manager), StoreItems.TIMEOUT);
+            assertTrue(start.describe(), start.texts().contains("Dune Lines"));
         } finally {
             start.stop();
         }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,6 +15,7 @@ import com.nearme.themespace.activities.LocalResourceActivity;
 import com.nearme.themespace.cache.product.ProductCache;
 import com.nearme.themespace.model.LocalProductInfo;
 import com.nearme.themespace.services.FontDataLoadService;
+import com.nearme.themespace.services.ThemeDataLoadService;
 import com.nearme.themespace.ui.BorderClickableImageView;
 
 import org.junit.Test;
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -126,6 +129,37 @@ public class LocalResourceTest {
             assertNull(screen, ProductCache.getInstance().get(String.valueOf(StoreItems.item(start, "Moss Garden").id)));
             assertNull(screen, start.find("Moss Garden"));
             assertTrue(screen, start.texts().contains("Aurora"));
+        } finally {
+            start.stop();
+        }
+    }
+
+    /**
+     * Aurora downloaded and installed (its package file removed after the install):
+     * the next start's clean-up (BaseDataLoadService, run by the theme data load) keeps it by the key
+     * file its install wrote, and the local themes list it after a relaunch.
+     */
+    @Test
+    // a sandbox of its own, so that the other tests here download Aurora for the first time
+    @Config(instrumentedPackages = "com.nearme.themespace.services")
+    public void downloadedThemeStaysAfterARelaunch() throws Exception {
+        StartHarness start = StartHarness.launch(Duration.ofSeconds(20));
+        try {
+            Context app = RuntimeEnvironment.getApplication();
+            // the start's clean-up runs on the theme data load's own thread: the first start's, before the download
+            Looper themeData = ReflectionHelpers.getStaticField(ThemeDataLoadService.class, "themeLooper");
+            shadowOf(themeData).idle();
+            StoreItems.openDetail(start, "Aurora");
+            start.step(app.getString(R.string.free_download), StoreItems.TIMEOUT);
+            for (int i = 0; i < 30 && !installed(start, "Aurora"); i++) {
+                start.idleUntilLoaded(Duration.ofSeconds(2));
+            }
+            start.step("back", StoreItems.TIMEOUT);
+            start.step("relaunch", StoreItems.TIMEOUT);
+            shadowOf(themeData).idle();
+            start.step(app.getString(R.string.me), StoreItems.TIMEOUT);
+            start.step(app.getString(R.string.local_resource), StoreItems.TIMEOUT);
+            assertTrue(start.describe(), installed(start, "Aurora") && start.texts().contains("Aurora"));
         } finally {
             start.stop();
         }

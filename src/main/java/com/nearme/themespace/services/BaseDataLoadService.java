@@ -518,9 +518,9 @@ public abstract class BaseDataLoadService extends BaseService {
                                 ResourceUtil.deleteResource(info.packageName, 0, info);
                                 break;
                             }
-                            File file = new File(ResourceUtil.getResourcePath(info.packageName, 0));
+                            File file = new File(ResourceUtil.getKeyFilePath(info.packageName, 0, info));
                             File resourceFile = new File(info.localPath);
-                            // Removed only when neither the computed resource file nor
+                            // Removed only when neither the key file nor
                             // resourcePath exists. Files are not deleted here.
                             if (!file.exists() && !hasDownloadRecord && !resourceFile.exists()) {
                                 ((AbstractCacheWrapper) ProductCache.getInstance()).remove(String.valueOf(info.masterId));
