@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.nearme.atlas.standin.PayActivity;
 import com.nearme.themespace.activities.KeCoinDetailActivity;
@@ -33,12 +36,17 @@ public class CoinsTest {
      * screen shows the new user's gift, its vouchers listed. The Me tab's ke-coins show the user's balance (none paid in) and no
      * bills, their Info page is the store's notes, and a recharge is not paid (the payment app stand-in
      * answers unpaid); the gift's two vouchers list, usable, under my ke-coin tickets, and not under their history.
+     * The offer's close reads its word beside its placeholder; the empty history's blank page (the vouchers
+     * page's layout) is centred, its image above its words.
      */
     @Test
     public void theBalanceAndTheNewUsersGiftVouchersListUnderMyTickets() throws Exception {
         StartHarness start = StartHarness.launch(AccountSteps.TIMEOUT, true);
         try {
             Context app = RuntimeEnvironment.getApplication();
+            TextView close = ShadowDialog.getLatestDialog().findViewById(R.id.iv_user_login_close);
+            assertEquals(app.getString(R.string.cancel), close.getText().toString());
+            assertTrue(close.getCompoundDrawablesRelative()[0] != null);
             start.step(app.getString(R.string.login_immediately), AccountSteps.TIMEOUT);
             start.step(SignInActivity.SIGN_IN, AccountSteps.TIMEOUT);
             assertTrue(start.describe(), start.dialogTexts().contains(app.getString(R.string.tip2_new_user_coin)));
@@ -72,6 +80,13 @@ public class CoinsTest {
             assertEquals(KeCoinTicketHistoryActivity.class, start.activity.getClass());
             assertTrue(start.describe(), start.texts().contains(app.getString(R.string.no_ke_ticket_history_content)));
             assertFalse(start.describe(), start.texts().contains(five));
+            View page = start.activity.findViewById(R.id.content_list_blank_page);
+            ImageView image = page.findViewById(R.id.error_img);
+            TextView words = page.findViewById(R.id.blank_page);
+            assertEquals(page.getWidth() / 2f, image.getLeft() + image.getWidth() / 2f, 1);
+            assertTrue(image.getBottom() <= words.getTop());
+            float line = words.getLayout().getLineLeft(0) + words.getLayout().getLineWidth(0) / 2;
+            assertEquals(words.getWidth() / 2f, words.getCompoundPaddingLeft() + line, 1);
         } finally {
             start.stop();
         }

@@ -20,7 +20,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -464,7 +463,7 @@ public final class DialogHelper {
                 .setCancelable(false)
                 .setView(conetentView)
                 .create();
-        ImageView closeView = conetentView.findViewById(R.id.iv_user_login_close);
+        TextView closeView = conetentView.findViewById(R.id.iv_user_login_close);
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
