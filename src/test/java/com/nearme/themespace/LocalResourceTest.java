@@ -166,6 +166,33 @@ public class LocalResourceTest {
     }
 
     /**
+     * Kelp Forest downloaded in its pager: opened again, its page (WallpaperDetailHolder) keeps the
+     * record by its downloaded file, so the bar reads 应用 and the local wallpapers still list it.
+     */
+    @Test
+    public void downloadedWallpaperShownAgainKeepsItsRecord() throws Exception {
+        StartHarness start = StartHarness.launch(Duration.ofSeconds(20));
+        try {
+            Context app = RuntimeEnvironment.getApplication();
+            StoreItems.openDetail(start, "Kelp Forest");
+            start.step(app.getString(R.string.download), StoreItems.TIMEOUT);
+            StoreItems.waitForBar(start, app.getString(R.string.apply));
+            start.step("back", StoreItems.TIMEOUT);
+            StoreItems.openDetail(start, "Kelp Forest");
+            String screen = start.describe();
+            assertTrue(screen, StartHarness.find(start.activity.findViewById(R.id.detail_bottom_view), app.getString(R.string.apply)) != null);
+            assertTrue(screen, ProductCache.getInstance().get(String.valueOf(StoreItems.item(start, "Kelp Forest").id)) != null);
+            start.step("back", StoreItems.TIMEOUT);
+            start.step(app.getString(R.string.me), StoreItems.TIMEOUT);
+            start.step(app.getString(R.string.local_resource), StoreItems.TIMEOUT);
+            start.step(app.getString(R.string.tab_wallpaper), StoreItems.TIMEOUT);
+            assertTrue(start.describe(), !start.texts().contains(app.getString(R.string.local_res_no_wallpaper)));
+        } finally {
+            start.stop();
+        }
+    }
+
+    /**
      * The font data load the main screen starts (a started service, which the start does not run by
      * itself) adds the system font: the font tab's grid shows it with its apply button.
      */

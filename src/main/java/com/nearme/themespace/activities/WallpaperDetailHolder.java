@@ -127,9 +127,9 @@ public final class WallpaperDetailHolder {
             Context context = wallpaperView.getContext();
 
             LocalProductInfo localInfo = ProductCache.getInstance().getProduct(productInfo.packageName);
-            // A wallpaper-path preview marks the page as downloading and suppresses the automatic
-            // detail request.
-            if (localInfo != null && WallpaperUtil.isWallpaperPath(localInfo.previewPath)) {
+            // A file under the system wallpapers marks the page as local only and suppresses the
+            // automatic detail request.
+            if (localInfo != null && WallpaperUtil.isWallpaperPath(localInfo.localPath)) {
                 autoLoadDetail = false;
                 pageState.isLocalOnly = true;
             }
@@ -137,8 +137,8 @@ public final class WallpaperDetailHolder {
             boolean useLocalInfo = true;
             // 结束下载后资源文件被删除，则删除掉数据库信息避免用户无法重新下载
             if (localInfo != null && localInfo.downloadStatus >= 8) {
-                boolean productResFileIsExist = localInfo.previewPath != null
-                        && new File(localInfo.previewPath).exists();
+                boolean productResFileIsExist = localInfo.localPath != null
+                        && new File(localInfo.localPath).exists();
                 if (!productResFileIsExist) {
                     ProductCache.getInstance().remove(String.valueOf(productInfo.masterId));
                     DataLoadServiceHelper.sendProductMessage(context,
@@ -170,7 +170,7 @@ public final class WallpaperDetailHolder {
                 }
             }
             // The database preview wins unless it is missing or remote. Then a finished download's
-            // local preview path replaces it.
+            // file replaces it.
             if ((pic == null || pic.startsWith("http")) && useLocalInfo) {
                 LocalProductInfo info = ProductCache.getInstance().get(String.valueOf(productInfo.masterId));
                 if (info != null) {
@@ -181,10 +181,10 @@ public final class WallpaperDetailHolder {
                         pageState.extraInfo = false;
                     }
                     if (info.downloadStatus >= 8
-                            && !TextUtils.isEmpty(info.previewPath)) {
-                        pic = info.previewPath;
+                            && !TextUtils.isEmpty(info.localPath)) {
+                        pic = info.localPath;
                     }
-                    if (WallpaperUtil.isWallpaperPath(info.previewPath)) {
+                    if (WallpaperUtil.isWallpaperPath(info.localPath)) {
                         autoLoadDetail = false;
                     }
                 }
@@ -398,13 +398,13 @@ public final class WallpaperDetailHolder {
     }
 
     private void showWallpaper(SlidingWallpaperView wallpaperView) {
-        // A local preview file wins. If the cache claims a resource but the file is gone, the
+        // A downloaded file wins. If the cache claims a resource but the file is gone, the
         // entry is dropped and the remote preview is used.
         if (ProductCache.getInstance().hasLocalResource(productInfo.masterId)) {
             LocalProductInfo localInfo = ProductCache.getInstance().get(String.valueOf(productInfo.masterId));
-            if (localInfo != null && !TextUtils.isEmpty(localInfo.previewPath)
-                    && (new File(localInfo.previewPath)).exists()) {
-                wallpaperView.setLocalPicPath(localInfo.previewPath);
+            if (localInfo != null && !TextUtils.isEmpty(localInfo.localPath)
+                    && (new File(localInfo.localPath)).exists()) {
+                wallpaperView.setLocalPicPath(localInfo.localPath);
                 return;
             }
             ProductCache.getInstance().remove(String.valueOf(productInfo.masterId));
