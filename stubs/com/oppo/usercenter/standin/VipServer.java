@@ -50,9 +50,9 @@ final class VipServer {
                     break;
             }
         } catch (JSONException e) {
-            exchange.sendResponseHeaders(400, -1);
-            exchange.close();
-            return;
+            // an encrypted body (the account client's security protocol) is not read: the plain answer, which the
+            // client cannot decrypt, has it send the request again as plain JSON (its downgrade)
+            reply = new JSONObject();
         }
         CreditsServer.send(exchange, "application/json; charset=utf-8", reply.toString());
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.nearme.themespace.account.AccountManager;
 import com.nearme.themespace.util.AccountUtils;
@@ -41,6 +42,24 @@ public class SignInTest {
             AccountSteps.signIn(start, page);
             assertTrue(AccountUtils.isLogin(RuntimeEnvironment.getApplication()));
             assertEquals(AccountServer.USER_NAME, AccountManager.getInstance().getUserName(2));
+        } finally {
+            start.stop();
+        }
+    }
+
+    /**
+     * Signing in from the Me tab's name plate (its 登录账号): once the account app's page closes, the
+     * plate reads the user's name, the member server's answer (the member client's encrypted request,
+     * downgraded to plain JSON by the server's unreadable answer).
+     */
+    @Test
+    public void signingInFromTheNamePlateShowsTheUsersName() throws Exception {
+        StartHarness start = AccountSteps.launchToMe();
+        try {
+            start.step("登录账号", AccountSteps.TIMEOUT);
+            start.step(SignInActivity.SIGN_IN, AccountSteps.TIMEOUT);
+            TextView name = start.activity.findViewById(R.id.tv_user_name);
+            assertEquals(AccountServer.USER_NAME, name.getText().toString());
         } finally {
             start.stop();
         }
