@@ -17,6 +17,7 @@ import com.oppo.cdo.card.theme.dto.ViewLayerDto;
 import com.oppo.cdo.card.theme.dto.v1.RichImageCardDto;
 import com.oppo.cdo.card.theme.dto.page.ViewLayerWrapDto;
 import com.oppo.cdo.theme.domain.dto.request.ListProductItemDto;
+import com.oppo.cdo.card.theme.dto.constant.ExtConstants;
 import com.oppo.cdo.theme.domain.dto.request.ArtDetailReqDto;
 import com.oppo.cdo.theme.domain.dto.request.CheckUpgradeRequestDto;
 import com.oppo.cdo.theme.domain.dto.response.BulletinResponseDto;
@@ -444,11 +445,15 @@ public final class StoreServer {
             if (!items.isEmpty()) {
                 dto.setPicUrl(baseUrl() + items.get(0).picture);
                 dto.setResType(items.get(0).kind.appType);
-                for (PublishProductItemDto item : itemListCard(0, items.get(0).kind, null, items).getItems()) {
+                List<PublishProductItemDto> listed = itemListCard(0, items.get(0).kind, null, items).getItems();
+                for (int i = 0; i < listed.size(); i++) {
+                    PublishProductItemDto item = listed.get(i);
                     ArtProductItemDto product = new ArtProductItemDto();
                     product.setId(item.getId());
                     product.setMasterId(item.getMasterId());
                     product.setName(item.getName());
+                    // the name its share picture's file is kept by
+                    product.setPackageName(ProductServer.packageName(items.get(i)));
                     product.setAuthor(item.getAuthor());
                     product.setPrice(item.getPrice());
                     product.setAppType(item.getAppType());
@@ -461,6 +466,8 @@ public final class StoreServer {
                     Map<String, Object> ext = new HashMap<>();
                     ext.put("picUrl", item.getPicUrl().get(0));
                     ext.put("resourceUrl", item.getPicUrl().get(0));
+                    // the picture its share (分享) carries
+                    ext.put(ExtConstants.SHARE_URL, item.getPicUrl().get(0));
                     product.setExt(ext);
                     products.add(product);
                 }

@@ -1,11 +1,13 @@
 package com.nearme.themespace;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -144,6 +146,29 @@ public class ItemDetailTest {
             sheet.draw(new Canvas(drawn));
             // beside the share picture, where the detail's texts lie
             assertEquals(255, Color.alpha(drawn.getPixel(sheet.getWidth() - 10, sheet.getHeight() / 3)));
+        } finally {
+            start.stop();
+        }
+    }
+
+    /** An art topic's 分享 opens its share sheet: 返回 in words, opaque beside its picture; 返回 closes it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void artTopicShareSheetShowsAndItsBackClosesIt() throws Exception {
+        StartHarness start = StartHarness.launch(Duration.ofSeconds(20));
+        try {
+            start.step(start.activity.getString(R.string.tab_art_plus), StoreItems.TIMEOUT);
+            start.step("back", StoreItems.TIMEOUT);
+            start.step("01", StoreItems.TIMEOUT);
+            start.step(start.activity.getString(R.string.share_to_friends), StoreItems.TIMEOUT);
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            View window = sheet.getWindow().getDecorView();
+            assertTrue(start.describe(), sheet.isShowing() && StartHarness.find(window, start.activity.getString(R.string.back)) instanceof TextView);
+            Bitmap drawn = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+            window.draw(new Canvas(drawn));
+            assertEquals(255, Color.alpha(drawn.getPixel(window.getWidth() - 10, window.getHeight() / 3)));
+            start.step(start.activity.getString(R.string.back), StoreItems.TIMEOUT);
+            assertFalse(start.describe(), sheet.isShowing());
         } finally {
             start.stop();
         }

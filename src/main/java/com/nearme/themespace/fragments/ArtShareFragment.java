@@ -259,6 +259,7 @@ public class ArtShareFragment extends DialogFragment implements DialogInterface.
         LoadImageOptions loadImageOptions =
                 new LoadImageOptions.LoadImageOptionsBuilder().setAllowFadeInAnim(false).setOverrideSize(PhoneParamsUtils.screenWidth
                         , PhoneParamsUtils.screenHeight).setDefaultImageDrawable(new ColorDrawable(ThemeApp.appContext.getResources().getColor(R.color.resource_image_default_background_color)))
+                        .setLoadListener(imageLoadListener)
                         .setTransformOptions(new ShareImageTask(productInfo.packageName
                                 , subTitle
                                 , title
