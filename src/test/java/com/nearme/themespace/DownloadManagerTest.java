@@ -1,6 +1,8 @@
 package com.nearme.themespace;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +88,33 @@ public class DownloadManagerTest {
             start.step(app.getString(R.string.me), StoreItems.TIMEOUT);
             start.step(app.getString(R.string.download_manager), StoreItems.TIMEOUT);
             assertTrue(start.describe(), start.texts().contains("Dune Lines"));
+        } finally {
+            start.stop();
+        }
+    }
+
+    /** Six wallpapers downloaded: the downloaded group lists the newest five and 更多, whose tap lists them all. */
+    @Test
+    public void moreThanFiveDownloadsShowMoreWhoseTapListsAll() throws Exception {
+        StartHarness start = StartHarness.launch(Duration.ofSeconds(20));
+        try {
+            Context app = RuntimeEnvironment.getApplication();
+            List<String> names = Arrays.asList("Rooftops", "Kelp Forest", "Red Canyon", "Reef", "Alley Cats", "Lighthouse");
+            for (String name : names) {
+                StoreItems.openDetail(start, name);
+                start.step(app.getString(R.string.download), StoreItems.TIMEOUT);
+                StoreItems.waitForBar(start, app.getString(R.string.apply));
+                start.step("back", StoreItems.TIMEOUT);
+            }
+            start.step(app.getString(R.string.me), StoreItems.TIMEOUT);
+            start.step(app.getString(R.string.download_manager), StoreItems.TIMEOUT);
+            String screen = start.describe();
+            // the first downloaded is the sixth newest
+            assertFalse(screen, start.texts().contains("Rooftops"));
+            start.step(app.getString(R.string.more), StoreItems.TIMEOUT);
+            screen = start.describe();
+            assertTrue(screen, start.texts().containsAll(names));
+            assertNull(screen, start.find(app.getString(R.string.more)));
         } finally {
             start.stop();
         }
