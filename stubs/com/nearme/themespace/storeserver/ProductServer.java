@@ -248,7 +248,10 @@ public final class ProductServer {
             product.setRawPicUrl(new ArrayList<>(Collections.singletonList(baseUrl.get() + item.file)));
         }
         product.setIsTrial(item.kind == Catalogue.Kind.THEME && item.price > 0);
-        product.setExt(ext(item));
+        Map<String, Object> ext = ext(item) != null ? ext(item) : new HashMap<>();
+        // the link its share (分享) carries: the item's page on this server (WebPages)
+        ext.put(ExtConstants.SHARE_URL, baseUrl.get() + "/web/share/" + item.id + ".html");
+        product.setExt(ext);
         product.setDownSpan(String.valueOf(item.downloads));
         product.setReleaseTime(item.date);
         product.setUpdateTime(item.date);

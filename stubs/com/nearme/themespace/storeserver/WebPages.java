@@ -13,7 +13,8 @@ import java.util.List;
  * each linking to its detail (an oaps link, as the store's pages do), and asks the app for its
  * version through the web bridge. The store's own documents: the statement's pages
  * (/web/statement/user.html, privacy.html) and the bulletin's (/web/bulletin/notice.html: the newest
- * themes, wallpapers and fonts, points.html, ip.html, purchase.html, vip.html). Any other path is 404.
+ * themes, wallpapers and fonts, points.html, ip.html, purchase.html, vip.html). An item's share link
+ * (/web/share/ID.html): its name and picture, linking to its detail. Any other path is 404.
  */
 final class WebPages {
 
@@ -65,6 +66,14 @@ final class WebPages {
                         .append("&id=").append(item.id).append("\">").append(item.name).append("</a></li>");
             }
             return html.append("</ul></body></html>").toString();
+        }
+        for (Catalogue.Item item : catalogue.items) {
+            if (path.equals("/web/share/" + item.id + ".html")) {
+                // an item's share link: its name and picture, linking to its detail
+                return "<html><head><title>" + item.name + "</title></head><body><h1>" + item.name + "</h1><img src=\"" + item.picture
+                        + "\"><p><a href=\"oaps://theme/detail?rtp=" + item.kind.name().toLowerCase() + "&id=" + item.id + "\">"
+                        + item.name + "</a></p></body></html>";
+            }
         }
         if (!path.matches("/web/[a-z]+\\.html")) {
             return null;

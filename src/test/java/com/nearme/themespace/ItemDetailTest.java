@@ -259,4 +259,40 @@ public class ItemDetailTest {
             }
         }
     }
+
+    /**
+     * A detail's 分享: the share text carries the item's link (its page on the store server), which 复制链接 puts on the
+     * clipboard, telling of the copy; the share picture's preview keeps the item's colour under the phone's frame.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void detailShareCarriesTheItemsLinkAndCopyTellsOfIt() throws Exception {
+        StartHarness start = StartHarness.launch(Duration.ofSeconds(20));
+        try {
+            Activity detail = StoreItems.openDetail(start, "Aurora");
+            Catalogue.Item item = StoreItems.item(start, "Aurora");
+            start.step(detail.getString(R.string.share_to_friends), StoreItems.TIMEOUT);
+            View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            View picture = sheet.findViewById(R.id.share_picture_view);
+            Bitmap drawn = Bitmap.createBitmap(sheet.getWidth(), sheet.getHeight(), Bitmap.Config.ARGB_8888);
+            sheet.draw(new Canvas(drawn));
+            int[] at = new int[2];
+            picture.getLocationInWindow(at);
+            int shown = drawn.getPixel(at[0] + picture.getWidth() / 2, at[1] + picture.getHeight() / 3);
+            Bitmap served;
+            try (InputStream in = new URL(start.server.baseUrl() + item.picture).openStream()) {
+                served = android.graphics.BitmapFactory.decodeStream(in);
+            }
+            int colour = served.getPixel(served.getWidth() / 2, served.getHeight() / 2);
+            String seen = Integer.toHexString(shown) + " for " + Integer.toHexString(colour);
+            assertTrue(seen, Math.abs(Color.red(shown) - Color.red(colour)) < 8 && Math.abs(Color.green(shown) - Color.green(colour)) < 8
+                    && Math.abs(Color.blue(shown) - Color.blue(colour)) < 8);
+            start.step(detail.getString(R.string.share_copy_link), StoreItems.TIMEOUT);
+            String copied = detail.getSystemService(android.content.ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString();
+            assertTrue(copied, copied.contains(start.server.baseUrl() + "/web/share/" + item.id + ".html"));
+            assertEquals("已复制到剪贴板", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        } finally {
+            start.stop();
+        }
+    }
 }
