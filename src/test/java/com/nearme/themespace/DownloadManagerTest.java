@@ -17,7 +17,11 @@ import com.nearme.themespace.activities.OnlineDownloadHistoryActivity;
 import com.nearme.themespace.cache.product.ProductCache;
 import com.nearme.themespace.model.LocalProductInfo;
 import com.nearme.themespace.services.WallpaperDataLoadService;
+import com.nearme.themespace.storeserver.Catalogue;
 
+import com.nearme.themespace.download.callback.DownloadStateCallback;
+import com.nearme.themespace.download.info.DownloadTaskInfo;
+import com.nearme.themespace.download.listener.DownloadStateDispatcher;
 import com.nearme.themespace.download.ui.DownloadManagerActivity;
 
 import org.junit.Test;
@@ -28,7 +32,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -179,6 +189,52 @@ public class DownloadManagerTest {
             assertEquals(screen, 256, product(start, "Moss Garden").downloadStatus);
             assertTrue(screen, start.texts().contains(app.getString(R.string.group_title_downloaded, "1")));
         } finally {
+            start.stop();
+        }
+    }
+
+    /**
+     * A font's download held at its half, then let go: each progress that its bar and the manager's row read
+     * is the bytes done, below the file's own size.
+     */
+    @Test
+    public void downloadsProgressReadsItsBytesDoneOfTheFilesSize() throws Exception {
+        StartHarness start = StartHarness.launch(Duration.ofSeconds(20));
+        List<long[]> progress = new ArrayList<>();
+        // a screen's listener, as the bar's and the row's (the dispatcher holds it weakly)
+        DownloadStateCallback screen = (DownloadStateCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {DownloadStateCallback.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onDownloadProgressUpdate")) {
+                        progress.add(new long[] {((DownloadTaskInfo) args[0]).currentBytes, ((DownloadTaskInfo) args[0]).totalBytes});
+                    }
+                    return method.getName().equals("equals") ? proxy == args[0] : null;
+                });
+        try {
+            Context app = RuntimeEnvironment.getApplication();
+            start.catalogue.items.addAll(Catalogue.read(new ByteArrayInputStream(
+                    "item\tfont\t30057\tTide Script\tLetterfolk\t0\tHandwriting\t/file/font/tide-script.ttf\t/pic/font/tide-script.jpg\t5700\n"
+                            .getBytes(StandardCharsets.UTF_8))).items);
+            long size;
+            try (InputStream file = new URL(start.server.baseUrl() + "/file/font/tide-script.ttf").openStream()) {
+                size = file.readAllBytes().length;
+            }
+            start.server.setHoldingFiles(true);
+            StoreItems.openDetail(start, "Tide Script");
+            DownloadStateDispatcher.getInstance().addListener(screen);
+            start.step(app.getString(R.string.free_download), StoreItems.TIMEOUT);
+            // the rest comes a while after its start: the engine measures its speed and hands on its progress
+            start.server.setHoldingFiles(false);
+            for (int i = 0; i < 30 && product(start, "Tide Script").downloadStatus != 256; i++) {
+                start.idleUntilLoaded(Duration.ofSeconds(2));
+            }
+            String shown = start.describe();
+            assertEquals(shown, 256, product(start, "Tide Script").downloadStatus);
+            assertFalse(shown, progress.isEmpty());
+            for (long[] each : progress) {
+                assertTrue(shown + Arrays.toString(each), 0 < each[0] && each[0] < each[1] && each[1] == size);
+            }
+        } finally {
+            DownloadStateDispatcher.getInstance().removeListener(screen);
             start.stop();
         }
     }

@@ -38,7 +38,8 @@ public abstract class BaseExecutor {
         }
     }
 
-    public final void notifyProgress(String id, long downloaded, long total, long speed, String token, float percent) {
+    /** Progress comes as the task hands it on, the total first; the callback takes the bytes downloaded first. */
+    public final void notifyProgress(String id, long total, long downloaded, long speed, String token, float percent) {
         DownloadCallback cb = callback;
         if (cb != null) {
             cb.onProgress(id, downloaded, total, speed, token, percent);
