@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.lang.ref.Reference;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -79,6 +80,10 @@ final class StoreItems {
             // a card manager hands its page's stat params to its actions
             action.setStatContext(new StatParams());
             action.handleWallpaperJump(card, tapped, 1, 1, 0, 0, "");
+            // the card's manager keeps its action, whose wallpapers the pager takes from a weak cache as it opens
+            Activity detail = follow(start);
+            Reference.reachabilityFence(action);
+            return detail;
         } else {
             ProductJumpRefreshAction action = new ProductJumpRefreshAction(start.activity, null);
             action.setStatContext(new StatParams());
