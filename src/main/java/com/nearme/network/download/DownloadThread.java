@@ -371,6 +371,9 @@ public final class DownloadThread implements Runnable {
                 if (!task.isFinished() && !cancelled) {
                     task.downloadStartTime = System.currentTimeMillis();
                     long totalSize = bytesTotal;
+                    // the writer finishes the file once the bytes written reach the task's size: the task has it before the first bytes
+                    // go to the writer, as onFileInfo gets it later, by a message on the engine's thread
+                    task.offset = totalSize;
                     listener.postFileInfo(totalSize, response.getFinalUrl());
 
                     listener.postDataReceived(threadIndex, preCheckContent, preCheckContent.length, rangeStart);

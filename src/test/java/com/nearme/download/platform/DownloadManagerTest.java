@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.HandlerThread;
 
 import com.nearme.download.platform.callback.DownloadCallback;
@@ -94,6 +95,16 @@ public class DownloadManagerTest {
     @Test
     public void downloadLandsInTheSaveFileWithTheServersBytes() throws Exception {
         CommonDownloadInfo info = info("theme-1", base + "/theme.zip");
+        // the engine's thread, which takes the file's size, is busy while the bytes come (as a phone's may be): the file is whole all the same
+        new Handler(thread.getLooper()).post(() -> {
+            for (int i = 0; i < 500 && !new File(info.getFilePath()).exists(); i++) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
         manager.startDownload(info);
 
         Object[] end = ends.poll(30, TimeUnit.SECONDS);
