@@ -97,6 +97,53 @@ public class DownloadTest {
     }
 
     /**
+     * Plain Sans held by the store at its half, its size known: paused and resumed on the detail's bar, the resume
+     * finds room on the phone's storage and fetches the rest; the font installs and its apply reaches the key check.
+     */
+    @Test
+    public void pausedFontResumesOnTheBarToItsInstall() throws Exception {
+        StartHarness start = StartHarness.launch(Duration.ofSeconds(20));
+        try {
+            Context app = RuntimeEnvironment.getApplication();
+            start.server.setHoldingFiles(true);
+            StoreItems.openDetail(start, "Plain Sans");
+            start.step(app.getString(R.string.free_download), StoreItems.TIMEOUT);
+            String id = String.valueOf(StoreItems.item(start, "Plain Sans").id);
+            // paused once its size is known, before the held connection times out
+            for (int i = 0; i < 100 && (ProductCache.getInstance().get(id) == null || ProductCache.getInstance().get(id).fileSize == 0); i++) {
+                start.idleUntilLoaded(Duration.ofMillis(100));
+            }
+            View progress = start.activity.findViewById(R.id.detail_bottom_view).findViewById(R.id.progress);
+            progress.performClick();
+            for (int i = 0; i < 30 && ProductCache.getInstance().get(id).downloadStatus != 4; i++) {
+                start.idleUntilLoaded(Duration.ofSeconds(1));
+            }
+            LocalProductInfo info = ProductCache.getInstance().get(id);
+            assertEquals(start.describe() + info, 4, info.downloadStatus);
+            assertTrue(start.describe() + info, info.currentSize < info.fileSize);
+            start.server.setHoldingFiles(false);
+            progress.performClick();
+            View bar = start.activity.findViewById(R.id.detail_bottom_view);
+            for (int i = 0; i < 30 && StartHarness.find(bar, app.getString(R.string.apply)) == null; i++) {
+                start.idleUntilLoaded(Duration.ofSeconds(2));
+            }
+            info = ProductCache.getInstance().get(id);
+            String screen = start.describe();
+            assertEquals(screen, 2, start.server.served().stream().filter(r -> r.startsWith("GET /file/font/plain-sans.ttf")).count());
+            assertEquals(screen + info, 256, info.downloadStatus);
+            assertTrue(screen, new File(ResourceUtil.getResourceFilePath("font", info.packageName)).isFile());
+            String keyCheck = app.getString(R.string.check_key_error) + ": -52";
+            StartHarness.find(bar, app.getString(R.string.apply)).performClick();
+            for (int i = 0; i < 30 && !keyCheck.equals(ShadowToast.getTextOfLatestToast()); i++) {
+                start.idleUntilLoaded(Duration.ofSeconds(2));
+            }
+            assertEquals(start.describe(), keyCheck, ShadowToast.getTextOfLatestToast());
+        } finally {
+            start.stop();
+        }
+    }
+
+    /**
      * Slow Waves (a live wallpaper): its package is fetched and handed to the phone's package installer; Robolectric's
      * answers its commit with no success, so the item stays installing.
      */

@@ -54,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -188,8 +189,11 @@ final class StartHarness {
         ShadowSystemProperties.override("persist.sys.themespace.feedback", feedback.baseUrl());
         // the phone binds the app's services that the app binds (the feedback SDK's reply count service), as it runs those it starts
         System.setProperty("robolectric.bindRealServices", "true");
-        // the phone's storage is mounted, as on a phone in use
+        // the phone's storage is mounted, as on a phone in use, with room on it (Robolectric's StatFs answers 0 blocks
+        // for a path given no size): 64 GB, half of it free, on the card and on the data partition (/data)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 16_777_216, 8_388_608, 8_388_608);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 16_777_216, 8_388_608, 8_388_608);
         // The host is the phone the app is made for: the maker's brand, set before ThemeApp reads it
         // (the tests create the application lazily, after this).
         ShadowSystemProperties.override("ro.product.brand", "OPPO");
@@ -202,6 +206,8 @@ final class StartHarness {
         // needs them: let that be this one, not an image loader's worker (it aborts the VM there).
         Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
         Application app = RuntimeEnvironment.getApplication();
+        // the app's own folder lies on the data partition
+        ShadowStatFs.registerStats(app.getDataDir(), 16_777_216, 8_388_608, 8_388_608);
         // On the maker's phone the app comes with the system, its permissions granted.
         String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PERMISSIONS).requestedPermissions;
