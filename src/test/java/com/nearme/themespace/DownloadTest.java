@@ -97,7 +97,7 @@ public class DownloadTest {
     }
 
     /**
-     * Plain Sans held by the store at its half, its size known: paused and resumed on the detail's bar, the resume
+     * A font held by the store at its half, its size known: paused and resumed on the detail's bar, the resume
      * finds room on the phone's storage and fetches the rest; the font installs and its apply reaches the key check.
      */
     @Test
@@ -105,10 +105,14 @@ public class DownloadTest {
         StartHarness start = StartHarness.launch(Duration.ofSeconds(20));
         try {
             Context app = RuntimeEnvironment.getApplication();
+            // a font of its own: the theme folder keeps what the class's other tests installed (Plain Sans)
+            start.catalogue.items.addAll(Catalogue.read(new ByteArrayInputStream(
+                    "item\tfont\t30058\tQuill Sans\tLetterfolk\t0\tSans\t/file/font/quill-sans.ttf\t/pic/font/quill-sans.jpg\t5800\n"
+                            .getBytes(StandardCharsets.UTF_8))).items);
             start.server.setHoldingFiles(true);
-            StoreItems.openDetail(start, "Plain Sans");
+            StoreItems.openDetail(start, "Quill Sans");
             start.step(app.getString(R.string.free_download), StoreItems.TIMEOUT);
-            String id = String.valueOf(StoreItems.item(start, "Plain Sans").id);
+            String id = String.valueOf(StoreItems.item(start, "Quill Sans").id);
             // paused once its size is known, before the held connection times out
             for (int i = 0; i < 100 && (ProductCache.getInstance().get(id) == null || ProductCache.getInstance().get(id).fileSize == 0); i++) {
                 start.idleUntilLoaded(Duration.ofMillis(100));
@@ -129,7 +133,7 @@ public class DownloadTest {
             }
             info = ProductCache.getInstance().get(id);
             String screen = start.describe();
-            assertEquals(screen, 2, start.server.served().stream().filter(r -> r.startsWith("GET /file/font/plain-sans.ttf")).count());
+            assertEquals(screen, 2, start.server.served().stream().filter(r -> r.startsWith("GET /file/font/quill-sans.ttf")).count());
             assertEquals(screen + info, 256, info.downloadStatus);
             assertTrue(screen, new File(ResourceUtil.getResourceFilePath("font", info.packageName)).isFile());
             String keyCheck = app.getString(R.string.check_key_error) + ": -52";
