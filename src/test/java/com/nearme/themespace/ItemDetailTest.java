@@ -289,7 +289,7 @@ public class ItemDetailTest {
                     && Math.abs(Color.blue(shown) - Color.blue(colour)) < 8);
             start.step(detail.getString(R.string.share_copy_link), StoreItems.TIMEOUT);
             String copied = detail.getSystemService(android.content.ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString();
-            assertTrue(copied, copied.contains(start.server.baseUrl() + "/web/share/" + item.id + ".html"));
+            assertTrue(copied, copied.contains(start.server.baseUrl() + "/web/share/" + item.id + ".html "));
             assertEquals("已复制到剪贴板", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         } finally {
             start.stop();
