@@ -159,6 +159,8 @@ public class DownloadManagerTest {
             start.step(app.getString(R.string.download_manager), StoreItems.TIMEOUT);
             String screen = start.describe();
             assertTrue(screen, start.texts().contains(app.getString(R.string.group_title_downloading, "2")));
+            // a row in its course shows its bar
+            assertTrue(screen, row(start, "Moss Garden").findViewById(R.id.download_progress).getHeight() > 0);
             row(start, "Moss Garden").findViewById(R.id.control_btn).performClick();
             start.idleUntilLoaded(StoreItems.TIMEOUT);
             screen = start.describe();
