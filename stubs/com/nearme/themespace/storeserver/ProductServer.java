@@ -134,11 +134,16 @@ public final class ProductServer {
         if (hold != null && body != null && path.startsWith("/file/")) {
             OutputStream out = exchange.getResponseBody();
             byte[] file = body;
-            out.write(file, 0, file.length / 2);
+            // the half's last bytes a moment after its first, as a network's: the engine's speed (on SystemClock,
+            // which the test moves as it waits) reports progress once time has passed since the download's start
+            out.write(file, 0, file.length / 2 - 1);
             out.flush();
             // the rest on a thread of its own: the server's one thread goes on answering
             new Thread(() -> {
                 try (OutputStream rest = out) {
+                    Thread.sleep(500);
+                    rest.write(file, file.length / 2 - 1, 1);
+                    rest.flush();
                     hold.await();
                     rest.write(file, file.length / 2, file.length - file.length / 2);
                 } catch (IOException | InterruptedException e) {
