@@ -20,7 +20,10 @@ import com.oppo.usercenter.standin.AccountServer;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
+import java.awt.Font;
+import java.awt.FontMetrics;
 import java.awt.Graphics2D;
+import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -126,26 +129,36 @@ public final class ProductServer {
             body = file(path, query != null && query.startsWith("os=") ? query.substring(3) : null);
             type = "application/octet-stream";
         }
-        int status = body != null ? 200 : 404;
-        served.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + status);
+        // a file's range from byte N (the engine asks "bytes=N-"; N above 0 resumes a download): 206 with the rest
+        // from byte N and its Content-Range, as a file server answers (the upgrade stand-in's, UpgradeServer, too)
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        int from = body != null && range != null && path.startsWith("/file/")
+                ? Math.min(Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1")), body.length) : 0;
+        int status = body == null ? 404 : from > 0 ? 206 : 200;
+        served.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + status + (from > 0 ? " " + range : ""));
         exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, body == null || body.length == 0 ? -1 : body.length);
+        if (from > 0) {
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (body.length - 1) + "/" + body.length);
+        }
+        exchange.sendResponseHeaders(status, body == null || body.length == from ? -1 : body.length - from);
         CountDownLatch hold = held;
         if (hold != null && body != null && path.startsWith("/file/")) {
             OutputStream out = exchange.getResponseBody();
             byte[] file = body;
+            int half = Math.max(from, file.length / 2 - 1);
+            int last = Math.min(half + 1, file.length);
             // the half's last bytes a moment after its first, as a network's: the engine's speed (on SystemClock,
             // which the test moves as it waits) reports progress once time has passed since the download's start
-            out.write(file, 0, file.length / 2 - 1);
+            out.write(file, from, half - from);
             out.flush();
             // the rest on a thread of its own: the server's one thread goes on answering
             new Thread(() -> {
                 try (OutputStream rest = out) {
                     Thread.sleep(500);
-                    rest.write(file, file.length / 2 - 1, 1);
+                    rest.write(file, half, last - half);
                     rest.flush();
                     hold.await();
-                    rest.write(file, file.length / 2, file.length - file.length / 2);
+                    rest.write(file, last, file.length - last);
                 } catch (IOException | InterruptedException e) {
                     // the download let the connection go
                 }
@@ -153,9 +166,9 @@ public final class ProductServer {
             }).start();
             return;
         }
-        if (body != null && body.length > 0) {
+        if (body != null && body.length > from) {
             try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
+                out.write(body, from, body.length - from);
             }
         }
         exchange.close();
@@ -397,6 +410,25 @@ public final class ProductServer {
         Graphics2D g = image.createGraphics();
         g.setColor(Color.getHSBColor((item.id % 7) / 7f, 0.5f, 0.8f));
         g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        // the name in dark letters above the middle (the middle itself keeps the item's colour), a line a word
+        // where it is too wide; the lines end at the middle band that a wide card's crop shows
+        g.setColor(new Color(0x212121));
+        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 13));
+        g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+        FontMetrics metrics = g.getFontMetrics();
+        List<String> lines = new ArrayList<>();
+        for (String word : item.name.split(" ")) {
+            int last = lines.size() - 1;
+            if (last >= 0 && metrics.stringWidth(lines.get(last) + " " + word) < image.getWidth() - 8) {
+                lines.set(last, lines.get(last) + " " + word);
+            } else {
+                lines.add(word);
+            }
+        }
+        for (int i = 0; i < lines.size(); i++) {
+            int baseline = image.getHeight() / 2 - 6 - (lines.size() - 1 - i) * metrics.getHeight();
+            g.drawString(lines.get(i), (image.getWidth() - metrics.stringWidth(lines.get(i))) / 2, baseline);
+        }
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "jpg", out);

@@ -740,6 +740,7 @@ public final class StoreServer {
             dto.setId(item.id);
             dto.setMasterId(item.id);
             dto.setName(item.name);
+            dto.setPackageName(ProductServer.packageName(item));
             dto.setAuthor(item.author);
             dto.setPrice(item.price);
             dto.setAppType(kind.appType);

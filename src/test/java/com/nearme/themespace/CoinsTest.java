@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -80,15 +81,34 @@ public class CoinsTest {
             assertEquals(KeCoinTicketHistoryActivity.class, start.activity.getClass());
             assertTrue(start.describe(), start.texts().contains(app.getString(R.string.no_ke_ticket_history_content)));
             assertFalse(start.describe(), start.texts().contains(five));
-            View page = start.activity.findViewById(R.id.content_list_blank_page);
-            ImageView image = page.findViewById(R.id.error_img);
-            TextView words = page.findViewById(R.id.blank_page);
-            assertEquals(page.getWidth() / 2f, image.getLeft() + image.getWidth() / 2f, 1);
-            assertTrue(image.getBottom() <= words.getTop());
-            float line = words.getLayout().getLineLeft(0) + words.getLayout().getLineWidth(0) / 2;
-            assertEquals(words.getWidth() / 2f, words.getCompoundPaddingLeft() + line, 1);
+            assertCentredImageAboveWords(start.activity.findViewById(R.id.content_list_blank_page));
         } finally {
             start.stop();
         }
+    }
+
+    /** 可币明细 signed out: its page (the one its errors show on) asks to sign in, laid out as the vouchers' one. */
+    @Test
+    public void coinDetailsSignedOutPageIsCentredItsImageAbove() throws Exception {
+        StartHarness start = StartHarness.launch(AccountSteps.TIMEOUT);
+        try {
+            start.activity.startActivity(new Intent(start.activity, KeCoinDetailActivity.class));
+            StoreItems.follow(start);
+            start.idleUntilLoaded(AccountSteps.TIMEOUT);
+            View page = start.activity.findViewById(R.id.content_list_blank_page);
+            assertTrue(start.describe(), page.isShown() && start.texts().contains(start.activity.getString(R.string.login_tip_content)));
+            assertCentredImageAboveWords(page);
+        } finally {
+            start.stop();
+        }
+    }
+
+    private static void assertCentredImageAboveWords(View page) {
+        ImageView image = page.findViewById(R.id.error_img);
+        TextView words = page.findViewById(R.id.blank_page);
+        assertEquals(page.getWidth() / 2f, image.getLeft() + image.getWidth() / 2f, 1);
+        assertTrue(image.getBottom() <= words.getTop());
+        float line = words.getLayout().getLineLeft(0) + words.getLayout().getLineWidth(0) / 2;
+        assertEquals(words.getWidth() / 2f, words.getCompoundPaddingLeft() + line, 1);
     }
 }

@@ -5,18 +5,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.calvofen.support.widget.ColorInstallLoadProgress;
 import com.nearme.themespace.cache.product.ProductCache;
 import com.nearme.themespace.model.LocalProductInfo;
 import com.nearme.themespace.resourcemanager.ResourceUtil;
 import com.nearme.themespace.storeserver.Catalogue;
 import com.nearme.themespace.unlock.ColorLockUtils;
+import com.oppo.cdo.theme.domain.dto.response.PublishProductItemDto;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,6 +59,22 @@ public class DownloadTest {
         return ProductCache.getInstance().get(id);
     }
 
+    /** The download button of a list card's item, shown. */
+    private static View cardButton(View view, String name) {
+        Object item = view.getTag(R.id.tag_card_dto);
+        if (view instanceof ColorInstallLoadProgress && view.isShown() && item instanceof PublishProductItemDto
+                && name.equals(((PublishProductItemDto) item).getName())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = cardButton(((ViewGroup) view).getChildAt(i), name);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Aurora and Moss Garden (free themes): the file is fetched and installed (its wallpapers unpacked), and the button applies it. */
     @Test
     public void freeThemesDownloadToTheirFilesAndInstall() throws Exception {
@@ -73,8 +97,12 @@ public class DownloadTest {
         }
     }
 
-    /** Plain Sans (a free font, sec-type 5): its package is fetched and installed by the app's font installer (its font unpacked), and applied. */
+    /**
+     * Plain Sans (a free font, sec-type 5): its package is fetched and installed by the app's font installer (its font unpacked), and applied
+     * from its detail, from the Fonts tab's card (not fetched again) and from 本地资源's font list.
+     */
     @Test
+    @Config(qualifiers = "w360dp-h760dp-xxhdpi") // the Fonts tab's cards show under its ranking banner
     public void freeFontDownloadsAndInstalls() throws Exception {
         StartHarness start = StartHarness.launch(Duration.ofSeconds(20));
         try {
@@ -91,16 +119,56 @@ public class DownloadTest {
                 start.idleUntilLoaded(Duration.ofSeconds(2));
             }
             assertEquals(start.describe(), keyCheck, ShadowToast.getTextOfLatestToast());
+
+            // installed, its card on the Fonts tab (its 应用) applies it with no second download
+            Context app = RuntimeEnvironment.getApplication();
+            start.step("back", StoreItems.TIMEOUT);
+            start.step(app.getString(R.string.tab_theme), StoreItems.TIMEOUT);
+            start.step("Fonts", StoreItems.TIMEOUT);
+            View card = null;
+            for (int i = 0; i < 30 && (card = cardButton(start.activity.getWindow().getDecorView(), "Plain Sans")) == null; i++) {
+                start.idleUntilLoaded(Duration.ofSeconds(1));
+            }
+            assertEquals(start.describe(), app.getString(R.string.apply), String.valueOf(card.getContentDescription()));
+            ShadowToast.reset();
+            card.performClick();
+            for (int i = 0; i < 30 && !keyCheck.equals(ShadowToast.getTextOfLatestToast()); i++) {
+                start.idleUntilLoaded(Duration.ofSeconds(2));
+            }
+            assertEquals(start.describe(), keyCheck, ShadowToast.getTextOfLatestToast());
+            assertEquals(start.describe(), 1, start.server.served().stream().filter(r -> r.startsWith("GET /file/font/plain-sans.ttf")).count());
+
+            // 本地资源's font list: its 应用 applies it, its cover opens its detail
+            start.step(app.getString(R.string.me), StoreItems.TIMEOUT);
+            start.step(app.getString(R.string.local_resource), StoreItems.TIMEOUT);
+            start.step(app.getString(R.string.font), StoreItems.TIMEOUT);
+            View cover = LocalResourceTest.picture(start.activity.getWindow().getDecorView(), "Plain Sans");
+            ShadowToast.reset();
+            // its cell: the cover's frame and, under it, its button
+            ViewGroup cell = (ViewGroup) cover.getParent().getParent();
+            for (int i = 0; i < cell.getChildCount(); i++) {
+                if (cell.getChildAt(i) instanceof ColorInstallLoadProgress) {
+                    cell.getChildAt(i).performClick();
+                }
+            }
+            for (int i = 0; i < 30 && !keyCheck.equals(ShadowToast.getTextOfLatestToast()); i++) {
+                start.idleUntilLoaded(Duration.ofSeconds(2));
+            }
+            assertEquals(start.describe(), keyCheck, ShadowToast.getTextOfLatestToast());
+            cover.performClick();
+            assertTrue(start.describe(), StoreItems.follow(start).findViewById(R.id.detail_bottom_view) != null);
         } finally {
             start.stop();
         }
     }
 
     /**
-     * A font held by the store at its half, its size known: paused and resumed on the detail's bar, the resume
-     * finds room on the phone's storage and fetches the rest; the font installs and its apply reaches the key check.
+     * A font held by the store at its half, its size known: paused and resumed on the detail's bar (its label read
+     * whole over the fill), the resume finds room on the phone's storage and fetches the rest; the font installs and
+     * its apply reaches the key check.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pausedFontResumesOnTheBarToItsInstall() throws Exception {
         StartHarness start = StartHarness.launch(Duration.ofSeconds(20));
         try {
@@ -125,6 +193,18 @@ public class DownloadTest {
             LocalProductInfo info = ProductCache.getInstance().get(id);
             assertEquals(start.describe() + info, 4, info.downloadStatus);
             assertTrue(start.describe() + info, info.currentSize < info.fileSize);
+            // its label (继续) reads whole: white where the fill lies, as on the plain button
+            Bitmap drawn = Bitmap.createBitmap(progress.getWidth(), progress.getHeight(), Bitmap.Config.ARGB_8888);
+            progress.draw(new Canvas(drawn));
+            int fill = (int) (progress.getWidth() * ((ColorInstallLoadProgress) progress).getCurrentProgress() / 100);
+            int white = 0;
+            for (int x = 0; x < fill; x++) {
+                for (int y = 0; y < drawn.getHeight(); y++) {
+                    int pixel = drawn.getPixel(x, y);
+                    white += Color.red(pixel) > 200 && Color.green(pixel) > 200 && Color.blue(pixel) > 200 ? 1 : 0;
+                }
+            }
+            assertTrue(fill + " of " + progress.getWidth(), fill > 0 && white > 0);
             start.server.setHoldingFiles(false);
             progress.performClick();
             View bar = start.activity.findViewById(R.id.detail_bottom_view);

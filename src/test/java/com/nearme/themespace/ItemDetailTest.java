@@ -262,7 +262,8 @@ public class ItemDetailTest {
 
     /**
      * A detail's 分享: the share text carries the item's link (its page on the store server), which 复制链接 puts on the
-     * clipboard, telling of the copy; the share picture's preview keeps the item's colour under the phone's frame.
+     * clipboard, telling of the copy; the share picture's preview keeps the item's colour under the phone's frame. A share
+     * picture that can't be loaded shows the failure page's words, readable, with no control.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -291,6 +292,22 @@ public class ItemDetailTest {
             String copied = detail.getSystemService(android.content.ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString();
             assertTrue(copied, copied.contains(start.server.baseUrl() + "/web/share/" + item.id + ".html "));
             assertEquals("已复制到剪贴板", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+            // a share picture the store has not: the failure page's words read on the sheet's black, and no control shows
+            start.catalogue.items.addAll(Catalogue.read(new ByteArrayInputStream(
+                    "item\ttheme\t10091\tLost Lantern\tLantern Lab\t0\tCity\t/file/theme/lost-lantern.theme\t/gone/lost-lantern.jpg\t700\n"
+                            .getBytes(StandardCharsets.UTF_8))).items);
+            start.step("back", StoreItems.TIMEOUT);
+            StoreItems.openDetail(start, "Lost Lantern");
+            start.step(detail.getString(R.string.share_to_friends), StoreItems.TIMEOUT);
+            View failed = ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.share_failed_view);
+            for (int i = 0; i < 10 && !failed.isShown(); i++) {
+                start.idleUntilLoaded(Duration.ofSeconds(1));
+            }
+            TextView words = failed.findViewById(R.id.blank_page);
+            assertEquals(start.describe(), detail.getString(R.string.generate_share_picture_failed), words.getText().toString());
+            assertTrue(Integer.toHexString(words.getCurrentTextColor()), Color.luminance(words.getCurrentTextColor()) > 0.5f);
+            assertFalse(failed.findViewById(R.id.blank_page_btn).isShown());
         } finally {
             start.stop();
         }

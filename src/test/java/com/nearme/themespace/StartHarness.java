@@ -56,6 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -115,6 +116,7 @@ final class StartHarness {
     private int upgradeBefore;
     private int feedbackBefore;
     private int handedOffBefore;
+    private int toastsBefore;
     /** The feedback the user sent last (its id on the feedback server), which a reply answers. */
     private String lastFeedback;
 
@@ -351,6 +353,7 @@ final class StartHarness {
         upgradeBefore = upgrade.served().size();
         feedbackBefore = feedback.served().size();
         handedOffBefore = handedOff.size();
+        toastsBefore = ShadowToast.shownToastCount();
         if ("back".equals(step)) {
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing()) {
@@ -663,6 +666,10 @@ final class StartHarness {
             }
             sb.append("notification: ").append(notification.extras.getCharSequence(Notification.EXTRA_TITLE)).append(" | ")
                     .append(notification.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
+        }
+        if (ShadowToast.shownToastCount() > toastsBefore) {
+            // the pictures draw no toast
+            sb.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         }
         return sb.toString();
     }

@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
-import android.view.View;
+import android.widget.TextView;
 
 /**
  * The download/install button of the resource screens: a rounded button that shows a label and,
@@ -15,9 +15,10 @@ import android.view.View;
  * States: {@link #STATE_DEFAULT} a plain button in the theme colour, {@link #STATE_DOWNLOADING} and
  * {@link #STATE_PAUSED} the progress fill over a light track, {@link #STATE_FAILED} the light track
  * with the label only. With the ring colour shown, the plain button is drawn as a coloured outline
- * with coloured text instead of a filled body.
+ * with coloured text instead of a filled body. It is the text view the local lists' click handlers take it for
+ * (a tap on a text view applies); it measures and draws its label itself.
  */
-public class ColorInstallLoadProgress extends View {
+public class ColorInstallLoadProgress extends TextView {
 
     public static final int STATE_DEFAULT = 0;
     public static final int STATE_DOWNLOADING = 1;
@@ -137,6 +138,8 @@ public class ColorInstallLoadProgress extends View {
         float height = getHeight();
         float radius = mRadius < 0 ? height / 2f : mRadius;
         int textColor;
+        float fillStart = 0;
+        float fillEnd = 0;
         mRect.set(0, 0, width, height);
         if (mState == STATE_DEFAULT) {
             if (mShowRingColor) {
@@ -159,12 +162,11 @@ public class ColorInstallLoadProgress extends View {
             canvas.drawRoundRect(mRect, radius, radius, mPaint);
             if (mState != STATE_FAILED && mProgress > 0) {
                 float fill = width * mProgress / mMax;
+                boolean rtl = getLayoutDirection() == LAYOUT_DIRECTION_RTL;
+                fillStart = rtl ? width - fill : 0;
+                fillEnd = rtl ? width : fill;
                 canvas.save();
-                if (getLayoutDirection() == LAYOUT_DIRECTION_RTL) {
-                    canvas.clipRect(width - fill, 0, width, height);
-                } else {
-                    canvas.clipRect(0, 0, fill, height);
-                }
+                canvas.clipRect(fillStart, 0, fillEnd, height);
                 mPaint.setColor(mThemeColor);
                 canvas.drawRoundRect(mRect, radius, radius, mPaint);
                 canvas.restore();
@@ -172,15 +174,26 @@ public class ColorInstallLoadProgress extends View {
             textColor = mThemeColor;
         }
         if (mText != null) {
-            mTextPaint.setColor(mTextColor != null ? mTextColor : textColor);
-            if (!isEnabled()) {
-                mTextPaint.setAlpha(mTextPaint.getAlpha() / 2);
-            }
             Paint.FontMetrics fm = mTextPaint.getFontMetrics();
             float baseline = height / 2f - (fm.ascent + fm.descent) / 2f;
-            CharSequence shown = TextUtils.ellipsize(mText, new android.text.TextPaint(mTextPaint),
-                    width - getPaddingLeft() - getPaddingRight(), TextUtils.TruncateAt.END);
-            canvas.drawText(shown.toString(), width / 2f, baseline, mTextPaint);
+            String shown = TextUtils.ellipsize(mText, new android.text.TextPaint(mTextPaint),
+                    width - getPaddingLeft() - getPaddingRight(), TextUtils.TruncateAt.END).toString();
+            drawLabel(canvas, shown, mTextColor != null ? mTextColor : textColor, width / 2f, baseline);
+            if (fillEnd > fillStart) {
+                // where the fill lies the label is white, as on the plain button, so the whole label reads
+                canvas.save();
+                canvas.clipRect(fillStart, 0, fillEnd, height);
+                drawLabel(canvas, shown, 0xFFFFFFFF, width / 2f, baseline);
+                canvas.restore();
+            }
         }
+    }
+
+    private void drawLabel(Canvas canvas, String label, int color, float x, float baseline) {
+        mTextPaint.setColor(color);
+        if (!isEnabled()) {
+            mTextPaint.setAlpha(mTextPaint.getAlpha() / 2);
+        }
+        canvas.drawText(label, x, baseline, mTextPaint);
     }
 }
