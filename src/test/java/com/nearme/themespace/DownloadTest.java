@@ -2,12 +2,16 @@ package com.nearme.themespace;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -26,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -155,6 +160,22 @@ public class DownloadTest {
                 start.idleUntilLoaded(Duration.ofSeconds(2));
             }
             assertEquals(start.describe(), keyCheck, ShadowToast.getTextOfLatestToast());
+            // the system font's button, its record naming no version, runs the system font's apply, whose dialog shows
+            // until the phone's font service, which this host has not, ends it
+            ViewGroup system = (ViewGroup) LocalResourceTest.picture(start.activity.getWindow().getDecorView(), app.getString(R.string.default_font_name)).getParent().getParent();
+            for (int i = 0; i < system.getChildCount(); i++) {
+                if (system.getChildAt(i) instanceof ColorInstallLoadProgress) {
+                    system.getChildAt(i).performClick();
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog applying = ShadowDialog.getLatestDialog();
+            assertTrue(start.describe(), applying != null && applying.isShowing()
+                    && StartHarness.find(applying.getWindow().getDecorView(), app.getString(R.string.be_trialing)) != null);
+            for (int i = 0; i < 30 && applying.isShowing(); i++) {
+                start.idleUntilLoaded(Duration.ofSeconds(1));
+            }
+            assertFalse(start.describe(), applying.isShowing());
             cover.performClick();
             assertTrue(start.describe(), StoreItems.follow(start).findViewById(R.id.detail_bottom_view) != null);
         } finally {

@@ -30,6 +30,7 @@ import com.nearme.themespace.activities.WallpaperDetailPagerActivity;
 import com.nearme.themespace.storeserver.Catalogue;
 import com.nearme.themespace.ui.artplus.ArtTopicView;
 import com.nearme.themespace.storeserver.ProductServer;
+import com.nearme.themespace.util.PreferenceUtil;
 import com.nearme.themespace.util.StringUtil;
 
 import org.junit.Test;
@@ -262,8 +263,9 @@ public class ItemDetailTest {
 
     /**
      * A detail's 分享: the share text carries the item's link (its page on the store server), which 复制链接 puts on the
-     * clipboard, telling of the copy; the share picture's preview keeps the item's colour under the phone's frame. A share
-     * picture that can't be loaded shows the failure page's words, readable, with no control.
+     * clipboard, telling of the copy; the share picture's preview keeps the item's colour under the phone's frame, its name
+     * readable there and on the poster that 分享 sends. A share picture that can't be loaded shows the failure page's
+     * words, readable, with no control.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -288,6 +290,12 @@ public class ItemDetailTest {
             String seen = Integer.toHexString(shown) + " for " + Integer.toHexString(colour);
             assertTrue(seen, Math.abs(Color.red(shown) - Color.red(colour)) < 8 && Math.abs(Color.green(shown) - Color.green(colour)) < 8
                     && Math.abs(Color.blue(shown) - Color.blue(colour)) < 8);
+            // loaded at the size it is shown: the item's name, which the store writes on its picture, reads in the frame
+            // and on the poster that 分享 sends
+            assertTrue(seen, letterEdges(drawn, at[0], at[1], picture.getWidth(), picture.getHeight(), colour) > 6);
+            byte[] saved = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(PreferenceUtil.getLastSharePicturePath(detail)));
+            Bitmap poster = android.graphics.BitmapFactory.decodeByteArray(saved, 0, saved.length);
+            assertTrue(seen, letterEdges(poster, 0, 0, poster.getWidth(), poster.getHeight(), colour) > 6);
             start.step(detail.getString(R.string.share_copy_link), StoreItems.TIMEOUT);
             String copied = detail.getSystemService(android.content.ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString();
             assertTrue(copied, copied.contains(start.server.baseUrl() + "/web/share/" + item.id + ".html "));
@@ -311,5 +319,35 @@ public class ItemDetailTest {
         } finally {
             start.stop();
         }
+    }
+
+    /**
+     * The most changes along a row of the area, between its first and last pixel of the item's colour, from that colour
+     * to letters darker than half of it and back.
+     */
+    private static int letterEdges(Bitmap bitmap, int left, int top, int width, int height, int colour) {
+        int most = 0;
+        int[] row = new int[width];
+        float dark = Color.luminance(colour) / 2;
+        for (int y = top; y < top + height; y++) {
+            bitmap.getPixels(row, 0, width, left, y, width, 1);
+            int first = -1;
+            int last = -1;
+            for (int x = 0; x < width; x++) {
+                if (Math.abs(Color.red(row[x]) - Color.red(colour)) < 16 && Math.abs(Color.green(row[x]) - Color.green(colour)) < 16
+                        && Math.abs(Color.blue(row[x]) - Color.blue(colour)) < 16) {
+                    first = first < 0 ? x : first;
+                    last = x;
+                }
+            }
+            int edges = 0;
+            for (int x = first + 1; first >= 0 && x <= last; x++) {
+                if ((Color.luminance(row[x]) < dark) != (Color.luminance(row[x - 1]) < dark)) {
+                    edges++;
+                }
+            }
+            most = Math.max(most, edges);
+        }
+        return most;
     }
 }

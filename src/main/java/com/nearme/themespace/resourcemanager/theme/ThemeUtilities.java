@@ -322,10 +322,11 @@ public final class ThemeUtilities {
     }
 
     /**
-     * A resource fits the system when it was made for the theme OS version the system reports.
+     * A resource fits the system when it was made for the theme OS version the system reports,
+     * or names none (as the system's default font does).
      */
     public static boolean isVersionCompatible(String themeOsVersion) {
-        return StatusBarUtil.getOsVersion().equals(themeOsVersion);
+        return TextUtils.isEmpty(themeOsVersion) || StatusBarUtil.getOsVersion().equals(themeOsVersion);
     }
 
     /**
