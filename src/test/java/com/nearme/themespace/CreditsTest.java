@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -35,15 +36,19 @@ import java.time.Duration;
 public class CreditsTest {
 
     /**
-     * The name plate's sign-in opens the day's sign-in, its month's calendar and rules shown: signing adds the first day's 5 credits and
-     * the button turns to signed, as does the name plate's, and Me's 积分 reads them; the credits entry (the account app's
-     * history page being absent, the library's own) lists the sign-in under the balance.
+     * The name plate's sign-in, its words readable on its fill, opens the day's sign-in, its month's calendar and rules shown:
+     * signing adds the first day's 5 credits and the button turns to signed, as does the name plate's, and Me's 积分 reads them;
+     * the credits entry (the account app's history page being absent, the library's own) lists the sign-in under the balance.
      */
     @Test
     public void signingInForTheDayAddsItsCreditsWhichTheHistoryLists() throws Exception {
         StartHarness start = AccountSteps.launchToMe();
         try {
             AccountSteps.signInFromMe(start);
+            // the name plate's 签到 reads on its fill
+            TextView plate = (TextView) start.find("签到");
+            int fill = ((android.graphics.drawable.GradientDrawable) plate.getBackground()).getColor().getDefaultColor();
+            assertTrue(Integer.toHexString(fill), (Color.luminance(plate.getCurrentTextColor()) + 0.05f) / (Color.luminance(fill) + 0.05f) > 4.5f);
             start.step("签到", AccountSteps.TIMEOUT);
             assertEquals(CreditSignMainActivity.class, start.activity.getClass());
             assertEquals(start.describe(), "0", text(start.activity, com.oppo.uccreditlib.R.id.credits_score));

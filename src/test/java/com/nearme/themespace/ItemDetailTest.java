@@ -265,7 +265,7 @@ public class ItemDetailTest {
      * A detail's 分享: the share text carries the item's link (its page on the store server), which 复制链接 puts on the
      * clipboard, telling of the copy; the share picture's preview keeps the item's colour under the phone's frame, its name
      * readable there and on the poster that 分享 sends. A share picture that can't be loaded shows the failure page's
-     * words, readable, with no control.
+     * words, readable on what is drawn behind them, with no control.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -301,7 +301,7 @@ public class ItemDetailTest {
             assertTrue(copied, copied.contains(start.server.baseUrl() + "/web/share/" + item.id + ".html "));
             assertEquals("已复制到剪贴板", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
-            // a share picture the store has not: the failure page's words read on the sheet's black, and no control shows
+            // a share picture the store has not: the failure page's words read on what is drawn behind them, and no control shows
             start.catalogue.items.addAll(Catalogue.read(new ByteArrayInputStream(
                     "item\ttheme\t10091\tLost Lantern\tLantern Lab\t0\tCity\t/file/theme/lost-lantern.theme\t/gone/lost-lantern.jpg\t700\n"
                             .getBytes(StandardCharsets.UTF_8))).items);
@@ -315,6 +315,12 @@ public class ItemDetailTest {
             TextView words = failed.findViewById(R.id.blank_page);
             assertEquals(start.describe(), detail.getString(R.string.generate_share_picture_failed), words.getText().toString());
             assertTrue(Integer.toHexString(words.getCurrentTextColor()), Color.luminance(words.getCurrentTextColor()) > 0.5f);
+            View failedSheet = failed.getRootView();
+            Bitmap drawnFailed = Bitmap.createBitmap(failedSheet.getWidth(), failedSheet.getHeight(), Bitmap.Config.ARGB_8888);
+            failedSheet.draw(new Canvas(drawnFailed));
+            words.getLocationInWindow(at);
+            int behind = drawnFailed.getPixel(at[0] + 1, at[1] + words.getHeight() / 2);
+            assertTrue(Integer.toHexString(behind), (Color.luminance(words.getCurrentTextColor()) + 0.05f) / (Color.luminance(behind) + 0.05f) > 4.5f);
             assertFalse(failed.findViewById(R.id.blank_page_btn).isShown());
         } finally {
             start.stop();
