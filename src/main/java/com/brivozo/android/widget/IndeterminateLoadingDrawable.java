@@ -1,5 +1,7 @@
 package com.brivozo.android.widget;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -25,6 +27,7 @@ public final class IndeterminateLoadingDrawable extends Drawable implements Anim
     private final RectF oval = new RectF();
     private final ValueAnimator animator;
     private float fraction;
+    private float cycleOffset;
 
     public IndeterminateLoadingDrawable(Context context) {
         if (context == null) {
@@ -38,6 +41,12 @@ public final class IndeterminateLoadingDrawable extends Drawable implements Anim
         animator.setInterpolator(new LinearInterpolator());
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setRepeatMode(ValueAnimator.RESTART);
+        animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationRepeat(Animator animation) {
+                cycleOffset = (cycleOffset + MAX_SWEEP - MIN_SWEEP) % 360f;
+            }
+        });
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -95,7 +104,7 @@ public final class IndeterminateLoadingDrawable extends Drawable implements Anim
         // start keeps turning; the trailing end thus catches up with the leading one.
         float phase = fraction < 0.5f ? fraction * 2f : (1f - fraction) * 2f;
         float sweep = MIN_SWEEP + (MAX_SWEEP - MIN_SWEEP) * phase;
-        float start = fraction * 720f - 90f + (fraction < 0.5f ? 0f : (MAX_SWEEP - sweep));
+        float start = cycleOffset + fraction * 720f - 90f + (fraction < 0.5f ? 0f : (MAX_SWEEP - sweep));
         canvas.drawArc(oval, start, sweep, false, foregroundPaint);
     }
 
