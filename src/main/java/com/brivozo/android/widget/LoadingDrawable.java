@@ -68,7 +68,7 @@ public final class LoadingDrawable extends Drawable implements Animatable, RingS
             canvas.drawCircle(f, f, radius, backgroundPaint);
             canvas.save();
             // Rotating -90° moves angle 0 from three o'clock to twelve.
-            canvas.rotate(-90.0F, f, height);
+            canvas.rotate(-90.0F, f, f);
             canvas.drawArc(rectF, startAngle, 60.0F, false, foregroundPaint);
             canvas.restore();
         }
@@ -80,7 +80,7 @@ public final class LoadingDrawable extends Drawable implements Animatable, RingS
 
             canvas.drawCircle(f, f, radius, backgroundPaint);
             canvas.save();
-            canvas.rotate(-90.0F, f, height);
+            canvas.rotate(-90.0F, f, f);
             canvas.drawArc(rectF, 0.0F, sweepAngle, false, foregroundPaint);
             canvas.restore();
         }
