@@ -225,6 +225,12 @@ public class NearDiscreteSeekBar extends NearAppCompatSeekBar {
         }
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        thumbX = -1;
+    }
+
     /**
      * A null list means the attribute was unset. Otherwise the colour is picked for the current
      * drawable state.
@@ -242,8 +248,8 @@ public class NearDiscreteSeekBar extends NearAppCompatSeekBar {
             super.onDraw(canvas);
         } else {
             int y0, y1, x0, x1;
-            // Runs on the first draw only, when the width is finally known and the stored index
-            // can become a position.
+            // Runs on the first draw and after a size change, when the width is known and the
+            // stored index can become a position.
             if (thumbX == -1) {
                 updateThumbPosition();
                 smoothX = thumbX;
@@ -305,6 +311,9 @@ public class NearDiscreteSeekBar extends NearAppCompatSeekBar {
         int action = event.getAction();
         switch (action) {
             case MotionEvent.ACTION_DOWN:
+                if (releaseAnimator != null) {
+                    releaseAnimator.cancel();
+                }
                 mDownTouchX = event.getX();
                 mDownThumbX = thumbX;
                 mLastTouchX = event.getX();
@@ -454,6 +463,9 @@ public class NearDiscreteSeekBar extends NearAppCompatSeekBar {
                     releaseAnimator.setValues(holder1, holder0, holder2);
                 } else {
                     releaseAnimator.setValues(holder1, holder0);
+                }
+                if (pressAnimator != null) {
+                    pressAnimator.cancel();
                 }
                 releaseAnimator.start();
                 break;
@@ -648,10 +660,10 @@ public class NearDiscreteSeekBar extends NearAppCompatSeekBar {
         public void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat info) {
             super.onInitializeAccessibilityNodeInfo(view, info);
             if (NearDiscreteSeekBar.this.isEnabled()) {
-                if (thumbX > getStart() + progressScaleRadius - backgroundRadius) {
+                if (thumbIndex > 0) {
                     info.addAction(AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD);
                 }
-                if (thumbX < NearDiscreteSeekBar.this.getWidth() - getEnd() - (progressScaleRadius - backgroundRadius)) {
+                if (thumbIndex < NearDiscreteSeekBar.this.max) {
                     info.addAction(AccessibilityNodeInfo.ACTION_SCROLL_FORWARD);
                 }
             }
