@@ -69,8 +69,10 @@ public class NearEditText extends Theme1EditText {
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
-        // This runs whether or not theme style is enabled.
-        helper.applyDisabledStyle();
+        // This runs only when theme style is enabled and the helper exists.
+        if (ThemeUtils.isTheme2() && helper != null) {
+            helper.applyDisabledStyle();
+        }
     }
 
     @Override
@@ -125,6 +127,7 @@ public class NearEditText extends Theme1EditText {
                 setTopHint("");
             }
         }
+        typedArray.recycle();
 
 
         // 旧版本系统通过反射设置光标样式
