@@ -50,9 +50,9 @@ public class NearSeekBar extends NearAppCompatSeekBar {
     private float downX;
     private float lastX;
     private int touchSlop = 0;
-    private int progress = 0;
-    private int secondaryProgress = 0;
-    private int max = 100;
+    private int progress;
+    private int secondaryProgress;
+    private int max;
     private int moveType;
     private boolean tracking = false;
     private boolean dragging = false;
@@ -130,7 +130,7 @@ public class NearSeekBar extends NearAppCompatSeekBar {
             setThumbTintList(thumbColor);
             setSecondaryProgressTintMode(PorterDuff.Mode.SRC_OVER);
             setSecondaryProgressTintList(secondaryProgressColor);
-            setMax(max);
+            setMax(getMax());
         } else {
             touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
             accessibilityHelper = new SeekBarAccessibilityHelper(this);
@@ -233,11 +233,11 @@ public class NearSeekBar extends NearAppCompatSeekBar {
         // progress 25 on a 600px track, progressRight lies 150px left of baseBarStart.
         if (isLayoutRtl()) {
             baseBarStart = getStart() + progressScaleRadius + width;
-            progressRight = baseBarStart - (((float) (progress * width)) / ((float) max));
-            secondProgressRight = baseBarStart - (((float) (secondaryProgress * width)) / ((float) max));
+            progressRight = baseBarStart - (((float) (progress * width)) / Math.max(1f, (float) max));
+            secondProgressRight = baseBarStart - (((float) (secondaryProgress * width)) / Math.max(1f, (float) max));
         } else {
-            progressRight = baseBarStart + (((float) (progress * width)) / ((float) max));
-            secondProgressRight = baseBarStart + (((float) (secondaryProgress * width)) / ((float) max));
+            progressRight = baseBarStart + (((float) (progress * width)) / Math.max(1f, (float) max));
+            secondProgressRight = baseBarStart + (((float) (secondaryProgress * width)) / Math.max(1f, (float) max));
         }
         // Keeps the thumb centre on the track even if progress and max disagree.
         progressRight = Math.max(getStart() + progressScaleRadius,
@@ -338,6 +338,7 @@ public class NearSeekBar extends NearAppCompatSeekBar {
                 // radii instead of jumping. It grows to the scale radii here (150ms) and shrinks
                 // back on up/cancel (120ms).
                 animator.cancel();
+                animator.removeAllUpdateListeners();
                 PropertyValuesHolder radiusValues = PropertyValuesHolder
                         .ofFloat("radius", this.animatedThumbRadius, this.thumbScaleRadius);
                 PropertyValuesHolder progressValues = PropertyValuesHolder
@@ -449,6 +450,7 @@ public class NearSeekBar extends NearAppCompatSeekBar {
                     animator = new ValueAnimator();
                 }
                 animator.cancel();
+                animator.removeAllUpdateListeners();
                 PropertyValuesHolder radiusValues = PropertyValuesHolder
                         .ofFloat("radius", this.animatedThumbRadius, this.thumbRadius);
                 PropertyValuesHolder progressValues = PropertyValuesHolder
