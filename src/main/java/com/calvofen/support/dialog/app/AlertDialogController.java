@@ -298,6 +298,7 @@ public class AlertDialogController {
 
         if (iconView != null) {
             if (resId != 0) {
+                iconView.setVisibility(View.VISIBLE);
                 iconView.setImageResource(iconResId);
             } else {
                 iconView.setVisibility(View.GONE);
