@@ -28,7 +28,7 @@ public class ColorTelephony {
             e.printStackTrace();
         }
 
-        ColorLog.i(TAG, "getColorIMEI-->" + vImei);
+        ColorLog.i(TAG, "getColorIMEI-->" + (vImei != null));
 
         return vImei;
     }
@@ -50,7 +50,7 @@ public class ColorTelephony {
             e.printStackTrace();
         }
 
-        ColorLog.i(TAG, "getColorMEID-->" + vMEID);
+        ColorLog.i(TAG, "getColorMEID-->" + (vMEID != null));
 
         return vMEID;
 
