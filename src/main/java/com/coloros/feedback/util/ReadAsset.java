@@ -27,7 +27,7 @@ public class ReadAsset {
 
     public static boolean isExists(Context context, String path) {
         try {
-            context.getAssets().open(path);
+            context.getAssets().open(path).close();
         } catch (IOException e) {
             e.printStackTrace();
             return false;
