@@ -11,16 +11,16 @@ public class BitmapUtils {
     public static final String TAG = "BitmapUtils";
 
     /**
-     * Fills the 14-byte file header. Multi-byte fields are little-endian, so rgbLength 300 (0x12C)
-     * is stored as 2C 01 00 00.
+     * Fills the 14-byte file header. Multi-byte fields are little-endian, so a file size of 300
+     * (0x12C) is stored as 2C 01 00 00.
      */
     private static void addBMPImageHeader(byte[] buffer, int rgbLength) {
         buffer[0] = (byte) 'B';
         buffer[1] = (byte) 'M';
-        buffer[2] = (byte) (rgbLength >> 0);
-        buffer[3] = (byte) (rgbLength >> 8);
-        buffer[4] = (byte) (rgbLength >> 16);
-        buffer[5] = (byte) (rgbLength >> 24);
+        buffer[2] = (byte) ((54 + rgbLength) >> 0);
+        buffer[3] = (byte) ((54 + rgbLength) >> 8);
+        buffer[4] = (byte) ((54 + rgbLength) >> 16);
+        buffer[5] = (byte) ((54 + rgbLength) >> 24);
         buffer[6] = (byte) 0;
         buffer[7] = (byte) 0;
         buffer[8] = (byte) 0;
@@ -95,6 +95,7 @@ public class BitmapUtils {
                 buffer[(54 + offset) + 2] = (byte) (pixel[j] >> 16);
                 offset += 3;
             }
+            offset += (4 - (w * 3) % 4) % 4;
         }
     }
 
@@ -107,7 +108,7 @@ public class BitmapUtils {
             int w = bitmap.getWidth();
             int h = bitmap.getHeight();
             int[] pixels = new int[(w * h)];
-            int rgbLength = pixels.length * 3;
+            int rgbLength = ((w * 3 + 3) & ~3) * h;
             byte[] buffer = new byte[(54 + rgbLength)];
             bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
             addBMPImageHeader(buffer, rgbLength);
