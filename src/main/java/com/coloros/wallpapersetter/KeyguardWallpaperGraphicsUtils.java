@@ -15,8 +15,8 @@ public class KeyguardWallpaperGraphicsUtils {
     public static final int WHITE = -1;
 
     /**
-     * Returns BLACK only for a bright sample, otherwise WHITE. A null or recycled bitmap gets
-     * WHITE.
+     * Returns BLACK only for a bright sample, otherwise WHITE. A null or recycled bitmap, or one
+     * too small to sample (1 pixel wide or high), gets WHITE.
      */
     public static int calculateTextColor(Bitmap bitmap) {
         if (bitmap == null || bitmap.isRecycled()) {
@@ -27,6 +27,9 @@ public class KeyguardWallpaperGraphicsUtils {
         int[] bhistogram = new int[256];
         // Only the top-left quarter is sampled: 1080x2400 reads 540x1200 pixels.
         int[] pix = new int[(((int) (((double) bitmap.getWidth()) * 0.5d)) * ((int) (((double) bitmap.getHeight()) * 0.5d)))];
+        if (pix.length == 0) {
+            return -1;
+        }
         bitmap.getPixels(pix, 0, (int) (((double) bitmap.getWidth()) * 0.5d), 0, 0, (int) (((double) bitmap.getWidth()) * 0.5d), (int) (((double) bitmap.getHeight()) * 0.5d));
         for (int i = 0; i < pix.length; i++) {
             int clr = pix[i];
@@ -65,8 +68,6 @@ public class KeyguardWallpaperGraphicsUtils {
             value += (long) (histogram[i] * i);
             count += (long) histogram[i];
         }
-        // An empty histogram makes count 0, and this throws ArithmeticException. A bitmap only 1
-        // pixel wide or high gives an empty sample.
         return (int) (value / count);
     }
 }
