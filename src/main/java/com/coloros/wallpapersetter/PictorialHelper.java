@@ -216,8 +216,9 @@ public class PictorialHelper {
 		try {
 			favoriteSharedPreference = new File(PICTORIAL_FAVORITE_SHARED_PATH);
 			List<String> favoriteList = new ArrayList<String>();
-			reader = new BufferedReader(new FileReader(favoriteSharedPreference));
-			for (String record = reader.readLine(); record != null; record = reader.readLine()) {
+			reader = favoriteSharedPreference.exists()
+					? new BufferedReader(new FileReader(favoriteSharedPreference)) : null;
+			for (String record = reader != null ? reader.readLine() : null; record != null; record = reader.readLine()) {
 				// Lines outside the favorite directory or not in the record format are not carried
 				// over into the rewritten file.
 				if (record.matches(REGEX_FORMAT_FAVORITE_SHARED_INFO_RULE)) {
