@@ -175,7 +175,7 @@ public class WallpaperSetter {
         }
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            setWallpaper(mContext, bmp, WallpaperManager.FLAG_LOCK);
+            setWallpaper(mContext, bmp, WallpaperManager.FLAG_LOCK, wallpaperName);
             return;
         }
 
@@ -578,7 +578,7 @@ public class WallpaperSetter {
         }
     }
 
-    private void setWallpaper(Context context, Bitmap bmp, int which) {
+    private void setWallpaper(Context context, Bitmap bmp, int which, String wallpaperName) {
         if(which != WallpaperManager.FLAG_LOCK && which != WallpaperManager.FLAG_SYSTEM) {
             Log.w(TAG, "setWallpaper,which wallpaper is not available. which = " + which);
             return;
@@ -607,7 +607,7 @@ public class WallpaperSetter {
             }
         }
         if(success && which == WallpaperManager.FLAG_LOCK) {
-            updateWallpaperName(context, UNOFFICIAL_WALLPAPER);
+            updateWallpaperName(context, wallpaperName);
         }
     }
 
@@ -682,6 +682,9 @@ public class WallpaperSetter {
 
     public Rect getKeyguardColorableTextPositionRect() {
         Context context = getKeyguardManagerContext();
+        if(context == null) {
+            return new Rect();
+        }
         context.setTheme(201523202);
 
         int marginTop = BaseUtils.getRemoteDimensionRes(context, "clock_view_margin_top");
