@@ -74,7 +74,7 @@ public class FeedbackHelper {
         // sets the path for every open call.
         setLogPath(logDir + this.mAppCode);
         // The reply query service: mConn registers the reply callback and reads the count through it.
-        this.mContext.bindService(new Intent(this.mContext, QueryService.class), mConn, Context.BIND_AUTO_CREATE);
+        this.mIsBound = this.mContext.bindService(new Intent(this.mContext, QueryService.class), mConn, Context.BIND_AUTO_CREATE);
     }
 
     /**
@@ -343,8 +343,8 @@ public class FeedbackHelper {
      */
     public void disableNotify() {
         try {
-            // mIsBound is set only in onServiceConnected, so this does nothing until a connection
-            // has registered successfully. Errors from unbinding are logged, not thrown.
+            // mIsBound is set when the service is bound, so this unbinds even before a connection
+            // has registered. Errors from unbinding are logged, not thrown.
             if (this.mIsBound) {
                 this.mContext.unbindService(this.mConn);
                 this.mIQueryService = null;
@@ -423,8 +423,8 @@ public class FeedbackHelper {
             FeedbackHelper.this.mIQueryService = IQueryService.Stub.asInterface(service);
             try {
                 if (mIQueryService != null) {
-                    // If registration throws, mIsBound stays false and the service stays
-                    // referenced but is treated as unbound. A failure in enableNotify alone still
+                    // If registration throws, the service stays referenced and mIsBound keeps the
+                    // value it got from binding. A failure in enableNotify alone still
                     // marks the helper bound.
                     FeedbackHelper.this.mIQueryService.registerGetReplyCallback(mCallBack, mAppCode);
                     try {
