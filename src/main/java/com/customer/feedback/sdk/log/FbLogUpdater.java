@@ -71,12 +71,12 @@ public class FbLogUpdater {
                                             e.printStackTrace();
                                         }
                                     }
-                                }
-                                FbLogData data = concurrentLinkedQueue.poll();
-                                if (data!=null&&path!=null){
-                                    // Each entry is written as one JSON line; the entry's date
-                                    // goes to FbLogFile with the directory.
-                                    FbLogFile.writeIntoFile(data.toJsonString()+"\n",path, data.getDate(),true);
+                                    FbLogData data = concurrentLinkedQueue.poll();
+                                    if (data!=null&&path!=null){
+                                        // Each entry is written as one JSON line; the entry's date
+                                        // goes to FbLogFile with the directory.
+                                        FbLogFile.writeIntoFile(data.toJsonString()+"\n",path, data.getDate(),true);
+                                    }
                                 }
 
                             }
