@@ -64,7 +64,8 @@ public class NetTools {
     }
 	
     private void exec(String name, String command) {
-    	BufferedReader bf;
+    	BufferedReader bf = null;
+    	FileWriter writer = null;
     	try {
 	        File file = new File(logPath);
 	        // Runtime.exec(String) splits the command on whitespace. Only stdout is captured;
@@ -83,7 +84,7 @@ public class NetTools {
 	        }
 	        bf.close();
 	        // Append mode keeps the sections from earlier commands in the file.
-	        FileWriter writer = new FileWriter(file, true);
+	        writer = new FileWriter(file, true);
 	        writer.write(">>>>>>>>>>>>>   " + name + " start  >>>>>>>>>>>>>\n");
 	        writer.write("\n");
 	        writer.write(results.toString());
@@ -94,6 +95,21 @@ public class NetTools {
 	        writer.flush();
     	} catch (Exception e) {
     		e.printStackTrace();
+    	} finally {
+    		try {
+    			if (bf != null) {
+    				bf.close();
+    			}
+    		} catch (Exception e) {
+    			e.printStackTrace();
+    		}
+    		try {
+    			if (writer != null) {
+    				writer.close();
+    			}
+    		} catch (Exception e) {
+    			e.printStackTrace();
+    		}
     	}
     }
     
