@@ -96,10 +96,10 @@ public class UrlProvider {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            return DEV_SERVER;
+            return RELEASE_UPLOAD_URL;
         } catch (NoClassDefFoundError e) {
             e.printStackTrace();
-            return DEV_SERVER;
+            return RELEASE_UPLOAD_URL;
         }
     }
 
