@@ -57,7 +57,7 @@ public class UCSecurityRequestInterceptor implements Interceptor {
     }
 
     @Override
-    public Response intercept(Interceptor.Chain chain) throws IOException {
+    public synchronized Response intercept(Interceptor.Chain chain) throws IOException {
         Request srcRequest = chain.request();
 
         TAG_SUFFIX = TAG + ":" + srcRequest.url().encodedPath();
@@ -93,6 +93,7 @@ public class UCSecurityRequestInterceptor implements Interceptor {
             if (statusCode == DECRYPT_FAIL_CODE) {
 
                 mLogs.offer("=================request second time");
+                srcResponse.close();
 
                 // first time fail,and clear the security keys;
                 SecurityProtocolManager.getInstance().clearSecurityKeys();
@@ -111,6 +112,7 @@ public class UCSecurityRequestInterceptor implements Interceptor {
                     if (statusCode == DECRYPT_FAIL_CODE) {
 
                         mLogs.offer("=================request downgrade time");
+                        retryResponse.close();
 
                         SecurityProtocolManager.getInstance().clearSecurityKeys();
                         srcRequest = srcRequest.newBuilder()
@@ -122,10 +124,9 @@ public class UCSecurityRequestInterceptor implements Interceptor {
                                         )
                                 )
                                 .build();
-                        srcResponse = chain.proceed(srcRequest);
+                        response = chain.proceed(srcRequest);
                     }
-                    // otherwise the first raw response is returned
-                    response = srcResponse;
+                    // otherwise the retry's raw response, as decryptResponse returned it, stays
                 }
             } else {
                 response = srcResponse;
