@@ -80,6 +80,7 @@ object ClientIdUtils {
         } catch (e: Exception) {
             value = prefs?.getString("clientId", value)
         }
+        if (isBlank(value)) value = prefs?.getString("clientId", value)
         return value
     }
 
