@@ -66,6 +66,7 @@ fun buildG0Id(imei: String): String? {
 
 fun ByteArray.encryptTo(file: File): Boolean {
     if (!file.exists()) {
+        file.parentFile?.mkdirs()
         file.createNewFile()
     }
     var fos: FileOutputStream? = null
