@@ -53,6 +53,15 @@ public final class FontManager {
       return null;
    }
 
+   private static boolean isAtLeastV3(String version) {
+      String[] parts = version.toLowerCase().replaceFirst("^v", "").split("\\.");
+      try {
+         return Integer.parseInt(parts[0].trim()) >= 3;
+      } catch (NumberFormatException e) {
+         return version.toLowerCase().compareTo("v3.0") >= 0;
+      }
+   }
+
    private static void logDebug(String message) {
       if (debugEnabled) {
          Log.d("Theme_JAR", message);
@@ -219,8 +228,21 @@ public final class FontManager {
                }
 
                Configuration configuration = activityManager.getConfiguration();
-               // Unlike refreshFlipFont, this path tries no name-based field lookup.
-               setExtraFlipFont(configuration, 0 + random.nextInt(10001));
+               // As in refreshFlipFont, a missing field falls back to a name-based lookup.
+               try {
+                  setExtraFlipFont(configuration, 0 + random.nextInt(10001));
+               } catch (Error e) {
+                  try {
+                     Field[] fields = configuration.getClass().getDeclaredFields();
+                     for (int i = 0; i < fields.length; ++i) {
+                        if ("FlipFont".equalsIgnoreCase(fields[i].getName())) {
+                           fields[i].setInt(configuration, 0 + random.nextInt(10001));
+                        }
+                     }
+                  } catch (Exception e1) {
+                     e1.printStackTrace();
+                  }
+               }
                if (Build.VERSION.SDK_INT > 25) {
                   activityManager.updateConfiguration(configuration);
                } else {
@@ -256,9 +278,9 @@ public final class FontManager {
          }
 
          Settings.System.putString(appContext.getContentResolver(), "current_typeface", packageName);
-         // compareTo is plain string order, e.g. "v3.2" passes and "v2.1" does not. An empty or
-         // missing version also starts the refresher on a new thread.
-         if (TextUtils.isEmpty(oppoRomVersion) || oppoRomVersion.toLowerCase().compareTo("v3.0") >= 0) {
+         // The major version is compared as a number, e.g. "v3.2" and "v11" pass and "v2.1" does
+         // not. An empty or missing version also starts the refresher on a new thread.
+         if (TextUtils.isEmpty(oppoRomVersion) || isAtLeastV3(oppoRomVersion)) {
             (new Thread() {
                public final void run() {
                   new FontRefresher(appContext);
@@ -284,7 +306,7 @@ public final class FontManager {
       refreshFlipFont();
       // A null version skips the refresher here. An empty one compares below "v3.0" and skips it
       // too.
-      if (oppoRomVersion != null && oppoRomVersion.toLowerCase().compareTo("v3.0") >= 0) {
+      if (oppoRomVersion != null && isAtLeastV3(oppoRomVersion)) {
          (new Thread() {
             public final void run() {
                new FontRefresher(appContext);
