@@ -53,7 +53,7 @@ public class DownloadManager {
         return downloadFile.getAbsolutePath();
     }
 
-    public void cancel(String url) {
+    public synchronized void cancel(String url) {
         Call call = downCalls.get(url);
         if (call != null) {
             call.cancel();//取消
@@ -64,7 +64,7 @@ public class DownloadManager {
     /**
      * 取消全部下载
      */
-    public void cancelAll() {
+    public synchronized void cancelAll() {
         okHttpClient.dispatcher().cancelAll();
         downCalls.clear();
     }
@@ -77,7 +77,7 @@ public class DownloadManager {
         void onDownloadFailed(int code, String msg);
     }
 
-    public void download(final Context context, final String url, final String saveDir, final OnDownloadListener listener) {
+    public synchronized void download(final Context context, final String url, final String saveDir, final OnDownloadListener listener) {
         Request request = new Request.Builder()
                 .url(url)
                 .build();
@@ -102,9 +102,14 @@ public class DownloadManager {
                 byte[] buf = new byte[2048];
                 int len = 0;
                 FileOutputStream fos = null;
-                String savePath = isExistDir(saveDir);
+                String savePath;
                 try {
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        listener.onDownloadFailed(DOWNLOAD_FAIL, "HTTP " + response.code());
+                        return;
+                    }
+                    savePath = isExistDir(saveDir);
                     long total = response.body().contentLength();
                     if(FileSizeUtil.getAvailableInternalMemorySize() <= total){
                         StaticsInfo staticsInfo = new StaticsInfo(context);
@@ -124,7 +129,9 @@ public class DownloadManager {
                         listener.onDownloading(progress);
                     }
                     fos.flush();
-                    downCalls.remove(url);
+                    synchronized (DownloadManager.this) {
+                        downCalls.remove(url);
+                    }
                     listener.onDownloadSuccess();
                 } catch (Exception e) {
                     MspLog.e(TAG,e.getMessage());
