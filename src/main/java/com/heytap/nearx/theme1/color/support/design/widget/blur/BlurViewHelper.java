@@ -75,6 +75,10 @@ public final class BlurViewHelper {
      * 设置模糊资源view
      */
     public final void setSourceView(View view) {
+        if (sourceView != null && sourceView != view
+                && sourceView.getViewTreeObserver().isAlive()) {
+            sourceView.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+        }
         if (view == null) {
             // With a null source, drawBlur draws nothing, so the host is redrawn without the blur.
             invalidateHostView();
@@ -86,10 +90,6 @@ public final class BlurViewHelper {
         view = sourceView;
         view.buildDrawingCache();
 
-        if (sourceView != null && sourceView != view
-                && sourceView.getViewTreeObserver().isAlive()) {
-            sourceView.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
-        }
         // Ties host redraws to changes in the source. The listener is added only while the
         // observer is alive, because a dead observer throws.
         if (sourceView.getViewTreeObserver().isAlive()) {
@@ -173,21 +173,22 @@ public final class BlurViewHelper {
             bitmapCanvas.restore();
 
 
-            // Nothing is drawn on the frame that starts a blur. isBlurring keeps at most one
-            // worker running, and a later call draws blurredBitmap.
-            if (blurredBitmap == null || performBlur) {
-                if (!isBlurring) {
-                    isBlurring = true;
-                    new Thread(new Runnable() {
+            // A blur of the current snapshot starts whenever no worker is running; isBlurring
+            // keeps at most one worker running. Nothing is drawn on the frame that created a new
+            // snapshot bitmap, and other calls draw the latest blurredBitmap.
+            if (!isBlurring) {
+                isBlurring = true;
+                final Bitmap blurInput = blurBitmap.copy(Bitmap.Config.ARGB_8888, true);
+                new Thread(new Runnable() {
 
-                        @Override
-                        public final void run() {
-                            blurredBitmap = blurStrategy.blur(blurBitmap, true, downsampleFactor);
-                            isBlurring = false;
-                        }
-                    }).start();
-                }
-            } else {
+                    @Override
+                    public final void run() {
+                        blurredBitmap = blurStrategy.blur(blurInput, true, downsampleFactor);
+                        isBlurring = false;
+                    }
+                }).start();
+            }
+            if (blurredBitmap != null && !performBlur) {
 
                 if (blurredBitmap == null || blurredBitmap.isRecycled()) {
                     return;
