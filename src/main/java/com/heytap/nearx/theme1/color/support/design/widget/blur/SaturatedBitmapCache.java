@@ -78,6 +78,7 @@ public class SaturatedBitmapCache {
         if (cachedCanvas == null && this.cachedBitmap != null) {
             cachedCanvas = new Canvas(this.cachedBitmap);
         }
+        this.cachedBitmap.eraseColor(0);
         cachedCanvas.drawBitmap(bitmap, 0, 0, paint);
         return this.cachedBitmap;
     }
