@@ -66,7 +66,7 @@ public class AlertController {
     static int BUTTON1_FLAG = 1;
     static int BUTTON2_FLAG = 2;
     static int BUTTON3_FLAG = 4;
-    private static boolean messageFullWidth = false;
+    private boolean messageFullWidth = false;
     protected final Context context;
     protected final AppCompatDialog dialog;
     protected final Window window;
@@ -288,6 +288,7 @@ public class AlertController {
             boolean isVertical = this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
             DisplayMetrics dm = this.context.getResources().getDisplayMetrics();
             final WindowManager.LayoutParams p = this.window.getAttributes();
+            final int baseY = p.y;
             TypedArray array = this.context.obtainStyledAttributes((AttributeSet) null, R.styleable.ColorAlertDialog, android.R.attr.alertDialogStyle, 0);
             Point physicalScreenSize = this.getScreenSize();
             final int dialogWidth;
@@ -437,7 +438,7 @@ public class AlertController {
                                     | WindowManager.LayoutParams.FLAG_FULLSCREEN);
                             p.width = dialogWidth;
                             p.height = (AlertController.this.context.getResources().getDimensionPixelSize(R.dimen.alert_dialog_central_max_height));
-                            p.y += 10;
+                            p.y = baseY + 10;
                         }
                         AlertController.this.window.setAttributes(p);
                         AlertController.this.updateBackground();
@@ -460,10 +461,10 @@ public class AlertController {
                             isAlertDialogWindowType = lp.type == WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
                         }
                         // For system alert or overlay windows at the bottom with a navigation bar,
-                        // y is reduced by the bar height. Any other gravity resets y to 0.
+                        // y is set to the negative bar height. Any other gravity resets y to 0.
                         if (isAlertDialogWindowType) {
                             if (AlertController.this.hasNavigationBar() && !AlertController.this.isCentered()) {
-                                lp.y -= AlertController.this.getNavigationBarHeight();//display position adjust
+                                lp.y = -AlertController.this.getNavigationBarHeight();//display position adjust
                             } else {
                                 lp.y = 0;
                             }
@@ -494,9 +495,8 @@ public class AlertController {
             if (ThemeUtil.isTheme1Theme(this.context) && this.dialogType == 3) {
                 ImageView messageViewDivider = (ImageView) contentPanel.findViewById(R.id.option_dialog_divider);
                 LinearLayout listPanel = (LinearLayout) contentPanel.findViewById(R.id.listPanel);
-                // messageFullWidth is static and is set by the most recent AlertParams.apply for a
-                // type 2, 3 or 5 list. Its value therefore carries over to every controller
-                // created afterwards.
+                // messageFullWidth is set by AlertParams.apply for a type 2, 3 or 5 list on this
+                // controller, and stays false otherwise.
                 if (messageFullWidth) {
                     // With height 0 on both, the scroll view and list panel share the remaining
                     // height by their weights. In the other branch the scroll view wraps its
@@ -1170,6 +1170,8 @@ public class AlertController {
                 } else {
                     applyTextSize(this.context, this.messageView, R.dimen.TD07);
                 }
+            } else if (4 == this.dialogType) {
+                applyTextSize(this.context, this.messageView, R.dimen.TD07);
             } else {
                 applyTextSize(this.context, this.messageView, R.dimen.color_font_size_15);
             }
@@ -1609,9 +1611,9 @@ public class AlertController {
                         || dialog.getDialogType() == 3
                         || dialog.getDialogType() == 5)) {
                     listView.setDrawSelectorOnTop(true);
-                    // Both values are copied into the static messageFullWidth and into
+                    // Both values are copied into the controller's messageFullWidth and
                     // scrollingMessage, which setupDialog reads when sizing type 3 content.
-                    messageFullWidth = this.overScrollDisabled;
+                    dialog.messageFullWidth = this.overScrollDisabled;
                     dialog.scrollingMessage = this.scrollingDisabled;
                     if (this.overScrollDisabled) {
                         listView.setOverScrollMode(View.OVER_SCROLL_ALWAYS);
@@ -2157,7 +2159,7 @@ public class AlertController {
                     }
                     if (isAlertDialogWindowType) {
                         if (dialog.hasNavigationBar() && !dialog.isCentered()) {
-                            lp.y -= dialog.getNavigationBarHeight();//display position adjust
+                            lp.y = -dialog.getNavigationBarHeight();//display position adjust
                         } else {
                             lp.y = 0;
                         }
