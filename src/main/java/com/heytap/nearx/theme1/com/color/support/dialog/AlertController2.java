@@ -1228,6 +1228,8 @@ public class AlertController2 {
 
         public CheckedItemAdapter(Context context, int resource, CharSequence[] objects) {
             super(context, resource, android.R.id.text1, objects);
+            mTextViewId = android.R.id.text1;
+            mContext = context;
         }
 
         public CheckedItemAdapter(Context context, int resource, CharSequence[] objects,
