@@ -187,6 +187,18 @@ public final class ColorProgressDialog extends BaseProgressDialog {
     }
 
     @Override
+    public final void setCancelable(boolean flag) {
+        super.setCancelable(flag);
+        cancelable = flag;
+    }
+
+    @Override
+    public final void setOnCancelListener(DialogInterface.OnCancelListener listener) {
+        super.setOnCancelListener(listener);
+        cancelListener = listener;
+    }
+
+    @Override
     public final void setTitle(int resId) {
         titleResId = resId;
         if (!ThemeUtils.isTheme2()) {
