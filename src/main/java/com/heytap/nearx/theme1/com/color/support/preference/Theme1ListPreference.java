@@ -90,7 +90,7 @@ public class Theme1ListPreference extends ListPreference {
         // The builder is stored in the field before onCreateDialogView runs, because that method
         // inflates from builder.params.context.
         builder = new ColorAlertDialog.ColorAlertDialogBuilder(context)
-                .setMessage(getDialogTitle())
+                .setTitle(getDialogTitle())
                 .setIcon(getDialogIcon())
                 .setPositiveButton(getPositiveButtonText(), this)
                 .setNegativeButton(getNegativeButtonText(), this);
@@ -100,7 +100,7 @@ public class Theme1ListPreference extends ListPreference {
             onBindDialogView(contentView);
             builder.setView(contentView);
         } else {
-            builder.setTitle(getDialogMessage());
+            builder.setMessage(getDialogMessage());
         }
 
         final ColorAlertDialog.ColorAlertDialogBuilder listBuilder = this.builder;
