@@ -57,11 +57,15 @@ public final class EndDrawableHelper {
     }
 
     /**
-     * This only clears the flag: later setters stop attaching the tag and taps no longer reach the
-     * listener.
+     * This clears the flag and removes the tag from the end slot: later setters stop attaching the
+     * tag and taps no longer reach the listener.
      */
     public void hideDrawable() {
         this.showDrawable = false;
+        Drawable[] drawables = this.editText.getCompoundDrawablesRelative();
+        if (drawables[2] == this.tagDrawable) {
+            this.editText.setCompoundDrawablesRelative(drawables[0], drawables[1], null, drawables[3]);
+        }
     }
 
     public void setText(String text) {
