@@ -261,7 +261,7 @@ public class SecurityAlertDialog {
                     float y = event.getY();
                     int off = Builder.this.view.statementView.getOffsetForPosition(x, y);
                     // Presses outside the link text are consumed; only the link shows the pressed state.
-                    boolean flag = off <= start || off >= start + length;
+                    boolean flag = off < start || off >= start + length;
                     switch(action) {
                         case 0:
                             if (flag) {
