@@ -288,10 +288,11 @@ public final class ColorListPopupWindow extends PopupWindow implements View.OnLa
         computePivot();
         startShowAnimation();
         if (anchor.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
-            showAtLocation(decorView, Gravity.NO_GRAVITY, anchorFrame.left, offset.y - anchor.getHeight());
+            showAtLocation(decorView, Gravity.NO_GRAVITY, anchorFrame.left - windowOffset[0],
+                    offset.y - anchor.getHeight());
         } else {
-            showAtLocation(decorView, Gravity.NO_GRAVITY, anchorFrame.right - getWidth(), offset.y - anchor
-                    .getHeight());
+            showAtLocation(decorView, Gravity.NO_GRAVITY, anchorFrame.right - getWidth() - windowOffset[0],
+                    offset.y - anchor.getHeight());
         }
     }
 
@@ -337,6 +338,8 @@ public final class ColorListPopupWindow extends PopupWindow implements View.OnLa
             // height is measured exactly.
             if (layoutParams.height != ViewGroup.LayoutParams.WRAP_CONTENT) {
                 heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(layoutParams.height, View.MeasureSpec.EXACTLY);
+            } else {
+                heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             }
 
             itemView.measure(widthMeasureSpec, heightMeasureSpec);
@@ -359,6 +362,8 @@ public final class ColorListPopupWindow extends PopupWindow implements View.OnLa
     }
 
     private void computePosition() {
+        hasVerticalSpace = true;
+        hasHorizontalSpace = true;
         int windowWidth = windowFrame.right - windowFrame.left;
         int popupWidth = getWidth();
 
@@ -450,6 +455,7 @@ public final class ColorListPopupWindow extends PopupWindow implements View.OnLa
     }
 
     private void dismissImmediately() {
+        decorView.removeOnLayoutChangeListener(this);
         super.dismiss();
         // Clearing the content view lets the next show attach it again.
         setContentView(null);
