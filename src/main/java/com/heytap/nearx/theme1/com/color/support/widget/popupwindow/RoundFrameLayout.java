@@ -44,9 +44,9 @@ public class RoundFrameLayout extends FrameLayout {
         path = new Path();
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         bounds = new RectF();
-        // DST_IN keeps the layer's pixels only where the painted path covers them, so drawing the
-        // rounded rect over the children cuts away the corners.
-        PorterDuffXfermode xferMode = new PorterDuffXfermode(PorterDuff.Mode.DST_IN);
+        // DST_OUT clears the layer's pixels where the painted path covers them, so drawing the
+        // inverse of the rounded rect over the children cuts away the corners.
+        PorterDuffXfermode xferMode = new PorterDuffXfermode(PorterDuff.Mode.DST_OUT);
         paint.setXfermode(xferMode);
     }
 
@@ -78,7 +78,9 @@ public class RoundFrameLayout extends FrameLayout {
         } else {
             canvas.saveLayer(bounds, null, Canvas.ALL_SAVE_FLAG);
             super.dispatchDraw(canvas);
-            canvas.drawPath(getClipPath(), paint);
+            Path clipPath = getClipPath();
+            clipPath.setFillType(Path.FillType.INVERSE_WINDING);
+            canvas.drawPath(clipPath, paint);
             canvas.restore();
         }
     }
