@@ -485,11 +485,11 @@ public class Theme1SectionSeekBar extends View {
         public final void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
             super.onInitializeAccessibilityNodeInfo(host, info);
             if (Theme1SectionSeekBar.this.isEnabled()) {
-                if (thumbX > (float) (Theme1SectionSeekBar.this.getStart() + progressScaleRadius - backgroundRadius)) {
+                if (thumbX > 0.0f) {
                     info.addAction(8192);
                 }
 
-                if (thumbX < (float) (Theme1SectionSeekBar.this.getWidth() - Theme1SectionSeekBar.this.getEnd() - (progressScaleRadius - backgroundRadius))) {
+                if (thumbX < (float) Theme1SectionSeekBar.this.getSeekBarWidth()) {
                     info.addAction(4096);
                 }
             }
@@ -520,8 +520,8 @@ public class Theme1SectionSeekBar extends View {
 
         @Override
         protected final void onPopulateEventForVirtualView(int i, AccessibilityEvent accessibilityEvent) {
-            // getClass() here is the helper's class, not the seek bar's.
-            String text = getClass().getSimpleName();
+            // className holds the seek bar's class name, not the helper's.
+            String text = className;
             accessibilityEvent.getText().add(text);
             accessibilityEvent.setItemCount(sectionCount);
             accessibilityEvent.setCurrentItemIndex(thumbIndex);
