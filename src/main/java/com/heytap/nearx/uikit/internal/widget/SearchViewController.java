@@ -110,6 +110,8 @@ public class SearchViewController {
 
     public void changeStateImmediately(int state) {
         if (stateHolder.getAndSet(state) != state) {
+            hintView.animate().cancel();
+            searchView.animate().cancel();
             applyState(state);
             notifyStateChanged(state);
         }
