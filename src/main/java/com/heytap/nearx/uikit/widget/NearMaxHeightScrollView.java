@@ -35,11 +35,12 @@ public class NearMaxHeightScrollView extends ScrollView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int newHeightMeasureSpec;
-        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
+        int heightSize = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED
+                ? maxHeight : MeasureSpec.getSize(heightMeasureSpec);
         if (maxHeight > 0) {
             // The mode always becomes AT_MOST, even for an EXACTLY spec. For example, a cap of 300
-            // with 500 offered gives AT_MOST 300. The size of an UNSPECIFIED spec is also used as
-            // the bound, so a size of 0 gives a cap of 0.
+            // with 500 offered gives AT_MOST 300. An UNSPECIFIED spec is bounded by the cap alone,
+            // since its size carries no limit.
             newHeightMeasureSpec = MeasureSpec.makeMeasureSpec(Math.min(maxHeight, heightSize), MeasureSpec.AT_MOST);
         } else {
             newHeightMeasureSpec = heightMeasureSpec;
