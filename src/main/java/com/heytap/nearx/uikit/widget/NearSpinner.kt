@@ -30,6 +30,7 @@ open class NearSpinner : AppCompatSpinner {
      * Clears the click flag once the window gets focus back.
      */
     override fun onWindowFocusChanged(hasWindowFocus: Boolean) {
+        super.onWindowFocusChanged(hasWindowFocus)
         if (performingClick && hasWindowFocus) {
             performingClick = false
         }
