@@ -44,7 +44,8 @@ open class NearSwitch @JvmOverloads constructor(
         }
         // Otherwise animation needs a completed layout. Before the first layout the switch jumps
         // straight to its state.
-        val canAnimate = if (skipAnimation) skipAnimation else isLaidOut
+        val canAnimate = if (skipAnimation) false else isLaidOut
+        skipAnimation = false
         val nowChecked = isChecked
         // A detached view also jumps rather than animates, even when it has been laid out.
         if (canAnimate && isAttachedToWindow) {
