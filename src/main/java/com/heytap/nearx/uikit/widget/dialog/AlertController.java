@@ -441,6 +441,7 @@ public class AlertController {
                                 // The width is therefore not recomputed after a rotation.
                                 attrs.width = widthrealSize;
                                 attrs.height = LayoutParams.WRAP_CONTENT;
+                                attrs.y -= 10;
                             } else {
                                 AlertController.this.window.setGravity(Gravity.CENTER);
                                 AlertController.this.window.addFlags(LayoutParams.FLAG_LAYOUT_IN_SCREEN | LayoutParams.FLAG_LAYOUT_NO_LIMITS | LayoutParams.FLAG_FULLSCREEN);
@@ -1990,6 +1991,7 @@ public class AlertController {
                     ViewGroup.LayoutParams parentLayoutParams = v.getLayoutParams();
                     TextView summary = (TextView) v.findViewById(R.id.summary_text2);
                     if (!TextUtils.isEmpty(summary1)) {
+                        summary.setVisibility(View.VISIBLE);
                         txtView1.setPadding(0, 0, 0, DisplayUtil.INSTANCE.dpToPx(15.0F, this.context.getResources()));
                         parentLayoutParams.height = DisplayUtil.INSTANCE.dpToPx(65.0F, this.context.getResources());
                     } else {
@@ -2079,7 +2081,7 @@ public class AlertController {
             if (position == 0 && this.style == 0) {
                 View itemView = iconViewHolder.itemView;
                 iconViewHolder.itemView.setBackgroundResource(R.drawable.nx_color_delete_alert_dialog_list_top);
-                iconViewHolder.itemView.setPadding(itemView.getLeft(), this.firstItemPadding, itemView.getRight(), itemView.getBottom());
+                iconViewHolder.itemView.setPadding(itemView.getPaddingLeft(), this.firstItemPadding, itemView.getPaddingRight(), itemView.getPaddingBottom());
             }
 
             if (this.style == 1) {
@@ -2404,7 +2406,7 @@ public class AlertController {
                         // A caller's adapter is used as given. Types 2 and 3 get
                         // ChoiceListAdapter; every other type gets SingleChoiceAdapter.
                         if (dialog.getDialogType() != 3 && dialog.getDialogType() != 2) {
-                            adapter = (ListAdapter) (this.adapter != null ? this.adapter : new AlertController.SingleChoiceAdapter(this.context, layout, android.R.id.text1, this.items, this.summaries, dialog.getDialogType(), this.secondaryImageResId, this.hasTitle));
+                            adapter = (ListAdapter) (this.adapter != null ? this.adapter : new AlertController.SingleChoiceAdapter(this.context, layout, android.R.id.text1, this.items, this.summaries, dialog.getDialogType(), this.checkedItem, this.hasTitle));
                         } else {
                             adapter = (ListAdapter) (this.adapter != null ? this.adapter : new AlertController.ChoiceListAdapter(this.context, layout, android.R.id.text1, R.id.summary_text2, this.items, this.summaries, this.hasTitle, dialog.getDialogType(), this.colors, AlertDialog.LIST_TEXT_COLOR, this.hasMessage));
                         }
