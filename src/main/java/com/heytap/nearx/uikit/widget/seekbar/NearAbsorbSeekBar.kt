@@ -414,8 +414,12 @@ class NearAbsorbSeekBar @JvmOverloads constructor(
                     }
                 }
                 // For example, max 100, a 300 px track and a thumb at 150 px give progress 50.
+                val lastProgress = progress
                 progress = Math.round(
                         max * thumbPosition / trackLength)
+                if (lastProgress != progress) {
+                    seekBarChangeListener?.onProgressChanged(this)
+                }
                 startTouchTracking()
                 // One animator is shared by press and release. Cancelling it first stops the two
                 // from writing the radius fields at the same time, and each animation starts from
@@ -434,11 +438,11 @@ class NearAbsorbSeekBar @JvmOverloads constructor(
                 )
                 val factorHolder = PropertyValuesHolder.ofFloat(
                     "factor",
-                    1f, amplificationFactor
+                    scaleFactor, amplificationFactor
                 )
                 val outRadiusHolder = PropertyValuesHolder.ofFloat(
                     "outRadius",
-                    thumbOutRadius, thumbOutScaleRadius
+                    thumbOutRadiusCurrent, thumbOutScaleRadius
                 )
 
                 animator!!.setValues(radiusHolder, progressHolder, factorHolder, outRadiusHolder)
@@ -446,10 +450,12 @@ class NearAbsorbSeekBar @JvmOverloads constructor(
                 if (Build.VERSION.SDK_INT > 21) {
                     animator!!.interpolator = BezierInterpolator(0.0, 0.0, 0.2, 1.0, false)
                 }
+                animator!!.removeAllUpdateListeners()
                 animator!!.addUpdateListener(PressUpdateListener(this))
                 animator!!.start()
                 // ACTION_MOVE dereferences velocityTracker with !!, so a move must be preceded by
                 // a down on this view.
+                velocityTracker?.recycle()
                 velocityTracker = VelocityTracker.obtain()
                 velocityTracker!!.addMovement(event)
             }
@@ -465,8 +471,8 @@ class NearAbsorbSeekBar @JvmOverloads constructor(
                         lastX = event.x
                     } else if (Math.abs(event.x - lastX) > touchSlop) {
                         absorbed = false
-                        lastX = event.x
                         updateProgressFromTouch(event)
+                        lastX = event.x
                     }
                 } else if (Math.abs(event.x - downX) > touchSlop) {
                     startTouchTracking()
@@ -508,8 +514,11 @@ class NearAbsorbSeekBar @JvmOverloads constructor(
                 if (Build.VERSION.SDK_INT > 21) {
                     animator!!.interpolator = BezierInterpolator(0.0, 0.0, 0.2, 1.0, false)
                 }
+                animator!!.removeAllUpdateListeners()
                 animator!!.addUpdateListener(ReleaseUpdateListener(this))
                 animator!!.start()
+                velocityTracker?.recycle()
+                velocityTracker = null
             }
 
             else -> {
@@ -555,7 +564,7 @@ class NearAbsorbSeekBar @JvmOverloads constructor(
         }
 
         override fun onPopulateEventForVirtualView(virtualViewId: Int, event: AccessibilityEvent) {
-            val simpleName = javaClass.simpleName
+            val simpleName = className
             event.text.add(simpleName)
             event.itemCount = this@NearAbsorbSeekBar.max
             event.currentItemIndex = this@NearAbsorbSeekBar.progress
@@ -740,6 +749,8 @@ class NearAbsorbSeekBar @JvmOverloads constructor(
         require(max > 0) { "max cannot be greater than max" }
         require(progress <= max) { "progress cannot be greater than max" }
         this.max = max
+        positionDirty = true
+        invalidate()
     }
 
     private fun dipToPx(dip: Float): Float {
