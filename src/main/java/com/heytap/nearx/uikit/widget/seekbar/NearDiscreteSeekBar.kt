@@ -466,7 +466,7 @@ open class NearDiscreteSeekBar @JvmOverloads constructor(
                 TypedValue.COMPLEX_UNIT_DIP,
                 defaultWidthDp.toFloat(),
                 resources.displayMetrics
-            ).toInt()
+            ).toInt().let { if (widthMode == View.MeasureSpec.AT_MOST) Math.min(it, widthSize) else it }
         }
         setMeasuredDimension(
             widthSize,
@@ -523,10 +523,10 @@ open class NearDiscreteSeekBar @JvmOverloads constructor(
 
             i = 0
 
-            // Draws mMax + 1 marks, spaced evenly across the full bar rect from left to right.
+            // Draws mMax + 1 marks, spaced evenly across the thumb's travel, one on each stop.
             while (i <= mMax) {
                 canvas.drawCircle(
-                    i * rectF.width() / mMax + left, cy.toFloat(), DisplayUtil.dpToPx(
+                    i * getSeekBarWidth().toFloat() / mMax + getStart() + progressScaleRadius, cy.toFloat(), DisplayUtil.dpToPx(
                         4f,
                         resources
                     ).toFloat(), p
@@ -568,6 +568,7 @@ open class NearDiscreteSeekBar @JvmOverloads constructor(
         when (event.action) {
 
             MotionEvent.ACTION_DOWN -> {
+                releaseAnimator?.cancel()
 
                 downX = event.x
                 startThumbX = thumbX
@@ -618,6 +619,7 @@ open class NearDiscreteSeekBar @JvmOverloads constructor(
                 }
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                pressAnimator?.cancel()
                 // Stops the drag easing so it cannot write thumbX while the release animator moves
                 // it.
                 if (isTrackingTouch) {
@@ -889,12 +891,12 @@ open class NearDiscreteSeekBar @JvmOverloads constructor(
             super.onInitializeAccessibilityNodeInfo(host, node)
             if (isEnabled()) {
                 val x = thumbX
-                // Compares thumbX, which is measured from the track start, against bounds in view
-                // coordinates.
-                if (x > getStart() + progressScaleRadius - backgroundRadius) {
+                // Compares thumbX, which is measured from the track start, against the ends of
+                // the track.
+                if (x > 0) {
                     node.addAction(AccessibilityNodeInfoCompat.ACTION_SCROLL_BACKWARD)
                 }
-                if (x < width - getEnd() - (progressScaleRadius - backgroundRadius)
+                if (x < getSeekBarWidth()
                 ) {
                     node.addAction(AccessibilityNodeInfoCompat.ACTION_SCROLL_FORWARD)
                 }
