@@ -8,7 +8,7 @@ public final class DataConstants {
     private DataConstants() {
     }
 
-    public static final Integer[] ALL_DATA_TYPES = {1, 2, 3, 4, 7, 8, 9, 10, 5, 1000};
+    public static final Integer[] ALL_DATA_TYPES = {1, 2, 3, 4, 6, 7, 8, 9, 10, 5, 1000};
 
     public static final Integer[] REAL_TIME_DATA_TYPES = {11, 17};
 }

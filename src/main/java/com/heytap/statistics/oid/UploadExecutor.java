@@ -9,6 +9,7 @@ import com.heytap.statistics.data.BaseEventBean;
 import com.heytap.statistics.data.CommonBean;
 import com.heytap.statistics.data.DataConstants;
 import com.heytap.statistics.data.DownloadActionBean;
+import com.heytap.statistics.data.ExceptionBean;
 import com.heytap.statistics.data.PageVisitBean;
 import com.heytap.statistics.data.SpecialAppStartBean;
 import com.heytap.statistics.g.BalanceCountHelper;
@@ -170,6 +171,17 @@ public class UploadExecutor<T> {
                 });
     }
 
+    public void uploadException(Context context) {
+        post(context, 6, "table_exception", StatisticsDBHandler.readException(context), StatisticsDBHandler.exceptionLock,
+                new RecordWriter<ExceptionBean>() {
+                    @Override
+                    public JSONObject write(ExceptionBean bean) throws JSONException {
+                        return new JSONObject().put("exception", bean.getException()).put("eventTime", bean.getEventTime())
+                                .put("appVersion", bean.getAppVersion()).put("count", bean.getCount());
+                    }
+                });
+    }
+
     /** Posts the counts of the finished time slots; true when the server took them. */
     public boolean uploadBalanceCount(Context context) {
         List<BalanceCountBean> beans = StatisticsDBHandler.getBalanceCountList(context, System.currentTimeMillis());
@@ -210,6 +222,9 @@ public class UploadExecutor<T> {
                     break;
                 case 4:
                     uploadAppLog(context);
+                    break;
+                case 6:
+                    uploadException(context);
                     break;
                 case 7:
                     uploadSpecialAppStart(context);

@@ -81,6 +81,9 @@ public class UploadThread extends QueueThread {
                 case 4:
                     uploader.uploadAppLog(context);
                     break;
+                case 6:
+                    uploader.uploadException(context);
+                    break;
                 case 10:
                     uploader.uploadCommon(context, false);
                     break;
