@@ -124,6 +124,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
             // 即使创建新表过程出错也创建所有表
             createTables(db);
+            db.setTransactionSuccessful();
         } finally {
             try {
                 db.endTransaction();
