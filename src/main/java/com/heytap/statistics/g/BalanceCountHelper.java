@@ -186,9 +186,10 @@ public class BalanceCountHelper {
     }
 
     public final long getTodayStartMillis() {
-        // Floors the current UTC time to a whole day, then subtracts the raw offset, with daylight
-        // saving not included. At UTC+8 this gives 16:00 UTC on the previous UTC day.
-        return (System.currentTimeMillis() / DAY) * DAY - TimeZone.getDefault().getRawOffset();
+        // Adds the raw offset to the current time, floors to a whole local day, then subtracts the
+        // offset again, with daylight saving not included. At UTC+8 this gives 16:00 UTC.
+        long offset = TimeZone.getDefault().getRawOffset();
+        return ((System.currentTimeMillis() + offset) / DAY) * DAY - offset;
     }
 
 
