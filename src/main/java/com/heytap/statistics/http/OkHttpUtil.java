@@ -101,7 +101,7 @@ public class OkHttpUtil {
             }
 
             SecretKeySpec secretKeySpec = new SecretKeySpec(iv, "AES");
-            IvParameterSpec ivParameterSpec = new IvParameterSpec(key);
+            IvParameterSpec ivParameterSpec = new IvParameterSpec(iv);
             byte[] data = null;
             try {
                 // "算法/模式/补码方式"
@@ -110,6 +110,7 @@ public class OkHttpUtil {
                 data = cipher.doFinal(bytes);
             } catch (Exception e) {
                 LogUtil.e("AESUtil", "encrypt()--Exception:" + e);
+                return null;
             }
 
             int datalen = data.length + 8;
