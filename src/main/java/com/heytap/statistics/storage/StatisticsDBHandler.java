@@ -259,7 +259,8 @@ public class StatisticsDBHandler {
             values.put("action_record_time", Long.valueOf(System.currentTimeMillis()));
             String[] whereArgs = new String[]{String.valueOf(actionId), String.valueOf(actionDate)};
              // The existing row is read first because the new amount depends on the stored one.
-             // The query and the later write are separate calls.
+             // The query and the later write are separate calls, so both run under the table lock.
+             synchronized (userActionLock) {
              cursor = queryRecords(context, "table_action", null, "action_id = ? AND action_date = ? ", whereArgs, null);
             if (cursor != null && cursor.moveToFirst()) {
                 values.put("action_amount", Integer.valueOf(cursor.getInt(cursor.getColumnIndex("action_amount")) + amount));
@@ -267,6 +268,7 @@ public class StatisticsDBHandler {
             } else {
                 values.put("action_amount", Integer.valueOf(amount));
                 insertRecord(context, "table_action", values, userActionLock);
+            }
             }
         } catch (Exception e) {
             LogUtil.e(TAG, "addUserAction error " + e);
@@ -779,6 +781,7 @@ public class StatisticsDBHandler {
             values.put("exception_md5", md5);
             values.put("exception_app_version", appVersion);
             String[] whereArgs = new String[]{md5, appVersion};
+            synchronized (exceptionLock) {
             cursor = queryRecords(context, "table_exception", null, "exception_md5 =? AND exception_app_version =? ", whereArgs, null);
             // A matching row already exists here, so its stored count is read and incremented. The
             // update then matches by md5 and version, which means every row with that pair
@@ -789,6 +792,7 @@ public class StatisticsDBHandler {
             } else {
                 values.put("exception_count", 1);
                 insertRecord(context, "table_exception", values, exceptionLock);
+            }
             }
         } catch (Exception e) {
             LogUtil.e(TAG, "addExcepiton error " + e);
