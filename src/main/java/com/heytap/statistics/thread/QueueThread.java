@@ -80,7 +80,7 @@ public abstract class QueueThread<T> extends HandlerThread {
      *
      * @param task the task.
      */
-    public void postTask(T task, long delay) {
+    public synchronized void postTask(T task, long delay) {
         if (isQuitting()) {
             throw new IllegalThreadStateException("Thread has died.");
         }
