@@ -93,11 +93,13 @@ public class RecordThread extends QueueThread {
 
     @Override
     public void onRelease() {
-        // This runs once the looper has quit. Clearing instance under the same lock that
-        // getInstance uses makes the next call build a fresh thread.
+        // This runs once the looper has quit. Clearing instance, if it still holds this thread,
+        // under the same lock that getInstance uses makes the next call build a fresh thread.
         synchronized (lock) {
             context = null;
-            instance = null;
+            if (instance == this) {
+                instance = null;
+            }
         }
     }
 
