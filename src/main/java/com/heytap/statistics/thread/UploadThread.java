@@ -124,7 +124,9 @@ public class UploadThread extends QueueThread {
     public void onRelease() {
         synchronized (lock) {
             context = null;
-            instance = null;
+            if (instance == this) {
+                instance = null;
+            }
         }
     }
 
