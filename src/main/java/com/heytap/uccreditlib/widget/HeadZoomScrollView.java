@@ -26,6 +26,7 @@ public class HeadZoomScrollView extends ScrollView {
     private int mZoomViewHeight;
     private float mStartY;
     private boolean mZooming;
+    private boolean mStartRecorded;
     private OnScrollListener mOnScrollListener;
 
     public HeadZoomScrollView(Context context) {
@@ -68,9 +69,13 @@ public class HeadZoomScrollView extends ScrollView {
             case MotionEvent.ACTION_MOVE:
                 if (!mZooming) {
                     if (getScrollY() != 0) {
+                        mStartRecorded = false;
                         break;
                     }
-                    mStartY = ev.getY();
+                    if (!mStartRecorded) {
+                        mStartY = ev.getY();
+                        mStartRecorded = true;
+                    }
                 }
                 int distance = (int) ((ev.getY() - mStartY) * ZOOM_RATIO);
                 if (distance <= 0) {
@@ -82,6 +87,7 @@ public class HeadZoomScrollView extends ScrollView {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                mStartRecorded = false;
                 if (mZooming) {
                     mZooming = false;
                     restore();
