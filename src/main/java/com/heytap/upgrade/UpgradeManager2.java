@@ -263,7 +263,7 @@ public class UpgradeManager2 {
                 if (upgrade) {
                     upgradeInfo = newInfo;
                     // Prefs are written and onCheckComplete(true) is sent only when upgradeFlag is
-                    // not 1 and apkUrl is non-empty. Otherwise only upgradeInfo is updated.
+                    // not 1 and apkUrl is non-empty. Otherwise the listener gets canUpgrade false.
                     if (newInfo != null && newInfo.upgradeFlag != 1 && !TextUtils.isEmpty(newInfo.apkUrl)) {
                         int oldVCode = PrefUtils.getVersionCode(context);
                         // A different target version makes earlier downloads useless. Its files
@@ -300,6 +300,9 @@ public class UpgradeManager2 {
                             upgradeListener.onCheckComplete(upgradeType, true, newInfo);
                         }
                         return;
+                    }
+                    if (upgradeListener != null) {
+                        upgradeListener.onCheckComplete(upgradeType, false, null);
                     }
                 } else {
                     // When no upgrade is offered, stored info is cleared and the listener gets
