@@ -37,7 +37,7 @@ public final class UpgradeDownloadTask extends AsyncTask<Void, Long, UpgradeExce
     private Context context;
     private DownloadListener2 listener = null;
     private int retryCount = 0;
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
     private long totalSize = 0;
     // 0 downloading, 1 paused, 2 finished, 4 patch downloaded
     public int status;
@@ -254,11 +254,15 @@ public final class UpgradeDownloadTask extends AsyncTask<Void, Long, UpgradeExce
                         if ((connection.getResponseCode() == 200)
                                 || (connection.getResponseCode() == 206)) {
                             totalSize = Long.parseLong(PrefUtils.getTotalSize(context));
+                            if (connection.getResponseCode() == 200) {
+                                downloadedSize = 0;
+                            }
                         } else {
                             UpgradeLog.warn("upgrade_download", "download response code error status : " + status + "responseCode : " + connection.getResponseCode());
                             throw new ResponseCodeException(connection.getResponseCode());
                         }
-                    } else if (status != 2) {
+                    } else {
+                        downloadedSize = 0;
                         connection.setRequestProperty("RANGE", "bytes=0-");
                         connection.connect();
                         if ((connection.getResponseCode() == 200)
@@ -405,8 +409,11 @@ public final class UpgradeDownloadTask extends AsyncTask<Void, Long, UpgradeExce
                             randomAccessFile.close();
                         }
                         if (connection != null) {
-                            connection.getInputStream().close();
-                            connection.disconnect();
+                            try {
+                                connection.getInputStream().close();
+                            } finally {
+                                connection.disconnect();
+                            }
                         }
                     } catch (Exception e) {
                         UpgradeLog.warn("upgrade_download", "download destroy failed : " + e);
