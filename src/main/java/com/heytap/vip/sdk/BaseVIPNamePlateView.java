@@ -495,17 +495,19 @@ public class BaseVIPNamePlateView extends FrameLayout implements View.OnClickLis
      * 外部触发登录
      */
     public void reqVipAccountTask() {
-        // The header changes only when the result says logged in. refreshVipAccountUI still
-        // chooses the view from mIsLogin, which only refreshVipAccountTask sets.
+        // The header changes only when the result says logged in. A logged-in result sets
+        // mIsLogin before refreshVipAccountUI chooses the view from it.
         VIPAgent.reqSignInVipAccount(getContext(), true, new VipAccountResultCallback() {
             @Override
             public void onVipAccountResult(VIPAccount vVipAccount) {
-                UCLogUtil.d("mysdk reqVipAccountTask 登录入口，回调：" + vVipAccount.toString());
+                UCLogUtil.d("mysdk reqVipAccountTask 登录入口，回调：" + vVipAccount);
 
                 if (mRefreshResultCallback != null) {
                     mRefreshResultCallback.onVipAccountResultCallback(vVipAccount);
                 }
-                if (vVipAccount.isLogin) {
+                if (vVipAccount != null && vVipAccount.isLogin) {
+                    mIsLogin = true;
+                    mBottomView.setIsLogin(mIsLogin);
                     refreshVipAccountUI(vVipAccount);
                 }
             }
