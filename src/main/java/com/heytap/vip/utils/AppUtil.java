@@ -2,6 +2,7 @@ package com.heytap.vip.utils;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 import com.platform.usercenter.annotation.Keep;
 
@@ -19,7 +20,8 @@ public class AppUtil {
     public static String getMetaDataInfo(Context context, String key) {
         PackageManager packageManager = context.getPackageManager();
         try {
-            return (String) packageManager.getApplicationInfo(context.getPackageName(), 128).metaData.getCharSequence(key);
+            Bundle metaData = packageManager.getApplicationInfo(context.getPackageName(), 128).metaData;
+            return metaData == null ? null : (String) metaData.getCharSequence(key);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return null;
