@@ -30,11 +30,18 @@ public class OpenBrowserExecutor extends BaseJsApiExecutor {
         }
 
         Context context = jsApiFragment.getActivity();
-        openBrowser(context, url);
+        if (!startBrowser(context, url)) {
+            callback.invoke(JsApiResponse.ILLEGAL_ARGUMENT.toJSONObject());
+            return;
+        }
         callback.invoke(JsApiResponse.SUCCESS.toJSONObject());
     }
 
     public void openBrowser(Context mContext, String url) {
+        startBrowser(mContext, url);
+    }
+
+    private boolean startBrowser(Context mContext, String url) {
         try {
             Uri mUri = Uri.parse(url);
             Intent mIntent = new Intent(Intent.ACTION_VIEW, mUri);
@@ -42,8 +49,10 @@ public class OpenBrowserExecutor extends BaseJsApiExecutor {
             mIntent.setComponent(null);
             mIntent.setSelector(null);
             mContext.startActivity(mIntent);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 }
