@@ -302,10 +302,17 @@ public class VipFragment extends BaseStyleFragment {
 
                 String backColor = params.getString("backColor", "");
                 if (!TextUtils.isEmpty(backColor)) {
-                    // This value is not given a "#" prefix and is not inside a try, so it must
-                    // already be a complete Color.parseColor string.
-                    int backColorInt = Color.parseColor(backColor);
-                    TintUtil.tintDrawable(mToolbar.getNavigationIcon(), backColorInt);
+                    // A leading "#" is added when missing. An unparsable color is logged and the
+                    // icon is left untinted.
+                    if (!backColor.startsWith("#")) {
+                        backColor = "#" + backColor;
+                    }
+                    try {
+                        int backColorInt = Color.parseColor(backColor);
+                        TintUtil.tintDrawable(mToolbar.getNavigationIcon(), backColorInt);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 String title = params.getString("title", "");
@@ -326,10 +333,14 @@ public class VipFragment extends BaseStyleFragment {
                 }
 
                 if (!TextUtils.isEmpty(titleSize)) {
-                    // titleSize must be a plain integer string. The value is passed straight to
-                    // setTitleTextSize.
-                    int titleSizeInt = Integer.parseInt(titleSize);
-                    mToolbar.setTitleTextSize(titleSizeInt);
+                    // titleSize should be a plain integer string. The value is passed straight to
+                    // setTitleTextSize; any other value is logged and ignored.
+                    try {
+                        int titleSizeInt = Integer.parseInt(titleSize);
+                        mToolbar.setTitleTextSize(titleSizeInt);
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 String nextText = params.getString("nextText", "");
@@ -445,7 +456,7 @@ public class VipFragment extends BaseStyleFragment {
         } else {
             if (Version.hasM()) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     window.getDecorView().setSystemUiVisibility(window.getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                     window.getDecorView().setSystemUiVisibility(window.getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
