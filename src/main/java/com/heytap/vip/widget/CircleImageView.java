@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -47,7 +48,7 @@ public class CircleImageView extends AppCompatImageView {
         Drawable drawable = getDrawable();
         if (drawable != null) {
             if (getWidth() != 0 && getHeight() != 0) {
-                Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+                Bitmap bitmap = toBitmap(drawable, getWidth(), getHeight());
                 Paint paint = new Paint();
                 paint.setColor(-1);
                 paint.setAntiAlias(true);
@@ -142,6 +143,18 @@ public class CircleImageView extends AppCompatImageView {
                 canvas.restore();
             }
         }
+    }
+
+    private static Bitmap toBitmap(Drawable drawable, int w, int h) {
+        if (drawable instanceof BitmapDrawable) {
+            return ((BitmapDrawable) drawable).getBitmap();
+        }
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Rect oldBounds = drawable.copyBounds();
+        drawable.setBounds(0, 0, w, h);
+        drawable.draw(new Canvas(bitmap));
+        drawable.setBounds(oldBounds);
+        return bitmap;
     }
 
     @Override
