@@ -117,7 +117,7 @@ public final class ArtSubscribeHelper
     try
     {
       localFileOutputStream = localContext.openFileOutput(paramString, 7);
-      localFileOutputStream.write(null);
+      localFileOutputStream.write(new byte[0]);
       return true;
     }
     catch (Exception localException1)
