@@ -55,7 +55,7 @@ public final class BaseUtils {
             Class<?> c = Class.forName("android.os.SystemProperties");
             Class[] params = new Class[2];
             params[0] = String.class;
-            params[1] = Boolean.class;
+            params[1] = boolean.class;
             java.lang.reflect.Method get = c.getDeclaredMethod("getBoolean", params);
             Object[] methodParams = new Object[2];
             methodParams[0] = "persist.sys.assert.panic";
@@ -78,8 +78,8 @@ public final class BaseUtils {
                     bMethodEnable = (Boolean) get.invoke(c, methodParams);
                 }
             } catch (Exception e1) {
-                Log.e("WS.BaseUtils", "getSystemDebugEnable SystemPropertiesNative e" + e);
-                e.printStackTrace();
+                Log.e("WS.BaseUtils", "getSystemDebugEnable SystemPropertiesNative e" + e1);
+                e1.printStackTrace();
             }
         }
         return bMethodEnable;
@@ -173,7 +173,7 @@ public final class BaseUtils {
             int bmHeight = bmp.getHeight();
             float wallpaperScaleX;
             if (bmHeight < maxDimension) {
-                wallpaperScaleX = maxDimension / bmHeight;
+                wallpaperScaleX = (float) maxDimension / bmHeight;
             } else {
                 wallpaperScaleX = 1.0F;
             }
