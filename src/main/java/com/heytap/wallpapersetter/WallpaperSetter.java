@@ -192,7 +192,7 @@ public final class WallpaperSetter {
             try {
                 inputStream = wallpaperResContext.getResources().openRawResource(resId);
                 // Both streams are closed in the finally block whether the copy succeeds or fails.
-                outputStream = keyguardContext.openFileOutput("keyguardwallpaper.png", 7);
+                outputStream = keyguardContext.openFileOutput("keyguardwallpaper.png", Context.MODE_PRIVATE);
                 BaseUtils.copyFile(inputStream, outputStream);
             } catch (Exception e) {
                 writeSuccess = false;
@@ -246,7 +246,7 @@ public final class WallpaperSetter {
         }
         try {
             inputStream = new FileInputStream(file + "/" + "keyguardwallpaper.png");
-            outputStream = context.openFileOutput("keyguardwallpaper_backup.png", 7);
+            outputStream = context.openFileOutput("keyguardwallpaper_backup.png", Context.MODE_PRIVATE);
             BaseUtils.copyFile(inputStream, outputStream);
             return true;
         } catch (IOException e) {
@@ -285,8 +285,8 @@ public final class WallpaperSetter {
 
         try {
             // Opening the file for writing truncates its content.
-            outputStream = context.openFileOutput(fileName, 7);
-            outputStream.write(null);
+            outputStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+            outputStream.write(new byte[0]);
             return true;
         }catch (Exception e) {
             Log.e(TAG, "deleteWallpaperFile Exception");
