@@ -44,6 +44,7 @@ public class WebExtActivity extends AppCompatActivity {
 
     @Override
     protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
         // Later intents pass true, while the first intent is pushed with false.
         processIntent(intent, true);
     }
