@@ -41,7 +41,7 @@ public final class ACSManager {
     public static final String BRAND_OF_P = BrandConstants.BRAND_P;
     public static final String BRAND_OF_R = BrandConstants.BRAND_R;
 
-    private static ACSManager instance = null;
+    private static volatile ACSManager instance = null;
     private static final byte[] instanceLock = new byte[0];
     private static final byte[] exitLock = new byte[0];
 
@@ -534,7 +534,7 @@ public final class ACSManager {
         // Cleared before the checks so this call can start the fetch.
         inBackground = false;
         //调用init 15s后才能执行初始化拉取
-        if(System.currentTimeMillis()-initTime>15000) {
+        if(null != acsConfig && System.currentTimeMillis()-initTime>15000) {
             //判断是否大于配置时间
             if (System.currentTimeMillis() - lastCallInitTime > AdUtils.getInitInterval() * 1000) {
                 startInitIfNecessary2(acsConfig);
