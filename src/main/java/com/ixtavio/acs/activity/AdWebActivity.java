@@ -624,7 +624,7 @@ public class AdWebActivity extends Activity
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         AcsLogger.debug(TAG, "onKeyDown:keyCode=" + keyCode);
-        if(event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
+        if(event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK && (webView == null || !webView.hasFocus())) {
             if(errorLayout.getVisibility() == View.VISIBLE){
                 closeAndRelease();
                 return true;
