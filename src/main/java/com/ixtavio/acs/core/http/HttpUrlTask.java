@@ -150,21 +150,31 @@ public class HttpUrlTask extends HttpURLBaseTask {
      * close connect and out stream, in stream
      */
     public void closeConnection() {
-        // All three steps share one try, so an exception while closing an earlier stream skips the
-        // later close and the disconnect.
+        // Each stream is closed in its own try, so an exception while closing an earlier stream
+        // does not skip the later close or the disconnect.
         try {
             if (outputStream != null) {
                 outputStream.close();
             }
+        } catch (IOException e) {
+            LogUtil2.debug("HttpURLSyncTask", "", e);
+        } catch (Exception e) {
+            LogUtil2.debug("HttpURLSyncTask", "", e);
+        }
+        try {
             if (inputStream != null) {
                 inputStream.close();
             }
+        } catch (IOException e) {
+            LogUtil2.debug("HttpURLSyncTask", "", e);
+        } catch (Exception e) {
+            LogUtil2.debug("HttpURLSyncTask", "", e);
+        }
+        try {
             if (super.connection != null) {
                 super.connection.disconnect();
             }
 
-        } catch (IOException e) {
-            LogUtil2.debug("HttpURLSyncTask", "", e);
         } catch (Exception e) {
             LogUtil2.debug("HttpURLSyncTask", "", e);
         }
