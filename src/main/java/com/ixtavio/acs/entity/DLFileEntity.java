@@ -53,11 +53,17 @@ public class DLFileEntity extends BaseEntity implements Parcelable {
             return false;
         }
         DLFileEntity dlFileEntity = (DLFileEntity)obj;
-        if(url.equals(dlFileEntity.getUrl()) && md5.equals(dlFileEntity.getMd5())){
+        if((url == null ? dlFileEntity.getUrl() == null : url.equals(dlFileEntity.getUrl()))
+                && (md5 == null ? dlFileEntity.getMd5() == null : md5.equals(dlFileEntity.getMd5()))){
             return true;
         }else{
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * (url == null ? 0 : url.hashCode()) + (md5 == null ? 0 : md5.hashCode());
     }
 
     /**
