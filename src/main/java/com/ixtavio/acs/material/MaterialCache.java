@@ -23,7 +23,7 @@ public class MaterialCache {
 
     public MaterialCache(Context context){
         this.context = context;
-        synchronized (this) {
+        synchronized (MaterialCache.class) {
             //一级缓存
             if (memoryCache == null) {
                 // 以 KB 为单位，与 sizeOf 一致
