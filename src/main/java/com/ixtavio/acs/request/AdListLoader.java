@@ -129,6 +129,7 @@ public class AdListLoader implements DownloadService {
             public void run() {
                 try {
                     synchronized (syncLock) {
+                        retryCount = 0;
                         doReqAdList(config, true);
                     }
                 } catch (Exception e) {
@@ -153,6 +154,7 @@ public class AdListLoader implements DownloadService {
         this.config = config;
         try {
             synchronized (syncLock) {
+                retryCount = 0;
                 doReqAdList(config, false);
             }
         } catch (Exception e) {
@@ -176,8 +178,8 @@ public class AdListLoader implements DownloadService {
                         // The wait happens only while tasks are outstanding. If every task had
                         // already finished, its notify would be gone, and waiting would always run
                         // the full 60 s.
-                        if (matDownloadCount.get() > 0) {
-                            synchronized (matWaitLock) {
+                        synchronized (matWaitLock) {
+                            if (matDownloadCount.get() > 0) {
                                 try {
                                     // The wait is at most 60000 ms = 60 s. A timeout or an
                                     // interrupt also falls through to the cleanup below.
@@ -214,8 +216,8 @@ public class AdListLoader implements DownloadService {
                 try {
                     synchronized (templateSyncLock) {
                         downloadTemplateList(entities);
-                        if (templateDownloadCount.get() > 0) {
-                            synchronized (templateWaitLock) {
+                        synchronized (templateWaitLock) {
+                            if (templateDownloadCount.get() > 0) {
                                 try {
                                     // The wait is at most 30000 ms = 30 s. A timeout or an
                                     // interrupt simply ends the batch.
@@ -422,8 +424,8 @@ public class AdListLoader implements DownloadService {
                                     AcsLogger.warn(TAG, "need retry!");
                                     AcsLogger.debug(TAG, "reqAdListRetryCount=" + retryCount);
                                     // The post-increment retries while retryCount was 0, 1 or 2,
-                                    // giving at most three extra attempts. retryCount is an
-                                    // instance field and is not tied to one call.
+                                    // giving at most three extra attempts. retryCount is reset
+                                    // by init and stop before each top-level request.
                                     if (retryCount++ < 3) {
                                         // The nested attempt runs inside this try, so this
                                         // attempt's request id is cancelled only after the retry
