@@ -25,7 +25,7 @@ public final class AdServiceFacade {
     private Context context = null;
     private AdService2 service = null;
     private static final byte[] LOCK = new byte[0];
-    private static AdServiceFacade instance = null;
+    private static volatile AdServiceFacade instance = null;
 
     /**
      * Keeps the context as given, unlike ShowStatReporter. Only the first getInstance call's
