@@ -17,7 +17,7 @@ public final class ShowStatReporter {
     private Context context;
     private static final String TAG = "c";
     private static final byte[] LOCK = new byte[0];
-    private static ShowStatReporter instance = null;
+    private static volatile ShowStatReporter instance = null;
 
     private ShowStatReporter(Context context) {
         this.context = context.getApplicationContext();
