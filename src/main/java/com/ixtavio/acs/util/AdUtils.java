@@ -744,7 +744,10 @@ public final class AdUtils {
 		String suffix = "";
 		if (!isBlank(url)) {
 			try {
-				suffix = url.substring(url.lastIndexOf("."));
+				String path = url.split("[?#]", 2)[0];
+				String name = path.substring(path.lastIndexOf('/') + 1);
+				int dot = name.lastIndexOf('.');
+				suffix = dot < 0 ? "" : name.substring(dot);
 				if (!isBlank(suffix)) {
 					AcsLogger.debug(TAG, "suffix=" + suffix);
 					return suffix;
@@ -757,7 +760,7 @@ public final class AdUtils {
 	}
 
 	/**
-	 * Case-insensitive, but a query string after the extension makes the match fail.
+	 * Case-insensitive; a query string after the extension is ignored.
 	 */
 	public static boolean isGifFile(String url) {
 		if ((!isBlank(url)) && (".gif".equalsIgnoreCase(getFileSuffix(url)))) {
