@@ -26,6 +26,9 @@ public final class AppJumper {
             if (intent.getData() == null && intent.getComponent() == null && intent.getPackage() == null) {
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             }
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+            intent.setComponent(null);
+            intent.setSelector(null);
             if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
