@@ -8,6 +8,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.NinePatchDrawable;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * 加载assets中的drawble,支持9-patch图片
  */
@@ -25,10 +28,19 @@ public class AssetDrawables {
         }
 
         Bitmap bitmap = null;
+        InputStream is = null;
         try {
-            bitmap = BitmapFactory.decodeStream(context.getAssets().open(assetPath));
+            is = context.getAssets().open(assetPath);
+            bitmap = BitmapFactory.decodeStream(is);
         } catch (Exception e) {
             AcsLogger.debug(logTag, "", e);
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         if (bitmap == null) {
