@@ -57,6 +57,7 @@ public class ZipUtils {
                         in.close();
                     }
                 }
+                ret = true;
             } finally {
                 _zipFile.close();
             }
