@@ -151,6 +151,7 @@ public class SplashAdView extends BaseAdView implements ViewWidget {
                 videoAdLayout = createVideoLayout();
                 if(videoAdLayout == null) {
                     AcsLogger.info(logTag, "视频不能播放:" + entity.storeUri);
+                    AudioVolumeTool.setMusicVolume(this.context, savedVolume);
                     return;
                 }
             } else {
@@ -1195,7 +1196,6 @@ public class SplashAdView extends BaseAdView implements ViewWidget {
                     } else {
                         AdUtils.openWebActivity(context, clickUrl);
                     }
-                    config.iAdActionListener.onDismiss(posId);
                     if (uiHandler != null) {
                         uiHandler.removeCallbacks(countdownTask);
                     }
@@ -1203,7 +1203,6 @@ public class SplashAdView extends BaseAdView implements ViewWidget {
                 } else if ("23".equals(clickType + "")) {
                     AcsLogger.debug(logTag, "setOnClick() lauchurl=" + clickUrl);
                     AppJumper.jump(context, clickUrl);
-                    config.iAdActionListener.onDismiss(posId);
                     if (uiHandler != null) {
                         uiHandler.removeCallbacks(countdownTask);
                     }
@@ -1211,7 +1210,6 @@ public class SplashAdView extends BaseAdView implements ViewWidget {
                 } else if ("24".equals(clickType + "")) {
                     AcsLogger.debug(logTag, "TYPE_CODE_JUMP_PAGE_IN_SELF_APP=" + clickUrl);
                     config.iAdActionListener.onClick(posId, buildTargetUrl(clickUrl + ""), clickType + "");
-                    config.iAdActionListener.onDismiss(posId);
                     if (uiHandler != null) {
                         uiHandler.removeCallbacks(countdownTask);
                     }
