@@ -42,6 +42,7 @@ public class VideoPlayerView2 implements OnBufferingUpdateListener,
      */
     private MediaPlayer mediaPlayer;
     private TextureView textureView;
+    private Surface playerSurface;
     private IVideoActionListener videoActionListener;
     private boolean surfaceCreated = false;
     private int mDeviceWidth = 0;
@@ -279,7 +280,14 @@ public class VideoPlayerView2 implements OnBufferingUpdateListener,
         @Override
         public void onSurfaceTextureAvailable (SurfaceTexture surface,int width, int height){
         AcsLogger.debug(TAG, "surfaceCreated");
-        mediaPlayer.setSurface(new Surface(surface));
+        if (mediaPlayer == null) {
+            return;
+        }
+        if (playerSurface != null) {
+            playerSurface.release();
+        }
+        playerSurface = new Surface(surface);
+        mediaPlayer.setSurface(playerSurface);
         mediaPlayer.setScreenOnWhilePlaying(true);
         // The first availability only attaches the surface, because onPrepared starts playback. A
         // later availability, after onSurfaceTextureDestroyed paused the player, resumes with
@@ -319,9 +327,8 @@ public class VideoPlayerView2 implements OnBufferingUpdateListener,
                 AcsLogger.debug(TAG, "", e);
             }
         }
-        // Returning false leaves releasing the SurfaceTexture to its owner instead of the
-        // TextureView.
-        return false;
+        // Returning true lets the TextureView release the SurfaceTexture.
+        return true;
         }
 
         @Override
