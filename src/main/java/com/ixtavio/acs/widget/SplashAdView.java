@@ -280,7 +280,7 @@ public class SplashAdView extends BaseAdView implements ViewWidget {
         } else {
             // A bitmap with a different ratio is cropped to the screen size. If cropping fails,
             // the uncropped bitmap is loaded again.
-            Bitmap bitmap = SplashViewHelper.cropBitmap(adBitmap, AdUtils.getScreenHeight(context), AdUtils.getScreenWidth(context), false);
+            Bitmap bitmap = SplashViewHelper.cropBitmap(adBitmap, AdUtils.getScreenWidth(context), AdUtils.getScreenHeight(context), false);
             if (bitmap == null) {
                 bitmap = imageLoader.getBitmap(adEntity.picUrl);
             }

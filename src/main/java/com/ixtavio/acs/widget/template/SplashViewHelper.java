@@ -321,7 +321,7 @@ public class SplashViewHelper {
 		// The file is chosen by screen ratio within dir.
 		File configFile = getConfigFile(context, dir);
 		if (configFile != null) {
-			BufferedReader br;
+			BufferedReader br = null;
 			StringBuffer sb = new StringBuffer();
 			try {
 				br = new BufferedReader(new FileReader(configFile));
@@ -334,6 +334,14 @@ public class SplashViewHelper {
 				// A read error is logged, and whatever was read so far is returned, possibly an
 				// empty string.
 				AcsLogger.error(TAG, e.toString());
+			} finally {
+				if (br != null) {
+					try {
+						br.close();
+					} catch (Exception e) {
+						AcsLogger.warn(TAG, e.toString());
+					}
+				}
 			}
 			AcsLogger.debug(TAG, "jsonString =" + sb.toString());
 			AcsLogger.debug("SplashViewHelper","getTempletJsonFromConfigFile()花费时间:" + (System.currentTimeMillis() - begTime));
@@ -431,16 +439,17 @@ public class SplashViewHelper {
 				y = 0;
 			}
 		} else {
-			int cropWidth = srcHeight * h / w;
+			int cropWidth = srcHeight * w / h;
 			if (srcWidth > cropWidth) {// 剪切宽
 				x = (srcWidth - cropWidth) / 2;
 				forceHeight = srcHeight;
 				forceWidth = cropWidth;
+				y = 0;
 			} else {
-				forceHeight = w * srcWidth / h;
+				forceHeight = srcWidth * h / w;
 				x = 0;
+				y = (srcHeight - forceHeight) / 2;
 			}
-			y = 0;
 		}
 		newBitmap = Bitmap.createBitmap(srcBitmap, x, y, forceWidth, forceHeight, null, false);
 
