@@ -27,7 +27,7 @@ public final class AdLoaderManager implements IAdLoaderManager {
      * Zero-length array used only as the monitor for creating the singleton.
      */
     private static final byte[] LOCK = new byte[0];
-    private static AdLoaderManager sAdLoaderManager = null;
+    private static volatile AdLoaderManager sAdLoaderManager = null;
 
     private IAdLoaderManager mIAdLoaderManager;
 
