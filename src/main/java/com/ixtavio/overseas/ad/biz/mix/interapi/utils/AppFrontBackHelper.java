@@ -6,6 +6,10 @@ import android.os.Bundle;
 
 import com.ixtavio.cmn.base.log.Logger;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 public class AppFrontBackHelper {
     private final String TAG = "AppFrontBackHelper";
 
@@ -31,6 +35,8 @@ public class AppFrontBackHelper {
     private Application.ActivityLifecycleCallbacks activityLifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
         private int activityStartCount;
         private boolean hasStarted = false;
+        private final Set<Activity> startedActivities =
+                Collections.newSetFromMap(new WeakHashMap<Activity, Boolean>());
 
         @Override
         public final void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -42,6 +48,7 @@ public class AppFrontBackHelper {
             // The first event after registering seeds the count: a start sets 1 and a stop sets 0.
             // This way a helper registered while an activity is already visible does not go below
             // zero when that activity stops.
+            startedActivities.add(activity);
             if (!hasStarted) {
                 hasStarted = true;
                 activityStartCount = 1;
@@ -72,9 +79,13 @@ public class AppFrontBackHelper {
 
         @Override
         public final void onActivityStopped(Activity activity) {
+            boolean seenStart = startedActivities.remove(activity);
             if (!hasStarted) {
                 hasStarted = true;
                 activityStartCount = 0;
+            } else if (!seenStart) {
+                // A stop for an activity whose start came before registering is not counted.
+                return;
             } else {
                 activityStartCount--;
             }
