@@ -48,7 +48,7 @@ public class AppInfoData extends BaseData implements IData {
         return "AppInfoData{"
                 + "appId='" + appId + '\''
                 + ", pkgInfoData=" + pkgInfoData
-                + ", systemId='" + systemId
+                + ", systemId='" + systemId + '\''
                 + '}';
     }
 }
