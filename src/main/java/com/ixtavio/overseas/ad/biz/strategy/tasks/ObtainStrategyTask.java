@@ -31,7 +31,7 @@ public class ObtainStrategyTask implements IObtainStrategyTask{
     private Set<String> mWhitelistPkg;
     private Context mContext;
 
-    private static ObtainStrategyTask sObtainStrategyTask;
+    private static volatile ObtainStrategyTask sObtainStrategyTask;
 
     /**
      * Separate locks guard the in-memory strategy, the strategy file and the whitelist.
@@ -223,8 +223,9 @@ public class ObtainStrategyTask implements IObtainStrategyTask{
         }
 
         Set<String> pkgs = null;
+        FileInputStream inputStream = null;
         try {
-            FileInputStream inputStream = mContext.openFileInput("whitelist.json");
+            inputStream = mContext.openFileInput("whitelist.json");
 
             if (inputStream != null) {
                 byte[] data = AdUtils.readStreamToBytes(inputStream);
@@ -246,6 +247,14 @@ public class ObtainStrategyTask implements IObtainStrategyTask{
             }
         } catch (Exception e) {
             Logger.error(TAG, "", e);
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    Logger.error(TAG, "", e);
+                }
+            }
         }
         Logger.debug(TAG, "getWhitelistPkgFromFile=" + (pkgs != null ? pkgs.toString() : "null"));
         return pkgs;
