@@ -458,11 +458,12 @@ public class ReqStrategyTask implements IReqStrategyTask {
 
 
                         //如果发送数据大于等于1KB,则要进行gzip压缩
+                        byte[] sendData = reqData;
                         if (1024 <= reqData.length) {
                             // Threshold example: a 1023-byte payload is sent raw, while a
                             // 1024-byte one is gzipped and gets the Content-Encoding header.
                             Logger.debug(TAG, "data.length >= 1024 ,need gzip compress.");
-                            reqData = AdUtils.gzipCompress(reqData);
+                            sendData = AdUtils.gzipCompress(reqData);
                             headerFieldsMap.put("Content-Encoding", "gzip");
                         }
 
@@ -470,7 +471,7 @@ public class ReqStrategyTask implements IReqStrategyTask {
 
 
                         NetReqParams2.Builder request_builder = new NetReqParams2.Builder().setHttpMethod("POST")
-                                .setUrl(Utils.getFetchStrategyUrl(mContext)).setData(reqData).setHeaderMap(headerFieldsMap);
+                                .setUrl(Utils.getFetchStrategyUrl(mContext)).setData(sendData).setHeaderMap(headerFieldsMap);
 
                         boolean isDevUrl= Utils.isFetchStrategyDevEnv(mContext);
                         // Against the dev URL the custom SSL factory is skipped. A failure to
@@ -566,7 +567,7 @@ public class ReqStrategyTask implements IReqStrategyTask {
 
                                                         break;
 
-                                                    } else if (strategyResponse.code == 1004) {
+                                                    } else if ((strategyResponse.code == 1003) || (strategyResponse.code == 1004)) {
                                                         //清空已有的策略配置
                                                         mObtainStrategyTask.doUpdate(null);
                                                         //将策略数据置空并持久化策略配置
@@ -577,8 +578,7 @@ public class ReqStrategyTask implements IReqStrategyTask {
                                                         Utils.putLastRegion(mContext, RegionHelper.getRegion(mContext));
                                                         break;
                                                     } else {
-                                                        // Only 1004 clears the strategy here. Code 1003 ends
-                                                        // up in this branch and is just logged, and the 200
+                                                        // Other codes are just logged, and the 200
                                                         // status has already stopped retries.
                                                         Logger.debug(TAG, "other strategyResponse=" + strategyResponse);
                                                     }
@@ -696,11 +696,12 @@ public class ReqStrategyTask implements IReqStrategyTask {
                     headerFieldsMap.put("Accept", "application/x-protobuf");
 
                     //如果发送数据大于等于1KB,则要进行gzip压缩
+                    byte[] sendData = request;
                     if (1024 <= request.length) {
                         Logger.debug(TAG, "data.length >= 1024 ,need gzip compress.");
-                        // The request field itself is replaced by its compressed form. The later
-                        // retry path stores this compressed payload in mRequestData.
-                        request = AdUtils.gzipCompress(request);
+                        // The compressed form is kept apart, so the request field and the later
+                        // retry path keep the uncompressed payload.
+                        sendData = AdUtils.gzipCompress(request);
                         headerFieldsMap.put("Content-Encoding", "gzip");
                     }
 
@@ -708,7 +709,7 @@ public class ReqStrategyTask implements IReqStrategyTask {
 
 
                     NetReqParams2.Builder request_builder = new NetReqParams2.Builder().setHttpMethod("POST")
-                            .setUrl(Utils.getFetchStrategyUrl(mContext)).setData(request).setHeaderMap(headerFieldsMap);
+                            .setUrl(Utils.getFetchStrategyUrl(mContext)).setData(sendData).setHeaderMap(headerFieldsMap);
 
                     boolean isDevUrl= Utils.isFetchStrategyDevEnv(mContext);
                     if (!isDevUrl){
@@ -840,7 +841,7 @@ public class ReqStrategyTask implements IReqStrategyTask {
                     }
 
                     if (needRetry) {
-                        // Saves the payload as sent, after the gzip step, for the receiver's
+                        // Saves the uncompressed payload for the receiver's
                         // resend.
                         mRequestData = request;
                         registerNetworkChanged(mContext);
