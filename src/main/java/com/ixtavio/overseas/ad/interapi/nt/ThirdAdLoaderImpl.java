@@ -233,11 +233,15 @@ public class ThirdAdLoaderImpl implements IThirdAdLoader ,IRewardAdReport{
             sNotifyListenerHandler.removeCallbacksAndMessages(null);
         }
 
-        if(mRewardAdList != null){
-            mRewardAdList.clear();
+        synchronized (REWARD_CACHE_LOCK) {
+            if(mRewardAdList != null){
+                mRewardAdList.clear();
+            }
         }
-        if(mNativeAdList != null){
-            mNativeAdList.clear();
+        synchronized (NATIVE_CACHE_LOCK) {
+            if(mNativeAdList != null){
+                mNativeAdList.clear();
+            }
         }
     }
 
@@ -512,6 +516,7 @@ public class ThirdAdLoaderImpl implements IThirdAdLoader ,IRewardAdReport{
                             switch (channelAndCreative[1]){
                                 case 1: //Google
                                     final AdMobListener adMobListener = new AdMobListener(channelAndCreative[2], isUseCache);
+                                    adMobListener.setReqAdParams(reqAdParams);
                                     adMobListener.setRequestTime(requestTime);
                                     AdLoader.Builder builder = new AdLoader.Builder(mContext,
                                             getThirdPosIdByChannel(1, channelAndCreative[2]))
@@ -926,19 +931,23 @@ public class ThirdAdLoaderImpl implements IThirdAdLoader ,IRewardAdReport{
             Logger.debug(TAG, "posId is null, hasAdCache is false!");
             return false;
         }
-        if(mNativeAdList != null && mNativeAdList.size() > 0){
-            for (NativeAd ad: mNativeAdList) {
-                if(ad != null && posId.equals(ad.getPosId())){
-                    Logger.debug(TAG, "hasAdCache is true, has native ad!");
-                    return true;
+        synchronized (NATIVE_CACHE_LOCK) {
+            if(mNativeAdList != null && mNativeAdList.size() > 0){
+                for (NativeAd ad: mNativeAdList) {
+                    if(ad != null && posId.equals(ad.getPosId())){
+                        Logger.debug(TAG, "hasAdCache is true, has native ad!");
+                        return true;
+                    }
                 }
             }
         }
-        if (mRewardAdList != null && mRewardAdList.size() > 0) {
-            for (IRewardedAd ad : mRewardAdList) {
-                if (ad != null && posId.equals(ad.getPosId())) {
-                    Logger.debug(TAG, "hasAdCache is true, has reward ad!");
-                    return true;
+        synchronized (REWARD_CACHE_LOCK) {
+            if (mRewardAdList != null && mRewardAdList.size() > 0) {
+                for (IRewardedAd ad : mRewardAdList) {
+                    if (ad != null && posId.equals(ad.getPosId())) {
+                        Logger.debug(TAG, "hasAdCache is true, has reward ad!");
+                        return true;
+                    }
                 }
             }
         }
@@ -1060,11 +1069,11 @@ public class ThirdAdLoaderImpl implements IThirdAdLoader ,IRewardAdReport{
         Logger.debug("adTrace", "loadThirdAd to notifyOnAdLoaded total cost  time=" + (endTime-mStartThirdTime));
         if(isUseCache){
             {//存在缓存队列中
-                if(mNativeAdList == null){
-                    mNativeAdList = new ArrayList<>();
-                }
                 {
                     synchronized (NATIVE_CACHE_LOCK) {
+                        if(mNativeAdList == null){
+                            mNativeAdList = new ArrayList<>();
+                        }
                         // The cache is static and shared by every loader instance. When it already
                         // holds more than 10 entries the oldest is dropped before adding, so it
                         // holds at most 11 (e.g. 11 entries: remove index 0, add, still 11).
