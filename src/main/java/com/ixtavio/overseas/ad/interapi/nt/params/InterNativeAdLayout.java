@@ -291,5 +291,6 @@ public class InterNativeAdLayout extends RelativeLayout {
         removeAllViews();
         mAdMobNativeAdLayout = null;
         mFacebookNativeAdLayout = null;
+        mIsInit = false;
     }
 }
