@@ -79,6 +79,7 @@ public class InterThirdAdLayout extends RelativeLayout {
     }
 
     private void init() {
+        removeAllViews();
         if (null != mNativeAd) {
             if (mNativeAd.getChannel() == 1) { //gl
                 // The container is reused across ads. Clearing its children drops the previous
