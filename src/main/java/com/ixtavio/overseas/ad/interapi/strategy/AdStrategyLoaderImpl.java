@@ -432,11 +432,11 @@ public class AdStrategyLoaderImpl implements IAdStrategyLoader {
                                     // Slots are compared in the map's iteration order. The order
                                     // changes which channel owns which range, but not the width of
                                     // each range.
-                                    if (random <= percents[0]) {
+                                    if (random < percents[0]) {
                                         channelAndCreative[1] = channels[0];
                                     } else {
                                         for (int i = 1; i < percents.length; i++) {
-                                            if (percents[i - 1] < random && random <= percents[i]) {
+                                            if (percents[i - 1] <= random && random < percents[i]) {
                                                 channelAndCreative[1] = channels[i];
                                                 break;
                                             }
@@ -589,11 +589,11 @@ public class AdStrategyLoaderImpl implements IAdStrategyLoader {
                     if (totalPercent > 0) {
                         random = getRandom(totalPercent);
                         Logger.debug(TAG, "random=" + random);
-                        if (random <= percents[0]) {
+                        if (random < percents[0]) {
                             creative = creatives[0];
                         } else {
                             for (int i = 1; i < percents.length; i++) {
-                                if (percents[i - 1] < random && random <= percents[i]) {
+                                if (percents[i - 1] <= random && random < percents[i]) {
                                     creative = creatives[i];
                                     break;
                                 }
@@ -710,11 +710,11 @@ public class AdStrategyLoaderImpl implements IAdStrategyLoader {
                                     // [0, totalPercent)
                                     random = getRandom(totalPercent);
                                     Logger.debug(TAG, "random=" + random);
-                                    if (random <= percents[0]) {
+                                    if (random < percents[0]) {
                                         channelAndCreative[1] = channels[0];
                                     } else {
                                         for (int i = 1; i < percents.length; i++) {
-                                            if (percents[i - 1] < random && random <= percents[i]) {
+                                            if (percents[i - 1] <= random && random < percents[i]) {
                                                 channelAndCreative[1] = channels[i];
                                                 break;
                                             }
