@@ -256,14 +256,14 @@ public class ComponentManager implements ComponentProvider, NetworkManager.Cache
     }
 
     /**
-     * Returns null if the builder throws.
+     * Rethrows a builder failure as an IllegalStateException that keeps the original cause.
      */
     private NetworkSdk buildHttpClient(Context context) {
         NetworkSdk networkSdk = null;
         try {
             networkSdk = new NetworkSdk.Builder(context).setCacheProvider(this).setLogger(this).enableDebug().setSerializer(this).setValidator(this).build();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException("NetworkSdk build failed", e);
         }
         return networkSdk;
     }
