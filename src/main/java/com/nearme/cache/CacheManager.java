@@ -9,6 +9,7 @@ import com.nearme.common.util.AppUtil;
 import com.nearme.common.util.DeviceUtil;
 import com.nearme.platform.cache.base.BaseCache;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -63,16 +64,18 @@ public class CacheManager implements ComponentCallbacks2, CacheProvider {
 
     public void trimCaches(int level) {
         // 40 and 20 are ComponentCallbacks2 TRIM_MEMORY_BACKGROUND and TRIM_MEMORY_UI_HIDDEN. At
-        // 40 or more everything is dropped. From 20 to 39 each BaseCache in primaryCache is
+        // 40 or more everything is dropped. From 20 to 39 each BaseCache in every map is
         // halved, e.g. a 10 MB limit is trimmed to 5 MB. Below 20 nothing happens.
         if (level >= 40) {
             this.clearCaches();
         } else if (level >= 20) {
-            Iterator<Map.Entry<String, DiskCache>> iter = this.primaryCache.entrySet().iterator();
+            ArrayList<DiskCache> caches = new ArrayList<>(this.primaryCache.values());
+            caches.addAll(this.secondaryCache.values());
+            caches.addAll(this.sizedCaches.values());
+            Iterator<DiskCache> iter = caches.iterator();
 
             while (iter.hasNext()) {
-                Map.Entry<String, DiskCache> entry = iter.next();
-                BaseCache cache = entry.getValue().getCache();
+                BaseCache cache = iter.next().getCache();
                 cache.trimToSize(cache.getMaxSize() / 2L);
             }
         }
