@@ -41,12 +41,14 @@ public class Storage<K, V> implements IStorage<K, V> {
      * 初始化handler
      */
     public synchronized void initHandler() {
-        if (mHandler == null) {
-            // 后台线程优先级
-            HandlerThread handlerThread = new HandlerThread("thread_storage",
-                    10);
-            handlerThread.start();
-            mHandler = new Handler(handlerThread.getLooper());
+        synchronized (Storage.class) {
+            if (mHandler == null) {
+                // 后台线程优先级
+                HandlerThread handlerThread = new HandlerThread("thread_storage",
+                        10);
+                handlerThread.start();
+                mHandler = new Handler(handlerThread.getLooper());
+            }
         }
     }
 
