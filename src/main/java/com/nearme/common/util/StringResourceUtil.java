@@ -16,9 +16,9 @@ public class StringResourceUtil {
 	 */
 	public static String getString(Context context, int id) {
 		Locale locale = AppUtil.getLocale();
-		// The cache is keyed by language code only, so locales that differ only by country share
+		// The cache is keyed by the full locale, so regional variants of a language keep separate
 		// entries. A null locale uses "".
-		return getStringByLanguage(context, locale != null && locale.getLanguage() != null ? locale.getLanguage() : "", id);
+		return getStringByLanguage(context, locale != null ? locale.toString() : "", id);
 	}
 	
 	private static String getStringByLanguage(Context context, String lan, int id) {
