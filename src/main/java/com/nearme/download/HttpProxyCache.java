@@ -131,7 +131,7 @@ public final class HttpProxyCache {
         private final Context context;
         private File cacheDir;
         private FileNameEncoder fileNameEncoder;
-        private long maxCacheSize;
+        private long maxCacheSize = DEFAULT_MAX_SIZE;
 
         public HttpProxyCacheBuilder(Context context) {
             this.context = context.getApplicationContext();
