@@ -311,6 +311,7 @@ public final class DownloadManager {
      * @param info CommonDownloadInfo
      */
     public final void startIfNotFinished(CommonDownloadInfo info) {
+        initialize(appContext);
 
         if (!isInfoValid(info)) {
             return;
@@ -394,8 +395,9 @@ public final class DownloadManager {
                     }
                 }
             }
-            // Only the maps are cleared here. The onCancel callback removes the id from the
-            // running and reserved lists.
+            // The maps and the running and reserved lists are cleared here.
+            runningIds.remove(info.host);
+            reservedIds.remove(info.host);
             downloadInfos.remove(info.host);
             taskMap.remove(info.host);
         }
