@@ -78,7 +78,10 @@ public final class CallbackDispatcher implements DownloadCallback {
                     @Override
                     public final void run() {
                         // 在代理线程中执行回调任务
-                        delegate.onDownloadPrepared(downloadInfo);
+                        DownloadCallback target = delegate;
+                        if (target != null) {
+                            target.onDownloadPrepared(downloadInfo);
+                        }
                     }
                 });
             } else {
@@ -99,7 +102,10 @@ public final class CallbackDispatcher implements DownloadCallback {
                     @Override
                     public final void run() {
                         // 在代理线程中执行回调任务
-                        delegate.onReserveDownload(downloadInfo);
+                        DownloadCallback target = delegate;
+                        if (target != null) {
+                            target.onReserveDownload(downloadInfo);
+                        }
                     }
                 });
             } else {
@@ -118,7 +124,10 @@ public final class CallbackDispatcher implements DownloadCallback {
                     @Override
                     public final void run() {
                         // 在代理线程中执行回调任务
-                        delegate.onDownloadPause(downloadInfo);
+                        DownloadCallback target = delegate;
+                        if (target != null) {
+                            target.onDownloadPause(downloadInfo);
+                        }
                     }
                 });
             } else {
@@ -144,7 +153,10 @@ public final class CallbackDispatcher implements DownloadCallback {
                     @Override
                     public final void run() {
                         // 在代理线程中执行回调任务
-                        delegate.onDownloadCanceled(downloadInfo);
+                        DownloadCallback target = delegate;
+                        if (target != null) {
+                            target.onDownloadCanceled(downloadInfo);
+                        }
                     }
                 });
             } else {
@@ -166,7 +178,10 @@ public final class CallbackDispatcher implements DownloadCallback {
                     @Override
                     public final void run() {
                         // 在代理线程中执行回调任务
-                        delegate.onDownloadStart(downloadInfo);
+                        DownloadCallback target = delegate;
+                        if (target != null) {
+                            target.onDownloadStart(downloadInfo);
+                        }
                     }
                 });
             } else {
@@ -194,8 +209,11 @@ public final class CallbackDispatcher implements DownloadCallback {
                     @Override
                     public final void run() {
                         // 在代理线程中执行回调任务
-                        delegate.onDownloadProgress(downloadInfo, startOffset, currentLength, totalLength, path,
-                                progress);
+                        DownloadCallback target = delegate;
+                        if (target != null) {
+                            target.onDownloadProgress(downloadInfo, startOffset, currentLength, totalLength, path,
+                                    progress);
+                        }
                     }
                 });
             } else {
@@ -213,7 +231,10 @@ public final class CallbackDispatcher implements DownloadCallback {
                     @Override
                     public final void run() {
                         // 在代理线程中执行回调任务
-                        delegate.onDownloadFinished(downloadInfo);
+                        DownloadCallback target = delegate;
+                        if (target != null) {
+                            target.onDownloadFinished(downloadInfo);
+                        }
                     }
                 });
             } else {
@@ -237,8 +258,11 @@ public final class CallbackDispatcher implements DownloadCallback {
                     @Override
                     public final void run() {
                         // 在代理线程中执行回调任务
-                        delegate.onDownloadSuccess(cacheKey, contentLength, md5, hostUrl,
-                                downloadInfo, chunkInfoMap);
+                        DownloadCallback target = delegate;
+                        if (target != null) {
+                            target.onDownloadSuccess(cacheKey, contentLength, md5, hostUrl,
+                                    downloadInfo, chunkInfoMap);
+                        }
                     }
                 });
             } else {
@@ -268,7 +292,10 @@ public final class CallbackDispatcher implements DownloadCallback {
                     @Override
                     public final void run() {
                         // 在代理线程中执行回调任务
-                        delegate.onDownloadFailed(url, downloadInfo, realUrl, throwable);
+                        DownloadCallback target = delegate;
+                        if (target != null) {
+                            target.onDownloadFailed(url, downloadInfo, realUrl, throwable);
+                        }
                     }
                 });
             } else {
@@ -287,7 +314,10 @@ public final class CallbackDispatcher implements DownloadCallback {
                     @Override
                     public final void run() {
                         // 在代理线程中执行回调任务
-                        delegate.onDownloadStatusChanged(cacheKey, downloadInfo);
+                        DownloadCallback target = delegate;
+                        if (target != null) {
+                            target.onDownloadStatusChanged(cacheKey, downloadInfo);
+                        }
                     }
                 });
             } else {
@@ -306,7 +336,10 @@ public final class CallbackDispatcher implements DownloadCallback {
                     @Override
                     public final void run() {
                         // 在代理线程中执行回调任务
-                        delegate.onModuleException(e, cacheKey);
+                        DownloadCallback target = delegate;
+                        if (target != null) {
+                            target.onModuleException(e, cacheKey);
+                        }
                     }
                 });
             } else {
@@ -324,7 +357,10 @@ public final class CallbackDispatcher implements DownloadCallback {
                     @Override
                     public final void run() {
                         // 在代理线程中执行回调任务
-                        delegate.onChunkDownloaded(cacheKey, index, md5);
+                        DownloadCallback target = delegate;
+                        if (target != null) {
+                            target.onChunkDownloaded(cacheKey, index, md5);
+                        }
                     }
                 });
             } else {
@@ -341,7 +377,10 @@ public final class CallbackDispatcher implements DownloadCallback {
                     @Override
                     public final void run() {
                         // 在代理线程中执行回调任务
-                        delegate.onDownloadRetry(cacheKey, retryCount, currentLength, reason);
+                        DownloadCallback target = delegate;
+                        if (target != null) {
+                            target.onDownloadRetry(cacheKey, retryCount, currentLength, reason);
+                        }
                     }
                 });
             } else {
