@@ -153,9 +153,9 @@ public final class PowerEnoughOrInChargeCondition extends ReceiverCondition {
 			isUnknown = false;
 			builder.append("PowerEnough#");
 		}
-		if ((this.state & CommonDownloadInfo.TYPE_PATCH) != 0) {
+		if ((this.state & CommonDownloadInfo.TYPE_APK) != 0) {
 			isUnknown = false;
-			builder.append("PowerEnough");
+			builder.append("PowerLow");
 		}
 		if (isUnknown) {
 			builder.append("unknown");
