@@ -167,11 +167,12 @@ public final class RetryStrategy extends RetryErrorHandler {
 				if (consecutiveErrors <= 3) {
 					try {
 						// Waits 3 s, 6 s and 9 s for runs of 1 to 3, blocking the calling thread.
-						// The fourth consecutive error aborts. An interrupt is swallowed and no
-						// URL change follows.
+						// The fourth consecutive error aborts. An interrupt keeps the thread's
+						// interrupt flag set and aborts.
 						Thread.sleep((consecutiveErrors * 3) * 1000);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						Thread.currentThread().interrupt();
+						this.abortRetry(job, oldUrl, originEx);
 					}
 				} else {
 					this.abortRetry(job, oldUrl, originEx);
@@ -188,7 +189,8 @@ public final class RetryStrategy extends RetryErrorHandler {
 						try {
 							Thread.sleep(200L);
 						} catch (InterruptedException e) {
-							e.printStackTrace();
+							Thread.currentThread().interrupt();
+							this.abortRetry(job, oldUrl, originEx);
 						}
 					}
 
