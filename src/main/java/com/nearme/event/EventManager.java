@@ -39,10 +39,13 @@ public final class EventManager implements Component {
         if (observer == null) {
             return;
         }
-        List<EventObserver> list = observers.get(eventId);
-        if (list == null) {
-            list = new CopyOnWriteArrayList<EventObserver>();
-            observers.put(eventId, list);
+        List<EventObserver> list;
+        synchronized (observers) {
+            list = observers.get(eventId);
+            if (list == null) {
+                list = new CopyOnWriteArrayList<EventObserver>();
+                observers.put(eventId, list);
+            }
         }
         if (!list.contains(observer)) {
             list.add(observer);
