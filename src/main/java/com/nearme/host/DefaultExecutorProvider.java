@@ -12,12 +12,14 @@ public final class DefaultExecutorProvider implements ExecutorProvider {
 
     @Override
     public final ArtSubscribeHelper getExecutor() {
-        // The executor is built on the first call and reused afterwards; this check is not
+        // The executor is built on the first call and reused afterwards; this check is
         // synchronized.
-        if (executor == null) {
-            executor = new ArtSubscribeHelperImpl();
+        synchronized (this) {
+            if (executor == null) {
+                executor = new ArtSubscribeHelperImpl();
+            }
+            return executor;
         }
-        return executor;
     }
 
 }
