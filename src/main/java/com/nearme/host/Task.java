@@ -51,7 +51,7 @@ public abstract class Task<T> implements Tagged, Comparable<Object>, Runnable {
     /**
      * Set by cancel. It stops execute from starting and silences notifyResult and notifyError.
      */
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
     private int taskId;
     
