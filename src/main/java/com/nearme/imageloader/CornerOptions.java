@@ -111,7 +111,7 @@ public final class CornerOptions implements Cloneable {
             CornerOptions co = (CornerOptions) obj;
             re = Float.floatToIntBits(this.radius) == Float.floatToIntBits(co.radius)
                     && Float.floatToIntBits(this.radiusTop) ==
-                    Float.floatToIntBits(this.radiusTop)
+                    Float.floatToIntBits(co.radiusTop)
                     && Float.floatToIntBits(this.left) == Float.floatToIntBits(co.left)
                     && Float.floatToIntBits(this.top) == Float.floatToIntBits(co.top)
                     && Float.floatToIntBits(this.right) == Float.floatToIntBits(co.right)
