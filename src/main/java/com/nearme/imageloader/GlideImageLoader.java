@@ -128,7 +128,7 @@ public class GlideImageLoader implements Component, ImageLoader, ImageLoaderEngi
             requestManager = Glide.with(context).as(TwoLayerDrawable.class);
         } else if (File.class.equals(imageClz)) {
             requestManager = Glide.with(context).asFile();
-            requestOptions.diskCacheStrategy(DiskCacheStrategy.DATA);
+            sizedOptions = sizedOptions.clone().diskCacheStrategy(DiskCacheStrategy.DATA);
         } else {
             requestManager = Glide.with(context).asBitmap();
         }
