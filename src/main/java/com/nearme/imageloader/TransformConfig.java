@@ -4,7 +4,7 @@ package com.nearme.imageloader;
  * Fade-in settings. Floats are compared by bit pattern, so NaN equals NaN and 0.0f differs from
  * -0.0f, consistent with hashCode.
  */
-public final class TransformConfig {
+public final class TransformConfig implements Cloneable {
     int duration;
     float radius;
     float scale;
