@@ -63,6 +63,8 @@ public final class NetworkStreamFetcher implements DataFetcher<InputStream> {
                     return;
                 }
                 callback.onDataReady(inputStream);
+            } else {
+                callback.onLoadFailed(new IOException("No response, url=" + url));
             }
         } catch (NetworkException e) {
             e.printStackTrace();
