@@ -37,8 +37,8 @@ public final class CroppedRoundCornerTransformation extends BitmapTransformation
     private final boolean resize;
     private final boolean centerCrop;
     /**
-     * Written by every transform call, so equals, hashCode and the disk cache key reflect the
-     * scaleFactor of the most recent transform on this instance.
+     * Not written by transform, which keeps its own per-call scale, so equals, hashCode and the
+     * disk cache key stay the same for the life of this instance.
      */
     private float scaleFactor = 1.0f;
     private float cornerRatio;
@@ -93,6 +93,7 @@ public final class CroppedRoundCornerTransformation extends BitmapTransformation
         }
 
         Rect rect;
+        float scaleFactor = 1.0f;
         if (centerCrop) {
             float dx=0;
             float dy=0;
@@ -137,7 +138,7 @@ public final class CroppedRoundCornerTransformation extends BitmapTransformation
 
         //进行裁切
         Bitmap drawBitmap = bitmap;
-        if (centerCrop) {
+        if (centerCrop || cropLeft != 0 || cropTop != 0 || cropRight != 0 || cropBottom != 0) {
             drawBitmap = Bitmap.createBitmap(bitmap, rect.left, rect.top, rect.right - rect.left, rect.bottom - rect.top);
         }
 
@@ -167,7 +168,8 @@ public final class CroppedRoundCornerTransformation extends BitmapTransformation
         }
 
         //缩放场景处理
-        float finalCornerRadius = (scaleFactor > 1.0f || scaleFactor <= 0) ? cornerRadius : scaleFactor * cornerRadius;
+        float finalCornerRadius = (scaleFactor > 1.0f || scaleFactor <= 0 || (cornerRatio > 0 && cornerRatio <= 0.5f))
+                ? cornerRadius : scaleFactor * cornerRadius;
 
         if (squircle) {
             float left = rectF.left;
