@@ -203,7 +203,7 @@ public final class LogImpl implements Component, Logger {
             return;
         }
 
-        writer.error(tag, content);
+        writer.info(tag, content);
     }
 
     @Override
@@ -213,7 +213,7 @@ public final class LogImpl implements Component, Logger {
             return;
         }
 
-        writer.trace(tag, content);
+        writer.warn(tag, content);
     }
 
     @Override
@@ -223,7 +223,7 @@ public final class LogImpl implements Component, Logger {
             return;
         }
 
-        writer.notice(tag, content);
+        writer.debug(tag, content);
     }
 
     @Override
