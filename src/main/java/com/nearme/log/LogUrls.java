@@ -1,5 +1,6 @@
 package com.nearme.log;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.nearme.common.util.AppUtil;
@@ -27,7 +28,7 @@ public final class LogUrls {
             // Spaces in the message become underscores before it is appended. For example, "disk
             // full" becomes "disk_full".
             errorMsg = errorMsg.replaceAll(" ", "_");
-            builder.append("&errorMsg=").append(errorMsg);
+            builder.append("&errorMsg=").append(Uri.encode(errorMsg));
         }
         return builder.toString();
     }
