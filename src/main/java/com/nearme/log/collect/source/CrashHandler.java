@@ -62,10 +62,12 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
      * @return {@link String} logcat info
      */
     private static String readLogcat() {
+        Process process = null;
+        BufferedReader reader = null;
         try {
             // "-t 200" prints the last 200 lines and exits, so readLine reaches end of stream.
-            Process process = Runtime.getRuntime().exec("logcat -t 200 -v threadtime");
-            BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            process = Runtime.getRuntime().exec("logcat -t 200 -v threadtime");
+            reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line = "";
             StringBuilder builder = new StringBuilder();
             while ((line = reader.readLine()) != null) {
@@ -74,6 +76,16 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             }
             return builder.toString();
         } catch (IOException ignore) {
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException ignore) {
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
         // Reached only when exec or a read throws IOException.
         return null;
