@@ -79,10 +79,10 @@ public final class JsonLogFormatter implements LogFormatter {
                     v = toGigabytes(v) + "GB";
                 }
 
-                builder.append(k).append(":").append(v);
-                if (iterator.hasNext()) {
+                if (builder.length() > 0) {
                     builder.append(", ");
                 }
+                builder.append(k).append(":").append(v);
             }
             builder.append("|");
         }
