@@ -26,7 +26,7 @@ public abstract class BaseLogWriter implements LogWriter {
     }
 
     private void dispatch(String tag, String content, boolean printLog, int level) {
-        if (enabled) {
+        if (enabled && level >= this.level) {
             write(tag, content, printLog, (byte) level);
         }
     }
