@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FilenameFilter;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -151,7 +152,9 @@ public final class LogArchiver {
                         File f2 = (File) o2;
                         // Newest first, so when the archive size limit is hit, the oldest files
                         // are the ones left out.
-                        return f1.lastModified() > f2.lastModified() ? -1 : 1;
+                        long m1 = f1.lastModified();
+                        long m2 = f2.lastModified();
+                        return m1 > m2 ? -1 : (m1 == m2 ? 0 : 1);
                     }
                 });
 
@@ -190,12 +193,15 @@ public final class LogArchiver {
         // 2 MiB = 2097152 bytes. The running total includes the file being checked, so the file
         // that would reach the limit is skipped and no later file is added.
         final long maxCapacity = 2 * 1024 * 1024;
+        // 写文件输出流
+        FileOutputStream fos = null;
+        ZipOutputStream ouputStream = null;
+        // 输入源
+        FileInputStream fis = null;
         try {
             long size = 0;
-            // 写文件输出流
-            ZipOutputStream ouputStream = new ZipOutputStream(new FileOutputStream(zipFile));
-            // 输入源
-            FileInputStream fis;
+            fos = new FileOutputStream(zipFile);
+            ouputStream = new ZipOutputStream(fos);
             // 读入缓冲
             byte[] buffer = new byte[BUFFER_SIZE];
             int byteRead = 0;
@@ -222,6 +228,25 @@ public final class LogArchiver {
             // Any I/O error makes the call return null, even if part of the archive was already
             // written.
             zipFile = null;
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (ouputStream != null) {
+                try {
+                    ouputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         return zipFile;
