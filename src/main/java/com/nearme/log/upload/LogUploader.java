@@ -32,10 +32,6 @@ public final class LogUploader {
     private LogWriter appender;
     private LogApi logApi;
     private LogUploadCallback uploadCallback;
-    /**
-     * This count is kept on the instance, so it is shared by all upload calls on this object.
-     */
-    private int retryCount = 0;
 
     /**
      * 构造器
@@ -135,7 +131,7 @@ public final class LogUploader {
             // 4.根据容错规则，进行重试，或者清理缓存等
             if (response != null && response.getStatusCode() == 200) {
                 // 完全成功
-                retryCount = 0;
+                task.retryCount = 0;
                 // cleanCache
                 LogArchiver.clearDirectory(zipPath);
                 if (uploadCallback != null) {
@@ -156,14 +152,14 @@ public final class LogUploader {
         LogArchiver.clearDirectory(zipPath);
         // Gives up after three retries, four attempts in all, and resets the count so the next
         // upload starts fresh.
-        if (retryCount > 2) {
+        if (task.retryCount > 2) {
             log("upload failed");
-            retryCount = 0;
+            task.retryCount = 0;
             report(task, null, 3, reason);
         } else {
-            retryCount++;
+            task.retryCount++;
             // 延迟后再重试，每次多等 1s
-            int delayMillis = (retryCount * 1000) + 2 * 1000;
+            int delayMillis = (task.retryCount * 1000) + 2 * 1000;
             submit(task, delayMillis);
         }
     }
@@ -216,6 +212,7 @@ public final class LogUploader {
         final long endTime;
         final boolean force;
         final String code;
+        int retryCount = 0;
 
         public UploadTask(String tag, String message, long startTime, long endTime, boolean force, String code) {
             this.tag = tag;
