@@ -237,12 +237,15 @@ public class MessageTask extends BaseTask {
                 String rule = messageEntity.getRule();
                 McsLogger.logDebug(" devtrace ", " msgRule:" + rule);
                 // Browser rules match by contains because the rule carries more text, from which
-                // extractBrowserUrl cuts the URL; the other two must match exactly. Inside rules
-                // are acted on later, in onUserReadAck.
+                // extractBrowserUrl cuts the URL; the other two must match exactly. The cancel rule
+                // is carried out here; the other inside rules are acted on later, in onUserReadAck.
                 boolean insideRule =  "inside_rule_launch_third_app".equals(rule)
-                        || rule.contains("inside_rule_launch_browser")
+                        || (rule != null && rule.contains("inside_rule_launch_browser"))
                         || "inside_rule_cancel_message_distribution".equals(rule);
-                if (insideRule) {
+                if ("inside_rule_cancel_message_distribution".equals(rule)) {
+                    cancelMessages(messageEntity);
+                    markMessageDeleted(messageEntity);
+                } else if (insideRule) {
                     McsLogger.logDebug(" devtrace ", " inside rule, no longer handle by MCS!");
                 } else {
                     McsLogger.logDebug(" devtrace ", "other rule,send msg third app!");
@@ -426,7 +429,7 @@ public class MessageTask extends BaseTask {
                 intent.setAction(action);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     //FLAG_RECEIVER_INCLUDE_BACKGROUND
-                    intent.setFlags(0x01000000);
+                    intent.addFlags(0x01000000);
                 }
                 McsLogger.logDebug(" devtrace ", "send broadcast before:" + context);
                 context.sendBroadcast(intent, "com.nearme.mcs.permission.RECIEVE_MCS_MESSAGE");
@@ -441,7 +444,7 @@ public class MessageTask extends BaseTask {
                 String permission = toPackage + ".permission.RECIEVE_MCS_MESSAGE";
                 intent.setAction(action);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    intent.setFlags(0x01000000);
+                    intent.addFlags(0x01000000);
                 }
                 McsLogger.logDebug(" devtrace ", "send broadcast before:" + context);
                 context.sendBroadcast(intent, permission);
@@ -516,7 +519,8 @@ public class MessageTask extends BaseTask {
         String url = "";
         if (!HostUtils.isEmpty(rule)) {
             //截取链接
-            url = rule.substring(McsUtils.getPlatformVersionCode());
+            url = rule.substring(rule.indexOf("inside_rule_launch_browser")
+                    + "inside_rule_launch_browser".length());
         }
         return url;
     }
