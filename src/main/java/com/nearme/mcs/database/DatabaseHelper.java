@@ -261,6 +261,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             McsLogger.logInfo(TAG, "retry again create unique index exp!!");
           }
         }
+        if (cursor != null) {
+          cursor.close();
+        }
       }
     }
   }
@@ -316,6 +319,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             McsLogger.logInfo(TAG, "retry again create unique index exp!!");
           }
         }
+        if (cursor != null) {
+          cursor.close();
+        }
       }
     }
   }
@@ -370,6 +376,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             McsLogger.logInfo(TAG, "retry again create unique index exp!!");
           }
         }
+        if (cursor != null) {
+          cursor.close();
+        }
       }
     }
   }
@@ -419,6 +428,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             McsLogger.logInfo(TAG, "retry again create unique index exp!!");
           }
         }
+        if (cursor != null) {
+          cursor.close();
+        }
       }
     }
   }
@@ -452,9 +464,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             int id = cursor.getInt(cursor.getColumnIndex(ID_COLUMN));
             String globalId = cursor.getString(cursor.getColumnIndex("globalId"));
             int phase = cursor.getInt(cursor.getColumnIndex("phase"));
-            // The two values are joined without a separator. For example, "ab" with phase 12 and
-            // "ab1" with phase 2 both give "ab12" and count as one key.
-            String key = globalId + phase;
+            // The two values are joined with a separator. The phase part never contains it, so
+            // distinct pairs give distinct keys.
+            String key = globalId + "|" + phase;
             if (globalIdPhase.containsKey(key)) {
               ids.add(id);
               McsLogger.logInfo(TAG, "invalid id=" + id);
@@ -476,6 +488,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
           } catch (Exception e1) {
             McsLogger.logInfo(TAG, "retry again create unique index exp!!");
           }
+        }
+        if (cursor != null) {
+          cursor.close();
         }
       }
     }
