@@ -510,7 +510,7 @@ public final class McsDatabase {
         ContentValues values = new ContentValues();
         values.put("expId", log.getType());
         values.put("expCount", log.getCount());
-        values.put("expDes", log.getSdkInfo());
+        values.put("expDes", log.getSdkInfo() == null ? "" : log.getSdkInfo());
         values.put("expBody", log.getPkgInfo());
         return values;
     }
