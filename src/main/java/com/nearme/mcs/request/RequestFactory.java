@@ -10,7 +10,7 @@ import com.nearme.mcs.util.McsLogger;
 public class RequestFactory {
 
     private static final String TAG = "f";
-    private static RequestFactory instance;
+    private static volatile RequestFactory instance;
 
     private static final byte[] lock = new byte[0];
     private Context context;
