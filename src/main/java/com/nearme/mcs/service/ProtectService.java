@@ -136,6 +136,17 @@ public class ProtectService extends Service
        status = p.waitFor();
     } catch (Throwable t) { 
        throw rethrowUnchecked(t);
+    } finally {
+       if (p != null) {
+          try {
+             p.getOutputStream().close();
+             p.getInputStream().close();
+             p.getErrorStream().close();
+          } catch (Exception e) {
+             McsLogger.logError(TAG, "pingServer close", e);
+          }
+          p.destroy();
+       }
     }
     return status == 0;
   }
