@@ -104,7 +104,7 @@ public class RemoteService extends IntentService
     }
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       // 0x01000000: also deliver to receivers of apps in the background
-      intent.setFlags(16777216);
+      intent.addFlags(16777216);
     }
     McsLogger.logDebug(TAG, "sendBroadcast before!!!");
     context.sendBroadcast(intent, pkgname + ".permission.RECIEVE_MCS_MESSAGE");
