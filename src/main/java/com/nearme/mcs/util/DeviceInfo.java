@@ -241,7 +241,7 @@ public final class DeviceInfo {
 
     public static boolean isColorOsThree() {
         String osVersion = getOsVersionProp();
-        boolean result = osVersion.startsWith(VERSION_2);
+        boolean result = osVersion.startsWith(VERSION_3);
         McsLogger.logWarn(TAG, "isColorOSThree osVersion = " + osVersion + " result = " + result);
         return result;
     }
