@@ -99,10 +99,10 @@ public final class McsSettings {
 	 * 获取当前主宿主应用PkgName
 	 */
 	public static String getHostPkgName() {
-		// Guarded by globalLock. setHostPkgName takes the matching write lock on the same host
+		// Guarded by hostLock. setHostPkgName takes the matching write lock on the same host
 		// store. Returns "" when the file is missing, unparsable or lacks the key.
 		try {
-			globalLock.readLock().lock();
+			hostLock.readLock().lock();
 			String contents = readStorage(McsConstants.hostStoreKey);
 			if (!HostUtils.isEmpty(contents)) {
 				JSONObject json = parseJsonObject(contents, null);
@@ -110,7 +110,7 @@ public final class McsSettings {
 			}
 			return emptyString;
 		} finally {
-			globalLock.readLock().unlock();
+			hostLock.readLock().unlock();
 		}
 	}
 
@@ -120,7 +120,7 @@ public final class McsSettings {
 	 */
 	public static void setHostPkgName(String hostPkgName) {
 		try {
-			globalLock.writeLock().lock();
+			hostLock.writeLock().lock();
 			String contents = readStorage(McsConstants.hostStoreKey);
 			JSONObject json = null;
 			if (!HostUtils.isEmpty(contents)) {
@@ -134,7 +134,7 @@ public final class McsSettings {
 				writeStorage(McsConstants.hostStoreKey, jsonContents);
 			}
 		} finally {
-			globalLock.writeLock().unlock();
+			hostLock.writeLock().unlock();
 		}
 	}
 
