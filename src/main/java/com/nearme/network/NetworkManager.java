@@ -30,9 +30,9 @@ public final class NetworkManager implements CacheManager {
 	
 	private final Context context;
 	private CacheProvider cacheProvider;
-	private CacheStore primaryCache;
-    private CacheStore secondaryCache;
-    private CacheStore tertiaryCache;
+	private volatile CacheStore primaryCache;
+    private volatile CacheStore secondaryCache;
+    private volatile CacheStore tertiaryCache;
 	private HttpEngine engine;
     private HttpDnsInterceptor statistics;
 
