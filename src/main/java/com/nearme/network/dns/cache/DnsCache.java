@@ -17,7 +17,7 @@ public final class DnsCache {
     private static HashMap<String, DnsRecord> records = new HashMap<>();
     private static HashMap<String, Integer> failureCounts = new HashMap<>();
 
-    public static void putRecord(String host, DnsRecord record) {
+    public static synchronized void putRecord(String host, DnsRecord record) {
         // Empty hosts and records without addresses are not stored. The record must not be null.
         if (!TextUtils.isEmpty(host) && record.hasAddresses()) {
             records.put(hostKey(host), record);
@@ -44,7 +44,7 @@ public final class DnsCache {
         }
     }
 
-    public static DnsRecord getRecord(String host) {
+    public static synchronized DnsRecord getRecord(String host) {
         String key = hostKey(host);
         if (records.containsKey(key)) {
             return records.get(key);
@@ -52,7 +52,7 @@ public final class DnsCache {
         return null;
     }
 
-    public static void markHostFailed(String host) {
+    public static synchronized void markHostFailed(String host) {
         NetLog.info("DNS", "cache fail host=" + host);
         String key = hostKey(host);
         // The first mark for a key stores 1.
@@ -63,7 +63,7 @@ public final class DnsCache {
         }
     }
 
-    public static boolean isHostFailing(String host) {
+    public static synchronized boolean isHostFailing(String host) {
         String key = hostKey(host);
         // True from the ninth markHostFailed call for the same host and network.
         return failureCounts.containsKey(key) && failureCounts.get(key) > 8;
