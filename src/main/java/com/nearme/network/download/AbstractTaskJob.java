@@ -370,8 +370,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
             URI uri = new URI(orgniUrl);
             String query = uri.getQuery();
             if (query != null) {
-                if (query.contains(param + "=")) {
-                    params = query.replaceAll("(" + param + "=[^&]*)", params);
+                if (("&" + query).contains("&" + param + "=")) {
+                    params = query.replaceAll("(^|&)" + param + "=[^&]*", "$1" + params);
                 } else {
                     params = query + "&" + params;
                 }
