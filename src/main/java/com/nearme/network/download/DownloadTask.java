@@ -521,9 +521,9 @@ public class DownloadTask extends AbstractTaskJob {
             long fileLen = getRequest().contentLength - downloadedBytes;
 
             boolean isSDCardWritable = StorageUtils.isStorageWritable(context);
-            boolean isReadOnly = StorageUtils.isStorageReadable(context);
+            boolean isReadOnly = !isSDCardWritable && StorageUtils.isStorageReadable(context);
 
-            if (!isSDCardWritable) {
+            if (!isSDCardWritable && !isReadOnly) {
                 throw new DetailMessageException("SD UNMOUNTED!");
             } else if (isReadOnly) {
                 throw new ReasonMessageException("SD IS ONLY FOR READ!");
