@@ -181,6 +181,7 @@ public final class DownloadThread implements Runnable {
                 } else if (responseCode == 410) {
                     throw new ResourceForbiddenException();
                 } else {
+                    closeQuietly(response.getBody());
                     handleError(new ResponseCodeException(responseCode), response);
                 }
             }
@@ -212,6 +213,15 @@ public final class DownloadThread implements Runnable {
         return ((float) downloadedBytes) / (SystemClock.uptimeMillis() - startTime);
     }
 
+    private static void closeQuietly(InputStream in) {
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
     private boolean handleResponse(HttpResponse response) throws NetworkException {
         if (response.getResponseCode() != 206 && response.getResponseCode() != 200) {
             return true;
@@ -239,6 +249,7 @@ public final class DownloadThread implements Runnable {
 
         String encoding = response.getHeaders().get("transfer-encoding");
         if ("chunked".equals(encoding)) {
+            closeQuietly(response.getBody());
             handleError(new ChunkedEncodingException(response), response);
             return false;
         }
@@ -323,6 +334,7 @@ public final class DownloadThread implements Runnable {
             if (threadIndex != 0) {
                 task.getLogger().getLogger().debug("Download-Read", "download range not support#" + threadIndex);
                 listener.postData(response.getResponseCode(), "range not support".getBytes());
+                closeQuietly(is);
                 //このスレッドはエラーにせず終了する
                 return true;
             } else {
@@ -342,6 +354,7 @@ public final class DownloadThread implements Runnable {
         if (bytesTotal <= 0) {
             bytesTotal = task.getRequest().contentLength;
             if (bytesTotal <= 0) {
+                closeQuietly(is);
                 handleError(new ContentLengthException(response, bytesTotal), response);
                 return false;
             }
