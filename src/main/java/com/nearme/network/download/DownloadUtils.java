@@ -15,7 +15,11 @@ public final class DownloadUtils {
         float percent = bytes * 100.0f / total;
         if (!Float.isNaN(percent)) {
             try {
-                percent = Float.valueOf(PERCENT_FORMAT.format(percent));
+                String text;
+                synchronized (PERCENT_FORMAT) {
+                    text = PERCENT_FORMAT.format(percent);
+                }
+                percent = Float.valueOf(text);
             } catch (Exception e) {
                 // 書式変換に失敗した場合は元の値を返す
             }
