@@ -57,21 +57,22 @@ public final class DownloadFileUtils {
             throw new IOException("Destination '" + destFile + "' exists but is a directory");
         }
 
-        FileChannel input = new FileInputStream(srcFile).getChannel();
-        FileChannel output = new FileOutputStream(destFile).getChannel();
-        long size = input.size();
-        long pos = 0;
-        long count = 0;
-        long transferred;
-        while (pos < size) {
-            // At most 15728640 bytes (15 × 1024 × 1024) go in each transfer. A zero-byte transfer
-            // ends the loop.
-            count = size - pos > 15728640L ? 15728640L : (size - pos);
-            transferred = output.transferFrom(input, pos, count);
-            if (transferred == 0) {
-                break;
+        try (FileChannel input = new FileInputStream(srcFile).getChannel();
+             FileChannel output = new FileOutputStream(destFile).getChannel()) {
+            long size = input.size();
+            long pos = 0;
+            long count = 0;
+            long transferred;
+            while (pos < size) {
+                // At most 15728640 bytes (15 × 1024 × 1024) go in each transfer. A zero-byte transfer
+                // ends the loop.
+                count = size - pos > 15728640L ? 15728640L : (size - pos);
+                transferred = output.transferFrom(input, pos, count);
+                if (transferred == 0) {
+                    break;
+                }
+                pos += transferred;
             }
-            pos += transferred;
         }
         // The length comparison catches a copy that stopped early; in that case the source is
         // kept.
