@@ -3,6 +3,7 @@ package com.nearme.network.download.state;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -88,6 +89,15 @@ public class DownloadStateStore {
         }
     }
 
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
     private static <T> boolean writeObjectAtomically(String tmpPath, String finalPath, T object)
             throws IOException {
         // A null object returns false and touches no file.
@@ -102,8 +112,9 @@ public class DownloadStateStore {
         }
         // Errors before writing propagate as IOException; errors during writing return false.
         tmpFile.createNewFile();
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(tmpFile);
+            fos = new FileOutputStream(tmpFile);
             ObjectOutputStream oos = new ObjectOutputStream(fos);
             oos.writeObject(object);
             fos.flush();
@@ -112,6 +123,7 @@ public class DownloadStateStore {
             oos.close();
         } catch (Throwable th) {
             Log.d(LOG_TAG, "persistenceV2Data error:" + th.getMessage());
+            closeQuietly(fos);
             tmpFile.delete();
             return false;
         }
@@ -137,8 +149,9 @@ public class DownloadStateStore {
         }
 
         DownloadInfo result = new DownloadInfo();
+        FileInputStream input = null;
         try {
-            FileInputStream input = new FileInputStream(file);
+            input = new FileInputStream(file);
             DataInputStream reader = new DataInputStream(input);
             byte[] buffer = new byte[reader.readInt()];
             reader.read(buffer);
@@ -158,6 +171,8 @@ public class DownloadStateStore {
             System.gc();
        } catch (Exception e) {
             Log.d(LOG_TAG, "readSectionState error:" + e.getMessage());
+        } finally {
+            closeQuietly(input);
         }
 
         return null;
@@ -170,8 +185,9 @@ public class DownloadStateStore {
         File file = new File(path);
         Object result = null;
         if (file.exists()) {
+            FileInputStream input = null;
             try {
-                FileInputStream input = new FileInputStream(file);
+                input = new FileInputStream(file);
                 ObjectInputStream reader = new ObjectInputStream(
                         input);
                 result = reader.readObject();
@@ -181,6 +197,8 @@ public class DownloadStateStore {
                 System.gc();
             } catch (Throwable t) {
                 Log.d(LOG_TAG, "restoreCfgV2Data error:" + t.getMessage());
+            } finally {
+                closeQuietly(input);
             }
         }
         return result;
