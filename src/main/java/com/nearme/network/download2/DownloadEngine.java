@@ -259,7 +259,9 @@ public final class DownloadEngine extends BaseExecutor {
                 runningTasks.remove(task);
             } else {
                 try {
-                    pendingTasks.remove(task);
+                    synchronized (pendingTasks) {
+                        pendingTasks.remove(task);
+                    }
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
@@ -285,7 +287,9 @@ public final class DownloadEngine extends BaseExecutor {
             if (runningTasks.contains(task)) {
                 runningTasks.remove(task);
             } else {
-                pendingTasks.remove(task);
+                synchronized (pendingTasks) {
+                    pendingTasks.remove(task);
+                }
             }
             task.execute();
         }
@@ -371,21 +375,26 @@ public final class DownloadEngine extends BaseExecutor {
             if (runningTasks.size() < maxRunningTasks && pendingTasks.size() > 0) {
                 nextTask = pendingTasks.poll();
             }
+
+            if (nextTask == null) {
+                return;
+            }
+
+            // A job in state 7 is taken off the queue but neither started nor put back.
+            if (nextTask.getState() == 7) {
+                return;
+            }
+
+            // The job counts as running before prepare() runs.
+            runningTasks.add(nextTask);
         }
 
-        if (nextTask == null) {
-            return;
+        try {
+            nextTask.prepare();
+        } catch (RuntimeException e) {
+            runningTasks.remove(nextTask);
+            throw e;
         }
-
-        // A job in state 7 is taken off the queue but neither started nor put back.
-        if (nextTask.getState() == 7) {
-            return;
-        }
-
-        // prepare() runs before the job counts as running.
-        nextTask.prepare();
-
-        runningTasks.add(nextTask);
     }
 
     /** {@hide} */
@@ -473,7 +482,7 @@ public final class DownloadEngine extends BaseExecutor {
             String downloadUrl = null;
             for (File file : files) {
                 // The key is the file name without its suffix, e.g. "abc.cfg" gives "abc".
-                downloadUrl = file.getName().replaceAll(".cfg", "");
+                downloadUrl = file.getName().replaceAll("\\.cfg$", "");
                 // A config whose download file is gone, or that cannot be read, is deleted and
                 // skipped.
                 if (!DownloadFileUtils.hasDownloadFile(cacheDir, downloadUrl)) {
