@@ -97,11 +97,8 @@ public class DownloadTaskExecutor {
             return;
         }
 
-        // The task is submitted before it is recorded, so a cancelTasks call in between does not
-        // see it.
-        executor.submit(task);
-
-        // The map is guarded by the class lock, which every instance shares.
+        // The map is guarded by the class lock, which every instance shares; the task is recorded
+        // and submitted under it, so cancelTasks always sees it.
         synchronized (DownloadTaskExecutor.class) {
             List<SoftReference<DownloadThread>> tasks = taskCache.get(uniqueKey);
 
@@ -113,6 +110,7 @@ public class DownloadTaskExecutor {
             // Soft references let finished threads be collected; cancelTasks skips cleared
             // entries.
             tasks.add(new SoftReference<DownloadThread>(task));
+            executor.submit(task);
         }
     }
 
@@ -145,8 +143,10 @@ public class DownloadTaskExecutor {
     /**
      * Returns the stored list itself, or null when the key has no tasks.
      */
-    public final synchronized List<SoftReference<DownloadThread>> getTasks(final String uniqueKey) {
-        return taskCache.get(uniqueKey);
+    public final List<SoftReference<DownloadThread>> getTasks(final String uniqueKey) {
+        synchronized (DownloadTaskExecutor.class) {
+            return taskCache.get(uniqueKey);
+        }
     }
 
     /**
