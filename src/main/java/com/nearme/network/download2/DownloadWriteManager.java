@@ -2,6 +2,8 @@ package com.nearme.network.download2;
 
 import com.nearme.network.download.ResponseByteInfo;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -10,6 +12,7 @@ public final class DownloadWriteManager {
     private DownloadEngine callback;
     private ExecutorService executor = null;
     private DownloadWriter[] writers = null;
+    private final Map<String, DownloadWriter> assignments = new HashMap<String, DownloadWriter>();
 
     /**
      * Starts num writers, each on its own thread of a pool of the same size, because run never
@@ -38,14 +41,23 @@ public final class DownloadWriteManager {
     }
 
     public final void dispatch(ResponseByteInfo info) {
+        // The chunk is queued outside the lock, because enqueue blocks while the writer's queue
+        // is full.
+        assign(info.tag).enqueue(info);
+    }
+
+    private synchronized DownloadWriter assign(String tag) {
         int i;
+        DownloadWriter assigned = assignments.get(tag);
+        if (assigned != null) {
+            return assigned;
+        }
         // A writer that already holds this tag's file takes the chunk, keeping one file on one
         // thread.
         for (i = 0; i < writers.length; i++) {
             DownloadWriter writer = writers[i];
-            if (writer.isFileOpen(info.tag)) {
-                writer.enqueue(info);
-                return;
+            if (writer.isFileOpen(tag)) {
+                return writer;
             }
         }
 
@@ -60,10 +72,18 @@ public final class DownloadWriteManager {
             }
         }
 
-        downloadWriter.enqueue(info);
+        assignments.put(tag, downloadWriter);
+        return downloadWriter;
     }
 
     public final void cancel(final String key) {
+        DownloadWriter assigned;
+        synchronized (this) {
+            assigned = assignments.remove(key);
+        }
+        if (assigned != null) {
+            assigned.removeTasks(key);
+        }
         for (int i = 0; i < writers.length; i++) {
             DownloadWriter writer = writers[i];
             if (writer.isFileOpen(key)) {
