@@ -253,7 +253,7 @@ public final class DownloadWriter implements Runnable {
                     }
 
                     if (isFinish) {
-                        // A failed move is only logged; the saved state is deleted either way.
+                        // A failed move is reported as an error and the saved state is kept.
                         if (!task.getRequest().keepTempFile) {
                             try {
                                 File f = new File(task.tempFilePath);
@@ -262,6 +262,8 @@ public final class DownloadWriter implements Runnable {
                                 DownloadFileUtils.deleteDownloadFile(task.directory, task.fileName);
                             } catch (Exception exc) {
                                 manager.getCallback().getLogger().warn(LOG_TAG, exc.getMessage());
+                                reportError(info.tag, exc);
+                                continue;
                             }
                         }
                         // remove the saved download state
@@ -279,15 +281,17 @@ public final class DownloadWriter implements Runnable {
             } catch (InterruptedException e) {
                 e.printStackTrace();
                 manager.getCallback().getLogger()
-                        .warn(LOG_TAG, "download write InterruptedException:" + taskQueue.size() + "#" + describeTask(info.tag) + "#" + e.getMessage());
+                        .warn(LOG_TAG, "download write InterruptedException:" + taskQueue.size() + "#" + (info != null ? describeTask(info.tag) : "NULL") + "#" + e.getMessage());
             } catch (IOException e) {
                 manager.getCallback().getLogger()
                         .warn(LOG_TAG, "download write IOException:" + e.getMessage() + "#" + describeTask(info.tag) + "#" + "Queue Size:" + taskQueue.size());
-                // Only a full disk is reported to the task; other IO errors are just logged, and
-                // the chunk is lost.
+                // A full disk is reported to the task with the available space; other IO errors
+                // are reported as they are.
                 if (e.getMessage().contains("No space")) {
                     reportError(info.tag, new TextMessageException(
                             String.format("SD inefficient Error, %s", StorageUtils.formatAvailableSpace()) + "#" + e.getMessage()));
+                } else {
+                    reportError(info.tag, e);
                 }
             } catch (Exception ex) {
                 manager.getCallback().getLogger().warn(LOG_TAG, "download write Exception:" + taskQueue.size() + "#" + describeTask(info.tag) + "#" + ex.getMessage());
@@ -296,7 +300,9 @@ public final class DownloadWriter implements Runnable {
                 // Runs for every taken chunk, including skipped, failed and continued ones, so
                 // each buffer is handed back to the engine's dispatcher even when it was not
                 // written.
-                manager.getCallback().getDispatcher().recycle(info);
+                if (info != null) {
+                    manager.getCallback().getDispatcher().recycle(info);
+                }
             }
         }
     }
