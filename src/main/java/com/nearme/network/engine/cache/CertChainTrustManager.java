@@ -315,15 +315,15 @@ public class CertChainTrustManager implements X509TrustManager {
     }
 
     /**
-     * Despite the name, one chain certificate whose issuer DN equals the subject DN of a
-     * certificate loaded for the aliases is enough to return true. If nothing loads, it returns
+     * Returns true only when every chain certificate's issuer DN equals the subject DN of the next
+     * chain certificate or of a certificate loaded for the aliases. If nothing loads, it returns
      * false.
      */
     private boolean isAllSystemCerts(X509Certificate[] chain, List<String> aliases) {
         X509Certificate[] systemCerts = CertificateUtil.loadCertificates(aliases, keyStore);
         if (systemCerts != null) {
             try {
-                boolean rt = false;
+                boolean rt = true;
                 int chainLength = chain.length;
 
                 search:
@@ -332,6 +332,9 @@ public class CertChainTrustManager implements X509TrustManager {
                     String serverSubject = certificate.getIssuerDN().getName().toLowerCase();
                     if (NetworkConfig.debuggable) {
                         Log.i("network", "isAllSysCerts, serverSubject =" + serverSubject);
+                    }
+                    if (i + 1 < chainLength && serverSubject.equals(chain[i + 1].getSubjectDN().getName().toLowerCase())) {
+                        continue;
                     }
 
                     int systemLength = systemCerts.length;
@@ -344,10 +347,11 @@ public class CertChainTrustManager implements X509TrustManager {
                         }
 
                         if (serverSubject.equals(sysSubject)) {
-                            rt = true;
-                            break search;
+                            continue search;
                         }
                     }
+                    rt = false;
+                    break;
                 }
 
                 if (NetworkConfig.debuggable) {
@@ -441,8 +445,8 @@ public class CertChainTrustManager implements X509TrustManager {
 
     /**
      * The flag is read without the lock for the common loaded case, then re-checked under lock.
-     * The scan sets it under the same lock, so the notifyAll cannot be missed. An interrupt ends
-     * the wait early and is only logged; the caller then goes on with whatever has been loaded.
+     * The scan sets it under the same lock, so the notifyAll cannot be missed. An interrupt does
+     * not end the wait; it is logged and the thread's interrupt status is restored afterwards.
      */
     private void waitForLocalCerts() {
         if (!localCertsLoaded.get()) {
@@ -451,7 +455,8 @@ public class CertChainTrustManager implements X509TrustManager {
                     Log.i("network", "waitUntileLocalCertsLoaded, mlock localCertsLoaded =" + localCertsLoaded.get());
                 }
 
-                if (!localCertsLoaded.get()) {
+                boolean interrupted = false;
+                while (!localCertsLoaded.get()) {
                     try {
                         if (NetworkConfig.debuggable) {
                             Log.i("network", "waitUntileLocalCertsLoaded, mlock wait");
@@ -460,7 +465,11 @@ public class CertChainTrustManager implements X509TrustManager {
                         lock.wait();
                     } catch (InterruptedException ex) {
                         ex.printStackTrace();
+                        interrupted = true;
                     }
+                }
+                if (interrupted) {
+                    Thread.currentThread().interrupt();
                 }
 
             }
