@@ -308,7 +308,7 @@ public class OkHttpEngine implements HttpEngine {
 
                     String redirectUrl = response.header("Location");
 
-                    if (redirectUrl.startsWith("/")) {
+                    if (redirectUrl != null && redirectUrl.startsWith("/")) {
                         String originUrl = request.getUrl();
                         String path = new java.net.URL(originUrl).getPath();
                         if (path.contains(":")) {
@@ -317,7 +317,8 @@ public class OkHttpEngine implements HttpEngine {
                                 path = splitPath[0];
                             }
                         }
-                        redirectUrl = originUrl.replace(path, redirectUrl);
+                        redirectUrl = path.length() > 1 ? originUrl.replace(path, redirectUrl)
+                                : new java.net.URL(new java.net.URL(originUrl), redirectUrl).toString();
                     }
 
                     if (NetworkConfig.debuggable) {
