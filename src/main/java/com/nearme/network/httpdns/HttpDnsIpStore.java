@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide records of hosts and the server IPs used for them.
@@ -59,7 +60,7 @@ public final class HttpDnsIpStore {
     /**
      * Adds host under serverIp, skipping duplicates.
      */
-    public static void addHostIpList(String serverIp, String host) {
+    public static synchronized void addHostIpList(String serverIp, String host) {
         if (!TextUtils.isEmpty(serverIp) && !TextUtils.isEmpty(host)) {
             if (ipHostsMap.containsKey(serverIp)) {
                 List<String> hosts = ipHostsMap.get(serverIp);
@@ -68,7 +69,7 @@ public final class HttpDnsIpStore {
                 }
                 return;
             }
-            List<String> hostList = new ArrayList<>();
+            List<String> hostList = new CopyOnWriteArrayList<>();
             hostList.add(host);
             ipHostsMap.put(serverIp, hostList);
         }
