@@ -43,7 +43,7 @@ final class HttpDnsQuerier {
         /**
          * Cleared only in the listener callbacks. If neither fires, no further query can start.
          */
-        private static boolean querying;
+        private static volatile boolean querying;
 
         TaskListener<DnsResult> taskListener = new TaskListener<DnsResult>() {
             @Override // com.nearme.host.TaskListener
