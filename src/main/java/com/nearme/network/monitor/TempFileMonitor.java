@@ -63,7 +63,7 @@ public final class TempFileMonitor extends FileObserver {
 
       // path is the name relative to the watched directory, which is why the map is keyed by file
       // name. Events for names never added are ignored.
-      if (TextUtils.isEmpty(path) || !fileStates.containsKey(path)) {
+      if (TextUtils.isEmpty(path) || !isFileWatched(path)) {
 
         return;
 
@@ -83,9 +83,9 @@ public final class TempFileMonitor extends FileObserver {
   }
 
   private synchronized void updateFileStatus(String fileName, boolean exist) {
-    logger.debug("TempFileMonitor#"+fileStates.get(fileName).tag, "updateFileStatus : " + fileName + " isExist : " + exist);
     FileState fileInfo = fileStates.get(fileName);
     if(fileInfo != null) {
+      logger.debug("TempFileMonitor#"+fileInfo.tag, "updateFileStatus : " + fileName + " isExist : " + exist);
       fileInfo.exists = exist;
     }
     
