@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class TempFileMonitorManager {
 
-  private static TempFileMonitorManager instance;
+  private static volatile TempFileMonitorManager instance;
   
   private NetworkLogger logger;
 
