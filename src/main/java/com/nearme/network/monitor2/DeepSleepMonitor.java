@@ -39,7 +39,7 @@ public final class DeepSleepMonitor
   {
     try
     {
-      if (sleepIntervals != null) {
+      if (sleepIntervals != null) synchronized (sleepIntervals) {
         for (int index = 0; index < sleepIntervals.size(); index++)
         {
           DeepSleepInterval interval = sleepIntervals.get(index);
@@ -85,7 +85,10 @@ public final class DeepSleepMonitor
             // A 5s sleep that took noticeably longer means the device was suspended in between
             if (endElapsed - startElapsed > 6000L)
             {
-              sleepIntervals.add(new DeepSleepInterval(startElapsed, endElapsed));
+              synchronized (sleepIntervals)
+              {
+                sleepIntervals.add(new DeepSleepInterval(startElapsed, endElapsed));
+              }
               NetLog.debug("DeepsleepMonitor", "found deepsleep [" + startWall + "," + endWall + "], interval: " + (endWall - startWall));
             }
           }
