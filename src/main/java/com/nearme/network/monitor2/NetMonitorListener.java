@@ -12,6 +12,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,12 +37,12 @@ public final class NetMonitorListener
    * Filled for every call. An entry leaves only through getCallHost or a callback with a null
    * address or connection. IPv6 hosts are kept in brackets.
    */
-  private Map<Call, String> callHosts = new HashMap();
+  private Map<Call, String> callHosts = Collections.synchronizedMap(new HashMap<Call, String>());
   /**
    * Read once when the listener is built.
    */
   private boolean debugLogging = AppUtil.isDebuggable(AppUtil.getAppContext());
-  private Map<String, List<String>> dnsResults = new HashMap();
+  private Map<String, List<String>> dnsResults = Collections.synchronizedMap(new HashMap<String, List<String>>());
   
   @Override
   public final void callEnd(Call call) {}
@@ -163,6 +164,7 @@ public final class NetMonitorListener
     {
       NetMonitorItem item = NetMonitorUtil.getOrCreateMonitorItem(call.request());
       item.requestTime = SystemClock.elapsedRealtime();
+      item.responseCode = 0;
       if (address != null)
       {
         if (address.getAddress() != null) {
