@@ -272,7 +272,7 @@ public enum NetworkErrorCode {
             ne = sslError_hsto;
         } else if (msg.contains("sslpeerunverifiedexception")) {
             ne = sslError_peerUnverify;
-        } else if (msg.contains("trust anchor for certification path not found'")) {
+        } else if (msg.contains("trust anchor for certification path not found")) {
             ne = sslError_certPath;
         } else if (msg.contains("connection timed out")) { // 连接超时
             ne = sslError_connTimeout;
