@@ -24,9 +24,10 @@ final class WifiCheckThread
   public final void run()
   {
     long startTime = SystemClock.elapsedRealtime();
+    HttpURLConnection connection = null;
     try
     {
-      HttpURLConnection connection = (HttpURLConnection)new URL("http://conn1.portal-check.example/generate_204").openConnection();
+      connection = (HttpURLConnection)new URL("http://conn1.portal-check.example/generate_204").openConnection();
       connection.setInstanceFollowRedirects(false);
       connection.setConnectTimeout(10000);
       connection.setReadTimeout(10000);
@@ -47,6 +48,9 @@ final class WifiCheckThread
     catch (Throwable error)
     {
       NetLog.debug("NetDetector", "check WIFI fail, cost: " + (SystemClock.elapsedRealtime() - startTime) + " error: " + NetworkErrorCode.classifyError(error, true), false);
+      if (connection != null) {
+        connection.disconnect();
+      }
       return;
     }
   }
