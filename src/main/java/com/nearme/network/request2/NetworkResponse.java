@@ -100,14 +100,16 @@ public final class NetworkResponse implements Serializable {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         final byte[] buffer = new byte[8192];
         // Reads to the end of the stream in 8 KB chunks, so it blocks until the sender finishes.
-        for (int n;(n = stream.read(buffer)) != -1;) {
-            outputStream.write(buffer, 0, n);
+        try {
+            for (int n;(n = stream.read(buffer)) != -1;) {
+                outputStream.write(buffer, 0, n);
+            }
+            body = outputStream.toByteArray();
+        } finally {
+            // The stream is closed even when reading fails; an IOException leaves body null.
+            closeQuietly(stream);
+            outputStream.close();
         }
-        body = outputStream.toByteArray();
-        // The stream is closed only after a full read; an IOException skips this and leaves body
-        // null.
-        closeQuietly(stream);
-        outputStream.close();
         return null;
     }
 
