@@ -29,9 +29,9 @@ class RoundFrameLayout @JvmOverloads constructor(
     private val path = Path()
 
     private val paint: Paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        // DST_IN keeps the already drawn children only where the path is opaque, so everything
-        // outside the rounded rectangle is erased.
-        xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_IN)
+        // DST_OUT erases the already drawn children where the path is opaque; the path is drawn
+        // inverted, so everything outside the rounded rectangle is erased.
+        xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_OUT)
     }
 
     /**
@@ -78,9 +78,9 @@ class RoundFrameLayout @JvmOverloads constructor(
             // Older versions: mask the drawn layer with the rounded path instead of clipping
             canvas.saveLayer(bounds, null, Canvas.ALL_SAVE_FLAG)
             super.dispatchDraw(canvas)
-            // Must run after the children are drawn, because DST_IN masks what is already in the
+            // Must run after the children are drawn, because DST_OUT masks what is already in the
             // layer.
-            canvas.drawPath(buildClipPath(), paint)
+            canvas.drawPath(buildClipPath().apply { fillType = Path.FillType.INVERSE_WINDING }, paint)
             canvas.restore()
         }
     }
