@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
 
+import com.heytap.font.FontManager;
 import com.nearme.themespace.cache.product.ProductCache;
 import com.nearme.themespace.model.LocalProductInfo;
 import com.nearme.themespace.storeserver.Catalogue;
@@ -113,5 +114,17 @@ public class ApplyTest {
         } finally {
             start.stop();
         }
+    }
+
+    /**
+     * The system font's apply on a framework without the maker's extra configuration (Robolectric's
+     * phone) resets the font through the by-name lookup instead of throwing.
+     */
+    @Test
+    // a sandbox of its own, for the storage folder (see the class's note)
+    @Config(instrumentedPackages = "com.heytap.font")
+    public void systemFontApplyWithoutTheMakersConfigurationSucceeds() {
+        Context app = RuntimeEnvironment.getApplication();
+        assertTrue(new FontManager(app).setFontFromPackage(app, "com.monotype.android.font.system.default.font"));
     }
 }
