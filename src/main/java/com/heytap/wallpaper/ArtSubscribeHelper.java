@@ -116,7 +116,7 @@ public final class ArtSubscribeHelper
     }
     try
     {
-      localFileOutputStream = localContext.openFileOutput(paramString, 7);
+      localFileOutputStream = localContext.openFileOutput(paramString, Context.MODE_PRIVATE);
       localFileOutputStream.write(new byte[0]);
       return true;
     }
@@ -339,7 +339,7 @@ public final class ArtSubscribeHelper
     try
     {
       localInputStream = paramContext.getResources().openRawResource(paramInt);
-      localFileOutputStream = localContext.openFileOutput("keyguardwallpaper.png", 7);
+      localFileOutputStream = localContext.openFileOutput("keyguardwallpaper.png", Context.MODE_PRIVATE);
       BaseUtils.copyFile(localInputStream, localFileOutputStream);
     }
     catch (Exception localException1)
