@@ -280,7 +280,7 @@ public class WallpaperSetter {
             FileOutputStream os = null;
         	try {
         		is = wallpaperResContext.getResources().openRawResource(resId);
-                os = remoteContext.openFileOutput(KEYGUARDWALLPAPER, 7);
+                os = remoteContext.openFileOutput(KEYGUARDWALLPAPER, Context.MODE_PRIVATE);
                 BaseUtils.copyFile(is, os);
         	} catch (Exception e){
         		Log.e(TAG, "setKeyguardWallpaper Exception");
@@ -349,7 +349,7 @@ public class WallpaperSetter {
             FileOutputStream os = null;
             try {
                 is = new FileInputStream(wallpaperResPath);
-                os = remoteContext.openFileOutput(KEYGUARDWALLPAPER, 7);
+                os = remoteContext.openFileOutput(KEYGUARDWALLPAPER, Context.MODE_PRIVATE);
                 BaseUtils.copyFile(is, os);
             } catch (Exception e){
                 Log.e(TAG, "setKeyguardWallpaper Exception");
@@ -423,7 +423,7 @@ public class WallpaperSetter {
         FileOutputStream os = null;
         try {
             is = new FileInputStream(file + "/" + KEYGUARDWALLPAPER_BACKUP);
-            os = remoteContext.openFileOutput(KEYGUARDWALLPAPER, 7);
+            os = remoteContext.openFileOutput(KEYGUARDWALLPAPER, Context.MODE_PRIVATE);
             BaseUtils.copyFile(is, os);
             deleteWallpaperFile(KEYGUARDWALLPAPER_BACKUP);
             Settings.System.putInt(mContext.getContentResolver(), "festivel", 0);
@@ -467,7 +467,7 @@ public class WallpaperSetter {
         FileOutputStream os = null;
         try {
             is = new FileInputStream(file + "/" + KEYGUARDWALLPAPER);
-            os = remoteContext.openFileOutput(KEYGUARDWALLPAPER_BACKUP, 7);
+            os = remoteContext.openFileOutput(KEYGUARDWALLPAPER_BACKUP, Context.MODE_PRIVATE);
             BaseUtils.copyFile(is, os);
             return true;
         } catch (IOException e){
@@ -508,8 +508,8 @@ public class WallpaperSetter {
 
         FileOutputStream os = null;
         try {
-            os = remoteContext.openFileOutput(f, 7);
-            os.write(null);
+            os = remoteContext.openFileOutput(f, Context.MODE_PRIVATE);
+            os.write(new byte[0]);
 	        return true;
         } catch (Exception e){
     		Log.e(TAG, "deleteWallpaperFile Exception");

@@ -144,10 +144,7 @@ public class WallpaperSetter {
 	        FileOutputStream outStream = null;
 	        try {
 	        	 outStream = otherContext.openFileOutput(
-	        			"keyguardwallpaper.png", Context.MODE_PRIVATE 
-	                     | Context.MODE_WORLD_READABLE 
-	                     | Context.MODE_WORLD_WRITEABLE
-	                     | Context.MODE_MULTI_PROCESS);
+	        			"keyguardwallpaper.png", Context.MODE_PRIVATE);
 	        	 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outStream);
 	        	
 	        	 if (mNeedRecycle) {
@@ -215,10 +212,7 @@ public class WallpaperSetter {
 	        	 fileInput = wallpaperResContext.getResources().openRawResource(
 	        			 wallpaperId);
 	        	 outStream = otherContext.openFileOutput(
-		        			"keyguardwallpaper.png", Context.MODE_PRIVATE 
-		                     | Context.MODE_WORLD_READABLE 
-		                     | Context.MODE_WORLD_WRITEABLE
-		                     | Context.MODE_MULTI_PROCESS);
+		        			"keyguardwallpaper.png", Context.MODE_PRIVATE);
 	        	 
 	        	 copyFile(fileInput, outStream);
 	        } catch (Exception e) {
@@ -286,10 +280,7 @@ public class WallpaperSetter {
             inStream = new FileInputStream(wallpaperPath);
 
             outStream = otherContext.openFileOutput("keyguardwallpaper.png",
-                    Context.MODE_PRIVATE
-                    | Context.MODE_WORLD_READABLE
-                    | Context.MODE_WORLD_WRITEABLE
-                    | Context.MODE_MULTI_PROCESS);
+                    Context.MODE_PRIVATE);
 
             copyFile(inStream, outStream);
 
@@ -357,10 +348,7 @@ public class WallpaperSetter {
         try { 
         	fileInput = new FileInputStream(file + "/keyguardwallpaper_backup.png");
         	outStream = otherContext.openFileOutput(
-        			"keyguardwallpaper.png", Context.MODE_PRIVATE
-	        		| Context.MODE_WORLD_READABLE
-	                | Context.MODE_WORLD_WRITEABLE
-	                | Context.MODE_MULTI_PROCESS);
+        			"keyguardwallpaper.png", Context.MODE_PRIVATE);
 	         copyFile(fileInput, outStream);
 	         
 	         deleteWallpaperFile("keyguardwallpaper_backup.png");
@@ -404,10 +392,7 @@ public class WallpaperSetter {
         try { 
         	fileInput = new FileInputStream(file + "/keyguardwallpaper.png");
 	    	outStream = otherContext.openFileOutput(
-					"keyguardwallpaper_backup.png", Context.MODE_PRIVATE
-						| Context.MODE_WORLD_READABLE
-						| Context.MODE_WORLD_WRITEABLE
-						| Context.MODE_MULTI_PROCESS);
+					"keyguardwallpaper_backup.png", Context.MODE_PRIVATE);
 	        copyFile(fileInput, outStream);
         } catch (IOException e) {
         	isSucess = false;
@@ -445,11 +430,8 @@ public class WallpaperSetter {
         FileOutputStream outStream = null;
         try { 
         	// opening the file truncates it
-        	outStream = otherContext.openFileOutput(f, Context.MODE_PRIVATE
-	        		| Context.MODE_WORLD_READABLE
-	                | Context.MODE_WORLD_WRITEABLE
-	                | Context.MODE_MULTI_PROCESS);
-        	outStream.write(null);
+        	outStream = otherContext.openFileOutput(f, Context.MODE_PRIVATE);
+        	outStream.write(new byte[0]);
         } catch(Exception e) {
         	isSucess = false;
         	Log.e(TAG, "deleteWallpaperFile Exception e = " + e);
