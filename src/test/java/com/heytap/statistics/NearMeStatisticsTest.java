@@ -3,17 +3,21 @@ package com.heytap.statistics;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.Context;
 
 import com.heytap.statistics.data.AppLogBean;
+import com.heytap.statistics.data.ExceptionBean;
 import com.heytap.statistics.storage.StatisticsDBHandler;
+import com.nearme.themespace.statserver.StatisticsServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -60,5 +64,29 @@ public class NearMeStatisticsTest {
         }
         assertTrue(types.contains("kept"));
         assertFalse(types.contains("ignored"));
+    }
+
+    @Test
+    public void aStoredCrashIsUploaded() throws Exception {
+        StatisticsServer server = new StatisticsServer(0).start();
+        try {
+            ShadowSystemProperties.override("persist.sys.themespace.stat", server.baseUrl());
+            Context context = RuntimeEnvironment.getApplication();
+            StatisticsDBHandler.addException(context, new ExceptionBean("at ThemeMainActivity.onCreate",
+                    System.currentTimeMillis(), "1.0"));
+            NearMeStatistics.startUpload(context);
+            for (int i = 0; i < 100; i++) {
+                for (JSONObject record : server.records()) {
+                    if (record.optInt("dataType") == 6) {
+                        assertEquals("at ThemeMainActivity.onCreate", record.getString("exception"));
+                        return;
+                    }
+                }
+                Thread.sleep(50);
+            }
+            fail("no crash record reached the server: " + server.records());
+        } finally {
+            server.stop();
+        }
     }
 }
