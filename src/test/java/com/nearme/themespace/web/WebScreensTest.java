@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.heytap.webview.extension.WebExtConfiguration;
 import com.heytap.webview.extension.WebExtManager;
@@ -34,11 +36,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -120,5 +124,24 @@ public class WebScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Wallpapers", String.valueOf(screen.getSupportActionBar().getTitle()));
         assertTrue(shadowOf(web).getLastEvaluatedJavascript(), shadowOf(web).getLastEvaluatedJavascript().contains("\"cb1\""));
+    }
+
+    @Test
+    public void aPageOpenedWhileTheExtensionWebScreenIsStoppedOpens() throws Exception {
+        WebExtManager.INSTANCE.init(new WebExtConfiguration.Builder().build());
+        AppCompatActivity from = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        new WebExtRouter().setUri(Uri.parse(server.baseUrl() + "/web/wallpaper.html")).start(from);
+        ActivityController<WebExtActivity> screen = Robolectric.buildActivity(WebExtActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup();
+        screen.pause().stop().saveInstanceState(new Bundle());
+
+        // before Android 9 a stopped screen gets the new intent before it starts again
+        String fonts = server.baseUrl() + "/web/font.html";
+        new WebExtRouter().setUri(Uri.parse(fonts)).start(from);
+        screen.newIntent(shadowOf(from).getNextStartedActivity()).resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Fragment> pages = screen.get().getSupportFragmentManager().getFragments();
+        WebView web = pages.get(pages.size() - 1).getView().findViewById(com.heytap.webview.extension.R.id.webext_webview);
+        assertEquals(fonts, shadowOf(web).getLastLoadedUrl());
     }
 }
