@@ -1043,7 +1043,10 @@ public final class AcsUtils {
         String fileSuffix = "";
         if (!isEmpty(resFilePath)) {
             try {
-                fileSuffix = resFilePath.substring(resFilePath.lastIndexOf("."));
+                String path = resFilePath.split("[?#]", 2)[0];
+                String name = path.substring(path.lastIndexOf('/') + 1);
+                int dot = name.lastIndexOf('.');
+                fileSuffix = dot < 0 ? "" : name.substring(dot);
                 if (!isEmpty(fileSuffix)) {
                     Logger.debug(LOG_TAG, "suffix=" + fileSuffix);
                     return fileSuffix;
