@@ -1014,11 +1014,11 @@ public class ThirdAdLoaderImpl implements IThirdAdLoader ,IRewardAdReport{
         }
         if(isUseCache){
             {//存在缓存队列中
-                if(mRewardAdList == null){
-                    mRewardAdList = new ArrayList<>();
-                }
                 {
                     synchronized (REWARD_CACHE_LOCK) {
+                        if(mRewardAdList == null){
+                            mRewardAdList = new ArrayList<>();
+                        }
                         // Same bound as the native cache: at most 11 rewarded ads across all
                         // instances, oldest dropped first.
                         if (mRewardAdList.size() > 10) {
