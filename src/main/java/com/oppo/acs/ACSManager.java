@@ -35,7 +35,7 @@ public final class ACSManager {
 	 * Set once by the first getInstance call; the process then holds one ACSManager for its
 	 * lifetime.
 	 */
-	private static ACSManager instance = null;
+	private static volatile ACSManager instance = null;
 
 	private static final String LOG_TAG = ACSManager.class.getSimpleName();
 
@@ -786,9 +786,9 @@ public final class ACSManager {
 		Logger.i(LOG_TAG, "resume()!!!nowTime=" + System.currentTimeMillis() + "," + "mLastCallInitTime=" + lastInitTime);
 		STManager.getInstance().resume(context);
 		isProcessBackground = false;
-		// 15 * 1000 matches the delay posted by init. If init was never called, initTime is 0 so
-		// this passes, and config is still null, which makes startInitIfNecessary3 throw.
-		if (System.currentTimeMillis() - initTime > (15 * 1000)) {
+		// 15 * 1000 matches the delay posted by init. If init was never called, config is still
+		// null and nothing starts.
+		if (null != config && System.currentTimeMillis() - initTime > (15 * 1000)) {
 			// The interval is multiplied by 1000 to compare with milliseconds: an interval of 60
 			// needs 60000 ms since the last start. lastInitTime stays 0 until a start runs, so the
 			// first check always passes.

@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 
 public final class MultiThreadPoolEngine {
     private static final byte[] lock = new byte[0];
-    private static MultiThreadPoolEngine instance = null;
+    private static volatile MultiThreadPoolEngine instance = null;
     private ExecutorService executor;
     private BlockingDeque
             workQueue; 

@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 public final class NetEngine2 {
     private static final byte[] lock = new byte[0];
-    private static NetEngine2 instance = null;
+    private static volatile NetEngine2 instance = null;
     private Context context;
     private INetExecutor2
             netExecutor;

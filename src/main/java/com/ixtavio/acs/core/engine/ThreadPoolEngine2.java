@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
  */
 public final class ThreadPoolEngine2 {
     private static final byte[] lock = new byte[0];
-    private static ThreadPoolEngine2 instance = null;
+    private static volatile ThreadPoolEngine2 instance = null;
     private ExecutorService executor;
     private BlockingDeque<Runnable>
             workQueue; 
