@@ -473,7 +473,7 @@ public class AdWebActivity extends Activity {
 		        builder.setPositiveButton(CONTINUE_LABEL, new DialogInterface.OnClickListener() {
 		            @Override
 		            public void onClick(DialogInterface dialog, int which) {
-		                handler.proceed();
+		                handler.cancel();
 		            }
 		        });
 		        builder.setNegativeButton(CANCEL_LABEL, new DialogInterface.OnClickListener() {
@@ -579,7 +579,7 @@ public class AdWebActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
 		Logger.info(TAG, "onKeyDown:keyCode=" + keyCode);
-		if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
+		if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && (webView == null || !webView.hasFocus())) {
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				if(errorLayout.getVisibility() == View.VISIBLE){
 					destroyAndFinish();

@@ -37,6 +37,7 @@ public class VideoWidget implements MediaPlayer.OnCompletionListener, MediaPlaye
     private IVideoActionListener videoActionListener;
     private TextureView textureView;
     private MediaPlayer player;
+    private Surface playerSurface;
     private boolean surfaceReady = false;
 
     private int deviceWidth = 0;
@@ -200,7 +201,14 @@ public class VideoWidget implements MediaPlayer.OnCompletionListener, MediaPlaye
     @Override
     public void onSurfaceTextureAvailable(final SurfaceTexture surface, final int width, final int height) {
         Logger.debug(TAG, "surfaceCreated");
-        this.player.setSurface(new Surface(surface));
+        if (this.player == null) {
+            return;
+        }
+        if (this.playerSurface != null) {
+            this.playerSurface.release();
+        }
+        this.playerSurface = new Surface(surface);
+        this.player.setSurface(this.playerSurface);
         this.player.setScreenOnWhilePlaying(true);
         // On the first availability the surface is only marked ready. On later ones, after a
         // destroy paused the player, playback resumes.
@@ -235,8 +243,8 @@ public class VideoWidget implements MediaPlayer.OnCompletionListener, MediaPlaye
                 Logger.debug(TAG, "", e);
             }
         }
-        // Returning false tells TextureView not to release the texture itself.
-        return false;
+        // Returning true lets the TextureView release the SurfaceTexture.
+        return true;
     }
 
     @Override
