@@ -38,7 +38,7 @@ public class MaterialDownLoader {
 
     public MaterialDownLoader(Context context) {
         this.context = context;
-        synchronized (this) {
+        synchronized (MaterialDownLoader.class) {
             if (memoryCache == null) {
                 // Max size in kilobytes, matching sizeOf
                 int MemoryCacheSize = (int) (Runtime.getRuntime().maxMemory() / 1024);
