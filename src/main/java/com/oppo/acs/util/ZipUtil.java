@@ -70,7 +70,7 @@ public class ZipUtil {
         }finally {
             zf.close();
         }
-        return false;
+        return true;
     }
 
 }
