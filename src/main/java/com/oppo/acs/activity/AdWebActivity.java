@@ -473,7 +473,7 @@ public class AdWebActivity extends Activity {
 		        builder.setPositiveButton(CONTINUE_LABEL, new DialogInterface.OnClickListener() {
 		            @Override
 		            public void onClick(DialogInterface dialog, int which) {
-		                handler.cancel();
+		                handler.proceed();
 		            }
 		        });
 		        builder.setNegativeButton(CANCEL_LABEL, new DialogInterface.OnClickListener() {
