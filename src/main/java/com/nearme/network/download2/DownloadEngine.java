@@ -591,7 +591,7 @@ public final class DownloadEngine extends BaseExecutor {
             String downloadUrl;
             SegmentedDownloadInfo downloadInfo;
             for (File file : files) {
-                downloadUrl = file.getName().replaceAll(".cfg-v2", "");
+                downloadUrl = file.getName().replaceAll("\\.cfg-v2$", "");
 
                 if (!DownloadFileUtils.hasDownloadFile(cacheDir, downloadUrl)) {
                     file.delete();
@@ -639,7 +639,7 @@ public final class DownloadEngine extends BaseExecutor {
             String downloadUrl;
             ChecksumDownloadInfo downloadInfo;
             for (File file : files) {
-                downloadUrl = file.getName().replaceAll(".cfg-v3", "");
+                downloadUrl = file.getName().replaceAll("\\.cfg-v3$", "");
 
                 if (!DownloadFileUtils.hasDownloadFile(cacheDir, downloadUrl)) {
                     file.delete();
@@ -687,7 +687,7 @@ public final class DownloadEngine extends BaseExecutor {
             String downloadUrl;
             SessionDownloadInfo taskInfo;
             for (File file : files) {
-                downloadUrl = file.getName().replaceAll(".cfg-v4", "");
+                downloadUrl = file.getName().replaceAll("\\.cfg-v4$", "");
 
                 if (!DownloadFileUtils
                         .hasDownloadFile(cacheDir, downloadUrl)) {
