@@ -62,6 +62,11 @@ public class NetworkRequestTest {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
         });
+        server.createContext("/", exchange -> {
+            exchange.getResponseHeaders().add("Location", "/page");
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+        });
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
 
@@ -88,6 +93,16 @@ public class NetworkRequestTest {
         HotWordCardDto card = (HotWordCardDto) page.getCards().get(0);
         assertEquals(1012, card.getCode());
         assertEquals("hot words", card.getTitle());
+    }
+
+    @Test
+    public void relativeRedirectFromTheRootPathReachesThePage() throws Exception {
+        DefaultTypedRequest<ViewLayerWrapDto> request = new DefaultTypedRequest<>(base + "/");
+        request.setClazz(ViewLayerWrapDto.class);
+
+        ViewLayerWrapDto page = network.executeForData(request);
+
+        assertEquals(7, page.getPageKey());
     }
 
     @Test
