@@ -95,7 +95,7 @@ public final class StorageUtils {
             mountState = mountStateLatest;
         }
 
-        return mountState == -1 || mountState == 1;
+        return mountState == -1 || mountState == 0 || mountState == 1;
     }
 
     /**
