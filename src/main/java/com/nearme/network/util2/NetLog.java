@@ -77,7 +77,7 @@ public final class NetLog {
      */
     public static void info(String tag, String message) {
         if (logger != null) {
-            logger.logError(tag, message);
+            logger.logInfo(tag, message);
         } else {
             Log.i(tag, message);
         }
