@@ -81,6 +81,13 @@ public class DiskCache extends BaseCache {
                 out.close();
                 editor.commit();
             } catch (IOException e) {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (Throwable e3) {
+                        e3.printStackTrace();
+                    }
+                }
                 try {
                     editor.abort();
                 } catch (Throwable e2) {
@@ -139,7 +146,7 @@ public class DiskCache extends BaseCache {
                 try {
                     is.close();
                 } catch (java.io.IOException e) {
-                    return null;
+                    e.printStackTrace();
                 }
             }
         }
