@@ -75,15 +75,17 @@ public class MemoryCache extends BaseCache {
             currentSize += value.size();
         } else {
             // On replacement the old value's size is subtracted, so a key is counted once.
-            CacheValue old = peek(key);
+            SoftEntry<String, CacheValue> old = map.get(key);
             if (old != null) {
-                currentSize -= old.size();
+                currentSize -= old.size;
             }
             currentSize += value.size();
         }
 
         // 创建/替换键值对
-        map.put(key, new SoftEntry<String, CacheValue>(key, value, queue));
+        SoftEntry<String, CacheValue> newEntry = new SoftEntry<String, CacheValue>(key, value, queue);
+        newEntry.size = cacheSize;
+        map.put(key, newEntry);
 
     }
 
@@ -95,7 +97,7 @@ public class MemoryCache extends BaseCache {
         // A value still strongly held elsewhere can be found here even after its soft reference
         // was cleared.
         CacheValue t = weakMap.get(key);
-        if (t != null) {
+        if (t != null && !t.isExpired()) {
             hitCount++;
             return t;
         }
@@ -159,12 +161,9 @@ public class MemoryCache extends BaseCache {
         Iterator<Map.Entry<String, SoftEntry<String, CacheValue>>> itr = map.entrySet()
                 .iterator();
         // Removes least recently used entries first and stops as soon as the size drops below the
-        // target. Collected entries are removed but subtract nothing.
+        // target. Collected entries subtract the size they were put with.
         while (itr.hasNext()) {
-            CacheValue value = itr.next().getValue().get();
-            if (value != null) {
-                currentSize -= value.size();
-            }
+            currentSize -= itr.next().getValue().size;
             itr.remove();
 
             // LeastRecentlyUsed check if current is less than the allowed
@@ -188,7 +187,10 @@ public class MemoryCache extends BaseCache {
         SoftEntry<String, CacheValue> entry = (SoftEntry<String, CacheValue>) queue.poll();
 
         while (entry != null) {
-            map.remove(entry.key);
+            if (map.get(entry.key) == entry) {
+                map.remove(entry.key);
+                currentSize -= entry.size;
+            }
             entry = (SoftEntry<String, CacheValue>) queue.poll();
         }
     }
@@ -205,6 +207,11 @@ public class MemoryCache extends BaseCache {
          * The key is kept so a cleared reference taken from the queue can find its map entry.
          */
         public K key;
+
+        /**
+         * Data size of the value when it was put, so it can be subtracted after collection.
+         */
+        public long size;
 
         public SoftEntry(K k, V v, ReferenceQueue<V> q) {
             super(v, q);
