@@ -26,7 +26,8 @@ public final class WeakValueMap<K, V> {
 	private void expungeStaleEntries() {
 		WeakEntry<K, V> entry = (WeakEntry<K, V>) queue.poll();
 		while (entry != null) {
-			map.remove(entry.key);
+			if (map.get(entry.key) == entry)
+				map.remove(entry.key);
 			entry = (WeakEntry<K, V>) queue.poll();
 		}
 
