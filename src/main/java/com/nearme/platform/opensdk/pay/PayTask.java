@@ -81,6 +81,14 @@ public class PayTask {
         }
         new AlertDialog.Builder(activity)
                 .setTitle(title)
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        if (cancelListener != null) {
+                            cancelListener.onCancel();
+                        }
+                    }
+                })
                 .setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
