@@ -189,7 +189,9 @@ public final class InlinePlayerController {
                     showHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            player.reset();
+                            if (!playing) {
+                                player.reset();
+                            }
                         }
                     }, 50L);
                 }
