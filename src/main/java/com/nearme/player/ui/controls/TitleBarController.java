@@ -43,7 +43,7 @@ public final class TitleBarController implements View.OnClickListener {
         // state.
         final Drawable backIcon = back.getDrawable().mutate();
         backIcon.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-        back.setBackground(backIcon);
+        back.setImageDrawable(backIcon);
     }
 
     /**
