@@ -345,8 +345,10 @@ public final class VideoPlayerManager implements Tagged, Player.EventListener {
                 current.mediaSource = null;
                 current.startPosition = 0;
                 current.sourceUrl = null;
+                if (!TextUtils.isEmpty(current.playUrl)) {
+                    VideoUrlProxy.removeMappedUrl(current.playUrl);
+                }
                 current.playUrl = null;
-                VideoUrlProxy.removeMappedUrl(current.url);
                 startPlayback(current);
             } else {
                 // After the error is shown the count is set to 1, not 0. A first failure cycle
