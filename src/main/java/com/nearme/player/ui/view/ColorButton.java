@@ -84,9 +84,9 @@ public class ColorButton extends FontAdapterButton {
             }
 
             this.setStateListAnimator(AnimatorInflater.loadStateListAnimator(context, R.drawable.button_state_list_anim_material));
+        } else {
+            this.setBackgroundDrawable((Drawable) null);
         }
-
-        this.setBackgroundDrawable((Drawable) null);
         // On Lollipop and later, the rectangle fills the view at rest and grows expandOffset past
         // its bounds when pressed. Earlier versions start it inset by expandOffset and grow it to
         // the bounds. With width 200 and expandOffset 4, left/right go from 0/200 to -4/204, or
