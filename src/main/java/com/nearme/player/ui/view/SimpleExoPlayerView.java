@@ -238,6 +238,7 @@ public final class SimpleExoPlayerView extends FrameLayout {
     if (this.player != null) {
       this.player.setTextListener((TextListener) null);
       this.player.setEventListener((MediaPlayer2.EventListener) null);
+      this.player.setMetadataListener((Player.MetadataListener) null);
       this.player.removeListener(componentListener);
       this.player.clearVideoSurface();
     }
