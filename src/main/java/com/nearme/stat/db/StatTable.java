@@ -12,9 +12,11 @@ import com.nearme.stat.online.OnlineStatManager;
 import com.nearme.stat.store.StatManager;
 import com.nearme.stat.store.StatPrefs;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentSkipListSet;
@@ -104,6 +106,7 @@ public final class StatTable {
         SQLiteDatabase db = null;
         long i = 0;
         StatRecord statRecord = null;
+        boolean successful = false;
         try {
             db = dbHelper.getWritableDatabase();
             SQLiteStatement statement = db.compileStatement("insert into " + tableName + "(_id,content) values(?,?)");
@@ -126,6 +129,7 @@ public final class StatTable {
                 }
             }
             db.setTransactionSuccessful();
+            successful = true;
             if (statRecords.size()!=i){
                 StatManager.getInstance().notifyCallback(tableName + " insert batch: failed", "insert: " + statRecords.size() + " ,success: " + i, String.valueOf(historyIds.size()));
             }
@@ -134,7 +138,10 @@ public final class StatTable {
             StatManager.getInstance().notifyCallback(tableName + " insert batch: ", t.getMessage(), String.valueOf(historyIds.size()));
         } finally {
             // Must run before close. Without setTransactionSuccessful the work is rolled back.
-            endTransaction(db);
+            if (!endTransactionCommitted(db) || !successful) {
+                historyIds.removeAll(succeeds.keySet());
+                succeeds.clear();
+            }
             closeDatabase(db);
         }
 
@@ -173,6 +180,8 @@ public final class StatTable {
         }
 
         int i = 0;
+        List<String> removed = new ArrayList<String>();
+        boolean successful = false;
         SQLiteDatabase db = null;
         try {
             db = dbHelper.getWritableDatabase();
@@ -184,7 +193,9 @@ public final class StatTable {
                     // Counts an id even when no row matched, because zero affected rows still
                     // passes this check.
                     if (statement.executeUpdateDelete() >= 0) {
-                        historyIds.remove(recordId);
+                        if (historyIds.remove(recordId)) {
+                            removed.add(recordId);
+                        }
                         i++;
                     }
                 } catch (Throwable t) {
@@ -194,6 +205,7 @@ public final class StatTable {
 
             }
             db.setTransactionSuccessful();
+            successful = true;
             if (recordIds.length != i){
                 StatManager.getInstance().notifyCallback(tableName + " delete batch: failed", "del: " + recordIds.length + " ,success: " + i, String.valueOf(historyIds.size()));
             }
@@ -201,7 +213,10 @@ public final class StatTable {
             t.printStackTrace();
             StatManager.getInstance().notifyCallback(tableName + " delete batch: ", t.getMessage(), String.valueOf(historyIds.size()));
         } finally {
-            endTransaction(db);
+            if (!endTransactionCommitted(db) || !successful) {
+                historyIds.addAll(removed);
+                i = 0;
+            }
             closeDatabase(db);
             // keeps a running count of removed records
             if (StatManager.toastMode) {
@@ -316,6 +331,19 @@ public final class StatTable {
         } catch (Throwable t) {
             t.printStackTrace();
             StatManager.getInstance().notifyCallback(tableName + " end tansaction: ", t.getMessage(), String.valueOf(historyIds.size()));
+        }
+    }
+
+    private boolean endTransactionCommitted(SQLiteDatabase db) {
+        try {
+            if (db != null) {
+                db.endTransaction();
+            }
+            return true;
+        } catch (Throwable t) {
+            t.printStackTrace();
+            StatManager.getInstance().notifyCallback(tableName + " end tansaction: ", t.getMessage(), String.valueOf(historyIds.size()));
+            return false;
         }
     }
 
