@@ -22,7 +22,7 @@ public final class OfflineFileUtil {
 		int tryTimes = 5;
 		while (tryTimes-- > 0) {
 			File file = new File(dir, "stat_upload" + System.currentTimeMillis()
-					+ new Random(100).nextInt());
+					+ new Random().nextInt());
 			try {
                 if (file.exists()) {
                     file.delete();
@@ -35,7 +35,7 @@ public final class OfflineFileUtil {
                 StatManager.getInstance().notifyCallback("file create: ", e.getMessage(), String.valueOf(5-tryTimes));
 			}
 		}
-        StatManager.getInstance().notifyCallback("file create: null", "", String.valueOf(5-tryTimes));
+        StatManager.getInstance().notifyCallback("file create: null", "", String.valueOf(5-tryTimes-1));
 		return null;
 	}
 
