@@ -46,7 +46,7 @@ public final class OnlineStatManager implements StatRecorder {
 
         //在线上报开启时，将数据库中的内容交给离线缓存，然后开启离线缓存发送。并清空在线的数据库
 		Map<String, StatRecord> stringStatRecordMap = eventCache.drainDbEvents();
-        if (stringStatRecordMap != null && !stringStatRecordMap.isEmpty()) {
+        if (stringStatRecordMap != null && !stringStatRecordMap.isEmpty() && offlineManager != null) {
             // saveEntries also schedules an offline upload once the offline store holds
             // flushThreshold rows.
             offlineManager.saveEntries(stringStatRecordMap.values());
