@@ -153,7 +153,7 @@ public final class ActivityTracker extends Instrumentation {
 	@Override
 	public final void callActivityOnStop(Activity activity) {
 		super.callActivityOnStop(activity);
-		// A stop caused by a configuration change always notifies background, whatever the count.
+		// A stop caused by a configuration change never notifies background, whatever the count.
 		// The next start then suppresses the foreground notification.
 		changingConfig = activity.getChangingConfigurations() != 0;
 		updateForeground(false, changingConfig);
@@ -193,7 +193,7 @@ public final class ActivityTracker extends Instrumentation {
 			}
 		} else {
 			startedActivityCount--;
-			if (startedActivityCount == 0 || changeConfig) {
+			if (startedActivityCount == 0 && !changeConfig) {
 				notifyBackground();
 			}
 		}
