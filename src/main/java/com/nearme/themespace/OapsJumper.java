@@ -298,6 +298,8 @@ public final class OapsJumper {
                 if (!"http".equalsIgnoreCase(_scheme) && !"https".equalsIgnoreCase(_scheme)) {
                     return -1;
                 }
+            } else {
+                return 0;
             }
             openWebView(context, url, title, stat, bundle);
             return 1;
