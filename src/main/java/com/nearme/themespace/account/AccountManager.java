@@ -104,7 +104,7 @@ public class AccountManager {
             WeakReference<AccountUpdateListener> listenerWeakReference = new WeakReference<>(updateListener);
             // Bound to the owner's lifecycle: LiveData drops the observer when the owner is
             // destroyed.
-            accountViewModel.getAccountLiveData().observe(lifecycleOwner, accountState -> notifyListener(listenerWeakReference, updateListener, accountState));
+            accountViewModel.getAccountLiveData().observe(lifecycleOwner, accountState -> notifyListener(listenerWeakReference, null, accountState));
         }
         AccountState accountState = accountViewModel.getAccountLiveData().getValue();
         if (accountState == null) {
@@ -119,7 +119,7 @@ public class AccountManager {
     private static void notifyListener(WeakReference<AccountUpdateListener> listenerWeakReference, AccountUpdateListener updateListener, AccountState accountState) {
         AccountUpdateListener listener = listenerWeakReference.get();
         if (listener != null) {
-            updateListener.notifyUpdate(accountState);
+            listener.notifyUpdate(accountState);
         }
     }
 
@@ -130,7 +130,7 @@ public class AccountManager {
         assert accountViewModel != null;
         WeakReference<AccountUpdateListener> listenerWeakReference = new WeakReference<>(updateListener);
         if (updateListener != null && lifecycleOwner != null) {
-            accountViewModel.getAccountLiveData().observe(lifecycleOwner, accountState -> notifyListener(listenerWeakReference, updateListener, accountState));
+            accountViewModel.getAccountLiveData().observe(lifecycleOwner, accountState -> notifyListener(listenerWeakReference, null, accountState));
         }
     }
 
