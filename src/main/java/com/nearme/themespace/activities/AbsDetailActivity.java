@@ -758,6 +758,7 @@ public abstract class AbsDetailActivity extends BaseActivity
         titleBar.updateHeight(productType, urls);
         int type = this.productType;
         // accumulate the height above the cards, used by scrollToPreviews
+        cardsHeight = 0;
         if (urls != null && urls.size() > 0) {
             if (type == 4) {
                 if (urls.size() == 1) {
@@ -1045,6 +1046,7 @@ public abstract class AbsDetailActivity extends BaseActivity
                     if (AppUtil.isOversea()) {
                         IntentFilter adFilter = new IntentFilter();
                         adFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+                        adFilter.addDataScheme("package");
                         request.registerReceiver(request.adReceiver, adFilter);
                     }
                     request.adHelper.requestAd();
@@ -1191,9 +1193,6 @@ public abstract class AbsDetailActivity extends BaseActivity
                         if (request.productInfo.price > 0.00001) {
                             if (product.getPayFlag() != 3) {
                                 Map<String, String> pMap = request.statContext.toParams();
-                                StatisticsUtil2.reportDownloadDetailStat(ThemeApp.appContext,
-                                        RESOURCE_TYPE_ONLINE_DETAIL, RESOURCE_TYPE_LOCAL_DETAIL, pMap,
-                                        ProductDetailsInfo.fromPublishItem(product), 1);
                              // 判断是否包含pushId字段，是的话说明是推送识别入口进入的
                                 if (!TextUtils.isEmpty(pMap.get("push_scene"))) {
                                     statMap.put("page_id", "9003");
