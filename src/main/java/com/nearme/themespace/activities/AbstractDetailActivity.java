@@ -80,7 +80,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class AbstractDetailActivity extends BaseActivity implements AccountUtils.LoginCallback,
         WeakRefHandler.MessageCallback {
 
-    static boolean isFromOnline;
+    boolean isFromOnline;
     protected DetailBottomBarView bottomBarView;
     protected ProductContentView contentView;
     protected DetailActivityTitleView titleView;
