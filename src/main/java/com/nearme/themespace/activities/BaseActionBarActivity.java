@@ -344,6 +344,9 @@ public class BaseActionBarActivity extends AppCompatActivity {
      * of them.
      */
     public static void registerOppoDownloadReceiver(Context context) {
+        if (null != sOppoDownloadReceiver) {
+            return;
+        }
         if (null == sOppoDownloadReceiver) {
             synchronized (DownloadReceiver.class) {
                 if (null == sOppoDownloadReceiver) {
