@@ -258,7 +258,7 @@ public class BaseCategoryResourceListActivity extends BaseGoToTopActivity {
         }
 
         String from;
-        if (TextUtils.isEmpty(mPageStatContext.pageInfo.moduleName)) {
+        if (!TextUtils.isEmpty(mPageStatContext.pageInfo.moduleName)) {
             from = mPageStatContext.pageInfo.moduleName;
         } else {
             from = mPageStatContext.prePageInfo.moduleName;
