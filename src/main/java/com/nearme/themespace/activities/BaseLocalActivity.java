@@ -56,7 +56,7 @@ public abstract class BaseLocalActivity extends BaseGoToTopActivity
     private ColorButton bottomButton;
     private long lastClickTime;
 
-    protected String packageName = "";
+    protected volatile String packageName = "";
     /**
      * Receives uninstall results through handleMessage. The delete thread checks this for null
      * because onDestroy sets it to null.
@@ -386,8 +386,9 @@ public abstract class BaseLocalActivity extends BaseGoToTopActivity
                                                     // uninstall. The else branch only removes the cache
                                                     // entry and the file.
                                                     if (info.subType != 2 && StringUtil.isEmpty(info.resFrom)) {
-                                                        if (mHandler != null) {
-                                                            ApkUtil.uninstallPackageAsync(getApplicationContext(), info.packageName, mHandler);
+                                                        WeakRefHandler handler = mHandler;
+                                                        if (handler != null) {
+                                                            ApkUtil.uninstallPackageAsync(getApplicationContext(), info.packageName, handler);
                                                             int count = 0;
                                                             // Waits for handleMessage to report this package,
                                                             // for at most 30 × 200 ms = 6 s. The cache entry and
@@ -437,8 +438,9 @@ public abstract class BaseLocalActivity extends BaseGoToTopActivity
                                                         ResourceUtil.deleteResource(key, 4, info);
                                                         ResourceUtil.deleteColorFontDir(info);
                                                     } else {
-                                                        if (mHandler != null) {
-                                                            ApkUtil.uninstallPackageAsync(getApplicationContext(), info.packageName, mHandler);
+                                                        WeakRefHandler handler = mHandler;
+                                                        if (handler != null) {
+                                                            ApkUtil.uninstallPackageAsync(getApplicationContext(), info.packageName, handler);
 
                                                             int count = 0;
                                                             // Same bounded wait as above: up to 30 polls of 200
@@ -526,8 +528,9 @@ public abstract class BaseLocalActivity extends BaseGoToTopActivity
                                         // dismissed and edit mode is left on the handler's thread.
                                         // It is skipped once onDestroy has set the handler to
                                         // null.
-                                        if (mHandler != null) {
-                                            mHandler.post(new Runnable() {
+                                        final WeakRefHandler handler = mHandler;
+                                        if (handler != null) {
+                                            handler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     try {
