@@ -185,6 +185,7 @@ public class CommentSubmitActivity extends BaseActivity implements View.OnClickL
                     ToastUtil2.showToast(getApplicationContext().getString(R.string.comment_content_format_error));
                 } else {
                     content = inputStr;
+                    item.setEnabled(false);
                     resolveCommentAction();
                 }
             }
@@ -211,6 +212,9 @@ public class CommentSubmitActivity extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void onSuccess(Object t) {
+                        if (submitMenuItem != null) {
+                            submitMenuItem.setEnabled(inputCount > 0);
+                        }
                         // A result of any other type is ignored, so no toast is shown and the
                         // screen stays open.
                         if ((t instanceof CommentResponseDto)) {
@@ -242,6 +246,9 @@ public class CommentSubmitActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onError(int respCode) {
                         // The screen stays open with the text kept, so the user can send again.
+                        if (submitMenuItem != null) {
+                            submitMenuItem.setEnabled(inputCount > 0);
+                        }
                         ToastUtil2.showToast(getString(R.string.send_comment_failed));
                     }
                 });
