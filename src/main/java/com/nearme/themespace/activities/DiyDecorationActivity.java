@@ -229,7 +229,6 @@ public class DiyDecorationActivity extends BaseActivity implements PayCallback, 
                             webView.addJavascriptInterface(diyInteraction, "etrump");
                             webView.loadUrl("file:///android_asset/htmls/main.html");
                         } else {
-                            Toast.makeText(ThemeApp.appContext, R.string.error_diy_font_error, Toast.LENGTH_LONG).show();
                             ToastUtil2.showToastResource(R.string.error_diy_font_error);
                             finish();
                         }
@@ -513,6 +512,7 @@ public class DiyDecorationActivity extends BaseActivity implements PayCallback, 
         String dirPath = "";
         BufferedInputStream in = null;
         BufferedOutputStream out = null;
+        ZipFile zp = null;
 
         if (!zipFile.exists()) {
             return;
@@ -520,7 +520,7 @@ public class DiyDecorationActivity extends BaseActivity implements PayCallback, 
 
         dirPath = zipFile.getParent();
         try {
-            ZipFile zp = new ZipFile(zipFile);
+            zp = new ZipFile(zipFile);
             Enumeration e = zp.entries();
 
             ZipEntry entry = null;
@@ -624,6 +624,10 @@ public class DiyDecorationActivity extends BaseActivity implements PayCallback, 
                         out.write(bytes, 0, len);
                     }
                     out.flush();
+                    out.close();
+                    out = null;
+                    in.close();
+                    in = null;
                 }
             }
         } catch (IOException e) {
@@ -638,6 +642,9 @@ public class DiyDecorationActivity extends BaseActivity implements PayCallback, 
                 }
                 if (out != null) {
                     out.close();
+                }
+                if (zp != null) {
+                    zp.close();
                 }
             } catch (IOException e) {
                 TSpaceLog.logInfo("unZipResFiles", e.getMessage());
