@@ -52,7 +52,7 @@ public class FontRankProductActivity extends MultiPageBaseStatActivity
         {
             title = defaultTitle;
         }
-        setTitle(title);
+        setTitle(title != null ? title : defaultTitle);
     }
 
     @Override
