@@ -42,8 +42,8 @@ public class IntegrationBillActivity extends BaseActivity{
     private AutoLoadFooter mFooterView;
     private IntegrationBillHeaderView mHeaderView;
     /**
-     * Counts re-requests caused by status 100. It is never reset, so once it passes 1 every later
-     * call to getIntegrationBill does nothing, paging included.
+     * Counts re-requests caused by status 100. It is reset when a page arrives or when the
+     * re-requests run out, so later calls to getIntegrationBill, paging included, still work.
      */
     private int mRequestTimes = 0;
     /**
@@ -126,6 +126,7 @@ public class IntegrationBillActivity extends BaseActivity{
 
                 if (parameter == null) {
                     mListContentView.setNoContentState(2);
+                    mIsRequestingDataList.set(false);
 
                 } else {
                     PointActionDetailsResponseProtocol.PointActionDetailsResponse
@@ -136,9 +137,15 @@ public class IntegrationBillActivity extends BaseActivity{
                     // two retries follow the first request.
                     if (pointResponse.getStatus() == 100) { // 状态码为100时重新请求
                         mIsRequestingDataList.set(false);
-                        getIntegrationBill();
-                        mRequestTimes++;
+                        if (mRequestTimes <= 1) {
+                            getIntegrationBill();
+                            mRequestTimes++;
+                        } else {
+                            mRequestTimes = 0;
+                            mListContentView.setNoContentState(2);
+                        }
                     } else {
+                        mRequestTimes = 0;
                         int currentListSize = pointResponse.getActionDetailList().size();
 
                         mHeaderView.setData(pointResponse.getCurPoint(),pointResponse
@@ -169,6 +176,9 @@ public class IntegrationBillActivity extends BaseActivity{
 
             @Override
             public void onFailed(int netState) {
+                if (mIsDestroyed) {
+                    return;
+                }
                 mListContentView.setNoContentState(2);
                 mIsRequestingDataList.set(false);
             }
