@@ -303,7 +303,7 @@ public class KeCoinDetailActivity extends BaseGoToTopActivity implements NetConf
                                             isLoading = false;
                                             if (dto != null) {
                                                 isEnd = dto.isEnd();
-                                                if (!isEnd) {
+                                                if (dto.getRecords() != null) {
                                                     coinAdapter.appendRecords(dto.getRecords());
                                                 }
                                                 if (isEnd) {
