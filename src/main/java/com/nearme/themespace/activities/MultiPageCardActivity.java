@@ -73,8 +73,8 @@ public class MultiPageCardActivity extends MultiPageBaseStatActivity {
         if (position < 0 || position > pageItems.size() -1) {
             return;
         }
-        if (pageItems.get(position) != null) {
-            ResourceInfo resourceInfo = pageItems.get(position);
+        if (getTabPage(position) != null) {
+            ResourceInfo resourceInfo = getTabPage(position);
             if (resourceInfo != null && resourceInfo.resourceItem != null) {
                 StatisticsUtil2.reportPageEnter(getApplicationContext(), resourceInfo.resourceItem.toParams());
             }
@@ -328,9 +328,9 @@ public class MultiPageCardActivity extends MultiPageBaseStatActivity {
                         //其他.
                         PathCardsFragment fragment = new PathCardsFragment();
                         CardListArgs cardListArgs = new CardListArgs(new Bundle());
-                        // Path pages load on create only when they are the current position. Other
-                        // tabs load later.
-                        cardListArgs.setPageKey(item.url).setPagePath(item.filePath).setLoadDataOnCreate(currentPosition == index).setShowFloat(false)
+                        // Path pages load on create only when their tab is the current position.
+                        // Other tabs load later.
+                        cardListArgs.setPageKey(item.url).setPagePath(item.filePath).setLoadDataOnCreate(currentPosition == tabItems.size()).setShowFloat(false)
                                 .setInPagerGroup().setTabTag("").setNeedExposureOnNotMainTab();
 
                         BaseFragment.setPaddingTop(cardListArgs.getBundle(), paddingTop);
@@ -352,8 +352,24 @@ public class MultiPageCardActivity extends MultiPageBaseStatActivity {
     @Override
     protected final void onTabSelected(int position) {
         // The selected page's searchNavType decides searchFrom for the search menu item.
-        searchFrom = pageItems.get(position).count;
+        ResourceInfo page = getTabPage(position);
+        if (page != null) {
+            searchFrom = page.count;
+        }
 
+    }
+
+    private ResourceInfo getTabPage(int position) {
+        int tab = 0;
+        for (ResourceInfo item : pageItems) {
+            if (item != null && item.type == 0) {
+                if (tab == position) {
+                    return item;
+                }
+                tab++;
+            }
+        }
+        return null;
     }
 
     /**
@@ -361,11 +377,15 @@ public class MultiPageCardActivity extends MultiPageBaseStatActivity {
      */
     @Override
     protected final void selectDefaultPage() {
-        // The first page with focus 1 wins. If none has it, the first page is used.
-        for (int index = 0; index < pageItems.size(); index++) {
-            if (pageItems.get(index) != null && pageItems.get(index).version == 1) {
-                currentPosition = index;
-                return;
+        // The first tab page with focus 1 wins. If none has it, the first tab is used.
+        int tab = 0;
+        for (ResourceInfo item : pageItems) {
+            if (item != null && item.type == 0) {
+                if (item.version == 1) {
+                    currentPosition = tab;
+                    return;
+                }
+                tab++;
             }
         }
         currentPosition = 0;
