@@ -65,6 +65,7 @@ public class OnlineDownloadHistoryActivity extends BaseGoToTopActivity {
     private final AtomicBoolean loading = new AtomicBoolean(false);
     private ListContentView listContentView = null;
     private boolean loadedFinished = false;
+    private int mServerOffset = 0;
     
     /**
      * Called when the list scrolls to its end. Once the server reports no more pages, only the
@@ -261,23 +262,24 @@ public class OnlineDownloadHistoryActivity extends BaseGoToTopActivity {
     
     
     /**
-     * The request offset is the number of items held, so clearing the list restarts paging from
-     * offset 0.
+     * The request offset is the number of items the server has returned, so clearing the list and
+     * that count restarts paging from offset 0.
      */
     public final void reload(){
         downloadProducts.clear();
+        mServerOffset = 0;
         requestDownloadHistory();
     }
     
     /**
-     * Passes the current item count as the offset. With 20 items held, the next request starts at
-     * 20.
+     * Passes the count of items returned by the server as the offset. With 20 items returned, the
+     * next request starts at 20.
      */
     private void requestDownloadHistory(){
         new HttpRequestHelper(ThemeApp.appContext);
         HttpRequestHelper.fetchDownloadRecords(this ,
                                             AccountUtils.getToken(ThemeApp.appContext),
-                                               downloadProducts.size() ,
+                                               mServerOffset ,
                                                new RequestBuilder(this) {
             @Override
             public final void onSuccess(Object parameter) {
@@ -320,8 +322,9 @@ public class OnlineDownloadHistoryActivity extends BaseGoToTopActivity {
         loadedFinished = !listResponseDto.getHasMore();
         List<DownloadProductItemDto> downloadList = listResponseDto.getDownloadProducts();
         if (downloadList != null) {
+            mServerOffset += downloadList.size();
             // Items with status 2 whose package name is in the not-available hide list are
-            // dropped. They are never added, so they do not count toward the next request's
+            // dropped. They are never added, but they still count toward the next request's
             // offset.
             Iterator<DownloadProductItemDto> iterator = downloadList.iterator();
             while (iterator.hasNext()) {
