@@ -121,6 +121,7 @@ public class PrefectureActivity extends BaseActivity {
         if (prefectureId == -1) {
             // 专题id不能为-1
             finish();
+            return;
         }
 
         listContentView = (ListContentView) findViewById(R.id.list_content_view);
@@ -335,14 +336,16 @@ public class PrefectureActivity extends BaseActivity {
             adapter.onDestroy();
         }
 
-        listContentView.clearScrollListener();
+        if (listContentView != null) {
+            listContentView.clearScrollListener();
+        }
         DataLoadServiceHelper.stopDataLoadService(getApplicationContext(), 2);
         DataLoadServiceHelper.stopDataLoadService(getApplicationContext(), 1);
         DataLoadServiceHelper.stopDataLoadService(getApplicationContext(), 4);
         handler.removeCallbacksAndMessages(null);
         loading.set(false);
 
-        if (ThemeApp.sTransparentStatusBar){
+        if (ThemeApp.sTransparentStatusBar && listContentView != null){
             listContentView.getListView().getViewTreeObserver()
                     .removeOnScrollChangedListener(scrollListener);
         }
