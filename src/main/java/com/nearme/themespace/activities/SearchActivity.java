@@ -300,6 +300,9 @@ public class SearchActivity extends BaseActivity implements KeyValueCallback, Ac
             if (resultFragment != null) {
                 outState.putInt("last_selected_index", resultFragment.getSelectedIndex());
             }
+            if (contentAnimator != null) {
+                outState.putInt("saved_child_type", contentAnimator.getDisplayedChild());
+            }
         } catch (Throwable t) {
             TSpaceLog.logToFile("SearchActivity", "onSaveInstanceState, t=" + t);
         }
