@@ -42,10 +42,11 @@ public class ThemeRankProductActivity extends MultiPageBaseStatActivity {
     @Override
     protected final void onTabsReady() {
     	Intent intent = getIntent();
-        String title = "";
+        String title = null;
         if (intent != null) {
             title = intent.getStringExtra("extra.activity.title");
-        } else {
+        }
+        if (title == null) {
             title = getString(R.string.ranking_theme);
         }
         setTitle(title);
