@@ -87,6 +87,7 @@ import com.nearme.webplus.webview.intercept.RequestInterceptor;
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -144,7 +145,7 @@ public class WebViewActivity extends BaseActivity implements ProductInstallCallb
      */
     private boolean mHasFullPermission = true;
     private final AtomicBoolean mIsRequesting = new AtomicBoolean(false);
-    private Map<String, Integer> mProductBoughtMap = null;
+    private volatile Map<String, Integer> mProductBoughtMap = null;
     private PurchaseWarningView mPurchaseView;
 
     private final WebPageView mWebViewContent = new WebPageView() {
@@ -506,7 +507,7 @@ public class WebViewActivity extends BaseActivity implements ProductInstallCallb
 
             case MSG_BUY_PRODUCT_SUCCESS:
                 if (mProductBoughtMap == null) {
-                    mProductBoughtMap = new HashMap<String, Integer>();
+                    mProductBoughtMap = Collections.synchronizedMap(new HashMap<String, Integer>());
                 }
                 mProductBoughtMap.put(info.packageName, info.appType);
 
