@@ -57,7 +57,7 @@ public class ArtWallpaperFullViewPagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		ImageView view = (ImageView) object;
+		View view = (View) object;
 		if (view.getAnimation() != null) {
 			view.clearAnimation();
 		}
