@@ -102,7 +102,7 @@ public final class DownloadHistoryAdapter extends BaseAdapter implements View.On
             typeIcon.setEnabled(enabled);
             nameView.setEnabled(enabled);
             sizeView.setEnabled(enabled);
-            sizeView.setEnabled(enabled);
+            nameLabel.setEnabled(enabled);
             statusView.setEnabled(enabled);
             nextIcon.setEnabled(enabled);
         }
