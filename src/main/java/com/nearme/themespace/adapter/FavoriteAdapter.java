@@ -155,6 +155,10 @@ public class FavoriteAdapter extends BaseExpandableListAdapter {
                         // 取消收藏操作，统计数据
                         doStatisticEvent(mContext, "cancel_favorite_result", favoriteItem, 2);
 
+                    } else {
+                        slideView.shrink();
+                        ToastUtil.showToast(R.string.cancel_favorite_failed);
+                        isFavoriteCanceling = false;
                     }
                 } else {
                     // A null response counts as a failure: the menu closes and another attempt is
@@ -480,7 +484,7 @@ public class FavoriteAdapter extends BaseExpandableListAdapter {
      * 当且仅当同一个基础ID总是指涉及相同的基础对象时，才会在此方法进行重载
      */
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
 
