@@ -18,8 +18,10 @@ import com.oppo.cdo.theme.domain.dto.response.PublishProductItemDto;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Card adapter for the favorite and purchased lists. It keeps a flat list of product items and a
@@ -118,10 +120,14 @@ public class FavoriteListAdapter extends CardAdapter {
     }
 
     /**
-     * Compares counts only. With an empty item list this is true.
+     * Compares the selection count with the number of distinct master ids. With an empty item list this is true.
      */
     public final boolean isAllSelected() {
-        return mSelectedItems.size() == mAllItemList.size();
+        Set<String> ids = new HashSet<String>();
+        for (PublishProductItemDto item : mAllItemList) {
+            ids.add(String.valueOf(item.getMasterId()));
+        }
+        return mSelectedItems.size() == ids.size();
     }
 
     public final void clearSelection() {
