@@ -117,7 +117,7 @@ public final class FullPreviewPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return imageUrls.size();
+        return imageUrls == null ? 0 : imageUrls.size();
     }
 
     private final class ImageLoadCallback2 implements LoadCallback {
