@@ -79,6 +79,7 @@ public final class GalleryPreviewAdapter extends BaseAdapter {
     	public BorderClickableImageView image;
     	public View mask;
     	public int imageHeight;
+    	public int marginEnd;
     }
 
     @Override
@@ -97,6 +98,10 @@ public final class GalleryPreviewAdapter extends BaseAdapter {
             holder.image = (BorderClickableImageView) convertView.findViewById(R.id.pregallery_item_image);
             holder.mask = convertView.findViewById(R.id.pregallery_image_mask);
             holder.mask.setAlpha(0.3f);
+            ViewGroup.LayoutParams initialParams = holder.image.getLayoutParams();
+            if (initialParams instanceof ViewGroup.MarginLayoutParams) {
+                holder.marginEnd = ((ViewGroup.MarginLayoutParams) initialParams).getMarginEnd();
+            }
             
             holder.imageHeight = itemHeight;
             
@@ -132,6 +137,11 @@ public final class GalleryPreviewAdapter extends BaseAdapter {
             ViewGroup.LayoutParams imageParams = holder.image.getLayoutParams();
             if (imageParams instanceof ViewGroup.MarginLayoutParams) {
                 ((ViewGroup.MarginLayoutParams)imageParams).setMarginEnd(DensityUtil.dpToPx(16.0));
+            }
+        } else {
+            ViewGroup.LayoutParams imageParams = holder.image.getLayoutParams();
+            if (imageParams instanceof ViewGroup.MarginLayoutParams) {
+                ((ViewGroup.MarginLayoutParams)imageParams).setMarginEnd(holder.marginEnd);
             }
         }
         
