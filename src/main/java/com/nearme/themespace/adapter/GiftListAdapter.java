@@ -68,13 +68,12 @@ public final class GiftListAdapter
     if ((list != null) && (list.size() > 0))
     {
       this.items.addAll(list);
-      // The constructor checks every item with the first item's app type. resetSelection checks
-      // each item with its own.
+      // The constructor and resetSelection check each item with its own app type.
       int appType = list.get(0).getAppType();
       for (int i = 0; i < list.size(); i++)
       {
         // Already present items are kept apart; the rest start selected
-        if (DataLoadServiceHelper.isStatusDisabled(appType, list.get(i).getPackageName()))
+        if (DataLoadServiceHelper.isStatusDisabled(list.get(i).getAppType(), list.get(i).getPackageName()))
         {
           this.installedItems.put(Long.valueOf(list.get(i).getMasterId()), list.get(i));
         }
@@ -151,7 +150,7 @@ public final class GiftListAdapter
     PublishProductItemDto item = (PublishProductItemDto)getItem(position);
     if (item != null)
     {
-      ImageLoaderHelper.loadAndShowImage(item.getPicUrl() != null ? UrlUtil.getImageUrl((String)item.getPicUrl().get(0)) : null, holder.imageView, this.displayOptions);
+      ImageLoaderHelper.loadAndShowImage(item.getPicUrl() != null && !item.getPicUrl().isEmpty() ? UrlUtil.getImageUrl((String)item.getPicUrl().get(0)) : null, holder.imageView, this.displayOptions);
       if (this.selectedItems.containsKey(item.getMasterId())) {
         holder.selectIcon.setVisibility(0);
       } else {
