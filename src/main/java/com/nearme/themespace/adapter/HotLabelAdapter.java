@@ -1,6 +1,7 @@
 package com.nearme.themespace.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ public class HotLabelAdapter extends BaseAdapter {
 	
 	private LayoutInflater mInflater;
 	private List<String> mDataList;
+	private ColorStateList mNormalTextColors;
 	
 	public HotLabelAdapter(Context context,List<String> dataList){
 		mContext = context;
@@ -57,6 +59,12 @@ public class HotLabelAdapter extends BaseAdapter {
 		if(labelTv == null){
 			labelTv = (TextView) convertView.findViewById(R.id.label_item);
 			convertView.setTag(labelTv);
+			if(mNormalTextColors == null){
+				mNormalTextColors = labelTv.getTextColors();
+			}
+		}
+		if(mNormalTextColors != null){
+			labelTv.setTextColor(mNormalTextColors);
 		}
 		// The last label and the global category label both get the highlight color.
 		if(position == (mDataList.size() - 1)){
