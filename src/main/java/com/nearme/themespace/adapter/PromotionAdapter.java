@@ -51,6 +51,7 @@ public class PromotionAdapter extends BaseAdapter implements View.OnClickListene
         private TextView initPrice;
         private TextView curPrice;
         private TextView labelView;
+        private ImageView.ScaleType defaultScaleType;
     }
 
     public PromotionAdapter(Context context, List<FavoriteProductItem> dataList) {
@@ -104,6 +105,7 @@ public class PromotionAdapter extends BaseAdapter implements View.OnClickListene
             holder.initPrice = (TextView) convertView.findViewById(R.id.init_price);
             holder.curPrice = (TextView) convertView.findViewById(R.id.cur_price);
             holder.labelView = (TextView) convertView.findViewById(R.id.label_view);
+            holder.defaultScaleType = holder.image.getScaleType();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -150,6 +152,8 @@ public class PromotionAdapter extends BaseAdapter implements View.OnClickListene
             //如果是字体的详情页，缩略图居中显示
             if (favoriteProductItem.getResourceType() == ResourceTypeProtocol.ResourceType.FONT) {
                 holder.image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+            } else {
+                holder.image.setScaleType(holder.defaultScaleType);
             }
             ImageLoader.getInstance().displayImage(thumbnailUrl, new ImageViewAware(holder.image), mOptions,
                     new ImageSize(PhoneParamsUtils2.screenWidth, PhoneParamsUtils2.screenHeight), null, null);
@@ -180,6 +184,8 @@ public class PromotionAdapter extends BaseAdapter implements View.OnClickListene
                 productDetilsInfo.masterId = favoriteProductItem.getMasterId();
                 productDetilsInfo.packageName = favoriteProductItem.getPackageName();
                 productDetilsInfo.name = favoriteProductItem.getProductName();
+                String thumbNail = favoriteProductItem.getThumbNail();
+                productDetilsInfo.thumbUrl = thumbNail.startsWith("http") ? thumbNail : HttpUrlHelper.FsUrl + thumbNail;
                 productDetilsInfo.type = mResourceType;
                 productDetilsInfo.sourceCode = String.valueOf(23000);
                 productDetilsInfo.childModuleCode = String.valueOf(23100);
