@@ -13,6 +13,7 @@ import com.nearme.themespace.ui.CustomTextView;
 import com.nearme.themespace.util.StringUtils2;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -46,6 +47,7 @@ public final class ThemeLabelAdapter extends BaseAdapter implements View.OnClick
         if (labels != null) {
             this.labels.addAll(labels.size() > 4 ? labels.subList(0, 4) : labels);
             this.selectedStates = new boolean[this.labels.size()];
+            Arrays.fill(this.selectedStates, true);
             applyInitialSelection();
             initialFlags = selectionFlags;
             if (this.listener != null) {
@@ -85,9 +87,13 @@ public final class ThemeLabelAdapter extends BaseAdapter implements View.OnClick
         tv.setOnClickListener(this);
         // The index is read back in onClick to toggle the matching state.
         tv.setTag(i);
-        // Each newly built view starts selected; selectionFlags is not changed here.
-        selectedStates[i] = true;
-        styleLabel(context, tv, name);
+        // Each newly built view shows its stored state; selectionFlags is not changed here.
+        if (selectedStates[i]) {
+            styleLabel(context, tv, name);
+        } else {
+            tv.setTextColor(context.getResources().getColor(R.color.C13));
+            tv.setBackground(context.getResources().getDrawable(R.drawable.button_disable));
+        }
         return tv;
     }
 
