@@ -75,7 +75,7 @@ public class TopicAdapter extends BaseAdapter implements View.OnClickListener {
         } else {
             holder = (ViewHolder) convertView.getTag(R.id.topic_item_view_holder_tag);
         }
-        // For a null entry the method returns null rather than a row.
+        // For a null entry the row is shown blank and does not respond to taps.
         if (mDataList != null && mDataList.get(position) != null) {
             PublishProductItem item = mDataList.get(position);
             ImageLoader.getInstance().displayImage(HttpUrlHelper.FsUrl + item.getFilePath(),
@@ -84,7 +84,10 @@ public class TopicAdapter extends BaseAdapter implements View.OnClickListener {
             // onClick reads the item back from this tag.
             holder.image.setTag(R.id.topic_item_product_tag, item);
         } else {
-            convertView = null;
+            ImageLoader.getInstance().cancelDisplayTask(holder.image);
+            holder.image.setImageDrawable(null);
+            holder.image.setOnClickListener(null);
+            holder.image.setTag(R.id.topic_item_product_tag, null);
         }
 
         return convertView;
