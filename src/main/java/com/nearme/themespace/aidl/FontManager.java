@@ -23,7 +23,7 @@ public class FontManager {
 
     private Context mContext;
 
-    private AidlService mService;
+    private volatile AidlService mService;
 
     public static FontManager getInstance() {
         if (sInstance == null) {
