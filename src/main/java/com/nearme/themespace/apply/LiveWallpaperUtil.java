@@ -55,7 +55,7 @@ public final class LiveWallpaperUtil {
                     boolean isServiceNameInvaid = myServiceName == null || myServiceName.trim().equals("");
                     if (isServiceNameInvaid) {
                         // check up to four times, pausing after each failed check
-                        boolean installed = ApkUtil.hasInstalled(context, packageName);
+                        boolean installed = ApkUtil.hasInstalled(context, myPackageName);
                         // Worst case is four checks and four 1.5 s sleeps, about 6 s, before the
                         // failure toast.
                         for (int i = 0; !installed; i++) {
@@ -63,7 +63,7 @@ public final class LiveWallpaperUtil {
                             if (i >= 3) {
                                 break;
                             }
-                            installed = ApkUtil.hasInstalled(context, packageName);
+                            installed = ApkUtil.hasInstalled(context, myPackageName);
                         }
                         if (!installed) {
                             handler.post(new Runnable() {
@@ -81,7 +81,7 @@ public final class LiveWallpaperUtil {
                         myServiceName = findServiceName(context, myPackageName);
                     }
                     
-                    String pkgName = packageName;
+                    String pkgName = myPackageName;
                     try {
                         Intent intent = new Intent(android.service.wallpaper.WallpaperService.SERVICE_INTERFACE);
                         intent.setClassName(pkgName, myServiceName);
