@@ -380,8 +380,16 @@ public final class LockScreenApplier {
                             // The whole product file is handed to copyLockResFile, not a single
                             // zip entry as in applyLocalLock.
                             InputStream ins = new FileInputStream(fatherFile);
-                            ColorLockUtils.copyLockResFile(context, ins,
+                            try {
+                                ColorLockUtils.copyLockResFile(context, ins,
                         			ColorLockUtils.lockDir, "lockstyle");
+                            } finally {
+                                try {
+                                    ins.close();
+                                } catch (IOException closeError) {
+                                    closeError.printStackTrace();
+                                }
+                            }
                             ColorLockUtils.unzipColorLockRingFiles(false,lockScreenInfo.localPath);
 
                         } catch (IOException e1) {
