@@ -87,11 +87,11 @@ public final class WallpaperApplier {
 		                    
 		                    try {
 		                        final Intent chooser = new Intent(WallpaperService.SERVICE_INTERFACE);
-		                        // The component keeps the unstripped pkgName. If the lookup found
+		                        // The component uses the stripped actualPkgName. If the lookup found
 		                        // nothing, resultServiceName is null, ComponentName throws, and
 		                        // the RuntimeException handler below leaves the wallpaper
 		                        // unchanged.
-		                        chooser.setClassName(pkgName, resultServiceName);
+		                        chooser.setClassName(actualPkgName, resultServiceName);
 
 		                        WallpaperManager wpm = WallpaperManager.getInstance(context);
 
@@ -110,8 +110,20 @@ public final class WallpaperApplier {
 		                        
 		                    } catch (RemoteException e) {
 		                        e.printStackTrace();
+		                        handler.post(new Runnable() {
+		                            @Override
+		                            public void run() {
+		                                ToastUtil2.showToast(context.getResources().getString(R.string.fail));
+		                            }
+		                        });
 		                    } catch (RuntimeException e) {
 		    			        e.printStackTrace();
+		                        handler.post(new Runnable() {
+		                            @Override
+		                            public void run() {
+		                                ToastUtil2.showToast(context.getResources().getString(R.string.fail));
+		                            }
+		                        });
 		                    }
 		                    
 		                } catch (Exception e) {
