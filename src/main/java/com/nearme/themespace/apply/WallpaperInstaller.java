@@ -55,8 +55,8 @@ public final class WallpaperInstaller {
     }
     
     /**
-     * Returns false only when the file is missing or when logging a caught exception fails. Every
-     * other path returns true, whatever applyBitmapWallpaper returned.
+     * Returns false when the file is missing or when decoding, cropping or applying the wallpaper
+     * fails. Otherwise returns true.
      */
     public static boolean installWallpaper(Context context, String p) {
 	File f = new File(p);
@@ -85,6 +85,9 @@ public final class WallpaperInstaller {
 	       boolean ret = applyBitmapWallpaper(context, wabp, p);
 	       TSpaceLog.logDebug("InstallWallpaper", "installWallpaper, result  = "
 			+ ret);
+	       if (!ret) {
+	           return false;
+	       }
 
 	} catch (Exception e) {
 	    try{
@@ -94,6 +97,7 @@ public final class WallpaperInstaller {
             	e1.printStackTrace();
             	return false;
             }
+	    return false;
 
 	}
 	
@@ -110,14 +114,14 @@ public final class WallpaperInstaller {
 	        WallpaperSetter.getInstance(context.getApplicationContext()).setDesktopWallpaper(context, bp);
 	        WallpaperUtil.setLauncherWallpaper(context,p);
 	        // The bitmap is recycled here, so callers must not use it afterwards. suc becomes true
-	        // even when setting throws.
+	        // only when setting succeeds.
 	        bp.recycle();
+	        suc = true;
 
 		}catch(Exception e)
 		{
 				e.printStackTrace();
 		}
-		suc = true;
 	}
 	return suc;
     }
