@@ -20,16 +20,20 @@ public final class ProductMemoryCache extends MemoryCache<String,LocalProductInf
         LocalProductInfo old = super.remove(key);
         if (old != null) {
             // Drops the package entry of the removed product so the two maps stay in step.
-            byPackage.remove(old.packageName);
+            byPackage.remove(old.packageName, old);
         }
         return old;
     }
 
     @Override
     public final void put(String key, LocalProductInfo p) {
+        LocalProductInfo old = super.get(key);
         super.put(key, p);
         if (p == null) {
             return;
+        }
+        if (old != null && old != p && old.packageName != null) {
+            byPackage.remove(old.packageName, old);
         }
         byPackage.put(p.packageName, p);
     }
@@ -42,9 +46,13 @@ public final class ProductMemoryCache extends MemoryCache<String,LocalProductInf
 
     @Override
     public final void replace(String key, LocalProductInfo p) {
+        LocalProductInfo old = super.get(key);
         super.replace(key, p);
         if (p == null) {
             return;
+        }
+        if (old != null && old != p && old.packageName != null) {
+            byPackage.remove(old.packageName, old);
         }
         byPackage.put(p.packageName, p);
     }
