@@ -87,7 +87,7 @@ public class CardAdapter extends CustomRecycleAdapter<com.nearme.themespace.card
                 statContext.mSrc.toStatMap(evenMap);
             }
             exposureHolder = new ExposureHelper(playerViewTypeId,
-                    statContext.mSrc.r_ent_id,
+                    statContext.mSrc != null ? statContext.mSrc.r_ent_id : null,
                     statContext.mCurPage.moduleId,
                     statContext.mCurPage.pageId,
                     evenMap, recyclerView, exposureListener);
@@ -223,7 +223,7 @@ public class CardAdapter extends CustomRecycleAdapter<com.nearme.themespace.card
                     dto.setStartOffset(startOffset);
                     startOffset = dto.getEndOffset();
 
-                    if (i +1 < dataList.size()) {
+                    if (i +1 < dataList.size() && dataList.get(i +1) != null) {
                         dto.setNextStart(dataList.get(i +1).getEndOffset());
                     }
                 }
