@@ -64,35 +64,36 @@ public class CardCacheManager {
                 if(transformedRes != null && transformedRes.getCards() != null && transformedRes.getCards().size() > 0) {
                     lastLoadTime = Long.MAX_VALUE;
                     cachedLayer = transformedRes;
-                    // The listener is copied to a local because both fields are cleared before the
-                    // posted task runs.
-                    var resp = responseListener;
+                    // The listener is read and both fields are cleared in the posted task, on the
+                    // main thread where fetchCards sets them.
                     var handler = new Handler(Looper.getMainLooper());
                     handler.post(new Runnable() {
                         @Override
                         public final void run() {
+                            var resp = responseListener;
+                            responseListener = null;
+                            runnable = null;
                             if(resp != null) {
-                                // cachedLayer is read when the task runs, not when it was posted.
-                                resp.onSuccess(cachedLayer);
+                                // The layer loaded here is delivered, even if cachedLayer was
+                                // handed out meanwhile.
+                                resp.onSuccess(transformedRes);
                             }
                         }
                     });
-                    responseListener = null;
-                    runnable = null;
                 } else {
                     lastLoadTime = Long.MIN_VALUE;
-                    var r = runnable;
                     var handler = new Handler(Looper.getMainLooper());
                     handler.post(new Runnable() {
                         @Override
                         public final void run() {
+                            var r = runnable;
+                            responseListener = null;
+                            runnable = null;
                             if(r != null) {
                                 r.run();
                             }
                         }
                     });
-                    responseListener = null;
-                    runnable = null;
                 }
                 return;
             } else {
@@ -160,9 +161,9 @@ public class CardCacheManager {
                         return;
                     }
 
-                    // The preload has not failed, so the caller is parked until a result arrives
+                    // The preload is still running, so the caller is parked until a result arrives
                     // or 1500 ms pass.
-                    if(lastLoadTime != -9223372036854775808L && lastLoadTime != -9223372036854775808L) {
+                    if(lastLoadTime != -9223372036854775808L && lastLoadTime != 9223372036854775807L) {
                         responseListener = listener;
                         runnable = fallbackRunnable;
                         var handler = new Handler(Looper.getMainLooper());
@@ -183,7 +184,8 @@ public class CardCacheManager {
                         return;
                     }
                     
-                    // The preload failed, so the fallback runs at once.
+                    // The preload failed or its layer was already handed out, so the fallback
+                    // runs at once.
                     fallbackRunnable.run();
                     return;
                 }
@@ -341,7 +343,9 @@ public class CardCacheManager {
                 if(res == 3 || res == 1) {
                     var lock = CardCacheManager.class;
                     synchronized(lock) {
-                        loaderType1 = null;
+                        if(loaderType1 == load) {
+                            loaderType1 = null;
+                        }
                     }
                 }
 
@@ -354,7 +358,9 @@ public class CardCacheManager {
                 if(res == 3 || res == 1) {
                    var lock = CardCacheManager.class;
                    synchronized(lock) {
-                       loaderType2 = null;
+                       if(loaderType2 == load) {
+                           loaderType2 = null;
+                       }
                    }
                 }
 
@@ -367,7 +373,9 @@ public class CardCacheManager {
                 if(res == 3 || res == 1) {
                     var lock = CardCacheManager.class;
                     synchronized(lock) {
-                        loaderType3 = null;
+                        if(loaderType3 == load) {
+                            loaderType3 = null;
+                        }
                     }
                 }
 
@@ -380,7 +388,9 @@ public class CardCacheManager {
                 if(res == 3 || res == 1) {
                     var lock = CardCacheManager.class;
                     synchronized(lock) {
-                        loaderType5 = null;
+                        if(loaderType5 == load) {
+                            loaderType5 = null;
+                        }
                     }
                 }
 
