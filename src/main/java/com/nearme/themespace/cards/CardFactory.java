@@ -755,7 +755,7 @@ public final class CardFactory {
 					break;
 				}
 			}
-		} else if(card instanceof ImageCardDto && card.getCode() == 1007 || card.getCode() == 1054) {
+		} else if(card instanceof ImageCardDto && (card.getCode() == 1007 || card.getCode() == 1054)) {
             cards.add((card.getCode() == 1054) ? new ImageCard((ImageCardDto) card, (byte) 0) : new ImageCard((ImageCardDto) card));
             appendSuccess=true;
 		} else if(card instanceof RichImageCardDto && card.getCode() == 1017) {
@@ -842,7 +842,7 @@ public final class CardFactory {
 				int count = dto.getItems().size();
 				if(card.getCode() == 1038) {
 					ActionCard actioncard = new ActionCard(card, 70301, count);
-					actioncard.setCount(70301);
+					actioncard.setCount(count);
 					actioncard.setItems(dto.getItems(), true);
 					actioncard.setTitle(dto.getTitle());
 					actioncard.setSubtitle(dto.getSubTitle());
@@ -856,7 +856,7 @@ public final class CardFactory {
 					appendSuccess = true;
 				} else if(card.getCode() == 1039) {
 					ActionCard actioncard = new ActionCard(card, 70302, count);
-					actioncard.setCount(70302);
+					actioncard.setCount(count);
 					actioncard.setItems(dto.getItems(), true);
 					actioncard.setTitle(dto.getTitle());
 					actioncard.setSubtitle(dto.getSubTitle());
