@@ -35,7 +35,7 @@ public final class CardFactory2 {
             TSpaceLog.logInfo("CardFactory", "getView card = null, dto = null");
             return null;
         }
-        View view = createCardView(inflater, parent, extras, dto.getType(), dto);
+        View view = createCardView(inflater, parent, extras, dto.getType(), dto.getCard());
         if (view == null) {
             TSpaceLog.logInfo("CardFactory", "getView card = null, dto:" + dto.getType() + " org:"
                     + (dto.getCard() != null ? dto.getCard().getCode() : null));
