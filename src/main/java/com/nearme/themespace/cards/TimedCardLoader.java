@@ -59,7 +59,7 @@ public final class TimedCardLoader implements Tagged {
                 pendingData = response;
                 if(pendingCallback != null) {
                     pendingCallback.onResult(pendingData);
-                    Log.d("jdoe", "finish: " + pendingData.toString());
+                    Log.d("jdoe", "finish: " + pendingData);
                     pendingData = null;
                     pendingCallback = null;
                 }
@@ -98,10 +98,12 @@ public final class TimedCardLoader implements Tagged {
         } else {
             // If no result arrives within 2000 ms, the load is cancelled before onTimeout runs.
             this.pendingCallback = resultCallback;
+            final LoadCallback waitingCallback = resultCallback;
+            final long waitingLoadState = this.loadState;
             responseHandler.postDelayed(new Runnable() {
                 @Override
                 public final void run() {
-                    if(pendingCallback != null) {
+                    if(pendingCallback != null && pendingCallback == waitingCallback && loadState == waitingLoadState) {
                         cancel();
                         pendingCallback.onTimeout();
                         pendingCallback = null;
