@@ -33,14 +33,16 @@ public final class InstallStatsTracker {
 
         if ("2".equals(fromFlag)) {
             // 列表页点击的资源
+            listResIds.remove(modelId);
             if (!listResIds.contains(modelId)) {
-                // Duplicates are skipped, so a repeated click does not move an ID to the end. With
-                // [A, B], clicking A again leaves B as the last entry.
+                // A repeated click moves the ID to the end. With [A, B], clicking A again gives
+                // [B, A], so A is the last entry.
                 listResIds.offer(modelId);
                 TSpaceLog.logDebug("InstallUtils", "FROM_LIST:" + modelId);
             }
         } else if ("1".equals(fromFlag)) {
             // 详情页点击的资源
+            detailResIds.remove(modelId);
             if (!detailResIds.contains(modelId)) {
                 // 进入详情页时清空列表页点击记录
                 listResIds.clear();
