@@ -437,7 +437,7 @@ public abstract class AbstractStaggeredCard extends BaseProductCard implements V
 
 	@Override
 	public final ExposureData getExtraInfo() {
-        if ((indexedCard == null) && ((cardDto == null) || (cardDto.getItems() == null) || (cardDto.getItems().size() <= 0))) {
+        if ((indexedCard == null) || ((cardDto == null) || (cardDto.getItems() == null) || (cardDto.getItems().size() <= 0))) {
             return null;
         }
 
@@ -473,7 +473,7 @@ public abstract class AbstractStaggeredCard extends BaseProductCard implements V
 
     @Override
     protected final int getStartOffset() {
-        return recyclerView.getChildAdapterPosition(recyclerView.getChildAt(1));
+        return Math.max(0, recyclerView.getChildAdapterPosition(recyclerView.getChildAt(1)));
     }
 
     public abstract BasePaidResView getItemView(StaggeredItem item);
