@@ -209,6 +209,8 @@ public class AdBannerCard extends BaseCard implements View.OnClickListener {
                         } else {
                             layout.getSubscript().setImageResource(R.drawable.vip_icon_bug);
                         }
+                    } else {
+                        layout.getSubscript().setImageDrawable(null);
                     }
                 }
                 layout.setTag(R.id.tag_card_dto, bannerDto);
