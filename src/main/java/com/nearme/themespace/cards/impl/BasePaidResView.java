@@ -91,9 +91,13 @@ public class BasePaidResView extends RelativeLayout {
             String sMainColor = data.getMainColor();
             // Only colors starting with "#" are parsed. Any other value leaves the round view's
             // previous color in place.
-            if (sMainColor.startsWith("#")) {
-                int nColor = Color.parseColor(sMainColor);
-                this.colorRoundView.setPureColor(nColor);
+            if (sMainColor != null && sMainColor.startsWith("#")) {
+                try {
+                    int nColor = Color.parseColor(sMainColor);
+                    this.colorRoundView.setPureColor(nColor);
+                } catch (IllegalArgumentException e) {
+                    // An unparsable value also leaves the previous color in place.
+                }
             }
             List<String> list = data.getPicUrl();
             // The three preview images load only when at least three URLs exist. With fewer, all
