@@ -154,7 +154,7 @@ public abstract class CarouselRollerCard extends BaseBannerListCard {
                 }
                 PublishProductItemDto itemDto = dtoList.get(targetPos);
                 if (null != itemDto) {
-                    data.publishItems.add(new ExposureData.PublishItem(itemDto, targetPos + i, title,
+                    data.publishItems.add(new ExposureData.PublishItem(itemDto, targetPos, title,
                             (null == cardAdapter ? null : cardAdapter.adapter)));
                 } 
             }
