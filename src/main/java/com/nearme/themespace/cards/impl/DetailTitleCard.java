@@ -138,6 +138,7 @@ public class DetailTitleCard extends BaseCard implements View.OnClickListener {
         } else {
             // INVISIBLE rather than GONE keeps the title's space in the layout.
             titleView.setVisibility(View.INVISIBLE);
+            titleView.setText(null);
         }
         if (!TextUtils.isEmpty(actionParam)) {
             arrowView.setVisibility(View.VISIBLE);
