@@ -229,6 +229,7 @@ public abstract class FontHorizontalCard extends BaseProductCard implements View
             if (card.getActionParam() != null) {
                 clickLineLayout.setOnClickListener(this);
                 titleIconView.setOnClickListener(this);
+                moreArrowView.setVisibility(View.VISIBLE);
             } else {
                 moreArrowView.setVisibility(View.GONE);
             }
