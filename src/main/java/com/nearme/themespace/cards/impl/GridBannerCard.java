@@ -91,11 +91,14 @@ public class GridBannerCard extends BaseCard implements View.OnClickListener {
             }
             bannerData = bannerData.subList(0, 2);
             bannerRootView.setVisibility(View.VISIBLE);
-            // A null entry is skipped, and its slot keeps whatever image, tags and listener an
-            // earlier bind gave it.
+            // A null entry is skipped, and its slot is hidden and cleared of the banner tag and
+            // listener an earlier bind gave it.
             for (int i = 0; i < bannerData.size(); i++) {
                 BannerDto dto = bannerData.get(i);
                 if (dto == null) {
+                    bannerImages[i].setVisibility(View.INVISIBLE);
+                    bannerImages[i].setTag(com.nearme.themespace.R.id.tag_card_dto, null);
+                    bannerImages[i].setOnClickListener(null);
                     continue;
                 }
                 bannerImages[i].setVisibility(View.VISIBLE);
