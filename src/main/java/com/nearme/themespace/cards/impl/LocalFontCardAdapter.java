@@ -111,13 +111,12 @@ public final class LocalFontCardAdapter extends RecyclerView.Adapter {
         // Changes in adapter content do not resize the list view itself.
         rvBox.setHasFixedSize(true);
 
-        // The decoration is created once per adapter, and this guard keeps the spacing from being
-        // added twice.
+        // The decoration is created once per adapter and added to each new list view.
         if (mItemDecoration == null) {
             int divider = DensityUtil.dip2px(6);
             mItemDecoration = new SpacingItemDecoration(divider);
-            rvBox.addItemDecoration(mItemDecoration);
         }
+        rvBox.addItemDecoration(mItemDecoration);
 
         rvBox.setAdapter(this);
 
@@ -137,6 +136,7 @@ public final class LocalFontCardAdapter extends RecyclerView.Adapter {
                     if (thirdPartyFontCursor != null && !thirdPartyFontCursor.isClosed()) {
                         thirdPartyFontCursor.requery();
                     }
+                    mProductCache.clear();
                     notifyDataSetChanged();
                 }
             };
@@ -180,7 +180,7 @@ public final class LocalFontCardAdapter extends RecyclerView.Adapter {
 
     @Override
     public final int getItemViewType(int position) {
-        return position > 0 ? 1 : 0;
+        return position >= systemRowCount() ? 1 : 0;
     }
 
     @Override
@@ -191,12 +191,12 @@ public final class LocalFontCardAdapter extends RecyclerView.Adapter {
         // here.
         final BaseFontHolder bindingHolder = (BaseFontHolder) holder;
 
-        if (position == 0) {
+        if (position < systemRowCount()) {
             bindingHolder.bind(systemFontCursor, 0);
-        } else if (position > 0) {
-            // Position 0 is the system row, so third-party rows shift by one: position 3 reads
-            // cursor row 2.
-            bindingHolder.bind(thirdPartyFontCursor, position - 1);
+        } else {
+            // When present, position 0 is the system row, so third-party rows shift by one:
+            // position 3 reads cursor row 2.
+            bindingHolder.bind(thirdPartyFontCursor, position - systemRowCount());
         }
     }
 
@@ -228,11 +228,11 @@ public final class LocalFontCardAdapter extends RecyclerView.Adapter {
 
         @Override
         public void bind(Cursor cursor, int position) {
-            // Reuses part of the old children. With 5 children and 3 rows, indices 2..0 are
-            // removed, 2 stay and 1 is added, leaving 3.
-            int maxIndex = Math.min(cursor.getCount() - 1, rowLayout.getChildCount() - 1);
+            // Reuses the old children. With 5 children and 3 rows, indices 4..3 are removed,
+            // leaving 3.
+            int maxIndex = rowLayout.getChildCount() - 1;
             //移除多余的View
-            for (int i = maxIndex; i >= 0; i--) {
+            for (int i = maxIndex; i >= cursor.getCount(); i--) {
                 rowLayout.removeViewAt(i);
             }
 
@@ -291,12 +291,16 @@ public final class LocalFontCardAdapter extends RecyclerView.Adapter {
                 + (thirdPartyFontCursor != null ? thirdPartyFontCursor.getCount() : 0);
     }
 
+    private int systemRowCount() {
+        return systemFontCursor != null && systemFontCursor.getCount() > 0 ? 1 : 0;
+    }
+
     private void initCursor(Context context) {
 
         SparseArray<Cursor> cursorArray = new SparseArray<>();
         ContentResolver contentResolver = context.getContentResolver();
         // Both queries bind the same five arguments, and the last one fills type=?.
-        String systemClause = "package_name like ? or package_name in (?,?,?) and type=? and downloadStatus=256";
+        String systemClause = "(package_name like ? or package_name in (?,?,?)) and type=? and downloadStatus=256";
         cursorArray.put(0, contentResolver.query(LocalThemeTable.CONTENT_URI, null, systemClause,
                 new String[]{
                         "%system.default.font%",
@@ -318,13 +322,19 @@ public final class LocalFontCardAdapter extends RecyclerView.Adapter {
                 "4",
         }, "product_order asc, download_time desc"));
 
+        if (systemFontCursor != null && !systemFontCursor.isClosed()) {
+            systemFontCursor.close();
+        }
+        if (thirdPartyFontCursor != null && !thirdPartyFontCursor.isClosed()) {
+            thirdPartyFontCursor.close();
+        }
         systemFontCursor = cursorArray.get(0);
         thirdPartyFontCursor = cursorArray.get(1);
     }
 
     /**
-     * Keyed by master_id and never cleared here, so a row read once is served from this map
-     * afterward.
+     * Keyed by master_id and cleared when the content changes, so a row read once is served
+     * from this map until the next change.
      */
     private LinkedHashMap<Long, LocalProductInfo> mProductCache = new LinkedHashMap<>();
 
