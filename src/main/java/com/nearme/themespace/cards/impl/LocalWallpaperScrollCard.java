@@ -130,6 +130,7 @@ public final class LocalWallpaperScrollCard implements View.OnClickListener {
                     if (downloadCursor != null && !downloadCursor.isClosed()) {
                         downloadCursor.requery();
                     }
+                    productCache.clear();
                     systemAdapter.notifyDataSetChanged();
                     downloadAdapter.notifyDataSetChanged();
 
@@ -317,7 +318,7 @@ public final class LocalWallpaperScrollCard implements View.OnClickListener {
     }
 
     /**
-     * Keyed by master_id. Nothing shown removes entries, not even release().
+     * Keyed by master_id. Cleared when the observer sees a change; release() does not remove entries.
      */
     private LinkedHashMap<Long,LocalProductInfo> productCache = new LinkedHashMap<Long,LocalProductInfo>();
 
