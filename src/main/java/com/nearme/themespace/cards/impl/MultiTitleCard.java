@@ -31,10 +31,12 @@ public class MultiTitleCard extends BaseCard implements View.OnClickListener {
 	private View itemView;
 	private View titleContentView;
 	private CardManager cardManager;
+	private int layoutTopPadding;
 
 	@Override
 	public View createView(LayoutInflater layoutInflater, ViewGroup parent) {
 		itemView = layoutInflater.inflate(R.layout.card_multi_title, parent, false);
+		layoutTopPadding = itemView.getPaddingTop();
 		titleView = (TextView) itemView.findViewById(R.id.tv_title);
 		subTitleView = (TextView) itemView.findViewById(R.id.tv_sub_title);
 		arrowView = (ImageView) itemView.findViewById(R.id.iv_more_arrow);
@@ -47,6 +49,7 @@ public class MultiTitleCard extends BaseCard implements View.OnClickListener {
 	public void bind(com.nearme.themespace.cards.types.BaseCard cardDto, CardManager cardManager, Bundle bundle) {
 		// Top padding is read before and after super.bind. A change means the base class set
 		// its own top spacing, which is then kept as basicPadding.
+		itemView.setPadding(itemView.getPaddingLeft(), layoutTopPadding, itemView.getPaddingRight(), itemView.getPaddingBottom());
 		int topPadding = itemView.getPaddingTop();
 		super.bind(cardDto, cardManager, bundle);
 		int newTopPadding = itemView.getPaddingTop();
