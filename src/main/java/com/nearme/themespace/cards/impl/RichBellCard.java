@@ -107,7 +107,7 @@ public class RichBellCard extends BaseCard implements View.OnClickListener {
             String bgColor = bellDto.getBgColor();
             // Color.parseColor throws on text it cannot parse, so both colours are applied only
             // when both start with "#"; otherwise neither view changes.
-            if (titleColor.startsWith("#") && bgColor.startsWith("#")) {
+            if (titleColor != null && bgColor != null && titleColor.startsWith("#") && bgColor.startsWith("#")) {
                 int titleColorInt = Color.parseColor(titleColor);
                 titleBgView.setPureColor(titleColorInt);
                 int bgColorInt = Color.parseColor(bgColor);
@@ -124,6 +124,9 @@ public class RichBellCard extends BaseCard implements View.OnClickListener {
                 bgLayoutView.setTag(R.id.tag_posInCard, 0);
                 bgLayoutView.setOnClickListener(this);
                 ViewHelper.attach(bgLayoutView, rootView);
+            } else {
+                bgLayoutView.setTag(R.id.tag_card_dto, null);
+                bgLayoutView.setOnClickListener(null);
             }
 
         }
