@@ -125,6 +125,9 @@ public class RichTopicCard extends com.nearme.themespace.cards.BaseCard implemen
             roundView.setTag(R.id.tag_cardPos, cardDto.getOrgCardPos());
             roundView.setTag(R.id.tag_posInCard, index);
             roundView.setOnClickListener(this);
+        } else {
+            roundView.setTag(R.id.tag_card_dto, null);
+            roundView.setOnClickListener(null);
         }
     }
 
