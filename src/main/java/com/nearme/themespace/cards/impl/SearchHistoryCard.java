@@ -85,6 +85,9 @@ public class SearchHistoryCard extends BaseCard {
                             // With no rows the whole list is hidden, clear header included.
                             if (null == cursor || cursor.getCount() <= 0) {
                                 historyList.setVisibility(View.GONE);
+                                if (null != cursor) {
+                                    cursor.close();
+                                }
                             } else {
                                 historyList.setVisibility(View.VISIBLE);
                                 clearHeader.setVisibility(View.VISIBLE);
