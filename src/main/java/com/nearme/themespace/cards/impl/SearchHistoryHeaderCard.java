@@ -111,6 +111,7 @@ public class SearchHistoryHeaderCard extends BaseCard {
             List<SearchWordDto> items = hotWordData.getItems();
             String title = hotWordData.getTitle();
             if (items != null && items.size() > 0) {
+                rootView14.setVisibility(View.VISIBLE);
                 // Display is capped at 60 words. getExtraInfo reads the list straight from
                 // hotWordData.
                 if (items.size() > 60) {
@@ -169,7 +170,7 @@ public class SearchHistoryHeaderCard extends BaseCard {
             for (int i = 0; i < datas.size(); i++) {
                 SearchWordDto item = datas.get(i);
                 if (item != null) {
-                    exposureData.searchWords.add(new ExposureData.SearchWordItem(item, cardContext.adapter.pageInfo.sourceKey, i, cardContext != null ? cardContext.adapter : null));
+                    exposureData.searchWords.add(new ExposureData.SearchWordItem(item, cardContext != null ? cardContext.adapter.pageInfo.sourceKey : null, i, cardContext != null ? cardContext.adapter : null));
                 }
             }
             return exposureData;
