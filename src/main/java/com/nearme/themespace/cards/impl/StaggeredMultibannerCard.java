@@ -111,7 +111,7 @@ public abstract class StaggeredMultibannerCard extends BaseCard implements View.
             cardDto = data;
             bannerCardDto = (MultiBannerCardDto) cardDto.getCard();
             List<BannerDto> bannerDtoList = bannerCardDto.getBanners();
-            int count = bannerDtoList.size();
+            int count = bannerDtoList == null ? 0 : bannerDtoList.size();
             // The upper bound of 12 matches the length of bgColors, which bindItem indexes by
             // position. Outside 1 to 12 the grid and adapter are left as they were.
             if (count > 0 && count <= 12) {
@@ -186,7 +186,11 @@ public abstract class StaggeredMultibannerCard extends BaseCard implements View.
                 }else {
                     // Color.parseColor throws IllegalArgumentException for a string it cannot
                     // parse as a colour.
-                    bgdrawable.setColor(Color.parseColor(bgColorStr));
+                    try {
+                        bgdrawable.setColor(Color.parseColor(bgColorStr));
+                    } catch (IllegalArgumentException e) {
+                        bgdrawable.setColor(ThemeApp.appContext.getResources().getColor(bgColors[position]));
+                    }
                 }
                 view.nestedItem.setBackground(bgdrawable);
             }
