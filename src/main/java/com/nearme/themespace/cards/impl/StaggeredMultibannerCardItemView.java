@@ -54,8 +54,8 @@ public class StaggeredMultibannerCardItemView extends RelativeLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-      // Only ACTION_DOWN animates. Both sets start together on the nested item, each with an
-      // elastic-out curve: a shrink to 95% over 1000 ms and a return to 100% over 3000 ms. Other
+      // ACTION_DOWN shrinks the nested item to 95% over 1000 ms; ACTION_UP or ACTION_CANCEL returns
+      // it to 100% over 3000 ms, each with an elastic-out curve. Other
       // actions pass straight through.
       switch (event.getAction()) {
           case MotionEvent.ACTION_DOWN:
@@ -68,6 +68,9 @@ public class StaggeredMultibannerCardItemView extends RelativeLayout {
               downAnimatorSet.setInterpolator(new ElasticOutInterpolator());
               downAnimatorSet.playTogether(downXAnimator, downYAnimator);
               downAnimatorSet.start();
+              break;
+          case MotionEvent.ACTION_UP:
+          case MotionEvent.ACTION_CANCEL:
 
               ObjectAnimator upXAnimator =
                   ObjectAnimator.ofFloat(nestedItem, "scaleX", 0.95f, 1f);
@@ -78,6 +81,7 @@ public class StaggeredMultibannerCardItemView extends RelativeLayout {
               upAnimatorSet.setInterpolator(new ElasticOutInterpolator());
               upAnimatorSet.playTogether(upXAnimator, upYAnimator);
               upAnimatorSet.start();
+              break;
           default:
        }
         // The event still goes to RelativeLayout, so click handling keeps working after the
