@@ -13,6 +13,7 @@ public class ProductListCard extends BaseCard {
      * -1 means not yet found; a failed lookup leaves it -1, so the scan repeats on the next call.
      */
     int indexCache = -1;
+    PublishProductItemDto indexCacheItem;
     List<PublishProductItemDto> items;
     int maxCount;
     int spare = -1;
@@ -69,7 +70,8 @@ public class ProductListCard extends BaseCard {
     public final int indexOfItem(PublishProductItemDto item) {
         // Matches by identity (==), not equals, in the wrapped card's list; rec lists always
         // report 0 and that result is not cached.
-        if (indexCache == -1) {
+        if (indexCache == -1 || indexCacheItem != item) {
+            indexCache = -1;
             CardDto card = this.getCard();
             if (card instanceof ItemListCardDto) {
                 ItemListCardDto pack = (ItemListCardDto) card;
@@ -78,6 +80,7 @@ public class ProductListCard extends BaseCard {
                 for (int i = 0; i < itemList.size(); i++) {
                     if (item == itemList.get(i)) {
                         indexCache = i;
+                        indexCacheItem = item;
                         break;
                     }
                 }
