@@ -59,12 +59,12 @@ public final class TopicCard extends BaseCard {
             this.style = style;
             String gs = topic.getGradientRgb1();
             String ge = topic.getGradientRgb2();
-            // Gradients stay 0 unless both colours start with '#'. The leading "#FF" is stripped
-            // and '#' re-added, so "#FF336699" becomes "#336699"; parseColor throws on a malformed
-            // result.
+            // Gradients stay 0 unless both colours start with '#'. A leading "#FF" alpha on an
+            // eight-digit colour is stripped and '#' re-added, so "#FF336699" becomes "#336699";
+            // parseColor throws on a malformed result.
             if (gs.startsWith("#") && ge.startsWith("#")) {
-                gs = "#" + gs.replace("#FF", "");
-                ge = "#" + ge.replace("#FF", "");
+                gs = gs.length() == 9 && gs.startsWith("#FF") ? "#" + gs.substring(3) : gs;
+                ge = ge.length() == 9 && ge.startsWith("#FF") ? "#" + ge.substring(3) : ge;
                 gradientStart = Color.parseColor(gs);
                 gradientEnd = Color.parseColor(ge);
             }
