@@ -58,7 +58,7 @@ public final class GaussianBlurFadeInBitmapDisplayer implements BitmapDisplayer 
             if (imageAware != null) {
             	// Fades from transparent to the blurred bitmap over fadeInDuration, 500 ms.
             	TransitionDrawable td = new TransitionDrawable(new Drawable[]{
-            			new ColorDrawable(android.R.color.transparent), new BitmapDrawable(context.getResources(), blurredBitmap)
+            			new ColorDrawable(android.graphics.Color.TRANSPARENT), new BitmapDrawable(context.getResources(), blurredBitmap)
             	});
             	
                 imageAware.setImageDrawable(td);
