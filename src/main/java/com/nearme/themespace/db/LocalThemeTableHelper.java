@@ -375,6 +375,7 @@ public class LocalThemeTableHelper {
                 sqLiteDatabase.setTransactionSuccessful();
             } catch (Exception e) {
                 Log.w(TAG, "deleteProductByDownloadInfos, e = " + e);
+                delCount = 0;
             } finally {
                 if (sqLiteDatabase != null) {
                     sqLiteDatabase.endTransaction();
@@ -641,8 +642,8 @@ public class LocalThemeTableHelper {
         ContentResolver resolver = context.getContentResolver();
         // 默认字体,排列时置顶
         {
-            String selection = "package_name" + " like ? or "
-                    + "package_name" + " in (?,?,?) and "
+            String selection = "(" + "package_name" + " like ? or "
+                    + "package_name" + " in (?,?,?)) and "
                     + "type" + "=? and "
                     + "downloadStatus" + "=" + 256;
             String[] selectionArgs = new String[]{"%system.default.font%",
