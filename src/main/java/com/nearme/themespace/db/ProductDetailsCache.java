@@ -114,6 +114,7 @@ public class ProductDetailsCache {
                     HashMap<String, ProductDetailsInfo> cacheMap = productCache.get(info.appType);
                     if (cacheMap == null) {
                         synchronized (ProductDetailsCache.class) {
+                            cacheMap = productCache.get(info.appType);
                             if (cacheMap == null) {
                                 cacheMap = new HashMap<String, ProductDetailsInfo>();
                                 productCache.append(info.appType, cacheMap);
