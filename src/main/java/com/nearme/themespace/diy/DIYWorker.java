@@ -81,15 +81,18 @@ public final class DIYWorker extends ThreadPoolExecutor {
 
         // Each worker thread gets its own engine, keyed by the thread. It is created on that
         // thread's first non-empty task and reused for its later tasks.
-        ETEngine engine = engines.get(t);
-        if (engine == null) {
-            engine = new ETEngine();
-            try {
-                engine.initEngine(2, 1048576);
-            } catch (Exception e) {
-                e.printStackTrace();
+        ETEngine engine;
+        synchronized (engines) {
+            engine = engines.get(t);
+            if (engine == null) {
+                engine = new ETEngine();
+                try {
+                    engine.initEngine(2, 1048576);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                engines.put(t, engine);
             }
-            engines.put(t, engine);
         }
         task.engine = engine;
     }
