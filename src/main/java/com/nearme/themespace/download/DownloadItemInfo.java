@@ -42,6 +42,11 @@ public class DownloadItemInfo {
 	}
 	
 	@Override
+	public int hashCode() {
+		return mDownloadUUID != null ? mDownloadUUID.hashCode() : 0;
+	}
+	
+	@Override
 	public String toString() {
 		return "DownloadItemInfo [muuId="
 		+ mDownloadUUID
