@@ -176,8 +176,7 @@ public final class DownloadNotificationManager {
         Resources resources = AppUtil.getAppContext().getResources();
         Map<String, DownloadInfoData> hashMap = pendingDownloads.get(type);
         if (hashMap != null && !hashMap.isEmpty()) {
-            // Tags 1 and 4 get no content here, so showNotification treats their notification as
-            // not legal.
+            // Tags 1 and 4 get no content here, so their notification shows the title alone.
             switch (type) {
                 case 0:
                     StringBuilder sb = new StringBuilder();
@@ -361,10 +360,9 @@ public final class DownloadNotificationManager {
 
         // build and notify
         NotificationInfo notificationInfo = buildNotification(tag);
-        // A notification is built only when it has a non-empty title, non-empty content and a
-        // large icon.
+        // A notification is built only when it has a non-empty title and a large icon.
         boolean isLegal = notificationInfo != null && !TextUtils.isEmpty(notificationInfo.getTitle())
-                && !TextUtils.isEmpty(notificationInfo.getContent()) && notificationInfo.getLargeIcon() != null;
+                && notificationInfo.getLargeIcon() != null;
         android.app.Notification notification = null;
         if (isLegal) {
             Context context = AppUtil.getAppContext();
