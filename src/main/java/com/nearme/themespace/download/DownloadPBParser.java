@@ -33,7 +33,7 @@ public class DownloadPBParser {
             
             status.baseIntegral = down.getPoint();
             status.extralIntegral = down.getAppendPoint();
-            status.isIntegralUpToLimited = down.hasIsPointUpLimit();
+            status.isIntegralUpToLimited = down.getIsPointUpLimit();
             status.fileMD5 = down.getUnEncryptFileMd5();
         }
 
