@@ -76,12 +76,12 @@ public final class HttpDownloadHelper {
 
     /**
      * Overwrites any earlier reason in statParams. The event id differs only by whether the
-     * product needs an update. productInfo must be non-null here.
+     * product needs an update. A null productInfo is reported as not needing an update.
      */
     private void reportFailure(String reason) {
         statParams.put("reason", reason);
 
-        if (productInfo.needsUpdate()) {
+        if (productInfo != null && productInfo.needsUpdate()) {
             StatisticsUtil2.reportDownloadStat(context,
                     "10003",
                     "7028",
@@ -455,10 +455,12 @@ public final class HttpDownloadHelper {
         @Override
         public final void onError(int serial, int stateCode, int businessCode, Object reason) {
             TSpaceLog.logCdoNet("HttpDownloadHelper", "onFailure, reason = " + reason);
-            // Only a failure report is made here. The download callback is not notified on this
-            // path.
+            // A failure report is made here, and the download callback only gets onFinish.
             pendingCallbacks.remove(this);
             reportFailure("download_fail_onTransactionFailed");
+            if (callback != null) {
+                callback.onFinish();
+            }
         }
 
         @Override
