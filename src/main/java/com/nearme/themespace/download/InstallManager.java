@@ -65,7 +65,9 @@ public final class InstallManager {
             // four listed are ignored, so the product keeps status 32.
             case 0:
                 LocalProductInfo localInfo = ProductCache.getInstance().getProduct(packageName);
-                notifyInstallSuccess(String.valueOf(localInfo.masterId));
+                if (localInfo != null) {
+                    notifyInstallSuccess(String.valueOf(localInfo.masterId));
+                }
                 break;
             case -5:
                 notifyInstallFail(packageName, "install_fail_invalidapk");
