@@ -32,7 +32,12 @@ public final class DownloadStateDispatcher implements DownloadStateCallback {
      */
     public final void addListener(DownloadStateCallback listener) {
         for (WeakReference<DownloadStateCallback> e : this.listeners) {
-            if (e != null && listener.equals(e.get())) {
+            DownloadStateCallback cached = e != null ? e.get() : null;
+            if (cached == null) {
+                listeners.remove(e);
+                continue;
+            }
+            if (listener.equals(cached)) {
                 return;
             }
         }
