@@ -349,7 +349,7 @@ public final class DownloadStateInterceptor extends DownloadCallbackAdapter {
      * Holder idiom: the instance is created on first getInstance(), once across threads.
      */
     public static final class DownloadStateInterceptorHolder {
-        private static DownloadStateInterceptor instance = new DownloadStateInterceptor();
+        private static DownloadStateInterceptor instance = InstanceHolder.INSTANCE;
 
         public static DownloadStateInterceptor getInstance() {
             return instance;
