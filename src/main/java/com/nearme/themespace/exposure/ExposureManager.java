@@ -12,7 +12,7 @@ import java.util.List;
  * Schedules exposure reports per type on one handler and forwards the records to StatisticsUtil2.
  */
 public final class ExposureManager {
-    private static ExposureManager instance;
+    private static volatile ExposureManager instance;
     private final ExposureHandler handler = new ExposureHandler();
     private ItemCallback listener = null;
 
@@ -20,10 +20,10 @@ public final class ExposureManager {
         if (instance == null) {
             synchronized (ExposureManager.class) {
                 if (instance == null) {
-                    instance = new ExposureManager();
+                    ExposureManager manager = new ExposureManager();
                     // The listener is set once, when the singleton is created. Single records go
                     // to reportFloatExposure and batches go to reportExposureList.
-                    instance.listener = new ItemCallback() {
+                    manager.listener = new ItemCallback() {
                         @Override
                         public void onItemUpdated(ExposureRecord exposureRecord) {
                             StatisticsUtil2.reportFloatExposure(exposureRecord);
@@ -34,6 +34,7 @@ public final class ExposureManager {
                             StatisticsUtil2.reportExposureList(exposureRecordList);
                         }
                     };
+                    instance = manager;
                 }
             }
         }
