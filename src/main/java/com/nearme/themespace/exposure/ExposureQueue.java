@@ -27,7 +27,9 @@ final class ExposureQueue {
     }
 
     static boolean isPending(ExposureRecord exposureRecord) {
-        return pending.contains(exposureRecord);
+        synchronized (pending) {
+            return pending.contains(exposureRecord);
+        }
     }
 
     /**
