@@ -78,7 +78,10 @@ public final class ColorFontExecutor extends ThreadPoolExecutor {
             String text = task.text;
             if (text != null && text.length() != 0) {
                 // each worker thread gets its own engine
-                ETEngine threadEngine = this.engineByThread.get(thread);
+                ETEngine threadEngine;
+                synchronized (this.engineByThread) {
+                    threadEngine = this.engineByThread.get(thread);
+                }
                 if (threadEngine == null) {
                     threadEngine = new ETEngine();
 
@@ -88,7 +91,9 @@ public final class ColorFontExecutor extends ThreadPoolExecutor {
                         e.printStackTrace();
                     }
 
-                    this.engineByThread.put(thread, threadEngine);
+                    synchronized (this.engineByThread) {
+                        this.engineByThread.put(thread, threadEngine);
+                    }
                 }
 
                 task.engine = threadEngine;
