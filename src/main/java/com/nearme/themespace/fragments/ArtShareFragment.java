@@ -106,6 +106,9 @@ public class ArtShareFragment extends DialogFragment implements DialogInterface.
         dialogWindow.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         dialogWindow.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         getDialog().setOnKeyListener(this);
+        if (productInfo == null) {
+            return rootView;
+        }
 
         // A logged-in user gets text naming them; otherwise the generic share text with the tab
         // name is used. Only types 0, 1 and 4 have their own string; any other type gets an empty
@@ -359,13 +362,13 @@ public class ArtShareFragment extends DialogFragment implements DialogInterface.
                 String lastFilePath = PreferenceUtil.getLastSharePicturePath(ThemeApp.appContext);
                 // The recorded path is left alone when the paths are equal. When there is no
                 // previous path, the new one is recorded. Otherwise it is recorded only after the
-                // old file is actually deleted; if the file is missing or the delete fails, the
+                // old file is deleted or found missing; if the delete fails, the
                 // old path stays and is retried on the next run.
                 if (!TextUtils.isEmpty(filePath)) {
                     if (!filePath.equals(lastFilePath)) {
                         if (!TextUtils.isEmpty(lastFilePath)) {
                             File file = new File(lastFilePath);
-                            if (file.exists() && file.delete()) {
+                            if (!file.exists() || file.delete()) {
                                 ContentResolver resolver = ThemeApp.appContext.getContentResolver();
                                 // MediaStore rows are matched by absolute file path in the DATA
                                 // column.
