@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.ViewTreeObserver;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AbsListView;
@@ -140,6 +141,8 @@ public abstract class BaseCardsFragment extends BaseFragment implements
     private RadiusAnimationView radiusView;
 
     private NavigationBarController headerCallback;
+
+    private ViewTreeObserver.OnScrollChangedListener scrollChangedListener;
 
 
     @Override
@@ -485,7 +488,7 @@ public abstract class BaseCardsFragment extends BaseFragment implements
             // The listener is set both as the list's scroll listener and as a view tree
             // scroll-changed listener.
             listView.setOnScrollListener(scrollListener);
-            listView.getViewTreeObserver().addOnScrollChangedListener(scrollListener);
+            replaceScrollChangedListener(scrollListener);
 
             videoView.bind(resDto, pageStatContext, false, 0, 0);
 
@@ -584,7 +587,7 @@ public abstract class BaseCardsFragment extends BaseFragment implements
 
             scrollController.bind(headerProxy, headerViewPager, expectedHeight);
             listView.setOnScrollListener(scrollController);
-            listView.getViewTreeObserver().addOnScrollChangedListener(scrollController);
+            replaceScrollChangedListener(scrollController);
             // Auto-scroll starts here only when the fragment is both resumed and visible.
             // Otherwise onResume or onFragmentVisible starts it later.
             if (resumed && fragmentVisible) {
@@ -679,6 +682,15 @@ public abstract class BaseCardsFragment extends BaseFragment implements
         }
     }
 
+    private void replaceScrollChangedListener(ViewTreeObserver.OnScrollChangedListener listener) {
+        ViewTreeObserver observer = listView.getViewTreeObserver();
+        if (scrollChangedListener != null) {
+            observer.removeOnScrollChangedListener(scrollChangedListener);
+        }
+        scrollChangedListener = listener;
+        observer.addOnScrollChangedListener(listener);
+    }
+
     private View.OnTouchListener headerTouchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
@@ -714,9 +726,10 @@ public abstract class BaseCardsFragment extends BaseFragment implements
         float alpha = a / r;
 
         updateTitleBarAlpha(alpha);
-        // Below 1 the alpha is forwarded as is. At 1 or above, headerState is pinned to 1, the
-        // radius is cleared and the bar background is made opaque.
-        if (alpha < 1f) {
+        // From 0 up to 1 the alpha is forwarded as is, and below 0 it is clamped to 0. At 1 or
+        // above, headerState is pinned to 1, the radius is cleared and the bar background is made
+        // opaque.
+        if (alpha >= 0f && alpha < 1f) {
             headerState.alphaRatio = alpha;
             setScrollRatio(alpha);
             radiusView.setBorderRadiusRate(1f - alpha);
