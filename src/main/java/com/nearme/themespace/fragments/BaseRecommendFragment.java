@@ -422,6 +422,7 @@ public abstract class BaseRecommendFragment extends BaseFragment implements View
 
                     @Override
                     public final void onError(int errorCode) {
+                        BaseRecommendFragment.this.moreLayout.setVisibility(View.VISIBLE);
                     }
                 });
             }
@@ -487,6 +488,7 @@ public abstract class BaseRecommendFragment extends BaseFragment implements View
                 showListCards(firstCardList);
                 return;
             }
+            this.moreLayout.setVisibility(this.endReached ? View.GONE : View.VISIBLE);
             showListCards(list);
             return;
         }
