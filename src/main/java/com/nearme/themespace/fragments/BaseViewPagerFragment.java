@@ -27,7 +27,7 @@ public abstract class BaseViewPagerFragment<T> extends BaseFragment implements V
     protected FixColorViewPager viewPager;
     protected TabFragmentPagerAdapter pagerAdapter;
     /**
-     * Starts at -1, so the first selection of any real position always counts as a change.
+     * Starts at -1 and takes the pager's current item once the view is created.
      */
     protected int currentPosition = -1;
     protected Activity activity;
@@ -76,6 +76,7 @@ public abstract class BaseViewPagerFragment<T> extends BaseFragment implements V
         // With the limit equal to the tab count, every page stays alive once created.
         this.viewPager.setOffscreenPageLimit(tabs.size());
         this.viewPager.addOnPageChangeListener(this);
+        this.currentPosition = this.viewPager.getCurrentItem();
         return content;
     }
 
