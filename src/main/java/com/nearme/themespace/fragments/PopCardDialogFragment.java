@@ -38,8 +38,8 @@ import java.util.Map;
  */
 public class PopCardDialogFragment extends DialogFragment implements View.OnClickListener {
     /**
-     * Must be set before the dialog is shown. onStart and onClick use it without a null check.
-     * showPopup sets it.
+     * Must be set before the dialog is shown; onStart dismisses a dialog without it (a recreated
+     * one). showPopup sets it.
      */
     PopupDto popupDto;
     private ImageView iconView;
@@ -76,6 +76,10 @@ public class PopCardDialogFragment extends DialogFragment implements View.OnClic
     @Override
     public void onStart() {
         super.onStart();
+        if (popupDto == null) {
+            dismiss();
+            return;
+        }
         // This runs on every onStart, so the layout is inflated and the image reloaded each time
         // the dialog starts again.
         final View popView = LayoutInflater.from(getActivity()).inflate(R.layout.pop_card_layout, null);
@@ -181,7 +185,7 @@ public class PopCardDialogFragment extends DialogFragment implements View.OnClic
                                     public final void onError(int error) {
                                         TSpaceLog.logToFile("PopCardDialogFragment", "get fail:" + error);
                                         //检查网络
-                                        if (NetworkUtil2.isNetworkAvailable(getActivity())) {
+                                        if (!NetworkUtil2.isNetworkAvailable(getActivity())) {
                                             ToastUtil2.showToast(getString(R.string.reward_fail_no_net));
                                             isRequesting = false;
                                             return;
@@ -233,7 +237,7 @@ public class PopCardDialogFragment extends DialogFragment implements View.OnClic
                             if (activity == null || activity.isDestroyed()) {
                                 return;
                             }
-                            fragment.show(activity.getFragmentManager(), fragment.toString());
+                            activity.getFragmentManager().beginTransaction().add(fragment, fragment.toString()).commitAllowingStateLoss();
                             PreferenceUtil.addDialogCardId(String.valueOf(cardId));
 
                             final Map<String, Object> ext = fragment.popupDto.getExt();
