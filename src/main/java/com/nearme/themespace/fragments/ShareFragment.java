@@ -120,6 +120,10 @@ public class ShareFragment extends DialogFragment implements DialogInterface.OnK
                 | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         getDialog().setOnKeyListener(this);
 
+        if (productInfo == null) {
+            return rippleLayout;
+        }
+
         String typeName = getTypeName(productInfo.appType);
 
         // Logged-in users get a per-type line that includes their account name, and types other
@@ -187,7 +191,7 @@ public class ShareFragment extends DialogFragment implements DialogInterface.OnK
             shareButton.setLayoutParams(shareButtonParams);
         }
 
-        TranslateAnimation inAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, btnDy, Animation.RELATIVE_TO_SELF, 0);
+        TranslateAnimation inAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.ABSOLUTE, btnDy, Animation.RELATIVE_TO_SELF, 0);
         inAnimation.setInterpolator (new BezierInterpolator(0.35f, 0,0.05f , 1f,false));
         inAnimation.setDuration(500);
         shareButton.startAnimation(inAnimation);
@@ -649,9 +653,11 @@ public class ShareFragment extends DialogFragment implements DialogInterface.OnK
                         File file = new File(lastFilePath);
                         if (file.exists()) {
                             deleteFile = file.delete();
+                        } else {
+                            deleteFile = true;
                         }
-                        // The stored path advances only when the old file was deleted or none was
-                        // stored. If deletion fails, the old path is kept and tried again on the
+                        // The stored path advances only when the old file was deleted, was already
+                        // gone, or none was stored. If deletion fails, the old path is kept and tried again on the
                         // next different picture.
                         if (deleteFile) {
                             ContentResolver resolver = ThemeApp.appContext
