@@ -282,6 +282,11 @@ public class VipAreaFragment extends BaseFragment implements ViewPager.OnPageCha
                 vipStatus = VipUserManager.getCurrentVipState();
 
                 // Every successful load rebuilds the list, so at most one controller is held.
+                for (VipResListController oldController : cardFragments) {
+                    if (oldController != null) {
+                        oldController.release();
+                    }
+                }
                 cardFragments.clear();
 
                 VipAreaTopView topView = (VipAreaTopView) topViewContainer.getChildAt(0);
@@ -409,15 +414,20 @@ public class VipAreaFragment extends BaseFragment implements ViewPager.OnPageCha
 
     @Override
     public final void onScrolled(StickScrollView scrollView, int scrollY) {
-        // Above the top view height, scrolling is pinned at that height; exactly at the height
-        // nothing happens.
+        // Above the top view height, scrolling is pinned at that height; at or past the height
+        // auto-load is enabled again.
         if (scrollY < topViewHeight) {
             if (this.currentPage >= 0 && this.currentPage < this.cardFragments.size()) {
                 this.cardFragments.get(this.currentPage).setAutoLoad(false);
             }
-        } else if (scrollY > topViewHeight) {
-            // 滚动超过顶部视图高度时固定在顶部视图高度
-            scrollView.scrollTo(0, topViewHeight);
+        } else {
+            if (this.currentPage >= 0 && this.currentPage < this.cardFragments.size()) {
+                this.cardFragments.get(this.currentPage).setAutoLoad(true);
+            }
+            if (scrollY > topViewHeight) {
+                // 滚动超过顶部视图高度时固定在顶部视图高度
+                scrollView.scrollTo(0, topViewHeight);
+            }
         }
     }
 
