@@ -37,7 +37,7 @@ public class ToastUtil {
 
             @Override
             public void run() {
-                Toast.makeText(context, content, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, content, Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -67,8 +67,8 @@ public class ToastUtil {
     }
 
     /**
-     * A negative resId returns without a toast. The toast is built on the calling thread and only
-     * show() is moved to the main thread.
+     * A negative resId returns without a toast. Off the main thread, the call is posted to the
+     * main thread, where the toast is built and shown.
      */
     public static void showToastWithGravity(final Context context,
                                             final int resId,
@@ -77,6 +77,17 @@ public class ToastUtil {
                                             final int bottom) {
 
         if (resId < 0) {
+            return;
+        }
+
+        if (Looper.getMainLooper() != Looper.myLooper()) {
+            sHandler.post(new Runnable() {
+
+                @Override
+                public void run() {
+                    showToastWithGravity(context, resId, gravity, centerX, bottom);
+                }
+            });
             return;
         }
 
