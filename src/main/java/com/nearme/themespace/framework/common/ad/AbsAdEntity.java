@@ -351,7 +351,7 @@ public abstract class AbsAdEntity {
         str.append(", playValidTime='").append(playValidTime).append('\'');
 
         // Must stay the final append because it closes the brace opened by the builder's prefix.
-        str.append(", skyFullTransparent='").append(skyFullTransparent).append("''}");
+        str.append(", skyFullTransparent='").append(skyFullTransparent).append("'}");
         return str.toString();
     }
 }
