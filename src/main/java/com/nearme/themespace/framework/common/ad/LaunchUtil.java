@@ -117,7 +117,7 @@ public class LaunchUtil {
                     current = param.substring(start);
                 }
 
-                String[] token = current.split("=");
+                String[] token = current.split("=", 2);
                 if (token.length > 0) {
                     String key = token[0];
                     if (key != null) {
