@@ -107,11 +107,14 @@ public class ColorButton extends FontAdapterButton {
     }
 
     /**
-     * The background is cleared so that only the fill painted in onDraw shows. This runs whether
-     * or not animation is enabled.
+     * With animation enabled, the background is cleared so that only the fill painted in onDraw
+     * shows; without it the background stays under the fill. This runs whether or not animation
+     * is enabled.
      */
     private void startAnimColorMode() {
-        setBackgroundDrawable(null);
+        if (mAnimColorEnable) {
+            setBackgroundDrawable(null);
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mPathInterpolator1 = new PathInterpolator(0.25f, 0.1f, 0.1f, 1.0f);
             mPathInterpolator2 = new PathInterpolator(0.35f, 0.62f, 0.2f, 1.0f);
@@ -269,7 +272,8 @@ public class ColorButton extends FontAdapterButton {
     @SuppressWarnings("deprecation")
     @SuppressLint("NewApi")
     private void decorateBackground(Context context) {
-        // Both branches end in startAnimColorMode, which clears the ripple background set here.
+        // Both branches end in startAnimColorMode, which clears the ripple background set here
+        // when animation is enabled.
         if (NearThemeUtils.isTheme2()) {
             Drawable bg = getBackground();
             if (bg == null) {
