@@ -175,7 +175,9 @@ public class FontAdapterTextView extends TextView {
                 } else {
                     try {
                         super.setFakeBoldText(false);
-                        setTypeface(Typeface.defaultFromStyle(getRealTextStyle()));
+                        if (isMediumFont && Typeface.create("sans-serif-medium", getRealTextStyle()).equals(getTypeface())) {
+                            setTypeface(Typeface.defaultFromStyle(getRealTextStyle()));
+                        }
                         isMediumFont = false;
                     } catch (Throwable throwable) {
                         Log.w(TAG, throwable.getMessage());
