@@ -433,7 +433,7 @@ public abstract class ThemeDatabase extends RoomDatabase {
 
     @VisibleForTesting
     @SuppressWarnings(value = "Annotator")
-    private static final Migration MIGRATION_43_44 = new Migration(42, 43) {
+    private static final Migration MIGRATION_43_44 = new Migration(43, 44) {
         @Override
         public void migrate(@NonNull SupportSQLiteDatabase database) {
             // IF EXISTS keeps each drop from failing when the table is already gone.
