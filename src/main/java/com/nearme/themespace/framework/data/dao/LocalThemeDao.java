@@ -36,10 +36,10 @@ public interface LocalThemeDao {
     @Query("SELECT * from t_local_theme where wallpaper_resource_name is not null and wallpaper_resource_name!='' and type=1 and downloadStatus=256")
     LiveData<List<LocalTheme>> getSystenWallpaperResourceList();
 
-    @Query("SELECT * from t_local_theme where package_name not like :packageName or package_name not in (:packages) and type=4 and downloadStatus=256")
+    @Query("SELECT * from t_local_theme where package_name not like :packageName and package_name not in (:packages) and type=4 and downloadStatus=256")
     LiveData<List<LocalTheme>> getDownloadFontResourceList(String packageName, List<String> packages);
 
-    @Query("SELECT * from t_local_theme where package_name like :packageName or package_name in (:packages) and type=4 and downloadStatus=256")
+    @Query("SELECT * from t_local_theme where (package_name like :packageName or package_name in (:packages)) and type=4 and downloadStatus=256")
     LiveData<List<LocalTheme>> getSystenFontResourceList(String packageName, List<String> packages);
 
     /**
