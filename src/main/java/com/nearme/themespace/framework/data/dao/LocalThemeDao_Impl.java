@@ -833,14 +833,14 @@ public final class LocalThemeDao_Impl implements LocalThemeDao {
     _stringBuilder.append("*");
     // The prefix is bound unchanged and used as a LIKE pattern. Any wildcard, such as a trailing
     // %, must already be part of it. A null prefix binds NULL, and "like NULL" is never true.
-    _stringBuilder.append(" from t_local_theme where package_name like ");
+    _stringBuilder.append(" from t_local_theme where (package_name like ");
     _stringBuilder.append("?");
     _stringBuilder.append(" or package_name in (");
     // filterPackgeNameList must not be null. An empty list produces "in ()", which matches no row.
     final int _inputSize = filterPackgeNameList.size();
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     // No ORDER BY, so the order of the returned rows is not defined and may differ between runs.
-    _stringBuilder.append(") and type=4 and downloadStatus=256");
+    _stringBuilder.append(")) and type=4 and downloadStatus=256");
     final String _sql = _stringBuilder.toString();
     // One extra parameter for the LIKE pattern. For example, a prefix plus two names gives 3
     // parameters: the pattern at index 1 and the names at 2 and 3.
@@ -1088,7 +1088,7 @@ public final class LocalThemeDao_Impl implements LocalThemeDao {
     // null prefix makes "not like NULL" unknown for every row, which counts as not true.
     _stringBuilder.append(" from t_local_theme where package_name not like ");
     _stringBuilder.append("?");
-    _stringBuilder.append(" or package_name not in (");
+    _stringBuilder.append(" and package_name not in (");
     // filterPackgeNameList must not be null. An empty list produces "not in ()", which is true for
     // every row.
     final int _inputSize = filterPackgeNameList.size();
