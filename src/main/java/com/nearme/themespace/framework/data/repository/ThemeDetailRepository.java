@@ -34,13 +34,14 @@ public class ThemeDetailRepository {
 
     /**
      * The row is looked up by package name. If its stored masterId differs from the requested one,
-     * rows are moved to the new masterId. This throws NullPointerException when the LiveData holds
-     * no value.
+     * rows are moved to the new masterId. The masterId is only checked when the LiveData already
+     * holds a value.
      */
     public LiveData<ProductDetail> getThemeDetailInfo(String packageName, long masterId) {
         mProductDetails = mProductDetailDao.getProductDetail(packageName);
-        if (Objects.requireNonNull(mProductDetails.getValue()).masterId != masterId) {
-            updateMasterId(mProductDetails.getValue().masterId, masterId);
+        ProductDetail current = mProductDetails.getValue();
+        if (current != null && current.masterId != masterId) {
+            updateMasterId(current.masterId, masterId);
         }
         return mProductDetails;
     }
