@@ -47,7 +47,7 @@ public class LocalThemeViewModel extends AndroidViewModel {
 
     public LiveData<List<LocalTheme>> getDownloadThemeResourceList() {
         if (mDownloadThemes == null) {
-            mDownloadThemes = mLocalThemeRepository.getSystenThemeResourceList();
+            mDownloadThemes = mLocalThemeRepository.getDownloadThemeResourceList();
         }
         return mDownloadThemes;
     }
@@ -72,14 +72,14 @@ public class LocalThemeViewModel extends AndroidViewModel {
 
     public LiveData<List<LocalTheme>> getSystenWallpaperResourceList() {
         if (mSystemWallpapers == null){
-            mSystemWallpapers = mLocalThemeRepository.getSystenThemeResourceList();
+            mSystemWallpapers = mLocalThemeRepository.getSystenWallpaperResourceList();
         }
         return mSystemWallpapers;
     }
 
     public LiveData<List<LocalTheme>> getDownloadWallpaperResourceList() {
         if (mDownloadWallpapers == null) {
-            mDownloadWallpapers = mLocalThemeRepository.getSystenThemeResourceList();
+            mDownloadWallpapers = mLocalThemeRepository.getDownloadWallpaperResourceList();
         }
         return mDownloadWallpapers;
     }
