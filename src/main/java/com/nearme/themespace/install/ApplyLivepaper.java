@@ -64,7 +64,7 @@ public class ApplyLivepaper {
                     if (clsName == null || clsName.trim().equals("")) {
                         int count = 0;
                         while (true) {
-                            boolean flag = ApkUtil.hasInstalled(context, packageName);
+                            boolean flag = ApkUtil.hasInstalled(context, pkgName);
                             if (!flag) {
                                 SystemClock.sleep(1500L);
                             }
@@ -90,7 +90,7 @@ public class ApplyLivepaper {
                     } else {
                         serviceName = clsName;
                     }
-                    setLiveWallpaper(context, packageName, serviceName);
+                    setLiveWallpaper(context, pkgName, serviceName);
                 } catch (Exception e) {
 
                 } finally {
