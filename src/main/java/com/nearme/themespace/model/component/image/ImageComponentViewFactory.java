@@ -54,9 +54,9 @@ public final class ImageComponentViewFactory extends ComponentViewFactory {
                 // each gives w = 1080 - 32 - 48 = 1000.
                 int w = getWidth() - padding[1] - padding[3] - mMargin[1] - mMargin[3];
                 int h = 0;
-                // Height stays 0 when imageHeight is 0, which avoids dividing by zero.
-                if (m.getImageHeight() != 0) {
-                    h = m.getImageWidth() * w / m.getImageHeight();
+                // Height stays 0 when imageWidth is 0, which avoids dividing by zero.
+                if (m.getImageWidth() != 0) {
+                    h = m.getImageHeight() * w / m.getImageWidth();
                 }
                 int res = R.drawable.default_dynamic_image_no_r;
                 // Any nonzero corner selects the rounded placeholder. All zero corners keep the
