@@ -209,7 +209,7 @@ public final class ComponentConverter {
     private static float[] convertCornerRadii(int[] radius, float[] defaultValues, boolean needOrigin) {
         if (radius != null) {
             float[] cornerRadius = new float[4];
-            for (int i = 0; i < radius.length; i++) {
+            for (int i = 0; i < Math.min(radius.length, 4); i++) {
                 if (needOrigin) {
                     cornerRadius[i] = radius[i];
                 } else {
