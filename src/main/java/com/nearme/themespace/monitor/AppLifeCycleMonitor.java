@@ -59,7 +59,7 @@ public final class AppLifeCycleMonitor {
 
         ThemeLog.logDebug("AppLifeCycleMonitor", "onStop enter, mIsStarted = " + isStarted + ", mStartTime = " + startTime + ", isBackground = " + isBackground);
 
-        if (isBackground || ((KeyguardManager) p_context.getSystemService("keyguard")).isKeyguardLocked()) {
+        if (isStarted && (isBackground || ((KeyguardManager) p_context.getSystemService("keyguard")).isKeyguardLocked())) {
             long stopTime = SystemClock.elapsedRealtime();
             long runningTime = stopTime - startTime;
             // Sessions under 3000 ms are not reported, but the state is still reset below.
