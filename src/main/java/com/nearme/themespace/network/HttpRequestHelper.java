@@ -98,6 +98,7 @@ import com.oppo.cdo.theme.domain.dto.response.ResponseDto;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -141,7 +142,7 @@ public final class HttpRequestHelper {
                 }
             }
         }
-        pendingCallbacks = new ArrayList<TaskListener>();
+        pendingCallbacks = Collections.synchronizedList(new ArrayList<TaskListener>());
         mainHandler = new MainThreadHandler(Looper.getMainLooper());
     }
 
