@@ -23,6 +23,7 @@ public final class HttpUrlHelper {
 	
 	public final InputStream fetchStream(String url) {
         InputStream is = null;
+        contentLength = null;
         try {
             HashMap<String, String> requestHeader = new HashMap<String, String>();
         	// Sends an empty header map and null as the third argument.
@@ -39,8 +40,7 @@ public final class HttpUrlHelper {
                 }
             }
         } catch (Exception e) {
-            // On failure this returns null, and contentLength keeps whatever an earlier call
-            // stored.
+            // On failure this returns null, and contentLength stays unset.
             TSpaceLog.logError("HttpUrlHelper", "processRequestWithGet, url = " + url + ", e = " , e);
             return null;
         }
@@ -62,6 +62,7 @@ public final class HttpUrlHelper {
 
 	public final InputStream fetchUrlStream(String url) {
 		InputStream inputStream = null;
+		contentLength = null;
         if (TSpaceLog.DEBUG) {
             TSpaceLog.logDebug("network", "HttpURLConnection execute:" + url);
         }
