@@ -278,7 +278,7 @@ public class NetConfig {
     /**
      * 是否H5白名单域名
      */
-    public boolean isH5WhiteHost(String host) {
+    public synchronized boolean isH5WhiteHost(String host) {
         if (TextUtils.isEmpty(host)) {
             return false;
         }
@@ -459,7 +459,9 @@ public class NetConfig {
      */
     private synchronized void notifyListeners(boolean success) {
         if (listenerMap != null) {
-            Collection<WeakReference<ConfigListener>> listenerCollcetion = listenerMap.values();
+            Map<String, WeakReference<ConfigListener>> pending = listenerMap;
+            listenerMap = null;
+            Collection<WeakReference<ConfigListener>> listenerCollcetion = pending.values();
             if (listenerCollcetion != null) {
                 for (WeakReference<ConfigListener> value : listenerCollcetion) {
                     ConfigListener listener = null;
@@ -476,7 +478,7 @@ public class NetConfig {
                     }
                 }
             }
-            listenerMap.clear();
+            pending.clear();
         }
     }
 
