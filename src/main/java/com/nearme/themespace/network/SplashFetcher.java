@@ -145,8 +145,9 @@ public final class SplashFetcher {
 
             connection.setDoInput(true);
             connection.setRequestMethod("GET");
-            // Only the connect timeout is set; reads use the connection's default.
+            // The same timeout applies to connecting and to each read.
             connection.setConnectTimeout(30000);
+            connection.setReadTimeout(30000);
 
             applyHeaders(connection, request);
 
@@ -183,18 +184,21 @@ public final class SplashFetcher {
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];
                 int n = 0;
-                // Copies the body in 1 KB chunks until the stream reports -1.
-                while ((n = inputStream.read(buffer)) != -1) {
-                    bos.write(buffer, 0, n);
-                }
-                body = bos.toByteArray();
-                if (inputStream != null) {
-                    try {
-                        inputStream.close();
-                    } catch (RuntimeException e2) {
-                        throw e2;
-                    } catch (Exception e) {
-                        /* ignore */
+                try {
+                    // Copies the body in 1 KB chunks until the stream reports -1.
+                    while ((n = inputStream.read(buffer)) != -1) {
+                        bos.write(buffer, 0, n);
+                    }
+                    body = bos.toByteArray();
+                } finally {
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (RuntimeException e2) {
+                            throw e2;
+                        } catch (Exception e) {
+                            /* ignore */
+                        }
                     }
                 }
                 bos.close();
