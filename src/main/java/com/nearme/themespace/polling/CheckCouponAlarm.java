@@ -40,9 +40,9 @@ public final class CheckCouponAlarm implements AlarmScheduler {
                 intent.putExtra("type", 1);
                 // The cancel only matches if request code 1 and the target component are the same
                 // as when that alarm was set. Extras are ignored when PendingIntents are matched.
-                pendingService = PendingIntent.getBroadcast(ctx, 1, intent,
+                PendingIntent pendingMore = PendingIntent.getBroadcast(ctx, 1, intent,
                         PendingIntent.FLAG_CANCEL_CURRENT);
-                mgr.cancel(pendingService);
+                mgr.cancel(pendingMore);
                 moreAlarmCancelled = true;
             } catch (Exception e) {
                 TSpaceLog.logInfo("polling", "CheckCouponAlarm cancel MoreAlarmReceiver exception:" + e.getMessage());
