@@ -80,7 +80,7 @@ public class MoreAlarmReceiver extends BroadcastReceiver {
                             // The stored list is re-read on every pass. An id appended earlier in
                             // this loop is therefore already found, and a duplicate in one
                             // response is counted once.
-                            Pattern pt = Pattern.compile(String.valueOf(kebiVoucherListDto.getVouchers().get(i).getId()));
+                            Pattern pt = Pattern.compile("(^|,)" + Pattern.quote(String.valueOf(kebiVoucherListDto.getVouchers().get(i).getId())) + ",");
                             if(!pt.matcher(PreferenceUtil.getOpushCouponId()).find()){
                                 PreferenceUtil.setOpushCouponId(PreferenceUtil.getOpushCouponId()+kebiVoucherListDto.getVouchers().get(i).getId()+",");
                                 newAmount ++;
