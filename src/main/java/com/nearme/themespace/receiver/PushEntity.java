@@ -47,6 +47,7 @@ public class PushEntity implements Parcelable {
          entity.minClientVersion = parcel.readString();
          entity.buttons = parcel.readArrayList(NotificationButtonEntity.class.getClassLoader());
          entity.newClientVersion = parcel.readString();
+         entity.isActionValid = parcel.readInt() != 0;
          return entity;
       }
    };
@@ -119,8 +120,8 @@ public class PushEntity implements Parcelable {
          PushEntity entity = new PushEntity();
          JSONObject object = new JSONObject(json);
          entity.globalId = object.optString("globalId");
-         // The id is read with optInt and then widened to the long field.
-         entity.entityId = object.optInt("id");
+         // The id is read with optLong into the long field.
+         entity.entityId = object.optLong("id");
          entity.title = object.optString("title");
          entity.content = object.optString("content");
          entity.imgUrl = object.optString("imgUrl");
@@ -635,5 +636,6 @@ public class PushEntity implements Parcelable {
       parcel.writeString(this.minClientVersion);
       parcel.writeList(this.buttons);
       parcel.writeString(this.newClientVersion);
+      parcel.writeInt(this.isActionValid ? 1 : 0);
    }
 }
