@@ -105,7 +105,7 @@ public class RemoteMessageReceiver extends MCSMessageReceiver {
                 int aCode = AppUtil.getAppVersionCode(AppUtil.getAppContext());
                 String region = AppUtil.getRegion().toUpperCase();
                 String opCode = StatusBarUtil.getOperatorCode();
-                if (StringUtil.parseIntOrDefault(pushEntity.getMinClientVersion(), aCode + 1) < aCode && PushHelper.isSupported(pushEntity.getRegions(), region) && PushHelper.isSupported(pushEntity.getMobiles(), opCode)) {
+                if (StringUtil.parseIntOrDefault(pushEntity.getMinClientVersion(), aCode + 1) <= aCode && PushHelper.isSupported(pushEntity.getRegions(), region) && PushHelper.isSupported(pushEntity.getMobiles(), opCode)) {
                     String imgUrl = pushEntity.getImgUrl();
                     imageLoadCallback2 = new ImageLoadCallback2() {
                         @Override
@@ -348,7 +348,7 @@ public class RemoteMessageReceiver extends MCSMessageReceiver {
         intent2.addFlags(16777216);
         PendingIntent pi2 = PendingIntent.getBroadcast(context.getApplicationContext(), requestCode + rn, intent2, 134217728);
         // An outdated version swaps the pushed text for the fixed new-version strings.
-        builder.setContentText(isOutdated ? context.getString(R.string.new_version_updated_title) : StringUtil.safeText(entity.getContent())).setContentTitle(isOutdated ? context.getString(R.string.new_version_updated_content) : StringUtil.safeText(entity.getTitle())).setContentIntent(pi).setDeleteIntent(pi2).setAutoCancel(true).setWhen(System.currentTimeMillis()).setDefaults(NotificationCompat.DEFAULT_ALL);
+        builder.setContentText(isOutdated ? context.getString(R.string.new_version_updated_content) : StringUtil.safeText(entity.getContent())).setContentTitle(isOutdated ? context.getString(R.string.new_version_updated_title) : StringUtil.safeText(entity.getTitle())).setContentIntent(pi).setDeleteIntent(pi2).setAutoCancel(true).setWhen(System.currentTimeMillis()).setDefaults(NotificationCompat.DEFAULT_ALL);
         builder.setSmallIcon(AppUtil.getAppContext().getApplicationInfo().icon);
         // Outdated notifications carry no picture and no buttons.
         if (!isOutdated) {
