@@ -29,10 +29,11 @@ public class ThemeBizReceiver extends BroadcastReceiver {
         // closes the app.
         String action = intent.getAction();
         Log.d(LOG_TAG, "action = " + action);
-        // When the server config is disabled, a package replace falls through to the final else
-        // and finishes the application.
-        if (("android.intent.action.PACKAGE_REPLACED".equals(action) || "oppo.intent.action.PACKAGE_REPLACED".equals(action))
-                && !ServerConfig.isDisabled()) {
+        // When the server config is disabled, a package replace is ignored.
+        if ("android.intent.action.PACKAGE_REPLACED".equals(action) || "oppo.intent.action.PACKAGE_REPLACED".equals(action)) {
+            if (ServerConfig.isDisabled()) {
+                return;
+            }
             try {
                 resetPendingState();
                 // A missing data URI throws here and is logged by the outer catch.
