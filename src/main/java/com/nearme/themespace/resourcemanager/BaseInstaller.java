@@ -39,7 +39,7 @@ public abstract class BaseInstaller {
 
     /**
      * Returns 0 when done, -101 if the file is missing, -102 if already installing, -103 on cached
-     * MD5 mismatch, -104/-105 on extraction failure, or a hook's own code. The hooks use 1 to mean
+     * MD5 mismatch, -104/-105 on extraction failure (-104 also on a later failure), or a hook's own code. The hooks use 1 to mean
      * continue. The bundle is read without a null check, so callers must pass one.
      */
     public final int install(String filePath, Bundle bundle) {
@@ -206,7 +206,7 @@ public abstract class BaseInstaller {
             } catch (Exception e) {
                 e.printStackTrace();
                 TSpaceLog.logError("BaseInstaller", "install---4, filePath = " + filePath + ", bundle = " + bundle, e);
-                return 0;
+                return -104;
             } finally {
                 // Runs on every return inside the try, including the early error codes, so the
                 // path is never left locked.
