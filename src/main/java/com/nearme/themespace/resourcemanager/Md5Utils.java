@@ -26,13 +26,16 @@ public final class Md5Utils {
         byte[] buffer = new byte[1024];
         int len = -1;
 
-        while ((len = input.read(buffer)) != -1) {
-            digest.update(buffer, 0, len);
-        }
         try {
-            input.close();
-        } catch (IOException ioe) {
-            ioe.printStackTrace();
+            while ((len = input.read(buffer)) != -1) {
+                digest.update(buffer, 0, len);
+            }
+        } finally {
+            try {
+                input.close();
+            } catch (IOException ioe) {
+                ioe.printStackTrace();
+            }
         }
 
         return toHex(digest.digest());
