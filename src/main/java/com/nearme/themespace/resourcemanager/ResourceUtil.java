@@ -1659,7 +1659,7 @@ public class ResourceUtil {
                 exists = new File(resourceFilePath).exists();
             }
             if (!exists) {
-                TSpaceLog.logToFile(TAG, "subResource is not exist resourceType : " + item.getResourceType());
+                TSpaceLog.logToFile(TAG, "subResource is not exist resourceType : " + (item == null ? null : item.getResourceType()));
                 return false;
             }
         }
