@@ -315,6 +315,7 @@ public abstract class BaseApplyManager {
         synchronized (this) {
             --applyingTasks;
         }
+        applying.set(false);
     }
 
     protected void onApplyMessage(Message msg) {
