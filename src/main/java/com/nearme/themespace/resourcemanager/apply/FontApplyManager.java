@@ -56,7 +56,7 @@ public class FontApplyManager extends BaseApplyManager {
         }
     };
     private Context context;
-    private AidlService aidlService;
+    private volatile AidlService aidlService;
 
     public static FontApplyManager getInstance() {
         if (instance == null) {
@@ -228,7 +228,8 @@ public class FontApplyManager extends BaseApplyManager {
                         e.printStackTrace();
                     }
                 }
-                if (aidlService == null) {
+                AidlService service = aidlService;
+                if (service == null) {
                     result = -21;
                 } else {
                     // 默认字体没有本地产品信息
@@ -247,11 +248,11 @@ public class FontApplyManager extends BaseApplyManager {
                             filePath = ResourceUtil.getResourceFilePath("font", packageName);
                         }
                         TSpaceLog.logDebug("FontManager", "applyFont packageName : " + packageName + "   filePath : " + filePath);
-                        aidlService.applyFontByPath(packageName, filePath);
+                        service.applyFontByPath(packageName, filePath);
                     } else {
                         // 应用默认字体\应用老字体
                         TSpaceLog.logDebug("FontManager", "applyFont : " + packageName);
-                        aidlService.applyFont(packageName);
+                        service.applyFont(packageName);
                     }
                 }
             }
