@@ -82,8 +82,8 @@ public final class LiveWallpaperApplyManager extends BaseApplyManager {
             final ExtraRequestParams params) {
 
         // Binding is asynchronous, so the apply runs later from onServiceConnected through the
-        // pending task. If bindService returns false, only finishTask runs and the callback is
-        // never invoked.
+        // pending task. If bindService returns false, the pending task is cleared, finishTask
+        // runs and the callback receives an error.
         if (wallpaperService == null) {
             // 服务未连接时先绑定，连接成功后再执行应用
             Intent intent = new Intent("com.heytap.colorfulengine.WallpaperAIDLService");
@@ -105,7 +105,9 @@ public final class LiveWallpaperApplyManager extends BaseApplyManager {
             boolean result = AppUtil.getAppContext().bindService(intent, serviceConnection,
                     Context.BIND_AUTO_CREATE);
             if (!result) {
+                serviceConnection.setPendingTask(null);
                 finishTask();
+                callback.onError(-1, "Apply fail for bindService", null);
             }
         } else {
             applyOnMainThread(wallpaperService, path, callback, params);
