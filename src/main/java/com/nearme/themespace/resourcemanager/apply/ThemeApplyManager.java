@@ -359,7 +359,8 @@ public class ThemeApplyManager extends BaseApplyManager {
             }
 
             if (!FileUtils2.isSpaceEnough(descriptionInfo.getSize())) {
-                return -3;
+                result = -3;
+                return result;
             }
 
             // A global theme whose version differs from the system's is rejected with -4. The only
@@ -1450,7 +1451,7 @@ public class ThemeApplyManager extends BaseApplyManager {
     /**
      * Copies rather than moves: the source file is left in place, and an existing destination is
      * truncated and overwritten. An empty path returns without doing anything. Read and write
-     * errors are only logged, but a failure while closing a stream throws IOException.
+     * errors are logged and rethrown, and a failure while closing a stream also throws IOException.
      */
     private static void moveFile(String srcPath, String destPath) throws IOException {
         if (TextUtils.isEmpty(srcPath) || TextUtils.isEmpty(destPath)) {
@@ -1490,6 +1491,7 @@ public class ThemeApplyManager extends BaseApplyManager {
                 }
             } catch (Exception e) {
                 TSpaceLog.logToFile(TAG, "moveFile, e = " + e);
+                throw e;
             } finally {
                 if (null != is) {
                     is.close();
