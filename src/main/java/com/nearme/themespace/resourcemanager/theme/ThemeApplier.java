@@ -177,6 +177,7 @@ public class ThemeApplier {
 	 */
 	int unzipRomTheme(Context context, String zipFilePath, boolean from911, boolean isSystemRomTheme) {
 		ZipFile zipFile1 = null;
+		ZipFile wallpaperZipFile = null;
 		try {
 			// This is written before parsing, so the path is recorded even when this call then
 			// returns -1.
@@ -194,7 +195,7 @@ public class ThemeApplier {
 			zipFile1 = new ZipFile(zipFilePath);
 			ZipEntry wallpaperZipEntry = zipFile1.getEntry("wallpaper");
 			extractEntry(zipFile1, wallpaperZipEntry, ThemePaths.themeDataRoot, "wallpaper");
-			ZipFile wallpaperZipFile = new ZipFile(ThemePaths.themeDataRoot + "wallpaper");
+			wallpaperZipFile = new ZipFile(ThemePaths.themeDataRoot + "wallpaper");
 			Log.d("ApplyColorTheme", "unzip wallpaper " + wallpaperZipFile);
 			// An entry for the current resolution is tried first. Failing that, the first entry
 			// whose name contains oppo_default_wallpaper is used.
@@ -345,6 +346,13 @@ public class ThemeApplier {
 					zipFile1.close();
 				} catch (Exception exception7) {
 					exception7.printStackTrace();
+				}
+			}
+			if (wallpaperZipFile != null) {
+				try {
+					wallpaperZipFile.close();
+				} catch (Exception e8) {
+					e8.printStackTrace();
 				}
 			}
 		}
@@ -793,6 +801,9 @@ public class ThemeApplier {
 			if (((Boolean) checkThemeDescriptor(themeFilePath).first).booleanValue()) {
 				int ret = moveInnerThemeFile(themeFilePath);
 				Log.w("ApplyColorTheme", "moveInnerThemeFile result= " + ret);
+				synchronized (ThemeInstaller.class) {
+					installingThemePaths.remove(themeFilePath);
+				}
 				return ret;
 			}
 		} catch (Exception e) {
@@ -870,8 +881,9 @@ public class ThemeApplier {
 	 */
 	private static int moveInnerThemeFile(String themeFilePath) {
 		int result = 0;
+		ZipFile zipFile = null;
 		try {
-			ZipFile zipFile = new ZipFile(themeFilePath);
+			zipFile = new ZipFile(themeFilePath);
 			Enumeration<? extends ZipEntry> entries = zipFile.entries();
 			while (entries.hasMoreElements()) {
 				ZipEntry entry = entries.nextElement();
@@ -892,6 +904,14 @@ public class ThemeApplier {
 			e.printStackTrace();
 			TSpaceLog.logError("ApplyColorTheme", "moveInnerThemeFile---0, ", e);
 			return -2;
+		} finally {
+			if (zipFile != null) {
+				try {
+					zipFile.close();
+				} catch (IOException e3) {
+					e3.printStackTrace();
+				}
+			}
 		}
 	}
 
