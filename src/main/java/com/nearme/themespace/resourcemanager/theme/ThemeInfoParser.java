@@ -140,13 +140,17 @@ public final class ThemeInfoParser {
     public static synchronized ThemeInfo parseFromZip(String filePath) throws Exception {
         CommonUtils.checkNotMainThread();
         ZipFile zipFile = new ZipFile(filePath);
-        // The lowercase name is tried first. "themeInfo.xml" is looked up only when that entry is
-        // absent.
-        ZipEntry entry = zipFile.getEntry("themeinfo.xml");
-        if (entry == null) {
-            entry = zipFile.getEntry("themeInfo.xml");
+        try {
+            // The lowercase name is tried first. "themeInfo.xml" is looked up only when that entry is
+            // absent.
+            ZipEntry entry = zipFile.getEntry("themeinfo.xml");
+            if (entry == null) {
+                entry = zipFile.getEntry("themeInfo.xml");
+            }
+            return parseFromStream(zipFile.getInputStream(entry));
+        } finally {
+            zipFile.close();
         }
-        return parseFromStream(zipFile.getInputStream(entry));
     }
 
 }
