@@ -149,6 +149,14 @@ public class ThemeInstaller extends BaseInstaller {
                 }
             } catch(Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (zipFile != null) {
+                    try {
+                        zipFile.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
 		TSpaceLog.logDebug("ThemeInstaller", "getPackageName, themeFilePath = " + filePath
@@ -283,8 +291,9 @@ public class ThemeInstaller extends BaseInstaller {
 			LocalProductInfo localInfo) {
 		// 拷贝文件，包括descriptions, resources, previews, keys
 		String descriptionOutputFile = null;
+		ZipFile innerZf = null;
 		try {
-			ZipFile innerZf = new ZipFile(filePath);
+			innerZf = new ZipFile(filePath);
 			Enumeration<? extends ZipEntry> entries = innerZf.entries();
 			while (entries.hasMoreElements()) {
 				ZipEntry entry = entries.nextElement();
@@ -339,6 +348,14 @@ public class ThemeInstaller extends BaseInstaller {
 			TSpaceLog.logError("ThemeInstaller", "moveInnerThemeFile---0, ",
 					e);
 			return -104;
+		} finally {
+			if (innerZf != null) {
+				try {
+					innerZf.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		if (StringUtil.isNotEmpty(descriptionOutputFile)) {
@@ -531,22 +548,26 @@ public class ThemeInstaller extends BaseInstaller {
 				boolean isUpdate = args.getBoolean("key_is_replaced");
 				ResourceUtil.unzipResource(zipFile, entry, wallpaperFile);
 				ZipFile zfWallpaper = new ZipFile(wallpaperFile);
-				ZipEntry defWallpaperZipEntry = ResourceUtil
-						.findZipEntryByName(zfWallpaper,
-								"oppo_default_wallpaper");
-				ZipEntry keyguardWallpaperZipEntry = ResourceUtil
-						.findZipEntryByName(zfWallpaper,
-								"oppo_default_keyguard_wallpaper");
-				// 解压具体的文件
-				if (defWallpaperZipEntry != null) {
-					String wallpaperFilePath = ResourceUtil.getResourceFilePath("wallpaper", uuid);
-					ResourceUtil.unzipResource(zfWallpaper, defWallpaperZipEntry, wallpaperFilePath);
-					addSubsetResourceItem(desInfo, ciphertext, "wallpaper", wallpaperFilePath);
-				}
-				if (keyguardWallpaperZipEntry != null) {
-					String lockWallpaperFilePath = ResourceUtil.getResourceFilePath("lockwallpaper", uuid);
-					ResourceUtil.unzipResource(zfWallpaper, keyguardWallpaperZipEntry, lockWallpaperFilePath);
-					addSubsetResourceItem(desInfo, ciphertext, "lockwallpaper", lockWallpaperFilePath);
+				try {
+					ZipEntry defWallpaperZipEntry = ResourceUtil
+							.findZipEntryByName(zfWallpaper,
+									"oppo_default_wallpaper");
+					ZipEntry keyguardWallpaperZipEntry = ResourceUtil
+							.findZipEntryByName(zfWallpaper,
+									"oppo_default_keyguard_wallpaper");
+					// 解压具体的文件
+					if (defWallpaperZipEntry != null) {
+						String wallpaperFilePath = ResourceUtil.getResourceFilePath("wallpaper", uuid);
+						ResourceUtil.unzipResource(zfWallpaper, defWallpaperZipEntry, wallpaperFilePath);
+						addSubsetResourceItem(desInfo, ciphertext, "wallpaper", wallpaperFilePath);
+					}
+					if (keyguardWallpaperZipEntry != null) {
+						String lockWallpaperFilePath = ResourceUtil.getResourceFilePath("lockwallpaper", uuid);
+						ResourceUtil.unzipResource(zfWallpaper, keyguardWallpaperZipEntry, lockWallpaperFilePath);
+						addSubsetResourceItem(desInfo, ciphertext, "lockwallpaper", lockWallpaperFilePath);
+					}
+				} finally {
+					zfWallpaper.close();
 				}
 				File trashFile = new File(wallpaperFile);
 				if (trashFile.exists() && !trashFile.delete()) {
