@@ -181,12 +181,22 @@ public final class MediaPlayerManager implements MediaPlayer.OnCompletionListene
             }
         } catch (IllegalArgumentException e) {
             TSpaceLog.logToFile("MediaPlayerManager", "setDataSource, IllegalArgumentException e =" + e);
+            notifyStartFailed(url);
         } catch (SecurityException e) {
             TSpaceLog.logToFile("MediaPlayerManager", "setDataSource, SecurityException e =" + e);
+            notifyStartFailed(url);
         } catch (IllegalStateException e) {
             TSpaceLog.logToFile("MediaPlayerManager", "setDataSource, IllegalStateException e =" + e);
+            notifyStartFailed(url);
         } catch (IOException e) {
             TSpaceLog.logToFile("MediaPlayerManager", "setDataSource, IOException e =" + e);
+            notifyStartFailed(url);
+        }
+    }
+
+    private void notifyStartFailed(String url) {
+        if (startedListener != null) {
+            startedListener.onStarted(url, false);
         }
     }
 
@@ -217,7 +227,11 @@ public final class MediaPlayerManager implements MediaPlayer.OnCompletionListene
     public void release() {
         try {
             if (player != null) {
-                player.stop();
+                try {
+                    player.stop();
+                } catch (IllegalStateException e) {
+                    TSpaceLog.logToFile("MediaPlayerManager", "clean, stop, e=" + e);
+                }
                 player.release();
                 player = null;
                 // Focus must be abandoned before audioManager and focusListener are nulled,
@@ -277,7 +291,7 @@ public final class MediaPlayerManager implements MediaPlayer.OnCompletionListene
     private static final class DownloadTask extends AsyncTask<Void, Float, Integer> {
         private String targetPath;
         private String sourceUrl;
-        private boolean cancelled = false;
+        private volatile boolean cancelled = false;
         private Handler handler;
 
         private DownloadTask(String targetPath, String sourceUrl, Handler handler) {
@@ -295,9 +309,9 @@ public final class MediaPlayerManager implements MediaPlayer.OnCompletionListene
         }
 
         /**
-         * Data goes to a ".temp" file. It is renamed to the cache name only when the byte count
-         * equals the content length, so isCachedLocally never sees a partial file. Returns 0 on
-         * success and -1 otherwise.
+         * Data goes to a ".temp" file. It is renamed to the cache name only when the task was not
+         * cancelled and, if the content length is known, the byte count equals it, so
+         * isCachedLocally never sees a partial file. Returns 0 on success and -1 otherwise.
          */
         @Override
         protected Integer doInBackground(Void... params) {
@@ -339,7 +353,7 @@ public final class MediaPlayerManager implements MediaPlayer.OnCompletionListene
                         }
                     }
                     // 下载不完整时删除临时文件
-                    if (length != count) {
+                    if (cancelled || (length > 0 && length != count)) {
                         if (!file.delete()) {
                             TSpaceLog.logToFile("MediaPlayerManager",
                                     "doInBackground, length != count, file.delete fails");
