@@ -379,9 +379,11 @@ public class FontDataLoadService extends BaseDataLoadService {
                 // Not exclusive: a name containing both words is opened for both. When several
                 // names match, the last one wins.
                 if (list[i].contains("preview")) {
+                    closeStream(preview);
                     preview = am.open(list[i]);
                 }
                 if (list[i].contains("thumb")) {
+                    closeStream(thumb);
                     thumb = am.open(list[i]);
                 }
             } catch (IOException e) {
@@ -390,7 +392,7 @@ public class FontDataLoadService extends BaseDataLoadService {
         }
 
         // Package images are copied only when both exist. Otherwise both are rendered from the
-        // package's own font; existing files are kept in either case.
+        // package's own font, if it has one; existing files are kept in either case.
         if (preview != null && thumb != null) {
             String previewPath = ThemePaths.getPreviewPath(productId, 0, 4);
             copyStreamToFile(preview, previewPath);
@@ -398,10 +400,15 @@ public class FontDataLoadService extends BaseDataLoadService {
             copyStreamToFile(thumb, thumbPath);
         } else {
             // 预览图或缩略图缺失, 用包内的字体文件生成
-            String fontPath = "fonts/" + findTtfFileName(am);
-            Typeface typeface = Typeface.createFromAsset(am, fontPath);
-            generatePreview(typeface, productId);
-            generateThumb(typeface, productId);
+            closeStream(preview);
+            closeStream(thumb);
+            String ttfName = findTtfFileName(am);
+            if (ttfName != null) {
+                String fontPath = "fonts/" + ttfName;
+                Typeface typeface = Typeface.createFromAsset(am, fontPath);
+                generatePreview(typeface, productId);
+                generateThumb(typeface, productId);
+            }
         }
 
         // Falls back to the first parsable xml under "xml/" when description.xml gave no name.
@@ -411,6 +418,17 @@ public class FontDataLoadService extends BaseDataLoadService {
         // author carries the package name, as for the default font entry.
         meta.setAuthor(packageName);
         return meta;
+    }
+
+
+    private static void closeStream(InputStream in) {
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
 
@@ -477,6 +495,7 @@ public class FontDataLoadService extends BaseDataLoadService {
     private static void copyStreamToFile(InputStream preview, String path) {
         File previewFile = new File(path);
         if (previewFile.exists()) {
+            closeStream(preview);
             return;
         }
         byte[] buffer = new byte[1024];
@@ -490,9 +509,9 @@ public class FontDataLoadService extends BaseDataLoadService {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
+            closeStream(preview);
             try {
                 if (fos != null) {
-                    preview.close();
                     fos.close();
                 }
             } catch (IOException e) {
@@ -607,6 +626,7 @@ public class FontDataLoadService extends BaseDataLoadService {
     public static final class DescriptionHandler extends DefaultHandler {
 
         private String currentTag;
+        private final StringBuilder text = new StringBuilder();
         public ResourceMeta fontInfo;
 
         @Override
@@ -619,13 +639,15 @@ public class FontDataLoadService extends BaseDataLoadService {
         @Override
         public final void startElement(String uri, String localName, String qname, Attributes attr) throws SAXException {
             currentTag = qname;
+            text.setLength(0);
         }
 
         @Override
         public final void characters(char[] ch, int start, int length) throws SAXException {
-            // SAX may deliver one element's text in several calls. Each call replaces the field
-            // with the latest chunk.
-            String value = new String(ch, start, length);
+            // SAX may deliver one element's text in several calls. Each call stores the text
+            // gathered so far for the element.
+            text.append(ch, start, length);
+            String value = text.toString();
             if (currentTag.equals("description")) {
                 fontInfo.setPath(value);
             } else if (currentTag.equals("package")) {
