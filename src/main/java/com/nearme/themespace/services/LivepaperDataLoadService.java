@@ -297,9 +297,9 @@ public class LivepaperDataLoadService extends BaseDataLoadService {
             }
 
             if (null == is) {
-                // The cast assumes the thumbnail drawable is a BitmapDrawable.
+                // The thumbnail is saved only when its drawable is a BitmapDrawable.
                 Drawable loadIconDrawable = info.loadThumbnail(getPackageManager());
-                if (null != loadIconDrawable) {
+                if (loadIconDrawable instanceof BitmapDrawable) {
                     BitmapUtils.saveBitmapAsPng(
                             ((BitmapDrawable) loadIconDrawable).getBitmap(),
                             thumbPath);
@@ -329,7 +329,7 @@ public class LivepaperDataLoadService extends BaseDataLoadService {
                 for (int i = 0; i < list.length; i++) {
                     // Checked first, so a name containing both "thumb" and "preview1" is saved
                     // only as the thumbnail.
-                    if (list[i].contains("thumb")) {
+                    if (list[i].contains("thumb") && !list[i].endsWith(".zip")) {
                         counter++;
                         String path = ThemePaths.getThumbPath(productId, 6);
                         FileUtils2.saveInputStream(am.open(list[i]), path);
