@@ -20,6 +20,7 @@ public class RingDataLoadService extends BaseDataLoadService {
      */
     private static HandlerThread loadThread = new HandlerThread("ringdataloadservice", 19);
     private static Looper looper = null;
+    private static long lastMasterId = 0L;
 
     public RingDataLoadService() {
     }
@@ -100,9 +101,10 @@ public class RingDataLoadService extends BaseDataLoadService {
                                 String[] names = sname.split("_");
                                 info.name = names[0];
                                 info.packageName = names[1].substring(0, names[1].length()-4);
-                                // The current time in milliseconds becomes the product id, which
-                                // is also the cache key below.
-                                info.masterId = System.currentTimeMillis();
+                                // The current time in milliseconds, raised past the last id given
+                                // out, becomes the product id, which is also the cache key below.
+                                info.masterId = Math.max(System.currentTimeMillis(), lastMasterId + 1);
+                                lastMasterId = info.masterId;
                                 // Known packages are skipped before a MediaPlayer is opened, so
                                 // they cost no decoding.
                                 if (ProductCache.getInstance().getProduct(info.packageName) != null) {
