@@ -137,6 +137,8 @@ public class ThemeApplyService extends BaseService {
             } else {
                 if (params.onlyInstallTheme) {
                     ThemeImportHelper.importInnerThemes(this, themeFilePath);
+                    applying = false;
+                    scheduleExit();
                 } else {
                     //判断内置主题需要解密，除了海外和欧版的其他版本都需要判断主题是否加密
                     boolean needCheckInnerTheme = true;
@@ -159,6 +161,8 @@ public class ThemeApplyService extends BaseService {
             }
         } else {
             Log.i(TAG, "onStartCommand, themeFilePath File is not exist");
+            applying = false;
+            scheduleExit();
         }
         // 2 is the value of START_NOT_STICKY.
         return 2;
