@@ -137,4 +137,11 @@ public class OapsJumperTest {
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(app).getNextStartedActivity();
     }
+
+    /** A web link without its address ("u") opens no web screen and reports the jump failed. */
+    @Test
+    public void webPathWithoutAnAddressOpensNothing() {
+        assertFalse(OapsJumper.jump(app, "oaps://theme/web", null));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
 }
