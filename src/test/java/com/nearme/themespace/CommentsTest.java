@@ -65,6 +65,33 @@ public class CommentsTest {
         }
     }
 
+    /** Two quick taps on the submit control post the comment once. */
+    @Test
+    public void aDoubleTapOnSubmitPostsTheCommentOnce() throws Exception {
+        StartHarness start = AccountSteps.launchToMe();
+        try {
+            AccountSteps.signIn(start, AccountSteps.tap(start, "我的收藏"));
+            Context app = RuntimeEnvironment.getApplication();
+            StoreItems.openDetail(start, "Moss Garden");
+            start.step(app.getString(R.string.free_download), AccountSteps.TIMEOUT);
+            StoreItems.waitForBar(start, app.getString(R.string.apply));
+            start.find(app.getResources().getQuantityString(R.plurals.comment_counts, 0, 0)).performClick();
+            StoreItems.follow(start);
+            start.activity.findViewById(R.id.comment_btn).performClick();
+            start.idleUntilLoaded(AccountSteps.TIMEOUT);
+            Activity page = StoreItems.follow(start);
+            ((EditText) page.findViewById(R.id.input)).setText("Soft moss");
+            android.view.View submit = StartHarness.find(page.getWindow().getDecorView(), app.getString(R.string.submit));
+            submit.performClick();
+            submit.performClick();
+            start.idleUntilLoaded(AccountSteps.TIMEOUT);
+            comments(start, 10004);
+            assertEquals(start.describe(), 1, java.util.Collections.frequency(start.texts(), "Soft moss"));
+        } finally {
+            start.stop();
+        }
+    }
+
     private static String comments(StartHarness start, long id) throws Exception {
         ProductDetailsInfo product = new ProductDetailsInfo();
         product.masterId = id;
