@@ -2,6 +2,7 @@ package com.nearme.themespace;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.heytap.font.FontManager;
+import com.nearme.themespace.apply.WallpaperInstaller;
 import com.nearme.themespace.cache.product.ProductCache;
 import com.nearme.themespace.model.LocalProductInfo;
 import com.nearme.themespace.storeserver.Catalogue;
@@ -23,10 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
@@ -126,5 +130,23 @@ public class ApplyTest {
     public void systemFontApplyWithoutTheMakersConfigurationSucceeds() {
         Context app = RuntimeEnvironment.getApplication();
         assertTrue(new FontManager(app).setFontFromPackage(app, "com.monotype.android.font.system.default.font"));
+    }
+
+    /**
+     * A wallpaper file that holds no picture (a broken download) is not set, and its install
+     * reports the failure, so the apply shows the failure toast, not the success one.
+     */
+    @Test
+    // a sandbox of its own, for the storage folder (see the class's note)
+    @Config(instrumentedPackages = "com.heytap.wallpapersetter")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void wallpaperFileWithNoPictureIsReportedAsFailed() throws Exception {
+        File broken = File.createTempFile("wallpaper", ".jpg");
+        try {
+            Files.write(broken.toPath(), "no picture".getBytes(StandardCharsets.UTF_8));
+            assertFalse(WallpaperInstaller.installWallpaper(RuntimeEnvironment.getApplication(), broken.getPath()));
+        } finally {
+            broken.delete();
+        }
     }
 }
