@@ -59,7 +59,7 @@ public final class WallpaperApplier {
 		                        int i = 0;
 		                        // 等待壁纸应用安装完成，最多检查 4 次
 		                        do {
-		                            installSuccess = ApkUtil.hasInstalled(context, pkgName);
+		                            installSuccess = ApkUtil.hasInstalled(context, actualPkgName);
 		                            if (!installSuccess) {
 		                                SystemClock.sleep(500 * 3);
 		                            }
