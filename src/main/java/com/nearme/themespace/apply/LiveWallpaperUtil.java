@@ -86,7 +86,7 @@ public final class LiveWallpaperUtil {
                         Intent intent = new Intent(android.service.wallpaper.WallpaperService.SERVICE_INTERFACE);
                         intent.setClassName(pkgName, myServiceName);
                         WallpaperManager wpManager = WallpaperManager.getInstance(context);
-                        // Failures here only print a stack trace; the user gets no toast.
+                        // A failure here shows the failure toast.
                         wpManager.getIWallpaperManager().setWallpaperComponent(intent.getComponent());
                         // An x step of 0.5 gives three horizontal positions: 0, 0.5 and 1.
                         wpManager.setWallpaperOffsetSteps(0.5f, 0);
@@ -97,8 +97,18 @@ public final class LiveWallpaperUtil {
                         context.startActivity(homeIntent);
                     } catch (RemoteException e) {
                         e.printStackTrace();
+                        handler.post(new Runnable() {
+                            @Override public void run() {
+                                ToastUtil2.showToast(context.getResources().getString(R.string.fail));
+                            }
+                        });
                     } catch (RuntimeException e) {
                         e.printStackTrace();
+                        handler.post(new Runnable() {
+                            @Override public void run() {
+                                ToastUtil2.showToast(context.getResources().getString(R.string.fail));
+                            }
+                        });
                     }
                 } catch (Exception e) {
                 } finally {
