@@ -531,10 +531,9 @@ public class FavoriteActivity extends BaseTabToolBarActivity implements Toolbar.
                 if (total == 0) {
                     ToastUtil2.showToastResource(R.string.no_selectable_resouce);
                 } else {
-                    int selectedCount = adapter.getSelectedCount();
                     // This toggles the selection: a full selection is cleared, otherwise
-                    // everything is selected. The >= also covers a selected count above the total.
-                    if (selectedCount >= total) {
+                    // everything is selected.
+                    if (adapter.isAllSelected()) {
                         adapter.clearSelection();
                         toolbar.getMenu().getItem(1).setTitle(R.string.select_all);
                     } else {
