@@ -65,4 +65,14 @@ public class CardFactoryTest {
         List<BaseCard> cards = CardFactory.buildCards(null, dtos, new CardFactory.CardMergeOptions());
         assertEquals("70001:Mixed 70005x2 70007x2 70007x1 70006x1", describe(cards));
     }
+
+    @Test
+    public void aCardOfAnotherKindWithTheImageCodeIsDroppedAndTheRestBuilt() {
+        CardDto other = new CardDto();
+        other.setKey(7000);
+        other.setCode(1054);
+        List<CardDto> dtos = new ArrayList<>(Arrays.<CardDto>asList(other, list(1001, "Themes", 0, 0, 0)));
+        List<BaseCard> cards = CardFactory.buildCards(null, dtos, new CardFactory.CardMergeOptions());
+        assertEquals("70001:Themes 70005x3", describe(cards));
+    }
 }
