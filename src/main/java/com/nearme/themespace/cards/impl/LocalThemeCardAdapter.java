@@ -154,6 +154,7 @@ public final class LocalThemeCardAdapter extends RecyclerView.Adapter {
                             !LocalThemeCardAdapter.this.unmatchedCursor.isClosed()) {
                         LocalThemeCardAdapter.this.unmatchedCursor.requery();
                     }
+                    LocalThemeCardAdapter.this.productCache.clear();
                     LocalThemeCardAdapter.this.notifyDataSetChanged();
                 }
             };
@@ -197,8 +198,8 @@ public final class LocalThemeCardAdapter extends RecyclerView.Adapter {
             // master_id is read before the validity check. On an unpositioned or closed cursor
             // this read fails and lands in the catch, so the result is null either way.
             long masterId = cursor.getLong(cursor.getColumnIndex("master_id"));
-            // Entries are only ever added to this cache, keyed by master_id. After a requery, an
-            // id seen before keeps its first-read values.
+            // Keyed by master_id and cleared when the content changes, so after a requery each id
+            // is read again.
             LocalProductInfo info = this.productCache.get(masterId);
             if (info == null) {
                 boolean validCursor = cursor != null && !cursor.isClosed() &&
