@@ -142,7 +142,7 @@ public class SearchWordCard extends BaseCard {
                 continue;
             }
 
-            data.searchWords.add(new ExposureData.SearchWordItem(item, cardHost.adapter.pageInfo.pageName, i, cardHost == null ? null
+            data.searchWords.add(new ExposureData.SearchWordItem(item, cardHost == null ? null : cardHost.adapter.pageInfo.pageName, i, cardHost == null ? null
                     : cardHost.adapter));
         }
         return data;
