@@ -410,7 +410,7 @@ public class ImageDownloader {
                   // Fades from an empty first layer to the bitmap over FADE_IN_TIME, 50 ms.
                   final TransitionDrawable td =
                           new TransitionDrawable(new Drawable[] {
-                                  new ColorDrawable(android.R.color.transparent),
+                                  new ColorDrawable(Color.TRANSPARENT),
                                   new BitmapDrawable(context.getResources(), bitmap) });
                   imageView.setImageDrawable(td);
                   td.startTransition(FADE_IN_TIME);
