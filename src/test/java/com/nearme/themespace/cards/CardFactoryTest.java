@@ -5,8 +5,11 @@ import static org.junit.Assert.assertEquals;
 import com.nearme.themespace.cards.types.BaseCard;
 import com.nearme.themespace.cards.types.ProductListCard;
 import com.nearme.themespace.cards.types.TitleCard;
+import com.nearme.themespace.cards.types.TopicCard;
 import com.oppo.cdo.card.theme.dto.CardDto;
 import com.oppo.cdo.card.theme.dto.ItemListCardDto;
+import com.oppo.cdo.card.theme.dto.RichTopicCardDto;
+import com.oppo.cdo.card.theme.dto.TopicListCardDto;
 import com.oppo.cdo.theme.domain.dto.response.PublishProductItemDto;
 
 import org.junit.Test;
@@ -74,5 +77,20 @@ public class CardFactoryTest {
         List<CardDto> dtos = new ArrayList<>(Arrays.<CardDto>asList(other, list(1001, "Themes", 0, 0, 0)));
         List<BaseCard> cards = CardFactory.buildCards(null, dtos, new CardFactory.CardMergeOptions());
         assertEquals("70001:Themes 70005x3", describe(cards));
+    }
+
+    @Test
+    public void aTopicsSixDigitColoursMakeItsGradient() {
+        RichTopicCardDto topic = new RichTopicCardDto();
+        topic.setTitle("Sea");
+        topic.setGradientRgb1("#3A6EA5");
+        topic.setGradientRgb2("#8FB8DE");
+        TopicListCardDto dto = new TopicListCardDto();
+        dto.setCode(1034);
+        dto.setTopicList(new ArrayList<>(Arrays.asList(topic)));
+        List<BaseCard> cards = CardFactory.buildCards(null, new ArrayList<>(Arrays.<CardDto>asList(dto)), new CardFactory.CardMergeOptions());
+        TopicCard card = (TopicCard) cards.get(0);
+        assertEquals(0xFF3A6EA5, card.getGradientStart());
+        assertEquals(0xFF8FB8DE, card.getGradientEnd());
     }
 }
