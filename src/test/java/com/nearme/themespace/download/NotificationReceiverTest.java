@@ -1,6 +1,7 @@
 package com.nearme.themespace.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 
+import com.nearme.themespace.R;
 import com.nearme.themespace.download.model.DownloadInfoData;
 import com.nearme.themespace.download.ui.DownloadManagerActivity;
 
@@ -45,5 +47,25 @@ public class NotificationReceiverTest {
         shown.get(0).contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(DownloadManagerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aDownloadFailedForAnotherReasonIsNotifiedByItsTitle() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DownloadInfoData failed = new DownloadInfoData();
+        failed.masterId = "1002";
+        failed.resName = "Nebula";
+        DownloadNotificationManager.getInstance().addDownload(1, failed); // tag 1: no reason text
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(manager).getNotification(1);
+        for (int i = 0; i < 100 && shown == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+            shown = shadowOf(manager).getNotification(1);
+        }
+        assertNotNull(shown);
+        assertEquals(app.getResources().getQuantityString(R.plurals.notification_download_fail_title, 1, 1),
+                shown.extras.getString(Notification.EXTRA_TITLE));
     }
 }
