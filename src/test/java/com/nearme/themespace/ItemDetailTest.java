@@ -356,4 +356,24 @@ public class ItemDetailTest {
         }
         return most;
     }
+
+    /** A detail's share after the last share picture was removed (from the gallery): the new picture is recorded, to go at the next share. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void shareAfterTheLastPictureWasRemovedRecordsTheNewOne() throws Exception {
+        StartHarness start = StartHarness.launch(Duration.ofSeconds(20));
+        try {
+            Activity detail = StoreItems.openDetail(start, "Aurora");
+            String removed = new java.io.File(detail.getCacheDir(), "removed-share.jpg").getPath();
+            PreferenceUtil.setLastSharePicturePath(detail, removed);
+            start.step(detail.getString(R.string.share_to_friends), StoreItems.TIMEOUT);
+            for (int i = 0; i < 10 && removed.equals(PreferenceUtil.getLastSharePicturePath(detail)); i++) {
+                start.idleUntilLoaded(Duration.ofSeconds(1));
+            }
+            String recorded = PreferenceUtil.getLastSharePicturePath(detail);
+            assertTrue(start.describe() + recorded, new java.io.File(recorded).isFile());
+        } finally {
+            start.stop();
+        }
+    }
 }
