@@ -186,9 +186,21 @@ public final class ToastUtil2 {
      * @param xPosition Toast显示的x轴坐标
      * @param yPosition Toast显示的y轴坐标
      */
-    public static void showToastAtPosition(int resId, int xPosition, final int yPosition) {
+    public static void showToastAtPosition(final int resId, int xPosition, final int yPosition) {
         // Negative ids are ignored. Any other id goes straight to getString.
         if (resId < 0) {
+            return;
+        }
+
+        // Off the main thread the call is posted there, where the toast is built and shown.
+        if (Looper.getMainLooper() != Looper.myLooper()) {
+            final int x = xPosition;
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    showToastAtPosition(resId, x, yPosition);
+                }
+            });
             return;
         }
 
@@ -214,7 +226,7 @@ public final class ToastUtil2 {
 
         // 保证该操作在主线程中执行
         if (Looper.getMainLooper() == Looper.myLooper()) {
-            // The toast is built on the calling thread; only show() is moved to the main thread.
+            // Calls from other threads were posted above, so the toast is built and shown here.
             toast.show();
         } else {
             mainHandler.post(new Runnable() {
