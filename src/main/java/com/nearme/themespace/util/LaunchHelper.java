@@ -100,8 +100,8 @@ public class LaunchHelper {
     /**
      * Returns null when the URL has no "?". Otherwise returns a map, which may be empty. Pairs are
      * split on "&" and then on "=". Keys and values are trimmed but not URL-decoded. A repeated
-     * key keeps its last value. Only the text between the first and second "=" is kept as the
-     * value. For example, "?scheme=app&params=" gives scheme→app and params→"".
+     * key keeps its last value. The value is all the text after the first "=", any further "="
+     * included. For example, "?scheme=app&params=" gives scheme→app and params→"".
      */
     private static Map<String, String> getParamsMap(String url) {
         if(url.indexOf("?")!= -1) {
@@ -122,7 +122,7 @@ public class LaunchHelper {
                         token = params.substring(tmpPosition);
                     }
                     if (token != null) {
-                        String[] pair = token.split("=");
+                        String[] pair = token.split("=", 2);
                         if (pair != null && pair.length > 0) {
                             String first = pair[0];
                             String last = "";
