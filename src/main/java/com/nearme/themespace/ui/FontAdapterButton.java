@@ -152,7 +152,9 @@ public class FontAdapterButton extends AppCompatButton {
                 } else {
                     try {
                         super.setFakeBoldText(false);
-                        setTypeface(Typeface.defaultFromStyle(getTypefaceStyle()));
+                        if (fakeBold && Typeface.create("sans-serif-medium", getTypefaceStyle()).equals(getTypeface())) {
+                            setTypeface(Typeface.defaultFromStyle(getTypefaceStyle()));
+                        }
                         fakeBold = false;
                     } catch (Throwable tr) {
                         StatLog.logForced(TAG, tr.getMessage());

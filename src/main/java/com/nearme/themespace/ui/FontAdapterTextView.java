@@ -141,7 +141,9 @@ public class FontAdapterTextView extends TextView {
                 } else {
                     try {
                         super.setFakeBoldText(false);
-                        setTypeface(Typeface.defaultFromStyle(getItalicStyle()));
+                        if (mediumBold && Typeface.create("sans-serif-medium", getItalicStyle()).equals(getTypeface())) {
+                            setTypeface(Typeface.defaultFromStyle(getItalicStyle()));
+                        }
                         mediumBold = false;
                     } catch (Throwable e) {
                         Log.w("FontAdapterTextView", e.getMessage());

@@ -153,9 +153,11 @@ public class FontAdapterButton extends AppCompatButton {
                 } else {
                     try {
                         super.setFakeBoldText(false);
-                        // Disabling resets the family to the default typeface, so any custom
-                        // family set earlier is lost.
-                        setTypeface(Typeface.defaultFromStyle(getTypefaceStyle()));
+                        // Only the medium family set for fake bold is undone; a typeface set
+                        // since then, such as a custom family, is kept.
+                        if (fakeBold && Typeface.create("sans-serif-medium", getTypefaceStyle()).equals(getTypeface())) {
+                            setTypeface(Typeface.defaultFromStyle(getTypefaceStyle()));
+                        }
                         fakeBold = false;
                     } catch (Throwable e) {
                         Log.w("FontAdapterButton", e.getMessage());

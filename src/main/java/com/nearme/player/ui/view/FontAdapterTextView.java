@@ -153,9 +153,11 @@ public class FontAdapterTextView extends TextView {
                 } else {
                     try {
                         super.setFakeBoldText(false);
-                        // Turning fake bold off switches back to the default family, dropping any
-                        // custom typeface.
-                        setTypeface(Typeface.defaultFromStyle(getTypefaceStyle()));
+                        // Only the medium family set for fake bold is undone; a typeface set
+                        // since then, such as a custom family, is kept.
+                        if (fakeBold && Typeface.create("sans-serif-medium", getTypefaceStyle()).equals(getTypeface())) {
+                            setTypeface(Typeface.defaultFromStyle(getTypefaceStyle()));
+                        }
                         fakeBold = false;
                     } catch (Throwable e) {
                         Log.w("FontAdapterTextView", e.getMessage());

@@ -171,7 +171,9 @@ public class FontAdapterButton extends AppCompatButton {
                 } else {
                     try {
                         super.setFakeBoldText(false);
-                        setTypeface(Typeface.defaultFromStyle(getRealTextStyle()));
+                        if (isMediumFont && Typeface.create("sans-serif-medium", getRealTextStyle()).equals(getTypeface())) {
+                            setTypeface(Typeface.defaultFromStyle(getRealTextStyle()));
+                        }
                         isMediumFont = false;
                     } catch (Throwable throwable) {
                         LogUtils.w(TAG, throwable.getMessage());
