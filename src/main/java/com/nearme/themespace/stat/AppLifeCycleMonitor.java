@@ -63,7 +63,7 @@ public final class AppLifeCycleMonitor {
         TSpaceLog.d("AppLifeCycleMonitor",
                 "onStop enter, mIsStarted = " + sIsStarted
                         + ", mStartTime = " + sStartTime + ", isBackground = " + isBackground);
-        if (isBackground || isLockScreen(context)) {
+        if (sIsStarted && (isBackground || isLockScreen(context))) {
             long endTime = SystemClock.elapsedRealtime();
             long runningTime = endTime - sStartTime;
             // Sessions under 3000 ms are not reported, but the state below is still reset. For

@@ -51,7 +51,7 @@ public class AppLifeCycleMonitor {
         LogUtils.DMLogD(TAG, "onStop enter, mIsStarted = " + mIsStarted + ", mStartTime = " + mStartTime + ", isBackground = " +isBackground);
         // The session ends only when the process has left the foreground or the screen is locked.
         // An onStop caused by moving between the app's own screens leaves it running.
-        if (isBackground || isKeyguardLocked(context)) {
+        if (mIsStarted && (isBackground || isKeyguardLocked(context))) {
             long stopTime = SystemClock.elapsedRealtime();
             long runningTime = stopTime - mStartTime;
             // Sessions shorter than 3000 ms are not reported. For example, 2500 ms is dropped and
@@ -60,8 +60,7 @@ public class AppLifeCycleMonitor {
                 StatisticEventUtils.onEvent(context, "app_foreground_running_time", String.valueOf(runningTime));
             }
             LogUtils.DMLogD(TAG, "===================== onStop, runingTime = " + runningTime);
-            // onStop does not check mIsStarted, so a second onStop without an onStart measures
-            // from this stop time.
+            // A second onStop without an onStart finds mIsStarted false and reports nothing.
             mStartTime = stopTime;
             mIsStarted = false;
         }
