@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.nearme.mcs.entity.MessageEntity;
 import com.nearme.mcs.util.McsUtils;
@@ -109,5 +110,16 @@ public class MCSMsgACKServiceTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(ThemeMainActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("20", opened.getStringExtra("page_module_key"));
+    }
+
+    /** A push handed to another process travels in a parcel: it stays a push with a theme target. */
+    @Test
+    public void aPushCarriedInAParcelKeepsItsThemeTarget() {
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(push("{\"action\":\"oaps://theme/detail/theme?id=10001\"}Aurora is here"), 0);
+        parcel.setDataPosition(0);
+        PushEntity carried = parcel.readParcelable(PushEntity.class.getClassLoader());
+        parcel.recycle();
+        assertTrue(carried.isActionValid());
     }
 }
