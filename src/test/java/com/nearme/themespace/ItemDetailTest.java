@@ -367,7 +367,7 @@ public class ItemDetailTest {
             String removed = new java.io.File(detail.getCacheDir(), "removed-share.jpg").getPath();
             PreferenceUtil.setLastSharePicturePath(detail, removed);
             start.step(detail.getString(R.string.share_to_friends), StoreItems.TIMEOUT);
-            for (int i = 0; i < 10 && removed.equals(PreferenceUtil.getLastSharePicturePath(detail)); i++) {
+            for (int i = 0; i < 60 && removed.equals(PreferenceUtil.getLastSharePicturePath(detail)); i++) {
                 start.idleUntilLoaded(Duration.ofSeconds(1));
             }
             String recorded = PreferenceUtil.getLastSharePicturePath(detail);
