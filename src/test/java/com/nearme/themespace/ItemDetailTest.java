@@ -363,7 +363,7 @@ public class ItemDetailTest {
     public void shareAfterTheLastPictureWasRemovedRecordsTheNewOne() throws Exception {
         StartHarness start = StartHarness.launch(Duration.ofSeconds(20));
         try {
-            Activity detail = StoreItems.openDetail(start, "Aurora");
+            Activity detail = StoreItems.openDetail(start, "Moss Garden");
             String removed = new java.io.File(detail.getCacheDir(), "removed-share.jpg").getPath();
             PreferenceUtil.setLastSharePicturePath(detail, removed);
             start.step(detail.getString(R.string.share_to_friends), StoreItems.TIMEOUT);
