@@ -35,7 +35,7 @@ public class SettingsSearchIndexablesProvider extends SearchIndexablesProvider {
     }
 
     @Override
-    public final Cursor queryXmlResources() {
+    public final synchronized Cursor queryXmlResources() {
         final Context context = getContext();
 
         // Rebuilt on every call. queryNonIndexableKeys reads this list, so it sees only rows from
@@ -75,7 +75,7 @@ public class SettingsSearchIndexablesProvider extends SearchIndexablesProvider {
     }
 
     @Override
-    public final Cursor queryNonIndexableKeys() {
+    public final synchronized Cursor queryNonIndexableKeys() {
         MatrixCursor cursor = new MatrixCursor(SearchIndexablesContract.NON_INDEXABLES_KEYS_COLUMNS);
 
         getContext();
