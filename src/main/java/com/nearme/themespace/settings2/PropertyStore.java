@@ -21,7 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * and every write rewrites that file on a background thread.
  */
 public class PropertyStore {
-    private static PropertyStore sInstance;
+    private static volatile PropertyStore sInstance;
     public static final String[] persistKeys =
             {"persist.sys.oppo.theme_uuid", "current_typeface", "persist.sys.trial.theme",
                     "persist.sys.trial.font"};
