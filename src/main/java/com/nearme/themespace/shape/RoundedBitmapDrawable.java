@@ -64,9 +64,9 @@ public final class RoundedBitmapDrawable extends Drawable {
     @Override
     protected final void onBoundsChange(Rect rect) {
         super.onBoundsChange(rect);
-        // Only rect's width and height are used; its left and top offset is not applied.
-        dstRect.set(
-                insetLeft, insetTop, rect.width() - insetRight, rect.height() - insetBottom);
+        // The destination is rect, including its left and top offset, less the insets.
+        dstRect.set(rect.left + insetLeft, rect.top + insetTop,
+                rect.right - insetRight, rect.bottom - insetBottom);
 
         // FILL scales each axis on its own, so the aspect ratio is not kept. For example, a
         // 200x100 bitmap in 100x100 bounds scales x by 0.5 and y by 1.
