@@ -38,14 +38,14 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         StatisticsUtil2.initStatistics();//先初始化本地化组件
         if (StatisticsUtil2.isCtaCheckPassed()) {
             if (!isInstall) {
-                // The current default handler is read before it is replaced, so the new handler
-                // can pass crashes on to it.
-                Thread.UncaughtExceptionHandler exceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
                 // Set before the handler is replaced, so further calls in this process skip
                 // installation.
                 isInstall = true;
                 NearMeStatistics.onError(context);
                 NearMeStatistics.onDebug(false);
+                // The current default handler is read before it is replaced, so the new handler
+                // can pass crashes on to it.
+                Thread.UncaughtExceptionHandler exceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
                 Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(exceptionHandler));
             }
         }
@@ -57,7 +57,8 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
      */
     private CrashHandler(Thread.UncaughtExceptionHandler exceptionHandler) {
         // 获取系统默认UncaughtException处理器
-        oldUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
+        oldUncaughtExceptionHandler = current != exceptionHandler ? current : null;
         dispatchUncaughtExceptionHandler = exceptionHandler;
     }
     
@@ -112,14 +113,6 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             } else {
                 TSpaceLog.i("Crash", sbErrorLog.toString());
             }
-            // Forwarding comes after reporting, so the report is made before control passes to the
-            // other handlers.
-            if (dispatchUncaughtExceptionHandler != null) {
-                dispatchUncaughtExceptionHandler.uncaughtException(thread, ex);
-            }
-            if (oldUncaughtExceptionHandler != null) {
-                oldUncaughtExceptionHandler.uncaughtException(thread, ex);
-            }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -135,6 +128,14 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                     e.printStackTrace();
                 }
             }
+        }
+        // Forwarding comes after reporting, so the report is made before control passes to the
+        // other handlers.
+        if (dispatchUncaughtExceptionHandler != null) {
+            dispatchUncaughtExceptionHandler.uncaughtException(thread, ex);
+        }
+        if (oldUncaughtExceptionHandler != null) {
+            oldUncaughtExceptionHandler.uncaughtException(thread, ex);
         }
     }
 }
