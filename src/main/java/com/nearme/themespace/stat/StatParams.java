@@ -294,6 +294,7 @@ public final class StatParams implements Serializable {
             cardPos = page.cardPos;
             posInCard = page.posInCard;
             reqId = page.reqId;
+            extraTag = page.extraTag;
             categoryId = page.categoryId;
             categoryName = page.categoryName;
             categorySubId = page.categorySubId;
