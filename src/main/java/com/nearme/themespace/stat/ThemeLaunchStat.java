@@ -66,12 +66,12 @@ public final class ThemeLaunchStat {
         long now = System.currentTimeMillis();
         int weekDay = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
         boolean countDayLaunch;
-        // lastLaunchTime is reset only when the weekday changes, so within one day the interval is
-        // measured from that day's first launch. An interval <= 0 means the clock went backwards
+        // lastLaunchTime is reset only when the weekday changes; within one day the 30-minute rule
+        // is applied below from the last report. An interval <= 0 means the clock went backwards
         // and counts as a launch.
         if (weekDay == lastLaunchDay && lastLaunchTime > 0) {
             long interval = now - lastLaunchTime;
-            countDayLaunch = interval <= 0 || interval >= 1800000;
+            countDayLaunch = interval <= 0;
         } else {
             // First launch, or a new weekday: the enter id is taken only here.
             TSpaceLog.d("theme_stat", "setLaunchEnterId success, current:" + launchEnterId
