@@ -69,7 +69,7 @@ public class ColorSystemUpdateDialog
     }
 
     ColorSystemUpdateDialog(Context context, int theme, boolean createThemeContextWrapper) {
-        super(context, resolveDialogTheme(context, 0));
+        super(context, resolveDialogTheme(context, theme));
         Window window = getWindow();
         window.setWindowAnimations(R.style.ColorDialogAnimation);
         WindowManager.LayoutParams windowParams = window.getAttributes();
