@@ -173,7 +173,7 @@ public class DesignerTitleBarBehavior extends CoordinatorLayout.Behavior<Designe
             // A ratio of 0 makes the width mMaxWidth minus both margins, and 1 makes it mMaxWidth.
             // Example: list top 225 with the numbers above gives ratio 0.5, so the divider loses
             // one margin.
-            if (mLocationY < mMinHeight) {
+            if (mLocationY < mMaxHeight - mStandardScroll) {
                 // This is the upper half of mStandardScroll, one more than mStandardScroll / 2
                 // when it is odd, e.g. 101 gives 51.
                 mNewOffset = (mStandardScroll - (mStandardScroll / 2));
