@@ -73,6 +73,7 @@ public class SecondToolbarBehavior extends CoordinatorLayout.Behavior<NearAppBar
                 // The fade ends half a standard scroll above mMaxHeight. For example, mMaxHeight
                 // 200 and mStandardScroll 100 give 150.
                 mAlphaMinHeight = mMaxHeight - mStandardScroll / 2;
+                mMinHeight = mMaxHeight - mStandardScroll;
                 mScrollView = target;
                 mDivider = child.findViewById(R.id.divider_line);
                 if (mDivider != null) {
