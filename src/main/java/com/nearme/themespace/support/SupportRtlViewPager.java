@@ -131,15 +131,18 @@ public class SupportRtlViewPager extends ViewPager {
     /** The caller's adapter in reverse order; its changes are passed on. */
     private static final class ReversingAdapter extends PagerAdapter {
         private final PagerAdapter mDelegate;
+        private int mShownCount;
         private final DataSetObserver mObserver = new DataSetObserver() {
             @Override
             public void onChanged() {
                 ReversingAdapter.super.notifyDataSetChanged();
+                mShownCount = mDelegate.getCount();
             }
         };
 
         ReversingAdapter(PagerAdapter delegate) {
             mDelegate = delegate;
+            mShownCount = delegate.getCount();
             delegate.registerDataSetObserver(mObserver);
         }
 
@@ -180,6 +183,9 @@ public class SupportRtlViewPager extends ViewPager {
         @Override
         public int getItemPosition(@NonNull Object object) {
             int position = mDelegate.getItemPosition(object);
+            if (position == POSITION_UNCHANGED) {
+                return mDelegate.getCount() == mShownCount ? position : POSITION_NONE;
+            }
             return position < 0 ? position : flip(position);
         }
 
