@@ -175,6 +175,8 @@ public class ModuleDtoSerialize implements Serializable {
             viewLayer.setPath(dto.getPath());
             viewLayer.setFocus(dto.getFoucus());
             viewLayer.setPageType(dto.getPageType());
+            viewLayer.setActionType(dto.getActionType());
+            viewLayer.setActionParam(dto.getActionParam());
             viewLayer.setStat(dto.getExt());
             viewLayer.setRedPot(dto.getRedPoint());
             return viewLayer;
