@@ -82,7 +82,7 @@ public class AppsViewModel extends AndroidViewModel {
         ArrayList<AppInfo> delta = new ArrayList<>(Objects.requireNonNull(allAppsLiveData.getValue()).values());
         delta.removeAll(apps);
 
-        // If every app is enabled, the disabled list is not updated and keeps its old value. The
+        // If every app is enabled, the disabled list is set to an empty list. The
         // objects set to disabled are the ones held in the map, so the map sees the change.
         if (delta.size() > 0) {
             List<AppInfo> tmpAppsList = new ArrayList<>();
@@ -96,6 +96,8 @@ public class AppsViewModel extends AndroidViewModel {
 
             Collections.sort(tmpAppsList, new AppInfoNameComparator());
             disabledAppsLiveData.setValue(tmpAppsList);
+        } else {
+            getDisabledApps().setValue(new ArrayList<>());
         }
 
     }
