@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.heytap.wallpapersetter.WallpaperSetter;
-import com.nearme.themespace.R;
 import com.nearme.themespace.ThemePaths;
 import com.nearme.themespace.util.InnerWallpaperUtils;
 import com.nearme.themespace.util.StringUtil;
@@ -32,11 +31,11 @@ final class ApplyAndShowTask implements Runnable {
                 this.dialog.handler.post(new RecycleBitmapTask(this.dialog, bitmap));
             } catch (OutOfMemoryError unused) {
                 System.gc();
+                return;
             }
         }
-        // applyWallpaper posts its own success or failure toast on the built-in path, so two
-        // toasts follow there. With an empty path it does nothing.
+        // applyWallpaper posts its own success or failure toast, on the built-in path and through
+        // WallpaperInstaller on the other. With an empty path it does nothing.
         this.dialog.applyWallpaper();
-        this.dialog.showToast(R.string.success);
     }
 }
