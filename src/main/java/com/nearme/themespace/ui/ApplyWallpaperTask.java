@@ -37,9 +37,10 @@ final class ApplyWallpaperTask implements Runnable {
                 this.dialog.handler.post(new RecycleBitmapTask(this.dialog, bitmap));
             } catch (OutOfMemoryError unused) {
                 System.gc();
+                return;
             }
         }
-        // This is posted on every path, including after an OutOfMemoryError or a null decode.
+        // This is posted on every path except an OutOfMemoryError, including after a null decode.
         this.dialog.showToast(R.string.success);
     }
 }
