@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Animatable2;
 import android.graphics.drawable.AnimatedVectorDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.AttributeSet;
@@ -376,6 +377,7 @@ public class ArtDetailBottomBar extends LinearLayout implements View.OnClickList
                         final boolean isFavoritedItemLocal = favoriteStates.get(currentIndex);
 
                         final int finalToastX = toastX;
+                        final int clickedIndex = currentIndex;
                         new HttpRequestHelper(context);
                         HttpRequestHelper.setFavorite(taggedHost, !isFavoritedItemLocal, AccountUtils.getToken(context),
                                 (int) id, ThemePaths.toServerResType(productList.get(currentIndex).getAppType()),
@@ -407,9 +409,11 @@ public class ArtDetailBottomBar extends LinearLayout implements View.OnClickList
                                             // default branch of setFavoriteStatus and show as not
                                             // favorited.
                                             if (result != 4) {
-                                                setFavoriteStatus(result);
-                                                if (currentIndex >= 0 && currentIndex < favoriteStates.size()) {
-                                                    favoriteStates.set(currentIndex, result == 1);
+                                                if (clickedIndex == currentIndex) {
+                                                    setFavoriteStatus(result);
+                                                }
+                                                if (clickedIndex >= 0 && clickedIndex < favoriteStates.size()) {
+                                                    favoriteStates.set(clickedIndex, result == 1);
                                                 }
                                             }
                                         }
@@ -551,7 +555,7 @@ public class ArtDetailBottomBar extends LinearLayout implements View.OnClickList
                             OapsJumper.jump(settingContext, "oap://theme/detail?rtp=" +
                                             ArtTopicView.getResTypeName(productDetailsInfo.appType).toLowerCase()
                                             + "&id=" + productDetailsInfo.masterId
-                                            + "&t=" + productDetailsInfo.name
+                                            + "&t=" + Uri.encode(productDetailsInfo.name)
                                     , "", statContext);
                         }
                     }
@@ -608,6 +612,7 @@ public class ArtDetailBottomBar extends LinearLayout implements View.OnClickList
         if (null != productList) {
             this.productList.clear();
             this.productList.addAll(productList);
+            favoriteStates.clear();
 
             for (int i = 0; i < this.productList.size(); i++) {
                 if (this.productList.get(i) != null) {
