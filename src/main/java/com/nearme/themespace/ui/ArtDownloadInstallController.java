@@ -345,10 +345,13 @@ public final class ArtDownloadInstallController implements DownloadStateCallback
     @Override
     public void handleMessage(Message msg) {
         // Messages posted before the activity finished, or after the product or dialog is gone,
-        // are dropped here.
+        // are dropped here. Once the activity is finishing, both dispatchers are also left.
+        if (this.activity != null && (this.activity.isDestroyed() || this.activity.isFinishing())) {
+            DownloadStateDispatcher.getInstance().removeListener(this);
+            ProductInfoDispatcher.getInstance().removeListener(this);
+            return;
+        }
         if (this.activity == null
-                || this.activity.isDestroyed()
-                || this.activity.isFinishing()
                 || this.productInfo == null
                 || msg == null
                 || this.downloadDialog == null) {
@@ -574,8 +577,8 @@ public final class ArtDownloadInstallController implements DownloadStateCallback
                 }
             }
             Bitmap b = null;
-            try {
-                b = BitmapFactory.decodeStream(new FileInputStream(localProductInfo.localPath));
+            try (FileInputStream in = new FileInputStream(localProductInfo.localPath)) {
+                b = BitmapFactory.decodeStream(in);
                 // With the four-argument constructor the callback is null, so the decoded bitmap
                 // is only logged.
                 if (b != null && this.wallpaperSettingCallback != null) {
