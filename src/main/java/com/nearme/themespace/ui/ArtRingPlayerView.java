@@ -109,15 +109,15 @@ public class ArtRingPlayerView extends View {
             width = widthSize;
         } else if (widthMode == MeasureSpec.AT_MOST) {
             //wrap_content
-            width = Math.min(widthSize, widthSize);
+            width = Math.min((int) (radius + strokeWidth) * 2, widthSize);
         }
 
         if (heightMode == MeasureSpec.EXACTLY) {
             //具体的值和match_parent
-            width = heightSize;
+            height = heightSize;
         } else if (heightMode == MeasureSpec.AT_MOST) {
             //wrap_content
-            width = Math.min(widthSize, heightSize);
+            height = Math.min((int) (radius + strokeWidth) * 2, heightSize);
         }
         setMeasuredDimension(width, height);
     }
