@@ -31,6 +31,7 @@ public class ArtSetAsFloatView extends LinearLayout implements View.OnClickListe
     private Paint paint;
     private TextView contentView;
     private String contentText = "";
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     /**
      * This constructor alone does not inflate content or set up the paint. Only the one- and
@@ -44,9 +45,8 @@ public class ArtSetAsFloatView extends LinearLayout implements View.OnClickListe
     }
 
     public ArtSetAsFloatView(Context context) {
+        // this(...) runs init through the two-argument constructor.
         this(context, null);
-        // this(...) runs first, so paint exists before init configures it.
-        init(context);
     }
 
     public ArtSetAsFloatView(Context context, AttributeSet attrs) {
@@ -61,7 +61,7 @@ public class ArtSetAsFloatView extends LinearLayout implements View.OnClickListe
         paint.setStyle(Paint.Style.FILL);
         // The size is cached on every layout pass. Before the first pass both values are 0, and
         // the background draws nothing.
-        getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        getViewTreeObserver().addOnGlobalLayoutListener(layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 measuredWidth = getMeasuredWidth();
@@ -107,8 +107,20 @@ public class ArtSetAsFloatView extends LinearLayout implements View.OnClickListe
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (layoutListener != null) {
+            getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+            getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (layoutListener != null) {
+            getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        }
         try {
             clearAnimation();
         }catch (Exception e){
