@@ -171,7 +171,12 @@ public class AutoLoadFooter extends RelativeLayout {
                         lastView.getTag(R.id.tag_footer).toString().equals("NO_MORE_FOOTER") &&
                         listView.getTag(R.id.tag_failed_first_time) == null) {
                     lastView.setTag(R.id.tag_no_more_invisible, "NO_MORE_FOOTER_INVISIBLE");
-                    lastView.setVisibility(View.INVISIBLE);
+                    if (lastView instanceof AutoLoadFooter) {
+                        TextView overText = ((AutoLoadFooter) lastView).overStateText;
+                        if (overText != null && overText.getVisibility() == View.VISIBLE) {
+                            overText.setVisibility(View.INVISIBLE);
+                        }
+                    }
                 }
             } else if(visibleItemCount != 0 && listView != null) {
                 // This tag is never cleared here. After one scroll with items off screen, the
