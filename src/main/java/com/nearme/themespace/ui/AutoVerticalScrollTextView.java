@@ -32,6 +32,8 @@ public class AutoVerticalScrollTextView extends TextSwitcher implements ViewSwit
     private List<MessageDto> messages;
     private int messageCount = 0;
     private MessageDto currentMessage;
+    private AnimationSet animationSetIn;
+    private AnimationSet animationSetOut;
     private Handler messageHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public final void handleMessage(Message msg) {
@@ -52,7 +54,7 @@ public class AutoVerticalScrollTextView extends TextSwitcher implements ViewSwit
         super(context, attrs);
         this.context = context;
         setFactory(this);
-        AnimationSet animationSetIn = new AnimationSet(true);
+        animationSetIn = new AnimationSet(true);
         AlphaAnimation alphaAnimationIn = new AlphaAnimation(0.0f, 1.0f);
         // Incoming text starts 40 px above and fades in over 500 ms after a 100 ms delay. Outgoing
         // text drops 40 px and fades out over 400 ms.
@@ -64,7 +66,7 @@ public class AutoVerticalScrollTextView extends TextSwitcher implements ViewSwit
         animationSetIn.setStartOffset(100L);
         setInAnimation(animationSetIn);
 
-        AnimationSet animationSetOut = new AnimationSet(true);
+        animationSetOut = new AnimationSet(true);
         AlphaAnimation alphaAnimationOut = new AlphaAnimation(1.0f, 0.0f);
         TranslateAnimation translateAnimateOut = new TranslateAnimation(0.0f, 0.0f, 0.0f, 40.0f);
         animationSetOut.addAnimation(alphaAnimationOut);
@@ -107,6 +109,9 @@ public class AutoVerticalScrollTextView extends TextSwitcher implements ViewSwit
         if (messages.size() == 1) {
             setInAnimation(new AnimationSet(true));
             setOutAnimation(new AnimationSet(true));
+        } else {
+            setInAnimation(animationSetIn);
+            setOutAnimation(animationSetOut);
         }
 
         currentMessage = messages.get(messageCount++);
@@ -148,8 +153,14 @@ public class AutoVerticalScrollTextView extends TextSwitcher implements ViewSwit
      */
     public MessageDto getMessage() {
         MessageDto messageState = currentMessage;
-        if (currentMessage != null && currentMessage.getType() != 4) {
-            messages.remove(currentMessage);
+        if (currentMessage != null && messages != null && currentMessage.getType() != 4) {
+            int index = messages.indexOf(currentMessage);
+            if (index >= 0) {
+                messages.remove(index);
+                if (index < messageCount) {
+                    messageCount--;
+                }
+            }
         }
 
         return messageState;
