@@ -89,6 +89,9 @@ public class BasePageBottomBar extends RelativeLayout implements ThemeFontDetail
      */
     public final void setColorManager(ThemeFontDetailColorManager manager) {
         if(manager != null) {
+            if (colorManager != null && colorManager != manager) {
+                colorManager.removeListener(this);
+            }
             colorManager = manager;
         }
     }
