@@ -27,6 +27,7 @@ public class BorderClickableImageView extends ImageView {
     private boolean roundCorners = false;
     private Bitmap bgBitmap = null;
     private NinePatch bgNinePatch = null;
+    private int bgResourceId = 0;
     private Rect clipBounds = new Rect();
     private final Path clipPath = new Path();
     private Paint cornerCoverPaint;
@@ -68,7 +69,7 @@ public class BorderClickableImageView extends ImageView {
         if(roundCornerBackground){
             setCornerCoverPaint(0xFFFFFFFF);
         }
-        int bgResourceId = attributes.getResourceId(1, 0);
+        bgResourceId = attributes.getResourceId(1, 0);
         if (bgResourceId != 0) {
             // The bitmap background is drawn with SRC_OVER, so its transparent parts let the image
             // show through.
@@ -291,12 +292,25 @@ public class BorderClickableImageView extends ImageView {
     private Path cornerCoverPath = new Path();
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (bgBitmap == null && bgResourceId != 0) {
+            bgBitmap = BitmapFactory.decodeResource(getResources(), bgResourceId);
+            if (bgBitmap.getNinePatchChunk() != null) {
+                bgNinePatch = new NinePatch(bgBitmap,
+                        bgBitmap.getNinePatchChunk(), null);
+            }
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // 回收自身图片
         if (bgBitmap != null) {
             bgBitmap.recycle();
             bgBitmap = null;
+            bgNinePatch = null;
         }
         if (checkBitmap != null) {
             checkBitmap.recycle();
