@@ -55,6 +55,14 @@ public class CardThumbImageView extends ImageView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (maskType == MaskType.SELECTED && thumbBitmap == null) {
+            thumbBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.resources_select_check_on);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (thumbBitmap != null) {
