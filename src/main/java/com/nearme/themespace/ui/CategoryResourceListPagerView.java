@@ -124,16 +124,17 @@ public class CategoryResourceListPagerView extends LinearLayout
                         // held fewer than 10 cards.
                         offset += 10;
                         cardAdapter.appendCards(CardFactory.assignItemListCodes(cards));
-                        // When isEnd is 1, execution falls out of the method without changing
-                        // endReached or the footer.
+                        // When isEnd is 1, endReached is set and the footer shows no more.
                         if (dto.getIsEnd() != 1) {
                             if (contentView.getFooterViewsCount() <= 0) {
                                 contentView.addListFooter(loadMoreFooter);
                             }
                             endReached = false;
-                            loadMoreFooter.showNoMore();
+                            loadMoreFooter.setNetState(true);
                             return;
                         }
+                        endReached = true;
+                        loadMoreFooter.showNoMore();
                     }
                     else {
                         // An empty or null response shows no-content state 2 only when nothing has
