@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
@@ -75,6 +76,9 @@ public class CenterMessageAlertDialog {
         
         public CenterMessageAlertDialog create() {
             centerDialog.mMsgTextView.setText(mMessage);
+            if (centerDialog.mMsgTextView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) centerDialog.mMsgTextView.getParent()).removeView(centerDialog.mMsgTextView);
+            }
             ColorAlertDialog.ColorAlertDialogBuilder builder = new ColorAlertDialog.ColorAlertDialogBuilder(mContext, mTheme)
             .setCancelable(mCancelable)
             .setTitle(mTitle)
