@@ -13,7 +13,7 @@ public class ClipTextView extends TextView {
 
     private static final int COLLAPSED_LINES = 3;
 
-    private CharSequence mOriginalText = "";
+    private CharSequence mOriginalText; // 由父类构造函数中的setText赋值，不能在此初始化
     private boolean mClipping = false; // 内部设置裁剪文本时不更新原文
     private View mLinkMoreView;
 
