@@ -20,9 +20,12 @@ public class CountdownTextView extends TextView {
     }
 
     /**
-     * A null timer only clears the reference, and nothing starts.
+     * A null timer cancels any previous one and clears the reference, and nothing starts.
      */
     public final void startCountdown(CountDownTimer ct) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = ct;
         if (countDownTimer != null) {
             countDownTimer.start();
