@@ -193,6 +193,7 @@ public class CustomActionBar extends RelativeLayout implements View.OnClickListe
         } else {
             // At 0 the background is removed rather than set to a transparent colour.
             setBackgroundDrawable(null);
+            gradientView.setAlpha(1);
         }
     }
 
