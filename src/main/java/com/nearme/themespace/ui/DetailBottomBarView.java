@@ -1899,7 +1899,7 @@ public class DetailBottomBarView extends BottomBarView
 							// The fallback button state is set only when a work handler has been
 							// supplied.
 							if (workHandler != null) {
-								workHandler.post(new Runnable() {
+								uiHandler.post(new Runnable() {
 									@Override
 									public void run() {
 										if (price > 1e-05
