@@ -84,8 +84,8 @@ public class DetailLableView extends LinearLayout implements FontDetailColorMana
             return;
         }
         // One listener is shared by all chips; it reads the label from the chip's text and the id
-        // from its tag. The tag must be a Long. statMap is used without a check, so setStatMap
-        // must run before any click.
+        // from its tag. The tag must be a Long. If setStatMap has not run yet, an empty StatParams
+        // stands in for statMap.
         final OnClickListener onClickListener = new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -108,7 +108,7 @@ public class DetailLableView extends LinearLayout implements FontDetailColorMana
                 params.put("label", label);
                 params.put("label_id", String.valueOf(textView.getTag(R.id.tag_label_id)));
                 intent.putExtra("page_stat_context",
-                        statMap.putExtra("label", label));
+                        (statMap != null ? statMap : new StatParams()).putExtra("label", label));
                 getContext().startActivity(intent);
                 StatisticsUtil2.sendStat(getContext(),
                         "10011", "5527",
