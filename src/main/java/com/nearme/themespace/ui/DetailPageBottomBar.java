@@ -47,6 +47,8 @@ public class DetailPageBottomBar extends BasePageBottomBar {
      * single-button path ends with the apply label.
      */
     private boolean applyRequested = false;
+    /** True while the right button is the color-ring button. */
+    private boolean colorRingShown = false;
 
 
     public DetailPageBottomBar(Context context) {
@@ -75,6 +77,7 @@ public class DetailPageBottomBar extends BasePageBottomBar {
             PublishProductItemDto publishItem,
             AccountManager.VipUserStatus status, final StatContext statContext) {
         this.publishItem = publishItem;
+        colorRingShown = false;
 
         final int greenDefaultDrawableColor = Color.parseColor("#CC4545");
         final int greenTextColor = Color.parseColor("#FFD4D4");
@@ -126,6 +129,7 @@ public class DetailPageBottomBar extends BasePageBottomBar {
                 rightButton.setDrawableColor(greenDefaultDrawableColor);
                 rightButton.setTextColor(Color.WHITE);
                 rightButton.setText(R.string.color_ring);
+                colorRingShown = true;
                 rightButton.setOnClickListener(new ColorRingClickListener(this, cardDetail, statContext, publishItem));
             }
         }
@@ -139,7 +143,9 @@ public class DetailPageBottomBar extends BasePageBottomBar {
     public final void markApplying(PublishProductItemDto productInfo) {
         applyRequested = true;
         this.publishItem = productInfo;
-        rightButton.setText(R.string.apply);
+        if (!colorRingShown) {
+            rightButton.setText(R.string.apply);
+        }
     }
 
     public final void openColorRingPage(
@@ -329,15 +335,18 @@ public class DetailPageBottomBar extends BasePageBottomBar {
             ClickHelper.init();
             org.aspectj.lang.ProceedingJoinPoint proceedingJoinPoint = (org.aspectj.lang.ProceedingJoinPoint) joinPoint;
             LogUtil2.debug(ClickHelper.getTag(), "clickProcess:" + proceedingJoinPoint.toShortString());
+            boolean proceeded = false;
             try {
                 org.aspectj.lang.reflect.MethodSignature methodSignature = (org.aspectj.lang.reflect.MethodSignature) proceedingJoinPoint.getSignature();
                 LogUtil2.debug(ClickHelper.getTag(), "clickProcess methodSig:".concat(String.valueOf(methodSignature)));
                 if (methodSignature == null) {
+                    proceeded = true;
                     applyProduct(this);
                     return;
                 }
                 LogUtil2.debug(ClickHelper.getTag(), "clickProcess method:" + methodSignature.getMethod());
                 if (methodSignature.getMethod() == null) {
+                    proceeded = true;
                     applyProduct(this);
                     return;
                 }
@@ -345,6 +354,7 @@ public class DetailPageBottomBar extends BasePageBottomBar {
                 View targetView = ClickHelper.findView(proceedingJoinPoint.getArgs());
                 if (targetView == null) {
                     LogUtil2.debug(ClickHelper.getTag(), "clickProcess unknown type method, so proceed it");
+                    proceeded = true;
                     applyProduct(this);
                     return;
                 }
@@ -384,12 +394,15 @@ public class DetailPageBottomBar extends BasePageBottomBar {
                     }
                 }
                 LogUtil2.debug(ClickHelper.getTag(), "clickProcess joinPoint.proceed()");
+                proceeded = true;
                 applyProduct(this);
                 return;
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
                 Log.d(ClickHelper.getTag(), "clickProcess " + throwable.getMessage());
-                applyProduct(this);
+                if (!proceeded) {
+                    applyProduct(this);
+                }
                 return;
             }
         }
