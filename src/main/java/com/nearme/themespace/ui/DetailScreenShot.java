@@ -109,7 +109,9 @@ public class DetailScreenShot extends FrameLayout implements AnimationManager.An
         recyclerView.setHasFixedSize(true);
         int itemMargin = (int) getResources().getDimension(R.dimen.theme_font_detail_item_margin);
         SpacingItemDecoration spacingItemDecoration = new SpacingItemDecoration(itemMargin);
-        recyclerView.addItemDecoration(spacingItemDecoration);
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(spacingItemDecoration);
+        }
         if (adapter != null) {
             return;
         }
@@ -320,6 +322,7 @@ public class DetailScreenShot extends FrameLayout implements AnimationManager.An
             marginLayoutParams = new MarginLayoutParams(lp);
         }
         marginLayoutParams.setMargins(0, DensityUtil.dpToPx(dpValue), 0, 0);
+        setLayoutParams(marginLayoutParams);
     }
 
     @Override
