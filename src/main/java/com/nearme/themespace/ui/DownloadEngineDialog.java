@@ -50,6 +50,7 @@ public class DownloadEngineDialog implements DownloadStatesCallbackImpl.Download
     private int mVersionCode;
     private boolean mIsUpdate = false;
     private String mDownloadUUID = "";
+    private boolean mDismissForInstall = false;
 
     /* 基本环境变量 */
     private Context mContext;
@@ -93,14 +94,16 @@ public class DownloadEngineDialog implements DownloadStatesCallbackImpl.Download
         mDownloadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                if (StringUtils.isNotEmpty(mDownloadUUID)) {
+                if (!mDismissForInstall && StringUtils.isNotEmpty(mDownloadUUID)) {
                     DownloadManagerHelper.DownloadActionDispatcher.sendCancelAction(false, mDownloadUUID);
                 }
                 dismissDownloadProgressDialog();
                 mHandler.removeCallbacksAndMessages(null);
                 DownloadStatesCallbackImpl.removeDownloadStateListener(DownloadEngineDialog.this);
 
-                StatisticEventUtils.onEvent(mContext, "engine_downloading_cancel_click", mEnginePackageName);
+                if (!mDismissForInstall) {
+                    StatisticEventUtils.onEvent(mContext, "engine_downloading_cancel_click", mEnginePackageName);
+                }
             }
         });
         ColorDialogReflect.setDialogWindowStatusBarAttribute(mDownloadingDialog.getWindow(), View.SYSTEM_UI_FLAG_LOW_PROFILE);
@@ -217,6 +220,7 @@ public class DownloadEngineDialog implements DownloadStatesCallbackImpl.Download
     }
 
     private void startInstallEngine() {
+        mDismissForInstall = true;
         dismissDownloadProgressDialog();
         if (!StringUtils.isNullOrEmpty(mEnginePackageName)) {
             showInstallProgressDialog(mContext);
@@ -235,6 +239,7 @@ public class DownloadEngineDialog implements DownloadStatesCallbackImpl.Download
      */
     private void showDownloadProgressDialog() {
         DownloadStatesCallbackImpl.addDownloadStateListener(this);
+        mDismissForInstall = false;
         if (null != mDownloadingDialog) {
             mDownloadingDialog.show();
         } else {
