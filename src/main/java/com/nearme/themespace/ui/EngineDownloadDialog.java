@@ -254,6 +254,7 @@ public final class EngineDownloadDialog implements DownloadStateCallback {
                             // The head of the pending list is the engine that just finished
                             // downloading, so it moves to the ready list.
                             if (mPendingEngines.size() > 0) {
+                                mDownloadedSize += (long) mPendingEngines.get(0).getFileSize();
                                 mReadyEngines.add(mPendingEngines.remove(0));
                                 mInstalledCount = mInstalledCount + 1;
                             }
