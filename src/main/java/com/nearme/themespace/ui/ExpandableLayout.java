@@ -205,8 +205,8 @@ public class ExpandableLayout extends RelativeLayout implements View.OnClickList
                 // Only while shrinking: if the anchor's top is above the container's top, the
                 // container is moved down so the anchor's bottom stays visible. For example,
                 // container top -500, anchor bottom 450 and a 20px shrink give offset -70, moving
-                // the container 70 down. This needs setViews to have supplied mScrollContainer.
-                if (animatedValue < params.height) {
+                // the container 70 down. Without a container from setViews this step is skipped.
+                if (animatedValue < params.height && mScrollContainer != null) {
                     // 变小时考虑是否要上滑
                     View destView = mAnchorView == null ? ExpandableLayout.this : mAnchorView;
                     int actualTop = mScrollContainer.getTop() + destView.getTop();
