@@ -86,10 +86,14 @@ public class GradientRoundView extends View {
      * 设置渐变色的起始值.
      */
     public final void setGradientColors(int colorStart, int colorEnd) {
-        // The shader is rebuilt only in onSizeChanged. New colors reach gradient mode after the
-        // next size change, while solid mode picks up the start color on this redraw.
+        // Once laid out, the shader is rebuilt here; before that, onSizeChanged builds it.
+        // Solid mode picks up the start color on this redraw.
         this.gradientStart = colorStart;
         this.gradientEnd = colorEnd;
+        if (rect != null) {
+            gradient = new LinearGradient(0, viewHeight, viewWidth, 0, new int[]{gradientStart, gradientEnd}, null,
+                    Shader.TileMode.CLAMP);
+        }
         invalidate();
     }
 
