@@ -170,7 +170,7 @@ public class HorizontalAppItemView extends RelativeLayout implements FontDetailC
         if (actionParam != null) {
             atdFalseActionParam.append(actionParam);
             if (actionParam.contains("?")) {
-                if (!actionParam.contains("&goback=")) {
+                if (!actionParam.contains("&goback=") && !actionParam.contains("?goback=")) {
                     atdFalseActionParam.append("&goback=1&").append(extra);
                 } else {
                     atdFalseActionParam.append("&").append(extra);
