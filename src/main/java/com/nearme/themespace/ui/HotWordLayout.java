@@ -53,6 +53,7 @@ public class HotWordLayout extends FrameLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         for (int i = 0; i < this.words.size(); i++) {
             SearchWordDto hw = this.words.get(i);
             if (hw != null) {
