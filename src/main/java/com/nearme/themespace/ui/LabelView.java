@@ -124,7 +124,8 @@ public class LabelView extends LinearLayout {
                     map.put("r_from", "1");
                     map.put("label", key);
                     map.put("label_id", String.valueOf(tv.getTag(R.id.tag_label_id)));
-                    intent.putExtra("page_stat_context", statParams.putExtra("label", key));
+                    intent.putExtra("page_stat_context",
+                            (statParams != null ? statParams : new StatParams()).putExtra("label", key));
                     if (clearTop) {
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     }
