@@ -75,9 +75,9 @@ public class ListHeaderScrollController extends ListScrollTracker implements Hea
             }
         } else {
             if (slowScroll) {
-                ((StageBackLayout) scrollLayout).scrollTo(0, scrollY / 2);
+                ((View) scrollLayout).scrollTo(0, scrollY / 2);
             } else {
-                ((StageBackLayout) scrollLayout).scrollTo(0, scrollY);
+                ((View) scrollLayout).scrollTo(0, scrollY);
             }
         }
     }
