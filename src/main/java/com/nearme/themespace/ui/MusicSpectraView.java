@@ -59,8 +59,7 @@ public class MusicSpectraView extends View implements WeakRefHandler.MessageCall
     private WeakRefHandler frameHandler = new WeakRefHandler(this);
 
     public MusicSpectraView(Context context) {
-        super(context);
-        this.context = context;
+        this(context, null);
     }
 
     public MusicSpectraView(Context context, AttributeSet attrs) {
