@@ -95,7 +95,7 @@ public class OverScrollViewPager extends ViewPager {
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 
-            if (dragState == -1) {
+            if (dragState == -1 || e1 == null) {
                 return false;
             }
 
@@ -328,8 +328,8 @@ public class OverScrollViewPager extends ViewPager {
             return;
         }
 
-        TranslateAnimation translateAnimation = new TranslateAnimation(getLeft(),
-                originalBounds.left, 0, 0);
+        TranslateAnimation translateAnimation = new TranslateAnimation(getLeft() - originalBounds.left,
+                0, 0, 0);
         translateAnimation.setDuration(300);
         translateAnimation.setInterpolator(new DecelerateInterpolator());
         startAnimation(translateAnimation);
