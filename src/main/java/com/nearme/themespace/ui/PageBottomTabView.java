@@ -74,6 +74,8 @@ public class PageBottomTabView extends AppCompatImageView {
     private Bitmap normalBitmap = null;
     private Bitmap focusedBitmap = null;
 
+    private ValueAnimator focusAnimator = null;
+
 	public PageBottomTabView(Context context) {
         super(context);
     }
@@ -234,6 +236,9 @@ public class PageBottomTabView extends AppCompatImageView {
             TSpaceLog.logDebug("tabview", "focusLeft = " + focusLeft + " ; lastFocusLeft = " + lastFocusLeft);
             // If the position is unchanged, just redraw. Otherwise slide from the old x to the new
             // one over 300ms, redrawing on each frame.
+            if (focusAnimator != null) {
+                focusAnimator.cancel();
+            }
             if (focusLeft == lastFocusLeft) {
                 invalidate();
             } else {
@@ -247,6 +252,7 @@ public class PageBottomTabView extends AppCompatImageView {
                         }
                     });
                 valueAnimator.start();
+                focusAnimator = valueAnimator;
             }
         }
 
