@@ -11,6 +11,9 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import androidx.appcompat.widget.ViewUtils;
 
 import com.nearme.themespace.R;
@@ -47,10 +50,8 @@ public class PagePointView extends ImageView {
         int pagePoint = storeArray.getInt(0, 0);
         if (pagePoint == 0) {
             Resources resources = getResources();
-            normalBitmap = BitmapFactory.decodeStream(resources
-                    .openRawResource(R.drawable.ic_page_point_normal));
-            focusedBitmap = BitmapFactory.decodeStream(resources
-                    .openRawResource(R.drawable.ic_page_point_focused));
+            normalBitmap = decodeRaw(resources, R.drawable.ic_page_point_normal);
+            focusedBitmap = decodeRaw(resources, R.drawable.ic_page_point_focused);
             tabWidth = DensityUtil.dpToPx(6);
             tabHeight = DensityUtil.dpToPx(6);
             tabGap = DensityUtil.dpToPx(7);
@@ -59,10 +60,8 @@ public class PagePointView extends ImageView {
             focusedBitmap = scaleBitmap(focusedBitmap);
         } else {
             Resources resources = getResources();
-            normalBitmap = BitmapFactory.decodeStream(resources
-                    .openRawResource(R.drawable.new_gift_page_point_unselected));
-            focusedBitmap = BitmapFactory.decodeStream(resources
-                    .openRawResource(R.drawable.new_gift_page_point_selected));
+            normalBitmap = decodeRaw(resources, R.drawable.new_gift_page_point_unselected);
+            focusedBitmap = decodeRaw(resources, R.drawable.new_gift_page_point_selected);
             tabWidth = DensityUtil.dpToPx(49);
             tabHeight = DensityUtil.dpToPx(9);
             tabGap = DensityUtil.dpToPx(5);
@@ -179,5 +178,17 @@ public class PagePointView extends ImageView {
             bitmap.recycle();
         }
         return newBitmap;
+    }
+
+    private static Bitmap decodeRaw(Resources resources, int id) {
+        InputStream in = resources.openRawResource(id);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 }
