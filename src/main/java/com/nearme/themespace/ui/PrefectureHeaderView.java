@@ -134,13 +134,17 @@ public class PrefectureHeaderView extends LinearLayout implements View.OnClickLi
         // rendered. A null name becomes the text "null", but that view is hidden below.
         linkOneView.setText(Html.fromHtml("<u>" + linkNameOne + "</u>"));
         linkTwoView.setText(Html.fromHtml("<u>" + linkNameTwo + "</u>"));
-        // Only GONE is set here. A link hidden by an earlier call stays hidden after later calls
-        // that supply it.
+        // A link is hidden when its name or URL is missing, and shown again when a later call
+        // supplies both.
         if (StringUtil.isEmpty(linkNameOne) || StringUtil.isEmpty(linkOneUrl)) {
             linkOneView.setVisibility(View.GONE);
+        } else {
+            linkOneView.setVisibility(View.VISIBLE);
         }
         if (StringUtil.isEmpty(linkNameTwo) || StringUtil.isEmpty(linkTwoUrl)) {
             linkTwoView.setVisibility(View.GONE);
+        } else {
+            linkTwoView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -194,9 +198,13 @@ public class PrefectureHeaderView extends LinearLayout implements View.OnClickLi
         linkTwoView.setText(Html.fromHtml("<u>" + linkNameTwo + "</u>"));
         if (StringUtil.isEmpty(linkNameOne) || StringUtil.isEmpty(linkOneUrl)) {
             linkOneView.setVisibility(View.GONE);
+        } else {
+            linkOneView.setVisibility(View.VISIBLE);
         }
         if (StringUtil.isEmpty(linkNameTwo) || StringUtil.isEmpty(linkTwoUrl)) {
             linkTwoView.setVisibility(View.GONE);
+        } else {
+            linkTwoView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -218,7 +226,7 @@ public class PrefectureHeaderView extends LinearLayout implements View.OnClickLi
         // OapsJumper.jump, then JumpHelper, and shows a toast naming the app when neither
         // handles it.
         if (v.getId() == R.id.link_one_name) {
-            if (linkOneAppName.equalsIgnoreCase("weburl")) {
+            if ("weburl".equalsIgnoreCase(linkOneAppName)) {
                 openLink(linkOneUrl);
             } else {
                 boolean isCompatible = OapsJumper.jump(context, linkOneUrl, new StatParams());
@@ -232,7 +240,7 @@ public class PrefectureHeaderView extends LinearLayout implements View.OnClickLi
                 }
             }
         } else if (v.getId() == R.id.link_two_name) {
-            if (linkTwoAppName.equalsIgnoreCase("weburl")) {
+            if ("weburl".equalsIgnoreCase(linkTwoAppName)) {
                 openLink(linkTwoUrl);
             } else {
                 boolean isCompatible = OapsJumper.jump(context, linkTwoUrl, new StatParams());
