@@ -224,6 +224,8 @@ public class PriceAndVipView extends LinearLayout implements View.OnClickListene
             vipGuideTextView.setText(R.string.vip_guide_for_exclusive);
 
             priceView.setText(price + goodPriceUnit);
+            firstTagView.setVisibility(VISIBLE);
+            secondTagView.setVisibility(VISIBLE);
             firstTagView.setText(R.string.free_for_vip);
             secondTagView.setText(R.string.heytap_vip_exclusive_tag);
 
@@ -322,6 +324,8 @@ public class PriceAndVipView extends LinearLayout implements View.OnClickListene
 
             // A limited discount wins over the VIP tags. The bar shows newPrice, and the first tag
             // shows the original price.
+            firstTagView.setVisibility(VISIBLE);
+            secondTagView.setVisibility(VISIBLE);
             if (newPrice < price) {
                 priceView.setText(newPrice + goodPriceUnit);
                 firstTagView.setText(getResources().getString(R.string.original_price) + " " + price + goodPriceUnit);
