@@ -66,9 +66,10 @@ public class ProductDetailView extends RelativeLayout {
                 mDownloadTimesView.setText(mContext
                         .getString(R.string.has_download_times)
                         + downloadTimes + mContext.getString(R.string.times));
+                mDownloadTimesView.setVisibility(View.VISIBLE);
             } else {
-                // Offline products hide the download count. Nothing in this method makes the view
-                // visible again, so a later online call on the same view still has it hidden.
+                // Offline products hide the download count. A later online call on the same view
+                // shows it again.
                 mDownloadTimesView.setVisibility(View.GONE);
             }
         }
