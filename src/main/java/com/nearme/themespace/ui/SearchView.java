@@ -261,10 +261,14 @@ public class SearchView extends LinearLayout{
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            showView(SHOW_SEARCH_NOTICE);
+                            if (mCurShowView == SHOW_PROGRESS) {
+                                showView(SHOW_SEARCH_NOTICE);
+                            }
                         }
                     }, 1000L);
                     mIsGetSearchNoticeList = true;
+                } else {
+                    showView(SHOW_SEARCH_NOTICE);
                 }
             }
             
