@@ -65,11 +65,13 @@ public final class ShimmerDrawable extends Drawable {
                         + (int) (shimmerWidth * Math.sin(angle * Math.PI / 180.0));
                 // Moves from -offsetX at t = 0 to the full width at t = duration, so the strip
                 // enters fully off the left and leaves past the right.
+                int saveCount = canvas.save();
                 canvas.translate((int) (-offsetX + (getBounds().width() + offsetX) * currentTime / duration), 0.0F);
                 // Tilts the strip by 90 - angle about the bottom-left corner.
                 canvas.rotate(90 - angle, 0.0F, getBounds().height());
                 drawable.setBounds(0, getBounds().height() - i, shimmerWidth, getBounds().height());
                 drawable.draw(canvas);
+                canvas.restoreToCount(saveCount);
                 invalidateSelf();
                 break;
 
