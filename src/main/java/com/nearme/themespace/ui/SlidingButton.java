@@ -37,7 +37,7 @@ public class SlidingButton extends LinearLayout {
         int delta = -(centerOffset + (int) (scroll * centerOffset));
         // Moves that would push the text past scrollLimit are ignored, and the last position
         // stays.
-        if (Math.abs(textWidth + delta) <= scrollLimit) {
+        if (textWidth + Math.abs(delta) <= scrollLimit) {
             // Deltas smaller than 2 dp snap to plus or minus 2 dp. Exactly 0 goes to the negative
             // side.
             if (Math.abs(delta) < slideThreshold) {
