@@ -159,6 +159,8 @@ public class SpannableTextView extends TextView implements View.OnLayoutChangeLi
         if (resetTags) {
             setTag(R.id.tag_operation, SET_TO_LINK_MORE);
             this.addOnLayoutChangeListener(SpannableTextView.this);
+        } else {
+            setSpannableString((LinkMoreSpan) getTag(R.id.tag_first));
         }
 
     }
