@@ -40,7 +40,7 @@ public class VectorImageView extends AppCompatImageView {
                         @Override
                         public void onAnimationEnd(Drawable drawable) {
                             //动画结束后继续播放一次
-                            animatedDrawable.start();
+                            ((AnimatedVectorDrawable) drawable).start();
                         }
                     };
                 }
