@@ -96,6 +96,12 @@ public class VideoTagLayout extends FrameLayout implements View.OnClickListener 
             pickUpIcon = root.findViewById(R.id.pick_up_icon);
             pickUpType = root.findViewById(R.id.pick_up_type);
             expandType = root.findViewById(R.id.expand_type);
+            if (pickUpIcon != null) {
+                pickUpIcon.setOnClickListener(this);
+            }
+            if (pickUpType != null) {
+                pickUpType.setOnClickListener(this);
+            }
         }
     }
 
