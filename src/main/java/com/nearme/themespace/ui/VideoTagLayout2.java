@@ -221,6 +221,7 @@ public class VideoTagLayout2 extends LinearLayout {
             LogUtil2.i(ClickHelper.getTag(),
                     "clickProcess:" + joinPoint2.toShortString());
             org.aspectj.lang.reflect.MethodSignature methodSig;
+            boolean proceeded = false;
             try {
                 methodSig = (org.aspectj.lang.reflect.MethodSignature) joinPoint2.getSignature();
                 LogUtil2.i(ClickHelper.getTag(),
@@ -228,6 +229,7 @@ public class VideoTagLayout2 extends LinearLayout {
                 // If the signature, its Method or the click view cannot be resolved, the click goes
                 // through with no double-click check.
                 if (methodSig == null) {
+                    proceeded = true;
                     openLabelProductList(this, v);
                     return;
                 }
@@ -235,6 +237,7 @@ public class VideoTagLayout2 extends LinearLayout {
                         "clickProcess " + "method:" + methodSig.getMethod());
                 Method method2 = methodSig.getMethod();
                 if (method2 == null) {
+                    proceeded = true;
                     openLabelProductList(this, v);
                     return;
                 }
@@ -242,6 +245,7 @@ public class VideoTagLayout2 extends LinearLayout {
                 if (target == null) {
                     LogUtil2.i(ClickHelper.getTag(),
                             "clickProcess " + "unknown type method, so proceed it");
+                    proceeded = true;
                     openLabelProductList(this, v);
                     return;
                 }
@@ -292,12 +296,15 @@ public class VideoTagLayout2 extends LinearLayout {
                 LogUtil2.i(ClickHelper.getTag(),
                         "clickProcess " + "joinPoint.proceed()");
                 // 放行任务
+                proceeded = true;
                 openLabelProductList(this, v);
             } catch (Throwable e) {
                 e.printStackTrace();
                 Log.d(ClickHelper.getTag(),
                         "clickProcess " + e.getMessage());
-                openLabelProductList(this, v);
+                if (!proceeded) {
+                    openLabelProductList(this, v);
+                }
             }
         }
 
