@@ -311,9 +311,11 @@ public class VideoView extends RelativeLayout implements View.OnClickListener, C
             }
             if (!TextUtils.isEmpty(mainTitle)) {
                 titleView.setVisibility(View.VISIBLE);
+                multiTitleCard.setVisibility(View.VISIBLE);
                 multiTitleCard.setOnClickListener(this);
                 titleView.setText(mainTitle);
                 moreArrow.setVisibility(View.INVISIBLE);
+                multiTitleCard.setTag(R.id.tag_card_dto, null);
                 CardDto subCardDto = titleCard.getCard();
                 if (subCardDto != null) {
                     String actionParam = subCardDto.getActionParam();
@@ -431,7 +433,6 @@ public class VideoView extends RelativeLayout implements View.OnClickListener, C
         reportStat("724");
 
         this.videoPlayer.play(isAutoPlay);
-        this.videoPlayer.pause();
         // The cover and play icon are hidden so the video surface shows. onReleasePlayer brings
         // them back.
         this.backgroundView.setVisibility(View.GONE);
@@ -562,7 +563,6 @@ public class VideoView extends RelativeLayout implements View.OnClickListener, C
                 && NetworkUtil.isWifiNetwork(this.rootView.getContext().getApplicationContext())) {
 
             playVideo(true);
-            this.videoPlayer.pause();
         }
     }
 
