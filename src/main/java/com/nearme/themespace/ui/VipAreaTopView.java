@@ -130,6 +130,7 @@ public class VipAreaTopView extends RelativeLayout implements View.OnClickListen
         VipRightDto rightDto = vipPageDto.getRights();
 
         if (AccountUtils.isLogin(getContext())) {
+            secondTitle.setVisibility(View.VISIBLE);
             new HttpRequestHelper(ThemeApp.appContext);
             // The avatar arrives asynchronously. Errors are ignored, so the icon keeps whatever it
             // showed before.
@@ -213,8 +214,8 @@ public class VipAreaTopView extends RelativeLayout implements View.OnClickListen
                 }
             }
         } else {
-            // Logged-out users still see the rights. The second title is hidden, and nothing in
-            // this class makes it visible again.
+            // Logged-out users still see the rights. The second title is hidden until a later
+            // logged-in update shows it again.
             title.setText(R.string.not_login);
             button.setText(R.string.login_immediately);
             bindRights(rightDto);
