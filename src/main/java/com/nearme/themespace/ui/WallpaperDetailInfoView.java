@@ -239,7 +239,7 @@ public class WallpaperDetailInfoView extends LinearLayout {
                 }
             }
             if (tempLabelList.size() > 0) {
-                labelView.setLabels(tagList);
+                labelView.setLabels(tempLabelList);
                 labelView.setVisibility(VISIBLE);
                 labelView.setStatMap(statMap);
             } else {
