@@ -129,9 +129,12 @@ public class ArtDetailArea extends CutAnimFrameLayout implements View.OnClickLis
         // Captured so the runnable removes the fragment current at exit time, even if a later
         // show() replaces detailFragment.
         final ArtDetailFragment fragment = detailFragment;
+        final ExitCallback callback = exitCallback;
         Runnable runnable = new Runnable() {
             public void run() {
-                setVisibility(GONE);
+                if (detailFragment == fragment) {
+                    setVisibility(GONE);
+                }
                 if (fragment != null) {
                     Activity activity = (Activity) getContext();
                     FragmentTransaction transaction = activity.getFragmentManager().beginTransaction();
@@ -144,11 +147,13 @@ public class ArtDetailArea extends CutAnimFrameLayout implements View.OnClickLis
                         e.printStackTrace();
                     }
 
-                    // exitCallback runs at most once and is then cleared. It runs only when a
-                    // fragment existed.
-                    if (exitCallback != null) {
-                        exitCallback.run();
-                        exitCallback = null;
+                    // The callback captured at exit time runs at most once and is then cleared.
+                    // It runs only when a fragment existed.
+                    if (callback != null) {
+                        callback.run();
+                        if (exitCallback == callback) {
+                            exitCallback = null;
+                        }
                     }
                 }
             }
