@@ -206,8 +206,8 @@ public class ArtDetailInfoDialog extends DialogFragment
     }
 
     final void reportBehavior(String behavior) {
-        // Relies on setData() having run, so statParams is non-null.
-        Map<String, String> map = statParams.toParams();
+        // Uses an empty StatParams when setData() has not run, for example after recreation.
+        Map<String, String> map = (statParams != null ? statParams : new StatParams()).toParams();
         map.put("art_info_behavior", behavior);
         map.put("res_id", String.valueOf(resId));
         map.put("type", String.valueOf(type));
