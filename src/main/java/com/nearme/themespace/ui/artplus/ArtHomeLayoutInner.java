@@ -83,7 +83,7 @@ public class ArtHomeLayoutInner extends FrameLayout implements View.OnClickListe
     private int touchSlop;
     private int flingThreshold;
 
-    private int checkId;   // 当前控件ID
+    private int checkId = -1;   // 当前控件ID
 
     /**
      * Called each time a collapse or expand threshold is passed, so one drag can trigger it more
@@ -1008,8 +1008,8 @@ public class ArtHomeLayoutInner extends FrameLayout implements View.OnClickListe
                     pageId = statParams.pageInfo.pageName;
                     moduleId = statParams.pageInfo.moduleName;
                 }
-                // Every first page builds a fresh adapter. Any other mode appends to the adapter
-                // made by an earlier first page with at least two items.
+                // Every first page builds a fresh adapter. Any other mode appends, creating the
+                // adapter first if no earlier first page made one.
                 topicAdapter = new ArtTopicAdapter(getContext(), getCheckId(), pageId, moduleId, topicList);
                 topicAdapter.setClickListener(this);
 
@@ -1018,6 +1018,17 @@ public class ArtHomeLayoutInner extends FrameLayout implements View.OnClickListe
             }
         } else {
             // 加载更多
+            if (topicAdapter == null) {
+                String pageId = "711";
+                String moduleId = "11025";
+                if (statParams != null) {
+                    pageId = statParams.pageInfo.pageName;
+                    moduleId = statParams.pageInfo.moduleName;
+                }
+                topicAdapter = new ArtTopicAdapter(getContext(), getCheckId(), pageId, moduleId, topicList);
+                topicAdapter.setClickListener(this);
+                topicList.setAdapter(topicAdapter);
+            }
             topicAdapter.appendTopics(dtos);
         }
     }
