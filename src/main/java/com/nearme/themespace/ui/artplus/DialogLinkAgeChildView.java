@@ -214,7 +214,7 @@ public class DialogLinkAgeChildView extends LinearLayout {
                 int distance = this.initialTouchY - (int)motionEvent.getY();
                 // A fast downward release closes the panel to 0, and a fast upward one opens it to
                 // maxScrollY, each over 300 ms. Both need the finger to end more than touchSlop
-                // below its start.
+                // past its start in the direction of the fling.
                 if (velocityY > this.minFlingVelocity) {
                     if (distance < -this.touchSlop && (float)this.scrollOffset <= this.maxScrollY) {
                         this.scroller.startScroll(0, this.scrollOffset, 0, -this.scrollOffset, 300);
@@ -224,7 +224,7 @@ public class DialogLinkAgeChildView extends LinearLayout {
                         break;
                     }
                 } else if (velocityY < -this.minFlingVelocity) {
-                    if (distance < -this.touchSlop && this.scrollOffset >= 0) {
+                    if (distance > this.touchSlop && this.scrollOffset >= 0) {
                         this.scroller.startScroll(0, this.scrollOffset, 0, (int)this.maxScrollY - this.scrollOffset, 300);
                         this.computeScroll();
                         break;
@@ -257,10 +257,10 @@ public class DialogLinkAgeChildView extends LinearLayout {
 
                 int moveY = (int)motionEvent.getY(movePointerIndex);
                 int moveDelta = this.lastTouchY - moveY;
-                // Beyond the slop, the delta loses touchSlop and lastTouchY advances. A smaller
+                this.lastTouchY = moveY;
+                // lastTouchY always advances. Beyond the slop, the delta loses touchSlop. A smaller
                 // nonzero delta is applied as is, and zero movement is not consumed.
                 if (Math.abs(moveDelta) > this.touchSlop) {
-                    this.lastTouchY = moveY;
                     if (moveDelta > this.touchSlop) {
                         moveDelta -= this.touchSlop;
                     } else {
@@ -276,14 +276,15 @@ public class DialogLinkAgeChildView extends LinearLayout {
                     this.velocityTracker.addMovement(motionEvent);
                 }
 
-                // When the offset is at or past a bound it is clamped, but translationY is left at
-                // its last value.
+                // When the offset is at or past a bound it is clamped, and translationY follows the
+                // clamped offset.
                 if (offset <= 0 || (float)offset > this.maxScrollY) {
                     if ((float)offset > this.maxScrollY) {
                         this.scrollOffset = (int)this.maxScrollY;
                     } else {
                         this.scrollOffset = 0;
                     }
+                    this.setTranslationY(this.baseTranslationY - (float)this.scrollOffset);
                 } else {
                     this.setTranslationY(this.baseTranslationY - (float)offset);
                 }
@@ -316,13 +317,22 @@ public class DialogLinkAgeChildView extends LinearLayout {
     }
 
     /**
-     * One tracker is reused across gestures: it is obtained once, then cleared at each down.
+     * One tracker is reused across gestures: it is obtained when needed, then cleared at each down.
      */
     private void resetVelocityTracker() {
         if (this.velocityTracker == null) {
             this.velocityTracker = VelocityTracker.obtain();
         } else {
             this.velocityTracker.clear();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (this.velocityTracker != null) {
+            this.velocityTracker.recycle();
+            this.velocityTracker = null;
         }
     }
 
