@@ -179,10 +179,13 @@ public class ScrollFrameLayout extends FrameLayout implements DialogLinkAgeView.
         }
 
         // 获取 ListView
-        listView = (MyListView) findViewById(R.id.res_intro);
-        // This layout must contain a MyListView with id res_intro, or this line fails. The base
-        // padding is read back from the list on every size change.
-        listPaddingBottom = listView.getPaddingBottom();
+        MyListView foundList = (MyListView) findViewById(R.id.res_intro);
+        // This layout must contain a MyListView with id res_intro. The base padding is read only
+        // when the list is first found, not on every size change.
+        if (foundList != listView) {
+            listView = foundList;
+            listPaddingBottom = listView.getPaddingBottom();
+        }
         // The list's bottom padding starts at the gap between the two states, e.g. 1990 - 1536 =
         // 454.
         setListPadding(expandedHeight - collapsedHeight);
@@ -361,7 +364,9 @@ public class ScrollFrameLayout extends FrameLayout implements DialogLinkAgeView.
                 // The index is looked up in the same event, which still contains the lifted
                 // pointer.
                 int pointerIndex = event.findPointerIndex(activePointerId);
-                lastTouchY = (int) event.getY(pointerIndex);
+                if (pointerIndex != -1) {
+                    lastTouchY = (int) event.getY(pointerIndex);
+                }
                 break;
             }
             case MotionEvent.ACTION_MOVE:
@@ -477,8 +482,8 @@ public class ScrollFrameLayout extends FrameLayout implements DialogLinkAgeView.
         // is called without a null check, so it must be set before such a tap.
         if (outsideClickPending && currentTime - downTimeMillis < 500) {
             outsideClickListener.onOutsideClick();
-            outsideClickPending = false;
         }
+        outsideClickPending = false;
     }
 
     /**
