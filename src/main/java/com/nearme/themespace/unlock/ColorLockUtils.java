@@ -113,9 +113,11 @@ public final class ColorLockUtils {
                     }
                     outputStream.write(buffer, 0, read);
                 }
-                // The flag is written only after every byte has been copied. An exception skips
-                // it, closes both streams and is rethrown.
-                SystemSettingsCompat.putSystemString(context.getContentResolver(), "use_lockstyle_wallpaper", "true");
+                // The flag is written only after every byte has been copied, and only when a
+                // context is given. An exception skips it, closes both streams and is rethrown.
+                if (context != null) {
+                    SystemSettingsCompat.putSystemString(context.getContentResolver(), "use_lockstyle_wallpaper", "true");
+                }
             } catch (Throwable th) {
                 if (outputStream != null) {
                     try {
@@ -168,6 +170,7 @@ public final class ColorLockUtils {
             masterId = System.currentTimeMillis();
         }
         ZipFile zipFile = new ZipFile(file);
+        try {
         List<String> previewPaths = extractPreviews(zipFile, masterId);
         Enumeration<? extends ZipEntry> entries = zipFile.entries();
         LocalProductInfo localProductInfo = null;
@@ -249,6 +252,9 @@ public final class ColorLockUtils {
                     inputStream.close();
                 }
             }
+        }
+        } finally {
+            zipFile.close();
         }
     }
 
