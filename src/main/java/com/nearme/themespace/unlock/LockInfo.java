@@ -208,13 +208,13 @@ public final class LockInfo implements Parcelable{
 	}
 	
 	public final Drawable getThumbLeft(PackageManager pm) {
-		if (thumbnailRes < 0)
+		if (thumbLeftRes < 0)
 			return null;
 		return pm.getDrawable(resolveInfo.serviceInfo.packageName, thumbLeftRes, resolveInfo.serviceInfo.applicationInfo);
 	}
 	
 	public final Drawable getThumbRight(PackageManager pm) {
-		if (thumbnailRes < 0)
+		if (thumbRightRes < 0)
 			return null;
 		return pm.getDrawable(resolveInfo.serviceInfo.packageName, thumbRightRes, resolveInfo.serviceInfo.applicationInfo);
 	}
