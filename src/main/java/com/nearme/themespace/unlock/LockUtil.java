@@ -294,7 +294,10 @@ public final class LockUtil {
                     try {
                         Intent stopIntent = new Intent("com.oppo.keyguard.LockScreenManagerService");
                         stopIntent.putExtra("stop_daemon_service", true);
-                        context.stopService(stopIntent);
+                        Intent explicitStopIntent = ApkUtil.getExplicitIntent(this.context, stopIntent);
+                        if (explicitStopIntent != null) {
+                            context.stopService(explicitStopIntent);
+                        }
                     } catch (Exception e1) {
                         e1.printStackTrace();
                     }
@@ -306,7 +309,10 @@ public final class LockUtil {
                     try {
                         Intent stopIntent = new Intent("com.oppo.keyguard.LockScreenManagerService");
                         stopIntent.putExtra("stop_daemon_service", true);
-                        context.stopService(stopIntent);
+                        Intent explicitStopIntent = ApkUtil.getExplicitIntent(this.context, stopIntent);
+                        if (explicitStopIntent != null) {
+                            context.stopService(explicitStopIntent);
+                        }
                     } catch (Exception e) {
                         TSpaceLog.logToFile(TAG, "setUnlockType, e=" + e);
                     }
