@@ -343,6 +343,11 @@ public final class LockUtil2 {
 
     public static void startLockService(Context pContext) {
         Intent intent = new Intent("com.oppo.keyguard.LockScreenManagerService");
+        intent = ApkUtil.getExplicitIntent(pContext, intent);
+        if (null == intent) {
+            ThemeLog.logDebug(TAG, "startLockService, intent == null, UNLOCK_SERVICE_ACTION = " + "com.oppo.keyguard.LockScreenManagerService");
+            return;
+        }
         intent.setFlags(0x00000001 | 0x00000010 | 0x00000100 | 0x00001000);
         pContext.startService(intent);
     }
