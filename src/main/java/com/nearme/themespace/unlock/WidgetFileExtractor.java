@@ -6,6 +6,8 @@ import com.nearme.themespace.ThemePaths;
 import com.nearme.themespace.util.StringUtils2;
 import com.nearme.themespace.util.ThemeLog;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -166,7 +168,7 @@ public final class WidgetFileExtractor {
                 ZipEntry entry = it.nextElement();
                 if (entry.getName().contains("widget/") && !entry.isDirectory()) {
                     WidgetFileEntry entry1 = new WidgetFileEntry();
-                    entry1.stream = zipFile.getInputStream(entry);
+                    entry1.stream = new ByteArrayInputStream(readAllBytes(zipFile.getInputStream(entry)));
                     // Keeps only the last path segment: "x/widget/sub/c.png" becomes "c.png". Two
                     // entries with the same last segment are both listed, and the later one
                     // overwrites the earlier when written.
@@ -182,6 +184,20 @@ public final class WidgetFileExtractor {
             }
         }
         return list;
+    }
+
+    private static byte[] readAllBytes(InputStream in) throws IOException {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        try {
+            byte[] buf = new byte[1024 * 8];
+            int len;
+            while ((len = in.read(buf)) != -1) {
+                bos.write(buf, 0, len);
+            }
+        } finally {
+            in.close();
+        }
+        return bos.toByteArray();
     }
 
     private final static class WidgetFileEntry {
