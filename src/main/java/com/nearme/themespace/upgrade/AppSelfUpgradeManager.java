@@ -91,7 +91,7 @@ public final class AppSelfUpgradeManager implements DownloadListener2 {
         this.mContext = context;
         // The application context is used here, so the manager does not hold the caller's context.
         mUpgradeManager = UpgradeManager2.getInstance(mContext.getApplicationContext());
-        initUpgradeManager(mContext, mUpgradeManager);
+        initUpgradeManager(mContext.getApplicationContext(), mUpgradeManager);
         UpgradeMonitorService.setDownloadListener(this);
         UpgradeMonitorService.setCallback(new UpgradeMonitorService.Callback2() {
             @Override
