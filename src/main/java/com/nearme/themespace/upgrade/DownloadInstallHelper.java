@@ -123,11 +123,12 @@ public final class DownloadInstallHelper {
 
     /**
      * The callback is stored first. A missing, non-Activity or finishing context runs it
-     * immediately.
+     * immediately and does not keep it.
      */
     public void attemptDownload(ContinueCallback callback) {
         finishCallback = callback;
         if (context == null || !(context instanceof Activity) || ((Activity) context).isFinishing()) {
+            finishCallback = null;
             if (callback != null) {
                 callback.onContinue();
             }
