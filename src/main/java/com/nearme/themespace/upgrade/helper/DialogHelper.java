@@ -277,14 +277,14 @@ public final class DialogHelper {
      */
     public static ColorAlertDialog createUpgradeDialog(Context context, UpgradeInfo2 info, DialogInterface.OnClickListener listener,
                                                        DialogInterface.OnClickListener neutralListener, DialogInterface.OnCancelListener cancelLister) {
-        // On Wi-Fi the prompt line shows this text; on any other connection it is hidden.
+        // Off Wi-Fi the prompt line shows this text; on Wi-Fi it is hidden.
         View contentView = LayoutInflater.from(context).inflate(R.layout.color_sau_alertdialog_layout, null);
         TextView tvVerName = (TextView) contentView.findViewById(R.id.color_sau_dialog_vername);
         TextView tvSize = (TextView) contentView.findViewById(R.id.color_sau_dialog_size);
         TextView tvDescription = (TextView) contentView.findViewById(R.id.color_sau_dialog_descrpition);
 
         TextView tvNetworkPrompt = (TextView) contentView.findViewById(R.id.color_sau_dialog_network_prompt);
-        if (NetworkUtil2.isWifi(context.getApplicationContext())) {
+        if (!NetworkUtil2.isWifi(context.getApplicationContext())) {
             tvNetworkPrompt.setText(R.string.color_sau_dialog_mobile_propmt);
         } else {
             tvNetworkPrompt.setVisibility(View.GONE);
