@@ -179,6 +179,7 @@ public final class AccountUtils {
                 listener = null;
                 listenerRef = new WeakReference<>(callback);
             }
+            fromTag = null;
             AccountAgent.reqReSignin(context, callbackHandler, ThemePaths.getProtocolVersion());
         } catch (Exception e) {
             if (context != null) {
