@@ -340,17 +340,15 @@ public final class ApkUtil {
         } else {
             try {
                 String path = ThemePaths.getApkDir() + "ThemeSpaceLib.apk";
-                InputStream input = context.getAssets().open("ThemeSpaceLib.apk");
-                FileOutputStream output = new FileOutputStream(path);
+                try (InputStream input = context.getAssets().open("ThemeSpaceLib.apk");
+                     FileOutputStream output = new FileOutputStream(path)) {
 
-                byte[] buffer = new byte[4096];
-                int len = 0;
-                while ((len = input.read(buffer)) > 0) {
-                    output.write(buffer, 0, len);
+                    byte[] buffer = new byte[4096];
+                    int len = 0;
+                    while ((len = input.read(buffer)) > 0) {
+                        output.write(buffer, 0, len);
+                    }
                 }
-
-                input.close();
-                output.close();
 
                 TSpaceLog.writeToFile("install themespacelib : " + System.currentTimeMillis() + "   " + versionCode);
 
@@ -589,6 +587,7 @@ public final class ApkUtil {
                         @Override
                         public void run() {
                             deleteApkFile();
+                            delOldAPkTimer.cancel();
                         }
 
                     };
