@@ -21,7 +21,7 @@ public final class BadgeUtils {
             if (finalCount > 99) {
                 finalCount = 100;
             }
-            if (lastBadgeCount == finalCount) {
+            if (lastBadgeCount == finalCount && !providerFailed) {
                 TSpaceLog.logToFile("themespace",
                         "badgeCount does not change return !");
                 if (providerFailed) {
