@@ -273,7 +273,7 @@ public class BindResUtil {
         }
         int unBindCount = 0;
         for (Map.Entry<String, LocalProductInfo> entry : adapter.getSelectedProductMap().entrySet()) {
-            if (!(entry == null || entry.getValue() == null || isUnbound(entry.getValue()))) {
+            if (entry != null && entry.getValue() != null && isUnbound(entry.getValue())) {
                 unBindCount++;
             }
         }
