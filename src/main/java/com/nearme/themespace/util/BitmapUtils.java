@@ -211,11 +211,12 @@ public final class BitmapUtils {
             }
 
             final Bitmap tmp = overlayDrawable.getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-            final Bitmap result = Bitmap
+            final Bitmap overlay = Bitmap
                     .createScaledBitmap(tmp, source.getWidth(), source.getHeight(), false);
+            final Bitmap result = source.copy(Bitmap.Config.ARGB_8888, true);
             result.setDensity(source.getDensity());
             final Canvas canvas = new Canvas(result);
-            canvas.drawBitmap(source, 0, 0, null);
+            canvas.drawBitmap(overlay, 0, 0, null);
 
             overlayDrawable = null;
             return result;
