@@ -58,13 +58,14 @@ public class ColorOS30FolderTranslator {
             LocalThemeTableHelper.updateLocalThemePath(context, path.getKey(), path.getValue());
         }
 
-        // delete old folders
+        // delete old folders that are now empty
+        new File(sdRootDir + "/ThemeStore/.lock/").delete();
         File oldRootFolderFile = new File(sdRootDir + "/ThemeStore/");
-        FileUtil.deleteDirectory(oldRootFolderFile);
+        oldRootFolderFile.delete();
         File oldThemeFolderFile = new File(sdRootDir + "/Themes/");
-        FileUtil.deleteDirectory(oldThemeFolderFile);
+        oldThemeFolderFile.delete();
         File oldWallpaperFolderFile = new File(sdRootDir + "/Wallpapers/");
-        FileUtil.deleteDirectory(oldWallpaperFolderFile);
+        oldWallpaperFolderFile.delete();
         
         long cost = System.currentTimeMillis() - begin;
         Log.d(TAG, "cost : " + cost);
@@ -99,6 +100,9 @@ public class ColorOS30FolderTranslator {
         
         int fileCount = 0;
         File[] files = file.listFiles();
+        if (files == null) {
+            return 0;
+        }
         for (File childFile : files) {
             if (childFile.isDirectory()) {
                 fileCount += getChildFileCount(childFile.getAbsolutePath());
