@@ -61,6 +61,7 @@ public final class ExposureManager {
         // After release the handler is null, so scheduling and cancelling do nothing.
         handler.removeCallbacksAndMessages(null);
         handler = null;
+        thread.quit();
         thread = null;
         listener = null;
     }
@@ -82,8 +83,9 @@ public final class ExposureManager {
             switch (msg.what) {
                 case MSG_TYPE_EXPOSURE: {
                     // onExposure runs on the background thread, not the main thread.
-                    if (listener != null) {
-                        listener.onExposure();
+                    ExposureListener currentListener = listener;
+                    if (currentListener != null) {
+                        currentListener.onExposure();
                     }
                     break;
                 }
