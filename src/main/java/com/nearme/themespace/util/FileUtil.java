@@ -145,15 +145,21 @@ public class FileUtil {
      */
     public static void copyFile(File sourceFile, File targetFile) throws Exception {
         InputStream sourceStream = new FileInputStream(sourceFile);
-        writeFile(sourceStream, targetFile);
-        sourceStream.close();
+        try {
+            writeFile(sourceStream, targetFile);
+        } finally {
+            sourceStream.close();
+        }
     }
 
     public static void copyFile(String sourceFile, String targetFile) throws Exception {
         InputStream sourceStream = new FileInputStream(sourceFile);
         File targetCacheFile = new File(targetFile);
-        writeFile(sourceStream, targetCacheFile);
-        sourceStream.close();
+        try {
+            writeFile(sourceStream, targetCacheFile);
+        } finally {
+            sourceStream.close();
+        }
     }
 
     /**
@@ -645,15 +651,16 @@ public class FileUtil {
         }
 
         OutputStream fos = new FileOutputStream(output);
-        {
+        try {
             byte b[] = new byte[4096];
             int j = 0;
             // The loop stops on any read result that is not positive.
             while ((j = input.read(b)) > 0) {
                 fos.write(b, 0, j);
             }
+        } finally {
+            fos.close();
         }
-        fos.close();
     }
 
     public static void writeFile(byte[] b, File output) throws IOException {
