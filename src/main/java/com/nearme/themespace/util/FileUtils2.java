@@ -368,9 +368,9 @@ public class FileUtils2 {
             }
 
             if (needDelSource) {
-                // The source is deleted only if the target exists, so a failed copy does not lose
-                // the original.
-                if (target.exists()) {
+                // The source is deleted only if the target exists with the same length, so a
+                // failed copy does not lose the original.
+                if (target.exists() && target.length() == source.length()) {
                     boolean deleteSuccess = source.delete();
                     if (!deleteSuccess) {
                         TSpaceLog.logToFile("FileUtil", "fail to delete file:" + source);
@@ -431,9 +431,8 @@ public class FileUtils2 {
         StatFs stat = new StatFs(path.getPath());
         long blockSize = stat.getBlockSize();
         long availableBlocks = stat.getAvailableBlocks();
-        // Both sides are truncated to whole MiB. For example, 1.9 MiB free against a 1.5 MiB file
-        // compares 1 >= 1 and returns true.
-        if (((availableBlocks * blockSize) / (1024 * 1024)) >= (fileSize / (1024 * 1024))) {
+        // Free bytes are compared directly with the file size.
+        if ((availableBlocks * blockSize) >= fileSize) {
             return true;
         } else {
             return false;
