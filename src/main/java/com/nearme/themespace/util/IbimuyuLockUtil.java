@@ -80,7 +80,7 @@ public final class IbimuyuLockUtil {
             TSpaceLog.logToFile("PawcoolUtils", "moveIbimuyuLockResFile, file.delete fails");
         }
         File parent = file.getParentFile();
-        if (parent != null && parent.exists()) {
+        if (parent != null && !parent.exists()) {
             if (!parent.mkdirs()) {
                 TSpaceLog.logToFile("PawcoolUtils", "moveIbimuyuLockResFile, parentFile.mkdirs fails");
             }
