@@ -163,6 +163,11 @@ public class ImageDownloader {
             // null.
             final String cancelUrl = (url == null) ?  cacheUrl : url;
             cancelPotentialDownload(cancelUrl, imageView);
+            final String oldUrl = getBitmapUrl(imageView);
+            final BitmapDownloaderTask oldTask = (oldUrl == null) ? null : mUrlTastMap.get(oldUrl);
+            if(oldTask != null){
+                oldTask.removeImageView(imageView);
+            }
             
             //bitmap that found in the cache is displayed directly.
             imageView.setImageBitmap(bitmap);
@@ -202,11 +207,11 @@ public class ImageDownloader {
         
 	    task = mUrlTastMap.get(url);
 	    // A running task for this URL is reused. A new one starts only if none exists or it was
-	    // cancelled, and the task the view's placeholder points to is cancelled first.
+	    // cancelled, and the view is first detached from the task its placeholder points to.
 	    if (task == null || task.isCancelled()){
 	      task = getTask(imageView);
 	      if(task != null){
-	        task.cancel(true);
+	        task.removeImageView(imageView);
 	      }
 	      isExcuted = true;
 	      //当imageview还没有绑定一个task,或则这个task被取消
@@ -308,7 +313,7 @@ public class ImageDownloader {
   		File file = new File(cacheUrl);
   		// Deleting the file on failure stops a broken download from being decoded again, so the
   		// next load fetches it afresh.
-  		if(file.exists()){
+  		if(file.exists() && (url != null) && url.startsWith("http")){
   			file.delete();
   		}
   	}else{
@@ -378,8 +383,7 @@ public class ImageDownloader {
   }
   
   private void clearCache() {      
-  	for(int i = 0; i < sHardBitmapCache.size(); i ++){
-  		Bitmap bitmap = sHardBitmapCache.get(i);
+  	for(Bitmap bitmap : sHardBitmapCache.values()){
         BitmapUtils.recycleBitmap(bitmap);
   	}
   	
