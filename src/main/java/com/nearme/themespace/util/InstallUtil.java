@@ -64,6 +64,7 @@ public final class InstallUtil  {
         // create installer session
         PackageInstaller.Session session = null;
         OutputStream output = null;
+        InputStream input = null;
         try {
             int sessionId = context.getPackageManager().getPackageInstaller().createSession(sessionParams);
             Log.w("upgrade_install", "apk " + apkFile.getAbsolutePath() + " sessionId : " + sessionId);
@@ -74,7 +75,7 @@ public final class InstallUtil  {
                 observer.packageInstalled("", -20000);
                 return;
             }
-            InputStream input = new FileInputStream(apkFile);
+            input = new FileInputStream(apkFile);
             output = session.openWrite("PackageInstaller", 0, apkFile.length());
 
             // Copies the apk in 1 MiB chunks.
@@ -90,7 +91,19 @@ public final class InstallUtil  {
             if (session != null) {
                 session.close();
             }
+            try {
+                observer.packageInstalled("", -20000);
+            } catch (RemoteException re) {
+            }
+            return;
         } finally {
+            try {
+                if (input != null) {
+                    input.close();
+                }
+            } catch (IOException e) {
+                Log.w("upgrade_install", "close input stream error : " + e);
+            }
             try {
                 if (output != null) {
                     output.close();
