@@ -163,6 +163,7 @@ public final class NativeAdController {
               .build();
     } catch (Exception e) {
       e.printStackTrace();
+      return;
     }
 
     ReqNativeAdParams.Builder builder;
@@ -366,6 +367,8 @@ public final class NativeAdController {
         TSpaceLog.logDebug("INative", "url>>" + mat.getUrl());
       }
 
+    } else {
+      return;
     }
 
     /**********上报自营广告曝光状态**********/
