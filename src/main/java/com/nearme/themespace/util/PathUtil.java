@@ -472,6 +472,9 @@ public final class PathUtil {
                     "com.coloros.wallpapers",
                     Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
             String thumbFilePath = getThumbnailPath();
+            if (thumbFilePath == null) {
+                thumbFilePath = ThemePaths.defaultWallpaperDir + (SystemUtil.isEnglishLocale() ? "thumb_en.png" : "thumb.png");
+            }
 
             /** An abstract representation of file and directory pathnames. */
             File thumbFile = new File(thumbFilePath);
@@ -618,7 +621,12 @@ public final class PathUtil {
             File themeFile = new File(ThemePaths.defaultThemeInfoFile);
             if (themeFile.exists()) {
                 InputStream inStream = new FileInputStream(themeFile);
-                ThemeInfo themeInfo = ThemeInfoParser.parseFromStream(inStream);
+                ThemeInfo themeInfo;
+                try {
+                    themeInfo = ThemeInfoParser.parseFromStream(inStream);
+                } finally {
+                    inStream.close();
+                }
                 if (themeInfo != null) {
                     LocalProductInfo localInfo = new LocalProductInfo();
                     localInfo.masterId = DEFAULT_THEME_ID;
@@ -673,7 +681,7 @@ public final class PathUtil {
 
         // 缓存中没有默认主题时，创建默认主题记录
         LocalProductInfo localProductInfo =
-                ProductCache.getInstance().getProduct(String.valueOf("-1"));
+                ProductCache.getInstance().getProduct(String.valueOf(DEFAULT_THEME_ID));
         if (localProductInfo == null) {
             localProductInfo = new LocalProductInfo();
             localProductInfo.masterId = DEFAULT_THEME_ID;
@@ -797,9 +805,9 @@ public final class PathUtil {
 
         DeviceFeatures.getInstance();
         if (DeviceFeatures.isOversea()) {
-            info.setName((themeInfo != null) ? themeInfo.name : context.getResources().getString(R.string.default_theme_name_exp));
+            info.setName((themeInfo != null && !TextUtils.isEmpty(themeInfo.name)) ? themeInfo.name : context.getResources().getString(R.string.default_theme_name_exp));
         } else {
-            info.setName((themeInfo != null) ? themeInfo.name : context.getResources().getString(R.string.default_theme_name));
+            info.setName((themeInfo != null && !TextUtils.isEmpty(themeInfo.name)) ? themeInfo.name : context.getResources().getString(R.string.default_theme_name));
         }
         ProductInfoDao.saveProduct(context, info);
     }
