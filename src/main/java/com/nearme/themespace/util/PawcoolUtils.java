@@ -9,6 +9,7 @@ import com.nearme.themespace.unlock.LockUtil;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -82,14 +83,24 @@ public class PawcoolUtils {
      */
     private static InputStream getPawCoolResFileInputStream(Context context, String themePath) throws IOException {
         if (!StringUtils.isNullOrEmpty(themePath)) {
-            ZipFile zipFile = new ZipFile(themePath);
+            final ZipFile zipFile = new ZipFile(themePath);
             Enumeration<? extends ZipEntry> entries = zipFile.entries();
             while (entries.hasMoreElements()) {
                 ZipEntry entry = (ZipEntry) entries.nextElement();
                 if (entry.getName().contains("ibimuyulockscreen")) {
-                    return zipFile.getInputStream(entry);
+                    return new FilterInputStream(zipFile.getInputStream(entry)) {
+                        @Override
+                        public void close() throws IOException {
+                            try {
+                                super.close();
+                            } finally {
+                                zipFile.close();
+                            }
+                        }
+                    };
                 }
             }
+            zipFile.close();
         }
         return null;
     }
@@ -100,8 +111,10 @@ public class PawcoolUtils {
 
     public static boolean isPawcoolTheme(Context context, String zipPath) {
         Enumeration<? extends ZipEntry> entries;
+        ZipFile zipFile = null;
         try {
-            entries = new ZipFile(zipPath).entries();
+            zipFile = new ZipFile(zipPath);
+            entries = zipFile.entries();
             while (entries.hasMoreElements()) {
                 ZipEntry entry = (ZipEntry) entries.nextElement();
                 if (entry.getName().contains("ibimuyulockscreen")) {
@@ -110,6 +123,14 @@ public class PawcoolUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (zipFile != null) {
+                try {
+                    zipFile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return false;
     }
@@ -136,7 +157,7 @@ public class PawcoolUtils {
             ibimuyuResDst.createNewFile();
             // Permissions are set before copying. They apply to the file that createNewFile just
             // made.
-            FileUtils.setPermissions(IBIMUYU_RESOURCE_PATH + IBIMUYU_RESOURCE_NAME, 511, -1, -1);
+            FileUtils.setPermissions(IBIMUYU_RESOURCE_PATH + IBIMUYU_RESOURCE_NAME, 420, -1, -1);
             if (ibimuyuResDst.exists()) {
                 OutputStream os = null;
                 try {
@@ -156,7 +177,7 @@ public class PawcoolUtils {
                     if (os != null) {
                         os.close();
                     }
-                    return;
+                    throw e;
                 } catch (Throwable th) {
                     if (is != null) {
                         is.close();
