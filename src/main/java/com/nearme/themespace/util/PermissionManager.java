@@ -73,8 +73,8 @@ public final class PermissionManager {
             TSpaceLog.logDebug("PermissionManager", "checkManifestPermissions, not running on M, skipping permission checks. " + Build.VERSION.SDK_INT);
             return result;
         }
-        // Only the first call that gets this far can request. While requesting is set, later calls
-        // return false at once.
+        // While a request is waiting for its result (requesting is set), later calls return false
+        // at once.
         if (requesting) {
             return result;
         }
@@ -95,6 +95,7 @@ public final class PermissionManager {
             permissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
 
+        requesting = !permissionList.isEmpty();
         if(!permissionList.isEmpty()) {
             result = true;
             // The result arrives in the activity's onRequestPermissionsResult with code 1 and
@@ -287,6 +288,9 @@ public final class PermissionManager {
     public final void handlePermissionResult(Activity activity,
                                              String permissions[], int[] grantResults, int requestCode) {
 
+        if (requestCode == 1) {
+            requesting = false;
+        }
         List<String>    allowedPermissions = new ArrayList<>();
         List<String>    deniedPermissions = new ArrayList<>();
 
