@@ -43,11 +43,11 @@ public final class ProductUpgradeChecker {
 
             @Override
             public void onSuccess(Object response) {
-                ThemeApp.upgradeChecked = true;
                 TSpaceLog.logDebug("UpdateManager", "checkForUpgradeProductList success");
-                // A null response ends here without running the callback; otherwise the callback
+                // A null response runs the callback directly; otherwise the callback
                 // is handed on to ProductDetailsCache.loadCache.
                 if (response != null) {
+                    ThemeApp.upgradeChecked = true;
                     ProductListResponseDto responseDto = (ProductListResponseDto) response;
                     List<PublishProductItemDto> products = responseDto.getProduct();
                     if (products != null) {
@@ -74,12 +74,14 @@ public final class ProductUpgradeChecker {
                     DataLoadServiceHelper.sendMessage(context, 0, 5);
 
                     ProductDetailsCache.loadCache(callback);
+                } else if (callback != null) {
+                    callback.run();
                 }
             }
 
             @Override
             public void onError(int netState) {
-                // Only the failure path runs the callback directly.
+                // The failure path runs the callback directly.
                 TSpaceLog.logToFile("UpdateManager", "checkForUpgradeProductList failed, netState=" + netState);
 
                 if (callback != null) {
