@@ -150,7 +150,8 @@ public final class QuickAppUtil {
                 }
             }
         });
-        String uuid = DeviceUtil.getIMEI(context.getApplicationContext(), null);
+        final Context appContext = context.getApplicationContext();
+        String uuid = DeviceUtil.getIMEI(appContext, null);
         // Duid as known at init time. getToken below re-reads it on every call.
         String token = OpenIdInterceptor.getDuid();
         UpgradeManager2.getInstance(context).setCallback(new TokenProvider() {
@@ -158,7 +159,7 @@ public final class QuickAppUtil {
             public String getToken() {
                 // Fetches the open id synchronously so the duid read next is current. Null is
                 // returned as an empty string.
-                OpenIdInterceptor.getOpenIdSync(context);
+                OpenIdInterceptor.getOpenIdSync(appContext);
                 String token = OpenIdInterceptor.getDuid();
                 return token == null ? "" : token;
             }
