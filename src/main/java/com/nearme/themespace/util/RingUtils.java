@@ -88,7 +88,7 @@ public class RingUtils {
                 ContentValues cv = new ContentValues();
                 cv.put(Media.DATA, file.getAbsolutePath());
                 cv.put(Media.TITLE, getRingNameByFileName(file.getName()));
-                cv.put(Media.DATE_MODIFIED, file.lastModified());
+                cv.put(Media.DATE_MODIFIED, file.lastModified() / 1000);
                 cv.put(Media.SIZE, file.length());
                 // The MIME type is always audio/mp3, whatever the file's extension.
                 cv.put(Media.MIME_TYPE, "audio/mp3");
