@@ -80,7 +80,7 @@ public final class RingtoneUtil {
                 }
 
                 values.put(MediaStore.Audio.Media.TITLE, title);
-                values.put(MediaStore.Audio.Media.DATE_MODIFIED, file.lastModified());
+                values.put(MediaStore.Audio.Media.DATE_MODIFIED, file.lastModified() / 1000);
                 values.put(MediaStore.Audio.Media.SIZE, file.length());
                 // Every inserted file is registered as audio/mp3 regardless of its extension.
                 values.put(MediaStore.Audio.Media.MIME_TYPE, "audio/mp3");
