@@ -496,8 +496,7 @@ public final class SharePictureGenerator {
             if (!isValidBitmap(oriBitmap)) {
                 throw new Exception("sourceBitmap is invalidate");
             }
-            resultBitmap = Bitmap.createBitmap(oriBitmap, 0, 0, oriBitmap.getWidth(),
-                    oriBitmap.getHeight(), null, true);
+            resultBitmap = oriBitmap.copy(Bitmap.Config.ARGB_8888, true);
 
             Paint paint = new Paint();
             paint.setAntiAlias(true);
