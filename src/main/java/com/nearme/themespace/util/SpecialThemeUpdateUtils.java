@@ -120,10 +120,12 @@ public final class SpecialThemeUpdateUtils {
                                         productNameList.add(productNameMap.get(item.getPackageName()));
 
                                         LocalProductInfo localInfo = ProductCache.getInstance().getProduct(item.getPackageName());
-                                        localInfo.needUpdateCode = 1;
-                                        // The cache is written back under the product id as a
-                                        // string, not the package name.
-                                        ProductCache.getInstance().replace(String.valueOf(localInfo.masterId), localInfo);
+                                        if (localInfo != null) {
+                                            localInfo.needUpdateCode = 1;
+                                            // The cache is written back under the product id as a
+                                            // string, not the package name.
+                                            ProductCache.getInstance().replace(String.valueOf(localInfo.masterId), localInfo);
+                                        }
                                     }
                                 }
 
@@ -169,7 +171,7 @@ public final class SpecialThemeUpdateUtils {
     static void showUpdateDialog(final Context context,
                                    final List<String> packageNameList,
                                    final List<String> productNameList) {
-        // Only one dialog at a time per process; the flag is cleared only by the two buttons.
+        // Only one dialog at a time per process; the flag is cleared by the two buttons or a cancel.
         if (updateDialogShown) {
             return;
         }
@@ -232,6 +234,12 @@ public final class SpecialThemeUpdateUtils {
 
         // Touching outside cannot dismiss the dialog, so the flag is not left set by that path.
         dialog.disableCancelOnTouchOutside();
+        dialog.getDialog().setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                updateDialogShown = false;
+            }
+        });
         // Window type comes from the context, since a non-Activity context has no window of its
         // own to attach to.
         dialog.getDialog().getWindow().setType(WindowTypeUtil.getWindowType(context));
