@@ -87,7 +87,7 @@ public class StatisticEventUtils {
     	HashMap<String, String> map = new HashMap<String, String>();
     	map.put(NearmeStatisticInfo.SOURCECODE, String.valueOf(sourceCode));
     	map.put(NearmeStatisticInfo.CHILDMODULECODE, String.valueOf(childModuleCode));
-    	map.put(NearmeStatisticInfo.TYPE, String.valueOf(parentId));
+    	map.put(NearmeStatisticInfo.PARENTID, String.valueOf(parentId));
 	    onKVEvent(context, "module_browser", map);
 	}
     
