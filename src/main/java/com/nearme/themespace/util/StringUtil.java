@@ -124,7 +124,7 @@ public class StringUtil {
         }
 
         float countValue = count;
-        boolean hasMoreThanIdentifier = countValue > 1E09F;
+        boolean hasMoreThanIdentifier = countValue >= 1E09F;
         boolean hasMoreThanMillion = countValue >= 1E06F;
         boolean hasMoreThanThousand = countValue >= 1000.0F;
 
