@@ -176,17 +176,17 @@ public final class StringUtils2
             if (DeviceFeatures.getInstance().isExpVersion(context)) {
                 int splitPos = downloadCnt.indexOf("-");
                 if (splitPos < 0) {
-                    splitPos = downloadCnt.length() - 1;
+                    splitPos = downloadCnt.length();
                 }
                 String CntStart = downloadCnt.substring(0, splitPos);
-                String CntEnd = downloadCnt.substring(splitPos + 1);
+                String CntEnd = downloadCnt.substring(Math.min(splitPos + 1, downloadCnt.length()));
                 CntStart = CntStart.replace("\u4e07", "0000");
                 CntEnd = CntEnd.replace("\u4e07", "0000");
 
                 CntStart = formatNumber(CntStart);
                 CntEnd = formatNumber(CntEnd);
 
-                fmtStr = CntStart + " - " + CntEnd;
+                fmtStr = TextUtils.isEmpty(CntEnd) ? CntStart : CntStart + " - " + CntEnd;
             } else {
                 float value = Float.parseFloat(downloadCnt.replace("\u4e07", ""));
                 fmtStr = formatNumber(String.valueOf(value * 10000));
