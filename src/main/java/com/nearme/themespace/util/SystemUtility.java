@@ -358,9 +358,9 @@ public class SystemUtility {
 						return WIFI;
 					} else {
 						// Any active network that is not Wi-Fi is graded by the TYPE_MOBILE entry,
-						// not by the active network's own subtype.
+						// or by the active network's own subtype when there is no such entry.
 						NetworkInfo networkInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-						int subtype = networkInfo.getSubtype();
+						int subtype = (networkInfo != null) ? networkInfo.getSubtype() : activeNetInfo.getSubtype();
 						// The comparison is numeric on the subtype constant, not on speed. For
 						// example, EDGE (2) gives MOBILE_BAD, while CDMA (4) and 1xRTT (7) are not
 						// below UMTS (3) and give MOBILE_GOOD.
@@ -881,6 +881,9 @@ public class SystemUtility {
 			}
 
 			br.close();
+			if (line == null) {
+				return;
+			}
 			// ps输出的第二列为进程号
 			StringTokenizer tok = new StringTokenizer(line);
 			int index = 0;
