@@ -95,9 +95,10 @@ public final class ThemeFontDetailColorManager {
     private List<ColorChangeListener> listeners;
     /**
      * True once colors have been applied. reset sets it back to false. A listener added while it
-     * is true is called at once.
+     * is true is called at once, unless it is added during a notify.
      */
     private volatile boolean colorsReady;
+    private boolean notifying;
     /**
      * Plain HashMap keyed by page key. An instance lives until release is called with the same
      * key.
@@ -150,7 +151,7 @@ public final class ThemeFontDetailColorManager {
         }
         // A listener called here immediately also stays registered. It is called and removed again
         // on the next notify.
-        if (this.colorsReady) {
+        if (this.colorsReady && !this.notifying) {
             listener.onColorsChanged();
         }
     }
@@ -181,16 +182,22 @@ public final class ThemeFontDetailColorManager {
     }
 
     private void notifyListeners() {
-        final List<ColorChangeListener> listeners = this.listeners;
-        final Iterator<ColorChangeListener> iterator = listeners.iterator();
-        while (iterator.hasNext()) {
-            final ColorChangeListener listener = iterator.next();
-            if (listener != null) {
-                listener.onColorsChanged();
+        final List<ColorChangeListener> listeners = new ArrayList<ColorChangeListener>(this.listeners);
+        // Each listener is removed before its call, so it must add itself again to hear about
+        // later changes.
+        this.listeners.clear();
+        final boolean wasNotifying = this.notifying;
+        this.notifying = true;
+        try {
+            final Iterator<ColorChangeListener> iterator = listeners.iterator();
+            while (iterator.hasNext()) {
+                final ColorChangeListener listener = iterator.next();
+                if (listener != null) {
+                    listener.onColorsChanged();
+                }
             }
-            // Each listener is removed after its call, so it must add itself again to hear about
-            // later changes.
-            iterator.remove();
+        } finally {
+            this.notifying = wasNotifying;
         }
     }
 
@@ -374,7 +381,7 @@ public final class ThemeFontDetailColorManager {
                 this.bottomBarBackground = this.createDrawable(UIUtil.alphaColor(this.normalPrimaryColor, 0.2f), 7);
             }
         }
-        // Set before notifying, so a listener added during a callback is called at once.
+        // Set before notifying. A listener added during a callback is called on the next notify.
         this.colorsReady = true;
         this.notifyListeners();
     }
