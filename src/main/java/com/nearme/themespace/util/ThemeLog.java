@@ -39,14 +39,17 @@ public final class ThemeLog {
                 ThemeLog.logWarn("FileUtil", "writeLogFile, file.createNewFile fails");
             }
             RandomAccessFile raf = new RandomAccessFile(logFilePath, "rw");
-            // Seeking to the current length makes each write append.
-            raf.seek(raf.length());
-            
-            String dateString = DateFormat.format("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis()).toString();
-            
-            // writeBytes keeps only the low eight bits of each char.
-            raf.writeBytes(dateString + " " + message + "\n");
-            raf.close();
+            try {
+                // Seeking to the current length makes each write append.
+                raf.seek(raf.length());
+
+                String dateString = DateFormat.format("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis()).toString();
+
+                // The line is written as UTF-8 bytes.
+                raf.write((dateString + " " + message + "\n").getBytes("UTF-8"));
+            } finally {
+                raf.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
