@@ -198,16 +198,17 @@ public class ThemeUtilities {
                         file.createNewFile();
 
                         FileOutputStream fileOutputStream = new FileOutputStream(file);
-
-                        byte temp[] = new byte[1024];
-                        int len = 0;
-                        while ((len = zipInputStream.read(temp)) != -1) {
-                            fileOutputStream.write(temp, 0, len);
-                            fileOutputStream.flush();
+                        try {
+                            byte temp[] = new byte[1024];
+                            int len = 0;
+                            while ((len = zipInputStream.read(temp)) != -1) {
+                                fileOutputStream.write(temp, 0, len);
+                                fileOutputStream.flush();
+                            }
+                            result = file.getPath();
+                        } finally {
+                            fileOutputStream.close();
                         }
-                        result = file.getPath();
-
-                        fileOutputStream.close();
                     }
                 }
             }
