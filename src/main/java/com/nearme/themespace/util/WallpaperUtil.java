@@ -206,6 +206,7 @@ public final class WallpaperUtil {
     public static void startCropActivity(Context context, ProductDetailsInfo productDetailsInfo) {
         if (context == null) {
             TSpaceLog.logToFile(TAG, "startCropActivity, context is null! localInfo = " + productDetailsInfo);
+            return;
         }
 
         Uri wallpaperUri = null;
@@ -217,7 +218,7 @@ public final class WallpaperUtil {
             int wallpaperHeight = context.getWallpaperDesiredMinimumHeight();
             //获取屏幕大小 不包括导航栏
             Point screenSize = new Point();
-            ((Activity) context).getWindowManager().getDefaultDisplay().getSize(screenSize);
+            ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getSize(screenSize);
             // 屏幕尺寸与壁纸期望尺寸之比
             float spotlightX = (screenSize.x * 1f) / wallpaperWidth;
             // Screen-to-wallpaper size ratio, e.g. screen 1080x2340 and desired 2160x2340 give 0.5
