@@ -203,10 +203,10 @@ public final class WallpaperUtil2 {
                     }
                 }
                 FileUtil2.copyFile2(source, dest);
-                // The read-grant flag below sits behind the same version check and must stay
+                // The grant flags below sit behind the same version check and must stay
                 // paired with this branch.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-                    // 从Android 7.1开始通过FileProvider生成文件Uri
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    // 从Android 7.0开始通过FileProvider生成文件Uri
                     uri = FileProvider.getUriForFile(context,
                             "com.nearme.themespace.fileProvider", file);
                 } else {
@@ -240,8 +240,9 @@ public final class WallpaperUtil2 {
             intent.setPackage("com.oppo.gallery3d");
         }
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
+                    | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
 
         intent.setDataAndType(uri, "image/*");
@@ -313,7 +314,13 @@ public final class WallpaperUtil2 {
                         .getInstance(context.getApplicationContext());
                 InputStream in = WallpaperManager.openDefaultWallpaper(context,
                         WallpaperManager.FLAG_SYSTEM);
-                wallpaperManager.setStream(in, null, false, WallpaperManager.FLAG_SYSTEM);
+                try {
+                    wallpaperManager.setStream(in, null, false, WallpaperManager.FLAG_SYSTEM);
+                } finally {
+                    if (in != null) {
+                        in.close();
+                    }
+                }
             } else {
                 final WallpaperManager wallpaperManager =
                         WallpaperManager.getInstance(context.getApplicationContext());
