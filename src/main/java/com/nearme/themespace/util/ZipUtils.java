@@ -32,15 +32,18 @@ public class ZipUtils {
         if (file.isFile()) {
             final ZipEntry zipEntry = new ZipEntry(filePath);
             final FileInputStream inputStream = new FileInputStream(file);
-            //用于将数据压缩到Zip文件
-            zipFostream.putNextEntry(zipEntry);
-            //缓冲器
-            int len;
-            final byte[] buffer = new byte[4096];
-            while ((len = inputStream.read(buffer)) != -1) {
-                zipFostream.write(buffer, 0, len);
+            try {
+                //用于将数据压缩到Zip文件
+                zipFostream.putNextEntry(zipEntry);
+                //缓冲器
+                int len;
+                final byte[] buffer = new byte[4096];
+                while ((len = inputStream.read(buffer)) != -1) {
+                    zipFostream.write(buffer, 0, len);
+                }
+            } finally {
+                inputStream.close();
             }
-            inputStream.close();
             zipFostream.closeEntry();
         } else {
             // Reached for directories and for paths that don't exist. list() returns null for the
@@ -94,11 +97,14 @@ public class ZipUtils {
         }
         // 创建ZIP
         final ZipOutputStream outZip = new ZipOutputStream(new FileOutputStream(zipFile));
-        // 压缩
-        zipFiles(srcFilePath, "", outZip);
-        // 完成并关闭
-        outZip.finish();
-        // finish() has already written the zip's central directory, and close() releases the file.
-        outZip.close();
+        try {
+            // 压缩
+            zipFiles(srcFilePath, "", outZip);
+            // 完成并关闭
+            outZip.finish();
+        } finally {
+            // finish() has already written the zip's central directory, and close() releases the file.
+            outZip.close();
+        }
     }
 }
