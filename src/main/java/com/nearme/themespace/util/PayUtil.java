@@ -204,17 +204,16 @@ public final class PayUtil {
                                                         // dialog, and the guide is only allowed when
                                                         // getShowVipLead is non-zero.
                                                         VipManager.init();
-                                                        final FragmentActivity finalActivity = activity;
                                                         VipManager.showVipLeadDialog(activity, finalStatMap1.get("r_from"), productDetailsInfo
                                                                 , isCanShow, response, new VipPayGuideDialogFragment.OnConfirmListener() {
                                                                     @Override
-                                                                    public void onConfirm() {
+                                                                    public void onConfirm(FragmentActivity currentActivity) {
                                                                         // The token is read again at confirm time and not
                                                                         // taken from the one captured when ordering, so a
                                                                         // login change while the dialog is open is picked
                                                                         // up.
                                                                         lastPayPackage = response.getPackagename();
-                                                                        PayUtils.startPurchasePay(finalActivity, productDetailsInfo.name,
+                                                                        PayUtils.startPurchasePay(currentActivity, productDetailsInfo.name,
                                                                                 AccountManager.getInstance().getUserToken(), response, productDetailsInfo.coinUnitName);
                                                                     }
                                                                 });

@@ -54,7 +54,7 @@ public final class VipManager {
         if (!canShow || response == null || !NetConfig.getInstance().isSupportVip()
                 || VipUserManager.getCurrentVipState() == VipUserManager.VipStatus.VIP
                 || activity == null || activity.isFinishing() || activity.isDestroyed()) {
-            listener.onConfirm();
+            listener.onConfirm(activity);
             return;
         }
         VipPayGuideDialogFragment.show(activity, source, productInfo, listener);

@@ -23,10 +23,10 @@ import java.util.Map;
 public class VipPayGuideDialogFragment extends DialogFragment {
 
     /**
-     * Told when the user chooses to buy the resource itself.
+     * Told when the user chooses to buy the resource itself, with the activity now showing.
      */
     public interface OnConfirmListener {
-        void onConfirm();
+        void onConfirm(FragmentActivity activity);
     }
 
     private ProductDetailsInfo productInfo;
@@ -39,6 +39,7 @@ public class VipPayGuideDialogFragment extends DialogFragment {
         fragment.productInfo = productInfo;
         fragment.source = source;
         fragment.confirmListener = listener;
+        fragment.setRetainInstance(true);
         fragment.show(activity.getSupportFragmentManager(), "VipPayGuideDialogFragment");
     }
 
@@ -67,7 +68,7 @@ public class VipPayGuideDialogFragment extends DialogFragment {
                 .setNegativeButton(R.string.theme_trial_dialog_by_now, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        confirmListener.onConfirm();
+                        confirmListener.onConfirm(requireActivity());
                     }
                 })
                 .create();
