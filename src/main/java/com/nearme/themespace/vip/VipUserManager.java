@@ -283,6 +283,7 @@ public final class VipUserManager {
         String token = AccountUtils.getToken(context);
         // The oversea path sends no request and notifies with whatever is cached for the token.
         if (AppUtil.isOversea()) {
+            requesting = false;
             notifyListeners(token);
             return;
         }
