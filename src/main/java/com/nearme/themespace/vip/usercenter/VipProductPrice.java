@@ -25,7 +25,7 @@ public final class VipProductPrice {
                 return productItemDto.getPrice();
             }
         }
-        return productItemDto.getPrice();
+        return 0;
     }
 
     /**
