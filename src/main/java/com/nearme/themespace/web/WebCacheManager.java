@@ -13,7 +13,7 @@ public class WebCacheManager implements CacheStore {
      */
     private static WebCacheManager instance;
     private final Context context;
-    private DiskCache cache = null;
+    private volatile DiskCache cache = null;
 
     private WebCacheManager(Context context) {
         this.context = context.getApplicationContext();
