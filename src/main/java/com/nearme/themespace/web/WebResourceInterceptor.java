@@ -65,6 +65,7 @@ public final class WebResourceInterceptor implements NetRequestEngine {
                 onError(0, 0, 0, null);
             } catch (IOException e) {
                 e.printStackTrace();
+                onError(0, 0, 0, null);
             } finally {
                 callbacks.remove(requestUrl);
             }
