@@ -113,6 +113,7 @@ public class DIYInteration {
     private String mPkgName;//包名
     private WebView mWebView; //Load html
     private ETFont[] mFonts;
+    private long mPreviewConfigHandle;
     private String[] mThemeNames;
     private ColorLoadingDialog mGeneratingFontDialog;
     private int mFontVersion = 0;
@@ -336,6 +337,7 @@ public class DIYInteration {
         //4th - render diy
         byte[] diyBytes = ColorFontExecutor.renderColorFont(diyetFont.getId(), diyetFont.getPath(),
                 diyConfigHandle, ColorFontExecutor.FontMode.MODE_PLAIN);
+        DiyFontUtil.releaseDIYConfig(diyConfigHandle);
         if (diyBytes == null || diyBytes.length == 0) {
             TSpaceLog.logToFile(TAG, "set_config, data invalid, fontId = " + fontName);
             mMainHandler.post(new Runnable() {
@@ -573,7 +575,7 @@ public class DIYInteration {
                 int singleNum = charsJson.length() > 0 ? charsJson.length() : 0;
                 for (int j = 0; j < singleNum; j++) {
                     JSONObject singleJson = charsJson.getJSONObject(j);
-                    singlesStr.append((char) singleJson.getInt("unicode"));
+                    singlesStr.appendCodePoint(singleJson.getInt("unicode"));
                 }
             }
         } catch (JSONException e) {
@@ -681,7 +683,8 @@ public class DIYInteration {
             return;
         }
         etFont.setSize(fontSize);
-        etFont.setDIYConfigHandle(DiyFontUtil.loadDIYConfig(etFont, json));
+        long diyConfigHandle = DiyFontUtil.loadDIYConfig(etFont, json);
+        etFont.setDIYConfigHandle(diyConfigHandle);
 
         Bitmap bitmap = Bitmap.createBitmap(canvasWidth, canvasHeight, Bitmap.Config.ARGB_8888);
         for (int count = 0; count < charNum; count++) {
@@ -690,6 +693,9 @@ public class DIYInteration {
 
             DiyFontUtil.drawChar(String.valueOf((char) charArray[count]), bitmap, etFont, x, y);
         }
+        // The font keeps this preview's config; the one it replaces is released.
+        DiyFontUtil.releaseDIYConfig(mPreviewConfigHandle);
+        mPreviewConfigHandle = diyConfigHandle;
 
         if (savePNG) {
             savePNG(bitmap, etFont, "preview");
