@@ -66,7 +66,7 @@ public final class JsonParams {
 
 	public static float getActionbarAlpha(JSONObject json) {
 		final Object value = optObject(json, "actionbarAlpha");
-		return null != value ? (Float) value : -1;
+		return null != value ? ((Number) value).floatValue() : -1;
 	}
 
 	public static String getNativeResName(JSONObject json) {
