@@ -134,6 +134,9 @@ public final class WebViewController {
                         activity.startActivityForResult(intent, FILE_CHOOSE_PICK);
                     } catch (ActivityNotFoundException e) {
                         e.printStackTrace();
+                        if (fileCallback != null) {
+                            fileCallback.onResult(null);
+                        }
                     }
                 } else {
                     // 拍摄新照片
@@ -146,6 +149,10 @@ public final class WebViewController {
                         activity.startActivityForResult(intent, FILE_CHOOSE_CAPTURE);
                     } catch (ActivityNotFoundException e) {
                         e.printStackTrace();
+                        capturedImagePath = null;
+                        if (fileCallback != null) {
+                            fileCallback.onResult(null);
+                        }
                     }
                 }
             }
