@@ -237,6 +237,7 @@ public class StickRecycleView extends CustomRecyclerView implements DesignerStic
         } catch (Exception ex) {
             ex.getMessage();
             ex.printStackTrace();
+            super.fling(0, velocity / 3);
         }
     }
 
