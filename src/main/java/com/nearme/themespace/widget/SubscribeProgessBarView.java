@@ -108,6 +108,16 @@ public class SubscribeProgessBarView extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A request still running when the view was detached (its button stays disabled until
+        // stopProgress) gets its moving bar back.
+        if (!buttonChild.isEnabled()) {
+            startProgress();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         if (progressAnimator != null) {
             progressAnimator.cancel();
