@@ -172,12 +172,20 @@ public final class EventDispatcher {
         // A throwing listener is logged and the remaining listeners still run. Cleared references
         // are skipped but stay in the list.
         try {
-            for (EventGroup eventGroup : listeners) {
+            List<EventGroup> groups;
+            synchronized (listeners) {
+                groups = new ArrayList<EventGroup>(listeners);
+            }
+            for (EventGroup eventGroup : groups) {
                 if (eventGroup.getEventId() != eventId) {
                     continue;
                 }
 
-                for (WeakReference<EventListener> weakReference : eventGroup.getListeners()) {
+                List<WeakReference<EventListener>> groupListeners;
+                synchronized (listeners) {
+                    groupListeners = new ArrayList<WeakReference<EventListener>>(eventGroup.getListeners());
+                }
+                for (WeakReference<EventListener> weakReference : groupListeners) {
                     if (weakReference == null) {
                         continue;
                     }
