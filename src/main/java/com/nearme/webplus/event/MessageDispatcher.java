@@ -152,9 +152,13 @@ public final class MessageDispatcher {
         try {
             // Cleared references are skipped but stay in the list. A throwing listener is logged
             // and the remaining listeners still run.
-            for (Subscription messagesInterceptor : listeners) {
+            for (Subscription messagesInterceptor : new ArrayList<Subscription>(listeners)) {
                 if (messagesInterceptor.getWhat() == msgId) {
-                    for (final WeakReference<MessageListener> ref : messagesInterceptor.getListeners()) {
+                    List<WeakReference<MessageListener>> refs;
+                    synchronized (listeners) {
+                        refs = new ArrayList<WeakReference<MessageListener>>(messagesInterceptor.getListeners());
+                    }
+                    for (final WeakReference<MessageListener> ref : refs) {
                         if (ref != null) {
                             try {
                                 MessageListener l = ref.get();
