@@ -10,13 +10,17 @@ public final class PendingResponse {
     private boolean finished = false;
 
     public final synchronized void waitReady() {
+        boolean interrupted = false;
         while (!finished) {
             try {
                 wait();
             } catch (InterruptedException e) {
                 e.printStackTrace();
-                return;
+                interrupted = true;
             }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
         }
     }
 
