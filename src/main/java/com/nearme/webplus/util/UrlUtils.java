@@ -61,9 +61,10 @@ public final class UrlUtils {
         if (TextUtils.isEmpty(urlSuffix)) {
             return "";
         }
-        // The URL is cut at the first '?'. It is cut at '#' only when there is no '?'. Example:
+        // The URL is cut at whichever of '?' or '#' comes first. Example:
         // "a/b.css?v=1#x" becomes "a/b.css", then "css".
-        if (urlSuffix.contains("?")) {
+        if (urlSuffix.contains("?")
+                && (!urlSuffix.contains("#") || urlSuffix.indexOf("?") < urlSuffix.indexOf("#"))) {
             urlSuffix = urlSuffix.substring(0, urlSuffix.indexOf("?"));
         } else if (urlSuffix.contains("#")) {
             urlSuffix = urlSuffix.substring(0, urlSuffix.indexOf("#"));
