@@ -22,8 +22,7 @@ public final class WebVersionUtils {
     File file = new File(AppUtil.getAppContext().getFilesDir(), "html/version");
     int verNumber = 0;
     if (file.exists()) {
-      try {
-        FileInputStream inputStream = new FileInputStream(file);
+      try (FileInputStream inputStream = new FileInputStream(file)) {
         // 如果文件不能读取或丢失，默认版本置为0
         verNumber = readVersion(inputStream);
       } catch (Exception e) {
