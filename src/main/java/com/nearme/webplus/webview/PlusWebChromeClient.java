@@ -47,9 +47,10 @@ public class PlusWebChromeClient extends WebChromeClient {
 
 	@Override
 	public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
-		// With the flag off, the prompt is consumed without confirming the result, and no bridge
+		// With the flag off, the prompt is consumed by cancelling the result, and no bridge
 		// handler runs.
 		if (!mIsSafeUrl) {
+			result.cancel();
 			return true;
 		}
 		// A view that itself implements JsMessageHandler takes precedence over the bridge passed
