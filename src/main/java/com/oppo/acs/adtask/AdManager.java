@@ -601,7 +601,7 @@ public final class AdManager implements AdService2 {
                     if (adEntity != null) {
                         // The picture and the template are checked separately, and each missing
                         // one gets its own service start.
-                        if (!AcsUtils.isMatInfoExists(adEntity.picUrl)) {
+                        if (!AcsUtils.isMatInfoExists(adEntity.storeUri)) {
                             downloadUrls = new ArrayList<DLFileEntity>();
                             dlFile = new DLFileEntity();
                             dlFile.setUrl(adEntity.picUrl);
