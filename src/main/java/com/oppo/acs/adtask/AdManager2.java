@@ -30,7 +30,7 @@ public final class AdManager2 {
 
     private AdService2 service = null;
 
-    private static AdManager2 INSTANCE = null;
+    private static volatile AdManager2 INSTANCE = null;
 
     /**
      * Keeps the context as passed, so the context that first reaches getInstance stays referenced
