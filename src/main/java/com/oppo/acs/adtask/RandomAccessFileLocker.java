@@ -41,7 +41,7 @@ public class RandomAccessFileLocker implements FileLocker {
 		}
 		try {
 			lock = channel.tryLock();
-			return true;
+			return lock != null;
 		} catch (IOException e) {
 			Logger.d(TAG, "", e);
 		}
