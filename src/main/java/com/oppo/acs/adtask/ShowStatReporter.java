@@ -21,7 +21,7 @@ public final class ShowStatReporter {
 	 */
 	private static final byte[] LOCK = new byte[0];
 	private Context context;
-	private static ShowStatReporter INSTANCE = null;
+	private static volatile ShowStatReporter INSTANCE = null;
 
 	/**
 	 * Holds the application context, so the singleton does not keep a shorter-lived context alive.
