@@ -20,8 +20,8 @@ public class MaterialUtil {
 
     /**
      * On screens narrower than 1080 px, shrinks both axes by screenWidth / 1080, e.g. 720 px gives
-     * 0.667 and 1080x500 becomes 720x333. Wider screens get the input back unchanged. Returns null
-     * straight away only when both arguments are null.
+     * 0.667 and 1080x500 becomes 720x333. Wider screens get the input back unchanged. A null
+     * bitmap gives null.
      */
     public static Bitmap scaleBitmap(Context context, Bitmap bitmap) {
         if (bitmap == null && context == null) {
@@ -30,7 +30,7 @@ public class MaterialUtil {
         Bitmap retBitmap = bitmap;
         int screenWidth = AcsUtils.getScreenWidth(context);
         int baseWidth = 1080;
-        if (screenWidth >= baseWidth) {
+        if (screenWidth >= baseWidth || bitmap == null) {
             return bitmap;
         }
         float srcWidth = bitmap.getWidth();
