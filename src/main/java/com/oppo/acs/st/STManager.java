@@ -2,6 +2,7 @@ package com.oppo.acs.st;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -199,7 +200,7 @@ public final class STManager {
             result = result.replace("$nt$", ErrorContants.getNetType(ctx));
         }
         if (result.contains("$ca$")) {
-            result = result.replace("$ca$", getCarrier(ctx));
+            result = result.replace("$ca$", Uri.encode(getCarrier(ctx)));
         }
         return result;
     }
