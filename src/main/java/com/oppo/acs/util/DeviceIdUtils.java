@@ -41,7 +41,7 @@ public final class DeviceIdUtils {
     public static String getSerial(Context context) {
         String serial = null;
         try {
-            serial = Build.getSerial();
+            serial = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? Build.getSerial() : null;
         } catch (Exception e) {
             Logger.debug(TAG, "getSerial: " + e);
         }
