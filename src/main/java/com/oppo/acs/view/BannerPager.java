@@ -200,6 +200,7 @@ public class BannerPager extends ViewPager {
 
         @Override
         public void onPageSelected(final int position) {
+            BannerPager.this.currentPos = position;
             // Runs for manual swipes too, so the interval countdown restarts after every page
             // change.
             if (BannerPager.this.autoPlaying && BannerPager.this.autoPlayHandler != null) {
