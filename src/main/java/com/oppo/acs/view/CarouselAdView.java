@@ -60,7 +60,7 @@ public class CarouselAdView extends BaseAdView implements InteractiveAdView {
         imageLoader = new MaterialDownLoader(context);
         Logger.info(tag, "before filter pIds: " + pIdList + ",ACSConfig:" + acsConfig + ",AdEntitys:" + AdEntities);
         if (pIdList != null && AdEntities != null) {
-            for (int i = 0, length = pIdList.size(); i < length; i++) {
+            for (int i = 0; i < pIdList.size(); i++) {
                 // Guards by AdEntities.size() because the two lists may differ in length.
                 if (i >= 0 && i < AdEntities.size() && AdEntities.get(i) != null && AdEntities.get(i).isAd) {
                     Bitmap bitmap = imageLoader.getBitmapFromCache(AdEntities.get(i).picUrl);
