@@ -89,6 +89,9 @@ class OppoUsbEnvironment18_22 extends Environment {
            
           if(volumes!=null){
               if(otgPathes==null) otgPathes = new ArrayList<>();
+              else otgPathes.clear();
+              mInternalSdDir = null;
+              mExternalSdDir = null;
               for (int i = 0; i < volumes.length; i++) {
                    // The name is lowercased, and indexOf must be greater than 0, so sdcard may not
                    // start the path. For example, /storage/sdcard1 matches at index 9.
