@@ -80,7 +80,9 @@ public final class UriBuilder {
             }
             if (!TextUtils.isEmpty(sb)) {
                 String aes = AesUtil.encrypt(secret, sb.toString());
-                uri.append(aes);
+                if (aes != null) {
+                    uri.append(aes);
+                }
                 uri.append(snd);
             }
         }
