@@ -21,7 +21,7 @@ public final class Base64Codec {
     	byte[] bytes = new byte[s.length];
     	int index = 0;
     	for (int i = 0; i < s.length; i++) {
-            boolean ignore = s[i] == '=' || decodeTable[s[i]] != -1;
+            boolean ignore = s[i] == '=' || (s[i] >= 0 && decodeTable[s[i]] != -1);
             if (ignore) {
             	bytes[index++] = s[i];
             }
