@@ -60,7 +60,7 @@ public final class Base64Codec {
         for (int i2 = 0; i2 < data.length; i2++) {
             boolean z;
             if (data[i2] != (byte)61) {
-                if (decodeTable[data[i2]] != (byte)-1) {
+                if (data[i2] >= 0 && decodeTable[data[i2]] != (byte)-1) {
                     z = true;
                 } else {
                     z = false;
@@ -91,7 +91,7 @@ public final class Base64Codec {
             }
             // Each group of four yields three bytes, less one per '='. "TWFu" gives 4-1=3 bytes,
             // "TWE=" gives 3-1=2, and "TQ==" gives 2-1=1.
-            byte[] bDecoded = new byte[(i3 - segmentCount)];
+            byte[] bDecoded = new byte[Math.min(segmentCount * 3, i3 - segmentCount)];
             int j = 0;
             while (i < segmentCount) {
                 int position = i * 4;
