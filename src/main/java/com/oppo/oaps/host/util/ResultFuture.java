@@ -10,6 +10,7 @@ public final class ResultFuture<T> {
 	T result;
 	Condition condition;
 	ReentrantLock lock;
+	boolean signaled;
 
 	public ResultFuture() {
 		result = null;
@@ -20,8 +21,10 @@ public final class ResultFuture<T> {
 	public final void await() {
 		try {
 			OapsManager.getInstance().getLogger().debug("bridge", "await");
-			lock.tryLock();
-			condition.await();
+			lock.lock();
+			while (!signaled) {
+				condition.await();
+			}
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		} finally {
@@ -32,7 +35,7 @@ public final class ResultFuture<T> {
 	public final void awaitTimeout(java.util.concurrent.TimeUnit unit) {
 		try {
 			OapsManager.getInstance().getLogger().debug("bridge", "await: 5 unit: " + unit);
-			lock.tryLock();
+			lock.lock();
 			condition.await(5, unit);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
@@ -44,7 +47,8 @@ public final class ResultFuture<T> {
 	public final void signal() {
 		try {
 			OapsManager.getInstance().getLogger().debug("bridge", "signal");
-			lock.tryLock();
+			lock.lock();
+			signaled = true;
 			condition.signalAll();
 		} finally {
 			lock.unlock();
