@@ -23,6 +23,9 @@ public final class UriParser {
 			List<String> paths = _uri.getPathSegments();
 			String _seg = urlDecode(paths.get(0));
 			String decryptHex = HexAesDecryptor.decryptHex(key, _seg);
+			if (decryptHex == null) {
+				return null;
+			}
 			String origin = new StringBuilder(uri).append("&").append(decryptHex).toString();
 			_uri = Uri.parse(origin);
 			if (_uri == null || !_uri.getScheme().equals("content")
