@@ -25,7 +25,7 @@ public class TrafficStats {
     
     public static void setThreadStatsTag(int tag) {
         Class<?> cls = ReflectHelp.getClassFromName(CLASS_NAME);
-        ReflectHelp.invokeStatic(cls, Method_setThreadStatsTag, new Class[] { Integer.class},
+        ReflectHelp.invokeStatic(cls, Method_setThreadStatsTag, new Class[] { int.class},
                 new Object[] { tag });
     }
 
@@ -36,7 +36,7 @@ public class TrafficStats {
 
     public static void setThreadStatsUid(int uid) {
         Class<?> cls = ReflectHelp.getClassFromName(CLASS_NAME);
-        ReflectHelp.invokeStatic(cls, Method_setThreadStatsUid, new Class[] { Integer.class },
+        ReflectHelp.invokeStatic(cls, Method_setThreadStatsUid, new Class[] { int.class },
                 new Object[] { uid });
     }
 
@@ -47,7 +47,7 @@ public class TrafficStats {
 
     public static void incrementOperationCount(int operationCount) {
         Class<?> cls = ReflectHelp.getClassFromName(CLASS_NAME);
-        ReflectHelp.invokeStatic(cls, Method_incrementOperationCount, new Class[] { Integer.class },
+        ReflectHelp.invokeStatic(cls, Method_incrementOperationCount, new Class[] { int.class },
                 new Object[] { operationCount });
     }
 
