@@ -45,6 +45,7 @@ public class SecondToolbarBehavior extends CoordinatorLayout.Behavior implements
                 context = coordinatorLayout.getContext();
                 appBarHeight = appBarLayout.getMeasuredHeight();
                 collapseThreshold = appBarHeight - scrollHeight / 2;
+                baseY = appBarHeight - scrollHeight;
                 scrollTarget = target;
                 dividerLine = appBarLayout.findViewById(R.id.divider_line);
                 if (dividerLine != null) {
