@@ -1,5 +1,6 @@
 package com.nearme.themespace.receiver;
 
+import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -410,8 +411,7 @@ public class PushEntity implements Parcelable {
                }
 
                if(name != null) {
-                  // The name is appended as given, without URL encoding.
-                  uri = uri + "&t=" + name;
+                  uri = uri + "&t=" + Uri.encode(name);
                }
 
                return uri;
