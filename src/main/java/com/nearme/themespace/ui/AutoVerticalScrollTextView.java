@@ -187,6 +187,9 @@ public class AutoVerticalScrollTextView extends TextSwitcher implements ViewSwit
                 MessageDto messageDto = messages.get(i);
                 if (messageDto != null && id.equals(messageDto.getId())) {
                     messages.remove(i);
+                    if (i < messageCount) {
+                        messageCount--;
+                    }
                     return;
                 }
             }
