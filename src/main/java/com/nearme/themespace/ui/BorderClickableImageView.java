@@ -301,6 +301,9 @@ public class BorderClickableImageView extends ImageView {
                         bgBitmap.getNinePatchChunk(), null);
             }
         }
+        if (maskType == MaskType.SELECTED && checkBitmap == null) {
+            checkBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.resources_select_check_on);
+        }
     }
 
     @Override
