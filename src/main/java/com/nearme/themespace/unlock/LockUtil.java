@@ -366,7 +366,11 @@ public final class LockUtil {
 
     // 打开锁屏服务
     public static void startLockService(Context context) {
-        Intent intent = new Intent("com.oppo.keyguard.LockScreenManagerService");
+        Intent intent = ApkUtil.getExplicitIntent(context, new Intent("com.oppo.keyguard.LockScreenManagerService"));
+        if (intent == null) {
+            TSpaceLog.logDebug(TAG, "startLockService, intent == null, UNLOCK_SERVICE_ACTION = com.oppo.keyguard.LockScreenManagerService");
+            return;
+        }
         intent.setFlags(4369);
         NotificationHelper2.startServiceSafely(context, intent);
     }

@@ -100,7 +100,10 @@ public final class LockUtil2 {
                     try {
                         Intent intent2 = new Intent("com.oppo.keyguard.LockScreenManagerService");
                         intent2.putExtra("stop_daemon_service", true);
-                        mContext.stopService(intent2);
+                        intent2 = ApkUtil.getExplicitIntent(mContext, intent2);
+                        if (null != intent2) {
+                            mContext.stopService(intent2);
+                        }
                     } catch (Exception e) {
                         ThemeLog.logWarn(TAG, "setUnlockType, e=" + e);
                     }
@@ -162,7 +165,10 @@ public final class LockUtil2 {
                     try {
                         Intent intent = new Intent("com.oppo.keyguard.LockScreenManagerService");
                         intent.putExtra("stop_daemon_service", true);
-                        mContext.stopService(intent);
+                        intent = ApkUtil.getExplicitIntent(mContext, intent);
+                        if (null != intent) {
+                            mContext.stopService(intent);
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
