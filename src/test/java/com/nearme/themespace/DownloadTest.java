@@ -21,6 +21,7 @@ import com.nearme.themespace.model.LocalProductInfo;
 import com.nearme.themespace.resourcemanager.ResourceUtil;
 import com.nearme.themespace.storeserver.Catalogue;
 import com.nearme.themespace.unlock.ColorLockUtils;
+import com.nearme.themespace.util.FileUtil;
 import com.oppo.cdo.theme.domain.dto.response.PublishProductItemDto;
 
 import org.junit.Test;
@@ -35,9 +36,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /** Download: the detail's button fetches the item's file from the store server through the app's download engine. */
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -313,6 +317,33 @@ public class DownloadTest {
             start.stop();
             // the phone's folder the test made on this host
             new File(ColorLockUtils.lockDir, "lockstyle").delete();
+            if (made) {
+                new File(ColorLockUtils.lockDir).delete();
+            }
+        }
+    }
+
+    /** A lock's ring files (entries other than images, fonts, xml and mkm) are all unpacked for the phone, not only the first. */
+    @Test
+    public void lockRingFilesAreAllUnpacked() throws Exception {
+        boolean made = !new File(ColorLockUtils.lockDir).exists();
+        File zip = File.createTempFile("lock", ".zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            for (String name : new String[] {"ring/a.ogg", "ring/b.ogg"}) {
+                out.putNextEntry(new ZipEntry(name));
+                out.write(name.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try {
+            // off the main thread the unpacking runs on the calling thread
+            Thread unzip = new Thread(() -> ColorLockUtils.unzipColorLockRingFiles(false, zip.getPath()));
+            unzip.start();
+            unzip.join();
+            assertArrayEquals("ring/b.ogg".getBytes(StandardCharsets.UTF_8),
+                    Files.readAllBytes(new File(ColorLockUtils.tmpDir, "ring/b.ogg").toPath()));
+        } finally {
+            zip.delete();
+            FileUtil.deleteDirectory(ColorLockUtils.tmpDir);
             if (made) {
                 new File(ColorLockUtils.lockDir).delete();
             }
