@@ -9,10 +9,14 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.IntentService;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceActivity;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import com.heytap.nearx.theme1.com.color.support.dialog.ColorProgressDialog;
@@ -34,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -121,6 +126,21 @@ public class SelfUpgradeTest {
             assertEquals(app.getString(R.string.upgrade_update_checking),
                     ((android.widget.TextView) progress.get(0).findViewById(R.id.alertTitle)).getText().toString());
             assertEquals(100, ((ProgressBar) progress.get(1).findViewById(R.id.progress)).getProgress());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** On Wi-Fi the upgrade dialog hides the line that warns of mobile data use. */
+    @Test
+    public void onWifiTheUpgradeDialogHidesTheMobileDataWarning() throws Exception {
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        server.release(new UpgradeServer.Release("2301", 90000, "9.0.0", "Faster previews", false, new byte[1]));
+        try {
+            Dialog dialog = checkFromSettings();
+            assertEquals(View.GONE, dialog.findViewById(R.id.color_sau_dialog_network_prompt).getVisibility());
         } finally {
             server.stop();
         }
