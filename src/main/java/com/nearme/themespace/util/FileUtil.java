@@ -675,8 +675,11 @@ public class FileUtil {
             output.createNewFile();
         }
         OutputStream fos = new FileOutputStream(output);
-        fos.write(b, 0, b.length);
-        fos.close();
+        try {
+            fos.write(b, 0, b.length);
+        } finally {
+            fos.close();
+        }
     }
 
     /**
