@@ -82,7 +82,7 @@ public final class RingtoneUtils {
                 extraInfo = null;
             }
             values.put("title", extraInfo);
-            values.put("date_modified", Long.valueOf(file.lastModified()));
+            values.put("date_modified", Long.valueOf(file.lastModified() / 1000));
             values.put("_size", Long.valueOf(file.length()));
             values.put("mime_type", "audio/mp3");
             Uri newUri = null;

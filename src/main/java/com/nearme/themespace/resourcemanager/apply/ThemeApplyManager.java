@@ -1432,7 +1432,7 @@ public class ThemeApplyManager extends BaseApplyManager {
 
                 values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
                 values.put(MediaStore.MediaColumns.TITLE, title);
-                values.put(MediaStore.MediaColumns.DATE_MODIFIED, file.lastModified());
+                values.put(MediaStore.MediaColumns.DATE_MODIFIED, file.lastModified() / 1000);
                 values.put(MediaStore.MediaColumns.SIZE, file.length());
                 values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
                 try {

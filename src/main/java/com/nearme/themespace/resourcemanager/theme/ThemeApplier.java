@@ -555,7 +555,7 @@ public class ThemeApplier {
 				ContentValues contentValues = new ContentValues();
 				contentValues.put("_data", ringtoneFile.getAbsolutePath());
 				contentValues.put("title", ringtoneName);
-				contentValues.put("date_modified", Long.valueOf(ringtoneFile.lastModified()));
+				contentValues.put("date_modified", Long.valueOf(ringtoneFile.lastModified() / 1000));
 				contentValues.put("_size", Long.valueOf(ringtoneFile.length()));
 				contentValues.put("mime_type", mimeType);
 				try {
