@@ -684,7 +684,7 @@ public class FileUtil {
 
     /**
      * Appends by seeking to the end. No newline is added, so the caller must supply one.
-     * writeBytes keeps only the low eight bits of each char.
+     * The text is written as UTF-8 bytes.
      */
     public static void writeLogFile(String log) {
         try {
@@ -694,9 +694,12 @@ public class FileUtil {
                 log_file.createNewFile();
             }
             RandomAccessFile raf = new RandomAccessFile(filePath, "rw");
-            raf.seek(raf.length());
-            raf.writeBytes(DateTimeUtils.getSimpleDate(System.currentTimeMillis()) + " " + log);
-            raf.close();
+            try {
+                raf.seek(raf.length());
+                raf.write((DateTimeUtils.getSimpleDate(System.currentTimeMillis()) + " " + log).getBytes("UTF-8"));
+            } finally {
+                raf.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
