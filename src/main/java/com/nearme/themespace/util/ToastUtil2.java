@@ -145,8 +145,8 @@ public final class ToastUtil2 {
      * 移动网络下载提示
      */
     public static void showMobileDownloadTip() {
-        // 已经提示过，或者不是WIFI网络就不需要提示了
-        if (hasShownMobileTip || !NetworkUtil2.isWifi(ThemeApp.appContext)) {
+        // 已经提示过，或者是WIFI网络就不需要提示了
+        if (hasShownMobileTip || NetworkUtil2.isWifi(ThemeApp.appContext)) {
             return;
         }
 
