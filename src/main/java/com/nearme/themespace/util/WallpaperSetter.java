@@ -248,6 +248,9 @@ public class WallpaperSetter {
         }
         boolean isSucess = true;
         Context otherContext = getKeyguardManagerContext();
+        if (otherContext == null) {
+            return;
+        }
         int isFestvalDay = Settings.System.getInt(mContext.getContentResolver(),
                 "festivel", 0);
         if (DEBUG) {
@@ -335,6 +338,9 @@ public class WallpaperSetter {
     private boolean restoreWallpaperFile() {
         boolean isSucess = true;
         Context otherContext = getKeyguardManagerContext();
+        if (otherContext == null) {
+        	return false;
+        }
         File file = otherContext.getFilesDir();
         if (DEBUG) Log.d(TAG, "restoreWallpaper file = " + file);
         
