@@ -189,9 +189,9 @@ public final class WallpaperUtil {
 
             FileUtils2.copyFile(path, cropTmpPath);
 
-            // From API 25 a FileProvider content Uri with a read grant is used; older versions get
-            // a file Uri.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
+            // From API 24 a FileProvider content Uri with a read and write grant is used; older
+            // versions get a file Uri.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 result = FileProvider.getUriForFile(context
                         , context.getPackageName() + ".fileProvider", tmpFile);
             } else {
@@ -233,8 +233,9 @@ public final class WallpaperUtil {
             } else {
                 intent.setPackage("com.oppo.gallery3d");
             }
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
+                        | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
             intent.setDataAndType(wallpaperUri, "image/*");
             intent.putExtra("set-as-wallpaper", true);
