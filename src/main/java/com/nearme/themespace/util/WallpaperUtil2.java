@@ -186,6 +186,7 @@ public final class WallpaperUtil2 {
         if (context == null) {
             ThemeLog.logWarn("WallpaperUtil",
                     "startCropActivity, context is null! localInfo = " + localInfo);
+            return;
         }
         Uri uri = null;
         if (null != localInfo) {
