@@ -173,6 +173,7 @@ public final class ACSManager {
 			throw new NullPointerException("iAdExitListener is null.");
 		}
 		// stop runs on its own thread; the finally makes it notify even when stop throws.
+		final boolean[] stopped = new boolean[1];
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -180,6 +181,7 @@ public final class ACSManager {
 					controller.stop();
 				} finally {
 					synchronized (exitLock) {
+						stopped[0] = true;
 						exitLock.notify();
 					}
 				}
@@ -194,9 +196,11 @@ public final class ACSManager {
 				synchronized (exitLock) {
 					try {
 						// The waiter gives up after WAIT_TIMEOUT_MS. A stop that ends early wakes
-						// it, and the finally runs on timeout or interrupt too, so onExit is
-						// always called, and always with true.
-						exitLock.wait(WAIT_TIMEOUT_MS);
+						// it, or skips the wait when it ended first, and the finally runs on
+						// timeout or interrupt too, so onExit is always called, and always with true.
+						if (!stopped[0]) {
+							exitLock.wait(WAIT_TIMEOUT_MS);
+						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					} finally {
