@@ -330,6 +330,7 @@ public final class ACSManager {
         }
         // destroy runs on its own thread. The notify in finally wakes the waiter whether destroy
         // returns or throws.
+        final boolean[] destroyed = new boolean[1];
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -337,6 +338,7 @@ public final class ACSManager {
                     adCore.destroy();
                 } finally {
                     synchronized (exitLock) {
+                        destroyed[0] = true;
                         exitLock.notify();
                     }
                 }
@@ -347,9 +349,11 @@ public final class ACSManager {
             public void run() {
                 synchronized (exitLock) {
                     try {
-                        // This waits at most 1000 ms. If the notify happened before this wait
-                        // began, the full second passes.
-                        exitLock.wait(1000);
+                        // This waits at most 1000 ms, and not at all when destroy has already
+                        // ended.
+                        if (!destroyed[0]) {
+                            exitLock.wait(1000);
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }finally {
