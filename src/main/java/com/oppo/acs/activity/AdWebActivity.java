@@ -376,7 +376,7 @@ public class AdWebActivity extends Activity {
 		settings.setUseWideViewPort(true);	
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){  
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView,true); 
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }  
 	}
 	
@@ -574,6 +574,16 @@ public class AdWebActivity extends Activity {
 		initLayout();
 		setupListeners();
 		handleIntent(intent);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (webView != null) {
+			webContainer.removeAllViews();
+			webView.destroy();
+			webView = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
