@@ -621,6 +621,17 @@ public class AdWebActivity extends Activity
     }
 
     @Override
+    protected void onDestroy()
+    {
+        if (webView != null) {
+            webContainer.removeAllViews();
+            webView.destroy();
+            webView = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         AcsLogger.debug(TAG, "onKeyDown:keyCode=" + keyCode);
