@@ -128,9 +128,10 @@ public class MaterialDownLoader {
     private Bitmap downloadMaterial(String url) {
         Logger.debug(TAG,"start downloadMaterial:"+url);
         Bitmap bitmap = null;
+        HttpURLConnection conn = null;
         try {
             URL mImageURL = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) mImageURL.openConnection();
+            conn = (HttpURLConnection) mImageURL.openConnection();
             conn.setConnectTimeout(5000);
             conn.setRequestMethod("GET");
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -158,6 +159,10 @@ public class MaterialDownLoader {
             }
         } catch (Exception e) {
             Logger.warn(TAG, e.toString());
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         Logger.debug(TAG,"end downloadMaterial:"+url);
         return bitmap;
@@ -306,6 +311,7 @@ public class MaterialDownLoader {
         if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
             return conn.getInputStream();
         }
+        conn.disconnect();
         return null;
     }
 }
