@@ -503,7 +503,7 @@ public final class AcsUtils {
                 result = result.replace("$nt$", networkType);
             }
             if (carrier != null) {
-                result = result.replace("$ca$", carrier);
+                result = result.replace("$ca$", Uri.encode(carrier));
             }
             if (clickPosition != null) {
                 result = result.replace("$cp$", clickPosition);

@@ -197,7 +197,7 @@ public class AdUtils {
                 url = url.replace("$nt$",currentTime);
             }
             if (null != carrier){
-                url = url.replace("$ca$",carrier);
+                url = url.replace("$ca$",Uri.encode(carrier));
             }
             if (null != x1){
                 url = url.replace("$cp$",x1);
