@@ -152,6 +152,9 @@ public final class AcsUtils {
         ActivityManager manager = getActivityManager(context);
         if (manager != null) {
             List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
+            if (processes == null) {
+                return "";
+            }
             for (ActivityManager.RunningAppProcessInfo process : processes) {
                 if (process.pid == pid) {
                     return process.processName;
@@ -743,6 +746,7 @@ public final class AcsUtils {
             }
         } catch (IOException e) {
             Logger.debugError(LOG_TAG, "", e);
+            return null;
         } finally {
             try {
                 is.close();
@@ -773,6 +777,9 @@ public final class AcsUtils {
         final ActivityManager manager = getActivityManager(context);
         if (manager != null) {
             List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
+            if (processes == null) {
+                return Integer.MIN_VALUE;
+            }
             for (ActivityManager.RunningAppProcessInfo process : processes) {
                 if (process.processName.equalsIgnoreCase(processName)) {
                     return process.pid;
@@ -930,6 +937,9 @@ public final class AcsUtils {
             StringBuffer buffer = new StringBuffer();
             for (int i = 0; i < bytes.length; i++) {
                 int value = bytes[i] & 0xFF;
+                if (value < 0x10) {
+                    buffer.append("0");
+                }
                 buffer.append(Integer.toHexString(value));
             }
 
