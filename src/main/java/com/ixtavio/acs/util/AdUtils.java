@@ -644,8 +644,7 @@ public final class AdUtils {
 	}
 
 	/**
-	 * Null or empty input returns null. Corrupt input returns whatever decoded before the error,
-	 * possibly an empty array, not null.
+	 * Null, empty or corrupt input returns null.
 	 */
 	public static byte[] gzipDecompress(byte[] data) {
 		if ((data == null) || (data.length == 0)) {
@@ -664,6 +663,7 @@ public final class AdUtils {
 			}
 		} catch (IOException e) {
 			AcsLogger.debug(TAG, "", e);
+			return null;
 		} finally {
 			try {
 				in.close();
