@@ -603,7 +603,7 @@ public final class AcsManagerImpl implements AdService2 {
                 try {
                     AcsLogger.debug(TAG, "doDownloadTaskIfNeeded=" + ((null != adEntity) ? adEntity.toString() : "null"));
                     if (null != adEntity) {
-                        if (!AdUtils.isMatInfoExists(adEntity.picUrl)) {
+                        if (!AdUtils.isMatInfoExists(adEntity.storeUri)) {
                             final ArrayList<DLFileEntity> picUrls = new ArrayList<>();
                             DLFileEntity picEntity = new DLFileEntity();
                             picEntity.setUrl(adEntity.picUrl);
