@@ -46,7 +46,7 @@ public final class Base64Codec {
             }
         }    // end for: each input equals sign
 
-        byte[] outBuff = new byte[i - len];    // Upper limit on size of output
+        byte[] outBuff = new byte[Math.min(len * 3, i - len)];    // Upper limit on size of output
         int outBuffPosn = 0;
 
         for (i = 0; i < len; i++) {
