@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.telephony.TelephonyManager;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.net.InetSocketAddress;
 import java.util.Arrays;
@@ -75,5 +77,18 @@ public class STManagerTest {
         assertEquals("/click?id=9 200", calls.poll(10, TimeUnit.SECONDS));
         st.resume(context);
         assertEquals("a link that went through is not sent again", null, calls.poll(1, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void aCarrierNameWithASpaceReachesTheServerEncodedInTheMonitorLink() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        STManager st = STManager.getInstance();
+        st.init(context, STManager.BRAND_OF_O, "CN");
+        Shadows.shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
+                .setNetworkOperatorName("China Mobile");
+
+        st.triggerMonitorLinkUrls(context, "1", Arrays.asList(base + "/show?ca=$ca$"));
+
+        assertEquals("/show?ca=China%20Mobile 200", calls.poll(10, TimeUnit.SECONDS));
     }
 }
