@@ -66,6 +66,9 @@ public class FontManager {
         } catch (RemoteException e) {
             Log.e(TAG, "RemoteException: ", e);
             return;
+        } catch (NoSuchFieldError e) {
+            Log.e(TAG, "NoSuchFieldError: ", e);
+            return;
         }
 
     }
@@ -115,9 +118,9 @@ public class FontManager {
             // Records the requested package name, replacing the default package name that
             // setDefaultSystemFont just wrote.
             Settings.System.putString(context.getContentResolver(), SYS_CURRENT_FONT, packageName);
-            // This is a lexicographic comparison of the lowercased version string, so "v3.2"
-            // passes and "v2.1" does not.
-            if (ColorOSVersion != null && ColorOSVersion.toLowerCase().compareTo("v3.0") >= 0) {
+            // This compares the major number of the lowercased version string, so "v3.2" and
+            // "v11.0" pass and "v2.1" does not.
+            if (isColorOSV3OrLater(ColorOSVersion)) {
 
                 // Processes are killed on a separate thread so the caller returns without waiting.
                 new Thread() {
@@ -155,7 +158,7 @@ public class FontManager {
             fontWriter.copyFontFileInternet(fontDir, inputStream, ColorOS_FONT_NAME);
             setConfig();
 
-            if (ColorOSVersion != null && ColorOSVersion.toLowerCase().compareTo("v3.0") >= 0) {
+            if (isColorOSV3OrLater(ColorOSVersion)) {
 
                 new Thread() {
 
@@ -193,6 +196,21 @@ public class FontManager {
             e.printStackTrace();
         }
         return null;
+    }
+
+    private static boolean isColorOSV3OrLater(String version) {
+        if (version == null) {
+            return false;
+        }
+        String v = version.toLowerCase();
+        int end = 1;
+        while (end < v.length() && end < 10 && Character.isDigit(v.charAt(end))) {
+            end++;
+        }
+        if (v.startsWith("v") && end > 1) {
+            return Integer.parseInt(v.substring(1, end)) >= 3;
+        }
+        return v.compareTo("v3.0") >= 0;
     }
 
     /**
