@@ -40,9 +40,15 @@ public class FontWriter {
         try {
             String command = CHMOD_COMMAND + path;
             Process process = Runtime.getRuntime().exec(command);
-            process.waitFor();
-            if (process.exitValue() != 0) {
-                throw new IOException("Cannot chmod");
+            try {
+                process.waitFor();
+                if (process.exitValue() != 0) {
+                    throw new IOException("Cannot chmod");
+                }
+            } finally {
+                process.getOutputStream().close();
+                process.getInputStream().close();
+                process.getErrorStream().close();
             }
         } catch (IOException | InterruptedException e) {
             // Ignore.
