@@ -69,7 +69,7 @@ public abstract class TaskThread<T> extends HandlerThread {
 	 * 
 	 * @param task
 	 */
-	public void addTask(T task, long delay) {
+	public synchronized void addTask(T task, long delay) {
 		// Once exit() has quit the looper, no queued task could run, so adding is refused.
 		if (isFinished()) {
 			// The thread has died
