@@ -232,9 +232,9 @@ public class SPreferenceCommonHelper {
             userSet.addAll(set);
         }
 
-        // The check reads the current date's key, not milis's. The set is written only when the
-        // phone is not already in today's set.
-        if (!hasUserSignedToday(context, userphone)) {
+        // The check reads the set under milis's day. The set is written only when the
+        // phone is not already in that set.
+        if (!userSet.contains(userphone)) {
             userSet.add(userphone);
             setStringSet(context, today, userSet);
         }
