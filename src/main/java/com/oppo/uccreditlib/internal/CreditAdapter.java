@@ -113,6 +113,8 @@ public class CreditAdapter extends BaseAdapter {
 				if (signInfo.getDate().equals(String.valueOf(mCurDate))) {
 					holder.mSignDate.setBackgroundResource(R.drawable.credit_calendar_item_oval);
 					holder.mSignDate.setTextColor(mContext.getResources().getColor(android.R.color.white));
+				} else {
+					holder.mSignDate.setBackgroundResource(0);
 				}
 			}
 
