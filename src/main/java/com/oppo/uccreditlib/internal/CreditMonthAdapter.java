@@ -103,6 +103,8 @@ public class CreditMonthAdapter extends BaseAdapter {
                 holder.mSignDate.setBackgroundResource(R.drawable.bg_item_signed);
             } else if (signEntity.getDate().equals(String.valueOf(mCurDate))) {
                 holder.mSignDate.setBackgroundResource(R.drawable.bg_item_today);
+            } else {
+                holder.mSignDate.setBackgroundResource(0);
             }
             holder.mSignDate.setText(signEntity.getDate());
         }
