@@ -222,17 +222,22 @@ public class CreditSignMainActivity extends BaseActivity implements View.OnClick
 				refreshSignBtnStatus(sid.getTodayStatus(), sid.getContinuousTimes(), sid.getNextRoundCredit());
 
 				LogUtil.i("cur date :" + mCurDate.toString());
-		        // Server timestamps are reduced to day-of-month numbers in the device's default
-		        // time zone. The calendar marks cells by those numbers alone.
+		        // Server timestamps in the current month are reduced to day-of-month numbers in the
+		        // device's default time zone. The calendar marks cells by those numbers alone.
 		        List<Long> days = sir.getData().getContinuousDate();
                 if (days != null && days.size() > 0) {
                     Date date = new Date(days.get(0));// 起始签到日期
                     Calendar signCal = Calendar.getInstance();
+                    Calendar curCal = Calendar.getInstance();
+                    curCal.setTime(mCurDate);
                     List<Integer> signDays = new ArrayList<Integer>();
                     for (int i = 0; i < days.size(); i++) {
                         date.setTime(days.get(i));
                         signCal.setTime(date);
-                        signDays.add(signCal.get(Calendar.DAY_OF_MONTH));
+                        if (signCal.get(Calendar.YEAR) == curCal.get(Calendar.YEAR)
+                                && signCal.get(Calendar.MONTH) == curCal.get(Calendar.MONTH)) {
+                            signDays.add(signCal.get(Calendar.DAY_OF_MONTH));
+                        }
                     }
                     // The month grid is rebuilt around the server's current time, replacing the
                     // device-clock grid built in initData.
@@ -545,6 +550,7 @@ public class CreditSignMainActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         if (!NetInfoHelper.isConnectNet(getSelfContext())) {
             showToast(R.string.dialog_net_error_none_net);
+            return;
         }
         int vid = v.getId();
         if(vid == R.id.activity_credit_main_sign_btn) {
