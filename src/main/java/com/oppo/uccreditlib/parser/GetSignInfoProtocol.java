@@ -42,7 +42,8 @@ public class GetSignInfoProtocol {
 				object.put("sign", paramInfo.sign);
 				object.put("token", paramInfo.token);
 				object.put("timestamp", paramInfo.timestamp);
-				LogUtil.i("GetSignInfoParam = " + object.toString());
+				LogUtil.i("GetSignInfoParam appPackage = " + paramInfo.appPackage
+						+ ", timestamp = " + paramInfo.timestamp);
 				jsonStr = object.toString();
 			} catch (JSONException e) {
 				LogUtil.e("catch exception = " + e.getMessage());
@@ -84,8 +85,6 @@ public class GetSignInfoProtocol {
 					.getServerInterface(90000000));
 			// getBytes() uses the platform default charset, which is UTF-8 on Android.
 			this.sign = Utilities.getMD5(sb.toString().getBytes());
-
-			LogUtil.i("sign = " + this.sign);
 		}
 	}
 
@@ -247,6 +246,7 @@ public class GetSignInfoProtocol {
 							resultData.nextRoundCredit);
 					dataObject.put("todayStatus", resultData.todayStatus);
 					dataObject.put("currentTime", resultData.currentTime);
+					dataObject.put("amount", resultData.amount);
 					// A null or empty list is omitted, not written as [], so parsing the output
 					// back leaves ruleList null.
 					if ((resultData.ruleList != null)
