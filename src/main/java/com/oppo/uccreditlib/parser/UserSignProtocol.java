@@ -88,7 +88,8 @@ public class UserSignProtocol {
                 object.put("sign", paramInfo.sign);
                 object.put("token", paramInfo.token);
                 object.put("timestamp", paramInfo.timestamp);
-                LogUtil.e("UserSignParam = " + paramInfo.toString());
+                LogUtil.i("UserSignParam appPackage = " + paramInfo.appPackage + ", model = "
+                        + paramInfo.model + ", timestamp = " + paramInfo.timestamp);
                 jsonStr = object.toString();
             } catch (JSONException e) {
                 LogUtil.e("catch exception = " + e.getMessage());
