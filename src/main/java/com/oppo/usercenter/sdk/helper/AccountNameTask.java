@@ -77,7 +77,7 @@ public class AccountNameTask extends AsyncTask<String, Void, AccountResult> {
 		    byte[] buff = HttpHelper.postExcute(url, params[0]);
 		    if (buff != null && buff.length >= 0) {
 	    	  String json = new String(buff,"utf-8");
-	    	  Log.e("json", "json = " + json);
+	    	  Log.e("json", "json length = " + json.length());
 	    	  if (!TextUtils.isEmpty(json)) {
 	    	       result = AccountResult.fromJson(json);
 	    	  }
