@@ -19,11 +19,13 @@ public final class SystemInfoHelper {
         for (int i = 0; i < value.length(); i++) {
             char c = value.charAt(i);
             if (c <= '\u001f' || c >= '\u007f') {
+                int n = Character.charCount(value.codePointAt(i));
                 try {
-                    sb.append(URLEncoder.encode(String.valueOf(c), "UTF-8"));
+                    sb.append(URLEncoder.encode(value.substring(i, i + n), "UTF-8"));
                 } catch (UnsupportedEncodingException e) {
                     sb.append('?');
                 }
+                i += n - 1;
             } else {
                 sb.append(c);
             }
