@@ -22,11 +22,16 @@ public final class PayResponseReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String str = intent.getStringExtra("response");
         PayResponse payResponse = PayResponse.parse(str);
-        // An unparsable response reports failure with the raw extra in the message and returns
-        // before unregistering, so the receiver stays registered.
+        // An unparsable response reports failure with the raw extra in the message, removes the
+        // receiver and returns.
         if (payResponse == null) {
             if (this.callback != null)
                 this.callback.onPayTaskReusult(false, (JSONObject) null, "get null response :" + str);
+            try {
+                context.unregisterReceiver(this);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             return;
         }
         // putOpt skips null values, so absent PayResponse fields are left out of the JSON rather
