@@ -21,11 +21,16 @@ public class RawPayResultReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String response = intent.getStringExtra("response");
         PayResponse payResponse = PayResponse.parse(response);
-        // An unparsable response reports failure with the raw text and returns before
-        // unregistering.
+        // An unparsable response reports failure with the raw text, unregisters and
+        // returns.
         if (payResponse == null) {
             if (callback != null) {
                 callback.onPayTaskReusult(false, (JSONObject) null, response);
+            }
+            try {
+                context.unregisterReceiver(this);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             return;
         }
