@@ -67,6 +67,7 @@ public final class StateViewAdapter implements IStateViewAdapter {
 
     @Override
     public void onDestroy() {
+        ThreadUtil.INSTANCE.removeFromUI(timeoutRunnable);
         container.removeAllViews();
     }
 
