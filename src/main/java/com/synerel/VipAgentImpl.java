@@ -209,7 +209,9 @@ public final class VipAgentImpl implements VIPAgentInterface {
 
             @Override
             public void onFailure() {
-
+                if (null == accountEntity) {
+                    onSuccess(null);
+                }
             }
         };
         VIPAccountProtocol.VIPInfoParam vipInfoParam
@@ -720,8 +722,7 @@ public final class VipAgentImpl implements VIPAgentInterface {
                     = accountEntity.deviceId;
             vipAccount.vipInfo
                     = infoUCCommonResponse.data;
-            // The server may omit ssoid. It is filled in from the account so that the cache key
-            // below is the one notifyAccountResult looks up.
+            // The server may omit ssoid. It is filled in from the account.
             if (TextUtils.isEmpty(vipAccount.vipInfo.ssoid)) {
                 vipAccount.vipInfo.ssoid
                         = accountEntity.ssoid;
@@ -737,7 +738,7 @@ public final class VipAgentImpl implements VIPAgentInterface {
                 SecurityUtil.cachedValueTwo
                         = vipAccount.vipInfo.payUrl;
             }
-            String vipInfoKey = "key_sp_vip_account_info" + (TextUtils.isEmpty(vipAccount.vipInfo.ssoid) ? accountEntity.accountName : vipAccount.vipInfo.ssoid);
+            String vipInfoKey = "key_sp_vip_account_info" + (TextUtils.isEmpty(accountEntity.ssoid) ? accountEntity.accountName : accountEntity.ssoid);
             // 缓存前按字符偏移8位
             char[] chars = vipAccount.jsonString.toCharArray();
             for (int i = 0; i < chars.length; i++) {
