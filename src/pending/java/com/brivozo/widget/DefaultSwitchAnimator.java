@@ -24,6 +24,8 @@ final class DefaultSwitchAnimator implements SwitchAnimator {
 
     private AnimatorSet.Builder scaleBuilder;
     private AnimatorSet scaleSet;
+    private ObjectAnimator togglePositionAnim;
+    private ObjectAnimator toggleAlphaAnim;
 
     private AnimatorSet loadingSet;
     private AnimatorSet fadeSet;
@@ -91,9 +93,16 @@ final class DefaultSwitchAnimator implements SwitchAnimator {
         mConfig.trackColor = checked ? mConfig.checkedTrackColor : mConfig.uncheckedTrackColor;
 
         //scaleX
-        scaleBuilder.with(circleXAnim).with(innerAlphaAnim);
         if (scaleSet.isRunning()) {
             scaleSet.cancel();
+        }
+        if (togglePositionAnim == null) {
+            togglePositionAnim = circleXAnim;
+            toggleAlphaAnim = innerAlphaAnim;
+            scaleBuilder.with(circleXAnim).with(innerAlphaAnim);
+        } else {
+            togglePositionAnim.setIntValues(mConfig.circleTranslation, toX);
+            toggleAlphaAnim.setFloatValues(innerFrom, innerTo);
         }
         scaleSet.start();
     }
@@ -135,6 +144,8 @@ final class DefaultSwitchAnimator implements SwitchAnimator {
         Interpolator interpolator = androidx.core.view.animation.PathInterpolatorCompat.create(0.3f, 0, 0.1f, 1);
         scaleSet = new AnimatorSet();
         scaleSet.setInterpolator(interpolator);
+        togglePositionAnim = null;
+        toggleAlphaAnim = null;
         ObjectAnimator holderScaleIn = ObjectAnimator
                 .ofFloat(view, "circleScaleX", 1f, 1.3f);
         holderScaleIn.setDuration(133);
@@ -202,7 +213,7 @@ final class DefaultSwitchAnimator implements SwitchAnimator {
         } else {
             if (isSetInvalid) {
                 right = mConfig.width - mConfig.circlePadding - (mConfig.maxCircleTranslation - mConfig.circleTranslation) + mConfig.outerPadding;
-                left = right - mConfig.circleSize * mConfig.circleScaleX + mConfig.outerPadding;
+                left = right - mConfig.circleSize * mConfig.circleScaleX;
             } else {
                 left = mConfig.circlePadding + mConfig.circleTranslation + mConfig.outerPadding;
                 right = left + mConfig.circleSize * mConfig.circleScaleX;
