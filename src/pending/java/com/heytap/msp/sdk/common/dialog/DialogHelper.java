@@ -122,7 +122,7 @@ public class DialogHelper {
                                 MspLog.d(TAG, "get app apk download information success!");
                                 Message msg = Message.obtain(mHandler);
                                 msg.what = GET_INFO_SUCCESS;
-                                msg.obj = response;
+                                msg.obj = response.h() != null ? response.h().f() : null;
                                 mHandler.sendMessage(msg);
                             }
                         });
@@ -134,6 +134,9 @@ public class DialogHelper {
                         MspLog.e(TAG, "network anomaly");
                         dismissInstallTipDialog();
                         showLoadFailDialog();
+                        Message msg = Message.obtain(mHandler);
+                        msg.what = GET_INFO_FAIL;
+                        mHandler.sendMessage(msg);
                     }
                 }
 
@@ -283,6 +286,9 @@ public class DialogHelper {
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     verifyFailDialog.dismiss();
+                    Message msg = Message.obtain(mHandler);
+                    msg.what = DOWNLOAD_CANCEL;
+                    mHandler.sendMessage(msg);
                     return true;
                 } else {
                     return false;
@@ -345,16 +351,19 @@ public class DialogHelper {
             switch (msg.what) {
                 case GET_INFO_SUCCESS:
                     try {
-                        okhttp3.Response response = (okhttp3.Response) msg.obj;
-                        if (response != null && response.h() != null) {
-                            String body = response.h().f();
-                            MspLog.d(TAG, "download info response:" + body);
-                            if (!TextUtils.isEmpty(body)) {
-                                upgradeResponse = JsonUtil.jsonToBean(body, UpgradeResponse.class);
-                                if (upgradeResponse.isSuccess()) {
-                                    exeInstall();
-                                }
+                        String body = (String) msg.obj;
+                        MspLog.d(TAG, "download info response:" + body);
+                        if (!TextUtils.isEmpty(body)) {
+                            upgradeResponse = JsonUtil.jsonToBean(body, UpgradeResponse.class);
+                            if (upgradeResponse.isSuccess()) {
+                                exeInstall();
+                                break;
                             }
+                        }
+                        dismissInstallTipDialog();
+                        if (callback != null) {
+                            callback.callback(Response.create(20504,
+                                    "App install fail", Response.class));
                         }
                     } catch (Exception e) {
                         MspLog.e(TAG, e.getMessage());
@@ -540,10 +549,19 @@ public class DialogHelper {
                     apkfile);
         } else {
             ProcessBuilder processBuilder = new ProcessBuilder("chmod", "644", filePath);
+            Process process = null;
             try {
-                processBuilder.start();
+                process = processBuilder.start();
+                process.waitFor();
             } catch (IOException e) {
                 MspLog.e(TAG, e);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                MspLog.e(TAG, e);
+            } finally {
+                if (process != null) {
+                    process.destroy();
+                }
             }
             uri = Uri.fromFile(apkfile);
         }
