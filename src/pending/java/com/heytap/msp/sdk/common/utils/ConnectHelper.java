@@ -44,6 +44,7 @@ public class ConnectHelper {
         MspLog.d(TAG, "connectAppUseIntent()");
 
         final StaticsInfo staticsInfo = new StaticsInfo(BaseSdkAgent.getInstance().getContext());
+        final long startTime = SystemClock.elapsedRealtime();
         staticsInfo.appPackage = request.getBaseRequest().getAppPackageName();
         staticsInfo.serviceId = request.getBaseRequest().getBizNo();
         staticsInfo.methodName = request.getBizRequest().getMethodName();
@@ -53,7 +54,7 @@ public class ConnectHelper {
             protected void onReceiveResult(int resultCode, Bundle data) {
                 super.onReceiveResult(resultCode, data);
                 if (resultCode == RESULT_CODE_ONE) {
-                    staticsInfo.duration = String.valueOf(SystemClock.currentThreadTimeMillis());
+                    staticsInfo.duration = String.valueOf(SystemClock.elapsedRealtime() - startTime);
                     staticsInfo.ipcType = "2";
                     staticsInfo.ipcProcess = "4";
                     staticsInfo.resultId = "success";
@@ -64,7 +65,7 @@ public class ConnectHelper {
                     MspLog.d(TAG, "response data:" + response.toString());
                     callBack.callback((T) response);
                 } else {
-                    staticsInfo.duration = String.valueOf(SystemClock.currentThreadTimeMillis());
+                    staticsInfo.duration = String.valueOf(SystemClock.elapsedRealtime() - startTime);
                     staticsInfo.ipcType = "2";
                     staticsInfo.ipcProcess = "4";
                     staticsInfo.resultId = "fail";
@@ -87,7 +88,7 @@ public class ConnectHelper {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         BaseSdkAgent.getInstance().getContext().startActivity(intent);
 
-        staticsInfo.duration = String.valueOf(SystemClock.currentThreadTimeMillis());
+        staticsInfo.duration = String.valueOf(SystemClock.elapsedRealtime() - startTime);
         staticsInfo.ipcType = "2";
         staticsInfo.ipcProcess = "1";
         staticsInfo.resultId = "success";
