@@ -253,7 +253,7 @@ public class Theme1InputPreference extends NearPreference {
                         if (truncated) {
                             int selectionStart = mEditText.getSelectionStart();
                             int selectionEnd = mEditText.getSelectionEnd();
-                            boolean isAllSelected = contentCache != null && selectionStart == 0 && selectionEnd == contentCache.length();
+                            boolean isAllSelected = contentCache != null && selectionStart == 0 && selectionEnd == mEditText.getText().length();
                             editText.setText(mContent);
                             if (isAllSelected) {
                                 editText.selectAll();
