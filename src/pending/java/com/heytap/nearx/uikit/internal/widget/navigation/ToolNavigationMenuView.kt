@@ -25,7 +25,9 @@ class ToolNavigationMenuView : BottomNavigationMenuView{
 
     constructor(context: Context) : this(context, null)
 
-    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
+
+    init {
         val resources = resources
         edgePadding =
             resources.getDimensionPixelSize(R.dimen.NXcolor_tool_navigation_edge_item_padding)
@@ -67,9 +69,9 @@ class ToolNavigationMenuView : BottomNavigationMenuView{
         // outermost children in measureChildWithPadding. So when every child is visible, the sum
         // of the children's widths equals the full spec width.
         val availableWidth = MeasureSpec.getSize(widthMeasureSpec) - edgePadding * 2
-        // childCount includes GONE children, so they still take a share in the split even though
-        // they are not measured below.
-        val visibleCount = childCount
+        // Only children that are not GONE take a share in the split and are measured below.
+        val visibleChildren = (0 until childCount).map { getChildAt(it) }.filter { it.visibility != View.GONE }
+        val visibleCount = visibleChildren.size
         // This is an EXACTLY spec of itemHeight. It is the height spec for every child and the
         // spec this view's own height resolves against.
         val itemWidthSpec = MeasureSpec.makeMeasureSpec(itemHeight, MeasureSpec.EXACTLY)
@@ -93,7 +95,7 @@ class ToolNavigationMenuView : BottomNavigationMenuView{
 
         if (this.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
             for (i in 0 until visibleCount) {
-                childFrom = getChildAt(i)
+                childFrom = visibleChildren[i]
                 val titleTv = childFrom.findViewById<TextView>(R.id.normalLable)
                 val iconIv = childFrom.findViewById<View>(R.id.icon)
 
@@ -186,7 +188,7 @@ class ToolNavigationMenuView : BottomNavigationMenuView{
             w = totalWidth;
         } else {
             for (i in 0 until visibleCount) {
-                childFrom = getChildAt(i)
+                childFrom = visibleChildren[i]
                 val gravityLayout = childFrom.findViewById<RelativeLayout>(R.id.rl_content)
                 if (childFrom.visibility != View.GONE) {
                     //up-date child IconLayout
@@ -279,6 +281,9 @@ class ToolNavigationMenuView : BottomNavigationMenuView{
      * to follow start/end. A centred icon gets no horizontal margin.
      */
     private fun applyPositionRules(lpIcon: RelativeLayout.LayoutParams, position: Int) {
+        lpIcon.removeRule(RelativeLayout.ALIGN_PARENT_START)
+        lpIcon.removeRule(RelativeLayout.ALIGN_PARENT_END)
+        lpIcon.removeRule(RelativeLayout.CENTER_HORIZONTAL)
         lpIcon.addRule(
             if (position == positionStart)
                 RelativeLayout.ALIGN_PARENT_START
