@@ -279,13 +279,15 @@ public class NearEditText extends AppCompatEditText {
     }
 
     /**
-     * The superclass is never called here. Without a delete helper, drawables passed in are
-     * ignored.
+     * With a delete helper, the helper handles the drawables. Without one, they go to the
+     * superclass.
      */
     @Override
     public void setCompoundDrawables(Drawable left, Drawable top, Drawable right, Drawable bottom) {
         if (deleteUtil != null) {
             deleteUtil.setCompoundDrawables(left, top, right, bottom);
+        } else {
+            super.setCompoundDrawables(left, top, right, bottom);
         }
     }
 
