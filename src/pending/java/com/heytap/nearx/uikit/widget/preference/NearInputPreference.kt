@@ -49,6 +49,7 @@ open class NearInputPreference constructor(
 
     internal var ellipsize: Boolean = false
     private var content: CharSequence? = null
+    private var committedContent: CharSequence? = null
     private var hint: CharSequence? = null
 
     constructor(context: Context, attrs: AttributeSet?) : this(
@@ -280,14 +281,15 @@ open class NearInputPreference constructor(
 
                     val content: CharSequence? = this@NearInputPreference.content
                     if (hasFocus) {
+                        committedContent = content
                         // The field holds the cut copy, so the full value is put back before
-                        // editing. If the selection ran from 0 to the full value's length,
+                        // editing. If the whole cut copy was selected,
                         // everything is selected again.
                         if (truncated) {
                             val selectionStart = editText.getSelectionStart()
                             val selectionEnd = editText.getSelectionEnd()
                             val fullSelection =
-                                    if (content != null && selectionStart == 0 && selectionEnd == content.length) {
+                                    if (content != null && selectionStart == 0 && selectionEnd == text.length()) {
                                         true
                                     } else {
                                         false
@@ -305,6 +307,7 @@ open class NearInputPreference constructor(
 
                         // The value is saved only if the change listener accepts it.
                         if (callChangeListener(this@NearInputPreference.content) && ellipsize) {
+                            this@NearInputPreference.content = committedContent
                             setContentText(content)
                         }
 
@@ -318,12 +321,12 @@ open class NearInputPreference constructor(
                                 // One character is dropped to make room for the ellipsis, or two
                                 // when the next character is flagged by isXmlChar.
                                 if (isXmlChar(contentString[breakCount])) {
-                                    text.setText(contentString.substring(0, breakCount - 2) + ellipsis)
+                                    text.setText(contentString.substring(0, (breakCount - 2).coerceAtLeast(0)) + ellipsis)
                                 } else {
                                     text.setText(
                                             contentString.substring(
                                                     0,
-                                                    breakCount - 1
+                                                    (breakCount - 1).coerceAtLeast(0)
                                             ) + ellipsis
                                     )
                                 }
