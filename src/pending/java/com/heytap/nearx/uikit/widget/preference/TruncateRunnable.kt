@@ -16,7 +16,7 @@ internal class TruncateRunnable(
         val maxWidth = preference.getEditText().getWidth() - preference.getEditText()
                 .getCompoundPaddingLeft() - preference.getEditText()
                 .getCompoundPaddingRight()
-        val content = sequence.toString()
+        val content = sequence?.toString() ?: ""
         var breakCount = preference.getEditText().getPaint().breakText(
                 content,
                 true,
@@ -28,9 +28,9 @@ internal class TruncateRunnable(
         // isXmlChar.
         if (breakCount != content.length && preference.ellipsize) {
             truncatedContent = if (NearInputPreference.isXmlChar(content.get(breakCount))) {
-                content.substring(0, breakCount - 2) + NearInputPreference.ellipsis
+                content.substring(0, (breakCount - 2).coerceAtLeast(0)) + NearInputPreference.ellipsis
             } else {
-                content.substring(0, breakCount - 1) + NearInputPreference.ellipsis
+                content.substring(0, (breakCount - 1).coerceAtLeast(0)) + NearInputPreference.ellipsis
             }
 
             // Lets the focus listener restore the full value.
