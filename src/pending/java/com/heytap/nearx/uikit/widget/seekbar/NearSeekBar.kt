@@ -208,8 +208,8 @@ open class NearSeekBar @JvmOverloads constructor(
             thumbTintList = thumbTint
             secondaryProgressTintMode = PorterDuff.Mode.SRC_OVER
             secondaryProgressTintList = secondaryProgressTint
-            // Pushes the default max of 100 to the platform bar.
-            setMax(max)
+            // Re-applies the max already set on the platform bar.
+            setMax(super.getMax())
         } else {
             val configuration = ViewConfiguration.get(context)
             touchSlop = configuration.scaledTouchSlop
@@ -296,14 +296,15 @@ open class NearSeekBar @JvmOverloads constructor(
                 ((height shr 1).toFloat() + backgroundRadius))
         canvas.drawRoundRect(barRect, backgroundRadius, backgroundRadius, paint)
 
+        val drawMax = Math.max(max, 1)
         if (isLayoutRtl) {
             current = start + progressScaleRadius + progressRegionLength
-            progress = current - this.progress * progressRegionLength / max
-            secondaryProgressEnd = current - this.secondaryProgress * progressRegionLength / max
+            progress = current - this.progress * progressRegionLength / drawMax
+            secondaryProgressEnd = current - this.secondaryProgress * progressRegionLength / drawMax
         } else {
             current = start + progressScaleRadius
-            progress = this.progress * progressRegionLength / max + current
-            secondaryProgressEnd = this.secondaryProgress * progressRegionLength / max + current
+            progress = this.progress * progressRegionLength / drawMax + current
+            secondaryProgressEnd = this.secondaryProgress * progressRegionLength / drawMax + current
         }
 
         // Keeps the thumb centre within the travel region.
@@ -448,6 +449,7 @@ open class NearSeekBar @JvmOverloads constructor(
                 // The one animator is reused, so a running press or release animation is cancelled
                 // before it is reconfigured.
                 animator!!.cancel()
+                animator!!.removeAllUpdateListeners()
                 val thumbOutHolder = PropertyValuesHolder.ofFloat("outRadius", thumbOutRadiusSize, thumbOutScaleRadius)
                 // The thumb and shadow start from their current animated sizes, so a press that
                 // interrupts a release continues from the present size. The holder names must
@@ -476,6 +478,8 @@ open class NearSeekBar @JvmOverloads constructor(
             MotionEvent.ACTION_CANCEL -> {
                 // Letting the spring return to 0 relaxes any stretch of the thumb.
                 fastMoveSpring.setEndValue(0.0)
+                velocityTracker?.recycle()
+                velocityTracker = null
                 // onStopTrackingTouch is sent only if tracking actually started.
                 if (isTouching) {
                     isTouching = false
@@ -489,10 +493,11 @@ open class NearSeekBar @JvmOverloads constructor(
                     animator = ValueAnimator()
                 }
                 animator!!.cancel()
-                val thumbOutHolder = PropertyValuesHolder.ofFloat("outRadius", thumbOutScaleRadius, thumbOutRadiusSize)
+                animator!!.removeAllUpdateListeners()
+                val thumbOutHolder = PropertyValuesHolder.ofFloat("outRadius", thumbOutRadius, thumbOutRadiusSize)
                 val thumbHolder = PropertyValuesHolder.ofFloat("radius", thumbRadius, thumbRadiusSize)
                 val progressHolder = PropertyValuesHolder.ofFloat("progress", shadowRadius, progressRadiusSize)
-                val factorHolder = PropertyValuesHolder.ofFloat("factor", this.amplificationFactor, 1f)
+                val factorHolder = PropertyValuesHolder.ofFloat("factor", this.amplifyFactor, 1f)
                 animator!!.setValues(thumbHolder, progressHolder, factorHolder, thumbOutHolder)
                 animator!!.duration = releaseDuration.toLong()
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
@@ -689,12 +694,15 @@ open class NearSeekBar @JvmOverloads constructor(
             super.setMax(max)
             return
         }
-        // A negative max becomes 0, and progress is lowered to fit.
+        // A negative max becomes 0, and progress and secondary progress are lowered to fit.
         val newMax = if (max < 0) 0 else max
         if (newMax != this.max) {
             this.max = newMax
             if (this.progress > newMax) {
                 this.progress = newMax
+            }
+            if (this.secondaryProgress > newMax) {
+                this.secondaryProgress = newMax
             }
         }
         invalidate()
@@ -783,7 +791,7 @@ open class NearSeekBar @JvmOverloads constructor(
                 virtualViewId: Int,
                 event: AccessibilityEvent
         ) {
-            val desc = javaClass.simpleName
+            val desc = NearSeekBar::class.java.simpleName
             event.text.add(desc)
             // Item count and index report max and progress.
             event.itemCount = this@NearSeekBar.max
