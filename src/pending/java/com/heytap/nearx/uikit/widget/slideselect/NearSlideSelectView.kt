@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.res.TypedArray
 import android.os.Handler
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
@@ -211,7 +212,7 @@ open class NearSlideSelectView @JvmOverloads constructor(
     private class ClickListener(val anchor: View, val slideSelectPreferenceView: NearSlideSelectView) : View.OnClickListener {
         override fun onClick(view: View) {
             // Trigger source 1 marks a tap-opened list, as opposed to 0 for drag mode.
-            anchor.findViewById<NearSelectListView>(R.id.list_view)!!.setTriggerSource(1)
+            slideSelectPreferenceView.findViewById<NearSelectListView>(R.id.list_view)!!.setTriggerSource(1)
             showSelectList(slideSelectPreferenceView)
         }
     }
@@ -223,11 +224,12 @@ open class NearSlideSelectView @JvmOverloads constructor(
             // list in drag mode.
             when (motionEvent.getAction()) {
                 MotionEvent.ACTION_DOWN -> {
+                    setIsLongPressed(slideSelectPreferenceView, false)
                     getHandler(slideSelectPreferenceView).postDelayed(
                             getShowRunnable(slideSelectPreferenceView), 500)
                     val calendar = Calendar.getInstance()
                     setPressTime(slideSelectPreferenceView, calendar.getTimeInMillis())
-                    val listView = anchor.findViewById<NearSelectListView>(R.id.list_view)
+                    val listView = slideSelectPreferenceView.findViewById<NearSelectListView>(R.id.list_view)
                     listView!!.setEnabled(true)
                 }
                 MotionEvent.ACTION_UP -> {
@@ -239,7 +241,7 @@ open class NearSlideSelectView @JvmOverloads constructor(
                     if (intervalTime <= 500) {
                         getHandler(slideSelectPreferenceView).removeCallbacks(
                                 getShowRunnable(slideSelectPreferenceView))
-                        anchor.findViewById<NearSelectListView>(R.id.list_view).setTriggerSource(1)
+                        slideSelectPreferenceView.findViewById<NearSelectListView>(R.id.list_view).setTriggerSource(1)
                         showSelectList(slideSelectPreferenceView)
                     }
                 }
@@ -248,9 +250,9 @@ open class NearSlideSelectView @JvmOverloads constructor(
                         // Only the first move after a long press sets drag mode (trigger source 0)
                         // and first-down. Later moves just reposition.
                         if (!isMoved(slideSelectPreferenceView)) {
-                            anchor.findViewById<NearSelectListView>(R.id.list_view)
+                            slideSelectPreferenceView.findViewById<NearSelectListView>(R.id.list_view)
                                     .setTriggerSource(0)
-                            anchor.findViewById<NearSelectListView>(R.id.list_view)
+                            slideSelectPreferenceView.findViewById<NearSelectListView>(R.id.list_view)
                                     .setFirstDown(true)
                         }
                         showSelectList(slideSelectPreferenceView)
@@ -260,13 +262,13 @@ open class NearSlideSelectView @JvmOverloads constructor(
             }
             // In drag mode the anchor's events are passed on to the list, so the finger can pick
             // an item without lifting.
-            if (anchor.findViewById<NearSelectListView>(R.id.list_view)
+            if (slideSelectPreferenceView.findViewById<NearSelectListView>(R.id.list_view)
                             .getTriggerSource() == 0) {
                 if ((!isMoved(slideSelectPreferenceView)
                                 && (motionEvent.getAction() == MotionEvent.ACTION_MOVE))) {
-                    anchor.findViewById<NearSelectListView>(R.id.list_view).setFirstDown(true)
+                    slideSelectPreferenceView.findViewById<NearSelectListView>(R.id.list_view).setFirstDown(true)
                 }
-                anchor.findViewById<NearSelectListView>(R.id.list_view)
+                slideSelectPreferenceView.findViewById<NearSelectListView>(R.id.list_view)
                         .onTouchEvent(motionEvent)
             }
             // Returning true consumes every event on the anchor view.
@@ -310,8 +312,8 @@ open class NearSlideSelectView @JvmOverloads constructor(
      */
     override fun dispatchTouchEvent(event: MotionEvent): Boolean {
         val listView = findViewById<NearSelectListView>(R.id.list_view)
-        val x = event.getX().toInt()
-        val y = event.getY().toInt()
+        val x = event.getRawX().toInt()
+        val y = event.getRawY().toInt()
         var inside = false
         if (listView != null) {
             val location = IntArray(2)
@@ -427,18 +429,22 @@ open class NearSlideSelectView @JvmOverloads constructor(
                     val adapter: ListAdapter = listView1.getAdapter()
                     val count = adapter.getCount()
                     var i = 0
-                    // Each adapter position is used as a child index, which assumes every item is
-                    // laid out as a child FrameLayout holding a TextView.
-                    while (i < count) {
-                        if (i != view.selectIndex) {
+                    // Each laid-out child maps to adapter position i + first visible position, and
+                    // is assumed to be a child FrameLayout holding a TextView.
+                    while (i < listView1.getChildCount()) {
+                        if (i + listView1.getFirstVisiblePosition() != view.selectIndex) {
                             ((view.findViewById<NearSelectListView>(R.id.list_view).getChildAt(i) as FrameLayout).getChildAt(0) as TextView).setTextColor(view.getResources().getColor(R.color.NXcolor_select_prefernce_default_tv_color))
                         }
                         i++
                     }
-                    // selectIndex must be a valid child index here, or getChildAt returns null and
-                    // the cast fails.
-                    view.findViewById<NearSelectListView>(R.id.list_view).getChildAt(view.selectIndex).setBackgroundResource(android.R.color.transparent)
-                    ((view.findViewById<NearSelectListView>(R.id.list_view).getChildAt(view.selectIndex) as FrameLayout).getChildAt(0) as TextView).setTextColor(view.getResources().getColor(R.attr.NXcolorPrimaryColor))
+                    // The selected item is only recolored when it is currently laid out as a child.
+                    val selectedChild = view.findViewById<NearSelectListView>(R.id.list_view).getChildAt(view.selectIndex - listView1.getFirstVisiblePosition())
+                    if (selectedChild != null) {
+                        selectedChild.setBackgroundResource(android.R.color.transparent)
+                        val typedValue = TypedValue()
+                        view.getContext().getTheme().resolveAttribute(R.attr.NXcolorPrimaryColor, typedValue, true)
+                        ((selectedChild as FrameLayout).getChildAt(0) as TextView).setTextColor(typedValue.data)
+                    }
                     // The fade-in runs only after an adapter is attached. Before that the view
                     // turns visible with no animation.
                     val `in` = AlphaAnimation(0.0f, 1.0f)
