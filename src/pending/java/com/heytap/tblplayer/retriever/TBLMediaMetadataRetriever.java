@@ -130,10 +130,9 @@ public class TBLMediaMetadataRetriever implements IMediaMetadataRetriever {
                     return null;
                 }
                 try {
-                    // Bits per whole second, e.g. 1,000,000 bytes over 8000 ms gives 8,000,000 / 8
-                    // = 1,000,000; under 1000 ms the divisor is 0, which is caught and yields
-                    // null.
-                    long bitrateLong = Math.round(((Long.parseLong(filesize) * 8L) / (sec / 1000)));
+                    // Bits per second, e.g. 1,000,000 bytes over 8000 ms gives 8,000,000 / 8
+                    // = 1,000,000; fractional seconds are kept in the divisor.
+                    long bitrateLong = Math.round(((Long.parseLong(filesize) * 8L) / (sec / 1000.0)));
                     bitrate = String.valueOf(bitrateLong);
                 } catch (Exception e) {
                     Log.e(TAG, "calculate metadata bitrate", e);
