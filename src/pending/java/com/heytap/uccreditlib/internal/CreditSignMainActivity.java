@@ -194,6 +194,7 @@ public class CreditSignMainActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         if (!NetInfoHelper.isConnectNet(getActivity())) {
             showToast(R.string.dialog_net_error_none_net);
+            return;
         }
         if (v.getId() == R.id.activity_credit_main_sign_btn) {
             doSign();
@@ -533,13 +534,14 @@ public class CreditSignMainActivity extends BaseActivity implements View.OnClick
             curDate = new Date(siginResult.getData().getCurrentTime());
             updateSignStatus(dataresult.getTodayStatus(), dataresult.getContinuousTimes(), dataresult.getNextRoundCredit());
             UCLogUtil.i("cur date :" + curDate.toString());
-            // Each timestamp becomes a day of the month in the device calendar. Only the day
-            // number is kept and the month is not compared, so 3 March and 3 April both mark day
-            // 3.
+            // Each timestamp becomes a day of the month in the device calendar. Only timestamps in
+            // the same year and month as curDate are kept, and only their day number is used.
             List<Long> timeList = siginResult.getData().getContinuousDate();
             if (timeList != null && timeList.size() > 0) {
                 Date temMinDate = new Date(timeList.get(0));
                 Calendar c = Calendar.getInstance();
+                Calendar cur = Calendar.getInstance();
+                cur.setTime(curDate);
                 List<Integer> days = new ArrayList<Integer>();
                 for (int i = 0; i < timeList.size(); i++) {
                     // One Date object is reset for every entry. The values in timeList themselves
@@ -547,7 +549,10 @@ public class CreditSignMainActivity extends BaseActivity implements View.OnClick
                     Date temDate = temMinDate;
                     temDate.setTime(timeList.get(i));
                     c.setTime(temDate);
-                    days.add(c.get(Calendar.DAY_OF_MONTH));
+                    if (c.get(Calendar.YEAR) == cur.get(Calendar.YEAR)
+                            && c.get(Calendar.MONTH) == cur.get(Calendar.MONTH)) {
+                        days.add(c.get(Calendar.DAY_OF_MONTH));
+                    }
                 }
                 // The calendar is rebuilt only when signed dates exist. With an empty list the
                 // grid keeps its earlier contents.
