@@ -363,6 +363,7 @@ public class UpdateActivity extends AppCompatActivity implements View.OnClickLis
     protected void onDestroy() {
         // Stops any check or download still running when the screen is destroyed.
         mUpgradeManager.cancelUpgrade();
+        unregisterReceiver();
         super.onDestroy();
     }
 
