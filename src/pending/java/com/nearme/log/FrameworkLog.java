@@ -13,16 +13,25 @@ public class FrameworkLog {
      */
     public static void d(String tag, String message) {
         if (AppUtil.isDebuggable(AppUtil.getAppContext())) {
-            getLogService().d(tag, message);
+            ILogService logService = getLogService();
+            if (logService != null) {
+                logService.d(tag, message);
+            }
         }
     }
 
     public static void w(String tag, String message) {
-        getLogService().w(tag, message);
+        ILogService logService = getLogService();
+        if (logService != null) {
+            logService.w(tag, message);
+        }
     }
 
     public static void e(String tag, String msg) {
-        getLogService().e(tag, msg);
+        ILogService logService = getLogService();
+        if (logService != null) {
+            logService.e(tag, msg);
+        }
     }
 
     /**
