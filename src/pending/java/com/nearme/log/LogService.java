@@ -255,7 +255,7 @@ public class LogService implements IComponent, ILogService {
     /**
      * Final: every logging, upload and flush call becomes a no-op from here on.
      */
-    public void disableAllLog() {
+    public synchronized void disableAllLog() {
         this.mState = STATE_DISABLE;
     }
 
