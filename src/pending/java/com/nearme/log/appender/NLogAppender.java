@@ -86,7 +86,7 @@ public final class NLogAppender extends BaseAppender {
                 }
             }
 
-            // Level codes map as 1 verbose, 2 debug, 4 info, 8 warn, 22 error; any other code is
+            // Level codes map as 1 verbose, 2 debug, 4 info, 8 warn, 16 or 22 error; any other code is
             // logged as debug. LogDelegate always receives the message, and `write` gates only the
             // console copy.
             switch (level) {
@@ -114,6 +114,7 @@ public final class NLogAppender extends BaseAppender {
                         Log.w(record.getType(), msg);
                     }
                     break;
+                case 16:
                 case 22:
                     LogDelegate.error(record.getType(), msg);
                     if (write) {
