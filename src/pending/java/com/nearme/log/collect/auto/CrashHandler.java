@@ -66,12 +66,14 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 	 * 读取当前的logcat的信息
 	 */
 	private static String readLogcat() {
+		Process mLogcatProc = null;
+		BufferedReader reader = null;
 		try {
 			String cmd = "logcat -t 200 -v threadtime";
 
-			Process mLogcatProc = Runtime.getRuntime().exec(cmd);
+			mLogcatProc = Runtime.getRuntime().exec(cmd);
 
-			BufferedReader reader = new BufferedReader(new InputStreamReader(
+			reader = new BufferedReader(new InputStreamReader(
 					mLogcatProc.getInputStream()));
 
 			String line;
@@ -81,6 +83,16 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 			}
 			return log.toString();
 		} catch (IOException e) {
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+				}
+			}
+			if (mLogcatProc != null) {
+				mLogcatProc.destroy();
+			}
 		}
 		// Reached on IOException. The null is then used as the logcat record's data.
 		return null;
