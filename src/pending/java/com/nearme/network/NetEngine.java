@@ -53,9 +53,9 @@ public final class NetEngine implements  CacheSource {
     private final Context context;
 
     /** Caches returned by getCache for schema 0, 1 and 2. */
-    private Cache primaryCache;
-    private Cache secondaryCache;
-    private Cache tertiaryCache;
+    private volatile Cache primaryCache;
+    private volatile Cache secondaryCache;
+    private volatile Cache tertiaryCache;
     private CacheProvider provider;
 
     private RequestDispatcher dispatcher;
@@ -102,7 +102,7 @@ public final class NetEngine implements  CacheSource {
 
         dispatcher = new RequestDispatcher();
         engine.addInterceptor(new StatusInterceptor());
-        engine.addInterceptor(new RequestDispatcher());
+        engine.addInterceptor(dispatcher);
 
         // Registration runs last, after every field has been set.
         CacheRegistry.register(this);
