@@ -29,6 +29,8 @@ class BottomBarHolder$27 implements View.OnClickListener {
 
     final int actionValue;
 
+    private boolean proceeded;
+
     BottomBarHolder$27(BottomBarHolder paramBottomBarHolder, int paramInt1, int paramInt2) {
         this.holder=paramBottomBarHolder;
         this.buttonType=paramInt1;
@@ -44,6 +46,7 @@ class BottomBarHolder$27 implements View.OnClickListener {
         ClickHelper.beginProcess();
         org.aspectj.lang.b joinPoint=(org.aspectj.lang.b) aspectj;
         LogUtil2.d(ClickHelper.getTag(),"clickProcess:"+joinPoint.a());
+        proceeded=false;
         try {
             c sig=(c) joinPoint.c();
             LogUtil2.d(ClickHelper.getTag(),"clickProcess methodSig:"+sig);
@@ -111,7 +114,8 @@ class BottomBarHolder$27 implements View.OnClickListener {
         }catch (Throwable throwable) {
             throwable.printStackTrace();
             Log.d(ClickHelper.getTag(),"clickProcess "+throwable.getMessage());
-            proceedClick(this);
+            if(!proceeded)
+                proceedClick(this);
         }
     }
 
@@ -120,6 +124,7 @@ class BottomBarHolder$27 implements View.OnClickListener {
     {
         // The action runs before the statistics are built; if the stat map is null, the event is
         // still sent with null.
+        listener.proceeded = true;
         listener.holder.handleButtonAction(listener.buttonType, listener.actionValue);
         Map<String, String> stat = listener.holder.bottomStatContext.map("r_from","1");
         if (stat != null) {
