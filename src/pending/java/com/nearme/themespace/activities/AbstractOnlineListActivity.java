@@ -193,6 +193,10 @@ public abstract class AbstractOnlineListActivity extends
 
         // when there is no data, set the empty content
         if (list == null || list.size() <= 0) {
+            items.addAll(pendingItems);
+            pendingItems.clear();
+            adapter.notifyDataSetChanged();
+            listView.showList();
             if (items.size() <= 0) {
                 listView.setNoContentState(2);
             }
