@@ -328,6 +328,7 @@ public abstract class AbstractRankOnlineActivity extends BaseGoToTopActivity imp
         // Set before setCurrentItem so that restoring the tab is not counted as a browse.
         mIsStaticsticOnPageSelected = false;
         mTabView.setCurrentItem(mCurIndex, false);
+        mIsStaticsticOnPageSelected = true;
         super.onRestoreInstanceState(savedInstanceState);
     }
 
