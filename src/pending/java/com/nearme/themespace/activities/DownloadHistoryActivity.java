@@ -205,6 +205,7 @@ public class DownloadHistoryActivity extends BaseTabToolBarActivity implements N
 
     @Override
     public final void onConfigUpdated() {
+        i_clear();
         addDefaultTabs();
         refreshTabs();
     }
