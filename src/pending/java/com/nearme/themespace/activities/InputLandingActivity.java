@@ -125,7 +125,7 @@ public class InputLandingActivity extends GradientActionBarActivity implements V
             return;
         }
         // 设置当前页面统计信息
-        mPageStatContext.adInfo.r_ent_id = entId;
+        mPageStatContext.mSrc.r_ent_id = entId;
 
         // Builds the fragment and the page stats. It is deferred so it can wait until the
         // statement is agreed to.
