@@ -123,7 +123,7 @@ public class LockOnlineListActivity extends AbstractOnlineListActivity {
                                             // example, 150 becomes 99, then 150 again.
                                             mTotalCount = Math.min(productListRespnse.getTotal(), 99);
                                             mAdapter.notifyDataSetChanged();
-                                            if (mDataList.size() >= mTotalCount || mTotalCount <= 99
+                                            if (mDataList.size() >= mTotalCount || mTotalCount < 99
                                                     || sourcelist.size() < 99) {
                                                 mFooterView.setOverState();
                                             }
