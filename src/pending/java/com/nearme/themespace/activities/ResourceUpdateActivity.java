@@ -311,6 +311,7 @@ public class ResourceUpdateActivity extends BaseGoToTopActivity implements View.
     sortByTime(wallpaperList);
     sortByTime(fontList);
     sortByTime(videoRingList);
+    sortByTime(ringtoneList);
 
     //增加主题模块
     if (themeList.size() > 0) {
