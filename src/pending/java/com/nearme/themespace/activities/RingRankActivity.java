@@ -151,7 +151,9 @@ public class RingRankActivity extends BaseActivity implements StatusCache.OnPric
 
                     @Override
                     public void onFailed() {
-                        mListView.setIsNetUsable(false);
+                        if (!mIsDestroyed) {
+                            mListView.setIsNetUsable(false);
+                        }
                         mIsRequestingList.set(false);
                     }
                 });
