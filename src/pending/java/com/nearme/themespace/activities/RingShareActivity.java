@@ -194,7 +194,7 @@ public class RingShareActivity extends BaseActivity implements View.OnClickListe
         // Slides the button up from below into place over 500 ms.
         TranslateAnimation translateAnimation =
                 new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
-                        Animation.RELATIVE_TO_SELF, translateValue + navBarHeight, Animation.RELATIVE_TO_SELF, 0f);
+                        Animation.ABSOLUTE, translateValue + navBarHeight, Animation.RELATIVE_TO_SELF, 0f);
         translateAnimation.setInterpolator(
                 new BezierInterpolator(0.35f, 0d, 0.05f, 1d, false));
         translateAnimation.setDuration(500);
