@@ -97,6 +97,8 @@ public class TransWallpaperActivity extends BaseAppCompatPreferenceActivity
             switchJustChecked = true;
             LogUtil.d(TAG, "mTransSwitch.setChecked(true)");
             transSwitch.setChecked(true);
+            switchJustChecked = false;
+            from = FROM_NORMAL;
             TransWallpaperConfig.setTransEnabled(true);
         }
     };
@@ -263,8 +265,9 @@ public class TransWallpaperActivity extends BaseAppCompatPreferenceActivity
 
     @Override
     protected void onDestroy() {
-        // Cleared first so any late scroll or layout callback returns early in updatePopupPosition
-        // instead of showing a popup.
+        // Dismissed and cleared first so any late scroll or layout callback returns early in
+        // updatePopupPosition instead of showing a popup.
+        popupWindow.dismiss();
         popupWindow = null;
         progressSeekBar.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
         // Stops the delayed auto-check from running after the page is destroyed.
