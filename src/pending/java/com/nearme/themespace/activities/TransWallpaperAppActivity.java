@@ -299,7 +299,12 @@ public class TransWallpaperAppActivity extends BaseAppCompatPreferenceActivity i
                                 } else {
                                     // An app whose icon cannot be loaded at all is dropped from
                                     // the category.
-                                    category.removePreference(preference);
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            category.removePreference(preference);
+                                        }
+                                    });
                                 }
                             } catch (Exception e) {
                                 LogUtil2.e(TAG, "exception " + e.getMessage());
@@ -316,7 +321,8 @@ public class TransWallpaperAppActivity extends BaseAppCompatPreferenceActivity i
                 // getAllApps().
                 preference.setKey(app.packageName);
                 LogUtil2.d(TAG, "packageName: " + app.packageName + "; enable: " + app.enable);
-                preference.setChecked(app.enable);
+                preference.setChecked(pendingEnableApps.containsKey(app.packageName)
+                        || (app.enable && !pendingDisableApps.containsKey(app.packageName)));
                 preference.setOnPreferenceChangeListener(this);
             }
         } else {
@@ -551,8 +557,10 @@ public class TransWallpaperAppActivity extends BaseAppCompatPreferenceActivity i
             }
 
             // Sends whatever is left after the last full batch of ten.
-            map.put("apps", builder.toString());
-            StatUtil.reportEvent("2024", "1305", map);
+            if (num > 0) {
+                map.put("apps", builder.toString());
+                StatUtil.reportEvent("2024", "1305", map);
+            }
         }
     }
 
