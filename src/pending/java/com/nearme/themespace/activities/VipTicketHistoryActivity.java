@@ -188,7 +188,7 @@ public class VipTicketHistoryActivity extends BaseGoToTopActivity implements Net
                                         int offset = pageIndex * PAGE_SIZE;
                                         new NetRequest(VipTicketHistoryActivity.this);
                                         NetRequest.requestVipCoupons(VipTicketHistoryActivity.this, AccountManager.getInstance().getUserToken(),
-                                                1, offset, PAGE_SIZE, new com.nearme.themespace.net.NetCallback() {
+                                                2, offset, PAGE_SIZE, new com.nearme.themespace.net.NetCallback() {
                                                     @Override
                                                     public void onSuccess(Object obj) {
                                                         VipCouponListDto data = (VipCouponListDto) obj;
