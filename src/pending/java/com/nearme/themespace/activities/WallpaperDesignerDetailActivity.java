@@ -124,15 +124,15 @@ public class WallpaperDesignerDetailActivity extends BaseGoToTopActivity impleme
                                 ResponseProtocol.ListResponse response = (ResponseProtocol.ListResponse)instance;
                                 totalCount = response.getTotal();
                                 // If the total is not above what is already loaded, nothing is
-                                // added and the adapter is not notified.
+                                // added; an empty first page shows no-content state 1.
                                 if(loadedCount < totalCount) {
                                     List<ProductListResponseProtocol.ProductListResponse> rl = response.getListList();
                                     if (rl != null){
-                                        boolean firstFlen = false;
+                                        boolean firstFlen = loadedCount > 0;
                                         for (ProductListResponseProtocol.ProductListResponse aRl : rl) {
                                             if (aRl != null) {
-                                                // firstFlen is local to this response, so the first
-                                                // title of every page hides its divider.
+                                                // firstFlen starts true once groups are loaded, so
+                                                // only the list's first title hides its divider.
                                                 if (!firstFlen) {
                                                     WallpaperDesignerProductTitleView titleView = new WallpaperDesignerProductTitleView
                                                             (WallpaperDesignerDetailActivity.this, aRl.getArtistInfoName());
@@ -167,6 +167,9 @@ public class WallpaperDesignerDetailActivity extends BaseGoToTopActivity impleme
                                         footerView.showNoMore();
                                     }
                                     adapter.notifyDataSetChanged();
+                                } else if (loadedCount == 0) {
+                                    productListView.setNoContentState(1);
+                                    adapter.notifyDataSetChanged();
                                 }
 
                             } else {
@@ -184,6 +187,9 @@ public class WallpaperDesignerDetailActivity extends BaseGoToTopActivity impleme
 
                 @Override
                 public void onFailed(int code) {
+                    if (destroyed) {
+                        return;
+                    }
                     // A failure before anything is shown replaces the list with an error state for
                     // the code. After that, only the footer changes and loaded items stay.
                     if (adapter.getCount() <= 0) {
