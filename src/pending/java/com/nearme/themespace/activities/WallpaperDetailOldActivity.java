@@ -342,7 +342,7 @@ public class WallpaperDetailOldActivity  extends AppCompatActivity implements
             bottomBarView.setBackgroundDrawable(null);
 
             if (firstPageIndex == 0) {
-                ProductDetailsInfo info = infosFinal.get(0);
+                ProductDetailsInfo info = infos.get(0);
                 bottomBarView.setProductInfo(info);
             }
 
@@ -452,7 +452,7 @@ public class WallpaperDetailOldActivity  extends AppCompatActivity implements
         // isFromShow is true so no detail request is repeated.
         if (cardBinder.getPosition() == viewPager.getCurrentItem()){
             refreshPageInfo(cardBinder, true);
-            if (firstPageIndex == 0 && cardBinder != null) {
+            if (firstPageIndex == 0 && cardBinder.getPosition() == 0) {
                 ProductDetailResponseDto responseDto = cardBinder.getResponseDto();
                 pageAdapter.reportSceneExposure(responseDto, sceneOpenDetail, 0);
             }
@@ -675,7 +675,7 @@ public class WallpaperDetailOldActivity  extends AppCompatActivity implements
                 "requestRecommends, name = " + firstInfo.getName()+ ", mRequestStart = " + requestStart);
         // Requests 10 items starting at offset requestStart.
         isRequesting = true;
-        NetRequest.requestRecommendList(null,
+        NetRequest.requestRecommendList(this,
                 firstInfo.getMasterId(), firstInfo.appType, requestStart, 10,
                 new NetCallback() {
             @Override
@@ -686,6 +686,9 @@ public class WallpaperDetailOldActivity  extends AppCompatActivity implements
                 if (itemListDto == null || itemListDto.getItems() == null) {
                     LogUtil2.info("WallpaperDetailPagerActivity",
                             "requestRecommends, finish, parameter null, return");
+                    if (viewPager.getAdapter() == null) {
+                        viewPager.setAdapter(pageAdapter);
+                    }
                 } else {
                     // An isEnd of 1 ends paging; a null result leaves hasNextPage as it was.
                     hasNextPage = itemListDto.getIsEnd() != 1;
