@@ -63,6 +63,7 @@ public class WallpaperListActivity extends BaseGoToTopActivity implements BaseDa
 		categoryName = intent.getStringExtra("wallpaper_category_name");
 		if (categoryId == -1 || categoryName == null) {
 			finish();
+			return;
 		}
 		contentView = (LinearLayout) findViewById(R.id.content_view);
 		contentView.setBackgroundColor(getResources().getColor(
@@ -233,6 +234,9 @@ public class WallpaperListActivity extends BaseGoToTopActivity implements BaseDa
 				@Override
 				public void onProgress(int progress) {
 					loadingFlag.set(false);
+					if (destroyed3) {
+						return;
+					}
 					showBlankPage();
 					blankPage.setStatus(progress);
 				}
