@@ -333,7 +333,8 @@ public abstract class AbstractExpandCursorAdapter extends BaseExpandableListAdap
         groupTitle.setText(mGroupTitleList.get(groupPosition));
         // The blank page shows only when the group's cursor is not on a row and holds no rows.
         if(!isCursorValid(mDataSparseArray.get(groupPosition))
-            && mDataSparseArray.get(groupPosition).getCount() <= 0) {
+            && (mDataSparseArray.get(groupPosition) == null
+                || mDataSparseArray.get(groupPosition).getCount() <= 0)) {
             blanPage.setVisibility(View.VISIBLE);
             blanPage.setMessage(mContext.getResources().getString(R.string.no_prefix, getResourceNameString(mContext,mResourceType,
                     groupPosition == 0 ? true : false)));
