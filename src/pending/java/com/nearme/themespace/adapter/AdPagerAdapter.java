@@ -130,7 +130,7 @@ public class AdPagerAdapter extends PagerAdapter {
             }
         };
 
-        if (wrapper.isAcsAd()) {
+        if (wrapper.isAcsAd() && wrapper.getAcsAdInfo() != null) {
             // An ACS ad uses its locally stored file when that file exists, and otherwise loads
             // picUrl from the network.
             if (new File(wrapper.getAcsAdInfo().storeUri).exists()) {
@@ -285,9 +285,14 @@ public class AdPagerAdapter extends PagerAdapter {
                     break;
                 case 8:
                     // 专题
+                    int prefectureId;
+                    try {
+                        prefectureId = Integer.parseInt(adItem.getActionParam());
+                    } catch (Exception e) {
+                        break;
+                    }
                     Intent adIntent = new Intent(context, PrefectureActivity.class);
-                    adIntent.putExtra("prefecture_id",
-                            Integer.parseInt(adItem.getActionParam()));
+                    adIntent.putExtra("prefecture_id", prefectureId);
                     adIntent.putExtra("back_title", title);
                     statMap.put("banner_id", String.valueOf(adItem.getId()));
                     statMap.put("topic_id", adItem.getActionParam());
@@ -295,9 +300,15 @@ public class AdPagerAdapter extends PagerAdapter {
                     context.startActivity(adIntent);
                     break;
                 case 10:
+                    int topicPrefectureId;
+                    try {
+                        topicPrefectureId = Integer.parseInt(adItem.getActionParam());
+                    } catch (Exception e) {
+                        break;
+                    }
                     Intent topicIntent = new Intent(context, PrefectureActivity.class);
                     topicIntent.putExtra("stat_map", (Serializable) statMap);
-                    topicIntent.putExtra("prefecture_id", Integer.parseInt(adItem.getActionParam()));
+                    topicIntent.putExtra("prefecture_id", topicPrefectureId);
                     statMap.put("topic_id", adItem.getActionParam());
                     topicIntent.putExtra("back_title", title);
                     context.startActivity(topicIntent);
