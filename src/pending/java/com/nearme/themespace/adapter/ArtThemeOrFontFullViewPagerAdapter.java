@@ -67,7 +67,7 @@ public class ArtThemeOrFontFullViewPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return imagePaths.size();
+        return imagePaths == null ? 0 : imagePaths.size();
     }
 
     @Override
