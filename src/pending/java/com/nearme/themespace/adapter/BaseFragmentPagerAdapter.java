@@ -2,11 +2,12 @@ package com.nearme.themespace.adapter;
 
 import android.app.Fragment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class BaseFragmentPagerAdapter extends AbsFragmentPageAdapter {
 
-    private List<FragmentItem> items;
+    private List<FragmentItem> items = new ArrayList<>();
 
     /**
      * Out-of-range positions give null, so the page title is "" and the fragment is null.
