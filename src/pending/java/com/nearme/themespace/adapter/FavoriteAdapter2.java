@@ -364,7 +364,7 @@ public final class FavoriteAdapter2 extends BaseExpandableListAdapter {
                 @Override
                 public final void a() {
                     // Allows one cancel request at a time across all rows. The flag is cleared on
-                    // the 4, null and onProgress paths. Result 2 leaves it set for the delete
+                    // the 4, other result, null and onProgress paths. Result 2 leaves it set for the delete
                     // handler below to clear.
                     if (!operating) {
                         final PromotionItem favoriteInfo = localInfo;
@@ -420,6 +420,11 @@ public final class FavoriteAdapter2 extends BaseExpandableListAdapter {
                                                         LoginManager.reSignin(context, null);
                                                         
                                                         // 恢复操作状态
+                                                        operating = false;
+                                                    } else {
+                                                        // 取消收藏失败
+                                                        slideView.a();
+                                                        ToastUtil2.showToast(R.string.cancel_favorite_failed);
                                                         operating = false;
                                                     }
                                                 } else {
@@ -480,7 +485,7 @@ public final class FavoriteAdapter2 extends BaseExpandableListAdapter {
                         notifyDataSetChanged();
                         
                         // 如果两个组都为空，则要显示提示页面
-                        if (!hasFirstGroup && !hasSecondGroup() && emptyListener != null) {
+                        if (!hasFirstGroup() && !hasSecondGroup() && emptyListener != null) {
                             emptyListener.onEmpty();
                         }
                         
