@@ -178,12 +178,13 @@ public class LocalFontExpandAdapter extends AbstractExpandCursorAdapter {
 
 
     /**
-     * Applies the font only when status is 256. Any other status is logged and nothing happens.
+     * Applies the font when status is 256 or the path check marks it a system font. Anything
+     * else is logged and nothing happens.
      */
     private void doApplyFontAction(LocalProductInfo info) {
         int oldStatus = info.downloadStatus;
 
-        if(oldStatus == 256) {
+        if(oldStatus == 256 || ThemeUtilities.isSystemTheme(info.localPath)) {
             StatisticEventUtils.doApplyStatisticEvent(mContext, "resource_apply_click", info, 2);
             a.a(mContext, info.packageName, 2);
         } else{
