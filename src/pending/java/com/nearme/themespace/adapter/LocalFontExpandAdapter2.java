@@ -77,9 +77,6 @@ public final class LocalFontExpandAdapter2 extends LocalProductExpandableAdapter
                 } else{
                     FontApplier.applyFont(context, info.packageName, mStatParams, false);
                     
-                    mStatParams.put("r_from", "2");
-                    StatUtils.onProductStat(context, "2022",
-                            "201", mStatParams, info);
                 }
             } else {
                 ThemeLog.logWarn("LocalFontExpandAdapter", "doApplyFontAction downloadstatus error -- info = " + info);
@@ -150,11 +147,10 @@ public final class LocalFontExpandAdapter2 extends LocalProductExpandableAdapter
 
             cursor.moveToPosition(pos);
             final LocalProductInfo info = getProductInfo(cursor);
-            // If an entry can't be read, the whole row is dropped, including cells already bound
-            // in this pass.
+            // If an entry can't be read, that cell is hidden and the rest of the row is still bound.
             if (info == null) {
-                convertView = null;
-                return convertView;
+                holder.rowViews[i].setVisibility(View.INVISIBLE);
+                continue;
             }
 
             info.listPosition = pos;
