@@ -76,6 +76,8 @@ public class LocalRingExpandAdapter extends AbstractExpandCursorAdapter implemen
         if (mIsInEditMode) {
             viewHolderRing.ringSetView.setVisibility(View.GONE);
             viewHolderRing.ringSelectCheckBox.setVisibility(View.VISIBLE);
+            viewHolderRing.ringRealPlayBtn.setTag(R.id.ring_item_btn_tag, info);
+            viewHolderRing.ringRealPlayBtn.setOnClickListener(this);
             if (mSelectDeleteMap.containsKey(info.packageName)) {
                 viewHolderRing.ringSelectCheckBox.setChecked(true);
             } else {
@@ -110,7 +112,7 @@ public class LocalRingExpandAdapter extends AbstractExpandCursorAdapter implemen
 
     @Override
     public void onClick(View v) {
-        // Info is set only when a row is bound outside edit mode; without it the click is ignored.
+        // Info is set when a row is bound; without it the click is ignored.
         LocalProductInfo info = (LocalProductInfo) v.getTag(R.id.ring_item_btn_tag);
         if (info == null) {
             return;
