@@ -106,11 +106,10 @@ public final class LocalThemeExpandAdapter extends LocalProductExpandableAdapter
 
             cursor.moveToPosition(pos);
             final LocalProductInfo info = getProductInfo(cursor);
-            // If an entry can't be read, the whole row is dropped, including cells already bound
-            // in this pass.
+            // If an entry can't be read, its cell is hidden.
             if (info == null) {
-                convertView = null;
-                return convertView;
+                holder.rowViews[i].setVisibility(View.INVISIBLE);
+                continue;
             }
 
             info.listPosition = pos;
@@ -157,7 +156,7 @@ public final class LocalThemeExpandAdapter extends LocalProductExpandableAdapter
 
             // process button
             if (info.downloadStatus == 256
-                    || ThemeUtilities.isSystemTheme(info.resourcePath)) {
+                    || ThemeUtilities.isSystemTheme(info.localPath)) {
                 // Downloaded or system themes get a visible button. Theme types with applyMode 0
                 // use the trial style and text; everything else uses the apply style.
                 progressButton.setVisibility(View.VISIBLE);
