@@ -239,6 +239,11 @@ public class NewGiftListShowAdapter extends BaseAdapter implements View.OnClickL
                 mTotalFileSize -= item.getFileSize();
             }
         }
+        for (ProductDetailResponseProtocol.PublishProductItem dataItem : mDataList) {
+            if (StatusCache.isDownloaded(dataItem.getAppType(), dataItem.getPackageName())) {
+                mDownloadProductMap.put(dataItem.getMasterId(), dataItem);
+            }
+        }
         notifyDataSetChanged();
     }
 
