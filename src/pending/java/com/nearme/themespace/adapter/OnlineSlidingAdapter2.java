@@ -787,7 +787,7 @@ public final class OnlineSlidingAdapter2 extends AbstractSlidingAdapter2 impleme
                 if (!NetworkUtil2.hasConnectedNetwork(mContext)) {
                     ToastUtil2.showToast(mContext.getString(R.string.has_no_network));
                 } else {
-                    int resType = (Integer) v.getTag(R.id.font_item_position);
+                    int resType = publishProduct.getResourceType();
                     final ProductDetailsInfo info1 = ProductDetailsInfo.fromResponse(publishProduct);
                     info1.appType = resType;
                     info1.author = mModuleId;
@@ -958,7 +958,7 @@ public final class OnlineSlidingAdapter2 extends AbstractSlidingAdapter2 impleme
 
                 final ProductDetailsInfo productDetailsInfo = ProductDetailsInfo.fromResponse(item);
 
-                productDetailsInfo.appType = index;
+                productDetailsInfo.appType = resourceType;
                 productDetailsInfo.author = mModuleId;
                 productDetailsInfo.subtitle = mSubtitle;
                 productDetailsInfo.productKey = mModuleName;
