@@ -155,10 +155,12 @@ public class OperationColumnAdapter extends RecyclerView.Adapter
                             .build();
                 }
 
-                // An empty subscript URL skips the load, and subscriptImage is not touched on this
+                // An empty subscript URL skips the load, and subscriptImage is cleared on this
                 // bind.
                 if (!TextUtils.isEmpty(subscript)) {
                     ImageLoadHelper.loadImage(subscript, holder.subscriptImage, subscriptOptions);
+                } else {
+                    holder.subscriptImage.setImageDrawable(null);
                 }
             }
 
@@ -172,9 +174,9 @@ public class OperationColumnAdapter extends RecyclerView.Adapter
             // This is the adapter position at bind time.
             holder.rootView.setTag(R.id.tag_posInCard,  position);
             //  stat
-            holder.rootView.setTag(R.id.tag_ods_id, ExtUtil.getOdsId(bannerDto.getStat()));
-            holder.rootView.setTag(R.id.tag_action_type, bannerDto.getActionType());
-            holder.rootView.setTag(R.id.tag_ext, bannerDto.getStat());
+            holder.rootView.setTag(R.id.tag_ods_id, bannerDto != null ? ExtUtil.getOdsId(bannerDto.getStat()) : null);
+            holder.rootView.setTag(R.id.tag_action_type, bannerDto != null ? bannerDto.getActionType() : null);
+            holder.rootView.setTag(R.id.tag_ext, bannerDto != null ? bannerDto.getStat() : null);
 
             ViewHelper.setPressFeedback(holder.contentImage, holder.rootView);
         }
