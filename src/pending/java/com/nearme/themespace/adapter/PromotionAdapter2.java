@@ -49,6 +49,7 @@ public final class PromotionAdapter2 extends BaseAdapter implements View.OnClick
         private TextView name;
         private ImageView image;
         private TextView label;
+        private ImageView.ScaleType defaultScaleType;
 
         private PromotionViewHolder() {
         }
@@ -91,6 +92,7 @@ public final class PromotionAdapter2 extends BaseAdapter implements View.OnClick
             PromotionViewHolder viewHolder = new PromotionViewHolder();
             viewHolder.name = (TextView) convertView.findViewById(R.id.name);
             viewHolder.image = (ImageView) convertView.findViewById(R.id.image);
+            viewHolder.defaultScaleType = viewHolder.image.getScaleType();
             viewHolder.initPrice = (TextView) convertView.findViewById(R.id.init_price);
             viewHolder.curPrice = (TextView) convertView.findViewById(R.id.cur_price);
             viewHolder.label = (TextView) convertView.findViewById(R.id.label_view);
@@ -122,6 +124,8 @@ public final class PromotionAdapter2 extends BaseAdapter implements View.OnClick
             }
             if (promotionItem.getResourceType() == 5) {
                 holder.image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+            } else {
+                holder.image.setScaleType(holder.defaultScaleType);
             }
             ImageLoader.getInstance().displayImage(ImageLoaderUtils2.getImageUrl(promotionItem.getIconUrl()), holder.image, this.imageOptions, new ImageSize(ThemePaths.getThemeItemWidth(), ThemePaths.getThemeItemHeight()));
         }
@@ -164,7 +168,7 @@ public final class PromotionAdapter2 extends BaseAdapter implements View.OnClick
             pdInfo.appType = clientResType;
             pdInfo.author = "50";
             pdInfo.productKey = "5003";
-            pdInfo.appType = position;
+            pdInfo.iconUrl = item.getIconUrl();
             intent.putExtra("product_info", pdInfo);
             intent.putExtra("thumb_url", pdInfo.iconUrl);
             intent.putExtra("back_title", this.context.getString(R.string.my_favorite));
