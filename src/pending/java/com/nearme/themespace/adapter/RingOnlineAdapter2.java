@@ -288,7 +288,7 @@ public final class RingOnlineAdapter2 extends AbstractSlidingAdapter2
         }
 
         // The divider reaches the right edge only when hideDivider was passed to the constructor.
-        if (hideDividerMargin) {
+        if (hideDividerMargin && holder != null) {
             RelativeLayout.LayoutParams params = ((RelativeLayout.LayoutParams)holder.divider.getLayoutParams());
             params.rightMargin = 0;
             holder.divider.setLayoutParams(params);
@@ -412,9 +412,6 @@ public final class RingOnlineAdapter2 extends AbstractSlidingAdapter2
                         } else {
                             RingtoneUtil.setAsRingtone(mContext,localRingInfo.localPath);
                         }
-                        mStatParams.put("r_from", "2");
-                        StatUtils.onStatWithLocalInfo(mContext, "2022",
-                                "201", mStatParams, localRingInfo);
                     }
                 }
                 break;
