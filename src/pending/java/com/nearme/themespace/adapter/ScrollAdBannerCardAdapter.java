@@ -46,6 +46,7 @@ public class ScrollAdBannerCardAdapter extends RecyclerView.Adapter {
 
     private android.view.View.OnClickListener clickListener;
     private ImageOptions imageOptions;
+    private ImageOptions gifImageOptions;
     private ImageOptions vipIconOptions;
     private ImageOptions subscriptOptions;
 
@@ -86,18 +87,20 @@ public class ScrollAdBannerCardAdapter extends RecyclerView.Adapter {
             if (banners.size() > 0) {
                 BannerDto bannerDto = banners.get(posInCard);
                 if (bannerDto != null) {
-                    // An empty title leaves the recycled TextView's previous text in place.
+                    // An empty title clears the recycled TextView's previous text.
                     if (!TextUtils.isEmpty(bannerDto.getTitle())) {
                         viewHolder.titleView.setText(bannerDto.getTitle());
+                    } else {
+                        viewHolder.titleView.setText("");
                     }
                     String image = bannerDto.getImage();
                     if (!TextUtils.isEmpty(image)) {
-                        if (image != null && (image.endsWith(".gif") || image.endsWith(".gif.webp"))) {
-                            // Options are built only on the first bind that has an image and are
-                            // reused afterwards. The suffix of that first image decides whether
-                            // GIF playback is allowed for every later image.
-                            if (imageOptions == null) {
-                                imageOptions = new ImageOptions.Builder()
+                        boolean isGif = image != null && (image.endsWith(".gif") || image.endsWith(".gif.webp"));
+                        if (isGif) {
+                            // Options for animated and static images are each built once and
+                            // reused afterwards. The suffix of each image decides which is used.
+                            if (gifImageOptions == null) {
+                                gifImageOptions = new ImageOptions.Builder()
                                         .setDefaultImage(R.color.ad_banner_icon_default)
                                         .setAllowGif(true).setAutoSize(false)
                                         .setSize(0, imageSize).build();
@@ -110,7 +113,7 @@ public class ScrollAdBannerCardAdapter extends RecyclerView.Adapter {
                                         .setSize(0, imageSize).build();
                             }
                         }
-                        ImageLoadHelper.loadImage(bannerDto.getImage(), viewHolder.imageView, imageOptions);
+                        ImageLoadHelper.loadImage(bannerDto.getImage(), viewHolder.imageView, isGif ? gifImageOptions : imageOptions);
                     }
 
                     // 优先判断广告角标，否则检查vip角标
