@@ -80,7 +80,7 @@ public class SearchAssociateRecyAdapter extends RecyclerView.Adapter {
             holder.titleView.setText(builder);
 
             List<SuggestLabel> labels = mSuggestItems.get(postion).getLables();
-            // A null label list leaves both tag views as the recycled holder had them.
+            // A null label list hides both tag views.
             if (labels != null) {
                 // One label shows only if its action param is non-empty, and it is pinned to the
                 // parent's end.
@@ -103,6 +103,9 @@ public class SearchAssociateRecyAdapter extends RecyclerView.Adapter {
                     holder.tag1View.setVisibility(View.GONE);
                     holder.tag2View.setVisibility(View.GONE);
                 }
+            } else {
+                holder.tag1View.setVisibility(View.GONE);
+                holder.tag2View.setVisibility(View.GONE);
             }
         }
     }
