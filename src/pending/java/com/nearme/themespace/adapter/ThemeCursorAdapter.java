@@ -161,8 +161,12 @@ public class ThemeCursorAdapter extends AbstractCursorAdapter implements View.On
                     use.setText(R.string.use_button_state_use);
                 }
             } else if (product.downloadStatus == 32) {
+                use.setTextColor(mContext.getResources().getColor(R.color.color_btn_default_text_color));
+                use.setBackgroundResource(R.drawable.oppo_btn_default);
                 use.setText(R.string.use_button_state_install);
             } else {
+                use.setTextColor(mContext.getResources().getColor(R.color.color_btn_default_text_color));
+                use.setBackgroundResource(R.drawable.oppo_btn_default);
                 use.setText(R.string.cancel);
             }
             use.setTag(product);
