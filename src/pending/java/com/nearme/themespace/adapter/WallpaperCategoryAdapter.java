@@ -79,15 +79,19 @@ public class WallpaperCategoryAdapter extends BaseAdapter implements View.OnClic
             holder = (ViewHolder) convertView.getTag();
         }
         ProductCategoryItem item = mCategoryList.get(position);
-        // A result of -1 leaves the view's current background or text unchanged, so a recycled
-        // view keeps the values from its previous category.
+        // A result of -1 clears the background and shows the category name, so a recycled
+        // view does not keep the values from its previous category.
         int imageResId = getImageResIdByType(item.getCategoryType());
         int textResId = getTextResIdByType(item.getCategoryType());
         if (imageResId >= 0) {
             holder.textView.setBackgroundResource(imageResId);
+        } else {
+            holder.textView.setBackgroundResource(0);
         }
         if (textResId >= 0) {
             holder.textView.setText(textResId);
+        } else {
+            holder.textView.setText(item.getCategoryName());
         }
         holder.btn.setTag(item);
         holder.btn.setOnClickListener(this);
