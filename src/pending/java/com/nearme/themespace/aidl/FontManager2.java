@@ -35,7 +35,7 @@ public class FontManager2 {
         }
     };
 
-    private AidlService service;
+    private volatile AidlService service;
 
     private Context context;
 
