@@ -110,7 +110,7 @@ public abstract class BannerStaggeredCard extends AbstractCard implements View.O
             bannerDto = (MultiBannerCardDto) bannerCardDto.getCard();
             List<BannerDto> bannerDtos = bannerDto.getBanners();
 
-            int bannerSize = bannerDtos.size();
+            int bannerSize = null == bannerDtos ? 0 : bannerDtos.size();
             // Only 1 to 12 banners are bound, which keeps pos inside the 12 background colours
             // used in bindItemView. Other counts leave the earlier adapter and data in place.
             if ((bannerSize > 0) && (bannerSize <= 12)) {
@@ -229,9 +229,10 @@ public abstract class BannerStaggeredCard extends AbstractCard implements View.O
             int cardId = (Integer) v.getTag(R.id.tag_cardId);
             int cardCode = (Integer) v.getTag(R.id.tag_cardCode);
             int cardPos = (Integer) v.getTag(R.id.tag_cardPos);
+            int posInCard = (Integer) v.getTag(R.id.tag_posInCard);
 
             StatParams statParams
-                    = cardCallback.createLayout(cardId, cardCode, cardPos, -1);
+                    = cardCallback.createLayout(cardId, cardCode, cardPos, posInCard);
             statParams.adInfo.pageInfo = title;
             StatisticsUtil2.sendStat(ThemeApp.appContext
                     , "10003"
