@@ -290,7 +290,9 @@ public abstract class BaseMustSeeScrollCard extends BasePaidResCard implements C
         if (currentDto.getActionParam() != null) {
             cardHead.setOnClickListener(this);
             ViewHelper.attach(cardHead, cardView);
+            moreArrowLayout.setVisibility(View.VISIBLE);
         } else {
+            cardHead.setOnClickListener(null);
             moreArrowLayout.setVisibility(View.GONE);
         }
         // The head click and buildStatContext read these tags back and unbox them as Integer. They
