@@ -158,11 +158,11 @@ public abstract class BaseResDetailDesignerCard extends BasePaidResCard implemen
             manager.statContext.mSrc.author_id = String.valueOf(authDto.getId());
         }
 
-        long designId = authDto.getId();
+        long designId = authDto != null ? authDto.getId() : 0;
 
         // Built only once per card instance. The placeholder therefore comes from the designer
         // bound first, and later binds keep it even if the designer changes.
-        if (avatarImageOptions == null) {
+        if (avatarImageOptions == null && authDto != null) {
             avatarImageOptions = new ImageOptions.Builder().setDefaultImage(DesignerApi.getInstance().getAvatarConfig(designId).getPlaceholderRes())
                     .setFadeIn(false)
                     .setRoundCornerOptions(new RoundCornerOptions.Builder(DensityUtil2.dpToPx(44.66)).setRadiusRatio(0.5F).build())
@@ -203,7 +203,9 @@ public abstract class BaseResDetailDesignerCard extends BasePaidResCard implemen
 
         if (!TextUtils.isEmpty(cardDto.getActionParam())) {
             moreArrowView.setVisibility(View.VISIBLE);
-            moreArrowView.setImageDrawable(colorManager.arrowDrawable);
+            if (colorManager != null) {
+                moreArrowView.setImageDrawable(colorManager.arrowDrawable);
+            }
         } else {
             moreArrowView.setVisibility(View.INVISIBLE);
         }
