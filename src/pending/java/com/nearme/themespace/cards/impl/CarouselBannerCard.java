@@ -152,8 +152,8 @@ public class CarouselBannerCard extends BaseCard implements BizManager.CardLifec
 
     @Override
     public void onScrollDragging() {
-        if (bizManager.firstVisiblePosition <= cardPosition ||
-                bizManager.lastVisiblePosition > cardPosition) {
+        if (bizManager.firstVisiblePosition <= cardPosition &&
+                bizManager.lastVisiblePosition >= cardPosition) {
             reportCurrentPage();
         }
     }
