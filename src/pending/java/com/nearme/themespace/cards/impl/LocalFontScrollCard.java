@@ -97,14 +97,14 @@ public class LocalFontScrollCard extends RecyclerView.Adapter implements FontDat
         recyclerView.setPadding(recyclerView.getPaddingLeft(), 0, recyclerView.getPaddingRight(),
                 DensityUtil2.dpToPx(25.0));
 
-        // Each call opens two new cursors and replaces the fields with them. release() closes only
-        // the pair held at that moment.
+        // Each call opens two new cursors, closes the previous pair and replaces the fields with
+        // them. release() closes only the pair held at that moment.
         SparseArray<Cursor> cursors = new SparseArray<>();
 
         // Key 0: built-in system fonts, key 1: the other downloaded fonts
         ContentResolver cr = context.getContentResolver();
         Cursor query = cr.query(LocalThemeTable.CONTENT_URI, null,
-                "package_name like ? or package_name in (?,?,?) and type=? and downloadStatus=256",
+                "(package_name like ? or package_name in (?,?,?)) and type=? and downloadStatus=256",
                 new String[]{"%system.default.font%", "com.monotype.android.font.mheiprcmedium",
                         "com.monotype.android.font.myoungprcmedium",
                         "com.monotype.android.font.mheigb18030cmedium", "4"},
@@ -118,6 +118,12 @@ public class LocalFontScrollCard extends RecyclerView.Adapter implements FontDat
                         "4"},
                 "product_order asc, download_time desc");
         cursors.put(1, query);
+        if (latestCursor != null && !latestCursor.isClosed()) {
+            latestCursor.close();
+        }
+        if (fontCursor != null && !fontCursor.isClosed()) {
+            fontCursor.close();
+        }
         latestCursor = cursors.get(0);
         fontCursor = cursors.get(1);
 
@@ -203,12 +209,13 @@ public class LocalFontScrollCard extends RecyclerView.Adapter implements FontDat
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BaseFontHolder fontHolder = (BaseFontHolder) holder;
-        // Position 0 always binds the whole latestCursor as one row. Later positions are shifted
-        // by one into fontCursor.
-        if (position == 0) {
+        // Position 0 binds the whole latestCursor as one row when it has entries. The positions
+        // after that row are shifted by one into fontCursor.
+        int rowCount = latestCursor != null && latestCursor.getCount() > 0 ? 1 : 0;
+        if (position < rowCount) {
             fontHolder.bind(latestCursor, 0);
-        } else if (position > 0) {
-            fontHolder.bind(fontCursor, position - 1);
+        } else if (position >= 0) {
+            fontHolder.bind(fontCursor, position - rowCount);
         }
     }
 
@@ -259,12 +266,12 @@ public class LocalFontScrollCard extends RecyclerView.Adapter implements FontDat
 
         @Override
         public void bind(Cursor cursor, int index) {
-            // Children are reused across binds. Afterwards, the loop below tops the row up so that
-            // it has at least one item view per cursor entry.
+            // Children are reused across binds: surplus ones are removed, then the loop below tops
+            // the row up so that it has one item view per cursor entry.
             final int count = cursor.getCount();
             final int extraChildCount = rowLayout.getChildCount();
-            int i = Math.min(count - 1, extraChildCount - 1);
-            for (; i >= 0; i--) {
+            int i = extraChildCount - 1;
+            for (; i >= count; i--) {
                 rowLayout.removeViewAt(i);
             }
             final int missingCount = count - rowLayout.getChildCount();
@@ -329,8 +336,9 @@ public class LocalFontScrollCard extends RecyclerView.Adapter implements FontDat
 
     @Override
     public int getItemViewType(int position) {
-        // Only position 0 gets the row holder. Every other position gets a single-font holder.
-        if (position > 0) {
+        // Only position 0, when built-in fonts exist, gets the row holder. Every other position
+        // gets a single-font holder.
+        if (position > 0 || latestCursor == null || latestCursor.getCount() == 0) {
             return 1;
         }
         return 0;
@@ -340,7 +348,10 @@ public class LocalFontScrollCard extends RecyclerView.Adapter implements FontDat
         if (cursor == null) {
             return null;
         }
-        // The cache is checked by master_id before the row position is validated.
+        if (cursor.isClosed() || cursor.isBeforeFirst() || cursor.isAfterLast()) {
+            return null;
+        }
+        // The row position is validated before the cache is checked by master_id.
         long id = cursor.getLong(cursor.getColumnIndex("master_id"));
         LocalProductInfo cacheItem = productInfoCache.get(id);
         if (cacheItem == null) {
