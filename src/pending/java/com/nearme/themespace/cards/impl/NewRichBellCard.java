@@ -88,7 +88,7 @@ public class NewRichBellCard extends BaseCard implements View.OnClickListener {
         String colorBg = this.cardDto.getBgColor();
         // Both colors must start with "#", or neither is applied and the views keep their previous
         // colors. Color.parseColor still throws on a malformed value after the "#".
-        if (colorTitleBg.startsWith("#") && colorBg.startsWith("#")) {
+        if (colorTitleBg != null && colorBg != null && colorTitleBg.startsWith("#") && colorBg.startsWith("#")) {
             int c = Color.parseColor(colorTitleBg);
             titleBgView.setPureColor(c);
             c = Color.parseColor(colorBg);
@@ -105,6 +105,10 @@ public class NewRichBellCard extends BaseCard implements View.OnClickListener {
             // The whole card is one click target, so its position inside the card is always 0.
             bgView.setTag(R.id.tag_posInCard, Integer.valueOf(0));
             bgView.setOnClickListener(this);
+        } else {
+            bgView.setOnClickListener(null);
+            bgView.setTag(R.id.tag_card_dto, null);
+            bgView.setClickable(false);
         }
     }
 
@@ -159,7 +163,7 @@ public class NewRichBellCard extends BaseCard implements View.OnClickListener {
                 this.cardDto.getKey(), position);
         info.itemList = new ArrayList<>();
         List<PublishProductItemDto> ringItemDtos = this.cardDto.getItems();
-        for (int i = 0; i < ringItemDtos.size(); i++) {
+        for (int i = 0; ringItemDtos != null && i < ringItemDtos.size(); i++) {
             PublishProductItemDto ringItemDto = ringItemDtos.get(i);
             RingItem ringItem = new RingItem();
             ringItem.setExt(ExtUtil.parseRingExt(ringItemDto.getExt()));
