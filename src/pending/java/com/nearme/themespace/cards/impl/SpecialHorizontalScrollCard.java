@@ -145,7 +145,10 @@ new int[]{startColor, endColor});
                 titleIconView.setOnClickListener(this);
                 ViewHelper.setClickArea(clickLineLayout, rootView);
                 ViewHelper.setClickArea(titleIconView, rootView);
+                moreArrowView.setVisibility(View.VISIBLE);
             } else {
+                clickLineLayout.setOnClickListener(null);
+                titleIconView.setOnClickListener(null);
                 moreArrowView.setVisibility(View.GONE);
             }
         }
