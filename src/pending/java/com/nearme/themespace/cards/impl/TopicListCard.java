@@ -117,7 +117,7 @@ public class TopicListCard extends BaseCard implements View.OnClickListener {
         // 卡片信息存入 tag，点击时用于统计和跳转
         String dto = cardDto.getActionParam();
         // Tags, the click listener and the press effect are attached only when there is an action
-        // parameter. With an empty one, this call adds no click handling.
+        // parameter. With an empty one, the action tag and click listener of a previous bind are cleared.
         if (!TextUtils.isEmpty(dto)) {
             gradientView.setTag(R.id.tag_card_dto, dto);
             gradientView.setTag(R.id.tag_cardId, cardDto.getKey());
@@ -126,6 +126,9 @@ public class TopicListCard extends BaseCard implements View.OnClickListener {
             gradientView.setTag(R.id.tag_posInCard, position);
             gradientView.setOnClickListener(this);
             ViewHelper.bindPressEffect(gradientView, cardView);
+        } else {
+            gradientView.setTag(R.id.tag_card_dto, null);
+            gradientView.setOnClickListener(null);
         }
     }
 
