@@ -204,6 +204,7 @@ public class DesignerDetailActivity extends BaseActivity
                             DesignerResPagerAdapter.PageItem pageItem = new DesignerResPagerAdapter.PageItem();
                             TabDto tab = tabList.get(i);
                             pageItem.title = tab.getName();
+                            titleList.add(tab.getName());
                             // Keeps the converted type per tab index for trackTab; the controller
                             // gets the tab's raw resource type.
                             resTypeByPosition.put(i, ThemePaths.toClientResType(tab.getResType()));
@@ -259,7 +260,8 @@ public class DesignerDetailActivity extends BaseActivity
                         trackTab(currentPosition);
                         // Only the selected tab loads data here; the other tabs load the first
                         // time they are selected.
-                        DesisnerResListController controller = resControllers.get(currentPosition);
+                        DesisnerResListController controller = currentPosition < resControllers.size()
+                                ? resControllers.get(currentPosition) : null;
                         if (controller != null) {
                             // Nested scrolling is routed to the recycler view of the visible tab.
                             stickScrollView.setCurrentChildScrollView(controller.getRecyclerView());
@@ -294,6 +296,9 @@ public class DesignerDetailActivity extends BaseActivity
         DesisnerResListController controller = resControllers.get(position);
         stickScrollView.setCurrentChildScrollView(controller.getRecyclerView());
         controller.reportPageStat();
+        if (stickScrollView.isStuck()) {
+            controller.setLoadEnabled(true);
+        }
         if (!controller.isDataLoaded()) {
             controller.loadData();
         }
@@ -427,6 +432,13 @@ public class DesignerDetailActivity extends BaseActivity
             params.height = bgHeight + (int) (absY * 1.0f / (absY * 1.0f / halfBgHeight * ratio_zoom + 1.0f));
             params.width = (int) (bgWidth + ratio * absY * 1.0f / (absY * 1.0f / halfBgHeight * ratio_zoom + 1.0f));
             bgImage.setLayoutParams(params);
+        } else if (bgHeight != 0) {
+            CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) bgImage.getLayoutParams();
+            if (params.height != bgHeight || params.width != bgWidth) {
+                params.height = bgHeight;
+                params.width = bgWidth;
+                bgImage.setLayoutParams(params);
+            }
         }
         // Once the header is fully scrolled away, the tabs stick and the current list may load
         // more pages; below that, both are switched off.
