@@ -50,7 +50,7 @@ public class DesignerFollowListActivity extends BaseGoToTopActivity {
     private List<CardDto> cards = new ArrayList<>();
     private int offset = 0;
     private int pageSize = 10;
-    private int statSeqId;
+    private int statSeqId = -1;
     private StatContext statContext;
 
     @Override
