@@ -173,6 +173,7 @@ public class DesignerAreaTopView extends FrameLayout implements View.OnClickList
         primaryTextColor = ThemeFontDetailColorManager.parseColorOrDefault(auhorRGB, Color.parseColor("#FF000000"));
         int tertiaryTextColor = ThemeFontDetailColorManager.parseColorOrDefault(textColorHex, Color.parseColor("#4D000000"));
         secondaryTextColor = ThemeFontDetailColorManager.parseColorOrDefault(secondaryColorHex, Color.parseColor("#99000000"));
+        attentionBackground = DrawableFactory.createBackground(primaryTextColor, 0.05f, DensityUtil2.dpToPx(3.0d));
 
         workTitleView.setTextColor(tertiaryTextColor);
         attentionTitleView.setTextColor(tertiaryTextColor);
