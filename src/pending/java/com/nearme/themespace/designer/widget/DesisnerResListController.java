@@ -57,7 +57,7 @@ public class DesisnerResListController extends RecyclerView.OnScrollListener imp
     int lastCardKey;
     private FooterLoadingView footerLoadingView;
     protected VipAreaFragment.LoadListener loadListener;
-    private int listId;
+    private int listId = -1;
     private boolean hasFooterView;
     private boolean loadEnabled = true;
     private   boolean dataLoaded;
@@ -319,8 +319,9 @@ public class DesisnerResListController extends RecyclerView.OnScrollListener imp
 
     @Override
     public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-        int dateListLastPosition = RecyclerViewUtils.getItemCount(recyclerView);
-        int dateListFirstPosition = RecyclerViewUtils.getItemCount(recyclerView);
+        // As in VipResListController: the list fits when its last item is completely visible.
+        int dateListLastPosition = RecyclerViewUtils.getLastItemPosition(recyclerView);
+        int dateListFirstPosition = RecyclerViewUtils.getLastCompletelyVisiblePosition(recyclerView);
         View lastView = null;
         int childCount = this.recyclerView.getChildCount();
         if (headerView == null) {
