@@ -460,6 +460,9 @@ public abstract class BaseDetailChildFragment<T extends BaseDetailChildViewModel
             showLocalDetail();
             return;
         }
+        if (viewModel == null) {
+            return;
+        }
         viewModel.getDetailData().observe(this, new Observer<V>() {
             @Override
             public final void onChanged(V data) {
@@ -1248,7 +1251,8 @@ public abstract class BaseDetailChildFragment<T extends BaseDetailChildViewModel
                 headerContent.loadFontPreviews(list, hasLocalResource, productInfo, resourceType);
                 return;
             }
-            headerContent.loadPreviews(list, hasLocalResource, productInfo.packageName, resourceType);
+            headerContent.loadPreviews(list, hasLocalResource, productInfo != null ? productInfo.packageName : null,
+                    resourceType);
             return;
         }
         LogUtil2.w("BaseDetailChildFragment", "loadPreview fail, mHeaderContent null");
