@@ -190,7 +190,9 @@ public abstract class BaseDetailGroupFragment<T extends BaseDetailGroupViewModel
                         if (BaseDetailGroupFragment.this.getActivity() != null) {
                             BaseDetailGroupFragment.this.getActivity().onBackPressed();
                         }
-                        StatUtil.statPage("2024", "436", statContext.map());
+                        if (statContext != null) {
+                            StatUtil.statPage("2024", "436", statContext.map());
+                        }
                     } else if (id == R.id.share_icon) {
                         if (pagerAdapter == null) {
                             LogUtil2.info(TAG, "click share icon, mPagerAdapter null");
