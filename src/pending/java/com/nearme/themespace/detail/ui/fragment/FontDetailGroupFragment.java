@@ -256,7 +256,7 @@ public class FontDetailGroupFragment extends BaseDetailGroupFragment {
 
         pagerAdapter.notifyDataSetChanged();
 
-        ((FontDetailGroupViewModel) viewModel).getLiveData().observe(this, new Observer() {
+        ((FontDetailGroupViewModel) viewModel).getLiveData().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(Object o) {
                 ResourceGroupInfo resourceGroupInfo = (ResourceGroupInfo) o;
