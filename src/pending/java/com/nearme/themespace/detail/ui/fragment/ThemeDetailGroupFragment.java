@@ -269,7 +269,7 @@ public class ThemeDetailGroupFragment extends BaseDetailGroupFragment {
 		// first selection.
 		pagerAdapter.notifyDataSetChanged();
 
-		((ThemeDetailGroupViewModel) viewModel).getLiveData().observe(this, new Observer() {
+		((ThemeDetailGroupViewModel) viewModel).getLiveData().observe(getViewLifecycleOwner(), new Observer() {
 			@Override
 			public void onChanged(final Object o) {
 				final ResourceGroupInfo resourceGroupInfo = (ResourceGroupInfo) o;
