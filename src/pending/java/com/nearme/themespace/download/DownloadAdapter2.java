@@ -5,6 +5,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.os.Handler;
 import android.os.Message;
@@ -198,6 +199,7 @@ public final class DownloadAdapter2 extends BaseExpandableListAdapter implements
         ProgressBar pb = viewHolder.progressBar;
         TextView downloadSizeView = viewHolder.sizeView;
         TextView statusView = viewHolder.statusView;
+        statusView.setTextColor(viewHolder.statusColors);
         ImageView iv = viewHolder.icon;
         switch (item.downloadType) {
             case 0:
@@ -906,6 +908,7 @@ public final class DownloadAdapter2 extends BaseExpandableListAdapter implements
         private final ProgressBar progressBar;
         private final TextView sizeView;
         private final TextView statusView;
+        private final ColorStateList statusColors;
         private final TextView statusTip;
         private final ImageView installComplete;
         private final ImageView divider;
@@ -918,6 +921,7 @@ public final class DownloadAdapter2 extends BaseExpandableListAdapter implements
             this.progressBar = (ProgressBar) root.findViewById(R.id.download_progress);
             this.sizeView = (TextView) root.findViewById(R.id.download_size_view);
             this.statusView = (TextView) root.findViewById(R.id.status_view);
+            this.statusColors = this.statusView.getTextColors();
             this.statusTip = (TextView) root.findViewById(R.id.download_status_tip);
             this.installComplete = (ImageView) root.findViewById(R.id.next_img_icon);
             this.divider = (ImageView) root.findViewById(R.id.download_divider);
