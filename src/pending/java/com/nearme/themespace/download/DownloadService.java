@@ -171,14 +171,15 @@ public class DownloadService extends Service {
 		n.flags |= Notification.FLAG_AUTO_CANCEL;
 		n.tickerText = getString(R.string.notify_download_pause_ticket);
 		
-		// All three notices use request code 0 with FLAG_UPDATE_CURRENT. They therefore share one
-		// PendingIntent, whose product_type comes from the latest notice.
+		// All three notices use the notification id as request code with FLAG_UPDATE_CURRENT.
+		// Notices for one product therefore share one PendingIntent, whose product_type comes from
+		// the latest notice.
 		n.setLatestEventInfo(getApplicationContext(),  
 				getString(R.string.notify_no_enough_space),
 				getString(R.string.notify_download_pause_content), 
 				PendingIntent.getActivity(
 						getApplicationContext(), 
-						0, 
+						(int)info.masterId, 
 						intent, 
 						PendingIntent.FLAG_UPDATE_CURRENT));
 		
@@ -201,7 +202,7 @@ public class DownloadService extends Service {
 				getString(R.string.notify_download_pause_content), 
 				PendingIntent.getActivity(
 						getApplicationContext(), 
-						0, 
+						(int)info.masterId, 
 						intent, 
 						PendingIntent.FLAG_UPDATE_CURRENT));
 		mNotificationMgr.notify((int)info.masterId, n);
@@ -224,7 +225,7 @@ public class DownloadService extends Service {
 				getString(R.string.notify_sdcard_no_exist), 
 				PendingIntent.getActivity(
 						getApplicationContext(), 
-						0, 
+						(int)info.masterId, 
 						intent, 
 						PendingIntent.FLAG_UPDATE_CURRENT));
 		mNotificationMgr.notify((int)info.masterId, n);
