@@ -57,13 +57,15 @@ public class DownloadTask extends CustomAsyncTask<Object, LocalProductInfo, Inte
 
     private DownloadService mDownloadService;
 
-    private boolean bStop = false;
+    private volatile boolean bStop = false;
 
     private byte[] key;
 
     private Crypter sCrypter;
 
     public static boolean mIsNeedGetDownloadInfo;
+
+    private boolean mNeedGetDownloadInfo;
 
     public LocalProductInfo mInfo;
 
@@ -88,7 +90,7 @@ public class DownloadTask extends CustomAsyncTask<Object, LocalProductInfo, Inte
 
     @Override
     protected void onPreExecute() {
-        mIsNeedGetDownloadInfo = HttpDownloadHelper.isNeedGetDownloadInfo(mDownloadService, mInfo.masterId);
+        mNeedGetDownloadInfo = mIsNeedGetDownloadInfo = HttpDownloadHelper.isNeedGetDownloadInfo(mDownloadService, mInfo.masterId);
 
         if (mInfo.appType != 7) {
             mInfo.downloadStatus = DOWNLOAD_PAUSE;
@@ -207,7 +209,7 @@ public class DownloadTask extends CustomAsyncTask<Object, LocalProductInfo, Inte
             LocalProductInfo info = null;
             int dCount = 0;
 
-            if (mIsNeedGetDownloadInfo) {
+            if (mNeedGetDownloadInfo) {
                 HttpDownloadHelper httpDownloadHelper = new HttpDownloadHelper(mDownloadService, mInfo);
                 while (dCount < 3 && info == null) {
                     try {
@@ -444,6 +446,7 @@ public class DownloadTask extends CustomAsyncTask<Object, LocalProductInfo, Inte
 
                 // 内容为空, 走到这里，判断是否已经下载完毕
                 if ((httpConnection.getContentLength() < 0)
+                        && downloadInfo.currentSize > 0
                         && downloadInfo.currentSize >= downloadInfo.fileSize) {
                     downloadResult = DOWNLOAD_SUCCESS;
                     return downloadResult;
@@ -463,10 +466,12 @@ public class DownloadTask extends CustomAsyncTask<Object, LocalProductInfo, Inte
                     if (tmpFile.exists())
                         tmpFile.delete();
 
-                    downloadInfo.fileSize = httpConnection.getContentLength()
-                            + downloadInfo.currentSize;
-                    LocalThemeTableHelper.updateFileSize(mDownloadService, downloadInfo.masterId,
-                            downloadInfo.fileSize);
+                    if (httpConnection.getContentLength() >= 0) {
+                        downloadInfo.fileSize = httpConnection.getContentLength()
+                                + downloadInfo.currentSize;
+                        LocalThemeTableHelper.updateFileSize(mDownloadService, downloadInfo.masterId,
+                                downloadInfo.fileSize);
+                    }
                 } else {
                     if ((httpConnection.getContentLength() > 0)
                             && (httpConnection.getContentLength()
@@ -539,6 +544,7 @@ public class DownloadTask extends CustomAsyncTask<Object, LocalProductInfo, Inte
                         if (installThemeFile()) {
                             downloadResult = DOWNLOAD_SUCCESS;
                         } else {
+                            downloadInfo.currentSize = 0;
                             downloadResult = DOWNLOAD_FAIL;
                         }
                     } else {
