@@ -226,12 +226,13 @@ public class DownloadTaskPool {
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         Notification n;
-        // Before API 11 the legacy setLatestEventInfo path is used.
+        // Before API 11 the legacy path is used.
         if (Build.VERSION.SDK_INT < 11) {
-            n = new Notification();
-            n.tickerText = tickerText;
-            n.setLatestEventInfo(mContext, mContext.getResources().getString(R.string.app_name),
-                    contentText, pendingIntent);
+            n = new NotificationCompat.Builder(mContext)
+                    .setContentTitle(mContext.getResources().getString(R.string.app_name))
+                    .setContentText(contentText)
+                    .setTicker(tickerText)
+                    .setContentIntent(pendingIntent).build();
             n.icon = R.drawable.notification_download_anim;
             // Ongoing, so the user cannot swipe it away while downloads run.
             n.flags |= Notification.FLAG_ONGOING_EVENT;
@@ -259,9 +260,10 @@ public class DownloadTaskPool {
 
         Notification n;
         if (Build.VERSION.SDK_INT < 11) {
-            n = new Notification();
-            n.setLatestEventInfo(mContext, mContext.getResources().getString(R.string.app_name),
-                    contentText, pendingIntent);
+            n = new NotificationCompat.Builder(mContext)
+                    .setContentTitle(mContext.getResources().getString(R.string.app_name))
+                    .setContentText(contentText)
+                    .setContentIntent(pendingIntent).build();
             n.icon = R.drawable.icon_themespace;
 
             // Auto-cancel, so tapping the finish notification dismisses it.
