@@ -64,6 +64,9 @@ public final class ProductDownloader {
 			if (StringUtils2.isNotEmpty(filePath) && !filePath.endsWith(".apk")) {
 				isUseOldDownloadUrl = true;
 			}
+			if (!isUseOldDownloadUrl) {
+				localProductInfo.downloadUrl = productDetailsInfo.downloadUrl;
+			}
 			if (isUseOldDownloadUrl) {
 				File tempFile = new File(filePath + ".oppodownload");
 				File writeFile = new File(filePath);
