@@ -95,6 +95,7 @@ public abstract class AbstractOnlineListFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        destroyed = false;
         View rootView = inflater.inflate(R.layout.fragment_main_view_layout, container, false);
 
         statusBarHeight = DeviceUtils.getStatusBarHeight(getActivity());
@@ -432,16 +433,19 @@ public abstract class AbstractOnlineListFragment extends BaseFragment {
                         addFooterView();
                         new Thread(new Runnable() {
                             public void run() {
+                                synchronized (pendingDataList) {
                                 if (!destroyed && ThemeApp.appContext != null) {
                                     final boolean flag = filterNewThemes(AbstractOnlineListFragment.this, ThemeApp.appContext, themeList);
                                     handler.post(new Runnable() {
                                         public void run() {
                                             try {
-                                                if (!flag) {
+                                                if (!flag && !destroyed) {
                                                     requestData(false);
                                                 } else if (!destroyed) {
-                                                    dataList.addAll(pendingDataList);
-                                                    pendingDataList.clear();
+                                                    synchronized (pendingDataList) {
+                                                        dataList.addAll(pendingDataList);
+                                                        pendingDataList.clear();
+                                                    }
                                                     loadingHeaderView.hideLoading();
                                                     showEmptyView();
                                                     if (dataList.size() > 0) {
@@ -455,6 +459,7 @@ public abstract class AbstractOnlineListFragment extends BaseFragment {
                                             }
                                         }
                                     });
+                                }
                                 }
                             }
                         }).start();
@@ -651,7 +656,9 @@ public abstract class AbstractOnlineListFragment extends BaseFragment {
         BaseDataLoadService.removeDataChangedListener(this, false);
         slidingAdView.release();
         dataList.clear();
-        pendingDataList.clear();
+        synchronized (pendingDataList) {
+            pendingDataList.clear();
+        }
         if (adapter != null) {
             adapter.clearBanners();
             adapter = null;
