@@ -41,7 +41,7 @@ class KeCoinTicketFragment$4 implements View.OnClickListener {
 
     /**
      * Opens the history page unless the click is filtered as a repeat. A missing signature, method
-     * or view, and any exception, still open it.
+     * or view, and any exception before the page is opened, still open it.
      */
     @Override
     public void onClick(View view) {
@@ -50,21 +50,25 @@ class KeCoinTicketFragment$4 implements View.OnClickListener {
         ClickHelper.aspectOf();
         org.aspectj.lang.ProceedingJoinPoint proceedingJoinPoint = (org.aspectj.lang.ProceedingJoinPoint) joinPoint;
         LogUtil2.log(ClickHelper.getTag(), "clickProcess:" + proceedingJoinPoint.toShortString());
+        boolean proceeded = false;
         try {
             org.aspectj.lang.reflect.MethodSignature methodSignature = (org.aspectj.lang.reflect.MethodSignature) proceedingJoinPoint.getSignature();
             LogUtil2.log(ClickHelper.getTag(), "clickProcess methodSig:".concat(String.valueOf(methodSignature)));
             if (methodSignature == null) {
+                proceeded = true;
                 openHistory(this);
                 return;
             }
             LogUtil2.log(ClickHelper.getTag(), "clickProcess method:" + methodSignature.getMethod());
             if (methodSignature.getMethod() == null) {
+                proceeded = true;
                 openHistory(this);
                 return;
             }
             View clickedView = ClickHelper.findView(proceedingJoinPoint.getArgs());
             if (clickedView == null) {
                 LogUtil2.log(ClickHelper.getTag(), "clickProcess unknown type method, so proceed it");
+                proceeded = true;
                 openHistory(this);
                 return;
             }
@@ -102,11 +106,14 @@ class KeCoinTicketFragment$4 implements View.OnClickListener {
                 }
             }
             LogUtil2.log(ClickHelper.getTag(), "clickProcess joinPoint.proceed()");
+            proceeded = true;
             openHistory(this);
         } catch (Throwable e) {
             e.printStackTrace();
             Log.d(ClickHelper.getTag(), "clickProcess " + e.getMessage());
-            openHistory(this);
+            if (!proceeded) {
+                openHistory(this);
+            }
         }
     }
 
