@@ -19,11 +19,12 @@ final class MemberTicketFragment$4
         this$0.loadingMore = false;
         if(vipcouponlistdto != null)
         {
-            // A missing or empty page, or an adapter already at the reported total, ends paging.
-            this$0.loadedAll = vipcouponlistdto.getVipCoupons() == null || vipcouponlistdto.getVipCoupons().size() <= 0 || this$0.adapter.getCount() >= vipcouponlistdto.getTotal();
+            // A missing or empty page, or an adapter that reaches the reported total, ends paging.
+            this$0.loadedAll = vipcouponlistdto.getVipCoupons() == null || vipcouponlistdto.getVipCoupons().size() <= 0;
             if(!this$0.loadedAll)
             {
                 this$0.adapter.addData(vipcouponlistdto.getVipCoupons());
+                this$0.loadedAll = this$0.adapter.getCount() >= vipcouponlistdto.getTotal();
             }
             if(this$0.loadedAll)
             {
