@@ -72,8 +72,8 @@ public class RingOnlineFragment extends AbstractOnlineListFragment
     @Override
     protected final void loadData(boolean more)
     {
-        // The more flag is not read. Every load goes through requestData(true), so ads are
-        // requested again after each page that returns rings.
+        // The more flag is not read. Only a load of the first page counts as a refresh, so ads
+        // are requested once rather than after every page.
         if (!loading.get())
         {
             // The loading indicator appears only when the list is empty. Later pages load without
@@ -85,7 +85,7 @@ public class RingOnlineFragment extends AbstractOnlineListFragment
             // Set before the request. onDataLoaded clears it on every path except the early return
             // after destroy, so a late callback on a destroyed fragment leaves it set.
             loading.set(true);
-            requestData(true);
+            requestData(nextPage == 1);
         }
     }
 
@@ -309,6 +309,8 @@ public class RingOnlineFragment extends AbstractOnlineListFragment
     public void onDestroyView() {
         // Clearing the shared list empties the adapter as well.
         items.clear();
+        nextPage = 1;
+        totalPages = 0;
         releaseAdapterCache();
         super.onDestroyView();
     }
