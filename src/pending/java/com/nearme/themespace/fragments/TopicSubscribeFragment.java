@@ -305,7 +305,7 @@ public class TopicSubscribeFragment extends BaseProductFragment {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     NotificationUtil.openNotificationSettings(v.getContext());
-                                                    fragment.reportDialogEvent(v, "dialog_type", "3", "1276");
+                                                    fragment.reportDialogEvent(v, "dialog_type", "3", "1275");
                                                     dialog.dismiss();
                                                 }
                                             });
@@ -353,8 +353,10 @@ public class TopicSubscribeFragment extends BaseProductFragment {
             @Override
             public void onSuccess(Object data) {
                 final ResponseDto responseDto = (ResponseDto) data;
-                LogUtil2.debug(logTag, "reportPayResult, responseDto = " + responseDto.toString() + "     "
-                        + responseDto.getCode() + "    " + responseDto.getBody());
+                if (responseDto != null) {
+                    LogUtil2.debug(logTag, "reportPayResult, responseDto = " + responseDto.toString() + "     "
+                            + responseDto.getCode() + "    " + responseDto.getBody());
+                }
                 if (subscribeBar != null) {
                     subscribeBar.stopProgress();
                 }
