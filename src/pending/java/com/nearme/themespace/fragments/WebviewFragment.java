@@ -367,8 +367,8 @@ public class WebviewFragment extends BaseFragment implements AccountManager.Logi
             refreshTitleBarGradient(0, pixis);
             mWebView.setScrollChangeCallback(new ThemeWebView.ScrollCallback() {
                 @Override
-                public void onScroll( int l, int t) {
-                    WebviewFragment.this.refreshTitleBarGradient(l, pixis);
+                public void onScroll( int currentY, int previousY) {
+                    WebviewFragment.this.refreshTitleBarGradient(currentY, pixis);
                 }
             });
         }else{
@@ -461,15 +461,21 @@ public class WebviewFragment extends BaseFragment implements AccountManager.Logi
                 URL myFileUrl = new URL(url);
                 HttpURLConnection conn = (HttpURLConnection) myFileUrl
                         .openConnection();
-                int length = (int) conn.getContentLength();
-                conn.connect();
-                InputStream is = conn.getInputStream();
-                // 长度未知时使用默认缓冲区
-                BufferedInputStream bis = length > 0 ? new BufferedInputStream(is, length) : new BufferedInputStream(is);
-                bmp = BitmapFactory.decodeStream(bis);
-
-                bis.close();
-                is.close();
+                try {
+                    int length = (int) conn.getContentLength();
+                    conn.connect();
+                    InputStream is = conn.getInputStream();
+                    // 长度未知时使用默认缓冲区
+                    BufferedInputStream bis = length > 0 ? new BufferedInputStream(is, length) : new BufferedInputStream(is);
+                    try {
+                        bmp = BitmapFactory.decodeStream(bis);
+                    } finally {
+                        bis.close();
+                        is.close();
+                    }
+                } finally {
+                    conn.disconnect();
+                }
             }else{
                 bmp = BitmapFileUtils.decodeBitmap(url);
             }
@@ -937,8 +943,13 @@ public class WebviewFragment extends BaseFragment implements AccountManager.Logi
                 String imgbase64 = (String) jsonObject.getJSONObject("json").getString("imagebase64");
                 downloadImageToSD(imgbase64);
             } else if (type.equals("saveOrSetPic")) {
-                String imgbase64 = (String) jsonObject.getJSONObject("json").getString("imagebase64");
-                saveOrSetPic(imgbase64);
+                final String imgbase64 = (String) jsonObject.getJSONObject("json").getString("imagebase64");
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        saveOrSetPic(imgbase64);
+                    }
+                });
             }
         } catch (JSONException ex) {
 
@@ -1391,7 +1402,7 @@ public class WebviewFragment extends BaseFragment implements AccountManager.Logi
     @JavascriptInterface
     public void requestAuthorization(final String callbackMethod) {
         LogUtil2.warn(TAG, "requestAuthorization, callbackMethod = " + callbackMethod);
-        if (TextUtils.isEmpty(callbackMethod)) {
+        if (TextUtils.isEmpty(callbackMethod) || !mHasFullPermission) {
             return;
         }
 
