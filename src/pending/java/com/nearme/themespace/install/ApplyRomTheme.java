@@ -252,9 +252,14 @@ public class ApplyRomTheme
 			// Unary minus on the id, so id 123 and file "abc.theme" give "-123_abc.jpg" in the
 			// cache folder.
 			String wallpaperPath = Constants.getWallpaperCacheDir() + -id+ "_" + getFileName(temp.getName()) + ".jpg";
-			ZipFile wallpaperZipFile = new ZipFile("/data/theme/wallpaper");
-			applyWallpaper(mContext, wallpaperZipFile, wallpaperPath);
-			wallpaperZipFile.close();
+			if (wallpaperEntry != null) {
+				ZipFile wallpaperZipFile = new ZipFile("/data/theme/wallpaper");
+				try {
+					applyWallpaper(mContext, wallpaperZipFile, wallpaperPath);
+				} finally {
+					wallpaperZipFile.close();
+				}
+			}
 			curProgress = curProgress + 20;
 			Dialog.setProgress(curProgress);
 			ZipEntry soundXMLEntry=zFile.getEntry("sound/sound.xml");
@@ -300,7 +305,7 @@ public class ApplyRomTheme
 				for (index=0;index<mPackageInfos.length;index++) {	
 					packageStr = mPackageInfos[index];
 					moveFiles(mContext, zFile, packageStr,info.editorVersion);
-					curProgress = curProgress + 10;
+					curProgress = curProgress + 50/mPackageInfos.length;
 					Dialog.setProgress(curProgress);
 				}
 			}
@@ -363,9 +368,14 @@ public class ApplyRomTheme
             // Unlike the dialog variant, this writes into the wallpaper folder rather than the
             // cache folder.
             String wallpaperPath = Constants.getWallpaperDir() + -id+ "_" + getFileName(temp.getName()) + ".jpg";
-			ZipFile wallpaperZipFile = new ZipFile("/data/theme/wallpaper");
-			applyWallpaper(mContext, wallpaperZipFile, wallpaperPath);
-			wallpaperZipFile.close();
+			if (wallpaperEntry != null) {
+				ZipFile wallpaperZipFile = new ZipFile("/data/theme/wallpaper");
+				try {
+					applyWallpaper(mContext, wallpaperZipFile, wallpaperPath);
+				} finally {
+					wallpaperZipFile.close();
+				}
+			}
 			ZipEntry soundXMLEntry=zFile.getEntry("sound/sound.xml");
 			int isApplySound = Settings.System.getInt(mContext.getContentResolver(), p_Is_Appply_Sound, 0);
 			if(soundXMLEntry == null && isApplySound == 1)
