@@ -296,7 +296,7 @@ public class InstallTheme {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                int resultCode = APPLY_THEME_SUCCESS;
+                int resultCode = APPLY_THEME_FAILT;
                 try {
                     resultCode = applyRomTheme(context, localPakPath, dialog, handler1);
                 } catch (Exception e) {
