@@ -55,8 +55,7 @@ public class InstallWallpaper {
     }
 
     /**
-     * Returns false only when the file is missing. Decode or set failures are logged inside
-     * installWallpaper and still give true.
+     * Returns false when the file is missing or when decoding or setting the wallpaper fails.
      */
     public static boolean install(Context context, String path) {
         boolean res = false;
@@ -82,14 +81,18 @@ public class InstallWallpaper {
             LogUtils.DMLogD(TAG, "installWallpaper2, bp = " + bp2);
             boolean result = installWallpaper(context, bp2, path);
             LogUtils.DMLogD(TAG, "installWallpaper, result  = " + result + ", path = " + path);
+            if (!result) {
+                throw new IOException("installWallpaper failed, path = " + path);
+            }
         } catch (Exception e) {
             LogUtils.DMLogW(TAG, "installWallpaper, exception e = " + e);
+            throw new IOException(e);
         }
     }
 
     public static boolean installWallpaper(final Context context, Bitmap bp, String path) {
         boolean result = false;
-        // Any non-null bitmap gives true, whether or not the set below threw.
+        // Gives true only when the bitmap is non-null and the set below did not throw.
         if (bp != null) {
             try {
                 WallpaperSetter.getWallpaperSetter(context).setDesktopWallpaper(context, bp);
@@ -98,10 +101,10 @@ public class InstallWallpaper {
                 // Recycled here, so callers must not use bp afterwards; when setting throws it is
                 // not recycled.
                 bp.recycle();
+                result = true;
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            result = true;
         }
         return result;
     }
