@@ -222,7 +222,11 @@ public final class MediaPlayerManager2 implements
     public void release() {
         try {
             if (mediaPlayer != null) {
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.stop();
+                } catch (IllegalStateException e) {
+                    ThemeLog.logWarn("MediaPlayerManager", "release, stop, e=" + e);
+                }
                 mediaPlayer.release();
                 mediaPlayer = null;
                 abandonAudioFocus();
@@ -272,7 +276,7 @@ public final class MediaPlayerManager2 implements
         private String path;
         private Handler handler;
 
-        private boolean cancelled = false;
+        private volatile boolean cancelled = false;
 
         private AudioDownloadTask(String url, String path, Handler handler) {
             this.url = url;
