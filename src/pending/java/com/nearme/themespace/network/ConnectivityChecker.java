@@ -49,9 +49,7 @@ public final class ConnectivityChecker {
                 BluetoothPan panProxy = (BluetoothPan) panAtomicRef.get();
                 if (panProxy != null) {
                     List<BluetoothDevice> devices = panProxy.getConnectedDevices();
-                    if (devices != null && devices.size() > 0) {
-                        ConnectivityChecker.panConnected = true;
-                    }
+                    ConnectivityChecker.panConnected = devices != null && devices.size() > 0;
                 }
             } catch (Exception e) {
                 ConnectivityChecker.panConnected = false;
