@@ -371,15 +371,15 @@ public final class ThemeRequestHelper {
         HttpRequestManager requestManager = HttpRequestManager.getInstance();
         final Context context = appContext;
         AddCommentRequest request = new AddCommentRequest();
-        request.setContent(commentNick);
-        request.setNickname(tag);
+        request.setContent(content);
+        request.setNickname(commentNick);
         request.setMobileName(DeviceUtils.getMobileName());
         request.setImei(ClientIdUtils2.getClientId(context));
         request.setProductId(productId);
-        request.setAvatar(title);
+        request.setAvatar(tag);
         request.enableAnonymous();
         request.enablePublish();
-        request.setTitle(content);
+        request.setTitle(title);
         requestManager.request(request, AddCommentResponse.class,
                 buildUrl(ADD_COMMENTS), buildHeaders(appContext), new ResponseCallback(listener));
     }
