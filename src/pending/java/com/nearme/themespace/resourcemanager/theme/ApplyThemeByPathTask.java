@@ -39,6 +39,7 @@ final class ApplyThemeByPathTask implements Runnable {
 
 	@Override
 	public final void run() {
+		boolean owner = false;
 		try {
 			synchronized (ThemeApplier.class) {
 				if (applier.isApplying.get()) {
@@ -47,6 +48,7 @@ final class ApplyThemeByPathTask implements Runnable {
 					return;
 				} else {
 					applier.isApplying.set(true);
+					owner = true;
 				}
 			}
 
@@ -101,7 +103,9 @@ final class ApplyThemeByPathTask implements Runnable {
 			// ThemeApplyService.applying is cleared in that case too.
 			ThemeApplyService.applying = false;
 			synchronized (ThemeApplier.class) {
-				applier.isApplying.set(false);
+				if (owner) {
+					applier.isApplying.set(false);
+				}
 			}
 		}
 	}
