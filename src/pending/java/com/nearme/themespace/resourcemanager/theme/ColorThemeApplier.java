@@ -131,16 +131,16 @@ public class ColorThemeApplier {
                     public void run() {
                         boolean isRestartEnabled = false;
                         ThemeInfo2 themeInfo2 = null;
-                        try {
-                            // Check the theme's apply status.
-                            synchronized (ColorThemeApplier.class) {
-                                if (applying.get()) {
-                                    LogUtils.logD(TAG, "applyThemeByPathInThread, previous theme is "
-                                            + "applying...");
-                                    return;
-                                }
-                                applying.set(true);
+                        // Check the theme's apply status.
+                        synchronized (ColorThemeApplier.class) {
+                            if (applying.get()) {
+                                LogUtils.logD(TAG, "applyThemeByPathInThread, previous theme is "
+                                        + "applying...");
+                                return;
                             }
+                            applying.set(true);
+                        }
+                        try {
                             // Files and unlock state from the previous theme are cleared before
                             // either branch writes new ones.
                             FileHelper.cleanDirectory(context, AppPaths.THEME_DIR);
@@ -287,6 +287,8 @@ public class ColorThemeApplier {
             Context context, String themePath) {
         ZipFile zipFile = null;
         InputStream xmlIn = null;
+        ZipFile wpZipFile = null;
+        InputStream in = null;
         try {
             // This is written before the package is parsed, so it holds the path even when parsing
             // fails and -1 is returned.
@@ -302,7 +304,6 @@ public class ColorThemeApplier {
             ZipEntry wallpapers = zipFile.getEntry("wallpaper");
             moveFile(zipFile, wallpapers, AppPaths.THEME_DIR,
                     "wallpaper");
-            ZipFile wpZipFile = null;
             long id = getThemeId(themeFile);
             // Path shape is files dir, "/", -id, "_", name without extension, ".jpg". For
             // 123_blue.theme the id is 123 and the short name is "123_blue", giving
@@ -333,7 +334,6 @@ public class ColorThemeApplier {
                     ZipEntry newKeyguardEntry = ZipResourceUtils.findEntry(wpZipFile,
                             "oppo_default_keyguard_wallpaper");
                     if (newKeyguardEntry != null) {
-                        InputStream in = null;
                         in = wpZipFile.getInputStream(newKeyguardEntry);
                         if (in != null) {
                             Bitmap bitmap = null;
@@ -409,6 +409,20 @@ public class ColorThemeApplier {
             e.printStackTrace();
             return -1;
         } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                if (wpZipFile != null) {
+                    wpZipFile.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             try {
                 if (zipFile != null) {
                     zipFile.close();
