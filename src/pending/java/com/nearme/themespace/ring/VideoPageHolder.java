@@ -371,8 +371,8 @@ public abstract class VideoPageHolder extends BaseXFragment implements MainHandl
 
         }
         processCommands();
-        // After 1 second, the local package state is synced as false from the argument info. A
-        // server response that arrives first cancels this.
+        // With no detail data loaded yet, after 1 second the local package state is synced as
+        // false from the argument info. A server response that arrives first cancels this.
         delayedRunnable = new Runnable() {
             @Override
             public void run() {
@@ -385,7 +385,9 @@ public abstract class VideoPageHolder extends BaseXFragment implements MainHandl
                 }
             }
         };
-        mainHandler.postDelayed(delayedRunnable, 1000);
+        if (responseDto == null) {
+            mainHandler.postDelayed(delayedRunnable, 1000);
+        }
     }
 
     /**
