@@ -86,7 +86,7 @@ public class H5HeadScaleBehavior extends CoordinatorLayout.Behavior<NearAppBarLa
 
         int newOffset;
         if (scrollY < 0) {
-            newOffset = mMaxHeight;
+            newOffset = 0;
         } else if (scrollY > mMaxHeight) {
             newOffset = mMaxHeight;
         } else {
