@@ -58,6 +58,8 @@ public class ApplyDialog {
 
     private String mWallpaperResourceName;
 
+    private boolean mLockFailed;
+
     /**
      * The dialog is built here, so show() can be called right after construction.
      */
@@ -86,6 +88,10 @@ public class ApplyDialog {
         if (!StringUtils.isNotEmpty(mLocalThemePath) || !mLocalThemePath.contains(ThemePaths.getColorLockDirectory())) {
             try {
                 final Bitmap resultBitmap = decodeLockWallpaperBitmap(mPicPath);
+                mLockFailed = resultBitmap == null;
+                if (mLockFailed) {
+                    return;
+                }
                 mHandler.post(new Runnable() {
 
                     @Override
@@ -221,7 +227,11 @@ public class ApplyDialog {
             public void run() {
                 applyLock();
                 setDeskWallPaper(mWallpaperResourceName);
-                showSuccess(R.string.success);
+                if (mLockFailed) {
+                    showSuccess(R.string.fail);
+                } else if (!StringUtils.isNotEmpty(mLocalThemePath) || !mLocalThemePath.contains(ThemePaths.getColorLockDirectory())) {
+                    showSuccess(R.string.success);
+                }
             }
         }).start();
 
@@ -236,7 +246,7 @@ public class ApplyDialog {
                 // for the current thread does not throw.
                 Looper.prepare();
                 applyLock();
-                showSuccess(R.string.success);
+                showSuccess(mLockFailed ? R.string.fail : R.string.success);
             }
         }).start();
     }
