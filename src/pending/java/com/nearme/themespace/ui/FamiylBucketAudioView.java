@@ -152,6 +152,9 @@ public class FamiylBucketAudioView extends FrameLayout implements View.OnClickLi
         }
         if (cardRingPlayHelper != null) {
             RingItem clickItem = getRingItem();
+            if (clickItem == null) {
+                return;
+            }
             // Stores this card's position on the item before handing it to the helper.
             clickItem.position =  currentCardPosition;
             cardRingPlayHelper.playRing(clickItem, false);
