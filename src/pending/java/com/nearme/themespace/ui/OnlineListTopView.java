@@ -209,8 +209,9 @@ public class OnlineListTopView extends RelativeLayout implements ColorSupportMen
                 reportClick(event, type);
                 break;
             case 1:
-                // Outside the exp version, position 1 goes to onSecondItemClick for every type.
-                if (!DeviceFeatures.getInstance().isExpVersion(getContext())) {
+                // Outside the exp version, position 1 goes to onSecondItemClick for every type but
+                // lock screens, whose position 1 is their topic entry.
+                if (!DeviceFeatures.getInstance().isExpVersion(getContext()) && type != 2) {
                     onSecondItemClick();
                     break;
                 }
@@ -262,8 +263,8 @@ public class OnlineListTopView extends RelativeLayout implements ColorSupportMen
      * 顶部tab第三项 专题
      */
     private void onThirdItemClick() {
-        // Only themes, wallpapers and ringtones reach a page here. Other types log, then return
-        // without starting anything or reporting.
+        // Themes, wallpapers, ringtones, lock screens and fonts reach a page here. Lock screens
+        // report no event. Other types log, then return without starting anything or reporting.
         Context context = getContext();
         Intent intent = new Intent(getContext(), TopicListActivity.class);
         intent.putExtra("topic_resource_type", type);
@@ -276,6 +277,14 @@ public class OnlineListTopView extends RelativeLayout implements ColorSupportMen
             case 1:
                 intent.putExtra("back_title", context.getString(R.string.tab_wallpaper));
                 event = "415";
+                break;
+            case 2:
+                intent.putExtra("back_title", context.getString(R.string.tab_lock));
+                event = null;
+                break;
+            case 4:
+                intent.putExtra("back_title", context.getString(R.string.font));
+                event = "417";
                 break;
             case 7:
                 // 铃声
