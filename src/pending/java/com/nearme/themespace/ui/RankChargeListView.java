@@ -55,7 +55,7 @@ public class RankChargeListView extends LinearLayout {
      * Total reported by the latest response. Paging stops once mDataList holds this many items.
      */
     private int                                                      mDataTotalCount       = 0;
-    private boolean                                                  mIsDestroyed;
+    private volatile boolean                                         mIsDestroyed;
     private final int                                                mIsFree               = 0;
     /**
      * Bound to the looper of the thread that builds the view; page merges are posted here.
@@ -153,7 +153,11 @@ public class RankChargeListView extends LinearLayout {
 
         @Override
         public void onFailed() {
-            mListView.setIsNetUsable(false);
+            if (mListAdapter.getItemCount() == 0) {
+                mListView.setIsNetUsable(false);
+            } else {
+                mFooterView.setNetState(false);
+            }
             mIsRequestingDataList.set(false);
         }
     }
@@ -212,9 +216,15 @@ public class RankChargeListView extends LinearLayout {
                     @Override
                     public void run() {
 
+                        if (mIsDestroyed) {
+                            return;
+                        }
+
                         mDataTotalCount = productListRespnse.getTotal();
-                        mDataList.addAll(mTempDataList);
-                        mTempDataList.clear();
+                        synchronized (mTempDataList) {
+                            mDataList.addAll(mTempDataList);
+                            mTempDataList.clear();
+                        }
                         mListAdapter.setLoadStoped(false);
 
                         if (mDataList.size() >= mDataTotalCount) {
@@ -277,9 +287,13 @@ public class RankChargeListView extends LinearLayout {
             }
             // Sent only when some products of this type are downloaded.
             StatusCache.sendMessage(mContext, type, 1);
-            mTempDataList.addAll(orderedList);
+            synchronized (mTempDataList) {
+                mTempDataList.addAll(orderedList);
+            }
         } else {
-            mTempDataList.addAll(productList);
+            synchronized (mTempDataList) {
+                mTempDataList.addAll(productList);
+            }
         }
     }
 
@@ -310,7 +324,9 @@ public class RankChargeListView extends LinearLayout {
         mIsDestroyed = true;
         mListAdapter.clear();
         mDataList.clear();
-        mTempDataList.clear();
+        synchronized (mTempDataList) {
+            mTempDataList.clear();
+        }
         mListView.removeListFooter(mFooterView);
         mListView.removeAllViews();
         mHandler.removeCallbacksAndMessages(null);
