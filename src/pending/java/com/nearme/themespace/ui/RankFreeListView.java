@@ -55,7 +55,7 @@ public class RankFreeListView extends LinearLayout {
      * Total reported by the latest response. Paging stops once mDataList holds this many items.
      */
     private int                                                      mDataTotalCount       = 0;
-    private boolean                                                  mIsDestroyed;
+    private volatile boolean                                         mIsDestroyed;
     private final int                                                mIsFree               = 1;
     /**
      * Bound to the looper of the thread that builds the view; page merges are posted here.
@@ -213,6 +213,10 @@ public class RankFreeListView extends LinearLayout {
                     @Override
                     public void run() {
 
+                        if (RankFreeListView.this.mIsDestroyed) {
+                            return;
+                        }
+
                         mDataTotalCount = productListRespnse.getTotal();
                         mDataList.addAll(mTempDataList);
                         mTempDataList.clear();
@@ -279,9 +283,13 @@ public class RankFreeListView extends LinearLayout {
             }
             // Sent only when some products of this type are downloaded.
             StatusCache.sendMessage(mContext, type, 1);
-            mTempDataList.addAll(orderedList);
+            synchronized (mTempDataList) {
+                mTempDataList.addAll(orderedList);
+            }
         } else {
-            mTempDataList.addAll(productList);
+            synchronized (mTempDataList) {
+                mTempDataList.addAll(productList);
+            }
         }
     }
 
@@ -312,7 +320,9 @@ public class RankFreeListView extends LinearLayout {
         mIsDestroyed = true;
         mListAdapter.clear();
         mDataList.clear();
-        mTempDataList.clear();
+        synchronized (mTempDataList) {
+            mTempDataList.clear();
+        }
         mListView.removeListFooter(mFooterView);
         mListView.removeAllViews();
         mHandler.removeCallbacksAndMessages(null);
