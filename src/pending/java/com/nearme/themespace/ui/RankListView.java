@@ -363,6 +363,10 @@ public class RankListView extends LinearLayout {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (cleared) {
+                                return;
+                            }
+
                             if (list != null) {
                                 productItems.addAll(list);
                                 offset += list.size();
