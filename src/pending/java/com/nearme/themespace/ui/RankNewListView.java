@@ -175,6 +175,7 @@ public class RankNewListView extends LinearLayout
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (mIsDestroyed) return;
                             // The total from the latest response decides whether more pages exist.
                             mDataTotalCount = productListRespnse.getTotal();
                             mDataList.addAll(mTempDataList);
@@ -235,9 +236,13 @@ public class RankNewListView extends LinearLayout
             }
             // Sent only when the page was checked against a non-empty download map.
             StatusCache.sendMessage(mContext,type,1);
-            mTempDataList.addAll(temp);
+            synchronized (mTempDataList) {
+                if (!mIsDestroyed) mTempDataList.addAll(temp);
+            }
         } else {
-            mTempDataList.addAll(productList);
+            synchronized (mTempDataList) {
+                if (!mIsDestroyed) mTempDataList.addAll(productList);
+            }
         }
     }
     
@@ -282,7 +287,9 @@ public class RankNewListView extends LinearLayout
         mIsDestroyed = true;
         mListAdapter.clear();
         mDataList.clear();
-        mTempDataList.clear();
+        synchronized (mTempDataList) {
+            mTempDataList.clear();
+        }
         mListView.removeListFooter(mFooterView);
         mListView.removeAllViews();
         // Drops any merge already posted, so it cannot refill the cleared lists.
