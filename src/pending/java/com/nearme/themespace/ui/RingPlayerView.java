@@ -181,23 +181,27 @@ public class RingPlayerView extends RelativeLayout {
             ClickHelper.aspectOf();
             ProceedingJoinPoint proceedingJoinPoint = (ProceedingJoinPoint) joinPoint;
             LogUtil2.debug(ClickHelper.getTag(), "clickProcess:" + proceedingJoinPoint.toShortString());
+            boolean proceeded = false;
             try {
                 MethodSignature methodSignature = (MethodSignature) proceedingJoinPoint.getSignature();
                 LogUtil2.debug(ClickHelper.getTag(), "clickProcess methodSig:".concat(String.valueOf(methodSignature)));
                 // A missing signature, method or click view leads straight to proceed, so the click is
                 // never dropped for lack of information.
                 if (methodSignature == null) {
+                    proceeded = true;
                     proceed(this);
                     return;
                 }
                 LogUtil2.debug(ClickHelper.getTag(), "clickProcess method:" + methodSignature.getMethod());
                 if (methodSignature.getMethod() == null) {
+                    proceeded = true;
                     proceed(this);
                     return;
                 }
                 View clickView = ClickHelper.findClickView(proceedingJoinPoint.getArgs());
                 if (clickView == null) {
                     LogUtil2.debug(ClickHelper.getTag(), "clickProcess unknown type method, so proceed it");
+                    proceeded = true;
                     proceed(this);
                     return;
                 }
@@ -238,11 +242,14 @@ public class RingPlayerView extends RelativeLayout {
                     }
                 }
                 LogUtil2.debug(ClickHelper.getTag(), "clickProcess joinPoint.proceed()");
+                proceeded = true;
                 proceed(this);
             } catch (Throwable th) {
                 th.printStackTrace();
                 Log.d(ClickHelper.getTag(), "clickProcess " + th.getMessage());
-                proceed(this);
+                if (!proceeded) {
+                    proceed(this);
+                }
             }
         }
     }
