@@ -323,13 +323,13 @@ public class SearchContentView extends LinearLayout {
                         hotWordLabel.setItemButton(new ArrayList<ColorInternetHelper>());
                     }
 
-                    // The switch to state 3 waits 1000 ms and is skipped if results are already
-                    // showing (state 1), so a search started meanwhile stays visible.
+                    // The switch to state 3 waits 1000 ms and is skipped unless the loading view
+                    // is still up (state 0), so a screen shown meanwhile stays visible.
                     handler.postDelayed(new Runnable() {
 
                         @Override
                         public void run() {
-                            if (viewState != 1) {
+                            if (viewState == 0) {
                                 showState(3);
                             }
                         }
@@ -580,6 +580,10 @@ public class SearchContentView extends LinearLayout {
                         resultAdapter.notifyDataSetChanged();
                     } else {
                         showState(2);
+                        productResults.clear();
+                        if (resultAdapter != null) {
+                            resultAdapter.notifyDataSetChanged();
+                        }
                         recommendResults.clear();
                         // An empty product list shows the recommendations from the same response.
                         recommendResults.addAll(response.getRecommendList().getProductList());
@@ -650,6 +654,10 @@ public class SearchContentView extends LinearLayout {
                         } else {
                             AppLog.d(logTag, "search has no result");
                             showState(2);
+                            resourceResults.clear();
+                            if (resultAdapter != null) {
+                                resultAdapter.notifyDataSetChanged();
+                            }
                             noResultView.showResults(null, keyword);
                             HashMap<String, String> map = new HashMap<String, String>();
                             map.put(StatKeys.KEY_TYPE, "" + searchType);
