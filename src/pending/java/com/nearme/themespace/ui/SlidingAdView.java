@@ -347,9 +347,10 @@ public class SlidingAdView extends ViewPager implements MessageCallback {
         carouselTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (handler != null) {
-                    handler.removeCallbacksAndMessages(null);
-                    handler.sendEmptyMessage(MSG_AUTO_CAROUSEL);
+                WeakRefHandler2 h = handler;
+                if (h != null) {
+                    h.removeCallbacksAndMessages(null);
+                    h.sendEmptyMessage(MSG_AUTO_CAROUSEL);
                 }
             }
         }, AD_CAROUSEL_TIME, AD_CAROUSEL_TIME);
@@ -387,6 +388,15 @@ public class SlidingAdView extends ViewPager implements MessageCallback {
             updateStatusTextColor(currentIndex);
             setCurrentItem(currentIndex);
             mStartTime = System.currentTimeMillis();
+            ProductSourceWrapper firstItem = adItems.get(currentIndex);
+            if (firstItem != null && firstItem.isAdEntity() && firstItem.getAdEntity() != null) {
+                AdEntity firstEntity = firstItem.getAdEntity();
+                AcsUtils.statisticAdExpose(context, firstEntity, mStartTime);
+                if (firstEntity.exposeBeginUrls != null) {
+                    ACSManager.getInstance(context).triggerMonitorLinkUrl(
+                            firstEntity.exposeBeginUrls);
+                }
+            }
             pagePointView.setPageInfo(this.adItems.size(), currentIndex);
             startCarousel();
 
