@@ -187,8 +187,8 @@ public class StagePagerAdapter extends PagerAdapter implements View.OnClickListe
         // scroll as if endless, and positions are folded back by modulo, e.g. position 100 with 3
         // banners shows banner 1.
         int dataCount = this.getBannerCount();
-        if (dataCount == 1) {
-            return 1;
+        if (dataCount <= 1) {
+            return dataCount;
         }
         return 100000000;
     }
@@ -258,7 +258,8 @@ public class StagePagerAdapter extends PagerAdapter implements View.OnClickListe
         position %= getBannerCount();
         Double imageRatio = null;
         for (String s : this.imageRatios.keySet()) {
-            if (s.startsWith(banners.get(position).getImage())) {
+            String image = banners.get(position).getImage();
+            if (image != null && s.startsWith(image)) {
                 imageRatio = this.imageRatios.get(s);
             }
         }
