@@ -283,6 +283,7 @@ public class VideoCommentDialog extends DialogFragment implements
                 // Offset 0 is a refresh that replaces the list. Any other offset appends to it.
                 if(offset == 0) {
                     comments.clear();
+                    commentAdapter.notifyDataSetChanged();
                 }
                 List<CommentItemDto> list = commentListDto.getComment();
                 if (list != null && !list.isEmpty()) {
@@ -297,7 +298,7 @@ public class VideoCommentDialog extends DialogFragment implements
                 }
                 if(comments.size() <= 0) {
                     commentList.showBlankPage(false, R.string.no_comments, BlankButtonPage.ImageType.NO_CONTENT);
-                } else {
+                } else if (comments.size() >= totalCount) {
                     loadFooter.showNoMore();
                 }
             }
