@@ -785,8 +785,8 @@ public abstract class VideoPageView extends FrameLayout implements View.OnClickL
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (bottomBar != null && globalLayoutListener != null && bottomBar.getViewTreeObserver() != null) {
-            bottomBar.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
+        if (bottomBar != null && globalLayoutListener != null && getViewTreeObserver() != null) {
+            getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
             globalLayoutListener = null;
         }
     }
