@@ -173,9 +173,8 @@ public class VideoPlayControlView extends FrameLayout implements View.OnClickLis
     }
 
     public final void showVideoCover(Fragment fragment, List<String> coverUrlList, int coverWidth, int coverHeight, boolean needCropBitmap) {
-        // Only the first URL is used, and get(0) runs before any size check, so the list must not
-        // be empty.
-        if (coverUrlList != null && UrlUtil.parseUrl(coverUrlList.get(0)) != null) {
+        // Only the first URL is used, and an empty list loads no cover.
+        if (coverUrlList != null && !coverUrlList.isEmpty() && UrlUtil.parseUrl(coverUrlList.get(0)) != null) {
             String pic = coverUrlList.get(0);
 
             ImageOptions.Builder builder = new ImageOptions.Builder().setAnimate(false).setSize(coverWidth, coverHeight).setPriority(10).setQuality(ImageQuality.LOW);
