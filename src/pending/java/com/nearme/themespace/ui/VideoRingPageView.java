@@ -193,7 +193,7 @@ public class VideoRingPageView extends VideoPageView implements VideoDetailActiv
 
     @Override
     public final boolean isPlaying() {
-        return previewLayout != null && previewLayout.getVisibility() == View.VISIBLE;
+        return previewLayout != null && previewLayout.getVisibility() != View.VISIBLE;
     }
 
     @Override
