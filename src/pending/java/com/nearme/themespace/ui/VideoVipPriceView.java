@@ -130,13 +130,13 @@ public class VideoVipPriceView extends LinearLayout {
                     currentPriceView.setText(newSlaePrice + currency);
                 }
                 // The original price is struck through next to the lower price.
-                initPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                initPriceView.getPaint().setFlags(initPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 initPriceView.setText(salePrice + currency);
                 tagView.setVisibility(View.GONE);
                 break;
             case 7:
                 currentPriceView.setText(R.string.free);
-                initPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                initPriceView.getPaint().setFlags(initPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 initPriceView.setText(salePrice + currency);
                 tagView.setText(R.string.heytap_free);
                 break;
@@ -155,7 +155,7 @@ public class VideoVipPriceView extends LinearLayout {
                 String vipPriceStr = vipPrice + currency;
                 currentPriceView.setText(vipPriceStr);
 
-                initPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                initPriceView.getPaint().setFlags(initPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 initPriceView.setText(salePrice + currency);
 
                 tagView.setText(ThemeApp.instance.getString(R.string.heytap_discount, discountStr));
@@ -169,7 +169,7 @@ public class VideoVipPriceView extends LinearLayout {
                 break;
             case 14:
                 currentPriceView.setText(R.string.free);
-                initPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                initPriceView.getPaint().setFlags(initPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 initPriceView.setText(salePrice + currency);
 
                 tagView.setText(R.string.heytap_exclusive);
@@ -182,7 +182,7 @@ public class VideoVipPriceView extends LinearLayout {
                 break;
             case 16:
                 currentPriceView.setText(R.string.free);
-                initPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                initPriceView.getPaint().setFlags(initPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 initPriceView.setText(salePrice + currency);
                 tagView.setText(R.string.heytap_previous);
                 break;
