@@ -71,7 +71,7 @@ public class ArtRingDetailItemAdapter extends PagerAdapter implements StatManage
                             updatePlayIcon(1, currentHolder);
                             int currentPostion = StatManager.getInstance().getCurrentPosition();
                             int duration = 0;
-                            if (dataList.size() > position) {
+                            if (dataList.size() > position && !TextUtils.isEmpty(dataList.get(position).getDuration())) {
                                 // Item duration is in seconds: "30" gives 30000 ms. A parse
                                 // failure is caught below, and a non-positive value falls back to
                                 // the player's duration.
@@ -169,16 +169,18 @@ public class ArtRingDetailItemAdapter extends PagerAdapter implements StatManage
 
         // Restores the animation when the shared player is playing or paused on this path, so a
         // page rebuilt after swiping matches the player.
-        if (path.equals(StatManager.getInstance().getPlayingPath())) {
+        boolean pathPlaying = path != null && path.equals(StatManager.getInstance().getPlayingPath());
+        if (pathPlaying) {
             updatePlayIcon(1, holder);
-        } else if (path.equals(StatManager.getInstance().getPausedPath())) {
+        } else if (path != null && path.equals(StatManager.getInstance().getPausedPath())) {
             updatePlayIcon(0, holder);
         } else {
             resetHolderViews(holder);
         }
 
         holder.playButton
-                .setImageDrawable(context.getResources().getDrawable(R.drawable.icon_ring_stop));
+                .setImageDrawable(context.getResources().getDrawable(
+                        pathPlaying ? R.drawable.icon_ring_player : R.drawable.icon_ring_stop));
 
         // The lambda captures productDetailsInfo, which may be null.
         holder.playButton.setOnClickListener(view1 -> onItemClick(holder, productDetailsInfo, view1));
@@ -291,7 +293,7 @@ public class ArtRingDetailItemAdapter extends PagerAdapter implements StatManage
         StatManager.getInstance().stop();
         int oldposition = this.position;
 
-        if (holderMap.size() != 0 && dataList != null) {
+        if (holderMap.size() != 0 && dataList != null && holderMap.get(oldposition) != null) {
             RingItemHolder holder = holderMap.get(oldposition);
             ArtProductItemDto itemDto = this.dataList.get(oldposition);
             ProductDetailsInfo productDetailsInfo = ProductDetailsInfo.fromPublishItem(itemDto);
@@ -386,6 +388,7 @@ public class ArtRingDetailItemAdapter extends PagerAdapter implements StatManage
         }
         StatManager.getInstance().getRingPlayer().playOrPause((Activity) context, productDetailsInfo);
         if (handler != null && progressRunnable != null) {
+            handler.removeCallbacks(progressRunnable);
             handler.postDelayed(progressRunnable, 0);
         }
     }
