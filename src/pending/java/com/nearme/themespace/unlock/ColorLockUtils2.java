@@ -1,10 +1,8 @@
 package com.nearme.themespace.unlock;
 
 import android.annotation.SuppressLint;
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.os.Build;
 import com.nearme.themeplatform.PlatformFileUtils;
 import android.os.Handler;
@@ -18,7 +16,6 @@ import android.util.Xml;
 import com.nearme.themespace.ThemePaths;
 import com.nearme.themespace.db.LocalThemeTableHelper2;
 import com.nearme.themespace.db.ProductInfoTableHelper;
-import com.nearme.themespace.db.tables.LocalThemeTable;
 import com.nearme.themespace.model.LocalProductInfo;
 import com.nearme.themespace.model.ProductSummary;
 import com.nearme.themespace.resourcemanager.theme.ThemeUtilities;
@@ -83,6 +80,7 @@ public final class ColorLockUtils2 {
             }
 
             ZipFile zf = new ZipFile(lockFile);
+            try {
             // Previews are extracted before the XML is parsed so that previewPaths can be stored
             // with the product row.
             List<String> previews = extractLockPreviews(zf, id);
@@ -115,7 +113,8 @@ public final class ColorLockUtils2 {
                                         nameSpace, "lockUUID");
                                 // Only the first import of a given lockUUID writes a row. A
                                 // duplicate package name leaves the stored row untouched.
-                                if (!LocalThemeTableHelper2.hasProductByColumn(context, "package_name", productInfo.packageName)) {
+                                boolean isNew = !LocalThemeTableHelper2.hasProductByColumn(context, "package_name", productInfo.packageName);
+                                if (isNew) {
                                     productInfo.masterId = id;
                                     productInfo.name = pullParser.getAttributeValue(nameSpace,
                                             "lockName");
@@ -136,17 +135,9 @@ public final class ColorLockUtils2 {
                                     LocalThemeTableHelper2.saveByPackageName(context, productInfo);
                                 }
 
-                                String packageName = productInfo.packageName;
-                                ContentResolver contentResolver = context.getContentResolver();
-                                Cursor cursor = contentResolver.query(LocalThemeTable.CONTENT_URI, null,
-                                        "package_name = ?", new String[]{packageName}, null);
-                                boolean exists = cursor != null && cursor.getCount() > 0;
-                                if (cursor != null) {
-                                    cursor.close();
-                                }
-                                // The summary is saved only when no local theme row with this
-                                // package name exists at this point, i.e. after the step above.
-                                if (!exists) {
+                                // The summary is saved only when the step above wrote a new local
+                                // theme row for this package name.
+                                if (isNew) {
                                     summary = new ProductSummary();
                                     summary.setTitle(pullParser.getAttributeValue(nameSpace,
                                             "lockAuthor"));
@@ -172,6 +163,9 @@ public final class ColorLockUtils2 {
                 } finally {
                     is.close();
                 }
+            }
+            } finally {
+                zf.close();
             }
         }
     }
@@ -504,7 +498,7 @@ public final class ColorLockUtils2 {
             ThemeLog.logWarn("ColorLockUtils", "getOamlResFileInputStream, e = " + ex);
         } finally {
             try {
-                if (zp != null) {
+                if (zp != null && is == null) {
                     zp.close();
                 }
             } catch (IOException e) {
