@@ -90,12 +90,12 @@ public class GlobalLockUtil {
                 FileUtil.copyFile(themePath, destPath);
                 ContentResolver resolver = context.getContentResolver();
                 Uri uri = Uri.parse(URI_CONST);
-                // The old row is deleted before the insert, so the table holds only the new plugin
-                // path.
-                resolver.delete(uri, null, null);
                 // The service is unbound before the settings and provider row change, and started
                 // again only after the insert, so it restarts against the new plugin.
                 LockUtil.unBindUnlockService(context);
+                // The old row is deleted before the insert, so the table holds only the new plugin
+                // path.
+                resolver.delete(uri, null, null);
 
                 Settings.System.putString(context.getContentResolver(), "oppo_unlock_change_pkg",
                         "com.oppo.proxykeyguard.ProxyKeyguardService");
@@ -251,6 +251,7 @@ public class GlobalLockUtil {
                     info = new LockDetailInfo();
                     break;
                 case XmlPullParser.START_TAG:
+                    if (parse.getDepth() != 1 || parse.getAttributeCount() == 0) break;
                     String namespace = parse.getAttributeNamespace(0);
                     info.lockAuthorString = parse.getAttributeValue(namespace, "lockAuthor");
                     info.lockDescriptionString = parse.getAttributeValue(namespace,
