@@ -174,9 +174,11 @@ public class GlobalWidgetUtil {
                     info = new WidgetDetailInfo();
                     break;
                 case XmlPullParser.START_TAG:
-                    String namespace = parse.getAttributeNamespace(0);
-                    info.nameString = parse.getAttributeValue(namespace, "widgtname");
-                    info.belongtoString = parse.getAttributeValue(namespace, "belongsTo");
+                    if (parse.getDepth() == 1 && parse.getAttributeCount() > 0) {
+                        String namespace = parse.getAttributeNamespace(0);
+                        info.nameString = parse.getAttributeValue(namespace, "widgtname");
+                        info.belongtoString = parse.getAttributeValue(namespace, "belongsTo");
+                    }
                     break;
                 case XmlPullParser.END_TAG:
                     break;
