@@ -110,6 +110,11 @@ public final class GlobalLockUtil2 {
         }
     }
 
+    private static String valueOr(XmlPullParser parser, String namespace, String name, String fallback) {
+        String value = parser.getAttributeValue(namespace, name);
+        return value != null ? value : fallback;
+    }
+
     private static LockInfo2 parseLockXml(InputStream inputStream) throws Exception {
         LockInfo2 lockInfo = null;
         XmlPullParser xmlPullParser = Xml.newPullParser();
@@ -122,15 +127,15 @@ public final class GlobalLockUtil2 {
                     break;
                 case XmlPullParser.START_TAG:
                     // Only attribute 0's namespace is used for all four lookups. A tag with no
-                    // attributes makes this throw, which aborts the read. Missing attributes come
-                    // back null, replacing the "" defaults.
-                    String namespace = xmlPullParser.getAttributeNamespace(0);
-                    // Every start tag overwrites all four fields, so the last tag parsed decides
-                    // the values.
-                    lockInfo.author = xmlPullParser.getAttributeValue(namespace, "lockAuthor");
-                    lockInfo.description = xmlPullParser.getAttributeValue(namespace, "lockDescription");
-                    lockInfo.version = xmlPullParser.getAttributeValue(namespace, "lockVersion");
-                    lockInfo.date = xmlPullParser.getAttributeValue(namespace, "lockDate");
+                    // attributes is skipped. Missing attributes keep the earlier values.
+                    if (xmlPullParser.getAttributeCount() > 0) {
+                        String namespace = xmlPullParser.getAttributeNamespace(0);
+                        // A start tag overwrites only the fields whose attributes it carries.
+                        lockInfo.author = valueOr(xmlPullParser, namespace, "lockAuthor", lockInfo.author);
+                        lockInfo.description = valueOr(xmlPullParser, namespace, "lockDescription", lockInfo.description);
+                        lockInfo.version = valueOr(xmlPullParser, namespace, "lockVersion", lockInfo.version);
+                        lockInfo.date = valueOr(xmlPullParser, namespace, "lockDate", lockInfo.date);
+                    }
                     break;
                 default:
                     break;
