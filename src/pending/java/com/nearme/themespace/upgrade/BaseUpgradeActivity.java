@@ -28,6 +28,8 @@ public abstract class BaseUpgradeActivity extends BaseActivity {
 
     private UpgradeManager manager;
 
+    private static ICheckUpgradeListener sRegisteredListener;
+
     // 升级信息
     private UpgradeInfo mUpgradeInfo;
 
@@ -114,13 +116,17 @@ public abstract class BaseUpgradeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         manager = UpgradeManager.getInstance(getApplicationContext());
         manager.setCheckUpgradeListener(iCheckListener);
+        sRegisteredListener = iCheckListener;
     }
 
     @Override
     protected void onDestroy() {
-        // Clears the listener before the activity goes away, so the shared manager does not call
-        // back into a finished activity through the inner listener.
-        manager.setCheckUpgradeListener(null);
+        // Clears the listener, if it is still this activity's, before the activity goes away, so
+        // the shared manager does not call back into a finished activity through the inner listener.
+        if (sRegisteredListener == iCheckListener) {
+            manager.setCheckUpgradeListener(null);
+            sRegisteredListener = null;
+        }
         super.onDestroy();
     }
     
