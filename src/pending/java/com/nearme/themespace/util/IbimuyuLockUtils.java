@@ -112,19 +112,20 @@ public final class IbimuyuLockUtils {
         }
         // 0755 lets the owner write and everyone read the copied file.
         FileUtils.setPermissions(sb.toString(), 0755, -1, -1);
-        // If the file could not be created, nothing is copied and no error is thrown.
+        // If the file could not be created, nothing is copied and an IOException is thrown.
         if (file.exists()) {
             try {
                 out = new FileOutputStream(file);
                 byte[] buffer = new byte[8192];
                 int index = 0;
-                // Copy errors are logged, not rethrown, so the caller still switches the unlock
+                // Copy errors are logged and rethrown, so the caller does not switch the unlock
                 // type after a partial copy.
                 while ((index = in.read(buffer)) > 0) {
                     out.write(buffer, 0, index);
                 }
-            } catch (Exception e) {
+            } catch (IOException e) {
                 ThemeLog.logWarn("PawcoolUtils", "moveIbimuyuLockResFile, e=" + e);
+                throw e;
             } finally {
                 try {
                     if (in != null) {
@@ -142,6 +143,8 @@ public final class IbimuyuLockUtils {
                     ThemeLog.logWarn("PawcoolUtils", "moveIbimuyuLockResFile, OutputStream, e=" + e);
                 }
             }
+        } else {
+            throw new IOException("moveIbimuyuLockResFile, target file missing");
         }
     }
 }
