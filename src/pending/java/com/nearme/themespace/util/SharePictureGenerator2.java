@@ -187,7 +187,7 @@ public final class SharePictureGenerator2 {
                 canvas.drawBitmap(maskBitmap, maskMatrix, paint);
 
                 Rect rectangle = null;
-                float recTop = (rectTop / bitmapHeight);
+                float recTop = yMaskScale;
 
                 if (maskBitmap.getWidth() == 1080 && maskBitmap.getHeight() == 2280) {
                     int height = bitmap.getHeight();
@@ -212,13 +212,15 @@ public final class SharePictureGenerator2 {
                 String source = ctx.getResources().getString(R.string.oppo_theme_store);
                 int textPadding = ctx.getResources().getDimensionPixelSize(R.dimen.share_title_left_padding);
                 int canvasWidth = canvas.getWidth();
-                // The translation is applied only when the screen's short side is at least the
-                // canvas width. The x offset is then zero or negative: for a 1080 canvas and a
-                // 1440 short side, it is -180 plus the padding. Otherwise the text is drawn at the
-                // canvas origin.
+                // When the screen's short side is at least the canvas width, the x offset is zero
+                // or negative: for a 1080 canvas and a 1440 short side, it is -180 plus the
+                // padding. Otherwise the offset is positive.
                 if (PhoneParamsUtils2.screenShortSide >= canvasWidth) {
                     canvasWidth = (canvasWidth - PhoneParamsUtils2.screenShortSide) / 2;
                     canvas.translate(canvasWidth + textPadding,textY*yMaskScale) ;
+                } else {
+                    canvas.translate((canvasWidth - PhoneParamsUtils2.screenShortSide) / 2 + textPadding,
+                            textY*yMaskScale);
                 }
                 // The layout width is the screen's short side minus padding on both sides, with
                 // the text centred inside it.
