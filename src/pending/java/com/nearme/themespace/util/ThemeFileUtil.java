@@ -570,7 +570,7 @@ public final class ThemeFileUtil {
                     }
 
                     if (targetPath == null) {
-                        return;
+                        continue;
                     }
                     File target = new File(targetPath);
                     // Existing files are never overwritten from assets.
