@@ -105,7 +105,7 @@ public class VipFavoriteGuideVipDialogFragment extends DialogFragment implements
     }
 
     /**
-     * The content view is inflated and set on every start, after the listeners and open() have
+     * The content view is inflated and set on the first start, after the listeners and open() have
      * been applied to it.
      */
     public void onStart() {
@@ -115,6 +115,9 @@ public class VipFavoriteGuideVipDialogFragment extends DialogFragment implements
             dialog.setOnKeyListener(this);
             Window window = dialog.getWindow();
             window.getDecorView().setSystemUiVisibility(5894);
+            if (this.scrollLayout != null) {
+                return;
+            }
             LayoutInflater inflater = LayoutInflater.from(this.getActivity());
 
             // darkMode picks between two layouts that must both provide btn_ok, iv_showImage,
