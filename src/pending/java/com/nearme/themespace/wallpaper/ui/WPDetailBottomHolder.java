@@ -379,7 +379,7 @@ public final class WPDetailBottomHolder
                     bindButtons(4106);
                 } else {
                     if (!paused) {
-                        ToastUtil2.showToast(context.getString(R.string.install_failed) + ": " + context);
+                        ToastUtil2.showToast(context.getString(R.string.install_failed) + ": " + packageName);
                     }
                     bindButtons(4105);
                 }
@@ -404,7 +404,7 @@ public final class WPDetailBottomHolder
         if (buttons != null) {
             if (!(buttons.first instanceof ApplyButtonItem)) {
                 if (!newSwap) {
-                    buttons.first = buttons.second;
+                    buttons.first = buttons.second != null ? buttons.second : buttons.first;
                     buttons.second = null;
                 } else {
                     buttons.second = buttons.first;
