@@ -25,7 +25,7 @@ import java.lang.ref.WeakReference;
  */
 public class WallpaperDetailScrollBehavior extends CoordinatorLayout.Behavior {
     public static int stateExpanded; /* 展开 */
-    public static int stateHalf; /* 部分展开 */
+    public static int stateHalf = 1; /* 部分展开 */
     public static int stateCollapsed = 2; /* 收起 */
 
     /**
