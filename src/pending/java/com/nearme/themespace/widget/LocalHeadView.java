@@ -22,6 +22,8 @@ public class LocalHeadView extends RelativeLayout {
 
     private TextView menuRedpoint2;
 
+    private TextView menuRedpoint3;
+
     private TextView menuRedpoint4;
 
     /**
@@ -61,7 +63,7 @@ public class LocalHeadView extends RelativeLayout {
     }
 
     public TextView getMenuRedpoint3() {
-        return this.menuRedpoint1;
+        return this.menuRedpoint3;
     }
 
     public TextView getMenuRedpoint4() {
