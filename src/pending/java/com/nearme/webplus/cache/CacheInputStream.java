@@ -27,7 +27,10 @@ public final class CacheInputStream extends InputStream {
 
     @Override
     public final int read() throws IOException {
-        return 0;
+        if (context != null) {
+            context.await();
+        }
+        return context != null && context.status == 0 ? data.read() : -1;
     }
 
     @Override
