@@ -17,7 +17,7 @@ public final class XhrResponder implements ResponseCallback {
     private JsBridge jsBridge;
     private int requestId;
     private String url;
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
     public XhrResponder(JsHandler hybridApp, JsBridge jsBridge, int requestId) {
         this.hybridApp = hybridApp;
@@ -35,14 +35,13 @@ public final class XhrResponder implements ResponseCallback {
     }
 
     public final void send() {
-        URI uri = URI.create(url);
         if (cancelled) {
             jsBridge.removeRequest(requestId);
             return;
         }
         try {
             // 触发请求
-            hybridApp.call(uri.toString(), this);
+            hybridApp.call(URI.create(url).toString(), this);
         } catch (Exception e) {
             sendError(e.getMessage());
 
