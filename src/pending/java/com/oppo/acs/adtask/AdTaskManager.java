@@ -122,6 +122,8 @@ public class AdTaskManager implements DownloadService {
             public void run() {
                 try {
                     synchronized (REQ_AD_LOCK) {
+                        matEntities = null;
+                        templateEntities = null;
                         // Passes true as isSync, which makes saveAdInfos run checkMatFiles and
                         // fill matEntities and templateEntities; onFinish then hands those lists
                         // back.
@@ -155,8 +157,8 @@ public class AdTaskManager implements DownloadService {
                         // already finished, it is 0 and the wait is skipped; otherwise the last
                         // task's notify ends the wait. The wait is bounded by WAIT_TIMEOUT_MS, so
                         // after 60 s the task goes on without a notify.
-                        if (matDownloadCount.get() > 0) {
-                            synchronized (DOWNLOAD_LOCK) {
+                        synchronized (DOWNLOAD_LOCK) {
+                            if (matDownloadCount.get() > 0) {
                                 try {
                                     DOWNLOAD_LOCK.wait(WAIT_TIMEOUT_MS);
                                     Logger.debug(TAG, "wait finish!");
@@ -215,8 +217,8 @@ public class AdTaskManager implements DownloadService {
                         downloadTemplateFiles(templateDLFileEntities);
                         // Same handshake as the material path: the count is checked after every
                         // submission, and the wait is capped at TEMPLATE_WAIT_TIMEOUT_MS (30 s).
-                        if (templateDownloadCount.get() > 0) {
-                            synchronized (TEMPLATE_DOWNLOAD_LOCK) {
+                        synchronized (TEMPLATE_DOWNLOAD_LOCK) {
+                            if (templateDownloadCount.get() > 0) {
                                 try {
                                     TEMPLATE_DOWNLOAD_LOCK.wait(TEMPLATE_WAIT_TIMEOUT_MS);
                                     Logger.debug(TAG, "wait finish!");
