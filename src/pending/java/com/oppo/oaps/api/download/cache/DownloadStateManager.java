@@ -15,7 +15,7 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 public final class DownloadStateManager extends StorageListenerBase {
-    private static DownloadStateManager instance;
+    private static volatile DownloadStateManager instance;
     private static Object lock = new Object();
     private StorageListener timeoutListener = new StorageListener() {
 
