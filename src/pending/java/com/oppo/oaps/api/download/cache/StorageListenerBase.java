@@ -93,7 +93,7 @@ public abstract class StorageListenerBase implements DownloadStorage {
                 DownloadInfo value = map.get(key);
                 if (value != null) {
                     storedMap.put(key, merge(old, value));
-                    notifyMap.put(key, merge(null, value));
+                    notifyMap.put(key, merge(null, storedMap.get(key)));
                 }
             }
         }
