@@ -45,14 +45,12 @@ public final class BridgeDispatcher {
     Bundle bundle = new Bundle();
     if (entity == null) {
       bundle.putInt("code", -4);
-      bundle = (Bundle) entity;
     } else if (entity instanceof Boolean) {
       bundle.putInt("code", ((Boolean) entity).booleanValue() ? 1 : -4);
     } else if (entity instanceof Bundle) {
       bundle = (Bundle) entity;
     }else{
       bundle.putInt("code", 1);
-      bundle = (Bundle) entity;
     }
 
     return bundle;
