@@ -23,7 +23,7 @@ public final class PrivilegeLoader {
     public PrivilegeLoader(Context context) {
         String content = readAssetFile(context.getApplicationContext(), "priv.txt");
         // The decoded bytes become a String using the platform default charset.
-        Map<String, PrivilegeDto> localPrivileges = parsePrivileges(new String(Base64Codec.decode(content.getBytes())));
+        Map<String, PrivilegeDto> localPrivileges = content == null ? null : parsePrivileges(new String(Base64Codec.decode(content.getBytes())));
         if (localPrivileges != null && localPrivileges.size() > 0) {
             privileges.putAll(localPrivileges);
         }
