@@ -14,15 +14,19 @@ public final class BlockingResult<T> {
     T result = null;
     ReentrantLock lock = new ReentrantLock();
     Condition condition = lock.newCondition();
+    boolean signalled = false;
 
     @SuppressWarnings("checkstyle:magicnumber")
     public final void await() {
         try {
             HostContext.getInstance().getLogger().debug("bridge", "await");
-            lock.tryLock();
-            condition.await();
+            lock.lock();
+            while (!signalled) {
+                condition.await();
+            }
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         } finally {
             lock.unlock();
         }
@@ -33,7 +37,7 @@ public final class BlockingResult<T> {
     public final void await(final TimeUnit timeUnit) {
         try {
             HostContext.getInstance().getLogger().debug("bridge", "await: 5 unit: " + timeUnit);
-            lock.tryLock();
+            lock.lock();
             condition.await(5, timeUnit);
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -46,7 +50,8 @@ public final class BlockingResult<T> {
     public final void signal() {
         try {
             HostContext.getInstance().getLogger().debug("bridge", "signal");
-            lock.tryLock();
+            lock.lock();
+            signalled = true;
             condition.signalAll();
         } finally {
             lock.unlock();
