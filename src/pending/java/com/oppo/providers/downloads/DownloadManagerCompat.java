@@ -524,7 +524,8 @@ public class DownloadManagerCompat {
 		}
 
 		private static void putBoolean(Cursor cursor, ContentValues cv, String name, int trueValue) {
-			Boolean value = getInt(cursor, name).intValue() == trueValue;
+			final Integer intValue = getInt(cursor, name);
+			Boolean value = intValue == null ? null : intValue.intValue() == trueValue;
 			if (LogUtils.QE_ENABLE) {
 				LogUtils.v(TAG, "putInt Boolean:" + name + " value:" + value);
 			}
