@@ -392,6 +392,7 @@ public class StatHelper {
 	    int m = c.get(Calendar.MONTH);  
 	    int d = c.get(Calendar.DATE);  
 	    c.set(y, m, d, 0, 0, 0);  
+	    c.set(Calendar.MILLISECOND, 0);
 	    long currDayMillions = c.getTimeInMillis();  
 	    // A lenient Calendar rolls d + 1 over the month end. For example, January 31 + 1 becomes
 	    // February 1.
