@@ -55,9 +55,15 @@ public final class FontFileWriter {
          // ignored.
          String mode = new File(path).isDirectory() ? "755" : "644";
          Process process = Runtime.getRuntime().exec(new String[] {"chmod", mode, path});
-         process.waitFor();
-         if (process.exitValue() != 0) {
-            throw new IOException("Cannot chmod");
+         try {
+            process.waitFor();
+            if (process.exitValue() != 0) {
+               throw new IOException("Cannot chmod");
+            }
+         } finally {
+            process.getOutputStream().close();
+            process.getInputStream().close();
+            process.getErrorStream().close();
          }
       } catch (IOException e) {
          return;
