@@ -33,7 +33,7 @@ import com.brivozo.preference.NearPreference;
 public class Theme1InputPreference extends NearPreference {
 
     private Theme1EditText mEditText;
-    private CharSequence mContent, mHint;
+    private CharSequence mContent, mHint, mCommittedContent;
     private boolean ellipsize;
     private Context context;
     private boolean mHasFocus;
@@ -210,9 +210,9 @@ public class Theme1InputPreference extends NearPreference {
                             // characters are kept.
                             char charAt = elideText.charAt(breakIndex);
                             if (charAt != 0 && charAt != 9 && charAt != 10 && charAt != 13 && (charAt < 32 || charAt > 55295) && ((charAt < 57344 || charAt > 65533) && (charAt < 65536 || charAt > 1114111))) {
-                                elideText = elideText.substring(0, breakIndex - 2) + "...";
+                                elideText = elideText.substring(0, Math.max(breakIndex - 2, 0)) + "...";
                             } else {
-                                elideText = elideText.substring(0, breakIndex - 1) + "...";
+                                elideText = elideText.substring(0, Math.max(breakIndex - 1, 0)) + "...";
                             }
                             truncated = true;
                         } else {
@@ -248,6 +248,7 @@ public class Theme1InputPreference extends NearPreference {
                     final CharSequence contentCache = mContent;
 
                     if (focused) {
+                        mCommittedContent = mContent;
                         // A truncated display is swapped for the full content so the user edits
                         // the real value, not the "..." copy.
                         if (truncated) {
@@ -270,7 +271,8 @@ public class Theme1InputPreference extends NearPreference {
                         // The change listener can veto. Only when it accepts, and ellipsize is on,
                         // is the value persisted and dependents updated.
                         if (callChangeListener(mContent) && ellipsize) {
-                            setContent(mContent);
+                            mContent = mCommittedContent;
+                            setContent(contentCache);
                         }
 
                         // contentCache was read before setContent, so it is the text that was
@@ -283,9 +285,9 @@ public class Theme1InputPreference extends NearPreference {
                                 char charAt = elideText.charAt(breakIndex);
                                 if (charAt != 0 && charAt != 9 && charAt != 10 && charAt != 13 && (charAt < 32 || charAt > 55295) &&
                                         ((charAt < 57344 || charAt > 65533) && (charAt < 65536 || charAt > 1114111))) {
-                                    elideText = elideText.substring(0, breakIndex - 2) + "...";
+                                    elideText = elideText.substring(0, Math.max(breakIndex - 2, 0)) + "...";
                                 } else {
-                                    elideText = elideText.substring(0, breakIndex - 1) + "...";
+                                    elideText = elideText.substring(0, Math.max(breakIndex - 1, 0)) + "...";
                                 }
                                 truncated = true;
                                 editText.setText(elideText);
