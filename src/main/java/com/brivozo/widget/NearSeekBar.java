@@ -576,8 +576,8 @@ public class NearSeekBar extends NearAppCompatSeekBar {
             super.setMax(max);
             return;
         }
-        // A negative max becomes 0. Progress is cut down to the new max without notifying the
-        // listener, and secondaryProgress keeps its value.
+        // A negative max becomes 0. Progress and secondaryProgress are cut down to the new max
+        // without notifying the listener.
         if (max < 0) {
             max = 0;
         }
@@ -585,6 +585,9 @@ public class NearSeekBar extends NearAppCompatSeekBar {
             this.max = max;
             if (progress > max) {
                 progress = max;
+            }
+            if (secondaryProgress > max) {
+                secondaryProgress = max;
             }
         }
         invalidate();
