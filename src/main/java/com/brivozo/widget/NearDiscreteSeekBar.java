@@ -625,7 +625,7 @@ public class NearDiscreteSeekBar extends NearAppCompatSeekBar {
 
         @Override
         protected void onPopulateEventForVirtualView(int virtualViewId, AccessibilityEvent event) {
-            String sliderId = getClass().getSimpleName();
+            String sliderId = NearDiscreteSeekBar.class.getSimpleName();
             event.getText().add(sliderId);
             event.setItemCount(NearDiscreteSeekBar.this.max);
             event.setCurrentItemIndex(NearDiscreteSeekBar.this.thumbIndex);

@@ -695,7 +695,7 @@ public class NearSeekBar extends NearAppCompatSeekBar {
 
         @Override
         protected void onPopulateEventForVirtualView(int virtualViewId, AccessibilityEvent event) {
-            String text = getClass().getSimpleName();
+            String text = NearSeekBar.class.getSimpleName();
             event.getText().add(text);
             // Progress is exposed as an item index out of max.
             event.setItemCount(max);

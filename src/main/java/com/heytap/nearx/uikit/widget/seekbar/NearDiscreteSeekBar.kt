@@ -918,7 +918,7 @@ open class NearDiscreteSeekBar @JvmOverloads constructor(
         }
 
         override fun onPopulateEventForVirtualView(virtualViewId: Int, event: AccessibilityEvent) {
-            val desc = javaClass.simpleName
+            val desc = NearDiscreteSeekBar::class.java.simpleName
             event.text.add(desc as CharSequence)
 
             // Reports mMax as the item count, although there are mMax + 1 stops.
