@@ -451,9 +451,10 @@ public class NearDiscreteSeekBar extends NearAppCompatSeekBar {
                         }
                     });
                 }
-                // The release always starts from the pressed sizes, not the current animated ones.
-                PropertyValuesHolder holder0 = PropertyValuesHolder.ofInt("progress", progressScaleRadius, progressRadius);
-                PropertyValuesHolder holder1 = PropertyValuesHolder.ofInt("radius", thumbScaleRadius, thumbRadius);
+                // The release starts from the current animated sizes, so a tap released before the
+                // press animation ends does not jump to the pressed sizes first.
+                PropertyValuesHolder holder0 = PropertyValuesHolder.ofInt("progress", animatedProgress, progressRadius);
+                PropertyValuesHolder holder1 = PropertyValuesHolder.ofInt("radius", animatedRadius, thumbRadius);
                 // The thumbX channel is added only when the thumb must move. Without it,
                 // getAnimatedValue("thumbX") returns null and the shared listener keeps thumbX as
                 // it is.

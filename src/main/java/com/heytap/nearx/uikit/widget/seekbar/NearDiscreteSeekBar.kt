@@ -647,10 +647,10 @@ open class NearDiscreteSeekBar @JvmOverloads constructor(
                     )
                 }
 
-                val thumbOutHolder = PropertyValuesHolder.ofFloat("outRadius", thumbOutScaleRadius, thumbOutRadius)
-                val progressHolder = PropertyValuesHolder.ofInt("progress", progressScaleRadius, progressRadius)
-                val squareHolder = PropertyValuesHolder.ofInt("radius", thumbScaleRadius, thumbRadius)
-                val radiusHolder = PropertyValuesHolder.ofFloat("factor", amplificationFactor, 1.0f)
+                val thumbOutHolder = PropertyValuesHolder.ofFloat("outRadius", currentOutRadius, thumbOutRadius)
+                val progressHolder = PropertyValuesHolder.ofInt("progress", currentProgress, progressRadius)
+                val squareHolder = PropertyValuesHolder.ofInt("radius", currentThumbRadius, thumbRadius)
+                val radiusHolder = PropertyValuesHolder.ofFloat("factor", amplificationScale, 1.0f)
                 // The "thumbX" holder is only added when the thumb is off its stop.
                 // ReleaseAnimatorUpdateListener checks for a null value to handle both cases.
                 if (thumbX != finalX) {

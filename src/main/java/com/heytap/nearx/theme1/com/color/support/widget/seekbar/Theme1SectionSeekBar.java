@@ -378,10 +378,13 @@ public class Theme1SectionSeekBar extends View {
                     });
                 }
 
-                // The release always runs from the fully scaled radii down to the resting ones,
-                // even if the press animation never reached full size.
-                pvh_progressTwo = PropertyValuesHolder.ofInt("progress", progressScaleRadius, progressRadius);
-                pvh_radiusTwo = PropertyValuesHolder.ofInt("radius", thumbScaleRadius, thumbRadius);
+                // The release runs from the current radii down to the resting ones, so a press
+                // animation that never reached full size is stopped and does not jump.
+                if (pressAnimator != null) {
+                    pressAnimator.cancel();
+                }
+                pvh_progressTwo = PropertyValuesHolder.ofInt("progress", currentProgressRadius, progressRadius);
+                pvh_radiusTwo = PropertyValuesHolder.ofInt("radius", currentThumbRadius, thumbRadius);
                 // thumbX is animated only when it is off its section's position. The listener
                 // checks for a missing "thumbX" value for this reason.
                 if (thumbX != nextThumbX) {
