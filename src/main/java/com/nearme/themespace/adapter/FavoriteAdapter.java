@@ -191,8 +191,7 @@ public class FavoriteAdapter extends BaseExpandableListAdapter {
         // all-deleted listener around the removal.
         List<FavoriteListResponseProtocol.FavoriteProductItem> favoriteItems = (List<FavoriteListResponseProtocol.FavoriteProductItem>) (getGroup(groupPosition));
         if (favoriteItems != null) {
-            // Read before the removal, so group 0 is still known to be the promotion group. The
-            // all-deleted check below also uses this pre-removal value.
+            // Read before the removal, so group 0 is still known to be the promotion group.
             boolean hasPromotionProductList = hasPromotionProducts();
             if (groupPosition == 0 && hasPromotionProductList) {
                 if (mPromotionListSizeChangedListener != null && favoriteItems != null) {
@@ -212,9 +211,8 @@ public class FavoriteAdapter extends BaseExpandableListAdapter {
             }
             notifyDataSetChanged();
 
-            // Fires only when there were no promotions before this removal and the key-1 list is
-            // now empty.
-            if (!hasPromotionProductList && !hasCommonFavoriteProducts() && mDeleteAllCommonFavoritesListener != null) {
+            // Fires only when, after this removal, both the promotion and the key-1 lists are empty.
+            if (!hasPromotionProducts() && !hasCommonFavoriteProducts() && mDeleteAllCommonFavoritesListener != null) {
                 mDeleteAllCommonFavoritesListener.onDeleteAllCommonFavorites();
             }
             // Re-enables the cancel menu on every row.
