@@ -288,7 +288,8 @@ public final class GiftListAdapter
   
   /**
    * Moves selected items that are now installed into installedItems and takes their size out of
-   * selectedSize. iterator.remove is used so the map can change during iteration.
+   * selectedSize. iterator.remove is used so the map can change during iteration. Unselected
+   * items that are now installed are recorded in installedItems too.
    */
   public final void moveInstalledToSeparate()
   {
@@ -301,6 +302,12 @@ public final class GiftListAdapter
         iterator.remove();
         this.installedItems.put(Long.valueOf(item.getMasterId()), item);
         this.selectedSize -= item.getFileSize();
+      }
+    }
+    for (PublishProductItemDto item : this.items)
+    {
+      if (DataLoadServiceHelper.isStatusDisabled(item.getAppType(), item.getPackageName())) {
+        this.installedItems.put(Long.valueOf(item.getMasterId()), item);
       }
     }
     notifyDataSetChanged();
