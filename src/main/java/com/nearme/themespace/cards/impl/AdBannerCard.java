@@ -179,6 +179,8 @@ public class AdBannerCard extends BaseCard implements View.OnClickListener {
                 layout.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(bannerDto.getTitle())) {
                     layout.setText(bannerDto.getTitle());
+                } else {
+                    layout.setText("");
                 }
                 if (!TextUtils.isEmpty(bannerDto.getImage())) {
                     // The options are built on first use and then reused for every item and every
