@@ -3,6 +3,7 @@ package com.nearme.themespace;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,8 +13,10 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.oppo.uccreditlib.internal.CreditMonthAdapter;
 import com.oppo.uccreditlib.internal.CreditRuleActivity;
 import com.oppo.uccreditlib.internal.CreditSignMainActivity;
 import com.oppo.uccreditlib.internal.CreditsInstructionsActivity;
@@ -29,6 +32,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Credits (com.oppo.uccreditlib) from the Me tab, signed in, on the credits server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +80,25 @@ public class CreditsTest {
         } finally {
             start.stop();
         }
+    }
+
+    /** A calendar cell that showed today, bound again to a plain day, drops today's mark. */
+    @Test
+    public void aCalendarCellBoundAgainToAPlainDayDropsTodaysMark() {
+        List<CreditSignMainActivity.SignEntity> days = new ArrayList<>();
+        for (int day = 1; day <= 14; day++) {
+            CreditSignMainActivity.SignEntity entity = new CreditSignMainActivity.SignEntity();
+            entity.setDate(String.valueOf(day));
+            days.add(entity);
+        }
+        GridView grid = new GridView(RuntimeEnvironment.getApplication());
+        CreditMonthAdapter adapter = new CreditMonthAdapter(RuntimeEnvironment.getApplication(), days, 10);
+        View cell = adapter.getView(9, null, grid);
+        TextView date = cell.findViewById(com.oppo.uccreditlib.R.id.integral_grid_calendar_date);
+        assertNotNull(date.getBackground());
+        assertEquals(cell, adapter.getView(11, cell, grid));
+        assertEquals("12", date.getText().toString());
+        assertNull(date.getBackground());
     }
 
     /** The sign-in's rule page, the history's instruction page and the Me tab's credits mall load their pages. */
