@@ -84,21 +84,26 @@ public class CreditsTest {
 
     /** A calendar cell that showed today, bound again to a plain day, drops today's mark. */
     @Test
-    public void aCalendarCellBoundAgainToAPlainDayDropsTodaysMark() {
-        List<CreditSignMainActivity.SignEntity> days = new ArrayList<>();
-        for (int day = 1; day <= 14; day++) {
-            CreditSignMainActivity.SignEntity entity = new CreditSignMainActivity.SignEntity();
-            entity.setDate(String.valueOf(day));
-            days.add(entity);
+    public void aCalendarCellBoundAgainToAPlainDayDropsTodaysMark() throws Exception {
+        StartHarness start = StartHarness.launchOnly(AccountSteps.TIMEOUT);
+        try {
+            List<CreditSignMainActivity.SignEntity> days = new ArrayList<>();
+            for (int day = 1; day <= 14; day++) {
+                CreditSignMainActivity.SignEntity entity = new CreditSignMainActivity.SignEntity();
+                entity.setDate(String.valueOf(day));
+                days.add(entity);
+            }
+            GridView grid = new GridView(start.activity);
+            CreditMonthAdapter adapter = new CreditMonthAdapter(start.activity, days, 10);
+            View cell = adapter.getView(9, null, grid);
+            TextView date = cell.findViewById(com.oppo.uccreditlib.R.id.integral_grid_calendar_date);
+            assertNotNull(date.getBackground());
+            assertEquals(cell, adapter.getView(11, cell, grid));
+            assertEquals("12", date.getText().toString());
+            assertNull(date.getBackground());
+        } finally {
+            start.stop();
         }
-        GridView grid = new GridView(RuntimeEnvironment.getApplication());
-        CreditMonthAdapter adapter = new CreditMonthAdapter(RuntimeEnvironment.getApplication(), days, 10);
-        View cell = adapter.getView(9, null, grid);
-        TextView date = cell.findViewById(com.oppo.uccreditlib.R.id.integral_grid_calendar_date);
-        assertNotNull(date.getBackground());
-        assertEquals(cell, adapter.getView(11, cell, grid));
-        assertEquals("12", date.getText().toString());
-        assertNull(date.getBackground());
     }
 
     /** The sign-in's rule page, the history's instruction page and the Me tab's credits mall load their pages. */
