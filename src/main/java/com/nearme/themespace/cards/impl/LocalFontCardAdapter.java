@@ -339,10 +339,10 @@ public final class LocalFontCardAdapter extends RecyclerView.Adapter {
     private LinkedHashMap<Long, LocalProductInfo> mProductCache = new LinkedHashMap<>();
 
     /**
-     * Returns null for a null cursor, or when reading the row throws.
+     * Returns null for a null or closed cursor, one not on a row, or when reading the row throws.
      */
     protected final LocalProductInfo getProductInfo(Cursor cursor) {
-        if (cursor == null) {
+        if (cursor == null || cursor.isClosed() || cursor.isBeforeFirst() || cursor.isAfterLast()) {
             return null;
         }
         long masterId = cursor.getLong(cursor.getColumnIndex("master_id"));

@@ -223,7 +223,7 @@ public final class LocalWallpaperScrollCard implements View.OnClickListener {
      * failed read.
      */
     protected final LocalProductInfo getProductInfo(Cursor cursor) {
-        if (cursor == null) {
+        if (cursor == null || cursor.isClosed() || cursor.isBeforeFirst() || cursor.isAfterLast()) {
             return null;
         }
         long id = cursor.getLong(cursor.getColumnIndex("master_id"));
