@@ -72,7 +72,6 @@ public class UserSignProtocol {
             sb.append(this.timestamp + UrlHelper
                     .getServerInterface(90000001));
             this.sign = Utilities.getMD5(sb.toString().getBytes());
-            LogUtil.i("sign = " + this.sign);
         }
 
         /**
