@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -101,6 +103,26 @@ public class CreditsTest {
             assertEquals(cell, adapter.getView(11, cell, grid));
             assertEquals("12", date.getText().toString());
             assertNull(date.getBackground());
+        } finally {
+            start.stop();
+        }
+    }
+
+    /** With no network, the sign-in's button only tells so: nothing is signed and the balance stays. */
+    @Test
+    public void signingInWithNoNetworkSignsNothing() throws Exception {
+        StartHarness start = AccountSteps.launchToMe();
+        try {
+            AccountSteps.signInFromMe(start);
+            start.step("签到", AccountSteps.TIMEOUT);
+            assertEquals(CreditSignMainActivity.class, start.activity.getClass());
+            shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                    .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+            start.step("签到", AccountSteps.TIMEOUT);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            Button sign = start.activity.findViewById(com.oppo.uccreditlib.R.id.activity_credit_main_sign_btn);
+            assertTrue(start.describe(), sign.isEnabled());
+            assertEquals(start.describe(), "0", text(start.activity, com.oppo.uccreditlib.R.id.credits_score));
         } finally {
             start.stop();
         }
