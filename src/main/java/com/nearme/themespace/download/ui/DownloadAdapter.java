@@ -3,6 +3,7 @@ package com.nearme.themespace.download.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Handler;
@@ -472,9 +473,10 @@ public final class DownloadAdapter extends BaseExpandableListAdapter implements 
             holder.nameLabel.setVisibility(View.GONE);
         }
 
-        // Holders are recycled, so the state that status 32 changes (clickable, installing label)
-        // is reset before each bind.
+        // Holders are recycled, so the state that statuses 32 and 512 change (clickable, installing
+        // label, status text colour) is reset before each bind.
         holder.controlButton.setClickable(true);
+        holder.statusView.setTextColor(holder.statusColors);
         holder.installingView.setVisibility(View.GONE);
         switch (itemInfo.status) {
             case 4:
@@ -917,6 +919,7 @@ public final class DownloadAdapter extends BaseExpandableListAdapter implements 
         private final TextView sizeView;
         // 下载状态文字
         private final TextView statusView;
+        private final ColorStateList statusColors;
         //速度和失败原因
         private final TextView statusTip;
         // 下一步按钮
@@ -934,6 +937,7 @@ public final class DownloadAdapter extends BaseExpandableListAdapter implements 
             progressBar = (NearHorizontalProgressBar) convertView.findViewById(R.id.download_progress);
             sizeView = (TextView) convertView.findViewById(R.id.download_size_view);
             statusView = (TextView) convertView.findViewById(R.id.status_view);
+            statusColors = statusView.getTextColors();
             statusTip = (TextView) convertView.findViewById(R.id.download_status_tip);
             nextIcon = (ImageView) convertView.findViewById(R.id.next_img_icon);
             divider = (ImageView) convertView.findViewById(R.id.download_divider);
