@@ -278,14 +278,14 @@ public class KeCoinTicketActivity extends BaseGoToTopActivity implements NetConf
                                             // still allows later scrolls to retry.
                                             KeCoinTicketActivity.this.loadingMore = false;
                                             if (kebiVoucherListDto != null) {
-                                                // Checked before this page is appended, so a final
-                                                // partial page is still added. The end is then
-                                                // recognised on the next request. For example, with
-                                                // 20 held of 25, 5 arrive and are appended, and the
-                                                // request at offset 25 comes back empty.
-                                                KeCoinTicketActivity.this.noMoreData = kebiVoucherListDto.getVouchers() == null || kebiVoucherListDto.getVouchers().size() <= 0 || KeCoinTicketActivity.this.adapter.getCount() >= kebiVoucherListDto.getTotal();
+                                                // An empty page ends paging; otherwise the page is
+                                                // appended and the held count compared with the
+                                                // server total. For example, with 20 held of 25, 5
+                                                // arrive and paging ends with no further request.
+                                                KeCoinTicketActivity.this.noMoreData = kebiVoucherListDto.getVouchers() == null || kebiVoucherListDto.getVouchers().size() <= 0;
                                                 if (!KeCoinTicketActivity.this.noMoreData) {
                                                     KeCoinTicketActivity.this.adapter.addVouchers(kebiVoucherListDto.getVouchers());
+                                                    KeCoinTicketActivity.this.noMoreData = KeCoinTicketActivity.this.adapter.getCount() >= kebiVoucherListDto.getTotal();
                                                 }
                                                 if (KeCoinTicketActivity.this.noMoreData) {
                                                     KeCoinTicketActivity.this.footerView.showNoMore();

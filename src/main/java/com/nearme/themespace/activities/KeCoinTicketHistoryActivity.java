@@ -187,11 +187,12 @@ public class KeCoinTicketHistoryActivity extends BaseGoToTopActivity implements 
                                         KebiVoucherListDto kebiVoucherListDto = (KebiVoucherListDto) obj;
                                         KeCoinTicketHistoryActivity.this.loadingMore = false;
                                         if (kebiVoucherListDto != null) {
-                                            // Checked before appending, so a final partial page is
-                                            // added and the next request ends the paging.
-                                            KeCoinTicketHistoryActivity.this.noMoreData = kebiVoucherListDto.getVouchers() == null || kebiVoucherListDto.getVouchers().size() <= 0 || KeCoinTicketHistoryActivity.this.adapter.getCount() >= kebiVoucherListDto.getTotal();
+                                            // Checked after appending, so the page that reaches the
+                                            // total ends the paging.
+                                            KeCoinTicketHistoryActivity.this.noMoreData = kebiVoucherListDto.getVouchers() == null || kebiVoucherListDto.getVouchers().size() <= 0;
                                             if (!KeCoinTicketHistoryActivity.this.noMoreData) {
                                                 KeCoinTicketHistoryActivity.this.adapter.addVouchers(kebiVoucherListDto.getVouchers());
+                                                KeCoinTicketHistoryActivity.this.noMoreData = KeCoinTicketHistoryActivity.this.adapter.getCount() >= kebiVoucherListDto.getTotal();
                                             }
                                             if (KeCoinTicketHistoryActivity.this.noMoreData) {
                                                 KeCoinTicketHistoryActivity.this.footerView.showNoMore();
