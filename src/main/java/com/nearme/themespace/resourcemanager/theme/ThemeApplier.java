@@ -190,94 +190,96 @@ public class ThemeApplier {
 			}
 
 			// The "wallpaper" entry is itself an archive: it is copied to themeDataRoot +
-			// "wallpaper" and reopened. If the entry is missing, nothing is copied. Opening the
-			// file below then throws, unless an earlier file remains, and the method returns -1.
+			// "wallpaper" and reopened. If the entry is missing, the wallpapers are left as they
+			// are.
 			zipFile1 = new ZipFile(zipFilePath);
 			ZipEntry wallpaperZipEntry = zipFile1.getEntry("wallpaper");
 			extractEntry(zipFile1, wallpaperZipEntry, ThemePaths.themeDataRoot, "wallpaper");
-			wallpaperZipFile = new ZipFile(ThemePaths.themeDataRoot + "wallpaper");
-			Log.d("ApplyColorTheme", "unzip wallpaper " + wallpaperZipFile);
-			// An entry for the current resolution is tried first. Failing that, the first entry
-			// whose name contains oppo_default_wallpaper is used.
-			ZipEntry wallpaperEntry = ResourceUtil.getCurrentUsedResolutionEntry(wallpaperZipFile,
-					"oppo_default_wallpaper");
-			if (wallpaperEntry != null) {
-				TraceUtil.getInstance(context).info("ApplyColorTheme", "applyWallpaper, defaultWallpaperEntry not null, applyWallpaperZipEntry");
-				applyWallpaperEntry(context, wallpaperZipFile, wallpaperEntry);
-			} else {
-				TraceUtil.getInstance(context).info("ApplyColorTheme", "applyWallpaper, defaultWallpaperEntry is null, applyDefaultWallpaper");
-				findAndApplyWallpaper(context, wallpaperZipFile);
-			}
+			if (wallpaperZipEntry != null) {
+				wallpaperZipFile = new ZipFile(ThemePaths.themeDataRoot + "wallpaper");
+				Log.d("ApplyColorTheme", "unzip wallpaper " + wallpaperZipFile);
+				// An entry for the current resolution is tried first. Failing that, the first entry
+				// whose name contains oppo_default_wallpaper is used.
+				ZipEntry wallpaperEntry = ResourceUtil.getCurrentUsedResolutionEntry(wallpaperZipFile,
+						"oppo_default_wallpaper");
+				if (wallpaperEntry != null) {
+					TraceUtil.getInstance(context).info("ApplyColorTheme", "applyWallpaper, defaultWallpaperEntry not null, applyWallpaperZipEntry");
+					applyWallpaperEntry(context, wallpaperZipFile, wallpaperEntry);
+				} else {
+					TraceUtil.getInstance(context).info("ApplyColorTheme", "applyWallpaper, defaultWallpaperEntry is null, applyDefaultWallpaper");
+					findAndApplyWallpaper(context, wallpaperZipFile);
+				}
 
-			// The keyguard wallpaper is set here only for system-prefixed themes that have no
-			// lockscreen/lockstyle entry.
-			boolean isSystemTheme = ThemeUtilities.isSystemThemePrefix(zipFilePath);
-			if (isSystemTheme && zipFile1.getEntry("lockscreen/lockstyle") == null) {
-				ZipEntry defaultKeyguardWallpaperEntry = ResourceUtil.getCurrentUsedResolutionEntry(wallpaperZipFile,
-						"oppo_default_keyguard_wallpaper");
-				if (defaultKeyguardWallpaperEntry != null) {
-					InputStream inputStream = wallpaperZipFile.getInputStream(defaultKeyguardWallpaperEntry);
-					if (inputStream != null) {
-						try {
-							Bitmap defaultKeyguardWallpaperBitmap = BitmapFactory.decodeStream(inputStream);
-							if (defaultKeyguardWallpaperBitmap != null) {
-								TraceUtil.getInstance(context).info("ApplyColorTheme", "unZipRomThemeWithoutDialog, defaultKeyguardWallpaperBitmap size=" + defaultKeyguardWallpaperBitmap.getAllocationByteCount());
-								WallpaperSetter.getInstance(context).setKeyguardWallpaperBitmap(defaultKeyguardWallpaperBitmap, true, false);
-								ZipFile com_android_keyguard_apk = null;
-								InputStream colorsInputStream = null;
-								// Failures while reading the text colour are caught here. The
-								// keyguard bitmap set above therefore stays applied when the
-								// keyguard archive or its assets/colors.xml is missing or broken.
-								try {
-									ZipEntry keyguardApkEntry = zipFile1.getEntry("com.android.keyguard");
-									if (keyguardApkEntry != null) {
-										extractEntry(zipFile1, keyguardApkEntry, ThemePaths.themeDataRoot, "com.android.keyguard");
-										com_android_keyguard_apk = new ZipFile(ThemePaths.themeDataRoot + "com.android.keyguard");
-										ZipEntry coloursEntry = com_android_keyguard_apk.getEntry("assets/colors.xml");
-										if (coloursEntry != null) {
-											colorsInputStream = com_android_keyguard_apk.getInputStream(coloursEntry);
-											int textColor = ResourceUtil.getKeyguardTextColor(colorsInputStream);
-											WallpaperSetter.getInstance(context).setKeyguardTextColor(textColor);
+				// The keyguard wallpaper is set here only for system-prefixed themes that have no
+				// lockscreen/lockstyle entry.
+				boolean isSystemTheme = ThemeUtilities.isSystemThemePrefix(zipFilePath);
+				if (isSystemTheme && zipFile1.getEntry("lockscreen/lockstyle") == null) {
+					ZipEntry defaultKeyguardWallpaperEntry = ResourceUtil.getCurrentUsedResolutionEntry(wallpaperZipFile,
+							"oppo_default_keyguard_wallpaper");
+					if (defaultKeyguardWallpaperEntry != null) {
+						InputStream inputStream = wallpaperZipFile.getInputStream(defaultKeyguardWallpaperEntry);
+						if (inputStream != null) {
+							try {
+								Bitmap defaultKeyguardWallpaperBitmap = BitmapFactory.decodeStream(inputStream);
+								if (defaultKeyguardWallpaperBitmap != null) {
+									TraceUtil.getInstance(context).info("ApplyColorTheme", "unZipRomThemeWithoutDialog, defaultKeyguardWallpaperBitmap size=" + defaultKeyguardWallpaperBitmap.getAllocationByteCount());
+									WallpaperSetter.getInstance(context).setKeyguardWallpaperBitmap(defaultKeyguardWallpaperBitmap, true, false);
+									ZipFile com_android_keyguard_apk = null;
+									InputStream colorsInputStream = null;
+									// Failures while reading the text colour are caught here. The
+									// keyguard bitmap set above therefore stays applied when the
+									// keyguard archive or its assets/colors.xml is missing or broken.
+									try {
+										ZipEntry keyguardApkEntry = zipFile1.getEntry("com.android.keyguard");
+										if (keyguardApkEntry != null) {
+											extractEntry(zipFile1, keyguardApkEntry, ThemePaths.themeDataRoot, "com.android.keyguard");
+											com_android_keyguard_apk = new ZipFile(ThemePaths.themeDataRoot + "com.android.keyguard");
+											ZipEntry coloursEntry = com_android_keyguard_apk.getEntry("assets/colors.xml");
+											if (coloursEntry != null) {
+												colorsInputStream = com_android_keyguard_apk.getInputStream(coloursEntry);
+												int textColor = ResourceUtil.getKeyguardTextColor(colorsInputStream);
+												WallpaperSetter.getInstance(context).setKeyguardTextColor(textColor);
+											}
 										}
-									}
-								} catch (Exception exception4) {
-									Log.w("ApplyColorTheme", "setKeyguardTextColor, e = " + exception4);
-								} finally {
-									if (colorsInputStream != null) {
-										try {
-											colorsInputStream.close();
-										} catch (Exception e4) {
-											e4.printStackTrace();
+									} catch (Exception exception4) {
+										Log.w("ApplyColorTheme", "setKeyguardTextColor, e = " + exception4);
+									} finally {
+										if (colorsInputStream != null) {
+											try {
+												colorsInputStream.close();
+											} catch (Exception e4) {
+												e4.printStackTrace();
+											}
 										}
-									}
 
-									if (com_android_keyguard_apk != null) {
-										try {
-											com_android_keyguard_apk.close();
-										} catch (Exception e5) {
-											e5.printStackTrace();
+										if (com_android_keyguard_apk != null) {
+											try {
+												com_android_keyguard_apk.close();
+											} catch (Exception e5) {
+												e5.printStackTrace();
+											}
 										}
-									}
 
+									}
+									defaultKeyguardWallpaperBitmap.recycle();
+								} else {
+									TraceUtil.getInstance(context).info("ApplyColorTheme", "unZipRomThemeWithoutDialog, defaultKeyguardWallpaperBitmap is null");
 								}
-								defaultKeyguardWallpaperBitmap.recycle();
-							} else {
-								TraceUtil.getInstance(context).info("ApplyColorTheme", "unZipRomThemeWithoutDialog, defaultKeyguardWallpaperBitmap is null");
+							} catch (Exception e) {
+								e.printStackTrace();
+							} finally {
+								inputStream.close();
 							}
-						} catch (Exception e) {
-							e.printStackTrace();
-						} finally {
-							inputStream.close();
+						} else {
+							TraceUtil.getInstance(context).info("ApplyColorTheme", "unZipRomThemeWithoutDialog, defaultKeyguardWallpaperInputStream is null");
 						}
 					} else {
-						TraceUtil.getInstance(context).info("ApplyColorTheme", "unZipRomThemeWithoutDialog, defaultKeyguardWallpaperInputStream is null");
+						TraceUtil.getInstance(context).info("ApplyColorTheme", "unZipRomThemeWithoutDialog, defaultKeyguardWallpaperEntry is null");
 					}
-				} else {
-					TraceUtil.getInstance(context).info("ApplyColorTheme", "unZipRomThemeWithoutDialog, defaultKeyguardWallpaperEntry is null");
 				}
-			}
 
-			wallpaperZipFile.close();
+				wallpaperZipFile.close();
+			}
 
 			// pref.is.apply.sound is 1 while a theme's ringtones are in place: applyRingtones sets
 			// it and restoreRingtones clears it. The previous theme's sounds are thus reset to
