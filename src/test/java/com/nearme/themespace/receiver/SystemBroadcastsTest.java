@@ -61,6 +61,7 @@ import java.nio.file.Files;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
 /**
@@ -250,6 +251,35 @@ public class SystemBroadcastsTest {
         } finally {
             theme.delete();
             new File(ThemePaths.themeDataRoot, "wallpaper").delete();
+        }
+    }
+
+    /**
+     * A theme file with no wallpapers of its own (Aurora without its "wallpaper" entry) applies too: the
+     * phone's wallpapers stay as they are and the theme's UUID is recorded as the phone's theme.
+     */
+    @Test
+    public void theThemeApplyServiceAppliesAThemeFileWithNoWallpapers() throws Exception {
+        File theme = File.createTempFile("aurora", ".theme");
+        try (ZipInputStream in = new ZipInputStream(new URL(store.baseUrl() + "/file/theme/aurora.theme").openStream());
+             ZipOutputStream out = new ZipOutputStream(new FileOutputStream(theme))) {
+            for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
+                if (!entry.getName().equals("wallpaper")) {
+                    out.putNextEntry(new ZipEntry(entry.getName()));
+                    out.write(in.readAllBytes());
+                    out.closeEntry();
+                }
+            }
+        }
+        try {
+            Robolectric.buildService(ThemeApplyService.class, new Intent().putExtra("THEME_PATH", theme.getPath()))
+                    .create().startCommand(0, 1);
+            for (int i = 0; i < 200 && ThemeApplyService.applying; i++) {
+                Thread.sleep(50);
+            }
+            assertEquals("store.theme.10001", android.provider.Settings.System.getString(app.getContentResolver(), "persist.sys.oppo.theme_uuid"));
+        } finally {
+            theme.delete();
         }
     }
 
