@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.heytap.wallpapersetter.WallpaperSetter;
+import com.nearme.themespace.R;
 import com.nearme.themespace.ThemePaths;
 import com.nearme.themespace.util.InnerWallpaperUtils;
 import com.nearme.themespace.util.StringUtil;
@@ -28,7 +29,11 @@ final class ApplyAndShowTask implements Runnable {
         } else {
             try {
                 Bitmap bitmap = WallpaperApplyDialog.decodeFixedBitmap(this.dialog.imagePath);
-                this.dialog.handler.post(new RecycleBitmapTask(this.dialog, bitmap));
+                if (bitmap == null) {
+                    this.dialog.showToast(R.string.fail);
+                } else {
+                    this.dialog.handler.post(new RecycleBitmapTask(this.dialog, bitmap));
+                }
             } catch (OutOfMemoryError unused) {
                 System.gc();
                 return;

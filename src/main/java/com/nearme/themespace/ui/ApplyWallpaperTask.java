@@ -34,13 +34,17 @@ final class ApplyWallpaperTask implements Runnable {
         } else {
             try {
                 Bitmap bitmap = WallpaperApplyDialog.decodeFixedBitmap(this.dialog.imagePath);
+                if (bitmap == null) {
+                    this.dialog.showToast(R.string.fail);
+                    return;
+                }
                 this.dialog.handler.post(new RecycleBitmapTask(this.dialog, bitmap));
             } catch (OutOfMemoryError unused) {
                 System.gc();
                 return;
             }
         }
-        // This is posted on every path except an OutOfMemoryError, including after a null decode.
+        // This is posted on every path except a failed decode or an OutOfMemoryError.
         this.dialog.showToast(R.string.success);
     }
 }

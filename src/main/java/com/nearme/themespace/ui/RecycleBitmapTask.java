@@ -6,8 +6,8 @@ import com.heytap.wallpapersetter.WallpaperSetter;
 import com.nearme.themespace.util.BitmapUtils;
 
 /**
- * Runs on the handler's thread. The setter receives the bitmap, which may be null, and it is
- * recycled right after, so the setter must not keep using it once the call returns.
+ * Runs on the handler's thread. The setter receives the decoded bitmap, and it is recycled right
+ * after, so the setter must not keep using it once the call returns.
  */
 final class RecycleBitmapTask implements Runnable {
     final WallpaperApplyDialog dialog;
