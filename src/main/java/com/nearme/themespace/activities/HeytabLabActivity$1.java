@@ -42,23 +42,27 @@ class HeytabLabActivity$1 implements View.OnClickListener {
         View target = null;
         ProceedingJoinPoint proceedingJoinPoint = (ProceedingJoinPoint) aspectJoinPoint;
         LogUtil2.d(ClickHelper.getTag(), "clickProcess:" + proceedingJoinPoint.toShortString());
+        boolean proceeded = false;
         try {
             MethodSignature methodSignature = (MethodSignature) proceedingJoinPoint.getSignature();
             LogUtil2.d(ClickHelper.getTag(), "clickProcess methodSig:" + methodSignature);
             // Whenever the signature, the method or the clicked view cannot be resolved, the click
             // runs without filtering.
             if(methodSignature == null) {
+                proceeded = true;
                 HeytabLabActivity$1.performClickAction(this, v);
                 return;
             }
             LogUtil2.d(ClickHelper.getTag(), "clickProcess method:" + methodSignature.getMethod());
             if(methodSignature.getMethod() == null) {
+                proceeded = true;
                 HeytabLabActivity$1.performClickAction(this, v);
                 return;
             }
             target = ClickHelper.findClickView(proceedingJoinPoint.getArgs());
             if(target == null) {
                 LogUtil2.d(ClickHelper.getTag(), "clickProcess unknown type method, so proceed it");
+                proceeded = true;
                 HeytabLabActivity$1.performClickAction(this, v);
                 return;
             }
@@ -91,6 +95,7 @@ class HeytabLabActivity$1 implements View.OnClickListener {
                 }
 
                 LogUtil2.d(ClickHelper.getTag(), "clickProcess joinPoint.proceed()");
+                proceeded = true;
                 HeytabLabActivity$1.performClickAction(this, v);
                 return;
             }
@@ -103,6 +108,7 @@ class HeytabLabActivity$1 implements View.OnClickListener {
             }
 
             LogUtil2.d(ClickHelper.getTag(), "clickProcess joinPoint.proceed()");
+            proceeded = true;
             HeytabLabActivity$1.performClickAction(this, v);
             return;
         }
@@ -110,7 +116,9 @@ class HeytabLabActivity$1 implements View.OnClickListener {
             // Any error during filtering still runs the action, so a tap is never silently lost.
             e.printStackTrace();
             Log.d(ClickHelper.getTag(), "clickProcess " + e.getMessage());
-            HeytabLabActivity$1.performClickAction(this, v);
+            if (!proceeded) {
+                HeytabLabActivity$1.performClickAction(this, v);
+            }
         }
     }
 

@@ -279,7 +279,7 @@ public class CategoryTagListAdapter extends RecyclerView.Adapter {
         /**
          * Runs the double-click filter first, then openCategoryList. Only a detected fast repeat on
          * the clicked view drops the tap. A missing signature, a missing method, no View argument or
-         * any thrown error still opens the list.
+         * an error thrown before the list opens still opens it, once.
          */
         @Override
         @Click
@@ -289,21 +289,25 @@ public class CategoryTagListAdapter extends RecyclerView.Adapter {
             ClickHelper.aspectOf();
             ProceedingJoinPoint proceedingJoinPoint = (ProceedingJoinPoint) joinPoint;
             LogUtil2.logD(ClickHelper.getLogTag(), "clickProcess:" + proceedingJoinPoint.toShortString());
+            boolean proceeded = false;
             try {
                 MethodSignature methodSignature = (MethodSignature) proceedingJoinPoint.getSignature();
                 LogUtil2.logD(ClickHelper.getLogTag(), "clickProcess methodSig:".concat(String.valueOf(methodSignature)));
                 if (methodSignature == null) {
+                    proceeded = true;
                     openCategoryList(this, view);
                     return;
                 }
                 LogUtil2.logD(ClickHelper.getLogTag(), "clickProcess method:" + methodSignature.getMethod());
                 if (methodSignature.getMethod() == null) {
+                    proceeded = true;
                     openCategoryList(this, view);
                     return;
                 }
                 View clickedView = ClickHelper.findClickedView(proceedingJoinPoint.getArgs());
                 if (clickedView == null) {
                     LogUtil2.logD(ClickHelper.getLogTag(), "clickProcess unknown type method, so proceed it");
+                    proceeded = true;
                     openCategoryList(this, view);
                     return;
                 }
@@ -341,12 +345,15 @@ public class CategoryTagListAdapter extends RecyclerView.Adapter {
                     }
                 }
                 LogUtil2.logD(ClickHelper.getLogTag(), "clickProcess joinPoint.proceed()");
+                proceeded = true;
                 openCategoryList(this, view);
                 return;
             } catch (Throwable e) {
                 e.printStackTrace();
                 Log.d(ClickHelper.getLogTag(), "clickProcess " + e.getMessage());
-                openCategoryList(this, view);
+                if (!proceeded) {
+                    openCategoryList(this, view);
+                }
                 return;
             }
         }

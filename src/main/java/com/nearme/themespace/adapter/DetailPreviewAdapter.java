@@ -233,21 +233,25 @@ public class DetailPreviewAdapter extends RecyclerView.Adapter implements View.O
         ClickHelper.aspectOf();
         ProceedingJoinPoint proceedingJoinPoint = (ProceedingJoinPoint) joinPoint;
         LogUtil2.logD(ClickHelper.getLogTag(), "clickProcess:" + proceedingJoinPoint.toShortString());
+        boolean proceeded = false;
         try {
             MethodSignature methodSignature = (MethodSignature) proceedingJoinPoint.getSignature();
             LogUtil2.logD(ClickHelper.getLogTag(), "clickProcess methodSig:".concat(String.valueOf(methodSignature)));
             if (methodSignature == null) {
+                proceeded = true;
                 dispatchItemClick(this, view);
                 return;
             }
             LogUtil2.logD(ClickHelper.getLogTag(), "clickProcess method:" + methodSignature.getMethod());
             if (methodSignature.getMethod() == null) {
+                proceeded = true;
                 dispatchItemClick(this, view);
                 return;
             }
             View clickedView = ClickHelper.findClickedView(proceedingJoinPoint.getArgs());
             if (clickedView == null) {
                 LogUtil2.logD(ClickHelper.getLogTag(), "clickProcess unknown type method, so proceed it");
+                proceeded = true;
                 dispatchItemClick(this, view);
                 return;
             }
@@ -283,12 +287,15 @@ public class DetailPreviewAdapter extends RecyclerView.Adapter implements View.O
                 }
             }
             LogUtil2.logD(ClickHelper.getLogTag(), "clickProcess joinPoint.proceed()");
+            proceeded = true;
             dispatchItemClick(this, view);
             return;
         } catch (Throwable e) {
             e.printStackTrace();
             Log.d(ClickHelper.getLogTag(), "clickProcess " + e.getMessage());
-            dispatchItemClick(this, view);
+            if (!proceeded) {
+                dispatchItemClick(this, view);
+            }
             return;
         }
     }

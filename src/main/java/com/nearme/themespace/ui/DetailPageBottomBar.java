@@ -214,20 +214,23 @@ public class DetailPageBottomBar extends BasePageBottomBar {
         @Click
         public void onClick(View view) {
             // Only a detected repeat click returns without running startDownload. A missing signature,
-            // method or view, or any error, still lets the click through.
+            // method or view, or an error before it runs, still lets the click through once.
             JoinPoint joinPoint = Factory.makeJP(UpdateClickListener.ajc$tjp_0, this, this, view);
             ClickHelper.init();
             org.aspectj.lang.ProceedingJoinPoint proceedingJoinPoint = (org.aspectj.lang.ProceedingJoinPoint) joinPoint;
             LogUtil2.debug(ClickHelper.getTag(), "clickProcess:" + proceedingJoinPoint.toShortString());
+            boolean proceeded = false;
             try {
                 org.aspectj.lang.reflect.MethodSignature methodSignature = (org.aspectj.lang.reflect.MethodSignature) proceedingJoinPoint.getSignature();
                 LogUtil2.debug(ClickHelper.getTag(), "clickProcess methodSig:".concat(String.valueOf(methodSignature)));
                 if (methodSignature == null) {
+                    proceeded = true;
                     startDownload(this);
                     return;
                 }
                 LogUtil2.debug(ClickHelper.getTag(), "clickProcess method:" + methodSignature.getMethod());
                 if (methodSignature.getMethod() == null) {
+                    proceeded = true;
                     startDownload(this);
                     return;
                 }
@@ -235,6 +238,7 @@ public class DetailPageBottomBar extends BasePageBottomBar {
                 View targetView = ClickHelper.findView(proceedingJoinPoint.getArgs());
                 if (targetView == null) {
                     LogUtil2.debug(ClickHelper.getTag(), "clickProcess unknown type method, so proceed it");
+                    proceeded = true;
                     startDownload(this);
                     return;
                 }
@@ -274,12 +278,15 @@ public class DetailPageBottomBar extends BasePageBottomBar {
                     }
                 }
                 LogUtil2.debug(ClickHelper.getTag(), "clickProcess joinPoint.proceed()");
+                proceeded = true;
                 startDownload(this);
                 return;
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
                 Log.d(ClickHelper.getTag(), "clickProcess " + throwable.getMessage());
-                startDownload(this);
+                if (!proceeded) {
+                    startDownload(this);
+                }
                 return;
             }
         }
@@ -451,20 +458,23 @@ public class DetailPageBottomBar extends BasePageBottomBar {
         @Click
         public void onClick(View view) {
             // Only a detected repeat click stops openColorRing. A missing signature, method or view,
-            // or any error, still opens the page.
+            // or an error before it runs, still opens the page once.
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
             ClickHelper.init();
             org.aspectj.lang.ProceedingJoinPoint proceedingJoinPoint = (org.aspectj.lang.ProceedingJoinPoint) joinPoint;
             LogUtil2.debug(ClickHelper.getTag(), "clickProcess:" + proceedingJoinPoint.toShortString());
+            boolean proceeded = false;
             try {
                 org.aspectj.lang.reflect.MethodSignature methodSignature = (org.aspectj.lang.reflect.MethodSignature) proceedingJoinPoint.getSignature();
                 LogUtil2.debug(ClickHelper.getTag(), "clickProcess methodSig:".concat(String.valueOf(methodSignature)));
                 if (methodSignature == null) {
+                    proceeded = true;
                     openColorRing(this);
                     return;
                 }
                 LogUtil2.debug(ClickHelper.getTag(), "clickProcess method:" + methodSignature.getMethod());
                 if (methodSignature.getMethod() == null) {
+                    proceeded = true;
                     openColorRing(this);
                     return;
                 }
@@ -472,6 +482,7 @@ public class DetailPageBottomBar extends BasePageBottomBar {
                 View targetView = ClickHelper.findView(proceedingJoinPoint.getArgs());
                 if (targetView == null) {
                     LogUtil2.debug(ClickHelper.getTag(), "clickProcess unknown type method, so proceed it");
+                    proceeded = true;
                     openColorRing(this);
                     return;
                 }
@@ -511,12 +522,15 @@ public class DetailPageBottomBar extends BasePageBottomBar {
                     }
                 }
                 LogUtil2.debug(ClickHelper.getTag(), "clickProcess joinPoint.proceed()");
+                proceeded = true;
                 openColorRing(this);
                 return;
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
                 Log.d(ClickHelper.getTag(), "clickProcess " + throwable.getMessage());
-                openColorRing(this);
+                if (!proceeded) {
+                    openColorRing(this);
+                }
                 return;
             }
         }
