@@ -10,24 +10,32 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.heytap.font.FontManager;
 import com.nearme.themespace.apply.WallpaperInstaller;
 import com.nearme.themespace.cache.product.ProductCache;
 import com.nearme.themespace.model.LocalProductInfo;
 import com.nearme.themespace.storeserver.Catalogue;
+import com.nearme.themespace.ui.WallpaperApplyDialog;
 
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -148,5 +156,60 @@ public class ApplyTest {
         } finally {
             broken.delete();
         }
+    }
+
+    /**
+     * The same broken wallpaper file applied to the lock screen from the apply choices
+     * (WallpaperApplyDialog) is not handed to the lock screen: the failure toast shows, not the
+     * success one.
+     */
+    @Test
+    // a sandbox of its own, for the storage folder (see the class's note)
+    @Config(instrumentedPackages = "com.nearme.themespace.util")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void lockScreenApplyOfAFileWithNoPictureShowsTheFailure() throws Exception {
+        File broken = File.createTempFile("wallpaper", ".jpg");
+        try {
+            Files.write(broken.toPath(), "no picture".getBytes(StandardCharsets.UTF_8));
+            Context app = RuntimeEnvironment.getApplication();
+            LocalProductInfo info = new LocalProductInfo();
+            info.localPath = broken.getPath();
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            new WallpaperApplyDialog(activity, info, new Handler(Looper.getMainLooper())).show();
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View row = findText(dialog.getWindow().getDecorView(),
+                    app.getResources().getTextArray(R.array.dialog_options_set_wallpaper)[0]);
+            while (!(row.getParent() instanceof AdapterView)) {
+                row = (View) row.getParent();
+            }
+            AdapterView<?> choices = (AdapterView<?>) row.getParent();
+            int position = choices.getPositionForView(row);
+            int toastsBefore = ShadowToast.shownToastCount();
+            choices.performItemClick(row, position, choices.getItemIdAtPosition(position));
+            // the apply runs on a thread of its own, its toast comes through the main looper
+            for (int i = 0; i < 100 && ShadowToast.shownToastCount() == toastsBefore; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(app.getString(R.string.fail), ShadowToast.getTextOfLatestToast());
+        } finally {
+            broken.delete();
+        }
+    }
+
+    private static View findText(View view, CharSequence text) {
+        if (view instanceof TextView && text.toString().contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
