@@ -178,7 +178,7 @@ public final class BannerPagerAdapter extends PagerAdapter implements View.OnCli
 	@Override
 	public int getCount() {
 		final int size = getDataSize();
-		if (size == 1) {
+		if (size <= 1) {
 			return size;
 		}
 		return 100000000;
@@ -236,10 +236,8 @@ public final class BannerPagerAdapter extends PagerAdapter implements View.OnCli
 		Double ratio = null;
 		Set<String> striper = imageRatios.keySet();
 		for (String key : striper) {
-			if (key.startsWith(
-					banners
-					.get(index)
-					.getImage())) {
+			String image = banners.get(index).getImage();
+			if (image != null && key.startsWith(image)) {
 				ratio = imageRatios.get(key);
 			}
 		}
