@@ -135,7 +135,7 @@ public class PromotionAdapter extends BaseAdapter implements View.OnClickListene
             }
             // The original price is drawn struck through, and curPrice shows the promotion price
             // or the free text.
-            holder.initPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.initPrice.getPaint().setFlags(holder.initPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.initPrice.setText(favoriteProductItem.getPrice()
                     + mContext.getResources().getString(R.string.coin));
 
