@@ -118,10 +118,15 @@ public final class GlobalLockUtil {
        String date = "";
    }
     
+   private static String valueOr(XmlPullParser parse, String nameSpace, String name, String fallback) {
+       String value = parse.getAttributeValue(nameSpace, name);
+       return value != null ? value : fallback;
+   }
+
    /**
-    * Returns a LockInfo2 created at START_DOCUMENT. Every start tag overwrites all four fields, so
-    * the last element's values win. An attribute missing on that element leaves its field null
-    * rather than "".
+    * Returns a LockInfo2 created at START_DOCUMENT. A start tag without attributes is skipped, and
+    * one with attributes overwrites only the fields whose attributes it carries, so the last
+    * element carrying a value wins and a value no element carries stays "".
     */
    private static LockInfo2 parseLockXml(InputStream is) throws Exception {
        LockInfo2 lockInfo = null;
@@ -135,12 +140,15 @@ public final class GlobalLockUtil {
                    lockInfo = new LockInfo2();
                    break;
                case XmlPullParser.START_TAG:
+                   if (parse.getAttributeCount() == 0) {
+                       break;
+                   }
                    // The namespace of the first attribute is used for all four lookups.
                    nameSpace = parse.getAttributeNamespace(0);
-                   lockInfo.author = parse.getAttributeValue(nameSpace, "lockAuthor");
-                   lockInfo.description = parse.getAttributeValue(nameSpace, "lockDescription");
-                   lockInfo.version = parse.getAttributeValue(nameSpace, "lockVersion");
-                   lockInfo.date = parse.getAttributeValue(nameSpace, "lockDate");
+                   lockInfo.author = valueOr(parse, nameSpace, "lockAuthor", lockInfo.author);
+                   lockInfo.description = valueOr(parse, nameSpace, "lockDescription", lockInfo.description);
+                   lockInfo.version = valueOr(parse, nameSpace, "lockVersion", lockInfo.version);
+                   lockInfo.date = valueOr(parse, nameSpace, "lockDate", lockInfo.date);
                    break;
                case XmlPullParser.END_TAG:
                    break;
