@@ -282,10 +282,10 @@ public final class GlobalLockUtil {
            FileUtils2.copyFile(filePath, toPath);
            ContentResolver contentResolver = context.getContentResolver();
            Uri uriKeyguard = Uri.parse("content://com.oppo.globaltheme.provider/keyguard");
-           // The old keyguard entry is deleted and the lock service unbound before the new path is
-           // inserted and the service is started again.
-           contentResolver.delete(uriKeyguard, null, null);
+           // The lock service is unbound, then the old keyguard entry is deleted, before the new
+           // path is inserted and the service is started again.
            LockUtil.unbindLockService(context);
+           contentResolver.delete(uriKeyguard, null, null);
            SettingsHelper.SystemSettingsCompat.putSystemString(context.getContentResolver(), "oppo_unlock_change_pkg", "com.oppo.proxykeyguard.ProxyKeyguardService");
            SettingsHelper.SystemSettingsCompat.putSystemString(context.getContentResolver(), "oppo_unlock_change_process", "com.oppo.proxykeyguard");
            // The stored lock key is built from the copied file.
