@@ -61,8 +61,9 @@ public final class IbimuyuLockUtil {
     /**
      * Writes the stream to "/data/theme/ibimuyu/ibimuyu", replacing any existing file. Failed
      * mkdirs, delete or createNewFile calls are only logged, and copying still runs if the file
-     * exists. Errors while copying are logged, not thrown, so the caller still switches the unlock
-     * type. This method always closes inputStream.
+     * exists; if it does not, an IOException is thrown. Errors while copying are logged and
+     * rethrown, so the caller does not switch the unlock type. Once copying starts, this method
+     * closes inputStream.
      */
     private static void moveIbimuyuLockResFile(InputStream inputStream) throws IOException {
         StringBuilder sb = new StringBuilder();
@@ -103,8 +104,9 @@ public final class IbimuyuLockUtil {
                     }
                     outputStream.write(buffer, 0, read);
                 }
-            } catch (Exception e) {
+            } catch (IOException e) {
                 TSpaceLog.logToFile("PawcoolUtils", "moveIbimuyuLockResFile, e=" + e);
+                throw e;
             } finally {
                 try {
                     inputStream.close();
@@ -119,6 +121,8 @@ public final class IbimuyuLockUtil {
                     }
                 }
             }
+        } else {
+            throw new IOException("moveIbimuyuLockResFile, target file missing");
         }
     }
 }
