@@ -3,15 +3,20 @@ package com.nearme.themespace;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.nearme.themespace.activities.VipAreaActivity;
 import com.nearme.themespace.activities.WebViewActivity;
 import com.nearme.themespace.vip.VipUserManager;
 import com.oppo.usercenter.standin.AccountServer;
+import com.synerel.RawPayResultReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -53,6 +60,23 @@ public class VipTest {
         } finally {
             start.stop();
         }
+    }
+
+    /**
+     * Leaving the membership purchase page unpaid sends the page's exit broadcast, which carries no pay response:
+     * the purchase reports failure once, and its result receiver, registered on the application, is released.
+     */
+    @Test
+    public void leavingThePurchasePageUnpaidReportsFailureAndReleasesItsReceiver() {
+        Application app = RuntimeEnvironment.getApplication();
+        String exit = "com.heytap.vip.sdk.action_web_activity_exit";
+        List<Boolean> results = new ArrayList<>();
+        app.registerReceiver(new RawPayResultReceiver((success, result, message) -> results.add(success)),
+                new IntentFilter(exit));
+        app.sendBroadcast(new Intent(exit));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(false), results);
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent(exit)).isEmpty());
     }
 
     private static String url(Intent page) {
