@@ -34,7 +34,10 @@ public final class ResourceInputStream extends InputStream {
 
     @Override
     public final int read() throws IOException {
-        return 0;
+        if (source != null) {
+            source.waitReady();
+        }
+        return source != null && source.status == 0 ? buffer.read() : -1;
     }
 
     @Override
