@@ -16,7 +16,7 @@ public final class XhrCallback implements NetCallback {
     private JsHandler requester;
     private JsBridge bridge;
     private int requestId;
-    private boolean aborted;
+    private volatile boolean aborted;
     private String url;
 
     public XhrCallback(JsHandler requester, JsBridge bridge, int requestId) {
@@ -36,13 +36,12 @@ public final class XhrCallback implements NetCallback {
 
 
     public final void send() {
-        final URI u = URI.create(url);
         if (aborted) {
             this.bridge.removeChannel(requestId);
             return;
         }
         try {
-            this.requester.request(u.toString(), this);
+            this.requester.request(URI.create(url).toString(), this);
         }catch (Exception e){
             sendError(e.getMessage());
         }
