@@ -118,8 +118,8 @@ public class AdListLoader implements DownloadService {
 
     /**
      * Runs the prefetch request on the pool with material checks enabled. The listener is called
-     * in finally, so it fires even with no network or on an exception. The lists and
-     * preFetchPicCount it receives may then still hold earlier values, null or -1.
+     * in finally, so it fires even with no network or on an exception. The lists then hold what
+     * this request found so far, or null, and preFetchPicCount may hold an earlier value or -1.
      */
     @Override
     public void init(ACSConfig config) {
@@ -130,6 +130,8 @@ public class AdListLoader implements DownloadService {
                 try {
                     synchronized (syncLock) {
                         retryCount = 0;
+                        matEntities = null;
+                        templateEntities = null;
                         doReqAdList(config, true);
                     }
                 } catch (Exception e) {
