@@ -95,7 +95,7 @@ public abstract class StorageManager<K, V> implements IStorage<K, V> {
 			return;
 		}
 		// The current map is read first so getClone can merge with old values. temp[0] is what
-		// gets stored; temp[1] holds plain clones for listeners.
+		// gets stored; temp[1] holds plain clones of it for listeners.
 		Map<K, V>[] temp = cloneMap(ks, mStorage.query());
 		mStorage.insert(temp[0]);
 		mStatusListener.onInsert(temp[1]);
@@ -196,7 +196,7 @@ public abstract class StorageManager<K, V> implements IStorage<K, V> {
 			// Null values are neither stored nor reported.
 			if (v != null) {
 				tempResult.put(k, getClone(old, v));
-				noTempResult.put(k, getClone(null, v));
+				noTempResult.put(k, getClone(null, tempResult.get(k)));
 			}
 		}
 
