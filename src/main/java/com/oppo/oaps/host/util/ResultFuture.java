@@ -27,6 +27,7 @@ public final class ResultFuture<T> {
 			}
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		} finally {
 			lock.unlock();
 		}
