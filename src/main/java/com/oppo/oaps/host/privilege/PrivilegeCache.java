@@ -23,7 +23,7 @@ public final class PrivilegeCache {
 		// priv.txt 为 Base64 编码的 JSON 数组
 		String json = readAsset(context.getApplicationContext(), "priv.txt");
 
-		String newJsonData = new String(Base64Codec.decode(json.getBytes()));
+		String newJsonData = json == null ? null : new String(Base64Codec.decode(json.getBytes()));
 		Map<String, PrivilegeEntry> maps = parseAndCache(newJsonData);
 
 		if (maps != null && maps.size() > 0) {
