@@ -136,7 +136,7 @@ public class OkHttpUtil {
         }
         y.a_2 requestBuilder = new y.a_2();
         requestBuilder.b("Content-Type", "application/json");
-        return execute(requestBuilder.a(url).a().b(), false);
+        return execute(requestBuilder.a(httpBuilder.toString()).a().b(), false);
     }
 
     /**
