@@ -101,8 +101,8 @@ public class UpgradeHttpClient extends MyHttpClient {
 		post.addHeader("Ext-System", ExtSystem);
 		post.addHeader("Ext-User", ExtUser);
 		post.addHeader("User-Agent", Build.MODEL);
-		// StringEntity(String) encodes with HttpClient's default charset, ISO-8859-1.
-		post.setEntity(new StringEntity(request));
+		// The request body is encoded as UTF-8.
+		post.setEntity(new StringEntity(request, "UTF-8"));
 		
 		LogUtil.debugMsg("post_url=" + URL);
 		LogUtil.debugMsg("post_request=" + request);		
