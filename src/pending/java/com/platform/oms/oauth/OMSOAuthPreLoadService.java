@@ -51,7 +51,9 @@ public class OMSOAuthPreLoadService extends Service {
         // Each start overwrites mAuthRequest and mRemoteReqMessenger, so callbacks still pending
         // from an earlier start use the newest request and Messenger.
         initData(intent);
-        checkPreLoad();
+        if (mAuthRequest == null || mAuthRequest.available()) {
+            checkPreLoad();
+        }
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -68,8 +70,8 @@ public class OMSOAuthPreLoadService extends Service {
             mAuthRequest = intent.getParcelableExtra(KEY_EXTRA_AUTH_REQUET_ENTITY);
             mRemoteReqMessenger = intent.getParcelableExtra(KEY_EXYRA_THIRDPART_MESSENGER);
             if (mAuthRequest == null || !mAuthRequest.available()) {
-                // checkPreLoad still runs after this; its null checks cover the case where no
-                // request was passed.
+                // onStartCommand then runs checkPreLoad only when no request was passed, and its
+                // null checks make it do nothing.
                 sendFailMsg("80081", "request unavailable");
             }
         }
