@@ -110,7 +110,7 @@ class StatementDialogFragment : DialogFragment() {
         context?.let {
             it.getStatusBarHeight().let { statusBarHeight ->
                 statusView = ImageView(it)
-                (statusView as ImageView).resources
+                (statusView as ImageView).background = (statusView as ImageView).resources
                     .getDrawable(R.drawable.nx_color_list_statusbar_itme_bg)
                 (statusView as ImageView).scaleType = ImageView.ScaleType.FIT_XY
                 statusView?.layoutParams = ViewGroup.LayoutParams(
