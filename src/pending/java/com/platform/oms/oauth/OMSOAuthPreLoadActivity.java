@@ -55,9 +55,11 @@ public class OMSOAuthPreLoadActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.oms_activity_preload);
         initData();
-        // initData may already have sent a failure and finished, but checkPreLoad still runs. Its
-        // null checks cover the case where no request was passed.
-        checkPreLoad();
+        // After initData sent a failure, checkPreLoad runs only when no request was passed, and its
+        // null checks make it do nothing.
+        if (mAuthRequest == null || mAuthRequest.available()) {
+            checkPreLoad();
+        }
     }
 
     private void initData() {
