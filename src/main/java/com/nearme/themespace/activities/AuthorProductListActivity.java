@@ -124,6 +124,7 @@ public class AuthorProductListActivity extends BaseActivity {
 
 		if (authorName == null || authorName.trim().equals("")) {
 			finish();
+			return;
 		}
 
 		footer = (AutoLoadFooter) LayoutInflater.from(this).inflate(
