@@ -17,7 +17,7 @@ public final class SchemaCache {
             schemas.put(cls, schema);
         }
 
-        return (Schema<T>) schema;
+        return schema;
     }
 
 }

@@ -57,7 +57,7 @@ public class PackageManager {
         // exception, including an uninstalled package.
         String[] versions = null;
         if(pkgName != null){
-            android.content.pm.PackageManager mPackageManager = (android.content.pm.PackageManager) context.getPackageManager();
+            android.content.pm.PackageManager mPackageManager = context.getPackageManager();
             try{
                 PackageInfo pminfo = mPackageManager.getPackageInfo(pkgName, 0);
                 if(pminfo != null){
@@ -85,7 +85,7 @@ public class PackageManager {
      * swallowed.
      */
     public static void openGame(Context context, String pkgName){
-        android.content.pm.PackageManager mPackageManager = (android.content.pm.PackageManager) context.getPackageManager();
+        android.content.pm.PackageManager mPackageManager = context.getPackageManager();
         try{
             if(mPackageManager != null && pkgName != null){
                 //使用包名打开应用
@@ -111,7 +111,7 @@ public class PackageManager {
      */
     public static String getGameVersion(String pkgName){
         String version = "";
-        android.content.pm.PackageManager mPackageManager =	(android.content.pm.PackageManager) AppUtil.getAppContext().getPackageManager();
+        android.content.pm.PackageManager mPackageManager =	AppUtil.getAppContext().getPackageManager();
         try {
             try {
                 PackageInfo pminfo = mPackageManager.getPackageInfo(pkgName, android.content.pm.PackageManager.GET_ACTIVITIES);

@@ -75,7 +75,7 @@ public class AlarmScheduler
   {
     if (this.alarmQueue != null) {
       PendingAlarm _alarm = null;
-      while ((_alarm = (PendingAlarm)this.alarmQueue.poll()) != null) {
+      while ((_alarm = this.alarmQueue.poll()) != null) {
         long now = System.currentTimeMillis();
         McsLogger.logDebug(TAG, "saveAlarm alarm:" + _alarm);
         McsUtils.saveTimedTask(_alarm.context, _alarm.alarmType, now, now + _alarm.delayMillis, now + _alarm.delayMillis + _alarm.spanMillis, _alarm.requestCode);

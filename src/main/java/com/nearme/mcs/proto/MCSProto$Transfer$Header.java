@@ -291,43 +291,43 @@ public final class MCSProto$Transfer$Header extends GeneratedMessageLite impleme
     }
 
     public static MCSProto$Transfer$Header parseFrom(ByteString data) throws InvalidProtocolBufferException {
-        return (MCSProto$Transfer$Header) PARSER.parseFrom(data);
+        return PARSER.parseFrom(data);
     }
 
     public static MCSProto$Transfer$Header parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return (MCSProto$Transfer$Header) PARSER.parseFrom(data, extensionRegistry);
+        return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static MCSProto$Transfer$Header parseFrom(byte[] data) throws InvalidProtocolBufferException {
-        return (MCSProto$Transfer$Header) PARSER.parseFrom(data);
+        return PARSER.parseFrom(data);
     }
 
     public static MCSProto$Transfer$Header parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return (MCSProto$Transfer$Header) PARSER.parseFrom(data, extensionRegistry);
+        return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static MCSProto$Transfer$Header parseFrom(InputStream input) throws IOException {
-        return (MCSProto$Transfer$Header) PARSER.parseFrom(input);
+        return PARSER.parseFrom(input);
     }
 
     public static MCSProto$Transfer$Header parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-        return (MCSProto$Transfer$Header) PARSER.parseFrom(input, extensionRegistry);
+        return PARSER.parseFrom(input, extensionRegistry);
     }
 
     public static MCSProto$Transfer$Header parseDelimitedFrom(InputStream input) throws IOException {
-        return (MCSProto$Transfer$Header) PARSER.parseDelimitedFrom(input);
+        return PARSER.parseDelimitedFrom(input);
     }
 
     public static MCSProto$Transfer$Header parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-        return (MCSProto$Transfer$Header) PARSER.parseDelimitedFrom(input, extensionRegistry);
+        return PARSER.parseDelimitedFrom(input, extensionRegistry);
     }
 
     public static MCSProto$Transfer$Header parseFrom(CodedInputStream input) throws IOException {
-        return (MCSProto$Transfer$Header) PARSER.parseFrom(input);
+        return PARSER.parseFrom(input);
     }
 
     public static MCSProto$Transfer$Header parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-        return (MCSProto$Transfer$Header) PARSER.parseFrom(input, extensionRegistry);
+        return PARSER.parseFrom(input, extensionRegistry);
     }
 
     public static MCSProto$Transfer$Header$Builder newBuilder() {

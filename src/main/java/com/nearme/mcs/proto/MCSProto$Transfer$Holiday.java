@@ -221,43 +221,43 @@ public final class MCSProto$Transfer$Holiday extends GeneratedMessageLite implem
     }
 
     public static MCSProto$Transfer$Holiday parseFrom(ByteString data) throws InvalidProtocolBufferException {
-        return (MCSProto$Transfer$Holiday) PARSER.parseFrom(data);
+        return PARSER.parseFrom(data);
     }
 
     public static MCSProto$Transfer$Holiday parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return (MCSProto$Transfer$Holiday) PARSER.parseFrom(data, extensionRegistry);
+        return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static MCSProto$Transfer$Holiday parseFrom(byte[] data) throws InvalidProtocolBufferException {
-        return (MCSProto$Transfer$Holiday) PARSER.parseFrom(data);
+        return PARSER.parseFrom(data);
     }
 
     public static MCSProto$Transfer$Holiday parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return (MCSProto$Transfer$Holiday) PARSER.parseFrom(data, extensionRegistry);
+        return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static MCSProto$Transfer$Holiday parseFrom(InputStream input) throws IOException {
-        return (MCSProto$Transfer$Holiday) PARSER.parseFrom(input);
+        return PARSER.parseFrom(input);
     }
 
     public static MCSProto$Transfer$Holiday parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-        return (MCSProto$Transfer$Holiday) PARSER.parseFrom(input, extensionRegistry);
+        return PARSER.parseFrom(input, extensionRegistry);
     }
 
     public static MCSProto$Transfer$Holiday parseDelimitedFrom(InputStream input) throws IOException {
-        return (MCSProto$Transfer$Holiday) PARSER.parseDelimitedFrom(input);
+        return PARSER.parseDelimitedFrom(input);
     }
 
     public static MCSProto$Transfer$Holiday parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-        return (MCSProto$Transfer$Holiday) PARSER.parseDelimitedFrom(input, extensionRegistry);
+        return PARSER.parseDelimitedFrom(input, extensionRegistry);
     }
 
     public static MCSProto$Transfer$Holiday parseFrom(CodedInputStream input) throws IOException {
-        return (MCSProto$Transfer$Holiday) PARSER.parseFrom(input);
+        return PARSER.parseFrom(input);
     }
 
     public static MCSProto$Transfer$Holiday parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-        return (MCSProto$Transfer$Holiday) PARSER.parseFrom(input, extensionRegistry);
+        return PARSER.parseFrom(input, extensionRegistry);
     }
 
     public static MCSProto$Transfer$Holiday$Builder newBuilder() {

@@ -2988,9 +2988,9 @@ public abstract class McsUtils {
 		String defaultValue = "cn";
 		String region = defaultValue;
 		if (isOnePlusDevice(context)) {
-			region = (String) SystemProperties.get("persist.sys.oem.region", defaultValue);
+			region = SystemProperties.get("persist.sys.oem.region", defaultValue);
 		} else {
-			region = (String) SystemProperties.get("persist.sys.oppo.region", defaultValue);
+			region = SystemProperties.get("persist.sys.oppo.region", defaultValue);
 			if ("oc".equals(region) && !context.getPackageManager().hasSystemFeature("oppo.version.exp")) {
 				region = "cn";
 			}

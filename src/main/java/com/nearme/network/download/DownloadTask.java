@@ -179,7 +179,7 @@ public class DownloadTask extends AbstractTaskJob {
                     persistenceData.currentLength=downloadedBytes;
                 }
                 if(DEBUG){
-                    getLogger().getLogger().debug(TAG,"onPartialWriteFinish percent:"+(long)((downloadedBytes * 100) / offset)+"#"+downloadedBytes+"#"+tag);
+                    getLogger().getLogger().debug(TAG,"onPartialWriteFinish percent:"+((downloadedBytes * 100) / offset)+"#"+downloadedBytes+"#"+tag);
                 }
                 // Progress must stay within 0..offset. Otherwise the task fails, and no speed or
                 // progress is reported for this write.
@@ -191,7 +191,7 @@ public class DownloadTask extends AbstractTaskJob {
                 // A progress message is sent only when a positive speed was measured.
                 if (speed > 0) {
                     if(DEBUG){
-                        getLogger().getLogger().debug(DownloadTask.class.getSimpleName(),"Download speed:" + speed + " percent:" + (long)((downloadedBytes * 100) / offset));
+                        getLogger().getLogger().debug(DownloadTask.class.getSimpleName(),"Download speed:" + speed + " percent:" + ((downloadedBytes * 100) / offset));
                     }
                     long totalLength=offset;
                     long currentLength=downloadedBytes;

@@ -62,7 +62,7 @@ public final class NetStatListener implements LegacyRequestListener {
             }
             String stat;
             if (netRequest != null && netRequest.getHeaders() != null && netRequest.getHeaders().containsKey("stat")) {
-                stat = (String) netRequest.getHeaders().get("stat");
+                stat = netRequest.getHeaders().get("stat");
             } else {
                 stat = null;
             }
@@ -79,8 +79,8 @@ public final class NetStatListener implements LegacyRequestListener {
                 } catch (Exception ignored) {
                 }
             }
-            String customValue = (String) netRequest.getResponseHeaders().get("");
-            String extRealUrl = (String) netRequest.getResponseHeaders().get("extRealUrl");
+            String customValue = netRequest.getResponseHeaders().get("");
+            String extRealUrl = netRequest.getResponseHeaders().get("extRealUrl");
             reportStat(netRequest.getOriginalUrl(), startTime, elapsedRealtime, statusCode, ipHost, requestId, exception, reqId, stat, customValue, extRealUrl, osts, xRequestId, xTraceId);
             return;
         }

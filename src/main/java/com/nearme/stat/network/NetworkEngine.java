@@ -73,7 +73,7 @@ public class NetworkEngine {
                 request.putHeader((String) entry.getKey(), (String) entry.getValue());
             }
         }
-        return (T) this.engine.executeForData(request);
+        return this.engine.executeForData(request);
     }
 
     public final NetworkResponse requestSync(String url, Map<String, String> mapHeader, CacheControl cacheControl) throws NetworkException {

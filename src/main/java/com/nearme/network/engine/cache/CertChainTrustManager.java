@@ -212,7 +212,7 @@ public class CertChainTrustManager implements X509TrustManager {
                                         }
 
                                         if (serverSubject.equals(sysSubject)) {
-                                            strAliases.append((String) systemCertAliases.get(sysCert));
+                                            strAliases.append(systemCertAliases.get(sysCert));
                                             strAliases.append(";");
                                             break;
                                         }
@@ -286,7 +286,7 @@ public class CertChainTrustManager implements X509TrustManager {
         if (!TextUtils.isEmpty(host)) {
             String strAliases = null;
             if (hostAliasCache.containsKey(host)) {
-                strAliases = (String) hostAliasCache.get(host);
+                strAliases = hostAliasCache.get(host);
             } else if (cache != null) {
                 strAliases = (String) cache.get(host);
             }

@@ -47,7 +47,7 @@ public class VideoPlayerView extends RelativeLayout{
 		// The content stays transparent until playback starts or an error or loading state shows
 		// it.
 		playContentView.setAlpha(0f);
-		interceptView = (View) findViewById(R.id.view_intercept_click);
+		interceptView = findViewById(R.id.view_intercept_click);
 		// Even a null listener makes the view clickable, so it swallows taps while visible. The
 		// same holds for the error and loading views below.
 		interceptView.setOnClickListener(null);
