@@ -39,10 +39,10 @@ public final class MemoryCacheComponent extends CacheManager implements MemoryCa
         // decides; below that, only pre-11 devices count as low RAM.
         boolean isLowRam = true;
         if (manager != null) {
-          if (Build.VERSION.SDK_INT >= 19) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             isLowRam = manager.isLowRamDevice();
           } else {
-            isLowRam = Build.VERSION.SDK_INT < 11;
+            isLowRam = Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB;
           }
         }
         // Low-RAM devices pass 12 to getMemoryPercenter, others 25.

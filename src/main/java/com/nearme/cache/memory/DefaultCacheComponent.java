@@ -28,9 +28,9 @@ public final class DefaultCacheComponent extends CacheManager implements ImageCa
                 // 11. API 11 to 18 counts as not low-RAM, and from API 19 the system decides.
                 boolean isLowdevice = true;
                 if (mm != null) {
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         isLowdevice = mm.isLowRamDevice();
-                    } else if (Build.VERSION.SDK_INT >= 11) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         isLowdevice = false;
                     }
                 }

@@ -138,7 +138,7 @@ public class PackageManager {
         // order, NEW_TASK would be dropped.
         mIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Uri mData = Uri.fromFile(resFile);
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             mData = FileProvider.getUriForFile(AppUtil.getAppContext(),
                     AppUtil.getPackageName(AppUtil.getAppContext()) + ".fileprovider", resFile);
         }

@@ -413,7 +413,7 @@ public class MessageTask extends BaseTask {
             //当sdk版本大于11的时候设置Intent.FLAG_INCLUDE_STOPPED_PACKAGES
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                 //开始的组件已经停止也可以开启
-                intent.setFlags(32);
+                intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
             }
             // Delivery depends on the target's MCS SDK version. Below 9 it is a broadcast guarded
             // by the shared MCS permission, and 9 to 11 a broadcast guarded by the target's own

@@ -31,8 +31,8 @@ final class ProcessCheckRunnable implements Runnable {
             String sign = McsUtils.generateServiceKey(context.getPackageName());
             broad.putExtra("service_signature_key", sign);
             broad.setPackage(McsUtils.getHostPackageName());
-            if (Build.VERSION.SDK_INT >= 12) {
-                broad.setFlags(0x20);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
+                broad.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
             }
             // No receiver permission is given; delivery is narrowed only by setPackage.
             context.sendBroadcast(broad);

@@ -42,8 +42,7 @@ public abstract class McsPrefs {
 
 	private static final SharedPreferences getPrefs(Context paramContext) {
 
-		// Mode 0 is MODE_PRIVATE.
-		return paramContext.getSharedPreferences(PREFS_NAME, 0);
+		return paramContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	}
 	
 	public static void setReason(Context paramContext, int reason) {

@@ -1470,7 +1470,7 @@ public abstract class McsUtils {
 			intent.putExtras(bundle);
 			//add pendingIntent to contentIntent
 			notificationBuilder.setContentIntent(
-					PendingIntent.getService(context.getApplicationContext(), requestCode, intent, 134217728));
+					PendingIntent.getService(context.getApplicationContext(), requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 			//the delete intent starts the protect service
 			Intent delIntent = McsUtils.createProtectServiceIntent(context);
 			Bundle delBundle = new Bundle();
@@ -1479,7 +1479,7 @@ public abstract class McsUtils {
 			delIntent.putExtras(delBundle);
 			//add pendingIntent to delIntent
 			notificationBuilder.setDeleteIntent(PendingIntent.getService(context.getApplicationContext(), requestCode + SINGLE_FLAG,
-					delIntent, 134217728));
+					delIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 			notificationBuilder.setAutoCancel(true);
 			notificationBuilder.setWhen(System.currentTimeMillis());
 			notificationBuilder.setDefaults(Notification.DEFAULT_ALL);
@@ -1523,7 +1523,7 @@ public abstract class McsUtils {
 	private static PendingIntent createAlarmReceiverIntent(Context context, int opType, int requestCode) {
 		Intent intent = new Intent();
 		intent.setComponent(new ComponentName(context, AlarmEventReceiver.class));
-		intent.addFlags(32);  // FLAG_INCLUDE_STOPPED_PACKAGES;
+		intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 		intent.putExtra("opType", opType);
 		intent.putExtra("reqCode", requestCode);
 		return PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -2611,8 +2611,8 @@ public abstract class McsUtils {
 		addBackgroundRestriction(context.getPackageName(), hostPkgName);
 		try {
 			Intent service = new Intent("com.nearme.mcs.action.ACTIVATE_SERVICE");
-			if (Build.VERSION.SDK_INT >= 12) {
-				service.setFlags(32);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
+				service.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 			}
 			service.setPackage(hostPkgName);
 			String encryPkgName = McsUtils.encryptDes(hostPkgName);

@@ -1,5 +1,6 @@
 package com.nearme.network.config;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
@@ -134,7 +135,7 @@ public final class RemoteConfig {
     public static synchronized void init(NetworkManager networkManager) {
         Log.i("RemoteConfig", "RemoteConfig init");
         // prefs must be assigned before loadLocalConfig reads from it.
-        prefs = AppUtil.getAppContext().getSharedPreferences("net_remote_config", 0);
+        prefs = AppUtil.getAppContext().getSharedPreferences("net_remote_config", Context.MODE_PRIVATE);
         loadLocalConfig();
         client = networkManager;
     }

@@ -18,7 +18,7 @@ public final class PermissionHelper {
      * startTask does.
      */
     public static void grantStoragePermissions(Context context) {
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return;
         }
 

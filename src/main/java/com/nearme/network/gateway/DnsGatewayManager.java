@@ -56,7 +56,7 @@ public final class DnsGatewayManager {
         // prefs is assigned only here, so init must run before handleGatewayCommand. Missing prefs
         // give command 0 and version 0.
         this.context = NetworkEnv.getContext();
-        prefs = this.context.getSharedPreferences("gateway_command", 0);
+        prefs = this.context.getSharedPreferences("gateway_command", Context.MODE_PRIVATE);
         this.gatewayCommand = prefs.getInt("DnsGatewayCmd", 0);
         this.gatewayVersion = prefs.getLong("DnsGatewayVersion", 0);
         NetLog.info("httpdns", "initGatewayCommand [" + gatewayCommand + "," + gatewayVersion + "]");

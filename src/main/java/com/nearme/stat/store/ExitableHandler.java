@@ -26,7 +26,7 @@ public abstract class ExitableHandler {
                     synchronized (ExitableHandler.this.lock) {
                         if (ExitableHandler.this.handler != null && !ExitableHandler.this.hasPendingMessages(ExitableHandler.this.handler)) {
                             if (ExitableHandler.this.thread != null && ExitableHandler.this.thread.isAlive()) {
-                                if (Build.VERSION.SDK_INT >= 18) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                                     ExitableHandler.this.thread.quitSafely();
                                 } else {
                                     ExitableHandler.this.thread.quit();

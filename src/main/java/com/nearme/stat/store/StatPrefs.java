@@ -13,7 +13,7 @@ public final class StatPrefs {
 
     private static void initPrefs(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences(context.getPackageName() + "_stat_upload_prefs", 0);
+            prefs = context.getSharedPreferences(context.getPackageName() + "_stat_upload_prefs", Context.MODE_PRIVATE);
         }
     }
 

@@ -172,7 +172,7 @@ public class OkHttpEngine implements HttpEngine {
                         } else {
                             newBuilder.sslSocketFactory(newSslSocketFactory(trustManager), trustManager);
 
-                            if (Build.VERSION.SDK_INT >= 29) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 // Explicit connection specs on Android 10+
                                 newBuilder.connectionSpecs(
                                         Util.immutableList(

@@ -82,7 +82,7 @@ public final class PlayerUtils {
      */
     private static String getSystemProperty() {
         String readLine = null;
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             try {
                 Class c = Class.forName("android.os.SystemProperties");
 

@@ -102,7 +102,7 @@ public final class AspectRatioFrameLayout extends FrameLayout {
 
             // Measured again with the corrected size as exact specs, so children lay out inside
             // it.
-            super.onMeasure(MeasureSpec.makeMeasureSpec(width, 1073741824), MeasureSpec.makeMeasureSpec(height, 1073741824));
+            super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
         }
     }
 

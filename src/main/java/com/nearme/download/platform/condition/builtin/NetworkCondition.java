@@ -177,7 +177,7 @@ public final class NetworkCondition extends ReceiverCondition implements
 			} catch (Throwable thr) {
 				thr.printStackTrace();
 			}
-			rlt = (Build.VERSION.SDK_INT >= 16) && (isMetered) ? 4
+			rlt = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) && (isMetered) ? 4
 					: 8;
 		} else if ((activeInfo == null) || (!activeInfo.isConnectedOrConnecting())
 				|| (!activeInfo.isAvailable())) {
