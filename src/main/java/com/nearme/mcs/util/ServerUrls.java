@@ -18,15 +18,15 @@ public final class ServerUrls
 
   private static String getPollUrl(Context context)
   {
-    String str = isDebugMode(context) ? "http://203.0.113.10:8089" : "http://gateway.example";
+    String url = isDebugMode(context) ? "http://203.0.113.10:8089" : "http://gateway.example";
     LogUtil2.d();
-    return str;
+    return url;
   }
 
   public static String getStUrl(Context context) {
-    String str = isDebugMode(context) ? "http://203.0.113.10:8089" : "http://collector.example";
+    String url = isDebugMode(context) ? "http://203.0.113.10:8089" : "http://collector.example";
     LogUtil2.d();
-    return str;
+    return url;
   }
 
   // debug servers only for debuggable apps with the debug service flag set

@@ -71,14 +71,14 @@ public final class ConfigFetchTask extends HttpDnsRequestTask {
     }
 
     static {
-        String str;
+        String url;
         // The URL is picked once, at class load. A later change in AppUtil.isOversea() does not
         // switch it.
         if (AppUtil.isOversea()) {
-            str = "https://intl-api.remoteconfig.example/configx/v1/net";
+            url = "https://intl-api.remoteconfig.example/configx/v1/net";
         } else {
-            str = "https://api.remoteconfig.example/configx/v1/net";
+            url = "https://api.remoteconfig.example/configx/v1/net";
         }
-        CONFIG_URL = str;
+        CONFIG_URL = url;
     }
 }

@@ -103,31 +103,31 @@ public final class RemoteConfig {
     /**
      * Reverses toConfigString. Returns null, never an empty map, when nothing valid is found.
      */
-    private static synchronized Map<String, String> parseConfig(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private static synchronized Map<String, String> parseConfig(String config) {
+        if (TextUtils.isEmpty(config)) {
             return null;
         }
-        String[] split = str.split("&&");
-        if (split != null && split.length > 0) {
-            Map<String, String> hashMap = new HashMap<>();
-            for (String pair : split) {
+        String[] pairs = config.split("&&");
+        if (pairs != null && pairs.length > 0) {
+            Map<String, String> result = new HashMap<>();
+            for (String pair : pairs) {
                 if (!TextUtils.isEmpty(pair)) {
-                    String[] split2 = pair.split("##");
+                    String[] parts = pair.split("##");
                     // A pair must split into exactly two parts. "a##" splits to ["a"] because
                     // split drops trailing empties, so it is ignored.
-                    if (split2 != null && split2.length == 2) {
-                        String key = split2[0];
-                        String value = split2[1];
+                    if (parts != null && parts.length == 2) {
+                        String key = parts[0];
+                        String value = parts[1];
                         if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
-                            hashMap.put(key, value);
+                            result.put(key, value);
                         }
                     }
                 }
             }
-            if (hashMap.isEmpty()) {
-                hashMap = null;
+            if (result.isEmpty()) {
+                result = null;
             }
-            return hashMap;
+            return result;
         }
         return null;
     }
@@ -161,8 +161,8 @@ public final class RemoteConfig {
     /**
      * Missing, empty and non-numeric values all give 0, so 0 cannot be told apart from absent.
      */
-    public static synchronized int getIntConfig(String str) {
-        String value = getConfigValue(str);
+    public static synchronized int getIntConfig(String key) {
+        String value = getConfigValue(key);
         if (TextUtils.isEmpty(value)) {
             return 0;
         }
@@ -173,34 +173,34 @@ public final class RemoteConfig {
         }
     }
 
-    private static synchronized String getConfigValue(String str) {
-        if (!configMap.containsKey(str)) {
+    private static synchronized String getConfigValue(String key) {
+        if (!configMap.containsKey(key)) {
             return null;
         }
-        return configMap.get(str);
+        return configMap.get(key);
     }
 
     // Checks at most every 10 minutes and fetches only when the stored config is older than 6 hours.
     public static synchronized void refreshIfNeeded() {
-        long currentTimeMillis = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // 600000 ms is 10 minutes. A zero lastCheckTime, or one later than now, skips this
         // throttle.
         if (lastCheckTime > 0) {
-            if (lastCheckTime < currentTimeMillis) {
-                long j = currentTimeMillis - lastCheckTime;
-                if (j < 600000) {
+            if (lastCheckTime < now) {
+                long sinceLastCheck = now - lastCheckTime;
+                if (sinceLastCheck < 600000) {
                     return;
                 }
             }
         }
         // Recorded before the staleness test, so a check that finds the config fresh still blocks
         // checks for the next 10 minutes.
-        lastCheckTime = currentTimeMillis;
+        lastCheckTime = now;
         if (lastUpdateTime > 0) {
-            if (lastUpdateTime < currentTimeMillis) {
-                long j2 = currentTimeMillis - lastUpdateTime;
+            if (lastUpdateTime < now) {
+                long sinceLastUpdate = now - lastUpdateTime;
                 // 21600000 ms is 6 hours.
-                if (j2 < 21600000) {
+                if (sinceLastUpdate < 21600000) {
                     return;
                 }
             }

@@ -128,26 +128,26 @@ public final class DnsResolver implements Dns {
     }
 
     @Override
-    public final List<InetAddress> lookup(String str) throws UnknownHostException {
+    public final List<InetAddress> lookup(String hostname) throws UnknownHostException {
         boolean skipPublicDns;
         // A literal IP is returned as is, with no cache lookup or network query.
-        if (DnsUtils.isIpAddress(str)) {
+        if (DnsUtils.isIpAddress(hostname)) {
             NetLog.info("DNS", "lookup hostname = ip  direct return ");
-            return Arrays.asList(InetAddress.getByName(str));
+            return Arrays.asList(InetAddress.getByName(hostname));
         }
-        ArrayList<InetAddress> lookupCache = lookupCache(str);
+        ArrayList<InetAddress> lookupCache = lookupCache(hostname);
         if (lookupCache != null) {
             return lookupCache;
         }
         NetLog.info("DNS", "lookup from cache fail");
         // Public DNS is used only when NetworkEnv.isSecure() holds and the host has not been
         // marked failing.
-        if (NetworkEnv.isSecure() && !DnsCache.isHostFailing(str)) {
+        if (NetworkEnv.isSecure() && !DnsCache.isHostFailing(hostname)) {
             skipPublicDns = false;
         } else {
             skipPublicDns = true;
         }
-        ArrayList<InetAddress> lookupPublic = lookupPublic(str, skipPublicDns);
+        ArrayList<InetAddress> lookupPublic = lookupPublic(hostname, skipPublicDns);
         if (lookupPublic != null) {
             return lookupPublic;
         }
@@ -155,26 +155,26 @@ public final class DnsResolver implements Dns {
         // The host is marked failing only while the network is up, so offline failures do not mark
         // it.
         if (NetworkUtil.isNetworkAvailable(AppUtil.getAppContext())) {
-            DnsCache.markHostFailed(str);
+            DnsCache.markHostFailed(hostname);
         }
-        ArrayList<InetAddress> arrayList = new ArrayList<>();
-        long currentTimeMillis = System.currentTimeMillis();
+        ArrayList<InetAddress> addresses = new ArrayList<>();
+        long startTime = System.currentTimeMillis();
         // getAllByName throws UnknownHostException itself when resolution fails, bypassing the
         // throw below.
-        InetAddress[] allByName = InetAddress.getAllByName(str);
+        InetAddress[] allByName = InetAddress.getAllByName(hostname);
         if (allByName != null && allByName.length > 0) {
-            arrayList.addAll(Arrays.asList(allByName));
+            addresses.addAll(Arrays.asList(allByName));
             for (InetAddress inetAddress : allByName) {
-                long currentTimeMillis2 = System.currentTimeMillis();
-                NetLog.info("DNS", "local lookup host=" + str + " ip=" + inetAddress.getHostAddress() + " ts=" + (currentTimeMillis2 - currentTimeMillis));
+                long lookupTime = System.currentTimeMillis();
+                NetLog.info("DNS", "local lookup host=" + hostname + " ip=" + inetAddress.getHostAddress() + " ts=" + (lookupTime - startTime));
             }
         } else {
-            arrayList = null;
+            addresses = null;
         }
-        if (arrayList != null) {
-            return arrayList;
+        if (addresses != null) {
+            return addresses;
         }
         NetLog.info("DNS", "lookup from local dns fail");
-        throw new UnknownHostException("Public & Local all parse fail:".concat(String.valueOf(str)));
+        throw new UnknownHostException("Public & Local all parse fail:".concat(String.valueOf(hostname)));
     }
 }

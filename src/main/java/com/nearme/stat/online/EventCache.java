@@ -74,15 +74,15 @@ public final class EventCache {
 	}
 
     public synchronized Object takeEvent(String id) {
-        Object obj = removeEvent(id);
-        if (obj != null && StatManager.toastMode) {//事件上传成功
+        Object event = removeEvent(id);
+        if (event != null && StatManager.toastMode) {//事件上传成功
             long uploadSuccessCount = StatPrefs.getUploadSuccessCount
                     (AppUtil.getAppContext());
             uploadSuccessCount++;
             StatPrefs.setUploadSuccessCount(
                     AppUtil.getAppContext(), uploadSuccessCount);
         }
-		return obj;
+		return event;
 	}
 
     /**
@@ -92,10 +92,10 @@ public final class EventCache {
      */
     public synchronized Object removeEvent(String id) {
         StatRecord statRecord = null;
-        Object obj;
-        obj = memoryEvents.remove(id);
-        if (obj != null && StatManager.debugMode) {
-            StatLog.logDebug(OnlineStatManager.onlineTag, id+" : remove "+(obj!=null)+" , from: "+"memory");
+        Object memoryEvent;
+        memoryEvent = memoryEvents.remove(id);
+        if (memoryEvent != null && StatManager.debugMode) {
+            StatLog.logDebug(OnlineStatManager.onlineTag, id+" : remove "+(memoryEvent!=null)+" , from: "+"memory");
         }
         if (dbStore.contains(id)) {
             statRecord = dbStore.queryById(id);
@@ -110,15 +110,15 @@ public final class EventCache {
             }
         }
 
-        if (obj != null && statRecord != null) {
+        if (memoryEvent != null && statRecord != null) {
             StatManager.getInstance().notifyCallback("cache remove" +
                     " mult: ", "", id);
         }
-        else if (obj == null && statRecord == null) {
+        else if (memoryEvent == null && statRecord == null) {
             StatManager.getInstance().notifyCallback("cache remove" +
                     " null: ", "", id);
         }
-		return obj != null ? obj : statRecord;
+		return memoryEvent != null ? memoryEvent : statRecord;
     }
 
 	private synchronized void saveToDb(String key) {

@@ -139,21 +139,21 @@ public final class OnlineStatManager implements StatRecorder {
 	 * the event is removed and dropped.
 	 */
 	public synchronized void saveToOffline (String id){
-		Object obj;
-		obj = eventCache.removeEvent(id);
+		Object event;
+		event = eventCache.removeEvent(id);
         if (StatManager.debugMode) {
-            StatLog.logDebug(onlineTag, id+" : saveToOffline : "+" , from: "+(obj==null ? "null" : (obj instanceof AppEventDto ? "memory" : "db" )));
+            StatLog.logDebug(onlineTag, id+" : saveToOffline : "+" , from: "+(event==null ? "null" : (event instanceof AppEventDto ? "memory" : "db" )));
         }
-		if (obj == null || offlineManager == null) {
+		if (event == null || offlineManager == null) {
 			return;
 		}
 		// Memory copies are serialized through saveEvent. DB copies are already JSON records and
 		// go to saveEntry unchanged.
-		if (obj instanceof AppEventDto) {
-			AppEventDto appEventDto = (AppEventDto) obj;
+		if (event instanceof AppEventDto) {
+			AppEventDto appEventDto = (AppEventDto) event;
 			offlineManager.saveEvent(id, appEventDto);
-		} else if (obj instanceof StatRecord) {
-			StatRecord statRecord = (StatRecord) obj;
+		} else if (event instanceof StatRecord) {
+			StatRecord statRecord = (StatRecord) event;
 			offlineManager.saveEntry(statRecord);
 		}
 	}

@@ -109,11 +109,11 @@ public final class JsBridge implements JsMessageHandler {
                 } else if ("open".equals(method)) {
                     openChannel(request.getArgs());
                 } else if ("send".equals(method)) {
-                    JSONObject obj = request.getArgs();
+                    JSONObject args = request.getArgs();
                     try {
                         // "send" acts only on a channel opened earlier with the same id. An
                         // unknown id is ignored.
-                        XhrCallback channel = channels.get(obj.getInt("id"));
+                        XhrCallback channel = channels.get(args.getInt("id"));
                         if (channel != null) {
                             channel.send();
                         }
@@ -121,7 +121,7 @@ public final class JsBridge implements JsMessageHandler {
                         e.printStackTrace();
                     }
                 } else if ("postCaptchaData".equals(method)) {
-                    JSONObject obj = request.getArgs();
+                    JSONObject args = request.getArgs();
                     // The captcha args are forwarded whole under "json".
                     WebPlusUtils.sendEventWithParams(
                             jsCallback,
@@ -130,7 +130,7 @@ public final class JsBridge implements JsMessageHandler {
                             null,
                             null,
                             null,
-                            obj,
+                            args,
                             enabled);
                 }
             } catch (Exception e) {

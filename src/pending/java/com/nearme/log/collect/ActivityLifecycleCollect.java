@@ -26,35 +26,35 @@ public final class ActivityLifecycleCollect {
 	
 	private Application.ActivityLifecycleCallbacks lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {	
 		@Override
-		public final void onActivityCreated(Activity arg0, Bundle arg1) {}
+		public final void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
 		
 		@Override
-		public final void onActivityStarted(Activity arg0) {}
+		public final void onActivityStarted(Activity activity) {}
 		
 		// Only resume and stop are forwarded to the collectors. All other lifecycle events are
 		// ignored.
 		@Override
-		public final void onActivityResumed(Activity obj) {
-			for (ActivityListener c : collectors) {
-				c.onActivityResume(obj);
+		public final void onActivityResumed(Activity activity) {
+			for (ActivityListener collector : collectors) {
+				collector.onActivityResume(activity);
 			}
 		}
 		
 		@Override
-		public final void onActivityPaused(Activity arg0) {}
+		public final void onActivityPaused(Activity activity) {}
 		
 		@Override
-		public final void onActivityStopped(Activity obj) {
-			for (ActivityListener c : collectors) {
-				c.onActivityStop(obj);
+		public final void onActivityStopped(Activity activity) {
+			for (ActivityListener collector : collectors) {
+				collector.onActivityStop(activity);
 			}
 		}
 		
 		@Override
-		public final void onActivitySaveInstanceState(Activity arg0, Bundle arg1) {}
+		public final void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
 		
 		@Override
-		public final void onActivityDestroyed(Activity arg0) {}
+		public final void onActivityDestroyed(Activity activity) {}
 	};
 	
 	/**

@@ -41,29 +41,29 @@ public final class CursorUtil2 {
 
     private static Map<String, Object> readRow(Cursor cursor) {
         Map<String, Object> map = new HashMap<>();
-        for (String str : cursor.getColumnNames()) {
-            int columnIndex = cursor.getColumnIndex(str);
-            Object obj;
+        for (String columnName : cursor.getColumnNames()) {
+            int columnIndex = cursor.getColumnIndex(columnName);
+            Object value;
             // Cursor field types: 1 integer, 2 float, 3 string, 4 blob; null columns are skipped.
             switch (cursor.getType(columnIndex)) {
                 case 1:
-                    obj = cursor.getLong(columnIndex);
+                    value = cursor.getLong(columnIndex);
                     break;
                 case 2:
-                    obj = cursor.getDouble(columnIndex);
+                    value = cursor.getDouble(columnIndex);
                     break;
                 case 3:
-                    obj = cursor.getString(columnIndex);
+                    value = cursor.getString(columnIndex);
                     break;
                 case 4:
-                    obj = cursor.getBlob(columnIndex);
+                    value = cursor.getBlob(columnIndex);
                     break;
                 default:
                     // Types other than 1 to 4 (null fields) leave the key absent rather than
                     // mapped to null.
                     continue;
             }
-            map.put(str, obj);
+            map.put(columnName, value);
         }
         return map;
     }

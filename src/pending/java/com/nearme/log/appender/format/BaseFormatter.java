@@ -18,12 +18,12 @@ public abstract class BaseFormatter {
      * Builds "key:value, key:value|". Entries with an empty key or value are skipped. A non-null
      * map always adds the trailing "|", even when it is empty.
      */
-    protected static String formatExtras(LogRecord obj) {
+    protected static String formatExtras(LogRecord record) {
         StringBuilder sBuilder = new StringBuilder();
 
-        if (obj.getExtras() != null) {
+        if (record.getExtras() != null) {
 
-            Iterator<Map.Entry<String, String>> iterator = obj.getExtras().entrySet().iterator();
+            Iterator<Map.Entry<String, String>> iterator = record.getExtras().entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry<String, String> item = iterator.next();
                 String value = null;
