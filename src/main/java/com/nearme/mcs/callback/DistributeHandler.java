@@ -19,8 +19,8 @@ class DistributeHandler extends Handler {
    * Runs on the main looper after DISPATCH_DELAY. It cancels the type-3 alarm for this request
    * code, the same type saved by dispatchMessage, before starting the operation.
    */
-  public void handleMessage(android.os.Message msgZ) {
-    int reqCode = msgZ.arg1;
+  public void handleMessage(android.os.Message msg) {
+    int reqCode = msg.arg1;
     McsLogger.logDebug(" lshxjtu ", "distributeMsgHandler reqCode:" + reqCode);
     // cancel
     McsUtils.cancelAlarmByType(owner.context, reqCode, 3);

@@ -72,8 +72,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
    * Version 5 is the current schema. onCreate must build the full version 5 layout, and onUpgrade
    * must bring every older version to that same layout.
    */
-  private DatabaseHelper(Context paramContext) {
-    super(paramContext, DB_PATH, null, 5);
+  private DatabaseHelper(Context context) {
+    super(context, DB_PATH, null, 5);
   }
 
   /**
@@ -105,12 +105,12 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
    * that ends unmarked makes that outer one roll back.
    */
   @Override
-  public final void onCreate(SQLiteDatabase paramSQLiteDatabase) {
+  public final void onCreate(SQLiteDatabase sqLiteDatabase) {
     try {
-      createTables(paramSQLiteDatabase);
-      createIndexes(paramSQLiteDatabase);
-    } catch (Exception e2) {
-      McsLogger.logInfo(TAG, e2.getMessage());
+      createTables(sqLiteDatabase);
+      createIndexes(sqLiteDatabase);
+    } catch (Exception e) {
+      McsLogger.logInfo(TAG, e.getMessage());
     }
   }
 
@@ -501,7 +501,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
    * written; the schema and data are kept unchanged.
    */
   @Override
-  public final void onDowngrade(SQLiteDatabase paramSQLiteDatabase, int oldVersion, int nextVersion) {
+  public final void onDowngrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int nextVersion) {
     McsLogger.logInfo(TAG, "onDowngrade db old version code=" + oldVersion +
         "\tnew version code=" + nextVersion);
   }

@@ -24,5 +24,5 @@ public abstract class NetTask<T>
 
   public abstract T request();
 
-  public abstract void onResponse(T paramT, int paramInt, BaseTask baseTask);
+  public abstract void onResponse(T response, int taskId, BaseTask baseTask);
 }

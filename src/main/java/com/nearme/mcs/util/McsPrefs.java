@@ -40,14 +40,14 @@ public abstract class McsPrefs {
 	 */
 	private static final ReentrantReadWriteLock VERSION_LOCK = new ReentrantReadWriteLock();
 
-	private static final SharedPreferences getPrefs(Context paramContext) {
+	private static final SharedPreferences getPrefs(Context context) {
 
-		return paramContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+		return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	}
 	
-	public static void setReason(Context paramContext, int reason) {
+	public static void setReason(Context context, int reason) {
 		McsLogger.logDebug(TAG, "setReson:" + reason);
-		SharedPreferences perfs = getPrefs(paramContext);
+		SharedPreferences perfs = getPrefs(context);
 		if (perfs != null) {
 			SharedPreferences.Editor edit = perfs.edit();
 			edit.putInt(KEY_REASON, reason);
@@ -58,17 +58,17 @@ public abstract class McsPrefs {
 	/**
 	 * Returns REASON_CODE_0 until setReason has stored a value.
 	 */
-	public static int getReason(Context paramContext) {
-		SharedPreferences perfs = getPrefs(paramContext);
+	public static int getReason(Context context) {
+		SharedPreferences perfs = getPrefs(context);
 		if (perfs != null) {
 			return perfs.getInt(KEY_REASON, REASON_CODE_0);
 		}
 		return REASON_CODE_0;
 	}	
 	
-	public static void enableCtaLaunchFlag(Context paramContext) {
-		McsLogger.logWarn(TAG, "switch on mcs packagename = " + paramContext.getPackageName() + ": " + McsUtils.getSdkVersionString());
-		SharedPreferences perfs = getPrefs(paramContext);
+	public static void enableCtaLaunchFlag(Context context) {
+		McsLogger.logWarn(TAG, "switch on mcs packagename = " + context.getPackageName() + ": " + McsUtils.getSdkVersionString());
+		SharedPreferences perfs = getPrefs(context);
 		if (perfs != null) {
 			SharedPreferences.Editor edit = perfs.edit();
 			edit.putBoolean(KEY_CTA_LAUNCH_FLAG, true);
@@ -80,14 +80,14 @@ public abstract class McsPrefs {
 	 * True only when enableCtaLaunchFlag has been called for this app and the register switch for
 	 * its package is on. The stored flag defaults to false.
 	 */
-	public static boolean isCtaLaunchFlag(Context paramContext) {
+	public static boolean isCtaLaunchFlag(Context context) {
 		boolean isEnable = true;
-		SharedPreferences perfs = getPrefs(paramContext);
+		SharedPreferences perfs = getPrefs(context);
 		if (perfs != null) {
 			isEnable = perfs.getBoolean(KEY_CTA_LAUNCH_FLAG, false);
 		}
 		if(isEnable) {
-			isEnable = McsSettings.isRegisterSwitchOn(paramContext.getPackageName());
+			isEnable = McsSettings.isRegisterSwitchOn(context.getPackageName());
 		}
 		return isEnable;
 	}	
@@ -128,16 +128,16 @@ public abstract class McsPrefs {
 	 * With no stored date the date defaults to today, so the stored count, or the maximum, is
 	 * returned unchanged.
 	 */
-	public static int getPingTime(Context paramContext) {
+	public static int getPingTime(Context context) {
 		int times = McsSettings.getPingMaxTimes();
-		SharedPreferences perfs = getPrefs(paramContext);
+		SharedPreferences perfs = getPrefs(context);
 		if (perfs != null) {
-			String oldDate = getPingDate(paramContext);
+			String oldDate = getPingDate(context);
 			String currentDate = McsUtils.getCurrentDateString();
 			if(oldDate.equals(currentDate)){
 				times = perfs.getInt(KEY_PING_TIMES, McsSettings.getPingMaxTimes());
 			}else{
-				setPingTime(paramContext, McsSettings.getPingMaxTimes());
+				setPingTime(context, McsSettings.getPingMaxTimes());
 				times = perfs.getInt(KEY_PING_TIMES, McsSettings.getPingMaxTimes());
 			} 
 			
@@ -148,27 +148,27 @@ public abstract class McsPrefs {
 	/**
 	 * Every write also stamps the current date, so the written count always counts as today's.
 	 */
-	public static void setPingTime(Context paramContext,int pingTime) {
-		SharedPreferences perfs = getPrefs(paramContext);
+	public static void setPingTime(Context context,int pingTime) {
+		SharedPreferences perfs = getPrefs(context);
 		if (perfs != null) {
 			SharedPreferences.Editor edit = perfs.edit();
 			edit.putInt(KEY_PING_TIMES, pingTime);
 			edit.apply();
-			setPingDate(paramContext,McsUtils.getCurrentDateString());
+			setPingDate(context,McsUtils.getCurrentDateString());
 		}
 	}
 	
-	private static String getPingDate(Context paramContext) {
+	private static String getPingDate(Context context) {
 		String date = McsUtils.getCurrentDateString();
-		SharedPreferences perfs = getPrefs(paramContext);
+		SharedPreferences perfs = getPrefs(context);
 		if (perfs != null) {
 			date = perfs.getString(KEY_PING_DATE, McsUtils.getCurrentDateString());
 		}
 		return date;
 	}
 	
-	private static void setPingDate(Context paramContext,String date) {
-		SharedPreferences perfs = getPrefs(paramContext);
+	private static void setPingDate(Context context,String date) {
+		SharedPreferences perfs = getPrefs(context);
 		if (perfs != null) {
 			SharedPreferences.Editor edit = perfs.edit();
 			edit.putString(KEY_PING_DATE, date);
@@ -179,36 +179,36 @@ public abstract class McsPrefs {
 	/**
 	 * 0 means no interval window has been started.
 	 */
-	public static long getNetIntervalStartTime(Context paramContext) {
+	public static long getNetIntervalStartTime(Context context) {
 		long time = 0;
-		SharedPreferences perfs = getPrefs(paramContext);
+		SharedPreferences perfs = getPrefs(context);
 		if (perfs != null) {
 			time = perfs.getLong(KEY_NET_INTERVAL_START_TIME, 0);
 		}
 		return time;
 	}
 	
-	public static int getNetIntervalTimes(Context paramContext) {
+	public static int getNetIntervalTimes(Context context) {
 		int times = 0;
-		SharedPreferences perfs = getPrefs(paramContext);
+		SharedPreferences perfs = getPrefs(context);
 		if (perfs != null) {
 			times = perfs.getInt(KEY_NET_INTERVAL_TIMES, 0);
 		}
 		return times;
 	}
 
-	public static long getNetMinStartTime(Context paramContext) {
+	public static long getNetMinStartTime(Context context) {
 		long time = 0;
-		SharedPreferences perfs = getPrefs(paramContext);
+		SharedPreferences perfs = getPrefs(context);
 		if (perfs != null) {
 			time = perfs.getLong(KEY_NET_MIN_START_TIME, 0);
 		}
 		return time;
 	}
 	
-	public static int getNetMinTimes(Context paramContext) {
+	public static int getNetMinTimes(Context context) {
 		int times = 0;
-		SharedPreferences perfs = getPrefs(paramContext);
+		SharedPreferences perfs = getPrefs(context);
 		if (perfs != null) {
 			times = perfs.getInt(KEY_NET_MIN_TIMES, 0);
 		}
@@ -219,8 +219,8 @@ public abstract class McsPrefs {
 	 * Starts both windows at the same startTime and zeroes both counters in one apply, so a reader
 	 * never sees one window reset without the other.
 	 */
-	public static void resetNetInterval(Context paramContext,long startTime) {
-		SharedPreferences perfs = getPrefs(paramContext);
+	public static void resetNetInterval(Context context,long startTime) {
+		SharedPreferences perfs = getPrefs(context);
 		if (perfs != null) {
 			SharedPreferences.Editor edit = perfs.edit();
 			edit.putLong(KEY_NET_INTERVAL_START_TIME,startTime);
@@ -234,8 +234,8 @@ public abstract class McsPrefs {
 	/**
 	 * Starting a new min window always zeroes its counter. The interval window is left as it is.
 	 */
-	public static void setNetMinStartTime(Context paramContext,long time) {
-		SharedPreferences perfs = getPrefs(paramContext);
+	public static void setNetMinStartTime(Context context,long time) {
+		SharedPreferences perfs = getPrefs(context);
 		if (perfs != null) {
 			SharedPreferences.Editor edit = perfs.edit();
 			edit.putLong(KEY_NET_MIN_START_TIME, time);
@@ -244,8 +244,8 @@ public abstract class McsPrefs {
 		}
 	}
 	
-	public static void setNetIntervalTimes(Context paramContext,int times) {
-		SharedPreferences perfs = getPrefs(paramContext);
+	public static void setNetIntervalTimes(Context context,int times) {
+		SharedPreferences perfs = getPrefs(context);
 		if (perfs != null) {
 			SharedPreferences.Editor edit = perfs.edit();
 			edit.putInt(KEY_NET_INTERVAL_TIMES, times);
@@ -253,8 +253,8 @@ public abstract class McsPrefs {
 		}
 	}
 	
-	public static void setNetMinTimes(Context paramContext,int times) {
-		SharedPreferences perfs = getPrefs(paramContext);
+	public static void setNetMinTimes(Context context,int times) {
+		SharedPreferences perfs = getPrefs(context);
 		if (perfs != null) {
 			SharedPreferences.Editor edit = perfs.edit();
 			edit.putInt(KEY_NET_MIN_TIMES, times);
@@ -262,8 +262,8 @@ public abstract class McsPrefs {
 		}
 	}
 	
-	public static void setDebugService(Context paramContext,boolean isDebugKey){
-		SharedPreferences perfs = getPrefs(paramContext);
+	public static void setDebugService(Context context,boolean isDebugKey){
+		SharedPreferences perfs = getPrefs(context);
 		if (perfs != null) {
 			SharedPreferences.Editor edit = perfs.edit();
 			edit.putBoolean(KEY_FLAG_DEBUG_SERVICE, isDebugKey);
@@ -274,9 +274,9 @@ public abstract class McsPrefs {
 	/**
 	 * defaultValue is returned only when the flag has never been stored.
 	 */
-	public static boolean isDebugService(Context paramContext, boolean defaultValue){
+	public static boolean isDebugService(Context context, boolean defaultValue){
 		boolean isDebugKey = false;
-		SharedPreferences perfs = getPrefs(paramContext);
+		SharedPreferences perfs = getPrefs(context);
 		if (perfs != null) {
 			isDebugKey = perfs.getBoolean(KEY_FLAG_DEBUG_SERVICE, defaultValue);
 		}

@@ -133,11 +133,11 @@ public abstract class McsUtils {
 	 */
 	static final ReentrantLock stateLock = new ReentrantLock();
 
-	public static void initContext(Context paramContext) {
-		if ((appContext == null) && (paramContext != null)) {
+	public static void initContext(Context context) {
+		if ((appContext == null) && (context != null)) {
 			synchronized (LOCK) {
-				if ((appContext == null) && (paramContext != null)) {
-					appContext = paramContext.getApplicationContext();
+				if ((appContext == null) && (context != null)) {
+					appContext = context.getApplicationContext();
 				}
 			}
 		}

@@ -295,9 +295,9 @@ public final class DownloadThread implements Runnable {
                 preCheckContent = DownloadUtils.readFully(is);
                 downloadedBytes = downloadedBytes + preCheckContent.length;
                 //文字列を解析してwifiが認証されているかどうかを判断する
-                String str = new String(preCheckContent);
-                str = str.replaceAll("\r\n", "");
-                if (str.startsWith("<HTML>") || str.startsWith("<html>")) {
+                String content = new String(preCheckContent);
+                content = content.replaceAll("\r\n", "");
+                if (content.startsWith("<HTML>") || content.startsWith("<html>")) {
                     //HTMLで始まる場合はwifiログインページとみなしてエラーをスローする
                     throw new WifiLoginException();
                 }

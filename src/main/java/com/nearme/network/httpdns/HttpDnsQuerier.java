@@ -47,7 +47,7 @@ final class HttpDnsQuerier {
 
         TaskListener<DnsResult> taskListener = new TaskListener<DnsResult>() {
             @Override // com.nearme.host.TaskListener
-            public final void onResult(int token, int id, int arg2, DnsResult data) {
+            public final void onResult(int token, int id, int code, DnsResult data) {
                 // The callback runs before the flag is cleared, so a query started from inside it
                 // is dropped.
                 if (HttpDnsTransaction.this.resultCallback != null) {
@@ -57,7 +57,7 @@ final class HttpDnsQuerier {
             }
 
             @Override // com.nearme.host.TaskListener
-            public final void onError(int token, int id, int arg2, Object data) {
+            public final void onError(int token, int id, int code, Object data) {
                 if (HttpDnsTransaction.this.resultCallback != null) {
                     HttpDnsTransaction.this.resultCallback.onQueryResult(null);
                 }

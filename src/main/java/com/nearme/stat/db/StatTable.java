@@ -104,7 +104,7 @@ public final class StatTable {
 
         Map<String, StatRecord> succeeds = new HashMap<String, StatRecord>();
         SQLiteDatabase db = null;
-        long i = 0;
+        long insertedCount = 0;
         StatRecord statRecord = null;
         boolean successful = false;
         try {
@@ -121,7 +121,7 @@ public final class StatTable {
                     if (statement.executeInsert() >= 0) {
                         historyIds.add(statRecord.getRecordId());
                         succeeds.put(statRecord.getRecordId(), statRecord);
-                        i++;
+                        insertedCount++;
                     }
                 } catch (Throwable t) {
                     t.printStackTrace();
@@ -130,8 +130,8 @@ public final class StatTable {
             }
             db.setTransactionSuccessful();
             successful = true;
-            if (statRecords.size()!=i){
-                StatManager.getInstance().notifyCallback(tableName + " insert batch: failed", "insert: " + statRecords.size() + " ,success: " + i, String.valueOf(historyIds.size()));
+            if (statRecords.size()!=insertedCount){
+                StatManager.getInstance().notifyCallback(tableName + " insert batch: failed", "insert: " + statRecords.size() + " ,success: " + insertedCount, String.valueOf(historyIds.size()));
             }
         } catch (Throwable t) {
             t.printStackTrace();
@@ -179,7 +179,7 @@ public final class StatTable {
             return 0;
         }
 
-        int i = 0;
+        int deletedCount = 0;
         List<String> removed = new ArrayList<String>();
         boolean successful = false;
         SQLiteDatabase db = null;
@@ -196,7 +196,7 @@ public final class StatTable {
                         if (historyIds.remove(recordId)) {
                             removed.add(recordId);
                         }
-                        i++;
+                        deletedCount++;
                     }
                 } catch (Throwable t) {
                     t.printStackTrace();
@@ -206,8 +206,8 @@ public final class StatTable {
             }
             db.setTransactionSuccessful();
             successful = true;
-            if (recordIds.length != i){
-                StatManager.getInstance().notifyCallback(tableName + " delete batch: failed", "del: " + recordIds.length + " ,success: " + i, String.valueOf(historyIds.size()));
+            if (recordIds.length != deletedCount){
+                StatManager.getInstance().notifyCallback(tableName + " delete batch: failed", "del: " + recordIds.length + " ,success: " + deletedCount, String.valueOf(historyIds.size()));
             }
         } catch (Throwable t) {
             t.printStackTrace();
@@ -215,15 +215,15 @@ public final class StatTable {
         } finally {
             if (!endTransactionCommitted(db) || !successful) {
                 historyIds.addAll(removed);
-                i = 0;
+                deletedCount = 0;
             }
             closeDatabase(db);
             // keeps a running count of removed records
             if (StatManager.toastMode) {
-                StatPrefs.setUploadSuccessCount(AppUtil.getAppContext(),StatPrefs.getUploadSuccessCount(AppUtil.getAppContext())+i);
+                StatPrefs.setUploadSuccessCount(AppUtil.getAppContext(),StatPrefs.getUploadSuccessCount(AppUtil.getAppContext())+deletedCount);
             }
         }
-        return i;
+        return deletedCount;
     }
 
     public final synchronized void deleteAll() {

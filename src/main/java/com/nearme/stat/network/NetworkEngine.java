@@ -87,16 +87,16 @@ public class NetworkEngine {
         return this.engine.execute(request);
     }
 
-    public final <T> void post(Tagged taskObj, Object obj, Class<T> cls, String str, Map<String, String> map, TaskListener<T> listener) {
-        DefaultTypedRequest<T> request = new DefaultTypedRequest<T>(1, str);
-        request.setBody(new SerializedBody(obj));
+    public final <T> void post(Tagged taskObj, Object body, Class<T> cls, String url, Map<String, String> headers, TaskListener<T> listener) {
+        DefaultTypedRequest<T> request = new DefaultTypedRequest<T>(1, url);
+        request.setBody(new SerializedBody(body));
         request.setCanceled(false);
         request.setClazz(cls);
         if (taskObj != null) {
             request.setTag(taskObj.getTag());
         }
-        if (map != null) {
-            for (Map.Entry<String, String> stringStringEntry : map.entrySet()) {
+        if (headers != null) {
+            for (Map.Entry<String, String> stringStringEntry : headers.entrySet()) {
                 Map.Entry entry = (Map.Entry) stringStringEntry;
                 request.putHeader((String) entry.getKey(), (String) entry.getValue());
             }

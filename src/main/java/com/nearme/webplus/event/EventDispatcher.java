@@ -25,7 +25,7 @@ public final class EventDispatcher {
      */
     private static Singleton<EventDispatcher,Context> singleton = new Singleton<EventDispatcher,Context>() {
         @Override
-        protected final EventDispatcher create(Context arg0) {
+        protected final EventDispatcher create(Context context) {
             return new EventDispatcher();
         }
     };

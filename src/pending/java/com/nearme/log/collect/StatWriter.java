@@ -18,10 +18,10 @@ public final class StatWriter {
 		}catch(Throwable th){}
 	}
 	
-	public final void write(String str){
+	public final void write(String message){
 		try{
 			if (enabled){
-				NLog.statWrite(str);
+				NLog.statWrite(message);
 			}
 		}catch(Throwable th){}
 	}

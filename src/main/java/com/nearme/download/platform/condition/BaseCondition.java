@@ -53,8 +53,8 @@ public abstract class BaseCondition implements ConditionListener {
 		return context;
 	}
 	
-	public final void addListener(ConditionListener paramConditionListener) {
-		this.listeners.add(paramConditionListener);
+	public final void addListener(ConditionListener listener) {
+		this.listeners.add(listener);
 	}
 
 	/**

@@ -36,7 +36,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
         // Blocks the crashing thread until the logcat command exits. The result is null if reading
         // fails.
-        String str = readLogcat();
+        String logcat = readLogcat();
 
         StringWriter writer = new StringWriter();
         PrintWriter printWriter = new PrintWriter(writer);
@@ -47,7 +47,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         // The stack trace is logged at level 5 and the logcat tail at level 4, both tagged
         // "crash_info". Both are written before the previous handler runs.
         LogRecord record = new LogRecord("crash_info", exceptionContent, (byte) 5, null);
-        LogRecord logcatRecord = new LogRecord("crash_info", str, (byte) 4, null);
+        LogRecord logcatRecord = new LogRecord("crash_info", logcat, (byte) 4, null);
         sink.write(record);
         sink.write(logcatRecord);
 

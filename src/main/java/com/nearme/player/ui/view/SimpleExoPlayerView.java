@@ -587,11 +587,11 @@ public final class SimpleExoPlayerView extends FrameLayout {
     }
 
     @Override
-    public void onPlaybackError(PlaybackError paramPlaybackError) {
+    public void onPlaybackError(PlaybackError error) {
     }
 
     @Override
-    public void onPlaybackException(PlaybackException arg0) {
+    public void onPlaybackException(PlaybackException exception) {
     }
 
     @Override

@@ -17,7 +17,7 @@ public class NetworkChangeCollect extends BroadcastReceiver {
 	}
 
 	@Override
-	public void onReceive(Context arg0, Intent arg1) {
+	public void onReceive(Context context, Intent intent) {
 		// Each broadcast starts its own thread, which reads network state and appends a level 8
 		// record with no tag or extras.
 		new Thread(new Runnable() {

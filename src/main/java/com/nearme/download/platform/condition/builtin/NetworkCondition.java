@@ -75,11 +75,11 @@ public final class NetworkCondition extends ReceiverCondition implements
 		};
 	}
 
-	public NetworkCondition(Context paramContext, final Executor executor) {
-		super(paramContext, executor);
+	public NetworkCondition(Context context, final Executor executor) {
+		super(context, executor);
 		setFlags(resolver);
 		// Queries now, so checks made before any broadcast see the real network.
-		state = queryNetworkType(paramContext);
+		state = queryNetworkType(context);
 
 		Logger.debug("download_condition", "init NetworkCondition is : " + describe());
 
@@ -127,7 +127,7 @@ public final class NetworkCondition extends ReceiverCondition implements
 		// A registration failure is only logged; state then refreshes only through isEnabled and
 		// isSatisfied.
 		try {
-			paramContext.registerReceiver(receiver, localIntentFilter);
+			context.registerReceiver(receiver, localIntentFilter);
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
@@ -145,8 +145,8 @@ public final class NetworkCondition extends ReceiverCondition implements
 		return state != 1;
 	}
 
-	private static int queryNetworkType(Context paramContext) {
-		ConnectivityManager cm = (ConnectivityManager) paramContext
+	private static int queryNetworkType(Context context) {
+		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (cm == null) {
 			Logger.warn("download_condition",

@@ -54,9 +54,9 @@ public final class PowerEnoughOrInChargeCondition extends ReceiverCondition {
 
 	};
 
-	public PowerEnoughOrInChargeCondition(Context paramContext,
+	public PowerEnoughOrInChargeCondition(Context context,
 			final Executor executor) {
-		super(paramContext, executor);
+		super(context, executor);
 		setFlags(resolver);
 		// Provisional value for any broadcast that arrives before the initial sticky read below.
 		state = CommonDownloadInfo.TYPE_PATCH;// power
@@ -66,7 +66,7 @@ public final class PowerEnoughOrInChargeCondition extends ReceiverCondition {
 
 		this.receiver = new BroadcastReceiver() {
 			@Override
-			public final void onReceive(final Context paramContext,
+			public final void onReceive(final Context context,
 					final Intent intent) {
 				getExecutor().execute(new Runnable() {
 					@Override
@@ -90,7 +90,7 @@ public final class PowerEnoughOrInChargeCondition extends ReceiverCondition {
 
 		// BATTERY_CHANGED is sticky, so registerReceiver returns the last battery intent and gives
 		// an initial state without waiting.
-		Intent batteryBroadcast = paramContext.registerReceiver(this.receiver,
+		Intent batteryBroadcast = context.registerReceiver(this.receiver,
 				localIntentFilter);
 		state = parseBatteryIntent(batteryBroadcast);
 

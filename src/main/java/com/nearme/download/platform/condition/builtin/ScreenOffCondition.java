@@ -57,9 +57,9 @@ public final class ScreenOffCondition extends ReceiverCondition {
 		return "ScreenOffCondition";
 	}
 
-	public ScreenOffCondition(Context paramContext,
+	public ScreenOffCondition(Context context,
 			final Executor executor) {
-		super(paramContext, executor);
+		super(context, executor);
 		setFlags(resolver);
 
 		// "power" is Context.POWER_SERVICE; the initial state comes from the screen at
@@ -74,7 +74,7 @@ public final class ScreenOffCondition extends ReceiverCondition {
 		}
 		this.receiver = new BroadcastReceiver() {
 			@Override
-			public final void onReceive(final Context paramContext,
+			public final void onReceive(final Context context,
 					final Intent intent) {
 				getExecutor().execute(new Runnable() {
 					@Override
