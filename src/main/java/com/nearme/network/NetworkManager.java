@@ -111,8 +111,7 @@ public final class NetworkManager implements CacheManager {
 	 * Skips cache and retry handling and returns the raw engine response as is.
 	 */
 	public final NetworkResponse send(NetworkRequest request) throws NetworkException {
-		NetworkResponse response = engine.execute(request);
-		return response;
+		return engine.execute(request);
 	}
 	
 	public final void addListener(RequestListener listener) {

@@ -58,8 +58,7 @@ public final class StatHelper {
             builder.append(eventId).append("-").append(key).append("-");
             builder.append(reportType).append("-");
             builder.append("[").append(" ");
-            for (Map.Entry<String, String> stringStringEntry : eventMap.entrySet()) {
-                Map.Entry entry = (Map.Entry) stringStringEntry;
+            for (Map.Entry<String, String> entry : eventMap.entrySet()) {
                 builder.append(entry.toString()).append(" ");
             }
             builder.append("]");

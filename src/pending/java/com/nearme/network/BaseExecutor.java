@@ -50,8 +50,7 @@ public class BaseExecutor<T> implements Converter {
 
         if (status) {
             try {
-                T res = request.parse(response);
-                return res;
+                return request.parse(response);
             } catch (Throwable e) {
                 // Any failure in parse, including runtime errors, surfaces as HttpException.
                 throw new HttpException(e);

@@ -160,8 +160,7 @@ public final class NetClient {
             }
 
             // Each build makes a new client and overwrites the static settings.
-            NetClient engine = new NetClient(this);
-            return engine;
+            return new NetClient(this);
         }
     }
 

@@ -87,8 +87,7 @@ public class Storage<K, V> implements IStorage<K, V> {
 
         });
         // 删除内存缓存
-        V v = mMemoryStorage.delete(id);
-        return v;
+        return mMemoryStorage.delete(id);
     }
 
     /**
@@ -96,8 +95,7 @@ public class Storage<K, V> implements IStorage<K, V> {
      */
     public V query(K id) {
         // Reads only the memory copy; the database is read only in synchrodata.
-        V v = mMemoryStorage.query(id);
-        return v;
+        return mMemoryStorage.query(id);
     }
 
     /**
@@ -141,16 +139,14 @@ public class Storage<K, V> implements IStorage<K, V> {
             }
 
         });
-        Map<K, V> map = mMemoryStorage.delete(ids);
-        return map;
+        return mMemoryStorage.delete(ids);
     }
 
     /**
      * 查询多条数据
      */
     public Map<K, V> query(K... ids) {
-        Map<K, V> map = mMemoryStorage.query(ids);
-        return map;
+        return mMemoryStorage.query(ids);
     }
 
     /**

@@ -51,8 +51,7 @@ public class StringResourceUtil {
 		// 50 gives " 50.0%" and 12.34 gives " 12.3%". The leading space is part of the result.
 		DecimalFormat df = new DecimalFormat("###0.0");
 		String percentForFormat = df.format(percent);
-		String value = " " + percentForFormat + "%";
-		return value;
+		return " " + percentForFormat + "%";
 	}
 	
 	/**

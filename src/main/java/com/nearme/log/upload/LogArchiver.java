@@ -62,8 +62,7 @@ public final class LogArchiver {
             // Names differ only by hour and device ID, so a second archive in the same hour gets
             // the same name.
             zipName = "nearmelog_" + timeStr + "_" + imei + ".zip";
-            File zipFile =zipFiles(zipName, logDir, logFiles);
-            return zipFile;
+            return zipFiles(zipName, logDir, logFiles);
         }
     }
 

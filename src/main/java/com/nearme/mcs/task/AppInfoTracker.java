@@ -69,8 +69,7 @@ public class AppInfoTracker extends BaseTransferTask {
 			
 			MCSProto$Transfer$TransferRequest transferRequest = transferRequestBuilder.build();
 			// The body is the raw protobuf bytes of the whole TransferRequest.
-			ByteArrayEntity byteArrayEntity = new ByteArrayEntity(transferRequest.toByteArray());
-			return byteArrayEntity;
+			return new ByteArrayEntity(transferRequest.toByteArray());
 		}
 		return null;
 	}

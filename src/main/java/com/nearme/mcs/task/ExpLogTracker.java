@@ -89,8 +89,7 @@ public class ExpLogTracker extends BaseTransferTask {
 			transferRequestBuilder.setRequestEntity(builder);
 
 			MCSProto$Transfer$TransferRequest transferRequest = transferRequestBuilder.build();
-			ByteArrayEntity byteArrayEntity = new ByteArrayEntity(transferRequest.toByteArray());
-			return byteArrayEntity;
+			return new ByteArrayEntity(transferRequest.toByteArray());
 		}
 		// No context means no body, so execute sends nothing.
 		return null;

@@ -56,8 +56,7 @@ public class FetchMsg extends BaseTransferTask {
 			transferRequestBuilder.setRequestEntity(builder);
 
 			MCSProto$Transfer$TransferRequest transferRequest = transferRequestBuilder.build();
-			ByteArrayEntity byteArrayEntity = new ByteArrayEntity(transferRequest.toByteArray());
-			return byteArrayEntity;
+			return new ByteArrayEntity(transferRequest.toByteArray());
 		}
 		return null;
 	}

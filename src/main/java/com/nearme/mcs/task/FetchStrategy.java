@@ -42,8 +42,7 @@ public class FetchStrategy extends BaseTransferTask {
 			transferRequestBuilder.setRequestEntity(builder);
 
 			MCSProto$Transfer$TransferRequest transferRequest = transferRequestBuilder.build();
-			ByteArrayEntity byteArrayEntity = new ByteArrayEntity(transferRequest.toByteArray());
-			return byteArrayEntity;
+			return new ByteArrayEntity(transferRequest.toByteArray());
 		}
 		return null;
 	}

@@ -2314,8 +2314,7 @@ public abstract class McsUtils {
 	 * @return sdk version code
 	 */
 	public static int getHostSdkVersion() {
-		int hostSdkVersion = McsSettings.getHostSdkVersion();
-		return hostSdkVersion;
+		return McsSettings.getHostSdkVersion();
 	}
 	
 	/**
@@ -2384,8 +2383,7 @@ public abstract class McsUtils {
 	 * @return main package name
 	 */
 	public static String getHostPackageName() {
-		String hostPkgName = McsSettings.getHostPkgName();
-		return hostPkgName;
+		return McsSettings.getHostPkgName();
 	}
 	
 	/**

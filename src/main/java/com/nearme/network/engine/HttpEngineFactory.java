@@ -23,8 +23,7 @@ public final class HttpEngineFactory {
      * Static, so no instance is needed; every call builds a new cache-backed engine.
      */
     public static HttpEngine createEngine(CacheManager manager) {
-        HttpEngine httpEngine = new CacheHttpEngine(manager);
-        return httpEngine;
+        return new CacheHttpEngine(manager);
     }
 
 }

@@ -56,9 +56,8 @@ public class NetworkEngine {
         if (taskObj != null)
             request.setTag(taskObj.getTag());
         if (mapHeader != null) {
-            for (Map.Entry<String, String> stringStringEntry : mapHeader.entrySet()) {
-                Map.Entry entry = (Map.Entry) stringStringEntry;
-                request.putHeader((String) entry.getKey(), (String) entry.getValue());
+            for (Map.Entry<String, String> entry : mapHeader.entrySet()) {
+                request.putHeader(entry.getKey(), entry.getValue());
             }
         }
         execute(request, listener);
@@ -68,9 +67,8 @@ public class NetworkEngine {
         DefaultTypedRequest<T> request = new DefaultTypedRequest<T>(0, url);
         request.setClazz(cls);
         if (mapHeader != null) {
-            for (Map.Entry<String, String> stringStringEntry : mapHeader.entrySet()) {
-                Map.Entry entry = (Map.Entry) stringStringEntry;
-                request.putHeader((String) entry.getKey(), (String) entry.getValue());
+            for (Map.Entry<String, String> entry : mapHeader.entrySet()) {
+                request.putHeader(entry.getKey(), entry.getValue());
             }
         }
         return this.engine.executeForData(request);
@@ -80,9 +78,8 @@ public class NetworkEngine {
         NetworkRequest request = new NetworkRequest(0, url);
         if (cacheControl != null)
             request.setCacheControl(cacheControl);
-        for (Map.Entry<String, String> stringStringEntry : mapHeader.entrySet()) {
-            Map.Entry entry = (Map.Entry) stringStringEntry;
-            request.putHeader((String) entry.getKey(), (String) entry.getValue());
+        for (Map.Entry<String, String> entry : mapHeader.entrySet()) {
+            request.putHeader(entry.getKey(), entry.getValue());
         }
         return this.engine.execute(request);
     }
@@ -96,9 +93,8 @@ public class NetworkEngine {
             request.setTag(taskObj.getTag());
         }
         if (headers != null) {
-            for (Map.Entry<String, String> stringStringEntry : headers.entrySet()) {
-                Map.Entry entry = (Map.Entry) stringStringEntry;
-                request.putHeader((String) entry.getKey(), (String) entry.getValue());
+            for (Map.Entry<String, String> entry : headers.entrySet()) {
+                request.putHeader(entry.getKey(), entry.getValue());
             }
         }
         execute(request, listener);
