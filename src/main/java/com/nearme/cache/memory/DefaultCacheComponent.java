@@ -1,6 +1,7 @@
 package com.nearme.cache.memory;
 
 import android.app.ActivityManager;
+import android.content.Context;
 import android.os.Build;
 
 import com.nearme.Component;
@@ -23,7 +24,7 @@ public final class DefaultCacheComponent extends CacheManager implements ImageCa
     public final BitmapCache getBitmapCache() {
         if (this.bitmapCache == null) {
             if (-1 == this.cacheSizePercent) {
-                ActivityManager mm = (ActivityManager) AppUtil.getAppContext().getSystemService("activity");
+                ActivityManager mm = (ActivityManager) AppUtil.getAppContext().getSystemService(Context.ACTIVITY_SERVICE);
                 // The device counts as low-RAM when ActivityManager is missing or the API is below
                 // 11. API 11 to 18 counts as not low-RAM, and from API 19 the system decides.
                 boolean isLowdevice = true;

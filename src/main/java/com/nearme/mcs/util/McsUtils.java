@@ -516,7 +516,7 @@ public abstract class McsUtils {
 	 */
 	private static NotificationManager getNotificationManager(Context context) {
 		if (context != null) {
-			return (NotificationManager) context.getSystemService("notification");
+			return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		} else {
 			return null;
 		}
@@ -929,7 +929,7 @@ public abstract class McsUtils {
 	 * @return the connectivity manager
 	 */
 	private static ConnectivityManager getConnectivityManager(Context context) {
-		return (ConnectivityManager) context.getSystemService("connectivity");
+		return (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 	}
 	
 	/**
@@ -2476,7 +2476,7 @@ public abstract class McsUtils {
      */
 	private static ActivityManager getActivityManager(Context context) {
 		if (context != null) {
-			return (ActivityManager) context.getSystemService("activity");
+			return (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		} else {
 			return null;
 		}

@@ -1,5 +1,6 @@
 package com.nearme.network.monitor2;
 
+import android.content.Context;
 import android.os.PowerManager;
 import android.text.TextUtils;
 
@@ -576,7 +577,7 @@ public final class NetMonitorUtil {
                 .isInDeepSleep(now);
         boolean fore = AppUtil.isForeground();
         PowerManager powerManager = (PowerManager) AppUtil
-                .getAppContext().getSystemService("power");
+                .getAppContext().getSystemService(Context.POWER_SERVICE);
         boolean interactive;
         if (powerManager != null) {
             interactive = powerManager.isScreenOn();

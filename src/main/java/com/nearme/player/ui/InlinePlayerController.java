@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 import com.nearme.common.util.AppUtil;
 import com.nearme.common.util.DeviceUtil;
+import com.nearme.player.Player;
 import com.nearme.player.ui.controls.EmptyPlayerListener;
 import com.nearme.player.ui.controls.PlaybackParams;
 import com.nearme.player.ui.controls.PlayerConfig;
@@ -178,7 +179,7 @@ public final class InlinePlayerController {
             @Override
             public final void onStateChanged(boolean playWhenReady, int playbackState) {
                 // state 4: exit fullscreen and reset the player
-                if (playbackState == 4) {
+                if (playbackState == Player.STATE_ENDED) {
                     FullScreenSwitcher.obtain(AppUtil.getAppContext()).exitFullScreen(fullScreenConfig);
                     playing = false;
                     launching = false;

@@ -10,6 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.nearme.common.util.DeviceUtil;
+import com.nearme.player.Player;
 import com.nearme.player.ui.controls.EmptyPlayerListener;
 import com.nearme.player.ui.controls.PlaybackParams;
 import com.nearme.player.ui.controls.TitleBarController;
@@ -129,8 +130,7 @@ public class FullScreenActivity extends Activity {
     private final class FullScreenListener extends EmptyPlayerListener {
         @Override
         public final void onStateChanged(final boolean playWhenReady, final int playbackState) {
-            // 4: playback ended
-            if (playbackState == 4) {
+            if (playbackState == Player.STATE_ENDED) {
                 finish();
             }
         }

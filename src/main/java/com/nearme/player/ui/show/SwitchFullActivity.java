@@ -8,6 +8,7 @@ import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.nearme.player.Player;
 import com.nearme.player.ui.controls.EmptyPlayerListener;
 import com.nearme.player.ui.controls.PlaybackParams;
 import com.nearme.player.ui.controls.TitleBarController;
@@ -113,8 +114,7 @@ public class SwitchFullActivity extends Activity {
     private final class SwitchPlaybackListener extends EmptyPlayerListener {
         @Override
         public final void onStateChanged(final boolean playWhenReady, final int playbackState) {
-            // 4: playback ended
-            if (playbackState == 4) {
+            if (playbackState == Player.STATE_ENDED) {
                 // Forwards the end state to the held listener before closing.
                 if (playController != null) {
                   playController.getListener().onStateChanged(playWhenReady, playbackState);

@@ -65,7 +65,7 @@ public final class ScreenOffCondition extends ReceiverCondition {
 		// "power" is Context.POWER_SERVICE; the initial state comes from the screen at
 		// construction time.
 		PowerManager localPowerManager = (PowerManager) getContext()
-				.getSystemService("power");
+				.getSystemService(Context.POWER_SERVICE);
 
 		if (!localPowerManager.isScreenOn()) {
 			state = CommonDownloadInfo.PRIORITY_LOW;// ScreenOff
