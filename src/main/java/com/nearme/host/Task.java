@@ -211,11 +211,11 @@ public abstract class Task<T> implements Tagged, Comparable<Object>, Runnable {
             return;
         }
         
-        WeakReference<TaskListener<T>> listener = this.listener;
-        if (listener != null) {
-            TaskListener<T> listener2 = listener.get();
-            if (listener2 != null) {
-                listener2.onResult(group, taskId, code, result);
+        WeakReference<TaskListener<T>> listenerRef = this.listener;
+        if (listenerRef != null) {
+            TaskListener<T> listener = listenerRef.get();
+            if (listener != null) {
+                listener.onResult(group, taskId, code, result);
             }
         }
         
@@ -230,11 +230,11 @@ public abstract class Task<T> implements Tagged, Comparable<Object>, Runnable {
             return;
         }
         
-        WeakReference<TaskListener<T>> listener = this.listener;
-        if (listener != null) {
-            TaskListener<T> listener2 = listener.get();
-            if (listener2 != null) {
-                listener2.onError(group, taskId, code, error);
+        WeakReference<TaskListener<T>> listenerRef = this.listener;
+        if (listenerRef != null) {
+            TaskListener<T> listener = listenerRef.get();
+            if (listener != null) {
+                listener.onError(group, taskId, code, error);
             }
         }
         

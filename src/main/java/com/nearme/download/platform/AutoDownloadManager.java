@@ -138,18 +138,18 @@ public final class AutoDownloadManager implements ConditionCallback {
                     }
                 }
             }
-            for (CommonDownloadInfo info2 : tempStartList) {
+            for (CommonDownloadInfo startInfo : tempStartList) {
                 // Reserved tasks start here without the condition check.
-                if (isReserved(info2) || canStartTask(info2)) {
-                    this.taskProvider.startIfNotFinished(info2);
+                if (isReserved(startInfo) || canStartTask(startInfo)) {
+                    this.taskProvider.startIfNotFinished(startInfo);
                 }
             }
             // Reserved ids that are not running start without a condition check, as long as they
             // are still in the map.
             for (String taskId : reservedTaskIds) {
                 if (!runningTaskIds.contains(taskId) && downloadInfoMap.containsKey(taskId)) {
-                    CommonDownloadInfo info3 = downloadInfoMap.get(taskId);
-                    this.taskProvider.startIfNotFinished(info3);
+                    CommonDownloadInfo reservedInfo = downloadInfoMap.get(taskId);
+                    this.taskProvider.startIfNotFinished(reservedInfo);
                 }
             }
             if (!hasUnfinishedTask) {
@@ -215,21 +215,21 @@ public final class AutoDownloadManager implements ConditionCallback {
                     }
                 }
             }
-            for (CommonDownloadInfo info2 : tempStartList) {
-                this.taskProvider.startIfNotFinished(info2);
+            for (CommonDownloadInfo startInfo : tempStartList) {
+                this.taskProvider.startIfNotFinished(startInfo);
             }
             for (String taskId : reservedTaskIds) {
                 if (!runningTaskIds.contains(taskId) && activeTask.containsKey(taskId)) {
-                    CommonDownloadInfo info3 = activeTask.get(taskId);
-                    this.taskProvider.startIfNotFinished(info3);
+                    CommonDownloadInfo reservedInfo = activeTask.get(taskId);
+                    this.taskProvider.startIfNotFinished(reservedInfo);
                 }
             }
             // Only STARTED or PREPARE tasks are failed; others with unmet conditions keep their
             // state.
-            for (String taskId2 : unfinishedTask.keySet()) {
-                CommonDownloadInfo info4 = downloadInfoMap.get(taskId2);
-                if (info4 != null && (info4.getState() == DownloadState.STARTED || info4.getState() == DownloadState.PREPARE)) {
-                    this.taskProvider.failDownload(info4, unfinishedTask.get(taskId2));
+            for (String unfinishedTaskId : unfinishedTask.keySet()) {
+                CommonDownloadInfo unfinishedInfo = downloadInfoMap.get(unfinishedTaskId);
+                if (unfinishedInfo != null && (unfinishedInfo.getState() == DownloadState.STARTED || unfinishedInfo.getState() == DownloadState.PREPARE)) {
+                    this.taskProvider.failDownload(unfinishedInfo, unfinishedTask.get(unfinishedTaskId));
                 }
             }
         }

@@ -142,7 +142,7 @@ public class AlarmEventReceiver extends BroadcastReceiver {
                 McsLogger.logDebug(TAG, "needAutoStart!!!net connected");
                 McsUtils.logAutoRegisterSkipped(context);
                 McsUtils.startPushTask(context);
-                int versionCode = McsUtils.getAppVersionCode(context, McsUtils.getPackageName2(context));
+                int versionCode = McsUtils.getAppVersionCode(context, McsUtils.getPackageName(context));
                 McsPrefs.setAppVersionCode(context, versionCode);
                 return;
             }

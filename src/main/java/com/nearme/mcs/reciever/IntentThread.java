@@ -35,7 +35,7 @@ class IntentThread implements Runnable {
             if (McsUtils.needAutoStart(context)) {
                 McsLogger.logDebug(" jdoe ", "needAutoStart!!!" + "action=" + action);
                 McsUtils.logAutoRegisterSkipped(context);
-                int versionCode = McsUtils.getAppVersionCode(context, McsUtils.getPackageName2(context));
+                int versionCode = McsUtils.getAppVersionCode(context, McsUtils.getPackageName(context));
                 McsPrefs.setAppVersionCode(context, versionCode);
             }
             McsUtils.startPushTask(context);

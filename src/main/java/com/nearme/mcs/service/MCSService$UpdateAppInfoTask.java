@@ -149,7 +149,7 @@ public class MCSService$UpdateAppInfoTask extends AsyncTask<Void, Void, Boolean>
       appInfoEntity.setVersionCode(McsUtils.getAppVersionCode(this.context, pkgname));
       appInfoEntity.setVersionName(McsUtils.getAppVersionName(this.context, pkgname));
       appInfoEntity.setSdkVersion(McsUtils.getSdkVersion(this.context, pkgname));
-      if ((McsUtils.isHostApp(this.context)) && (pkgname.equals(McsUtils.getPackageName2(this.context))))
+      if ((McsUtils.isHostApp(this.context)) && (pkgname.equals(McsUtils.getPackageName(this.context))))
       {
         appInfoEntity.setActivated(true);
         appInfoEntity.setHostApp(true);

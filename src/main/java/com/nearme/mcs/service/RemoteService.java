@@ -68,7 +68,7 @@ public class RemoteService extends IntentService
       McsLogger.logDebug(TAG, "switch host app,activate!!!");
       if (McsUtils.needAutoStart(context)) {
     	McsUtils.logAutoRegisterSkipped(context);
-        McsPrefs.setAppVersionCode(context, McsUtils.getAppVersionCode(context, McsUtils.getPackageName2(context)));
+        McsPrefs.setAppVersionCode(context, McsUtils.getAppVersionCode(context, McsUtils.getPackageName(context)));
       }
       McsLogger.logDebug(TAG, "switch host app,actionStart!!!");
       McsUtils.startPushTask(context);
@@ -94,7 +94,7 @@ public class RemoteService extends IntentService
   }
 
   private void sendMsgToThirdApp(Context context, MessageEntity messageEntity) {
-    String pkgname = McsUtils.getPackageName2(context);
+    String pkgname = McsUtils.getPackageName(context);
     String action = pkgname + ".action.MCS_MSG_RECEIVER";
     Intent intent = new Intent(action);
     intent.setPackage(pkgname);

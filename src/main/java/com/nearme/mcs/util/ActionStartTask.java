@@ -82,7 +82,7 @@ class ActionStartTask implements Runnable {
 			// its own. With an equal or higher host version it registers as a non-host, and it
 			// starts the host's protect service only if the host process is not running.
 			int sdkVer = McsUtils.getSdkVersion(context,
-				McsUtils.getPackageName2(context));
+				McsUtils.getPackageName(context));
             McsLogger.logDebug(McsUtils.TAG, "sdk version:" + sdkVer);
 
 			// 比较版本信息
@@ -94,7 +94,7 @@ class ActionStartTask implements Runnable {
 				
 			} else {
                 McsLogger.logDebug(McsUtils.TAG, "not host app,set activated!!");
-				McsUtils.setActivated(context, McsUtils.getPackageName2(context),false);
+				McsUtils.setActivated(context, McsUtils.getPackageName(context),false);
 				
 				if (!McsUtils.isHostProcessRunning(context)) {
 					McsLogger.logDebug(" devuser ", "host process isn't running,start host work process!!!");

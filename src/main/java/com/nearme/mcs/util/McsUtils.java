@@ -1625,9 +1625,9 @@ public abstract class McsUtils {
 					return exp_result;
 				}
 			}
-			int result2 = getMetaIntValue(context, pkgName, "MCS_SDK_VERSION");
-			if (result2 != 0) {
-				return result2;
+			int sdkVersion = getMetaIntValue(context, pkgName, "MCS_SDK_VERSION");
+			if (sdkVersion != 0) {
+				return sdkVersion;
 			}
 		}
 		return result;
@@ -1824,7 +1824,7 @@ public abstract class McsUtils {
 		}
 	}
 	
-	public static String getPackageName2(Context context) {
+	public static String getPackageName(Context context) {
 		if (context != null) {
 			return context.getPackageName();
 		} else {
@@ -2009,7 +2009,7 @@ public abstract class McsUtils {
 					McsLogger.logError(TAG, "storeExpLog subString", e);
 				}
 			}
-			String pkgName = getPackageName2(context);
+			String pkgName = getPackageName(context);
 			String pkgInofo;
 			if (!HostUtils.isEmpty(pkgInfo)) {
 				pkgInofo = new StringBuilder().append("[PkgName=").append(pkgName).append(",UpdateTime=").append(getCurrentDateTimeString())
@@ -2360,7 +2360,7 @@ public abstract class McsUtils {
 					isHostApp = false;
 				} else {
 					McsLogger.logInfo(TAG, "hostPkgName:" + hostPkgName);
-					String currentPkgName = getPackageName2(context);
+					String currentPkgName = getPackageName(context);
 					isHostApp = currentPkgName.equalsIgnoreCase(hostPkgName);
 				}
 			} catch (Exception e) {
@@ -2512,7 +2512,7 @@ public abstract class McsUtils {
 	public static boolean hasAnyAppRegistered(Context context) {
 		boolean result = false;
 		if (context != null) {
-			if (McsSettings.isRegisterSwitchOn(getPackageName2(context))) {
+			if (McsSettings.isRegisterSwitchOn(getPackageName(context))) {
 				result = true;
 			} else {
 				List<AppInfoEntity> appList = McsDatabase.getAllAppInfos(context);
@@ -2548,9 +2548,9 @@ public abstract class McsUtils {
 	public static boolean needAutoStart(Context context) {
 		boolean needAutoStart = false;
 		McsLogger.logDebug(TAG, "appVersionCode:"
-				+ McsUtils.getAppVersionCode(context, McsUtils.getPackageName2(context)) + "\tlocal share prfs appVersionCode:"
+				+ McsUtils.getAppVersionCode(context, McsUtils.getPackageName(context)) + "\tlocal share prfs appVersionCode:"
 				+ McsPrefs.getAppVersionCode(context));
-		if (McsUtils.getAppVersionCode(context, McsUtils.getPackageName2(context))
+		if (McsUtils.getAppVersionCode(context, McsUtils.getPackageName(context))
 				> McsPrefs.getAppVersionCode(context)) {
 			needAutoStart = true;
 		}
@@ -2578,10 +2578,10 @@ public abstract class McsUtils {
 	 */
 	static void initHostApp(Context context) {
         updateHostState(context);
-        updateHostPackageName(McsUtils.getPackageName2(context));
-        updateHostSdkVersion(context, getSdkVersion(context, McsUtils.getPackageName2(context)));
-		saveHostInfo(McsUtils.getPackageName2(context), getSdkVersion(context, McsUtils.getPackageName2(context)));
-		setActivated(context, McsUtils.getPackageName2(context), true);
+        updateHostPackageName(McsUtils.getPackageName(context));
+        updateHostSdkVersion(context, getSdkVersion(context, McsUtils.getPackageName(context)));
+		saveHostInfo(McsUtils.getPackageName(context), getSdkVersion(context, McsUtils.getPackageName(context)));
+		setActivated(context, McsUtils.getPackageName(context), true);
 		McsLogger.logDebug(TAG, "host app,set activated!!");
 		addBackgroundRestriction(context.getPackageName(), context.getPackageName());
 		Intent intent = new Intent(context, ProtectService.class);
@@ -2635,7 +2635,7 @@ public abstract class McsUtils {
 						ComponentName componentName = runningServiceInfos.get(i).service;
 						if (componentName.getClassName().
 								toString().equals("com.nearme.mcs.service.ProtectService")
-                            && componentName.getPackageName().equals(getPackageName2(context))) {
+                            && componentName.getPackageName().equals(getPackageName(context))) {
 							McsLogger.logDebug(TAG, "componentName pkgName:" + componentName.getPackageName() + "\tclassName:" + componentName.getClassName().toString());
 							McsLogger.logDebug(TAG, "processId :" + runningServiceInfos.get(i).pid
 									+ " processName:" + runningServiceInfos.get(i).process + " process uid:" + runningServiceInfos.get(i).uid
@@ -2793,7 +2793,7 @@ public abstract class McsUtils {
 					Collections.sort(thirdAppList);
 					if (thirdAppList != null && thirdAppList.size() > 0) {
 						McsLogger.logDebug(TAG, "chose thirdAppList:" + thirdAppList);
-						String newHostPkgName = McsUtils.getPackageName2(context);
+						String newHostPkgName = McsUtils.getPackageName(context);
 						int newHostSdkVersion = McsUtils.getSdkVersion(context, newHostPkgName);
 						for (String pkgName : thirdAppList) {
 							int sdkVersion = McsUtils.getSdkVersion(context, pkgName);
@@ -2804,7 +2804,7 @@ public abstract class McsUtils {
 						}
 						McsLogger.logDebug(TAG, "new host pkgName:" + newHostPkgName);
 						McsLogger.logDebug(TAG, "new host sdk version:" + newHostSdkVersion);
-						if (McsUtils.getPackageName2(context).equalsIgnoreCase(newHostPkgName)) {
+						if (McsUtils.getPackageName(context).equalsIgnoreCase(newHostPkgName)) {
 							//this is new host app
 							McsLogger.logDebug(TAG, "this app is new host app,start push!!!");
 							McsUtils.startPushTask(context);
@@ -2821,7 +2821,7 @@ public abstract class McsUtils {
 				}
 			} else {
 				McsLogger.logDebug(TAG, "this not host app , host app  meet condiction!!! ");
-				if (McsUtils.getHostSdkVersion() < McsUtils.getSdkVersion(context, McsUtils.getPackageName2(context))) {
+				if (McsUtils.getHostSdkVersion() < McsUtils.getSdkVersion(context, McsUtils.getPackageName(context))) {
 					McsLogger.logDebug(TAG, "this app is not hostApp but sdk version >host sdk version,need switch host app ,do it !!!");
 					try {
 						Thread.sleep(1000);
@@ -2854,7 +2854,7 @@ public abstract class McsUtils {
 			if (needAutoStart(context)) {
 				McsLogger.logDebug(" mcstrace ", "needAutoStart!!!");
 				logAutoRegisterSkipped(context);
-				McsPrefs.setAppVersionCode(context, McsUtils.getAppVersionCode(context, McsUtils.getPackageName2(context)));
+				McsPrefs.setAppVersionCode(context, McsUtils.getAppVersionCode(context, McsUtils.getPackageName(context)));
 			}
 		if (!McsPrefs.isCtaLaunchFlag(context)) {
 			McsSettings.disableRegisterSwitch(context.getPackageName());

@@ -239,11 +239,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
         return url;
     }
 
-    public final synchronized void setUrl(String url2) {
+    public final synchronized void setUrl(String newUrl) {
         // An empty URL or one equal to the current URL is ignored. Only real changes are logged.
-        if (!TextUtils.isEmpty(url2) && !url2.equals(this.url)) {
-            this.logger.getLogger().debug("AbstractTaskJob", "url changed from  " + this.url + " to " + url2);
-            this.url = url2;
+        if (!TextUtils.isEmpty(newUrl) && !newUrl.equals(this.url)) {
+            this.logger.getLogger().debug("AbstractTaskJob", "url changed from  " + this.url + " to " + newUrl);
+            this.url = newUrl;
         }
     }
 
@@ -308,17 +308,17 @@ import java.util.concurrent.atomic.AtomicBoolean;
         // null when a value is empty or the URI is invalid. If both succeed, sid is added on top
         // of the mtag result. If only one succeeds, that result is used. If neither does, the URL
         // is returned unchanged.
-        String url2 = getUrl();
-        String url1 = updateUrlParam(url2, "mtag", request.contentMd5);
-        String url11 = updateUrlParam(url2, "sid", request.cacheKey);
-        if (!TextUtils.isEmpty(url1) && !TextUtils.isEmpty(url11)) {
-            url2 = updateUrlParam(url1, "sid", request.cacheKey);
-        } else if (TextUtils.isEmpty(url1) && !TextUtils.isEmpty(url11)) {
-            url2 = url11;
-        } else if (!TextUtils.isEmpty(url1) && TextUtils.isEmpty(url11)) {
-            url2 = url1;
+        String url = getUrl();
+        String mtagUrl = updateUrlParam(url, "mtag", request.contentMd5);
+        String sidUrl = updateUrlParam(url, "sid", request.cacheKey);
+        if (!TextUtils.isEmpty(mtagUrl) && !TextUtils.isEmpty(sidUrl)) {
+            url = updateUrlParam(mtagUrl, "sid", request.cacheKey);
+        } else if (TextUtils.isEmpty(mtagUrl) && !TextUtils.isEmpty(sidUrl)) {
+            url = sidUrl;
+        } else if (!TextUtils.isEmpty(mtagUrl) && TextUtils.isEmpty(sidUrl)) {
+            url = mtagUrl;
         }
-        return url2;
+        return url;
     }
 
     /**
@@ -334,9 +334,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
         if (null != request) {
             request.contentMd5 = md5;
         }
-        String url2 = updateUrlParam(getUrl(), "mtag", md5);
-        if (!TextUtils.isEmpty(url2)) {
-            setUrl(url2);
+        String newUrl = updateUrlParam(getUrl(), "mtag", md5);
+        if (!TextUtils.isEmpty(newUrl)) {
+            setUrl(newUrl);
         }
     }
 
@@ -348,9 +348,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
         // later calls are ignored.
         if (TextUtils.isEmpty(request.cacheKey)) {
             request.cacheKey = sid;
-            String url2 = updateUrlParam(getUrl(), "sid", sid);
-            if (!TextUtils.isEmpty(url2)) {
-                setUrl(url2);
+            String newUrl = updateUrlParam(getUrl(), "sid", sid);
+            if (!TextUtils.isEmpty(newUrl)) {
+                setUrl(newUrl);
             }
         }
     }

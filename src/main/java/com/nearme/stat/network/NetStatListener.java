@@ -70,11 +70,11 @@ public final class NetStatListener implements LegacyRequestListener {
             if (HostUtil.isHostMappingEnabled(AppUtil.getAppContext())) {
                 try {
                     String host = Uri.parse(netRequest.getOriginalUrl()).getHost();
-                    String host2 = Uri.parse(netRequest.getUrl()).getHost();
+                    String requestHost = Uri.parse(netRequest.getUrl()).getHost();
                     // the request was sent to the IP address that the original host maps to
-                    if (host != null && !isIpAddress(host) && host2 != null && isIpAddress(host2)
-                            && host2.equals(Uri.parse(HostUtil.mapUrl(netRequest.getOriginalUrl())).getHost())) {
-                        ipHost = host2;
+                    if (host != null && !isIpAddress(host) && requestHost != null && isIpAddress(requestHost)
+                            && requestHost.equals(Uri.parse(HostUtil.mapUrl(netRequest.getOriginalUrl())).getHost())) {
+                        ipHost = requestHost;
                     }
                 } catch (Exception ignored) {
                 }

@@ -38,13 +38,13 @@ public final class OpenIdInterceptor implements LegacyRequestListener {
 
     static {
         String region = AppUtil.getRegion();
-        Locale locale1 = Locale.getDefault();
-        StringBuilder locale2 = new StringBuilder();
-        locale2.append(locale1.getLanguage()).append('-').append(locale1.getCountry());
+        Locale defaultLocale = Locale.getDefault();
+        StringBuilder localeBuilder = new StringBuilder();
+        localeBuilder.append(defaultLocale.getLanguage()).append('-').append(defaultLocale.getCountry());
         if (!TextUtils.isEmpty(region)) {
-            locale2.append(';').append((CharSequence) region);
+            localeBuilder.append(';').append((CharSequence) region);
         }
-        locale = locale2.toString();
+        locale = localeBuilder.toString();
         mOpenIdResult = "";
         duid = "";
         lock = new Object();
