@@ -183,8 +183,8 @@ public final class AutoDownloadManager implements ConditionCallback {
                 for (String id : downloadInfoMap.keySet()) {
                     CommonDownloadInfo commonDownloadInfo = downloadInfoMap.get(id);
                     if (commonDownloadInfo != null) {
-                        ConditionDescriptor networkException2 = manager.findUnmetCondition(commonDownloadInfo);
-                        NetworkException exception = ConditionManager.createFailure(networkException2, commonDownloadInfo);
+                        ConditionDescriptor unmetCondition = manager.findUnmetCondition(commonDownloadInfo);
+                        NetworkException exception = ConditionManager.createFailure(unmetCondition, commonDownloadInfo);
                         // A null exception means the task passes; failing tasks are collected and
                         // failed after the starts.
                         if (exception == null) {

@@ -93,12 +93,12 @@ public final class DnsResolver implements Dns {
         if (skip) {
             return null;
         }
-        ArrayList<InetAddress> arrayList = new ArrayList<>();
+        ArrayList<InetAddress> addresses = new ArrayList<>();
         PublicDnsProbe publicDnsProbe = new PublicDnsProbe((byte) 0);
         for (DnsServer dnsServer : DnsServerPool.getServers()) {
             // A fresh SecureRandom query id is used for each server.
             DnsMessage.Builder queryBuilder = DnsMessage.builder().setQuestion(new Question(host, Record.TYPE.A)).setId(QUERY_ID_RANDOM.nextInt()).setRecursionDesired(true).setOpcode(DnsMessage.OPCODE.QUERY).setResponseCode(DnsMessage.RESPONSE_CODE.NO_ERROR);
-            long currentTimeMillis = System.currentTimeMillis();
+            long startTime = System.currentTimeMillis();
             try {
                 DnsMessage response = publicDnsProbe.query(queryBuilder.build(), InetAddress.getByName(dnsServer.getIp()), dnsServer.getWeight());
                 if (response != null) {
@@ -107,21 +107,21 @@ public final class DnsResolver implements Dns {
                         for (Record<? extends Data> answer : response.answerSection) {
                             if (answer.payloadData.getType() == Record.TYPE.A && (answer.payloadData instanceof A)) {
                                 byte[] address = ((A) answer.payloadData).getIp();
-                                arrayList.add(InetAddress.getByAddress(host, address));
+                                addresses.add(InetAddress.getByAddress(host, address));
                                 resolved.add(new DnsRecord.ResolvedAddress(host, address));
-                                long currentTimeMillis2 = System.currentTimeMillis();
-                                NetLog.info("DNS", "public lookup ,dns=" + dnsServer.getName() + " host=" + host + " ip=" + answer.payloadData.toString() + " ts=" + (currentTimeMillis2 - currentTimeMillis));
+                                long answerTime = System.currentTimeMillis();
+                                NetLog.info("DNS", "public lookup ,dns=" + dnsServer.getName() + " host=" + host + " ip=" + answer.payloadData.toString() + " ts=" + (answerTime - startTime));
                             }
                         }
                         // Caches the addresses together with the server that answered.
                         DnsCache.putRecord(host, new DnsRecord(host, resolved, dnsServer));
-                        return arrayList;
+                        return addresses;
                     }
                 }
             } catch (IOException e) {
                 // An IOException from one server is logged and the next server is tried.
-                long currentTimeMillis3 = System.currentTimeMillis();
-                NetLog.warn("DNS", "public lookup host=" + host + " err:" + e.getMessage() + " ts=" + (currentTimeMillis3 - currentTimeMillis));
+                long failTime = System.currentTimeMillis();
+                NetLog.warn("DNS", "public lookup host=" + host + " err:" + e.getMessage() + " ts=" + (failTime - startTime));
             }
         }
         return null;

@@ -152,6 +152,6 @@ public final class DnsGatewayManager {
     private static void dispatchCommand(int gatewayCommand, boolean isInit, boolean isFirst) {
         // 命令分解
         int cmdCode = gatewayCommand & 7;
-        HttpDnsManager.getInstance().performGslbCmd2(cmdCode, isInit, isFirst);
+        HttpDnsManager.getInstance().performGslbCmd(cmdCode, isInit, isFirst);
     }
 }

@@ -222,7 +222,7 @@ public final class HttpDnsManager implements HttpDnsQuerier.QueryCallback {
     /**
      * 执行DNS规避命令0-3
      */
-    public void performGslbCmd2(int cmdCode, boolean isInit, boolean isFirst) {
+    public void performGslbCmd(int cmdCode, boolean isInit, boolean isFirst) {
         // A code outside DnsGatewayManager.validCommands is ignored.
         boolean validCmd = false;
         for (int i : DnsGatewayManager.validCommands) {

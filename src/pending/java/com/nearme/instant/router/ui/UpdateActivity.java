@@ -333,8 +333,8 @@ public class UpdateActivity extends AppCompatActivity implements View.OnClickLis
         // indeterminate spinner stays until that result arrives.
         mUpgradeManager.setCheckUpgradeListener(new ICheckUpgradeListener() {
             @Override
-            public void onCheckError(int i, int i1) {
-                Logger.error(TAG, "onCheckError: " + i1);
+            public void onCheckError(int upgradeType, int errorType) {
+                Logger.error(TAG, "onCheckError: " + errorType);
                 onUpdateError();
             }
 
