@@ -1,22 +1,22 @@
 package com.nearme.host;
 
-import com.nearme.scheduler.ArtSubscribeHelper;
-import com.nearme.scheduler.impl.ArtSubscribeHelperImpl;
+import com.nearme.scheduler.IScheduler;
+import com.nearme.scheduler.impl.SchedulerImpl;
 
 public final class DefaultExecutorProvider implements ExecutorProvider {
 
     protected DefaultExecutorProvider() {
     }
 
-    private ArtSubscribeHelper executor;
+    private IScheduler executor;
 
     @Override
-    public final ArtSubscribeHelper getExecutor() {
+    public final IScheduler getExecutor() {
         // The executor is built on the first call and reused afterwards; this check is
         // synchronized.
         synchronized (this) {
             if (executor == null) {
-                executor = new ArtSubscribeHelperImpl();
+                executor = new SchedulerImpl();
             }
             return executor;
         }

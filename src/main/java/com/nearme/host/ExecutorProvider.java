@@ -1,7 +1,7 @@
 package com.nearme.host;
 
 import com.nearme.common.proguard.annotations.DoNotProGuard;
-import com.nearme.scheduler.ArtSubscribeHelper;
+import com.nearme.scheduler.IScheduler;
 
 @DoNotProGuard
 public interface ExecutorProvider {
@@ -9,6 +9,6 @@ public interface ExecutorProvider {
     /**
      * TaskManager asks this for the executor that Task.submit schedules on.
      */
-    public ArtSubscribeHelper getExecutor();
+    public IScheduler getExecutor();
     
 }

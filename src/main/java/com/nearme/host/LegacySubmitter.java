@@ -1,11 +1,11 @@
 package com.nearme.host;
 
-import com.nearme.scheduler.ArtSubscribeHelper;
+import com.nearme.scheduler.IScheduler;
 
 @Deprecated
 interface LegacySubmitter {
     
     @Deprecated
-    public int submitLegacy(LegacyTask task, ArtSubscribeHelper executor);
+    public int submitLegacy(LegacyTask task, IScheduler executor);
 
 }

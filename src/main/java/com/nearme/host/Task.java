@@ -1,7 +1,7 @@
 package com.nearme.host;
 
 import com.nearme.common.proguard.annotations.DoNotProGuard;
-import com.nearme.scheduler.ArtSubscribeHelper;
+import com.nearme.scheduler.IScheduler;
 import com.nearme.scheduler.Canceller;
 
 import java.lang.ref.WeakReference;
@@ -46,7 +46,7 @@ public abstract class Task<T> implements Tagged, Comparable<Object>, Runnable {
     
     private Canceller canceller;
     
-    private ArtSubscribeHelper.Runner future;
+    private IScheduler.Runner future;
     
     /**
      * Set by cancel. It stops execute from starting and silences notifyResult and notifyError.
@@ -107,7 +107,7 @@ public abstract class Task<T> implements Tagged, Comparable<Object>, Runnable {
         this.canceller = canceller;
     }
 
-    public final void setFuture(ArtSubscribeHelper.Runner future) {
+    public final void setFuture(IScheduler.Runner future) {
         this.future = future;
     }
     

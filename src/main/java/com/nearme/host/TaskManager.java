@@ -1,6 +1,6 @@
 package com.nearme.host;
 
-import com.nearme.scheduler.ArtSubscribeHelper;
+import com.nearme.scheduler.IScheduler;
 import com.nearme.scheduler.Canceller;
 
 import java.util.HashMap;
@@ -54,23 +54,23 @@ public class TaskManager implements TaskSubmitter {
 
     @SuppressWarnings("rawtypes")
     @Override
-    public final int submitLegacy(LegacyTask task, ArtSubscribeHelper executor) {
+    public final int submitLegacy(LegacyTask task, IScheduler executor) {
         return doSubmit(task, executor);
     }
 
     @SuppressWarnings("rawtypes")
     @Override
-    public final void submit(Task task, ArtSubscribeHelper executor) {
+    public final void submit(Task task, IScheduler executor) {
         doSubmit(task, executor);
     }
 
     @SuppressWarnings("rawtypes")
-    public final void submitWithTimeout(Task task, ArtSubscribeHelper executor, TimeUnit timeunit) {
+    public final void submitWithTimeout(Task task, IScheduler executor, TimeUnit timeunit) {
         doSubmitWithTimeout(task, executor, timeunit);
     }
 
     @SuppressWarnings("unchecked")
-    private int doSubmit(Task task, ArtSubscribeHelper executor) {
+    private int doSubmit(Task task, IScheduler executor) {
 
         // Returns 0 for a null task. On failure the error goes to the task's listener, and the
         // returned id may already be set.
@@ -89,7 +89,7 @@ public class TaskManager implements TaskSubmitter {
             }
 
             taskId = task.getTaskId();
-            ArtSubscribeHelper.Runner future = executor.createRunner();
+            IScheduler.Runner future = executor.createRunner();
             // Marked RUNNING before scheduling, so the INITIAL check in Task.run does not apply.
             task.markRunning();
 
@@ -108,7 +108,7 @@ public class TaskManager implements TaskSubmitter {
     }
 
     @SuppressWarnings("unchecked")
-    private int doSubmitWithTimeout(Task task, ArtSubscribeHelper executor, TimeUnit timeunit) {
+    private int doSubmitWithTimeout(Task task, IScheduler executor, TimeUnit timeunit) {
 
         int taskId = 0;
         if (task == null) {
@@ -123,7 +123,7 @@ public class TaskManager implements TaskSubmitter {
 
             timeunit.toMillis(500L);
             taskId = task.getTaskId();
-            ArtSubscribeHelper.Runner future = executor.createRunner();
+            IScheduler.Runner future = executor.createRunner();
             task.markRunning();
             // (task, timeout, unit)
             Canceller canceller = future.scheduleDelayed(task, 500L, timeunit);

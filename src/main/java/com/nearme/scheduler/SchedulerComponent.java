@@ -5,5 +5,5 @@ package com.nearme.scheduler;
  */
 public interface SchedulerComponent {
 
-    ArtSubscribeHelper getScheduler();
+    IScheduler getScheduler();
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.nearme.Component;
 import com.nearme.host.TaskManager;
-import com.nearme.scheduler.ArtSubscribeHelper;
+import com.nearme.scheduler.IScheduler;
 import com.nearme.scheduler.SchedulerComponent;
 
 /**
@@ -14,7 +14,7 @@ import com.nearme.scheduler.SchedulerComponent;
 public final class SchedulerModule implements Component, SchedulerComponent {
 
     @Override
-    public final ArtSubscribeHelper getScheduler() {
+    public final IScheduler getScheduler() {
         return TaskManager.getExecutorProvider().getExecutor();
     }
 

@@ -7,7 +7,7 @@ import com.nearme.host.LegacyTask;
 import com.nearme.host.Task;
 import com.nearme.host.TaskManager;
 import com.nearme.host.TaskSubmitter;
-import com.nearme.scheduler.ArtSubscribeHelper;
+import com.nearme.scheduler.IScheduler;
 
 /**
  * Stateless component that forwards every submission to the TaskManager singleton. The legacy call
@@ -15,12 +15,12 @@ import com.nearme.scheduler.ArtSubscribeHelper;
  */
 public final class TransactionModule implements Component, TaskSubmitter {
     @Override
-    public final void submit(Task task, ArtSubscribeHelper scheduler) {
+    public final void submit(Task task, IScheduler scheduler) {
         TaskManager.getInstance().submit(task, scheduler);
     }
 
     @Override
-    public final int submitLegacy(LegacyTask task, ArtSubscribeHelper scheduler) {
+    public final int submitLegacy(LegacyTask task, IScheduler scheduler) {
         return TaskManager.getInstance().submitLegacy(task, scheduler);
     }
 

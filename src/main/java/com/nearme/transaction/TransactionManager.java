@@ -3,7 +3,7 @@ package com.nearme.transaction;
 import com.nearme.host.Tagged;
 import com.nearme.host.Task;
 import com.nearme.host.TaskManager;
-import com.nearme.scheduler.ArtSubscribeHelper;
+import com.nearme.scheduler.IScheduler;
 
 /**
  * Runs BaseTransactions on a scheduler and cancels them by their owner's tag.
@@ -32,7 +32,7 @@ public class TransactionManager extends TaskManager {
         return SCHEDULERS;
     }
 
-    public final <T> void startTransaction(BaseTransaction<T> transaction, ArtSubscribeHelper scheduler) {
+    public final <T> void startTransaction(BaseTransaction<T> transaction, IScheduler scheduler) {
         if (transaction != null) {
             submit(new TransactionTask<T>(transaction), scheduler);
         }
@@ -50,7 +50,7 @@ public class TransactionManager extends TaskManager {
         Schedulers() {
         }
 
-        public ArtSubscribeHelper defaultScheduler() {
+        public IScheduler defaultScheduler() {
             return TaskManager.getExecutorProvider().getExecutor();
         }
     }

@@ -205,8 +205,8 @@ final class HttpDnsPool implements NetStateMonitor.NetStateListener {
                     }
                     // Stored under its own key, which is not cleared above, so this entry survives
                     // results that lack the default domain.
-                    if (gslbDiskCache != null && defaultDnsRecord.get(ArtSubscribeHelper.DEFAULT_DOMAIN) != null) {
-                        gslbDiskCache.put("key_default_gslb_dns_cache", defaultDnsRecord.get(ArtSubscribeHelper.DEFAULT_DOMAIN));
+                    if (gslbDiskCache != null && defaultDnsRecord.get(HttpDnsConstants.DEFAULT_DOMAIN) != null) {
+                        gslbDiskCache.put("key_default_gslb_dns_cache", defaultDnsRecord.get(HttpDnsConstants.DEFAULT_DOMAIN));
                     }
                     NetLog.d("httpdns", "HttpDnsPool::saveDnsResult default result: " + HostCache.serialize(defaultDnsRecord));
                 }
@@ -269,7 +269,7 @@ final class HttpDnsPool implements NetStateMonitor.NetStateListener {
                     }
                 }
             }
-            if (result == null && cache != null && ArtSubscribeHelper.DEFAULT_DOMAIN.equals(host)) {
+            if (result == null && cache != null && HttpDnsConstants.DEFAULT_DOMAIN.equals(host)) {
                 result = (HostRecord) cache.get("key_default_gslb_dns_cache");
             }
             if (result != null) {

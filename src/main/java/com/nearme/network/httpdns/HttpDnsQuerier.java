@@ -39,7 +39,7 @@ final class HttpDnsQuerier {
     }
 
     private static final class HttpDnsTransaction extends HttpDnsRequestTask {
-        private static final String TAG = ArtSubscribeHelper.REQUEST_TAG;
+        private static final String TAG = HttpDnsConstants.REQUEST_TAG;
         /**
          * Cleared only in the listener callbacks. If neither fires, no further query can start.
          */

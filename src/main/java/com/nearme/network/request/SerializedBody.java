@@ -1,7 +1,7 @@
 package com.nearme.network.request;
 
 import com.nearme.network.NetworkSdk;
-import com.nearme.network.common.ArtSubscribeHelper;
+import com.nearme.network.common.NetworkContentType;
 import com.nearme.network.request2.RequestBody;
 
 /**
@@ -28,7 +28,7 @@ public final class SerializedBody implements RequestBody {
     @Override
     public final String getContentType() {
         // This shared value is read on every call, so a later change to it shows up here.
-        return ArtSubscribeHelper.contentType;
+        return NetworkContentType.contentType;
     }
 
     @Override

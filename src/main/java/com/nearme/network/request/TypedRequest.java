@@ -1,7 +1,7 @@
 package com.nearme.network.request;
 
 import com.nearme.network.NetworkSdk;
-import com.nearme.network.common.ArtSubscribeHelper;
+import com.nearme.network.common.NetworkContentType;
 import com.nearme.network.request2.NetworkResponse;
 import com.nearme.network.request2.ParsedRequest;
 
@@ -75,7 +75,7 @@ public class TypedRequest<T> extends ParsedRequest<T> {
     private void initHeaders() {
         // Both constructors call this, so every TypedRequest sends the same Accept value that
         // SerializedBody uses as its content type.
-        putHeader("Accept", ArtSubscribeHelper.contentType);
+        putHeader("Accept", NetworkContentType.contentType);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.nearme.network.util2;
 
 import android.content.Context;
 
-import com.nearme.network.common.ArtSubscribeHelper;
+import com.nearme.network.common.NetworkContentType;
 
 /**
  * The type Network env.
@@ -123,10 +123,10 @@ public final class NetworkEnv {
     public static void setUserAgent(String userAgent) {
         // This writes the shared field that SerializedBody and TypedRequest use for Content-Type
         // and Accept, so it changes those too.
-        ArtSubscribeHelper.contentType = userAgent;
+        NetworkContentType.contentType = userAgent;
     }
 
     public static String getUserAgent() {
-        return ArtSubscribeHelper.contentType;
+        return NetworkContentType.contentType;
     }
 }

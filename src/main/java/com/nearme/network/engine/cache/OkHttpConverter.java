@@ -3,7 +3,7 @@ package com.nearme.network.engine.cache;
 import android.text.TextUtils;
 
 import com.nearme.network.body.MultiPartBody;
-import com.nearme.network.common.ArtSubscribeHelper;
+import com.nearme.network.common.NetworkContentType;
 import com.nearme.network.request2.NetworkResponse;
 import com.nearme.network.request2.RequestBody;
 import com.nearme.network.monitor2.NetMonitorListener;
@@ -75,7 +75,7 @@ public final class OkHttpConverter {
         if (!TextUtils.isEmpty(body.getContentType())) {
             mediaType = MediaType.parse(body.getContentType());
         } else {
-            mediaType = MediaType.parse(ArtSubscribeHelper.contentType);
+            mediaType = MediaType.parse(NetworkContentType.contentType);
         }
 
         if (body instanceof MultiPartBody) {

@@ -327,7 +327,7 @@ public class ReqStrategyTask implements IReqStrategyTask {
                 return;
             }
             // The JSON is keyed by region. Only the array under the current region from
-            // ArtSubscribeHelper is read, and other regions' entries are ignored.
+            // RegionHelper is read, and other regions' entries are ignored.
             JSONObject jsonObject = new JSONObject(str);
             //白名单列表
             JSONArray jsonArray = jsonObject.optJSONArray(RegionHelper.getRegion(mContext));

@@ -5,12 +5,12 @@ package com.nearme.network.httpdns;
  * answer is kept apart as the fallback record (the HttpDns server's own host, so the server stays
  * reachable when the system DNS fails).
  */
-public final class ArtSubscribeHelper {
+public final class HttpDnsConstants {
 
     public static final String REQUEST_TAG = "httpdns";
 
     public static final String DEFAULT_DOMAIN = GslbUrls.gslbHost;
 
-    private ArtSubscribeHelper() {
+    private HttpDnsConstants() {
     }
 }

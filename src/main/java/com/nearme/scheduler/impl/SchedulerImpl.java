@@ -1,6 +1,6 @@
 package com.nearme.scheduler.impl;
 
-import com.nearme.scheduler.ArtSubscribeHelper;
+import com.nearme.scheduler.IScheduler;
 import com.nearme.scheduler.Canceller;
 import com.nearme.scheduler.CokaThreadFactory;
 
@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * Background scheduler over a thread pool whose queue is ordered by the work's own ordering when
  * it is Comparable (tasks with a higher priority first), else first come first served.
  */
-public final class ArtSubscribeHelperImpl implements ArtSubscribeHelper {
+public final class SchedulerImpl implements IScheduler {
 
     private static final int POOL_SIZE = Math.max(2, Math.min(Runtime.getRuntime().availableProcessors() * 2, 8));
 
@@ -25,7 +25,7 @@ public final class ArtSubscribeHelperImpl implements ArtSubscribeHelper {
 
     private final ScheduledExecutorService delayer;
 
-    public ArtSubscribeHelperImpl() {
+    public SchedulerImpl() {
         pool = new ThreadPoolExecutor(POOL_SIZE, POOL_SIZE, 60L, TimeUnit.SECONDS,
                 new PriorityBlockingQueue<Runnable>(), new CokaThreadFactory("coka-task-"));
         pool.allowCoreThreadTimeOut(true);

@@ -5,7 +5,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * A scheduler: hands out runners, each of which schedules work on the scheduler's threads.
  */
-public interface ArtSubscribeHelper {
+public interface IScheduler {
 
     Runner createRunner();
 
