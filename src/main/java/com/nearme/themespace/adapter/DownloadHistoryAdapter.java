@@ -171,7 +171,7 @@ public final class DownloadHistoryAdapter extends BaseAdapter implements View.On
             // The file size is read in KB and turned into bytes; 2048 gives 2,097,152. The long
             // cast happens before the multiply, so the product is computed in 64 bits.
             holder.sizeView.setText(StringUtil.formatFileSize(this.context,
-                    ((long) item.getFileSize()) * 1024));
+                    item.getFileSize() * 1024));
             TSpaceLog.logDebug("DownloadHistoryAdapter", "setItemStatus, item.status = "
                     + item.getStatus() + ", item.type = " + item.getResourceType());
             LocalProductInfo lpi = findLocalProduct(item);

@@ -76,7 +76,7 @@ public class FontCursorAdapter extends AbstractCursorAdapter implements View.OnC
                 continue;
             }
             
-            LocalProductInfo product = (LocalProductInfo) getCachedMessageItem(cursor);
+            LocalProductInfo product = getCachedMessageItem(cursor);
             if (product == null) {
                 holder.items[i].setVisibility(View.INVISIBLE);
                 continue;

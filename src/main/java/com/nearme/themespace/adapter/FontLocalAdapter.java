@@ -116,7 +116,7 @@ public final class FontLocalAdapter extends BaseProductAdapter {
                         colorButton = (ColorButton) holder.itemLayouts[column].findViewById(R.id.bind_btn2);
                         break;
                 }
-                LocalProductInfo localProductInfo = (LocalProductInfo) this.productList.get(itemPosition);
+                LocalProductInfo localProductInfo = this.productList.get(itemPosition);
                 if (localProductInfo == null) {
                     return null;
                 }

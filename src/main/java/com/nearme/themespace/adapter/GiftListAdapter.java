@@ -150,7 +150,7 @@ public final class GiftListAdapter
     PublishProductItemDto item = (PublishProductItemDto)getItem(position);
     if (item != null)
     {
-      ImageLoaderHelper.loadAndShowImage(item.getPicUrl() != null && !item.getPicUrl().isEmpty() ? UrlUtil.getImageUrl((String)item.getPicUrl().get(0)) : null, holder.imageView, this.displayOptions);
+      ImageLoaderHelper.loadAndShowImage(item.getPicUrl() != null && !item.getPicUrl().isEmpty() ? UrlUtil.getImageUrl(item.getPicUrl().get(0)) : null, holder.imageView, this.displayOptions);
       if (this.selectedItems.containsKey(item.getMasterId())) {
         holder.selectIcon.setVisibility(0);
       } else {
@@ -212,7 +212,7 @@ public final class GiftListAdapter
                 ArrayList<ProductDetailsInfo> list = new ArrayList<>();
                 for (int i = 0; i < GiftListAdapter.this.items.size(); i++)
                 {
-                  PublishProductItemDto dto = (PublishProductItemDto)GiftListAdapter.this.items.get(i);
+                  PublishProductItemDto dto = GiftListAdapter.this.items.get(i);
                   if (dto != null)
                   {
                     ProductDetailsInfo productInfo = ProductDetailsInfo.fromPublishItem(dto);
@@ -327,7 +327,7 @@ public final class GiftListAdapter
     this.selectedSize = 0L;
     for (int i = 0; i < this.items.size(); i++)
     {
-      PublishProductItemDto item = (PublishProductItemDto)this.items.get(i);
+      PublishProductItemDto item = this.items.get(i);
       if (item != null)
       {
         if (DataLoadServiceHelper.isStatusDisabled(item.getAppType(), item.getPackageName()))

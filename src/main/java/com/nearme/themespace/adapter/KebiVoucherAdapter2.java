@@ -85,7 +85,7 @@ public final class KebiVoucherAdapter2 extends BaseAdapter {
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        KebiVoucherDto data = (KebiVoucherDto) this.vouchers.get(position);
+        KebiVoucherDto data = this.vouchers.get(position);
         KebiViewHolder holder;
         View view;
         if (convertView == null) {

@@ -55,7 +55,7 @@ public final class SearchPreviewAdapter
   public final Object getItem(int position)
   {
     if (position < this.items.size()) {
-      return (String)this.items.get(position);
+      return this.items.get(position);
     }
     return null;
   }

@@ -1273,7 +1273,7 @@ public final class CardFactory {
 				((RingtoneCard) lastCard).setSubIndex(2);
 			}
 
-			BellDto bell = (BellDto) items.get(0);
+			BellDto bell = items.get(0);
 			RingtoneCard ringtone = new RingtoneCard(card, bell);
 			// The first ringtone's marker depends on the title. With a title card it is 3 when
 			// alone and 2 when followed. With titles allowed but none given it is 4 or 11. When
@@ -1300,7 +1300,7 @@ public final class CardFactory {
 			cards.add(ringtone);
 
 			for (int j = 1; j < items.size(); ++j) {
-				bell = (BellDto) items.get(j);
+				bell = items.get(j);
 				ringtone = new RingtoneCard(card, bell);
 				ringtone.setSubIndex(2);
 				if (card.getCode() == 3008) {

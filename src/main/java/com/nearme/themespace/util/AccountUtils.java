@@ -43,7 +43,7 @@ public final class AccountUtils {
                 if (AccountUtils.listener != null) {
                     callback = AccountUtils.listener;
                 } else {
-                    callback = AccountUtils.listenerRef != null ? (LoginCallback) AccountUtils.listenerRef.get() : null;
+                    callback = AccountUtils.listenerRef != null ? AccountUtils.listenerRef.get() : null;
                 }
                 // 30001001: login succeeded, 30001004: login cancelled
                 if (userEntity.getResult() == 30001001) {

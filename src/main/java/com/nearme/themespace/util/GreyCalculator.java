@@ -53,7 +53,7 @@ public final class GreyCalculator {
         }
 
         // Divides by pixel count and by 3, giving a value in 0..255.
-        mAverageGray = ((double) ((totalGray / width) / height)) / 3;
+        mAverageGray = ((totalGray / width) / height) / 3;
 
         return mAverageGray;
     }

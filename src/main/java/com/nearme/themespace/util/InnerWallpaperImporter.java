@@ -88,7 +88,7 @@ final class InnerWallpaperImporter {
                 if (versionCodeList != null && versionCodeList.size() > 0) {
                     // A non-numeric value makes parseInt throw, and the exception propagates out
                     // of this method.
-                    currentVersionCode = Integer.parseInt((String) versionCodeList.get(0));
+                    currentVersionCode = Integer.parseInt(versionCodeList.get(0));
                 }
                 int savedVersionCode = PreferenceUtil.getWallpaperDecouplingVersionWallpaper(context);
                 TSpaceLog.logDebug(TAG, "importInnerWallpaper currentVersionCode : " + currentVersionCode + "   savedVersionCode : " + savedVersionCode);
@@ -103,13 +103,13 @@ final class InnerWallpaperImporter {
                     // Indices past the end of the name list use the source file name as the title.
                     // For example, with 5 files and 3 names, files 3 and 4 keep their file names.
                     if (i < dstNames.size()) {
-                        name = (String) dstNames.get(i);
+                        name = dstNames.get(i);
                     } else {
-                        name = (String) srcNames.get(i);
+                        name = srcNames.get(i);
                     }
                     // This is null when the config lists a file name that filePathMap lacks.
                     // Opening it then fails, and the failure is logged below.
-                    String srcWallpaperPath = (String) filePathMap.get(srcNames.get(i));
+                    String srcWallpaperPath = filePathMap.get(srcNames.get(i));
                     String title = name;
                     // The index prefix keeps equal titles apart. For example, index 2 with title
                     // "Sea" gives "2_Sea.jpg" in the wallpapers dir.

@@ -724,7 +724,7 @@ public class StatisticsUtil2 {
                             ExposureBuilder.copyBannerParams(record.getParams(), pvMap);
                             ExposureBuilder.copySearchParams(record.getParams(), pvMap);
                             if (record.getParams() != null) {
-                                biz = (String) record.getParams().get("search_result_tab");
+                                biz = record.getParams().get("search_result_tab");
                                 if (biz != null) {
                                     pvMap.put("search_result_tab", biz);
                                 }
@@ -753,7 +753,7 @@ public class StatisticsUtil2 {
                     pvMap.put("module_id", moduleId);
                     String biz = null;
                     if ("text".equals(type)) {
-                        biz = (String) record.getParams().get("search_result_tab");
+                        biz = record.getParams().get("search_result_tab");
                         if (biz != null) {
                             pvMap.put("search_result_tab", biz);
                         }

@@ -50,7 +50,7 @@ public final class WallpaperUtil {
             }
             int[] screenSize = getScreenSize(context);
             //是按1.3倍的屏幕宽度做的判断。
-            float nowX = (float) (screenSize[1] / bHeight * bWidth);
+            float nowX = screenSize[1] / bHeight * bWidth;
             float curX = screenSize[0] * WALLPAPER_SCREEN_WIDTH_MUTI;
             return nowX >= curX;
         }

@@ -1119,7 +1119,7 @@ public abstract class BasePaidCard extends CardAction implements
 		// global selects both the title and the item list.
 		if (activity != null && localProductInfo != null) {
 			if (activity instanceof Activity) {
-				Activity currentActivity = (Activity) activity;
+				Activity currentActivity = activity;
 				if (currentActivity.isDestroyed() || currentActivity.isFinishing()) {
 					return;
 				}

@@ -50,7 +50,7 @@ public class DetailTitleCard extends BaseCard implements View.OnClickListener {
         rootView = inflater.inflate(R.layout.detail_title_card, parent, false);
         titleView = (TextView) rootView.findViewById(R.id.tv_title);
         arrowView = (ImageView) rootView.findViewById(R.id.iv_more_arrow);
-        titleContentView = (View) rootView.findViewById(R.id.rl_title_content);
+        titleContentView = rootView.findViewById(R.id.rl_title_content);
         return rootView;
     }
 
