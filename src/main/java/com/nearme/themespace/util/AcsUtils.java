@@ -404,7 +404,7 @@ public final class AcsUtils {
         intent.setData(Uri.parse(url));
         intent.setAction("android.intent.action.VIEW");
         if (!(context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         try {
             context.startActivity(intent);

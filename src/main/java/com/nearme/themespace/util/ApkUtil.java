@@ -58,7 +58,7 @@ public final class ApkUtil {
         	// Without the install permission, or on any exception, the user is sent to the system
         	// package installer instead.
         	if (hasInstallPackagesPermission(context)) {
-        		if (Build.VERSION.SDK_INT >= 28) {
+        		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     InstallUtil.installViaPackageSession(context.getApplicationContext(), new File(path),
                             new PackageInstallObserver(context, path, handler, netryCount));
                 } else {

@@ -144,8 +144,8 @@ public class BindResUtil {
                 }
             }).setOnKeyListener(new DialogInterface.OnKeyListener() {
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                    // 4 is KeyEvent.KEYCODE_BACK. Other keys keep default handling.
-                    if (keyCode != 4) {
+                    // Other keys keep default handling.
+                    if (keyCode != KeyEvent.KEYCODE_BACK) {
                         return false;
                     }
                     BindResUtil.reportBindEvent(ThemeApp.appContext, "2024", "983", statParams, fromType, productInfo);
@@ -198,7 +198,7 @@ public class BindResUtil {
                 }
             }).setOnKeyListener(new DialogInterface.OnKeyListener() {
                 public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                    if (keyCode != 4) {
+                    if (keyCode != KeyEvent.KEYCODE_BACK) {
                         return false;
                     }
                     BindResUtil.reportBindEvent(ThemeApp.appContext, "2024", "985", statParams, fromType, productInfo);
@@ -244,7 +244,7 @@ public class BindResUtil {
                 }
             }).setOnKeyListener(new DialogInterface.OnKeyListener() {
                 public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                    if (keyCode != 4) {
+                    if (keyCode != KeyEvent.KEYCODE_BACK) {
                         return false;
                     }
                     if (dialog != null) {

@@ -85,7 +85,7 @@ public final class LockPictorialUtil {
         if (action.equals("")) {
             state = getSettingInt(context, BaseUtils.decodeBase64(""));
         } else if (action.equals("")) {
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 String value = BaseUtils.readFile(BaseUtils.decodeBase64(""));
                 if (value != null) {
                     if (value.equals("false")) {
@@ -110,19 +110,19 @@ public final class LockPictorialUtil {
     private static void setPictorialState(Context context, String action, int state) {
         if (action.equals("")) {
             putSettingInt(context, BaseUtils.decodeBase64(""), state);
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 String value = BaseUtils.readFile(BaseUtils.decodeBase64(""));
                 writeFile(BaseUtils.decodeBase64(""), value);
             }
         } else if (action.equals("")) {
             putSettingInt(context, BaseUtils.decodeBase64(""), state);
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 writeFile(BaseUtils.decodeBase64("")
                         , "" + (state == 1));
             }
         } else if (action.equals("")) {
             putSettingInt(context, BaseUtils.decodeBase64(""), state);
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 String value = BaseUtils.readFile(BaseUtils.decodeBase64(""));
                 writeFile(BaseUtils.decodeBase64(""), value);
             }

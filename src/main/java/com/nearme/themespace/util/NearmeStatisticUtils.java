@@ -294,8 +294,8 @@ public class NearmeStatisticUtils {
     private static SharedPreferences getSettingPref(Context context) {
         if (context != null) {
             // The file name depends on getPackageName. A failed lookup yields "nearme_setting_0",
-            // a different file from the normal one. Mode 0 is MODE_PRIVATE.
-            return context.getSharedPreferences("nearme_setting_" + getPackageName(context), 0);
+            // a different file from the normal one.
+            return context.getSharedPreferences("nearme_setting_" + getPackageName(context), Context.MODE_PRIVATE);
         }
         return null;
     }

@@ -728,7 +728,7 @@ public final class PathUtil {
         boolean result = false;
         // SDK 29 is Android Q. Either the color map file or preview PNGs in the default wallpaper
         // dir select the new layout.
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             File file = new File(ThemePaths.defaultColorMapFile);
             result = ((file.exists()) || hasPreviewFiles());
         }

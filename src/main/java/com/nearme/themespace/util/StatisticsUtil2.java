@@ -71,7 +71,7 @@ public class StatisticsUtil2 {
     public static void initStatistics() {
         if (!statisticsInited) {
             try {
-                if (Build.VERSION.SDK_INT >= 24) { // 7.0以上只在用户解锁后初始化
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // 7.0以上只在用户解锁后初始化
                     UserManager userManager = (UserManager) ThemeApp.appContext.getSystemService(Context.USER_SERVICE);
                     if (userManager != null && userManager.isUserUnlocked()) { // 已解锁
                         Log.d("theme_stat", "initStatisticsIfNeed, UserUnlocked");

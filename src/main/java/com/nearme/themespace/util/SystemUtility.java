@@ -233,7 +233,7 @@ public class SystemUtility {
 		int value = getColorOSVersion(context);
 		// Requires both a reflected ColorOS version of at least 6 and API 21; either alone returns
 		// false.
-		if (value >= 6 && VERSION.SDK_INT >= 21) {
+		if (value >= 6 && VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			return true;
 		}
 		return false;
@@ -584,7 +584,7 @@ public class SystemUtility {
 		if (!isImeiEmpty(mMeid)) {
 			return mMeid;
 		}
-		if (VERSION.SDK_INT >= 21) {
+		if (VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			try {
 				ColorOSTelephonyManager colorOSTM = ColorOSTelephonyManager.getDefault(context);
 				Method method = colorOSTM.getClass().getDeclaredMethod("colorGetMeid", new Class[] { int.class });
@@ -638,7 +638,7 @@ public class SystemUtility {
 	}
 
 	private static void getQcomImeiGeminiReflect(Context context) {
-		if (DeviceFeatures.getInstance().isQualcommGeminiSupported(context) && VERSION.SDK_INT >= 21) {
+		if (DeviceFeatures.getInstance().isQualcommGeminiSupported(context) && VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			try {
 				ColorOSTelephonyManager colorOSTM = ColorOSTelephonyManager.getDefault(context);
 				Method method = colorOSTM.getClass().getDeclaredMethod("colorGetQcomImeiGemini", new Class[] { int.class });
@@ -668,7 +668,7 @@ public class SystemUtility {
 	}
 
 	private static void getMtkImeiGeminiReflect(Context context) {
-		if (DeviceFeatures.getInstance().isMtkGeminiSupported(context) && VERSION.SDK_INT >= 21) {
+		if (DeviceFeatures.getInstance().isMtkGeminiSupported(context) && VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			try {
 				ColorOSTelephonyManager colorOSTM = ColorOSTelephonyManager.getDefault(context);
 				Method method = colorOSTM.getClass().getDeclaredMethod("getSvlteImeiForMTK", new Class[] { int.class });

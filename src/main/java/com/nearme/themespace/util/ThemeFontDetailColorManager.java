@@ -426,7 +426,7 @@ public final class ThemeFontDetailColorManager {
             }
             case 2: {
                 drawable = new GradientDrawable();
-                ((GradientDrawable)drawable).setShape(0);
+                ((GradientDrawable)drawable).setShape(GradientDrawable.RECTANGLE);
                 ((GradientDrawable) drawable).setCornerRadius(DensityUtil2.dpToPx(10.0));
 
                 // The tint depends on the current style: 0.03 alpha in NORMAL, 0.12 otherwise.
@@ -440,14 +440,13 @@ public final class ThemeFontDetailColorManager {
             case 3: {
                 drawable = new GradientDrawable();
                 ((GradientDrawable)drawable).setCornerRadius(DensityUtil2.dpToPx(4.0));
-                ((GradientDrawable)drawable).setShape(0);
+                ((GradientDrawable)drawable).setShape(GradientDrawable.RECTANGLE);
                 ((GradientDrawable)drawable).setColor(color);
                 break;
             }
             case 4: {
                 final GradientDrawable background = new GradientDrawable();
-                // Shape 1 is OVAL. The rectangle cases use shape 0.
-                background.setShape(1);
+                background.setShape(GradientDrawable.OVAL);
                 background.setSize(DensityUtil2.dpToPx(18.0), DensityUtil2.dpToPx(18.0));
                 if (this.style == Style.CUSTOM) {
                     background.setColor(UIUtil.alphaColor(this.customPrimaryColor, 0.2f));
@@ -470,14 +469,14 @@ public final class ThemeFontDetailColorManager {
             case 5: {
                 drawable = new GradientDrawable();
                 ((GradientDrawable)drawable).setCornerRadius(DensityUtil2.dpToPx(8.0));
-                ((GradientDrawable)drawable).setShape(0);
+                ((GradientDrawable)drawable).setShape(GradientDrawable.RECTANGLE);
                 ((GradientDrawable)drawable).setColor(color);
                 break;
             }
             case 7: {
                 drawable = new GradientDrawable();
                 ((GradientDrawable)drawable).setCornerRadius(DensityUtil2.dpToPx(8.0));
-                ((GradientDrawable)drawable).setShape(0);
+                ((GradientDrawable)drawable).setShape(GradientDrawable.RECTANGLE);
                 ((GradientDrawable)drawable).setColor(color);
                 break;
             }

@@ -309,9 +309,9 @@ public final class WallpaperUtil {
         try {
             // Above API 28 clearWallpaper is used; API 25 to 28 writes the default system
             // wallpaper stream; older versions use clear.
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 WallpaperManager.getInstance(context.getApplicationContext()).clearWallpaper();
-            } else if (Build.VERSION.SDK_INT >= 25) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                 WallpaperManager.getInstance(context.getApplicationContext()).
                         setStream(WallpaperManager.openDefaultWallpaper(context, WallpaperManager.FLAG_SYSTEM)
                                 , null, false, WallpaperManager.FLAG_SYSTEM);
