@@ -160,7 +160,7 @@ public abstract class BaseCard {
 
         // View.setForeground needs API 23. Before that the outline is drawn as a background, and
         // the 1px padding keeps the image from covering the 1px stroke.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             thumb.setForeground(drawable);
         } else {
             thumb.setPadding(1, 1, 1, 1);
@@ -169,7 +169,7 @@ public abstract class BaseCard {
 
         // setForceDarkAllowed needs API 29. Turning it off stops force dark from recolouring the
         // outline.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             thumb.setForceDarkAllowed(false);
         }
     }

@@ -61,8 +61,8 @@ public class BasePaidResView extends RelativeLayout {
      * listener can then tell which card and slot was tapped.
      */
     public final void bindCardClick(View.OnClickListener listener, ProductListCard card, PublishProductItemDto data, int position) {
-        // 0 is View.VISIBLE. A recycled view that was hidden earlier is shown again.
-        setVisibility(0);
+        // A recycled view that was hidden earlier is shown again.
+        setVisibility(View.VISIBLE);
         ImageView imageView = this.actionImage;
         if (imageView != null) {
             imageView.setOnClickListener(listener);
@@ -74,7 +74,7 @@ public class BasePaidResView extends RelativeLayout {
         }
         ColorInstallLoadProgress colorInstallLoadProgress = this.installProgress;
         if (colorInstallLoadProgress != null) {
-            colorInstallLoadProgress.setVisibility(0);
+            colorInstallLoadProgress.setVisibility(View.VISIBLE);
             this.installProgress.setTag(R.id.tag_card_dto, data);
             this.installProgress.setTag(R.id.tag_cardId, Integer.valueOf(card.getKey()));
             this.installProgress.setTag(R.id.tag_cardCode, Integer.valueOf(card.getCode()));
@@ -110,13 +110,13 @@ public class BasePaidResView extends RelativeLayout {
             // Marks are shown only when the card's max count is 0. Otherwise they become INVISIBLE
             // (4), not GONE, so the layout keeps their space.
             if (card.getMaxCount() == 0) {
-                this.leftMarkImage.setVisibility(0);
-                this.middleMarkImage.setVisibility(0);
-                this.rightMarkImage.setVisibility(0);
+                this.leftMarkImage.setVisibility(View.VISIBLE);
+                this.middleMarkImage.setVisibility(View.VISIBLE);
+                this.rightMarkImage.setVisibility(View.VISIBLE);
             } else {
-                this.leftMarkImage.setVisibility(4);
-                this.middleMarkImage.setVisibility(4);
-                this.rightMarkImage.setVisibility(4);
+                this.leftMarkImage.setVisibility(View.INVISIBLE);
+                this.middleMarkImage.setVisibility(View.INVISIBLE);
+                this.rightMarkImage.setVisibility(View.INVISIBLE);
             }
             this.nameText.setText(data.getName());
             this.descriptionText.setText(data.getDescription());

@@ -161,14 +161,14 @@ public class LocalFontItemView extends RelativeLayout implements View.OnClickLis
             // Otherwise it is removed (GONE) and its listener cleared, so a recycled cell cannot
             // fire a stale bind.
             if (PayUtils.isPayAllowed(ThemeApp.appContext, localProductInfo.packageName, localProductInfo.appType) && localProductInfo.purchaseStatus != 1) {
-                if (button.getVisibility() != 0) {
-                    button.setVisibility(0);
+                if (button.getVisibility() != View.VISIBLE) {
+                    button.setVisibility(View.VISIBLE);
                 }
                 button.setTag(localProductInfo);
                 button.setOnClickListener(this);
             } else {
-                if (button.getVisibility() != 8) {
-                    button.setVisibility(8);
+                if (button.getVisibility() != View.GONE) {
+                    button.setVisibility(View.GONE);
                 }
                 button.setOnClickListener(null);
             }
@@ -203,7 +203,7 @@ public class LocalFontItemView extends RelativeLayout implements View.OnClickLis
             colorInstallLoadProgress.setState(0);
         }
         boolean isNeedPurchase = ResourceUtil.isNeedPurchase(localProductInfo.purchaseStatus, localProductInfo);
-        this.progressView.setVisibility(0);
+        this.progressView.setVisibility(View.VISIBLE);
         Resources resources = this.context.getResources();
         // Items that still need purchase and have resType 4 show "trial" with a themed color. All
         // others show "apply" with a fixed color.
@@ -218,7 +218,7 @@ public class LocalFontItemView extends RelativeLayout implements View.OnClickLis
         }
         this.progressView.setTag(localProductInfo);
         this.progressView.setOnClickListener(this);
-        this.progressView.setVisibility(0);
+        this.progressView.setVisibility(View.VISIBLE);
         this.bindButton.setEnabled(true);
         // The progress button is enabled for every download status except 32.
         if (localProductInfo.downloadStatus != 32) {

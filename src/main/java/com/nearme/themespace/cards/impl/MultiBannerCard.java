@@ -54,7 +54,7 @@ public class MultiBannerCard extends GridBannerCard {
             if (banners != null && banners.size() > 0) {
                 // A single banner hides the card rather than leaving one slot empty.
                 if (banners.size() < 2) {
-                    bannerRootView.setVisibility(8);
+                    bannerRootView.setVisibility(View.GONE);
                     return;
                 }
 

@@ -98,7 +98,7 @@ public class RingOnlineCard extends BaseCard implements View.OnClickListener {
 
         // Above API 23 an animated vector shows the play state; otherwise MusicSpectraView does.
         // hideSpectra and setPlayingState follow the same split.
-        if(Build.VERSION.SDK_INT > 23) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             vectorImage.setImageResource(R.drawable.ring_animated);
         }
 
@@ -285,7 +285,7 @@ public class RingOnlineCard extends BaseCard implements View.OnClickListener {
 
     private void hideSpectra() {
         // INVISIBLE rather than GONE keeps the space in the layout.
-        if(Build.VERSION.SDK_INT > 23) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             vectorImage.setVisibility(View.INVISIBLE);
         } else {
             spectraView.setVisibility(View.INVISIBLE);
@@ -295,7 +295,7 @@ public class RingOnlineCard extends BaseCard implements View.OnClickListener {
     //state  0 表示停止   1是正在播放
     private void setPlayingState(int state) {
         // state is 1 for playing; any other value stops.
-        if(Build.VERSION.SDK_INT > 23) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             vectorImage.setVisibleWithAnim(state==1);
         } else {
             if (state == 1) {

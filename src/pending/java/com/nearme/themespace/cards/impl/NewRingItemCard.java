@@ -64,7 +64,7 @@ public class NewRingItemCard extends BasePaidResCard implements View.OnClickList
         // Only above API 23 does the card use musicIcon with the animated drawable.
         // hideProgressIcon and playLoadingAnim branch on the same check and fall back to
         // spectraView, so all three checks must stay in step.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             this.itemView.musicIcon.setImageResource(R.drawable.ring_animated);
         }
         // English labels get 8dp text and every other language gets 12dp. Unit 0 is
@@ -298,7 +298,7 @@ public class NewRingItemCard extends BasePaidResCard implements View.OnClickList
         }
     }
     private void hideProgressIcon() {
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             itemView.musicIcon.setVisibility(View.INVISIBLE);
         } else {
             itemView.spectraView.setVisibility(View.INVISIBLE);
@@ -309,7 +309,7 @@ public class NewRingItemCard extends BasePaidResCard implements View.OnClickList
      * type 1 starts the animation and any other value stops it.
      */
     private void playLoadingAnim(int type) {
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             itemView.musicIcon.setVisibleWithAnim(type == 1);
         } else {
             if (type == 1) {
