@@ -438,7 +438,7 @@ public final class DownloadHistoryAdapter extends BaseAdapter implements View.On
             StatisticsUtil2.reportProductDetailStat(this.context, "2024", "421", pageStat.toParams(), productDetailsInfo, 2);
             StatisticsUtil2.reportProductDetailStat(this.context, "10003", "7001", pageStat.toParams(), productDetailsInfo, 1);
         }
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.context.startActivity(intent);
     }
 

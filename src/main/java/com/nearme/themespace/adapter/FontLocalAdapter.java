@@ -69,9 +69,9 @@ public final class FontLocalAdapter extends BaseProductAdapter {
             holder = new FontViewHolder();
             holder.itemLayouts[0] = (LinearLayout) convertView.findViewById(R.id.item1);
             // Both cells start invisible until a product is bound to them.
-            holder.itemLayouts[0].setVisibility(4);
+            holder.itemLayouts[0].setVisibility(View.INVISIBLE);
             holder.itemLayouts[1] = (LinearLayout) convertView.findViewById(R.id.item2);
-            holder.itemLayouts[1].setVisibility(4);
+            holder.itemLayouts[1].setVisibility(View.INVISIBLE);
             convertView.setTag(holder);
         } else {
             holder = (FontViewHolder) convertView.getTag();
@@ -122,7 +122,7 @@ public final class FontLocalAdapter extends BaseProductAdapter {
                 }
                 colorButton.setDrawableColor(resources.getColor(R.color.search_cur_color));
                 localProductInfo.position = itemPosition;
-                holder.itemLayouts[column].setVisibility(0);
+                holder.itemLayouts[column].setVisibility(View.VISIBLE);
                 borderClickableImageView.setEnabled(true);
                 holder.products[column] = localProductInfo;
                 borderClickableImageView.setTag(localProductInfo);
@@ -156,7 +156,7 @@ public final class FontLocalAdapter extends BaseProductAdapter {
                 maskView.setBackgroundResource(localFont);
                 if (install != null) {
                     install.setState(0);
-                    install.setVisibility(0);
+                    install.setVisibility(View.VISIBLE);
                 }
 
                 // The order matters. An unsupported type-4, version-2001 resource shows as
@@ -222,7 +222,7 @@ public final class FontLocalAdapter extends BaseProductAdapter {
             } else {
                 // Cells past the end of the list are made invisible rather than gone, so the
                 // remaining cell keeps its half-width slot.
-                holder.itemLayouts[column].setVisibility(4);
+                holder.itemLayouts[column].setVisibility(View.INVISIBLE);
             }
         }
         return convertView;

@@ -152,21 +152,21 @@ public final class GiftListAdapter
     {
       ImageLoaderHelper.loadAndShowImage(item.getPicUrl() != null && !item.getPicUrl().isEmpty() ? UrlUtil.getImageUrl(item.getPicUrl().get(0)) : null, holder.imageView, this.displayOptions);
       if (this.selectedItems.containsKey(item.getMasterId())) {
-        holder.selectIcon.setVisibility(0);
+        holder.selectIcon.setVisibility(View.VISIBLE);
       } else {
-        holder.selectIcon.setVisibility(4);
+        holder.selectIcon.setVisibility(View.INVISIBLE);
       }
       // Installed items hide the checkbox, so they cannot be toggled from this view.
       if (DataLoadServiceHelper.isStatusDisabled(item.getAppType(), item.getPackageName()))
       {
         holder.markView.setMaskType(MarkBorderClickableImageView.MaskType.DOWNLOADED);
-        holder.selectIcon.setVisibility(8);
-        holder.checkBox.setVisibility(8);
+        holder.selectIcon.setVisibility(View.GONE);
+        holder.checkBox.setVisibility(View.GONE);
       }
       else
       {
         holder.markView.setMaskType(MarkBorderClickableImageView.MaskType.HIDE);
-        holder.checkBox.setVisibility(0);
+        holder.checkBox.setVisibility(View.VISIBLE);
         holder.checkBox.setTag(item);
         holder.checkBox.setOnClickListener(this);
       }

@@ -188,7 +188,7 @@ public final class KebiVoucherAdapter2 extends BaseAdapter {
         }
         if (TextUtils.isEmpty(data.getScope())) {
             holder.getWayText.setText(R.string.kebi_quan_all_game_can_use);
-            holder.expandText.setVisibility(8);
+            holder.expandText.setVisibility(View.GONE);
             holder.expandText.setClickable(false);
         } else {
             // The scope is a ";"-separated list. One entry is named on its own. With more entries
@@ -197,11 +197,11 @@ public final class KebiVoucherAdapter2 extends BaseAdapter {
             scopeArray = data.getScope().split(";");
             if (1 == scopeArray.length) {
                 holder.getWayText.setText(this.context.getString(R.string.kebi_quan_game_can_use_tips_all, new Object[]{scopeArray[0]}));
-                holder.expandText.setVisibility(8);
+                holder.expandText.setVisibility(View.GONE);
                 holder.expandText.setClickable(false);
             } else {
                 holder.getWayText.setText(this.context.getString(R.string.kebi_quan_game_can_use_tips, new Object[]{scopeArray[0], Integer.valueOf(scopeArray.length)}));
-                holder.expandText.setVisibility(0);
+                holder.expandText.setVisibility(View.VISIBLE);
                 holder.expandText.setClickable(true);
             }
         }
@@ -231,9 +231,9 @@ public final class KebiVoucherAdapter2 extends BaseAdapter {
         // The judge line is hidden only when both parts are empty. When both exist, they are
         // joined with one space, spend condition first.
         if (TextUtils.isEmpty(useJudge) && TextUtils.isEmpty(ticketLimit)) {
-            holder.judgeText.setVisibility(8);
+            holder.judgeText.setVisibility(View.GONE);
         } else {
-            holder.judgeText.setVisibility(0);
+            holder.judgeText.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(useJudge)) {
                 ticketLimit = useJudge + " " + ticketLimit;
             }
@@ -278,10 +278,10 @@ public final class KebiVoucherAdapter2 extends BaseAdapter {
 
     private static void applyActiveStyle(KebiViewHolder kebi) {
         if (AppUtil.isOversea()) {
-            kebi.stateText.setVisibility(8);
+            kebi.stateText.setVisibility(View.GONE);
         } else {
-            kebi.expireIcon.setVisibility(8);
-            kebi.expireIconText.setVisibility(8);
+            kebi.expireIcon.setVisibility(View.GONE);
+            kebi.expireIconText.setVisibility(View.GONE);
         }
         kebi.itemRoot.setBackgroundResource(R.drawable.ke_ticket_red);
         kebi.getWayText.setTextColor(Color.parseColor("#EA3447"));
@@ -290,10 +290,10 @@ public final class KebiVoucherAdapter2 extends BaseAdapter {
 
     private static void applyInactiveStyle(KebiViewHolder kebi) {
         if (AppUtil.isOversea()) {
-            kebi.stateText.setVisibility(0);
+            kebi.stateText.setVisibility(View.VISIBLE);
         } else {
-            kebi.expireIcon.setVisibility(0);
-            kebi.expireIconText.setVisibility(0);
+            kebi.expireIcon.setVisibility(View.VISIBLE);
+            kebi.expireIconText.setVisibility(View.VISIBLE);
         }
         kebi.itemRoot.setBackgroundResource(R.drawable.ke_ticket_gray);
         // 4D is the alpha byte, about 30% opacity, so inactive text is greyed out.

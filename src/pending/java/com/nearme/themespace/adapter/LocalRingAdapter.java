@@ -132,29 +132,29 @@ public class LocalRingAdapter extends AbstractResourceAdapter implements RingPla
                 localRingViewHolder.nameView.setText(localProductInfo.name);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) localRingViewHolder.indexLine.getLayoutParams();
                 if (this.selectMode) {
-                    // 8 is View.GONE and 0 is View.VISIBLE. In select mode only the checkbox is
+                    // In select mode only the checkbox is
                     // shown, checked when selectedProducts holds the package name.
-                    localRingViewHolder.applyButton.setVisibility(8);
-                    localRingViewHolder.progressBar.setVisibility(8);
+                    localRingViewHolder.applyButton.setVisibility(View.GONE);
+                    localRingViewHolder.progressBar.setVisibility(View.GONE);
                     if (this.selectedProducts.containsKey(localProductInfo.packageName)) {
                         localRingViewHolder.selectCheckBox.setChecked(true);
                     } else {
                         localRingViewHolder.selectCheckBox.setChecked(false);
                     }
-                    localRingViewHolder.selectCheckBox.setVisibility(0);
+                    localRingViewHolder.selectCheckBox.setVisibility(View.VISIBLE);
                     // Recycled rows show the new checked state at once instead of animating from
                     // the previous row's state.
                     localRingViewHolder.selectCheckBox.jumpDrawablesToCurrentState();
                     layoutParams.leftMargin = this.context.getResources().getDimensionPixelSize(R.dimen.local_ring_index_line_left_margin);
                     localRingViewHolder.indexLine.setLayoutParams(layoutParams);
-                    localRingViewHolder.spectraView.setVisibility(4);
+                    localRingViewHolder.spectraView.setVisibility(View.INVISIBLE);
                     // -16777216 is opaque black (0xFF000000), the colour of a row that is not
                     // highlighted.
                     localRingViewHolder.nameView.setTextColor(-16777216);
                 } else {
-                    localRingViewHolder.applyButton.setVisibility(0);
+                    localRingViewHolder.applyButton.setVisibility(View.VISIBLE);
                     localRingViewHolder.selectCheckBox.setChecked(false);
-                    localRingViewHolder.selectCheckBox.setVisibility(8);
+                    localRingViewHolder.selectCheckBox.setVisibility(View.GONE);
                     localRingViewHolder.applyButton.setTag(R.id.ring_item_btn_tag, localProductInfo);
                     layoutParams.leftMargin = 0;
                     localRingViewHolder.indexLine.setLayoutParams(layoutParams);
@@ -167,7 +167,7 @@ public class LocalRingAdapter extends AbstractResourceAdapter implements RingPla
                         updatePlayIndicator(0, localRingViewHolder);
                         localRingViewHolder.nameView.setTextColor(-1428409);
                     } else {
-                        localRingViewHolder.spectraView.setVisibility(4);
+                        localRingViewHolder.spectraView.setVisibility(View.INVISIBLE);
                         localRingViewHolder.nameView.setTextColor(-16777216);
                     }
                     // The label order must match the branch order in onClick. That order is
@@ -208,7 +208,7 @@ public class LocalRingAdapter extends AbstractResourceAdapter implements RingPla
      * VectorImageView above API 23 and MusicSpectraView otherwise.
      */
     private static void updatePlayIndicator(int i, LocalRingViewHolder localRingViewHolder) {
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             ((VectorImageView) localRingViewHolder.spectraView).setVisibleWithAnim(i == 1);
         } else if (i == 1) {
             ((MusicSpectraView) localRingViewHolder.spectraView).setPlayState(0, true);
@@ -238,7 +238,7 @@ public class LocalRingAdapter extends AbstractResourceAdapter implements RingPla
                     if (localRingViewHolder == null) {
                         LogUtil2.w("LocalRingAdapter", "refreshItemView fail, holder == null, product = " + localProductInfo);
                     } else if (localProductInfo.downloadStatus == 2) {
-                        if (localRingViewHolder.progressBar.getVisibility() != 0) {
+                        if (localRingViewHolder.progressBar.getVisibility() != View.VISIBLE) {
                             int i2;
                             // The percentage is 0 when the total is unknown or exceeded.
                             // Multiplying in long avoids overflow on large files. For example, 300
@@ -253,12 +253,12 @@ public class LocalRingAdapter extends AbstractResourceAdapter implements RingPla
                             if (i2 < 5) {
                                 i2 = 5;
                             }
-                            localRingViewHolder.progressBar.setVisibility(0);
+                            localRingViewHolder.progressBar.setVisibility(View.VISIBLE);
                             localRingViewHolder.progressBar.setProgress(i2);
                             localRingViewHolder.applyButton.setTextId(R.string.upgrading);
                         }
                     } else {
-                        localRingViewHolder.progressBar.setVisibility(8);
+                        localRingViewHolder.progressBar.setVisibility(View.GONE);
                         localRingViewHolder.applyButton.setTextId(R.string.apply);
                     }
                 }
@@ -504,7 +504,7 @@ public class LocalRingAdapter extends AbstractResourceAdapter implements RingPla
             this.selectCheckBox = (CheckBox) this.itemView.findViewById(R.id.ring_local_select_check_box);
             // The choice of indicator view here and the casts in updatePlayIndicator must use the
             // same API level check.
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 View findViewById = this.itemView.findViewById(R.id.music_vector);
                 this.spectraView = findViewById;
                 ((ImageView) findViewById).setImageResource(R.drawable.ring_animated);

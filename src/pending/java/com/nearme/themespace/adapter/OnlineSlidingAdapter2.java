@@ -195,7 +195,7 @@ public final class OnlineSlidingAdapter2 extends AbstractSlidingAdapter2 impleme
                     // keeps its three-column spacing. A recycled slot is shown again once it gets
                     // a product.
                     if (productIndex >= size) {
-                        if (holder2.items[i].getVisibility() == 0) {
+                        if (holder2.items[i].getVisibility() == View.VISIBLE) {
                             holder2.items[i].setVisibility(View.INVISIBLE);
                         }
                     } else {
@@ -288,7 +288,7 @@ public final class OnlineSlidingAdapter2 extends AbstractSlidingAdapter2 impleme
                 if (holder2.items[i] != null) {
                     int productIndex = getProductIndex(position, i);
                     if (productIndex >= size) {
-                        if (holder2.items[i].getVisibility() == 0) {
+                        if (holder2.items[i].getVisibility() == View.VISIBLE) {
                             holder2.items[i].setVisibility(View.INVISIBLE);
                         }
                     } else {
@@ -436,7 +436,7 @@ public final class OnlineSlidingAdapter2 extends AbstractSlidingAdapter2 impleme
                 if (holder2.items[i] != null) {
                     int productIndex = getProductIndex(position, i);
                     if (productIndex >= size) {
-                        if (holder2.items[i].getVisibility() == 0) {
+                        if (holder2.items[i].getVisibility() == View.VISIBLE) {
                             holder2.items[i].setVisibility(View.INVISIBLE);
                         }
                     } else {

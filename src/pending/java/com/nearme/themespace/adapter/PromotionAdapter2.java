@@ -2,6 +2,7 @@ package com.nearme.themespace.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -107,14 +108,14 @@ public final class PromotionAdapter2 extends BaseAdapter implements View.OnClick
             holder.image.setTag(Integer.valueOf(position));
             holder.image.setOnClickListener(this);
             if (StringUtils2.isNotEmpty(promotionItem.getLabel())) {
-                holder.label.setVisibility(0);
+                holder.label.setVisibility(View.VISIBLE);
                 holder.label.setText(promotionItem.getLabel());
             } else {
-                // Hidden (8 is View.GONE) so a recycled row does not keep another item's label.
-                holder.label.setVisibility(8);
+                // Hidden so a recycled row does not keep another item's label.
+                holder.label.setVisibility(View.GONE);
             }
-            // 16 is Paint.STRIKE_THRU_TEXT_FLAG, drawing the original price struck through.
-            holder.initPrice.getPaint().setFlags(16);
+            // Draws the original price struck through.
+            holder.initPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             holder.initPrice.setText(new StringBuilder().append(promotionItem.getOriginalPrice()).append(this.context.getResources().getString(R.string.coin)).toString());
             // A price of zero or less shows the free text instead of an amount.
             if (promotionItem.getPrice() > 0.0d) {
