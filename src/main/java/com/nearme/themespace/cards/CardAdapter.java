@@ -48,10 +48,10 @@ public class CardAdapter extends CustomRecycleAdapter<com.nearme.themespace.card
      * A null bundle is replaced with an empty one, so every flag read below falls back to false.
      * LoadConfig is read only here; bundles passed to updateData later do not change it.
      */
-    public CardAdapter(FragmentActivity activity, RecyclerView recyclerView, Bundle bundle1) {
+    public CardAdapter(FragmentActivity activity, RecyclerView recyclerView, Bundle givenBundle) {
         super(activity);
-        Bundle bundle = bundle1;
-        if (bundle1 == null) {
+        Bundle bundle = givenBundle;
+        if (givenBundle == null) {
             bundle = new Bundle();
         }
 
@@ -96,13 +96,13 @@ public class CardAdapter extends CustomRecycleAdapter<com.nearme.themespace.card
     }
 
     /**
-     * A non-null bundle1 replaces the current bundle and records the position base (1 when
+     * A non-null newBundle replaces the current bundle and records the position base (1 when
      * resetPos, 0 otherwise), which appendData and appendCards reuse. A null dataList keeps the
      * current cards but still runs the exposure check. Returns whether any cards are held.
      */
-    public final boolean updateData(List<CardDto> dataList, boolean resetPos, Bundle bundle1) {
-        if(bundle1 != null) {
-            bundle = bundle1;
+    public final boolean updateData(List<CardDto> dataList, boolean resetPos, Bundle newBundle) {
+        if(newBundle != null) {
+            bundle = newBundle;
             if (resetPos) {
                 bundle.putInt("card_pos_init_index", 1);
             } else {
@@ -409,8 +409,8 @@ public class CardAdapter extends CustomRecycleAdapter<com.nearme.themespace.card
     }
 
     @Override
-    public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder2) {
-        BaseViewHolder holder = (BaseViewHolder) holder2;
+    public void onViewRecycled(@NonNull RecyclerView.ViewHolder viewHolder) {
+        BaseViewHolder holder = (BaseViewHolder) viewHolder;
         if (holder instanceof CardHolder) {
             BaseCard card = ((CardHolder) holder).getCard();
             if (card.rootView != null) {
