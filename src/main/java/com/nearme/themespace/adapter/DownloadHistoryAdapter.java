@@ -112,10 +112,10 @@ public final class DownloadHistoryAdapter extends BaseAdapter implements View.On
      * The list is kept by reference, not copied, and must not be null because getCount reads its
      * size directly.
      */
-    public DownloadHistoryAdapter(Context context2, StatParams pageStat2, ArrayList<DownloadProductItemDto> items2) {
-        this.context = context2;
-        this.pageStat = pageStat2;
-        this.items = items2;
+    public DownloadHistoryAdapter(Context context, StatParams pageStat, ArrayList<DownloadProductItemDto> items) {
+        this.context = context;
+        this.pageStat = pageStat;
+        this.items = items;
     }
 
     @Override

@@ -39,9 +39,9 @@ public class MultiBannerCardAdapter extends RecyclerView.Adapter {
      * adapter itself.
      */
     public final boolean setBanners(List<BannerDto> list) {
-        List<BannerDto> list2 = this.data;
+        List<BannerDto> oldData = this.data;
         this.data = list;
-        return list2 != list;
+        return oldData != list;
     }
 
     @Override

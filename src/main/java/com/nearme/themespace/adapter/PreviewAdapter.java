@@ -108,11 +108,11 @@ public final class PreviewAdapter extends RecyclerView.Adapter<RecyclerView.View
      * are initialised here if they are still unset, so later reads of PhoneParamsUtils see real
      * values.
      */
-    public PreviewAdapter(Context context2, int type2) {
-        this.context = context2;
-        this.type = type2;
-        this.inflater = (LayoutInflater) context2.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        Resources resources = context2.getResources();
+    public PreviewAdapter(Context context, int type) {
+        this.context = context;
+        this.type = type;
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        Resources resources = context.getResources();
         this.previewItemWidth = resources.getDimensionPixelOffset(R.dimen.online_detail_preview_item_width);
         // The float cast keeps the ratio fractional. For example, width 200 px on a 2400 x 1080
         // screen gives 200 * 2.222 = 444 px, where integer division would give 400.
@@ -127,7 +127,7 @@ public final class PreviewAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.wallpaperKey = ApkUtil.getVersionCode(ThemeApp.appContext, "com.coloros.wallpapers") + "-"
                 + PreferenceUtil.getWallpaperDecouplingVersionWallpaper(ThemeApp.appContext);
         if (PhoneParamsUtils.screenWidth <= 0 || PhoneParamsUtils.screenHeight <= 0) {
-            PhoneParamsUtils.initScreenParams(context2.getApplicationContext());
+            PhoneParamsUtils.initScreenParams(context.getApplicationContext());
         }
     }
 

@@ -239,22 +239,22 @@ public class LocalRingAdapter extends AbstractResourceAdapter implements RingPla
                         LogUtil2.w("LocalRingAdapter", "refreshItemView fail, holder == null, product = " + localProductInfo);
                     } else if (localProductInfo.downloadStatus == 2) {
                         if (localRingViewHolder.progressBar.getVisibility() != View.VISIBLE) {
-                            int i2;
+                            int percent;
                             // The percentage is 0 when the total is unknown or exceeded.
                             // Multiplying in long avoids overflow on large files. For example, 300
                             // of 1200 bytes gives 25, and 30 of 1200 gives 2, which is raised to
                             // 5.
                             if (localProductInfo.fileSize <= 0 || localProductInfo.currentSize > localProductInfo.fileSize) {
-                                i2 = 0;
+                                percent = 0;
                             } else {
-                                i2 = (int) ((((long) 100) * localProductInfo.currentSize) / localProductInfo.fileSize);
+                                percent = (int) ((((long) 100) * localProductInfo.currentSize) / localProductInfo.fileSize);
                             }
                             // always show at least a little progress
-                            if (i2 < 5) {
-                                i2 = 5;
+                            if (percent < 5) {
+                                percent = 5;
                             }
                             localRingViewHolder.progressBar.setVisibility(View.VISIBLE);
-                            localRingViewHolder.progressBar.setProgress(i2);
+                            localRingViewHolder.progressBar.setProgress(percent);
                             localRingViewHolder.applyButton.setTextId(R.string.upgrading);
                         }
                     } else {
@@ -292,11 +292,11 @@ public class LocalRingAdapter extends AbstractResourceAdapter implements RingPla
                     // In select mode the play area toggles selection by package name. A full
                     // rebind then redraws every checkbox.
                     if (this.selectMode) {
-                        String str = localProductInfo.packageName;
-                        if (this.selectedProducts.containsKey(str)) {
-                            this.selectedProducts.remove(str);
+                        String packageName = localProductInfo.packageName;
+                        if (this.selectedProducts.containsKey(packageName)) {
+                            this.selectedProducts.remove(packageName);
                         } else {
-                            this.selectedProducts.put(str, localProductInfo);
+                            this.selectedProducts.put(packageName, localProductInfo);
                         }
                         if (this.listener != null) {
                             this.listener.onSelectChanged(this);
@@ -366,27 +366,27 @@ public class LocalRingAdapter extends AbstractResourceAdapter implements RingPla
             public final void onResourceReady(Bundle bundle, Runnable runnable) {
                 // With no bundle the path is null. The key must stay spelled exactly as written to
                 // match the value put into the bundle.
-                String string = bundle != null ? bundle.getString("selft_ring_apply_manager_key_dest_path") : null;
+                String destPath = bundle != null ? bundle.getString("selft_ring_apply_manager_key_dest_path") : null;
                 // preview: hand the file to the player instead of setting it as ringtone
                 if (sendToMusic) {
                     // what = 1 is the only message MusicHandler acts on. The bundle carries the
                     // master id and the prepared file path.
-                    Message obtain = Message.obtain();
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putString("masterId", String.valueOf(localProductInfo.masterId));
-                    bundle2.putString("destPath", string);
-                    obtain.obj = bundle2;
-                    obtain.what = 1;
-                    LocalRingAdapter.this.handler2.sendMessage(obtain);
+                    Message message = Message.obtain();
+                    Bundle data = new Bundle();
+                    data.putString("masterId", String.valueOf(localProductInfo.masterId));
+                    data.putString("destPath", destPath);
+                    message.obj = data;
+                    message.what = 1;
+                    LocalRingAdapter.this.handler2.sendMessage(message);
                     return;
                 }
-                RingSetUtil.setRing(tag, LocalRingAdapter.this.context, string, localProductInfo, runnable);
+                RingSetUtil.setRing(tag, LocalRingAdapter.this.context, destPath, localProductInfo, runnable);
             }
         });
     }
 
     @Override
-    public final void refreshData(boolean z) {
+    public final void refreshData(boolean editable) {
         // Playback is stopped only if something is playing. The clicked highlight is always
         // cleared before reloading.
         if (!(this.mediaPlayer == null || this.playingPosition == -1)) {
@@ -394,7 +394,7 @@ public class LocalRingAdapter extends AbstractResourceAdapter implements RingPla
             this.playingPosition = -1;
         }
         this.clickedPosition = -1;
-        super.refreshData(z);
+        super.refreshData(editable);
     }
 
     @Override
@@ -456,27 +456,27 @@ public class LocalRingAdapter extends AbstractResourceAdapter implements RingPla
             super.handleMessage(message);
             if (message.what == 1) {
                 Bundle bundle = (Bundle) message.obj;
-                String string = bundle.getString("masterId");
-                String string2 = bundle.getString("destPath");
+                String masterId = bundle.getString("masterId");
+                String destPath = bundle.getString("destPath");
                 LocalRingAdapter localRingAdapter = (LocalRingAdapter) this.adapterRef.get();
                 if (localRingAdapter != null) {
                     if (localRingAdapter.mediaPlayer == null) {
-                        LogUtil2.w("LocalRingAdapter", "doPlayMusic, mMediaPlayer is null, destPath = " + string2);
+                        LogUtil2.w("LocalRingAdapter", "doPlayMusic, mMediaPlayer is null, destPath = " + destPath);
                         return;
                     }
                     // The prepared file is deleted right after play returns.
-                    localRingAdapter.mediaPlayer.play(string, string2);
-                    File file = new File(string2);
+                    localRingAdapter.mediaPlayer.play(masterId, destPath);
+                    File file = new File(destPath);
                     if (file.exists()) {
                         file.delete();
                     }
-                    boolean z = false;
+                    boolean notified = false;
                     if (localRingAdapter.bizManager != null) {
                         localRingAdapter.bizManager.getPlayController().onRingPlayed();
                         localRingAdapter.notifyDataSetChanged();
-                        z = true;
+                        notified = true;
                     }
-                    if (!z) {
+                    if (!notified) {
                         localRingAdapter.notifyDataSetChanged();
                     }
                 }

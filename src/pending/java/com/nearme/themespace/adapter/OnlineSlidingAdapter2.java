@@ -155,69 +155,69 @@ public final class OnlineSlidingAdapter2 extends AbstractSlidingAdapter2 impleme
             return null;
         }
         View view;
-        BannerViewHolder holder1 = null;
-        TripleRowHolder holder2 = null;
+        BannerViewHolder bannerHolder = null;
+        TripleRowHolder rowHolder = null;
         if (convertView == null) {
             if (getItemViewType(position) == 1) {
                 view = LayoutInflater.from(mContext).inflate(R.layout.inline_banner_layout, parent, false);
-                holder1 = new BannerViewHolder();
-                holder1.image = (BorderClickableImageView) view.findViewById(R.id.inline_banner_view);
-                view.setTag(holder1);
+                bannerHolder = new BannerViewHolder();
+                bannerHolder.image = (BorderClickableImageView) view.findViewById(R.id.inline_banner_view);
+                view.setTag(bannerHolder);
                 // Banner setup runs only when the row is first inflated. A recycled banner row is
                 // only rebound.
                 initBannerView(position);
             } else {
                 view = LayoutInflater.from(mContext).inflate(R.layout.grid_item_wallpaper, parent, false);
-                holder2 = new TripleRowHolder();
-                holder2.items[0] = (RelativeLayout) view.findViewById(R.id.item1);
-                holder2.items[1] = (RelativeLayout) view.findViewById(R.id.item2);
-                holder2.items[2] = (RelativeLayout) view.findViewById(R.id.item3);
-                view.setTag(holder2);
+                rowHolder = new TripleRowHolder();
+                rowHolder.items[0] = (RelativeLayout) view.findViewById(R.id.item1);
+                rowHolder.items[1] = (RelativeLayout) view.findViewById(R.id.item2);
+                rowHolder.items[2] = (RelativeLayout) view.findViewById(R.id.item3);
+                view.setTag(rowHolder);
             }
         } else {
             view = convertView;
             if (getItemViewType(position) == 1) {
-                holder1 = (BannerViewHolder) convertView.getTag();
+                bannerHolder = (BannerViewHolder) convertView.getTag();
             } else {
-                holder2 = (TripleRowHolder) convertView.getTag();
+                rowHolder = (TripleRowHolder) convertView.getTag();
             }
         }
         if (getItemViewType(position) == 1) {
-            bindBannerView(holder1, position);
+            bindBannerView(bannerHolder, position);
         } else {
             ImageView image = null;
             MarkBorderClickableImageView imageView = null;
             int size = products.size();
-            for (int i = 0; i < 3 && holder2 != null; i++) {
-                if (holder2.items[i] != null) {
+            for (int i = 0; i < 3 && rowHolder != null; i++) {
+                if (rowHolder.items[i] != null) {
                     int productIndex = getProductIndex(position, i);
                     // Slots past the last product become INVISIBLE rather than GONE so the row
                     // keeps its three-column spacing. A recycled slot is shown again once it gets
                     // a product.
                     if (productIndex >= size) {
-                        if (holder2.items[i].getVisibility() == View.VISIBLE) {
-                            holder2.items[i].setVisibility(View.INVISIBLE);
+                        if (rowHolder.items[i].getVisibility() == View.VISIBLE) {
+                            rowHolder.items[i].setVisibility(View.INVISIBLE);
                         }
                     } else {
                         GiftItem item = getProduct(productIndex);
                         if (item != null) {
-                            if (View.INVISIBLE == holder2.items[i].getVisibility()) {
-                                holder2.items[i].setVisibility(View.VISIBLE);
+                            if (View.INVISIBLE == rowHolder.items[i].getVisibility()) {
+                                rowHolder.items[i].setVisibility(View.VISIBLE);
                             }
                             switch (i) {
                             case 0:
-                                image = (ImageView) holder2.items[i].findViewById(R.id.image1);
-                                imageView = (MarkBorderClickableImageView) holder2.items[i]
+                                image = (ImageView) rowHolder.items[i].findViewById(R.id.image1);
+                                imageView = (MarkBorderClickableImageView) rowHolder.items[i]
                                         .findViewById(R.id.mark_view1);
                                 break;
                             case 1:
-                                image = (ImageView) holder2.items[i].findViewById(R.id.image2);
-                                imageView = (MarkBorderClickableImageView) holder2.items[i]
+                                image = (ImageView) rowHolder.items[i].findViewById(R.id.image2);
+                                imageView = (MarkBorderClickableImageView) rowHolder.items[i]
                                         .findViewById(R.id.mark_view2);
                                 break;
                             case 2:
-                                image = (ImageView) holder2.items[i].findViewById(R.id.image3);
-                                imageView = (MarkBorderClickableImageView) holder2.items[i]
+                                image = (ImageView) rowHolder.items[i].findViewById(R.id.image3);
+                                imageView = (MarkBorderClickableImageView) rowHolder.items[i]
                                         .findViewById(R.id.mark_view3);
                                 break;
                             }
@@ -249,33 +249,33 @@ public final class OnlineSlidingAdapter2 extends AbstractSlidingAdapter2 impleme
             return null;
         }
         View view;
-        BannerViewHolder holder1 = null;
-        TripleRowHolder holder2 = null;
+        BannerViewHolder bannerHolder = null;
+        TripleRowHolder rowHolder = null;
         if (convertView == null) {
             if (getItemViewType(position) == 1) {
                 view = LayoutInflater.from(mContext).inflate(R.layout.inline_banner_layout, parent, false);
-                holder1 = new BannerViewHolder();
-                holder1.image = (BorderClickableImageView) view.findViewById(R.id.inline_banner_view);
-                view.setTag(holder1);
+                bannerHolder = new BannerViewHolder();
+                bannerHolder.image = (BorderClickableImageView) view.findViewById(R.id.inline_banner_view);
+                view.setTag(bannerHolder);
                 initBannerView(position);
             } else {
                 view = LayoutInflater.from(mContext).inflate(R.layout.grid_item_theme, parent, false);
-                holder2 = new TripleRowHolder();
-                holder2.items[0] = (RelativeLayout) view.findViewById(R.id.item1);
-                holder2.items[1] = (RelativeLayout) view.findViewById(R.id.item2);
-                holder2.items[2] = (RelativeLayout) view.findViewById(R.id.item3);
-                view.setTag(holder2);
+                rowHolder = new TripleRowHolder();
+                rowHolder.items[0] = (RelativeLayout) view.findViewById(R.id.item1);
+                rowHolder.items[1] = (RelativeLayout) view.findViewById(R.id.item2);
+                rowHolder.items[2] = (RelativeLayout) view.findViewById(R.id.item3);
+                view.setTag(rowHolder);
             }
         } else {
             view = convertView;
             if (getItemViewType(position) == 1) {
-                holder1 = (BannerViewHolder) convertView.getTag();
+                bannerHolder = (BannerViewHolder) convertView.getTag();
             } else {
-                holder2 = (TripleRowHolder) convertView.getTag();
+                rowHolder = (TripleRowHolder) convertView.getTag();
             }
         }
         if (getItemViewType(position) == 1) {
-            bindBannerView(holder1, position);
+            bindBannerView(bannerHolder, position);
         } else {
             ImageView image = null;
             MarkBorderClickableImageView imageView = null;
@@ -284,48 +284,48 @@ public final class OnlineSlidingAdapter2 extends AbstractSlidingAdapter2 impleme
             TextView price1 = null;
             TextView price2 = null;
             int size = products.size();
-            for (int i = 0; i < 3 && holder2 != null; i++) {
-                if (holder2.items[i] != null) {
+            for (int i = 0; i < 3 && rowHolder != null; i++) {
+                if (rowHolder.items[i] != null) {
                     int productIndex = getProductIndex(position, i);
                     if (productIndex >= size) {
-                        if (holder2.items[i].getVisibility() == View.VISIBLE) {
-                            holder2.items[i].setVisibility(View.INVISIBLE);
+                        if (rowHolder.items[i].getVisibility() == View.VISIBLE) {
+                            rowHolder.items[i].setVisibility(View.INVISIBLE);
                         }
                     } else {
                         GiftItem item = getProduct(productIndex);
                         if (item != null) {
-                            if (View.INVISIBLE == holder2.items[i].getVisibility()) {
-                                holder2.items[i].setVisibility(View.VISIBLE);
+                            if (View.INVISIBLE == rowHolder.items[i].getVisibility()) {
+                                rowHolder.items[i].setVisibility(View.VISIBLE);
                             }
                             switch (i) {
                             case 0:
-                                labelView = (TextView) holder2.items[i].findViewById(R.id.label_view1);
-                                name = (TextView) holder2.items[i].findViewById(R.id.name1);
-                                image = (ImageView) holder2.items[i].findViewById(R.id.image1);
-                                imageView = (MarkBorderClickableImageView) holder2.items[i]
+                                labelView = (TextView) rowHolder.items[i].findViewById(R.id.label_view1);
+                                name = (TextView) rowHolder.items[i].findViewById(R.id.name1);
+                                image = (ImageView) rowHolder.items[i].findViewById(R.id.image1);
+                                imageView = (MarkBorderClickableImageView) rowHolder.items[i]
                                         .findViewById(R.id.mark_view1);
-                                price1 = (TextView) holder2.items[i].findViewById(R.id.init_price1);
-                                price2 = (TextView) holder2.items[i].findViewById(R.id.cur_price1);
+                                price1 = (TextView) rowHolder.items[i].findViewById(R.id.init_price1);
+                                price2 = (TextView) rowHolder.items[i].findViewById(R.id.cur_price1);
                                 price1.setVisibility(View.INVISIBLE);
                                 break;
                             case 1:
-                                labelView = (TextView) holder2.items[i].findViewById(R.id.label_view2);
-                                name = (TextView) holder2.items[i].findViewById(R.id.name2);
-                                image = (ImageView) holder2.items[i].findViewById(R.id.image2);
-                                imageView = (MarkBorderClickableImageView) holder2.items[i]
+                                labelView = (TextView) rowHolder.items[i].findViewById(R.id.label_view2);
+                                name = (TextView) rowHolder.items[i].findViewById(R.id.name2);
+                                image = (ImageView) rowHolder.items[i].findViewById(R.id.image2);
+                                imageView = (MarkBorderClickableImageView) rowHolder.items[i]
                                         .findViewById(R.id.mark_view2);
-                                price1 = (TextView) holder2.items[i].findViewById(R.id.init_price2);
-                                price2 = (TextView) holder2.items[i].findViewById(R.id.cur_price2);
+                                price1 = (TextView) rowHolder.items[i].findViewById(R.id.init_price2);
+                                price2 = (TextView) rowHolder.items[i].findViewById(R.id.cur_price2);
                                 price1.setVisibility(View.INVISIBLE);
                                 break;
                             case 2:
-                                labelView = (TextView) holder2.items[i].findViewById(R.id.label_view3);
-                                name = (TextView) holder2.items[i].findViewById(R.id.name3);
-                                image = (ImageView) holder2.items[i].findViewById(R.id.image3);
-                                imageView = (MarkBorderClickableImageView) holder2.items[i]
+                                labelView = (TextView) rowHolder.items[i].findViewById(R.id.label_view3);
+                                name = (TextView) rowHolder.items[i].findViewById(R.id.name3);
+                                image = (ImageView) rowHolder.items[i].findViewById(R.id.image3);
+                                imageView = (MarkBorderClickableImageView) rowHolder.items[i]
                                         .findViewById(R.id.mark_view3);
-                                price1 = (TextView) holder2.items[i].findViewById(R.id.init_price3);
-                                price2 = (TextView) holder2.items[i].findViewById(R.id.cur_price3);
+                                price1 = (TextView) rowHolder.items[i].findViewById(R.id.init_price3);
+                                price2 = (TextView) rowHolder.items[i].findViewById(R.id.cur_price3);
                                 price1.setVisibility(View.INVISIBLE);
                                 break;
                             }
@@ -398,32 +398,32 @@ public final class OnlineSlidingAdapter2 extends AbstractSlidingAdapter2 impleme
             return null;
         }
         View view;
-        BannerViewHolder holder1 = null;
-        PairRowHolder holder2 = null;
+        BannerViewHolder bannerHolder = null;
+        PairRowHolder rowHolder = null;
         if (convertView == null) {
             if (getItemViewType(position) == 1) {
                 view = LayoutInflater.from(mContext).inflate(R.layout.inline_banner_layout, parent, false);
-                holder1 = new BannerViewHolder();
-                holder1.image = (BorderClickableImageView) view.findViewById(R.id.inline_banner_view);
-                view.setTag(holder1);
+                bannerHolder = new BannerViewHolder();
+                bannerHolder.image = (BorderClickableImageView) view.findViewById(R.id.inline_banner_view);
+                view.setTag(bannerHolder);
                 initBannerView(position);
             } else {
                 view = LayoutInflater.from(mContext).inflate(R.layout.grid_item_font, parent, false);
-                holder2 = new PairRowHolder();
-                holder2.items[0] = (RelativeLayout) view.findViewById(R.id.item1);
-                holder2.items[1] = (RelativeLayout) view.findViewById(R.id.item2);
-                view.setTag(holder2);
+                rowHolder = new PairRowHolder();
+                rowHolder.items[0] = (RelativeLayout) view.findViewById(R.id.item1);
+                rowHolder.items[1] = (RelativeLayout) view.findViewById(R.id.item2);
+                view.setTag(rowHolder);
             }
         } else {
             view = convertView;
             if (getItemViewType(position) == 1) {
-                holder1 = (BannerViewHolder) convertView.getTag();
+                bannerHolder = (BannerViewHolder) convertView.getTag();
             } else {
-                holder2 = (PairRowHolder) convertView.getTag();
+                rowHolder = (PairRowHolder) convertView.getTag();
             }
         }
         if (getItemViewType(position) == 1) {
-            bindBannerView(holder1, position);
+            bindBannerView(bannerHolder, position);
         } else {
             ImageView image = null;
             MarkBorderClickableImageView imageView = null;
@@ -432,37 +432,37 @@ public final class OnlineSlidingAdapter2 extends AbstractSlidingAdapter2 impleme
             ColorInstallLoadProgress installLoadProgress = null;
 
             int size = products.size();
-            for (int i = 0; i < 2 && holder2 != null; ++i) {
-                if (holder2.items[i] != null) {
+            for (int i = 0; i < 2 && rowHolder != null; ++i) {
+                if (rowHolder.items[i] != null) {
                     int productIndex = getProductIndex(position, i);
                     if (productIndex >= size) {
-                        if (holder2.items[i].getVisibility() == View.VISIBLE) {
-                            holder2.items[i].setVisibility(View.INVISIBLE);
+                        if (rowHolder.items[i].getVisibility() == View.VISIBLE) {
+                            rowHolder.items[i].setVisibility(View.INVISIBLE);
                         }
                     } else {
                         GiftItem item = getProduct(productIndex);
                         if (item != null) {
-                            if (View.INVISIBLE == holder2.items[i].getVisibility()) {
-                                holder2.items[i].setVisibility(View.VISIBLE);
+                            if (View.INVISIBLE == rowHolder.items[i].getVisibility()) {
+                                rowHolder.items[i].setVisibility(View.VISIBLE);
                             }
                             switch (i) {
                             case 0: {
-                                image = (ImageView) holder2.items[i].findViewById(R.id.image1);
-                                imageView = (MarkBorderClickableImageView) holder2.items[i]
+                                image = (ImageView) rowHolder.items[i].findViewById(R.id.image1);
+                                imageView = (MarkBorderClickableImageView) rowHolder.items[i]
                                         .findViewById(R.id.mark_view1);
-                                price1 = (TextView) holder2.items[i].findViewById(R.id.init_price1);
-                                price2 = (TextView) holder2.items[i].findViewById(R.id.cur_price1);
-                                installLoadProgress = (ColorInstallLoadProgress) holder2.items[i]
+                                price1 = (TextView) rowHolder.items[i].findViewById(R.id.init_price1);
+                                price2 = (TextView) rowHolder.items[i].findViewById(R.id.cur_price1);
+                                installLoadProgress = (ColorInstallLoadProgress) rowHolder.items[i]
                                         .findViewById(R.id.font_online_download_install_progress1);
                                 break;
                             }
                             case 1: {
-                                image = (ImageView) holder2.items[i].findViewById(R.id.image2);
-                                imageView = (MarkBorderClickableImageView) holder2.items[i]
+                                image = (ImageView) rowHolder.items[i].findViewById(R.id.image2);
+                                imageView = (MarkBorderClickableImageView) rowHolder.items[i]
                                         .findViewById(R.id.mark_view2);
-                                price1 = (TextView) holder2.items[i].findViewById(R.id.init_price2);
-                                price2 = (TextView) holder2.items[i].findViewById(R.id.cur_price2);
-                                installLoadProgress = (ColorInstallLoadProgress) holder2.items[i]
+                                price1 = (TextView) rowHolder.items[i].findViewById(R.id.init_price2);
+                                price2 = (TextView) rowHolder.items[i].findViewById(R.id.cur_price2);
+                                installLoadProgress = (ColorInstallLoadProgress) rowHolder.items[i]
                                         .findViewById(R.id.font_online_download_install_progress2);
                                 break;
                             }
