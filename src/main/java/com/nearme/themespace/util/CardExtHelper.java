@@ -26,8 +26,7 @@ public final class CardExtHelper {
         if (ext == null) {
             return false;
         }
-        final boolean isHandPaused = (ext.get(HAND_FINISH) != null && (boolean) ext.get(HAND_FINISH));
-        return isHandPaused;
+        return ext.get(HAND_FINISH) != null && (boolean) ext.get(HAND_FINISH);
     }
 
     /**
@@ -42,8 +41,7 @@ public final class CardExtHelper {
         if (ext == null) {
             return false;
         }
-        final boolean isPlayFinished = (ext.get(PLAY_FINISH) != null && (boolean) ext.get(PLAY_FINISH));
-        return isPlayFinished;
+        return ext.get(PLAY_FINISH) != null && (boolean) ext.get(PLAY_FINISH);
     }
 
     /**

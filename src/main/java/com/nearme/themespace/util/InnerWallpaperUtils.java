@@ -61,8 +61,7 @@ public final class InnerWallpaperUtils {
         if (inlayWallpapersResId <= 0) {
             return null;
         }
-        String[] wallpapers = resources.getStringArray(inlayWallpapersResId);
-        return wallpapers;
+        return resources.getStringArray(inlayWallpapersResId);
     }
 
     /**
@@ -122,8 +121,7 @@ public final class InnerWallpaperUtils {
                 return null;
             }
         }
-        String[] wallpapers = resources.getStringArray(inlayWallpapersResId);
-        return wallpapers;
+        return resources.getStringArray(inlayWallpapersResId);
     }
 
     /**

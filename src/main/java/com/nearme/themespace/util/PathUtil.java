@@ -348,8 +348,7 @@ public final class PathUtil {
                     masterIDSTR = filename.substring(11, filename.indexOf("_"));
                 }
                 TSpaceLog.logDebug("PathUtil", "masterIDSTR : " + masterIDSTR);
-                long resId = Long.parseLong(masterIDSTR);
-                return resId;
+                return Long.parseLong(masterIDSTR);
             } catch (NumberFormatException e) {
                 TSpaceLog.logToFile("PathUtil", "getThemeId, NumberFormatException, filename = "
                         + filename + ", file path = " + f.getAbsolutePath());

@@ -408,9 +408,7 @@ public class SystemUtility {
 
 		// The thread-safe manager lets one client be shared across threads.
 		ClientConnectionManager connManager = new ThreadSafeClientConnManager(params, schemeRegistry);
-		DefaultHttpClient httpClient = new DefaultHttpClient(connManager, params);
-
-		return httpClient;
+		return new DefaultHttpClient(connManager, params);
 	}
 
 	public static boolean isMobileActive(Context context) {

@@ -226,9 +226,7 @@ public final class SharePictureGenerator2 {
                 // the text centred inside it.
                 new StaticLayout(source, textPaint, PhoneParamsUtils2.screenShortSide - textPadding * 2, Layout.Alignment.ALIGN_CENTER, 1.0F, 0.0F, false).draw(canvas);
 
-                boolean isSaveSucceed = BitmapUtils2.bitmapToFile(outBitmap, realFilePath, Bitmap.CompressFormat.JPEG);
-
-                return isSaveSucceed;
+                return BitmapUtils2.bitmapToFile(outBitmap, realFilePath, Bitmap.CompressFormat.JPEG);
             } finally {
                 BitmapUtils2.recycleBitmap(outBitmap);
                 BitmapUtils2.recycleBitmap(maskBitmap);
