@@ -103,8 +103,7 @@ public class LocalThemeAdapter extends AbstractResourceAdapter implements MainHa
     public final CustomRecycleAdapter.BaseViewHolder onCreateItemView(@NonNull ViewGroup parent, int viewType) {
 
         View itemView = layoutInflater.inflate(R.layout.grid_item_theme_local, parent, false);
-        LocalItemHolder itemHolder = new LocalItemHolder(itemView, viewType);
-        return itemHolder;
+        return new LocalItemHolder(itemView, viewType);
     }
 
     @Override
