@@ -916,8 +916,7 @@ public abstract class BasePaidResCard extends BaseCard implements View.OnClickLi
         }
 
         if (hasUnknownCard && !data.isEmpty()) {
-            ItemsCardDto itemsCardDto = new ItemsCardDto(data);
-            return itemsCardDto;
+            return new ItemsCardDto(data);
         }
 
         return firstCard;

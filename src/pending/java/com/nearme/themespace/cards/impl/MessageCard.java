@@ -231,8 +231,7 @@ public class MessageCard extends BaseCard implements View.OnClickListener, Messa
     @Override
     public CardStatInfo getStatInfo() {
         if (cardDto != null && cardDto.getCard() != null) {
-            CardStatInfo statInfo = new CardStatInfo(cardDto.getCard().getCode(),cardDto.getCard().getKey(),cardDto.getOrgCardPos());
-            return statInfo;
+            return new CardStatInfo(cardDto.getCard().getCode(),cardDto.getCard().getKey(),cardDto.getOrgCardPos());
         }
         return null;
     }
