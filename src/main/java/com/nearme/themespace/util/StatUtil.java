@@ -25,10 +25,6 @@ public class StatUtil extends StatisticsUtil2 {
         sendStat(context(), moduleId, eventId, map, 2);
     }
 
-    public static void a(String moduleId, String eventId, Map<String, String> map) {
-        onEvent(moduleId, eventId, map);
-    }
-
     public static void onStatEvent(String moduleId, String eventId, Map<String, String> map) {
         onEvent(moduleId, eventId, map);
     }

@@ -62,7 +62,7 @@ public class InputLandingActivity extends GradientActionBarActivity implements V
                 HashMap<String, String> map = new HashMap<>();
                 map.put("input_type", "1");
                 map.put("page_id", getPageId());
-                StatUtil.a("2024", "1211", map);
+                StatUtil.onEvent("2024", "1211", map);
 
                 Intent intent = new Intent(this, LocalResourceActivity.class);
                 intent.setAction("com.heytap.themestore.action.INPUT_LANDING");
@@ -75,7 +75,7 @@ public class InputLandingActivity extends GradientActionBarActivity implements V
                 HashMap<String, String> map = new HashMap<>();
                 map.put("input_type", "0");
                 map.put("page_id", getPageId());
-                StatUtil.a("2024", "1211", map);
+                StatUtil.onEvent("2024", "1211", map);
 
                 ActionRouter.jump(this, srcPage, "", statContext);
                 break;
@@ -160,7 +160,7 @@ public class InputLandingActivity extends GradientActionBarActivity implements V
                     if (statContext.mSrc.r_ent_id != null) {
                         map.put("r_ent_id", statContext.mSrc.r_ent_id);
                     }
-                    StatUtil.a("1002", "301", map);
+                    StatUtil.onEvent("1002", "301", map);
                     BaseFragment.addStatContext(bundle, statContext);
                 }
 

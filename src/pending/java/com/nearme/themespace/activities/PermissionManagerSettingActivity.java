@@ -130,7 +130,7 @@ public class PermissionManagerSettingActivity extends BaseAppCompatPreferenceAct
                 // Stat value 1 means switched on and 2 means switched off. Event 1241 is for call
                 // log and 1242 is for contacts.
                 map.put("value", value ? "1" : "2");
-                StatUtil.a("2024", "1241", map);
+                StatUtil.onEvent("2024", "1241", map);
                 if (value) {
                     PermissionUtil.a(true, Manifest.permission.READ_CALL_LOG);
                 } else {
@@ -142,7 +142,7 @@ public class PermissionManagerSettingActivity extends BaseAppCompatPreferenceAct
             } else if (preference.getKey().equals("pref.read.contact")) {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("value", value ? "1" : "2");
-                StatUtil.a("2024", "1242", map);
+                StatUtil.onEvent("2024", "1242", map);
 
                 if (value) {
                     PermissionUtil.a(true, Manifest.permission.READ_CONTACTS);
