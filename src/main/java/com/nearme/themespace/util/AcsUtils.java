@@ -473,7 +473,7 @@ public final class AcsUtils {
         String networkOperatorName;
         if (context != null) {
             try {
-                TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+                TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 if (telephonyManager != null) {
                     networkOperatorName = telephonyManager.getNetworkOperatorName();
                 } else {

@@ -38,7 +38,7 @@ public class LaunchHelper {
      */
     private static boolean canLaunchtargetApp(PackageManager pm, Intent intent) {
         boolean result = false;
-        List<ResolveInfo> resolve = pm.queryIntentActivities(intent, 32);
+        List<ResolveInfo> resolve = pm.queryIntentActivities(intent, PackageManager.GET_INTENT_FILTERS);
         if (resolve != null) {
             int size = resolve.size();
             if (size > 0) {

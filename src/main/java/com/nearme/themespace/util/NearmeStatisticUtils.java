@@ -204,7 +204,7 @@ public class NearmeStatisticUtils {
     private static String getNetType(Context context) {
         String typeName = "0";
         try {
-            NetworkInfo activeNetInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+            NetworkInfo activeNetInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if (activeNetInfo != null) {
                 typeName = activeNetInfo.getTypeName().toUpperCase();
                 // For mobile networks the extra info (the APN name, e.g. "CMNET") replaces

@@ -77,7 +77,7 @@ public class OppoEnvironment {
      * volume is listed now.
      */
     private static void update(Context context) {
-        mStorageManager = (StorageManager) context.getSystemService("storage");
+        mStorageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
         if (mStorageManager != null) {
             StorageVolume[] storageVolumes = mStorageManager.getVolumeList();
             if (storageVolumes != null) {

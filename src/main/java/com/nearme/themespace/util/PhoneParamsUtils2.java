@@ -45,7 +45,7 @@ public final class PhoneParamsUtils2 {
     }
 
     public static void hideKeyboard(Context mContext, EditText editText) {
-        ((InputMethodManager) mContext.getSystemService("input_method"))
+        ((InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(editText.getWindowToken(),0);
     }
 
@@ -65,7 +65,7 @@ public final class PhoneParamsUtils2 {
         // portrait values. In landscape the read repeats on every call.
         if (screenWidth == 0 || screenHeight == 0 || screenWidth > screenHeight) {
             DisplayMetrics dm = new DisplayMetrics();
-            ((WindowManager) context.getSystemService("window"))
+            ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
                     .getDefaultDisplay()
                     .getMetrics(dm);
             screenDensity = dm.density;
@@ -75,7 +75,7 @@ public final class PhoneParamsUtils2 {
         // The real size includes system bars. If getRealSize throws, the older width and height
         // calls are used instead.
         if (screenShortSide == 0 || screenLongSide == 0 || screenShortSide > screenLongSide) {
-            Display display = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
+            Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             try {
                 Point size = new Point();
                 display.getRealSize(size);
@@ -93,7 +93,7 @@ public final class PhoneParamsUtils2 {
     public static boolean isScreenOn2(Context mContext) {
         boolean mResult = false;
         try {
-            PowerManager mPm = (PowerManager) mContext.getApplicationContext().getSystemService("power");
+            PowerManager mPm = (PowerManager) mContext.getApplicationContext().getSystemService(Context.POWER_SERVICE);
             if (mPm != null) {
                 mResult = mPm.isScreenOn();
             }
