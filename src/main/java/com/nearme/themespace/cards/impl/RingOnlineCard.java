@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,13 +108,13 @@ public class RingOnlineCard extends BaseCard implements View.OnClickListener {
         spectraView = (MusicSpectraView) itemView.findViewById(R.id.ring_online_spectra_play);
         downloadProgress.setIsShowRingColor(ThemeApp.isShowRingColor());
         Context context = itemView.getContext();
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the dpToPx result is used as is. English
-        // locales get 8dp text, all others 12dp.
+        // The unit is pixels, so the dpToPx result is used as is. English locales get 8dp text,
+        // all others 12dp.
         if (context.getResources().getConfiguration().locale.getLanguage().contains("en")) {
-            colorButton.setTextSize(0, DensityUtil.dpToPx(8.0));
+            colorButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dpToPx(8.0));
             downloadProgress.setTextSize(DensityUtil.dpToPx(8.0));
         } else {
-            colorButton.setTextSize(0, DensityUtil.dpToPx(12.0));
+            colorButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dpToPx(12.0));
             downloadProgress.setTextSize(DensityUtil.dpToPx(12.0));
         }
 

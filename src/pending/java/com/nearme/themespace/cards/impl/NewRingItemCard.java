@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,12 +68,12 @@ public class NewRingItemCard extends BasePaidResCard implements View.OnClickList
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             this.itemView.musicIcon.setImageResource(R.drawable.ring_animated);
         }
-        // English labels get 8dp text and every other language gets 12dp. Unit 0 is
-        // TypedValue.COMPLEX_UNIT_PX, which matches the pixel value dip2px returns.
+        // English labels get 8dp text and every other language gets 12dp. The unit is pixels,
+        // which matches the pixel value dip2px returns.
         if (this.itemView.getContext().getResources().getConfiguration().locale.getLanguage().contains("en")) {
-            this.itemView.actionButton.setTextSize(0, DensityUtil2.dip2px(8.0d));
+            this.itemView.actionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil2.dip2px(8.0d));
         } else {
-            this.itemView.actionButton.setTextSize(0, DensityUtil2.dip2px(12.0d));
+            this.itemView.actionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil2.dip2px(12.0d));
         }
         return this.itemView;
     }
