@@ -159,10 +159,10 @@ public final class ListAutoScroller implements Runnable {
         this.scrollOffset = this.listView.getPaddingTop() + totalHeight - topOffset;
     }
 
-    private int measureItemHeight(int i) {
+    private int measureItemHeight(int position) {
         int height = 0;
         // A null convertView makes the adapter build a fresh view for every measured item.
-        View view = this.listView.getAdapter().getView(i, null, this.listView);
+        View view = this.listView.getAdapter().getView(position, null, this.listView);
         if (view != null) {
             ViewGroup.LayoutParams lp = view.getLayoutParams();
             if (lp != null && lp.height > 0) {

@@ -152,10 +152,10 @@ public class StatisticsUtil2 {
         sendStat(ThemeApp.appContext, "2024", eventName, map, 2);
     }
 
-    public static final void reportCrash(String str) {
+    public static final void reportCrash(String crashInfo) {
         HashMap<String, String> map = new HashMap<>();
-        str = str.replace("\n", "#");
-        map.put("crash", str);
+        crashInfo = crashInfo.replace("\n", "#");
+        map.put("crash", crashInfo);
         sendStat(ThemeApp.appContext, "2003", "302", map, 1);
     }
 

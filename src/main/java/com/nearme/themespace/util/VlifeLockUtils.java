@@ -47,8 +47,8 @@ public final class VlifeLockUtils {
                 if (file.exists() && !file.delete()) {
                     TSpaceLog.logToFile("WangQinUtils", "moveVlifeLockResFile, file.delete fails");
                 }
-                File file2 = file.getParentFile();
-                if (file2 != null && !file2.mkdirs()) {
+                File parentFile = file.getParentFile();
+                if (parentFile != null && !parentFile.mkdirs()) {
                     TSpaceLog.logToFile("WangQinUtils", "moveVlifeLockResFile, parentFile.mkdirs fails");
                 }
                 if (!file.createNewFile()) {
