@@ -29,9 +29,9 @@ public class MultiBannerCardAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public MultiBannerCardAdapter(CardBinder itemBinder, String str) {
+    public MultiBannerCardAdapter(CardBinder itemBinder, String pageTag) {
         this.cardBinder = itemBinder;
-        this.pageTag = str;
+        this.pageTag = pageTag;
     }
 
     /**
@@ -53,14 +53,14 @@ public class MultiBannerCardAdapter extends RecyclerView.Adapter {
 
     @Override
     @NonNull
-    public androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // All items share one view type, and each is created with the page tag.
         return new ViewHolder(new StaggeredMultibannerCardItem(viewGroup.getContext(), this.pageTag));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder, int position) {
         StaggeredMultibannerCardItem staggeredMultibannerCardItem = ((ViewHolder) viewHolder).cardItem;
-        this.cardBinder.bindItem(staggeredMultibannerCardItem, this.data.get(i), i);
+        this.cardBinder.bindItem(staggeredMultibannerCardItem, this.data.get(position), position);
     }
 }

@@ -70,25 +70,25 @@ public final class ThemeLabelAdapter extends BaseAdapter implements View.OnClick
     }
 
     @Override
-    public Object getItem(int i) {
-        return i >= 0 && i < labels.size() ? labels.get(i) : null;
+    public Object getItem(int position) {
+        return position >= 0 && position < labels.size() ? labels.get(position) : null;
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        CustomTextView tv = (CustomTextView)inflater.inflate(R.layout.theme_label_item_layout, viewGroup, false);
-        String name = (String) getItem(i);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        CustomTextView tv = (CustomTextView)inflater.inflate(R.layout.theme_label_item_layout, parent, false);
+        String name = (String) getItem(position);
         tv.setText(name);
         tv.setOnClickListener(this);
         // The index is read back in onClick to toggle the matching state.
-        tv.setTag(i);
+        tv.setTag(position);
         // Each newly built view shows its stored state; selectionFlags is not changed here.
-        if (selectedStates[i]) {
+        if (selectedStates[position]) {
             styleLabel(context, tv, name);
         } else {
             tv.setTextColor(context.getResources().getColor(R.color.C13));
