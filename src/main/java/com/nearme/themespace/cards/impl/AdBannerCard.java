@@ -175,7 +175,6 @@ public class AdBannerCard extends BaseCard implements View.OnClickListener {
                 final BannerDto bannerDto = bannerDtos.get(i);
                 final BannerItemLayout layout = itemLayouts.get(i);
 
-                final int j = i;
                 layout.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(bannerDto.getTitle())) {
                     layout.setText(bannerDto.getTitle());
@@ -220,7 +219,7 @@ public class AdBannerCard extends BaseCard implements View.OnClickListener {
                 layout.setTag(R.id.tag_cardCode, cardKey);
                 layout.setTag(R.id.tag_cardPos, cardPos);
                 // Index within the card, read back as the click's position.
-                layout.setTag(R.id.tag_posInCard, j);
+                layout.setTag(R.id.tag_posInCard, i);
                 layout.setTag(R.id.tag_ods_id, ExtUtil.getOdsId(bannerDto.getStat()));
                 layout.setOnClickListener(this);
                 layout.setTag(R.id.tag_action_type, bannerDto.getActionType());
