@@ -24,7 +24,7 @@ import java.util.List;
 
 public class BannerCarouselCard extends BaseCard implements ViewPager.OnPageChangeListener {
 
-    private View rootView9;
+    private View cardView;
     private TitledBannerCard cardData9;
     private HeaderViewPager bannerPager;
     private BannerPagerAdapter bannerAdapter;
@@ -33,10 +33,10 @@ public class BannerCarouselCard extends BaseCard implements ViewPager.OnPageChan
 
     @Override
     public final View createView(LayoutInflater inflater, ViewGroup container) {
-        rootView9 = inflater.inflate(R.layout.carousel_banner_card, container, false);
-        bannerPager = rootView9.findViewById(R.id.carousel_viewpager);
-        pointView = rootView9.findViewById(R.id.carousel_viewpager_indicator);
-        return rootView9;
+        cardView = inflater.inflate(R.layout.carousel_banner_card, container, false);
+        bannerPager = cardView.findViewById(R.id.carousel_viewpager);
+        pointView = cardView.findViewById(R.id.carousel_viewpager_indicator);
+        return cardView;
     }
 
     @Override

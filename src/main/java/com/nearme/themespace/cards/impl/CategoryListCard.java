@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class CategoryListCard extends BaseCard {
-    private View rootView10;
+    private View cardView;
     private DividerCard  categoryCard;
     private CategoryListItemGridView gridView;
     private ProductCategoryItem categoryItem;
@@ -44,10 +44,10 @@ public class CategoryListCard extends BaseCard {
 
     @Override
     public final View createView(LayoutInflater inflater, ViewGroup container) {
-        rootView10 = inflater.inflate(R.layout.category_list_item_layout, null);
+        cardView = inflater.inflate(R.layout.category_list_item_layout, null);
         // Reported as the ad page id in both click statistics.
         pageId = "4";
-        return rootView10;
+        return cardView;
     }
 
     @Override
@@ -97,13 +97,13 @@ public class CategoryListCard extends BaseCard {
             }
             categoryItem.setSubCategoryItems(subCategoryItems);
 
-            TextView textView = rootView10.findViewById(R.id.tv_name);
-            gridView = rootView10.findViewById(R.id.category_grid);
-            View titleWrap = rootView10.findViewById(R.id.layout_category_title);
+            TextView textView = cardView.findViewById(R.id.tv_name);
+            gridView = cardView.findViewById(R.id.category_grid);
+            View titleWrap = cardView.findViewById(R.id.layout_category_title);
 
             textView.setText(categoryItem.getName());
             CategoryGridAdapter adapter =
-                    new CategoryGridAdapter(rootView10.getContext(), categoryItem,
+                    new CategoryGridAdapter(cardView.getContext(), categoryItem,
                             bindContext != null && bindContext.adapter != null ? bindContext.adapter.toParams() : null,
                             categoryItem.getType());
             gridView.setAdapter(adapter);

@@ -45,9 +45,9 @@ public class RankThemeCard extends ThreeThemeCard {
 
     @Override
     public final View createView(LayoutInflater inflater, ViewGroup parent) {
-        this.rootView4 = inflater.inflate(R.layout.card_rank_theme, parent, false);
-        this.itemViews = new ThreeThemeItemView[]{(ThreeThemeItemView) this.rootView4.findViewById(R.id.item1), (ThreeThemeItemView) this.rootView4.findViewById(R.id.item2), (ThreeThemeItemView) this.rootView4.findViewById(R.id.item3)};
-        return this.rootView4;
+        this.cardView = inflater.inflate(R.layout.card_rank_theme, parent, false);
+        this.itemViews = new ThreeThemeItemView[]{(ThreeThemeItemView) this.cardView.findViewById(R.id.item1), (ThreeThemeItemView) this.cardView.findViewById(R.id.item2), (ThreeThemeItemView) this.cardView.findViewById(R.id.item3)};
+        return this.cardView;
     }
 
     @Override

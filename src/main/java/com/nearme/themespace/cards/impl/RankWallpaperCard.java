@@ -50,18 +50,18 @@ public class RankWallpaperCard extends ThreeWallpaperCard {
 
     @Override
     public final View createView(LayoutInflater inflater, ViewGroup parent) {
-        this.rootView3 = inflater.inflate(R.layout.card_rank_wallpaper, parent, false);
-        this.itemLayouts = new RelativeLayout[]{(RelativeLayout) this.rootView3.findViewById(R.id.item1), (RelativeLayout) this.rootView3.findViewById(R.id.item2), (RelativeLayout) this.rootView3.findViewById(R.id.item3)};
-        this.thumbImages = new CardThumbImageView[]{(CardThumbImageView) this.rootView3.findViewById(R.id.image1), (CardThumbImageView) this.rootView3.findViewById(R.id.image2), (CardThumbImageView) this.rootView3.findViewById(R.id.image3)};
-        this.rankImages = new ImageView[]{(ImageView) this.rootView3.findViewById(R.id.rank1), (ImageView) this.rootView3.findViewById(R.id.rank2), (ImageView) this.rootView3.findViewById(R.id.rank3)};
-        this.nameViews = new TextView[]{(TextView) this.rootView3.findViewById(R.id.name1), (TextView) this.rootView3.findViewById(R.id.name2), (TextView) this.rootView3.findViewById(R.id.name3)};
+        this.cardView = inflater.inflate(R.layout.card_rank_wallpaper, parent, false);
+        this.itemLayouts = new RelativeLayout[]{(RelativeLayout) this.cardView.findViewById(R.id.item1), (RelativeLayout) this.cardView.findViewById(R.id.item2), (RelativeLayout) this.cardView.findViewById(R.id.item3)};
+        this.thumbImages = new CardThumbImageView[]{(CardThumbImageView) this.cardView.findViewById(R.id.image1), (CardThumbImageView) this.cardView.findViewById(R.id.image2), (CardThumbImageView) this.cardView.findViewById(R.id.image3)};
+        this.rankImages = new ImageView[]{(ImageView) this.cardView.findViewById(R.id.rank1), (ImageView) this.cardView.findViewById(R.id.rank2), (ImageView) this.cardView.findViewById(R.id.rank3)};
+        this.nameViews = new TextView[]{(TextView) this.cardView.findViewById(R.id.name1), (TextView) this.cardView.findViewById(R.id.name2), (TextView) this.cardView.findViewById(R.id.name3)};
         // These sizes come from fields filled in onBindData. Each is 0 if onBindData has not run
         // before this.
         setViewSize(this.thumbImages[0], this.sideItemWidth, this.sideItemHeight);
         setViewSize(this.thumbImages[1], this.centerItemWidth, this.centerItemHeight);
         setViewSize(this.thumbImages[2], this.sideItemWidth, this.sideItemHeight);
         this.imageOptions = new LoadImageOptions.LoadImageOptionsBuilder().setAllowFadeInAnim(false).setOverrideSize(this.centerItemHeight, 0).setDefaultImageResId(R.drawable.bg_default_card_eight).setCornerOptions(new CornerOptions.CornerOptionsBuilder(8.0f).setShape(15).enableAlphaCc().disableAlphaMc().build()).build();
-        return this.rootView3;
+        return this.cardView;
     }
 
     @Override

@@ -35,7 +35,7 @@ import java.util.ArrayList;
  */
 public class RichTopicCard extends com.nearme.themespace.cards.BaseCard implements View.OnClickListener {
 
-    private View rootView6;
+    private View cardView;
     private GradientRoundView roundView;
     private TextView titleView;
     private ImageView coverImage;
@@ -58,13 +58,13 @@ public class RichTopicCard extends com.nearme.themespace.cards.BaseCard implemen
     @Override
     public final View createView(LayoutInflater inflater, ViewGroup parent) {
         // Inflated without attaching so the caller's list can attach the view itself.
-        rootView6 = inflater.inflate(R.layout.card_topic_list_layout, parent, false);
-        titleView = (TextView) rootView6.findViewById(R.id.tv_topic_title);
-        coverImage = (ImageView) rootView6.findViewById(R.id.iv_topic_list);
-        playIcon = (ImageView) rootView6.findViewById(R.id.iv_card_play_icon);
-        descView = (TextView) rootView6.findViewById(R.id.tv_topic_desc);
-        playNumView = (TextView) rootView6.findViewById(R.id.tv_card_play_num);
-        roundView = (GradientRoundView) rootView6.findViewById(R.id.view_topic_list);
+        cardView = inflater.inflate(R.layout.card_topic_list_layout, parent, false);
+        titleView = (TextView) cardView.findViewById(R.id.tv_topic_title);
+        coverImage = (ImageView) cardView.findViewById(R.id.iv_topic_list);
+        playIcon = (ImageView) cardView.findViewById(R.id.iv_card_play_icon);
+        descView = (TextView) cardView.findViewById(R.id.tv_topic_desc);
+        playNumView = (TextView) cardView.findViewById(R.id.tv_card_play_num);
+        roundView = (GradientRoundView) cardView.findViewById(R.id.view_topic_list);
 
         // The cover is requested at 82dp square with 10F corners and shows the default card image
         // until it loads.
@@ -84,7 +84,7 @@ public class RichTopicCard extends com.nearme.themespace.cards.BaseCard implemen
                         .setShape(15)
                         .build()).build();
 
-        return rootView6;
+        return cardView;
     }
 
     @Override

@@ -38,15 +38,15 @@ public class SearchHistoryHeaderCard extends BaseCard {
     private CardManager cardContext;
     private View anotherGroupView;
     private Context context;
-    private View rootView14;
+    private View cardView;
 
     @Override
     public final View createView(LayoutInflater inflater, ViewGroup parent) {
-        rootView14 = inflater.inflate(R.layout.search_history_label_header_layout, parent, false);
-        hotWordLayout = (HotWordLayout) rootView14.findViewById(R.id.search_hot_word_label);
-        titleView = (TextView) rootView14.findViewById(R.id.hot_search_title);
+        cardView = inflater.inflate(R.layout.search_history_label_header_layout, parent, false);
+        hotWordLayout = (HotWordLayout) cardView.findViewById(R.id.search_hot_word_label);
+        titleView = (TextView) cardView.findViewById(R.id.hot_search_title);
 
-        anotherGroupView = rootView14.findViewById(R.id.search_another_group_view);
+        anotherGroupView = cardView.findViewById(R.id.search_another_group_view);
         anotherGroupView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
@@ -97,8 +97,8 @@ public class SearchHistoryHeaderCard extends BaseCard {
         });
 
         // Kept for the stat call in the another-group listener.
-        this.context = rootView14.getContext();
-        return rootView14;
+        this.context = cardView.getContext();
+        return cardView;
     }
 
     @Override
@@ -111,7 +111,7 @@ public class SearchHistoryHeaderCard extends BaseCard {
             List<SearchWordDto> items = hotWordData.getItems();
             String title = hotWordData.getTitle();
             if (items != null && items.size() > 0) {
-                rootView14.setVisibility(View.VISIBLE);
+                cardView.setVisibility(View.VISIBLE);
                 // Display is capped at 60 words. getExtraInfo reads the list straight from
                 // hotWordData.
                 if (items.size() > 60) {
@@ -133,7 +133,7 @@ public class SearchHistoryHeaderCard extends BaseCard {
                     titleView.setText(R.string.str_search_popular);
                 }
             } else {
-                rootView14.setVisibility(View.GONE);
+                cardView.setVisibility(View.GONE);
             }
         }
     }

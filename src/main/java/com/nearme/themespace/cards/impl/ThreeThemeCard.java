@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class ThreeThemeCard extends BaseProductCard implements View.OnClickListener {
 
-    protected View rootView4;
+    protected View cardView;
     protected ThreeThemeItemView[] itemViews;
     protected LoadImageOptions imageOptions4;
     private boolean selectMode;
@@ -47,14 +47,14 @@ public class ThreeThemeCard extends BaseProductCard implements View.OnClickListe
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup parent) {
-        rootView4 = inflater.inflate(R.layout.card_three_theme, parent, false);
+        cardView = inflater.inflate(R.layout.card_three_theme, parent, false);
         // Slot order here is display order: item i of the card always goes to itemViews[i].
         itemViews = new ThreeThemeItemView[]{
-                rootView4.findViewById(R.id.item1),
-                rootView4.findViewById(R.id.item2),
-                rootView4.findViewById(R.id.item3),
+                cardView.findViewById(R.id.item1),
+                cardView.findViewById(R.id.item2),
+                cardView.findViewById(R.id.item3),
         };
-        int paddings = rootView4.getPaddingStart() + rootView4.getPaddingEnd();
+        int paddings = cardView.getPaddingStart() + cardView.getPaddingEnd();
         // Sizes depend only on screen width, so they are worked out once, while imageOptions4 is
         // still unset.
         if (imageOptions4 == null) {
@@ -80,7 +80,7 @@ public class ThreeThemeCard extends BaseProductCard implements View.OnClickListe
                     .setCornerOptions(new CornerOptions.CornerOptionsBuilder(7.67F).setShape(15).build())
                     .setOverrideSize(imageWidth, 0).build();
         }
-        return rootView4;
+        return cardView;
     }
 
     @Override
@@ -116,9 +116,9 @@ public class ThreeThemeCard extends BaseProductCard implements View.OnClickListe
                 }
                 itemViews[i].bindCardClick(this, cd, itemDto, firstCardPos + i);
                 CardThumbImageView iconView = (CardThumbImageView) itemViews[i].actionImage;
-                rootView4.setTag(R.id.tag_card_purchase_helper, clickHandler);
+                cardView.setTag(R.id.tag_card_purchase_helper, clickHandler);
                 LocalProductInfo local = ProductCache.getInstance().get(String.valueOf(itemDto.getMasterId()));
-                rootView4.getContext();
+                cardView.getContext();
                 bindInstallProgress(itemViews[i].installProgress, local, itemDto);
                 // Views are reused across binds, so both branches set button visibility, enabled
                 // state and mask explicitly.
@@ -136,7 +136,7 @@ public class ThreeThemeCard extends BaseProductCard implements View.OnClickListe
                     itemViews[i].installProgress.setVisibility(View.VISIBLE);
                 }
                 itemViews[i].updateInstallState(itemDto, themeColor, hasColorConfig);
-                bindProductInfo(rootView4.getContext(), itemDto, itemViews[i], imageOptions4);
+                bindProductInfo(cardView.getContext(), itemDto, itemViews[i], imageOptions4);
             }
 
             // Slots without an item are hidden the same way, keeping the row split in three.

@@ -38,7 +38,7 @@ import java.util.List;
  * a tap toggles selection instead of opening the product.
  */
 public class ThreeWallpaperCard extends BaseCard implements View.OnClickListener {
-    protected View rootView3;
+    protected View cardView;
     protected RelativeLayout[] itemLayouts;
     protected CardThumbImageView[] thumbImages;
     protected ImageView[] rankImages;
@@ -51,17 +51,17 @@ public class ThreeWallpaperCard extends BaseCard implements View.OnClickListener
 
     @Override
     public View createView(LayoutInflater layoutInflater, ViewGroup parent) {
-        rootView3 = layoutInflater.inflate(R.layout.card_three_wallpaper, parent, false);
-        itemLayouts = new RelativeLayout[]{rootView3.findViewById(R.id.item1), rootView3.findViewById(R.id.item2),
-                rootView3.findViewById(R.id.item3)};
+        cardView = layoutInflater.inflate(R.layout.card_three_wallpaper, parent, false);
+        itemLayouts = new RelativeLayout[]{cardView.findViewById(R.id.item1), cardView.findViewById(R.id.item2),
+                cardView.findViewById(R.id.item3)};
 
-        thumbImages = new CardThumbImageView[]{rootView3.findViewById(R.id.image1), rootView3.findViewById(R.id.image2),
-                rootView3.findViewById(R.id.image3)};
+        thumbImages = new CardThumbImageView[]{cardView.findViewById(R.id.image1), cardView.findViewById(R.id.image2),
+                cardView.findViewById(R.id.image3)};
 
-        rankImages = new ImageView[]{rootView3.findViewById(R.id.rank1), rootView3.findViewById(R.id.rank2),
-                rootView3.findViewById(R.id.rank3)};
+        rankImages = new ImageView[]{cardView.findViewById(R.id.rank1), cardView.findViewById(R.id.rank2),
+                cardView.findViewById(R.id.rank3)};
 
-        int horizontalPadding = rootView3.getPaddingStart() + rootView3.getPaddingEnd();
+        int horizontalPadding = cardView.getPaddingStart() + cardView.getPaddingEnd();
         // Sizes, thumb heights and options are computed only while imageOptions is null, so this
         // block runs on the first createView of an instance only.
         if (imageOptions == null) {
@@ -84,7 +84,7 @@ public class ThreeWallpaperCard extends BaseCard implements View.OnClickListener
                     .setOverrideSize(imgWidth, actualCardHeight).setAllowFadeInAnim(false).setTransformOptions(new FitBitmapTransform(imgWidth, imgHeight))
                     .setCornerOptions(new CornerOptions.CornerOptionsBuilder(7.76f).setShape(15).build()).build();
         }
-        return rootView3;
+        return cardView;
     }
 
     /**

@@ -13,14 +13,14 @@ import com.nearme.themespace.cards.CardManager;
 import com.oppo.cdo.card.theme.dto.TopicCardDto;
 
 public class TopicDescCard extends BaseCard {
-    private View rootView11;
+    private View cardView;
     private TextView titleView;
 
     @Override
     public final View createView(LayoutInflater inflater, ViewGroup container) {
-        rootView11 = inflater.inflate(R.layout.card_desc_title, container, false);
-        titleView = rootView11.findViewById(R.id.tv_title);
-        return rootView11;
+        cardView = inflater.inflate(R.layout.card_desc_title, container, false);
+        titleView = cardView.findViewById(R.id.tv_title);
+        return cardView;
     }
 
     @Override

@@ -28,7 +28,7 @@ import java.util.List;
  * item's overall position in the card.
  */
 public class TwoFontCard extends BaseProductCard implements View.OnClickListener {
-    private View rootView7;
+    private View cardView;
     private TwoFontItemView[] fontItems;
     private LoadImageOptions thumbnailOptions;
     private boolean selectionMode;
@@ -41,12 +41,12 @@ public class TwoFontCard extends BaseProductCard implements View.OnClickListener
 
     @Override
     public final View createView(LayoutInflater inflater, ViewGroup parent) {
-        rootView7 = inflater.inflate(R.layout.card_two_font, parent, false);
+        cardView = inflater.inflate(R.layout.card_two_font, parent, false);
 
         // The length of this array caps how many products the card can show.
         fontItems = new TwoFontItemView[] {
-                rootView7.findViewById(R.id.item1),
-                rootView7.findViewById(R.id.item2)
+                cardView.findViewById(R.id.item1),
+                cardView.findViewById(R.id.item2)
         };
 
         // A width of 0 with a fixed height lets the thumbnail scale to the font thumbnail height.
@@ -58,7 +58,7 @@ public class TwoFontCard extends BaseProductCard implements View.OnClickListener
                 .setOverrideSize(0, thumbnailHeight)
                 .build();
 
-        return rootView7;
+        return cardView;
     }
 
     @Override
@@ -125,10 +125,10 @@ public class TwoFontCard extends BaseProductCard implements View.OnClickListener
                 break;
             }
 
-            rootView7.setTag(R.id.tag_card_purchase_helper, clickHandler);
+            cardView.setTag(R.id.tag_card_purchase_helper, clickHandler);
 
             LocalProductInfo info = ProductCache.getInstance().get(String.valueOf(dto.getMasterId()));
-            rootView7.getContext();
+            cardView.getContext();
             bindInstallProgress(fontItems[index].installProgress, info, dto);
 
             // Selection mode hides and disables the install control. The mask then reflects
@@ -150,7 +150,7 @@ public class TwoFontCard extends BaseProductCard implements View.OnClickListener
             fontItems[index].updateInstallState(dto, themeColor, hasColorConfig);
             // A failure here is logged so the other slot still binds.
             try {
-                bindProductInfo(rootView7.getContext(), dto, fontItems[index], thumbnailOptions);
+                bindProductInfo(cardView.getContext(), dto, fontItems[index], thumbnailOptions);
             } catch (Throwable e) {
                 TSpaceLog.logError("TwoFontCard", "bindData", e);
             }
