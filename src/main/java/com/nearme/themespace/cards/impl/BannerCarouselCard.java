@@ -25,7 +25,7 @@ import java.util.List;
 public class BannerCarouselCard extends BaseCard implements ViewPager.OnPageChangeListener {
 
     private View cardView;
-    private TitledBannerCard cardData9;
+    private TitledBannerCard titledBannerCard;
     private HeaderViewPager bannerPager;
     private BannerPagerAdapter bannerAdapter;
     private PagePointView pointView;
@@ -46,9 +46,9 @@ public class BannerCarouselCard extends BaseCard implements ViewPager.OnPageChan
         // previous bind in place.
         if (matches(cardData)) {
             bindContext = context;
-            this.cardData9 = (TitledBannerCard) cardData;
-            List<BannerDto> bannerDtos = this.cardData9.getBanners();
-            CardDto cardDto = this.cardData9.getCard();
+            this.titledBannerCard = (TitledBannerCard) cardData;
+            List<BannerDto> bannerDtos = this.titledBannerCard.getBanners();
+            CardDto cardDto = this.titledBannerCard.getCard();
             bannerAdapter = new BannerPagerAdapter(
                     bannerPager,
                     DensityUtil.dpToPx(171.67),
@@ -104,12 +104,12 @@ public class BannerCarouselCard extends BaseCard implements ViewPager.OnPageChan
     public final ExposureData getExtraInfo() {
         // Every banner is reported with its data index, not only the visible one. Null entries are
         // skipped without shifting the later indices.
-        if (null == cardData9 || null == cardData9.getBanners() || cardData9.getBanners().size() <= 0) {
+        if (null == titledBannerCard || null == titledBannerCard.getBanners() || titledBannerCard.getBanners().size() <= 0) {
             return null;
         }
-        ExposureData data = new ExposureData(cardData9.getCode(), cardData9.getKey(), cardData9.getOrgCardPos());
+        ExposureData data = new ExposureData(titledBannerCard.getCode(), titledBannerCard.getKey(), titledBannerCard.getOrgCardPos());
         data.banners = new ArrayList<>();
-        List<BannerDto> dto = cardData9.getBanners();
+        List<BannerDto> dto = titledBannerCard.getBanners();
         for (int i = 0, size = dto.size(); i < size; i++) {
             BannerDto bannerDto = dto.get(i);
             if (null != bannerDto) {

@@ -131,14 +131,14 @@ public abstract class BaseBannerListCard extends BaseProductCard implements View
             if (view != null) {
                 // Only the wallpaper roller card tags the action image with the card.
                 if ("scroll_wallpaper_roller_type".equals(getCardKey())) {
-                    view.actionImage.setTag(cardData4.getCard());
+                    view.actionImage.setTag(productListCard.getCard());
                 }
                 // The image gets a fixed width and height, then the item itself keeps the width
                 // but wraps its height.
                 applyItemSize(view.actionImage);
                 resetItemHeight(view);
                 if (dto != null) {
-                    view.bindCardClick(this, cardData4, dto, position);
+                    view.bindCardClick(this, productListCard, dto, position);
                     if (view instanceof ThreeFontItemView) {
                         //字体类型需要设置字体名称
                         view.priceText.setText(dto.getName());

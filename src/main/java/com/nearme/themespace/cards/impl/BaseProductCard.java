@@ -73,7 +73,7 @@ public abstract class BaseProductCard extends BaseCard implements View.OnClickLi
     protected CardAction clickHandler;
     protected CardManager cardAdapter;
     protected LoadImageOptions imageOptions;
-    protected ProductListCard cardData4;
+    protected ProductListCard productListCard;
 
     @Override
     protected void onBindData(Bundle bundle, CardDto cardDto) {
@@ -111,7 +111,7 @@ public abstract class BaseProductCard extends BaseCard implements View.OnClickLi
     protected final void bindCard(com.nearme.themespace.cards.types.BaseCard cardDto, CardManager adapter) {
         cardAdapter = adapter;
         clickHandler = createClickHandler();
-        cardData4 = (ProductListCard) cardDto;
+        productListCard = (ProductListCard) cardDto;
         FontDetailColorManager fontDetailColorManager = FontDetailColorManager.fromExt(cardDto.getExt());
         themeColor = Color.parseColor("#FFEA3447");
         hasColorConfig = false;
@@ -567,17 +567,17 @@ public abstract class BaseProductCard extends BaseCard implements View.OnClickLi
     @Override
     public ExposureData getExtraInfo() {
         // A card holding fewer items than getMaxItemCount reports no exposure at all.
-        if(this.cardData4 == null || this.cardData4.getItemList() == null || this.cardData4.getItemList().size() < this.getMaxItemCount()) {
+        if(this.productListCard == null || this.productListCard.getItemList() == null || this.productListCard.getItemList().size() < this.getMaxItemCount()) {
             return null;
         } else {
-            ExposureData exposureData = new ExposureData(this.cardData4.getCode(), this.cardData4.getKey(), this.cardData4.getOrgCardPos());
+            ExposureData exposureData = new ExposureData(this.productListCard.getCode(), this.productListCard.getKey(), this.productListCard.getOrgCardPos());
             exposureData.publishItems = new ArrayList();
-            List dtoList = this.cardData4.getItemList();
+            List dtoList = this.productListCard.getItemList();
             if(dtoList != null && !dtoList.isEmpty()) {
                 // Exposure positions are absolute within the card. If the first item sits at index
                 // 6, with offset 1 and count 3, items 1..3 are reported as positions 7, 8 and 9.
                 // The loop also stops at the end of the list.
-                int startPos = this.cardData4.indexOfItem((PublishProductItemDto)dtoList.get(0));
+                int startPos = this.productListCard.indexOfItem((PublishProductItemDto)dtoList.get(0));
                 int count = this.getDisplayCount(dtoList);
                 int offset = this.getStartOffset();
 

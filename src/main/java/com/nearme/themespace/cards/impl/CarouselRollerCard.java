@@ -132,12 +132,12 @@ public abstract class CarouselRollerCard extends BaseBannerListCard {
     public final ExposureData getExtraInfo() {
         // Needs at least the five items of the exposed window, and a layout manager to read the
         // centre position from.
-        if (null == cardData4 || null == cardData4.getItemList() || cardData4.getItemList().size() < 5 || null == layoutManager) {
+        if (null == productListCard || null == productListCard.getItemList() || productListCard.getItemList().size() < 5 || null == layoutManager) {
             return null;
         }
-        ExposureData data = new ExposureData(cardData4.getCode(), cardData4.getKey(), cardData4.getOrgCardPos());
+        ExposureData data = new ExposureData(productListCard.getCode(), productListCard.getKey(), productListCard.getOrgCardPos());
         data.publishItems = new ArrayList<>();
-        List<PublishProductItemDto> dtoList = cardData4.getItemList();
+        List<PublishProductItemDto> dtoList = productListCard.getItemList();
         if (null != dtoList && !dtoList.isEmpty()) {
             // The exposed window is the centre item plus two on each side, wrapped around the
             // list. With centre 0 in 7 items the start is 5, giving indices 5, 6, 0, 1, 2.

@@ -290,7 +290,7 @@ public abstract class FontHorizontalCard extends BaseProductCard implements View
 
             if (item != null) {
                 cardRootView.setTag(R.id.tag_card_purchase_helper, clickHandler);
-                itemView.bindCardClick(this, cardData4, item, pos);
+                itemView.bindCardClick(this, productListCard, item, pos);
 
                 if (itemView instanceof TwoFontItemView) {
                     View bgView = itemView.overlayView;

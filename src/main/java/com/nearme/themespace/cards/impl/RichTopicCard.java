@@ -43,7 +43,7 @@ public class RichTopicCard extends com.nearme.themespace.cards.BaseCard implemen
     private TextView descView;
     private TextView playNumView;
 
-    private TopicCard cardData7;
+    private TopicCard topicCardData;
     private CardManager cardAdapter;
     private LoadImageOptions coverOptions;
     private LoadImageOptions playIconOptions;
@@ -97,7 +97,7 @@ public class RichTopicCard extends com.nearme.themespace.cards.BaseCard implemen
         }
         this.cardAdapter = cardAdapter;
         TopicCard topicCard = (TopicCard) cardDto;
-        cardData7 = topicCard;
+        topicCardData = topicCard;
         String title = topicCard.getTitle();
         String desc = topicCard.getSubTitle();
         String image = topicCard.getImage();
@@ -164,15 +164,15 @@ public class RichTopicCard extends com.nearme.themespace.cards.BaseCard implemen
     @Override
     public final ExposureData getExtraInfo() {
         // Null until bind has accepted a matching card.
-        if (cardData7 == null) {
+        if (topicCardData == null) {
             return null;
         }
-        ExposureData exposureData = new ExposureData(cardData7.getCode(), cardData7.getKey(),
-                cardData7.getOrgCardPos());
+        ExposureData exposureData = new ExposureData(topicCardData.getCode(), topicCardData.getKey(),
+                topicCardData.getOrgCardPos());
         exposureData.cardItems = new ArrayList<>();
         // With no adapter bound, the item is reported without stat params.
         final StatParams statParams = cardAdapter != null ? cardAdapter.adapter : null;
-        exposureData.cardItems.add(new ExposureData.CardItem(cardData7, cardData7.getStyle(), statParams));
+        exposureData.cardItems.add(new ExposureData.CardItem(topicCardData, topicCardData.getStyle(), statParams));
         return exposureData;
     }
 

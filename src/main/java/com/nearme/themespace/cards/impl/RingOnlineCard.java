@@ -75,7 +75,7 @@ public class RingOnlineCard extends BaseCard implements View.OnClickListener {
     private ResourceActionHandler actionHandler;
     private CardManager parentCard;
 
-    private RingtoneCard cardData3;
+    private RingtoneCard ringtoneCard;
 
     public RingOnlineCard() {
     }
@@ -132,17 +132,17 @@ public class RingOnlineCard extends BaseCard implements View.OnClickListener {
         if (data instanceof RingtoneCard) {
             // Hidden on every bind; shown again at the end only when subIndex is 3.
             bottomArea.setVisibility(View.GONE);
-            cardData3 = (RingtoneCard)data;
-            RingItem info = cardData3.getRingtoneInfo();
+            ringtoneCard = (RingtoneCard)data;
+            RingItem info = ringtoneCard.getRingtoneInfo();
             // The shared RingItem is overwritten from the card on each bind before it is tagged
             // onto the three buttons.
             info.downloadStatus = data.getKey();
             info.ringState = data.getCode();
             info.playStatus = data.getOrgCardPos();
-            info.ringType = cardData3.getBellIndex();
+            info.ringType = ringtoneCard.getBellIndex();
             // refreshIfMatches reads the card tag. onClick and onDownloadEvent read the RingItem
             // tags.
-            itemView.setTag(R.id.tag_card_dto, cardData3);
+            itemView.setTag(R.id.tag_card_dto, ringtoneCard);
             playButton.setTag(R.id.ring_item_btn_tag, info);
             colorButton.setTag(R.id.ring_item_btn_tag, info);
             downloadProgress.setTag(R.id.ring_item_btn_tag, info);
@@ -180,7 +180,7 @@ public class RingOnlineCard extends BaseCard implements View.OnClickListener {
 
             String ringId = info.getRingId();
 
-            int play_num = cardData3.getPlayCount();
+            int play_num = ringtoneCard.getPlayCount();
 
             // Plays 1 to 3 show the rank badge. marginView1 shows only for 1.
             if (play_num == 1 || play_num == 2 || play_num == 3) {
@@ -415,10 +415,10 @@ public class RingOnlineCard extends BaseCard implements View.OnClickListener {
 
     @Override
     public final ExposureData getExtraInfo() {
-        if (cardData3 != null && cardData3.getRingtoneInfo() != null) {
-            ExposureData data = new ExposureData(cardData3.getCode(), cardData3.getKey(), cardData3.getOrgCardPos());
+        if (ringtoneCard != null && ringtoneCard.getRingtoneInfo() != null) {
+            ExposureData data = new ExposureData(ringtoneCard.getCode(), ringtoneCard.getKey(), ringtoneCard.getOrgCardPos());
             data.resourceItems = new ArrayList<>();
-            RingtoneCard card = cardData3;
+            RingtoneCard card = ringtoneCard;
             RingItem ringtoneInfo = card.getRingtoneInfo();
             ExposureData.ResourceItem resourceItem = new ExposureData.ResourceItem(ringtoneInfo, card.getBellIndex(), parentCard != null ? parentCard.adapter:null);
             data.resourceItems.add(resourceItem);

@@ -67,7 +67,7 @@ public class ThemeFontRankCard extends BaseBannerListCard {
                     .build();
             // The options are passed as second, first, third, so the 82.7 dp set comes first in
             // the list.
-            rankListItemView.bindProductDetails(this, cardData4, item, position, secondPicDisplayOptions, firstPicDisplayOptions, thirdPicDisplayOptions);
+            rankListItemView.bindProductDetails(this, productListCard, item, position, secondPicDisplayOptions, firstPicDisplayOptions, thirdPicDisplayOptions);
             // Corner radii are set after binding, one value for each of the four array slots.
             setRoundCorners(rankListItemView.firstPicImage, new float[]{10, 10, 0, 0});
             setRoundCorners(rankListItemView.secondPicImage, new float[]{8, 8, 8, 0});

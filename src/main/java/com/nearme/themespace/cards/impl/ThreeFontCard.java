@@ -82,7 +82,7 @@ public class ThreeFontCard extends BaseProductCard implements View.OnClickListen
 		super.bind(product, host, linkInfo);
 		// Cleared before the type check, so a card that is not a product list keeps no exposure
 		// data from an earlier bind.
-		cardData4 = null;
+		productListCard = null;
 
 		if (!(product instanceof ProductListCard)) {
 			// 如果不是产品列表数据，不处理

@@ -93,7 +93,7 @@ public class ThreeThemeCard extends BaseProductCard implements View.OnClickListe
         super.bind(cardData, ca, params);
         // Edit mode comes from the bind params and is off when the key is missing.
         selectMode = params.getBoolean(FavoriteListAdapter.EDIT_MODE_KEY, false);
-        this.cardData4 = null;
+        this.productListCard = null;
         if (cardData instanceof ProductListCard) {
             bindCard(cardData, ca);
             ProductListCard cd = (ProductListCard) cardData;

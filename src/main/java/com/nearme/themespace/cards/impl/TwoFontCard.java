@@ -71,7 +71,7 @@ public class TwoFontCard extends BaseProductCard implements View.OnClickListener
 
         // Cleared before the type check so a card that does not match leaves no stale value
         // behind.
-        cardData4 = null;
+        productListCard = null;
         if (!(cardDto instanceof ProductListCard)) {
             return;
         }
