@@ -70,7 +70,7 @@ public abstract class AbstractResourceAdapter extends CardAdapter implements Vie
     private final static int SPAN_COUNT = 3;
     private final static int SPAN_COUNT_FONT = 2;
     protected final StatContext statContext;
-    protected final FragmentActivity activity2;
+    protected final FragmentActivity fragmentActivity;
     protected int spanCount = SPAN_COUNT;// 水平方向显示个数
     protected boolean selectMode = false;
     protected int pageType;
@@ -93,7 +93,7 @@ public abstract class AbstractResourceAdapter extends CardAdapter implements Vie
      */
     public AbstractResourceAdapter(FragmentActivity activity, StatContext statContext, int pageType, RecyclerView recyclerView) {
         super(activity, recyclerView, new Bundle());
-        this.activity2 = activity;
+        this.fragmentActivity = activity;
         this.statContext = statContext;
         this.pageType = pageType;
         if (this.pageType == 11) {
@@ -110,7 +110,7 @@ public abstract class AbstractResourceAdapter extends CardAdapter implements Vie
 
         defaultImageOptions = new ImageOptions.Builder()
                 .setPlaceholderColor(R.color.resource_image_default_background_color)
-                .setSize(0, activity2.getResources().getDimensionPixelSize(R.dimen.theme_item_height))
+                .setSize(0, fragmentActivity.getResources().getDimensionPixelSize(R.dimen.theme_item_height))
                 .setCacheInMemory(false).setCacheOnDisk(false).setCacheKey(key)
                 .build();
 
@@ -124,7 +124,7 @@ public abstract class AbstractResourceAdapter extends CardAdapter implements Vie
         // and it is keyed by the shared image directory rather than by the version key.
         ImageOptions.Builder builder = new ImageOptions.Builder()
                 .setPlaceholderColor(R.color.resource_image_default_background_color)
-                .setSize(0, activity2.getResources().getDimensionPixelSize(R.dimen.theme_item_height))
+                .setSize(0, fragmentActivity.getResources().getDimensionPixelSize(R.dimen.theme_item_height))
                 .setCacheInMemory(false).setCacheOnDisk(false).setCacheKey(ThemePaths.getImageDiskCacheDir())
                 .setCropImage(false);
         // (The old BitmapFileUtils.PathTransform has no counterpart in the image loader; the
@@ -143,7 +143,7 @@ public abstract class AbstractResourceAdapter extends CardAdapter implements Vie
                 .setCropImage(false)
                 .build();
         // The current VIP status is captured here and later compared in onVipStatusChecked.
-        vipStatus = AccountManager.getInstance().getVipUserStatus((LifecycleOwner) activity2, this);
+        vipStatus = AccountManager.getInstance().getVipUserStatus((LifecycleOwner) fragmentActivity, this);
 
     }
 
@@ -231,7 +231,7 @@ public abstract class AbstractResourceAdapter extends CardAdapter implements Vie
 
         // 处理折叠屏预览逻辑兼容处理
         if (ThemeApp.isFoldDevice && product.appType == 1 && status) {
-            ApplyHelper.startPreview(activity2, product);
+            ApplyHelper.startPreview(fragmentActivity, product);
             return;
         }
         try {
@@ -283,7 +283,7 @@ public abstract class AbstractResourceAdapter extends CardAdapter implements Vie
                 }
             }
 
-            intent.setClass(activity2, mactivityClass);
+            intent.setClass(fragmentActivity, mactivityClass);
             intent.putExtra("resource_type", product.appType);
             intent.putExtra("product_info", product);
             intent.putExtra("is_from_online", false);
@@ -295,7 +295,7 @@ public abstract class AbstractResourceAdapter extends CardAdapter implements Vie
             intent.putExtra("page_stat_context",
                     mContext.sendToNextPage("r_from", "2"));
 
-            activity2.startActivity(intent);
+            fragmentActivity.startActivity(intent);
             // The stats are sent only if startActivity did not throw. Any exception ends the
             // method with nothing but a stack trace.
             StatUtil.sendStat("2024", "421", mContext.map(), product);
@@ -363,9 +363,9 @@ public abstract class AbstractResourceAdapter extends CardAdapter implements Vie
                 flag = ThemeDataLoadService.currentThemeUuid != null && info.packageName != null
                         && info.packageName.trim().equals(ThemeDataLoadService.currentThemeUuid.trim());
             } else if (info.appType == 2) {
-                if (ColorLockUtils.getEnginePackageName(activity2).equals(
+                if (ColorLockUtils.getEnginePackageName(fragmentActivity).equals(
                         LockDataLoadService.currentLockPackageName)) {
-                    String pkgName = ColorLockUtils.getCurLockPackage(activity2);
+                    String pkgName = ColorLockUtils.getCurLockPackage(fragmentActivity);
                     flag = (!StringUtil2.isEmpty(pkgName) &&
                             pkgName.equals(info.packageName)) ||
                             (info.packageName != null && info.packageName
@@ -379,7 +379,7 @@ public abstract class AbstractResourceAdapter extends CardAdapter implements Vie
                                     .trim());
                 }
             } else if (info.appType == 4) {
-                String fontPackageName = FontDataLoadService.getCurrentTypeface(activity2);
+                String fontPackageName = FontDataLoadService.getCurrentTypeface(fragmentActivity);
                 // When no font package is reported, a package containing "system.default.font"
                 // counts as in use. Otherwise the item is in use only if its package equals the
                 // reported one.
@@ -389,11 +389,11 @@ public abstract class AbstractResourceAdapter extends CardAdapter implements Vie
                     flag = true;
                 }
             } else if (info.appType == 10) {
-                flag = isVideoRingInUse(activity2, info.packageName);
+                flag = isVideoRingInUse(fragmentActivity, info.packageName);
             } else if (info.appType == 12) {
                 // A live wallpaper is in use when it is the system's current dynamic wallpaper.
                 flag = info.packageName.equals(
-                        com.nearme.themespace.services.LivepaperDataLoadService.getCurrentWallpaper(activity2));
+                        com.nearme.themespace.services.LivepaperDataLoadService.getCurrentWallpaper(fragmentActivity));
             } else {
                 flag = false;
             }
@@ -656,7 +656,7 @@ public abstract class AbstractResourceAdapter extends CardAdapter implements Vie
                     }
                     break;
                 case 10:
-                    skip = isVideoRingInUse(activity2, info.packageName);
+                    skip = isVideoRingInUse(fragmentActivity, info.packageName);
                     if (skip) {
                         continue;
                     }
@@ -674,7 +674,7 @@ public abstract class AbstractResourceAdapter extends CardAdapter implements Vie
                     break;
                 case 12:
                     skip = info.packageName.equals(
-                            com.nearme.themespace.services.LivepaperDataLoadService.getCurrentWallpaper(activity2));
+                            com.nearme.themespace.services.LivepaperDataLoadService.getCurrentWallpaper(fragmentActivity));
                     if (skip) {
                         continue;
                     }

@@ -90,7 +90,7 @@ public class LocalThemeAdapter extends AbstractResourceAdapter implements MainHa
         if (type == 10) {
             messageHandler = new MainHandler(this, Looper.getMainLooper());
         }
-        layoutInflater = LayoutInflater.from(this.activity2);
+        layoutInflater = LayoutInflater.from(this.fragmentActivity);
         // 监听滑动
         recyclerView.addOnScrollListener(scrollListener);
         // The list must exist before any LocalItemHolder is built, because each holder adds its
@@ -111,7 +111,7 @@ public class LocalThemeAdapter extends AbstractResourceAdapter implements MainHa
 
         if (holder instanceof LocalItemHolder) {
             LocalItemHolder itemHolder = (LocalItemHolder) holder;
-            Resources resources = activity2.getResources();
+            Resources resources = fragmentActivity.getResources();
 
             ImageView labelView = null;
             TextView nameView = null;
@@ -176,7 +176,7 @@ public class LocalThemeAdapter extends AbstractResourceAdapter implements MainHa
                     if (info == null) {
                         break;
                     }
-                    bindButton.setDrawableColor(activity2.getResources().getColor(R.color.search_cur_color));
+                    bindButton.setDrawableColor(fragmentActivity.getResources().getColor(R.color.search_cur_color));
                     itemHolder.infos[i] = info;
                     info.position = finalPosition;
                     itemHolder.items[i].setVisibility(View.VISIBLE);
@@ -388,7 +388,7 @@ public class LocalThemeAdapter extends AbstractResourceAdapter implements MainHa
                     notifyDataSetChanged();
                 } else {
                     AccountManager.getInstance().checkVipStatus(
-                            activity2, new AccountManager.VipStatusCallback() {
+                            fragmentActivity, new AccountManager.VipStatusCallback() {
                         @Override
                         public void onVipStatusChecked() {
                             notifyDataSetChanged();
@@ -561,7 +561,7 @@ public class LocalThemeAdapter extends AbstractResourceAdapter implements MainHa
                     // runs with the login result, and the item is not applied.
                     if (info.needsUpdate()) {
                         AccountManager.getInstance().checkLogin(
-                                (LifecycleOwner) activity2, new AccountManager.LoginCheckCallback() {
+                                (LifecycleOwner) fragmentActivity, new AccountManager.LoginCheckCallback() {
                                     @Override
                                     public void onResult(boolean loginResult) {
                                         upgrade(loginResult, info);
@@ -581,9 +581,9 @@ public class LocalThemeAdapter extends AbstractResourceAdapter implements MainHa
                 break;
             }
             case 1: {
-                if (activity2 instanceof ContextWrapper) {
+                if (fragmentActivity instanceof ContextWrapper) {
                     // 检测是否有SD卡存储的读写权限
-                    if (PermissionUtil.getInstance().checkStorageManifestPermissions((ContextWrapper) activity2)) {
+                    if (PermissionUtil.getInstance().checkStorageManifestPermissions((ContextWrapper) fragmentActivity)) {
                         LogUtil2.debug("LocalThemeAdapter", "doUse, checkStorageManifestPermissions---info = " + info);
                         return;
                     }
@@ -591,9 +591,9 @@ public class LocalThemeAdapter extends AbstractResourceAdapter implements MainHa
                 // ThemeApp.isColorOsMode chooses between applying at once and showing the
                 // WallpaperApplyDialog.
                 if (ThemeApp.isColorOsMode) {
-                    ApplyHelper.apply(activity2, info);
+                    ApplyHelper.apply(fragmentActivity, info);
                 } else {
-                    new WallpaperApplyDialog(activity2, info, new Handler()).show();
+                    new WallpaperApplyDialog(fragmentActivity, info, new Handler()).show();
                 }
                 StatUtil.onEvent("2022", "201",
                         statContext.map("r_from", "2"), info);
@@ -608,9 +608,9 @@ public class LocalThemeAdapter extends AbstractResourceAdapter implements MainHa
                     // The setting is written and the item applied only when video is supported, or
                     // when the permission check returns false. Otherwise nothing is applied, but
                     // the event below is still recorded.
-                    if (VideoSupportChecker.isSupported(activity2)
-                            || !PermissionUtil.getInstance().checkAndRequestPermissions(activity2, false)) {
-                        Settings.Global.putInt(activity2.getContentResolver(),
+                    if (VideoSupportChecker.isSupported(fragmentActivity)
+                            || !PermissionUtil.getInstance().checkAndRequestPermissions(fragmentActivity, false)) {
+                        Settings.Global.putInt(fragmentActivity.getContentResolver(),
                                 "theme_applied_video_as_ring", 1);
                         onBindItem(info);
                     }
@@ -622,7 +622,7 @@ public class LocalThemeAdapter extends AbstractResourceAdapter implements MainHa
             case 2: {
                 if (info.downloadStatus == 256) {
                     LockScreenApplier.applyLockWithPermissionCheck(
-                            activity2, info, messageHandler, statContext
+                            fragmentActivity, info, messageHandler, statContext
                                     .map("r_from", "2"));
                     StatUtil.onEvent("2022", "201",
                             statContext.map("r_from", "2"), info);
@@ -637,12 +637,12 @@ public class LocalThemeAdapter extends AbstractResourceAdapter implements MainHa
      * applies currentClickInfo, the product clicked last. A null product stops in onBindItem.
      */
     public final void getListRowCount() {
-        if (activity2 == null) {
+        if (fragmentActivity == null) {
             return;
         }
-        if (VideoSupportChecker.isSupported(activity2)
-                || !PermissionUtil.getInstance().checkAndRequestPermissions(activity2, true)) {
-            Settings.Global.putInt(activity2.getContentResolver(),
+        if (VideoSupportChecker.isSupported(fragmentActivity)
+                || !PermissionUtil.getInstance().checkAndRequestPermissions(fragmentActivity, true)) {
+            Settings.Global.putInt(fragmentActivity.getContentResolver(),
                     "theme_applied_video_as_ring", 1);
             onBindItem(currentClickInfo);
         }
@@ -690,7 +690,7 @@ public class LocalThemeAdapter extends AbstractResourceAdapter implements MainHa
     }
 
     private void applyWithPayInfo(final LocalProductInfo info, final int payFlag, final int longTrialStatus) {
-        ResourceUtil.apply(activity2, info, new VipActionListener() {
+        ResourceUtil.apply(fragmentActivity, info, new VipActionListener() {
             @Override
             public void onApplyAsVip() {
             }
@@ -805,6 +805,6 @@ public class LocalThemeAdapter extends AbstractResourceAdapter implements MainHa
         }
         java.util.Map<String, String> statMap = new java.util.HashMap<>();
         statMap.put("r_from", "1");
-        com.nearme.themespace.download.DownloadStarter.startDownload(activity2, info, info.appType, null, statMap);
+        com.nearme.themespace.download.DownloadStarter.startDownload(fragmentActivity, info, info.appType, null, statMap);
     }
 }

@@ -84,7 +84,7 @@ public class LocalFontAdapter extends AbstractResourceAdapter {
             for (int i = 0; i < viewHolder.infos.length; ++i) {
                 viewHolder.infos[i] = null;
             }
-            Resources resources = activity2.getResources();
+            Resources resources = fragmentActivity.getResources();
             // With a header, adapter positions start one later than data rows.
             if (hasHeader) {
                 position -= 1;
@@ -453,11 +453,11 @@ public class LocalFontAdapter extends AbstractResourceAdapter {
     private void showPurchaseDialog(LocalProductInfo info, final int payFlag, final int longTrialStatus) {
         if (ResourceUtil.needDiyFirst(info)) {
             openDetail(info, false, false);
-            ToastUtil2.show(activity2.getResources().getString(R.string.tips_need_to_diy_first));
+            ToastUtil2.show(fragmentActivity.getResources().getString(R.string.tips_need_to_diy_first));
             return;
         }
         final LocalProductInfo finalInfo = info;
-        ResourceUtil.purchase(activity2, info, new VipCallback() {
+        ResourceUtil.purchase(fragmentActivity, info, new VipCallback() {
             @Override
             public void onSuccess() {
 
