@@ -222,14 +222,14 @@ public class CardCacheManager {
         } else if(4 == cardType) {
             PendingCardRequest r = altRequest;
             if(r != null) {
-                var res2 = r.resolveRequest(handler, productRequest, mainUrl, resultCallback);
-                if(res2 == 3 || res2 == 1) {
+                var res = r.resolveRequest(handler, productRequest, mainUrl, resultCallback);
+                if(res == 3 || res == 1) {
                     synchronized(CardCacheManager.class) {
                         altRequest = null;
                     }
                 }
 
-                return res2 != 3;
+                return res != 3;
             }
         }
         

@@ -1172,16 +1172,16 @@ public final class CardFactory {
 
 			// 已下载到本地的铃声排在后面
 			List<LocalProductInfo> localInfos = ProductCache.getInstance().getAll();
-			List<LocalProductInfo> localInfos2 = new ArrayList<>();
+			List<LocalProductInfo> downloadedRings = new ArrayList<>();
 			for (LocalProductInfo info : localInfos) {
 				if (info != null && info.appType == 7
 						&& info.downloadStatus == 256) {
-					localInfos2.add(info);
+					downloadedRings.add(info);
 				}
 			}
 
-			if (localInfos2.size() > 1) {
-				Collections.sort(localInfos2, new Comparator<LocalProductInfo>() {
+			if (downloadedRings.size() > 1) {
+				Collections.sort(downloadedRings, new Comparator<LocalProductInfo>() {
 					public int compare(LocalProductInfo p1, LocalProductInfo p2) {
 						return p1.downloadTime<p2.downloadTime?-1:(p1.downloadTime>p2.downloadTime?1:0);
 					}
@@ -1190,7 +1190,7 @@ public final class CardFactory {
 			}
 
 			List<String> resno = new ArrayList<String>();
-			for (LocalProductInfo info : localInfos2) {
+			for (LocalProductInfo info : downloadedRings) {
 				resno.add(info.packageName);
 			}
 

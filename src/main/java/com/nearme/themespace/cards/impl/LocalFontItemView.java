@@ -321,7 +321,7 @@ public class LocalFontItemView extends RelativeLayout implements View.OnClickLis
                     int array = localInfo.global ? R.array.dialog_upgrade_tip_style0 : R.array.dialog_upgrade_tip_style1;
                     ColorSystemUpdateDialog dialog = new ColorSystemUpdateDialog.Builder(context, R.style.Theme_ColorSupport_Dialog_Alert).setTitle(title).setItems(array, new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialog2, int which) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                             // Item 0 opens details and item 2 dismisses. Item 1 applies the item,
                             // except for global items, where it only dismisses.
                             if (which == 0) {
@@ -330,8 +330,8 @@ public class LocalFontItemView extends RelativeLayout implements View.OnClickLis
                             }
                             if (which == 1) {
                                 if (localInfo.global) {
-                                    if (dialog2 != null) {
-                                        dialog2.dismiss();
+                                    if (dialogInterface != null) {
+                                        dialogInterface.dismiss();
                                         return;
                                     }
                                     return;
@@ -340,8 +340,8 @@ public class LocalFontItemView extends RelativeLayout implements View.OnClickLis
                                     return;
                                 }
                             }
-                            if (which == 2 && dialog2 != null) {
-                                dialog2.dismiss();
+                            if (which == 2 && dialogInterface != null) {
+                                dialogInterface.dismiss();
                             }
                         }
                     }).setCancelable(true).create();
