@@ -118,15 +118,12 @@ public final class AcsUtils {
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public final void run() {
-                        NativeAdController nativeAdController = new NativeAdController("89520");
-                        nativeAdController.requestAd();
-                        NativeAdController nativeAdController2 = new NativeAdController("147211");
-                        nativeAdController2.requestAd();
+                        new NativeAdController("89520").requestAd();
+                        new NativeAdController("147211").requestAd();
                         new Thread(new Runnable() {
                             @Override
                             public final void run() {
-                                NativeAdController nativeAdController3 = new NativeAdController("111156");
-                                nativeAdController3.requestAd();
+                                new NativeAdController("111156").requestAd();
                             }
                         }).start();
                     }
