@@ -107,10 +107,10 @@ public abstract class BaseBannerListCard extends BaseProductCard implements View
 
 
     @Override
-    public final void bind(com.nearme.themespace.cards.types.BaseCard cardData, CardManager cardContext, Bundle arg2) {
+    public final void bind(com.nearme.themespace.cards.types.BaseCard cardData, CardManager cardContext, Bundle extras) {
         // Non-matching data is ignored entirely; visibility is not changed.
         if (matches(cardData)) {
-            super.bind(cardData, cardContext, arg2);
+            super.bind(cardData, cardContext, extras);
             bindCard(cardData, cardContext);
             List<PublishProductItemDto> items2 = ((ProductListCard) cardData).getItemList();
             // When setItems returns true the adapter is reattached; a full refresh follows either

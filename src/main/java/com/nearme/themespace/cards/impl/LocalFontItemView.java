@@ -142,10 +142,10 @@ public class LocalFontItemView extends RelativeLayout implements View.OnClickLis
                     useEnabled = true;
                 }
             } else if (localProductInfo.appType == 4) {
-                String packageName3 = FontDataLoadService.getCurrentTypeface(this.context);
+                String currentTypeface = FontDataLoadService.getCurrentTypeface(this.context);
                 // A null current typeface counts as the default font, so the package containing
                 // "system.default.font" is marked as in use.
-                if ((packageName3 == null && localProductInfo.packageName.contains("system.default.font")) || localProductInfo.packageName.equals(packageName3)) {
+                if ((currentTypeface == null && localProductInfo.packageName.contains("system.default.font")) || localProductInfo.packageName.equals(currentTypeface)) {
                     useEnabled = true;
                 }
             }

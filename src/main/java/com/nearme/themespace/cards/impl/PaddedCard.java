@@ -20,8 +20,8 @@ public class PaddedCard extends InnerBannerCard {
     }
 
     @Override
-    public final void bind(com.nearme.themespace.cards.types.BaseCard cardData, CardManager cardContext, Bundle arg2) {
-        super.bind(cardData, cardContext, arg2);
+    public final void bind(com.nearme.themespace.cards.types.BaseCard cardData, CardManager cardContext, Bundle extras) {
+        super.bind(cardData, cardContext, extras);
         // Runs after the parent bind. A closed card hides its banner and drops all padding.
         if (closedCardIds != null && closedCardIds.contains(cardKey)) {
             imageContainer.setVisibility(View.GONE);

@@ -102,8 +102,8 @@ public class SearchHistoryHeaderCard extends BaseCard {
     }
 
     @Override
-    public final void bind(com.nearme.themespace.cards.types.BaseCard cardData, CardManager cardContext, Bundle arg2) {
-        super.bind(cardData, cardContext, arg2);
+    public final void bind(com.nearme.themespace.cards.types.BaseCard cardData, CardManager cardContext, Bundle extras) {
+        super.bind(cardData, cardContext, extras);
         // super.bind runs for any data, but views change only for matching data.
         if (matches(cardData)) {
             hotWordData = (HotWordCard) cardData;
