@@ -318,7 +318,7 @@ public class CardAdapter extends CustomRecycleAdapter<com.nearme.themespace.card
     public void onDestroy() {
         bizManager.onHide();
         // the card helpers' download and VIP listeners go with the screen
-        bizManager.cardManager.onDestroy2();
+        bizManager.cardManager.onDestroy();
         if(exposureHolder != null){
             exposureHolder.onDestroy();
         }

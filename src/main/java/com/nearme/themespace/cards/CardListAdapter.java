@@ -271,7 +271,7 @@ public class CardListAdapter extends BaseAdapter implements AbsListView.Recycler
     }
 
     public final void onDestroy() {
-        cardManager.onDestroy2();
+        cardManager.onDestroy();
         RecycledViewPoolCache.releaseRecycledViewPool(activity);
     }
 

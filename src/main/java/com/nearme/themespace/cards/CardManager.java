@@ -76,7 +76,7 @@ public final class CardManager implements BaseDataLoadService.DataChangedListene
         // Captured before the listener is added, so a later onUserLoaded refreshes only if the
         // state differs from this.
         vipState = VipUserManager.getCurrentVipState();
-        // Paired with the unregister call in onDestroy2.
+        // Paired with the unregister call in onDestroy.
         BaseDataLoadService.registerDataChangedListener(this, false);
 
         // Detail pages listen only while the VIP state is still pending. Every other page always
@@ -182,7 +182,7 @@ public final class CardManager implements BaseDataLoadService.DataChangedListene
         scrollHelper.resetSelection();
     }
 
-    public final void onDestroy2() {
+    public final void onDestroy() {
         resumed = false;
         VipUserManager.removeListener(this);
         BaseDataLoadService.unregisterDataChangedListener(this, false);
