@@ -11,7 +11,7 @@ public final class BadgeUtil {
     public static synchronized void setActivityBadgeNum(int num) {
         PreferenceUtil.setActivityBadgeNum(ThemeApp.appContext, num);
         TSpaceLog.logDebug("BadgeUtil", "setActiBadgeNum,num is " + String.valueOf(num));
-        updateTotalBadgeNum2();
+        updateTotalBadgeNum();
     }
 
     public static int getActivityBadgeNum() {
@@ -23,7 +23,7 @@ public final class BadgeUtil {
     public static synchronized void setUpgradeBadgeNum(int num) {
         PreferenceUtil.setUpgradeBadgeNum(ThemeApp.appContext, num);
         TSpaceLog.logDebug("BadgeUtil", "setUpgBadgeNum,num is " + String.valueOf(num));
-        updateTotalBadgeNum2();
+        updateTotalBadgeNum();
     }
 
     public static int getUpgradeBadgeNum() {
@@ -44,12 +44,12 @@ public final class BadgeUtil {
     public static synchronized int setResUpgradeBadgeNum(int num) {
         PreferenceUtil.setResUpgradeBadgeNum(ThemeApp.appContext, num);
         TSpaceLog.logDebug("BadgeUtil", "setResUpgBadgeNum,num is " + String.valueOf(num));
-        updateTotalBadgeNum2();
+        updateTotalBadgeNum();
         refreshBadgeUi();
         return num;
     }
 
-    private static synchronized void updateTotalBadgeNum2() {
+    private static synchronized void updateTotalBadgeNum() {
         // The icon total is activity + upgrade + resource-upgrade. For example, 2 + 3 + 1 = 6 is
         // stored and pushed to the launcher.
         int num = (PreferenceUtil.getActivityBadgeNum(ThemeApp.appContext) + PreferenceUtil.getUpgradeBadgeNum(ThemeApp.appContext)) + PreferenceUtil.getResUpgradeBadgeNum(ThemeApp.appContext);
