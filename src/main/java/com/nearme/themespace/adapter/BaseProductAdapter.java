@@ -105,7 +105,7 @@ public abstract class BaseProductAdapter extends BaseAdapter implements View.OnC
                 .setUrlOriginal(false)
                 .setAllowFadeInAnim(false)
                 .setSignature(signature);
-        builder.setTransformOptions(new BitmapUtils.DrawableOverlayTransform(PathUtil.getBuiltInDrawable2(context)));
+        builder.setTransformOptions(new BitmapUtils.DrawableOverlayTransform(PathUtil.getBuiltInDrawable(context)));
         roundImageOptions = builder.build();
         // The state is read before registering, so onUserLoaded only refreshes the list on a real
         // change.

@@ -177,7 +177,7 @@ public final class FullPreviewAdapter extends BaseAdapter {
                 .setCornerOptions(new CornerOptions.CornerOptionsBuilder(radius).setShape(15).build())
                 .setLoadListener(new PlaceholderLoadListener(imageView));
         // With useCrop the builder is rebuilt with the same settings plus an overlay transform
-        // made from PathUtil.getBuiltInDrawable2.
+        // made from PathUtil.getBuiltInDrawable.
         if (this.useCrop) {
             builder = new LoadImageOptions.LoadImageOptionsBuilder()
                     .setUrlOriginal(true)
@@ -185,7 +185,7 @@ public final class FullPreviewAdapter extends BaseAdapter {
                     .setLoadListener(new PlaceholderLoadListener(imageView));
 
 
-            builder.setTransformOptions(new BitmapUtils.DrawableOverlayTransform(PathUtil.getBuiltInDrawable2(inflater
+            builder.setTransformOptions(new BitmapUtils.DrawableOverlayTransform(PathUtil.getBuiltInDrawable(inflater
                     .getContext())));
         }
         LoadImageOptions options;
@@ -215,7 +215,7 @@ public final class FullPreviewAdapter extends BaseAdapter {
                     .setCornerOptions(new CornerOptions.CornerOptionsBuilder(12f).setShape(15).build())
                     .setLoadListener(new ThumbnailLoadListener(imageView, itemPath))
                     .setOverrideSize(thumbWidth, thumbHeight);
-            builder.setTransformOptions(new BitmapUtils.DrawableOverlayTransform(PathUtil.getBuiltInDrawable2(inflater
+            builder.setTransformOptions(new BitmapUtils.DrawableOverlayTransform(PathUtil.getBuiltInDrawable(inflater
                     .getContext())));
         }
         LoadImageOptions options;

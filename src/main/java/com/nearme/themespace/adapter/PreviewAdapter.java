@@ -264,7 +264,7 @@ public final class PreviewAdapter extends RecyclerView.Adapter<RecyclerView.View
                                             .build()).setLoadListener(new PreviewImageLoadListener(viewHolder.imageView))
                                     .setOverrideSize(this.imageWidth, this.imageHeight)
                                     .setUrlOriginal(false);
-                    loadImageOptionsBuilder.setTransformOptions(new BitmapUtils.DrawableOverlayTransform(PathUtil.getBuiltInDrawable2(viewHolder.imageView.getContext())));
+                    loadImageOptionsBuilder.setTransformOptions(new BitmapUtils.DrawableOverlayTransform(PathUtil.getBuiltInDrawable(viewHolder.imageView.getContext())));
                 }
             } else {
                 loadImageOptionsBuilder =

@@ -715,7 +715,7 @@ public final class PathUtil {
      * Loaded once, only in the new layout, and then kept for the process. Outside that layout it
      * stays null and each call checks again.
      */
-    public static Drawable getBuiltInDrawable2(Context context) {
+    public static Drawable getBuiltInDrawable(Context context) {
         if (builtInDrawable == null && isNewStorageLayout()) {
             builtInDrawable = WallpaperManager.getInstance(context).getBuiltInDrawable();
         }

@@ -77,7 +77,7 @@ public final class LocalThemeCardAdapter extends RecyclerView.Adapter {
                 .setUrlOriginal(false)
                 .setAllowFadeInAnim(false)
                 .setSignature(packageKey);
-        builder.setTransformOptions(new BitmapUtils.DrawableOverlayTransform(PathUtil.getBuiltInDrawable2(context)));
+        builder.setTransformOptions(new BitmapUtils.DrawableOverlayTransform(PathUtil.getBuiltInDrawable(context)));
         this.wallpaperImageOptions = builder.build();
         this.vipStatus = VipUserManager.getCurrentVipState();
         this.clickListener = statParams;
