@@ -455,11 +455,11 @@ public class DiyDecorationActivity extends BaseActivity implements PayCallback, 
         // returns a path ending in a separator. The later lookups build paths with new File(dir,
         // name) instead.
         String dstTTFPath = dstFontPath + packageName + ".ttf";
-        FileUtil2.copyFile2(srcTTFPath, dstTTFPath);
+        FileUtil2.copyFile(srcTTFPath, dstTTFPath);
 
         String srcPackPath = ResourceUtil.getResourceFilePath("pack", packageName);
         String dstPackPath = dstFontPath + packageName + ".zip";
-        FileUtil2.copyFile2(srcPackPath, dstPackPath);
+        FileUtil2.copyFile(srcPackPath, dstPackPath);
 
         // Both copies must exist after copying. A failed copy is detected only here, and the
         // method then returns false so the caller shows the error toast and finishes.

@@ -80,7 +80,7 @@ public final class WallpaperSetAsManager implements View.OnClickListener {
             public final void run() {
                 if (bitmap != null) {
                     LockPictorialUtil.setPictorialEnabled(activity, false);
-                    WallpaperUtil.clearWallpaper2(activity);
+                    WallpaperUtil.clearWallpaper(activity);
                     ThemeApplyManager.cleanDataThemeForLockWallpaperSet(activity.getApplicationContext());
                     WallpaperSetter.getInstance(activity.getApplicationContext()).setDeskWallpaper(bitmap);
                     WallpaperSetter.getInstance(activity.getApplicationContext()).setKeyguardWallpaperBitmapWithFlag(bitmap, false);

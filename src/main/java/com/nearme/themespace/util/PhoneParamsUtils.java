@@ -110,7 +110,7 @@ public final class PhoneParamsUtils {
     /**
      * Any exception is treated as screen off.
      */
-    public static boolean isScreenOn2(Context context) {
+    public static boolean isScreenOn(Context context) {
         try {
             return ((PowerManager) context.getApplicationContext()
                     .getSystemService(Context.POWER_SERVICE)).isScreenOn();

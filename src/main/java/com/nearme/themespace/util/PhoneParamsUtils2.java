@@ -90,7 +90,7 @@ public final class PhoneParamsUtils2 {
         }
     }
 
-    public static boolean isScreenOn2(Context mContext) {
+    public static boolean isScreenOn(Context mContext) {
         boolean mResult = false;
         try {
             PowerManager mPm = (PowerManager) mContext.getApplicationContext().getSystemService(Context.POWER_SERVICE);

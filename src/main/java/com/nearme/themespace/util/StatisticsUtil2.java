@@ -41,7 +41,7 @@ public class StatisticsUtil2 {
         return ctaCheckPassed;
     }
 
-    public static void setCtaCheckPass2(boolean ctaCheckPass) {
+    public static void setCtaCheckPass(boolean ctaCheckPass) {
         if (ServerConfig.isDisabled()) {
             ctaCheckPass = false;
         }

@@ -304,7 +304,7 @@ public final class WallpaperUtil {
     /**
      * Returns false only on IOException; every other path returns true.
      */
-    public static boolean clearWallpaper2(Context context) {
+    public static boolean clearWallpaper(Context context) {
         boolean fail = true;
         try {
             // Above API 28 clearWallpaper is used; API 25 to 28 writes the default system

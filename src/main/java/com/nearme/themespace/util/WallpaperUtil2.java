@@ -203,7 +203,7 @@ public final class WallpaperUtil2 {
                                 "getWallpaperTempUri, file.delete fails");
                     }
                 }
-                FileUtil2.copyFile2(source, dest);
+                FileUtil2.copyFile(source, dest);
                 // The grant flags below sit behind the same version check and must stay
                 // paired with this branch.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

@@ -331,7 +331,7 @@ public class AutoChangeThemeUtils {
      * 满足条件时按随机顺序自动更换主题；屏幕亮着或电量低于10%且未充电时，一小时后再试
      */
     public static boolean startAutoChangeTheme(Context context) {
-        if (PhoneParamsUtils.isScreenOn2(context)) {
+        if (PhoneParamsUtils.isScreenOn(context)) {
             Log.d(TAG, "screen is on");
             // Retries in one hour (1000 * 60 * 60 = 3,600,000 ms), replacing the pending alarm.
             setAutoChangeThemeAlarm(context, 1000 * 60 * 60);

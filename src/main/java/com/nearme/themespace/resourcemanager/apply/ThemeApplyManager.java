@@ -251,7 +251,7 @@ public class ThemeApplyManager extends BaseApplyManager {
 
                         sleepIfNotInBackground(200L);
 
-                        WallpaperUtil.clearWallpaper2(appContext);
+                        WallpaperUtil.clearWallpaper(appContext);
                         //恢复通话铃声为底包铃声
                         if (SettingsHelper.SystemSettingsCompat.getSystemInt(appContext.getContentResolver(), "pref.is.apply.sound", 0) == 1) {
                             ThemeApplier.restoreRingtones(appContext);
@@ -480,7 +480,7 @@ public class ThemeApplyManager extends BaseApplyManager {
                 // content stays on the device.
                 if (isOnlyCanTrialApply) {
                     if (!hasFlag(applyArea, 4)) {
-                        WallpaperUtil.clearWallpaper2(appContext);
+                        WallpaperUtil.clearWallpaper(appContext);
                     }
                     if (!hasFlag(applyArea, 1)) {
                         LockUtil.setDefaultKeyguardWallpaper(appContext);
@@ -681,7 +681,7 @@ public class ThemeApplyManager extends BaseApplyManager {
                 SystemClock.sleep(1000);
                 startHomeActivity(appContext);
             }
-            boolean isScreenOn = PhoneParamsUtils.isScreenOn2(appContext);
+            boolean isScreenOn = PhoneParamsUtils.isScreenOn(appContext);
             TSpaceLog.logDebug(TAG, "isScreenOn : " + isScreenOn);
             // With the screen off, the keyguard is asked to drop its lock state so the new theme
             // is used when the screen comes on.
@@ -839,7 +839,7 @@ public class ThemeApplyManager extends BaseApplyManager {
 
             ColorWidgetUtils.clearWidgetDir();
             //清除原壁纸
-            WallpaperUtil.clearWallpaper2(appContext);
+            WallpaperUtil.clearWallpaper(appContext);
 
             // The desktop name is reset only for areas not about to be replaced; the keyguard name
             // is handled the same way below.
@@ -893,7 +893,7 @@ public class ThemeApplyManager extends BaseApplyManager {
             clearArea |= 8;
         }
         if (themeOnlyWallpaperApplied != isCurWallpaper) {
-            if (WallpaperUtil.clearWallpaper2(appContext)) {
+            if (WallpaperUtil.clearWallpaper(appContext)) {
                 clearArea |= 4;
             }
         }

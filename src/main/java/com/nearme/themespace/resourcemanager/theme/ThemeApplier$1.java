@@ -108,7 +108,7 @@ final class ThemeApplier$1 implements Runnable {
 					WidgetLockUtil.clearWidgetProvider();
 				}
 				if (themePath.equals("Defult_Theme")) {
-					WallpaperUtil.clearWallpaper2(applier.context);
+					WallpaperUtil.clearWallpaper(applier.context);
 					if (SystemSettingsCompat.getSystemInt(applier.context.getContentResolver(), "pref.is.apply.sound", 0) == 1) {
 						ThemeApplier.restoreRingtones(applier.context);
 					}

@@ -42,7 +42,7 @@ final class ThemeApplier$2 implements Runnable {
 		try {
 			int result = 0;
 			if ("Defult_Theme".equals(themePath)) {
-				WallpaperUtil.clearWallpaper2(applier.context);
+				WallpaperUtil.clearWallpaper(applier.context);
 				if (SystemSettingsCompat.getSystemInt(applier.context.getContentResolver(), "pref.is.apply.sound", 0) == 1) {
 					ThemeApplier.restoreRingtones(applier.context);
 				}

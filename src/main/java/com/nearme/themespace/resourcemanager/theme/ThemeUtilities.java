@@ -449,7 +449,7 @@ public final class ThemeUtilities {
                 homeIntent.setFlags(268435456);
                 context.startActivity(homeIntent);
             }
-            boolean screenOn = PhoneParamsUtils.isScreenOn2(context);
+            boolean screenOn = PhoneParamsUtils.isScreenOn(context);
             TSpaceLog.logDebug("ThemeUtilities", "isScreenOn : " + screenOn);
             // The clear-lock broadcast is sent only while the screen is off.
             if (!screenOn) {

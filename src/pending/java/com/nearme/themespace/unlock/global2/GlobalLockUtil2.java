@@ -284,7 +284,7 @@ public final class GlobalLockUtil2 {
             // provider row is deleted before the new path is inserted, and the lock service starts
             // only after that insert.
             String targetPath = ThemePaths.themeDataRoot + targetFile.getName();
-            FileUtil2.copyFile2(filePath, targetPath);
+            FileUtil2.copyFile(filePath, targetPath);
             ContentResolver resolver = context.getContentResolver();
             Uri keyguardUri = Uri.parse("content://com.oppo.globaltheme.provider/keyguard");
             resolver.delete(keyguardUri, null, null);
