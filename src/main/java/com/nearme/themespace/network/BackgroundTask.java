@@ -144,7 +144,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
 
         public static int[] values() {
             // Returns a copy, so callers cannot change the shared array.
-            return (int[]) ALL_STATUSES.clone();
+            return ALL_STATUSES.clone();
         }
 
         protected Status() {

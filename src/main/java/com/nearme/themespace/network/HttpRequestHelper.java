@@ -400,7 +400,7 @@ public final class HttpRequestHelper {
         dto.setAttach(productName);
         // A null stat map gives source 1. A map whose "r_from" is "2" also gives 1. Any other map,
         // including one without "r_from", gives 2.
-        dto.setSource(!"2".equals(mStatMap != null ? (String) mStatMap.get("r_from") : "2") ? 2 : 1);
+        dto.setSource(!"2".equals(mStatMap != null ? mStatMap.get("r_from") : "2") ? 2 : 1);
         // Empty or missing stat values are left off the body instead of being sent as empty
         // strings.
         if (mStatMap != null) {
