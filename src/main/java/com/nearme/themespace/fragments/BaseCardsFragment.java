@@ -702,8 +702,8 @@ public abstract class BaseCardsFragment extends BaseFragment implements
                 if (scrollRatio < 0.24f && scrollRatio >= 0) {
                     listView.smoothScrollToPositionFromTop(0, 0, 120);
                 } else if (scrollRatio >= 0.24f && scrollRatio < 1.5f) {
-                    listView.smoothScrollToPositionFromTop(1, (int) (statusBarHeight
-                            + titleBarHeight + headerTopOffset), 120);
+                    listView.smoothScrollToPositionFromTop(1, statusBarHeight
+                            + titleBarHeight + headerTopOffset, 120);
                 }
 
             }
