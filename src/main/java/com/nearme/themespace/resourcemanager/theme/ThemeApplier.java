@@ -800,7 +800,7 @@ public class ThemeApplier {
 			installingThemePaths.add(themeFilePath);
 		}
 		try {
-			if (((Boolean) checkThemeDescriptor(themeFilePath).first).booleanValue()) {
+			if (checkThemeDescriptor(themeFilePath).first.booleanValue()) {
 				int ret = moveInnerThemeFile(themeFilePath);
 				Log.w("ApplyColorTheme", "moveInnerThemeFile result= " + ret);
 				synchronized (ThemeInstaller.class) {

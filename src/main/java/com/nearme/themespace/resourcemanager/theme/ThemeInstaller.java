@@ -96,7 +96,7 @@ public class ThemeInstaller extends BaseInstaller {
         // 支持自开源主题的安装状态查询
         Pair<Boolean, String> result = ThemeInstaller.isInnerTheme(filePath);
         if(result.first.booleanValue()) {
-            packageName = (String)result.second;
+            packageName = result.second;
         }
         rst.installed = false;
         rst.packageName = packageName;
@@ -231,7 +231,7 @@ public class ThemeInstaller extends BaseInstaller {
 									entry);
 							if (StringUtil.isNotEmpty(descriptionContent)) {
 								try {
-									DescriptionInfo desInfo = (DescriptionInfo) JSON
+									DescriptionInfo desInfo = JSON
 											.parseObject(descriptionContent,
 													DescriptionInfo.class);
 									if (desInfo != null) {
