@@ -346,7 +346,7 @@ public final class DownloadNotificationManager {
 
         if (tag == 0) {
             // 如果正在停留在壁纸详情页,不提示标签0的通知
-            ThemeApp app = (ThemeApp) ThemeApp.instance;
+            ThemeApp app = ThemeApp.instance;
             if (app.getHostContext() instanceof WallpaperDetailPagerActivity) {
                 return;
             }
