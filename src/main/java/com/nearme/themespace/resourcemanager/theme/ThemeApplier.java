@@ -102,7 +102,7 @@ public class ThemeApplier {
 		}
 		// UserManager.isUserUnlocked and createDeviceProtectedStorageContext exist only from API
 		// 24, hence this gate.
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			UserManager userManager = (UserManager) context.getSystemService("user");
 			if (userManager != null && !userManager.isUserUnlocked()) {
 				this.context = context.createDeviceProtectedStorageContext();

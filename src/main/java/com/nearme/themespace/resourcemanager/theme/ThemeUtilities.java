@@ -394,7 +394,7 @@ public final class ThemeUtilities {
             DataLoadServiceHelper.sendMessage(context, 0, 0);
             // Below API 29 the flags go through FileModeUtils. From 29 on, the same change is made
             // through the framework wrapper classes by reflection.
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 FileModeUtils.updateThemeConfiguration(StatusBarUtil.getThemeFlagsPath(),
                         getThemeChangedFlags(context));
             } else {
@@ -503,7 +503,7 @@ public final class ThemeUtilities {
         }
         // Below API 29, the results are 0 when both are default, 2 when only the icon set is
         // default, 1 when only the desktop icon is default, and 3 when neither is.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             long flag = 3;
             if (desktopIconSetDefault) {
                 flag = 2;
