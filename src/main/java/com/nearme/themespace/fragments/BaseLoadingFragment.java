@@ -50,7 +50,7 @@ public abstract class BaseLoadingFragment extends BaseFragment {
             }
 
             // Nested scrolling is set up only when arguments exist.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 listView.setNestedScrollingEnabled(true);
             } else {
                 ViewCompat.setNestedScrollingEnabled(listView, true);

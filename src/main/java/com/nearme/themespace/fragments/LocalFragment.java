@@ -266,7 +266,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener,
 
         listView = (ListView) rootView.findViewById(android.R.id.list);
         // Nested scrolling is set on the ListView directly only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             listView.setNestedScrollingEnabled(true);
         } else {
             ViewCompat.setNestedScrollingEnabled(listView, true);

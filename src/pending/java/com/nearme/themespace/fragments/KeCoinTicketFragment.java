@@ -177,7 +177,7 @@ public class KeCoinTicketFragment extends Fragment implements View.OnClickListen
         // else gets the login blank page.
         AccountManager.getInstance().checkLogin(this, new KeCoinTicketFragment$1(this, activity));
         // Nested scrolling is set directly on API 21 and up, and through ViewCompat below that.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             listView.setNestedScrollingEnabled(true);
         } else {
             ViewCompat.setNestedScrollingEnabled(listView, true);
