@@ -227,7 +227,7 @@ public class DownloadTaskPool {
 
         Notification n;
         // Before API 11 the legacy path is used.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             n = new NotificationCompat.Builder(mContext)
                     .setContentTitle(mContext.getResources().getString(R.string.app_name))
                     .setContentText(contentText)
@@ -259,7 +259,7 @@ public class DownloadTaskPool {
                 200, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Notification n;
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             n = new NotificationCompat.Builder(mContext)
                     .setContentTitle(mContext.getResources().getString(R.string.app_name))
                     .setContentText(contentText)

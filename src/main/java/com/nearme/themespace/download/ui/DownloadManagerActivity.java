@@ -243,7 +243,7 @@ public class DownloadManagerActivity extends BaseGoToTopActivity
         this.appBarLayout.setBackgroundColor(-1);
         // On API 21 and up, the list takes part in nested scrolling so the app bar can respond to
         // its scrolls.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.downloadListView.setNestedScrollingEnabled(true);
         } else {
             ViewCompat.setNestedScrollingEnabled(this.downloadListView, true);
@@ -827,7 +827,7 @@ public class DownloadManagerActivity extends BaseGoToTopActivity
             // transparent on API 21 and up.
             window.addFlags(Integer.MIN_VALUE);
             window.getDecorView().setSystemUiVisibility(1280);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 window.setStatusBarColor(0);
             }
             setStatusTextColor(context, true);
