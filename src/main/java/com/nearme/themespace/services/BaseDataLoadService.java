@@ -104,7 +104,7 @@ public abstract class BaseDataLoadService extends BaseService {
                         // Before API 23, permissions are granted at install. From 23 on, both
                         // storage permissions must be granted (0 is PERMISSION_GRANTED), otherwise
                         // the step is skipped with no retry.
-                        if (Build.VERSION.SDK_INT < 23 || (BaseDataLoadService.this.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0 && BaseDataLoadService.this.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0)) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || (BaseDataLoadService.this.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0 && BaseDataLoadService.this.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0)) {
                             Context context = BaseDataLoadService.this.mContext;
                             ApkUtil.installThemeSpaceLib(context);
                             ColorLockUtils.uninstallOldEngine(context);

@@ -57,7 +57,7 @@ public final class DataLoadServiceHelper {
         }
         // android 7.0及以上不处理这两种类型
         if((type == 6
-                || type == 2) && Build.VERSION.SDK_INT >= 24) {
+                || type == 2) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return null;
         }
 

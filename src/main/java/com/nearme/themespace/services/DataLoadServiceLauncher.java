@@ -58,11 +58,11 @@ public final class DataLoadServiceLauncher {
         }
         if (i != 6) {
             if (i == 2) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     return null;
                 }
             }
-        } else if (Build.VERSION.SDK_INT >= 24) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return null;
         }
         boolean known = true;
