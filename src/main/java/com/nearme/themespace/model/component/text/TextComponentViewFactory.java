@@ -57,7 +57,7 @@ public final class TextComponentViewFactory extends ComponentViewFactory {
                         textView.setLineSpacing(0, m.getLineSpacing());
                     }
                     // setLetterSpacing exists only from API 21.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         textView.setLetterSpacing(m.getLetterSpacing());
                     }
                 } catch (Exception e) {
@@ -78,7 +78,7 @@ public final class TextComponentViewFactory extends ComponentViewFactory {
                     radii[4] = radii[5] = radius[2];
                     radii[6] = radii[7] = radius[3];
                     // setBackground exists from API 16. Older versions use setBackgroundDrawable.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         container.setBackground(
                                 ShapeDrawables.createCornerDrawable(radii, m.getBorderSize(),
                                         m.getBorderColor(), m.getBgColor()));
