@@ -189,8 +189,8 @@ public class DownloadManagerActivity extends BaseGoToTopActivity
         ColorButton colorButton = (ColorButton) findViewById(R.id.download_history_record);
         // On Europe-feature devices the history button is hidden. If it is already GONE, the else
         // branch still runs and configures the hidden button.
-        if (DeviceFeatures.getInstance().isEuropeFeature(this) && colorButton.getVisibility() != 8) {
-            colorButton.setVisibility(8);
+        if (DeviceFeatures.getInstance().isEuropeFeature(this) && colorButton.getVisibility() != View.GONE) {
+            colorButton.setVisibility(View.GONE);
         } else {
             SpannableString spannableString = new SpannableString(getResources().getString(R.string.download_history));
             // The text is fixed at 14dp: the size scales with density but not with the user's font
@@ -438,22 +438,22 @@ public class DownloadManagerActivity extends BaseGoToTopActivity
         this.downloadAdapter.setDownloadedCount(downloadedItems.size());
         if (totalCount > 0) {
             if (downloadedItems.size() > 5) {
-                this.headerMore.setVisibility(0);
+                this.headerMore.setVisibility(View.VISIBLE);
             } else {
-                this.headerMore.setVisibility(8);
+                this.headerMore.setVisibility(View.GONE);
             }
             // Once everything is shown, the "more" header stays hidden whatever the count.
             if (this.showAllDownloaded) {
-                this.headerMore.setVisibility(8);
+                this.headerMore.setVisibility(View.GONE);
             }
-            this.emptyHeader.setVisibility(8);
-            this.localDownloadList.setVisibility(0);
+            this.emptyHeader.setVisibility(View.GONE);
+            this.localDownloadList.setVisibility(View.VISIBLE);
         } else {
             // With nothing downloading or downloaded, the list is hidden and only the empty header
             // shows.
-            this.localDownloadList.setVisibility(8);
-            this.emptyHeader.setVisibility(0);
-            this.headerMore.setVisibility(8);
+            this.localDownloadList.setVisibility(View.GONE);
+            this.emptyHeader.setVisibility(View.VISIBLE);
+            this.headerMore.setVisibility(View.GONE);
         }
         expandAllGroups();
     }
