@@ -444,9 +444,9 @@ public final class ThemeUtilities {
                 SystemClock.sleep(1000L);
                 Intent homeIntent = new Intent("android.intent.action.MAIN");
                 homeIntent.addCategory("android.intent.category.HOME");
-                // The value equals Intent.FLAG_ACTIVITY_NEW_TASK, which is needed to start an
-                // activity from a non-activity context.
-                homeIntent.setFlags(268435456);
+                // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a non-activity
+                // context.
+                homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(homeIntent);
             }
             boolean screenOn = PhoneParamsUtils.isScreenOn(context);
