@@ -152,7 +152,7 @@ public final class ConnectivityChecker {
             connectivityTestUrl = "https://connectivitycheck.gstatic.com/generate_204";
         }
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(connectivityTestUrl));
-        intent.setFlags(272629760);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
         if (!DeviceFeatures.getInstance().isExpVersion(context)) {
             intent.setPackage("com.android.browser");
         }
