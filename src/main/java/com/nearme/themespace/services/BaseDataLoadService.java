@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
@@ -104,7 +105,7 @@ public abstract class BaseDataLoadService extends BaseService {
                         // Before API 23, permissions are granted at install. From 23 on, both
                         // storage permissions must be granted (0 is PERMISSION_GRANTED), otherwise
                         // the step is skipped with no retry.
-                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || (BaseDataLoadService.this.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0 && BaseDataLoadService.this.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0)) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || (BaseDataLoadService.this.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && BaseDataLoadService.this.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED)) {
                             Context context = BaseDataLoadService.this.mContext;
                             ApkUtil.installThemeSpaceLib(context);
                             ColorLockUtils.uninstallOldEngine(context);
