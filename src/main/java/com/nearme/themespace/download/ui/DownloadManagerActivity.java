@@ -116,7 +116,7 @@ public class DownloadManagerActivity extends BaseGoToTopActivity
         this.localDownloadList.setGroupIndicator(null);
         this.localDownloadList.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
-            public final boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long j) {
+            public final boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long id) {
                 // Returning true consumes the group click, so the default expand/collapse never
                 // runs. Together with expandAllGroups, both groups stay open.
                 return true;
@@ -124,14 +124,14 @@ public class DownloadManagerActivity extends BaseGoToTopActivity
         });
         this.localDownloadList.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
-            public final boolean onChildClick(ExpandableListView expandableListView, View view, int i1, int i2, long j) {
+            public final boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
                 if ((view instanceof ColorSlideView) && (view.getTag(R.id.download_adapter_item_info_tag) instanceof DownloadItemInfo)) {
                     DownloadItemInfo downloadItemInfo = (DownloadItemInfo) view.getTag(R.id.download_adapter_item_info_tag);
                     if (downloadItemInfo != null) {
                         // Rows in group 0 (downloading) open a page only when status is exactly
                         // 256. Otherwise returning false leaves the click to the list's default
                         // handling.
-                        if (i1 == 0 && downloadItemInfo.status != 256) {
+                        if (groupPosition == 0 && downloadItemInfo.status != 256) {
                             return false;
                         }
                         LocalProductInfo productInfo = ProductCache.getInstance().get(downloadItemInfo.masterId);
@@ -145,9 +145,9 @@ public class DownloadManagerActivity extends BaseGoToTopActivity
                             intent.putExtra("product_info", productInfo);
                             intent.putExtra("page_stat_context", DownloadManagerActivity.this.mPageStatContext);
                             if (AppUtil.isOversea()) {
-                                int i = productInfo.appType;
+                                int appType = productInfo.appType;
                                 // 其他资源类型不设置目标页面
-                                if (i == 0 || i == 1 || i == 2 || i == 4) {
+                                if (appType == 0 || appType == 1 || appType == 2 || appType == 4) {
                                     Class detailClass = AbsDetailActivity.getDetailClass(productInfo.appType);
                                     if (detailClass == WallpaperDetailPagerActivity.class) {
                                         // The wallpaper pager gets a one-element page list
@@ -255,11 +255,11 @@ public class DownloadManagerActivity extends BaseGoToTopActivity
         HttpRequestHelper.fetchPageById(this.requestTag, 11010L, new RequestBuilder(this) {
 
             @Override
-            public void onSuccess(Object obj) {
-                if (obj != null) {
+            public void onSuccess(Object result) {
+                if (result != null) {
                     // The cards change only when the result is a ViewLayerWrapDto with a non-null
                     // card list. Any other result, or an error, leaves the card list as it was.
-                    List cards = obj instanceof ViewLayerWrapDto ? ((ViewLayerWrapDto) obj).getCards() : null;
+                    List cards = result instanceof ViewLayerWrapDto ? ((ViewLayerWrapDto) result).getCards() : null;
                     if (cards != null) {
                         DownloadManagerActivity.this.cardAdapter.setCards(cards, false, null);
                     }
@@ -267,7 +267,7 @@ public class DownloadManagerActivity extends BaseGoToTopActivity
             }
 
             @Override
-            public void onError(int i) {
+            public void onError(int errorCode) {
             }
         });
     }
@@ -316,22 +316,22 @@ public class DownloadManagerActivity extends BaseGoToTopActivity
                     final String[] keys = (String[]) message.obj;
                     new NearAlertDialog.NearAlertDialogBuilder(this).setItems(R.array.download_manager_dialog_list_str, new DialogInterface.OnClickListener() {
                         @Override
-                        public final void onClick(DialogInterface dialogInterface, int i) {
+                        public final void onClick(DialogInterface dialogInterface, int which) {
                             // Choice 0 pauses every key and choice 1 resumes every key. Any other
                             // index does nothing.
-                            if (i == 0) {
-                                for (String str : keys) {
-                                    DownloadManagerHelper.DownloadActionDispatcher.sendPauseAction(str);
+                            if (which == 0) {
+                                for (String key : keys) {
+                                    DownloadManagerHelper.DownloadActionDispatcher.sendPauseAction(key);
                                 }
-                            } else if (i == 1) {
-                                for (String str2 : keys) {
-                                    DownloadManagerHelper.DownloadActionDispatcher.sendResumeAction(str2);
+                            } else if (which == 1) {
+                                for (String key : keys) {
+                                    DownloadManagerHelper.DownloadActionDispatcher.sendResumeAction(key);
                                 }
                             }
                         }
                     }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                         @Override
-                        public final void onClick(DialogInterface dialogInterface, int i) {
+                        public final void onClick(DialogInterface dialogInterface, int which) {
                         }
                     }).create().show();
                     return;
@@ -343,7 +343,7 @@ public class DownloadManagerActivity extends BaseGoToTopActivity
                     // 确认按钮：文字为“清空下载记录”，点击后清空已下载列表
                     builder.setPositiveButton(R.string.clear_all_download_list, new DialogInterface.OnClickListener() {
                         @Override
-                        public final void onClick(DialogInterface dialogInterface, int i) {
+                        public final void onClick(DialogInterface dialogInterface, int which) {
                             Map<String, LocalProductInfo> map = new HashMap<>();
                             for (DownloadItemInfo item : DownloadManagerActivity.this.allDownloadedItems) {
                                 String masterId = item.masterId;
@@ -365,7 +365,7 @@ public class DownloadManagerActivity extends BaseGoToTopActivity
                     });
                     builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                         @Override
-                        public final void onClick(DialogInterface dialogInterface, int i) {
+                        public final void onClick(DialogInterface dialogInterface, int which) {
                         }
                     }).create().show();
                 }
@@ -464,12 +464,12 @@ public class DownloadManagerActivity extends BaseGoToTopActivity
      */
     private static List<DownloadItemInfo> takeFirstFive(List<DownloadItemInfo> list) {
         int size = list.size();
-        int i = 5;
+        int count = 5;
         if (size <= 5) {
-            i = list.size();
+            count = list.size();
         }
         ArrayList arrayList = new ArrayList();
-        for (int index = 0; index < i; index++) {
+        for (int index = 0; index < count; index++) {
             arrayList.add(list.get(index));
         }
         return arrayList;
@@ -584,16 +584,16 @@ public class DownloadManagerActivity extends BaseGoToTopActivity
 
     @Override
     public final void onProductRemoved(LocalProductInfo localProductInfo) {
-        String str = null;
+        String packageName = null;
         if (localProductInfo != null) {
-            str = localProductInfo.packageName;
+            packageName = localProductInfo.packageName;
         }
-        if (StringUtil.isNotEmpty(str)) {
+        if (StringUtil.isNotEmpty(packageName)) {
             List<DownloadItemInfo> list = this.groups.get(1);
-            int indexInDownloaded = findIndexByPackage(list, str);
+            int indexInDownloaded = findIndexByPackage(list, packageName);
             if (indexInDownloaded < 0 || indexInDownloaded >= list.size()) {
                 List<DownloadItemInfo> list2 = this.groups.get(0);
-                int indexInDownloading = findIndexByPackage(list2, str);
+                int indexInDownloading = findIndexByPackage(list2, packageName);
                 if (indexInDownloading >= 0 && indexInDownloading < list2.size()) {
                     DownloadItemInfo downloadItemInfo = list2.get(indexInDownloading);
                     // A removed product is marked 256 and added to the head of group 1 before the
@@ -612,7 +612,7 @@ public class DownloadManagerActivity extends BaseGoToTopActivity
     }
 
     @Override
-    public final void onProductStatusChanged(LocalProductInfo localProductInfo, String str) {
+    public final void onProductStatusChanged(LocalProductInfo localProductInfo, String reason) {
         if (localProductInfo != null && StringUtil.isNotEmpty(localProductInfo.packageName)) {
             List<DownloadItemInfo> list = this.groups.get(1);
             int indexInDownloaded = findIndexByPackage(list, localProductInfo.packageName);
@@ -621,9 +621,9 @@ public class DownloadManagerActivity extends BaseGoToTopActivity
                 int indexInDownloading = findIndexByPackage(list2, localProductInfo.packageName);
                 if (indexInDownloading >= 0 && indexInDownloading < list2.size()) {
                     DownloadItemInfo downloadItemInfo = list2.get(indexInDownloading);
-                    // str must not be null. "install_fail_filedamaged" sets status 512, and every
+                    // reason must not be null. "install_fail_filedamaged" sets status 512, and every
                     // other string sets 128.
-                    if (str.equals("install_fail_filedamaged")) {
+                    if (reason.equals("install_fail_filedamaged")) {
                         downloadItemInfo.status = 512;
                     } else {
                         downloadItemInfo.status = 128;
@@ -635,7 +635,7 @@ public class DownloadManagerActivity extends BaseGoToTopActivity
                 return;
             }
             DownloadItemInfo downloadedItem = list.get(indexInDownloaded);
-            if (str.equals("install_fail_filedamaged")) {
+            if (reason.equals("install_fail_filedamaged")) {
                 downloadedItem.status = 512;
             } else {
                 downloadedItem.status = 128;
@@ -808,12 +808,12 @@ public class DownloadManagerActivity extends BaseGoToTopActivity
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         DownloadAdapter downloadAdapter;
         // For the back key (4), the first press, with no repeat, closes an open slide row instead
         // of leaving. Only when no row was open does the default handling run.
-        if (i != 4 || keyEvent.getRepeatCount() != 0 || (downloadAdapter = this.downloadAdapter) == null || !downloadAdapter.shrinkOpenedItem()) {
-            return super.onKeyDown(i, keyEvent);
+        if (keyCode != 4 || keyEvent.getRepeatCount() != 0 || (downloadAdapter = this.downloadAdapter) == null || !downloadAdapter.shrinkOpenedItem()) {
+            return super.onKeyDown(keyCode, keyEvent);
         }
         return true;
     }
