@@ -810,9 +810,9 @@ public class DownloadManagerActivity extends BaseGoToTopActivity
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         DownloadAdapter downloadAdapter;
-        // For the back key (4), the first press, with no repeat, closes an open slide row instead
+        // For the back key, the first press, with no repeat, closes an open slide row instead
         // of leaving. Only when no row was open does the default handling run.
-        if (keyCode != 4 || keyEvent.getRepeatCount() != 0 || (downloadAdapter = this.downloadAdapter) == null || !downloadAdapter.shrinkOpenedItem()) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || keyEvent.getRepeatCount() != 0 || (downloadAdapter = this.downloadAdapter) == null || !downloadAdapter.shrinkOpenedItem()) {
             return super.onKeyDown(keyCode, keyEvent);
         }
         return true;
