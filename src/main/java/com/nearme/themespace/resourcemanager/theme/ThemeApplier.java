@@ -166,7 +166,7 @@ public class ThemeApplier {
 		}
 		Thread thread = new Thread(new ThemeApplier$1(this, file, themeFilePath, isFromFirstOta, isFrom911));
 		// 10 is Thread.MAX_PRIORITY.
-		thread.setPriority(10);
+		thread.setPriority(Thread.MAX_PRIORITY);
 		thread.start();
 	}
 
