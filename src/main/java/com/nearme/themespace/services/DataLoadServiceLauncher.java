@@ -20,12 +20,12 @@ public final class DataLoadServiceLauncher {
      * True only when the cached status for the key is exactly 1. A null map or a null key gives
      * false.
      */
-    public static boolean isKeyMarked(int i, String str) {
-        Map<String, Integer> statusMap = BaseDataLoadService.getDownloadStatusMap(i);
-        if (statusMap == null || str == null) {
+    public static boolean isKeyMarked(int type, String key) {
+        Map<String, Integer> statusMap = BaseDataLoadService.getDownloadStatusMap(type);
+        if (statusMap == null || key == null) {
             return false;
         }
-        Integer num = statusMap.get(str);
+        Integer num = statusMap.get(key);
         if (num == null || num.intValue() != 1) {
             return false;
         }
@@ -35,12 +35,12 @@ public final class DataLoadServiceLauncher {
     /**
      * True only when the cached status for the key is exactly 0. A missing map or key gives false.
      */
-    public static boolean isKeyUnmarked(int i, String str) {
-        Map<String, Integer> statusMap = BaseDataLoadService.getDownloadStatusMap(i);
+    public static boolean isKeyUnmarked(int type, String key) {
+        Map<String, Integer> statusMap = BaseDataLoadService.getDownloadStatusMap(type);
         if (statusMap == null) {
             return false;
         }
-        Integer num = statusMap.get(str);
+        Integer num = statusMap.get(key);
         if (num == null || num.intValue() != 0) {
             return false;
         }
@@ -52,12 +52,12 @@ public final class DataLoadServiceLauncher {
      * types 2 and 6 are also skipped on API 24 and later. Unknown types are logged with a stack
      * trace to expose the caller.
      */
-    private static Intent createServiceIntent(Context context, int i) {
-        if (DeviceFeatures.getInstance().isExpVersion(context) && (i == 2 || i == 4 || i == 7 || i == 6)) {
+    private static Intent createServiceIntent(Context context, int type) {
+        if (DeviceFeatures.getInstance().isExpVersion(context) && (type == 2 || type == 4 || type == 7 || type == 6)) {
             return null;
         }
-        if (i != 6) {
-            if (i == 2) {
+        if (type != 6) {
+            if (type == 2) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     return null;
                 }
@@ -67,17 +67,17 @@ public final class DataLoadServiceLauncher {
         }
         boolean known = true;
         Intent intent = new Intent();
-        if (i == 0) {
+        if (type == 0) {
             intent.setClass(context, ThemeDataLoadService.class);
-        } else if (i == 1) {
+        } else if (type == 1) {
             intent.setClass(context, WallpaperDataLoadService.class);
-        } else if (i == 2) {
+        } else if (type == 2) {
             intent.setClass(context, LockDataLoadService.class);
-        } else if (i == 4) {
+        } else if (type == 4) {
             intent.setClass(context, FontDataLoadService.class);
-        } else if (i == 6) {
+        } else if (type == 6) {
             intent.setClass(context, LivepaperDataLoadService.class);
-        } else if (i == 7) {
+        } else if (type == 7) {
             intent.setClass(context, RingDataLoadService.class);
         } else {
             known = false;
@@ -85,71 +85,71 @@ public final class DataLoadServiceLauncher {
         if (known) {
             return intent;
         }
-        ThemeLog.logDebugWithThrowable("StatusCache", "type : " + i, new Throwable());
+        ThemeLog.logDebugWithThrowable("StatusCache", "type : " + type, new Throwable());
         return null;
     }
 
     /**
      * Does nothing when the type yields no intent.
      */
-    public static void sendMessage(Context context, int i, int i2) {
-        ThemeLog.logDebug("StatusCache", "sendMessage type : " + i + " what : " + i2);
-        Intent createServiceIntent = createServiceIntent(context, i);
-        if (createServiceIntent != null) {
-            createServiceIntent.putExtra("what", i2);
-            context.startService(createServiceIntent);
+    public static void sendMessage(Context context, int type, int what) {
+        ThemeLog.logDebug("StatusCache", "sendMessage type : " + type + " what : " + what);
+        Intent serviceIntent = createServiceIntent(context, type);
+        if (serviceIntent != null) {
+            serviceIntent.putExtra("what", what);
+            context.startService(serviceIntent);
         }
     }
 
     /**
      * The key is taken from the product's own type: masterId as text for type 1, packageName for
-     * types 0, 2, 4, 6 and 7, null otherwise. The service is chosen by i, not by that type.
+     * types 0, 2, 4, 6 and 7, null otherwise. The service is chosen by type, not by the product's type.
      */
-    public static void sendProductMessage(Context context, int i, LocalProductInfo localProductInfo, int i2) {
-        String str;
+    public static void sendProductMessage(Context context, int type, LocalProductInfo localProductInfo, int arg) {
+        String key;
         switch (localProductInfo.appType) {
             case 1:
-                str = "" + localProductInfo.masterId;
+                key = "" + localProductInfo.masterId;
                 break;
             case 0:
             case 2:
             case 4:
             case 6:
             case 7:
-                str = localProductInfo.packageName;
+                key = localProductInfo.packageName;
                 break;
             default:
-                str = null;
+                key = null;
                 break;
         }
-        Intent createServiceIntent = createServiceIntent(context, i);
-        if (createServiceIntent != null) {
-            createServiceIntent.putExtra("what", 2);
-            createServiceIntent.putExtra("string_obj", str);
-            createServiceIntent.putExtra("arg", i2);
-            context.startService(createServiceIntent);
+        Intent serviceIntent = createServiceIntent(context, type);
+        if (serviceIntent != null) {
+            serviceIntent.putExtra("what", 2);
+            serviceIntent.putExtra("string_obj", key);
+            serviceIntent.putExtra("arg", arg);
+            context.startService(serviceIntent);
         }
     }
 
     /**
      * Same code 2 as sendProductMessage, with the arg fixed at 1.
      */
-    public static void sendStringMessage(Context context, int i, String str) {
-        Intent createServiceIntent = createServiceIntent(context, i);
-        if (createServiceIntent != null) {
-            createServiceIntent.putExtra("what", 2);
-            createServiceIntent.putExtra("string_obj", str);
-            createServiceIntent.putExtra("arg", 1);
-            context.startService(createServiceIntent);
+    public static void sendStringMessage(Context context, int type, String key) {
+        Intent serviceIntent = createServiceIntent(context, type);
+        if (serviceIntent != null) {
+            serviceIntent.putExtra("what", 2);
+            serviceIntent.putExtra("string_obj", key);
+            serviceIntent.putExtra("arg", 1);
+            context.startService(serviceIntent);
         }
     }
 
-    public static void sendObjectMessage(Context context, int i, int i2, LocalProductInfo localProductInfo) {
-        Intent createServiceIntent = createServiceIntent(context, i);
-        if (createServiceIntent != null) {
-            createServiceIntent.putExtra("what", i2);
-            createServiceIntent.putExtra("obj", localProductInfo);
-            context.startService(createServiceIntent);
+    public static void sendObjectMessage(Context context, int type, int what, LocalProductInfo localProductInfo) {
+        Intent serviceIntent = createServiceIntent(context, type);
+        if (serviceIntent != null) {
+            serviceIntent.putExtra("what", what);
+            serviceIntent.putExtra("obj", localProductInfo);
+            context.startService(serviceIntent);
         }
     }
 
@@ -157,13 +157,13 @@ public final class DataLoadServiceLauncher {
      * Order matters: for themes, code 10 runs first. Then come cleanup (3) and import (4), and the
      * status map reload (1) is sent last so it reflects both.
      */
-    public static void sendRefreshMessages(Context context, int i) {
-        if (i == 0) {
-            sendMessage(context, i, 10);
+    public static void sendRefreshMessages(Context context, int type) {
+        if (type == 0) {
+            sendMessage(context, type, 10);
         }
-        sendMessage(context, i, 3);
-        sendMessage(context, i, 4);
-        sendMessage(context, i, 1);
+        sendMessage(context, type, 3);
+        sendMessage(context, type, 4);
+        sendMessage(context, type, 1);
     }
 
     public static void registerWeakReference(WeakReference<Object> weakReference) {
@@ -182,10 +182,10 @@ public final class DataLoadServiceLauncher {
     /**
      * Types for which no intent is built have no service to stop, so this does nothing for them.
      */
-    public static void stopServiceForType(Context context, int i) {
-        Intent createServiceIntent = createServiceIntent(context, i);
-        if (createServiceIntent != null) {
-            context.stopService(createServiceIntent);
+    public static void stopServiceForType(Context context, int type) {
+        Intent serviceIntent = createServiceIntent(context, type);
+        if (serviceIntent != null) {
+            context.stopService(serviceIntent);
         }
     }
 }
