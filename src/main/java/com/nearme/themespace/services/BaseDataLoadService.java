@@ -96,9 +96,9 @@ public abstract class BaseDataLoadService extends BaseService {
         public final void handleMessage(Message msg) {
             if (!BaseDataLoadService.this.mDestroyed) {
                 BaseDataLoadService.this.dispatchMessage(msg);
-                int i = msg.what;
-                if (i != 5) {
-                    if (i == 12) {
+                int what = msg.what;
+                if (what != 5) {
+                    if (what == 12) {
                         if (ServerConfig.isDisabled()) {
                             return;
                         }
@@ -304,11 +304,11 @@ public abstract class BaseDataLoadService extends BaseService {
                     if (listener instanceof Activity) {
                         if (!((Activity) listener).isDestroyed()) {
                             Activity activity = (Activity) listener;
-                            final Object obj = listener;
+                            final Object target = listener;
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public final void run() {
-                                    ((DataChangedListener) obj).onDataChanged();
+                                    ((DataChangedListener) target).onDataChanged();
                                 }
                             });
                         } else {
@@ -316,13 +316,13 @@ public abstract class BaseDataLoadService extends BaseService {
                         }
                     } else if (listener instanceof Fragment) {
                         if (!((Fragment) listener).isDetached()) {
-                            Activity activity2 = ((Fragment) listener).getActivity();
-                            if (!(activity2 == null || activity2.isDestroyed() == true || activity2.isFinishing() == true)) {
-                                final Object obj2 = listener;
-                                activity2.runOnUiThread(new Runnable() {
+                            Activity activity = ((Fragment) listener).getActivity();
+                            if (!(activity == null || activity.isDestroyed() == true || activity.isFinishing() == true)) {
+                                final Object target = listener;
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public final void run() {
-                                        ((DataChangedListener) obj2).onDataChanged();
+                                        ((DataChangedListener) target).onDataChanged();
                                     }
                                 });
                             }
@@ -353,11 +353,11 @@ public abstract class BaseDataLoadService extends BaseService {
                     if (listener instanceof Activity) {
                         if (!((Activity) listener).isDestroyed()) {
                             Activity activity = (Activity) listener;
-                            final Object obj = listener;
+                            final Object target = listener;
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public final void run() {
-                                    ((DataChangedListener) obj).onDataChanged();
+                                    ((DataChangedListener) target).onDataChanged();
                                 }
                             });
                         } else {
@@ -365,12 +365,12 @@ public abstract class BaseDataLoadService extends BaseService {
                         }
                     } else if (listener instanceof Fragment) {
                         if (!((Fragment) listener).isDetached()) {
-                            Activity activity2 = ((Fragment) listener).getActivity();
-                            final Object obj2 = listener;
-                            activity2.runOnUiThread(new Runnable() {
+                            Activity activity = ((Fragment) listener).getActivity();
+                            final Object target = listener;
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public final void run() {
-                                    ((DataChangedListener) obj2).onDataChanged();
+                                    ((DataChangedListener) target).onDataChanged();
                                 }
                             });
                         } else {
