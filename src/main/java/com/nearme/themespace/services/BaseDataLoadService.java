@@ -103,8 +103,8 @@ public abstract class BaseDataLoadService extends BaseService {
                             return;
                         }
                         // Before API 23, permissions are granted at install. From 23 on, both
-                        // storage permissions must be granted (0 is PERMISSION_GRANTED), otherwise
-                        // the step is skipped with no retry.
+                        // storage permissions must be granted, otherwise the step is skipped with
+                        // no retry.
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || (BaseDataLoadService.this.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && BaseDataLoadService.this.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED)) {
                             Context context = BaseDataLoadService.this.mContext;
                             ApkUtil.installThemeSpaceLib(context);
