@@ -20,44 +20,44 @@ public final class CardListArgs {
         return this;
     }
 
-    public final CardListArgs setPagePath(final String str) {
-        bundle.putString("key.cardList.of.pagepath", str);
+    public final CardListArgs setPagePath(final String pagePath) {
+        bundle.putString("key.cardList.of.pagepath", pagePath);
         return this;
     }
 
-    public final CardListArgs setPageKey(final String str) {
-        bundle.putString("pageKey", str);
+    public final CardListArgs setPageKey(final String pageKey) {
+        bundle.putString("pageKey", pageKey);
         return this;
     }
 
-    public final CardListArgs setTab(final String str) {
-        bundle.putString("key_tab", str);
+    public final CardListArgs setTab(final String tab) {
+        bundle.putString("key_tab", tab);
         return this;
     }
 
-    public final CardListArgs setCardListPagePosition(final int i) {
-        bundle.putInt("key.cardList.of.pageposition", i);
+    public final CardListArgs setCardListPagePosition(final int position) {
+        bundle.putInt("key.cardList.of.pageposition", position);
         return this;
     }
 
-    public final CardListArgs setLoadDataOnCreate(final boolean z) {
-        bundle.putBoolean("extra_boolean_load_data_view_oncraete", z);
+    public final CardListArgs setLoadDataOnCreate(final boolean loadDataOnCreate) {
+        bundle.putBoolean("extra_boolean_load_data_view_oncraete", loadDataOnCreate);
         return this;
     }
 
 
-    public final CardListArgs setNeedSetCardListBg(final boolean z) {
-        bundle.putBoolean("key.need.set_cardlist.bg", z);
+    public final CardListArgs setNeedSetCardListBg(final boolean needSetCardListBg) {
+        bundle.putBoolean("key.need.set_cardlist.bg", needSetCardListBg);
         return this;
     }
 
-    public final CardListArgs setShowFloat(final boolean z) {
-        bundle.putBoolean("BaseCardListFragment.showfloat", z);
+    public final CardListArgs setShowFloat(final boolean showFloat) {
+        bundle.putBoolean("BaseCardListFragment.showfloat", showFloat);
         return this;
     }
 
-    public final CardListArgs setTabTag(final String str) {
-        bundle.putString("key_tab_tag", str);
+    public final CardListArgs setTabTag(final String tabTag) {
+        bundle.putString("key_tab_tag", tabTag);
         return this;
     }
 
@@ -74,8 +74,8 @@ public final class CardListArgs {
         return this;
     }
 
-    public final CardListArgs setFootMargin(final boolean z) {
-        bundle.putBoolean("key.cardlist.foot.margin", z);
+    public final CardListArgs setFootMargin(final boolean footMargin) {
+        bundle.putBoolean("key.cardlist.foot.margin", footMargin);
         return this;
     }
 
