@@ -103,17 +103,17 @@ public abstract class BaseViewPagerFragment<T> extends BaseFragment implements V
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // The old page must be hidden before currentPosition changes, because both notify methods
         // look up the page by currentPosition. Reselecting the same position toggles nothing.
-        if (this.currentPosition != i) {
+        if (this.currentPosition != position) {
             this.notifyFragmentHide();
-            this.currentPosition = i;
+            this.currentPosition = position;
             this.notifyFragmentShow();
         }
 
         if (this.pagerAdapter != null) {
-            this.pagerAdapter.getFragment(i);
+            this.pagerAdapter.getFragment(position);
         }
 
         this.onTabSelected();

@@ -308,7 +308,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener,
 
             httpRequestHelper.fetchMyConfig(activity, new ResultCallback() {
                 @Override
-                public void onError(int i) {
+                public void onError(int errorCode) {
 
                 }
 

@@ -249,7 +249,7 @@ public class VipAreaFragment extends BaseFragment implements ViewPager.OnPageCha
         this.refreshData();
     }
 
-    private void loadPageData(final int i) {
+    private void loadPageData(final int loadType) {
         // The same token is used for the request and for caching the returned user, so the cache
         // entry matches the request.
         final String token = AccountUtils.getToken(ThemeApp.appContext);
@@ -266,13 +266,13 @@ public class VipAreaFragment extends BaseFragment implements ViewPager.OnPageCha
 
                 // On initial load or retry a null page shows the no-content page; on refresh a
                 // null page leaves the current views as they are.
-                if (i == LoadType.INITIAL || i == LoadType.RETRY) {
+                if (loadType == LoadType.INITIAL || loadType == LoadType.RETRY) {
                     // 初始加载的时候或者重试的时候，如果数据为空直接显示空页面
                     if (pageDto == null) {
                         showBlankPage(blankPageListener, BlankButtonPage.ImageType.NO_CONTENT);
                         return;
                     }
-                } else if (i == LoadType.REFRESH && pageDto == null) {
+                } else if (loadType == LoadType.REFRESH && pageDto == null) {
                     return;
                 }
                 VipUserDto cacheUser = pageDto.getUser();
@@ -335,7 +335,7 @@ public class VipAreaFragment extends BaseFragment implements ViewPager.OnPageCha
                 }
                 // A refresh error keeps whatever is on screen; only initial and retry loads switch
                 // to the error page.
-                if (i == LoadType.INITIAL || i == LoadType.RETRY) {
+                if (loadType == LoadType.INITIAL || loadType == LoadType.RETRY) {
                     loadingView.setVisibility(View.GONE);
                     contentContainer.setVisibility(View.GONE);
                     blankPage.setVisibility(View.VISIBLE);
