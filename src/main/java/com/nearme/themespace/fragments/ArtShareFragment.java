@@ -451,7 +451,7 @@ public class ArtShareFragment extends DialogFragment implements DialogInterface.
         }
 
         if (v.getId() == R.id.art_share_btn) {
-            final String str = shareMessage;
+            final String shareText = shareMessage;
             // Same key as the share file written by ShareImageTask and imageLoadListener.
             final String path = ThemePaths.getSharePicPath(productInfo.packageName);
             Intent intent = new Intent(Intent.ACTION_SEND);
@@ -502,7 +502,7 @@ public class ArtShareFragment extends DialogFragment implements DialogInterface.
 
             // Null when no image URI was obtained.
             intent.putExtra(Intent.EXTRA_STREAM, inserted);
-            intent.putExtra(Intent.EXTRA_TEXT, str);
+            intent.putExtra(Intent.EXTRA_TEXT, shareText);
             Intent chooser = Intent.createChooser(intent, "");
             chooser.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             chooser.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -112,7 +112,7 @@ public class SearchAssociateFragment extends Fragment {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public final void onItemClick(AdapterView<?> parent, View view, int index, long arg3) {
+            public final void onItemClick(AdapterView<?> parent, View view, int index, long id) {
             	if (listener != null) {
             		view.requestFocus();
             		String keyword = (String) adapter.getItem(index);

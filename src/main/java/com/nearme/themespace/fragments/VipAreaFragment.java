@@ -388,7 +388,7 @@ public class VipAreaFragment extends BaseFragment implements ViewPager.OnPageCha
      * @see ViewPager.OnPageChangeListener#onPageScrolled
      */
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
@@ -409,7 +409,7 @@ public class VipAreaFragment extends BaseFragment implements ViewPager.OnPageCha
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
