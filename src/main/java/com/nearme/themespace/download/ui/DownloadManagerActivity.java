@@ -552,22 +552,22 @@ public class DownloadManagerActivity extends BaseGoToTopActivity
 
     @Override
     public final void onProductChanged(LocalProductInfo localProductInfo) {
-        List<DownloadItemInfo> list = this.groups.get(1);
-        int indexInDownloaded = findIndexById(list, String.valueOf(localProductInfo.masterId));
+        List<DownloadItemInfo> downloadedItems = this.groups.get(1);
+        int indexInDownloaded = findIndexById(downloadedItems, String.valueOf(localProductInfo.masterId));
         if (indexInDownloaded < 0) {
             // A product not yet in group 1 is put at its head and taken out of group 0, then a
             // full reload follows. A known product has its fields copied in place, and only its
             // row is redrawn.
-            list.add(0, new DownloadItemInfo(localProductInfo));
-            List<DownloadItemInfo> list2 = this.groups.get(0);
-            int indexInDownloading = findIndexById(list2, String.valueOf(localProductInfo.masterId));
-            if (indexInDownloading >= 0 && indexInDownloading < list2.size()) {
-                list2.remove(indexInDownloading);
+            downloadedItems.add(0, new DownloadItemInfo(localProductInfo));
+            List<DownloadItemInfo> downloadingItems = this.groups.get(0);
+            int indexInDownloading = findIndexById(downloadingItems, String.valueOf(localProductInfo.masterId));
+            if (indexInDownloading >= 0 && indexInDownloading < downloadingItems.size()) {
+                downloadingItems.remove(indexInDownloading);
             }
             scheduleRefresh();
             return;
         }
-        DownloadItemInfo downloadItemInfo = list.get(indexInDownloaded);
+        DownloadItemInfo downloadItemInfo = downloadedItems.get(indexInDownloaded);
         if (localProductInfo != null) {
             downloadItemInfo.masterId = String.valueOf(localProductInfo.masterId);
             downloadItemInfo.name = localProductInfo.name;
@@ -589,23 +589,23 @@ public class DownloadManagerActivity extends BaseGoToTopActivity
             packageName = localProductInfo.packageName;
         }
         if (StringUtil.isNotEmpty(packageName)) {
-            List<DownloadItemInfo> list = this.groups.get(1);
-            int indexInDownloaded = findIndexByPackage(list, packageName);
-            if (indexInDownloaded < 0 || indexInDownloaded >= list.size()) {
-                List<DownloadItemInfo> list2 = this.groups.get(0);
-                int indexInDownloading = findIndexByPackage(list2, packageName);
-                if (indexInDownloading >= 0 && indexInDownloading < list2.size()) {
-                    DownloadItemInfo downloadItemInfo = list2.get(indexInDownloading);
+            List<DownloadItemInfo> downloadedItems = this.groups.get(1);
+            int indexInDownloaded = findIndexByPackage(downloadedItems, packageName);
+            if (indexInDownloaded < 0 || indexInDownloaded >= downloadedItems.size()) {
+                List<DownloadItemInfo> downloadingItems = this.groups.get(0);
+                int indexInDownloading = findIndexByPackage(downloadingItems, packageName);
+                if (indexInDownloading >= 0 && indexInDownloading < downloadingItems.size()) {
+                    DownloadItemInfo downloadItemInfo = downloadingItems.get(indexInDownloading);
                     // A removed product is marked 256 and added to the head of group 1 before the
                     // reload.
                     downloadItemInfo.status = 256;
-                    list.add(0, downloadItemInfo);
+                    downloadedItems.add(0, downloadItemInfo);
                     scheduleRefresh();
                     return;
                 }
                 return;
             }
-            DownloadItemInfo downloadedItem = list.get(indexInDownloaded);
+            DownloadItemInfo downloadedItem = downloadedItems.get(indexInDownloaded);
             downloadedItem.status = 256;
             sendItemUpdate(downloadedItem);
         }
@@ -614,13 +614,13 @@ public class DownloadManagerActivity extends BaseGoToTopActivity
     @Override
     public final void onProductStatusChanged(LocalProductInfo localProductInfo, String reason) {
         if (localProductInfo != null && StringUtil.isNotEmpty(localProductInfo.packageName)) {
-            List<DownloadItemInfo> list = this.groups.get(1);
-            int indexInDownloaded = findIndexByPackage(list, localProductInfo.packageName);
-            if (indexInDownloaded < 0 || indexInDownloaded >= list.size()) {
-                List<DownloadItemInfo> list2 = this.groups.get(0);
-                int indexInDownloading = findIndexByPackage(list2, localProductInfo.packageName);
-                if (indexInDownloading >= 0 && indexInDownloading < list2.size()) {
-                    DownloadItemInfo downloadItemInfo = list2.get(indexInDownloading);
+            List<DownloadItemInfo> downloadedItems = this.groups.get(1);
+            int indexInDownloaded = findIndexByPackage(downloadedItems, localProductInfo.packageName);
+            if (indexInDownloaded < 0 || indexInDownloaded >= downloadedItems.size()) {
+                List<DownloadItemInfo> downloadingItems = this.groups.get(0);
+                int indexInDownloading = findIndexByPackage(downloadingItems, localProductInfo.packageName);
+                if (indexInDownloading >= 0 && indexInDownloading < downloadingItems.size()) {
+                    DownloadItemInfo downloadItemInfo = downloadingItems.get(indexInDownloading);
                     // reason must not be null. "install_fail_filedamaged" sets status 512, and every
                     // other string sets 128.
                     if (reason.equals("install_fail_filedamaged")) {
@@ -628,13 +628,13 @@ public class DownloadManagerActivity extends BaseGoToTopActivity
                     } else {
                         downloadItemInfo.status = 128;
                     }
-                    list.add(0, downloadItemInfo);
+                    downloadedItems.add(0, downloadItemInfo);
                     scheduleRefresh();
                     return;
                 }
                 return;
             }
-            DownloadItemInfo downloadedItem = list.get(indexInDownloaded);
+            DownloadItemInfo downloadedItem = downloadedItems.get(indexInDownloaded);
             if (reason.equals("install_fail_filedamaged")) {
                 downloadedItem.status = 512;
             } else {
@@ -646,79 +646,79 @@ public class DownloadManagerActivity extends BaseGoToTopActivity
 
     @Override
     public void onDownloadPending(DownloadTaskInfo downloadTaskInfo) {
-        List<DownloadItemInfo> list = this.groups.get(0);
-        int indexInDownloading = findIndexById(list, downloadTaskInfo.masterId);
+        List<DownloadItemInfo> downloadingItems = this.groups.get(0);
+        int indexInDownloading = findIndexById(downloadingItems, downloadTaskInfo.masterId);
         // If the task is found in group 0, it is updated in place. If it is in group 1, it moves
         // back to group 0 and a full reload follows. If it is in neither, it is appended to group
         // 0 with no reload.
-        if (indexInDownloading < 0 || indexInDownloading >= list.size()) {
-            List<DownloadItemInfo> list2 = this.groups.get(1);
-            int indexInDownloaded = findIndexById(list2, downloadTaskInfo.masterId);
-            if (indexInDownloaded < 0 || indexInDownloaded >= list2.size()) {
+        if (indexInDownloading < 0 || indexInDownloading >= downloadingItems.size()) {
+            List<DownloadItemInfo> downloadedItems = this.groups.get(1);
+            int indexInDownloaded = findIndexById(downloadedItems, downloadTaskInfo.masterId);
+            if (indexInDownloaded < 0 || indexInDownloaded >= downloadedItems.size()) {
                 addDownloadItem(downloadTaskInfo);
                 return;
             }
-            list2.remove(indexInDownloaded);
+            downloadedItems.remove(indexInDownloaded);
             addDownloadItem(downloadTaskInfo);
             scheduleRefresh();
             return;
         }
-        DownloadItemInfo downloadItemInfo = list.get(indexInDownloading);
+        DownloadItemInfo downloadItemInfo = downloadingItems.get(indexInDownloading);
         downloadItemInfo.updateFrom(downloadTaskInfo);
         sendItemUpdate(downloadItemInfo);
     }
 
     @Override
     public void onDownloadProgressUpdate(DownloadTaskInfo downloadTaskInfo) {
-        List<DownloadItemInfo> list = this.groups.get(0);
-        int indexInDownloading = findIndexById(list, downloadTaskInfo.masterId);
-        if (indexInDownloading < 0 || indexInDownloading >= list.size()) {
-            List<DownloadItemInfo> list2 = this.groups.get(1);
-            int indexInDownloaded = findIndexById(list2, downloadTaskInfo.masterId);
-            if (indexInDownloaded < 0 || indexInDownloaded >= list2.size()) {
+        List<DownloadItemInfo> downloadingItems = this.groups.get(0);
+        int indexInDownloading = findIndexById(downloadingItems, downloadTaskInfo.masterId);
+        if (indexInDownloading < 0 || indexInDownloading >= downloadingItems.size()) {
+            List<DownloadItemInfo> downloadedItems = this.groups.get(1);
+            int indexInDownloaded = findIndexById(downloadedItems, downloadTaskInfo.masterId);
+            if (indexInDownloaded < 0 || indexInDownloaded >= downloadedItems.size()) {
                 addDownloadItem(downloadTaskInfo);
                 return;
             }
-            list2.remove(indexInDownloaded);
+            downloadedItems.remove(indexInDownloaded);
             addDownloadItem(downloadTaskInfo);
             scheduleRefresh();
             return;
         }
-        DownloadItemInfo downloadItemInfo = list.get(indexInDownloading);
+        DownloadItemInfo downloadItemInfo = downloadingItems.get(indexInDownloading);
         downloadItemInfo.updateFrom(downloadTaskInfo);
         sendItemUpdate(downloadItemInfo);
     }
 
     @Override
     public void onDownloadPaused(DownloadTaskInfo downloadTaskInfo) {
-        List<DownloadItemInfo> list = this.groups.get(0);
-        int indexInDownloading = findIndexById(list, downloadTaskInfo.masterId);
+        List<DownloadItemInfo> downloadingItems = this.groups.get(0);
+        int indexInDownloading = findIndexById(downloadingItems, downloadTaskInfo.masterId);
         // Only group 0 is searched. A task that sits in group 1 is also appended to group 0.
-        if (indexInDownloading < 0 || indexInDownloading >= list.size()) {
+        if (indexInDownloading < 0 || indexInDownloading >= downloadingItems.size()) {
             addDownloadItem(downloadTaskInfo);
             return;
         }
-        DownloadItemInfo downloadItemInfo = list.get(indexInDownloading);
+        DownloadItemInfo downloadItemInfo = downloadingItems.get(indexInDownloading);
         downloadItemInfo.updateFrom(downloadTaskInfo);
         sendItemUpdate(downloadItemInfo);
     }
 
     @Override
     public void onDownloadSuccess(DownloadTaskInfo downloadTaskInfo) {
-        List<DownloadItemInfo> list = this.groups.get(0);
-        int indexInDownloading = findIndexById(list, downloadTaskInfo.masterId);
-        if (indexInDownloading < 0 || indexInDownloading >= list.size()) {
-            List<DownloadItemInfo> list2 = this.groups.get(1);
+        List<DownloadItemInfo> downloadingItems = this.groups.get(0);
+        int indexInDownloading = findIndexById(downloadingItems, downloadTaskInfo.masterId);
+        if (indexInDownloading < 0 || indexInDownloading >= downloadingItems.size()) {
+            List<DownloadItemInfo> downloadedItems = this.groups.get(1);
             // If the task is not in group 0, it is added to group 0 only when group 1 lacks it.
             // The reload after this runs in every case and re-sorts both groups.
-            if (findIndexById(list2, downloadTaskInfo.masterId) < 0) {
+            if (findIndexById(downloadedItems, downloadTaskInfo.masterId) < 0) {
                 addDownloadItem(downloadTaskInfo);
             }
         } else {
-            DownloadItemInfo downloadItemInfo = list.get(indexInDownloading);
+            DownloadItemInfo downloadItemInfo = downloadingItems.get(indexInDownloading);
             // The finished item moves to the head of group 1, so it shows as newest until the
             // reload.
-            list.remove(indexInDownloading);
+            downloadingItems.remove(indexInDownloading);
             List<DownloadItemInfo> downloadedList = this.groups.get(1);
             downloadItemInfo.updateFrom(downloadTaskInfo);
             downloadedList.add(0, downloadItemInfo);
@@ -728,31 +728,31 @@ public class DownloadManagerActivity extends BaseGoToTopActivity
 
     @Override
     public void onDownloadFailed(DownloadTaskInfo downloadTaskInfo) {
-        List<DownloadItemInfo> list = this.groups.get(0);
-        int indexInDownloading = findIndexById(list, downloadTaskInfo.masterId);
-        if (indexInDownloading < 0 || indexInDownloading >= list.size()) {
+        List<DownloadItemInfo> downloadingItems = this.groups.get(0);
+        int indexInDownloading = findIndexById(downloadingItems, downloadTaskInfo.masterId);
+        if (indexInDownloading < 0 || indexInDownloading >= downloadingItems.size()) {
             addDownloadItem(downloadTaskInfo);
             return;
         }
-        DownloadItemInfo downloadItemInfo = list.get(indexInDownloading);
+        DownloadItemInfo downloadItemInfo = downloadingItems.get(indexInDownloading);
         downloadItemInfo.updateFrom(downloadTaskInfo);
         sendItemUpdate(downloadItemInfo);
     }
 
     @Override
     public void onDownloadDelete(DownloadTaskInfo downloadTaskInfo) {
-        List<DownloadItemInfo> list = this.groups.get(0);
-        List<DownloadItemInfo> list2 = this.groups.get(1);
-        int indexInDownloading = findIndexById(list, downloadTaskInfo.masterId);
-        int indexInDownloaded = findIndexById(list2, downloadTaskInfo.masterId);
+        List<DownloadItemInfo> downloadingItems = this.groups.get(0);
+        List<DownloadItemInfo> downloadedItems = this.groups.get(1);
+        int indexInDownloading = findIndexById(downloadingItems, downloadTaskInfo.masterId);
+        int indexInDownloaded = findIndexById(downloadedItems, downloadTaskInfo.masterId);
         // The reload is scheduled only when the id was found in at least one group. An unknown id
         // changes nothing.
         if (indexInDownloading >= 0 || indexInDownloaded >= 0) {
             if (indexInDownloading >= 0) {
-                list.remove(indexInDownloading);
+                downloadingItems.remove(indexInDownloading);
             }
             if (indexInDownloaded >= 0) {
-                list2.remove(indexInDownloaded);
+                downloadedItems.remove(indexInDownloaded);
             }
             scheduleRefresh();
         }
