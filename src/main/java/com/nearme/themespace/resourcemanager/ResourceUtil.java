@@ -2537,8 +2537,7 @@ public class ResourceUtil {
      */
     public static String getColorFontPath(String packageName) {
         String resourceFolder = getFontDir(packageName);
-        String filePath = resourceFolder + "colorFonts" + File.separator + packageName + "_colorFont.ttf";
-        return filePath;
+        return resourceFolder + "colorFonts" + File.separator + packageName + "_colorFont.ttf";
     }
 
     /**

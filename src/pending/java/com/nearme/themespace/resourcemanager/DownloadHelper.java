@@ -290,8 +290,7 @@ public final class DownloadHelper {
         // For kinds other than 0 and 4 the description dir is "", so the path is just localId +
         // ".ctd".
         String currentDescriptionFilePath = getDescriptionFilePath(localId, resourceKind);
-        DescriptionInfo descriptionInfo = getDescriptionInfoByPath(currentDescriptionFilePath);
-        return descriptionInfo;
+        return getDescriptionInfoByPath(currentDescriptionFilePath);
     }
 
     /**
