@@ -1012,8 +1012,7 @@ public abstract class BaseCardsFragment extends BaseFragment implements
             }
         }
         // True if the adapter reports a change, or whenever a header was bound.
-        boolean changed = cardAdapter.setCards(items, hasHeader, createAdapterArgs()) || hasHeader;
-        return changed;
+        return cardAdapter.setCards(items, hasHeader, createAdapterArgs()) || hasHeader;
     }
 
     protected void onCardAdapterReady(CardListAdapter adapter) {

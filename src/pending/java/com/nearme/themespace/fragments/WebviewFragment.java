@@ -1178,8 +1178,7 @@ public class WebviewFragment extends BaseFragment implements AccountManager.Logi
                 }
             }
         }
-        String json = JSON.toJSONString(productList);
-        return json;
+        return JSON.toJSONString(productList);
     }
 
     @JavascriptInterface
