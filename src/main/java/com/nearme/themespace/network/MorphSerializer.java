@@ -46,8 +46,7 @@ public final class MorphSerializer implements Serializer {
         Class clazz = object.getClass();
         LinkedBuffer buffer = LinkedBuffer.allocate();
         try {
-            byte[] bytes = ProtostuffIOUtil.toByteArray(object, getSerializer(clazz), buffer);
-            return bytes;
+            return ProtostuffIOUtil.toByteArray(object, getSerializer(clazz), buffer);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         } finally {

@@ -498,8 +498,7 @@ public class NetConfig {
                 && !"PH".equals(region) // 菲律宾
                 && !"MY".equals(region) // 马来西亚
                 && !"TW".equals(region); // 台湾
-        String configKey = "P.CONFIG." + (isOversea ? "" : region) + key;
-        return configKey;
+        return "P.CONFIG." + (isOversea ? "" : region) + key;
     }
 
     public synchronized void requestConfig(final String key,
