@@ -282,13 +282,11 @@ public class HttpRequestHelper {
     }
 
     private String addCommentUrl() {
-        String url = getBaseUrl() + "add_comment.pb";
-        return url;
+        return getBaseUrl() + "add_comment.pb";
     }
 
     private String getApplyFailExceptionStatUrl() {
-        String url = getBaseUrl() + "client_exception_stat.pb";
-        return url;
+        return getBaseUrl() + "client_exception_stat.pb";
     }
 
     private String getBaseUrl() {
@@ -296,33 +294,27 @@ public class HttpRequestHelper {
     }
 
     private String getCheckInUrl() {
-        String url = getBaseUrl() + "user_point_sign_in.pb";
-        return url;
+        return getBaseUrl() + "user_point_sign_in.pb";
     }
 
     private String getCommentListUrl() {
-        String url = getBaseUrl() + "get_comments.pb";
-        return url;
+        return getBaseUrl() + "get_comments.pb";
     }
 
     private String getFontRankUrl() {
-        String url = getBaseUrl() + "font_ranking_list.pb";
-        return url;
+        return getBaseUrl() + "font_ranking_list.pb";
     }
 
     private String getIntegralDetailUrl() {
-        String url = getBaseUrl() + "point_exchange_center.pb";
-        return url;
+        return getBaseUrl() + "point_exchange_center.pb";
     }
 
     private String getIntegralExchangeUrl() {
-        String url = getBaseUrl() + "point_exchange.pb";
-        return url;
+        return getBaseUrl() + "point_exchange.pb";
     }
 
     private String getIntegrationBill() {
-        String url = getBaseUrl() + "user_point_details.pb";
-        return url;
+        return getBaseUrl() + "user_point_details.pb";
     }
 
     private String getLabelListRequestUrl(int type) {
@@ -332,33 +324,27 @@ public class HttpRequestHelper {
         } else if (1 == type) {
             index = REQUEST_WALLPAPER_LABEL_NEW_LIST;
         }
-        String url = getBaseUrl() + URLS[index];
-        return url;
+        return getBaseUrl() + URLS[index];
     }
 
     private String getLivePaperRankUrl() {
-        String url = getBaseUrl() + "liveWp_ranking_list.pb";
-        return url;
+        return getBaseUrl() + "liveWp_ranking_list.pb";
     }
 
     private String getLockRankUrl() {
-        String url = getBaseUrl() + "lock_ranking_list.pb";
-        return url;
+        return getBaseUrl() + "lock_ranking_list.pb";
     }
 
     private String getNewThemeCategoryUrl() {
-        String url = getBaseUrl() + "get_new_theme_category.pb";
-        return url;
+        return getBaseUrl() + "get_new_theme_category.pb";
     }
 
     private String getPayedIntegralUrl() {
-        String url = getBaseUrl() + "point_from_purchase.pb";
-        return url;
+        return getBaseUrl() + "point_from_purchase.pb";
     }
 
     private String getRequestUrl(int index) {
-        String url = getBaseUrl() + URLS[index];
-        return url;
+        return getBaseUrl() + URLS[index];
     }
 
     // type: 0 theme, 1 wallpaper, 2 lock, 4 font, 6 dynamic wallpaper
@@ -376,33 +362,27 @@ public class HttpRequestHelper {
             index = REQUEST_DYNAMIC_WALLPAPER_DETAIL;
         }
 
-        String url = getBaseUrl() + URLS[index];
-        return url;
+        return getBaseUrl() + URLS[index];
     }
 
     private String getSearchRecommendMoreUrl() {
-        String url = getBaseUrl() + "get_pure_quality_products.pb";
-        return url;
+        return getBaseUrl() + "get_pure_quality_products.pb";
     }
 
     private String getSearchRecommendWordsUrl() {
-        String url = getBaseUrl() + "get_quick_search_words.pb";
-        return url;
+        return getBaseUrl() + "get_quick_search_words.pb";
     }
 
     private String getThemeRankUrl() {
-        String url = getBaseUrl() + "theme_ranking_list.pb";
-        return url;
+        return getBaseUrl() + "theme_ranking_list.pb";
     }
 
     private String getTopicListUrl() {
-        String url = getBaseUrl() + "get_topic_set.pb";
-        return url;
+        return getBaseUrl() + "get_topic_set.pb";
     }
 
     private String getTrialSwitchAndExceptionUrl() {
-        String url = getBaseUrl() + "get_exception_switch.pb";
-        return url;
+        return getBaseUrl() + "get_exception_switch.pb";
     }
 
     public void addComment(final long masterId, final String contents, final String userToken,
@@ -960,8 +940,7 @@ public class HttpRequestHelper {
             }
 
             protected BulletinResponseProtocol.BulletinResponse onFinish(byte[] result) {
-                BulletinResponseProtocol.BulletinResponse bulletin = NetResultAnalyzer.analysisNoticeResponse(result);
-                return bulletin;
+                return NetResultAnalyzer.analysisNoticeResponse(result);
             }
         };
         client.execute();
@@ -977,8 +956,7 @@ public class HttpRequestHelper {
             }
 
             protected ExceptionDataResponseProtocol.ExceptionDataResponse onFinish(byte[] result) {
-                ExceptionDataResponseProtocol.ExceptionDataResponse ex = NetResultAnalyzer.analysisOnlineExceptionResponse(result);
-                return ex;
+                return NetResultAnalyzer.analysisOnlineExceptionResponse(result);
             }
         };
         client.execute();
@@ -1090,8 +1068,7 @@ public class HttpRequestHelper {
             }
 
             protected SearchResponseProtocol.WordsListResponse onFinish(byte[] result) {
-                SearchResponseProtocol.WordsListResponse word = NetResultAnalyzer.analysisWordsListResponse(result);
-                return word;
+                return NetResultAnalyzer.analysisWordsListResponse(result);
             }
         };
         client.execute();
@@ -1107,8 +1084,7 @@ public class HttpRequestHelper {
             }
 
             protected SearchResponseProtocol.SearchSuggestResponse onFinish(byte[] result) {
-                SearchResponseProtocol.SearchSuggestResponse searchSuggest = NetResultAnalyzer.analysisSearchPreviewListResponse(result);
-                return searchSuggest;
+                return NetResultAnalyzer.analysisSearchPreviewListResponse(result);
             }
         };
         client.execute();
@@ -1169,8 +1145,7 @@ public class HttpRequestHelper {
             }
 
             protected SearchResponseProtocol.SearchResponse onFinish(byte[] result) {
-                SearchResponseProtocol.SearchResponse searchResult = NetResultAnalyzer.analysisSearchListResponse(result);
-                return searchResult;
+                return NetResultAnalyzer.analysisSearchListResponse(result);
             }
         };
         client.execute();
