@@ -22,30 +22,30 @@ public class StatusCache {
      * Extras go under the keys what, string_obj, obj and arg. An unknown type yields no intent, so
      * nothing is sent.
      */
-    public static void sendMessage(Context context, int type, int what, String obj) {
+    public static void sendMessage(Context context, int type, int what, String key) {
         Intent intent = getIntent(context, type);
         if (intent != null) {
             intent.putExtra("what", what);
-            intent.putExtra("string_obj", obj);
+            intent.putExtra("string_obj", key);
             context.startService(intent);
         }
     }
 
-    public static void sendMessage(Context context, int type, int what, String obj, int arg) {
+    public static void sendMessage(Context context, int type, int what, String key, int arg) {
         Intent intent = getIntent(context, type);
         if (intent != null) {
             intent.putExtra("what", what);
-            intent.putExtra("string_obj", obj);
+            intent.putExtra("string_obj", key);
             intent.putExtra("arg", arg);
             context.startService(intent);
         }
     }
 
-    public static void sendMessage(Context context, int type, int what, LocalProductInfo obj) {
+    public static void sendMessage(Context context, int type, int what, LocalProductInfo productInfo) {
         Intent intent = getIntent(context, type);
         if (intent != null) {
             intent.putExtra("what", what);
-            intent.putExtra("obj", obj);
+            intent.putExtra("obj", productInfo);
             context.startService(intent);
         }
     }
@@ -59,23 +59,24 @@ public class StatusCache {
     }
     
     /**
-     * obj must not be null. The key sent is derived from obj.type, while the target service comes
-     * from the type argument. For obj types outside the listed ones the key sent is null.
+     * productInfo must not be null. The key sent is derived from productInfo.type, while the target
+     * service comes from the type argument. For productInfo types outside the listed ones the key
+     * sent is null.
      */
     public static void sendMessage(Context context, int type, int what,
-            LocalProductInfo obj, int arg) {
+            LocalProductInfo productInfo, int arg) {
         String packageName = null;
-        switch (obj.appType) {
+        switch (productInfo.appType) {
             case 0:
             case 2:
             case 4:
             case 6:
             case 7:
-                packageName = obj.packageName;
+                packageName = productInfo.packageName;
                 break;
             case 1:
                 // wallpapers are identified by their master id
-                packageName = obj.masterId + "";
+                packageName = productInfo.masterId + "";
                 break;
         }
 
