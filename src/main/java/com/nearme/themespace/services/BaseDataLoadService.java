@@ -238,15 +238,15 @@ public abstract class BaseDataLoadService extends BaseService {
         if (intent != null) {
             // A missing "what" gives -1, which only reaches dispatchMessage.
             int what = intent.getIntExtra("what", -1);
-            int arg2 = intent.getIntExtra("arg", -1);
-            Object obj = intent.getStringExtra("string_obj");
+            int arg = intent.getIntExtra("arg", -1);
+            Object payload = intent.getStringExtra("string_obj");
             // An empty "string_obj" counts as absent, and the parcelable "obj" extra is used
             // instead.
-            boolean noStringObj = obj == null || obj.equals("");
+            boolean noStringObj = payload == null || payload.equals("");
             if (noStringObj) {
-                obj = intent.getParcelableExtra("obj");
+                payload = intent.getParcelableExtra("obj");
             }
-            postHandlerMessage(what, arg2, obj);
+            postHandlerMessage(what, arg, payload);
         }
         // START_NOT_STICKY: after being killed the service is not restarted and intents are not
         // redelivered. A null intent posts nothing.
@@ -397,12 +397,12 @@ public abstract class BaseDataLoadService extends BaseService {
                 Iterator<WeakReference<DataChangedListener>> it = sDetailDataChangedListeners.iterator();
                 while (it.hasNext()) {
                     WeakReference<DataChangedListener> weak = it.next();
-                    Object listener3 = null;
+                    Object other = null;
                     if (weak != null) {
-                        listener3 = weak.get();
+                        other = weak.get();
                     }
                     // drop stale references and an earlier registration of the same listener
-                    if (listener3 == null || listener3.equals(listener)) {
+                    if (other == null || other.equals(listener)) {
                         it.remove();
                     }
                 }
@@ -410,15 +410,15 @@ public abstract class BaseDataLoadService extends BaseService {
             }
         } else {
             synchronized (sDataChangedListeners) {
-                Iterator<WeakReference<DataChangedListener>> it2 = sDataChangedListeners.iterator();
-                while (it2.hasNext()) {
-                    WeakReference<DataChangedListener> weak2 = it2.next();
-                    Object listener2 = null;
-                    if (weak2 != null) {
-                        listener2 = weak2.get();
+                Iterator<WeakReference<DataChangedListener>> it = sDataChangedListeners.iterator();
+                while (it.hasNext()) {
+                    WeakReference<DataChangedListener> weak = it.next();
+                    Object other = null;
+                    if (weak != null) {
+                        other = weak.get();
                     }
-                    if (listener2 == null || listener2.equals(listener)) {
-                        it2.remove();
+                    if (other == null || other.equals(listener)) {
+                        it.remove();
                     }
                 }
                 sDataChangedListeners.add(new WeakReference<>(listener));
