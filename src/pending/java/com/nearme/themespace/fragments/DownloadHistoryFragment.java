@@ -26,8 +26,8 @@ public class DownloadHistoryFragment extends BaseProductFragment {
     }
 
     @Override
-    protected final void loadPageData(int i, int i2, NetCallback<ViewLayerWrapDto> netCallback) {
-        NetRequest.requestDownloadHistory(REQEUST_TAGABLE, AccountManager.getInstance().getUserToken(), i, i2, toRequestPageType(this.recPageType), netCallback);
+    protected final void loadPageData(int start, int size, NetCallback<ViewLayerWrapDto> netCallback) {
+        NetRequest.requestDownloadHistory(REQEUST_TAGABLE, AccountManager.getInstance().getUserToken(), start, size, toRequestPageType(this.recPageType), netCallback);
     }
 
     @Override
@@ -51,25 +51,25 @@ public class DownloadHistoryFragment extends BaseProductFragment {
     }
 
     // Maps the recommendation page type to the request page type; unknown types map to 0.
-    private static int toRequestPageType(int i) {
+    private static int toRequestPageType(int recPageType) {
         // Mapping: 0 to 1, 1 to 8, 4 to 5, and 10, 11 and 12 pass through unchanged.
-        int i2;
-        if (i == 0) {
-            i2 = 1;
-        } else if (i == 1) {
-            i2 = 8;
-        } else if (i == 4) {
-            i2 = 5;
-        } else if (i == 11) {
-            i2 = 11;
-        } else if (i != 12) {
-            i2 = 0;
-            if (i == 10) {
-                i2 = 10;
+        int requestPageType;
+        if (recPageType == 0) {
+            requestPageType = 1;
+        } else if (recPageType == 1) {
+            requestPageType = 8;
+        } else if (recPageType == 4) {
+            requestPageType = 5;
+        } else if (recPageType == 11) {
+            requestPageType = 11;
+        } else if (recPageType != 12) {
+            requestPageType = 0;
+            if (recPageType == 10) {
+                requestPageType = 10;
             }
         } else {
-            i2 = 12;
+            requestPageType = 12;
         }
-        return i2;
+        return requestPageType;
     }
 }
