@@ -27,11 +27,11 @@ import java.util.Map;
 public class InputLandingFragment extends PathCardsFragment {
 
     @Override
-    protected final void bindExtData(Object obj) {
+    protected final void bindExtData(Object data) {
         // Only a ViewLayerWrapDto with a non-null ext changes anything. Every other input leaves
         // the page as it is.
-        if (obj != null && (obj instanceof ViewLayerWrapDto)) {
-            Map<String, Object> ext = ((ViewLayerWrapDto) obj).getExt();
+        if (data != null && (data instanceof ViewLayerWrapDto)) {
+            Map<String, Object> ext = ((ViewLayerWrapDto) data).getExt();
             if (ext != null) {
                 Object picObj;
                 String backgroundPic;
@@ -120,18 +120,18 @@ public class InputLandingFragment extends PathCardsFragment {
         }
 
         @Override
-        protected final void onDistanceChanged(int i, int i2) {
+        protected final void onDistanceChanged(int distance, int oldDistance) {
             // One HeaderState is created on first use and then reused, so every update hands the
             // activity the same object.
             if (this.scrollState == null) {
                 this.scrollState = new BaseCardsFragment.HeaderState();
             }
             // Scroll progress clamped to [0, 1]
-            float f = ((float) i) / this.scrollThresholdPx;
-            if (f < 0.0f) {
+            float progress = ((float) distance) / this.scrollThresholdPx;
+            if (progress < 0.0f) {
                 this.scrollState.alphaRatio = 0.0f;
-            } else if (f < 1.0f) {
-                this.scrollState.alphaRatio = f;
+            } else if (progress < 1.0f) {
+                this.scrollState.alphaRatio = progress;
             } else {
                 this.scrollState.alphaRatio = 1.0f;
             }
@@ -152,7 +152,7 @@ public class InputLandingFragment extends PathCardsFragment {
         }
 
         @Override
-        public final boolean onLoadingComplete(String str, Bitmap bitmap) {
+        public final boolean onLoadingComplete(String url, Bitmap bitmap) {
             // A null bitmap leaves the current background unchanged.
             if (!(this.backgroundView == null || bitmap == null)) {
                 BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
@@ -162,11 +162,11 @@ public class InputLandingFragment extends PathCardsFragment {
         }
 
         @Override
-        public final void onLoadingStarted(String str) {
+        public final void onLoadingStarted(String url) {
         }
 
         @Override
-        public final boolean onLoadingFailed(String str, Exception exception) {
+        public final boolean onLoadingFailed(String url, Exception exception) {
             return false;
         }
     }
