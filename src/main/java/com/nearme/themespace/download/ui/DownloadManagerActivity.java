@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -822,11 +823,9 @@ public class DownloadManagerActivity extends BaseGoToTopActivity
     public void invertStatusBarColor(Context context) {
         if (ThemeApp.sTransparentStatusBar) {
             Window window = getWindow();
-            // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. 1280 is LAYOUT_STABLE (256)
-            // plus LAYOUT_FULLSCREEN (1024), so content lays out behind a status bar that is made
-            // transparent on API 21 and up.
-            window.addFlags(Integer.MIN_VALUE);
-            window.getDecorView().setSystemUiVisibility(1280);
+            // Content lays out behind a status bar that is made transparent on API 21 and up.
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 window.setStatusBarColor(0);
             }
