@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
+import android.os.Process;
 import android.text.TextUtils;
 
 import com.nearme.download.platform.CommonDownloadInfo;
@@ -111,10 +112,9 @@ public class DownloadManagerHelper {
    private static DownloadManagerHelper.DownloadHandler handler;
    private static Looper looper;
    /**
-    * Priority 10 is Process.THREAD_PRIORITY_BACKGROUND. Every download action is handled one at a
-    * time on this thread.
+    * Every download action is handled one at a time on this thread.
     */
-   private static HandlerThread handlerThread = new HandlerThread("DownloadService", 10);
+   private static HandlerThread handlerThread = new HandlerThread("DownloadService", Process.THREAD_PRIORITY_BACKGROUND);
    private static DownloadManager downloadManager;
    private static com.nearme.themespace.download.listener.DownloadCallbackDispatcher downloadCore;
    private static DownloadStateDispatcher statusListener;

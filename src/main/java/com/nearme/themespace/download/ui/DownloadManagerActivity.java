@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.util.SparseArray;
 import android.view.KeyEvent;
@@ -195,8 +196,8 @@ public class DownloadManagerActivity extends BaseGoToTopActivity
         } else {
             SpannableString spannableString = new SpannableString(getResources().getString(R.string.download_history));
             // The text is fixed at 14dp: the size scales with density but not with the user's font
-            // scale. 33 is SPAN_EXCLUSIVE_EXCLUSIVE, covering the whole string.
-            spannableString.setSpan(new AbsoluteSizeSpan(14, true), 0, spannableString.length(), 33);
+            // scale. The span covers the whole string.
+            spannableString.setSpan(new AbsoluteSizeSpan(14, true), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             colorButton.setText(spannableString);
             colorButton.setOnClickListener(new View.OnClickListener() {
                 @Override
