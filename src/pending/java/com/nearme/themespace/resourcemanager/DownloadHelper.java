@@ -585,12 +585,12 @@ public final class DownloadHelper {
             if (entry != null && (is = zipFile.getInputStream(entry)) != null) {
                 XmlPullParser parser = Xml.newPullParser();
                 parser.setInput(is, "UTF-8");
-                // Event 1 is XmlPullParser.END_DOCUMENT and 2 is START_TAG. Only the first
-                // attribute of <color> is read as its name, so the name attribute must come first.
-                for (int event = parser.getEventType(); event != 1; event = parser.next()) {
+                // Only the first attribute of <color> is read as its name, so the name attribute
+                // must come first.
+                for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
                     String tagName = parser.getName();
                     switch (event) {
-                        case 2:
+                        case XmlPullParser.START_TAG:
                             if ("color".equalsIgnoreCase(tagName)) {
                                 String colorName = parser.getAttributeValue(0);
                                 if ("keyguard_text_color".equalsIgnoreCase(colorName)) {
@@ -636,10 +636,10 @@ public final class DownloadHelper {
             if (null != inputStream) {
                 XmlPullParser parser = Xml.newPullParser();
                 parser.setInput(inputStream, "UTF-8");
-                for (int event = parser.getEventType(); event != 1; event = parser.next()) {
+                for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
                     String tagName = parser.getName();
                     switch (event) {
-                        case 2:
+                        case XmlPullParser.START_TAG:
                             if ("color".equalsIgnoreCase(tagName)) {
                                 String colorName = parser.getAttributeValue(0);
                                 if ("keyguard_text_color".equalsIgnoreCase(colorName)) {
