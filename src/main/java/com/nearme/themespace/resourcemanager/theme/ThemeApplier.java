@@ -165,7 +165,6 @@ public class ThemeApplier {
 			return;
 		}
 		Thread thread = new Thread(new ThemeApplier$1(this, file, themeFilePath, isFromFirstOta, isFrom911));
-		// 10 is Thread.MAX_PRIORITY.
 		thread.setPriority(Thread.MAX_PRIORITY);
 		thread.start();
 	}
