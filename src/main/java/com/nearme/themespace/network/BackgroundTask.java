@@ -63,7 +63,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
             // Priority 10 is Process.THREAD_PRIORITY_BACKGROUND, so workers yield to the UI
             // thread.
             Process.setThreadPriority(10);
-            return BackgroundTask.this.doInBackground2(this.params);
+            return BackgroundTask.this.doInBackground(this.params);
         }
     };
     private final FutureTask<Result> future = new FutureTask<Result>(this.worker) {
@@ -76,7 +76,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
             } catch (InterruptedException ie) {
                 Log.w("AsyncTask", ie);
             } catch (ExecutionException e) {
-                // A failure in doInBackground2 is rethrown on the pool thread. No message is
+                // A failure in doInBackground is rethrown on the pool thread. No message is
                 // posted, and onPostExecute is not called.
                 throw new RuntimeException("An error occured while executing doInBackground()", e.getCause());
             } catch (CancellationException ce) {
@@ -151,5 +151,5 @@ public abstract class BackgroundTask<Params, Progress, Result> {
         }
     }
 
-    protected abstract Result doInBackground2(Params... paramArrayOfParams);
+    protected abstract Result doInBackground(Params... params);
 }

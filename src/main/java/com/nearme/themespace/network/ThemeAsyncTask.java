@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * without having to manipulate threads and/or handlers.
  * 
  * <p>
- * 异步任务为Runnable设计,在后台线程池执行操作并将结果更新到UI线程 需要子类实现doInBackground2方法,主线程调用execute启动任务获取结果返回给回调函数onPostExecute
+ * 异步任务为Runnable设计,在后台线程池执行操作并将结果更新到UI线程 需要子类实现doInBackground方法,主线程调用execute启动任务获取结果返回给回调函数onPostExecute
  */
 public abstract class ThemeAsyncTask<Params, Progress, Result> {
 	
@@ -101,7 +101,7 @@ public abstract class ThemeAsyncTask<Params, Progress, Result> {
 		public final Result call() throws Exception {
 			// 10 is Process.THREAD_PRIORITY_BACKGROUND, so pool threads yield to the UI thread.
 			Process.setThreadPriority(10);
-			return doInBackground2(params);
+			return doInBackground(params);
 		}
 	};
 
@@ -115,7 +115,7 @@ public abstract class ThemeAsyncTask<Params, Progress, Result> {
 			} catch (InterruptedException e) {
 				Log.w("AsyncTask", e);
 			} catch (ExecutionException e) {
-				// A failure in doInBackground2 is rethrown on the pool thread with its original
+				// A failure in doInBackground is rethrown on the pool thread with its original
 				// cause. No message is sent, so onPostExecute never runs for that task.
 				throw new RuntimeException("An error occured while executing doInBackground()", e.getCause());
 			} catch (CancellationException e) {
@@ -136,7 +136,7 @@ public abstract class ThemeAsyncTask<Params, Progress, Result> {
 	 * 默认不执行任何操作,子类复写该函数,用于UI线程更新和刷新
 	 * 
 	 * @param result
-	 *            doInBackground2方法执行结果,任务被取消时为null
+	 *            doInBackground方法执行结果,任务被取消时为null
 	 */
 	protected void onPostExecute(Result result) {
 	}
@@ -148,12 +148,12 @@ public abstract class ThemeAsyncTask<Params, Progress, Result> {
 	 *            传递的参数,参数类型为Params
 	 * @return 返回操作结果,类型为Result
 	 */
-	protected abstract Result doInBackground2(Params... objects);
+	protected abstract Result doInBackground(Params... objects);
 
 	/*
 	 * 启动任务,标记任务执行状态并传递参数
 	 * 
-	 * @param data 传递给doInBackground2的参数
+	 * @param data 传递给doInBackground的参数
 	 * 
 	 * @throw IllegalStateException 任务状态不为PENDING,已经或者正在被执行,不可以被重复执行
 	 */
@@ -192,7 +192,7 @@ public abstract class ThemeAsyncTask<Params, Progress, Result> {
 		}
 	}
 
-	// 用于记录接口参数和调用返回结构doInBackground2的静态类
+	// 用于记录接口参数和调用返回结构doInBackground的静态类
 	private static abstract class WorkerCallable<Params, Result> implements Callable<Result> {
 		/**
 		 * Set by execute just before the task is submitted.

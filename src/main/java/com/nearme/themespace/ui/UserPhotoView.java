@@ -50,7 +50,7 @@ public class UserPhotoView extends ImageView {
         private Context context;
 
         @Override
-        protected final Object doInBackground2(Object ... parameters) {
+        protected final Object doInBackground(Object ... parameters) {
             String url = ((String[]) parameters)[0];
             if (url == null) {
                 return null;
