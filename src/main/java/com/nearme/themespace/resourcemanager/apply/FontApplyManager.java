@@ -69,8 +69,8 @@ public class FontApplyManager extends BaseApplyManager {
         return instance;
     }
 
-    private FontApplyManager(Context paramContext) {
-        context = paramContext;
+    private FontApplyManager(Context context) {
+        this.context = context;
     }
 
     /**
