@@ -98,8 +98,8 @@ public class IndividuationItemInfo implements Parcelable {
         }
 
         @Override
-        public IndividuationItemInfo[] newArray(int i) {
-            return new IndividuationItemInfo[i];
+        public IndividuationItemInfo[] newArray(int size) {
+            return new IndividuationItemInfo[size];
         }
     };
 
