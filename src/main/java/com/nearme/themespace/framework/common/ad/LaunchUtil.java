@@ -187,11 +187,11 @@ public class LaunchUtil {
      * Trims before parsing. Returns defValue for null, empty, non-numeric or out-of-range input.
      * For example, " 3 " gives 3 and "2147483648" gives defValue.
      */
-    public static int stringTransInt(String str, int defValue) {
+    public static int stringTransInt(String value, int defValue) {
         int ret = defValue;
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(value)) {
             try {
-                ret = Integer.parseInt(str.trim());
+                ret = Integer.parseInt(value.trim());
             } catch (NumberFormatException e) {
             }
         }
