@@ -69,8 +69,8 @@ public class RingtoneInfo implements Parcelable {
         }
 
         @Override
-        public final RingtoneInfo[] newArray(int n) {
-            return new RingtoneInfo[n];
+        public final RingtoneInfo[] newArray(int size) {
+            return new RingtoneInfo[size];
         }
     };
 
