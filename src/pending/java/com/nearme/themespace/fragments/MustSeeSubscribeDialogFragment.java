@@ -211,7 +211,7 @@ public class MustSeeSubscribeDialogFragment extends DialogFragment
     private static final void handleClick(MustSeeSubscribeDialogFragment fragment, JoinPoint clickJoinPoint) {
         ClickHelper.startClickProcess();
         ProceedingJoinPoint joinPoint = (ProceedingJoinPoint) clickJoinPoint;
-        LogUtil2.debug(ClickHelper.getTag(), "clickProcess:" + joinPoint.a());
+        LogUtil2.debug(ClickHelper.getTag(), "clickProcess:" + joinPoint.toShortString());
         try {
             MethodSignature methodSignature = (MethodSignature) joinPoint.getSignature();
             LogUtil2.debug(ClickHelper.getTag(), "clickProcess methodSig:" + methodSignature);
@@ -227,7 +227,7 @@ public class MustSeeSubscribeDialogFragment extends DialogFragment
                 dismissWithStat(fragment);
                 return;
             }
-            View v = ClickHelper.findClickedView(joinPoint.b());
+            View v = ClickHelper.findClickedView(joinPoint.getArgs());
             if (v == null) {
                 LogUtil2.debug(ClickHelper.getTag(), "clickProcess unknown type method, so proceed it");
                 dismissWithStat(fragment);
