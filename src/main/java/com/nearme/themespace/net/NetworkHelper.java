@@ -232,11 +232,11 @@ public class NetworkHelper {
     public static boolean isNetNeedLogin() {
         // Off Wi-Fi this always returns false without probing.
         if (SystemUtility.isWifiNet(ThemeApp.appContext)) {
-            boolean var = isWifiSetPortal(URL_NET_CHECK_1);
+            boolean needLogin = isWifiSetPortal(URL_NET_CHECK_1);
             // The && short-circuits: the second probe runs only when the first did not get 204. A
             // login is needed only if both fail, which can take about 40 s in total.
-            var = var && isWifiSetPortal(URL_NET_CHECK_2);
-            return var;
+            needLogin = needLogin && isWifiSetPortal(URL_NET_CHECK_2);
+            return needLogin;
         } else {
             return false;
         }
