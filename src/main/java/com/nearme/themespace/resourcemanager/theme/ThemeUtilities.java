@@ -514,17 +514,17 @@ public final class ThemeUtilities {
             TSpaceLog.logDebug("ThemeUtilities", "getThemeChangedFlag flag : " + flag);
             return flag;
         }
-        long flag2 = 17;
+        long flag = 17;
         if (kgmDesktopIconDefault) {
-            flag2 = 16;
+            flag = 16;
         }
         if (desktopIconSetDefault) {
             // 0x11111101 is a hex mask. It keeps 17 → 1 and 16 → 0, so the results are 0 when
             // everything is default, 1 when only the icon set is default, and 17 otherwise.
-            flag2 &= 0x11111101L;
+            flag &= 0x11111101L;
         }
-        Log.d("ThemeUtilities", "getThemeChangedFlag flag : " + flag2 + " isIconSetDefault=" + desktopIconSetDefault + " ux_icon=" + desktopIconSetDefault);
-        return flag2;
+        Log.d("ThemeUtilities", "getThemeChangedFlag flag : " + flag + " isIconSetDefault=" + desktopIconSetDefault + " ux_icon=" + desktopIconSetDefault);
+        return flag;
     }
 
     /**
