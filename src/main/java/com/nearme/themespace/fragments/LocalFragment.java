@@ -591,11 +591,11 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener,
                 != null) {
                 count = ProductDetailsCache.getPrimaryCache().size();
             }
-            int count2 = 0;
+            int secondaryCount = 0;
             if (ProductDetailsCache.getSecondaryCache() != null) {
-                count2 = ProductDetailsCache.getSecondaryCache().size();
+                secondaryCount = ProductDetailsCache.getSecondaryCache().size();
             }
-            count += count2;
+            count += secondaryCount;
             setMenuBadgeCount(count);
             
             if (BadgeUtil.getUpgradeBadgeNum() > 0 && settingBadge != null) {
@@ -810,13 +810,13 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener,
                     != null) {
                     count = ProductDetailsCache.getPrimaryCache().size();
                 }
-                int count2 = 0;
+                int secondaryCount = 0;
                 if (ProductDetailsCache.getSecondaryCache() != null) {
-                    count2 = ProductDetailsCache.getSecondaryCache().size();
+                    secondaryCount = ProductDetailsCache.getSecondaryCache().size();
                 }
                 // Local resources open on tab index 4 only when the primary cache is empty and the
                 // secondary one is not; every other case opens index 0.
-                if (count == 0 && count2 != 0) {
+                if (count == 0 && secondaryCount != 0) {
                     openLocalResource(4);
                 } else {
                     openLocalResource(0);
