@@ -10,6 +10,7 @@ import com.heytap.font.FontManager;
 import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.aidl.AidlService;
 import com.nearme.themespace.cache.product.ProductCache;
+import com.nearme.themespace.framework.common.Constants;
 import com.nearme.themespace.settings2.SettingsHelper;
 import com.nearme.themespace.model.LocalProductInfo;
 import com.nearme.themespace.network.NetConfig;
@@ -279,7 +280,7 @@ public class FontApplyManager extends BaseApplyManager {
             localInfo = new LocalProductInfo();
             localInfo.appType = 4;
             localInfo.packageName = "com.monotype.android.font.system.default.font";
-            localInfo.downloadStatus = 256;
+            localInfo.downloadStatus = Constants.DOWNLOAD_STATUS_INSTALLED;
         }
         if (result == 0) {
             // 表明执行到这里是成功的

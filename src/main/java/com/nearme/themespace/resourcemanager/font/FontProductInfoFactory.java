@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.nearme.common.util.AppUtil;
 import com.nearme.themespace.cache.product.ProductCache;
+import com.nearme.themespace.framework.common.Constants;
 import com.nearme.themespace.model.LocalProductInfo;
 import com.nearme.themespace.resourcemanager.DescriptionInfo;
 import com.nearme.themespace.resourcemanager.KeyInfo;
@@ -59,7 +60,7 @@ public final class FontProductInfoFactory {
         }
         colorLocalProduct.apkVersion = descriptionInfo.getVersion();
         colorLocalProduct.localPath = descriptionInfo.getSourceFilePath();
-        colorLocalProduct.downloadStatus = 256;
+        colorLocalProduct.downloadStatus = Constants.DOWNLOAD_STATUS_INSTALLED;
         colorLocalProduct.sourceType = 5;
         List<String> thumbnails = ResourceUtil.getOnlineThumbnailUrls(descriptionInfo);
         if (thumbnails.size() > 0) {

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.nearme.common.util.AppUtil;
 import com.nearme.themespace.ThemePaths;
 import com.nearme.themespace.cache.product.ProductCache;
+import com.nearme.themespace.framework.common.Constants;
 import com.nearme.themespace.model.LocalProductInfo;
 import com.nearme.themespace.model.ThemeInfo;
 import com.nearme.themespace.resourcemanager.DescriptionInfo;
@@ -217,7 +218,7 @@ public final class ThemeImportHelper {
         localProductInfo.apkVersion = descriptionInfo.getVersion();
         localProductInfo.editVersion = descriptionInfo.getThemeVersion();
         localProductInfo.localPath = descriptionInfo.getSourceFilePath();
-        localProductInfo.downloadStatus = 256;
+        localProductInfo.downloadStatus = Constants.DOWNLOAD_STATUS_INSTALLED;
         List<String> urls = ResourceUtil.getOnlineThumbnailUrls(descriptionInfo);
         if (urls != null && urls.size() > 0) {
             // Only the first thumbnail URL is kept.
