@@ -15,6 +15,7 @@ import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.cache.product.ProductCache;
 import com.nearme.themespace.download.listener.ProductInfoDispatcher;
 import com.nearme.themespace.download.listener.RefreshDispatcher;
+import com.nearme.themespace.framework.common.Constants;
 import com.nearme.themespace.model.LocalProductInfo;
 import com.nearme.themespace.resourcemanager.Md5Utils;
 import com.nearme.themespace.resourcemanager.ResourceUtil;
@@ -343,7 +344,7 @@ public final class InstallManager {
         if (localInfo != null) {
             // The cache is updated before posting, so readers on any thread see 256 before
             // listeners run.
-            localInfo.downloadStatus = 256;
+            localInfo.downloadStatus = Constants.DOWNLOAD_STATUS_INSTALLED;
             ProductCache.getInstance().replace(masterId, localInfo);
             // post to ui thread
             MainThreadPoster.getInstance().post(new Runnable() {
