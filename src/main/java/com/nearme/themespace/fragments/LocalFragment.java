@@ -27,6 +27,7 @@ import com.heytap.vip.model.VIPCardOperationResult;
 import com.heytap.vip.sdk.BaseVIPNamePlateView;
 import com.heytap.vip.sdk.VIPNamePlateView1;
 import com.nearme.common.util.AppUtil;
+import com.nearme.themespace.framework.common.Constants;
 import com.nearme.themespace.resourcemanager.ResourceUtil;
 import com.nearme.host.Tagged;
 import com.nearme.host.TaskManager;
@@ -881,7 +882,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener,
         int unInstalledCount = 0;
         List<LocalProductInfo> uninstalledItems = ProductCache.getInstance().getAll();
         for (LocalProductInfo item : uninstalledItems) {
-            if ((item.appType & 0x2ff) > 0 && item.downloadStatus >= 8 && item.downloadStatus < 256) {
+            if ((item.appType & 0x2ff) > 0 && item.downloadStatus >= Constants.DOWNLOAD_STATUS_SUCCESSFUL && item.downloadStatus < Constants.DOWNLOAD_STATUS_INSTALLED) {
                 ++unInstalledCount;
             }
         }
