@@ -18,6 +18,7 @@ import com.nearme.themespace.ServerConfig;
 import com.nearme.themespace.ThemePaths;
 import com.nearme.themespace.cache.base.impl.AbstractCacheWrapper;
 import com.nearme.themespace.cache.product.ProductCache;
+import com.nearme.themespace.framework.common.Constants;
 import com.nearme.themespace.model.LocalProductInfo;
 import com.nearme.themespace.resourcemanager.ResourceUtil;
 import com.nearme.themespace.resourcemanager.theme.ThemeUtilities;
@@ -209,7 +210,7 @@ public abstract class BaseDataLoadService extends BaseService {
                 case 6:
                 case 7:
                     if (needUpdateCode <= 0) {
-                        if (status == 8 || status == 256) {
+                        if (status == Constants.DOWNLOAD_STATUS_SUCCESSFUL || status == Constants.DOWNLOAD_STATUS_INSTALLED) {
                             downloadStatusMap.put(packageName, 0);
                             break;
                         } else {
@@ -221,7 +222,7 @@ public abstract class BaseDataLoadService extends BaseService {
                         break;
                     }
                 case 1:
-                    if (status == 8 || status == 256) {
+                    if (status == Constants.DOWNLOAD_STATUS_SUCCESSFUL || status == Constants.DOWNLOAD_STATUS_INSTALLED) {
                         downloadStatusMap.put(productId, 0);
                         break;
                     } else {

@@ -17,6 +17,7 @@ import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.ThemePaths;
 import com.nearme.themespace.cache.base.impl.AbstractCacheWrapper;
 import com.nearme.themespace.cache.product.ProductCache;
+import com.nearme.themespace.framework.common.Constants;
 import com.nearme.themespace.settings2.SettingsHelper;
 import com.nearme.themespace.db.ProductInfoDao;
 import com.nearme.themespace.model.LocalProductInfo;
@@ -206,7 +207,7 @@ public class FontDataLoadService extends BaseDataLoadService {
                             localProdInfo.masterId = productId;
                             localProdInfo.name = meta.getName();
                             localProdInfo.appType = 4;
-                            localProdInfo.downloadStatus = 256;
+                            localProdInfo.downloadStatus = Constants.DOWNLOAD_STATUS_INSTALLED;
                             localProdInfo.packageName = "com.monotype.android.font.system.default.font";
                             localProdInfo.apkVersion = 1;
                             // Largest possible download time, so any comparison by download time

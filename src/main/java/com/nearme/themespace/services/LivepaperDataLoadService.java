@@ -20,6 +20,7 @@ import android.service.wallpaper.WallpaperService;
 import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.ThemePaths;
 import com.nearme.themespace.cache.product.ProductCache;
+import com.nearme.themespace.framework.common.Constants;
 import com.nearme.themespace.settings2.SettingsHelper;
 import com.nearme.themespace.db.ProductInfoDao;
 import com.nearme.themespace.download.HttpDownloadHelper;
@@ -190,7 +191,7 @@ public class LivepaperDataLoadService extends BaseDataLoadService {
                                 productDetail.setPreviewPaths(previewList);
 
                                 localProdInfo.masterId = id;
-                                localProdInfo.downloadStatus = 256;
+                                localProdInfo.downloadStatus = Constants.DOWNLOAD_STATUS_INSTALLED;
                                 localProdInfo.packageName = packageName;
                                 localProdInfo.serviceName = info.getServiceName();
                                 localProdInfo.localThumbnailUrl = ThemePaths.getThumbPath(id, 6);

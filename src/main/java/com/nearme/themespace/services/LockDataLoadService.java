@@ -16,6 +16,7 @@ import com.nearme.themeplatform.ThemePlatformChecker;
 import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.ThemePaths;
 import com.nearme.themespace.cache.product.ProductCache;
+import com.nearme.themespace.framework.common.Constants;
 import com.nearme.themespace.settings2.SettingsHelper;
 import com.nearme.themespace.db.ProductInfoDao;
 import com.nearme.themespace.model.LocalProductInfo;
@@ -278,7 +279,7 @@ public class LockDataLoadService extends BaseDataLoadService {
                 localProductInfo.localPath = ThemePaths.getLockDir() + masterId + "_"
                         + name + ".apk";
                 localProductInfo.thumbnailUrl = ThemePaths.getThumbPath(masterId, 2);
-                localProductInfo.downloadStatus = 256;
+                localProductInfo.downloadStatus = Constants.DOWNLOAD_STATUS_INSTALLED;
                 localProductInfo.apkVersion = versionCode;
                 localProductInfo.purchaseStatus = 3;
                 localProductInfo.currentSize = unit;

@@ -8,6 +8,7 @@ import android.os.Message;
 import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.ThemePaths;
 import com.nearme.themespace.cache.product.ProductCache;
+import com.nearme.themespace.framework.common.Constants;
 import com.nearme.themespace.model.LocalProductInfo;
 import com.nearme.themespace.util.TSpaceLog;
 
@@ -133,7 +134,7 @@ public class RingDataLoadService extends BaseDataLoadService {
                                 info.ringDuration = duration.toString();
                                 info.localPath = filename;
                                 info.fileSize = tempFile.length();
-                                info.downloadStatus = 256;
+                                info.downloadStatus = Constants.DOWNLOAD_STATUS_INSTALLED;
                                 ProductCache.getInstance().put(String.valueOf(info.masterId), info);
                             }
                         } catch (Exception ex) {

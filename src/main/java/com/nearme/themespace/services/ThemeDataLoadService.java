@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.nearme.themespace.ThemePaths;
 import com.nearme.themespace.ThemeApp;
 import com.nearme.themespace.cache.product.ProductCache;
+import com.nearme.themespace.framework.common.Constants;
 import com.nearme.themespace.settings2.SettingsHelper;
 import com.nearme.themespace.db.ProductDetailsCache;
 import com.nearme.themespace.download.DownloadManagerHelper;
@@ -213,7 +214,7 @@ public class ThemeDataLoadService extends BaseDataLoadService {
                 List<LocalProductInfo> products = ProductCache.getInstance().getAll();
                 for (LocalProductInfo product : products) {
                     if (product.appType == 0 && !TextUtils.equals("Defult_Theme", product.name)
-                        && product.downloadStatus < 256) {
+                        && product.downloadStatus < Constants.DOWNLOAD_STATUS_INSTALLED) {
                         unDownloadFinishThemeList.add(product);
                     }
                 }
