@@ -107,13 +107,13 @@ public abstract class BaseInstaller {
                         return -105;
                     }
                     return -104;
-                } catch (NoSuchElementException e1) {
-                    e1.printStackTrace();
-                    TSpaceLog.logError("BaseInstaller", "install---0, filePath = " + filePath + ", bundle = " + bundle, e1);
+                } catch (NoSuchElementException e) {
+                    e.printStackTrace();
+                    TSpaceLog.logError("BaseInstaller", "install---0, filePath = " + filePath + ", bundle = " + bundle, e);
                     return -104;
-                } catch (Exception e2) {
-                    e2.printStackTrace();
-                    TSpaceLog.logError("BaseInstaller", "install---2, filePath = " + filePath + ", bundle = " + bundle, e2);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    TSpaceLog.logError("BaseInstaller", "install---2, filePath = " + filePath + ", bundle = " + bundle, e);
                     return -104;
                 } finally {
                     // Closes the archive on every exit from extraction, including the error
@@ -121,8 +121,8 @@ public abstract class BaseInstaller {
                     if (zipFile != null) {
                         try {
                             zipFile.close();
-                        } catch (IOException e3) {
-                            e3.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         }
                     }
                 }

@@ -171,7 +171,7 @@ public class LivepaperDataLoadService extends BaseDataLoadService {
 
                                 try {
                                     productDetail.setAuthor(info.loadAuthor(pm).toString());
-                                } catch (Resources.NotFoundException e2) {
+                                } catch (Resources.NotFoundException e) {
                                 }
                                 productDetail.setPackageName(packageName);
                                 productDetail.setName(info.getServiceName());
@@ -206,8 +206,8 @@ public class LivepaperDataLoadService extends BaseDataLoadService {
                                 try {
                                     PackageInfo pInfo = mContext.getPackageManager().getPackageInfo(packageName, 0);
                                     localProdInfo.apkVersion = pInfo.versionCode;
-                                } catch (PackageManager.NameNotFoundException e1) {
-                                    e1.printStackTrace();
+                                } catch (PackageManager.NameNotFoundException e) {
+                                    e.printStackTrace();
                                 } // 获取壁纸应用版本号
 
                                 if ("com.oppo.musicwallpaper".equals(packageName)) {
@@ -218,8 +218,8 @@ public class LivepaperDataLoadService extends BaseDataLoadService {
                                     // Uses the real package name, not the key with the "-service"
                                     // suffix, so the lookup can find the APK.
                                     ainfo = pm.getApplicationInfo(info.getPackageName(), PackageManager.GET_META_DATA);
-                                } catch (PackageManager.NameNotFoundException e3) {
-                                    e3.printStackTrace();
+                                } catch (PackageManager.NameNotFoundException e) {
+                                    e.printStackTrace();
                                 }
                                 if (null != ainfo) {
                                     String zipPath = ainfo.sourceDir;

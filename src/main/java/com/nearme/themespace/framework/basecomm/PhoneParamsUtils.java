@@ -77,10 +77,10 @@ public class PhoneParamsUtils {
 			Class<?> clazz = android.os.Build.class;
 			manufacturer = (String) clazz.getField("MANUFACTURER").get(new Build());
 			model = (String) clazz.getField("MODEL").get(new Build());
-		} catch (SecurityException e1) {
-			e1.printStackTrace();
-		} catch (NoSuchFieldException e1) {
-			e1.printStackTrace();
+		} catch (SecurityException e) {
+			e.printStackTrace();
+		} catch (NoSuchFieldException e) {
+			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {

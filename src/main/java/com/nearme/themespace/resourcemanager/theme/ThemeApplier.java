@@ -240,22 +240,22 @@ public class ThemeApplier {
 												WallpaperSetter.getInstance(context).setKeyguardTextColor(textColor);
 											}
 										}
-									} catch (Exception exception4) {
-										Log.w("ApplyColorTheme", "setKeyguardTextColor, e = " + exception4);
+									} catch (Exception e) {
+										Log.w("ApplyColorTheme", "setKeyguardTextColor, e = " + e);
 									} finally {
 										if (colorsInputStream != null) {
 											try {
 												colorsInputStream.close();
-											} catch (Exception e4) {
-												e4.printStackTrace();
+											} catch (Exception e) {
+												e.printStackTrace();
 											}
 										}
 
 										if (com_android_keyguard_apk != null) {
 											try {
 												com_android_keyguard_apk.close();
-											} catch (Exception e5) {
-												e5.printStackTrace();
+											} catch (Exception e) {
+												e.printStackTrace();
 											}
 										}
 
@@ -303,9 +303,9 @@ public class ThemeApplier {
 						} else {
 							continue;
 						}
-					} catch (Exception exception5) {
-						Log.w("ApplyColorTheme", "1 unzip package:" + packageName + " exception:" + exception5.getMessage());
-						exception5.printStackTrace();
+					} catch (Exception e) {
+						Log.w("ApplyColorTheme", "1 unzip package:" + packageName + " exception:" + e.getMessage());
+						e.printStackTrace();
 					}
 					File packageDir = new File(ThemePaths.themeDataRoot + packageName);
 					if (!packageDir.exists()) {
@@ -315,9 +315,9 @@ public class ThemeApplier {
 							if (packageZipEntryRetry != null) {
 								extractEntry(zipFile1, packageZipEntryRetry, ThemePaths.themeDataRoot, packageName);
 							}
-						} catch (Exception exception6) {
-							Log.w("ApplyColorTheme", "2 unzip package:" + packageName + " exception:" + exception6.getMessage());
-							exception6.printStackTrace();
+						} catch (Exception e) {
+							Log.w("ApplyColorTheme", "2 unzip package:" + packageName + " exception:" + e.getMessage());
+							e.printStackTrace();
 						}
 					}
 				}
@@ -345,15 +345,15 @@ public class ThemeApplier {
 			if (zipFile1 != null) {
 				try {
 					zipFile1.close();
-				} catch (Exception exception7) {
-					exception7.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 			if (wallpaperZipFile != null) {
 				try {
 					wallpaperZipFile.close();
-				} catch (Exception e8) {
-					e8.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		}
@@ -423,8 +423,8 @@ public class ThemeApplier {
 					}
 					fileOutputStream.write(buffer, 0, read);
 				}
-			} catch (Exception e3) {
-				e3.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			} finally {
 				try {
 					if (zipInputStream != null) {
@@ -433,8 +433,8 @@ public class ThemeApplier {
 					if (fileOutputStream != null) {
 						fileOutputStream.close();
 					}
-				} catch (Exception e4) {
-					e4.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		}
@@ -719,15 +719,15 @@ public class ThemeApplier {
 						int entriesSize = packageZipFile.size();
 						badNeedUnzip = entriesSize <= 0;
 						Log.w("ApplyColorTheme", "ota unzip begin package:" + packageName + " exist, zipFile open ok, entries size:" + entriesSize);
-					} catch (Exception e1) {
-						e1.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 						Log.w("ApplyColorTheme", "ota unzip begin package:" + packageName + " exist, but zipFile open fail");
 					} finally {
 						if (packageZipFile != null) {
 							try {
 								packageZipFile.close();
-							} catch (Exception e10) {
-								e10.printStackTrace();
+							} catch (Exception e) {
+								e.printStackTrace();
 							}
 						}
 					}
@@ -742,9 +742,9 @@ public class ThemeApplier {
 						}
 						extractEntry(zipFile1, icons, ThemePaths.themeDataRoot, packageName);
 						unzipped = new File(path).exists();
-					} catch (Exception e4) {
-						Log.w("ApplyColorTheme", "1 ota unzip package:" + packageName + " exception:" + e4.getMessage());
-						e4.printStackTrace();
+					} catch (Exception e) {
+						Log.w("ApplyColorTheme", "1 ota unzip package:" + packageName + " exception:" + e.getMessage());
+						e.printStackTrace();
 						unzipped = false;
 					}
 					if (!unzipped) {
@@ -755,9 +755,9 @@ public class ThemeApplier {
 								continue;
 							}
 							extractEntry(zipFile1, entry, ThemePaths.themeDataRoot, packageName);
-						} catch (Exception e5) {
-							Log.w("ApplyColorTheme", "2 ota unzip package:" + packageName + " exception:" + e5.getMessage());
-							e5.printStackTrace();
+						} catch (Exception e) {
+							Log.w("ApplyColorTheme", "2 ota unzip package:" + packageName + " exception:" + e.getMessage());
+							e.printStackTrace();
 							continue;
 						}
 					}
@@ -773,8 +773,8 @@ public class ThemeApplier {
 			if (zipFile1 != null) {
 				try {
 					zipFile1.close();
-				} catch (Exception e12) {
-					e12.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		}
@@ -843,23 +843,23 @@ public class ThemeApplier {
 								if (product != null) {
 									return new Pair<>(Boolean.TRUE, product.getProductId());
 								}
-							} catch (Exception e2) {
-								e2.printStackTrace();
+							} catch (Exception e) {
+								e.printStackTrace();
 							}
 						}
 					}
 				}
 			}
 			return new Pair<>(Boolean.FALSE, null);
-		} catch (Exception e6) {
-			e6.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			return new Pair<>(Boolean.FALSE, null);
 		} finally {
 			if (zipFile != null) {
 				try {
 					zipFile.close();
-				} catch (IOException e3) {
-					e3.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 			}
 		}
@@ -909,8 +909,8 @@ public class ThemeApplier {
 			if (zipFile != null) {
 				try {
 					zipFile.close();
-				} catch (IOException e3) {
-					e3.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 			}
 		}
