@@ -1091,9 +1091,9 @@ public abstract class BaseCardsFragment extends BaseFragment implements
                     return;
                 }
                 anim = AnimationUtils.loadAnimation(getActivity(), R.anim.page_view_content_enter);
-                Animation anim2 = AnimationUtils.loadAnimation(getActivity(),
+                Animation exitAnim = AnimationUtils.loadAnimation(getActivity(),
                         R.anim.page_view_content_exit);
-                anim2.setAnimationListener(new Animation.AnimationListener() {
+                exitAnim.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
                     }
@@ -1113,7 +1113,7 @@ public abstract class BaseCardsFragment extends BaseFragment implements
                     }
                 });
 
-                out.startAnimation(anim2);
+                out.startAnimation(exitAnim);
                 in.startAnimation(anim);
             }
         }

@@ -655,7 +655,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener,
         super.onDestroy();
         vipNamePlate.destory();
         // cancel contacting net
-        TaskManager.getInstance().cancelByTag(tagProvider2);
+        TaskManager.getInstance().cancelByTag(tagProvider);
         loginCallback = null;
         RefreshDispatcher.getInstance().removeListener(this);
         WeakCallbackList.getInstance().removeListener(this);
@@ -871,7 +871,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener,
     /**
      * Tag is the fragment's toString(), so it is distinct per instance.
      */
-    protected final Tagged tagProvider2 = new Tagged() {
+    protected final Tagged tagProvider = new Tagged() {
         @Override
         public String getTag() {
             return LocalFragment.this.toString();

@@ -262,11 +262,11 @@ public class ShareFragment extends DialogFragment implements DialogInterface.OnK
             sourceTag = "http://www.vendor-main.example";
         }
         String wechatTip = getWechatTip(productInfo.appType);
-        String shareBottomTip2 = null;
+        String shareSubline = null;
         // Wallpaper paths get a text-only message with no link: the share message, the tab name
         // and a fixed suffix. The empty bottom tip and the hidden copy button follow from that.
         if (WallpaperUtil.isWallpaperPath(productInfo.localPath)) {
-            shareBottomTip2 = "";
+            shareSubline = "";
             String tabName = "";
             String shareMsg = ThemeApp.appContext.getResources().getString(R.string.heytap_share_msg);
             StringBuilder stringBuilder = new StringBuilder(shareMsg);
@@ -289,7 +289,7 @@ public class ShareFragment extends DialogFragment implements DialogInterface.OnK
             shareText = stringBuilder.append(tabName).append("@ExampleBrand").toString();
             copyTextView.setVisibility(View.GONE);
         } else {
-            shareBottomTip2 = productInfo.shareUrl;
+            shareSubline = productInfo.shareUrl;
             String tabName = "";
             switch (productInfo.appType) {
                 case 0:
@@ -320,13 +320,13 @@ public class ShareFragment extends DialogFragment implements DialogInterface.OnK
         }
 
         // ShareBitmapProcessor takes (imageUrl, isFromDetail, subline, headline, tailText,
-        // linkUrl, wechatTip). packageName keys the saved file, shareBottomTip2 becomes subline,
+        // linkUrl, wechatTip). packageName keys the saved file, shareSubline becomes subline,
         // shareBottomTip becomes headline and shareContent becomes tailText.
         LoadImageOptions options = new LoadImageOptions.LoadImageOptionsBuilder()
                 .setDefaultImageResId(R.color.resource_image_default_background_color)
                 .setUrlOriginal(true)
                 .setLoadListener(imageLoadListener)
-                .setTransformOptions(new ShareBitmapProcessor(productInfo.packageName, shareFont, shareBottomTip2, shareBottomTip, shareContent, sourceTag, wechatTip))
+                .setTransformOptions(new ShareBitmapProcessor(productInfo.packageName, shareFont, shareSubline, shareBottomTip, shareContent, sourceTag, wechatTip))
                 .build();
         ImageLoaderHelper.loadAndShowImage(picturePath, pictureView, options);
         rippleLayout.startEnterAnimation();
