@@ -163,23 +163,23 @@ public final class FontInstaller extends BaseInstaller {
 
             // The sanitized name is used for both the recorded preview and the output path, so
             // they match.
-            String fileName2 = ResourceUtil.sanitizeFileName(fileName);
-            descriptionInfo.addPreview(fileName2);
+            String safeFileName = ResourceUtil.sanitizeFileName(fileName);
+            descriptionInfo.addPreview(safeFileName);
 
             boolean isReplaced = bundle.getBoolean("key_is_replaced", false);
-            ResourceUtil.unzipResource(zipFile, zipEntry, ResourceUtil.getResourceDir("font", descriptionInfo.getLocalId()) + fileName2);
+            ResourceUtil.unzipResource(zipFile, zipEntry, ResourceUtil.getResourceDir("font", descriptionInfo.getLocalId()) + safeFileName);
         } else if (entryName.startsWith("thumbnail")) {
             final String fileName = zipEntry.getName();
             if (TextUtils.isEmpty(fileName)) {
                 throw new NoSuchElementException("Name of the zipEntry is null or empty, name = " + fileName + ", zipfile = " + zipFile);
             }
 
-            String fileName2 = ResourceUtil.sanitizeFileName(fileName);
-            descriptionInfo.addThumbnail(fileName2);
+            String safeFileName = ResourceUtil.sanitizeFileName(fileName);
+            descriptionInfo.addThumbnail(safeFileName);
 
             String resourceDirPath = ResourceUtil.getResourceDir("font", descriptionInfo.getLocalId());
             boolean isReplaced = bundle.getBoolean("key_is_replaced", false);
-            ResourceUtil.unzipResource(zipFile, zipEntry, resourceDirPath + fileName2);
+            ResourceUtil.unzipResource(zipFile, zipEntry, resourceDirPath + safeFileName);
         } else if (entryName.endsWith(".ttf")) {
             String resourcePath;
             final String localPathName;

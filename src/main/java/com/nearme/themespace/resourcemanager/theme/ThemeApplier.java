@@ -572,9 +572,9 @@ public class ThemeApplier {
 		}
 		String oldName = cursor.getString(cursor.getColumnIndex("title"));
 		if (!ringtoneName.equals(oldName)) {
-			ContentValues contentValues2 = new ContentValues();
-			contentValues2.put("title", ringtoneName);
-			context.getContentResolver().update(uri, contentValues2, "_data=?", new String[]{ringtoneFile.getAbsolutePath()});
+			ContentValues titleValues = new ContentValues();
+			titleValues.put("title", ringtoneName);
+			context.getContentResolver().update(uri, titleValues, "_data=?", new String[]{ringtoneFile.getAbsolutePath()});
 		}
 		int id = cursor.getInt(cursor.getColumnIndex("_id"));
 		// Example: id 42 yields the internal audio base URI with "/42" appended.
