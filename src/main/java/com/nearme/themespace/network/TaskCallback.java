@@ -4,7 +4,7 @@ package com.nearme.themespace.network;
  * Progress arrives as an int. The result is untyped, so callers must cast it.
  */
 public interface TaskCallback {
-    void onProgress(int i);
+    void onProgress(int progress);
 
-    void onResult(Object obj);
+    void onResult(Object result);
 }
