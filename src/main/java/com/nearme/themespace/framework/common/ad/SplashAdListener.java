@@ -4,7 +4,7 @@ package com.nearme.themespace.framework.common.ad;
  * Loaded ad data arrives as an untyped Object that the receiver must cast.
  */
 public interface SplashAdListener {
-    void onLoadAdData(Object obj);
+    void onLoadAdData(Object adData);
 
     void onLoadFailed();
 
