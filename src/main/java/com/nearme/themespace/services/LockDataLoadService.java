@@ -168,9 +168,9 @@ public class LockDataLoadService extends BaseDataLoadService {
                 break;
 
             case 7:
-                LocalProductInfo info2 = (LocalProductInfo) msg.obj;
-                if (null != info2) {
-                    mStatusMap.put(info2.packageName, 0);
+                LocalProductInfo info = (LocalProductInfo) msg.obj;
+                if (null != info) {
+                    mStatusMap.put(info.packageName, 0);
                     notifyDetailDataChanged();
                     notifyDataChanged();
                 }
