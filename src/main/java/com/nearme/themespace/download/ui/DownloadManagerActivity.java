@@ -3,6 +3,7 @@ package com.nearme.themespace.download.ui;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -242,7 +243,7 @@ public class DownloadManagerActivity extends BaseGoToTopActivity
             topPadding += statusBarHeight;
             this.appBarLayout.setPadding(0, statusBarHeight, 0, 0);
         }
-        this.appBarLayout.setBackgroundColor(-1);
+        this.appBarLayout.setBackgroundColor(Color.WHITE);
         // On API 21 and up, the list takes part in nested scrolling so the app bar can respond to
         // its scrolls.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -828,7 +829,7 @@ public class DownloadManagerActivity extends BaseGoToTopActivity
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                window.setStatusBarColor(0);
+                window.setStatusBarColor(Color.TRANSPARENT);
             }
             setStatusTextColor(context, true);
         }
