@@ -138,7 +138,7 @@ public final class StatParams {
         if (eventRef != null) {
             ExposureRecord record = eventRef.get();
             if (record != null) {
-                result = (String) record.getParams().get(key);
+                result = record.getParams().get(key);
             }
         }
         return result;

@@ -358,7 +358,7 @@ public class RemoteMessageReceiver extends MCSMessageReceiver {
 
             // An empty button list adds no actions. A null list would throw.
             for(int i = 0; i < entity.getButtons().size(); ++i) {
-                CharSequence title = StringUtil.safeText(((NotificationButtonEntity)entity.getButtons().get(i)).getButton());
+                CharSequence title = StringUtil.safeText(entity.getButtons().get(i).getButton());
                 entity.getButtons().get(i);
                 Intent detailIntent = new Intent(context.getPackageName() + ".action.MCS_MSG_RECEIVER");
                 detailIntent.putExtra("themeclientinner.msg.type", 3);

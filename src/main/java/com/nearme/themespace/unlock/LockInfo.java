@@ -377,7 +377,7 @@ public final class LockInfo implements Parcelable{
 		try {
 			String path = resolveInfo.serviceInfo.applicationInfo.publicSourceDir;
 			File file = new File(path);
-			long fileSize = (long) file.length();
+			long fileSize = file.length();
 			// Integer division truncates, e.g. 1,536,500 bytes gives 1500 KB. A missing file has
 			// length 0.
 			return (int)(fileSize /1024);

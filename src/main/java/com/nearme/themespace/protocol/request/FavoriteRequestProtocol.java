@@ -29,7 +29,7 @@ public final class FavoriteRequestProtocol {
         Descriptors.FileDescriptor.InternalDescriptorAssigner assigner = new Descriptors.FileDescriptor.InternalDescriptorAssigner() {
             public ExtensionRegistry assignDescriptors(Descriptors.FileDescriptor root) {
                 FavoriteRequestProtocol.descriptor = root;
-                FavoriteRequestProtocol.internal_static_com_nearme_themespace_protocol_request_FavoriteRequest_descriptor = (Descriptors.Descriptor) FavoriteRequestProtocol.getDescriptor()
+                FavoriteRequestProtocol.internal_static_com_nearme_themespace_protocol_request_FavoriteRequest_descriptor = FavoriteRequestProtocol.getDescriptor()
                         .getMessageTypes().get(0);
                 FavoriteRequestProtocol.internal_static_com_nearme_themespace_protocol_request_FavoriteRequest_fieldAccessorTable = new GeneratedMessage.FieldAccessorTable(FavoriteRequestProtocol.internal_static_com_nearme_themespace_protocol_request_FavoriteRequest_descriptor,
                         new String[]{"UserToken", "MasterId", "ResourceType", "Operation", "Start", "Size", "NoticeId"},
@@ -314,48 +314,48 @@ public final class FavoriteRequestProtocol {
         }
 
         public static FavoriteRequest parseFrom(ByteString data) throws InvalidProtocolBufferException {
-            Builder builder = (Builder) newBuilder().mergeFrom(data);
-            return ((Builder)builder).buildParsed();
+            Builder builder = newBuilder().mergeFrom(data);
+            return builder.buildParsed();
         }
 
         public static FavoriteRequest parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            Builder builder = (Builder) newBuilder().mergeFrom(data, extensionRegistry);
-            return ((Builder)builder).buildParsed();
+            Builder builder = newBuilder().mergeFrom(data, extensionRegistry);
+            return builder.buildParsed();
         }
 
         public static FavoriteRequest parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            Builder builder = (Builder) newBuilder().mergeFrom(data);
-            return ((Builder)builder).buildParsed();
+            Builder builder = newBuilder().mergeFrom(data);
+            return builder.buildParsed();
         }
 
         public static FavoriteRequest parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            Builder builder = (Builder) newBuilder().mergeFrom(data, extensionRegistry);
-            return ((Builder)builder).buildParsed();
+            Builder builder = newBuilder().mergeFrom(data, extensionRegistry);
+            return builder.buildParsed();
         }
 
         public static FavoriteRequest parseFrom(InputStream input) throws IOException {
-            Builder builder = (Builder) newBuilder().mergeFrom(input);
-            return ((Builder)builder).buildParsed();
+            Builder builder = newBuilder().mergeFrom(input);
+            return builder.buildParsed();
         }
 
         public static FavoriteRequest parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            Builder builder = (Builder) newBuilder().mergeFrom(input, extensionRegistry);
-            return ((Builder)builder).buildParsed();
+            Builder builder = newBuilder().mergeFrom(input, extensionRegistry);
+            return builder.buildParsed();
         }
 
         public static FavoriteRequest parseDelimitedFrom(InputStream input) throws IOException {
             Builder builder = newBuilder();
-            return builder.mergeDelimitedFrom(input) ? ((Builder)builder).buildParsed() : null;
+            return builder.mergeDelimitedFrom(input) ? builder.buildParsed() : null;
         }
 
         public static FavoriteRequest parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             Builder builder = newBuilder();
-            return builder.mergeDelimitedFrom(input, extensionRegistry) ? ((Builder)builder).buildParsed() : null;
+            return builder.mergeDelimitedFrom(input, extensionRegistry) ? builder.buildParsed() : null;
         }
 
         public static FavoriteRequest parseFrom(CodedInputStream input) throws IOException {
-            Builder builder = (Builder) newBuilder().mergeFrom(input);
-            return ((Builder)builder).buildParsed();
+            Builder builder = newBuilder().mergeFrom(input);
+            return builder.buildParsed();
         }
 
         public static FavoriteRequest parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
@@ -372,12 +372,12 @@ public final class FavoriteRequestProtocol {
 
         public static Builder newBuilder(FavoriteRequest prototype) {
             Builder builder = newBuilder().mergeFrom(prototype);
-            return (Builder)builder;
+            return builder;
         }
 
         public Builder toBuilder() {
             Builder builder = newBuilder(this);
-            return (Builder)builder;
+            return builder;
         }
 
         protected Builder newBuilderForType(GeneratedMessage.BuilderParent parent) {
@@ -450,7 +450,7 @@ public final class FavoriteRequestProtocol {
 
             public Builder clone() {
                 Builder builder = create().mergeFrom(this.buildPartial());
-                return (Builder)builder;
+                return builder;
             }
 
             public Descriptors.Descriptor getDescriptorForType() {

@@ -32,7 +32,7 @@ public final class ActivityReponseProtocol
       public ExtensionRegistry assignDescriptors(Descriptors.FileDescriptor root)
       {
         ActivityReponseProtocol.descriptor = root;
-        ActivityReponseProtocol.internal_static_com_nearme_themespace_protocol_response_ActivityReponse_descriptor = (Descriptors.Descriptor)ActivityReponseProtocol.getDescriptor().getMessageTypes().get(0);
+        ActivityReponseProtocol.internal_static_com_nearme_themespace_protocol_response_ActivityReponse_descriptor = ActivityReponseProtocol.getDescriptor().getMessageTypes().get(0);
         ActivityReponseProtocol.internal_static_com_nearme_themespace_protocol_response_ActivityReponse_fieldAccessorTable = new GeneratedMessage.FieldAccessorTable(ActivityReponseProtocol.internal_static_com_nearme_themespace_protocol_response_ActivityReponse_descriptor, new String[] { "ResponseJson" }, ActivityReponseProtocol.ActivityReponse.class, ActivityReponseProtocol.ActivityReponse.Builder.class);
         return null;
       }
@@ -186,37 +186,37 @@ public final class ActivityReponseProtocol
     public static ActivityReponse parseFrom(ByteString data)
             throws InvalidProtocolBufferException
     {
-      return ((Builder)newBuilder().mergeFrom(data)).buildParsed();
+      return newBuilder().mergeFrom(data).buildParsed();
     }
 
     public static ActivityReponse parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException
     {
-      return ((Builder)newBuilder().mergeFrom(data, extensionRegistry)).buildParsed();
+      return newBuilder().mergeFrom(data, extensionRegistry).buildParsed();
     }
 
     public static ActivityReponse parseFrom(byte[] data)
             throws InvalidProtocolBufferException
     {
-      return ((Builder)newBuilder().mergeFrom(data)).buildParsed();
+      return newBuilder().mergeFrom(data).buildParsed();
     }
 
     public static ActivityReponse parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException
     {
-      return ((Builder)newBuilder().mergeFrom(data, extensionRegistry)).buildParsed();
+      return newBuilder().mergeFrom(data, extensionRegistry).buildParsed();
     }
 
     public static ActivityReponse parseFrom(InputStream input)
             throws IOException
     {
-      return ((Builder)newBuilder().mergeFrom(input)).buildParsed();
+      return newBuilder().mergeFrom(input).buildParsed();
     }
 
     public static ActivityReponse parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry)
             throws IOException
     {
-      return ((Builder)newBuilder().mergeFrom(input, extensionRegistry)).buildParsed();
+      return newBuilder().mergeFrom(input, extensionRegistry).buildParsed();
     }
 
     public static ActivityReponse parseDelimitedFrom(InputStream input)
@@ -240,13 +240,13 @@ public final class ActivityReponseProtocol
     public static ActivityReponse parseFrom(CodedInputStream input)
             throws IOException
     {
-      return ((Builder)newBuilder().mergeFrom(input)).buildParsed();
+      return newBuilder().mergeFrom(input).buildParsed();
     }
 
     public static ActivityReponse parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
             throws IOException
     {
-      return (ActivityReponse)((Builder)newBuilder().mergeFrom(input, extensionRegistry)).buildParsed();
+      return newBuilder().mergeFrom(input, extensionRegistry).buildParsed();
     }
 
     public static Builder newBuilder()

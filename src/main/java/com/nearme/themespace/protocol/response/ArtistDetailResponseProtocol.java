@@ -430,36 +430,36 @@ public final class ArtistDetailResponseProtocol {
 
 		public static ArtistDetailItem parseFrom(ByteString data)
 				throws InvalidProtocolBufferException {
-			return ((Builder) newBuilder().mergeFrom(data)).buildParsed();
+			return newBuilder().mergeFrom(data).buildParsed();
 		}
 
 		public static ArtistDetailItem parseFrom(ByteString data,
 				ExtensionRegistryLite extensionRegistry)
 				throws InvalidProtocolBufferException {
-			return ((Builder) newBuilder().mergeFrom(data, extensionRegistry))
+			return newBuilder().mergeFrom(data, extensionRegistry)
 					.buildParsed();
 		}
 
 		public static ArtistDetailItem parseFrom(byte[] data)
 				throws InvalidProtocolBufferException {
-			return ((Builder) newBuilder().mergeFrom(data)).buildParsed();
+			return newBuilder().mergeFrom(data).buildParsed();
 		}
 
 		public static ArtistDetailItem parseFrom(byte[] data,
 				ExtensionRegistryLite extensionRegistry)
 				throws InvalidProtocolBufferException {
-			return ((Builder) newBuilder().mergeFrom(data, extensionRegistry))
+			return newBuilder().mergeFrom(data, extensionRegistry)
 					.buildParsed();
 		}
 
 		public static ArtistDetailItem parseFrom(InputStream input)
 				throws IOException {
-			return ((Builder) newBuilder().mergeFrom(input)).buildParsed();
+			return newBuilder().mergeFrom(input).buildParsed();
 		}
 
 		public static ArtistDetailItem parseFrom(InputStream input,
 				ExtensionRegistryLite extensionRegistry) throws IOException {
-			return ((Builder) newBuilder().mergeFrom(input, extensionRegistry))
+			return newBuilder().mergeFrom(input, extensionRegistry)
 					.buildParsed();
 		}
 
@@ -486,7 +486,7 @@ public final class ArtistDetailResponseProtocol {
 
 		public static ArtistDetailItem parseFrom(CodedInputStream input)
 				throws IOException {
-			return ((Builder) newBuilder().mergeFrom(input)).buildParsed();
+			return newBuilder().mergeFrom(input).buildParsed();
 		}
 
 		public static ArtistDetailItem parseFrom(CodedInputStream input,
@@ -1187,7 +1187,7 @@ public final class ArtistDetailResponseProtocol {
 					Descriptors.FileDescriptor root) {
 				ArtistDetailResponseProtocol.descriptor = root;
 				// The file declares a single message type, so it sits at index 0.
-				ArtistDetailResponseProtocol.internal_static_com_nearme_themespace_protocol_response_ArtistDetailItem_descriptor = (Descriptors.Descriptor) ArtistDetailResponseProtocol
+				ArtistDetailResponseProtocol.internal_static_com_nearme_themespace_protocol_response_ArtistDetailItem_descriptor = ArtistDetailResponseProtocol
 						.getDescriptor().getMessageTypes().get(0);
 				// These names are suffixes that reflection joins with get/has/set/clear to find
 				// the accessors, such as "FsUrl" for getFsUrl. Their order must match the declared

@@ -205,7 +205,7 @@ public final class ArtistListResponseProtocol {
         }
 
         public ArtistDetailItem getArtist(int index) {
-            return (ArtistDetailItem) artist_.get(index);
+            return artist_.get(index);
         }
 
         public List<ArtistDetailItem> getArtistList() {
@@ -348,7 +348,7 @@ public final class ArtistListResponseProtocol {
                 implements ArtistListResponseOrBuilder {
 
             public ArtistDetailItem.Builder getArtistBuilder(int index) {
-                return (ArtistDetailItem.Builder) getArtistFieldBuilder().getBuilder(index);
+                return getArtistFieldBuilder().getBuilder(index);
             }
 
             public ArtistDetailItemOrBuilder getArtistOrBuilder(int index) {
@@ -713,9 +713,9 @@ public final class ArtistListResponseProtocol {
             public ArtistDetailItem getArtist(int index) {
                 ArtistDetailItem artistDetailItem;
                 if (artistBuilder_ == null) {
-                    artistDetailItem = (ArtistDetailItem) artist_.get(index);
+                    artistDetailItem = artist_.get(index);
                 } else {
-                    artistDetailItem = (ArtistDetailItem) artistBuilder_.getMessage(index);
+                    artistDetailItem = artistBuilder_.getMessage(index);
                 }
                 return artistDetailItem;
             }
@@ -829,12 +829,12 @@ public final class ArtistListResponseProtocol {
             }
 
             public ArtistDetailItem.Builder addArtistBuilder() {
-                return (ArtistDetailItem.Builder) getArtistFieldBuilder()
+                return getArtistFieldBuilder()
                         .addBuilder(ArtistDetailItem.getDefaultInstance());
             }
 
             public ArtistDetailItem.Builder addArtistBuilder(int index) {
-                return (ArtistDetailItem.Builder) getArtistFieldBuilder()
+                return getArtistFieldBuilder()
                         .addBuilder(index, ArtistDetailItem.getDefaultInstance());
             }
 

@@ -265,27 +265,27 @@ public final class NoticeResponseProtocol {
         public static NoticeResponse parseFrom(ByteString data) throws InvalidProtocolBufferException {
             // buildParsed reports a failed build as InvalidProtocolBufferException, so parse
             // callers only catch that type.
-            return ((Builder) newBuilder().mergeFrom(data)).buildParsed();
+            return newBuilder().mergeFrom(data).buildParsed();
         }
 
         public static NoticeResponse parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom(data, extensionRegistry)).buildParsed();
+            return newBuilder().mergeFrom(data, extensionRegistry).buildParsed();
         }
 
         public static NoticeResponse parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom(data)).buildParsed();
+            return newBuilder().mergeFrom(data).buildParsed();
         }
 
         public static NoticeResponse parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom(data, extensionRegistry)).buildParsed();
+            return newBuilder().mergeFrom(data, extensionRegistry).buildParsed();
         }
 
         public static NoticeResponse parseFrom(InputStream input) throws IOException {
-            return ((Builder) newBuilder().mergeFrom(input)).buildParsed();
+            return newBuilder().mergeFrom(input).buildParsed();
         }
 
         public static NoticeResponse parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return ((Builder) newBuilder().mergeFrom(input, extensionRegistry)).buildParsed();
+            return newBuilder().mergeFrom(input, extensionRegistry).buildParsed();
         }
 
         /**
@@ -311,7 +311,7 @@ public final class NoticeResponseProtocol {
         }
 
         public static NoticeResponse parseFrom(CodedInputStream input) throws IOException {
-            return ((Builder) newBuilder().mergeFrom(input)).buildParsed();
+            return newBuilder().mergeFrom(input).buildParsed();
         }
 
         public static NoticeResponse parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
