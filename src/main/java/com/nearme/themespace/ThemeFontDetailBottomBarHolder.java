@@ -896,9 +896,8 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
     }
     
     private void setBottomStatus(final ThemeFontDetailBottomBar.ButtonState status) {
-        // 0 is View.VISIBLE.
-        if (this.mBottomBar.getVisibility() != 0) {
-            this.mBottomBar.setVisibility(0);
+        if (this.mBottomBar.getVisibility() != View.VISIBLE) {
+            this.mBottomBar.setVisibility(View.VISIBLE);
         }
         boolean b = false;
         // Inside DiyDecorationActivity, a DIY font always shows APPLY, whatever state was
@@ -920,8 +919,8 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
     }
     
     private void updateBottomBar(int n) {
-        if (this.mBottomBar.getVisibility() != 0) {
-            this.mBottomBar.setVisibility(0);
+        if (this.mBottomBar.getVisibility() != View.VISIBLE) {
+            this.mBottomBar.setVisibility(View.VISIBLE);
         }
         // On that same page, DIY fonts are forced to the single-button layout.
         if (isDiyFont(this.mProductInfo) && this.mBottomBar.getContext() instanceof DiyDecorationActivity) {

@@ -397,7 +397,7 @@ public abstract class BaseDetailChildFragment<T extends BaseDetailChildViewModel
             bkgView.bindProduct(productInfo, resourceType);
             // Hidden until a detail response or local data arrives. showErrorPage reads this
             // visibility to tell whether any content has been shown yet.
-            recyclerView.setVisibility(8);
+            recyclerView.setVisibility(View.GONE);
             // One listener instance serves both the ViewTreeObserver and the RecyclerView scroll
             // callbacks. onDestroyView removes both and nulls it, so a recreated view gets a fresh
             // one.
@@ -623,10 +623,10 @@ public abstract class BaseDetailChildFragment<T extends BaseDetailChildViewModel
             loadHeaderPreview(list);
             loadTitlePreview(list);
         }
-        loadingView.setVisibility(8);
-        blankButtonPage.setVisibility(8);
-        recyclerView.setVisibility(0);
-        bottomView.setVisibility(0);
+        loadingView.setVisibility(View.GONE);
+        blankButtonPage.setVisibility(View.GONE);
+        recyclerView.setVisibility(View.VISIBLE);
+        bottomView.setVisibility(View.VISIBLE);
     }
 
     private void requestDetailData() {
@@ -767,10 +767,10 @@ public abstract class BaseDetailChildFragment<T extends BaseDetailChildViewModel
                 // Message 2 checks video auto-play 300ms later, after the now-visible list has had
                 // time to lay out.
                 mHandler.sendEmptyMessageDelayed(2, 300L);
-                recyclerView.setVisibility(0);
-                bottomView.setVisibility(0);
-                loadingView.setVisibility(8);
-                blankButtonPage.setVisibility(8);
+                recyclerView.setVisibility(View.VISIBLE);
+                bottomView.setVisibility(View.VISIBLE);
+                loadingView.setVisibility(View.GONE);
+                blankButtonPage.setVisibility(View.GONE);
                 loadHeaderPreview(convertUrls(getHdPicUrls(product)));
                 boolean firstPage = isFirstPage();
                 if (colorManager != null && colorManager.style == ThemeFontDetailColorManager.Style.CUSTOM) {
@@ -810,11 +810,11 @@ public abstract class BaseDetailChildFragment<T extends BaseDetailChildViewModel
                         LogUtil2.w("BaseDetailChildFragment", "addEventMaskIfNeed, activity invalid status");
                     }
                 } else if (ThemeApp.isDarkMode()) {
-                    if (bkgView.getVisibility() != 8) {
-                        bkgView.setVisibility(8);
+                    if (bkgView.getVisibility() != View.GONE) {
+                        bkgView.setVisibility(View.GONE);
                     }
-                } else if (bkgView.getVisibility() != 0) {
-                    bkgView.setVisibility(0);
+                } else if (bkgView.getVisibility() != View.VISIBLE) {
+                    bkgView.setVisibility(View.VISIBLE);
                 }
                 if (firstPage) {
                     if (this.needShowSweepNoticeMask) {
@@ -1138,22 +1138,22 @@ public abstract class BaseDetailChildFragment<T extends BaseDetailChildViewModel
         if (colorManager != null) {
             colorManager.reset();
         }
-        if (recyclerView.getVisibility() != 0 && !hasLocalResource) {
+        if (recyclerView.getVisibility() != View.VISIBLE && !hasLocalResource) {
             if (dealGetOnlineDetailsFail()) {
                 return;
             }
-            loadingView.setVisibility(8);
-            recyclerView.setVisibility(8);
-            bottomView.setVisibility(8);
-            blankButtonPage.setVisibility(0);
+            loadingView.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.GONE);
+            bottomView.setVisibility(View.GONE);
+            blankButtonPage.setVisibility(View.VISIBLE);
             blankButtonPage.setLegacyStatus(netState);
             // Retry swaps the error page for the loading view and requests the detail again. The
             // button opens network settings.
             blankButtonPage.setOnBlankPageClickListener(new BlankButtonPage.OnBlankPageClickListener() {
                 @Override
                 public final void onPageClick() {
-                    BaseDetailChildFragment.this.blankButtonPage.setVisibility(8);
-                    BaseDetailChildFragment.this.loadingView.setVisibility(0);
+                    BaseDetailChildFragment.this.blankButtonPage.setVisibility(View.GONE);
+                    BaseDetailChildFragment.this.loadingView.setVisibility(View.VISIBLE);
                     BaseDetailChildFragment.this.requestDetailData();
                 }
 
@@ -1165,9 +1165,9 @@ public abstract class BaseDetailChildFragment<T extends BaseDetailChildViewModel
             return;
         }
         if (!dealGetOnlineDetailsFail()) {
-            recyclerView.setVisibility(8);
-            bottomView.setVisibility(8);
-            blankButtonPage.setVisibility(0);
+            recyclerView.setVisibility(View.GONE);
+            bottomView.setVisibility(View.GONE);
+            blankButtonPage.setVisibility(View.VISIBLE);
             blankButtonPage.setLegacyStatus(netState);
             hideLoadingAndCheckNetwork();
         }
@@ -1221,7 +1221,7 @@ public abstract class BaseDetailChildFragment<T extends BaseDetailChildViewModel
      * The no-network toast is skipped when a local resource exists.
      */
     private void hideLoadingAndCheckNetwork() {
-        loadingView.setVisibility(8);
+        loadingView.setVisibility(View.GONE);
         if (hasLocalResource) {
             return;
         }
@@ -1745,10 +1745,10 @@ public abstract class BaseDetailChildFragment<T extends BaseDetailChildViewModel
                 Activity activity = fragment.getActivity();
                 if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                     if (StatusBarUtil.isNavigationBarShow(activity)) {
-                        fragment.navigationView.setVisibility(0);
+                        fragment.navigationView.setVisibility(View.VISIBLE);
                         return;
                     }
-                    fragment.navigationView.setVisibility(8);
+                    fragment.navigationView.setVisibility(View.GONE);
                 }
             }
         }
