@@ -279,7 +279,7 @@ public class RemoteMessageReceiver extends MCSMessageReceiver {
             intent.addFlags(16777216);
             // Tapping the notification comes back to onReceive as type 1, with the request code as
             // the PendingIntent identity.
-            mBuilder.setContentIntent(PendingIntent.getBroadcast(context, requestCode, intent, 134217728));
+            mBuilder.setContentIntent(PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT));
             Intent preIntent = new Intent(context.getPackageName() + ".action.MCS_MSG_RECEIVER");
             preIntent.putExtra("themeclientinner.msg.type", 2);
             preIntent.putExtra("themeclientinner.extra.entity", pushEntity);
@@ -292,7 +292,7 @@ public class RemoteMessageReceiver extends MCSMessageReceiver {
             // stays below MAX_VALUE - requestCode, so the sum cannot overflow. requestCode must
             // lie in [0, MAX_VALUE), or nextInt is given a bound that is not positive and throws.
             int rn = random.nextInt(Integer.MAX_VALUE - requestCode);
-            PendingIntent pi = PendingIntent.getBroadcast(context.getApplicationContext(), requestCode + rn, preIntent, 134217728);
+            PendingIntent pi = PendingIntent.getBroadcast(context.getApplicationContext(), requestCode + rn, preIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             mBuilder.setDeleteIntent(pi);
             mBuilder.setDefaultsAll();
             mBuilder.setAutoCancel();
@@ -336,7 +336,7 @@ public class RemoteMessageReceiver extends MCSMessageReceiver {
         intent.setPackage(context.getPackageName());
         intent.setComponent(new ComponentName(context, RemoteMessageReceiver.class));
         intent.addFlags(16777216);
-        PendingIntent pi = PendingIntent.getBroadcast(context, requestCode, intent, 134217728);
+        PendingIntent pi = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Random random = new Random();
         int rn = random.nextInt(Integer.MAX_VALUE - requestCode);
         Intent intent2 = new Intent(context.getPackageName() + ".action.MCS_MSG_RECEIVER");
@@ -346,7 +346,7 @@ public class RemoteMessageReceiver extends MCSMessageReceiver {
         intent2.setPackage(context.getPackageName());
         intent2.setComponent(new ComponentName(context, RemoteMessageReceiver.class));
         intent2.addFlags(16777216);
-        PendingIntent pi2 = PendingIntent.getBroadcast(context.getApplicationContext(), requestCode + rn, intent2, 134217728);
+        PendingIntent pi2 = PendingIntent.getBroadcast(context.getApplicationContext(), requestCode + rn, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
         // An outdated version swaps the pushed text for the fixed new-version strings.
         builder.setContentText(isOutdated ? context.getString(R.string.new_version_updated_content) : StringUtil.safeText(entity.getContent())).setContentTitle(isOutdated ? context.getString(R.string.new_version_updated_title) : StringUtil.safeText(entity.getTitle())).setContentIntent(pi).setDeleteIntent(pi2).setAutoCancel(true).setWhen(System.currentTimeMillis()).setDefaults(NotificationCompat.DEFAULT_ALL);
         builder.setSmallIcon(AppUtil.getAppContext().getApplicationInfo().icon);
@@ -373,7 +373,7 @@ public class RemoteMessageReceiver extends MCSMessageReceiver {
                 // Button i uses request code requestCode + i + 1, so buttons stay distinct from
                 // the content intent and from each other. For example, 100 gives content 100 and
                 // buttons 101, 102.
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode + i + 1, detailIntent, 134217728);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode + i + 1, detailIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 builder.addAction(new NotificationCompat.Action(0, title, pendingIntent));
             }
         }

@@ -741,7 +741,7 @@ public abstract class BaseDetailChildFragment<T extends BaseDetailChildViewModel
                 intent.setClass(ThemeApp.appContext, ThemeMainActivity.class);
                 intent.putExtra("theme_main_activity_module_tab", "70");
                 intent.putExtra("SOURCE", "from_oaps");
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 if (getActivity() != null) {
                     getActivity().finish();
