@@ -42,7 +42,7 @@ public class NotificationHelper2
    */
   public static void startServiceSafely(Context context, Intent intent)
   {
-    if (Build.VERSION.SDK_INT < 26)
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
     {
       context.startService(intent);
       return;
@@ -75,7 +75,7 @@ public class NotificationHelper2
    */
   public static synchronized void createChannels(Context context)
   {
-    if (Build.VERSION.SDK_INT >= 26)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
     {
       NotificationManager notificationManager = (NotificationManager)context.getSystemService("notification");
       if (notificationManager.getNotificationChannel("11") == null)
@@ -110,7 +110,7 @@ public class NotificationHelper2
    */
   public static Notification.Builder createBuilder(Context context, NotificationManager manager, String channelId)
   {
-    if ((manager != null) && (Build.VERSION.SDK_INT >= 26))
+    if ((manager != null) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O))
     {
       if (TextUtils.isEmpty(channelId)) {
         channelId = "10";
@@ -147,7 +147,7 @@ public class NotificationHelper2
   {
     // The flag is set before the reflective call, so there is at most one attempt per process even
     // when it fails.
-    if ((restrictionRegistered) || (Build.VERSION.SDK_INT < 26)) {
+    if ((restrictionRegistered) || (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)) {
       return;
     }
     restrictionRegistered = true;

@@ -34,7 +34,7 @@ public final class NotificationUtil
      */
     public CompatBuilder(Context context, NotificationManager manager, String channelId)
     {
-      if (Build.VERSION.SDK_INT < 26)
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
       {
         // High priority, as the channels made from API 26 on have high importance.
         this.compatBuilder = new NotificationCompat.Builder(context).setPriority(NotificationCompat.PRIORITY_HIGH);

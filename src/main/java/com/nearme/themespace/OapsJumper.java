@@ -807,7 +807,7 @@ public final class OapsJumper {
     private static Context resolveLaunchContext(Context context, Intent intent) {
         Context targetContext = context;
         try {
-            if (Build.VERSION.SDK_INT > 21 && !(context instanceof Activity)) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && !(context instanceof Activity)) {
                 Context appContext = context.getApplicationContext();
                 Context hostContext = null;
                 if (appContext instanceof ThemeApp) {

@@ -113,7 +113,7 @@ public final class ThemePaths {
 
 	private static String getEnvPathOrDefault(String name, String defaultPath) {
 		// The environment is consulted only above API 28. Older releases always use the default.
-		if (Build.VERSION.SDK_INT > 28) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
 			String value = System.getenv(name);
 			// One trailing slash is dropped so callers can append "/name", e.g. "/my_root/"
 			// becomes "/my_root". An empty value is returned as is, not replaced by the default.

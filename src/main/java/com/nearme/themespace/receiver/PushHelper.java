@@ -148,7 +148,7 @@ public final class PushHelper {
         try {
             Object service = context.getSystemService("statusbar");
             Method collapsePanels;
-            if (Build.VERSION.SDK_INT <= 16)
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN)
                 collapsePanels = service.getClass().getMethod("collapse");
             else {
                 collapsePanels = service.getClass().getMethod("collapsePanels");

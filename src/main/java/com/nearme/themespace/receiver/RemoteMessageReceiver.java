@@ -307,7 +307,7 @@ public class RemoteMessageReceiver extends MCSMessageReceiver {
     public static Notification buildUpdateNotification(Context context, PushEntity entity, int requestCode, Bitmap img) {
         NotificationCompat.Builder builder;
         // Channel "11" is the same channel used by buildPushNotification.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder = new NotificationCompat.Builder(AppUtil.getAppContext(), "11");
         } else {
             builder = new NotificationCompat.Builder(AppUtil.getAppContext());

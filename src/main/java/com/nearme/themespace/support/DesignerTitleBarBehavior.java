@@ -88,7 +88,7 @@ public class DesignerTitleBarBehavior extends CoordinatorLayout.Behavior<Designe
             }
             // From API 23 any target gets a scroll-change listener; below that only a RecyclerView
             // is tracked.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 target.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                     @Override
                     public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {

@@ -460,7 +460,7 @@ public final class ColorLockUtils {
      * Does nothing below API 24. After an OTA, an existing tmpDir is kept as is.
      */
     public static void unzipColorLockRingFiles(boolean fromOta, final String zipPath) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             File file = new File(tmpDir);
             if (fromOta && file.exists()) {
                 LogUtils.w("ColorLockUtils", "unZipColorLockRingFiles, is from OTA, but ring file exist, do not unzip anymore");

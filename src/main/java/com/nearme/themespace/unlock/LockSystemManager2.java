@@ -45,7 +45,7 @@ public class LockSystemManager2 {
         Object isSecure = null;
         // From API 23 the per-user overload is called with the current user's serial number,
         // narrowed to int. Older versions use the no-argument form.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 Method method = LockPatternUtils.class.getDeclaredMethod("isSecure", int.class);
                 isSecure = method.invoke(lockPatternUtils, (int) userManager.getSerialNumberForUser(Process.myUserHandle()));
@@ -70,7 +70,7 @@ public class LockSystemManager2 {
 
     public final boolean isLockScreenDisabled() {
         Object isLockScreenDisabled = null;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 Method method = LockPatternUtils.class.getDeclaredMethod("isLockScreenDisabled", int.class);
                 isLockScreenDisabled = method.invoke(lockPatternUtils, (int) userManager.getSerialNumberForUser(Process.myUserHandle()));

@@ -32,14 +32,14 @@ public class StickRecycleView extends CustomRecyclerView implements DesignerStic
 
     public StickRecycleView(@NotNull Context context) {
         super(context);
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             setOverScrollMode(OVER_SCROLL_NEVER);
         }
     }
 
     public StickRecycleView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             setOverScrollMode(OVER_SCROLL_NEVER);
         }
     }

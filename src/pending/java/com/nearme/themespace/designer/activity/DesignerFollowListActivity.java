@@ -226,7 +226,7 @@ public class DesignerFollowListActivity extends BaseGoToTopActivity {
             // Unlike the detail page, the layout flags are applied on every SDK level; only the
             // transparent status bar color needs API 21.
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 window.setStatusBarColor(Color.TRANSPARENT);
             }
             setStatusTextColor(context, true);

@@ -180,7 +180,7 @@ public final class VipImageLoader implements IImageLoad {
             if (context instanceof Activity) {
                 // Activity.isDestroyed exists only from API 17; earlier versions check isFinishing
                 // alone.
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     bRet = !((Activity) context).isDestroyed() && !((Activity) context).isFinishing();
                 } else {
                     bRet = !((Activity) context).isFinishing();

@@ -344,7 +344,7 @@ public abstract class BaseDetailChildFragment<T extends BaseDetailChildViewModel
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) navigationView.getLayoutParams();
             layoutParams.height = StatusBarUtil.getNavigationBarHeight(ThemeApp.appContext);
             navigationView.setLayoutParams(layoutParams);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 recyclerView.setNestedScrollingEnabled(true);
             } else {
                 ViewCompat.setNestedScrollingEnabled(recyclerView, true);
@@ -1113,7 +1113,7 @@ public abstract class BaseDetailChildFragment<T extends BaseDetailChildViewModel
 
     private void setForceDarkAllowed(boolean allowed) {
         // View.setForceDarkAllowed exists from API 29 on.
-        if (Build.VERSION.SDK_INT >= 29 && rootView != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && rootView != null) {
             rootView.setForceDarkAllowed(allowed);
         }
     }

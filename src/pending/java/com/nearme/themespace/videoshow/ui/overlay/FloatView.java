@@ -274,7 +274,7 @@ public class FloatView extends ConstraintLayout implements View.OnClickListener 
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,musicVolume,0);
             }
             try {
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     // Restored only when a mode was captured and it was not RINGER_MODE_SILENT
                     // (0). Setup leaves an already silent mode alone.
                     if (ringerMode != unsetRingerMode && ringerMode != 0) {
@@ -290,7 +290,7 @@ public class FloatView extends ConstraintLayout implements View.OnClickListener 
 
                 // Same API split as requestAudioFocus: the listener form up to 26, the request
                 // object from 27.
-                if (Build.VERSION.SDK_INT <= 26) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O) {
                     audioManager.abandonAudioFocus(audioFocusListener);
                 } else {
                     audioManager.abandonAudioFocusRequest(audioFocusRequest);
@@ -313,7 +313,7 @@ public class FloatView extends ConstraintLayout implements View.OnClickListener 
     private void setRingtoneVolume(boolean silent) {
         mediaPlayer = new MediaPlayer();
         mediaPlayer.reset();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // From API 27 these attributes are also used for the focus request. On 24–26 focus is
             // still requested for STREAM_MUSIC.
             audioAttributes = new AudioAttributes.Builder()
@@ -325,7 +325,7 @@ public class FloatView extends ConstraintLayout implements View.OnClickListener 
         // The ringer is muted only when the video will play with sound, so the two never sound
         // together.
         if (!silent) {
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 if (ringerMode != AudioManager.RINGER_MODE_SILENT) {
                     // 进入来电需要将铃声模式设置成静音
                     audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
@@ -377,7 +377,7 @@ public class FloatView extends ConstraintLayout implements View.OnClickListener 
      */
     public final int requestAudioFocus() {
         int result;
-        if (Build.VERSION.SDK_INT <= 26) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O) {
             result = audioManager.requestAudioFocus(audioFocusListener,
                     AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         } else {
