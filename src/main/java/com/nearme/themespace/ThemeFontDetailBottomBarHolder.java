@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -202,10 +203,9 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
         }
         this.mBottomBar = new ThemeFontDetailBottomBar(this.mContext);
         this.mBottomBar.bindColorManager();
-        // The bar is full width (-1 is MATCH_PARENT) and 60 dp high. Gravity 80 is Gravity.BOTTOM,
-        // which pins the bar to the container's bottom edge.
-        final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, DensityUtil.dip2px(60.0));
-        layoutParams.gravity = 80;
+        // The bar is full width and 60 dp high, pinned to the container's bottom edge.
+        final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(60.0));
+        layoutParams.gravity = Gravity.BOTTOM;
         viewGroup.addView((View)this.mBottomBar, (ViewGroup.LayoutParams)layoutParams);
         this.mLanguage = Locale.getDefault().getLanguage();
     }

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -76,7 +77,7 @@ public class ColorSystemUpdateDialog
         // Display width in pixels, taken once when the dialog is constructed.
         windowParams.width = getWindow().getWindowManager().getDefaultDisplay().getWidth();
         // Full width, anchored to the bottom of the screen
-        windowParams.gravity = 0x57;
+        windowParams.gravity = Gravity.BOTTOM | Gravity.FILL_HORIZONTAL;
         // Uses getContext(), the dialog's themed context, rather than the constructor argument.
         mAlert = new AlertController(getContext(), this, getWindow());
     }

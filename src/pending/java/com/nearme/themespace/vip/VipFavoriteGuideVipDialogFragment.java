@@ -175,9 +175,9 @@ public class VipFavoriteGuideVipDialogFragment extends DialogFragment implements
     }
 
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // Only the ACTION_DOWN (0) of KEYCODE_BACK (4) is consumed, and only once the layout
+        // Only the ACTION_DOWN of KEYCODE_BACK is consumed, and only once the layout
         // exists. The up event and other keys pass through.
-        if (this.scrollLayout != null && event.getAction() == 0 && keyCode == 4) {
+        if (this.scrollLayout != null && event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
             this.handleBackPressed();
             return true;
         }
