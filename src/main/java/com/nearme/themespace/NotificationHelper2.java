@@ -77,7 +77,7 @@ public class NotificationHelper2
   {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
     {
-      NotificationManager notificationManager = (NotificationManager)context.getSystemService("notification");
+      NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
       if (notificationManager.getNotificationChannel("11") == null)
       {
         NotificationChannel channel = new NotificationChannel("11", getChannelName("11"), 4);

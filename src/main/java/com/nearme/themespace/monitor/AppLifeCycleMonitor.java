@@ -36,11 +36,11 @@ public final class AppLifeCycleMonitor {
 
     /**
      * Ends the session only when this process is no longer foreground (importance other than
-     * IMPORTANCE_FOREGROUND, 100) or the keyguard is locked. Otherwise the session keeps running,
+     * IMPORTANCE_FOREGROUND) or the keyguard is locked. Otherwise the session keeps running,
      * for example between the app's own activities.
      */
     public static void onStop(final Context p_context) {
-        ActivityManager activityManager = (ActivityManager) p_context.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) p_context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
         // Stays false when the process list is null or this package is not listed. In that case
         // only the lock state can end the session.
@@ -49,7 +49,7 @@ public final class AppLifeCycleMonitor {
             for(Iterator<ActivityManager.RunningAppProcessInfo> iterator = processes.iterator(); iterator.hasNext(); ) {
                 ActivityManager.RunningAppProcessInfo processInfo = iterator.next();
                 if(processInfo.processName.equals(p_context.getPackageName())) {
-                    if(processInfo.importance != 100) {
+                    if(processInfo.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                         isBackground = true;
                     }
                     break;
@@ -59,7 +59,7 @@ public final class AppLifeCycleMonitor {
 
         ThemeLog.logDebug("AppLifeCycleMonitor", "onStop enter, mIsStarted = " + isStarted + ", mStartTime = " + startTime + ", isBackground = " + isBackground);
 
-        if (isStarted && (isBackground || ((KeyguardManager) p_context.getSystemService("keyguard")).isKeyguardLocked())) {
+        if (isStarted && (isBackground || ((KeyguardManager) p_context.getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardLocked())) {
             long stopTime = SystemClock.elapsedRealtime();
             long runningTime = stopTime - startTime;
             // Sessions under 3000 ms are not reported, but the state is still reset below.
