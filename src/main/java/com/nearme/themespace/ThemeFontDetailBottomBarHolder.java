@@ -223,10 +223,10 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
         return this.mLatestKey;
     }
     
-    public final void updateUseButtonState(final int n, final int mSelectThemeFlags, final boolean b) {
+    public final void updateUseButtonState(final int selectThemeFlags, final int initThemeFlags, final boolean isStateChanged) {
         // Rebinding keeps the single button's current state (APPLY_UPGRADE, USING or UPGRADE,
         // otherwise APPLY) and only swaps in listeners built for that state.
-        if (b && this.mBottomBar != null) {
+        if (isStateChanged && this.mBottomBar != null) {
             View.OnClickListener onClickListener;
             if (this.mBottomBar.getSingleStatus() == ThemeFontDetailBottomBar.ButtonState.APPLY_UPGRADE) {
                 onClickListener = this.createStatusClickListener(ThemeFontDetailBottomBar.ButtonState.APPLY_UPGRADE);
@@ -237,17 +237,17 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
             } else {
                 onClickListener = this.createStatusClickListener(ThemeFontDetailBottomBar.ButtonState.APPLY);
             }
-            this.mBottomBar.refreshButtonListeners(n, onClickListener, this.createActionClickListener(ThemeFontDetailBottomBar.BarMode.rightOnly, 2));
+            this.mBottomBar.refreshButtonListeners(selectThemeFlags, onClickListener, this.createActionClickListener(ThemeFontDetailBottomBar.BarMode.rightOnly, 2));
         }
         // Passing the same value as the initial flags restores the default 15. Any other value is
         // kept as the chosen split flags.
-        if (n == mSelectThemeFlags) {
+        if (selectThemeFlags == initThemeFlags) {
             this.mSelectThemeFlags = 15;
         }
         else {
-            this.mSelectThemeFlags = n;
+            this.mSelectThemeFlags = selectThemeFlags;
         }
-        TSpaceLog.logDebug(ThemeFontDetailBottomBarHolder.TAG, "updateUseBtnStateWhenApplyTheme, mSelectThemeFlags = " + this.mSelectThemeFlags + ", initFlags = " + mSelectThemeFlags);
+        TSpaceLog.logDebug(ThemeFontDetailBottomBarHolder.TAG, "updateUseBtnStateWhenApplyTheme, mSelectThemeFlags = " + this.mSelectThemeFlags + ", initFlags = " + initThemeFlags);
     }
     
     public final void setRequestCallback(final AccountUtils.LoginCallback mRequestCallback) {
@@ -806,31 +806,31 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
         }
     }
     
-    private static int calcPercent(final long n, final long n2) {
-        int n3;
+    private static int calcPercent(final long downloaded, final long total) {
+        int percent;
         // A total of zero or less, meaning the size is not known yet, reports 0 percent instead of
         // dividing by zero.
-        if (n2 > 0L) {
+        if (total > 0L) {
             // Multiplying by 100 before dividing keeps integer precision, and long arithmetic
             // holds byte counts well past 2 GB. For example, 50 of 200 bytes gives 25, and 1 of 3
             // gives 33.
-            n3 = (int)(100L * n / n2);
+            percent = (int)(100L * downloaded / total);
         }
         else {
-            n3 = 0;
+            percent = 0;
         }
-        return n3;
+        return percent;
     }
     
-    private void setProgressBar(int progress, final int n) {
-        TSpaceLog.logDebug(ThemeFontDetailBottomBarHolder.TAG, "setProgressBar, progress = " + progress + ", downloadStatus = " + n);
+    private void setProgressBar(int progress, final int downloadStatus) {
+        TSpaceLog.logDebug(ThemeFontDetailBottomBarHolder.TAG, "setProgressBar, progress = " + progress + ", downloadStatus = " + downloadStatus);
         if (this.mBottomBar == null) {
             return;
         }
         // The progress button is rebound on every update, so a tap runs doProgressBarAction for
         // the current download.
         this.setBottomClickListener();
-        switch (n) {
+        switch (downloadStatus) {
             case 1: {
                 // Status codes: 1 is pending, 2 is running with a percent, 4 is paused (shows
                 // continue), 16 is failed, and 64 is install. Anything else shows the failure
@@ -899,34 +899,34 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
         if (this.mBottomBar.getVisibility() != View.VISIBLE) {
             this.mBottomBar.setVisibility(View.VISIBLE);
         }
-        boolean b = false;
+        boolean inDiyDecorationPage = false;
         // Inside DiyDecorationActivity, a DIY font always shows APPLY, whatever state was
         // requested, and the activity recolors its bar.
         if (isDiyFont(this.mProductInfo)) {
-            b = (this.mBottomBar.getContext() instanceof DiyDecorationActivity);
+            inDiyDecorationPage = (this.mBottomBar.getContext() instanceof DiyDecorationActivity);
         }
-        ThemeFontDetailBottomBar.ButtonState status2;
-        if (b) {
-            status2 = ThemeFontDetailBottomBar.ButtonState.APPLY;
+        ThemeFontDetailBottomBar.ButtonState shownStatus;
+        if (inDiyDecorationPage) {
+            shownStatus = ThemeFontDetailBottomBar.ButtonState.APPLY;
         }
         else {
-            status2 = status;
+            shownStatus = status;
         }
-        this.mBottomBar.bindSingleButton(status2, this.createStatusClickListener(status2), this.mProductInfo);
-        if (b) {
+        this.mBottomBar.bindSingleButton(shownStatus, this.createStatusClickListener(shownStatus), this.mProductInfo);
+        if (inDiyDecorationPage) {
             ((DiyDecorationActivity)this.mBottomBar.getContext()).refreshBottomBarColor();
         }
     }
     
-    private void updateBottomBar(int n) {
+    private void updateBottomBar(int barMode) {
         if (this.mBottomBar.getVisibility() != View.VISIBLE) {
             this.mBottomBar.setVisibility(View.VISIBLE);
         }
         // On that same page, DIY fonts are forced to the single-button layout.
         if (isDiyFont(this.mProductInfo) && this.mBottomBar.getContext() instanceof DiyDecorationActivity) {
-            n = ThemeFontDetailBottomBar.BarMode.single;
+            barMode = ThemeFontDetailBottomBar.BarMode.single;
         }
-        this.mBottomBar.bindDoubleButtons(n, this.createActionClickListener(n, 1), this.createActionClickListener(n, 2), this.mPublishProduct, this.mProductInfo);
+        this.mBottomBar.bindDoubleButtons(barMode, this.createActionClickListener(barMode, 1), this.createActionClickListener(barMode, 2), this.mPublishProduct, this.mProductInfo);
     }
     
     private void setBottomClickListener() {
@@ -1009,34 +1009,34 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
         }
     }
     
-    private void sendDownloadMessage(final int n, final DownloadTaskInfo downloadTaskInfo) {
+    private void sendDownloadMessage(final int what, final DownloadTaskInfo downloadTaskInfo) {
         // Download events for every product reach this holder. Only those whose extra equals this
         // product's package name are forwarded.
         if (downloadTaskInfo != null && downloadTaskInfo.extra != null && downloadTaskInfo.extra.equals(this.mProductInfo.packageName)) {
             final Message obtainMessage = this.mHandler.obtainMessage();
-            obtainMessage.what = n;
+            obtainMessage.what = what;
             obtainMessage.obj = downloadTaskInfo;
             this.mHandler.sendMessage(obtainMessage);
         }
     }
     
-    private void sendLocalMessage(final int n, final LocalProductInfo localProductInfo) {
-        String w;
+    private void sendLocalMessage(final int what, final LocalProductInfo localProductInfo) {
+        String packageName;
         if (localProductInfo != null) {
-            w = localProductInfo.packageName;
+            packageName = localProductInfo.packageName;
         }
         else {
-            w = "";
+            packageName = "";
         }
         // As in sendDownloadMessage, events for other packages are ignored. A null info or an
         // empty package name never matches.
-        if (!TextUtils.isEmpty(w) && w.equals(this.mProductInfo.packageName)) {
+        if (!TextUtils.isEmpty(packageName) && packageName.equals(this.mProductInfo.packageName)) {
             final Message obtainMessage = this.mHandler.obtainMessage();
-            obtainMessage.what = n;
-            obtainMessage.obj = w;
+            obtainMessage.what = what;
+            obtainMessage.obj = packageName;
             // For message 7 the update flag travels in arg1, and handleMessage shows the update
             // dialog when it is above zero.
-            if (n == 7 && localProductInfo != null && localProductInfo.needsUpdate()) {
+            if (what == 7 && localProductInfo != null && localProductInfo.needsUpdate()) {
                 obtainMessage.arg1 = localProductInfo.needUpdateCode;
             }
             this.mHandler.sendMessage(obtainMessage);
@@ -1106,7 +1106,7 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
                             if (this.mDialog == null) {
                                 this.mDialog = new CenterMessageDialog.Builder(mContext).setTitleRes(R.string.download_fail_not_enough_space_clear_first).setPositiveButton(R.string.clear_immediately, new DialogInterface.OnClickListener() {
                                     @Override
-                                    public final void onClick(final DialogInterface dialogInterface, final int n) {
+                                    public final void onClick(final DialogInterface dialogInterface, final int which) {
                                         try {
                                             ApkUtil.openCleaner(mContext);
                                         }
@@ -1217,24 +1217,24 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
             return;
         }
         final String resName = productDetailsInfo.name;
-        String string;
+        String resTypeName;
         // DIY fonts leave the type name empty and use their own title and button texts.
         if (productDetailsInfo.appType == 4) {
             if (productDetailsInfo.subType == 2001) {
-                string = "";
+                resTypeName = "";
             }
             else {
-                string = this.mContext.getResources().getString(R.string.res_type_font);
+                resTypeName = this.mContext.getResources().getString(R.string.res_type_font);
             }
         }
         else {
-            string = this.mContext.getResources().getString(R.string.res_type_theme);
+            resTypeName = this.mContext.getResources().getString(R.string.res_type_theme);
         }
-        final int n = (productDetailsInfo.subType == 2001 && productDetailsInfo.appType == 4) ? R.string.diy_font_update_tips : R.string.theme_update_tips;
-        final int n2 = (productDetailsInfo.subType == 2001 && productDetailsInfo.appType == 4) ? R.string.go_to_diy_page : R.string.apply;
-        final CenterMessageDialog create = new CenterMessageDialog.Builder(this.mContext, R.style.Theme_ColorSupport_Dialog_Alert).setTitle(this.mContext.getResources().getString(n, string, resName)).setPositiveButton(n2, new DialogInterface.OnClickListener() {
+        final int titleRes = (productDetailsInfo.subType == 2001 && productDetailsInfo.appType == 4) ? R.string.diy_font_update_tips : R.string.theme_update_tips;
+        final int positiveRes = (productDetailsInfo.subType == 2001 && productDetailsInfo.appType == 4) ? R.string.go_to_diy_page : R.string.apply;
+        final CenterMessageDialog dialog = new CenterMessageDialog.Builder(this.mContext, R.style.Theme_ColorSupport_Dialog_Alert).setTitle(this.mContext.getResources().getString(titleRes, resTypeName, resName)).setPositiveButton(positiveRes, new DialogInterface.OnClickListener() {
             @Override
-            public final void onClick(final DialogInterface dialogInterface, final int n) {
+            public final void onClick(final DialogInterface dialogInterface, final int which) {
                 final Map<String, String> paramsWith = ThemeFontDetailBottomBarHolder.this.mPageStatContext.toParamsWith("r_from", "1");
                 if (paramsWith != null) {
                     paramsWith.put("p_k", productDetailsInfo.packageName);
@@ -1245,7 +1245,7 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
             }
         }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
-            public final void onClick(final DialogInterface dialogInterface, final int n) {
+            public final void onClick(final DialogInterface dialogInterface, final int which) {
                 final Map<String, String> paramsWith = ThemeFontDetailBottomBarHolder.this.mPageStatContext.toParamsWith("r_from", "1");
                 paramsWith.put("p_k", productDetailsInfo.packageName);
                 paramsWith.put("res_name", productDetailsInfo.name);
@@ -1257,18 +1257,18 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
         }).create();
         // Touching outside does not dismiss the dialog. The window type is taken from the
         // activity.
-        create.disableCancelOnTouchOutside();
-        create.getDialog().getWindow().setType(WindowTypeUtil.getWindowType(this.mActivity));
-        create.show();
+        dialog.disableCancelOnTouchOutside();
+        dialog.getDialog().getWindow().setType(WindowTypeUtil.getWindowType(this.mActivity));
+        dialog.show();
     }
     
     private void showInstallFailedDialog(final Context context, final String s) {
         if (context == null) {
             return;
         }
-        final CenterMessageDialog create = new CenterMessageDialog.Builder(context).setTitleRes(R.string.install_failed).setMessageRes(R.string.download_file_damaged_content).setPositiveButton(R.string.download_control_retry, new DialogInterface.OnClickListener() {
+        final CenterMessageDialog dialog = new CenterMessageDialog.Builder(context).setTitleRes(R.string.install_failed).setMessageRes(R.string.download_file_damaged_content).setPositiveButton(R.string.download_control_retry, new DialogInterface.OnClickListener() {
             @Override
-            public final void onClick(final DialogInterface dialogInterface, final int n) {
+            public final void onClick(final DialogInterface dialogInterface, final int which) {
                 try {
                     // Retry deletes the downloaded file (appTypes 0 and 4 only), drops the cache
                     // entry by masterId, and downloads again.
@@ -1290,8 +1290,8 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
             }
         }).setNegativeButton(R.string.cancel, (DialogInterface.OnClickListener)null).create();
         try {
-            if (!create.isShowing() && context instanceof Activity && !((Activity)context).isFinishing()) {
-                create.show();
+            if (!dialog.isShowing() && context instanceof Activity && !((Activity)context).isFinishing()) {
+                dialog.show();
             }
         }
         catch (Exception ex) {
