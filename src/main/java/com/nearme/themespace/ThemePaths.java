@@ -503,8 +503,7 @@ public final class ThemePaths {
 		final File appBase = new File(dataBase, ThemeApp.appContext.getPackageName());
 		final File filesBase = new File(appBase, "files");
 		final File cacheBase = new File(filesBase, "cache");
-		final String cacheRoot = cacheBase.getAbsolutePath();
-		return cacheRoot;
+		return cacheBase.getAbsolutePath();
 	}
 
 	/**

@@ -46,8 +46,7 @@ public final class StatParams {
      * Every call makes a new wrapper; nothing is cached.
      */
     public static StatParams create(ExposureRecord event) {
-        StatParams statParams =  new StatParams(event);
-        return statParams;
+        return new StatParams(event);
     }
 
     public final StatParams setContentKey(String contentKey) {

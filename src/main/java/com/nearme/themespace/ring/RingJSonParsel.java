@@ -69,8 +69,7 @@ public class RingJSonParsel {
     public static RingSearchListResponse parsSearchList(byte[] data) {
         try {
             String jsonStr = new String(data, "UTF-8");
-            RingSearchListResponse response = parseRingSearchList(jsonStr);
-            return response;
+            return parseRingSearchList(jsonStr);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -80,8 +79,7 @@ public class RingJSonParsel {
     public static RingListResponse parsListList(byte[] data) {
         try {
             String jsonStr = new String(data, "UTF-8");
-            RingListResponse response = parseRingList(jsonStr);
-            return response;
+            return parseRingList(jsonStr);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -226,8 +224,7 @@ public class RingJSonParsel {
     public static RingCategoryListResponse parseRingCategoryList(byte[] data) {
         try {
             String jsonStr = new String(data, "UTF-8");
-            RingCategoryListResponse response = parseRingCategoryList(jsonStr);
-            return response;
+            return parseRingCategoryList(jsonStr);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -269,8 +269,7 @@ public class StickRecycleView extends CustomRecyclerView implements DesignerStic
             }
             Method currVelocity = scrollerObject.getClass().getDeclaredMethod("getCurrVelocity");
             currVelocity.setAccessible(true);
-            Float velocity = (Float) currVelocity.invoke(scrollerObject);
-            return velocity;
+            return (Float) currVelocity.invoke(scrollerObject);
         } catch (Exception ex) {
             ex.printStackTrace();
             return Float.MIN_VALUE;

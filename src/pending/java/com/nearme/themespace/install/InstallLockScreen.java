@@ -182,8 +182,7 @@ public class InstallLockScreen {
             info.packageName = ColorLockUtils.getColorLockPackageName(context);
         }
         LockUtil lock = new LockUtil(context, info.packageName, info.localPath);
-        int result = lock.applyUnlock(false, isAlwayRestore);
-        return result;
+        return lock.applyUnlock(false, isAlwayRestore);
     }
 
     /**

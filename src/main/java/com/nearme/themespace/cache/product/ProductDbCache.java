@@ -53,8 +53,7 @@ public final class ProductDbCache extends DatabaseCache<String,LocalProductInfo>
 
         // findByMasterId throws on the main thread. CacheWrapper calls this only from its
         // background handler.
-        LocalProductInfo p = findByMasterId(key);
-        return p;
+        return findByMasterId(key);
     }
 
     @Override

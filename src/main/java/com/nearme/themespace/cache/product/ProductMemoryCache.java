@@ -40,8 +40,7 @@ public final class ProductMemoryCache extends MemoryCache<String,LocalProductInf
 
     @Override
     public final LocalProductInfo get(String key) {
-        LocalProductInfo p = super.get(key);
-        return p;
+        return super.get(key);
     }
 
     @Override

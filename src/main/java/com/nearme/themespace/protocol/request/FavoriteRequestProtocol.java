@@ -371,13 +371,11 @@ public final class FavoriteRequestProtocol {
         }
 
         public static Builder newBuilder(FavoriteRequest prototype) {
-            Builder builder = newBuilder().mergeFrom(prototype);
-            return builder;
+            return newBuilder().mergeFrom(prototype);
         }
 
         public Builder toBuilder() {
-            Builder builder = newBuilder(this);
-            return builder;
+            return newBuilder(this);
         }
 
         protected Builder newBuilderForType(GeneratedMessage.BuilderParent parent) {
@@ -449,8 +447,7 @@ public final class FavoriteRequestProtocol {
             }
 
             public Builder clone() {
-                Builder builder = create().mergeFrom(this.buildPartial());
-                return builder;
+                return create().mergeFrom(this.buildPartial());
             }
 
             public Descriptors.Descriptor getDescriptorForType() {

@@ -39,8 +39,7 @@ public final class UpgradeUtils {
             Drawable d = appContext.getResources().getDrawable(
                     R.drawable.ic_launcher_themespace);
             if (d instanceof BitmapDrawable) {
-                Bitmap bm = ((BitmapDrawable) d).getBitmap();
-                return bm;
+                return ((BitmapDrawable) d).getBitmap();
             }
         } catch (Exception e) {
             e.printStackTrace();

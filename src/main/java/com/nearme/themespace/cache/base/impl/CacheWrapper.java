@@ -104,8 +104,7 @@ public final class CacheWrapper<K,V> implements Cache<K,V> {
             return null;
         }
         syncFromDatabase();
-        V results = memory.get(key);
-        return results;
+        return memory.get(key);
     }
 
     @Override

@@ -153,8 +153,7 @@ public abstract class BaseDetailGroupFragment<T extends BaseDetailGroupViewModel
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager attaches the returned view itself.
-        View view = inflater.inflate(R.layout.theme_font_detail_group_fragment_layout, container, false);
-        return view;
+        return inflater.inflate(R.layout.theme_font_detail_group_fragment_layout, container, false);
     }
 
     @Override
