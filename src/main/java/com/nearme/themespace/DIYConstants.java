@@ -21,14 +21,14 @@ public final class DIYConstants {
      * Memoises String.hashCode in an unbounded, unsynchronised map with no eviction. A null
      * argument throws NullPointerException.
      */
-    public static int getCachedHashCode(String str) {
-        Integer value = sHashCodeCache.get(str);
+    public static int getCachedHashCode(String text) {
+        Integer value = sHashCodeCache.get(text);
         if (value != null) {
             return value;
         }
 
-        int hash = str.hashCode();
-        sHashCodeCache.put(str, hash);
+        int hash = text.hashCode();
+        sHashCodeCache.put(text, hash);
         return hash;
     }
 }

@@ -22,11 +22,11 @@ public final class UriParams extends EmptyParams {
 	public static int getQueryInt(Uri uri, String key) {
 		int value = 0;
 		try {
-			String str = uri.getQueryParameter(key);
-			if (str != null) {
+			String rawValue = uri.getQueryParameter(key);
+			if (rawValue != null) {
 				// Missing, non-numeric or out-of-range values all give 0, e.g. "abc" or
 				// "3000000000".
-				value = Integer.parseInt(str);
+				value = Integer.parseInt(rawValue);
 			}
 		} catch (Throwable ignored) {
 		}
@@ -36,10 +36,10 @@ public final class UriParams extends EmptyParams {
 	public static long getQueryLong(Uri uri, String key) {
 		long value = 0;
 		try {
-			String str = uri.getQueryParameter(key);
-			if (str != null) {
+			String rawValue = uri.getQueryParameter(key);
+			if (rawValue != null) {
 				// Same fallback to 0 as getQueryInt, within the long range.
-				value = Long.parseLong(str);
+				value = Long.parseLong(rawValue);
 			}
 		} catch (Throwable ignored) {
 		}

@@ -50,8 +50,8 @@ public final class WallpaperApplier {
 		                    String actualPkgName = pkgName;
 		                    // 包名以 com.android.wallpaper 开头时，取 "-" 之前的部分作为实际包名
 		                    if(pkgName.startsWith("com.android.wallpaper")){
-		                            String[] str = pkgName.split("-");  
-		                            actualPkgName = str[0];  
+		                            String[] parts = pkgName.split("-");  
+		                            actualPkgName = parts[0];  
 		                    }
 				    
 		                    if (serName == null || serName.trim().equals("")) {

@@ -20,8 +20,8 @@ public final class HomeModule implements Serializable {
         return this.key;
     }
 
-    public final void setKey(int i) {
-        this.key = i;
+    public final void setKey(int key) {
+        this.key = key;
     }
 
     public final String getName() {
@@ -32,8 +32,8 @@ public final class HomeModule implements Serializable {
         return this.viewLayers;
     }
 
-    public final void setViewLayers(ArrayList<ViewLayer> arrayList) {
-        this.viewLayers = arrayList;
+    public final void setViewLayers(ArrayList<ViewLayer> viewLayers) {
+        this.viewLayers = viewLayers;
     }
 
     /**

@@ -220,11 +220,11 @@ public final class MainTab {
     /**
      * The name is resolved from resources at call time, in the current locale.
      */
-    private static ViewLayer createCard(String str, int i, String str2) {
+    private static ViewLayer createCard(String cardKey, int titleRes, String cardPath) {
         ViewLayer viewLayer = new ViewLayer();
-        viewLayer.setKey(parseIntSafe(str));
-        viewLayer.setName(ThemeApp.appContext.getString(i));
-        viewLayer.setPath(str2);
+        viewLayer.setKey(parseIntSafe(cardKey));
+        viewLayer.setName(ThemeApp.appContext.getString(titleRes));
+        viewLayer.setPath(cardPath);
         return viewLayer;
     }
 
@@ -237,9 +237,9 @@ public final class MainTab {
             return null;
         }
         List<MainTab> arrayList = new ArrayList<>();
-        int i = 0;
-        for (int i2 = 0; i2 < list.size(); i2++) {
-            HomeModule structureModule = list.get(i2);
+        int tabIndex = 0;
+        for (int position = 0; position < list.size(); position++) {
+            HomeModule structureModule = list.get(position);
             if (structureModule != null) {
                 TabFlags tabFlags = new TabFlags();
                 MainTab mainTab = tabs.get(String.valueOf(structureModule.getKey()));
@@ -273,9 +273,9 @@ public final class MainTab {
                 }
                 if (mainTab != null) {
                     mainTab.tabFlags = tabFlags;
-                    mainTab.index = i;
+                    mainTab.index = tabIndex;
                     arrayList.add(mainTab);
-                    i++;
+                    tabIndex++;
                 }
             }
         }
@@ -285,18 +285,18 @@ public final class MainTab {
     /**
      * Unparseable input gives 0.
      */
-    private static int parseIntSafe(String str) {
+    private static int parseIntSafe(String text) {
         try {
-            return Integer.parseInt(str);
+            return Integer.parseInt(text);
         } catch (Exception e) {
             return 0;
         }
     }
 
-    private MainTab(String str, int i, int i2) {
-        this.key = str;
-        this.titleResId = i;
-        this.iconResId = i2;
+    private MainTab(String key, int titleResId, int iconResId) {
+        this.key = key;
+        this.titleResId = titleResId;
+        this.iconResId = iconResId;
     }
 
     public final TabFlags getTabFlags() {
@@ -315,8 +315,8 @@ public final class MainTab {
         return this.order;
     }
 
-    public final void setOrder(int i) {
-        this.order = i;
+    public final void setOrder(int order) {
+        this.order = order;
     }
 
     /**

@@ -24,39 +24,39 @@ public final class ViewLayer implements Serializable {
         return this.key;
     }
 
-    public final void setKey(int i) {
-        this.key = i;
+    public final void setKey(int key) {
+        this.key = key;
     }
 
     public final String getName() {
         return this.name;
     }
 
-    public final void setName(String str) {
-        this.name = str;
+    public final void setName(String name) {
+        this.name = name;
     }
 
     public final int getFocus() {
         return this.focus;
     }
 
-    public final void setFocus(int i) {
-        this.focus = i;
+    public final void setFocus(int focus) {
+        this.focus = focus;
     }
 
     public final String getPath() {
         return this.path;
     }
 
-    public final void setPath(String str) {
-        this.path = str;
+    public final void setPath(String path) {
+        this.path = path;
     }
 
     public final int getPageType() {
         return this.pageType;
     }
 
-    public final void setPageType(int i) {
-        this.pageType = i;
+    public final void setPageType(int pageType) {
+        this.pageType = pageType;
     }
 }

@@ -339,16 +339,16 @@ public class RemoteMessageReceiver extends MCSMessageReceiver {
         PendingIntent pi = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Random random = new Random();
         int rn = random.nextInt(Integer.MAX_VALUE - requestCode);
-        Intent intent2 = new Intent(context.getPackageName() + ".action.MCS_MSG_RECEIVER");
-        intent2.putExtra("themeclientinner.msg.type", 2);
-        intent2.putExtra("themeclientinner.extra.entity", entity);
-        intent2.putExtra("themeclientinner.extra.scene", flag);
-        intent2.setPackage(context.getPackageName());
-        intent2.setComponent(new ComponentName(context, RemoteMessageReceiver.class));
-        intent2.addFlags(16777216);
-        PendingIntent pi2 = PendingIntent.getBroadcast(context.getApplicationContext(), requestCode + rn, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent deleteIntent = new Intent(context.getPackageName() + ".action.MCS_MSG_RECEIVER");
+        deleteIntent.putExtra("themeclientinner.msg.type", 2);
+        deleteIntent.putExtra("themeclientinner.extra.entity", entity);
+        deleteIntent.putExtra("themeclientinner.extra.scene", flag);
+        deleteIntent.setPackage(context.getPackageName());
+        deleteIntent.setComponent(new ComponentName(context, RemoteMessageReceiver.class));
+        deleteIntent.addFlags(16777216);
+        PendingIntent deletePendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), requestCode + rn, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         // An outdated version swaps the pushed text for the fixed new-version strings.
-        builder.setContentText(isOutdated ? context.getString(R.string.new_version_updated_content) : StringUtil.safeText(entity.getContent())).setContentTitle(isOutdated ? context.getString(R.string.new_version_updated_title) : StringUtil.safeText(entity.getTitle())).setContentIntent(pi).setDeleteIntent(pi2).setAutoCancel(true).setWhen(System.currentTimeMillis()).setDefaults(NotificationCompat.DEFAULT_ALL);
+        builder.setContentText(isOutdated ? context.getString(R.string.new_version_updated_content) : StringUtil.safeText(entity.getContent())).setContentTitle(isOutdated ? context.getString(R.string.new_version_updated_title) : StringUtil.safeText(entity.getTitle())).setContentIntent(pi).setDeleteIntent(deletePendingIntent).setAutoCancel(true).setWhen(System.currentTimeMillis()).setDefaults(NotificationCompat.DEFAULT_ALL);
         builder.setSmallIcon(AppUtil.getAppContext().getApplicationInfo().icon);
         // Outdated notifications carry no picture and no buttons.
         if (!isOutdated) {

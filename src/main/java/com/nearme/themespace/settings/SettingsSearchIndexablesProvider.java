@@ -139,8 +139,8 @@ public class SettingsSearchIndexablesProvider extends SearchIndexablesProvider {
         StringBuilder sb = new StringBuilder();
 
         for (int strId : strResIds) {
-            String str = (strId == RES_NONE) ? null : context.getString(strId);
-            sb.append(str);
+            String text = (strId == RES_NONE) ? null : context.getString(strId);
+            sb.append(text);
         }
 
         return sb.toString();

@@ -98,11 +98,11 @@ public final class LockUtil2 {
                 // previous selection.
                 if (UnlockChangeChecker.hasUnlockChangePkg(mContext)) {
                     try {
-                        Intent intent2 = new Intent("com.oppo.keyguard.LockScreenManagerService");
-                        intent2.putExtra("stop_daemon_service", true);
-                        intent2 = ApkUtil.getExplicitIntent(mContext, intent2);
-                        if (null != intent2) {
-                            mContext.stopService(intent2);
+                        Intent stopIntent = new Intent("com.oppo.keyguard.LockScreenManagerService");
+                        stopIntent.putExtra("stop_daemon_service", true);
+                        stopIntent = ApkUtil.getExplicitIntent(mContext, stopIntent);
+                        if (null != stopIntent) {
+                            mContext.stopService(stopIntent);
                         }
                     } catch (Exception e) {
                         ThemeLog.logWarn(TAG, "setUnlockType, e=" + e);
@@ -553,8 +553,8 @@ public final class LockUtil2 {
             }
         }
 
-        LockUtil2 obj = new LockUtil2(appContext, getDefaultLockPackage(appContext));
-        obj.setUnlockType(false);
+        LockUtil2 lockUtil = new LockUtil2(appContext, getDefaultLockPackage(appContext));
+        lockUtil.setUnlockType(false);
     }
 
     /**

@@ -8,8 +8,8 @@ import com.nearme.network.request2.NetworkResponse;
  */
 final class PassThroughRequest extends BaseRequest {
 
-    PassThroughRequest(String str) {
-        super(str);
+    PassThroughRequest(String url) {
+        super(url);
     }
 
     @Override

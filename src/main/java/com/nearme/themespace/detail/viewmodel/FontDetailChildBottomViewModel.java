@@ -30,8 +30,8 @@ public class FontDetailChildBottomViewModel extends BaseDetailChildBottomViewMod
         NetRequest.requestBottomList(this, info.getMasterId(), 0, 10, 3, info.getAuthorId(),
                 new NetCallback() {
                     @Override
-                    public final void onSuccess(Object obj) {
-                        ViewLayerWrapDto viewLayerWrapDto = (ViewLayerWrapDto) obj;
+                    public final void onSuccess(Object response) {
+                        ViewLayerWrapDto viewLayerWrapDto = (ViewLayerWrapDto) response;
                         // Cleared before the response is checked, so a later call can start even
                         // when this one brings no data.
                         requesting.set(false);

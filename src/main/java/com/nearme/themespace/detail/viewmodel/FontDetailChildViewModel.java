@@ -28,15 +28,15 @@ public class FontDetailChildViewModel extends BaseDetailChildViewModel<DetailRes
                 info.getToken(), info.getModuleId(), info.getPosition(), info.getType(),
                 new NetCallback() {
                     @Override
-                    public final void onSuccess(Object obj) {
+                    public final void onSuccess(Object result) {
                         // Cleared first, so every outcome lets a later call start.
                         requesting.set(false);
                         final DetailResponse responseDto = new DetailResponse();
                         // Any other object, null included, is reported as load state 2.
-                        if (!(obj instanceof ProductDetailResponseDto)) {
+                        if (!(result instanceof ProductDetailResponseDto)) {
                             responseDto.setLoadState(2);
                         } else {
-                            responseDto.setProductDetail((ProductDetailResponseDto) obj);
+                            responseDto.setProductDetail((ProductDetailResponseDto) result);
                         }
                         notifyData(responseDto);
                     }

@@ -44,8 +44,8 @@ public class FontDetailGroupViewModel extends BaseDetailGroupViewModel<ResourceG
         NetRequest.requestRecommendList(null, masterId, info.getType(), info.getStart(), 10,
                 new NetCallback() {
                     @Override
-                    public final void onSuccess(Object obj) {
-                        final ItemListDto itemListDto = (ItemListDto) obj;
+                    public final void onSuccess(Object result) {
+                        final ItemListDto itemListDto = (ItemListDto) result;
                         requesting.set(false);
                         // A null response returns without posting and leaves end and the counters
                         // unchanged.

@@ -34,10 +34,10 @@ public final class JsonParams {
 				return jsonObject;
 			}
 
-			String str = json.optString("json");
-			if (!TextUtils.isEmpty(str)) {
+			String jsonText = json.optString("json");
+			if (!TextUtils.isEmpty(jsonText)) {
 				try {
-					jsonObject = new JSONObject(str);
+					jsonObject = new JSONObject(jsonText);
 				} catch (JSONException e) {
 					e.printStackTrace();
 					jsonObject = null;

@@ -28,14 +28,14 @@ public final class PageNavigator {
 	}
 
 	public final void openWebView(final JSONObject jsonObject) {
-		String n = JsonParams.getName(jsonObject);
-		String u = JsonParams.getUrl(jsonObject);
+		String title = JsonParams.getName(jsonObject);
+		String url = JsonParams.getUrl(jsonObject);
 
 		final Context context = getContext();
 
 		Intent intent = new Intent(context, WebViewActivity.class);
-		intent.putExtra("url", u);
-		intent.putExtra("title", n);
+		intent.putExtra("url", url);
+		intent.putExtra("title", title);
 		if (fromOaps) {
 			intent.putExtra("is_from_oaps", true);
 		}
