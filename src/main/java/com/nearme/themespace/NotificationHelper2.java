@@ -80,7 +80,7 @@ public class NotificationHelper2
       NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
       if (notificationManager.getNotificationChannel("11") == null)
       {
-        NotificationChannel channel = new NotificationChannel("11", getChannelName("11"), 4);
+        NotificationChannel channel = new NotificationChannel("11", getChannelName("11"), NotificationManager.IMPORTANCE_HIGH);
         channel.setSound(null, null);
         notificationManager.createNotificationChannel(channel);
       }
@@ -119,7 +119,7 @@ public class NotificationHelper2
       {
         if (manager.getNotificationChannel(channelId) == null)
         {
-          NotificationChannel channel = new NotificationChannel(channelId, getChannelName(channelId), 4);
+          NotificationChannel channel = new NotificationChannel(channelId, getChannelName(channelId), NotificationManager.IMPORTANCE_HIGH);
           channel.setSound(null, null);
           manager.createNotificationChannel(channel);
         }
@@ -132,15 +132,15 @@ public class NotificationHelper2
         {
           if (manager.getNotificationChannel(channelId) == null)
           {
-            NotificationChannel channel = new NotificationChannel(channelId, getChannelName(channelId), 4);
+            NotificationChannel channel = new NotificationChannel(channelId, getChannelName(channelId), NotificationManager.IMPORTANCE_HIGH);
             channel.setSound(null, null);
             manager.createNotificationChannel(channel);
           }
         }
       }
-      return new Notification.Builder(context, channelId).setPriority(2);
+      return new Notification.Builder(context, channelId).setPriority(Notification.PRIORITY_MAX);
     }
-    return new Notification.Builder(context).setPriority(2);
+    return new Notification.Builder(context).setPriority(Notification.PRIORITY_MAX);
   }
   
   public static void registerBackgroundRestriction(Context context)

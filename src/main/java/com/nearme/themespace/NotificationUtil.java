@@ -182,10 +182,10 @@ public final class NotificationUtil
     {
       if (this.builder != null)
       {
-        this.builder.setDefaults(-1);
+        this.builder.setDefaults(Notification.DEFAULT_ALL);
         return this;
       }
-      this.compatBuilder.setDefaults(-1);
+      this.compatBuilder.setDefaults(NotificationCompat.DEFAULT_ALL);
       return this;
     }
     
