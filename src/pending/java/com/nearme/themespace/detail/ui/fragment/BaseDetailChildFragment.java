@@ -366,13 +366,13 @@ public abstract class BaseDetailChildFragment<T extends BaseDetailChildViewModel
                 maskView.setColorManager(colorManager);
             }
             headerContent = new ThemeFontContent(getActivity());
-            headerContent.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+            headerContent.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
             headerContent.setManagers(colorManager, transitionManager);
             headerContent.init(resourceType, isFromOnline, productInfo, detailInfo, pageStatContext, bottomBarHolder,
                     this);
             View footerView = new View(view.getContext());
             footerView.setBackgroundColor(0);
-            footerView.setLayoutParams(new AbsListView.LayoutParams(-1, DensityUtil2.dpToPx(110.0)));
+            footerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtil2.dpToPx(110.0)));
             headerContent.setIFragmentVisible(this);
             Bundle adapterBundle = new Bundle();
             adapterBundle.putBoolean("is_enable_over_scroll", false);
@@ -785,7 +785,7 @@ public abstract class BaseDetailChildFragment<T extends BaseDetailChildViewModel
                                 eventMaskView = new FrameLayout(activity);
                             }
                             if (transitionManager != null) {
-                                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+                                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                                 // swallows touches until the transition reports its end
                                 eventMaskView.setOnTouchListener(new View.OnTouchListener() {
                                     @Override
@@ -1575,7 +1575,7 @@ public abstract class BaseDetailChildFragment<T extends BaseDetailChildViewModel
                     ((LayerDrawable) noticeImage.getDrawable()).getDrawable(1).setAlpha(99);
                 }
                 noticeImage.startSweep();
-                ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+                ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 ((ViewGroup) rootView).addView(noticeLayout, params);
                 ((TextView) noticeLayout.findViewById(R.id.notice_text)).setText(R.string.sweep_horizontal_notice_text);
                 ((Button) noticeLayout.findViewById(R.id.got_it)).setOnClickListener(this);
