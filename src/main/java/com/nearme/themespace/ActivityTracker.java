@@ -128,9 +128,9 @@ public final class ActivityTracker extends Instrumentation {
 		}
 	}
 
-	private boolean isDetailActivityAt(int i) {
-		if (i < activityRefs.size()) {
-			WeakReference<Activity> activityRef = activityRefs.get(i);
+	private boolean isDetailActivityAt(int index) {
+		if (index < activityRefs.size()) {
+			WeakReference<Activity> activityRef = activityRefs.get(index);
 			if (activityRef != null && activityRef.get() instanceof AbsDetailActivity) {
 				return true;
 			}

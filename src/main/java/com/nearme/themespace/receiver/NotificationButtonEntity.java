@@ -32,7 +32,7 @@ public class NotificationButtonEntity implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // The write order must match the read order in createFromParcel.
         parcel.writeString(button);
         parcel.writeString(btnAction);
@@ -48,8 +48,8 @@ public class NotificationButtonEntity implements Parcelable {
         }
 
         @Override
-        public NotificationButtonEntity[] newArray(int i) {
-            return new NotificationButtonEntity[i];
+        public NotificationButtonEntity[] newArray(int size) {
+            return new NotificationButtonEntity[size];
         }
     };
     

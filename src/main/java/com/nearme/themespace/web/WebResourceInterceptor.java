@@ -84,15 +84,15 @@ public final class WebResourceInterceptor implements NetRequestEngine {
     }
 
     @Override
-    public <WebViewData> void load(String s, NetCallback<WebViewData> callback) {
-        ResourceCallback call = new ResourceCallback(s, callback);
+    public <WebViewData> void load(String url, NetCallback<WebViewData> callback) {
+        ResourceCallback call = new ResourceCallback(url, callback);
         // Same-URL loads overwrite each other's entry, just as in H5CallRegistry.
-        callbacks.put(s, call);
-        PassThroughRequest request = new PassThroughRequest(s);
+        callbacks.put(url, call);
+        PassThroughRequest request = new PassThroughRequest(url);
         request.setCanceled(false);
         request.setCacheControl(CacheControl.DEFAULT);
         // Sends the URL's own host as the Host header.
-        request.putHeader("Host", Uri.parse(s).getHost());
+        request.putHeader("Host", Uri.parse(url).getHost());
         NetworkEngine.getInstance().execute(request, call);
     }
 }

@@ -91,7 +91,7 @@ public class FontDetailGroupViewModel extends BaseDetailGroupViewModel<ResourceG
                     }
 
                     @Override
-                    public final void onFailed(int i) {
+                    public final void onFailed(int netState) {
                         requesting.set(false);
                         // A failure posts an empty group and leaves end and the counters
                         // unchanged.

@@ -98,7 +98,7 @@ public class ThemeDetailGroupViewModel extends BaseDetailGroupViewModel<Resource
                     }
 
                     @Override
-                    public final void onFailed(int i) {
+                    public final void onFailed(int netState) {
                         // A failure posts an empty group and leaves end and the counters
                         // unchanged.
                         requesting.set(false);

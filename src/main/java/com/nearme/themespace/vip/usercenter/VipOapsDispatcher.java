@@ -9,11 +9,11 @@ import com.oppo.oaps.jump.JumpHelper;
 public final class VipOapsDispatcher implements UCIOapsDispatcher {
 
     @Override
-    public void openByOaps(Context context, String s) {
+    public void openByOaps(Context context, String url) {
         JumpHelper jumpHelper = new JumpHelper(context);
 
-        // Because of short-circuit evaluation, jumpHelper.jump(s) runs only for a non-empty string.
-        if (TextUtils.isEmpty(s) || !jumpHelper.jump(s)) {
+        // Because of short-circuit evaluation, jumpHelper.jump(url) runs only for a non-empty string.
+        if (TextUtils.isEmpty(url) || !jumpHelper.jump(url)) {
         }
     }
 }
