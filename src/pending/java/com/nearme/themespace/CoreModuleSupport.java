@@ -119,15 +119,15 @@ public class CoreModuleSupport implements CoreModuleApi {
     }
 
     @Override
-    public final void statProductEvent(String str, String str2, Map<String, String> map, LocalProductInfo localProductInfo) {
+    public final void statProductEvent(String moduleId, String eventId, Map<String, String> map, LocalProductInfo localProductInfo) {
         // The cast throws ClassCastException unless the LocalProductInfo passed in is also a
         // ProductDetailsInfo.
-        StatUtil.onProductEvent(str, str2, map, (ProductDetailsInfo) localProductInfo);
+        StatUtil.onProductEvent(moduleId, eventId, map, (ProductDetailsInfo) localProductInfo);
     }
 
     @Override
-    public final void statEvent(String str, String str2, Map<String, String> map) {
-        StatUtil.onEvent(str, str2, map);
+    public final void statEvent(String moduleId, String eventId, Map<String, String> map) {
+        StatUtil.onEvent(moduleId, eventId, map);
     }
 
     @Override
@@ -225,8 +225,8 @@ public class CoreModuleSupport implements CoreModuleApi {
     }
 
     @Override
-    public final void statLocalProductEvent(Context context, String str, String str2, Map<String, String> map, LocalProductInfo localProductInfo) {
-        StatUtil.onLocalProductEvent(str, str2, map, localProductInfo);
+    public final void statLocalProductEvent(Context context, String moduleId, String eventId, Map<String, String> map, LocalProductInfo localProductInfo) {
+        StatUtil.onLocalProductEvent(moduleId, eventId, map, localProductInfo);
     }
 
     @Override

@@ -109,13 +109,13 @@ public class ApplyRomTheme
 	 * ".0.0.0" appended (for example "3" matches a system value of "3"). Otherwise, including when
 	 * version is null, only the names in mThirdPackageInfos are copied.
 	 */
-	private static boolean isNeedMove(Context mContext,String str,String version)
+	private static boolean isNeedMove(Context mContext,String entryName,String version)
 	{
-		String v = Settings.System.getString(mContext.getContentResolver(),THEME_EDITOR_VERSION);
-		if(version == null || (!version.equals(v)&&!version.equals(v+".0.0.0")))
+		String systemVersion = Settings.System.getString(mContext.getContentResolver(),THEME_EDITOR_VERSION);
+		if(version == null || (!version.equals(systemVersion)&&!version.equals(systemVersion+".0.0.0")))
 		{
-			for (String s : mThirdPackageInfos) {			
-				if(str.equals(s))
+			for (String thirdEntryName : mThirdPackageInfos) {			
+				if(entryName.equals(thirdEntryName))
 					return true;
 			}
 			return false;
@@ -124,27 +124,27 @@ public class ApplyRomTheme
 	}
 	// Index into entryRes: 0 for the hdpi wallpaper, 1 for the xxhdpi one
 	private static int getFitDip(){
-		int n = 0;
+		int index = 0;
 		// Twice the width over the height, compared exactly: 720x1200 gives 1.2 (hdpi), and
 		// 1080x1920 gives 1.125 (xxhdpi). Any other ratio falls back to the height, where 800 or
 		// less picks hdpi.
-		float d0 = (float)(PhoneParamsUtils.SCREEN_WIDTH * 2) / PhoneParamsUtils.SCREEN_HEIGHT;
-		if(d0 == RHDIP){
-			n =0;
-		}else if (d0 == RXXHDIP){
-			n= 1;
+		float ratio = (float)(PhoneParamsUtils.SCREEN_WIDTH * 2) / PhoneParamsUtils.SCREEN_HEIGHT;
+		if(ratio == RHDIP){
+			index =0;
+		}else if (ratio == RXXHDIP){
+			index= 1;
 		}else{
 			if (PhoneParamsUtils.SCREEN_HEIGHT <= 800){
-				n= 0;
+				index= 0;
 			}else{
-				n = 1;
+				index = 1;
 			}
 		}
-		return n;
+		return index;
 	}
-	private static void applyWallpaper(Context mContext,ZipFile zFile,String fullPath, int n) throws IOException{
+	private static void applyWallpaper(Context mContext,ZipFile zFile,String fullPath, int index) throws IOException{
 		
-		ZipEntry wallpaperEntry=zFile.getEntry(entryRes[n]);
+		ZipEntry wallpaperEntry=zFile.getEntry(entryRes[index]);
 		if(wallpaperEntry !=null){
 			PathUtil.unZip(zFile, wallpaperEntry, fullPath);
 			ThemeUtilities.notifyMediaRefresh(mContext,fullPath);
@@ -173,28 +173,28 @@ public class ApplyRomTheme
 	}
 
 	public static void applyWallpaper(Context mContext,ZipFile zFile,String fullPath) throws IOException{
-		int n = getFitDip();
-		applyWallpaper(mContext, zFile, fullPath, n);
+		int index = getFitDip();
+		applyWallpaper(mContext, zFile, fullPath, index);
 	}
 	
 	/**
 	 * Failures are printed and swallowed, so one bad package entry never stops the remaining ones.
 	 * A missing entry reaches moveFile as null and is only logged.
 	 */
-	private static void moveFiles(Context mContext,ZipFile zFile,String str,String version)
+	private static void moveFiles(Context mContext,ZipFile zFile,String entryName,String version)
 	{
 		try {	
-			if(isNeedMove(mContext,str,version))
+			if(isNeedMove(mContext,entryName,version))
 			{
-				ZipEntry entry = zFile.getEntry(str);				
-				moveFile(zFile, entry, "/data/theme/", str);
+				ZipEntry entry = zFile.getEntry(entryName);				
+				moveFile(zFile, entry, "/data/theme/", entryName);
 				// Older installs also read the icons, launcher and wallpaper entries from the
 				// system theme folder, so those entries get a second copy there.
 				if(InstallTheme.isOldVersion(mContext))
 				{
-					for (String s : mThirdPackageInfos) {
-						if(str.equals(s))
-							moveFile(zFile, entry, "/data/system/theme/", str);	
+					for (String thirdEntryName : mThirdPackageInfos) {
+						if(entryName.equals(thirdEntryName))
+							moveFile(zFile, entry, "/data/system/theme/", entryName);	
 					}
 				}
 
