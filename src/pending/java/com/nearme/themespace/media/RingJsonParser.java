@@ -39,18 +39,18 @@ public final class RingJsonParser {
         // fails to parse.
         listResult.setResponse(response.getAdListResponse());
             try {
-                JSONObject obj = new JSONObject(jsonStr);
+                JSONObject root = new JSONObject(jsonStr);
                 // These four fields are required. A missing or mistyped one throws, and the method
                 // returns null.
-                listResult.setTotalCount(obj.getInt("totalcount"));
-                listResult.setSuc(obj.getBoolean("suc"));
-                listResult.setRet(obj.getString("ret"));
-                listResult.setDesc(obj.getString("desc"));
+                listResult.setTotalCount(root.getInt("totalcount"));
+                listResult.setSuc(root.getBoolean("suc"));
+                listResult.setRet(root.getString("ret"));
+                listResult.setDesc(root.getString("desc"));
                 
                 // Rings are read only on success. If "suc" is true but "progresinfo" is absent,
                 // the whole result becomes null.
                 if (listResult.isSuc()) {
-                    JSONArray ringArray = obj.getJSONArray("progresinfo");                    
+                    JSONArray ringArray = root.getJSONArray("progresinfo");                    
                     List<RingItem2> ringList =  new ArrayList<RingItem2>();
                     
                     for (int i = 0; i < ringArray.length(); i++) {
@@ -80,8 +80,8 @@ public final class RingJsonParser {
                     
                     // "bellAd" is optional. Without it, ads stays null rather than becoming an
                     // empty list.
-                    if (obj.has("bellAd")) {
-                        JSONArray adsArray = obj.getJSONArray("bellAd");
+                    if (root.has("bellAd")) {
+                        JSONArray adsArray = root.getJSONArray("bellAd");
                         
                         List<ResourceInfo> adsList =  new ArrayList<ResourceInfo>();
                         
@@ -124,25 +124,25 @@ public final class RingJsonParser {
      */
     private static String formatListenCount(long count) {
         StringBuilder builder = null;
-        String s = null;
+        String unit = null;
         // A float keeps about seven significant digits. That is enough here, since only one
         // decimal of the scaled value is shown.
         float number = count;
         if (count >= 100000000) {
-            s = "亿次";
+            unit = "亿次";
             number = number / 100000000;
             
         } else if (count >= 10000) {
-            s = "万次";
+            unit = "万次";
             number = number / 10000;
         } else if (count <=0 ) {
             return "抢先试听";
         } else {
-            s = "次";
+            unit = "次";
         }
         
         builder = new StringBuilder();
-        return builder.append(new DecimalFormat("#.#").format(number)).append(s)
+        return builder.append(new DecimalFormat("#.#").format(number)).append(unit)
                 .toString();
         
         
@@ -172,17 +172,17 @@ public final class RingJsonParser {
         
         try {
         
-            JSONObject obj = new JSONObject(jsonStr);    
+            JSONObject root = new JSONObject(jsonStr);    
      
             // Unlike the other two parsers, this one does not read "totalcount".
-            itemList.setLoading(obj.getBoolean("suc"));
-            itemList.setTitle(obj.getString("ret"));
-            itemList.setSubtitle(obj.getString("desc"));
+            itemList.setLoading(root.getBoolean("suc"));
+            itemList.setTitle(root.getString("ret"));
+            itemList.setSubtitle(root.getString("desc"));
                         
             // "proginfos" is read only when isLoading() is true; otherwise the ring items are
             // never set.
             if (itemList.isLoading()) {
-                JSONArray ringArray = obj.getJSONArray("proginfos");
+                JSONArray ringArray = root.getJSONArray("proginfos");
                
                 List<ItemExtra> ringList =  new ArrayList<ItemExtra>();
                 
@@ -245,15 +245,15 @@ public final class RingJsonParser {
         // rings stay null.
         try {
 
-            JSONObject obj = new JSONObject(jsonStr);
+            JSONObject root = new JSONObject(jsonStr);
 
-            searchResult.setTotalCount(obj.getInt("totalcount"));
-            searchResult.setSuc(obj.getBoolean("suc"));
-            searchResult.setRet(obj.getString("ret"));
-            searchResult.setDesc(obj.getString("desc"));
+            searchResult.setTotalCount(root.getInt("totalcount"));
+            searchResult.setSuc(root.getBoolean("suc"));
+            searchResult.setRet(root.getString("ret"));
+            searchResult.setDesc(root.getString("desc"));
 
             if (searchResult.isSuc()) {
-                JSONArray ringArray = obj.getJSONArray("rings");
+                JSONArray ringArray = root.getJSONArray("rings");
 
                 List<RingItem2> ringList = new ArrayList<RingItem2>();
 

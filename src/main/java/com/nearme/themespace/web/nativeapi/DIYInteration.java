@@ -704,12 +704,12 @@ public class DIYInteration {
         String data = TAG_DATA_PNG + bitmapToBase64(bitmap);
 
         try {
-            JSONObject obj = new JSONObject();
-            obj.put(TAG_IMAGE, data);
+            JSONObject payload = new JSONObject();
+            payload.put(TAG_IMAGE, data);
 
             JSONObject root = new JSONObject();
             root.put(TAG_METHOD, callbackMethod);
-            root.put(TAG_JSON, obj);
+            root.put(TAG_JSON, payload);
 
             Message msg = mJSCallbackHandler.obtainMessage(MSG_GET_JSON_OBJECT_CALLBACK, root);
             mJSCallbackHandler.sendMessage(msg);
@@ -744,13 +744,13 @@ public class DIYInteration {
 
         String data = TAG_DATA_PNG + bitmapToBase64(bitmap);
         try {
-            JSONObject obj = new JSONObject();
-            obj.put(TAG_INDEX, index);
-            obj.put(TAG_IMAGE, data);
+            JSONObject payload = new JSONObject();
+            payload.put(TAG_INDEX, index);
+            payload.put(TAG_IMAGE, data);
 
             JSONObject root = new JSONObject();
             root.put(TAG_METHOD, callbackMethod);
-            root.put(TAG_JSON, obj);
+            root.put(TAG_JSON, payload);
 
             Message msg = mJSCallbackHandler.obtainMessage(MSG_GET_JSON_OBJECT_CALLBACK, root);
             mJSCallbackHandler.sendMessage(msg);
@@ -783,12 +783,12 @@ public class DIYInteration {
 
         String data = TAG_DATA_PNG + bitmapToBase64(bitmap);
         try {
-            JSONObject obj = new JSONObject();
-            obj.put(TAG_IMAGE, data);
+            JSONObject payload = new JSONObject();
+            payload.put(TAG_IMAGE, data);
 
             JSONObject root = new JSONObject();
             root.put(TAG_METHOD, callbackMethod);
-            root.put(TAG_JSON, obj);
+            root.put(TAG_JSON, payload);
 
             Message msg = mJSCallbackHandler.obtainMessage(MSG_GET_JSON_OBJECT_CALLBACK, root);
             mJSCallbackHandler.sendMessage(msg);
@@ -833,18 +833,18 @@ public class DIYInteration {
 
         String data = TAG_DATA_PNG + bitmapToBase64(bitmap);
         try {
-            JSONObject obj = new JSONObject();
-            obj.put(TAG_TIMESTAMP, timestamp);
-            obj.put(TAG_INDEX, index);
-            obj.put(TAG_LEFT, left);
-            obj.put(TAG_TOP, top);
-            obj.put(TAG_WIDTH, width);
-            obj.put(TAG_HEIGHT, height);
-            obj.put(TAG_IMAGE, data);
+            JSONObject payload = new JSONObject();
+            payload.put(TAG_TIMESTAMP, timestamp);
+            payload.put(TAG_INDEX, index);
+            payload.put(TAG_LEFT, left);
+            payload.put(TAG_TOP, top);
+            payload.put(TAG_WIDTH, width);
+            payload.put(TAG_HEIGHT, height);
+            payload.put(TAG_IMAGE, data);
 
             JSONObject root = new JSONObject();
             root.put(TAG_METHOD, callbackMethod);
-            root.put(TAG_JSON, obj);
+            root.put(TAG_JSON, payload);
 
             Message msg = mJSCallbackHandler.obtainMessage(MSG_GET_JSON_OBJECT_CALLBACK, root);
             mJSCallbackHandler.sendMessage(msg);
