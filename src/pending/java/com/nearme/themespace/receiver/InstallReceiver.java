@@ -21,14 +21,14 @@ public class InstallReceiver {
      * Keeps the text after the first colon, e.g. "package:com.a.b" gives "com.a.b"; with no colon
      * indexOf returns -1 and the whole string is kept.
      */
-    private static String getPackageName(String str) {
-        int position = str.indexOf(":");
-        return str.substring(position + 1);
+    private static String getPackageName(String dataString) {
+        int position = dataString.indexOf(":");
+        return dataString.substring(position + 1);
     }
 
-    public static void delPackageName(Context context, String str) {
+    public static void delPackageName(Context context, String dataString) {
         final String selection = "package_name";
-        final String selectionVal = getPackageName(str);
+        final String selectionVal = getPackageName(dataString);
         LocalProductInfo localInfo =
                 LocalThemeTableHelper.getLocalProductInfo(context, selection, selectionVal);
         // 8: installed

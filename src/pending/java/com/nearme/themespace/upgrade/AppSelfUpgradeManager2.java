@@ -235,11 +235,11 @@ public final class AppSelfUpgradeManager2 implements IUpgradeDownloadListener {
                                     BaseActionBarActivity.exitApp(context.getApplicationContext());
                                 }
                             };
-                            View view2 = LayoutInflater.from(mContext).inflate(R.layout.color_sau_alertdialog_layout, null);
-                            TextView verName = (TextView) view2.findViewById(R.id.color_sau_dialog_vername);
-                            TextView sizeName = (TextView) view2.findViewById(R.id.color_sau_dialog_size);
-                            TextView updateContent = (TextView) view2.findViewById(R.id.color_sau_dialog_descrpition);
-                            TextView networkState = (TextView) view2.findViewById(R.id.color_sau_dialog_network_prompt);
+                            View dialogView = LayoutInflater.from(mContext).inflate(R.layout.color_sau_alertdialog_layout, null);
+                            TextView verName = (TextView) dialogView.findViewById(R.id.color_sau_dialog_vername);
+                            TextView sizeName = (TextView) dialogView.findViewById(R.id.color_sau_dialog_size);
+                            TextView updateContent = (TextView) dialogView.findViewById(R.id.color_sau_dialog_descrpition);
+                            TextView networkState = (TextView) dialogView.findViewById(R.id.color_sau_dialog_network_prompt);
                             networkState.setText(R.string.upgrade_force_propmt);
                             String appVer = mContext.getString(R.string.upgrade_app_version,
                                     info.versionName);
@@ -251,7 +251,7 @@ public final class AppSelfUpgradeManager2 implements IUpgradeDownloadListener {
                             b_2.a_2 alertDialogBuilder = null;
                             alertDialogBuilder = new b_2.a_2(mContext)
                                     .a(R.string.color_sau_dialog_new_version)
-                                    .a(view2)
+                                    .a(dialogView)
                                     .a(R.string.update_immediately, positiveListenerForce)
                                     .b(R.string.refuse, negativeListenerForce)
                                     .a(false);
@@ -312,11 +312,11 @@ public final class AppSelfUpgradeManager2 implements IUpgradeDownloadListener {
                                 }
                             };
 
-                            View view2 = LayoutInflater.from(mContext).inflate(R.layout.color_sau_alertdialog_layout, null);
-                            TextView verName = (TextView) view2.findViewById(R.id.color_sau_dialog_vername);
-                            TextView sizeName = (TextView) view2.findViewById(R.id.color_sau_dialog_size);
-                            TextView updateContent = (TextView) view2.findViewById(R.id.color_sau_dialog_descrpition);
-                            TextView networkState = (TextView) view2.findViewById(R.id.color_sau_dialog_network_prompt);
+                            View dialogView = LayoutInflater.from(mContext).inflate(R.layout.color_sau_alertdialog_layout, null);
+                            TextView verName = (TextView) dialogView.findViewById(R.id.color_sau_dialog_vername);
+                            TextView sizeName = (TextView) dialogView.findViewById(R.id.color_sau_dialog_size);
+                            TextView updateContent = (TextView) dialogView.findViewById(R.id.color_sau_dialog_descrpition);
+                            TextView networkState = (TextView) dialogView.findViewById(R.id.color_sau_dialog_network_prompt);
                             Context ctx3 = mContext.getApplicationContext();
                             // When a network is connected, the mobile-data prompt is shown. When
                             // offline, the prompt line is hidden entirely.
@@ -335,7 +335,7 @@ public final class AppSelfUpgradeManager2 implements IUpgradeDownloadListener {
                             b_2.a_2 alertDialogBuilder = null;
                             alertDialogBuilder = new b_2.a_2(mContext)
                                     .a(R.string.color_sau_dialog_new_version)
-                                    .a(view2)
+                                    .a(dialogView)
                                     .a(R.string.update_immediately,
                                             positiveListenerSuggest)
                                     .b(R.string.not_update, negativeListenerSuggest)
