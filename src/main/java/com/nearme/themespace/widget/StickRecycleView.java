@@ -116,25 +116,23 @@ public class StickRecycleView extends CustomRecyclerView implements DesignerStic
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        Integer currentY = Integer.valueOf((int) ev.getRawY());
+        int currentY = (int) ev.getRawY();
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                lastTouchY = currentY.intValue();
+                lastTouchY = currentY;
                 break;
             case MotionEvent.ACTION_UP:
-                Integer.valueOf(currentY.intValue());
                 break;
             case MotionEvent.ACTION_MOVE:
-                Integer.valueOf(currentY.intValue());
                 // The list keeps moves while it has items and is either scrolled down or the
                 // finger moves up; otherwise the parent leaves the stuck state and the other lists
                 // go back to top.
-                if (canScrollUp() && (!isAtTop() || currentY.intValue() - lastTouchY <= 0)) {
+                if (canScrollUp() && (!isAtTop() || currentY - lastTouchY <= 0)) {
                     // When the parent is not stuck, the move is given up so the parent scrolls
                     // instead.
                     if (parentScrollView != null && !parentScrollView.isStuck()) {
                         setParentScrollAble(true);
-                        lastTouchY = currentY.intValue();
+                        lastTouchY = currentY;
                         return false;
                     }
                 } else {
@@ -143,10 +141,10 @@ public class StickRecycleView extends CustomRecyclerView implements DesignerStic
                         parentScrollView.setStickAndAllowInterceptMove(false);
                         parentScrollView.scrollOtherChildrenToTop();
                     }
-                    lastTouchY = currentY.intValue();
+                    lastTouchY = currentY;
                     return false;
                 }
-                lastTouchY = currentY.intValue();
+                lastTouchY = currentY;
                 break;
             default:
                 break;
@@ -201,8 +199,7 @@ public class StickRecycleView extends CustomRecyclerView implements DesignerStic
             // Unknown or slow speed under 3 uses the step instead, e.g. deltaY -20 gives -600;
             // otherwise two thirds of the speed, negated, e.g. 900 gives -600.
             if (velocity == Float.MIN_VALUE || velocity < (float) 3) {
-                int deltaYNegative = Integer.valueOf(deltaY * 30);
-                velocity = deltaYNegative;
+                velocity = deltaY * 30;
             } else {
                 velocity = (-2.0f * velocity) / 3;
             }
