@@ -1147,7 +1147,7 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
                 // Case 7 comes from onProductRemoved and resolves the state from the cache.
                 // appTypes other than 0 and 4 always show APPLY.
                 final LocalProductInfo product = ProductCache.getInstance().getProduct(this.mProductInfo.packageName);
-                final boolean b = message != null && message.arg1 > 0;
+                final boolean needsUpdate = message != null && message.arg1 > 0;
                 if (this.mProductInfo.appType != 0 && this.mProductInfo.appType != 4) {
                     this.setBottomStatus(ThemeFontDetailBottomBar.ButtonState.APPLY);
                     return;
@@ -1156,7 +1156,7 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
                 // dialog or, for a DIY font on a resumed FontDetailActivity, the DIY page.
                 if (product != null && !ResourceUtil.isNeedPurchase(product.purchaseStatus, product)) {
                     this.setBottomStatus(ThemeFontDetailBottomBar.ButtonState.APPLY);
-                    if (b) {
+                    if (needsUpdate) {
                         this.showUpdateDialog(this.mProductInfo);
                         return;
                     }
@@ -1170,7 +1170,7 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
                 // An item that still needs purchase shows the single layout. It then opens the
                 // update dialog, or applies automatically when checkAutoInstall allows it.
                 this.updateBottomBar(ThemeFontDetailBottomBar.BarMode.single);
-                if (b) {
+                if (needsUpdate) {
                     this.showUpdateDialog(this.mProductInfo);
                     return;
                 }

@@ -315,21 +315,21 @@ public final class LockInfo implements Parcelable{
 	}
 
 	@Override
-	public final void writeToParcel(Parcel p0, int p1) {
+	public final void writeToParcel(Parcel dest, int flags) {
 		// Keep this write order identical to the read order in LockInfo(Parcel). thumbLeftRes goes
 		// first, not thumbnailRes, and the resolveInfo goes last. Any reordering silently swaps
 		// resource ids across processes.
-		p0.writeInt(thumbLeftRes);
-		p0.writeInt(thumbnailRes);
-		p0.writeInt(thumbRightRes);
-		p0.writeInt(authorRes);
-		p0.writeInt(descriptionRes);
-		p0.writeInt(nameRes);
-		p0.writeInt(versionRes);
-		p0.writeInt(dateRes);
-		p0.writeInt(resolutionRes);
-		p0.writeInt(mp4Res);
-		resolveInfo.writeToParcel(p0, p1);
+		dest.writeInt(thumbLeftRes);
+		dest.writeInt(thumbnailRes);
+		dest.writeInt(thumbRightRes);
+		dest.writeInt(authorRes);
+		dest.writeInt(descriptionRes);
+		dest.writeInt(nameRes);
+		dest.writeInt(versionRes);
+		dest.writeInt(dateRes);
+		dest.writeInt(resolutionRes);
+		dest.writeInt(mp4Res);
+		resolveInfo.writeToParcel(dest, flags);
 	}
 
 	/**

@@ -83,13 +83,13 @@ public final class WebViewController {
     public final void showError(final JSONObject paramsObject) {
         webViewHost.showNoData(true);
         final String url = JsonParams.getUrl(paramsObject);
-        final String params2 = JsonParams.getId(paramsObject);
+        final String id = JsonParams.getId(paramsObject);
         final FileCallback callback = (FileCallback) JsonParams.getTarget(paramsObject);
         WebPlusUtils.postToMainThread(new Runnable() {
 
             @Override
             public final void run() {
-                webViewHost.initPageViewOnRetryClickListener(url, params2, callback);
+                webViewHost.initPageViewOnRetryClickListener(url, id, callback);
             }
         });
     }
