@@ -115,9 +115,8 @@ public class ApplyLivepaper {
             if (pkgName.startsWith("com.android.wallpaper")) {
                 pkgName = pkgName.substring(22, pkgName.length());
             }
-            // Flag 128 is PackageManager.GET_META_DATA; WallpaperInfo needs the service meta-data
-            // to parse.
-            List<ResolveInfo> infos = ctx.getPackageManager().queryIntentServices(new Intent("android.service.wallpaper.WallpaperService"), 128);
+            // WallpaperInfo needs the service meta-data to parse.
+            List<ResolveInfo> infos = ctx.getPackageManager().queryIntentServices(new Intent("android.service.wallpaper.WallpaperService"), PackageManager.GET_META_DATA);
 
             for (ResolveInfo info : infos) {
                 // An entry whose wallpaper meta-data cannot be parsed throws and is skipped; the

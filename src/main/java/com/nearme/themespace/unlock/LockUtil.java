@@ -446,7 +446,7 @@ public final class LockUtil {
     public static boolean isOppoSettingsInstalled(Context context) {
         PackageManager pm = context.getPackageManager();
         // True only when com.oppo.settings itself resolves the user-info action.
-        List<ResolveInfo> installedPackages = pm.queryIntentActivities(new Intent("com.oppo.settings.action.userinfo"), 65536);
+        List<ResolveInfo> installedPackages = pm.queryIntentActivities(new Intent("com.oppo.settings.action.userinfo"), PackageManager.MATCH_DEFAULT_ONLY);
         Iterator localIterator = installedPackages.iterator();
         while (localIterator.hasNext()) {
             ResolveInfo instaledPackage = (ResolveInfo)localIterator.next();
