@@ -286,8 +286,8 @@ public final class LockUtil {
                         } else {
                             TSpaceLog.logDebug(TAG, "setUnlockType, intent == null, UNLOCK_SERVICE_ACTION = com.oppo.keyguard.LockScreenManagerService");
                         }
-                    } catch (Exception localException) {
-                        localException.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     } 
                     
                 } else {
@@ -447,10 +447,10 @@ public final class LockUtil {
         PackageManager pm = context.getPackageManager();
         // True only when com.oppo.settings itself resolves the user-info action.
         List<ResolveInfo> installedPackages = pm.queryIntentActivities(new Intent("com.oppo.settings.action.userinfo"), PackageManager.MATCH_DEFAULT_ONLY);
-        Iterator localIterator = installedPackages.iterator();
-        while (localIterator.hasNext()) {
-            ResolveInfo instaledPackage = (ResolveInfo)localIterator.next();
-            if ("com.oppo.settings".equals(instaledPackage.activityInfo.packageName)) {
+        Iterator iterator = installedPackages.iterator();
+        while (iterator.hasNext()) {
+            ResolveInfo resolveInfo = (ResolveInfo)iterator.next();
+            if ("com.oppo.settings".equals(resolveInfo.activityInfo.packageName)) {
                 return true;
             }
         }
