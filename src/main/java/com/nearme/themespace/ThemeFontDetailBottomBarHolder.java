@@ -307,10 +307,10 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
         }
     }
     
-    private void reportStatus(final ProductDetailsInfo productDetailsInfo, final String s) {
+    private void reportStatus(final ProductDetailsInfo productDetailsInfo, final String status) {
         // Without a bottom context the stat is still sent, carrying only the status field.
         final Map statParams = this.mBottomStatContext != null ? this.mBottomStatContext.toParamsWith("r_from", "1") : new HashMap<>();
-        statParams.put("status", s);
+        statParams.put("status", status);
         StatisticsUtil2.reportDownloadDetailStat(ThemeApp.appContext, "2023", "978", statParams, productDetailsInfo, 1);
     }
     
@@ -998,13 +998,13 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
     }
     
     @Override
-    public final void onProductStatusChanged(final LocalProductInfo localProductInfo, final String s) {
+    public final void onProductStatusChanged(final LocalProductInfo localProductInfo, final String status) {
         // Status changes for other packages are ignored. The status string becomes the message
         // object that case 8 reads.
         if (localProductInfo != null && localProductInfo.packageName != null && localProductInfo.packageName.equals(this.mProductInfo.packageName)) {
             final Message obtainMessage = this.mHandler.obtainMessage();
             obtainMessage.what = 8;
-            obtainMessage.obj = s;
+            obtainMessage.obj = status;
             this.mHandler.sendMessage(obtainMessage);
         }
     }
@@ -1182,26 +1182,26 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
             }
             case 8: {
                 if (message.obj instanceof String) {
-                    final String s = (String)message.obj;
+                    final String status = (String)message.obj;
                     // Install failure handling: no space keeps INSTALL, an invalid apk goes back
                     // to DOWNLOAD, a damaged file offers the retry dialog, and any other reason is
                     // shown to the user with INSTALL kept.
-                    if (s.equals("install_fail_notenoughspace")) {
+                    if (status.equals("install_fail_notenoughspace")) {
                         ToastUtil2.showToastResource(R.string.not_enough_space_toast_text);
                         this.setBottomStatus(ThemeFontDetailBottomBar.ButtonState.INSTALL);
                         return;
                     }
-                    if (s.equals("install_fail_invalidapk")) {
+                    if (status.equals("install_fail_invalidapk")) {
                         ToastUtil2.showToastResource(R.string.install_fail_toast_text);
                         this.setBottomStatus(ThemeFontDetailBottomBar.ButtonState.DOWNLOAD);
                         return;
                     }
-                    if (s.equals("install_fail_filedamaged")) {
+                    if (status.equals("install_fail_filedamaged")) {
                         this.showInstallFailedDialog(this.mContext, String.valueOf(this.mProductInfo.masterId));
                         this.setBottomStatus(ThemeFontDetailBottomBar.ButtonState.INSTALL_FAIL);
                         return;
                     }
-                    ToastUtil2.showToast(this.mContext.getString(R.string.install_failed) + ": " + s);
+                    ToastUtil2.showToast(this.mContext.getString(R.string.install_failed) + ": " + status);
                     this.setBottomStatus(ThemeFontDetailBottomBar.ButtonState.INSTALL);
                 }
                 break;
@@ -1262,7 +1262,7 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
         dialog.show();
     }
     
-    private void showInstallFailedDialog(final Context context, final String s) {
+    private void showInstallFailedDialog(final Context context, final String masterId) {
         if (context == null) {
             return;
         }
@@ -1273,9 +1273,9 @@ public final class ThemeFontDetailBottomBarHolder implements DownloadStateCallba
                     // Retry deletes the downloaded file (appTypes 0 and 4 only), drops the cache
                     // entry by masterId, and downloads again.
                     if (ThemeFontDetailBottomBarHolder.this.mProductInfo.appType == 0 || ThemeFontDetailBottomBarHolder.this.mProductInfo.appType == 4) {
-                        lookupAndDeleteDownloadFile(s);
+                        lookupAndDeleteDownloadFile(masterId);
                     }
-                    ((AbstractCacheWrapper) ProductCache.getInstance()).remove((Object) s);
+                    ((AbstractCacheWrapper) ProductCache.getInstance()).remove((Object) masterId);
                     // A paid item not yet bought (purchaseStatus 0 or 1) retries in mode 0;
                     // everything else retries in mode 2.
                     if (ThemeFontDetailBottomBarHolder.this.mPrice > 1.0E-5 && (ThemeFontDetailBottomBarHolder.this.mProductInfo.purchaseStatus == 1 || ThemeFontDetailBottomBarHolder.this.mProductInfo.purchaseStatus == 0)) {
