@@ -167,9 +167,9 @@ public final class StatementHelper {
         return value;
     }
 
-    public void onItemClick(int i, String remark, Map<String, String> map) {
+    public void onItemClick(int id, String remark, Map<String, String> map) {
         if (content != null) {
-           content.onItemClick(i, remark, map);
+           content.onItemClick(id, remark, map);
         }
     }
 }

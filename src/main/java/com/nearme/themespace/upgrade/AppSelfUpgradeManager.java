@@ -93,7 +93,7 @@ public final class AppSelfUpgradeManager implements DownloadListener2 {
         mUpgradeManager = UpgradeManager2.getInstance(mContext.getApplicationContext());
         initUpgradeManager(mContext.getApplicationContext(), mUpgradeManager);
         UpgradeMonitorService.setDownloadListener(this);
-        UpgradeMonitorService.setCallback(new UpgradeMonitorService.Callback2() {
+        UpgradeMonitorService.setCallback(new UpgradeMonitorService.UpgradeCallback() {
             @Override
             public void onResult(int error, String upgradeOption) {
                 if (mContext == null) {

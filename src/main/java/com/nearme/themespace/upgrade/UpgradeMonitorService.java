@@ -40,18 +40,18 @@ public class UpgradeMonitorService extends BaseIntentService {
      * replaced, and null detaches them.
      */
     private static DownloadListener2 downloadListener;
-    private static Callback2 callback;
+    private static UpgradeCallback callback;
     
     public static void setDownloadListener(DownloadListener2 downloadListener) {
         UpgradeMonitorService.downloadListener = downloadListener;
     }
 
-    public static void setCallback(Callback2 callback) {
+    public static void setCallback(UpgradeCallback callback) {
         UpgradeMonitorService.callback = callback;
     }
     
-    public static interface Callback2 {
-        void onResult(int type, String s);
+    public static interface UpgradeCallback {
+        void onResult(int type, String filePath);
     }
     
     private UpgradeManager2 upgradeManager;
