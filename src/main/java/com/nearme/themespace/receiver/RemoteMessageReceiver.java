@@ -97,7 +97,7 @@ public class RemoteMessageReceiver extends MCSMessageReceiver {
             final int requestCode = messageEntity.getRequestCode();
             // The manager may be null. Each callback then reports 406 instead of notifying.
             final NotificationManager manager = NotificationHelper2.getNotificationManager(context);
-            ImageLoadCallback2 imageLoadCallback2;
+            ImageLoadCallback imageLoadCallback;
 
             // Popup pushes are shown only when the version, region and operator checks all pass;
             // otherwise they are dropped silently. Badge pushes never get a notification here.
@@ -107,7 +107,7 @@ public class RemoteMessageReceiver extends MCSMessageReceiver {
                 String opCode = StatusBarUtil.getOperatorCode();
                 if (StringUtil.parseIntOrDefault(pushEntity.getMinClientVersion(), aCode + 1) <= aCode && PushHelper.isSupported(pushEntity.getRegions(), region) && PushHelper.isSupported(pushEntity.getMobiles(), opCode)) {
                     String imgUrl = pushEntity.getImgUrl();
-                    imageLoadCallback2 = new ImageLoadCallback2() {
+                    imageLoadCallback = new ImageLoadCallback() {
                         @Override
                         public void run() {
                             // This runs either synchronously or from the image loader callback.
@@ -134,17 +134,17 @@ public class RemoteMessageReceiver extends MCSMessageReceiver {
                     };
                     // The image is fetched only when a URL exists and the CTA check has passed.
                     // Otherwise the notification is built at once without a picture. The traffic
-                    // sender started here is stopped in ImageLoadCallback2.
+                    // sender started here is stopped in ImageLoadCallback.
                     if (!TextUtils.isEmpty(imgUrl) && StatisticsUtil2.isCtaCheckPassed()) {
                         DeepSleepTrafficSender.start("push_notification_image_load");
-                        ImageLoaderHelper.loadImage(context, imgUrl, (new LoadImageOptions.LoadImageOptionsBuilder()).setDefaultImageResId(R.drawable.silent_update_dialog_bg).setUrlOriginal(true).setRecyclable().setLoadListener(imageLoadCallback2).build());
+                        ImageLoaderHelper.loadImage(context, imgUrl, (new LoadImageOptions.LoadImageOptionsBuilder()).setDefaultImageResId(R.drawable.silent_update_dialog_bg).setUrlOriginal(true).setRecyclable().setLoadListener(imageLoadCallback).build());
                     } else {
-                        imageLoadCallback2.run();
+                        imageLoadCallback.run();
                     }
                 }
             } else if (!PushHelper.isBadgePush(pushEntity)) {
                 String imgUrl = pushEntity.getImgUrl();
-                imageLoadCallback2 = new ImageLoadCallback2() {
+                imageLoadCallback = new ImageLoadCallback() {
                     @Override
                     public void run() {
                         // Returns null for an invalid action, which ends in a 406 report.
@@ -168,9 +168,9 @@ public class RemoteMessageReceiver extends MCSMessageReceiver {
                 };
                 if (!TextUtils.isEmpty(imgUrl) && StatisticsUtil2.isCtaCheckPassed()) {
                     DeepSleepTrafficSender.start("push_notification_image_load");
-                    ImageLoaderHelper.loadImage(context, imgUrl, (new LoadImageOptions.LoadImageOptionsBuilder()).setDefaultImageResId(R.drawable.silent_update_dialog_bg).setUrlOriginal(true).setRecyclable().setLoadListener(imageLoadCallback2).build());
+                    ImageLoaderHelper.loadImage(context, imgUrl, (new LoadImageOptions.LoadImageOptionsBuilder()).setDefaultImageResId(R.drawable.silent_update_dialog_bg).setUrlOriginal(true).setRecyclable().setLoadListener(imageLoadCallback).build());
                 } else {
-                    imageLoadCallback2.run();
+                    imageLoadCallback.run();
                 }
             }
         }
@@ -384,14 +384,14 @@ public class RemoteMessageReceiver extends MCSMessageReceiver {
     /**
      * Runs the notification task once the image load has either finished or failed.
      */
-    abstract static class ImageLoadCallback2 implements LoadCallback, Runnable {
+    abstract static class ImageLoadCallback implements LoadCallback, Runnable {
         /**
          * Set only by a successful load. It stays null on failure or when run() is called
          * directly.
          */
         Bitmap bitmap;
 
-        private ImageLoadCallback2() {
+        private ImageLoadCallback() {
         }
 
         @Override
