@@ -149,9 +149,9 @@ public final class MainTab {
                 && (modules.size() != 1 || !String.valueOf(modules.get(0).getKey()).equals("50"))) {
             Iterator<HomeModule> it = modules.iterator();
             while (it.hasNext()) {
-                HomeModule structureModule2 = it.next();
-                TSpaceLog.logDebug("TabModule", "checkCacheValid:module key =" + structureModule2.getKey() + ",module name=" + structureModule2.getName());
-                if (structureModule2 != null && String.valueOf(structureModule2.getKey()).equals("50")) {
+                HomeModule module = it.next();
+                TSpaceLog.logDebug("TabModule", "checkCacheValid:module key =" + module.getKey() + ",module name=" + module.getName());
+                if (module != null && String.valueOf(module.getKey()).equals("50")) {
                     cacheValid = true;
                     break;
                 }
@@ -170,39 +170,39 @@ public final class MainTab {
         HomeModule wallpaperModule = createModule("20", "12004", R.string.tab_wallpaper, "/card/theme/v2/wallpaper");
         HomeModule fontModule = createModule("30", "12001", R.string.font, "/card/theme/v3/font");
         createModule("40", "4000", R.string.ring, "/card/theme/v4/ring");
-        HomeModule structureModule3 = new HomeModule();
-        structureModule3.setKey(parseIntSafe("710"));
-        ArrayList<ViewLayer> viewLayers2 = new ArrayList<>();
-        viewLayers2.add(createCard("12000", R.string.tab_theme, "/card/theme/v1/categories?type=2"));
-        viewLayers2.add(createCard("12004", R.string.tab_wallpaper, "/card/theme/v1/categories?type=4"));
-        viewLayers2.add(createCard("12001", R.string.font, "/card/theme/v1/categories?type=3"));
+        HomeModule categoryModule = new HomeModule();
+        categoryModule.setKey(parseIntSafe("710"));
+        ArrayList<ViewLayer> categoryCards = new ArrayList<>();
+        categoryCards.add(createCard("12000", R.string.tab_theme, "/card/theme/v1/categories?type=2"));
+        categoryCards.add(createCard("12004", R.string.tab_wallpaper, "/card/theme/v1/categories?type=4"));
+        categoryCards.add(createCard("12001", R.string.font, "/card/theme/v1/categories?type=3"));
         // Ring categories are added only outside oversea builds.
         if (!oversea) {
-            viewLayers2.add(createCard("4000", R.string.ring, "/card/theme/v1/categories?type=5"));
+            categoryCards.add(createCard("4000", R.string.ring, "/card/theme/v1/categories?type=5"));
         }
-        structureModule3.setViewLayers(viewLayers2);
-        HomeModule structureModule4 = new HomeModule();
-        structureModule4.setKey(parseIntSafe("711"));
+        categoryModule.setViewLayers(categoryCards);
+        HomeModule artModule = new HomeModule();
+        artModule.setKey(parseIntSafe("711"));
         HomeModule meModule = new HomeModule();
         meModule.setKey(parseIntSafe("50"));
         HomeModule structureModule5 = new HomeModule();
         structureModule5.setKey(parseIntSafe("711"));
-        ArrayList<HomeModule> arrayList3 = new ArrayList<>();
+        ArrayList<HomeModule> defaultModules = new ArrayList<>();
         // Oversea order is home, theme, font, wallpaper, "50". Otherwise it is home, the "710"
         // category module, "711", "50".
         if (oversea) {
-            arrayList3.add(homeModule);
-            arrayList3.add(themeModule);
-            arrayList3.add(fontModule);
-            arrayList3.add(wallpaperModule);
-            arrayList3.add(meModule);
+            defaultModules.add(homeModule);
+            defaultModules.add(themeModule);
+            defaultModules.add(fontModule);
+            defaultModules.add(wallpaperModule);
+            defaultModules.add(meModule);
         } else {
-            arrayList3.add(homeModule);
-            arrayList3.add(structureModule3);
-            arrayList3.add(structureModule4);
-            arrayList3.add(meModule);
+            defaultModules.add(homeModule);
+            defaultModules.add(categoryModule);
+            defaultModules.add(artModule);
+            defaultModules.add(meModule);
         }
-        return arrayList3;
+        return defaultModules;
     }
 
     /**

@@ -351,8 +351,8 @@ public class DIYInteration {
         }
 
         //5th - save diy ttf
-        String fontName2 = diyetFont.getPath();
-        String parentFilePath = fontName2.substring(0, fontName2.lastIndexOf("/"));
+        String fontPath = diyetFont.getPath();
+        String parentFilePath = fontPath.substring(0, fontPath.lastIndexOf("/"));
         File fontSaveTmpFile = new File(parentFilePath, "colorFonts");
         if (!fontSaveTmpFile.exists()) {
             fontSaveTmpFile.mkdirs();
@@ -1328,15 +1328,15 @@ public class DIYInteration {
         // 保存到磁盘
         String diyColorFilePath = etFont.getPath();
 
-        String diyColorFilePath2 = diyColorFilePath.substring(0, diyColorFilePath.lastIndexOf(File.separator));
-        File diyColorFilePath3 = new File(diyColorFilePath2);
-        if (diyColorFilePath3.exists() || diyColorFilePath3.mkdirs()) {
+        String parentPath = diyColorFilePath.substring(0, diyColorFilePath.lastIndexOf(File.separator));
+        File parentDir = new File(parentPath);
+        if (parentDir.exists() || parentDir.mkdirs()) {
             String timeStamp = new SimpleDateFormat("DD_hh.mm.ss", Locale.CHINA).format(new Date()).toString();
             String accessoryFilename = prefix + timeStamp + ".png";
 
             FileOutputStream fos = null;
             try {
-                File accFile = new File(diyColorFilePath3, accessoryFilename);
+                File accFile = new File(parentDir, accessoryFilename);
                 fos = new FileOutputStream(accFile);
                 if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
                     fos.flush();
