@@ -198,11 +198,11 @@ public interface IColorfulWallpaper extends IInterface {
                         data.enforceInterface(DESCRIPTOR);
                         String _arg0 = data.readString();
                         if (data.readInt() != 0) {
-                            _arg1 = (Uri) Uri.CREATOR.createFromParcel(data);
+                            _arg1 = Uri.CREATOR.createFromParcel(data);
                         } else {
                             _arg1 = null;
                         }
-                        setWallpaperPath(_arg0, _arg1, ColorfulResultListener.Stub.asInterface(data.readStrongBinder()), data.readInt() != 0 ? (Bundle) Bundle.CREATOR.createFromParcel(data) : null);
+                        setWallpaperPath(_arg0, _arg1, ColorfulResultListener.Stub.asInterface(data.readStrongBinder()), data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null);
                         reply.writeNoException();
                         return true;
                     case 2:

@@ -632,7 +632,7 @@ public final class WallpaperSetter {
         List<ResolveInfo> list = pm.queryIntentServices(intent, 128);
         int N = list == null ? 0 : list.size();
         for (int i = 0; i < N; i++) {
-            ResolveInfo ri = (ResolveInfo) list.get(i);
+            ResolveInfo ri = list.get(i);
             ServiceInfo si = ri.serviceInfo;
             try {
                 WallpaperInfo info = new WallpaperInfo(context, ri);

@@ -100,7 +100,7 @@ public class OcsTool {
     public static String d(NetworkRequest request, String secret1, String secret2, String clientId) {
         String method = getMethodName(request.getMethod());
         String signStr = new StringBuilder(secret1)
-                .append((String) request.getHeaders().get("Accept")).append(method).append(secret2).toString();
+                .append(request.getHeaders().get("Accept")).append(method).append(secret2).toString();
         return d(signStr.toLowerCase(), clientId);
     }
 

@@ -56,7 +56,7 @@ public final class EditTextHintHelper {
          this.topHintEnabled = array.getBoolean(R.styleable.Theme1EditText_enableTopHint, true);
          this.strokeColor = array.getColor(R.styleable.Theme1EditText_colorStrokeColor, ThemeUtil.resolveColor(context, R.attr.colorPrimaryColor, 0));
          // Unit 1 is dip: 2dp at density 3.0 gives 6px.
-         this.strokeWidth = (int)array.getDimensionPixelOffset(R.styleable.Theme1EditText_colorStrokeWidth, (int)TypedValue.applyDimension(1, 2.0F, editText.getResources().getDisplayMetrics()));
+         this.strokeWidth = array.getDimensionPixelOffset(R.styleable.Theme1EditText_colorStrokeWidth, (int)TypedValue.applyDimension(1, 2.0F, editText.getResources().getDisplayMetrics()));
          TypedArray styledAttrs = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.textSize});
          // Unit 0 is px, so the resolved size is not scaled again; the default is 17sp (unit 2).
          editText.setTextSize(0, (float)styledAttrs.getDimensionPixelSize(0, (int)TypedValue.applyDimension(2, 17.0F, editText.getResources().getDisplayMetrics())));
@@ -70,7 +70,7 @@ public final class EditTextHintHelper {
          styledAttrs = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.textColor});
          editText.setTextColor(styledAttrs.getColor(0, context.getResources().getColor(R.color.toolbar_titletextcolor)));
          styledAttrs.recycle();
-         int collapsedTextSize = (int)array.getDimensionPixelSize(R.styleable.Theme1EditText_collapsedTextSize, (int)TypedValue.applyDimension(2, 13.0F, editText.getResources().getDisplayMetrics()));
+         int collapsedTextSize = array.getDimensionPixelSize(R.styleable.Theme1EditText_collapsedTextSize, (int)TypedValue.applyDimension(2, 13.0F, editText.getResources().getDisplayMetrics()));
          ColorStateList collapsedTextColor = array.getColorStateList(R.styleable.Theme1EditText_colorStrokeColor);
          if (collapsedTextColor == null) {
             collapsedTextColor = new ColorStateList(this.stateList, new int[]{context.getResources().getColor(R.color.edittext_hintcolor), context.getResources().getColor(R.color.edittext_hintcolor)});

@@ -1416,7 +1416,7 @@ public class AlertController {
      * and the radii at nx_dialog_bg_radius.
      */
     public AlertController(Context context, AppCompatDialog dialog, Window window) {
-        this.context = (Context) (new WeakReference<>(context)).get();
+        this.context = (new WeakReference<>(context)).get();
         this.dialog = dialog;
         this.window = window;
         // Button, close and bottom-space messages are all handled by this one handler.
@@ -2406,9 +2406,9 @@ public class AlertController {
                         // A caller's adapter is used as given. Types 2 and 3 get
                         // ChoiceListAdapter; every other type gets SingleChoiceAdapter.
                         if (dialog.getDialogType() != 3 && dialog.getDialogType() != 2) {
-                            adapter = (ListAdapter) (this.adapter != null ? this.adapter : new AlertController.SingleChoiceAdapter(this.context, layout, android.R.id.text1, this.items, this.summaries, dialog.getDialogType(), this.checkedItem, this.hasTitle));
+                            adapter = (this.adapter != null ? this.adapter : new AlertController.SingleChoiceAdapter(this.context, layout, android.R.id.text1, this.items, this.summaries, dialog.getDialogType(), this.checkedItem, this.hasTitle));
                         } else {
-                            adapter = (ListAdapter) (this.adapter != null ? this.adapter : new AlertController.ChoiceListAdapter(this.context, layout, android.R.id.text1, R.id.summary_text2, this.items, this.summaries, this.hasTitle, dialog.getDialogType(), this.colors, AlertDialog.LIST_TEXT_COLOR, this.hasMessage));
+                            adapter = (this.adapter != null ? this.adapter : new AlertController.ChoiceListAdapter(this.context, layout, android.R.id.text1, R.id.summary_text2, this.items, this.summaries, this.hasTitle, dialog.getDialogType(), this.colors, AlertDialog.LIST_TEXT_COLOR, this.hasMessage));
                         }
                     } else {
                         adapter = new SimpleCursorAdapter(this.context, layout, this.cursor, new String[]{this.labelColumn}, new int[]{android.R.id.text1}) {
@@ -2574,7 +2574,7 @@ public class AlertController {
 
         public SettingsObserver(Handler handler, AlertController controller) {
             super(handler);
-            this.alertController = (AlertController) (new WeakReference<>(controller)).get();
+            this.alertController = (new WeakReference<>(controller)).get();
         }
 
         @Override

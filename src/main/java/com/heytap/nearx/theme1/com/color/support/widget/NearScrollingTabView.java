@@ -371,7 +371,7 @@ public class NearScrollingTabView extends HorizontalScrollView implements ViewPa
                     // maxWidthFirstLevel and the other three share the rest. For example,
                     // viewWidth 1000 and a capped width of 400 give tabWidth (1000 - 400) / 3 =
                     // 200.
-                    this.tabWidth = (int) ((this.viewWidth - this.maxTabWidth) / (childCount - 1));
+                    this.tabWidth = (this.viewWidth - this.maxTabWidth) / (childCount - 1);
                     // The overlong tab also takes whatever the integer division left over, so the
                     // four widths add up to viewWidth: 1000 - 3 * 200 = 400.
                     this.maxTabWidth = Math.max(this.viewWidth - (this.tabWidth * (childCount - 1)), this.maxTabWidth);
