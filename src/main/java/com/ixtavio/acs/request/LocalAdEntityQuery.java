@@ -143,7 +143,7 @@ public class LocalAdEntityQuery implements AdEntityQuery {
                 && AdUtils.filterAdEntity(adInfoEntity.getExt(), filter)
                 && AdUtils.isValidTargetUrl(context, adInfoEntity.getTypeCode(), adInfoEntity.getTargetPkgName(), adInfoEntity.getTargetMinAppVer(), adInfoEntity.getTargetMaxAppVer())) {
             // With preload true, the entry passes without the cached material file.
-            if ((preload) || (AdUtils.isMatInfoExists(AdUtils.getCachePath((String) adInfoEntity.getPicUrls().get(0))))) {
+            if ((preload) || (AdUtils.isMatInfoExists(AdUtils.getCachePath(adInfoEntity.getPicUrls().get(0))))) {
                 ret = true;
                 AcsLogger.debug(TAG, "mat file exists." + adInfoEntity.getPicUrls().get(0));
             } else {
@@ -254,8 +254,8 @@ public class LocalAdEntityQuery implements AdEntityQuery {
                     .setTitle(adInfoEntity.getTitle())
                     .setDesc(adInfoEntity.getDesc())
                     .setTargetUrl(adInfoEntity.getTargetUrl())
-                    .setPicUrl((String) adInfoEntity.getPicUrls().get(0))
-                    .setStoreUri(AdUtils.getCachePath((String) adInfoEntity.getPicUrls().get(0)))
+                    .setPicUrl(adInfoEntity.getPicUrls().get(0))
+                    .setStoreUri(AdUtils.getCachePath(adInfoEntity.getPicUrls().get(0)))
                     .setExposeBeginUrls(adInfoEntity.getExposeBeginUrls())
                     .setExposeEndUrls(adInfoEntity.getExposeEndUrls())
                     .setClickUrls(adInfoEntity.getClickUrls())

@@ -593,7 +593,7 @@ public class ThirdAdLoaderImpl implements IThirdAdLoader ,IRewardAdReport{
                                                 // 50-high banner. The explicit-id overload picks the
                                                 // size by creative.
                                                 AdView banner = new AdView(mContext, getThirdPosIdByChannel(2, channelAndCreative[2]), AdSize.BANNER_HEIGHT_50);
-                                                FbAdListener adListener = new FbAdListener((com.facebook.ads.AdView)banner, channelAndCreative[2], isUseCache);
+                                                FbAdListener adListener = new FbAdListener(banner, channelAndCreative[2], isUseCache);
                                                 adListener.setRequestTime(System.currentTimeMillis());
                                                 banner.setAdListener(adListener);
                                                 banner.loadAd();
