@@ -55,11 +55,11 @@ public final class EditTextHintHelper {
          this.hintColorEnabled = array.getBoolean(R.styleable.Theme1EditText_colorHintEnabled, false);
          this.topHintEnabled = array.getBoolean(R.styleable.Theme1EditText_enableTopHint, true);
          this.strokeColor = array.getColor(R.styleable.Theme1EditText_colorStrokeColor, ThemeUtil.resolveColor(context, R.attr.colorPrimaryColor, 0));
-         // Unit 1 is dip: 2dp at density 3.0 gives 6px.
-         this.strokeWidth = array.getDimensionPixelOffset(R.styleable.Theme1EditText_colorStrokeWidth, (int)TypedValue.applyDimension(1, 2.0F, editText.getResources().getDisplayMetrics()));
+         // 2dp at density 3.0 gives 6px.
+         this.strokeWidth = array.getDimensionPixelOffset(R.styleable.Theme1EditText_colorStrokeWidth, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0F, editText.getResources().getDisplayMetrics()));
          TypedArray styledAttrs = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.textSize});
-         // Unit 0 is px, so the resolved size is not scaled again; the default is 17sp (unit 2).
-         editText.setTextSize(0, (float)styledAttrs.getDimensionPixelSize(0, (int)TypedValue.applyDimension(2, 17.0F, editText.getResources().getDisplayMetrics())));
+         // Pixels, so the resolved size is not scaled again; the default is 17sp.
+         editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)styledAttrs.getDimensionPixelSize(0, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 17.0F, editText.getResources().getDisplayMetrics())));
          styledAttrs.recycle();
          if (array.hasValue(R.styleable.Theme1EditText_hintcolor)) {
             editText.setHintTextColor(array.getColorStateList(R.styleable.Theme1EditText_hintcolor));
@@ -70,7 +70,7 @@ public final class EditTextHintHelper {
          styledAttrs = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.textColor});
          editText.setTextColor(styledAttrs.getColor(0, context.getResources().getColor(R.color.toolbar_titletextcolor)));
          styledAttrs.recycle();
-         int collapsedTextSize = array.getDimensionPixelSize(R.styleable.Theme1EditText_collapsedTextSize, (int)TypedValue.applyDimension(2, 13.0F, editText.getResources().getDisplayMetrics()));
+         int collapsedTextSize = array.getDimensionPixelSize(R.styleable.Theme1EditText_collapsedTextSize, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13.0F, editText.getResources().getDisplayMetrics()));
          ColorStateList collapsedTextColor = array.getColorStateList(R.styleable.Theme1EditText_colorStrokeColor);
          if (collapsedTextColor == null) {
             collapsedTextColor = new ColorStateList(this.stateList, new int[]{context.getResources().getColor(R.color.edittext_hintcolor), context.getResources().getColor(R.color.edittext_hintcolor)});
@@ -80,22 +80,22 @@ public final class EditTextHintHelper {
          if (this.hintColorEnabled) {
             if (this.topHintEnabled) {
                // Top hint layout: 6dp hint top padding, 24dp start and end, 2dp bottom.
-               editText.getUiAndHintUtil().setLinePaddingTop((int)TypedValue.applyDimension(1, 6.0F, editText.getResources().getDisplayMetrics()));
-               editText.setPaddingRelative((int)TypedValue.applyDimension(1, 24.0F, editText.getResources().getDisplayMetrics()), this.paddingTop != -1 ? this.paddingTop : editText.getUiAndHintUtil().getTopOffset(), (int)TypedValue.applyDimension(1, 24.0F, editText.getResources().getDisplayMetrics()), (int)TypedValue.applyDimension(1, 2.0F, editText.getResources().getDisplayMetrics()));
+               editText.getUiAndHintUtil().setLinePaddingTop((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6.0F, editText.getResources().getDisplayMetrics()));
+               editText.setPaddingRelative((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24.0F, editText.getResources().getDisplayMetrics()), this.paddingTop != -1 ? this.paddingTop : editText.getUiAndHintUtil().getTopOffset(), (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24.0F, editText.getResources().getDisplayMetrics()), (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0F, editText.getResources().getDisplayMetrics()));
             } else {
                // Without a top hint, each padding comes from the layout, defaulting to 24dp on the
                // sides and 3dp on top and bottom.
                styledAttrs = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.paddingStart});
-               float startPadding = styledAttrs.getDimension(0, TypedValue.applyDimension(1, 24.0F, editText.getResources().getDisplayMetrics()));
+               float startPadding = styledAttrs.getDimension(0, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24.0F, editText.getResources().getDisplayMetrics()));
                styledAttrs.recycle();
                styledAttrs = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.paddingTop});
-               float topPadding = styledAttrs.getDimension(0, TypedValue.applyDimension(1, 3.0F, editText.getResources().getDisplayMetrics()));
+               float topPadding = styledAttrs.getDimension(0, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3.0F, editText.getResources().getDisplayMetrics()));
                styledAttrs.recycle();
                styledAttrs = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.paddingEnd});
-               float endPadding = styledAttrs.getDimension(0, TypedValue.applyDimension(1, 24.0F, editText.getResources().getDisplayMetrics()));
+               float endPadding = styledAttrs.getDimension(0, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24.0F, editText.getResources().getDisplayMetrics()));
                styledAttrs.recycle();
                styledAttrs = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.paddingBottom});
-               float bottomPadding = styledAttrs.getDimension(0, TypedValue.applyDimension(1, 3.0F, editText.getResources().getDisplayMetrics()));
+               float bottomPadding = styledAttrs.getDimension(0, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3.0F, editText.getResources().getDisplayMetrics()));
                styledAttrs.recycle();
                editText.getUiAndHintUtil().setLinePaddingTop((int)topPadding);
                // Top padding still prefers requestPaddingTop; the layout's paddingTop only feeds
@@ -124,7 +124,7 @@ public final class EditTextHintHelper {
          editText.getUiAndHintUtil().setLinePaint(this.disabledPaint);
          editText.getUiAndHintUtil().setFocusLinePaint(this.strokePaint);
          if (this.hintColorEnabled) {
-            editText.getUiAndHintUtil().setLineInset((int)TypedValue.applyDimension(1, 24.0F, context.getResources().getDisplayMetrics()));
+            editText.getUiAndHintUtil().setLineInset((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24.0F, context.getResources().getDisplayMetrics()));
          }
 
          // setTextCursorDrawable(int) exists only from API 29.
@@ -175,15 +175,15 @@ public final class EditTextHintHelper {
     * the 24dp line margin.
     */
    public final void resetHintLayout() {
-      this.editText.getUiAndHintUtil().setLineInset((int)TypedValue.applyDimension(1, 24.0F, this.editText.getResources().getDisplayMetrics()));
+      this.editText.getUiAndHintUtil().setLineInset((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24.0F, this.editText.getResources().getDisplayMetrics()));
       if (this.topHintEnabled) {
-         this.editText.getUiAndHintUtil().setLinePaddingTop((int)TypedValue.applyDimension(1, 6.0F, this.editText.getResources().getDisplayMetrics()));
-         this.editText.setPaddingRelative((int)TypedValue.applyDimension(1, 24.0F, this.editText.getResources().getDisplayMetrics()), this.paddingTop != -1 ? this.paddingTop : this.editText.getUiAndHintUtil().getTopOffset(), (int)TypedValue.applyDimension(1, 24.0F, this.editText.getResources().getDisplayMetrics()), (int)TypedValue.applyDimension(1, 2.0F, this.editText.getResources().getDisplayMetrics()));
+         this.editText.getUiAndHintUtil().setLinePaddingTop((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6.0F, this.editText.getResources().getDisplayMetrics()));
+         this.editText.setPaddingRelative((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24.0F, this.editText.getResources().getDisplayMetrics()), this.paddingTop != -1 ? this.paddingTop : this.editText.getUiAndHintUtil().getTopOffset(), (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24.0F, this.editText.getResources().getDisplayMetrics()), (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0F, this.editText.getResources().getDisplayMetrics()));
       } else {
-         float startPadding = TypedValue.applyDimension(1, 24.0F, this.editText.getResources().getDisplayMetrics());
-         float topPadding = TypedValue.applyDimension(1, 3.0F, this.editText.getResources().getDisplayMetrics());
-         float endPadding = TypedValue.applyDimension(1, 24.0F, this.editText.getResources().getDisplayMetrics());
-         float bottomPadding = TypedValue.applyDimension(1, 3.0F, this.editText.getResources().getDisplayMetrics());
+         float startPadding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24.0F, this.editText.getResources().getDisplayMetrics());
+         float topPadding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3.0F, this.editText.getResources().getDisplayMetrics());
+         float endPadding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24.0F, this.editText.getResources().getDisplayMetrics());
+         float bottomPadding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3.0F, this.editText.getResources().getDisplayMetrics());
          this.editText.getUiAndHintUtil().setLinePaddingTop((int)topPadding);
          this.editText.setPaddingRelative((int)startPadding, this.paddingTop != -1 ? this.paddingTop : this.editText.getUiAndHintUtil().getTopOffset(), (int)endPadding, (int)bottomPadding);
          this.editText.setHint(this.editText.getUiAndHintUtil().getCollapsedHint());

@@ -344,8 +344,8 @@ open class NearSlideSelectView @JvmOverloads constructor(
         val listView = findViewById<NearSelectListView>(R.id.list_view)
         listView!!.setEnabled(false)
         isMoved = false
-        // 4 is View.INVISIBLE. The view keeps its layout space while the fade-out runs.
-        this.setVisibility(4)
+        // The view keeps its layout space while the fade-out runs.
+        this.setVisibility(View.INVISIBLE)
         // Any exception while writing the label is logged and swallowed, so the fade-out below
         // always starts.
         try {

@@ -346,10 +346,10 @@ public class AlertController {
                         this.window.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
                         p.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     } else {
-                        // 17 equals Gravity.CENTER. isCentered compares against exactly this
+                        // isCentered compares against exactly this
                         // value, so it decides the bottom padding, the window flags and the corner
                         // style set later.
-                        this.window.setGravity(17);
+                        this.window.setGravity(Gravity.CENTER);
                         p.height = (this.context.getResources().getDimensionPixelSize(R.dimen.alert_dialog_central_max_height));
                     }
                     this.window.setAttributes(p);
@@ -359,7 +359,7 @@ public class AlertController {
                     this.window.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
                     p.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 } else {
-                    this.window.setGravity(17);
+                    this.window.setGravity(Gravity.CENTER);
                     p.height = (this.context.getResources().getDimensionPixelSize(R.dimen.alert_dialog_central_max_height));
                 }
                 this.window.setAttributes(p);

@@ -301,7 +301,7 @@ public final class EditTextHintHelper {
       boolean rtl = false;
       // getLayoutDirection needs API 17. Earlier releases are always treated as left-to-right.
       if(Build.VERSION.SDK_INT > 16) {
-         if(this.editText.getLayoutDirection() == 1) {
+         if(this.editText.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             rtl = true;
          } else {
             rtl = false;

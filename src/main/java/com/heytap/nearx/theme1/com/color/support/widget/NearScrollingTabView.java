@@ -9,6 +9,7 @@ import android.os.Build;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -229,7 +230,7 @@ public class NearScrollingTabView extends HorizontalScrollView implements ViewPa
         protected final void onLayout(boolean z, int i, int i2, int i3, int i4) {
             int paddingLeft = getPaddingLeft();
             int childCount = getChildCount();
-            boolean z2 = Build.VERSION.SDK_INT > 16 && NearScrollingTabView.this.getLayoutDirection() == 1;
+            boolean z2 = Build.VERSION.SDK_INT > 16 && NearScrollingTabView.this.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
             for (int loop = 0; loop < childCount; loop++) {
                 // In right-to-left layout the children are placed in reverse, so the first tab
                 // ends up rightmost. getLayoutDirection needs API 17, hence the version check.
@@ -288,8 +289,8 @@ public class NearScrollingTabView extends HorizontalScrollView implements ViewPa
             }
             super.onMeasure(i, i2);
             // The size is set after super.onMeasure, so this measure pass still uses the previous
-            // text size. Unit 0 is pixels.
-            setTextSize(0, NearScrollingTabView.this.tabTextSize);
+            // text size.
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, NearScrollingTabView.this.tabTextSize);
         }
     }
 

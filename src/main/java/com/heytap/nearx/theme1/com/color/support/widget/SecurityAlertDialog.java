@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -79,10 +80,10 @@ public class SecurityAlertDialog {
         protected SecurityAlertDialog view = new SecurityAlertDialog();
         protected DialogInterface.OnKeyListener keyListener = new DialogInterface.OnKeyListener() {
             public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                // Back key (4) on ACTION_DOWN (0) is reported as a reject (-2) with the current
+                // Back key on ACTION_DOWN is reported as a reject (-2) with the current
                 // checkbox state. Returning false leaves the key to the dialog, which is not
                 // cancelable, so it stays open.
-                if (keyCode == 4 && event.getAction() == 0 && Builder.this.view.dialog != null && Builder.this.view.dialog.isShowing()
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && Builder.this.view.dialog != null && Builder.this.view.dialog.isShowing()
                         && Builder.this.view.resultListener != null) {
                     Builder.this.view.resultListener.onResult(-2, Builder.this.checkBoxChecked);
                 }
@@ -194,9 +195,9 @@ public class SecurityAlertDialog {
          */
         public SecurityAlertDialog create() {
             if (this.statementVisible) {
-                this.view.statementView.setVisibility(0);
+                this.view.statementView.setVisibility(View.VISIBLE);
             } else {
-                this.view.statementView.setVisibility(8);
+                this.view.statementView.setVisibility(View.GONE);
                 // With the statement hidden, theme2 gives the checkbox its own margins, using the
                 // same value for top and bottom.
                 if (ThemeUtils.isTheme2()) {
@@ -249,9 +250,9 @@ public class SecurityAlertDialog {
             int dimen = this.context.getResources().getDimensionPixelSize(resId);
             float fontScale = this.context.getResources().getConfiguration().fontScale;
             dimen = (int) FontUtil.scaleFontSize(dimen, fontScale, 5);
-            // Unit 0 is pixels, so the size from FontUtil is not scaled a second time by the
+            // Pixels, so the size from FontUtil is not scaled a second time by the
             // TextView.
-            this.view.statementView.setTextSize(0, dimen);
+            this.view.statementView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimen);
             // This listener runs before the TextView's own touch handling. Returning true on a
             // press outside the link keeps LinkMovementMethod from seeing it.
             this.view.statementView.setOnTouchListener(new View.OnTouchListener() {
@@ -288,14 +289,14 @@ public class SecurityAlertDialog {
             resId = ThemeUtils.isTheme2() ? R.dimen.TD06 : R.dimen.TD07;
             dimen = this.context.getResources().getDimensionPixelSize(resId);
             dimen = (int) FontUtil.scaleFontSize(dimen, fontScale, 5);
-            this.view.messageView.setTextSize(0, dimen);
+            this.view.messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimen);
             if (this.showCheckBox) {
-                this.view.checkBox.setVisibility(0);
+                this.view.checkBox.setVisibility(View.VISIBLE);
                 this.view.checkBox.setChecked(this.checkBoxChecked);
                 resId = ThemeUtils.isTheme2() ? R.dimen.TD06 : R.dimen.TD05;
                 dimen = this.context.getResources().getDimensionPixelSize(resId);
                 dimen = (int) FontUtil.scaleFontSize(dimen, fontScale, 5);
-                this.view.checkBox.setTextSize(0, dimen);
+                this.view.checkBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimen);
                 this.view.checkBox.setOnStateChangeListener(new Theme1CheckBox.OnStateChangeListener() {
                     public final void onStateChange(int state) {
                         // Only state 2 counts as checked. The change is reported with which = 0 so
@@ -307,7 +308,7 @@ public class SecurityAlertDialog {
                     }
                 });
             } else {
-                this.view.checkBox.setVisibility(8);
+                this.view.checkBox.setVisibility(View.GONE);
             }
 
             String allowTextString;

@@ -24,7 +24,7 @@ public abstract class ViewCollapseAnimation extends Animation implements Animati
    protected void applyTransformation(float interpolatedTime, Transformation transformation) {
       if(interpolatedTime == 1.0F) {
          // At the end the view is hidden rather than left at height 0. Its height is not restored.
-         this.targetView.setVisibility(8);
+         this.targetView.setVisibility(View.GONE);
       } else {
          // The height shrinks linearly with interpolated time. For example, 100 px at 0.25 gives
          // 75 px.

@@ -577,7 +577,7 @@ public class Theme1SectionSeekBar extends View {
 
     private boolean isRtl() {
         if (Build.VERSION.SDK_INT > 16) {
-            return this.getLayoutDirection() == 1;
+            return this.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         }
 
         return false;
