@@ -1,5 +1,6 @@
 package com.heytap.sauaar.ui;
 
+import android.content.Context;
 import android.os.Process;
 
 import com.heytap.sauaar.update.UpdateDialog;
@@ -41,7 +42,7 @@ final class CancelDialogClickListener
     if (this.callback != null)
       this.callback.onLater();
     // Same counter reset as on confirm, before postponing.
-    this.controller.context.getSharedPreferences("sau_aar_update_dialog_record", 0).edit().putInt("sp_last_pop_update_dialog", 0).apply();
+    this.controller.context.getSharedPreferences("sau_aar_update_dialog_record", Context.MODE_PRIVATE).edit().putInt("sp_last_pop_update_dialog", 0).apply();
     UpdateController.postponeUpgrade(this.controller);
     UpdateController.finishLaterDialog(this.controller);
   }

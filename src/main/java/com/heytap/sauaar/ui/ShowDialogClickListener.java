@@ -1,6 +1,7 @@
 package com.heytap.sauaar.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Process;
 
 import com.heytap.sauaar.update.UpdateDialog;
@@ -43,7 +44,7 @@ final class ShowDialogClickListener
     if (this.callback != null)
       this.callback.onConfirm();
     // Resets the stored pop counter before the upgrade starts; apply() writes asynchronously.
-    this.controller.context.getSharedPreferences("sau_aar_update_dialog_record", 0).edit().putInt("sp_last_pop_update_dialog", 0).apply();
+    this.controller.context.getSharedPreferences("sau_aar_update_dialog_record", Context.MODE_PRIVATE).edit().putInt("sp_last_pop_update_dialog", 0).apply();
     UpdateController.startUpgrade(this.controller);
     UpgradeRunningDialog localUpgradeRunningDialog = new UpgradeRunningDialog(this.controller.context);
     // Shown only over a live Activity in foreground mode.

@@ -132,7 +132,7 @@ public final class UpdateController
   {
     if ((this.laterDialog != null) && (this.laterDialog.isShowing()))
       return;
-    SharedPreferences localSharedPreferences = this.context.getSharedPreferences(PREFS, 0);
+    SharedPreferences localSharedPreferences = this.context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     localSharedPreferences.edit().putInt(KEY_POPS, localSharedPreferences.getInt(KEY_POPS, 0) + 1).apply();
     this.laterDialog = new UpdateDialog(this.context, getDialogTheme(),
         this.context.getString(R.string.color_sau_dialog_new_version), null,
@@ -166,7 +166,7 @@ public final class UpdateController
    */
   static void postponeUpgrade(UpdateController paramUpdateController)
   {
-    paramUpdateController.context.getSharedPreferences(PREFS, 0).edit()
+    paramUpdateController.context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
         .putLong(KEY_POSTPONED_UNTIL, System.currentTimeMillis() + POSTPONE_MILLIS).apply();
   }
 

@@ -35,7 +35,7 @@ public final class UpgradeFlagEvaluator
     }
     if ((paramUpgradeRecord.newVersionCode <= i) || (paramUpgradeRecord.downloadFinished != 1) || (paramUpgradeRecord.installFinished == 1))
       return;
-    SharedPreferences localSharedPreferences = paramContext.getSharedPreferences(PREFS, 0);
+    SharedPreferences localSharedPreferences = paramContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     if (System.currentTimeMillis() < localSharedPreferences.getLong(KEY_POSTPONED_UNTIL, 0L))
       return;
     if (localSharedPreferences.getInt(KEY_POPS, 0) >= MAX_POPS)
