@@ -573,7 +573,7 @@ public final class AdUtils {
 		if ((ctx != null) && (!isBlank(loadUrl))) {
 			Intent intent = new Intent(ctx, AdWebActivity.class);
 			// Both web launchers use this same flag value; keep them in step.
-			intent.setFlags(276824064);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 
 			// Placeholders in the URL are replaced before launch, so the activity receives the
 			// final URL.
@@ -590,7 +590,7 @@ public final class AdUtils {
 			Map<String, String> eventTrackMap) {
 		if ((ctx != null) && (!isBlank(loadUrl))) {
 			Intent intent = new Intent(ctx, AdWebActivity.class);
-			intent.setFlags(276824064);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 
 			String finalUrl = MonitorManager.getInstance().buildUrl(ctx, loadUrl);
 
