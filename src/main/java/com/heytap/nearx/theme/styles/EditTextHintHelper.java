@@ -128,7 +128,7 @@ public final class EditTextHintHelper {
          }
 
          // setTextCursorDrawable(int) exists only from API 29.
-         if (Build.VERSION.SDK_INT > 28) {
+         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             editText.setTextCursorDrawable(R.drawable.cursor_default);
          } else {
             // setTextCursorDrawable is unavailable here, so set the hidden field directly

@@ -24,7 +24,7 @@ public final class ViewCompatUtils {
      */
     public static void setForceDarkAllowed(View view, boolean allowed) {
         if (allowed) {
-            if (android.os.Build.VERSION.SDK_INT >= 29) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
                 view.setForceDarkAllowed(true);
             }
         } else {

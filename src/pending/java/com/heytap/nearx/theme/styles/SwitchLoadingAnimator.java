@@ -145,7 +145,7 @@ public final class SwitchLoadingAnimator implements SwitchTheme {
       // and radius 7, which makes pill-shaped ends.
       float trackOffset = (state.thumbSize - state.trackHeight) / 2.0F;
       // The float-coordinate drawRoundRect overload needs API 21; older versions take a RectF.
-      if (Build.VERSION.SDK_INT >= 21) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
          canvas.drawRoundRect(state.padding + trackOffset, state.padding + trackOffset, state.trackWidth + state.padding + trackOffset, state.trackHeight + state.padding + trackOffset, trackRadius, trackRadius, this.trackPaint);
       } else {
          canvas.drawRoundRect(new RectF(state.padding + trackOffset, state.padding + trackOffset, state.trackWidth + state.padding + trackOffset, state.trackHeight + state.padding + trackOffset), trackRadius, trackRadius, this.trackPaint);

@@ -1172,7 +1172,7 @@ public class AlertController {
             }
 
             // On API 29 and later, theme 2 also lays the content out behind the navigation bar.
-            if (Build.VERSION.SDK_INT >= 29 && NearThemeUtils.isTheme2()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && NearThemeUtils.isTheme2()) {
                 this.window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             }
         }
@@ -2546,7 +2546,7 @@ public class AlertController {
 
         public RecycleListView(Context context, AttributeSet attrs) {
             super(context, attrs);
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
 

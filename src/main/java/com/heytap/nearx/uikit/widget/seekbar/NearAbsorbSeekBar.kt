@@ -212,7 +212,7 @@ class NearAbsorbSeekBar @JvmOverloads constructor(
         touchSlop = viewConfiguration.scaledTouchSlop
         accessibilityHelper = AccessibilityHelper(this)
         ViewCompat.setAccessibilityDelegate(this, accessibilityHelper)
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             ViewCompat.setImportantForAccessibility(this, ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_YES)
         }
         accessibilityHelper.invalidateRoot()
@@ -248,7 +248,7 @@ class NearAbsorbSeekBar @JvmOverloads constructor(
         get() {
             // layoutDirection is read only above API 16; at 16 and below the bar always lays out
             // left to right.
-            if (Build.VERSION.SDK_INT > 16) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                 return layoutDirection == LAYOUT_DIRECTION_RTL
             }
             return false
@@ -329,7 +329,7 @@ class NearAbsorbSeekBar @JvmOverloads constructor(
         }
         // The float-coordinate drawRoundRect overload exists only from API 21; older levels go
         // through tempRect.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The three shapes are drawn outer ring, then middle layer, then thumb, so each later
             // shape covers the one before it at the same centre.
             canvas.drawRoundRect(
@@ -346,7 +346,7 @@ class NearAbsorbSeekBar @JvmOverloads constructor(
         }
 
         paint.color = resources.getColor(R.color.nx_color_seekbar_thumb_background_shadow)
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             canvas.drawRoundRect(
                 progressStartFinal,
                 (height shr 1) - progressRadiusCurrent,
@@ -361,7 +361,7 @@ class NearAbsorbSeekBar @JvmOverloads constructor(
         }
 
         paint.color = resolveColor(thumbColor ?: attrThumbColor, thumbFallbackColor)
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             canvas.drawRoundRect(
                 progressThumbStartFinal,
                 (height shr 1) - thumbRadiusCurrent,
@@ -447,7 +447,7 @@ class NearAbsorbSeekBar @JvmOverloads constructor(
 
                 animator!!.setValues(radiusHolder, progressHolder, factorHolder, outRadiusHolder)
                 animator!!.duration = 150
-                if (Build.VERSION.SDK_INT > 21) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                     animator!!.interpolator = BezierInterpolator(0.0, 0.0, 0.2, 1.0, false)
                 }
                 animator!!.removeAllUpdateListeners()
@@ -511,7 +511,7 @@ class NearAbsorbSeekBar @JvmOverloads constructor(
 
                 animator!!.setValues(radiusHolder, progressHolder, factorHolder, outRadiusHolder)
                 animator!!.duration = 120
-                if (Build.VERSION.SDK_INT > 21) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                     animator!!.interpolator = BezierInterpolator(0.0, 0.0, 0.2, 1.0, false)
                 }
                 animator!!.removeAllUpdateListeners()
@@ -600,7 +600,7 @@ class NearAbsorbSeekBar @JvmOverloads constructor(
     private inner class AnnounceRunnable : Runnable {
         lateinit var view: NearAbsorbSeekBar
         override fun run() {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 view.announceForAccessibility(view.progress.toString() + "")
             }
         }

@@ -360,7 +360,7 @@ open class NearDiscreteSeekBar @JvmOverloads constructor(
             p.isAntiAlias = true
             p.isDither = true
             ViewCompat.setAccessibilityDelegate(this, mExploreByTouchHelper)
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 ViewCompat.setImportantForAccessibility(
                     this,
                     ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_YES

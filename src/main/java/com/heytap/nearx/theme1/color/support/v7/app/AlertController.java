@@ -454,7 +454,7 @@ public class AlertController {
                         updateWindowFlags();
                         WindowManager.LayoutParams lp = AlertController.this.window.getAttributes();
                         boolean isAlertDialogWindowType;
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             isAlertDialogWindowType = lp.type == WindowManager.LayoutParams.TYPE_SYSTEM_ALERT
                                     || lp.type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
                         } else {
@@ -598,7 +598,7 @@ public class AlertController {
                             @Override
                             public void onGlobalLayout() {
                                 int count = messageView.getLineCount();
-                                if ((Build.VERSION.SDK_INT > 16)) {
+                                if ((Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN)) {
                                     messageView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
                                 }
@@ -766,7 +766,7 @@ public class AlertController {
         if (this.dialogType == 2 || 3 == this.dialogType) {
             this.window.findViewById(R.id.color_delete_alert_dialog_divider);
         }
-        boolean isRTL = Build.VERSION.SDK_INT > 16
+        boolean isRTL = Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN
                 && TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL;
         if (isRTL) {
             nativeDrawable = buttonLeftBackground;
@@ -845,7 +845,7 @@ public class AlertController {
                     negativeWidth = negativeButton.getWidth() - horizontalPadding;
                     negativeTextWidth = (int) negativeButton.getPaint().measureText(negativeText.toString());
                 }
-                if (Build.VERSION.SDK_INT > 16) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                     positiveButton.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
                 if (dialogType == 0) {
@@ -1026,7 +1026,7 @@ public class AlertController {
 
         public RecycleListView(Context context, AttributeSet attrs) {
             super(context, attrs);
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
             // 24 dp converted to pixels, for example 72 px at density 3.
@@ -1094,23 +1094,23 @@ public class AlertController {
     private void updateWindowFlags() {
         if (this.isCentered()) {
             this.window.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 this.window.clearFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             }
             this.window.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
         } else if (this.hasNavigationBar()) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // The bar color only takes effect together with FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
                 // and without FLAG_TRANSLUCENT_NAVIGATION.
                 this.window.setNavigationBarColor(Color.WHITE);
                 this.window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     this.window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
                     this.window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                     this.window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
                 }
             }
-            if (Build.VERSION.SDK_INT >= 26) {// light navigation bar icons
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {// light navigation bar icons
                 this.window.getDecorView().setSystemUiVisibility(0x00000010);
             }
         }
@@ -2151,7 +2151,7 @@ public class AlertController {
                     dialog.updateWindowFlags();
                     WindowManager.LayoutParams lp = dialog.window.getAttributes();
                     boolean isAlertDialogWindowType;
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         isAlertDialogWindowType = lp.type == WindowManager.LayoutParams.TYPE_SYSTEM_ALERT
                                 || lp.type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
                     } else {

@@ -550,7 +550,7 @@ public class AlertController2 {
         // In right-to-left locales the left and right backgrounds swap, so each shape follows the
         // side its button ends up on.
         boolean isRtl = false;
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
                 isRtl = true;
             }
@@ -656,7 +656,7 @@ public class AlertController2 {
 
                         // On API 17 and above the listener removes itself on its first callback,
                         // so measuring and restacking happen once.
-                        if (Build.VERSION.SDK_INT > 16) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                             mButtonPositive.getViewTreeObserver().removeGlobalOnLayoutListener(
                                     this);
                         }

@@ -30,7 +30,7 @@ public final class ForceDarkUtil {
      * @param view 要适配的控件
      */
     public static void disableForceDark(View view) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             view.setForceDarkAllowed(false);
         } else {
             // 反射兼容

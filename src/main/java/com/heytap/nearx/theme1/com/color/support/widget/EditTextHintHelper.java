@@ -134,7 +134,7 @@ public final class EditTextHintHelper {
       // Top-start until the view's own gravity is applied further down.
       this.textHelper.setCollapsedTextGravity(8388659);
       // PathInterpolator needs API 21. Older releases fall back to linear timing.
-      if(Build.VERSION.SDK_INT >= 21) {
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
          this.hintInterpolator = new PathInterpolator(0.3F, 0.0F, 0.1F, 1.0F);
          this.focusInterpolator = new PathInterpolator(0.0F, 0.0F, 0.1F, 1.0F);
       } else {
@@ -300,7 +300,7 @@ public final class EditTextHintHelper {
    private boolean isRtl() {
       boolean rtl = false;
       // getLayoutDirection needs API 17. Earlier releases are always treated as left-to-right.
-      if(Build.VERSION.SDK_INT > 16) {
+      if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
          if(this.editText.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             rtl = true;
          } else {

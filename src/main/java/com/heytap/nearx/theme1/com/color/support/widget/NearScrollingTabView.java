@@ -230,7 +230,7 @@ public class NearScrollingTabView extends HorizontalScrollView implements ViewPa
         protected final void onLayout(boolean z, int i, int i2, int i3, int i4) {
             int paddingLeft = getPaddingLeft();
             int childCount = getChildCount();
-            boolean z2 = Build.VERSION.SDK_INT > 16 && NearScrollingTabView.this.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+            boolean z2 = Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && NearScrollingTabView.this.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
             for (int loop = 0; loop < childCount; loop++) {
                 // In right-to-left layout the children are placed in reverse, so the first tab
                 // ends up rightmost. getLayoutDirection needs API 17, hence the version check.

@@ -136,7 +136,7 @@ public class Theme1SectionSeekBar extends View {
         paint.setDither(true);
         accessHelper = new SectionSeekBarAccessHelper(this);
         ViewCompat.setAccessibilityDelegate(this, accessHelper);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             ViewCompat.setImportantForAccessibility(this, 1);
         }
 
@@ -235,7 +235,7 @@ public class Theme1SectionSeekBar extends View {
                 if (pressAnimator == null) {
                     pressAnimator = new ValueAnimator();
                     pressAnimator.setDuration(150);
-                    if (Build.VERSION.SDK_INT > 21) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                         pressAnimator.setInterpolator(new BezierInterpolator(0.0D, 0.0D, 0.2D, 1.0D, true));
                     }
                     pressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -281,7 +281,7 @@ public class Theme1SectionSeekBar extends View {
                         if (thumbMoveAnimator == null) {
                             thumbMoveAnimator = new ValueAnimator();
                             thumbMoveAnimator.setDuration(100);
-                            if (Build.VERSION.SDK_INT > 21) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                                 thumbMoveAnimator.setInterpolator(new BezierInterpolator(0.0D, 0.0D, 0.25D, 1.0D, true));
                             }
 
@@ -347,7 +347,7 @@ public class Theme1SectionSeekBar extends View {
                 if (releaseAnimator == null) {
                     releaseAnimator = new ValueAnimator();
                     releaseAnimator.setDuration(120);
-                    if (Build.VERSION.SDK_INT > 21) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                         releaseAnimator.setInterpolator(new BezierInterpolator(0.0D, 0.0D, 0.2D, 1.0D, true));
                     }
                     releaseAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -576,7 +576,7 @@ public class Theme1SectionSeekBar extends View {
     }
 
     private boolean isRtl() {
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             return this.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         }
 
