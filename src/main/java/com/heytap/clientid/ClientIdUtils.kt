@@ -114,7 +114,7 @@ object ClientIdUtils {
                 if (isBlank(clientId)) {
                     val appContext = context.applicationContext
                     clientId = getDeviceIdOrFallback(appContext)
-                    if (!isBlank(clientId) && !isUnknownValue(clientId) || Build.VERSION.SDK_INT >= 29) {
+                    if (!isBlank(clientId) && !isUnknownValue(clientId) || Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         return clientId
                     }
                     if (prefs == null) {
@@ -141,13 +141,13 @@ object ClientIdUtils {
             var deviceId: String? = getImei(context)
             if (deviceId == null) {
                 when {
-                    Build.VERSION.SDK_INT >= 28 -> {
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.P -> {
                         deviceId = getImeiPrivileged(context)
                         if (deviceId == null) deviceId = getImeiOrMeid(context)
                         if (deviceId != null) return deviceId
                         deviceId = getDeviceIdLegacy(context)
                     }
-                    Build.VERSION.SDK_INT >= 26 -> {
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.O -> {
                         deviceId = getImeiOrMeid(context)
                         if (deviceId != null) return deviceId
                         deviceId = getDeviceIdLegacy(context)
@@ -162,7 +162,7 @@ object ClientIdUtils {
     }
 
     private fun getImei(context: Context): String? {
-        val hasPhoneStatePermission = if (Build.VERSION.SDK_INT >= 23) {
+        val hasPhoneStatePermission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
         } else {
             val pid = Process.myPid()

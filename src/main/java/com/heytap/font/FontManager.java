@@ -84,7 +84,7 @@ public final class FontManager {
       IActivityManager activityManager;
       // Above API 25 the manager comes from ActivityManager.getService(); older releases use
       // ActivityManagerNative.getDefault().
-      if (Build.VERSION.SDK_INT > 25) {
+      if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
          activityManager = ActivityManager.getService();
       } else {
          activityManager = ActivityManagerNative.getDefault();
@@ -122,7 +122,7 @@ public final class FontManager {
          } finally {
             // This is in finally, so the configuration is pushed even when neither write took
             // effect.
-            if (Build.VERSION.SDK_INT > 25) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
                activityManager.updateConfiguration(configuration);
             } else {
                updateConfigurationReflectively(activityManager, configuration);
@@ -221,7 +221,7 @@ public final class FontManager {
             try {
                Random random = new Random(System.currentTimeMillis());
                IActivityManager activityManager;
-               if (Build.VERSION.SDK_INT > 25) {
+               if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
                   activityManager = ActivityManager.getService();
                } else {
                   activityManager = ActivityManagerNative.getDefault();
@@ -243,7 +243,7 @@ public final class FontManager {
                      e1.printStackTrace();
                   }
                }
-               if (Build.VERSION.SDK_INT > 25) {
+               if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
                   activityManager.updateConfiguration(configuration);
                } else {
                   updateConfigurationReflectively(activityManager, configuration);

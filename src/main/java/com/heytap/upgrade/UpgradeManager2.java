@@ -317,7 +317,7 @@ public class UpgradeManager2 {
 
         // executeOnExecutor exists from API 11. It runs the check on the thread pool rather than
         // the default serial executor.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             checkTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             checkTask.execute();

@@ -62,7 +62,7 @@ public final class ArtSubscribeHelper
     }
     // From API 24 the lock screen is set through WallpaperManager, so the festivel handling, the
     // close_pictorial_wallpaper extra and the broadcast below are never reached.
-    if (Build.VERSION.SDK_INT >= 24)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
     {
       setWallpaper(this.context, paramBitmap);
       return;
@@ -144,7 +144,7 @@ public final class ArtSubscribeHelper
   {
     String str = "com.android.keyguard";
     // From API 27 the keyguard files live in the systemui package instead of the keyguard package.
-    if (Build.VERSION.SDK_INT >= 27) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
       str = "com.android.systemui";
     }
     return BaseUtils.getRemoteContext(this.context, str);
@@ -155,7 +155,7 @@ public final class ArtSubscribeHelper
     boolean bool;
     // From API 24 the bitmap is cropped for the target (1 desktop, 2 lock) before saving. Older
     // versions save it uncropped and ignore the result.
-    if (Build.VERSION.SDK_INT >= 24)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
     {
       Bitmap localBitmap = BaseUtils.generateCroppedBmp(paramContext, paramBitmap, paramInt);
       Log.i("WS.WallpaperSetter", "saveBitmap. croppedBmp.getAllocationByteCount = " + localBitmap.getAllocationByteCount() + " , which = " + paramInt + " , croppedBmp = " + localBitmap);
@@ -258,7 +258,7 @@ public final class ArtSubscribeHelper
       TraceUtil.getInstance(paramContext).info("WS.WallpaperSetter", "setDesktopWallpaper. inputStream.available = " + localFileInputStream.available());
       // Before API 24, setStream has no target flag and sets the system wallpaper. From API 24,
       // which = 1 is FLAG_SYSTEM.
-      if (Build.VERSION.SDK_INT < 24) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
         this.wallpaperManager.setStream(localFileInputStream);
       } else {
         this.wallpaperManager.setStream(localFileInputStream, null, false, 1);

@@ -97,7 +97,7 @@ public final class WallpaperSetter {
         boolean writeSuccess = true;
         // From API 24 the bitmap goes straight to the lock-screen slot (which = 2), and
         // needKeyguard, currentName and isPictorial are not used on that path.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             setWallpaper(context, bitmap, 2);
         } else {
             Context keyguardContext = getKeyguardContext();
@@ -309,7 +309,7 @@ public final class WallpaperSetter {
      */
     private Context getKeyguardContext() {
         String pkgName = "";
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             pkgName = "com.android.systemui";
         } else {
             pkgName = "com.android.keyguard";
@@ -325,7 +325,7 @@ public final class WallpaperSetter {
      * lock screen. From API 24 the bitmap is cropped for that target before it is written.
      */
     private static void saveBitmap(Context context, Bitmap bitmap, String filePath, int which) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Bitmap croppedBitmap = BaseUtils.generateCroppedBmp(context, bitmap, which);
             Log.i(TAG, "saveBitmap. croppedBmp.getAllocationByteCount = " + croppedBitmap.getAllocationByteCount() + " , which = " + which
                     + " , croppedBmp = " + croppedBitmap);
@@ -371,7 +371,7 @@ public final class WallpaperSetter {
             TraceUtil.getInstance(context).info(TAG, "setDesktopWallpaper. inputStream.available = " + inputStream.available());
             // Before API 24 there is no per-target setStream, so the plain overload is used. From
             // API 24 only the system wallpaper (which = 1) is set, with allowBackup false.
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 wallpaperManager.setStream(inputStream);
             }else{
                 wallpaperManager.setStream(inputStream, null, false, 1);

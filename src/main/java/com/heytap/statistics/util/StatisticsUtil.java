@@ -15,6 +15,6 @@ public final class StatisticsUtil {
     }
 
     public static boolean isAboveAndroidQ() {
-        return Build.VERSION.SDK_INT >= 29;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 }

@@ -240,7 +240,7 @@ public class CreditSignMainActivity extends BaseActivity implements View.OnClick
                 a.recycle();
             }
             WindowManager.LayoutParams winParams = window.getAttributes();
-            int bits = Build.VERSION.SDK_INT > 23 ? WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS : WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+            int bits = Build.VERSION.SDK_INT > Build.VERSION_CODES.M ? WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS : WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             if ((winParams.flags & bits) != 0) {
                 hasTranclucentStatusBar = true;
             }
