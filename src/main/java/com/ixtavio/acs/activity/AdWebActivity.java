@@ -128,7 +128,7 @@ public class AdWebActivity extends Activity
     private void setupWindow() {
         try {
             Window window = this.getWindow();
-            if (Build.VERSION.SDK_INT <= 19) {//android4.4以下
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {//android4.4以下
                 WindowManager.LayoutParams layoutParams = window.getAttributes();
                 layoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
                 window.setAttributes(layoutParams);

@@ -47,7 +47,7 @@ public class SslSocketFactories {
             sslContext.getClientSessionContext().setSessionTimeout(7*24*3600);
             // The persistent cache is installed through reflection only above API 19; any failure
             // is ignored and the factory works without it.
-            if (sslSessionCache != null && Build.VERSION.SDK_INT > 19) {
+            if (sslSessionCache != null && Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                 try {
                     Method install = SSLSessionCache.class.getMethod("install", SSLSessionCache.class, SSLContext.class);
                     install.invoke(null, sslSessionCache, sslContext);

@@ -654,7 +654,7 @@ public class SplashAdView extends BaseAdView implements ViewWidget {
 				// Each call reports a show and starts the media and another countdown run.
 				this.onExposeStart(this.posId, this.adEntity);
                 // Gif views are moved to a software layer. setLayerType exists only from API 11.
-                if((gifAdView != null || gifViews.size() > 0)  && Build.VERSION.SDK_INT >= 11) {
+                if((gifAdView != null || gifViews.size() > 0)  && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 }
                 //开始播放视频和Gif
