@@ -12,6 +12,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -132,16 +133,16 @@ public class NearScrollingTabView extends HorizontalScrollView implements ViewPa
             setWillNotDraw(false);
         }
 
-        final void updateIndicator(int i, float f) {
-            this.selectedIndex = i;
-            this.positionOffset = f;
+        final void updateIndicator(int position, float offset) {
+            this.selectedIndex = position;
+            this.positionOffset = offset;
             if (getChildCount() > 0) {
                 // This resets the indicator to the selected tab's own edges, so the blend below
                 // always starts from that tab and not from the previous frame.
                 TabContainer.this.updateChildBounds(this.selectedIndex);
-                boolean z = this.selectedIndex < getChildCount() - 1;
+                boolean hasNextTab = this.selectedIndex < getChildCount() - 1;
                 boolean moved;
-                if (this.positionOffset > 0.0f && z) {
+                if (this.positionOffset > 0.0f && hasNextTab) {
                     View childAt = getChildAt(this.selectedIndex + 1);
                     int left = childAt.getLeft();
                     int right = childAt.getRight();
@@ -162,7 +163,7 @@ public class NearScrollingTabView extends HorizontalScrollView implements ViewPa
                     int visibleWidth = NearScrollingTabView.this.getWidth() - NearScrollingTabView.this.getPaddingLeft() - NearScrollingTabView.this.getPaddingRight();
                     // Zero means the tabs fit inside the viewport, so there is nothing to scroll.
                     int maxScroll = getWidth() - visibleWidth;
-                    boolean c2 = true;
+                    boolean shouldScroll = true;
                     if (maxScroll != 0) {
                         int halfWidth = indicatorWidth / 2;
                         int center = visibleWidth / 2 + scrollX;
@@ -170,12 +171,12 @@ public class NearScrollingTabView extends HorizontalScrollView implements ViewPa
                         if ((left + halfWidth <= center || scrollX != 0)
                                 && (scrollX <= 0 || scrollX >= maxScroll)
                                 && (right - halfWidth >= center || scrollX != maxScroll)) {
-                            c2 = false;
+                            shouldScroll = false;
                         }
                     } else {
-                        c2 = false;
+                        shouldScroll = false;
                     }
-                    if (c2) {
+                    if (shouldScroll) {
                         int startLeft = this.indicatorLeft;
                         int width = this.indicatorRight - this.indicatorLeft;
                         // This scrolls so the indicator's center sits at the view's center. With
@@ -189,56 +190,56 @@ public class NearScrollingTabView extends HorizontalScrollView implements ViewPa
         }
 
         @Override // android.widget.LinearLayout, android.view.View
-        protected final void onMeasure(int i, int i2) {
+        protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
             int measuredWidth;
             int childCount = getChildCount();
-            int i3 = 0;
-            for (int i4 = 0; i4 < childCount; i4++) {
+            int containerWidth = 0;
+            for (int index = 0; index < childCount; index++) {
                 // With more than four tabs the row scrolls. Each tab is sized to its title plus
                 // padding, clamped between minTabWidth and maxTabWidth.
                 int paddingRight = childCount > 4 ? NearScrollingTabView.this.paddingLarge : NearScrollingTabView.this.paddingSmall;
                 // This reads one width per child, so titleWidths must hold an entry for every tab,
                 // in tab order.
-                int measuredWidth2 = NearScrollingTabView.this.titleWidths.get(i4).intValue();
-                int i5 = measuredWidth2 + paddingRight * 2;
-                measuredWidth = i5;
+                int titleWidth = NearScrollingTabView.this.titleWidths.get(index).intValue();
+                int preferredWidth = titleWidth + paddingRight * 2;
+                measuredWidth = preferredWidth;
                 if (childCount > 4) {
-                    if (i5 > NearScrollingTabView.this.maxTabWidth) {
+                    if (preferredWidth > NearScrollingTabView.this.maxTabWidth) {
                         measuredWidth = NearScrollingTabView.this.maxTabWidth;
-                    } else if (NearScrollingTabView.this.minTabWidth > i5) {
+                    } else if (NearScrollingTabView.this.minTabWidth > preferredWidth) {
                         measuredWidth = NearScrollingTabView.this.minTabWidth;
                     }
-                } else if (i5 > NearScrollingTabView.this.tabWidth) {
+                } else if (preferredWidth > NearScrollingTabView.this.tabWidth) {
                     // A title wider than the equal share gets what is left of the row after the
                     // other tabs take their equal shares. In the four-tab case this matches the
                     // width worked out in the outer onMeasure.
                     measuredWidth = NearScrollingTabView.this.viewWidth - (NearScrollingTabView.this.tabWidth * (childCount - 1));
-                } else if (i5 > NearScrollingTabView.this.maxTabWidth) {
+                } else if (preferredWidth > NearScrollingTabView.this.maxTabWidth) {
                     measuredWidth = NearScrollingTabView.this.maxTabWidth;
-                } else if (i5 <= NearScrollingTabView.this.tabWidth) {
+                } else if (preferredWidth <= NearScrollingTabView.this.tabWidth) {
                     measuredWidth = NearScrollingTabView.this.tabWidth;
                 }
-                // 1073741824 is MeasureSpec.EXACTLY, so each tab is forced to the width chosen
+                // Each tab is forced to the width chosen
                 // here. The container's width is the sum of these widths.
-                getChildAt(i4).measure(View.MeasureSpec.makeMeasureSpec(measuredWidth, 1073741824), i2);
-                i3 += measuredWidth;
+                getChildAt(index).measure(View.MeasureSpec.makeMeasureSpec(measuredWidth, View.MeasureSpec.EXACTLY), heightMeasureSpec);
+                containerWidth += measuredWidth;
             }
-            setMeasuredDimension(i3, View.MeasureSpec.getSize(i2));
+            setMeasuredDimension(containerWidth, View.MeasureSpec.getSize(heightMeasureSpec));
         }
 
         @Override // android.widget.LinearLayout, android.view.ViewGroup, android.view.View
-        protected final void onLayout(boolean z, int i, int i2, int i3, int i4) {
+        protected final void onLayout(boolean changed, int l, int t, int r, int b) {
             int paddingLeft = getPaddingLeft();
             int childCount = getChildCount();
-            boolean z2 = Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && NearScrollingTabView.this.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+            boolean isRtl = Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && NearScrollingTabView.this.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
             for (int loop = 0; loop < childCount; loop++) {
                 // In right-to-left layout the children are placed in reverse, so the first tab
                 // ends up rightmost. getLayoutDirection needs API 17, hence the version check.
-                View childAt = getChildAt((z2 ? childCount - 1 : 0) + (loop * (z2 ? -1 : 1)));
+                View childAt = getChildAt((isRtl ? childCount - 1 : 0) + (loop * (isRtl ? -1 : 1)));
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) childAt.getLayoutParams();
                 int left = paddingLeft + layoutParams.leftMargin;
                 int right = childAt.getMeasuredWidth() + left;
-                childAt.layout(left, i2, right, i4);
+                childAt.layout(left, t, right, b);
                 paddingLeft = layoutParams.leftMargin + right;
             }
         }
@@ -250,26 +251,26 @@ public class NearScrollingTabView extends HorizontalScrollView implements ViewPa
                 canvas.save();
                 TabContainer.this.updateChildBounds(this.selectedIndex);
                 View childAt = getChildAt(this.selectedIndex);
-                int intValue = childAt.getLeft();
-                int intValue2 = childAt.getRight();
+                int indicatorStart = childAt.getLeft();
+                int indicatorEnd = childAt.getRight();
                 if (this.positionOffset > 0.0f && this.selectedIndex < childCount - 1) {
-                    View childAt2 = getChildAt(this.selectedIndex + 1);
-                    int left = childAt2.getLeft();
-                    int right = childAt2.getRight();
-                    intValue = (int) (this.positionOffset * left + (1.0f - this.positionOffset) * intValue);
-                    intValue2 = (int) (this.positionOffset * right + (1.0f - this.positionOffset) * intValue2);
+                    View nextChild = getChildAt(this.selectedIndex + 1);
+                    int left = nextChild.getLeft();
+                    int right = nextChild.getRight();
+                    indicatorStart = (int) (this.positionOffset * left + (1.0f - this.positionOffset) * indicatorStart);
+                    indicatorEnd = (int) (this.positionOffset * right + (1.0f - this.positionOffset) * indicatorEnd);
                 }
-                canvas.translate((float) intValue, 0.0f);
+                canvas.translate((float) indicatorStart, 0.0f);
                 // The drawable spans the blended width and the full container height. The canvas
                 // was already moved to the blended left edge.
-                NearScrollingTabView.this.selectedDrawable.setBounds(0, 0, intValue2 - intValue, getHeight());
+                NearScrollingTabView.this.selectedDrawable.setBounds(0, 0, indicatorEnd - indicatorStart, getHeight());
                 NearScrollingTabView.this.selectedDrawable.draw(canvas);
                 canvas.restore();
             }
         }
 
-        private void updateChildBounds(int i) {
-            this.selectedChild = getChildAt(i);
+        private void updateChildBounds(int index) {
+            this.selectedChild = getChildAt(index);
             this.indicatorLeft = this.selectedChild.getLeft();
             this.indicatorRight = this.selectedChild.getRight();
         }
@@ -281,13 +282,13 @@ public class NearScrollingTabView extends HorizontalScrollView implements ViewPa
         }
 
         @Override // android.widget.TextView, android.view.View
-        protected final void onMeasure(int i, int i2) {
+        protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
             if (NearScrollingTabView.this.tabContainer.getChildCount() > 4) {
                 setPadding(NearScrollingTabView.this.paddingLarge, 0, NearScrollingTabView.this.paddingLarge, 0);
             } else {
                 setPadding(NearScrollingTabView.this.paddingSmall, 0, NearScrollingTabView.this.paddingSmall, 0);
             }
-            super.onMeasure(i, i2);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             // The size is set after super.onMeasure, so this measure pass still uses the previous
             // text size.
             setTextSize(TypedValue.COMPLEX_UNIT_PX, NearScrollingTabView.this.tabTextSize);
@@ -295,8 +296,8 @@ public class NearScrollingTabView extends HorizontalScrollView implements ViewPa
     }
 
     @Override // android.widget.HorizontalScrollView, android.view.View
-    protected void onMeasure(int i, int i2) {
-        this.viewWidth = View.MeasureSpec.getSize(i);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        this.viewWidth = View.MeasureSpec.getSize(widthMeasureSpec);
         // With more than four tabs the row scrolls edge to edge with no side padding. Otherwise it
         // is inset by paddingLarge on each side, and the tabs share what remains.
         if (this.tabContainer.getChildCount() > 4) {
@@ -317,43 +318,42 @@ public class NearScrollingTabView extends HorizontalScrollView implements ViewPa
         } else {
             this.tabWidth = this.maxWidthSecondLevel;
         }
-        int childCount2 = this.tabWidth;
         // This is the room left for text inside one tab of width tabWidth once both side paddings
         // are removed. Titles wider than this count as overlong.
-        int childCount3 = childCount2 - ((childCount > 4 ? this.paddingLarge : this.paddingSmall) * 2);
-        int i3 = 0;
-        for (int i4 = 0; i4 < childCount; i4++) {
-            if (this.titleWidths.get(i4).intValue() > childCount3) {
-                i3++;
+        int availableTitleWidth = this.tabWidth - ((childCount > 4 ? this.paddingLarge : this.paddingSmall) * 2);
+        int overlongCount = 0;
+        for (int index = 0; index < childCount; index++) {
+            if (this.titleWidths.get(index).intValue() > availableTitleWidth) {
+                overlongCount++;
                 // totalWidth keeps only the full width of the last overlong tab. It is read only
                 // when exactly one tab overflows.
-                this.totalWidth = this.titleWidths.get(i4).intValue() + ((childCount > 4 ? this.paddingLarge : this.paddingSmall) * 2);
+                this.totalWidth = this.titleWidths.get(index).intValue() + ((childCount > 4 ? this.paddingLarge : this.paddingSmall) * 2);
             }
         }
-        if (i3 > 0) {
-            int i5 = 0;
-            for (int i6 = 0; i6 < childCount; i6++) {
-                if (this.scaledTitleWidths.get(i6).intValue() > childCount3) {
-                    i5++;
-                    this.totalWidth = this.scaledTitleWidths.get(i6).intValue() + ((childCount > 4 ? this.paddingLarge : this.paddingSmall) * 2);
+        if (overlongCount > 0) {
+            int scaledOverlongCount = 0;
+            for (int index = 0; index < childCount; index++) {
+                if (this.scaledTitleWidths.get(index).intValue() > availableTitleWidth) {
+                    scaledOverlongCount++;
+                    this.totalWidth = this.scaledTitleWidths.get(index).intValue() + ((childCount > 4 ? this.paddingLarge : this.paddingSmall) * 2);
                 }
             }
-            if (i5 > 0) {
-                int i7 = 0;
-                for (int i8 = 0; i8 < childCount; i8++) {
-                    if (this.maxTitleWidths.get(i8).intValue() > childCount3) {
-                        i7++;
-                        this.totalWidth = this.maxTitleWidths.get(i8).intValue() + ((childCount > 4 ? this.paddingLarge : this.paddingSmall) * 2);
+            if (scaledOverlongCount > 0) {
+                int maxOverlongCount = 0;
+                for (int index = 0; index < childCount; index++) {
+                    if (this.maxTitleWidths.get(index).intValue() > availableTitleWidth) {
+                        maxOverlongCount++;
+                        this.totalWidth = this.maxTitleWidths.get(index).intValue() + ((childCount > 4 ? this.paddingLarge : this.paddingSmall) * 2);
                     }
                 }
-                i5 = i7;
+                scaledOverlongCount = maxOverlongCount;
                 // The deepest tier that still finds an overlong title picks tabTextSize.
                 // textSizeSecond and textSizeThird start equal to textSize.
                 this.tabTextSize = this.textSizeThird;
             } else {
                 this.tabTextSize = this.textSizeSecond;
             }
-            i3 = i5;
+            overlongCount = scaledOverlongCount;
         } else {
             this.tabTextSize = this.textSize;
         }
@@ -366,7 +366,7 @@ public class NearScrollingTabView extends HorizontalScrollView implements ViewPa
                 this.maxTabWidth = this.tabWidth;
                 break;
             case 4:
-                if (i3 == 1) {
+                if (overlongCount == 1) {
                     this.maxTabWidth = Math.min(this.totalWidth, this.maxWidthFirstLevel);
                     // With exactly one overlong title among four tabs, that tab gets up to
                     // maxWidthFirstLevel and the other three share the rest. For example,
@@ -387,7 +387,7 @@ public class NearScrollingTabView extends HorizontalScrollView implements ViewPa
                 break;
         }
         // Height is forced to the styled tab height, which stays 0 if the attribute is not set.
-        super.onMeasure(i, View.MeasureSpec.makeMeasureSpec(this.tabHeight, 1073741824));
+        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(this.tabHeight, View.MeasureSpec.EXACTLY));
     }
 
     public void setViewPager(ViewPager viewPager) {
@@ -422,7 +422,7 @@ public class NearScrollingTabView extends HorizontalScrollView implements ViewPa
                     NearScrollingTabView.this.viewPager.setCurrentItem(index, false);
                 }
             });
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -1);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
             this.tabContainer.addView(textView, layoutParams);
             // Only the first tab is marked selected. With an empty adapter, selectedIndex keeps
             // its previous value, which onPageSelected range-checks.
@@ -434,35 +434,35 @@ public class NearScrollingTabView extends HorizontalScrollView implements ViewPa
     }
 
     @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         int childCount = this.tabContainer.getChildCount();
         // Positions outside the current tabs are ignored.
-        if (!(childCount == 0 || i < 0 || i >= childCount)) {
-            this.tabContainer.updateIndicator(i, v);
+        if (!(childCount == 0 || position < 0 || position >= childCount)) {
+            this.tabContainer.updateIndicator(position, positionOffset);
         }
     }
 
     @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         int childCount = this.tabContainer.getChildCount();
-        if (!(childCount == 0 || i < 0 || i >= childCount)) {
+        if (!(childCount == 0 || position < 0 || position >= childCount)) {
             // selectedIndex is -1 until the first tab exists, hence the range check before
             // clearing the old selection.
             if (this.selectedIndex >= 0 && this.selectedIndex < childCount) {
                 setTabSelected((TextView) this.tabContainer.getChildAt(this.selectedIndex), false);
             }
-            setTabSelected((TextView) this.tabContainer.getChildAt(i), true);
-            this.selectedIndex = i;
+            setTabSelected((TextView) this.tabContainer.getChildAt(position), true);
+            this.selectedIndex = position;
         }
     }
 
-    private static void setTabSelected(TextView textView, boolean z) {
+    private static void setTabSelected(TextView textView, boolean selected) {
         if (textView != null) {
-            textView.setSelected(z);
+            textView.setSelected(selected);
         }
     }
     ViewPager viewPager;
