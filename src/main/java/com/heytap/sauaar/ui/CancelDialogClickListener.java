@@ -1,6 +1,7 @@
 package com.heytap.sauaar.ui;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Process;
 
 import com.heytap.sauaar.update.UpdateDialog;
@@ -12,22 +13,23 @@ final class CancelDialogClickListener
   final UpdateListener callback;
   final UpdateDialog dialog;
 
-  CancelDialogClickListener(UpdateController paramUpdateController, UpdateListener paramUpdateListener, UpdateDialog paramUpdateDialog)
+  CancelDialogClickListener(UpdateController controller, UpdateListener callback, UpdateDialog dialog)
   {
-    this.controller = paramUpdateController;
-    this.callback = paramUpdateListener;
-    this.dialog = paramUpdateDialog;
+    this.controller = controller;
+    this.callback = callback;
+    this.dialog = dialog;
   }
 
   @Override
-  public final void onButtonClick(int paramInt)
+  public final void onButtonClick(int which)
   {
-    // Default and -2 return inside the switch; only -1 continues to postpone below.
-    switch (paramInt)
+    // Default and BUTTON_NEGATIVE return inside the switch; only BUTTON_POSITIVE continues to
+    // postpone below.
+    switch (which)
     {
     default:
       return;
-    case -2:
+    case DialogInterface.BUTTON_NEGATIVE:
       if (this.callback != null)
         this.callback.onIgnore();
       this.dialog.dismissDialog();
@@ -36,7 +38,7 @@ final class CancelDialogClickListener
       if (!this.controller.isBackgroundMode())
         Process.killProcess(Process.myPid());
       return;
-    case -1:
+    case DialogInterface.BUTTON_POSITIVE:
     }
 
     if (this.callback != null)

@@ -2,6 +2,7 @@ package com.heytap.sauaar.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Process;
 
 import com.heytap.sauaar.update.UpdateDialog;
@@ -14,22 +15,23 @@ final class ShowDialogClickListener
   final UpdateListener callback;
   final UpdateDialog dialog;
 
-  ShowDialogClickListener(UpdateController paramUpdateController, UpdateListener paramUpdateListener, UpdateDialog paramUpdateDialog)
+  ShowDialogClickListener(UpdateController controller, UpdateListener callback, UpdateDialog dialog)
   {
-    this.controller = paramUpdateController;
-    this.callback = paramUpdateListener;
-    this.dialog = paramUpdateDialog;
+    this.controller = controller;
+    this.callback = callback;
+    this.dialog = dialog;
   }
 
   @Override
-  public final void onButtonClick(int paramInt)
+  public final void onButtonClick(int which)
   {
-    // Default and -2 return inside the switch; only -1 falls through to the confirm steps below.
-    switch (paramInt)
+    // Default and BUTTON_NEGATIVE return inside the switch; only BUTTON_POSITIVE falls through to
+    // the confirm steps below.
+    switch (which)
     {
     default:
       return;
-    case -2:
+    case DialogInterface.BUTTON_NEGATIVE:
       if (this.callback != null)
         this.callback.onCancel();
       this.dialog.dismissDialog();
@@ -38,7 +40,7 @@ final class ShowDialogClickListener
       if (!this.controller.isBackgroundMode())
         Process.killProcess(Process.myPid());
       return;
-    case -1:
+    case DialogInterface.BUTTON_POSITIVE:
     }
 
     if (this.callback != null)
@@ -46,10 +48,10 @@ final class ShowDialogClickListener
     // Resets the stored pop counter before the upgrade starts; apply() writes asynchronously.
     this.controller.context.getSharedPreferences("sau_aar_update_dialog_record", Context.MODE_PRIVATE).edit().putInt("sp_last_pop_update_dialog", 0).apply();
     UpdateController.startUpgrade(this.controller);
-    UpgradeRunningDialog localUpgradeRunningDialog = new UpgradeRunningDialog(this.controller.context);
+    UpgradeRunningDialog runningDialog = new UpgradeRunningDialog(this.controller.context);
     // Shown only over a live Activity in foreground mode.
     if (((this.controller.context instanceof Activity)) && (!((Activity)this.controller.context).isFinishing()) && (!this.controller.isBackgroundMode()))
-      localUpgradeRunningDialog.show();
+      runningDialog.show();
     UpdateController.finishConfirmDialog(this.controller);
   }
 }

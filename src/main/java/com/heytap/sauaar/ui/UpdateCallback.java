@@ -5,11 +5,11 @@ package com.heytap.sauaar.ui;
  */
 public class UpdateCallback
 {
-  public void onError(String paramString, int paramInt)
+  public void onError(String packageName, int errorCode)
   {
   }
 
-  public void onProgress(String paramString, long paramLong1, long paramLong2)
+  public void onProgress(String packageName, long current, long total)
   {
   }
 }

@@ -60,14 +60,14 @@ public final class UpdateController
     }
 
     @Override
-    public void onResult(int paramInt1, int paramInt2, boolean paramBoolean)
+    public void onResult(int result, int versionCode, boolean showInstallPrompt)
     {
-      UpdateController.this.hasUpdate = (paramInt1 == 1);
-      UpdateController.this.newVersionCode = paramInt2;
-      if (paramBoolean)
+      UpdateController.this.hasUpdate = (result == 1);
+      UpdateController.this.newVersionCode = versionCode;
+      if (showInstallPrompt)
         UpdateController.this.showInstallDialog();
       if (UpdateController.this.callback != null)
-        UpdateController.this.callback.onResult(paramInt1, paramInt2, paramBoolean);
+        UpdateController.this.callback.onResult(result, versionCode, showInstallPrompt);
     }
   };
   private boolean hasUpdate;
@@ -75,16 +75,16 @@ public final class UpdateController
   private UpdateDialog confirmDialog;
   private UpdateDialog laterDialog;
 
-  private UpdateController(Context paramContext, UpdateListener paramUpdateListener)
+  private UpdateController(Context context, UpdateListener listener)
   {
-    this.context = paramContext;
-    this.callback = paramUpdateListener;
+    this.context = context;
+    this.callback = listener;
   }
 
   public static UpdateListener getUpdateListener()
   {
-    UpdateController localUpdateController = sController;
-    return localUpdateController != null ? localUpdateController.resultListener : null;
+    UpdateController controller = sController;
+    return controller != null ? controller.resultListener : null;
   }
 
   public static int getDialogTheme()
@@ -132,8 +132,8 @@ public final class UpdateController
   {
     if ((this.laterDialog != null) && (this.laterDialog.isShowing()))
       return;
-    SharedPreferences localSharedPreferences = this.context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-    localSharedPreferences.edit().putInt(KEY_POPS, localSharedPreferences.getInt(KEY_POPS, 0) + 1).apply();
+    SharedPreferences prefs = this.context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    prefs.edit().putInt(KEY_POPS, prefs.getInt(KEY_POPS, 0) + 1).apply();
     this.laterDialog = new UpdateDialog(this.context, getDialogTheme(),
         this.context.getString(R.string.color_sau_dialog_new_version), null,
         this.context.getString(R.string.color_sau_dialog_install_later), this.context.getString(R.string.cancel));
@@ -144,42 +144,42 @@ public final class UpdateController
   /**
    * Marks this app's record as updating, which tells the SAU to fetch and install it.
    */
-  static void startUpgrade(UpdateController paramUpdateController)
+  static void startUpgrade(UpdateController controller)
   {
-    if (!UpgradeContract.isAvailable(paramUpdateController.context))
+    if (!UpgradeContract.isAvailable(controller.context))
       return;
-    ContentValues localContentValues = new ContentValues();
-    localContentValues.put("status_updating", 1);
+    ContentValues values = new ContentValues();
+    values.put("status_updating", 1);
     try
     {
-      paramUpdateController.context.getContentResolver().update(UpgradeContract.UpgradeUris.CONTENT_URI, localContentValues,
-          "pkg_name=?", new String[] { paramUpdateController.context.getPackageName() });
+      controller.context.getContentResolver().update(UpgradeContract.UpgradeUris.CONTENT_URI, values,
+          "pkg_name=?", new String[] { controller.context.getPackageName() });
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Log.w(TAG, "start upgrade failed", localException);
+      Log.w(TAG, "start upgrade failed", e);
     }
   }
 
   /**
    * The install prompt stays away for a day.
    */
-  static void postponeUpgrade(UpdateController paramUpdateController)
+  static void postponeUpgrade(UpdateController controller)
   {
-    paramUpdateController.context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
+    controller.context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
         .putLong(KEY_POSTPONED_UNTIL, System.currentTimeMillis() + POSTPONE_MILLIS).apply();
   }
 
-  static void finishLaterDialog(UpdateController paramUpdateController)
+  static void finishLaterDialog(UpdateController controller)
   {
-    if (paramUpdateController.laterDialog != null)
-      paramUpdateController.laterDialog.dismissDialog();
+    if (controller.laterDialog != null)
+      controller.laterDialog.dismissDialog();
   }
 
-  static void finishConfirmDialog(UpdateController paramUpdateController)
+  static void finishConfirmDialog(UpdateController controller)
   {
-    if (paramUpdateController.confirmDialog != null)
-      paramUpdateController.confirmDialog.dismissDialog();
+    if (controller.confirmDialog != null)
+      controller.confirmDialog.dismissDialog();
   }
 
   public static class Builder
@@ -187,22 +187,22 @@ public final class UpdateController
     private final Context context;
     private UpdateListener updateListener;
 
-    public Builder(Context paramContext)
+    public Builder(Context context)
     {
-      this.context = paramContext;
+      this.context = context;
     }
 
-    public Builder setUpdateListener(UpdateListener paramUpdateListener)
+    public Builder setUpdateListener(UpdateListener listener)
     {
-      this.updateListener = paramUpdateListener;
+      this.updateListener = listener;
       return this;
     }
 
     public UpdateController build()
     {
-      UpdateController localUpdateController = new UpdateController(this.context, this.updateListener);
-      sController = localUpdateController;
-      return localUpdateController;
+      UpdateController controller = new UpdateController(this.context, this.updateListener);
+      sController = controller;
+      return controller;
     }
   }
 }

@@ -21,7 +21,7 @@ public class UpdateListener
   {
   }
 
-  public void onResult(int paramInt1, int paramInt2, boolean paramBoolean)
+  public void onResult(int result, int versionCode, boolean showInstallPrompt)
   {
   }
 }

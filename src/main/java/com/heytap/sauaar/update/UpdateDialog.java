@@ -17,30 +17,30 @@ public final class UpdateDialog
   private final Dialog dialog;
   private DialogClickListener listener;
 
-  public UpdateDialog(Context paramContext, int paramTheme, CharSequence paramTitle, CharSequence paramMessage, CharSequence paramPositive, CharSequence paramNegative)
+  public UpdateDialog(Context context, int theme, CharSequence title, CharSequence message, CharSequence positive, CharSequence negative)
   {
-    this.context = paramContext;
-    DialogInterface.OnClickListener local1 = new DialogInterface.OnClickListener()
+    this.context = context;
+    DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener()
     {
       @Override
-      public void onClick(DialogInterface paramDialogInterface, int paramInt)
+      public void onClick(DialogInterface dialogInterface, int which)
       {
         if (UpdateDialog.this.listener != null)
-          UpdateDialog.this.listener.onButtonClick(paramInt);
+          UpdateDialog.this.listener.onButtonClick(which);
       }
     };
-    this.dialog = new NearAlertDialog.NearAlertDialogBuilder(paramContext, paramTheme)
-        .setTitle(paramTitle)
-        .setMessage(paramMessage)
-        .setPositiveButton(paramPositive, local1)
-        .setNegativeButton(paramNegative, local1)
+    this.dialog = new NearAlertDialog.NearAlertDialogBuilder(context, theme)
+        .setTitle(title)
+        .setMessage(message)
+        .setPositiveButton(positive, clickListener)
+        .setNegativeButton(negative, clickListener)
         .setCancelable(false)
         .create();
   }
 
-  public final void setDialogClickListener(DialogClickListener paramDialogClickListener)
+  public final void setDialogClickListener(DialogClickListener listener)
   {
-    this.listener = paramDialogClickListener;
+    this.listener = listener;
   }
 
   /**
@@ -54,9 +54,9 @@ public final class UpdateDialog
     {
       this.dialog.show();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
@@ -73,6 +73,6 @@ public final class UpdateDialog
 
   public static interface DialogClickListener
   {
-    void onButtonClick(int paramInt);
+    void onButtonClick(int which);
   }
 }

@@ -28,110 +28,110 @@ public final class UpgradeChecker
   private final Context context;
   private String targetPackage;
 
-  public UpgradeChecker(Context paramContext)
+  public UpgradeChecker(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
   }
 
   /**
    * Callers treat a result of 1 as "prompt for update"; any other value means no prompt.
    */
-  private static int evaluateUpgrade(Context paramContext, UpgradeRecord paramUpgradeRecord)
+  private static int evaluateUpgrade(Context context, UpgradeRecord record)
   {
-    UpgradeFlagEvaluator localUpgradeFlagEvaluator = new UpgradeFlagEvaluator();
-    localUpgradeFlagEvaluator.evaluate(paramContext, paramUpgradeRecord);
-    return localUpgradeFlagEvaluator.getResult();
+    UpgradeFlagEvaluator evaluator = new UpgradeFlagEvaluator();
+    evaluator.evaluate(context, record);
+    return evaluator.getResult();
   }
 
   /**
    * Returns null for a null context or package, no matching row, or a row whose statusUpdating is
    * 1. Only the first row is read.
    */
-  private static UpgradeRecord queryUpgradeRecord(Context paramContext, String paramString)
+  private static UpgradeRecord queryUpgradeRecord(Context context, String packageName)
   {
-    UpgradeRecord localUpgradeRecord = null;
-    if ((paramContext != null) && (paramString != null))
+    UpgradeRecord record = null;
+    if ((context != null) && (packageName != null))
     {
-      String str2 = "pkg_name='" + paramString + "'";
-      Cursor localCursor = paramContext.getContentResolver().query(UpgradeContract.UpgradeUris.CONTENT_URI, projection, str2, null, null);
+      String selection = "pkg_name='" + packageName + "'";
+      Cursor cursor = context.getContentResolver().query(UpgradeContract.UpgradeUris.CONTENT_URI, projection, selection, null, null);
       UpgradeRecord foundRecord = null;
-      if (localCursor != null)
+      if (cursor != null)
       {
         try
         {
-          if (localCursor.moveToFirst())
+          if (cursor.moveToFirst())
           {
             foundRecord = new UpgradeRecord();
-            foundRecord.packageName = localCursor.getString(1);
-            foundRecord.type = localCursor.getInt(2);
-            foundRecord.newVersionCode = localCursor.getInt(3);
-            foundRecord.newVersionName = localCursor.getString(4);
-            foundRecord.description = localCursor.getString(5);
-            foundRecord.canUseOld = localCursor.getInt(6);
-            foundRecord.md5Patch = localCursor.getString(7);
-            foundRecord.md5All = localCursor.getString(8);
-            foundRecord.url = localCursor.getString(9);
-            foundRecord.size = localCursor.getInt(10);
-            foundRecord.allSize = localCursor.getInt(11);
-            foundRecord.fileName = localCursor.getString(12);
-            foundRecord.oldFileDir = localCursor.getString(13);
-            foundRecord.downloadFinished = localCursor.getInt(14);
-            foundRecord.patchFinished = localCursor.getInt(15);
-            foundRecord.installFinished = localCursor.getInt(16);
-            foundRecord.statusUpdating = localCursor.getInt(17);
+            foundRecord.packageName = cursor.getString(1);
+            foundRecord.type = cursor.getInt(2);
+            foundRecord.newVersionCode = cursor.getInt(3);
+            foundRecord.newVersionName = cursor.getString(4);
+            foundRecord.description = cursor.getString(5);
+            foundRecord.canUseOld = cursor.getInt(6);
+            foundRecord.md5Patch = cursor.getString(7);
+            foundRecord.md5All = cursor.getString(8);
+            foundRecord.url = cursor.getString(9);
+            foundRecord.size = cursor.getInt(10);
+            foundRecord.allSize = cursor.getInt(11);
+            foundRecord.fileName = cursor.getString(12);
+            foundRecord.oldFileDir = cursor.getString(13);
+            foundRecord.downloadFinished = cursor.getInt(14);
+            foundRecord.patchFinished = cursor.getInt(15);
+            foundRecord.installFinished = cursor.getInt(16);
+            foundRecord.statusUpdating = cursor.getInt(17);
           }
         }
         finally
         {
           // Closed in finally so a failing getter does not leak the cursor.
-          localCursor.close();
+          cursor.close();
         }
       }
       // A record that is currently being updated is not reported
       if ((foundRecord == null) || (foundRecord.statusUpdating != 1))
-        localUpgradeRecord = foundRecord;
+        record = foundRecord;
     }
-    return localUpgradeRecord;
+    return record;
   }
 
   /**
    * Yields 2 when the property is unset or the reflective lookup fails; IllegalArgumentException
    * is rethrown.
    */
-  private static Integer getSystemPropertyInt(Context paramContext, String paramString)
+  private static Integer getSystemPropertyInt(Context context, String key)
     throws IllegalArgumentException
   {
-    Object localObject1 = Integer.valueOf(2);
-    Integer localInteger;
+    Object method = Integer.valueOf(2);
+    Integer value;
     try
     {
-      Class localClass = paramContext.getClassLoader().loadClass("android.os.SystemProperties");
-      localObject1 = localClass.getMethod("getInt", new Class[] { String.class, Integer.TYPE });
-      localInteger = (Integer)((Method)localObject1).invoke(localClass, new Object[] { new String(paramString), 2 });
+      Class systemProperties = context.getClassLoader().loadClass("android.os.SystemProperties");
+      method = systemProperties.getMethod("getInt", new Class[] { String.class, Integer.TYPE });
+      value = (Integer)((Method)method).invoke(systemProperties, new Object[] { new String(key), 2 });
     }
-    catch (IllegalArgumentException localIllegalArgumentException)
+    catch (IllegalArgumentException e)
     {
-      throw localIllegalArgumentException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localInteger = 2;
+      value = 2;
     }
-    return localInteger;
+    return value;
   }
 
   /**
    * Runs only from a non-finishing Activity or any Service; otherwise it just logs.
    */
-  public final void startCheck(String paramString)
+  public final void startCheck(String packageName)
   {
-    this.targetPackage = paramString;
+    this.targetPackage = packageName;
     
     if (((this.context != null) && ((this.context instanceof Activity)) && (!((Activity)this.context).isFinishing())) || ((this.context instanceof Service)))
     {
-      CharSequence[] arrayOfCharSequence = new String[1];
-      arrayOfCharSequence[0] = "SAU";
-      new UpgradeCheckTask().execute(arrayOfCharSequence );
+      CharSequence[] params = new String[1];
+      params[0] = "SAU";
+      new UpgradeCheckTask().execute(params );
       
     }
     else
@@ -148,97 +148,97 @@ public final class UpgradeChecker
 
     private UpgradeRecord loadRecord()
     {
-      UpgradeRecord localUpgradeRecord;
+      UpgradeRecord record;
       try
       {
         // A provider failure counts as "no record", giving onResult(0, -1, false).
-        localUpgradeRecord = UpgradeChecker.queryUpgradeRecord(UpgradeChecker.this.context, UpgradeChecker.this.context.getPackageName());
+        record = UpgradeChecker.queryUpgradeRecord(UpgradeChecker.this.context, UpgradeChecker.this.context.getPackageName());
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
-        localUpgradeRecord = null;
+        e.printStackTrace();
+        record = null;
       }
-      return localUpgradeRecord;
+      return record;
     }
 
     @Override
-    protected final Object doInBackground(Object[] paramArrayOfObject)
+    protected final Object doInBackground(Object[] params)
     {
       return loadRecord();
     }
 
     @Override
-    protected final void onPostExecute(Object paramObject)
+    protected final void onPostExecute(Object result)
     {
-      UpgradeRecord localUpgradeRecord = (UpgradeRecord)paramObject;
-      UpdateListener localUpdateListener = UpdateController.getUpdateListener();
-      boolean bool1 = false;
-      if (localUpgradeRecord != null)
+      UpgradeRecord record = (UpgradeRecord)result;
+      UpdateListener listener = UpdateController.getUpdateListener();
+      boolean showInstallPrompt = false;
+      if (record != null)
       {
         try
         {
           // canUseOld 0 evaluates on every launch; otherwise the launch counter below limits how
           // often.
-          if (localUpgradeRecord.canUseOld == 0)
+          if (record.canUseOld == 0)
           {
-            if (UpgradeChecker.evaluateUpgrade(UpgradeChecker.this.context, localUpgradeRecord) == 1)
-              bool1 = true;
+            if (UpgradeChecker.evaluateUpgrade(UpgradeChecker.this.context, record) == 1)
+              showInstallPrompt = true;
           }
           else
           {
             // Only evaluate on every N-th launch; N comes from persist.sys.sau.launchcheck (default 2)
-            String str1 = localUpgradeRecord.packageName;
-            SharedPreferences localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(UpgradeChecker.this.context);
-            int i = localSharedPreferences.getInt(str1, 1);
-            int j = UpgradeChecker.getSystemPropertyInt(UpgradeChecker.this.context, "persist.sys.sau.launchcheck").intValue();
+            String packageName = record.packageName;
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(UpgradeChecker.this.context);
+            int launchCount = prefs.getInt(packageName, 1);
+            int checkInterval = UpgradeChecker.getSystemPropertyInt(UpgradeChecker.this.context, "persist.sys.sau.launchcheck").intValue();
             // Keeps the modulo below from dividing by zero.
-            if (j <= 0)
-              j = 2;
-            boolean bool2 = false;
-            SharedPreferences.Editor localEditor;
+            if (checkInterval <= 0)
+              checkInterval = 2;
+            boolean checkDue = false;
+            SharedPreferences.Editor editor;
             // With N = 3, stored 1 and 2 are only incremented; stored 3 gives 3 % 3 == 0,
             // evaluates and resets to 1. A stored 0 never evaluates and becomes 1.
-            if (i != 0)
+            if (launchCount != 0)
             {
-              int k = i % j;
-              bool2 = false;
-              if (k == 0)
+              int remainder = launchCount % checkInterval;
+              checkDue = false;
+              if (remainder == 0)
               {
-                bool2 = true;
-                localEditor = localSharedPreferences.edit();
-                localEditor.putInt(str1, 1);
-                localEditor.commit();
+                checkDue = true;
+                editor = prefs.edit();
+                editor.putInt(packageName, 1);
+                editor.commit();
               }
             }
-            if (!bool2)
+            if (!checkDue)
             {
-              localEditor = localSharedPreferences.edit();
-              localEditor.putInt(str1, i + 1);
-              localEditor.commit();
+              editor = prefs.edit();
+              editor.putInt(packageName, launchCount + 1);
+              editor.commit();
             }
-            boolean bool3 = false;
-            if (bool2)
+            boolean promptDue = false;
+            if (checkDue)
             {
-              int m = UpgradeChecker.evaluateUpgrade(UpgradeChecker.this.context, localUpgradeRecord);
-              bool3 = false;
-              if (m == 1)
-                bool3 = true;
+              int evaluation = UpgradeChecker.evaluateUpgrade(UpgradeChecker.this.context, record);
+              promptDue = false;
+              if (evaluation == 1)
+                promptDue = true;
             }
-            bool1 = bool3;
+            showInstallPrompt = promptDue;
           }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
           // On failure the prompt flag stays false, yet onResult(1, ...) is still sent.
-          localException.printStackTrace();
+          e.printStackTrace();
         }
-        if (localUpdateListener != null)
-          localUpdateListener.onResult(1, localUpgradeRecord.newVersionCode, bool1);
+        if (listener != null)
+          listener.onResult(1, record.newVersionCode, showInstallPrompt);
         return;
       }
-      if (localUpdateListener != null)
-        localUpdateListener.onResult(0, -1, false);
+      if (listener != null)
+        listener.onResult(0, -1, false);
     }
   }
 }

@@ -20,11 +20,11 @@ public final class UpgradeContract
   /**
    * True when the records' address is set and a provider on the phone answers for it.
    */
-  public static boolean isAvailable(Context paramContext)
+  public static boolean isAvailable(Context context)
   {
-    Uri localUri = UpgradeUris.CONTENT_URI;
-    return (paramContext != null) && (localUri != null) && (localUri.getAuthority() != null)
-        && (paramContext.getPackageManager().resolveContentProvider(localUri.getAuthority(), 0) != null);
+    Uri uri = UpgradeUris.CONTENT_URI;
+    return (context != null) && (uri != null) && (uri.getAuthority() != null)
+        && (context.getPackageManager().resolveContentProvider(uri.getAuthority(), 0) != null);
   }
 
   public static final class UpgradeUris

@@ -18,27 +18,27 @@ public final class UpgradeFlagEvaluator
   static final int MAX_POPS = 3;
   private int result;
 
-  public final void evaluate(Context paramContext, UpgradeRecord paramUpgradeRecord)
+  public final void evaluate(Context context, UpgradeRecord record)
   {
     this.result = 0;
-    if ((paramContext == null) || (paramUpgradeRecord == null) || (paramUpgradeRecord.packageName == null))
+    if ((context == null) || (record == null) || (record.packageName == null))
       return;
-    int i;
+    int installedVersionCode;
     try
     {
-      PackageInfo localPackageInfo = paramContext.getPackageManager().getPackageInfo(paramUpgradeRecord.packageName, 0);
-      i = localPackageInfo.versionCode;
+      PackageInfo packageInfo = context.getPackageManager().getPackageInfo(record.packageName, 0);
+      installedVersionCode = packageInfo.versionCode;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      i = -1;
+      installedVersionCode = -1;
     }
-    if ((paramUpgradeRecord.newVersionCode <= i) || (paramUpgradeRecord.downloadFinished != 1) || (paramUpgradeRecord.installFinished == 1))
+    if ((record.newVersionCode <= installedVersionCode) || (record.downloadFinished != 1) || (record.installFinished == 1))
       return;
-    SharedPreferences localSharedPreferences = paramContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-    if (System.currentTimeMillis() < localSharedPreferences.getLong(KEY_POSTPONED_UNTIL, 0L))
+    SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    if (System.currentTimeMillis() < prefs.getLong(KEY_POSTPONED_UNTIL, 0L))
       return;
-    if (localSharedPreferences.getInt(KEY_POPS, 0) >= MAX_POPS)
+    if (prefs.getInt(KEY_POPS, 0) >= MAX_POPS)
       return;
     this.result = 1;
   }

@@ -17,19 +17,19 @@ public final class UpgradeRunningDialog
   Context context;
   BaseProgressDialog dialog;
 
-  public UpgradeRunningDialog(Context paramContext)
+  public UpgradeRunningDialog(Context context)
   {
-    this.context = paramContext;
-    String str = this.context.getResources().getString(R.string.sau_dialog_upgrade_running);
-    int i = UpdateController.getDialogTheme();
-    dialog = new BaseProgressDialog(paramContext, i);
+    this.context = context;
+    String title = this.context.getResources().getString(R.string.sau_dialog_upgrade_running);
+    int theme = UpdateController.getDialogTheme();
+    dialog = new BaseProgressDialog(context, theme);
     ColorAlertDialog alertDialog = dialog;
     // Use the theme's alert dialog icon
-    TypedValue localTypedValue = new TypedValue();
+    TypedValue typedValue = new TypedValue();
     // Passing true resolves attribute references, so resourceId names the final resource.
-    alertDialog.getContext().getTheme().resolveAttribute(android.R.attr.alertDialogIcon, localTypedValue, true);
-    alertDialog.controller.setIconId(localTypedValue.resourceId);
-    dialog.setTitle(str);
+    alertDialog.getContext().getTheme().resolveAttribute(android.R.attr.alertDialogIcon, typedValue, true);
+    alertDialog.controller.setIconId(typedValue.resourceId);
+    dialog.setTitle(title);
     dialog.setCancelable(false);
   }
 

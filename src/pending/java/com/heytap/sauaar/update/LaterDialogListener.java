@@ -1,5 +1,7 @@
 package com.heytap.sauaar.update;
 
+import android.content.DialogInterface;
+
 import com.heytap.sauaar.ui.UpdateController;
 import com.heytap.sauaar.ui.UpdateListener;
 
@@ -7,23 +9,23 @@ final class LaterDialogListener
   implements UpdateDialog.DialogClickListener
 {
   /**
-   * -2 calls onIgnore then dismisses without exiting; -1 calls onLater then remindLater. Other
-   * values do nothing.
+   * BUTTON_NEGATIVE calls onIgnore then dismisses without exiting; BUTTON_POSITIVE calls onLater
+   * then remindLater. Other values do nothing.
    */
   @Override
-  public final void onButtonClick(int paramInt)
+  public final void onButtonClick(int which)
   {
-    UpdateListener localUpdateListener = UpdateController.getUpdateListener();
-    switch (paramInt)
+    UpdateListener listener = UpdateController.getUpdateListener();
+    switch (which)
     {
-    case -2:
-      if (localUpdateListener != null)
-        localUpdateListener.onIgnore();
+    case DialogInterface.BUTTON_NEGATIVE:
+      if (listener != null)
+        listener.onIgnore();
       UpgradeActions.instance.dismiss();
       break;
-    case -1:
-      if (localUpdateListener != null)
-        localUpdateListener.onLater();
+    case DialogInterface.BUTTON_POSITIVE:
+      if (listener != null)
+        listener.onLater();
       UpgradeActions.instance.remindLater();
       return;
     default:

@@ -1,5 +1,7 @@
 package com.heytap.sauaar.update;
 
+import android.content.DialogInterface;
+
 import com.heytap.sauaar.ui.UpdateController;
 import com.heytap.sauaar.ui.UpdateListener;
 
@@ -7,23 +9,23 @@ final class SkipDialogListener
   implements UpdateDialog.DialogClickListener
 {
   /**
-   * -2 calls onCancel then dismisses without exiting; -1 calls onConfirm then confirms the
-   * upgrade. Other values do nothing.
+   * BUTTON_NEGATIVE calls onCancel then dismisses without exiting; BUTTON_POSITIVE calls onConfirm
+   * then confirms the upgrade. Other values do nothing.
    */
   @Override
-  public final void onButtonClick(int paramInt)
+  public final void onButtonClick(int which)
   {
-    UpdateListener localUpdateListener = UpdateController.getUpdateListener();
-    switch (paramInt)
+    UpdateListener listener = UpdateController.getUpdateListener();
+    switch (which)
     {
-    case -2:
-      if (localUpdateListener != null)
-        localUpdateListener.onCancel();
+    case DialogInterface.BUTTON_NEGATIVE:
+      if (listener != null)
+        listener.onCancel();
       UpgradeActions.instance.dismiss();
       break;
-    case -1:
-      if (localUpdateListener != null)
-        localUpdateListener.onConfirm();
+    case DialogInterface.BUTTON_POSITIVE:
+      if (listener != null)
+        listener.onConfirm();
       UpgradeActions.instance.confirmUpgrade();
       return;
     default:
