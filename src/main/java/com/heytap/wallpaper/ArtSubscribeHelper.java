@@ -35,27 +35,27 @@ public final class ArtSubscribeHelper
     wallpaperCache = new ArrayMap<>();
   }
   
-  private ArtSubscribeHelper(Context paramContext)
+  private ArtSubscribeHelper(Context context)
   {
-    this.context = paramContext;
-    this.wallpaperManager = WallpaperManager.getInstance(paramContext);
+    this.context = context;
+    this.wallpaperManager = WallpaperManager.getInstance(context);
   }
   
   /**
    * The first caller's context is kept for the life of the process, and later contexts are
    * ignored.
    */
-  public static ArtSubscribeHelper getInstance(Context paramContext)
+  public static ArtSubscribeHelper getInstance(Context context)
   {
     if (instance == null) {
-      instance = new ArtSubscribeHelper(paramContext);
+      instance = new ArtSubscribeHelper(context);
     }
     return instance;
   }
   
-  private void applyKeyguardBitmap(Bitmap paramBitmap, String paramString, boolean paramBoolean)
+  private void applyKeyguardBitmap(Bitmap bitmap, String wallpaperName, boolean closePictorial)
   {
-    if (paramBitmap == null)
+    if (bitmap == null)
     {
       Log.w("WS.WallpaperSetter", "setKeyguardWallpaperBmp bitmap = null");
       return;
@@ -64,41 +64,41 @@ public final class ArtSubscribeHelper
     // close_pictorial_wallpaper extra and the broadcast below are never reached.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
     {
-      setWallpaper(this.context, paramBitmap);
+      setWallpaper(this.context, bitmap);
       return;
     }
-    boolean bool = true;
-    Context localContext = getKeyguardContext();
+    boolean saved = true;
+    Context keyguardContext = getKeyguardContext();
     // A nonzero festivel flag triggers deleteWallpaperFile on the backup file first. The flag is
     // then reset to 0 even when the keyguard files dir is unavailable.
     if (Settings.System.getInt(this.context.getContentResolver(), "festivel", 0) != 0) {
       deleteWallpaperFile("keyguardwallpaper_backup.png");
     }
     Settings.System.putInt(this.context.getContentResolver(), "festivel", 0);
-    if ((localContext != null ? localContext.getFilesDir() : null) == null) {
+    if ((keyguardContext != null ? keyguardContext.getFilesDir() : null) == null) {
       return;
     }
     try
     {
-      saveBitmap(localContext, paramBitmap, localContext.getFileStreamPath("keyguardwallpaper.png").getPath(), 2);
+      saveBitmap(keyguardContext, bitmap, keyguardContext.getFileStreamPath("keyguardwallpaper.png").getPath(), 2);
       // The caller's bitmap is recycled only after the save returned without throwing, and only
       // when recycleBitmap is set.
       if (this.recycleBitmap) {
-        paramBitmap.recycle();
+        bitmap.recycle();
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       Log.e("WS.WallpaperSetter", "setKeyguardWallpaperBmp Exception");
-      bool = false;
+      saved = false;
     }
-    if (bool)
+    if (saved)
     {
       // The name is recorded and the change broadcast only when the save did not throw.
-      setCurrentWallpaperName(paramString);
-      Intent localIntent = new Intent("android.intent.action.KEGUARD_WALLPAPER_CHANGED");
-      localIntent.putExtra("close_pictorial_wallpaper", paramBoolean);
-      this.context.sendBroadcast(localIntent);
+      setCurrentWallpaperName(wallpaperName);
+      Intent intent = new Intent("android.intent.action.KEGUARD_WALLPAPER_CHANGED");
+      intent.putExtra("close_pictorial_wallpaper", closePictorial);
+      this.context.sendBroadcast(intent);
     }
   }
   
@@ -106,32 +106,32 @@ public final class ArtSubscribeHelper
    * Opens the named file in the keyguard package's files dir. Returns false when that context or
    * its files dir is unavailable.
    */
-  private boolean deleteWallpaperFile(String paramString)
+  private boolean deleteWallpaperFile(String fileName)
   {
-    Context localContext = getKeyguardContext();
-    FileOutputStream localFileOutputStream = null;
-    File localFile = localContext != null ? localContext.getFilesDir() : null;
-    if (localFile == null) {
+    Context keyguardContext = getKeyguardContext();
+    FileOutputStream outputStream = null;
+    File filesDir = keyguardContext != null ? keyguardContext.getFilesDir() : null;
+    if (filesDir == null) {
       return false;
     }
     try
     {
-      localFileOutputStream = localContext.openFileOutput(paramString, Context.MODE_PRIVATE);
-      localFileOutputStream.write(new byte[0]);
+      outputStream = keyguardContext.openFileOutput(fileName, Context.MODE_PRIVATE);
+      outputStream.write(new byte[0]);
       return true;
     }
-    catch (Exception localException1)
+    catch (Exception e)
     {
       Log.e("WS.WallpaperSetter", "deleteWallpaperFile Exception");
     }
     finally
     {
-      if (localFileOutputStream != null) {
+      if (outputStream != null) {
         try
         {
-          localFileOutputStream.close();
+          outputStream.close();
         }
-        catch (Exception localException2)
+        catch (Exception e)
         {
           Log.e("WS.WallpaperSetter", "deleteWallpaperFile Exception");
         }
@@ -142,232 +142,230 @@ public final class ArtSubscribeHelper
   
   private Context getKeyguardContext()
   {
-    String str = "com.android.keyguard";
+    String packageName = "com.android.keyguard";
     // From API 27 the keyguard files live in the systemui package instead of the keyguard package.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-      str = "com.android.systemui";
+      packageName = "com.android.systemui";
     }
-    return BaseUtils.getRemoteContext(this.context, str);
+    return BaseUtils.getRemoteContext(this.context, packageName);
   }
   
-  private static void saveBitmap(Context paramContext, Bitmap paramBitmap, String paramString, int paramInt)
+  private static void saveBitmap(Context context, Bitmap bitmap, String path, int which)
   {
-    boolean bool;
+    boolean result;
     // From API 24 the bitmap is cropped for the target (1 desktop, 2 lock) before saving. Older
     // versions save it uncropped and ignore the result.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
     {
-      Bitmap localBitmap = BaseUtils.generateCroppedBmp(paramContext, paramBitmap, paramInt);
-      Log.i("WS.WallpaperSetter", "saveBitmap. croppedBmp.getAllocationByteCount = " + localBitmap.getAllocationByteCount() + " , which = " + paramInt + " , croppedBmp = " + localBitmap);
-      TraceUtil.getInstance(paramContext).info("WS.WallpaperSetter", "saveBitmap. croppedBmp.getAllocationByteCount = " + localBitmap.getAllocationByteCount() + " , which = " + paramInt + " , croppedBmp = " + localBitmap);
-      bool = ImageSaver.saveBitmap(localBitmap, paramString);
-      Log.i("WS.WallpaperSetter", "saveBitmap. result = " + bool);
-      TraceUtil.getInstance(paramContext).info("WS.WallpaperSetter", "saveBitmap. result = " + bool);
+      Bitmap croppedBmp = BaseUtils.generateCroppedBmp(context, bitmap, which);
+      Log.i("WS.WallpaperSetter", "saveBitmap. croppedBmp.getAllocationByteCount = " + croppedBmp.getAllocationByteCount() + " , which = " + which + " , croppedBmp = " + croppedBmp);
+      TraceUtil.getInstance(context).info("WS.WallpaperSetter", "saveBitmap. croppedBmp.getAllocationByteCount = " + croppedBmp.getAllocationByteCount() + " , which = " + which + " , croppedBmp = " + croppedBmp);
+      result = ImageSaver.saveBitmap(croppedBmp, path);
+      Log.i("WS.WallpaperSetter", "saveBitmap. result = " + result);
+      TraceUtil.getInstance(context).info("WS.WallpaperSetter", "saveBitmap. result = " + result);
       // Only a cropped copy distinct from the input is recycled, so the caller's bitmap stays
       // usable.
-      if ((localBitmap != null) && (localBitmap != paramBitmap)) {
-        localBitmap.recycle();
+      if ((croppedBmp != null) && (croppedBmp != bitmap)) {
+        croppedBmp.recycle();
       }
     }
     else
     {
-      ImageSaver.saveBitmap(paramBitmap, paramString);
+      ImageSaver.saveBitmap(bitmap, path);
     }
   }
   
-  private void setCurrentWallpaperName(String paramString)
+  private void setCurrentWallpaperName(String name)
   {
     // A null name leaves the currentwallpaper setting unchanged.
-    if (paramString != null) {
-      Settings.System.putString(this.context.getContentResolver(), "currentwallpaper", paramString);
+    if (name != null) {
+      Settings.System.putString(this.context.getContentResolver(), "currentwallpaper", name);
     }
   }
   
-  private void setWallpaper(Context paramContext, Bitmap paramBitmap)
+  private void setWallpaper(Context context, Bitmap bitmap)
   {
-    File localFile1 = new File(paramContext.getFilesDir(), "wallpaper_setter_cache");
-    if (!localFile1.exists()) {
-      localFile1.mkdirs();
+    File cacheDir = new File(context.getFilesDir(), "wallpaper_setter_cache");
+    if (!cacheDir.exists()) {
+      cacheDir.mkdirs();
     }
-    File localFile2 = new File(localFile1, "wallpaper_keyguard");
-    boolean bool = false;
-    FileInputStream localFileInputStream = null;
+    File cacheFile = new File(cacheDir, "wallpaper_keyguard");
+    boolean success = false;
+    FileInputStream inputStream = null;
     try
     {
       // The cache file is deleted and recreated so the stream never reads leftovers from an
       // earlier, larger save.
-      if (localFile2.exists()) {
-        localFile2.delete();
+      if (cacheFile.exists()) {
+        cacheFile.delete();
       }
-      localFile2.createNewFile();
-      Log.i("WS.WallpaperSetter", "setWallpaper. bmp.getAllocationByteCount = " + paramBitmap.getAllocationByteCount() + " , which = 2 , bmp = " + paramBitmap);
-      TraceUtil.getInstance(paramContext).info("WS.WallpaperSetter", "setWallpaper. bmp.getAllocationByteCount = " + paramBitmap.getAllocationByteCount() + " , which = 2 , bmp = " + paramBitmap);
-      saveBitmap(paramContext, paramBitmap, localFile2.getPath(), 2);
-      localFileInputStream = new FileInputStream(localFile2.getPath());
-      Log.i("WS.WallpaperSetter", "setWallpaper. inputStream.available = " + localFileInputStream.available());
-      TraceUtil.getInstance(paramContext).info("WS.WallpaperSetter", "setWallpaper. inputStream.available = " + localFileInputStream.available());
-      // which = 2 is WallpaperManager.FLAG_LOCK, so only the lock screen changes. allowBackup is
-      // false.
-      this.wallpaperManager.setStream(localFileInputStream, null, false, 2);
-      bool = true;
+      cacheFile.createNewFile();
+      Log.i("WS.WallpaperSetter", "setWallpaper. bmp.getAllocationByteCount = " + bitmap.getAllocationByteCount() + " , which = 2 , bmp = " + bitmap);
+      TraceUtil.getInstance(context).info("WS.WallpaperSetter", "setWallpaper. bmp.getAllocationByteCount = " + bitmap.getAllocationByteCount() + " , which = 2 , bmp = " + bitmap);
+      saveBitmap(context, bitmap, cacheFile.getPath(), 2);
+      inputStream = new FileInputStream(cacheFile.getPath());
+      Log.i("WS.WallpaperSetter", "setWallpaper. inputStream.available = " + inputStream.available());
+      TraceUtil.getInstance(context).info("WS.WallpaperSetter", "setWallpaper. inputStream.available = " + inputStream.available());
+      // Only the lock screen changes. allowBackup is false.
+      this.wallpaperManager.setStream(inputStream, null, false, WallpaperManager.FLAG_LOCK);
+      success = true;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Log.e("WS.WallpaperSetter", "setWallpaper e = " + localException);
-      TraceUtil.getInstance(paramContext).error("WS.WallpaperSetter", "setWallpaper e = " + localException);
+      Log.e("WS.WallpaperSetter", "setWallpaper e = " + e);
+      TraceUtil.getInstance(context).error("WS.WallpaperSetter", "setWallpaper e = " + e);
     }
     finally
     {
-      if (localFileInputStream != null) {
+      if (inputStream != null) {
         try
         {
-          localFileInputStream.close();
+          inputStream.close();
         }
-        catch (IOException localIOException)
+        catch (IOException ex)
         {
-          Log.e("WS.WallpaperSetter", "setWallpaper ex = " + localIOException);
-          TraceUtil.getInstance(paramContext).error("WS.WallpaperSetter", "setWallpaper ex = " + localIOException);
+          Log.e("WS.WallpaperSetter", "setWallpaper ex = " + ex);
+          TraceUtil.getInstance(context).error("WS.WallpaperSetter", "setWallpaper ex = " + ex);
         }
       }
     }
     // "unofficial" is recorded only when setStream returned normally.
-    if (bool) {
+    if (success) {
       setCurrentWallpaperName("unofficial");
     }
   }
   
-  public final void setDesktopWallpaper(Context paramContext, Bitmap paramBitmap)
+  public final void setDesktopWallpaper(Context context, Bitmap bitmap)
   {
-    File localFile1 = new File(paramContext.getFilesDir(), "wallpaper_setter_cache");
-    if (!localFile1.exists()) {
-      localFile1.mkdirs();
+    File cacheDir = new File(context.getFilesDir(), "wallpaper_setter_cache");
+    if (!cacheDir.exists()) {
+      cacheDir.mkdirs();
     }
-    File localFile2 = new File(localFile1, "wallpaper_desktop");
-    FileInputStream localFileInputStream = null;
+    File cacheFile = new File(cacheDir, "wallpaper_desktop");
+    FileInputStream inputStream = null;
     try
     {
-      if (localFile2.exists()) {
-        localFile2.delete();
+      if (cacheFile.exists()) {
+        cacheFile.delete();
       }
-      boolean bool = localFile2.createNewFile();
-      Log.i("WS.WallpaperSetter", "setDesktopWallpaper. bmp.getAllocationByteCount = " + paramBitmap.getAllocationByteCount() + " , bmp = " + paramBitmap + " createNewFile result = " + bool);
-      TraceUtil.getInstance(paramContext).info("WS.WallpaperSetter", "setDesktopWallpaper. bmp.getAllocationByteCount = " + paramBitmap.getAllocationByteCount() + " , bmp = " + paramBitmap);
-      saveBitmap(paramContext, paramBitmap, localFile2.getPath(), 1);
-      localFileInputStream = new FileInputStream(localFile2.getPath());
-      Log.i("WS.WallpaperSetter", "setDesktopWallpaper. inputStream.available = " + localFileInputStream.available());
-      TraceUtil.getInstance(paramContext).info("WS.WallpaperSetter", "setDesktopWallpaper. inputStream.available = " + localFileInputStream.available());
-      // Before API 24, setStream has no target flag and sets the system wallpaper. From API 24,
-      // which = 1 is FLAG_SYSTEM.
+      boolean created = cacheFile.createNewFile();
+      Log.i("WS.WallpaperSetter", "setDesktopWallpaper. bmp.getAllocationByteCount = " + bitmap.getAllocationByteCount() + " , bmp = " + bitmap + " createNewFile result = " + created);
+      TraceUtil.getInstance(context).info("WS.WallpaperSetter", "setDesktopWallpaper. bmp.getAllocationByteCount = " + bitmap.getAllocationByteCount() + " , bmp = " + bitmap);
+      saveBitmap(context, bitmap, cacheFile.getPath(), 1);
+      inputStream = new FileInputStream(cacheFile.getPath());
+      Log.i("WS.WallpaperSetter", "setDesktopWallpaper. inputStream.available = " + inputStream.available());
+      TraceUtil.getInstance(context).info("WS.WallpaperSetter", "setDesktopWallpaper. inputStream.available = " + inputStream.available());
+      // Before API 24, setStream has no target flag and sets the system wallpaper.
       if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-        this.wallpaperManager.setStream(localFileInputStream);
+        this.wallpaperManager.setStream(inputStream);
       } else {
-        this.wallpaperManager.setStream(localFileInputStream, null, false, 1);
+        this.wallpaperManager.setStream(inputStream, null, false, WallpaperManager.FLAG_SYSTEM);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Log.e("WS.WallpaperSetter", "setDesktopWallpaper e = " + localException);
-      TraceUtil.getInstance(paramContext).error("WS.WallpaperSetter", "setDesktopWallpaper e = " + localException);
+      Log.e("WS.WallpaperSetter", "setDesktopWallpaper e = " + e);
+      TraceUtil.getInstance(context).error("WS.WallpaperSetter", "setDesktopWallpaper e = " + e);
     }
     finally
     {
-      if (localFileInputStream != null) {
+      if (inputStream != null) {
         try
         {
-          localFileInputStream.close();
+          inputStream.close();
         }
-        catch (IOException localIOException)
+        catch (IOException ex)
         {
-          Log.e("WS.WallpaperSetter", "setDesktopWallpaper ex = " + localIOException);
-          TraceUtil.getInstance(paramContext).error("WS.WallpaperSetter", "setDesktopWallpaper ex = " + localIOException);
+          Log.e("WS.WallpaperSetter", "setDesktopWallpaper ex = " + ex);
+          TraceUtil.getInstance(context).error("WS.WallpaperSetter", "setDesktopWallpaper ex = " + ex);
         }
       }
     }
   }
   
-  public final void setDeskWallpaper(Bitmap paramBitmap)
+  public final void setDeskWallpaper(Bitmap bitmap)
   {
     try
     {
       // With no WallpaperManager the call does nothing. The bitmap is passed uncropped.
       if (this.wallpaperManager != null)
       {
-        Log.i("WS.WallpaperSetter", "setDeskWallpaper. bitmap = " + paramBitmap);
-        this.wallpaperManager.setBitmap(paramBitmap);
+        Log.i("WS.WallpaperSetter", "setDeskWallpaper. bitmap = " + bitmap);
+        this.wallpaperManager.setBitmap(bitmap);
       }
       return;
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
       Log.e("WS.WallpaperSetter", "setDeskWallpaper IOException");
     }
   }
   
-  public final void setKeyguardBitmap(Bitmap paramBitmap)
+  public final void setKeyguardBitmap(Bitmap bitmap)
   {
-    applyKeyguardBitmap(paramBitmap, "unofficial", false);
+    applyKeyguardBitmap(bitmap, "unofficial", false);
   }
   
-  public final void setKeyguardTextColor(int paramInt)
+  public final void setKeyguardTextColor(int color)
   {
-    Log.d("WS.WallpaperSetter", "setKeyguardTextColor, color = " + paramInt);
-    Settings.System.putInt(this.context.getContentResolver(), "KeyguardWallpaperTxtColor", paramInt);
+    Log.d("WS.WallpaperSetter", "setKeyguardTextColor, color = " + color);
+    Settings.System.putInt(this.context.getContentResolver(), "KeyguardWallpaperTxtColor", color);
   }
   
   /**
    * Copies the raw resource bytes as-is into keyguardwallpaper.png, with no decoding or cropping.
    * The broadcast carries no close_pictorial_wallpaper extra.
    */
-  public final void setKeyguardWallpaperRes(Context paramContext, int paramInt, String paramString)
+  public final void setKeyguardWallpaperRes(Context wallpaperResContext, int resId, String wallpaperName)
   {
-    if (paramContext == null)
+    if (wallpaperResContext == null)
     {
       Log.w("WS.WallpaperSetter", "setKeyguardWallpaper wallpaperResContext = null");
       return;
     }
-    boolean bool = true;
-    Context localContext = getKeyguardContext();
+    boolean saved = true;
+    Context keyguardContext = getKeyguardContext();
     if (Settings.System.getInt(this.context.getContentResolver(), "festivel", 0) != 0) {
       deleteWallpaperFile("keyguardwallpaper_backup.png");
     }
     Settings.System.putInt(this.context.getContentResolver(), "festivel", 0);
-    FileOutputStream localFileOutputStream = null;
-    if ((localContext != null ? localContext.getFilesDir() : null) == null) {
+    FileOutputStream outputStream = null;
+    if ((keyguardContext != null ? keyguardContext.getFilesDir() : null) == null) {
       return;
     }
-    InputStream localInputStream = null;
+    InputStream inputStream = null;
     try
     {
-      localInputStream = paramContext.getResources().openRawResource(paramInt);
-      localFileOutputStream = localContext.openFileOutput("keyguardwallpaper.png", Context.MODE_PRIVATE);
-      BaseUtils.copyFile(localInputStream, localFileOutputStream);
+      inputStream = wallpaperResContext.getResources().openRawResource(resId);
+      outputStream = keyguardContext.openFileOutput("keyguardwallpaper.png", Context.MODE_PRIVATE);
+      BaseUtils.copyFile(inputStream, outputStream);
     }
-    catch (Exception localException1)
+    catch (Exception e)
     {
       Log.e("WS.WallpaperSetter", "setKeyguardWallpaper Exception");
-      bool = false;
+      saved = false;
     }
     finally
     {
       try
       {
-        if (localFileOutputStream != null) {
-          localFileOutputStream.close();
+        if (outputStream != null) {
+          outputStream.close();
         }
-        if (localInputStream != null) {
-          localInputStream.close();
+        if (inputStream != null) {
+          inputStream.close();
         }
       }
-      catch (Exception localException2)
+      catch (Exception e)
       {
         Log.e("WS.WallpaperSetter", "setKeyguardWallpaper Exception");
       }
     }
-    if (bool)
+    if (saved)
     {
-      setCurrentWallpaperName(paramString);
-      Intent localIntent = new Intent("android.intent.action.KEGUARD_WALLPAPER_CHANGED");
-      this.context.sendBroadcast(localIntent);
+      setCurrentWallpaperName(wallpaperName);
+      Intent intent = new Intent("android.intent.action.KEGUARD_WALLPAPER_CHANGED");
+      this.context.sendBroadcast(intent);
     }
   }
   
@@ -375,67 +373,67 @@ public final class ArtSubscribeHelper
    * Differs from setKeyguardBitmap only in the close_pictorial_wallpaper extra, which is sent only
    * below API 24.
    */
-  public final void setPictorialKeyguardBitmap(Bitmap paramBitmap)
+  public final void setPictorialKeyguardBitmap(Bitmap bitmap)
   {
-    applyKeyguardBitmap(paramBitmap, "unofficial", true);
+    applyKeyguardBitmap(bitmap, "unofficial", true);
   }
   
-  public final void setWallpaperName(int paramInt, String paramString)
+  public final void setWallpaperName(int target, String wallpaperName)
   {
-    if (TextUtils.isEmpty(paramString))
+    if (TextUtils.isEmpty(wallpaperName))
     {
       Log.w("WS.WallpaperSetter", "setWallpaperName. wallpaperName is empty!");
-      paramString = "ignore_wallpaper";
+      wallpaperName = "ignore_wallpaper";
     }
     // ';' is the separator in current_wallpaper_name, so a name containing it would make the next
     // split yield more than two parts.
-    if (paramString.contains(";"))
+    if (wallpaperName.contains(";"))
     {
       Log.w("WS.WallpaperSetter", "setWallpaperName. wallpaperName contains ;!");
-      paramString = "ignore_wallpaper";
+      wallpaperName = "ignore_wallpaper";
     }
-    ContentResolver localContentResolver = this.context.getContentResolver();
-    String localObject = Settings.System.getString(localContentResolver, "current_wallpaper_name");
-    String str1;
-    String str2;
-    if (localObject == null)
+    ContentResolver resolver = this.context.getContentResolver();
+    String storedNames = Settings.System.getString(resolver, "current_wallpaper_name");
+    String desktopName;
+    String keyguardName;
+    if (storedNames == null)
     {
-      str1 = "default_wallpaper";
-      str2 = "default_wallpaper";
+      desktopName = "default_wallpaper";
+      keyguardName = "default_wallpaper";
     }
     else
     {
       // stored as "<desktop name>;<keyguard name>"
-      String[] arrayOfString = localObject.split(";");
+      String[] names = storedNames.split(";");
       // String.split drops trailing empty parts, so "a;" yields one element and falls through to
       // ignore_wallpaper.
-      if ((arrayOfString != null) && (arrayOfString.length == 2))
+      if ((names != null) && (names.length == 2))
       {
-        str1 = arrayOfString[0];
-        str2 = arrayOfString[1];
+        desktopName = names[0];
+        keyguardName = names[1];
       }
       else
       {
-        str1 = "ignore_wallpaper";
-        str2 = "ignore_wallpaper";
+        desktopName = "ignore_wallpaper";
+        keyguardName = "ignore_wallpaper";
       }
     }
     // DESKTOP keeps the stored keyguard name. KEYGUARD keeps the stored desktop name. Any other
     // target, such as BOTH, writes the new name to both halves. With "a;b" stored, KEYGUARD with
     // "c" stores "a;c".
-    if (paramInt != WallpaperTarget.DESKTOP)
+    if (target != WallpaperTarget.DESKTOP)
     {
-      if (paramInt == WallpaperTarget.KEYGUARD)
+      if (target == WallpaperTarget.KEYGUARD)
       {
-        str2 = paramString;
-        paramString = str1;
+        keyguardName = wallpaperName;
+        wallpaperName = desktopName;
       }
       else
       {
-        str2 = paramString;
+        keyguardName = wallpaperName;
       }
     }
-    Settings.System.putString(localContentResolver, "current_wallpaper_name", paramString + ";" + str2);
+    Settings.System.putString(resolver, "current_wallpaper_name", wallpaperName + ";" + keyguardName);
   }
   
   /**
