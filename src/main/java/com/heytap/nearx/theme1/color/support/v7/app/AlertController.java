@@ -543,7 +543,7 @@ public class AlertController {
                         messageViewDivider.setVisibility(View.GONE);
                         viewParent.removeViewAt(viewParent.indexOfChild(messageViewDivider));
                         viewParent.removeViewAt(viewParent.indexOfChild(listPanel));
-                        viewParent.addView(this.listView, new ViewGroup.LayoutParams(-1, -1));
+                        viewParent.addView(this.listView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     } else if (this.message != null) {
                         this.messageView.setText(this.message);
                         if (this.dialogType == 0) {
@@ -566,7 +566,7 @@ public class AlertController {
                             params.weight = 0;
                         }
                         if (listPanel != null) {
-                            listPanel.addView(this.listView, new ViewGroup.LayoutParams(-1, -1));
+                            listPanel.addView(this.listView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                         }
                     }
                 }
@@ -638,7 +638,7 @@ public class AlertController {
                         ViewGroup viewParent = (ViewGroup) this.scrollView.getParent();
                         int index = viewParent.indexOfChild(this.scrollView);
                         viewParent.removeViewAt(index);
-                        viewParent.addView(this.listView, index, new ViewGroup.LayoutParams(-1, -1));
+                        viewParent.addView(this.listView, index, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     } else {
                         contentPanel.setVisibility(View.GONE);
                     }
@@ -930,7 +930,7 @@ public class AlertController {
 
         if (hasCustomView) {
             FrameLayout custom1 = (FrameLayout) this.window.findViewById(R.id.custom);
-            custom1.addView(custom, new ViewGroup.LayoutParams(-1, -1));
+            custom1.addView(custom, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             if (this.customPaddingSet) {
                 custom1.setPadding(this.viewSpacingLeft, this.viewSpacingTop, this.viewSpacingRight, this.viewSpacingBottom);
             }

@@ -103,7 +103,7 @@ public class NearScrollingTabView extends HorizontalScrollView implements ViewPa
         this.selectedDrawable = DrawableUtil.getDrawable(getContext(), R.drawable.theme1_tab_selected);
         this.selectedDrawable = TintUtil.tintDrawable(this.selectedDrawable, ThemeUtil.resolveColor(context, R.attr.colorTintControlNormal, 0));
         this.tabContainer = new TabContainer(context);
-        addView(this.tabContainer, new FrameLayout.LayoutParams(-2, -1));
+        addView(this.tabContainer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setBackgroundDrawable(this.background);
         attributes.recycle();
     }

@@ -489,11 +489,11 @@ public class Theme1SectionSeekBar extends View {
             super.onInitializeAccessibilityNodeInfo(host, info);
             if (Theme1SectionSeekBar.this.isEnabled()) {
                 if (thumbX > 0.0f) {
-                    info.addAction(8192);
+                    info.addAction(AccessibilityNodeInfoCompat.ACTION_SCROLL_BACKWARD);
                 }
 
                 if (thumbX < (float) Theme1SectionSeekBar.this.getSeekBarWidth()) {
-                    info.addAction(4096);
+                    info.addAction(AccessibilityNodeInfoCompat.ACTION_SCROLL_FORWARD);
                 }
             }
 
@@ -522,7 +522,7 @@ public class Theme1SectionSeekBar extends View {
         }
 
         @Override
-        protected final void onPopulateEventForVirtualView(int i, AccessibilityEvent accessibilityEvent) {
+        protected final void onPopulateEventForVirtualView(int virtualViewId, AccessibilityEvent accessibilityEvent) {
             // className holds the seek bar's class name, not the helper's.
             String text = className;
             accessibilityEvent.getText().add(text);
@@ -536,7 +536,7 @@ public class Theme1SectionSeekBar extends View {
         }
 
         @Override
-        protected final void onPopulateNodeForVirtualView(int i, AccessibilityNodeInfoCompat info) {
+        protected final void onPopulateNodeForVirtualView(int virtualViewId, AccessibilityNodeInfoCompat info) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(thumbIndex);
             info.setText(stringBuilder.toString());
@@ -550,8 +550,8 @@ public class Theme1SectionSeekBar extends View {
         }
 
         @Override
-        protected final boolean onPerformActionForVirtualView(int i, int i2, Bundle arguments) {
-            sendEventForVirtualView(i, 4);
+        protected final boolean onPerformActionForVirtualView(int virtualViewId, int action, Bundle arguments) {
+            sendEventForVirtualView(virtualViewId, AccessibilityEvent.TYPE_VIEW_SELECTED);
             return false;
         }
     }
