@@ -158,10 +158,10 @@ public class CircleImageView extends AppCompatImageView {
     }
 
     @Override
-    public void onSizeChanged(int i, int i2, int i3, int i4) {
-        super.onSizeChanged(i, i2, i3, i4);
-        this.width = (float) i;
-        this.height = (float) i2;
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        this.width = (float) w;
+        this.height = (float) h;
     }
 
 }
