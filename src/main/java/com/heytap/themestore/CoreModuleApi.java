@@ -34,9 +34,9 @@ public interface CoreModuleApi {
 
     void statException(String str, String str2, Throwable e, String tag);
 
-    void statProductEvent(String str, String str2, Map<String, String> map, LocalProductInfo localProductInfo);
+    void statProductEvent(String moduleId, String eventId, Map<String, String> map, LocalProductInfo localProductInfo);
 
-    void statEvent(String str, String str2, Map<String, String> map);
+    void statEvent(String moduleId, String eventId, Map<String, String> map);
 
     String getDeviceInfo(Context context);
 
@@ -46,7 +46,7 @@ public interface CoreModuleApi {
 
     int getNetState();
 
-    void statLocalProductEvent(Context context, String str, String str2, Map<String, String> map, LocalProductInfo localProductInfo);
+    void statLocalProductEvent(Context context, String moduleId, String eventId, Map<String, String> map, LocalProductInfo localProductInfo);
 
     void onVipRecordReceive(Context context, Intent intent);
 
