@@ -42,10 +42,10 @@ public final class SwitchLoadingAnimator implements SwitchTheme {
    @Override
    public final void initPaints() {
       // Flag 1 is anti-aliasing. The track is an 8px stroked outline and the thumb is filled.
-      this.trackPaint = new Paint(1);
+      this.trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
       this.trackPaint.setStyle(Paint.Style.STROKE);
       this.trackPaint.setStrokeWidth(8.0F);
-      this.indicatorPaint = new Paint(1);
+      this.indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
    }
 
    @Override

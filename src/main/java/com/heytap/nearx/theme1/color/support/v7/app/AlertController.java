@@ -878,7 +878,7 @@ public class AlertController {
                 this.titleView.setText(this.title);
                 // Set in scale-independent pixels first. Type 4 then replaces it with the TD11
                 // size in pixels.
-                this.titleView.setTextSize(2, 17.0F);
+                this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0F);
                 if (this.dialogType == 4) {// 设置titleview字号
                     applyTextSize(this.context, this.titleView, R.dimen.TD11);
                 }
@@ -1111,7 +1111,7 @@ public class AlertController {
                 }
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {// light navigation bar icons
-                this.window.getDecorView().setSystemUiVisibility(0x00000010);
+                this.window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
             }
         }
     }

@@ -72,7 +72,7 @@ public class NearScrollingTabView extends HorizontalScrollView implements ViewPa
         super(context, attrs, defStyle);
         setFillViewport(true);
         // 2 is OVER_SCROLL_NEVER, so no edge glow appears at either end of the row.
-        setOverScrollMode(2);
+        setOverScrollMode(View.OVER_SCROLL_NEVER);
         setHorizontalScrollBarEnabled(false);
         this.maxTabWidth = getResources().getDimensionPixelOffset(R.dimen.color_actionbar_tab_view_max_width);
         this.tabMargin = getResources().getDimensionPixelSize(R.dimen.color_actionbar_tab_view_margin);
