@@ -3,6 +3,7 @@ package com.heytap.vip.widget;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -50,9 +51,9 @@ public class CircleImageView extends AppCompatImageView {
             if (getWidth() != 0 && getHeight() != 0) {
                 Bitmap bitmap = toBitmap(drawable, getWidth(), getHeight());
                 Paint paint = new Paint();
-                paint.setColor(-1);
+                paint.setColor(Color.WHITE);
                 paint.setAntiAlias(true);
-                canvas.saveLayer(0.0f, 0.0f, this.width, this.height, null, 31);
+                canvas.saveLayer(0.0f, 0.0f, this.width, this.height, null, Canvas.ALL_SAVE_FLAG);
                 RectF rectF = new RectF(0.0f, 0.0f, (float) getWidth(), (float) getHeight());
                 float radius = this.cornerRadius;
                 float left = rectF.left;
