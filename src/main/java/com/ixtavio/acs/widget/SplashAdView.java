@@ -1091,7 +1091,7 @@ public class SplashAdView extends BaseAdView implements ViewWidget {
                 coverView.setScaleType(ImageView.ScaleType.FIT_XY);
                 // The cover is filled white (-1 is 0xFFFFFFFF). It is added after the player, so
                 // it draws on top until onPlayStart hides it.
-                coverView.setBackgroundColor(-1);
+                coverView.setBackgroundColor(Color.WHITE);
                 String videoCoverUri = null;
                 //拼接视频文件路径
                 try {
