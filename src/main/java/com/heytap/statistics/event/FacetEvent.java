@@ -134,8 +134,7 @@ public class FacetEvent extends BaseEvent {
 
     public String remove(String key) {
         // The cast throws ClassCastException if a non-String value was stored through the raw map.
-        String value = (String) extra.remove(key);
-        return value;
+        return (String) extra.remove(key);
     }
 
     public int size() {

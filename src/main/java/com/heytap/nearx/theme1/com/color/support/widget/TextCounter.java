@@ -92,8 +92,7 @@ public final class TextCounter {
      * 测量文字提示宽度
      */
     int measureCountWidth() {
-        int width = (int) this.paint.measureText(formatCount());
-        return width;
+        return (int) this.paint.measureText(formatCount());
     }
 
     /**
