@@ -53,8 +53,7 @@ public final class FileUtils2 {
             return  false;
         }
         File file = new File(filePath);
-        boolean ret = file.delete();
-        return ret;
+        return file.delete();
     }
 
 }

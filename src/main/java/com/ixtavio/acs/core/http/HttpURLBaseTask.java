@@ -157,8 +157,7 @@ public abstract class  HttpURLBaseTask {
         //创建代理InetSocketAddress对象
         InetSocketAddress address = new InetSocketAddress(hostRef, portRef);
         //创建HTTP类型的Proxy对象
-        java.net.Proxy proxy = new java.net.Proxy(java.net.Proxy.Type.HTTP, address);
-        return proxy;
+        return new java.net.Proxy(java.net.Proxy.Type.HTTP, address);
     }
 
     /**

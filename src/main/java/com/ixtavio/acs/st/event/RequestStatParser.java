@@ -43,8 +43,7 @@ public class RequestStatParser {
                 String net = (String) event.get("net");
                 String channel = (String) event.get("chn");
 
-                RequestStatistic requestStatistic = new RequestStatistic.Builder(eventId, url, ret, rt, mt, channel).setTime(ct).setExt(ext).setNet(net).build();
-                return requestStatistic;
+                return new RequestStatistic.Builder(eventId, url, ret, rt, mt, channel).setTime(ct).setExt(ext).setNet(net).build();
             } catch (Exception e) {
             }
         }

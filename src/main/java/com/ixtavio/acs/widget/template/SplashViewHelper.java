@@ -302,8 +302,7 @@ public class SplashViewHelper {
 	 */
 	public static File getConfigFile(Context context, String dir) {
 		String configFileName = getConfigFileName(context);
-		File file = new File(dir, configFileName);
-		return file;
+		return new File(dir, configFileName);
 	}
 
 	/**
