@@ -157,16 +157,16 @@ public class TraceUtil {
      * Unknown levels give an empty level letter.
      */
     private static String levelToString(int level) {
-        String str = "";
+        String letter = "";
         switch (level) {
             case LogLevel.INFO:
-                str = "I";
+                letter = "I";
                 break;
             case LogLevel.ERROR:
-                str = "E";
+                letter = "E";
                 break;
         }
-        return str;
+        return letter;
     }
 
     public static final class LogLevel {

@@ -37,8 +37,8 @@ public final class UpgradeContract
 
     private static Uri readUri()
     {
-      String str = SystemProperties.get(URI_PROPERTY, "");
-      return TextUtils.isEmpty(str) ? null : Uri.parse(str);
+      String uriString = SystemProperties.get(URI_PROPERTY, "");
+      return TextUtils.isEmpty(uriString) ? null : Uri.parse(uriString);
     }
   }
 }
