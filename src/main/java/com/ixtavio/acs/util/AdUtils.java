@@ -332,7 +332,7 @@ public final class AdUtils {
 					return true;
 				}
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		return false;
 	}
@@ -350,7 +350,7 @@ public final class AdUtils {
 						}
 					}
 				}
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 		}
 		return false;
@@ -378,7 +378,7 @@ public final class AdUtils {
 						}
 					}
 				}
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 		}
 		return mobileNwType;
@@ -702,8 +702,8 @@ public final class AdUtils {
 		String reqUrl = "";
 		try {
 			if (BooleanConstants.trueValue) {
-				String localRegion = RegionHelper.getRegion(ctx);
-				switch (localRegion) {
+				String region = RegionHelper.getRegion(ctx);
+				switch (region) {
 				case "IN":
 					reqUrl = "https://in.ads-api.example/contract/contract-list?mn=listContract";
 					break;
@@ -752,8 +752,8 @@ public final class AdUtils {
 					AcsLogger.debug(TAG, "suffix=" + suffix);
 					return suffix;
 				}
-			} catch (Exception localException) {
-				AcsLogger.warn(TAG, "", localException);
+			} catch (Exception e) {
+				AcsLogger.warn(TAG, "", e);
 			}
 		}
 		return "";
@@ -1011,8 +1011,8 @@ public final class AdUtils {
 		String reqUrl = "";
 		try {
 			if (BooleanConstants.trueValue) {
-				String localRegion = RegionHelper.getRegion(ctx);
-				switch (localRegion) {
+				String region = RegionHelper.getRegion(ctx);
+				switch (region) {
 				case "IN":
 					reqUrl = "https://in.ads-api.example/contract/contract-rt-list?mn=listContract";
 					break;

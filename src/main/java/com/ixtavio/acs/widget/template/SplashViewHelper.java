@@ -324,10 +324,10 @@ public class SplashViewHelper {
 			StringBuffer sb = new StringBuffer();
 			try {
 				br = new BufferedReader(new FileReader(configFile));
-				String str;
+				String line;
 				// Lines are joined with no separator between them.
-				while ((str = br.readLine()) != null) {
-					sb.append(str);
+				while ((line = br.readLine()) != null) {
+					sb.append(line);
 				}
 			} catch (Exception e) {
 				// A read error is logged, and whatever was read so far is returned, possibly an

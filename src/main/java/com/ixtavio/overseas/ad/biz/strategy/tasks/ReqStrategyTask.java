@@ -322,13 +322,13 @@ public class ReqStrategyTask implements IReqStrategyTask {
 
         try {
             // Decodes with the platform default charset.
-            String str = new String(bytes);
-            if (TextUtils.isEmpty(str)) {
+            String json = new String(bytes);
+            if (TextUtils.isEmpty(json)) {
                 return;
             }
             // The JSON is keyed by region. Only the array under the current region from
             // RegionHelper is read, and other regions' entries are ignored.
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(json);
             //白名单列表
             JSONArray jsonArray = jsonObject.optJSONArray(RegionHelper.getRegion(mContext));
             // A missing or empty array for this region keeps the previous whitelist in memory and
