@@ -370,11 +370,11 @@ public final class WallpaperSetter {
             Log.i(TAG, "setDesktopWallpaper. inputStream.available = " + inputStream.available());
             TraceUtil.getInstance(context).info(TAG, "setDesktopWallpaper. inputStream.available = " + inputStream.available());
             // Before API 24 there is no per-target setStream, so the plain overload is used. From
-            // API 24 only the system wallpaper (which = 1) is set, with allowBackup false.
+            // API 24 only the system wallpaper is set, with allowBackup false.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 wallpaperManager.setStream(inputStream);
             }else{
-                wallpaperManager.setStream(inputStream, null, false, 1);
+                wallpaperManager.setStream(inputStream, null, false, WallpaperManager.FLAG_SYSTEM);
             }
         } catch (Exception e) {
             Log.e(TAG, "setDesktopWallpaper e = " +e);
@@ -627,9 +627,8 @@ public final class WallpaperSetter {
         PackageManager pm = context.getPackageManager();
         Intent intent = new Intent("android.service.wallpaper.WallpaperService");
         intent.setPackage(infoPackageName);
-        // 128 is PackageManager.GET_META_DATA. WallpaperInfo reads the service's wallpaper
-        // meta-data, so the query needs it.
-        List<ResolveInfo> list = pm.queryIntentServices(intent, 128);
+        // WallpaperInfo reads the service's wallpaper meta-data, so the query needs it.
+        List<ResolveInfo> list = pm.queryIntentServices(intent, PackageManager.GET_META_DATA);
         int N = list == null ? 0 : list.size();
         for (int i = 0; i < N; i++) {
             ResolveInfo ri = list.get(i);
