@@ -251,10 +251,10 @@ public final class UpgradeDownloadTask extends AsyncTask<Void, Long, UpgradeExce
                     if ((status == 1 || status == 0) && (downloadedSize > 0)) {
                         connection.setRequestProperty("RANGE", "bytes=" + downloadedSize + "-");
                         connection.connect();
-                        if ((connection.getResponseCode() == 200)
-                                || (connection.getResponseCode() == 206)) {
+                        if ((connection.getResponseCode() == HttpURLConnection.HTTP_OK)
+                                || (connection.getResponseCode() == HttpURLConnection.HTTP_PARTIAL)) {
                             totalSize = Long.parseLong(PrefUtils.getTotalSize(context));
-                            if (connection.getResponseCode() == 200) {
+                            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                 downloadedSize = 0;
                             }
                         } else {
@@ -265,8 +265,8 @@ public final class UpgradeDownloadTask extends AsyncTask<Void, Long, UpgradeExce
                         downloadedSize = 0;
                         connection.setRequestProperty("RANGE", "bytes=0-");
                         connection.connect();
-                        if ((connection.getResponseCode() == 200)
-                                || (connection.getResponseCode() == 206)) {
+                        if ((connection.getResponseCode() == HttpURLConnection.HTTP_OK)
+                                || (connection.getResponseCode() == HttpURLConnection.HTTP_PARTIAL)) {
                             if (connection.getContentLength() == -1) {
                                 UpgradeLog.warn("upgrade_download", "download response length error : " + status + " length : " + connection.getContentLength());
                                 throw new ContentLengthException(connection.getContentLength());
