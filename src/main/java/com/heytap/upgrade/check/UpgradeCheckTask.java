@@ -21,6 +21,7 @@ import com.heytap.upgrade.util.Utils2;
 import com.heytap.upgrade.util.http.HttpResponse;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 
 import org.json.JSONObject;
 
@@ -157,7 +158,7 @@ public final class UpgradeCheckTask extends AsyncTask<Void, Void, UpgradeExcepti
 
                 // Any code other than 200 fails the try. RetryErrorHandler retries it while
                 // online.
-                if (response.responseCode != 200) {
+                if (response.responseCode != HttpURLConnection.HTTP_OK) {
                     throw new ResponseCodeException(response.responseCode);
                 }
 
