@@ -40,6 +40,7 @@ import com.ixtavio.overseas.ad.biz.own.splash.proto.SystemInfo;
 import com.ixtavio.overseas.ad.biz.own.splash.proto.TimeSec;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -316,7 +317,7 @@ public class AdListLoader implements DownloadService {
                         netResponse = NetEngine2.getInstance(this.context).execute(taskCode, netRequest);
                         // A 200 response is not reported here. A null response is reported as -2
                         // and any other code as its own value.
-                        if (netResponse == null || netResponse.code != 200) {
+                        if (netResponse == null || netResponse.code != HttpURLConnection.HTTP_OK) {
                             long statTime = System.currentTimeMillis() - requestTime;
                             String responseCode;
                             if (netResponse == null) {

@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 
 /**
  * Makes the downloader the ad list loader fetches materials and templates with: it runs the
@@ -56,7 +57,7 @@ final class FileDownloaderFactory {
                     .setHttpMethod(info.getHttpMethod() != null ? info.getHttpMethod() : "GET")
                     .setData(info.getData()).build();
             NetResponse2 response = engine.execute(taskCode, request);
-            if (response == null || response.code != 200 || response.inputStream == null) {
+            if (response == null || response.code != HttpURLConnection.HTTP_OK || response.inputStream == null) {
                 AcsLogger.debug(TAG, "download fail, response=" + response);
                 return result;
             }
