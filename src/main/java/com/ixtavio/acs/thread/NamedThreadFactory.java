@@ -22,8 +22,7 @@ public class NamedThreadFactory implements ThreadFactory {
         Thread thread = new Thread(runnable, "acs_thread_" + threadNumber.incrementAndGet());
         LogUtil2.debug("MyThreadFactory", "newThread thread name=" + thread.getName());
         thread.setUncaughtExceptionHandler(CrashHandler.getInstance());
-        // 5 is Thread.NORM_PRIORITY.
-        thread.setPriority(5);
+        thread.setPriority(Thread.NORM_PRIORITY);
         return thread;
     }
 }
