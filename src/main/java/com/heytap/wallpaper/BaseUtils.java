@@ -261,7 +261,7 @@ public final class BaseUtils {
             String result = null;
 
             try {
-                byte[] decodeBytes = Base64.decode(pack, 0);
+                byte[] decodeBytes = Base64.decode(pack, Base64.DEFAULT);
                 result = new String(decodeBytes);
             } catch (Exception e) {
                 Log.e("WS.BaseUtils", "decodeBase64 e" + e);
