@@ -126,14 +126,14 @@ public class ColorBottomBarView extends LinearLayout{
         // Only an exact single-bit value counts as one button. Positive plus negative gives 1 | 2
         // = 3, which takes the two-button layout below.
         if (whichButtons == BIT_BUTTON_POSITIVE) {
-            centerButton((Button) mButtonPositive, true);
+            centerButton(mButtonPositive, true);
         } else if (whichButtons == BIT_BUTTON_NEGATIVE) {
-            centerButton((Button) mButtonNegative, true);
+            centerButton(mButtonNegative, true);
         } else if (whichButtons == BIT_BUTTON_PROGRESS) {
             centerButton(mButtonProgress, true);
         } else if (whichButtons != 0) {
-            centerButton((Button) mButtonPositive, false);
-            centerButton((Button) mButtonNegative, false);
+            centerButton(mButtonPositive, false);
+            centerButton(mButtonNegative, false);
         }
 
         return whichButtons != 0 ? true : false;

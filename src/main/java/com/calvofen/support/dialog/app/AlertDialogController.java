@@ -554,7 +554,7 @@ public class AlertDialogController {
 
         // 设置列表
         if (listView != null && listAdapter != null) {
-            ListView listView = (ListView) this.listView;
+            ListView listView = this.listView;
             listView.setAdapter(listAdapter);
             int checkedItem = this.checkedItem;
             // -1 means nothing is checked. A valid position is checked and scrolled into view.
