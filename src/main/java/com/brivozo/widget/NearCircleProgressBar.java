@@ -68,9 +68,9 @@ public class NearCircleProgressBar extends ProgressBar {
             indeterminateDrawable = new LoadingDrawable(this.getContext(), this.isIndeterminate());
         }
 
-        ((RingStyle)indeterminateDrawable).setStrokeWidth((float)this.currentStrokeWidth);
-        ((RingStyle)indeterminateDrawable).setBackgroundColor(this.bgCircleColor);
-        ((RingStyle)indeterminateDrawable).setForegroundColor(this.progressColor);
+        indeterminateDrawable.setStrokeWidth((float)this.currentStrokeWidth);
+        indeterminateDrawable.setBackgroundColor(this.bgCircleColor);
+        indeterminateDrawable.setForegroundColor(this.progressColor);
         // An indeterminate bar only receives the indeterminate drawable. The progress and max
         // attributes are applied to determinate bars only.
         if (this.isIndeterminate()) {

@@ -233,11 +233,11 @@ public class NearSeekBar extends NearAppCompatSeekBar {
         // progress 25 on a 600px track, progressRight lies 150px left of baseBarStart.
         if (isLayoutRtl()) {
             baseBarStart = getStart() + progressScaleRadius + width;
-            progressRight = baseBarStart - (((float) (progress * width)) / Math.max(1f, (float) max));
-            secondProgressRight = baseBarStart - (((float) (secondaryProgress * width)) / Math.max(1f, (float) max));
+            progressRight = baseBarStart - ((progress * width) / Math.max(1f, (float) max));
+            secondProgressRight = baseBarStart - ((secondaryProgress * width) / Math.max(1f, (float) max));
         } else {
-            progressRight = baseBarStart + (((float) (progress * width)) / Math.max(1f, (float) max));
-            secondProgressRight = baseBarStart + (((float) (secondaryProgress * width)) / Math.max(1f, (float) max));
+            progressRight = baseBarStart + ((progress * width) / Math.max(1f, (float) max));
+            secondProgressRight = baseBarStart + ((secondaryProgress * width) / Math.max(1f, (float) max));
         }
         // Keeps the thumb centre on the track even if progress and max disagree.
         progressRight = Math.max(getStart() + progressScaleRadius,
