@@ -123,7 +123,7 @@ public class TypeHelper {
      * language. Unknown extensions give 1, and null throws.
      */
     public static int getTypeByExt(String ext) {
-        Integer type = (Integer) EXT_TYPE.get(ext.toLowerCase(Locale.US));
+        Integer type = EXT_TYPE.get(ext.toLowerCase(Locale.US));
         return type == null ? 1 : type.intValue();
     }
 
