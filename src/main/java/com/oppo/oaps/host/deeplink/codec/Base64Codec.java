@@ -35,13 +35,13 @@ public final class Base64Codec {
             encodeTable[i] = (byte)(65 + i);
         }
         i = 0;
-        for (int i2 = 26; i2 <= 51; i2++) {
-            encodeTable[i2] = (byte)(97 + i);
+        for (int index = 26; index <= 51; index++) {
+            encodeTable[index] = (byte)(97 + i);
             i++;
         }
         i = 0;
-        for (int i2 = 52; i2 <= 61; i2++) {
-            encodeTable[i2] = (byte)(48 + i);
+        for (int index = 52; index <= 61; index++) {
+            encodeTable[index] = (byte)(48 + i);
             i++;
         }
         encodeTable[62] = (byte)43;
@@ -54,44 +54,44 @@ public final class Base64Codec {
      */
     public static byte[] decode(byte[] data) {
         int i = 0;
-        byte[] data2 = new byte[data.length];
+        byte[] filtered = new byte[data.length];
         int size = 0;
         // 只保留 Base64 字符和填充符 '='
-        for (int i2 = 0; i2 < data.length; i2++) {
-            boolean z;
-            if (data[i2] != (byte)61) {
-                if (data[i2] >= 0 && decodeTable[data[i2]] != (byte)-1) {
-                    z = true;
+        for (int index = 0; index < data.length; index++) {
+            boolean keep;
+            if (data[index] != (byte)61) {
+                if (data[index] >= 0 && decodeTable[data[index]] != (byte)-1) {
+                    keep = true;
                 } else {
-                    z = false;
+                    keep = false;
                 }
             } else {
-                z = true;
+                keep = true;
             }
-            if (z) {
-                data2[size] = data[i2];
+            if (keep) {
+                filtered[size] = data[index];
                 size++;
             }
         }
         byte[] tmp = new byte[size];
-        System.arraycopy(data2, 0, tmp, 0, size);
+        System.arraycopy(filtered, 0, tmp, 0, size);
         data = tmp;
 
         if (data.length != 0) {
             int segmentCount = data.length / 4;
-            int i3 = data.length;
+            int unpaddedLength = data.length;
             do {
-                if (data[i3 - 1] != (byte)61) {
+                if (data[unpaddedLength - 1] != (byte)61) {
                     break;
                 }
-                i3--;
-            } while (i3 != 0);
-            if (i3 == 0) {
+                unpaddedLength--;
+            } while (unpaddedLength != 0);
+            if (unpaddedLength == 0) {
                 return new byte[0];
             }
             // Each group of four yields three bytes, less one per '='. "TWFu" gives 4-1=3 bytes,
             // "TWE=" gives 3-1=2, and "TQ==" gives 2-1=1.
-            byte[] bDecoded = new byte[Math.min(segmentCount * 3, i3 - segmentCount)];
+            byte[] bDecoded = new byte[Math.min(segmentCount * 3, unpaddedLength - segmentCount)];
             int j = 0;
             while (i < segmentCount) {
                 int position = i * 4;
