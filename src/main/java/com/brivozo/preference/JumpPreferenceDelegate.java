@@ -41,11 +41,10 @@ final class JumpPreferenceDelegate {
             if (jumpWidget != null) {
                 if (jumpMark != null) {
                     jumpWidget.setBackgroundDrawable(jumpMark);
-                    // 0 and 8 are View.VISIBLE and View.GONE. A null mark or empty status removes
-                    // that view from the layout.
-                    jumpWidget.setVisibility(0);
+                    // A null mark or empty status removes that view from the layout.
+                    jumpWidget.setVisibility(View.VISIBLE);
                 } else {
-                    jumpWidget.setVisibility(8);
+                    jumpWidget.setVisibility(View.GONE);
                 }
             }
 
@@ -53,9 +52,9 @@ final class JumpPreferenceDelegate {
             if (statusText != null) {
                 if (!TextUtils.isEmpty(jumpStatus)) {
                     statusText.setText(jumpStatus);
-                    statusText.setVisibility(0);
+                    statusText.setVisibility(View.VISIBLE);
                 } else {
-                    statusText.setVisibility(8);
+                    statusText.setVisibility(View.GONE);
                 }
             }
         }

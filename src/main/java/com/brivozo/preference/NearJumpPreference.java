@@ -42,10 +42,10 @@ public class NearJumpPreference extends NearPreference {
         this.jumpMark = DrawableUtil.getDrawableFromAttr(context, typedArray, R.styleable.NearJumpPreference_jumpMark);
         this.jumpStatus = typedArray.getText(R.styleable.NearJumpPreference_jumpStatus);
         this.clickStyle = typedArray.getInt(R.styleable.NearJumpPreference_clickStyle, 0);
-        // Unit 1 is dip, so the defaults are 24dp start padding and 16dp icon padding. At density
-        // 3.0 these are 72px and 48px.
-        this.paddingStart = typedArray.getDimension(R.styleable.NearJumpPreference_paddingStart, TypedValue.applyDimension(1, 24.0F, context.getResources().getDisplayMetrics()));
-        this.iconPadding = typedArray.getDimension(R.styleable.NearJumpPreference_iconPadding, TypedValue.applyDimension(1, 16.0F, context.getResources().getDisplayMetrics()));
+        // The defaults are 24dp start padding and 16dp icon padding. At density 3.0 these are 72px
+        // and 48px.
+        this.paddingStart = typedArray.getDimension(R.styleable.NearJumpPreference_paddingStart, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24.0F, context.getResources().getDisplayMetrics()));
+        this.iconPadding = typedArray.getDimension(R.styleable.NearJumpPreference_iconPadding, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, context.getResources().getDisplayMetrics()));
         typedArray.recycle();
     }
 

@@ -46,13 +46,13 @@ final class PreferenceCategoryDelegate {
                 // The first category hides its top divider and takes categoryPaddingTop as top
                 // padding instead. Padding is set only when the root is a LinearLayout, and it
                 // replaces all four sides.
-                topDivider.setVisibility(8);
+                topDivider.setVisibility(View.GONE);
                 View categoryRoot = view.findViewById(R.id.theme1_category_root);
                 if (categoryRoot instanceof LinearLayout) {
                     categoryRoot.setPadding(0, categoryPaddingTop, 0, 0);
                 }
             } else {
-                topDivider.setVisibility(0);
+                topDivider.setVisibility(View.VISIBLE);
             }
         }
 
