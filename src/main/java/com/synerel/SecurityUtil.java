@@ -2,7 +2,9 @@ package com.synerel;
 
 import android.os.Build;
 import android.util.Base64;
+import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.heytap.accountsdk.net.security.OKHttpUtils;
 import com.heytap.accountsdk.net.security.callback.Callback;
@@ -31,11 +33,10 @@ public final class SecurityUtil {
 
     public static void applyImmersiveWindow(Window window) {
         if (Version.hasM()) {
-            window.addFlags(-2147483648);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             if (Version.hasM()) {
-                // Clears bit 8192 of the system UI flags and keeps the others.
-                window.getDecorView().setSystemUiVisibility(window.getDecorView().getSystemUiVisibility() & -8193);
-            } else if (Build.VERSION.SDK_INT > 19) {
+                window.getDecorView().setSystemUiVisibility(window.getDecorView().getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                 window.getDecorView().setSystemUiVisibility(window.getDecorView().getSystemUiVisibility() & -17);
             }
         }
