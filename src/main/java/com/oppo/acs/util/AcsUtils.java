@@ -1250,7 +1250,7 @@ public final class AcsUtils {
      */
     public static boolean supportsNewApi(Context context) {
         return getColorOsVersion(context) >= 6
-                && (Build.VERSION.SDK_INT >= 21);
+                && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP);
     }
 
     public static String getAndroidVersion() {

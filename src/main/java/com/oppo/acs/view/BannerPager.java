@@ -284,7 +284,7 @@ public class BannerPager extends ViewPager {
 
     public void setPageTransformer(final int targetViewId) {
         // Page transformers need API 11; on older releases this does nothing.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             return;
         }
         this.setPageTransformer(true, new ParallaxTransformer(targetViewId));

@@ -162,7 +162,7 @@ public class VideoWidget implements MediaPlayer.OnCompletionListener, MediaPlaye
         Logger.debug(TAG, "onInfo:what=" + what + ",extra=" + extra);
         // On API 17 and later, start is reported when the first frame renders. Older releases
         // report it from onPrepared instead. hasMessages keeps a start from being queued twice.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START == what) {
                 Logger.debug(TAG, "onInfo Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1");
                 if (!this.handler.hasMessages(MSG_START)) {
@@ -180,7 +180,7 @@ public class VideoWidget implements MediaPlayer.OnCompletionListener, MediaPlaye
         final int videoWidth = mp.getVideoWidth();
         final int videoHeight = mp.getVideoHeight();
         this.player.start();
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Logger.debug(TAG, "onPrepared Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1");
             if (!this.handler.hasMessages(MSG_START)) {
                 this.handler.sendEmptyMessage(MSG_START);

@@ -138,7 +138,7 @@ public class OapsProvider extends ContentProvider {
 
 	private String getCallerPackage(Context context, long pid, long uid) {
 		String pkg = null;
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			pkg = getCallingPackage();
 		} else {
 			ActivityManager activityManager = (ActivityManager) context

@@ -95,7 +95,7 @@ public class SystemBarTintManager {
             // Above API 23 the window flag checked is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS instead of
             // FLAG_TRANSLUCENT_STATUS. A set flag enables the tint even if the theme attribute is
             // false.
-            if(Build.VERSION.SDK_INT > 23)
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.M)
             {
                 bits = WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS;
             }

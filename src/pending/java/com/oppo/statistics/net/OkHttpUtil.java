@@ -83,7 +83,7 @@ public class OkHttpUtil {
             byte[] secretKeyID = int2byte(StrategyManager.getInstance(ctx).getSecretKeyID());
             byte[] encrBody = new byte[secretLength.length + secretKeyID.length + keyBuf.length];
             LogUtil.e(TAG, "arraycopy begin");
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 System.arraycopy(secretLength, 0, encrBody, 0, secretLength.length);
                 System.arraycopy(secretKeyID, 0, encrBody, secretLength.length,
                         secretKeyID.length);
