@@ -35,7 +35,7 @@ public class ColorViewTreeObserverCompat {
 	static ViewTreeObserverCompatImpl IMPL;
 	
 	static {
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
             IMPL = new JBViewTreeObserverCompatImpl();
         } else {
             IMPL = new BaseViewTreeObserverCompatImpl();

@@ -11,7 +11,7 @@ public class ColorPopupWindowCompat {
     static {
         // Chosen once at class load; only API 19 and later get the implementation that passes
         // gravity on.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             IMPL = new KitKatPopupWindowImpl();
         } else {
             IMPL = new BasePopupWindowImpl();

@@ -68,7 +68,7 @@ public class ColorDrawableCompat {
 
     static {
         // API 19 is the first level where Drawable.getAlpha exists.
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             IMPL = new KitKatDrawableImpl();
         } else {
             IMPL = new BaseDrawableImpl();

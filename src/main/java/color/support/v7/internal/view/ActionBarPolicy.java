@@ -37,7 +37,7 @@ public class ActionBarPolicy {
 	public boolean showsOverflowMenuButton() {
 		// From API 19 the overflow button is always shown. Before that, it is shown only when the
 		// device has no permanent menu key.
-		return Build.VERSION.SDK_INT >= 19 || !ViewConfigurationCompat.hasPermanentMenuKey(ViewConfiguration.get(mContext));
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || !ViewConfigurationCompat.hasPermanentMenuKey(ViewConfiguration.get(mContext));
 	}
 
 	public int getEmbeddedMenuWidthLimit() {
