@@ -36,7 +36,7 @@ public class NearButton extends Theme1Button {
      * look and calls initAnimation(true).
      */
     private void initStyle(Context context) {
-        if (ThemeUtils.getTheme().equals("BP") && Build.VERSION.SDK_INT >= 21) {
+        if (ThemeUtils.getTheme().equals("BP") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Drawable background = getBackground();
             if (background == null) {
                 background = getResources().getDrawable(R.drawable.bg_ripple);

@@ -58,7 +58,7 @@ public class NearCheckBox extends Theme1CheckBox implements Checkable {
      */
     private void initStyle(Context context) {
         if (ThemeUtils.getTheme().equals("BP")) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Drawable background = getBackground();
                 if (background == null) {
                     background = getResources().getDrawable(R.drawable.bg_ripple);

@@ -138,7 +138,7 @@ public class NearDiscreteSeekBar extends NearAppCompatSeekBar {
 
         ta.recycle();
 
-        if (ThemeUtils.getTheme().equals("BP") && Build.VERSION.SDK_INT >= 21) {
+        if (ThemeUtils.getTheme().equals("BP") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setProgressTintList(progressColor);
             setProgressBackgroundTintList(backgroundColor);
             setThumbTintList(thumbColor);
@@ -184,7 +184,7 @@ public class NearDiscreteSeekBar extends NearAppCompatSeekBar {
 
             accessibilityHelper = new AccessibilityHelper(NearDiscreteSeekBar.this);
             ViewCompat.setAccessibilityDelegate(this, accessibilityHelper);
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 ViewCompat.setImportantForAccessibility(this, 1);
             }
             accessibilityHelper.invalidateRoot();
@@ -590,7 +590,7 @@ public class NearDiscreteSeekBar extends NearAppCompatSeekBar {
     }
 
     private boolean isRtl() {
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             return getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         }
         return false;

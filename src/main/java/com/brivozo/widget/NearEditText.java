@@ -131,7 +131,7 @@ public class NearEditText extends Theme1EditText {
 
 
         // 旧版本系统通过反射设置光标样式
-        if (Build.VERSION.SDK_INT <= 20){
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH){
             // On API 20 and below, the cursor drawable is set through a private TextView field.
             // Any failure leaves the default cursor. This is the last step, so the early return
             // skips nothing.

@@ -97,12 +97,12 @@ public class NearHorizontalProgressBar extends ProgressBar {
         canvas.drawRoundRect(trackRect, cornerRadius, cornerRadius, paint);
         trackPath.addRoundRect(trackRect, cornerRadius, cornerRadius, Path.Direction.CCW);
 
-        boolean needAnimateProgressDrawable = Build.VERSION.SDK_INT >= 19;
+        boolean needAnimateProgressDrawable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
         // Progress 30 with max 100 gives 0.3. Float division means a max of 0 throws no exception.
         float progress = getProgress() / (float) getMax();
 
         // Layout direction is only read above API 16.
-        boolean rtl = Build.VERSION.SDK_INT > 16 && getLayoutDirection() == LAYOUT_DIRECTION_RTL;
+        boolean rtl = Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && getLayoutDirection() == LAYOUT_DIRECTION_RTL;
 
         if (rtl) {
             if (needAnimateProgressDrawable) {
@@ -137,7 +137,7 @@ public class NearHorizontalProgressBar extends ProgressBar {
         paint.setColor(resolveColor(this.progressColor, defaultProgressColor));
 
         // Path.op needs API 19, the same level that chose the sliding rect above.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             progressPath.addRoundRect(progressRect, cornerRadius, cornerRadius, Path.Direction.CCW);
             progressPath.op(trackPath, Path.Op.INTERSECT);
             canvas.drawPath(progressPath, paint);

@@ -345,7 +345,7 @@ public class NearSeekBar extends NearAppCompatSeekBar {
                         .ofFloat("progress", this.animatedBarRadius, this.progressScaleRadius);
                 animator.setValues(radiusValues, progressValues);
                 animator.setDuration(150);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     animator.setInterpolator(
                             new BezierInterpolator(0.0d, 0.0d, 0.2d, 1.0d, false));
                     animator
@@ -457,7 +457,7 @@ public class NearSeekBar extends NearAppCompatSeekBar {
                         .ofFloat("progress", this.animatedBarRadius, this.progressRadius);
                 animator.setValues(radiusValues, progressValues);
                 animator.setDuration(120);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     animator.setInterpolator(
                             new BezierInterpolator(0.0d, 0.0d, 0.2d, 1.0d, false));
                 }

@@ -42,7 +42,7 @@ public class NearSwitchLoadingPreference extends SwitchPreference {
             nearSwitch.refreshLoading();
             // Below API 26 the loading indicator is restored from the loading flag, which
             // LoadingStateListener keeps in step with the switch.
-            if (nearSwitch != null && Build.VERSION.SDK_INT < 26) {
+            if (nearSwitch != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 if (loading) {
                     nearSwitch.showLoading();
                 } else {
