@@ -64,7 +64,7 @@ public class FeedbackHelper {
 
         // Android Q(29)
         String logDir;
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             logDir = mContext.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS) + path;
         }else {
             logDir = Environment.getExternalStorageDirectory() + path;
