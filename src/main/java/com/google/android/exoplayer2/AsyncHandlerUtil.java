@@ -21,7 +21,7 @@ public class AsyncHandlerUtil {
         Message message = Message.obtain(handler, runnable);
 
         // Message.setAsynchronous is public only from API 22.
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             message.setAsynchronous(true);
         } else {
             // Older releases hide setAsynchronous, so it is called through reflection
