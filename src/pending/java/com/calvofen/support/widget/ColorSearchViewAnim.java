@@ -106,7 +106,7 @@ public class ColorSearchViewAnim extends LinearLayout implements View.OnClickLis
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. setMarginEnd exists only from API 17,
             // so older versions fall back to a plain right margin.
             LayoutParams lp = new LayoutParams(-1, -2);
-            if (android.os.Build.VERSION.SDK_INT > 16) {
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN) {
                 lp.setMarginEnd(rightMargin);
             } else {
                 lp.setMargins(0, 0, rightMargin, 0);
