@@ -62,7 +62,7 @@ class StatementDialogFragment : DialogFragment() {
                 AppUtil.getAppContext().getString(R.string.statement_tips2))
         else {
             // API level 29 and above use a separate home template.
-            if (Build.VERSION.SDK_INT >= 29)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                 AppUtil.getAppContext().getString(
                     R.string.latest_statement_content_home_q1,
                     AppUtil.getAppContext().getString(R.string.statement_tips1),
