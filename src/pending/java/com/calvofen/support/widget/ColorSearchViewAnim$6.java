@@ -2,6 +2,7 @@ package com.calvofen.support.widget;
 
 import android.animation.Animator;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.LinearLayout;
 
 /**
@@ -50,7 +51,7 @@ final class ColorSearchViewAnim$6 extends ColorSearchViewAnim.ConditionalAnimLis
             }
 
             if (owner.foreground != null && owner.foreground.isShown()) {
-                owner.foreground.setVisibility(8);
+                owner.foreground.setVisibility(View.GONE);
                 // Alpha is reset to 1 so the next expandSearch shows the foreground fully opaque.
                 owner.foreground.setAlpha(1.0F);
             }

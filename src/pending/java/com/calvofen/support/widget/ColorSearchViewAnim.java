@@ -8,6 +8,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.ResultReceiver;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -94,9 +95,9 @@ public class ColorSearchViewAnim extends LinearLayout implements View.OnClickLis
         this.limitPaddingRight = context.getResources().getDimensionPixelSize(R.dimen.color_search_view_limit_padding_right);
         this.searchBox = (ViewGroup) findViewById(R.id.oppo_search);
         this.searchText = (TextView) findViewById(R.id.search_text);
-        // Unit 0 is COMPLEX_UNIT_PX: the size is already in pixels after scaling by the system
-        // font scale, so it must not be scaled again.
-        this.searchText.setTextSize(0, (int) FontScaleUtil.scaleTextSize(getResources().getDimensionPixelSize(R.dimen.TD08), getResources().getConfiguration().fontScale, 2));
+        // The size is already in pixels after scaling by the system font scale, so it must not be
+        // scaled again.
+        this.searchText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) FontScaleUtil.scaleTextSize(getResources().getDimensionPixelSize(R.dimen.TD08), getResources().getConfiguration().fontScale, 2));
         this.searchView = (ColorSearchView) findViewById(R.id.search_vew);
         this.searchView.initView();
         this.searchView.clearFocus();
