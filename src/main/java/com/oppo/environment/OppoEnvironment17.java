@@ -90,8 +90,7 @@ class OppoEnvironment17 {
 	}
 
 	private static StorageManager getStorageManager(Context context) {
-		StorageManager mStorageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
-		return mStorageManager;
+		return (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
 	}
 
 }

@@ -282,8 +282,7 @@ public class StatsUtil {
     }
 
     public static String getHardware() {
-        String hardware = !isEmpty(Build.HARDWARE) ? Build.HARDWARE.toUpperCase() : "0";
-        return hardware;
+        return !isEmpty(Build.HARDWARE) ? Build.HARDWARE.toUpperCase() : "0";
     }
 
     public static String getRomVersion() {

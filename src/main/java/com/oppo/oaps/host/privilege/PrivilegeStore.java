@@ -24,8 +24,7 @@ public final class PrivilegeStore {
 
 	private SharedPreferences getPrefs() {
 		final String name = context.getPackageName() + "_oaps_prefs";
-		SharedPreferences sp = PreferenceUtil.getSharedPreferencesCompat(context, name);
-		return sp;
+		return PreferenceUtil.getSharedPreferencesCompat(context, name);
 	}
 
 	public final void put(final String key, final PrivilegeEntry value) {
