@@ -275,76 +275,76 @@ public final class ACSConfig implements Parcelable {
       return this;
     }
 
-    public final ACSConfig.Builder setCarouselAdSize(int i) {
-      this.carouselAdSize = i;
+    public final ACSConfig.Builder setCarouselAdSize(int carouselAdSize) {
+      this.carouselAdSize = carouselAdSize;
       return this;
     }
 
-    public final ACSConfig.Builder setCategory(String str) {
-      this.category = str;
+    public final ACSConfig.Builder setCategory(String category) {
+      this.category = category;
       return this;
     }
 
-    public final ACSConfig.Builder setChannel(String str) {
-      this.channel = str;
+    public final ACSConfig.Builder setChannel(String channel) {
+      this.channel = channel;
       return this;
     }
 
-    public final ACSConfig.Builder setClickDataType(String str) {
-      this.clickDataType = str;
+    public final ACSConfig.Builder setClickDataType(String clickDataType) {
+      this.clickDataType = clickDataType;
       return this;
     }
 
-    public final ACSConfig.Builder setEnterId(String str) {
-      this.enterId = str;
+    public final ACSConfig.Builder setEnterId(String enterId) {
+      this.enterId = enterId;
       return this;
     }
 
-    public final ACSConfig.Builder setExposeAdType(String str) {
-      this.exposeAdType = str;
+    public final ACSConfig.Builder setExposeAdType(String exposeAdType) {
+      this.exposeAdType = exposeAdType;
       return this;
     }
 
-    public final ACSConfig.Builder setExposeEndAdType(String str) {
-      this.exposeEndAdType = str;
+    public final ACSConfig.Builder setExposeEndAdType(String exposeEndAdType) {
+      this.exposeEndAdType = exposeEndAdType;
       return this;
     }
 
-    public final ACSConfig.Builder setOrigin(String str) {
-      this.origin = str;
+    public final ACSConfig.Builder setOrigin(String origin) {
+      this.origin = origin;
       return this;
     }
 
-    public final ACSConfig.Builder setSecret(String str) {
-      this.secret = str;
+    public final ACSConfig.Builder setSecret(String secret) {
+      this.secret = secret;
       return this;
     }
 
     /**
      * Both display flags default to false when not set.
      */
-    public final ACSConfig.Builder setShowAnimation(boolean z) {
-      this.showAnimation = z;
+    public final ACSConfig.Builder setShowAnimation(boolean showAnimation) {
+      this.showAnimation = showAnimation;
       return this;
     }
 
-    public final ACSConfig.Builder setShowWebSelf(boolean z) {
-      this.showWebSelf = z;
+    public final ACSConfig.Builder setShowWebSelf(boolean showWebSelf) {
+      this.showWebSelf = showWebSelf;
       return this;
     }
 
-    public final ACSConfig.Builder setSplashLogo(int i) {
-      this.splashLogo = i;
+    public final ACSConfig.Builder setSplashLogo(int splashLogo) {
+      this.splashLogo = splashLogo;
       return this;
     }
 
-    public final ACSConfig.Builder setSsoId(String str) {
-      this.ssoId = str;
+    public final ACSConfig.Builder setSsoId(String ssoId) {
+      this.ssoId = ssoId;
       return this;
     }
 
-    public final ACSConfig.Builder setSystemId(String str) {
-      this.systemId = str;
+    public final ACSConfig.Builder setSystemId(String systemId) {
+      this.systemId = systemId;
       return this;
     }
   }
