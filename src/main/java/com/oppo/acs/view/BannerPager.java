@@ -158,8 +158,8 @@ public class BannerPager extends ViewPager {
         }
 
         @Override
-        public boolean isViewFromObject(final View arg0, final Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(final View view, final Object object) {
+            return view == object;
         }
 
         @Override
@@ -191,11 +191,11 @@ public class BannerPager extends ViewPager {
 
     private class PageChangeListener implements OnPageChangeListener {
         @Override
-        public void onPageScrollStateChanged(final int arg0) {
+        public void onPageScrollStateChanged(final int state) {
         }
 
         @Override
-        public void onPageScrolled(final int arg0, final float arg1, final int arg2) {
+        public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
         }
 
         @Override
