@@ -31,7 +31,7 @@ final class ColorSearchViewAnim$6 extends ColorSearchViewAnim.ConditionalAnimLis
             if (params != null) {
                 // Weight 0 with WRAP_CONTENT makes the query field take only its content's width.
                 params.weight = 0.0F;
-                params.width = -2;
+                params.width = LinearLayout.LayoutParams.WRAP_CONTENT;
                 owner.searchAutoComplete.setLayoutParams(params);
                 owner.searchAutoComplete.invalidate();
             }

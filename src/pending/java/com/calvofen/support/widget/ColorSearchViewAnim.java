@@ -104,9 +104,9 @@ public class ColorSearchViewAnim extends LinearLayout implements View.OnClickLis
         this.searchText.setOnClickListener(this);
         int rightMargin = this.searchMarginRight;
         if (this.searchView != null) {
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. setMarginEnd exists only from API 17,
-            // so older versions fall back to a plain right margin.
-            LayoutParams lp = new LayoutParams(-1, -2);
+            // setMarginEnd exists only from API 17, so older versions fall back to a plain right
+            // margin.
+            LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN) {
                 lp.setMarginEnd(rightMargin);
             } else {
