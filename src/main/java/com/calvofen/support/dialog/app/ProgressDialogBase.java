@@ -18,7 +18,7 @@ public class ProgressDialogBase extends ColorAlertDialog {
     protected CharSequence message;
     protected int progress;
     protected int max;
-    protected TextView messageView2;
+    protected TextView messageView;
     protected View contentView;
     protected boolean started;
 
@@ -53,7 +53,7 @@ public class ProgressDialogBase extends ColorAlertDialog {
         final CharSequence message = this.message;
         if (message != null) {
             if (contentView != null) {
-                messageView2.setText(message);
+                messageView.setText(message);
             } else {
                 ProgressDialogBase.this.message = message;
             }
