@@ -74,8 +74,8 @@ public final class PrivilegeCache {
 				maps = new HashMap<String, PrivilegeEntry>();
 			}
 			for (int i = 0; i < jsonArray.length(); i++) {
-				JSONObject json2 = jsonArray.getJSONObject(i);
-				PrivilegeEntry info = PrivilegeJson.fromJson(json2);
+				JSONObject entryJson = jsonArray.getJSONObject(i);
+				PrivilegeEntry info = PrivilegeJson.fromJson(entryJson);
 				if (info != null && !TextUtils.isEmpty(info.getAppId())) {
 					String key = PrivilegeJson.buildKey(info.getAppId(), info.getSignature(),
 							info.getSignType());
