@@ -4,8 +4,8 @@ import android.util.Log;
 
 public interface Logger {
 
-	void info(String TAG,String str);
-	void debug(String TAG,String str);
+	void info(String tag,String str);
+	void debug(String tag,String str);
 
 	default void i(String tag, String str) {
 		info(tag, str);
