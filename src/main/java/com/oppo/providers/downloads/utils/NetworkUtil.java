@@ -90,21 +90,21 @@ public class NetworkUtil {
             }
             // getContentLength() is -1 when the length is unknown, so only an explicit zero length
             // counts as empty.
-            if (httpresponsecode == 200 && urlConnection.getContentLength() == 0) {
+            if (httpresponsecode == HttpURLConnection.HTTP_OK && urlConnection.getContentLength() == 0) {
                 if(LogUtils.QE_ENABLE) {
                     LogUtils.d(TAG, "Empty 200 response interpreted as 204 response.");
                 }
 
-                httpresponsecode = 204;
+                httpresponsecode = HttpURLConnection.HTTP_NO_CONTENT;
             }
             // A 200 whose Connection header is exactly "Keep-Alive" also counts as a pass; the
             // comparison is case-sensitive.
-            if(httpresponsecode == 200 && urlConnection.getHeaderField("Connection") != null &&
+            if(httpresponsecode == HttpURLConnection.HTTP_OK && urlConnection.getHeaderField("Connection") != null &&
                     urlConnection.getHeaderField( "Connection" ).equals("Keep-Alive")){
                 if(LogUtils.QE_ENABLE) {
                     LogUtils.d(TAG, "response 200 Connection - Alive.");
                 }
-                httpresponsecode = 204;
+                httpresponsecode = HttpURLConnection.HTTP_NO_CONTENT;
             }
         } catch (Exception e) {
             LogUtils.e(TAG, "Probably not a portal: exception " + e);
@@ -113,7 +113,7 @@ public class NetworkUtil {
                 urlConnection.disconnect();
             }
         }
-        return httpresponsecode != 204;
+        return httpresponsecode != HttpURLConnection.HTTP_NO_CONTENT;
     }
 
     /**
