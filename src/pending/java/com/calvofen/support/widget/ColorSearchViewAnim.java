@@ -82,7 +82,7 @@ public class ColorSearchViewAnim extends LinearLayout implements View.OnClickLis
         showImeRunnable = new Runnable() {
             @Override
             public final void run() {
-                InputMethodManager imm = (InputMethodManager) ColorSearchViewAnim.this.getContext().getSystemService("input_method");
+                InputMethodManager imm = (InputMethodManager) ColorSearchViewAnim.this.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
                     ColorSearchViewAnim.imeReflector.showSoftInput(imm, ColorSearchViewAnim.this);
                 }
@@ -169,7 +169,7 @@ public class ColorSearchViewAnim extends LinearLayout implements View.OnClickLis
             if (this.actionBar == null) {
                 setBackgroundColor(getResources().getColor(R.color.color_search_view_bg));
             }
-            InputMethodManager imm = (InputMethodManager) getContext().getSystemService("input_method");
+            InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
                 imm.hideSoftInputFromWindow(getWindowToken(), 0);
             }
