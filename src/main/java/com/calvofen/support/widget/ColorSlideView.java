@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -95,7 +96,7 @@ public class ColorSlideView extends ViewGroup {
         TextView view = new TextView(getContext());
         view.setText(item.getTitle());
         view.setGravity(Gravity.CENTER);
-        view.setTextColor(0xFFFFFFFF);
+        view.setTextColor(Color.WHITE);
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         view.setBackgroundColor(item.getBackgroundStyle() == ColorSlideMenuItem.BACKGROUND_STYLE_WARNING
                 ? 0xFFFF3B30 : 0xFFBFBFBF);
