@@ -254,7 +254,7 @@ public final class EngineDownloadDialog implements DownloadStateCallback {
                             // The head of the pending list is the engine that just finished
                             // downloading, so it moves to the ready list.
                             if (mPendingEngines.size() > 0) {
-                                mDownloadedSize += (long) mPendingEngines.get(0).getFileSize();
+                                mDownloadedSize += mPendingEngines.get(0).getFileSize();
                                 mReadyEngines.add(mPendingEngines.remove(0));
                                 mInstalledCount = mInstalledCount + 1;
                             }
@@ -735,7 +735,7 @@ public final class EngineDownloadDialog implements DownloadStateCallback {
                             // Only engines that still need downloading count toward the size.
                             // Example: pending files of 4 MB and 6 MB give 10 MB, and ready
                             // engines add nothing.
-                            maxTotalSize += (long) engineDto.getFileSize();
+                            maxTotalSize += engineDto.getFileSize();
                         }
                     }
                     mTotalSize = maxTotalSize;

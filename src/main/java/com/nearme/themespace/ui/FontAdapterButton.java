@@ -168,7 +168,7 @@ public class FontAdapterButton extends AppCompatButton {
         private int getTypefaceStyle() {
             Typeface typeface = getTypeface();
             // A null typeface counts as not italic.
-            Boolean italic = (Boolean) (typeface != null ? typeface.isItalic() : null);
+            Boolean italic = typeface != null ? typeface.isItalic() : null;
 
             int typefaceStyle = (italic != null && italic) ? Typeface.ITALIC : Typeface.NORMAL;
             return typefaceStyle;
