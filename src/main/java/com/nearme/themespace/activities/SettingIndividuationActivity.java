@@ -461,7 +461,7 @@ public class SettingIndividuationActivity extends BaseActivity implements View.O
         // an existing entry.
         if (permissions.contains("android.permission.READ_EXTERNAL_STORAGE") && permissions.contains("android.permission.WRITE_EXTERNAL_STORAGE") &&
                 fragmentEntries != null && currentIndex >= 0 && currentIndex < fragmentEntries.size()) {
-            android.app.Fragment fragment = (android.app.Fragment) fragmentEntries.get(currentIndex).getFragment();
+            android.app.Fragment fragment = fragmentEntries.get(currentIndex).getFragment();
             if (fragment instanceof SettingIndividuationFragment) {
                 ((SettingIndividuationFragment) fragment).isHomeBannerType();
             }
@@ -579,7 +579,7 @@ public class SettingIndividuationActivity extends BaseActivity implements View.O
                         setTabTag("").
                         setNeedExposureOnNotMainTab();
                 BaseFragment.setPaddingTop(cardListArgs.getBundle(), paddingTopOffset);
-                BaseFragment.setPageStatContext(cardListArgs.getBundle(), ((ResourceInfo) resourcInfos.get(i)).resourceItem);
+                BaseFragment.setPageStatContext(cardListArgs.getBundle(), resourcInfos.get(i).resourceItem);
                 cardListArgs.getBundle().putBoolean("Individuation.extra.onlineRing", fromOnlineRing);
                 // The type is fixed per page kind in both regions: theme 0, wallpaper 1, font 2,
                 // ring 3. For example, overseas wallpaper at state 2 gets type 1, the same as
@@ -615,7 +615,7 @@ public class SettingIndividuationActivity extends BaseActivity implements View.O
                 fragment.setArguments(cardListArgs.getBundle());
 
                 activity.fragmentEntries.add(new TabFragmentPagerAdapter.TabEntry(fragment,
-                        (resourcInfos.get(i) == null ? "" : ((ResourceInfo) resourcInfos.get(i)).fileName),
+                        (resourcInfos.get(i) == null ? "" : resourcInfos.get(i).fileName),
                         resourcInfos.get(i).resourceItem));
                 continue;
             }

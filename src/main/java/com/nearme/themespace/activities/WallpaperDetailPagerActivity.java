@@ -231,7 +231,7 @@ public class WallpaperDetailPagerActivity extends Activity implements View.OnCli
 		bottomBarView.setStatInfo(pagerAdapter.getPrimaryInfo(initIndex), pagerAdapter.getSecondaryInfo(initIndex));
 		bottomBarView.setBackgroundDrawable(null);
 		if (initIndex == 0) {
-			bottomBarView.reportDetailExposure((ProductDetailsInfo) pageData.get(0));
+			bottomBarView.reportDetailExposure(pageData.get(0));
 		}
 		// 在布局完成时根据底栏位置更新下载按钮的位置
 		globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {

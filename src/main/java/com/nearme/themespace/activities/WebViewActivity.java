@@ -750,8 +750,8 @@ public class WebViewActivity extends BaseActivity implements ProductInstallCallb
         final Map<String, String> statMap = new HashMap<>(mPageStatContext.toParams());
         if (info == null) {
             final LocalProductInfo downloadInfo = getLocalProductInf(System.currentTimeMillis(), packageName, title, artist, normalUrl);
-            downloadInfo.moduleId = (String) statMap.get("module_id");
-            downloadInfo.pageId = (String) statMap.get("page_id");
+            downloadInfo.moduleId = statMap.get("module_id");
+            downloadInfo.pageId = statMap.get("page_id");
             statMap.put("r_from", "3");
             if (DownloadStarter.doDownload(this, downloadInfo, 7, null, statMap, new Runnable() {
                 @Override
