@@ -197,7 +197,7 @@ public class ThemeFontContent extends LinearLayout {
 							Intent intent = new Intent();
 							intent.setAction("com.coloros.uxdesign.icon.ACTION_LAUNCH_SETTINGS");
 							intent.setPackage("com.coloros.uxdesign");
-							intent.setFlags(268435456);
+							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							// Resolving first avoids starting an intent that no activity handles;
 							// a failure is only logged.
 							if (intent.resolveActivity(ThemeApp.appContext.getPackageManager()) != null) {

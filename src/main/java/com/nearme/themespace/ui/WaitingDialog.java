@@ -1,6 +1,8 @@
 package com.nearme.themespace.ui;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,7 +39,7 @@ public final class WaitingDialog {
     public final void show() {
         try {
             if (this.loadingView == null) {
-                this.loadingView = ((LayoutInflater) this.appContext.getSystemService("layout_inflater")).inflate(R.layout.msg_navigation_loading, null);
+                this.loadingView = ((LayoutInflater) this.appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.msg_navigation_loading, null);
                 this.loadingView.setOnKeyListener(new View.OnKeyListener() {
                     @Override
                     public final boolean onKey(View view, int i, KeyEvent keyEvent) {
@@ -57,16 +59,14 @@ public final class WaitingDialog {
             }
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
             layoutParams.type = WindowTypeUtil.getWindowType(this.appContext);
-            // 1 is PixelFormat.RGBA_8888, 17 is Gravity.CENTER, and -1 is MATCH_PARENT for both
-            // dimensions.
-            layoutParams.format = 1;
+            layoutParams.format = PixelFormat.RGBA_8888;
             layoutParams.alpha = 1.0f;
-            layoutParams.gravity = 17;
+            layoutParams.gravity = Gravity.CENTER;
             layoutParams.x = 0;
             layoutParams.y = 0;
-            layoutParams.width = -1;
-            layoutParams.height = -1;
-            ((WindowManager) this.appContext.getSystemService("window")).addView(this.loadingView, layoutParams);
+            layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+            layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+            ((WindowManager) this.appContext.getSystemService(Context.WINDOW_SERVICE)).addView(this.loadingView, layoutParams);
             // Focus is requested after attaching, so the key listener receives Back.
             this.loadingView.setFocusable(true);
             this.loadingView.setFocusableInTouchMode(true);
@@ -82,7 +82,7 @@ public final class WaitingDialog {
     public final void dismiss() {
         try {
             if (this.loadingView != null) {
-                ((WindowManager) this.appContext.getApplicationContext().getSystemService("window")).removeView(this.loadingView);
+                ((WindowManager) this.appContext.getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).removeView(this.loadingView);
                 this.loadingView = null;
             }
         } catch (Exception e) {

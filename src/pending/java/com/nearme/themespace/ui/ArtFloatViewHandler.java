@@ -112,7 +112,7 @@ public class ArtFloatViewHandler implements View.OnClickListener {
 
         // -1 is MATCH_PARENT in both directions. The container covers the whole window and
         // receives taps outside the popup.
-        FrameLayout.LayoutParams containerlp = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams containerlp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         containerLayout.setLayoutParams(containerlp);
         containerLayout.setGravity(Gravity.BOTTOM | Gravity.START);
 

@@ -11,6 +11,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -210,11 +211,10 @@ public class ArtWallpaperHandler implements View.OnClickListener {
                 wallpaperContainer = new MarginLinearLayout(currentActivity);
             }
 
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             wallpaperContainer.setLayoutParams(layoutParams);
-            // 8388691 is Gravity.START | Gravity.BOTTOM, which pins the sheet to the bottom-start
-            // corner.
-            wallpaperContainer.setGravity(8388691);
+            // Pins the sheet to the bottom-start corner.
+            wallpaperContainer.setGravity(Gravity.START | Gravity.BOTTOM);
 
             if (setAsView != null) {
                 wallpaperContainer.removeView(setAsView);
@@ -224,7 +224,7 @@ public class ArtWallpaperHandler implements View.OnClickListener {
             if (showType == 1) {
                 obj = new ArtWallpaperSetAsView(currentActivity);
                 // 132 dp wide and wrap-content high, placed 38 dp from the start edge.
-                android.widget.FrameLayout.LayoutParams layoutParams2 = new android.widget.FrameLayout.LayoutParams(DensityUtil2.dpToPx(132.0), -2);
+                android.widget.FrameLayout.LayoutParams layoutParams2 = new android.widget.FrameLayout.LayoutParams(DensityUtil2.dpToPx(132.0), FrameLayout.LayoutParams.WRAP_CONTENT);
                 currentActivity.getWindow().getDecorView();
                 if (isNavigationBarHidden(currentActivity)) {
                     layoutParams2.bottomMargin = DensityUtil2.dpToPx(70.33333587646484);
@@ -250,7 +250,7 @@ public class ArtWallpaperHandler implements View.OnClickListener {
                 obj = new ArtWallpaperPreSetAsView(currentActivity);
                 // Full width and 243.33 dp high. When a navigation bar is shown, the bottom margin
                 // equals its height, so the sheet sits just above it.
-                android.widget.FrameLayout.LayoutParams layoutParams2 = new android.widget.FrameLayout.LayoutParams(-1, DensityUtil2.dpToPx(243.3333282470703));
+                android.widget.FrameLayout.LayoutParams layoutParams2 = new android.widget.FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DensityUtil2.dpToPx(243.3333282470703));
                 if (isNavigationBarHidden(currentActivity)) {
                     layoutParams2.bottomMargin = 0;
                     navBarAdjusted = false;

@@ -103,8 +103,8 @@ public class LocalHeaderView extends LinearLayout implements View.OnClickListene
             case R.id.local_header_item_view_1:
                 if (mType == 1) {
                     try {
-                        gotoIntent.setAction("android.intent.action.SET_WALLPAPER");
-                        gotoIntent.addFlags(50331648);
+                        gotoIntent.setAction(Intent.ACTION_SET_WALLPAPER);
+                        gotoIntent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT | Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
                         // This targets a fixed gallery component. If it cannot be started, the
                         // action-only SET_WALLPAPER intent is tried instead. The statistic event
                         // is sent whether or not either launch worked.

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -151,7 +152,7 @@ public class ArtTopicView extends RelativeLayout {
             layoutParams.topMargin = titleMarginTopBig;
 
             picView.getLayoutParams().height = currentTopicHeight;
-            periodView.setTextSize(1, bigTitleSize);
+            periodView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, bigTitleSize);
         } else {
             ((ViewGroup.MarginLayoutParams) periodView.getLayoutParams()).topMargin = titleMarginTopSmall;
 
@@ -159,7 +160,7 @@ public class ArtTopicView extends RelativeLayout {
             if (covertView.getLayoutParams() != null) {
                 covertView.getLayoutParams().height = normalTopicHeight;
             }
-            periodView.setTextSize(1, smallTitleSize);
+            periodView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, smallTitleSize);
         }
     }
 
@@ -205,7 +206,7 @@ public class ArtTopicView extends RelativeLayout {
                     setPadding(0, (int) (topicPaddingTop * progressBar), 0, 0);
                 }
                 float titleTextSize = bigTitleSize + (smallTitleSize - bigTitleSize) * progressBar;
-                periodView.setTextSize(1, titleTextSize);
+                periodView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, titleTextSize);
 
                 // The layout params are changed in place, so a layout has to be requested on every
                 // frame.
@@ -257,7 +258,7 @@ public class ArtTopicView extends RelativeLayout {
                     setPadding(0, (int) (topicPaddingTop * (1 - progressBar)), 0, 0);
                 }
                 float titleTextSize = smallTitleSize + (bigTitleSize - smallTitleSize) * progressBar;
-                periodView.setTextSize(1, titleTextSize);
+                periodView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, titleTextSize);
 
                 requestLayout();
 
