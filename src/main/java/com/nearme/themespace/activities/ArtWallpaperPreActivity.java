@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.nearme.themespace.R;
 import com.nearme.themespace.ThemeApp;
@@ -48,10 +49,8 @@ public class ArtWallpaperPreActivity extends BasePreActivity {
     public void invertStatusBarColor(Context context) {
         if (ThemeApp.sTransparentStatusBar) {
             Window window = getWindow();
-            // Integer.MIN_VALUE is bit 31,
-            // WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, which the window needs
-            // before it can paint the status bar colour itself.
-            window.addFlags(Integer.MIN_VALUE);
+            // The window needs this flag before it can paint the status bar colour itself.
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             // Content is laid out under the status bar. The stable flag keeps insets fixed when
             // bars show or hide.
             window.getDecorView().setSystemUiVisibility(

@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AbsListView;
 
 import androidx.core.view.ViewCompat;
@@ -161,7 +162,7 @@ public class AuthorProductListActivity extends BaseActivity {
 	public void invertStatusBarColor(Context context) {
 		if (ThemeApp.sTransparentStatusBar) {
 			Window window = getWindow();
-			window.addFlags(Integer.MIN_VALUE);
+			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.getDecorView().setSystemUiVisibility(
 					View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 			window.setStatusBarColor(Color.TRANSPARENT);

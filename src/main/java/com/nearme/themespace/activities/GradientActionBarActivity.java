@@ -45,8 +45,8 @@ public class GradientActionBarActivity extends BaseActivity implements CustomAct
         contentViewFrame.setId(R.id.content_view);
         // Added after the content frame so the action bar, at full width and wrapped height, draws
         // on top of it.
-        addContentView(contentViewFrame, new FrameLayout.LayoutParams(-1, -1));
-        addContentView(this.actionBar, new FrameLayout.LayoutParams(-1, -2));
+        addContentView(contentViewFrame, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        addContentView(this.actionBar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
     }
 
     @Override

@@ -193,7 +193,7 @@ public class KeCoinDetailActivity extends BaseGoToTopActivity implements NetConf
                 if (headerView.getMeasuredHeight() != 0 && blankLayoutParams == null) {
                     // -1 is MATCH_PARENT. For example, a 1800 px list with a 400 px header gives
                     // the blank page 1400 px.
-                    blankLayoutParams = new AbsListView.LayoutParams(-1, listView.getMeasuredHeight() - headerView.getMeasuredHeight());
+                    blankLayoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, listView.getMeasuredHeight() - headerView.getMeasuredHeight());
                     blankPage.setLayoutParams(blankLayoutParams);
                 }
             }

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.heytap.nearx.theme1.color.support.design.widget.NearAppBarLayout;
 import com.heytap.nearx.theme1.color.support.v7.widget.Toolbar;
@@ -200,8 +201,8 @@ public class SinglePagerCardActivity extends BaseActivity {
         // Only applies with an immersive status bar, which matches the padding added in onCreate.
         if (ThemeApp.sTransparentStatusBar) {
             Window window = this.getWindow();
-            window.addFlags(Integer.MIN_VALUE);
-            window.getDecorView().setSystemUiVisibility(1280);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             window.setStatusBarColor(Color.TRANSPARENT);
             this.setStatusTextColor(context, true);
         }

@@ -322,7 +322,7 @@ public class RingShareActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public boolean onLoadingComplete(String uri, Bitmap result) {
                     // uri and result are ignored; the image is taken from the share path.
-                    Intent shareIntent = new Intent("android.intent.action.SEND");
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     String defShareExt = "jpg";
 
                     String shareText = RingShareActivity.this.shareText;

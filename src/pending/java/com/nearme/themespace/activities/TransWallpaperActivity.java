@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
@@ -206,8 +207,7 @@ public class TransWallpaperActivity extends BaseAppCompatPreferenceActivity
         textSizeLargest = getResources().getDimensionPixelOffset(R.dimen.NXprogress_text_size_largest);
         View inflate = getLayoutInflater().inflate(R.layout.seekbar_popup, null);
         popupText = inflate.findViewById(R.id.seekbar_popup_text);
-        // Unit 0 is pixels, matching the pixel sizes read from getDimensionPixelOffset.
-        popupText.setTextSize(0, (float) textSizeSmall);
+        popupText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) textSizeSmall);
         popupText.setTextColor(getResources().getColor(R.color.color_tans_wallpaper_seekbar_text));
         String str = progressSeekBar.getProgress() + "%";
         popupText.setText(str);
@@ -230,7 +230,7 @@ public class TransWallpaperActivity extends BaseAppCompatPreferenceActivity
                 // The spring value from 0 to 1 blends between the two text sizes. For example,
                 // small 30 px, largest 48 px and a value of 0.5 give 30 + 0.5 * 18 = 39 px.
                 double x = spring.b();
-                popupText.setTextSize(0, (float) ((x * ((double) (textSizeLargest - textSizeSmall))) + ((double) textSizeSmall)));
+                popupText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((x * ((double) (textSizeLargest - textSizeSmall))) + ((double) textSizeSmall)));
             }
         });
 

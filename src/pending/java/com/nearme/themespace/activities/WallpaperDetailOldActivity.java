@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -246,8 +247,8 @@ public class WallpaperDetailOldActivity  extends AppCompatActivity implements
                                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                 int version = Build.VERSION.SDK_INT;
                 if (version >= Build.VERSION_CODES.LOLLIPOP) {
-                    window.setStatusBarColor(0);
-                    window.setNavigationBarColor(0);
+                    window.setStatusBarColor(Color.TRANSPARENT);
+                    window.setNavigationBarColor(Color.TRANSPARENT);
                 }
             }
 
