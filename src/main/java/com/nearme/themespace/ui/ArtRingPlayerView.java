@@ -57,15 +57,14 @@ public class ArtRingPlayerView extends View {
 
         this.context = context;
 
-        // Attributes are read by index into R.styleable.ArtRingProgess, so indices 0 to 5 must
-        // follow that styleable's order. Dimensions come back in pixels.
+        // Dimensions come back in pixels.
         TypedArray typedArray = this.context.obtainStyledAttributes(attrs, R.styleable.ArtRingProgess);
-        strokeWidth = typedArray.getDimension(5, defaultStrokeWidth);
-        radius = (int) typedArray.getDimension(3, defaultRadius);
-        progressColor = typedArray.getColor(2, getResources().getColor(R.color.black_70));
-        ringColor = typedArray.getColor(1, getResources().getColor(R.color.white));
-        cycleBgColor = typedArray.getColor(0, getResources().getColor(R.color.transparent));
-        showable = typedArray.getBoolean(4, false);
+        strokeWidth = typedArray.getDimension(R.styleable.ArtRingProgess_artRingStrokeWidth, defaultStrokeWidth);
+        radius = (int) typedArray.getDimension(R.styleable.ArtRingProgess_artRingRadius, defaultRadius);
+        progressColor = typedArray.getColor(R.styleable.ArtRingProgess_artRingProgressColor, getResources().getColor(R.color.black_70));
+        ringColor = typedArray.getColor(R.styleable.ArtRingProgess_artRingColor, getResources().getColor(R.color.white));
+        cycleBgColor = typedArray.getColor(R.styleable.ArtRingProgess_artRingBgColor, getResources().getColor(R.color.transparent));
+        showable = typedArray.getBoolean(R.styleable.ArtRingProgess_artRingShowable, false);
         typedArray.recycle();
         if (width <= 0) {
             // The cast applies only to the sum, so radius 60 and stroke 1 give (int) 61f * 2 =

@@ -53,23 +53,23 @@ public class BorderClickableImageView extends ImageView {
         super(context, attrs, defStyle);
 
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.BorderClickableImageView, defStyle, 0);
-        topClipHeight = attributes.getDimensionPixelOffset(3, 0);
-        strokeWidth = attributes.getDimensionPixelSize(2, 0);
-        checkMargin = attributes.getDimensionPixelSize(7
+        topClipHeight = attributes.getDimensionPixelOffset(R.styleable.BorderClickableImageView_topClipHeight, 0);
+        strokeWidth = attributes.getDimensionPixelSize(R.styleable.BorderClickableImageView_borderStrokeWidth, 0);
+        checkMargin = attributes.getDimensionPixelSize(R.styleable.BorderClickableImageView_checkMarkMargin
                 , 0);
-        borderColor = attributes.getColor(0, 0);
+        borderColor = attributes.getColor(R.styleable.BorderClickableImageView_borderColor, 0);
         // roundCorners must be read before setCornerCoverPaint below, which does nothing unless it
         // is true.
-        roundCorners = attributes.getBoolean(8, false);
+        roundCorners = attributes.getBoolean(R.styleable.BorderClickableImageView_drawRoundCorners, false);
         if (roundCorners) {
-            cornerRadius = attributes.getDimensionPixelSize(5, 0);
+            cornerRadius = attributes.getDimensionPixelSize(R.styleable.BorderClickableImageView_roundCornerSize, 0);
         }
-        backgroundColor = attributes.getColor(6, 0);
-        boolean roundCornerBackground = attributes.getBoolean(4,false);
+        backgroundColor = attributes.getColor(R.styleable.BorderClickableImageView_borderBackgroundColor, 0);
+        boolean roundCornerBackground = attributes.getBoolean(R.styleable.BorderClickableImageView_roundCornerBackground,false);
         if(roundCornerBackground){
             setCornerCoverPaint(0xFFFFFFFF);
         }
-        bgResourceId = attributes.getResourceId(1, 0);
+        bgResourceId = attributes.getResourceId(R.styleable.BorderClickableImageView_borderDrawable, 0);
         if (bgResourceId != 0) {
             // The bitmap background is drawn with SRC_OVER, so its transparent parts let the image
             // show through.

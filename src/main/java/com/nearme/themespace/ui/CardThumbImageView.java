@@ -28,10 +28,9 @@ public class CardThumbImageView extends ImageView {
 
     public CardThumbImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // Reuses BorderClickableImageView's attributes; index 7 is the same one read there as the
-        // check mark margin.
+        // Reuses BorderClickableImageView's attributes.
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.BorderClickableImageView, defStyle, 0);
-        badgeMargin = attributes.getDimensionPixelSize(7, 0);
+        badgeMargin = attributes.getDimensionPixelSize(R.styleable.BorderClickableImageView_checkMarkMargin, 0);
         attributes.recycle();
     }
 

@@ -43,15 +43,13 @@ public class ColorRoundRectDailog  extends LinearLayout {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ColorRoundRectDailog, defStyle, 0);
-        // The raw indices are positions in the ColorRoundRectDailog styleable array. They must
-        // follow that array if its attributes are reordered. The default radius of 0 gives square
-        // corners.
-        cornerRadius = a.getDimensionPixelSize(7, 0);
-        color = a.getColor(1, Color.WHITE);
-        cornerTopLeft = a.getBoolean(11, true);
-        cornerTopRight = a.getBoolean(12, true);
-        cornerBottomRight = a.getBoolean(0, true);
-        cornerBottomLeft = a.getBoolean(2, true);
+        // The default radius of 0 gives square corners.
+        cornerRadius = a.getDimensionPixelSize(R.styleable.ColorRoundRectDailog_roundRectRadius, 0);
+        color = a.getColor(R.styleable.ColorRoundRectDailog_roundRectColor, Color.WHITE);
+        cornerTopLeft = a.getBoolean(R.styleable.ColorRoundRectDailog_roundRectTopLeft, true);
+        cornerTopRight = a.getBoolean(R.styleable.ColorRoundRectDailog_roundRectTopRight, true);
+        cornerBottomRight = a.getBoolean(R.styleable.ColorRoundRectDailog_roundRectBottomRight, true);
+        cornerBottomLeft = a.getBoolean(R.styleable.ColorRoundRectDailog_roundRectBottomLeft, true);
         a.recycle();
     }
 

@@ -53,23 +53,23 @@ public class ColorRoundRectFrameLayout extends FrameLayout {
         // This reads the same styleable as ColorRoundRectDailog, with stroke and offset attributes
         // added.
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ColorRoundRectDailog, defStyle, 0);
-        cornerRadius = a.getDimensionPixelSize(7, 0);
-        color = a.getColor(1, Color.WHITE);
-        cornerTopLeft = a.getBoolean(11, true);
-        cornerTopRight = a.getBoolean(12, true);
-        cornerBottomRight = a.getBoolean(0, true);
-        cornerBottomLeft = a.getBoolean(2, true);
-        hasStroke = a.getBoolean(10, false);
+        cornerRadius = a.getDimensionPixelSize(R.styleable.ColorRoundRectDailog_roundRectRadius, 0);
+        color = a.getColor(R.styleable.ColorRoundRectDailog_roundRectColor, Color.WHITE);
+        cornerTopLeft = a.getBoolean(R.styleable.ColorRoundRectDailog_roundRectTopLeft, true);
+        cornerTopRight = a.getBoolean(R.styleable.ColorRoundRectDailog_roundRectTopRight, true);
+        cornerBottomRight = a.getBoolean(R.styleable.ColorRoundRectDailog_roundRectBottomRight, true);
+        cornerBottomLeft = a.getBoolean(R.styleable.ColorRoundRectDailog_roundRectBottomLeft, true);
+        hasStroke = a.getBoolean(R.styleable.ColorRoundRectDailog_roundRectHasStroke, false);
         // Stroke colour and width are only read when stroke is enabled. Otherwise both stay 0.
         if (hasStroke) {
-            strokeColor = a.getColor(8,Color.parseColor("#00000000"));
-            strokeWidth = a.getDimensionPixelSize(9,0);
+            strokeColor = a.getColor(R.styleable.ColorRoundRectDailog_roundRectStrokeColor,Color.parseColor("#00000000"));
+            strokeWidth = a.getDimensionPixelSize(R.styleable.ColorRoundRectDailog_roundRectStrokeWidth,0);
         }
 
-        offsetLeft = a.getDimensionPixelSize(5, 0);
-        offsetTop = a.getDimensionPixelSize(6, 0);
-        offsetRight = a.getDimensionPixelSize(4,0);
-        offsetBottom = a.getDimensionPixelSize(3,0);
+        offsetLeft = a.getDimensionPixelSize(R.styleable.ColorRoundRectDailog_roundRectOffsetLeft, 0);
+        offsetTop = a.getDimensionPixelSize(R.styleable.ColorRoundRectDailog_roundRectOffsetTop, 0);
+        offsetRight = a.getDimensionPixelSize(R.styleable.ColorRoundRectDailog_roundRectOffsetRight,0);
+        offsetBottom = a.getDimensionPixelSize(R.styleable.ColorRoundRectDailog_roundRectOffsetBottom,0);
         a.recycle();
     }
 

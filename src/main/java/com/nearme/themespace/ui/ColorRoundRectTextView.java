@@ -37,8 +37,8 @@ public class ColorRoundRectTextView extends TextView {
 
         // Only the radius and colour are read from the shared ColorRoundRectDailog styleable.
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ColorRoundRectDailog, defStyle, 0);
-        cornerRadius = a.getDimensionPixelSize(7, 0);
-        color = a.getColor(1, Color.WHITE);
+        cornerRadius = a.getDimensionPixelSize(R.styleable.ColorRoundRectDailog_roundRectRadius, 0);
+        color = a.getColor(R.styleable.ColorRoundRectDailog_roundRectColor, Color.WHITE);
         a.recycle();
     }
 

@@ -28,7 +28,7 @@ public class CustomTextView extends FontAdapterTextView {
                 R.styleable.CustomTextSize, defStyle, 0);
         // Levels 1 to 4 are kept as they are. Any other value, including a missing attribute,
         // becomes 5.
-        switch (typedArray.getInt(0, 5)) {
+        switch (typedArray.getInt(R.styleable.CustomTextSize_textSizeLevel, 5)) {
         case 1:
             textSizeLevel = 1;
             break;

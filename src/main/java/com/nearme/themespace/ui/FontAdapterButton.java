@@ -62,7 +62,7 @@ public class FontAdapterButton extends AppCompatButton {
             }
 
             // -1 means no text style was given, so the typeface set by the superclass is kept.
-            int textStyle = a.getInt(0, -1);
+            int textStyle = a.getInt(R.styleable.FontAdapterTextView_customTextStyle, -1);
             if (textStyle == -1) {
                 return;
             }

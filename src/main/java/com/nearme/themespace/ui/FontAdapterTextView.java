@@ -55,7 +55,7 @@ public class FontAdapterTextView extends TextView {
                 }
                 // -1 means textStyle is absent from the XML, and the typeface is then left
                 // untouched.
-                int textStyle = a.getInt(0, -1);
+                int textStyle = a.getInt(R.styleable.FontAdapterTextView_customTextStyle, -1);
                 if (textStyle != -1) {
                     if (debugEnabled) {
                         Log.w("FontAdapterTextView", "textStyle = " + textStyle);

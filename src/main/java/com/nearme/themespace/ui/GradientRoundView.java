@@ -36,12 +36,12 @@ public class GradientRoundView extends View {
         // Without attrs, both colors and the radius stay 0 and useGradient stays false.
         if (attrs != null) {
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.GradientRoundView);
-            useGradient = array.getBoolean(2, false);
-            startColor = array.getColor(1, getResources()
+            useGradient = array.getBoolean(R.styleable.GradientRoundView_useGradient, false);
+            startColor = array.getColor(R.styleable.GradientRoundView_gradientStartColor, getResources()
                     .getColor(R.color.gradient_color_start));
-            endColor = array.getColor(0, getResources().getColor
+            endColor = array.getColor(R.styleable.GradientRoundView_gradientEndColor, getResources().getColor
                     (R.color.gradient_color_end));
-            radius = array.getDimension(3, DensityUtil.dpToPx(10.0));
+            radius = array.getDimension(R.styleable.GradientRoundView_gradientRadius, DensityUtil.dpToPx(10.0));
             gradientStart = startColor;
             gradientEnd = endColor;
             array.recycle();

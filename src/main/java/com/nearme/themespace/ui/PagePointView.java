@@ -47,7 +47,7 @@ public class PagePointView extends ImageView {
         TypedArray storeArray = context.obtainStyledAttributes(attrs, R.styleable.PagePointer);
         // Attribute 0 selects the style: 0 gives 6dp points 7dp apart, and any other value gives
         // 49×9dp bars 5dp apart.
-        int pagePoint = storeArray.getInt(0, 0);
+        int pagePoint = storeArray.getInt(R.styleable.PagePointer_type, 0);
         if (pagePoint == 0) {
             Resources resources = getResources();
             normalBitmap = decodeRaw(resources, R.drawable.ic_page_point_normal);

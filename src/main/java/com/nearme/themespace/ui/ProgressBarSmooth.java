@@ -77,9 +77,9 @@ public class ProgressBarSmooth extends AppCompatButton {
         sweepSpeed = 0.004F;
         TypedArray starAttrs = context
                 .obtainStyledAttributes(attrs, R.styleable.ProgressBarSmooth, 0, 0);
-        progressColor = starAttrs.getColor(2, 0);
-        progressDrawable = starAttrs.getDrawable(0);
-        borderWidth = starAttrs.getDimensionPixelSize(1, 0);
+        progressColor = starAttrs.getColor(R.styleable.ProgressBarSmooth_smoothProgressColor, 0);
+        progressDrawable = starAttrs.getDrawable(R.styleable.ProgressBarSmooth_smoothProgressDrawable);
+        borderWidth = starAttrs.getDimensionPixelSize(R.styleable.ProgressBarSmooth_smoothBorderWidth, 0);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL);
         paint.setAntiAlias(true);

@@ -24,7 +24,7 @@ public class ProgressView extends TextView{
 
         TypedArray array  = context.obtainStyledAttributes(attrs, R.styleable.progress_view);
         // Falls back to web_progress when the attribute is absent.
-        int resId = array.getResourceId(0, R.drawable.web_progress);
+        int resId = array.getResourceId(R.styleable.progress_view_progress_drawable, R.drawable.web_progress);
         array.recycle();
         this.drawable = context.getResources().getDrawable(resId);
         

@@ -108,21 +108,19 @@ public class RoundImageView extends ImageView {
             final TypedArray a =
                     context.obtainStyledAttributes(attrs,
                             R.styleable.RoundImageView);
-            // Indices are positions in R.styleable.RoundImageView. Reordering the styleable
-            // changes which attribute each index reads. The radius defaults to 14dp and is read
-            // only when corners are rounded.
-            roundCorner = a.getBoolean(0, false);
+            // The radius defaults to 14dp and is read only when corners are rounded.
+            roundCorner = a.getBoolean(R.styleable.RoundImageView_roundedCorners, false);
             if(roundCorner) {
             	cornerRadius = com.nearme.themespace.util.Displaymanager.dpTpPx(14.0);
-            	cornerRadius = a.getDimension(3, cornerRadius);
+            	cornerRadius = a.getDimension(R.styleable.RoundImageView_cornersSize, cornerRadius);
             }
             
-            int animId = a.getResourceId(1, -1);
+            int animId = a.getResourceId(R.styleable.RoundImageView_enterAnimatin, -1);
             if (animId != -1) {
                 enterAnimation = AnimationUtils.loadAnimation(context, animId);
             }
             
-            roundStroke = a.getBoolean(2, false);
+            roundStroke = a.getBoolean(R.styleable.RoundImageView_roundedStroke, false);
             
             a.recycle();
         }

@@ -29,9 +29,8 @@ public class SearchDrawableTextView extends TextView {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SearchDrawableTextView, defStyle,
                 0);
-        // Index 0 is the first attribute in R.styleable.SearchDrawableTextView. It defaults to
-        // false, which means the content is centred.
-        drawableOnly = typedArray.getBoolean(0, false);
+        // It defaults to false, which means the content is centred.
+        drawableOnly = typedArray.getBoolean(R.styleable.SearchDrawableTextView_isShowLeft, false);
         typedArray.recycle();
     }
 
