@@ -482,13 +482,13 @@ public class BasePageBottomBar extends RelativeLayout implements ThemeFontDetail
                 String text = ba.getProgressText();
                 // Type 2 shows the progress as a localized percentage
                 if (progressType == 2) {
-                    final String str = NumberFormat.getInstance().format(progress);
+                    final String formattedProgress = NumberFormat.getInstance().format(progress);
                     String defaultLanguage = Locale.getDefault().getLanguage();
                     int progressDirection = progressView.getLayoutDirection();
                     if (progressDirection == LAYOUT_DIRECTION_RTL && !"ur".equals(defaultLanguage) && !"ug".equals(defaultLanguage)) {
-                        text = "\u200E%" + str;
+                        text = "\u200E%" + formattedProgress;
                     } else {
-                        text = str + "%";
+                        text = formattedProgress + "%";
                     }
                 }
 

@@ -116,12 +116,12 @@ public class BlankButtonPage extends LinearLayout implements View.OnClickListene
         }
     }
 
-    public void setSummary(String str) {
+    public void setSummary(String summary) {
         if (null != summaryText) {
             if (summaryText.getVisibility() != VISIBLE) {
                 summaryText.setVisibility(VISIBLE);
             }
-            summaryText.setText(str);
+            summaryText.setText(summary);
         }
     }
 

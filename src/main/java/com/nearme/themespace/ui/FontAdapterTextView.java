@@ -122,14 +122,14 @@ public class FontAdapterTextView extends TextView {
         }
 
         @Override
-        public final void setFakeBoldText(boolean z) {
+        public final void setFakeBoldText(boolean fakeBoldText) {
             if (debugEnabled) {
                 Log.w("FontAdapterTextView", "setFakeBoldText");
             }
             if (isBrandOsSupported()) {
                 // mediumBold tracks whether the medium family was applied. It is left unchanged
                 // when typeface creation fails.
-                if (z) {
+                if (fakeBoldText) {
                     try {
                         super.setFakeBoldText(false);
                         setTypeface(Typeface.create("sans-serif-medium", getItalicStyle()));
@@ -151,7 +151,7 @@ public class FontAdapterTextView extends TextView {
                 }
             } else {
                 // Below brand OS 12 this behaves exactly like TextPaint.
-                super.setFakeBoldText(z);
+                super.setFakeBoldText(fakeBoldText);
             }
         }
 

@@ -39,10 +39,10 @@ public abstract class ListScrollTracker implements ViewTreeObserver.OnScrollChan
 
         // Only the first visible child is recorded. Items that were never first keep a height of 0
         // and add nothing to the offset.
-        View view1 = view.getChildAt(0);
-        if (view1 != null) {
-            int top = view1.getTop() - view.getPaddingTop();
-            int height = view1.getHeight();
+        View firstChild = view.getChildAt(0);
+        if (firstChild != null) {
+            int top = firstChild.getTop() - view.getPaddingTop();
+            int height = firstChild.getHeight();
             itemHeights[firstVisibleItem * 2 + 0] = top;
             itemHeights[firstVisibleItem * 2 + 1] = height;
         }

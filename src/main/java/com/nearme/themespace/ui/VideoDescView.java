@@ -82,15 +82,15 @@ public class VideoDescView extends FrameLayout {
      * Appends two spaces, the detail label, a space and one placeholder char that carries the
      * arrow image. For body "abc" and a 4-char label: color on 5..9, arrow on 10..11.
      */
-    private void setSpanEffect(String str) {
+    private void setSpanEffect(String bodyText) {
         String detailBtn = getContext().getString(R.string.view_detail);
-        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(str);
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(bodyText);
         spannableStringBuilder.append("  ").append(detailBtn).append(" ").append("图");
         // Only the body is kept, without the suffix, so the trim in setText cuts body text only.
-        fullText = str; // 获取完整文本内容
+        fullText = bodyText; // 获取完整文本内容
         spannableStringBuilder.setSpan(new ForegroundColorSpan(
                         getResources().getColor(R.color.version63_main_color_tone)),
-                str.length() + 2, str.length() + 2 + detailBtn.length(),
+                bodyText.length() + 2, bodyText.length() + 2 + detailBtn.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableStringBuilder.setSpan(new ArrowImageSpan(getContext()),
                 spannableStringBuilder.length() - 1, spannableStringBuilder.length(),

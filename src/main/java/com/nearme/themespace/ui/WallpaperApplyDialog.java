@@ -94,11 +94,11 @@ public final class WallpaperApplyDialog {
     }
 
     // Decodes the image sampled to the screen size and center-crops it to the screen's aspect ratio.
-    static Bitmap decodeFixedBitmap(String str) {
+    static Bitmap decodeFixedBitmap(String filePath) {
         FileInputStream fileInputStream = null;
         Bitmap bitmap = null;
         try {
-            fileInputStream = new FileInputStream(str);
+            fileInputStream = new FileInputStream(filePath);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inDither = false;
             options.inPurgeable = true;

@@ -1110,12 +1110,12 @@ public class WallpaperDetailBottomBarView extends BottomBarView
         }
     }
 
-    private void showInstallFailFileDamagedDialog(final Context context1, final String masterId) {
-        if (context1 == null) {
+    private void showInstallFailFileDamagedDialog(final Context context, final String masterId) {
+        if (context == null) {
             return;
         }
         // A new dialog is built on each call, so isShowing is always false for it.
-        CenterMessageDialog dialog = new CenterMessageDialog.Builder(context1)
+        CenterMessageDialog dialog = new CenterMessageDialog.Builder(context)
                 .setTitleRes(R.string.install_failed)
                 .setMessageRes(R.string.download_file_damaged_content)
                 .setPositiveButton(R.string.download_control_retry, new DialogInterface.OnClickListener() {
@@ -1162,7 +1162,7 @@ public class WallpaperDetailBottomBarView extends BottomBarView
                 .setNegativeButton(R.string.cancel, null).create();
         try {
             if (!dialog.isShowing()) {
-                if (context1 instanceof Activity && !((Activity) context1).isFinishing()) {
+                if (context instanceof Activity && !((Activity) context).isFinishing()) {
                     dialog.show();
                 }
             }
