@@ -303,7 +303,7 @@ public class BaseCategoryResourceListActivity extends BaseGoToTopActivity {
 
             pageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
@@ -343,7 +343,7 @@ public class BaseCategoryResourceListActivity extends BaseGoToTopActivity {
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             };

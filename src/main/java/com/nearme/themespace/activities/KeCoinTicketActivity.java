@@ -239,8 +239,8 @@ public class KeCoinTicketActivity extends BaseGoToTopActivity implements NetConf
         new HttpRequestHelper((Context) this);
         HttpRequestHelper.fetchVouchers(this, AccountUtils.getToken(getApplicationContext()), 0, new ResponseListener() {
             @Override
-            public final void onSuccess(Object obj) {
-                KebiVoucherListDto kebiVoucherListDto = (KebiVoucherListDto) obj;
+            public final void onSuccess(Object data) {
+                KebiVoucherListDto kebiVoucherListDto = (KebiVoucherListDto) data;
                 // A null and an empty response both end on the same blank page, with a retry that
                 // reloads from the start.
                 if (kebiVoucherListDto == null) {
@@ -261,7 +261,7 @@ public class KeCoinTicketActivity extends BaseGoToTopActivity implements NetConf
                         // only one listener is ever active.
                         KeCoinTicketActivity.this.listView.setOnScrollListener(new AbsListView.OnScrollListener() {
                             @Override
-                            public void onScrollStateChanged(AbsListView absListView, int i) {
+                            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                                 // absListView.getAdapter() returns the wrapper that includes the
                                 // two footers. With 20 vouchers the count is 22, and the next page
                                 // is requested once the last visible position reaches 17.
@@ -274,8 +274,8 @@ public class KeCoinTicketActivity extends BaseGoToTopActivity implements NetConf
                                     new HttpRequestHelper(KeCoinTicketActivity.this);
                                     HttpRequestHelper.fetchVouchers(KeCoinTicketActivity.this, AccountUtils.getToken(KeCoinTicketActivity.this.getApplicationContext()), KeCoinTicketActivity.this.adapter.getCount(), new ResponseListener() {
                                         @Override
-                                        public final void onSuccess(Object obj) {
-                                            KebiVoucherListDto kebiVoucherListDto = (KebiVoucherListDto) obj;
+                                        public final void onSuccess(Object data) {
+                                            KebiVoucherListDto kebiVoucherListDto = (KebiVoucherListDto) data;
                                             // Cleared before the null check, so a null response
                                             // still allows later scrolls to retry.
                                             KeCoinTicketActivity.this.loadingMore = false;
@@ -298,7 +298,7 @@ public class KeCoinTicketActivity extends BaseGoToTopActivity implements NetConf
                                         }
 
                                         @Override
-                                        public final void onError(int i) {
+                                        public final void onError(int errorCode) {
                                             // After a failure the footer offers text instead of a
                                             // spinner. The next scroll-state change retries,
                                             // because loadingMore is false again.
@@ -312,7 +312,7 @@ public class KeCoinTicketActivity extends BaseGoToTopActivity implements NetConf
                             }
 
                             @Override
-                            public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+                            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                             }
                         });
                     }
@@ -327,10 +327,10 @@ public class KeCoinTicketActivity extends BaseGoToTopActivity implements NetConf
             }
 
             @Override
-            public final void onError(int i) {
+            public final void onError(int errorCode) {
                 // The request's error code is turned into a blank-page status by
                 // convertStatusCode.
-                KeCoinTicketActivity.this.showBlankPage(BlankButtonPage.convertStatusCode(i), KeCoinTicketActivity.this.blankRetryListener);
+                KeCoinTicketActivity.this.showBlankPage(BlankButtonPage.convertStatusCode(errorCode), KeCoinTicketActivity.this.blankRetryListener);
             }
         }, 1, 1);
 

@@ -151,8 +151,8 @@ public class KeCoinTicketHistoryActivity extends BaseGoToTopActivity implements 
         new HttpRequestHelper((Context) this);
         HttpRequestHelper.fetchVouchers(this, AccountUtils.getToken(getApplicationContext()), 0, new RequestBuilder(this) {
             @Override
-            public final void onSuccess(Object obj) {
-                KebiVoucherListDto kebiVoucherListDto = (KebiVoucherListDto) obj;
+            public final void onSuccess(Object data) {
+                KebiVoucherListDto kebiVoucherListDto = (KebiVoucherListDto) data;
                 // A null and an empty response show the same blank status. The retry listener set
                 // in onCreate stays attached.
                 if (kebiVoucherListDto == null) {
@@ -175,7 +175,7 @@ public class KeCoinTicketHistoryActivity extends BaseGoToTopActivity implements 
                     KeCoinTicketHistoryActivity.this.noMoreData = kebiVoucherListDto.getVouchers() == null || kebiVoucherListDto.getVouchers().size() <= 0 || KeCoinTicketHistoryActivity.this.adapter.getCount() >= kebiVoucherListDto.getTotal();
                     KeCoinTicketHistoryActivity.this.listView.setOnScrollListener(new AbsListView.OnScrollListener() {
                         @Override
-                        public void onScrollStateChanged(AbsListView absListView, int i) {
+                        public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                             int count = absListView.getAdapter().getCount();
                             if (!KeCoinTicketHistoryActivity.this.loadingMore && !KeCoinTicketHistoryActivity.this.noMoreData && absListView.getLastVisiblePosition() >= count - 5) {
                                 KeCoinTicketHistoryActivity.this.loadingMore = true;
@@ -183,8 +183,8 @@ public class KeCoinTicketHistoryActivity extends BaseGoToTopActivity implements 
                                 new HttpRequestHelper(KeCoinTicketHistoryActivity.this);
                                 HttpRequestHelper.fetchVouchers(KeCoinTicketHistoryActivity.this, AccountUtils.getToken(KeCoinTicketHistoryActivity.this.getApplicationContext()), KeCoinTicketHistoryActivity.this.adapter.getCount(), new ResponseListener() {
                                     @Override
-                                    public final void onSuccess(Object obj) {
-                                        KebiVoucherListDto kebiVoucherListDto = (KebiVoucherListDto) obj;
+                                    public final void onSuccess(Object data) {
+                                        KebiVoucherListDto kebiVoucherListDto = (KebiVoucherListDto) data;
                                         KeCoinTicketHistoryActivity.this.loadingMore = false;
                                         if (kebiVoucherListDto != null) {
                                             // Checked after appending, so the page that reaches the
@@ -203,7 +203,7 @@ public class KeCoinTicketHistoryActivity extends BaseGoToTopActivity implements 
                                     }
 
                                     @Override
-                                    public final void onError(int i) {
+                                    public final void onError(int errorCode) {
                                         KeCoinTicketHistoryActivity.this.loadingMore = false;
                                         KeCoinTicketHistoryActivity.this.footerView.showMoreText();
                                     }
@@ -214,7 +214,7 @@ public class KeCoinTicketHistoryActivity extends BaseGoToTopActivity implements 
                         }
 
                         @Override
-                        public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+                        public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                         }
                     });
                     // Queued only after a non-empty page. The empty and error branches leave the
@@ -225,11 +225,11 @@ public class KeCoinTicketHistoryActivity extends BaseGoToTopActivity implements 
             }
 
             @Override
-            public final void onError(int i) {
+            public final void onError(int errorCode) {
                 KeCoinTicketHistoryActivity.this.listView.setVisibility(View.INVISIBLE);
                 KeCoinTicketHistoryActivity.this.progressView.setVisibility(View.GONE);
                 KeCoinTicketHistoryActivity.this.blankPage.setVisibility(View.VISIBLE);
-                KeCoinTicketHistoryActivity.this.blankPage.setStatus(BlankButtonPage.convertStatusCode(i));
+                KeCoinTicketHistoryActivity.this.blankPage.setStatus(BlankButtonPage.convertStatusCode(errorCode));
             }
         }, 2, 2);
         // Same weakly held NetConfig registration as the current-voucher screen, re-issued on

@@ -15,7 +15,7 @@ public class RingRankListActivity extends SinglePagerCardActivity {
      * and a new rank fragment is always returned.
      */
     @Override
-    protected final Fragment createFragment(String str)
+    protected final Fragment createFragment(String fragmentClassName)
     {
         pageStat = new StatParams(mPageStatContext);
         pageStat.pageInfo.pageName = "4100";

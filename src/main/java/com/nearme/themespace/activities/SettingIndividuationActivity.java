@@ -285,10 +285,10 @@ public class SettingIndividuationActivity extends BaseActivity implements View.O
         viewPager.setOffscreenPageLimit(fragmentEntries.size());
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int i) {}
+            public void onPageScrollStateChanged(int state) {}
 
             @Override
-            public void onPageScrolled(int i, float v, int j) {}
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
             @Override
             public void onPageSelected(int position) {

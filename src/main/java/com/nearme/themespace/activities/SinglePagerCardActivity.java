@@ -42,9 +42,9 @@ public class SinglePagerCardActivity extends BaseActivity {
     /**
      * The title extra is only added when non-empty. onCreate treats a missing title as "".
      */
-    public static Intent createFragmentIntent(Context context, Class<? extends Fragment> intputCls, String title) {
+    public static Intent createFragmentIntent(Context context, Class<? extends Fragment> fragmentClass, String title) {
         Intent intent = new Intent(context, SinglePagerCardActivity.class);
-        intent.putExtra("SinglePagerCardActivity.Fragment.class", intputCls.getName());
+        intent.putExtra("SinglePagerCardActivity.Fragment.class", fragmentClass.getName());
         if (!TextUtils.isEmpty(title)) {
             intent.putExtra("extra.activity.title", title);
         }
@@ -78,29 +78,29 @@ public class SinglePagerCardActivity extends BaseActivity {
      * Also sets pageStat for the fixed pages. PathCardsFragment gets its pageStat in
      * initFragmentArgs, from the intent's page key.
      */
-    protected Fragment createFragment(String intput) {
-        if (null != intput) {
-            if (intput.equals(ChosenThemesFragment.class.getName())) {
+    protected Fragment createFragment(String fragmentClassName) {
+        if (null != fragmentClassName) {
+            if (fragmentClassName.equals(ChosenThemesFragment.class.getName())) {
                 pageStat = new StatParams(mPageStatContext);
                 pageStat.pageInfo.pageName = "7300";
                 return new ChosenThemesFragment();
-            } else if (intput.equals(ChosenFontsFragment.class.getName())) {
+            } else if (fragmentClassName.equals(ChosenFontsFragment.class.getName())) {
                 pageStat = new StatParams(mPageStatContext);
                 pageStat.pageInfo.pageName = "7400";
                 return new ChosenFontsFragment();
-            } else if (intput.equals(ChosenRingsFragment.class.getName())) {
+            } else if (fragmentClassName.equals(ChosenRingsFragment.class.getName())) {
                 pageStat = new StatParams(mPageStatContext);
                 pageStat.pageInfo.pageName = "7500";
                 return new ChosenRingsFragment();
-            } else if (intput.equals(ThemeNewFragment.class.getName())) {
+            } else if (fragmentClassName.equals(ThemeNewFragment.class.getName())) {
                 pageStat = new StatParams(mPageStatContext);
                 pageStat.pageInfo.pageName = "1100";
                 return new ThemeNewFragment();
-            } else if (intput.equals(FontNewFragment.class.getName())) {
+            } else if (fragmentClassName.equals(FontNewFragment.class.getName())) {
                 pageStat = new StatParams(mPageStatContext);
                 pageStat.pageInfo.pageName = "3100";
                 return new FontNewFragment();
-            } else if (intput.equals(PathCardsFragment.class.getName())) {
+            } else if (fragmentClassName.equals(PathCardsFragment.class.getName())) {
                 return new PathCardsFragment();
             }
         }
