@@ -170,8 +170,7 @@ public class FontAdapterButton extends AppCompatButton {
             // A null typeface counts as not italic.
             Boolean italic = typeface != null ? typeface.isItalic() : null;
 
-            int typefaceStyle = (italic != null && italic) ? Typeface.ITALIC : Typeface.NORMAL;
-            return typefaceStyle;
+            return (italic != null && italic) ? Typeface.ITALIC : Typeface.NORMAL;
         }
     }
 

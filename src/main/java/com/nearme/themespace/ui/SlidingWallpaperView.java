@@ -115,8 +115,7 @@ public class SlidingWallpaperView extends RelativeLayout {
      */
     public final float onFling(float distance) {
         if (imageView != null) {
-            float res = imageView.limitScroll(distance);
-            return res;
+            return imageView.limitScroll(distance);
         }
         return distance;
     }

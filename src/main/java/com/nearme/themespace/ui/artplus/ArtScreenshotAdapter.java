@@ -138,8 +138,7 @@ public final class ArtScreenshotAdapter extends RecyclerView.Adapter implements 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.art_detail_screenshot_item, parent, false);
-        ScreenshotViewHolder holder = new ScreenshotViewHolder(v);
-        return holder;
+        return new ScreenshotViewHolder(v);
     }
 
     private static GradientDrawable createRoundDrawable(int color){
