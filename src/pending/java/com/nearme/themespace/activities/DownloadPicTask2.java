@@ -43,8 +43,7 @@ public final class DownloadPicTask2 extends AsyncTask<Void, Void, Integer> {
 
 	@Override
 	protected final Integer doInBackground(Void... arg0) {
-		int ret = downloadPic(url);
-		return ret;
+		return downloadPic(url);
 	};
 
 	private static int downloadPic(String url) {

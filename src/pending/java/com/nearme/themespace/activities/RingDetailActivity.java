@@ -586,8 +586,7 @@ public class RingDetailActivity extends BaseActivity implements DownloadListener
 
         @Override
         public Bitmap transform(Bitmap original) {
-            final Bitmap blurBitmap = BitmapBlurUtil.blur(original);
-            return blurBitmap;
+            return BitmapBlurUtil.blur(original);
         }
 
     }
