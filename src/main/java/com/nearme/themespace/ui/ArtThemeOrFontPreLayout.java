@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public class ArtThemeOrFontPreLayout extends BasePreLayout {
 
-    private OverScrollViewPager pager2;
+    private OverScrollViewPager viewPager;
     private ColorButton button;
     private ProductDetailsInfo productInfo;
     private StatParams listener;
@@ -42,10 +42,10 @@ public class ArtThemeOrFontPreLayout extends BasePreLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        pager2 = (OverScrollViewPager) findViewById(R.id.art_theme_font_pre_container);
+        viewPager = (OverScrollViewPager) findViewById(R.id.art_theme_font_pre_container);
         // Disables the edge glow.
-        pager2.setOverScrollMode(OVER_SCROLL_NEVER);
-        pager2.setOnPageChangeListener(this);
+        viewPager.setOverScrollMode(OVER_SCROLL_NEVER);
+        viewPager.setOnPageChangeListener(this);
 
         button = (ColorButton) findViewById(R.id.art_theme_font_pre_btn);
         bottomTab = (PageBottomTabView) findViewById(R.id.art_theme_font_pre_viewpager_indicator);
@@ -56,7 +56,7 @@ public class ArtThemeOrFontPreLayout extends BasePreLayout {
 
     @Override
     public void setGestureCallBack(OverScrollViewPager.GestureCloseCallback gestureCallback) {
-        pager2.setGestureCloseCallback(gestureCallback);
+        viewPager.setGestureCloseCallback(gestureCallback);
     }
 
     /**
@@ -67,9 +67,9 @@ public class ArtThemeOrFontPreLayout extends BasePreLayout {
      */
     public final void bindData(final ArrayList<String> pictures, ProductDetailsInfo productInfo, StatParams listener) {
         this.listener = listener;
-        // pager, bottomTab, backArrow and gestureCallback are fields of BasePreLayout.
-        pager = new FullPreviewPagerAdapter(pictures);
-        pager2.setAdapter(pager);
+        // pagerAdapter, bottomTab, backArrow and gestureCallback are fields of BasePreLayout.
+        pagerAdapter = new FullPreviewPagerAdapter(pictures);
+        viewPager.setAdapter(pagerAdapter);
         // Posted, so the indicator and visibility changes are applied on a later UI-thread pass.
         button.post(new Runnable() {
             @Override
@@ -84,7 +84,7 @@ public class ArtThemeOrFontPreLayout extends BasePreLayout {
                     bottomTab.setPageInfo(pictures.size(), 0);
                     bottomTab.setVisibility(View.VISIBLE);
                 }
-                pager2.setVisibility(View.VISIBLE);
+                viewPager.setVisibility(View.VISIBLE);
                 button.setVisibility(View.VISIBLE);
             }
         });

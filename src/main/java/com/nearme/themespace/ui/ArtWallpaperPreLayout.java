@@ -50,7 +50,7 @@ public class ArtWallpaperPreLayout extends BasePreLayout {
     public ArtWallpaperPreLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         // The adapter is created here but attached to the pager only after the image loads.
-        this.pager = new ArtWallpaperFullViewPagerAdapter();
+        this.pagerAdapter = new ArtWallpaperFullViewPagerAdapter();
     }
 
     @Override
@@ -176,7 +176,7 @@ public class ArtWallpaperPreLayout extends BasePreLayout {
                 Bitmap mBitmap = WallpaperUtil.cropToScreen(getContext(), bitmap, false);
                 target.setImageBitmap(mBitmap);
                 outsidePager.setVisibility(View.VISIBLE);
-                outsidePager.setAdapter(pager);
+                outsidePager.setAdapter(pagerAdapter);
                 button.setVisibility(View.VISIBLE);
                 bottomTab.setVisibility(View.VISIBLE);
             }

@@ -18,7 +18,7 @@ public abstract class BasePreLayout extends FrameLayout implements View.OnClickL
     protected ArtDownloadInstallController gestureCallback;
     protected TextView backArrow;
     protected PageBottomTabView bottomTab;
-    protected PagerAdapter pager;
+    protected PagerAdapter pagerAdapter;
     protected OnBackArrowClickListener backArrowListener;/*返回键点击事件*/
 
     public BasePreLayout(Context context) {
@@ -35,10 +35,10 @@ public abstract class BasePreLayout extends FrameLayout implements View.OnClickL
 
     @Override
     public void onPageSelected(int position) {
-        // Subclasses must assign both pager and bottomTab for the tab indicator to follow page
-        // changes. Until both are set, page selection is ignored.
-        if (pager != null && bottomTab != null) {
-            int count = pager.getCount();
+        // Subclasses must assign both pagerAdapter and bottomTab for the tab indicator to follow
+        // page changes. Until both are set, page selection is ignored.
+        if (pagerAdapter != null && bottomTab != null) {
+            int count = pagerAdapter.getCount();
             bottomTab.setPageInfo(count, position);
         }
     }
