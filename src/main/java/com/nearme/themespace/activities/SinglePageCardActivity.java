@@ -200,13 +200,13 @@ public class SinglePageCardActivity extends BaseTabToolBarActivity {
         }
 
         CategoryFragment fragment = new CategoryFragment();
-        Bundle bundle2 = new Bundle();
+        Bundle categoryArgs = new Bundle();
         // Loads on create only when the current tab is marked selected.
-        bundle2.putBoolean("extra_boolean_load_data_view_oncraete", cardTabs.get(currentPosition).version == 1);
-        bundle2.putString("extra.path", "/card/theme/v1/categories?type=4");
-        BaseFragment.setPaddingTop(bundle2, additionHeight);
-        BaseFragment.setPageStatContext(bundle2, cardTabInfo.resourceItem);
-        fragment.setArguments(bundle2);
+        categoryArgs.putBoolean("extra_boolean_load_data_view_oncraete", cardTabs.get(currentPosition).version == 1);
+        categoryArgs.putString("extra.path", "/card/theme/v1/categories?type=4");
+        BaseFragment.setPaddingTop(categoryArgs, additionHeight);
+        BaseFragment.setPageStatContext(categoryArgs, cardTabInfo.resourceItem);
+        fragment.setArguments(categoryArgs);
         tabItems.add(new TabFragmentPagerAdapter.TabEntry(fragment, cardTabInfo.fileName, cardTabInfo.resourceItem));
     }
 

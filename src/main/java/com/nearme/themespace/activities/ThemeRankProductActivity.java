@@ -62,49 +62,49 @@ public class ThemeRankProductActivity extends MultiPageBaseStatActivity {
         int barHeight = getResources().getDimensionPixelSize(R.dimen.toolbar_tab_layout_total_height);
         // 付费榜
         ThemeBestFragment themeBestFragment = new ThemeBestFragment();
-        Bundle bundle1 = new Bundle();
-        StatParams statParams1 = new StatParams(mPageStatContext);
-		statParams1.pageInfo.pageName = "1101";
-		BaseFragment.setPageStatContext(bundle1, statParams1);
-		bundle1.putBoolean("extra_boolean_load_data_view_oncraete", currentPosition == 0);
-		BaseFragment.setPaddingTop(bundle1, barHeight);
-        themeBestFragment.setArguments(bundle1);
+        Bundle bestArgs = new Bundle();
+        StatParams bestStatParams = new StatParams(mPageStatContext);
+		bestStatParams.pageInfo.pageName = "1101";
+		BaseFragment.setPageStatContext(bestArgs, bestStatParams);
+		bestArgs.putBoolean("extra_boolean_load_data_view_oncraete", currentPosition == 0);
+		BaseFragment.setPaddingTop(bestArgs, barHeight);
+        themeBestFragment.setArguments(bestArgs);
 
         // 免费榜
         ThemeFreeFragment themeFreeFragment = new ThemeFreeFragment();
-        Bundle bundle2 = new Bundle();
-        StatParams statParams2 = new StatParams(mPageStatContext);
-        statParams2.pageInfo.pageName = "1102";
-		BaseFragment.setPageStatContext(bundle2, statParams2);
-		bundle2.putBoolean("extra_boolean_load_data_view_oncraete", currentPosition == 1);
-		BaseFragment.setPaddingTop(bundle2, barHeight);
-		themeFreeFragment.setArguments(bundle2);
+        Bundle freeArgs = new Bundle();
+        StatParams freeStatParams = new StatParams(mPageStatContext);
+        freeStatParams.pageInfo.pageName = "1102";
+		BaseFragment.setPageStatContext(freeArgs, freeStatParams);
+		freeArgs.putBoolean("extra_boolean_load_data_view_oncraete", currentPosition == 1);
+		BaseFragment.setPaddingTop(freeArgs, barHeight);
+		themeFreeFragment.setArguments(freeArgs);
 		
         //最热榜
         HotRankThemeFragment themeHotFragment = new HotRankThemeFragment();
-        Bundle bundle3 = new Bundle();
-        StatParams statParams3 = new StatParams(mPageStatContext);
-        statParams3.pageInfo.pageName = "7101";
-        BaseFragment.setPageStatContext(bundle3, statParams3);
-        bundle3.putBoolean("extra_boolean_load_data_view_oncraete",currentPosition == 0);
-        BaseFragment.setPaddingTop(bundle3, barHeight);
-        themeHotFragment.setArguments(bundle3);
+        Bundle hotArgs = new Bundle();
+        StatParams hotStatParams = new StatParams(mPageStatContext);
+        hotStatParams.pageInfo.pageName = "7101";
+        BaseFragment.setPageStatContext(hotArgs, hotStatParams);
+        hotArgs.putBoolean("extra_boolean_load_data_view_oncraete",currentPosition == 0);
+        BaseFragment.setPaddingTop(hotArgs, barHeight);
+        themeHotFragment.setArguments(hotArgs);
 		
         // 最新榜
         ThemeNewFragment themeNewFragment = new ThemeNewFragment();
-        Bundle bundle4 = new Bundle();
-        StatParams statParams4 = new StatParams(mPageStatContext);
-        statParams4.pageInfo.pageName = "1100";
-		BaseFragment.setPageStatContext(bundle4, statParams4);
-		bundle4.putBoolean("extra_boolean_load_data_view_oncraete", currentPosition == 1);
-		BaseFragment.setPaddingTop(bundle4, barHeight);
-		themeNewFragment.setArguments(bundle4);
+        Bundle newArgs = new Bundle();
+        StatParams newStatParams = new StatParams(mPageStatContext);
+        newStatParams.pageInfo.pageName = "1100";
+		BaseFragment.setPageStatContext(newArgs, newStatParams);
+		newArgs.putBoolean("extra_boolean_load_data_view_oncraete", currentPosition == 1);
+		BaseFragment.setPaddingTop(newArgs, barHeight);
+		themeNewFragment.setArguments(newArgs);
 		if(AppUtil.isOversea()){
-			tabItems.add(new TabFragmentPagerAdapter.TabEntry(themeHotFragment, getString(R.string.rank_hot_tab_text), statParams3));
-			tabItems.add(new TabFragmentPagerAdapter.TabEntry(themeNewFragment, getString(R.string.rank_newest_tab_txt), statParams4));
+			tabItems.add(new TabFragmentPagerAdapter.TabEntry(themeHotFragment, getString(R.string.rank_hot_tab_text), hotStatParams));
+			tabItems.add(new TabFragmentPagerAdapter.TabEntry(themeNewFragment, getString(R.string.rank_newest_tab_txt), newStatParams));
 		}else{
-			tabItems.add(new TabFragmentPagerAdapter.TabEntry(themeBestFragment, getString(R.string.rank_charge_tab_text),  statParams1));
-			tabItems.add(new TabFragmentPagerAdapter.TabEntry(themeFreeFragment, getString(R.string.rank_free_tab_text), statParams2));
+			tabItems.add(new TabFragmentPagerAdapter.TabEntry(themeBestFragment, getString(R.string.rank_charge_tab_text),  bestStatParams));
+			tabItems.add(new TabFragmentPagerAdapter.TabEntry(themeFreeFragment, getString(R.string.rank_free_tab_text), freeStatParams));
 		}
     }
 

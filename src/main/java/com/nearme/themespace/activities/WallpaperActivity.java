@@ -68,27 +68,27 @@ public class WallpaperActivity extends BaseGoToTopActivity {
         final int currentIndex = this.currentIndex;
         /** 精选  */
         final HotWallpaperFragment hot = new HotWallpaperFragment();
-        StatParams statParams2 = new StatParams(mPageStatContext);
-        statParams2.pageInfo.pageName = "2400";
-        Bundle bundle2 = new Bundle();
+        StatParams hotStatParams = new StatParams(mPageStatContext);
+        hotStatParams.pageInfo.pageName = "2400";
+        Bundle hotArgs = new Bundle();
         // Only the tab that opens first loads its data at creation; the others wait for
         // onDataReady when they are selected.
-        bundle2.putBoolean("extra_boolean_load_data_view_oncraete", (currentIndex == 0));
-        BaseFragment.setPaddingTop(bundle2, DensityUtil.dip2px(98.0));
-        BaseFragment.setPageStatContext(bundle2, statParams2);
-        hot.setArguments(bundle2);
-        tabInfoList.add(new TabFragmentPagerAdapter.TabEntry(hot, getResources().getString(R.string.title_hot), statParams2));
+        hotArgs.putBoolean("extra_boolean_load_data_view_oncraete", (currentIndex == 0));
+        BaseFragment.setPaddingTop(hotArgs, DensityUtil.dip2px(98.0));
+        BaseFragment.setPageStatContext(hotArgs, hotStatParams);
+        hot.setArguments(hotArgs);
+        tabInfoList.add(new TabFragmentPagerAdapter.TabEntry(hot, getResources().getString(R.string.title_hot), hotStatParams));
 
         /** 榜单 */
         final WallpaperDownRankFragment downRank = new WallpaperDownRankFragment();
-        final StatParams statParams = new StatParams(mPageStatContext);
-        statParams.pageInfo.pageName = "2102";
-        final Bundle bundle = new Bundle();
-        bundle.putBoolean("extra_boolean_load_data_view_oncraete", (currentIndex == 1));
-        BaseFragment.setPaddingTop(bundle, DensityUtil.dip2px(98.0));
-        BaseFragment.setPageStatContext(bundle, statParams);
-        downRank.setArguments(bundle);
-        tabInfoList.add(new TabFragmentPagerAdapter.TabEntry(downRank, getResources().getString(R.string.ranking), statParams));
+        final StatParams rankStatParams = new StatParams(mPageStatContext);
+        rankStatParams.pageInfo.pageName = "2102";
+        final Bundle rankArgs = new Bundle();
+        rankArgs.putBoolean("extra_boolean_load_data_view_oncraete", (currentIndex == 1));
+        BaseFragment.setPaddingTop(rankArgs, DensityUtil.dip2px(98.0));
+        BaseFragment.setPageStatContext(rankArgs, rankStatParams);
+        downRank.setArguments(rankArgs);
+        tabInfoList.add(new TabFragmentPagerAdapter.TabEntry(downRank, getResources().getString(R.string.ranking), rankStatParams));
 
         /** 分类 */
         OverseasUtil.init();
@@ -98,28 +98,28 @@ public class WallpaperActivity extends BaseGoToTopActivity {
         // subscription is enabled and the category tab is not hidden.
         if (!isOversea || !ArtSubscribeHelper.isDisableArtSubscription() && !ArtSubscribeHelper.isCategoryTabHidden()) {
             final CategoryFragment categoryFragment = new CategoryFragment();
-            StatParams statParams4 = new StatParams(mPageStatContext);
-            statParams4.pageInfo.pageName = "2200";
-            Bundle bundle4 = new Bundle();
-            bundle4.putBoolean("extra_boolean_load_data_view_oncraete", (currentIndex == 2));
-            bundle4.putString("extra.path", "/card/theme/v1/categories?type=4");
-            BaseFragment.setPaddingTop(bundle4, DensityUtil.dip2px(98.0));
-            BaseFragment.setPageStatContext(bundle4, statParams4);
-            categoryFragment.setArguments(bundle4);
-            tabInfoList.add(new TabFragmentPagerAdapter.TabEntry(categoryFragment, getResources().getString(R.string.category), statParams4));
+            StatParams categoryStatParams = new StatParams(mPageStatContext);
+            categoryStatParams.pageInfo.pageName = "2200";
+            Bundle categoryArgs = new Bundle();
+            categoryArgs.putBoolean("extra_boolean_load_data_view_oncraete", (currentIndex == 2));
+            categoryArgs.putString("extra.path", "/card/theme/v1/categories?type=4");
+            BaseFragment.setPaddingTop(categoryArgs, DensityUtil.dip2px(98.0));
+            BaseFragment.setPageStatContext(categoryArgs, categoryStatParams);
+            categoryFragment.setArguments(categoryArgs);
+            tabInfoList.add(new TabFragmentPagerAdapter.TabEntry(categoryFragment, getResources().getString(R.string.category), categoryStatParams));
         }
 
         /** 专题 */
         final TopicListFragment topicListFragment = new TopicListFragment();
-        StatParams statParams3 = new StatParams(mPageStatContext);
-        statParams3.pageInfo.pageName = "2300";
-        Bundle bundle3 = new Bundle();
-        bundle3.putInt("TopicListActivity.resource.type", 4);
-        bundle3.putBoolean("extra_boolean_load_data_view_oncraete", (currentIndex == 3));
-        BaseFragment.setPaddingTop(bundle3, DensityUtil.dip2px(98.0));
-        BaseFragment.setPageStatContext(bundle3, statParams3);
-        topicListFragment.setArguments(bundle3);
-        tabInfoList.add(new TabFragmentPagerAdapter.TabEntry(topicListFragment, getResources().getString(R.string.top_selected), statParams3));
+        StatParams topicStatParams = new StatParams(mPageStatContext);
+        topicStatParams.pageInfo.pageName = "2300";
+        Bundle topicArgs = new Bundle();
+        topicArgs.putInt("TopicListActivity.resource.type", 4);
+        topicArgs.putBoolean("extra_boolean_load_data_view_oncraete", (currentIndex == 3));
+        BaseFragment.setPaddingTop(topicArgs, DensityUtil.dip2px(98.0));
+        BaseFragment.setPageStatContext(topicArgs, topicStatParams);
+        topicListFragment.setArguments(topicArgs);
+        tabInfoList.add(new TabFragmentPagerAdapter.TabEntry(topicListFragment, getResources().getString(R.string.top_selected), topicStatParams));
 
         tabLayout = (NearTabLayout) findViewById(R.id.tab_layout);
         // Tab mode depends on how many tabs were added; at most four are added here.
