@@ -402,7 +402,7 @@ public class SlidingAdView extends ViewPager implements MessageCallback {
 
             setOnPageChangeListener(new OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int arg0, float arg1, int arg2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
@@ -505,7 +505,7 @@ public class SlidingAdView extends ViewPager implements MessageCallback {
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int arg0) {
+                public void onPageScrollStateChanged(int state) {
                 }
 
             });
