@@ -180,8 +180,8 @@ public class TransWallpaperActivity extends BaseAppCompatPreferenceActivity
         progressSeekBar.setOnSeekBarChangeListener(new NearAbsorbSeekBar.c() {
             @Override
             public final void a(NearAbsorbSeekBar seekBar) {
-                String str = seekBar.getProgress() + "%";
-                TransWallpaperActivity.this.popupText.setText(str);
+                String progressText = seekBar.getProgress() + "%";
+                TransWallpaperActivity.this.popupText.setText(progressText);
                 TransWallpaperActivity.this.updatePopupPosition(seekBarTop - scrollOffset);
                 TransWallpaperActivity.this.setWallpaperAlpha(seekBar.getProgress());
             }
@@ -196,8 +196,8 @@ public class TransWallpaperActivity extends BaseAppCompatPreferenceActivity
             @Override
             public final void b(NearAbsorbSeekBar seekBar) {
                 springAnimator.b(0.0d);
-                String str = seekBar.getProgress() + "%";
-                TransWallpaperActivity.this.popupText.setText(str);
+                String progressText = seekBar.getProgress() + "%";
+                TransWallpaperActivity.this.popupText.setText(progressText);
                 TransWallpaperActivity.this.updatePopupPosition(seekBarTop - scrollOffset);
                 TransWallpaperActivity.this.setWallpaperAlpha(seekBar.getProgress());
             }
@@ -209,8 +209,8 @@ public class TransWallpaperActivity extends BaseAppCompatPreferenceActivity
         popupText = inflate.findViewById(R.id.seekbar_popup_text);
         popupText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) textSizeSmall);
         popupText.setTextColor(getResources().getColor(R.color.color_tans_wallpaper_seekbar_text));
-        String str = progressSeekBar.getProgress() + "%";
-        popupText.setText(str);
+        String progressText = progressSeekBar.getProgress() + "%";
+        popupText.setText(progressText);
         popupWindow = new PopupWindow(getApplicationContext());
         popupWindow.setBackgroundDrawable(null);
         // Not focusable or touchable, so the popup does not take touches meant for the seek bar
