@@ -734,7 +734,7 @@ public class ArtDetailBottomBar extends LinearLayout implements View.OnClickList
             }, 700);
             // Animatable2 callbacks exist only from API 23. There the callback restarts the
             // animation each time it ends, so the hint keeps looping.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 avd.registerAnimationCallback(new VectorAnimEndCallback(avd));
             }
 

@@ -126,7 +126,7 @@ public final class ArtSetAsFloatHelper implements View.OnClickListener {
                 // Both run for 200 ms.
                 if (tag instanceof Integer && ((int)tag) == 2) {
                     TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 1.0f);
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         PathInterpolator pathInterpolator = new PathInterpolator(0.3f, 0, 0, 1);
                         translateAnimation.setInterpolator(pathInterpolator);
                     } else {
@@ -137,7 +137,7 @@ public final class ArtSetAsFloatHelper implements View.OnClickListener {
                     view.startAnimation(translateAnimation);
                 } else {
                     AlphaAnimation animation = new AlphaAnimation(1f, 0f);
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         PathInterpolator pathInterpolator = new PathInterpolator(0.3f, 0, 0, 1);
                         animation.setInterpolator(pathInterpolator);
                     } else {

@@ -201,7 +201,7 @@ public final class BannerPagerAdapter extends PagerAdapter implements View.OnCli
 		}
 		view.setPadding(padding[0], padding[1], padding[2], padding[3]);
 		
-		if (Build.VERSION.SDK_INT >= 29) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			view.setForceDarkAllowed(false);
 		}		
 		

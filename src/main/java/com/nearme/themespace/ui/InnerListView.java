@@ -25,14 +25,14 @@ public class InnerListView extends CdoListView implements StickScrollView.StickC
     public InnerListView(Context context) {
         super(context);
         // Below API 21, over-scroll is off. overScrollBy calls super only in that mode.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
     }
 
     public InnerListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
     }

@@ -229,7 +229,7 @@ public class LocalProductFragment extends BaseFragment implements View.OnClickLi
             }
             // setNestedScrollingEnabled exists only from API 21, so older releases take the other
             // branch.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 listView.setNestedScrollingEnabled(true);
             } else {
                 androidx.core.view.ViewCompat.setNestedScrollingEnabled(listView, true);

@@ -25,7 +25,7 @@ public class MarginLinearLayout extends LinearLayout {
      */
     @Override
     protected LinearLayout.LayoutParams generateLayoutParams(ViewGroup.LayoutParams lp) {
-        if (Build.VERSION.SDK_INT < 24 && (lp instanceof ViewGroup.MarginLayoutParams)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N && (lp instanceof ViewGroup.MarginLayoutParams)) {
             return new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) lp);
         }
         return super.generateLayoutParams(lp);

@@ -31,7 +31,7 @@ public class VectorImageView extends AppCompatImageView {
      * false clears callbacks and stops it. In every case the view itself ends up VISIBLE.
      */
     public void setVisibleWithAnim(boolean visible) {
-        if (Build.VERSION.SDK_INT > 23 && getDrawable() instanceof AnimatedVectorDrawable) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && getDrawable() instanceof AnimatedVectorDrawable) {
             AnimatedVectorDrawable animatedDrawable = (AnimatedVectorDrawable) getDrawable();
             if (visible) {
                 if (null == pendingCallback) {
@@ -64,7 +64,7 @@ public class VectorImageView extends AppCompatImageView {
         // Hiding stops the loop; showing through here does not restart it, only setVisibleWithAnim
         // does.
         if (visibility != VISIBLE) {
-            if (Build.VERSION.SDK_INT > 23 && getDrawable() instanceof AnimatedVectorDrawable) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && getDrawable() instanceof AnimatedVectorDrawable) {
                 AnimatedVectorDrawable animatedDrawable = (AnimatedVectorDrawable) getDrawable();
                 animatedDrawable.clearAnimationCallbacks();
                 animatedDrawable.stop();
@@ -75,7 +75,7 @@ public class VectorImageView extends AppCompatImageView {
     @Override
     protected void onDetachedFromWindow() {
         // Stops the loop so the callback does not keep restarting the animation after detach.
-        if (Build.VERSION.SDK_INT > 23 && getDrawable() instanceof AnimatedVectorDrawable) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && getDrawable() instanceof AnimatedVectorDrawable) {
             AnimatedVectorDrawable animatedDrawable = (AnimatedVectorDrawable) getDrawable();
             animatedDrawable.clearAnimationCallbacks();
             animatedDrawable.stop();

@@ -277,7 +277,7 @@ public class WallpaperDetailInfoView extends LinearLayout {
         contentViewAlphaAnimation.setFillAfter(true);
 
         // Custom interpolators apply only above API 21; otherwise the defaults are used.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             scaleAnimation.setInterpolator(new BezierInterpolator(0.1, 0, 0.1, 1,true));
             PathInterpolator pathInterpolator = new PathInterpolator(0.33f, 0f, 0.67f, 1.0f);
             alphaAnimation.setInterpolator(pathInterpolator);
@@ -348,7 +348,7 @@ public class WallpaperDetailInfoView extends LinearLayout {
         alphaAnimation.setFillAfter(true);
         contentViewAlphaAnimation.setFillAfter(true);
 
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             scaleAnimation.setInterpolator(new PathInterpolator(0.2f, 0f, 1.0f, 1f));
             alphaAnimation.setInterpolator(new PathInterpolator(0.33f, 0f, 0.67f, 1.0f));
             contentViewAlphaAnimation.setInterpolator(new BezierInterpolator(0.1, 0, 0.1, 1,true));

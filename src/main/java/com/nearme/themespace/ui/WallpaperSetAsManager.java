@@ -170,7 +170,7 @@ public final class WallpaperSetAsManager implements View.OnClickListener {
             decorView.removeView(setAsContainer);
         }
 
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
             setAsContainer = new LinearLayout(currentActivity);
         } else {
             setAsContainer = new MarginLinearLayout(currentActivity);
@@ -579,7 +579,7 @@ public final class WallpaperSetAsManager implements View.OnClickListener {
         int heightPixels = 0;
         Display display = windowManager.getDefaultDisplay();
         DisplayMetrics dm = new DisplayMetrics();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealMetrics(dm);
         } else {
             display.getMetrics(dm);

@@ -104,7 +104,7 @@ public class ArtFloatViewHandler implements View.OnClickListener {
         if (null != containerLayout) {
             decorView.removeView(containerLayout);
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             containerLayout = new LinearLayout(topActivity);
         } else {
             containerLayout = new MarginLinearLayout(topActivity);
@@ -304,7 +304,7 @@ public class ArtFloatViewHandler implements View.OnClickListener {
         // Grows from 90% to full size around the view's center.
         ScaleAnimation scaleAnimation = new ScaleAnimation(0.9f, 1f, 0.9f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             alphaAnimation.setInterpolator(new PathInterpolator(0.3f, 0.0f, 0.0F, 1.0F));
             scaleAnimation.setInterpolator(new PathInterpolator(0.3f, 0.0f, 0.0F, 1.0F));
         } else {
@@ -328,7 +328,7 @@ public class ArtFloatViewHandler implements View.OnClickListener {
             return;
         }
         AlphaAnimation alphaAnimation = new AlphaAnimation(1f, 0f);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             alphaAnimation.setInterpolator(new PathInterpolator(0.3f, 0.0f, 0.0F, 1.0F));
         } else {
             alphaAnimation.setInterpolator(new LinearInterpolator());

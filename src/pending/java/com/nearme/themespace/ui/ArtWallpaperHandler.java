@@ -205,7 +205,7 @@ public class ArtWallpaperHandler implements View.OnClickListener {
                 decorView.removeView(wallpaperContainer);
             }
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 wallpaperContainer = new LinearLayout(currentActivity);
             } else {
                 wallpaperContainer = new MarginLinearLayout(currentActivity);
@@ -240,7 +240,7 @@ public class ArtWallpaperHandler implements View.OnClickListener {
                     navBarAdjusted = true;
                 }
 
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     layoutParams2.setMarginStart(DensityUtil2.dpToPx(38.0));
                 }
 
@@ -349,7 +349,7 @@ public class ArtWallpaperHandler implements View.OnClickListener {
                     // Fades in while scaling from 90% to full size around its own center over 200
                     // ms. Type 1 here is Animation.RELATIVE_TO_SELF.
                     android.view.animation.ScaleAnimation scaleAnimation = new android.view.animation.ScaleAnimation(0.9F, 1.0F, 0.9F, 1.0F, 1, 0.5F, 1, 0.5F);
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         alphaAnimation.setInterpolator(new android.view.animation.PathInterpolator(0.3F, 0.0F, 0.0F, 1.0F));
                         scaleAnimation.setInterpolator(new android.view.animation.PathInterpolator(0.3F, 0.0F, 0.0F, 1.0F));
                     } else {
@@ -368,7 +368,7 @@ public class ArtWallpaperHandler implements View.OnClickListener {
                 } else {
                     // Slides up from one full sheet height below its resting place over 200 ms.
                     android.view.animation.TranslateAnimation translateAnimation = new android.view.animation.TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 1.0F, 1, 0.0F);
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         translateAnimation.setInterpolator(new android.view.animation.PathInterpolator(0.3F, 0.0F, 0.0F, 1.0F));
                     } else {
                         translateAnimation.setInterpolator(new android.view.animation.LinearInterpolator());
@@ -406,7 +406,7 @@ public class ArtWallpaperHandler implements View.OnClickListener {
             // Type 2 sheets slide down out of view; all others fade out.
             if(obj instanceof Integer && ((Integer) obj).intValue() == 2) {
                 TranslateAnimation translateAnimation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.0f, 1, 1.0f);
-                if(Build.VERSION.SDK_INT >= 21) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     translateAnimation.setInterpolator(new PathInterpolator(0.3F, 0.0F, 0.0F, 1.0F));
                 } else {
                     translateAnimation.setInterpolator(new LinearInterpolator());
@@ -417,7 +417,7 @@ public class ArtWallpaperHandler implements View.OnClickListener {
                 setAsView.startAnimation(translateAnimation);
             } else {
                 AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0F);
-                if(Build.VERSION.SDK_INT >= 21) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     alphaAnimation.setInterpolator(new PathInterpolator(0.3F, 0.0F, 0.0F, 1.0F));
                 } else {
                     alphaAnimation.setInterpolator(new LinearInterpolator());
@@ -545,7 +545,7 @@ public class ArtWallpaperHandler implements View.OnClickListener {
     private static int getRealScreenHeight(Context context) {
         Display realDisplay = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             realDisplay.getRealMetrics(displayMetrics);
         } else {
             realDisplay.getMetrics(displayMetrics);

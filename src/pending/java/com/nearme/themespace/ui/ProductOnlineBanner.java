@@ -59,7 +59,7 @@ public class ProductOnlineBanner extends RelativeLayout implements View.OnClickL
         item4 = (ImageView) findViewById(R.id.banner_item_4);
 
 		// Software layers are used on API level 19 only.
-		if (Build.VERSION.SDK_INT == 19) {
+		if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
 			item1.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 			item2.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 			item3.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

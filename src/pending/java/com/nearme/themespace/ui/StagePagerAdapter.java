@@ -209,7 +209,7 @@ public class StagePagerAdapter extends PagerAdapter implements View.OnClickListe
         imageView.setPadding(padding[0], padding[1], padding[2], padding[3]);
 
         // Keeps force dark from recolouring banner images. The method only exists from API 29.
-        if (Build.VERSION.SDK_INT >= 29){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
             imageView.setForceDarkAllowed(false);
         }
         container.addView(imageView);

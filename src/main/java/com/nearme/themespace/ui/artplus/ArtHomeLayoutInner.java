@@ -344,7 +344,7 @@ public class ArtHomeLayoutInner extends FrameLayout implements View.OnClickListe
 
             Context context = v.getContext();
             // The cover fragment opens only on API 26 and above; older versions ignore the click.
-            if (Build.VERSION.SDK_INT <= 25) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
                 return;
             }
             if (context instanceof Activity) {

@@ -49,7 +49,7 @@ public class DialogLinkAgeChildView extends LinearLayout {
         super(context, attributeSet, i);
         // The three-argument Scroller turns on flywheel, so a fling started during a running fling
         // adds to its speed. Older levels use the default interpolator.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.scroller = new Scroller(context, new DecelerateInterpolator(), true);
         } else {
             this.scroller = new Scroller(context);

@@ -50,7 +50,7 @@ public class DialogLinkAgeView extends FrameLayout implements  View.OnTouchListe
     public DialogLinkAgeView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // PathInterpolator exists only from API 21; this curve starts slowly and eases out.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             PathInterpolator interpolator = new PathInterpolator(0.33F, 0.0F, 0.0F, 1.0F);
             this.scroller = new Scroller(context, interpolator);
         } else {
