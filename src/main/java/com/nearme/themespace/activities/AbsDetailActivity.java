@@ -251,7 +251,7 @@ public abstract class AbsDetailActivity extends BaseActivity
             appBarLayout.setPadding(0, statusBarHeight, 0, 0);
         }
         appBarLayout.setBackgroundColor(Color.TRANSPARENT);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             listView.setNestedScrollingEnabled(true);
         } else {
             ViewCompat.setNestedScrollingEnabled(listView, true);

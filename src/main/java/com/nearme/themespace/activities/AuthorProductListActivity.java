@@ -112,7 +112,7 @@ public class AuthorProductListActivity extends BaseActivity {
 		this.listContent.getListView().setPadding(0, listPaddingTop, 0, 0);
 		this.listContent.getListView().setClipToPadding(false);
 		// ListView.setNestedScrollingEnabled is only available from API 21.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			this.listContent.getListView().setNestedScrollingEnabled(true);
 		} else {
 			ViewCompat.setNestedScrollingEnabled(this.listContent.getListView(), true);

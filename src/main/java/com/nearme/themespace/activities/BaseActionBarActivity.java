@@ -393,7 +393,7 @@ public class BaseActionBarActivity extends AppCompatActivity {
 
         // The visibility bit is set for b == true and cleared for false, and only written when it
         // differs. Below API 23 the same toggle uses bit 0x00000010.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean isLightStatus = (((Activity)context).getWindow().getDecorView().getSystemUiVisibility() &
                     View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0;
 

@@ -168,7 +168,7 @@ public class CommentActivity extends BaseGoToTopActivity implements View.OnClick
         }
         appBarLayout.setBackgroundColor(Color.WHITE);
         //当sdk大于21的时候，NestedScrollView才会触发滑动监听，当小于21的时候，通过ViewCompat做兼容
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             gridView.setNestedScrollingEnabled(true);
         } else {
             ViewCompat.setNestedScrollingEnabled(gridView, true);

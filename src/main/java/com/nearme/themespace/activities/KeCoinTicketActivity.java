@@ -178,7 +178,7 @@ public class KeCoinTicketActivity extends BaseGoToTopActivity implements NetConf
         // makes a 252 px top padding.
         listTopOffset += DensityUtil.dip2px((double) 60.0f);
         // setNestedScrollingEnabled exists on View only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             listView.setNestedScrollingEnabled(true);
         } else {
             ViewCompat.setNestedScrollingEnabled(listView, true);
@@ -350,7 +350,7 @@ public class KeCoinTicketActivity extends BaseGoToTopActivity implements NetConf
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 window.setStatusBarColor(Color.TRANSPARENT);
             }
             setStatusTextColor(context, true);

@@ -116,7 +116,7 @@ public class KeCoinTicketHistoryActivity extends BaseGoToTopActivity implements 
         } else {
             listTopOffset = DensityUtil.dip2px((double) 60.0f);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             listView.setNestedScrollingEnabled(true);
         } else {
             ViewCompat.setNestedScrollingEnabled(listView, true);

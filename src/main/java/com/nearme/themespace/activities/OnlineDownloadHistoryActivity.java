@@ -144,7 +144,7 @@ public class OnlineDownloadHistoryActivity extends BaseGoToTopActivity {
         listContentView.getListView().setClipToPadding(false);
         // The platform nested-scrolling call exists only from API 21, so older devices take the
         // compat path.
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             listContentView.getListView().setNestedScrollingEnabled(true);
         } else {
             ViewCompat.setNestedScrollingEnabled(listContentView.getListView(), true);

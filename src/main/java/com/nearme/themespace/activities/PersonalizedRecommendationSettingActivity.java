@@ -76,7 +76,7 @@ public class PersonalizedRecommendationSettingActivity
 			// Disabling clipping lets rows scroll beneath it.
 			listView.setPadding(listView.getPaddingLeft(), appbarHeight, listView.getPaddingRight(), listView.getPaddingBottom());
 			listView.setClipToPadding(false);
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				listView.setNestedScrollingEnabled(true);
 			} else {
 				ViewCompat.setNestedScrollingEnabled(listView, true);

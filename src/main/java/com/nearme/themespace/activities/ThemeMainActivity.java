@@ -933,7 +933,7 @@ public class ThemeMainActivity extends BaseActivity implements Dismissible, ArtD
                 }
                 transaction.show(fragment);
                 transaction.commitAllowingStateLoss();
-                if (!ThemeApp.sTransparentStatusBar || Build.VERSION.SDK_INT < 21)
+                if (!ThemeApp.sTransparentStatusBar || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
                 {
                     return;
                 }

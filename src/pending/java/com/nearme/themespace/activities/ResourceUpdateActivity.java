@@ -154,7 +154,7 @@ public class ResourceUpdateActivity extends BaseGoToTopActivity implements View.
     }
 
     appBarLayout.setBackgroundColor(Color.WHITE);
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       listView.setNestedScrollingEnabled(true);
     } else {
       ViewCompat.setNestedScrollingEnabled(listView, true);
