@@ -79,7 +79,7 @@ public class RingPlayerView extends RelativeLayout {
         playView.setBackground(getResources().getDrawable(R.drawable.icon_player_play));
 
         // The image is cached, and the default colour shows until the url loads or if it fails.
-        imageOptions = new ImageOptions.Builder().setRoundCornerOptions(new RoundCornerOptions.Builder(10.0f).setCornerStyle(15).build())
+        imageOptions = new ImageOptions.Builder().setRoundCornerOptions(new RoundCornerOptions.Builder(10.0f).setCornerStyle(RoundCornerOptions.CORNER_ALL).build())
                 .setDefaultImageRes(R.color.resource_image_default_background_color)
                 .setCacheEnabled(true)
                 .build();

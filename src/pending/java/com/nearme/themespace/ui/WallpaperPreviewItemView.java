@@ -85,7 +85,7 @@ public class WallpaperPreviewItemView extends FrameLayout implements WallpaperPr
                         : R.drawable.wp_preview_placeholder)
                 .size(WallpaperLayoutConfig.previewItemWidth, 0)
                 .roundCorner(new com.nearme.imageloader.RoundCornerOptions.Builder(10f)
-                        .cornerFlags(15)
+                        .cornerFlags(com.nearme.imageloader.RoundCornerOptions.CORNER_ALL)
                         .scaleRadius(true)
                         .build())
                 .quality(DeviceUtil.isLowPerformance(ThemeApp.instance)

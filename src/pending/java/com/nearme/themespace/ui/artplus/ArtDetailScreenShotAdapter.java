@@ -178,7 +178,7 @@ public class ArtDetailScreenShotAdapter extends RecyclerView.Adapter
                 ImageLoadHelper.loadImage(url, mHolder.picView,
                         new ImageLoadOptions.Builder().setAnimate(false).setSize(itemSize, 0)
                                 .setDefaultDrawable(createRoundedBackground(color)).setCropCenter(true)
-                                .setRoundCornerOptions(new RoundCornerOptions.Builder(6.4f).setCorners(15).build())
+                                .setRoundCornerOptions(new RoundCornerOptions.Builder(6.4f).setCorners(RoundCornerOptions.CORNER_ALL).build())
                                 .build());
             }else if (null != mHolder.picView){
                 mHolder.picView.setImageDrawable(createRoundedBackground(color));
