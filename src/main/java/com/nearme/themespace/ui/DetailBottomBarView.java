@@ -412,7 +412,7 @@ public class DetailBottomBarView extends BottomBarView
 					// setFavorite takes an int id, so only ids from 0 to Integer.MAX_VALUE are
 					// sent. This keeps the (int) cast lossless. Larger or negative ids, or
 					// canFavorite false, show "not supported".
-					if (resId >= 0L && resId <= 2147483647L && canFavorite) {
+					if (resId >= 0L && resId <= Integer.MAX_VALUE && canFavorite) {
 						Context temp = getContext();
 						Tagged host = null;
 						if (temp instanceof Tagged) {
