@@ -72,7 +72,7 @@ public final class DownloadThread implements Runnable {
             }
 
             //接続、読み取りするセグメント
-            android.os.Process.setThreadPriority(10);
+            android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
             while (!cancelled && !task.isFinished()) {
 
                 //ヘッダ

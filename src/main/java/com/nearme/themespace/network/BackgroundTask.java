@@ -60,9 +60,8 @@ public abstract class BackgroundTask<Params, Progress, Result> {
     private final WorkerCallable<Params, Result> worker = new WorkerCallable<Params, Result>() {
         @Override
         public final Result call() throws Exception {
-            // Priority 10 is Process.THREAD_PRIORITY_BACKGROUND, so workers yield to the UI
-            // thread.
-            Process.setThreadPriority(10);
+            // Workers yield to the UI thread.
+            Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
             return BackgroundTask.this.doInBackground(this.params);
         }
     };

@@ -99,8 +99,8 @@ public abstract class ThemeAsyncTask<Params, Progress, Result> {
 
 	private final WorkerCallable<Params, Result> worker = new WorkerCallable<Params, Result>() {
 		public final Result call() throws Exception {
-			// 10 is Process.THREAD_PRIORITY_BACKGROUND, so pool threads yield to the UI thread.
-			Process.setThreadPriority(10);
+			// Pool threads yield to the UI thread.
+			Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
 			return doInBackground(params);
 		}
 	};
