@@ -110,8 +110,7 @@ public final class SecurityUtil {
     public static String encryptRsaHex(String plainText, String publicKey) throws Exception {
         PublicKey key = parsePublicKey(publicKey);
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-        // Mode 1 is Cipher.ENCRYPT_MODE.
-        cipher.init(1, key);
+        cipher.init(Cipher.ENCRYPT_MODE, key);
         int keyBits = ((RSAPublicKey) key).getModulus().bitLength();
         // PKCS#1 padding takes 11 bytes of each block
         byte[][] blocks = splitBytes(plainText.getBytes(), keyBits / 8 - 11);

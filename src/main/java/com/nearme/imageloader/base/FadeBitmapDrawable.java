@@ -9,6 +9,7 @@ import android.graphics.ComposeShader;
 import android.graphics.LinearGradient;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
@@ -107,8 +108,7 @@ public final class FadeBitmapDrawable extends Drawable {
 
     @Override
     public final int getOpacity() {
-        // -3 is PixelFormat.TRANSLUCENT, which fits because the fade always leaves transparent
-        // pixels.
-        return -3;
+        // The fade always leaves transparent pixels.
+        return PixelFormat.TRANSLUCENT;
     }
 }

@@ -1,6 +1,7 @@
 package com.nearme.imageloader.cache;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 
 import com.bumptech.glide.load.engine.cache.DiskCache;
@@ -77,8 +78,7 @@ public final class DiskCacheFactory implements DiskCache.Factory {
 
     private static boolean hasExternalStoragePermission(Context context) {
         int perm = context.checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        return perm == 0;
+        return perm == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.nearme.mcs.util;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 
 public final class ServerUrls
 {
@@ -35,8 +36,7 @@ public final class ServerUrls
     boolean result = false;
     boolean hasContext = context != null;
     if (hasContext) {
-      // 0x2 is ApplicationInfo.FLAG_DEBUGGABLE.
-      debuggable = ((context.getApplicationInfo().flags & 0x2) != 0);
+      debuggable = ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
     }
     // A null context yields false before McsPrefs is ever asked for the flag.
     if ((debuggable) && (McsPrefs.isDebugService(context, false))) {

@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -96,10 +97,9 @@ public class SearchCustomView extends RelativeLayout implements View.OnClickList
         queryEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int i, KeyEvent event) {
-                // Action id 3 is EditorInfo.IME_ACTION_SEARCH. Every other action is consumed too,
-                // because this handler always returns true.
+                // Every other action is consumed too, because this handler always returns true.
                 switch (i) {
-                    case 3:
+                    case EditorInfo.IME_ACTION_SEARCH:
                         getContext();
 
                         // 发起搜查

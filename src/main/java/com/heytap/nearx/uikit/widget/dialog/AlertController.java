@@ -242,9 +242,8 @@ public class AlertController {
      * content. It also registers observers, which are released when the content panel detaches.
      */
     public void setupViews() {
-        // Feature 1 is Window.FEATURE_NO_TITLE. Feature requests must come before setContentView,
-        // or the window throws.
-        this.dialog.supportRequestWindowFeature(1);
+        // Feature requests must come before setContentView, or the window throws.
+        this.dialog.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         int layoutResId = this.getLayoutResId();
         this.dialog.setContentView(layoutResId);
         boolean isPortrait = this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;

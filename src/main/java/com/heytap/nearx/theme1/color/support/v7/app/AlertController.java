@@ -277,9 +277,8 @@ public class AlertController {
      * buttonPanel, customPanel, custom) must exist in every layout this controller can pick.
      */
     public final void setupDialog() {
-        // 1 is Window.FEATURE_NO_TITLE. Window features must be requested before setContentView,
-        // otherwise the request fails.
-        this.dialog.supportRequestWindowFeature(1);
+        // Window features must be requested before setContentView, otherwise the request fails.
+        this.dialog.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         // The side layout is used only when it is defined and layoutMode is 1. Otherwise the
         // layout from the style or dialog type is used.
         int layoutHeight = this.sideLayoutId != 0 && this.layoutMode == 1 ? this.sideLayoutId : this.layoutId;
