@@ -101,9 +101,9 @@ public final class ThemePaths {
 				if (!file.exists()) {
 					file.mkdir();
 				}
-				// The directory is made world-readable and writable on every class load, whether
-				// or not mkdir just created it.
-				FileModeUtils.setFileMode(userDirectory, 0777);
+				// The directory is made world-readable, and writable by the owner alone, on every
+				// class load, whether or not mkdir just created it.
+				FileModeUtils.setFileMode(userDirectory, 0755);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
