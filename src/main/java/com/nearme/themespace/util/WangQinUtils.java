@@ -123,10 +123,10 @@ public class WangQinUtils {
                 parentFile.mkdirs();
             }
             runningFile.createNewFile();
-            // 511 is octal 0777, which gives read, write and execute to everyone. The -1 values
-            // leave owner and group unchanged. It is applied to the new empty file before the
-            // copy.
-            FileUtils.setPermissions(runningFilePath.toString(), 511, -1, -1);
+            // 420 is octal 0644, which gives read and write to the owner and read to everyone
+            // else, the engine among them. The -1 values leave owner and group unchanged. It is
+            // applied to the new empty file before the copy.
+            FileUtils.setPermissions(runningFilePath.toString(), 420, -1, -1);
             if (runningFile.exists()) {
                 OutputStream os = null;
                 try {
