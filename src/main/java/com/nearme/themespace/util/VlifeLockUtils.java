@@ -54,8 +54,9 @@ public final class VlifeLockUtils {
                 if (!file.createNewFile()) {
                     TSpaceLog.logToFile("WangQinUtils", "moveVlifeLockResFile, file.createNewFile fails");
                 }
-                // 511 is octal 0777. The mode is set before the bytes are written.
-                FileModeUtils.setFileMode(p_lock_path, 511);
+                // 420 is octal 0644: the lock engine can read the file, and only the owner write it.
+                // The mode is set before the bytes are written.
+                FileModeUtils.setFileMode(p_lock_path, 420);
                 // Only copy when the target exists, so a failed createNewFile skips the copy and
                 // goes straight to the apply step.
                 if (file.exists()) {

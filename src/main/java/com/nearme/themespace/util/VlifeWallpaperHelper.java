@@ -57,9 +57,9 @@ public final class VlifeWallpaperHelper {
                     if (!re) {
                         ThemeLog.logWarn("WangQinUtils", "moveVlifeLockResFile, file.createNewFile fails");
                     }
-                    // Octal 0777 gives read, write and execute to everyone; -1 for uid and gid
-                    // leaves them unchanged.
-                    FileUtils.setPermissions(vlifePath, 0777, -1, -1);
+                    // Octal 0644 gives read to everyone, the engine among them, and write to the
+                    // owner alone; -1 for uid and gid leaves them unchanged.
+                    FileUtils.setPermissions(vlifePath, 0644, -1, -1);
                     if (file.exists()) {
                         FileInputStream fis = null;
                         OutputStream fos = null;
