@@ -37,6 +37,9 @@ public final class StatHelper {
     }
 
     public static void report(Context context, String eventId, String key, Map<String, String> eventMap, int reportType) {
+        if (eventMap == null) {
+            eventMap = new HashMap<>();
+        }
         if (context != null)
             eventMap.put("pkg", context.getPackageName());
         switch (reportType) {
