@@ -25,7 +25,7 @@ public final class StatManager implements Component, StatRecorder {
         }
     };
     private StatEventCallback callback;
-    private boolean initialized;
+    private volatile boolean initialized;
     private Object lock = new Object();
     private OfflineStatManager storage;
     private OnlineStatManager uploader;
