@@ -94,7 +94,9 @@ public final class OpenIdInterceptor implements LegacyRequestListener {
         }
         String openIdSync = AppUtil.getAppContext() != null ? getOpenIdSync(AppUtil.getAppContext()) : "";
 
-        if (!TextUtils.isEmpty(openIdSync)) {
+        if (networkRequest.getUrl() != null && networkRequest.getUrl().startsWith("http://")) {
+            openIdSync = "";
+        } else if (!TextUtils.isEmpty(openIdSync)) {
         } else if (!TextUtils.isEmpty(openId)) {
             openIdSync = openId;
         } else {
