@@ -78,9 +78,9 @@ public class NearCircleProgressBar extends ProgressBar {
         } else {
             this.setProgressDrawable((Drawable)indeterminateDrawable);
             // Order matters: setProgress clamps to the max already set on the bar, not to
-            // this.max. A later setMax only lowers progress when it exceeds the new max.
-            this.setProgress(this.progress);
+            // this.max, so the max is set first.
             this.setMax(this.max);
+            this.setProgress(this.progress);
         }
 
     }
