@@ -418,12 +418,15 @@ public class ColorHintRedDot extends View {
      * @param type the type value to be set.
      */
     public void setType(int type) {
-        // A negative type is ignored, keeping any earlier user type; the background size is
+        // A negative type is ignored, keeping any earlier user type; the sizes and text size are
         // recomputed either way.
         if (type >= 0) {
             mUserType = type;
         }
         initBgSize();
+        initPaint();
+        initViewSize();
+        this.requestLayout();
         this.invalidate();
     }
 

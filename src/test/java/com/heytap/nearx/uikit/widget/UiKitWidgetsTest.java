@@ -1,16 +1,21 @@
 package com.heytap.nearx.uikit.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import com.brivozo.widget.NearCircleProgressBar;
+import com.calvofen.support.widget.ColorHintRedDot;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class UiKitWidgetsTest {
@@ -27,5 +32,24 @@ public class UiKitWidgetsTest {
 
         assertEquals(200, bar.getMax());
         assertEquals(150, bar.getProgress());
+    }
+
+    @Test
+    public void aRedDotSwitchedToTheLargeOvalTakesItsSizeAndIsLaidOutAgain() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout frame = new FrameLayout(activity);
+        ColorHintRedDot dot = new ColorHintRedDot(activity);
+        frame.addView(dot);
+        activity.setContentView(frame);
+        ShadowLooper.idleMainLooper();
+
+        dot.setType(ColorHintRedDot.LARGEOVAL);
+
+        assertTrue(dot.isLayoutRequested());
+        dot.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        assertEquals(activity.getResources().getDimensionPixelSize(
+                color.support.v7.appcompat.R.dimen.color_hint_red_dot_Large_oval_width), dot.getMeasuredWidth());
+        assertEquals(activity.getResources().getDimensionPixelSize(
+                color.support.v7.appcompat.R.dimen.color_hint_red_dot_large_oval_diameter), dot.getMeasuredHeight());
     }
 }
