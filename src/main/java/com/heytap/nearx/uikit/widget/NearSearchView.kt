@@ -178,7 +178,9 @@ open class NearSearchView @JvmOverloads constructor(
 
     }
 
-    interface OnSearchViewClickListener
+    interface OnSearchViewClickListener {
+        fun onSearchViewClick()
+    }
 
     interface OnStateChangedListener {
         fun onStateChanged(@SearchViewState state: Int)

@@ -5,17 +5,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.brivozo.widget.NearCircleProgressBar;
 import com.calvofen.support.widget.ColorHintRedDot;
+import com.nearme.themespace.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class UiKitWidgetsTest {
@@ -51,5 +56,19 @@ public class UiKitWidgetsTest {
                 color.support.v7.appcompat.R.dimen.color_hint_red_dot_Large_oval_width), dot.getMeasuredWidth());
         assertEquals(activity.getResources().getDimensionPixelSize(
                 color.support.v7.appcompat.R.dimen.color_hint_red_dot_large_oval_diameter), dot.getMeasuredHeight());
+    }
+
+    @Test
+    public void tappingTheSearchFieldTellsTheRegisteredSearchViewClickListener() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View page = LayoutInflater.from(activity).inflate(R.layout.activity_trans_wallpaper_apps, null);
+        activity.setContentView(page);
+        NearSearchView searchView = page.findViewById(R.id.searchView_below_toolbar);
+        final List<String> told = new ArrayList<>();
+        searchView.setOnSearchViewClickListener(() -> told.add("clicked"));
+
+        searchView.getSearchView().getSearchAutoComplete().performClick();
+
+        assertEquals(List.of("clicked"), told);
     }
 }

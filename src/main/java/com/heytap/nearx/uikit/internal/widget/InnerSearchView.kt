@@ -88,7 +88,7 @@ class InnerSearchView @JvmOverloads constructor(
             override fun onClick(v: View?) {
                 mListener?.onClick(v)
 
-                onSearchViewClickListener
+                onSearchViewClickListener?.onSearchViewClick()
             }
 
         }
