@@ -86,6 +86,9 @@ public abstract class BaseAdView {
                 AcsLogger.debug(TAG, "", e);
             }
 
+            // onExposeEnd measures exposeDur from this time, so it must be set on each ad exposure
+            // before the matching end; the show record below carries it as its begin time.
+            exposeBeginTime = System.currentTimeMillis();
             //记录广告曝光派发
             AdStatEntity.Builder builder = new AdStatEntity.Builder();
             builder.setAdExpirationTime(adModel.adExpirationTime);
@@ -99,9 +102,6 @@ public abstract class BaseAdView {
 
 
             sendMonitorUrls(adModel.exposeBeginUrls);
-            // onExposeEnd measures exposeDur from this time, so it must be set on each ad exposure
-            // before the matching end.
-            exposeBeginTime = System.currentTimeMillis();
         } else {
             config.iAdActionListener.onShow(pId);
         }
