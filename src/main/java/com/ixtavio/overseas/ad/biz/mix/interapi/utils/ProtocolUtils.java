@@ -526,7 +526,7 @@ public class ProtocolUtils {
         splashData.setMeterialId(root.optString(METERIAL_ID));
         splashData.setIconFile(parseMatData(root.optJSONObject(ICON_FILE)));
         splashData.setForceJsInit(root.getBoolean(FORCE_JS_INIT));
-        splashData.setInstallCompletedAction(root.optInt(INSTALLED_INTERACTION_TYPE));
+        splashData.setInstalledAction(root.optInt(INSTALLED_INTERACTION_TYPE));
         splashData.setExtraAction(root.optInt(EXTRA_INTERACTION_TYPE));
         splashData.setInstallCompletedAction(root.optInt(INSTALLED_COMPLECTED_ACTION));
         splashData.setSurfingType(root.getInt(SURFING_TYPE));
