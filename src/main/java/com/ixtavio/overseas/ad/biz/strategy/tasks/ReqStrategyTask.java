@@ -236,7 +236,7 @@ public class ReqStrategyTask implements IReqStrategyTask {
 
             DevIdData devIdData = data.getDevInfoData().getDevIdData();
             DevId devId = new DevId.Builder().imei(devIdData.getImei()).anId(devIdData.getAnId()).mac(devIdData.getMac())
-                    .ouId(devIdData.getOuId()).duId(devIdData.getDuId()).guId(devIdData.getDuId()).ua(devIdData.getUa())
+                    .ouId(devIdData.getOuId()).duId(devIdData.getDuId()).guId(devIdData.getGuId()).ua(devIdData.getUa())
                     .gaId(devIdData.getGaId()).build();
 
             DevOsData devOsData = data.getDevInfoData().getDevOsData();
