@@ -31,7 +31,7 @@ public class UpdatePatchTool {
      * @return the patched file, or null on failure
      */
     public static File createPatchedFile(Context context, File nativeApkFile, File dPatchFile) {
-        StatManager.reportStat(StatKeys.InstallKeys.installFail);
+        StatManager.reportStat(StatKeys.InstallKeys.installStart);
         PackageInfo packageInfo = null;
 
         try {
@@ -55,13 +55,13 @@ public class UpdatePatchTool {
                     if (result == 0) {
                         UpgradeLog.warn(TAG, "patch success !");
                         Map<String, String> map = new HashMap<>();
-                        StatManager.report(StatKeys.category, StatKeys.InstallKeys.installStart, map);
+                        StatManager.report(StatKeys.category, StatKeys.InstallKeys.installSuccess, map);
                         // Only result 0 returns the file. Any other code or exception gives null.
                         return nativeApkFile;
                     } else {
                         Map<String, String> map = new HashMap<>();
                         map.put(StatKeys.InstallKeys.remark, "patchCode : " + String.valueOf(result));
-                        StatManager.report(StatKeys.category, StatKeys.InstallKeys.installSuccess, map);
+                        StatManager.report(StatKeys.category, StatKeys.InstallKeys.installFail, map);
                     }
                     UpgradeLog.warn(TAG, "patch failed : " + result);
                 }
@@ -71,7 +71,7 @@ public class UpdatePatchTool {
                 e.printStackTrace();
                 Map<String, String> map = new HashMap<>();
                 map.put(StatKeys.InstallKeys.remark, e.getMessage());
-                StatManager.report(StatKeys.category, StatKeys.InstallKeys.installSuccess, map);
+                StatManager.report(StatKeys.category, StatKeys.InstallKeys.installFail, map);
             }
         }
 

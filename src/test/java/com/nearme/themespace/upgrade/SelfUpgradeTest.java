@@ -22,7 +22,9 @@ import android.widget.ProgressBar;
 import com.heytap.nearx.theme1.com.color.support.dialog.ColorProgressDialog;
 import com.heytap.upgrade.UpgradeManager2;
 import com.heytap.upgrade.server.UpgradeServer;
+import com.heytap.upgrade.stat.StatKeys;
 import com.heytap.upgrade.util.Utils2;
+import com.nearme.patchtool.UpdatePatchTool;
 import com.nearme.themespace.R;
 import com.nearme.themespace.activities.SettingActivity;
 import com.nearme.themespace.statement.StatementHelper;
@@ -38,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.util.ReflectionHelpers;
@@ -45,6 +48,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -156,6 +160,27 @@ public class SelfUpgradeTest {
             assertNull(shown != null && shown.isShowing() ? shown.findViewById(R.id.color_sau_dialog_vername) : null);
         } finally {
             server.stop();
+        }
+    }
+
+    /** A downloaded patch that the patcher cannot apply counts in the upgrade statistics as a failed install. */
+    @Test
+    public void aFailedPatchIsReportedAsAFailedInstall() throws Exception {
+        server.stop();
+        UpgradeManager2.setLogConfig(true, 0);
+        try {
+            File patch = new File(Utils2.getApkDownloadPath(app));
+            patch.getParentFile().mkdirs();
+            Files.write(patch.toPath(), "not a patch".getBytes("UTF-8"));
+            ShadowLog.clear();
+            assertNull(UpdatePatchTool.createPatchedFile(app, new File(Utils2.getPatchedApkPath(app)), patch));
+            List<String> reported = new ArrayList<>();
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("upgrade_stat")) {
+                reported.add(item.msg.replaceAll(".*\\[name:(\\d+)\\].*", "$1"));
+            }
+            assertEquals(Arrays.asList(StatKeys.InstallKeys.installStart, StatKeys.InstallKeys.installFail), reported);
+        } finally {
+            UpgradeManager2.setLogConfig(false, 0);
         }
     }
 }
