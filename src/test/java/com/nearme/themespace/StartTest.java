@@ -4,14 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.heytap.nearx.theme1.com.color.support.widget.navigation.NearNavigationView;
 import com.nearme.themespace.activities.ThemeMainActivity;
 import com.nearme.themespace.activities.WebViewActivity;
+import com.nearme.themespace.util.BulletinCheckUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -32,6 +35,23 @@ public class StartTest {
             assertEquals(screen, ThemeMainActivity.class, start.activity.getClass());
             assertTrue(screen, start.tabs().contains(RuntimeEnvironment.getApplication().getString(R.string.tab_homepage)));
             assertFalse(screen, start.shownItems().isEmpty());
+        } finally {
+            start.stop();
+        }
+    }
+
+    /**
+     * The store's notice is unread after the start: the main screen's Me tab carries its dot.
+     */
+    @Test
+    public void anUnreadNoticeMarksTheMeTab() throws Exception {
+        StartHarness start = StartHarness.launch(Duration.ofSeconds(20));
+        try {
+            String screen = start.describe();
+            assertTrue(screen, BulletinCheckUtil.hasPendingBulletin(RuntimeEnvironment.getApplication()));
+            NearNavigationView tabs = start.activity.findViewById(R.id.split_tab);
+            boolean dot = ReflectionHelpers.getField(tabs.getChildAt((Integer) tabs.getTag()), "mHighlighted");
+            assertTrue(screen, dot);
         } finally {
             start.stop();
         }

@@ -1092,11 +1092,11 @@ public class ThemeMainActivity extends BaseActivity implements Dismissible, ArtD
     {
         if (BadgeUtil.getTotalBadgeNum() > 0)
         {
-            tabController.unhighlightTab();
+            tabController.highlightTab();
             TSpaceLog.logDebug("ThemeMainActivity", "show me tab badge");
         } else
         {
-            tabController.highlightTab();
+            tabController.unhighlightTab();
             TSpaceLog.logDebug("ThemeMainActivity", "show me tab badge");
         }
     }
