@@ -1,6 +1,7 @@
 package com.nearme.themespace;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,9 +12,11 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.nearme.common.util.AppUtil;
 import com.nearme.themespace.activities.LocalResourceActivity;
 import com.nearme.themespace.cache.product.ProductCache;
 import com.nearme.themespace.model.LocalProductInfo;
+import com.nearme.themespace.services.DataLoadServiceHelper;
 import com.nearme.themespace.services.FontDataLoadService;
 import com.nearme.themespace.services.ThemeDataLoadService;
 import com.nearme.themespace.ui.BorderClickableImageView;
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -189,6 +193,51 @@ public class LocalResourceTest {
             assertTrue(start.describe(), !start.texts().contains(app.getString(R.string.local_res_no_wallpaper)));
         } finally {
             start.stop();
+        }
+    }
+
+    /**
+     * On a phone sold abroad the local tabs read 主题, 字体, 壁纸: Mono Code, downloaded and recorded as
+     * downloaded at the next start, is deleted in the font tab's edit mode, and the font records
+     * (DataLoadServiceHelper, which the store's pages ask) no longer hold it as downloaded.
+     */
+    @Test
+    @Config(instrumentedPackages = "com.nearme.themespace.activities")
+    public void overseasFontTabDeleteUpdatesTheFontRecords() throws Exception {
+        ShadowSystemProperties.override("persist.sys.oppo.region", "IN");
+        StartHarness start = StartHarness.launch(Duration.ofSeconds(20));
+        try {
+            Context app = RuntimeEnvironment.getApplication();
+            StoreItems.openDetail(start, "Mono Code");
+            start.step(app.getString(R.string.free_download), StoreItems.TIMEOUT);
+            for (int i = 0; i < 30 && !installed(start, "Mono Code"); i++) {
+                start.idleUntilLoaded(Duration.ofSeconds(2));
+            }
+            start.step("back", StoreItems.TIMEOUT);
+            start.step("relaunch", StoreItems.TIMEOUT);
+            String pkg = ProductCache.getInstance().get(String.valueOf(StoreItems.item(start, "Mono Code").id)).packageName;
+            for (int i = 0; i < 10 && !DataLoadServiceHelper.isStatusDisabled(4, pkg); i++) {
+                start.idleUntilLoaded(Duration.ofSeconds(2));
+            }
+            assertTrue(start.describe(), DataLoadServiceHelper.isStatusDisabled(4, pkg));
+            start.step(app.getString(R.string.me), StoreItems.TIMEOUT);
+            start.step(app.getString(R.string.local_resource), StoreItems.TIMEOUT);
+            start.step(app.getString(R.string.font), StoreItems.TIMEOUT);
+            start.step(app.getString(R.string.edit), StoreItems.TIMEOUT);
+            picture(start.activity.getWindow().getDecorView(), "Mono Code").performClick();
+            start.step(app.getString(R.string.delete), StoreItems.TIMEOUT);
+            start.step(app.getString(R.string.delete_font), StoreItems.TIMEOUT);
+            for (int i = 0; i < 10 && (installed(start, "Mono Code") || DataLoadServiceHelper.isStatusDisabled(4, pkg)); i++) {
+                start.idleUntilLoaded(Duration.ofSeconds(2));
+            }
+            String screen = start.describe();
+            assertNull(screen, ProductCache.getInstance().get(String.valueOf(StoreItems.item(start, "Mono Code").id)));
+            assertFalse(screen, DataLoadServiceHelper.isStatusDisabled(4, pkg));
+        } finally {
+            start.stop();
+            ShadowSystemProperties.override("persist.sys.oppo.region", "CN");
+            ReflectionHelpers.setStaticField(AppUtil.class, "sRegion", null);
+            ReflectionHelpers.setStaticField(AppUtil.class, "sOversea", null);
         }
     }
 

@@ -432,9 +432,9 @@ public class LocalResourceActivity extends BaseLocalActivity
     protected final int getResourceType() {
         switch (currentTabIndex) {
             case 1:
-                return 1;
+                return AppUtil.isOversea() ? 4 : 1;
             case 2:
-                return 4;
+                return AppUtil.isOversea() ? 1 : 4;
             case 3:
                 return 7;
             default:
