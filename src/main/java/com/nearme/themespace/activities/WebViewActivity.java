@@ -92,6 +92,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONArray;
@@ -141,7 +143,7 @@ public class WebViewActivity extends BaseActivity implements ProductInstallCallb
     private int mClippingTop;
 
     /**
-     * 是否拥有获取用户信息权限
+     * 起始页是否拥有获取用户信息权限
      */
     private boolean mHasFullPermission = true;
     private final AtomicBoolean mIsRequesting = new AtomicBoolean(false);
@@ -821,9 +823,32 @@ public class WebViewActivity extends BaseActivity implements ProductInstallCallb
         return NetworkUtil2.getNetworkType2(this);
     }
 
+    /**
+     * 当前页面是否拥有获取用户信息权限：与起始页同一站点的页面按起始页判断，其它站点的页面按白名单判断
+     */
+    private boolean hasFullPermission() {
+        FutureTask<String> currentUrl = new FutureTask<String>(new Callable<String>() {
+            @Override
+            public String call() {
+                return mWebView.getUrl();
+            }
+        });
+        runOnUiThread(currentUrl);
+        String url;
+        try {
+            url = currentUrl.get();
+        } catch (Exception e) {
+            return false;
+        }
+        if (url != null && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(mInitLoadUrl).getHost())) {
+            return mHasFullPermission;
+        }
+        return SafeHostWhiteList.getInstance().isInSafeHostWhiteList(url);
+    }
+
     @JavascriptInterface
     public String getIMEI() {
-        if (mHasFullPermission) {
+        if (hasFullPermission()) {
             return ClientIdUtils.getClientId(this);
         }
         return "";
@@ -841,7 +866,7 @@ public class WebViewActivity extends BaseActivity implements ProductInstallCallb
 
     @JavascriptInterface
     public String getUserToken() {
-        if (mHasFullPermission) {
+        if (hasFullPermission()) {
             return AccountUtils.getToken(this);
         }
         return "";
@@ -999,7 +1024,7 @@ public class WebViewActivity extends BaseActivity implements ProductInstallCallb
 
     @JavascriptInterface
     public String getDeviceId_2() {
-        if (mHasFullPermission) {
+        if (hasFullPermission()) {
             return ClientIdUtils.getClientId(this);
         }
         return "";
@@ -1012,7 +1037,7 @@ public class WebViewActivity extends BaseActivity implements ProductInstallCallb
 
     @JavascriptInterface
     public String getUserName() {
-        if (!mHasFullPermission) {
+        if (!hasFullPermission()) {
             return null;
         }
         if (AccountUtils.isLogin(this)) {

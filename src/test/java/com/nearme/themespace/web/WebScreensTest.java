@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.WebView;
@@ -102,6 +105,25 @@ public class WebScreensTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(fonts, next.getStringExtra("url"));
+    }
+
+    /**
+     * The store's page, opened from the app, gets the device id through the bridge; once it has
+     * moved on to another site, that site's page gets none.
+     */
+    @Test
+    public void theWebScreensBridgeGivesTheDeviceIdToTheStartSiteOnly() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
+        String url = server.baseUrl() + "/web/theme.html";
+        WebViewActivity screen = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent(app, WebViewActivity.class).putExtra("url", url).putExtra("title", "Themes")).setup().get();
+        WebView web = screen.findViewById(R.id.webview);
+        assertEquals("860000000000001", screen.getIMEI());
+
+        shadowOf(web).pushEntryToHistory("https://www.example.com/offers.html");
+        assertEquals("", screen.getIMEI());
+        assertEquals("", screen.getDeviceId_2());
     }
 
     @Test
