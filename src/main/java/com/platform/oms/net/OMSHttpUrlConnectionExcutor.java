@@ -181,7 +181,7 @@ class OMSHttpUrlConnectionExcutor {
             mDelivery.postResponse(request, request.parserNetworkResponse(response));
         } catch (MalformedURLException e) {
             UCLogUtil.e(e);
-            throw new RuntimeException("Bad URL " + request.getUrl(), e);
+            mDelivery.postError(request, new OMSHttpResponse.OMSHttpError(e));
         } catch (IOException e) {
             UCLogUtil.e(e);
             mDelivery.postError(request, new OMSHttpResponse.OMSHttpError(e));
