@@ -96,6 +96,9 @@ public abstract class BaseAdView {
             params.put("adposId", ad.posId);
             params.put("exposeDur", "0");
             STManager.getInstance().onEvent(context, ad.transparent, params);
+            // onExposeEnd measures exposeDur from this value, in milliseconds; the show record
+            // below carries it as its begin time.
+            exposeStartTime = System.currentTimeMillis();
             AdStatEntity.Builder statBuilder=new AdStatEntity.Builder();
             statBuilder.setAdExpirationTime(ad.adExpirationTime);
             statBuilder.setAdId(ad.adId);
@@ -105,9 +108,6 @@ public abstract class BaseAdView {
             statBuilder.setPlanId(ad.planId);
             ShowStatReporter.getInstance(context).reportShow(statBuilder.build());
             triggerMonitorUrls(ad.exposeBeginUrls);
-            // Set after the start events are sent. onExposeEnd measures exposeDur from this value,
-            // in milliseconds.
-            exposeStartTime = System.currentTimeMillis();
         } else {
             // Non-ad entries send no stats; only the host is told.
             acsConfig.iAdActionListener.onShow(pId);
