@@ -15,7 +15,7 @@ public class JsCommData {
     JSONObject accountCountry = new JSONObject();
     try {
       accountCountry.put("account_country", userCountry);
-      JSONObject routeInfo = new JSONObject(localSystemConfig).optJSONObject("route");
+      JSONObject routeInfo = TextUtils.isEmpty(localSystemConfig) ? null : new JSONObject(localSystemConfig).optJSONObject("route");
       accountCountry.put("router_info", routeInfo);
       return accountCountry;
     } catch (JSONException e) {
