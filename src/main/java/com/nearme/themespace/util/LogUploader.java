@@ -54,7 +54,7 @@ public final class LogUploader {
     private static boolean isConfigMatched(UserTraceConfig config) {
         if (config != null) {
             return TextUtils.equals(DeviceUtil.getIMEI(AppUtil.getAppContext(), null), config.getImei())
-                    || DeviceUtil.getOpenId().contains(config.getOpenId());
+                    || (!TextUtils.isEmpty(config.getOpenId()) && DeviceUtil.getOpenId().contains(config.getOpenId()));
         }
         return false;
     }

@@ -2,6 +2,7 @@ package com.nearme.themespace.receiver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -64,5 +65,14 @@ public class PushReceiptTest {
         }
         assertNotNull(report);
         assertEquals(6, report.getIntExtra("MCSServiceOpType", -1));
+    }
+
+    @Test
+    public void aLogUploadPushForAnotherPhoneIsTakenAsSuch() {
+        ShadowSystemProperties.override("ro.product.brand", "OPPO");
+        RuntimeEnvironment.getApplication();
+        // the trace server's order names another phone by its imei, and no open id
+        assertTrue(PushHelper.handleLogUploadPush("{\"action\":\"enable_log_upload\",\"content\":"
+                + "{\"traceId\":7,\"imei\":\"860000000000001\",\"beginTime\":0,\"endTime\":1,\"force\":0}}"));
     }
 }
