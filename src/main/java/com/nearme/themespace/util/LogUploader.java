@@ -53,7 +53,7 @@ public final class LogUploader {
 
     private static boolean isConfigMatched(UserTraceConfig config) {
         if (config != null) {
-            return TextUtils.equals(DeviceUtil.getIMEI(AppUtil.getAppContext(), null), config.getImei())
+            return (!TextUtils.isEmpty(config.getImei()) && TextUtils.equals(DeviceUtil.getIMEI(AppUtil.getAppContext(), null), config.getImei()))
                     || (!TextUtils.isEmpty(config.getOpenId()) && DeviceUtil.getOpenId().contains(config.getOpenId()));
         }
         return false;
