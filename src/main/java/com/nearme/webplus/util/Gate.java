@@ -17,6 +17,6 @@ public final class Gate {
 
   public final synchronized void release() {
     blocked = false;
-    notify();
+    notifyAll();
   }
 }
