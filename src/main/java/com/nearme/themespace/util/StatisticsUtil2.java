@@ -76,11 +76,12 @@ public class StatisticsUtil2 {
                     if (userManager != null && userManager.isUserUnlocked()) { // 已解锁
                         Log.d("theme_stat", "initStatisticsIfNeed, UserUnlocked");
                         StatHelper.init(ThemeApp.appContext, ServerConfig.getVersionCode(), ServerConfig.getRegionVersion(), "");
+                        statisticsInited = true;
                     }
                 } else {
                     StatHelper.init(ThemeApp.appContext, ServerConfig.getVersionCode(), ServerConfig.getRegionVersion(), "");
+                    statisticsInited = true;
                 }
-                statisticsInited = true;
             } catch (Throwable th) {
                 th.printStackTrace();
             }

@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
+import android.os.UserManager;
 
+import com.heytap.statistics.util.ApkInfoUtil;
 import com.nearme.stat.store.StatManager;
+import com.nearme.themespace.ServerConfig;
 import com.nearme.themespace.statserver.StatisticsServer;
 
 import org.json.JSONObject;
@@ -61,5 +65,21 @@ public class StatisticsUtil2Test {
             ReflectionHelpers.setStaticField(StatusBarUtil.class, "brand", cachedBrand);
             server.stop();
         }
+    }
+
+    @Test
+    public void statisticsAskedForBeforeTheUserUnlocksAreSetUpOnceUnlocked() {
+        ShadowSystemProperties.override("ro.product.brand", "OPPO");
+        Application app = RuntimeEnvironment.getApplication();
+        UserManager users = app.getSystemService(UserManager.class);
+        ReflectionHelpers.setStaticField(StatisticsUtil2.class, "statisticsInited", false);
+        // the app runs before the user has unlocked the phone, and the launcher opens after
+        shadowOf(users).setUserUnlocked(false);
+        StatisticsUtil2.initStatistics();
+        shadowOf(users).setUserUnlocked(true);
+        StatisticsUtil2.initStatistics();
+
+        // the statistics' uploads carry the app's statistics code, which their setup gives
+        assertEquals(ServerConfig.getVersionCode(), ApkInfoUtil.getAppCode(app));
     }
 }
