@@ -323,7 +323,7 @@ public final class StatUtils
             statMapParams.put("module_id", product.author);
         }
         if(!statMapParams.containsKey("page_id")) {
-            statMapParams.put("page_id", product.productKey);
+            statMapParams.put("page_id", product.pageId);
         }
         if(!statMapParams.containsKey("author")) {
             statMapParams.put("author", product.author);

@@ -11,6 +11,7 @@ import android.os.UserManager;
 import com.heytap.statistics.util.ApkInfoUtil;
 import com.nearme.stat.store.StatManager;
 import com.nearme.themespace.ServerConfig;
+import com.nearme.themespace.model.LocalProductInfo;
 import com.nearme.themespace.statserver.StatisticsServer;
 
 import org.json.JSONObject;
@@ -23,6 +24,8 @@ import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 /** Once the user has agreed to the statement, an event the app reports at once (a crash report) is uploaded to the statistics server as it happens. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,5 +84,18 @@ public class StatisticsUtil2Test {
 
         // the statistics' uploads carry the app's statistics code, which their setup gives
         assertEquals(ServerConfig.getVersionCode(), ApkInfoUtil.getAppCode(app));
+    }
+
+    @Test
+    public void aDownloadedThemesStatCarriesThePageItWasFoundOn() {
+        ShadowSystemProperties.override("ro.product.brand", "OPPO");
+        Application app = RuntimeEnvironment.getApplication();
+        LocalProductInfo theme = new LocalProductInfo();
+        theme.productKey = "1047_theme";
+        theme.pageId = "9003";
+        Map<String, String> stat = new HashMap<>();
+        StatUtils.onProductStat(app, "2022", "201", stat, theme, 2);
+
+        assertEquals("9003", stat.get("page_id"));
     }
 }
