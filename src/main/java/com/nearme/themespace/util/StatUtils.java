@@ -291,7 +291,7 @@ public final class StatUtils
             return;
         }
         if(!statMapParams.containsKey("module_id")) {
-            statMapParams.put("module_id", product.author);
+            statMapParams.put("module_id", product.moduleId);
         }
         if(!statMapParams.containsKey("page_id")) {
             statMapParams.put("page_id", product.pageId);
@@ -305,7 +305,7 @@ public final class StatUtils
         if(!statMapParams.containsKey("price")) {
             statMapParams.put("price", String.valueOf(product.price));
         }
-        statMapParams.put("pos", String.valueOf(product.appType));
+        statMapParams.put("pos", String.valueOf(product.position));
         statMapParams.put("res_id", String.valueOf(product.masterId));
         statMapParams.put("p_k", product.packageName);
         statMapParams.put("res_name", product.name);
@@ -320,7 +320,7 @@ public final class StatUtils
             return;
         }
         if(!statMapParams.containsKey("module_id")) {
-            statMapParams.put("module_id", product.author);
+            statMapParams.put("module_id", product.moduleId);
         }
         if(!statMapParams.containsKey("page_id")) {
             statMapParams.put("page_id", product.pageId);
@@ -334,7 +334,7 @@ public final class StatUtils
         if(!statMapParams.containsKey("price")) {
             statMapParams.put("price", String.valueOf(product.price));
         }
-        statMapParams.put("pos", String.valueOf(product.appType));
+        statMapParams.put("pos", String.valueOf(product.position));
         statMapParams.put("res_id", String.valueOf(product.masterId));
         statMapParams.put("p_k", product.packageName);
         statMapParams.put("res_name", product.name);

@@ -92,10 +92,15 @@ public class StatisticsUtil2Test {
         Application app = RuntimeEnvironment.getApplication();
         LocalProductInfo theme = new LocalProductInfo();
         theme.productKey = "1047_theme";
+        theme.moduleId = "20";
         theme.pageId = "9003";
+        theme.author = "Ann";
+        theme.position = 4;
         Map<String, String> stat = new HashMap<>();
         StatUtils.onProductStat(app, "2022", "201", stat, theme, 2);
 
         assertEquals("9003", stat.get("page_id"));
+        assertEquals("20", stat.get("module_id"));
+        assertEquals("4", stat.get("pos"));
     }
 }
