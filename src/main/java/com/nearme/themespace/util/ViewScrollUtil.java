@@ -18,8 +18,8 @@ public final class ViewScrollUtil {
      */
     public static boolean scrollViewToTop(View view) {
         if (view != null) {
-            if (view instanceof Validatable) {
-                return ((Validatable) view).isValid();
+            if (view instanceof Validatable && !((Validatable) view).isValid()) {
+                return false;
             } else if (view instanceof ListView) {
                 ListView listView = (ListView) view;
                 ListAutoScroller scroller = new ListAutoScroller(listView);
