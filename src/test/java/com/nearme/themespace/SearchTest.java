@@ -5,9 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.View;
+import android.widget.ListView;
 
 import com.nearme.themespace.activities.SearchActivity;
 import com.nearme.themespace.activities.SearchRecommendMoreActivity;
+import com.nearme.themespace.protocol.response.ProductDetailResponseProtocol.PublishProductItem;
+import com.nearme.themespace.ui.ListContentView;
+import com.nearme.themespace.ui.NoSearchResultView;
+import com.nearme.themespace.ui.SearchView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,8 +25,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * Search from the start: the main screen's search box (it shows the store's quick-search word, the
@@ -88,6 +96,32 @@ public class SearchTest {
         steps(app.getString(R.string.more));
         assertTrue(start.describe(), start.activity instanceof SearchRecommendMoreActivity);
         assertEquals(start.describe(), Arrays.asList("Aurora", "Paper Cranes", "Night Market", "Moss Garden"), start.shownItems());
+    }
+
+    /** Recommendations scrolled down, then a search with none: the no-result page's list empties, and scrolls back. */
+    @Test
+    public void aSearchWithoutRecommendationsEmptiesTheScrolledList() throws Exception {
+        SearchView search = new SearchView(start.activity, 2);
+        NoSearchResultView noResult = search.findViewById(R.id.no_search_result_view);
+        ListView list = ((ListContentView) noResult.findViewById(R.id.search_no_result_recommend_list)).getListView();
+        List<PublishProductItem> recommended = new ArrayList<>();
+        for (int i = 1; i <= 30; i++) {
+            recommended.add(PublishProductItem.newBuilder().setMasterId(i).setName("Item " + i).build());
+        }
+        noResult.setData(recommended, "zzz");
+        layOut(search);
+        list.scrollListBy(1500);
+        layOut(search);
+        noResult.setData(null, "zzy");
+        layOut(search);
+        list.scrollListBy(-1500);
+        layOut(search);
+        assertEquals(list.getHeaderViewsCount(), list.getChildCount());
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2280, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 2280);
     }
 
     /** A searched word is kept: typing its start suggests it. */

@@ -55,10 +55,10 @@ public class NoSearchResultView extends LinearLayout {
         if ((productlist != null) && (productlist.size() > 0)) {
             headerView.setIsShowMoreView(true);
             productList.addAll(productlist);
-            adapter.notifyDataSetChanged();
         } else {
             headerView.setIsShowMoreView(false);
         }
+        adapter.notifyDataSetChanged();
 
         // The keyword is passed to the header whether or not there are results.
         headerView.setKeyword(keyword);
