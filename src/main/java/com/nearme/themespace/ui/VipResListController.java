@@ -223,8 +223,8 @@ public class VipResListController extends RecyclerView.OnScrollListener implemen
      * calls only replace the data. Returns whatever updateData reports.
      */
     private boolean bindCards(List<CardDto> cardDtos) {
-        recyclerView.addOnScrollListener(this);
         if (cardAdapter == null) {
+            recyclerView.addOnScrollListener(this);
             cardAdapter = new CardAdapter(activity, recyclerView, arguments);
             //页面级统计字段
             cardAdapter.setStatInfo(statContext, getCachedHashCode(), null);
