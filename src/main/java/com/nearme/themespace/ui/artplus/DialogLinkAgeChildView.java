@@ -66,6 +66,8 @@ public class DialogLinkAgeChildView extends LinearLayout {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        // The panel opens until its top meets the parent's top.
+        this.maxScrollY = (float)this.getTop();
         // The list is looked up on every size change, and each call replaces its scroll listener
         // with a new handler.
         this.listView = (MyListView)this.findViewById(R.id.res_intro);

@@ -1,0 +1,46 @@
+package com.nearme.themespace.ui.artplus;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.nearme.themespace.R;
+import com.nearme.themespace.ui.MyListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class DialogLinkAgePanelTest {
+
+    /** A panel placed 300 px down follows a finger dragged up by 100 px. */
+    @Test
+    public void aPanelBelowTheTopMovesUpWithTheFinger() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout frame = new FrameLayout(activity);
+        DialogLinkAgeChildView panel = new DialogLinkAgeChildView(activity);
+        MyListView list = new MyListView(activity);
+        list.setId(R.id.res_intro);
+        panel.addView(list);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 600);
+        params.topMargin = 300;
+        frame.addView(panel, params);
+        activity.setContentView(frame);
+        ShadowLooper.idleMainLooper();
+
+        long now = SystemClock.uptimeMillis();
+        panel.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 500, 0));
+        panel.onTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 10, 400, 0));
+
+        int slop = ViewConfiguration.get(activity).getScaledTouchSlop();
+        assertEquals(-(100 - slop), panel.getTranslationY(), 0.5f);
+    }
+}
