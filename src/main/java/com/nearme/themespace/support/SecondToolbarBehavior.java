@@ -74,7 +74,6 @@ public class SecondToolbarBehavior extends CoordinatorLayout.Behavior<NearAppBar
                 // 200 and mStandardScroll 100 give 150.
                 mAlphaMinHeight = mMaxHeight - mStandardScroll / 2;
                 mMinHeight = mMaxHeight - mStandardScroll;
-                mScrollView = target;
                 mDivider = child.findViewById(R.id.divider_line);
                 if (mDivider != null) {
                     // mDividerParams is set whenever mDivider is, which the width step relies on.
@@ -83,6 +82,7 @@ public class SecondToolbarBehavior extends CoordinatorLayout.Behavior<NearAppBar
                 mMaxWidth = child.getMeasuredWidth();
                 mAppBarLayout = child;
             }
+            mScrollView = target;
 
             // Reinstalled on every nested scroll start, not only the first. Each call replaces the
             // target's previous listener.

@@ -46,7 +46,6 @@ public class SecondToolbarBehavior extends CoordinatorLayout.Behavior implements
                 appBarHeight = appBarLayout.getMeasuredHeight();
                 collapseThreshold = appBarHeight - scrollHeight / 2;
                 baseY = appBarHeight - scrollHeight;
-                scrollTarget = target;
                 dividerLine = appBarLayout.findViewById(R.id.divider_line);
                 if (dividerLine != null) {
                     dividerParams = dividerLine.getLayoutParams();
@@ -54,6 +53,7 @@ public class SecondToolbarBehavior extends CoordinatorLayout.Behavior implements
                 appBarWidth = appBarLayout.getMeasuredWidth();
                 this.appBarLayout = appBarLayout;
             }
+            scrollTarget = target;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 target.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                     @Override

@@ -7,11 +7,15 @@ import android.app.Activity;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.brivozo.widget.NearCircleProgressBar;
 import com.calvofen.support.widget.ColorHintRedDot;
 import com.nearme.themespace.R;
+import com.veldetor.os_feature.ui.SecondToolbarBehavior;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,5 +74,43 @@ public class UiKitWidgetsTest {
         searchView.getSearchView().getSearchAutoComplete().performClick();
 
         assertEquals(List.of("clicked"), told);
+    }
+
+    @Test
+    public void theToolbarDividerFollowsTheListScrolledLastNotTheFirst() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AttributeSet attrs = Robolectric.buildAttributeSet().build();
+
+        assertDividerFollowsTheSecondList(activity, new NearAppBarLayout(activity), new SecondToolbarBehavior(activity, attrs));
+        assertDividerFollowsTheSecondList(activity,
+                new com.heytap.nearx.theme1.color.support.design.widget.NearAppBarLayout(activity),
+                new com.nearme.themespace.support.SecondToolbarBehavior(activity, attrs));
+    }
+
+    /** Two lists start nested scrolls in turn; the second, at the top, scrolls under the app bar. */
+    @SuppressWarnings("unchecked")
+    private static void assertDividerFollowsTheSecondList(Activity activity, ViewGroup appBar, CoordinatorLayout.Behavior behavior) {
+        CoordinatorLayout page = new CoordinatorLayout(activity);
+        View divider = new View(activity);
+        divider.setId(R.id.divider_line);
+        appBar.addView(divider, new FrameLayout.LayoutParams(100, 1));
+        page.addView(appBar, new CoordinatorLayout.LayoutParams(300, 200));
+        FrameLayout firstList = new FrameLayout(activity);
+        firstList.addView(new View(activity), new FrameLayout.LayoutParams(300, 50));
+        CoordinatorLayout.LayoutParams below = new CoordinatorLayout.LayoutParams(300, 300);
+        below.topMargin = 400;
+        page.addView(firstList, below);
+        FrameLayout secondList = new FrameLayout(activity);
+        secondList.addView(new View(activity), new FrameLayout.LayoutParams(300, 50));
+        page.addView(secondList, new CoordinatorLayout.LayoutParams(300, 700));
+        activity.setContentView(page);
+        ShadowLooper.idleMainLooper();
+
+        behavior.onStartNestedScroll(page, appBar, firstList, firstList, View.SCROLL_AXIS_VERTICAL, 0);
+        behavior.onStartNestedScroll(page, appBar, secondList, secondList, View.SCROLL_AXIS_VERTICAL, 0);
+        secondList.scrollTo(0, 10);
+
+        assertEquals(1f, divider.getAlpha(), 0.01f);
+        assertEquals(300, divider.getLayoutParams().width);
     }
 }
