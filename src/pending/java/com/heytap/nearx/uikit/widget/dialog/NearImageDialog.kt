@@ -33,6 +33,8 @@ open class NearImageDialog : AlertDialog {
         // Only the controller is set here; animation and touch-outside behaviour are left as the
         // base sets them.
         mAlert = ImageAlertController(context, this, dialogWindow)
+        setCancelable(cancelable)
+        setOnCancelListener(onCancelListener)
     }
 
     override fun createDialog(deleteDialogOption: Int) {
