@@ -31,10 +31,10 @@ public class GuidView extends ImageView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Touch coordinates are local to this view but are compared with screen and global
-        // rectangles. The checks only line up when this view starts at the screen origin.
-        int x = (int) event.getX();
-        int y = (int) event.getY();
+        // The menu item is compared on the screen, the check-in view in the window, wherever this
+        // view is placed.
+        int x = (int) event.getRawX();
+        int y = (int) event.getRawY();
         if (mSplitMenuView != null) {
             int[] location = new int[2];
             mSplitMenuView.getLocationOnScreen(location);
@@ -50,8 +50,10 @@ public class GuidView extends ImageView {
         if (mLocalFragment != null && mLocalFragment.getCheckInView() != null) {
             Rect rect = new Rect();
             mLocalFragment.getCheckInView().getGlobalVisibleRect(rect);
+            int[] windowLocation = new int[2];
+            getLocationInWindow(windowLocation);
             if (rect != null) {
-                if (rect.contains(x, y)) {
+                if (rect.contains((int) event.getX() + windowLocation[0], (int) event.getY() + windowLocation[1])) {
                     return false;
                 }
             }
