@@ -44,7 +44,7 @@ public class DialogLinkAgeView extends FrameLayout implements  View.OnTouchListe
     }
 
     public DialogLinkAgeView(Context context, AttributeSet attrs) {
-        this(context, null, -1);
+        this(context, attrs, -1);
     }
 
     public DialogLinkAgeView(Context context, AttributeSet attrs, int defStyleAttr) {

@@ -43,4 +43,15 @@ public class DialogLinkAgePanelTest {
         int slop = ViewConfiguration.get(activity).getScaledTouchSlop();
         assertEquals(-(100 - slop), panel.getTranslationY(), 0.5f);
     }
+
+    /** The header container declared in a layout keeps the padding the layout gives it. */
+    @Test
+    public void aHeaderFromALayoutKeepsItsDeclaredPadding() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        DialogLinkAgeView header = new DialogLinkAgeView(activity,
+                Robolectric.buildAttributeSet().addAttribute(android.R.attr.paddingTop, "12px").build());
+
+        assertEquals(12, header.getPaddingTop());
+    }
 }
