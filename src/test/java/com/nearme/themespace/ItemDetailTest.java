@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -27,6 +28,7 @@ import com.nearme.themespace.activities.LivepaperDetailActivity;
 import com.nearme.themespace.activities.LockDetailActivity;
 import com.nearme.themespace.activities.ThemeDetailActivity;
 import com.nearme.themespace.activities.WallpaperDetailPagerActivity;
+import com.nearme.themespace.activities.WallpaperFullScreenPreviewActivity;
 import com.nearme.themespace.storeserver.Catalogue;
 import com.nearme.themespace.ui.artplus.ArtTopicView;
 import com.nearme.themespace.storeserver.ProductServer;
@@ -35,9 +37,11 @@ import com.nearme.themespace.util.StringUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -375,5 +379,15 @@ public class ItemDetailTest {
         } finally {
             start.stop();
         }
+    }
+
+    /** The full-screen wallpaper preview opened without its wallpaper only closes. */
+    @Test
+    public void wallpaperFullScreenPreviewWithoutItsWallpaperCloses() {
+        Intent noWallpaper = new Intent(RuntimeEnvironment.getApplication(), WallpaperFullScreenPreviewActivity.class);
+        ActivityController<WallpaperFullScreenPreviewActivity> preview =
+                Robolectric.buildActivity(WallpaperFullScreenPreviewActivity.class, noWallpaper).setup();
+        assertTrue(preview.get().isFinishing());
+        preview.destroy();
     }
 }

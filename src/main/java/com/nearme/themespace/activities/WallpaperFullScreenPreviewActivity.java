@@ -72,6 +72,11 @@ public class WallpaperFullScreenPreviewActivity extends BaseActivity {
         }
         slidingWallpaperView = (SlidingWallpaperView) this
                 .findViewById(R.id.sliding_wallpaper_view);
+        if (productInfo == null) {
+            // Nothing to show: the screen only closes.
+            finish();
+            return;
+        }
         // An installed local resource takes precedence over picturePath. If the cache returns no
         // entry for it, nothing is loaded.
         if (ProductCache.getInstance().hasLocalResource(
