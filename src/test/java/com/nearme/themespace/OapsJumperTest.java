@@ -21,7 +21,9 @@ import com.nearme.themespace.model.ProductDetailsInfo;
 import com.nearme.themespace.statement.StatementHelper;
 import com.nearme.themespace.util.StatusBarUtil;
 import com.oppo.oaps.host.OapsProvider;
+import com.oppo.oaps.host.deeplink.DeepLinkParser;
 import com.oppo.oaps.host.deeplink.WebBridgeActivity;
+import com.oppo.oaps.host.launch.OapsLaunchAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.Map;
 
 /** Deep links: OapsJumper opens the screen the link's path names. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,6 +145,15 @@ public class OapsJumperTest {
     @Test
     public void webPathWithoutAnAddressOpensNothing() {
         assertFalse(OapsJumper.jump(app, "oaps://theme/web", null));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** A rank launch without a rank id for wallpapers, which have no rank screen, opens nothing and reports it failed. */
+    @Test
+    public void wallpaperRankWithoutAnIdOpensNothing() {
+        Map<String, Object> launch = DeepLinkParser.parse("oaps://theme/rank");
+        launch.put("", "wallpaper");
+        assertEquals(false, OapsLaunchAdapter.openTarget(app, launch));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

@@ -241,8 +241,10 @@ public final class OapsLaunchAdapter implements LaunchHandler {
                 } else if (type == 0 || type == 2 || type == 6) {
                     intent = new Intent(context, ThemeRankProductActivity.class);
                     intent.putExtra("cur_index", curIndex);
+                } else {
+                    // 其他类型没有榜单页面，不跳转
+                    return result;
                 }
-                // 其他类型沿用未指定目标页面的intent
             }
             startIntent(context, intent, enterId, false);
             result = true;
