@@ -156,4 +156,13 @@ public class OapsJumperTest {
         assertEquals(false, OapsLaunchAdapter.openTarget(app, launch));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
+
+    /** A category launch for live wallpapers, which have no category screen here, opens nothing and reports it failed. */
+    @Test
+    public void liveWallpaperCategoryOpensNothing() {
+        Map<String, Object> launch = DeepLinkParser.parse("oaps://theme/cats");
+        launch.put("", "livepaper");
+        assertEquals(false, OapsLaunchAdapter.openTarget(app, launch));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
 }

@@ -272,6 +272,9 @@ public final class OapsLaunchAdapter implements LaunchHandler {
                 } else if (mType == 4) {
                     intent = new Intent(context, FontCategoryResourceListActivity.class);
                     intent.putExtra("category_sub_id", catId);
+                } else {
+                    // 其他类型没有分类页面，不跳转
+                    return result;
                 }
             }
             startIntent(context, intent, enterId, false);
