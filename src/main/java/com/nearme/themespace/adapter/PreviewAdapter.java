@@ -114,6 +114,9 @@ public final class PreviewAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         Resources resources = context.getResources();
         this.previewItemWidth = resources.getDimensionPixelOffset(R.dimen.online_detail_preview_item_width);
+        if (PhoneParamsUtils.screenWidth <= 0 || PhoneParamsUtils.screenHeight <= 0) {
+            PhoneParamsUtils.initScreenParams(context.getApplicationContext());
+        }
         // The float cast keeps the ratio fractional. For example, width 200 px on a 2400 x 1080
         // screen gives 200 * 2.222 = 444 px, where integer division would give 400.
         this.previewItemHeight = (int) (this.previewItemWidth
@@ -126,9 +129,6 @@ public final class PreviewAdapter extends RecyclerView.Adapter<RecyclerView.View
         // passed as the image signature for local paths in both setData and onBindViewHolder.
         this.wallpaperKey = ApkUtil.getVersionCode(ThemeApp.appContext, "com.coloros.wallpapers") + "-"
                 + PreferenceUtil.getWallpaperDecouplingVersionWallpaper(ThemeApp.appContext);
-        if (PhoneParamsUtils.screenWidth <= 0 || PhoneParamsUtils.screenHeight <= 0) {
-            PhoneParamsUtils.initScreenParams(context.getApplicationContext());
-        }
     }
 
     @Override
