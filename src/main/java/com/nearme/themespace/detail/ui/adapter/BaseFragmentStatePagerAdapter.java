@@ -71,10 +71,10 @@ public abstract class BaseFragmentStatePagerAdapter<T extends Fragment> extends 
 
         int originalSize = childDataList.size();
         childDataList.addAll(newChildrenData);
-        // Example: 3 pages, 2 bundles added gives notifyItemRangeChanged(3, 2) for positions 3 and
+        // Example: 3 pages, 2 bundles added gives notifyItemRangeInserted(3, 2) for positions 3 and
         // 4. From empty, the whole set is refreshed instead.
         if (originalSize > 0) {
-            notifyItemRangeChanged(originalSize, newChildrenData.size());
+            notifyItemRangeInserted(originalSize, newChildrenData.size());
         } else {
             notifyDataSetChanged();
         }
