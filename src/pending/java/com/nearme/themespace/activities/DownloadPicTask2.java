@@ -89,8 +89,8 @@ public final class DownloadPicTask2 extends AsyncTask<Void, Void, Integer> {
 						} else {
 							ThemeLog.logWarn("FileUtil", "renameFile, path or newPath is null");
 						}
+						ret = 0;
 					}
-					ret = 0;
 				} catch (Exception e) {
 					ThemeLog.logWarn("DownloadPicTask", "downloadPic, e=" + e);
 				} finally {
