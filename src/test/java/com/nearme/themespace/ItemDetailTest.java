@@ -33,6 +33,7 @@ import com.nearme.themespace.storeserver.Catalogue;
 import com.nearme.themespace.ui.artplus.ArtTopicView;
 import com.nearme.themespace.storeserver.ProductServer;
 import com.nearme.themespace.util.PreferenceUtil;
+import com.nearme.themespace.util.StatusBarUtil;
 import com.nearme.themespace.util.StringUtil;
 
 import org.junit.Test;
@@ -40,10 +41,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -384,10 +387,16 @@ public class ItemDetailTest {
     /** The full-screen wallpaper preview opened without its wallpaper only closes. */
     @Test
     public void wallpaperFullScreenPreviewWithoutItsWallpaperCloses() {
-        Intent noWallpaper = new Intent(RuntimeEnvironment.getApplication(), WallpaperFullScreenPreviewActivity.class);
-        ActivityController<WallpaperFullScreenPreviewActivity> preview =
-                Robolectric.buildActivity(WallpaperFullScreenPreviewActivity.class, noWallpaper).setup();
-        assertTrue(preview.get().isFinishing());
-        preview.destroy();
+        // the maker's phone, as the app is started on it; the brand the app caches is cleared after, as at a new start
+        ShadowSystemProperties.override("ro.product.brand", "OPPO");
+        try {
+            Intent noWallpaper = new Intent(RuntimeEnvironment.getApplication(), WallpaperFullScreenPreviewActivity.class);
+            ActivityController<WallpaperFullScreenPreviewActivity> preview =
+                    Robolectric.buildActivity(WallpaperFullScreenPreviewActivity.class, noWallpaper).setup();
+            assertTrue(preview.get().isFinishing());
+            preview.destroy();
+        } finally {
+            ReflectionHelpers.setStaticField(StatusBarUtil.class, "brand", null);
+        }
     }
 }
