@@ -39,6 +39,9 @@ public class UCBaseResultProtocol {
 
           @Override
           public void onError(Call call, Exception e, String tag) {
+            if (callback != null) {
+              callback.onReqFinish(null);
+            }
           }
 
           @Override
