@@ -305,16 +305,20 @@ open class NearInputPreference constructor(
                     } else {
                         text.removeTextChangedListener(textWatcher)
 
-                        // The value is saved only if the change listener accepts it.
+                        // The value is saved only if the change listener accepts it; a rejected
+                        // value gives way to the one the field held when it took focus.
                         if (callChangeListener(this@NearInputPreference.content) && ellipsize) {
                             this@NearInputPreference.content = committedContent
                             setContentText(content)
+                        } else if (ellipsize) {
+                            this@NearInputPreference.content = committedContent
+                            text.setText(committedContent)
                         }
 
-                        if (content != null) {
+                        if (this@NearInputPreference.content != null) {
                             val maxWidth =
                                     editText.getWidth() - editText.getCompoundPaddingLeft() - editText.getCompoundPaddingRight()
-                            val contentString: String = content.toString()
+                            val contentString: String = this@NearInputPreference.content.toString()
                             val breakCount: Int = text.getPaint()
                                     .breakText(contentString, true, maxWidth.toFloat(), null)
                             if (breakCount != contentString.length && ellipsize) {
