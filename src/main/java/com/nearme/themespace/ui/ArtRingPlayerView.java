@@ -140,9 +140,6 @@ public class ArtRingPlayerView extends View {
         // Canvas angles run clockwise from three o'clock, so a start of 270 puts the arc's origin
         // at twelve o'clock.
         canvas.drawArc(arcRect, startAngle, sweepAngle, false, progressPaint);//圆心角的起始位置以及范围
-        // Each draw uses up the progress, so a redraw that setCircleProgress did not trigger shows
-        // no arc.
-        progress = 0f;
     }
 
     /**

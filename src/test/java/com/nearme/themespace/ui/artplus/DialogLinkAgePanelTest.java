@@ -3,6 +3,9 @@ package com.nearme.themespace.ui.artplus;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
@@ -10,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.nearme.themespace.R;
+import com.nearme.themespace.ui.ArtRingPlayerView;
 import com.nearme.themespace.ui.MyListView;
 
 import org.junit.Test;
@@ -17,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogLinkAgePanelTest {
@@ -53,5 +60,24 @@ public class DialogLinkAgePanelTest {
                 Robolectric.buildAttributeSet().addAttribute(android.R.attr.paddingTop, "12px").build());
 
         assertEquals(12, header.getPaddingTop());
+    }
+
+    /** The ring's progress arc stays when the ring is drawn again, as on a layout or a scroll. */
+    @Test
+    public void aRingDrawnAgainKeepsItsProgressArc() {
+        ArtRingPlayerView ring = new ArtRingPlayerView(Robolectric.buildActivity(Activity.class).setup().get());
+        ring.setCircleProgress(30);
+        final List<Float> sweeps = new ArrayList<>();
+        Canvas canvas = new Canvas() {
+            @Override
+            public void drawArc(RectF oval, float startAngle, float sweepAngle, boolean useCenter, Paint paint) {
+                sweeps.add(sweepAngle);
+            }
+        };
+
+        ring.draw(canvas);
+        ring.draw(canvas);
+
+        assertEquals(List.of(90f, 90f), sweeps);
     }
 }
