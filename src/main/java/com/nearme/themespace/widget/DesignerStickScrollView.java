@@ -387,6 +387,7 @@ public class DesignerStickScrollView extends ScrollView {
     public void setTopViewHeight(int height){
         topViewHeight = height;
         if (topViewHeight > 0){
+            requestLayout();
             postInvalidate();
         }
     }

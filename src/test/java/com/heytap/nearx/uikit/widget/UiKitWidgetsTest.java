@@ -15,6 +15,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.brivozo.widget.NearCircleProgressBar;
 import com.calvofen.support.widget.ColorHintRedDot;
 import com.nearme.themespace.R;
+import com.nearme.themespace.widget.DesignerStickScrollView;
 import com.veldetor.os_feature.ui.SecondToolbarBehavior;
 
 import org.junit.Test;
@@ -60,6 +61,23 @@ public class UiKitWidgetsTest {
                 color.support.v7.appcompat.R.dimen.color_hint_red_dot_Large_oval_width), dot.getMeasuredWidth());
         assertEquals(activity.getResources().getDimensionPixelSize(
                 color.support.v7.appcompat.R.dimen.color_hint_red_dot_large_oval_diameter), dot.getMeasuredHeight());
+    }
+
+    @Test
+    public void aTopHeightSetAfterLayoutLaysTheDesignerPagesContentOutAgain() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DesignerStickScrollView scroll = new DesignerStickScrollView(activity);
+        FrameLayout content = new FrameLayout(activity);
+        scroll.addView(content);
+        FrameLayout frame = new FrameLayout(activity);
+        frame.addView(scroll, new FrameLayout.LayoutParams(300, 400));
+        activity.setContentView(frame);
+        ShadowLooper.idleMainLooper();
+
+        scroll.setTopViewHeight(500);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(900, content.getHeight());
     }
 
     @Test
