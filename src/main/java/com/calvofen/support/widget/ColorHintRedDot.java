@@ -363,7 +363,7 @@ public class ColorHintRedDot extends View {
                 // Ascent is negative, so subtracting ascent plus descent moves the baseline down
                 // by half the glyph box. With offsetTop 0, height 16, ascent -12 and descent 3,
                 // the result is (16 + 12 - 3) / 2 = 12.
-                yPos = (offsetTop + mBgHeight - fontMetrics.ascent - fontMetrics.descent) / 2;
+                yPos = offsetTop + (mBgHeight - fontMetrics.ascent - fontMetrics.descent) / 2;
             } else {
                 // Omitted text ignores font metrics and puts the baseline a fixed OFFSET pixels
                 // below the background's middle; a height of 16 gives a baseline of 10.

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,6 +63,19 @@ public class UiKitWidgetsTest {
                 color.support.v7.appcompat.R.dimen.color_hint_red_dot_Large_oval_width), dot.getMeasuredWidth());
         assertEquals(activity.getResources().getDimensionPixelSize(
                 color.support.v7.appcompat.R.dimen.color_hint_red_dot_large_oval_diameter), dot.getMeasuredHeight());
+    }
+
+    @Test
+    public void aMessageOnTheMiddleDotIsCentredOnTheDot() {
+        ColorHintRedDot dot = new ColorHintRedDot(Robolectric.buildActivity(Activity.class).setup().get());
+        dot.setType(ColorHintRedDot.MIDDLECIRCLE);
+        dot.setMessage("9", false);
+        DotCanvas canvas = new DotCanvas();
+
+        dot.draw(canvas);
+
+        Paint.FontMetricsInt metrics = canvas.textPaint.getFontMetricsInt();
+        assertEquals(canvas.circleY - (metrics.ascent + metrics.descent) / 2f, canvas.textY, 1f);
     }
 
     @Test
@@ -130,5 +145,23 @@ public class UiKitWidgetsTest {
 
         assertEquals(1f, divider.getAlpha(), 0.01f);
         assertEquals(300, divider.getLayoutParams().width);
+    }
+
+    /** Keeps where a red dot drew its circle and its text. */
+    private static class DotCanvas extends Canvas {
+        float circleY;
+        float textY;
+        Paint textPaint;
+
+        @Override
+        public void drawCircle(float cx, float cy, float radius, Paint paint) {
+            circleY = cy;
+        }
+
+        @Override
+        public void drawText(String text, float x, float y, Paint paint) {
+            textY = y;
+            textPaint = paint;
+        }
     }
 }
