@@ -366,8 +366,9 @@ public class ColorHintRedDot extends View {
                 yPos = offsetTop + (mBgHeight - fontMetrics.ascent - fontMetrics.descent) / 2;
             } else {
                 // Omitted text ignores font metrics and puts the baseline a fixed OFFSET pixels
-                // below the background's middle; a height of 16 gives a baseline of 10.
-                yPos = mBgHeight / 2 + OFFSET;
+                // below the background's middle; a height of 16 with no top offset gives a
+                // baseline of 10.
+                yPos = offsetTop + mBgHeight / 2 + OFFSET;
             }
             canvas.drawText(mUserText, xPos, yPos, mTextPaint);
         }

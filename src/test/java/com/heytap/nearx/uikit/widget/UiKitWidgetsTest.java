@@ -79,6 +79,18 @@ public class UiKitWidgetsTest {
     }
 
     @Test
+    public void anOmittedMessageOnTheMiddleDotSitsJustBelowTheDotsMiddle() {
+        ColorHintRedDot dot = new ColorHintRedDot(Robolectric.buildActivity(Activity.class).setup().get());
+        dot.setType(ColorHintRedDot.MIDDLECIRCLE);
+        dot.setMessage("...", true);
+        DotCanvas canvas = new DotCanvas();
+
+        dot.draw(canvas);
+
+        assertEquals(canvas.circleY + 2, canvas.textY, 0f);
+    }
+
+    @Test
     public void aTopHeightSetAfterLayoutLaysTheDesignerPagesContentOutAgain() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         DesignerStickScrollView scroll = new DesignerStickScrollView(activity);
