@@ -120,7 +120,7 @@ public final class RedDotDrawerV2 extends RedDotDrawer {
                     canvas.drawCircle((rect.left + rect.right) / 2.0f, (rect.top + rect.bottom) / 2.0f, rect.height() / 2.0f, dotPaint);
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // 圆角矩形
-                    canvas.drawRoundRect(0, 0, rect.width(), rect.height(), rect.height() / 2.0f, rect.height() / 2.0f, dotPaint);
+                    canvas.drawRoundRect(rect.left, rect.top, rect.right, rect.bottom, rect.height() / 2.0f, rect.height() / 2.0f, dotPaint);
                 }
                 String stringRedDotCount = String.valueOf(count);
                 Paint.FontMetricsInt dotTextFontMetricInt = textPaint.getFontMetricsInt();
