@@ -88,10 +88,11 @@ public final class FontFileWriter {
 
    /**
     * Replaces directory/fileName with the stream contents and always closes the stream. Afterwards
-    * the file is set to 644.
+    * the file is set to 644. Returns false, leaving no file, when the copy fails.
     */
-   public final void writeFontFile(File directory, InputStream stream, String fileName) {
+   public final boolean writeFontFile(File directory, InputStream stream, String fileName) {
       String path = "";
+      boolean written = false;
 
       try {
          File fontFile = new File(directory, fileName);
@@ -118,12 +119,11 @@ public final class FontFileWriter {
          bufferedStream.flush();
          this.outputStream.flush();
          bufferedStream.close();
+         written = true;
       } catch (Exception e) {
-         // Drop an empty file left by a failed write
+         // Drop the file left by a failed write, empty or cut short
          File fontFile = new File(directory, fileName);
-         if (fontFile.length() == 0L) {
-            fontFile.delete();
-         }
+         fontFile.delete();
 
          e.printStackTrace();
       } finally {
@@ -147,5 +147,6 @@ public final class FontFileWriter {
       if (fontFile.length() == 0L) {
          fontFile.delete();
       }
+      return written;
    }
 }

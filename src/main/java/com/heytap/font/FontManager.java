@@ -160,9 +160,9 @@ public final class FontManager {
    }
 
    /**
-    * Returns false only for a null name, an unknown package or a failed asset open; otherwise
-    * returns true. A name containing "system.default.font" deletes the copied font files. Any
-    * other name copies that package's first .ttf asset.
+    * Returns false only for a null name, an unknown package or a failed asset open or copy;
+    * otherwise returns true. A name containing "system.default.font" deletes the copied font
+    * files. Any other name copies that package's first .ttf asset.
     */
    public final boolean setFontFromPackage(final Context appContext, String packageName) {
       logDebug("FontManager setNewFormatFont packageName : " + packageName);
@@ -268,7 +268,9 @@ public final class FontManager {
             try {
                // The output name is fixed, so each applied font replaces the previous regular
                // file.
-               writer.writeFontFile(fontDirectory, assets.open("fonts/" + fontAsset), "ColorOS-Regular.ttf");
+               if (!writer.writeFontFile(fontDirectory, assets.open("fonts/" + fontAsset), "ColorOS-Regular.ttf")) {
+                  return false;
+               }
             } catch (IOException e) {
                e.printStackTrace();
                return false;
@@ -301,8 +303,10 @@ public final class FontManager {
       logDebug("FontManager setFontInputStream !");
       FontFileWriter writer = new FontFileWriter();
       File fontDirectory = FontFileWriter.createFontDirectory();
-      // writeFontFile handles its own failures, so this method always returns true.
-      writer.writeFontFile(fontDirectory, stream, "ColorOS-Regular.ttf");
+      // A failed copy leaves no font file and returns false.
+      if (!writer.writeFontFile(fontDirectory, stream, "ColorOS-Regular.ttf")) {
+         return false;
+      }
       refreshFlipFont();
       // A null version skips the refresher here. An empty one compares below "v3.0" and skips it
       // too.

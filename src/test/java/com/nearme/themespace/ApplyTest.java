@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.heytap.font.FontFileWriter;
 import com.heytap.font.FontManager;
 import com.nearme.themespace.apply.WallpaperInstaller;
 import com.nearme.themespace.cache.product.ProductCache;
@@ -37,7 +38,11 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -138,6 +143,28 @@ public class ApplyTest {
     public void systemFontApplyWithoutTheMakersConfigurationSucceeds() {
         Context app = RuntimeEnvironment.getApplication();
         assertTrue(new FontManager(app).setFontFromPackage(app, "com.monotype.android.font.system.default.font"));
+    }
+
+    /**
+     * A font file whose reading fails partway through its copy to the phone's font folder is
+     * reported as failed, and no cut-short font file is kept there.
+     */
+    @Test
+    public void fontCopyThatFailsPartwayIsReportedAndKeepsNoFile() throws Exception {
+        File folder = Files.createTempDirectory("font").toFile();
+        InputStream failing = new SequenceInputStream(new ByteArrayInputStream(new byte[4096]), new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("read failed");
+            }
+        });
+        try {
+            assertFalse(new FontFileWriter().writeFontFile(folder, failing, "ColorOS-Regular.ttf"));
+            assertFalse(new File(folder, "ColorOS-Regular.ttf").exists());
+        } finally {
+            new File(folder, "ColorOS-Regular.ttf").delete();
+            folder.delete();
+        }
     }
 
     /**
