@@ -786,8 +786,7 @@ public final class McsSettings {
 			Iterator<String> it = jsonObject.keys();
 			while (it.hasNext()) {
 				String key = it.next();
-				// Only keys present in the new register store are candidates. A key whose new
-				// value is false can still qualify through the old store.
+				// Only keys present in the new register store are candidates, by their value there.
 				if (isRegisterSwitchOn(key) && (McsUtils.getSdkVersion(context, key) > tempSdkVersion)) {
 					tempSdkVersion = McsUtils.getSdkVersion(context, key);
 					pkgName = key;
@@ -798,7 +797,7 @@ public final class McsSettings {
 	}
 
 	/**
-	 * 先读取新的开关配置，未打开时再读取旧的开关配置，旧配置打开时写入新配置
+	 * 先读取新的开关配置，新配置中没有该包时再读取旧的开关配置，旧配置打开时写入新配置
 	 */
 	public static boolean isRegisterSwitchOn(String pkgName) {
 		if (!HostUtils.isEmpty(pkgName)) {
@@ -808,7 +807,8 @@ public final class McsSettings {
 				return true;
 			}
 			McsLogger.logWarn(logTag, "isNewRegisterSwitchOn:false=" + pkgName);
-			boolean isOldOn = isOldRegisterSwitchOn(pkgName);
+			boolean isOldOn = getJsonBoolean(parseJsonObject(readStorage(McsConstants.registerSwitchStoreKey), null), pkgName, null) == null
+					&& isOldRegisterSwitchOn(pkgName);
 			if (isOldOn) {
 				McsLogger.logWarn(logTag, "isOldRegisterSwitchOn:true=" + pkgName);
 				setRegisterSwitch(pkgName, true);

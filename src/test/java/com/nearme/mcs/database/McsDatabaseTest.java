@@ -1,12 +1,16 @@
 package com.nearme.mcs.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.os.Environment;
 
 import com.nearme.mcs.entity.MessageEntity;
+import com.nearme.mcs.util.DbStateUtil;
+import com.nearme.mcs.util.McsConstants;
+import com.nearme.mcs.util.McsSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,5 +45,16 @@ public class McsDatabaseTest {
 
         McsDatabase.deleteMessage(context, "g1");
         assertNull(McsDatabase.queryMessage(context, 7));
+    }
+
+    @Test
+    public void registerSwitchTurnedOffStaysOffThoughAnOlderClientTurnedItOn() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // an older push client kept the switch in its own file
+        DbStateUtil.writeFile(McsConstants.oldRegisterStoreKey, "{\"com.example.app\":true}", false);
+
+        McsSettings.disableRegisterSwitch("com.example.app");
+
+        assertFalse(McsSettings.isRegisterSwitchOn("com.example.app"));
     }
 }
