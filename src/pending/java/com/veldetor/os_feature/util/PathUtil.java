@@ -89,8 +89,8 @@ public final class PathUtil {
                         } else {
                             Logger.info("PathUtil", "importInnerWallpaper, wallpaper md5 change, restore :" + imageFile.getName());
                         }
-                        copyResourceToFile(res, id, imagePath, 5);
-                        path = imagePath;
+                        copyResourceToFile(res, id, sourceImagePath, 5);
+                        path = imageFile.getPath();
                     }
                 } catch (Exception e) {
                     // ignore
