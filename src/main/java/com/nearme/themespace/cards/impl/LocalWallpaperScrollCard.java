@@ -253,7 +253,7 @@ public final class LocalWallpaperScrollCard implements View.OnClickListener {
                     info.packageName = cursor.getString(cursor.getColumnIndex("package_name"));
                     info.resourceUrl = cursor.getString(cursor.getColumnIndex("patch_url"));
                     info.downloadUrl = cursor.getString(cursor.getColumnIndex("full_url"));
-                    info.localPath = cursor.getString(cursor.getColumnIndex("enc_key"));
+                    info.productKey = cursor.getString(cursor.getColumnIndex("enc_key"));
                     info.productKey = cursor.getString(cursor.getColumnIndex("patch_local_path"));
                     info.lastModified = cursor.getLong(cursor.getColumnIndex("timestamp"));
                     info.downloadTime = cursor.getLong(cursor.getColumnIndex("download_time"));
