@@ -257,7 +257,7 @@ public final class ThemeFontDetailColorManager {
                         if (next instanceof DetailPageBottomBar) {
                             if (((DetailPageBottomBar)next).getContext() instanceof DiyDecorationActivity) {
                                 next.onColorsChanged();
-                                ((DiyDecorationActivity)((DetailPageBottomBar)next).getContext()).refreshBottomBarColor();
+                                ((DiyDecorationActivity)((DetailPageBottomBar)next).getContext()).setColor(colorAccent);
                             }
                         }
                     }
