@@ -364,7 +364,7 @@ public final class LocalFontCardAdapter extends RecyclerView.Adapter {
                     newInfo.packageName = cursor.getString(cursor.getColumnIndex("package_name"));
                     newInfo.resourceUrl = cursor.getString(cursor.getColumnIndex("patch_url"));
                     newInfo.downloadUrl = cursor.getString(cursor.getColumnIndex("full_url"));
-                    newInfo.localPath = cursor.getString(cursor.getColumnIndex("enc_key"));
+                    newInfo.productKey = cursor.getString(cursor.getColumnIndex("enc_key"));
                     newInfo.patchLocalPath = cursor.getString(cursor.getColumnIndex("patch_local_path"));
                     newInfo.lastModified = cursor.getLong(cursor.getColumnIndex("timestamp"));
                     newInfo.downloadTime = cursor.getLong(cursor.getColumnIndex("download_time"));

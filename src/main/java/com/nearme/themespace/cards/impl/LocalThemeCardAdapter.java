@@ -218,7 +218,7 @@ public final class LocalThemeCardAdapter extends RecyclerView.Adapter {
                     item.packageName = cursor.getString(cursor.getColumnIndex("package_name"));
                     item.patchUrl = cursor.getString(cursor.getColumnIndex("patch_url"));
                     item.fullUrl = cursor.getString(cursor.getColumnIndex("full_url"));
-                    item.localPath = cursor.getString(cursor.getColumnIndex("enc_key"));
+                    item.productKey = cursor.getString(cursor.getColumnIndex("enc_key"));
                     item.patchLocalPath = cursor.getString(cursor.getColumnIndex("patch_local_path"));
                     item.lastModified = cursor.getLong(cursor.getColumnIndex("timestamp"));
                     item.downloadTime = cursor.getLong(cursor.getColumnIndex("download_time"));
