@@ -87,7 +87,7 @@ public class LockDetailActivity extends AbstractDetailActivity
             initMediaPlayer(localInfo);
 
             if (myPreview.exists() && myThumbnail.exists()) {
-                if (callback != null && mediaPlayer == null) {
+                if (callback != null) {
                     callback.onInfoReady(info);
                 }
             } else {
