@@ -200,6 +200,7 @@ public class ThemeActivity extends BaseActivity implements PermissionManager.Per
                     if (PermissionManager.getInstance().hasStoragePermissions(this)) {
                         handleStartupFlow(runnable);
                     } else {
+                        runnable.run();
                         SplashDto local = SplashCache.loadSplash();
                         if (local == null) {
                             handler.removeMessages(MSG_GO_TO_NEXT_SCREEN);
@@ -892,6 +893,8 @@ public class ThemeActivity extends BaseActivity implements PermissionManager.Per
                         .onItemClick(0, "launcher", params);
                 if (!PermissionManager.getInstance().startBackgroundActivity(ThemeActivity.this)) {
                     handleStartupFlow(finalRunnable);
+                } else if (finalRunnable != null) {
+                    finalRunnable.run();
                 }
             }
 
@@ -926,6 +929,8 @@ public class ThemeActivity extends BaseActivity implements PermissionManager.Per
                     "launcher", params);
             if (!PermissionManager.getInstance().startBackgroundActivity(ThemeActivity.this)) {
                 handleStartupFlow(finalRunnable);
+            } else if (finalRunnable != null) {
+                finalRunnable.run();
             }
         }
     }
