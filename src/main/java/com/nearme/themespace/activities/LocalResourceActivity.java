@@ -217,9 +217,7 @@ public class LocalResourceActivity extends BaseLocalActivity
                     currentTabIndex = savedInstanceState.getInt("index", 0);
                 }
                 viewPager.setCurrentItem(currentTabIndex, false);
-                if (currentTabIndex == 0) {
-                    refreshCurrentFragment();
-                }
+                refreshCurrentFragment();
 
                 BaseDataLoadService.registerDataChangedListener(LocalResourceActivity.this, false);
                 if (AppUtil.isOversea()) {
