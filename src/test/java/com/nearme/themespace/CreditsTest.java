@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
@@ -18,6 +19,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.oppo.uccreditlib.internal.CreditActivity;
 import com.oppo.uccreditlib.internal.CreditMonthAdapter;
 import com.oppo.uccreditlib.internal.CreditRuleActivity;
 import com.oppo.uccreditlib.internal.CreditSignMainActivity;
@@ -145,6 +147,33 @@ public class CreditsTest {
             AccountSteps.stepInMe(start, "积分商城");
             assertEquals(UserCreditsMarketActivity.class, start.activity.getClass());
             assertEquals(server + "/market.html", shadowOf(webView(start.activity.getWindow().getDecorView())).getLastLoadedUrl());
+        } finally {
+            start.stop();
+        }
+    }
+
+    /** The mall's page copies a code through the credits bridge; a page of another site that the mall links to is not answered. */
+    @Test
+    public void theCreditsBridgeAnswersTheMallsPagesOnly() throws Exception {
+        StartHarness start = AccountSteps.launchToMe();
+        try {
+            AccountSteps.stepInMe(start, "积分商城");
+            assertEquals(UserCreditsMarketActivity.class, start.activity.getClass());
+            WebView web = webView(start.activity.getWindow().getDecorView());
+            Object bridge = shadowOf(web).getJavascriptInterface(CreditActivity.JS_INTERFACE_NAME);
+            java.lang.reflect.Method copyCode = bridge.getClass().getMethod("copyCode", String.class);
+            copyCode.setAccessible(true);
+            ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()
+                    .getSystemService(Context.CLIPBOARD_SERVICE);
+            copyCode.invoke(bridge, "MALL01");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("MALL01", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+            // a link of the mall to another site's page
+            assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.example.com/"));
+            assertEquals("https://www.example.com/", web.getUrl());
+            copyCode.invoke(bridge, "OTHER02");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("MALL01", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         } finally {
             start.stop();
         }

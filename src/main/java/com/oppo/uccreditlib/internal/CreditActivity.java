@@ -18,7 +18,8 @@ import com.oppo.uccreditlib.helper.LogUtil;
 /**
  * Hosts the credits mall page in a WebView. The page talks back through the JavaScript object
  * {@link #JS_INTERFACE_NAME}: sign-in, copying a code, the new balance, sharing and the end of
- * its loading; each call goes to the screen's {@link CreditsListener} on the main thread.
+ * its loading; each call goes to the screen's {@link CreditsListener} on the main thread, and only
+ * while the page shown is of the mall's own origin.
  */
 public abstract class CreditActivity extends BaseActivity {
 
@@ -32,6 +33,8 @@ public abstract class CreditActivity extends BaseActivity {
     /** The page shown now, and the one the screen was started with. */
     protected String url;
     protected String mOriUrl;
+    /** The mall's page as the server gave it; the bridge answers pages of its origin only. */
+    protected String mMallUrl;
     protected WebView mWebView;
 
     private String mShareUrl;
@@ -147,7 +150,22 @@ public abstract class CreditActivity extends BaseActivity {
     }
 
     /**
-     * The page's calls arrive on a WebView thread and are passed on on the main thread.
+     * Whether the page shown is of the origin of the mall's page that the server gave; other pages
+     * that the mall opens get no answer from the bridge.
+     */
+    private boolean isMallPage() {
+        if (mWebView == null || TextUtils.isEmpty(mWebView.getUrl()) || TextUtils.isEmpty(mMallUrl)) {
+            return false;
+        }
+        Uri page = Uri.parse(mWebView.getUrl());
+        Uri mall = Uri.parse(mMallUrl);
+        return TextUtils.equals(page.getScheme(), mall.getScheme()) && TextUtils.equals(page.getHost(), mall.getHost())
+                && page.getPort() == mall.getPort();
+    }
+
+    /**
+     * The page's calls arrive on a WebView thread and are passed on on the main thread, for the
+     * mall's own pages only.
      */
     private class CreditsJsInterface {
 
@@ -156,7 +174,7 @@ public abstract class CreditActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (creditsListener != null && mWebView != null) {
+                    if (creditsListener != null && isMallPage()) {
                         creditsListener.onLoginClick(mWebView, mWebView.getUrl());
                     }
                 }
@@ -168,7 +186,7 @@ public abstract class CreditActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (creditsListener != null) {
+                    if (creditsListener != null && isMallPage()) {
                         creditsListener.onCopyCode(mWebView, code);
                     }
                 }
@@ -180,7 +198,7 @@ public abstract class CreditActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (creditsListener != null) {
+                    if (creditsListener != null && isMallPage()) {
                         creditsListener.onLocalRefresh(mWebView, credits);
                     }
                 }
@@ -192,7 +210,7 @@ public abstract class CreditActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (creditsListener != null) {
+                    if (creditsListener != null && isMallPage()) {
                         creditsListener.onDomLoadFinish(mWebView, title);
                     }
                 }
@@ -204,6 +222,9 @@ public abstract class CreditActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isMallPage()) {
+                        return;
+                    }
                     mShareUrl = shareUrl;
                     mShareThumbnail = thumbnail;
                     mShareTitle = title;

@@ -390,6 +390,7 @@ public class UserCreditsMarketActivity extends CreditActivity {
                         if (mWebView != null && !TextUtils.isEmpty(realUrl)) {
                             mIsFirstLoad = false;
                             url = realUrl;
+                            mMallUrl = realUrl;
                             mWebView.loadUrl(url);
                         }
                         // The event is sent on every success result with non-null data, even if
