@@ -76,6 +76,12 @@ public final class BridgeDispatcher {
               blocking.set(result);
               blocking.release();
             }
+
+            @Override
+            public final void onDone() {
+              blocking.set(invokeBridge(context, binderToken, caller, params));
+              blocking.release();
+            }
           });
           blocking.await();
           result = blocking.get();
