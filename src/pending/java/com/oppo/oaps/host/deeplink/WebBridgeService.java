@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.oppo.oaps.host.HostContext;
-import com.oppo.oaps.host.bridge.api.BridgeSession;
-import com.oppo.oaps.host.bridge.api.IntentHandler;
+import com.oppo.oaps.host.config.component.BridgeSession;
+import com.oppo.oaps.host.config.component.IntentHandler;
 import com.oppo.oaps.host.params.LaunchParams;
 import com.oppo.oaps.host.params.UriParams;
 import com.oppo.oaps.host.util.MiscUtils;
