@@ -330,7 +330,8 @@ public final class OpenIdInterceptor implements LegacyRequestListener {
                 stringBuffer.append(duid);
             }
             oid = stringBuffer.toString();
-            if (!isBlank(oid)) {
+            // separators alone mean no id yet: nothing is kept, so a later call asks again
+            if (!isBlank(oid.replace("/", ""))) {
                 spentTime = System.currentTimeMillis() - spentTime;
                 Log.d("NetLog", "getOpenIDFromSDK:has got valid open id,spent time(ms) is :" + spentTime);
                 if (StatLog.debugEnabled) {
