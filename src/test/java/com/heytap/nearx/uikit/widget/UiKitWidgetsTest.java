@@ -1,9 +1,11 @@
 package com.heytap.nearx.uikit.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
@@ -16,6 +18,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.brivozo.widget.NearCircleProgressBar;
 import com.calvofen.support.widget.ColorHintRedDot;
+import com.heytap.nearx.uikit.widget.dialog.AlertDialog;
 import com.nearme.themespace.R;
 import com.nearme.themespace.widget.DesignerStickScrollView;
 import com.veldetor.os_feature.ui.SecondToolbarBehavior;
@@ -157,6 +160,29 @@ public class UiKitWidgetsTest {
 
         assertEquals(1f, divider.getAlpha(), 0.01f);
         assertEquals(300, divider.getLayoutParams().width);
+    }
+
+    @Test
+    public void aDialogBuiltToDismissOnClickStillDoesAfterAnotherIsBuiltNotTo() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AlertDialog dismissing = buildDialogWithAButton(activity, true);
+        buildDialogWithAButton(activity, false);
+        dismissing.show();
+        ShadowLooper.idleMainLooper();
+
+        dismissing.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(dismissing.isShowing());
+    }
+
+    private static AlertDialog buildDialogWithAButton(Activity activity, boolean dismissOnClick) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity).setDeleteDialogOption(1);
+        builder.P.message = "Apply?";
+        builder.P.positiveButtonText = "OK";
+        builder.P.positiveButtonListener = (dialog, which) -> { };
+        builder.P.dismissOnClick = dismissOnClick;
+        return builder.create();
     }
 
     /** Keeps where a red dot drew its circle and its text. */

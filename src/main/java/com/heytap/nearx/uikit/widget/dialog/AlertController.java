@@ -74,10 +74,9 @@ import java.util.Locale;
 
 public class AlertController {
     /**
-     * Shared by every instance. AlertParams.apply() overwrites it, so the most recently applied
-     * dialog decides for all of them whether a button click dismisses.
+     * Whether a button click dismisses this controller's dialog. AlertParams.apply() sets it.
      */
-    public static boolean dismissOnClick;
+    public boolean dismissOnClick;
     /**
      * Also static and written by AlertParams.apply(). Whatever the last list dialog stored is what
      * setupViews() of any controller reads.
@@ -2495,7 +2494,7 @@ public class AlertController {
             dialog.setNeutralTextColor(this.neutralTextColor);
             dialog.setPositiveTextColor(this.positiveTextColor);
             dialog.setGravity(this.gravity);
-            AlertController.dismissOnClick = this.dismissOnClick;
+            dialog.dismissOnClick = this.dismissOnClick;
         }
 
         /**
@@ -2593,7 +2592,7 @@ public class AlertController {
     /**
      * Runs button listeners and dismisses the dialog, which it holds through a weak reference.
      */
-    protected static final class ButtonHandler extends Handler {
+    protected final class ButtonHandler extends Handler {
         private WeakReference<DialogInterface> dialogRef;
 
         public ButtonHandler(DialogInterface dialog) {
@@ -2610,8 +2609,8 @@ public class AlertController {
                     case -2:
                     case -1:
                         ((DialogInterface.OnClickListener) msg.obj).onClick(this.dialogRef.get(), msg.what);
-                        // Dismisses only when the shared static flag is set.
-                        if (AlertController.dismissOnClick) {
+                        // Dismisses only when this controller's flag is set.
+                        if (AlertController.this.dismissOnClick) {
                             this.dialogRef.get().dismiss();
                             return;
                         }
