@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
@@ -174,6 +175,29 @@ public class UiKitWidgetsTest {
         ShadowLooper.idleMainLooper();
 
         assertFalse(dismissing.isShowing());
+    }
+
+    @Test
+    public void aListDialogWithAScrollableMessageKeepsItAfterAnotherIsBuiltWithout() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AlertDialog scrollable = buildListDialogWithAMessage(activity, true);
+        buildListDialogWithAMessage(activity, false);
+
+        scrollable.show();
+        ShadowLooper.idleMainLooper();
+
+        LinearLayout.LayoutParams listPanel = (LinearLayout.LayoutParams) scrollable.findViewById(
+                com.heytap.nearx.uikit.R.id.listPanel).getLayoutParams();
+        assertEquals(1f, listPanel.weight, 0f);
+    }
+
+    private static AlertDialog buildListDialogWithAMessage(Activity activity, boolean messageScrollable) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity).setDeleteDialogOption(3);
+        builder.P.message = "Delete these?";
+        builder.P.items = new CharSequence[]{"One", "Two"};
+        builder.P.itemClickListener = (dialog, which) -> { };
+        builder.P.messageScrollable = messageScrollable;
+        return builder.create();
     }
 
     private static AlertDialog buildDialogWithAButton(Activity activity, boolean dismissOnClick) {

@@ -78,10 +78,9 @@ public class AlertController {
      */
     public boolean dismissOnClick;
     /**
-     * Also static and written by AlertParams.apply(). Whatever the last list dialog stored is what
-     * setupViews() of any controller reads.
+     * Written by AlertParams.apply() for list dialogs, and read by this controller's setupViews().
      */
-    private static boolean messageScrollable;
+    private boolean messageScrollable;
     /**
      * Bits for the visible buttons: positive 1, negative 2, neutral 4. A positive plus neutral
      * dialog therefore has the mask 5.
@@ -2327,9 +2326,7 @@ public class AlertController {
 
                 if (dialog.getDialogType() == 2 || dialog.getDialogType() == 3 || dialog.getDialogType() == 5 || dialog.getDialogType() == 6) {
                     listView.setDrawSelectorOnTop(true);
-                    // Written to the static field, so it affects every controller, not only this
-                    // one.
-                    AlertController.messageScrollable = this.messageScrollable;
+                    dialog.messageScrollable = this.messageScrollable;
                     dialog.fullMessageLayout = this.fullMessageLayout;
                     if (this.messageScrollable) {
                         listView.setOverScrollMode(View.OVER_SCROLL_ALWAYS);
