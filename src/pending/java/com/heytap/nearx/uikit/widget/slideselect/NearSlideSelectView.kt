@@ -358,7 +358,7 @@ open class NearSlideSelectView @JvmOverloads constructor(
                 }
                 selectIndex = index
                 if (onSelectChangeListener != null) {
-                    this.adapter?.getItem(index)
+                    onSelectChangeListener!!.onSelectChange(this.adapter?.getItem(index))
                 }
             }
         } catch (e: Exception) {
