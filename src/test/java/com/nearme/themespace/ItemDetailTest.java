@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.nearme.themespace.activities.ArtThemeOrFontPreActivity;
 import com.nearme.themespace.activities.ArtWallpaperPreActivity;
+import com.nearme.themespace.activities.CommentActivity;
 import com.nearme.themespace.activities.FontDetailActivity;
 import com.nearme.themespace.activities.FullPicturePreviewActivity;
 import com.nearme.themespace.activities.LivepaperDetailActivity;
@@ -117,6 +118,32 @@ public class ItemDetailTest {
                 assertTrue(screen, texts.stream().anyMatch(t -> t.startsWith(item.name + " by " + item.author)));
                 start.step("back", StoreItems.TIMEOUT);
             }
+        } finally {
+            start.stop();
+        }
+    }
+
+    /** A lock screen's 评论 row, touched with a finger (pressed and lifted), opens the item's comments. */
+    @Test
+    public void lockScreenDetailsCommentRowOpensItsComments() throws Exception {
+        StartHarness start = StartHarness.launch(Duration.ofSeconds(20));
+        try {
+            start.catalogue.items.addAll(Catalogue.read(new ByteArrayInputStream(
+                    "item\tlock\t50001\tGlass Clock\tLantern Lab\t0\tCity\t/file/lock/glass-clock.apk\t/pic/lock/glass-clock.jpg\t8800\n"
+                            .getBytes(StandardCharsets.UTF_8))).items);
+            Activity detail = StoreItems.openDetail(start, "Glass Clock");
+            StoreItems.waitFor(start, "Glass Clock");
+            View row = detail.findViewById(R.id.product_comment);
+            assertTrue(start.describe(), row.isShown());
+            // the touch comes through the row's parent, which hands the lift only to a view that took the press
+            ViewGroup parent = (ViewGroup) row.getParent();
+            float x = row.getLeft() + 10;
+            float y = row.getTop() + 10;
+            long now = android.os.SystemClock.uptimeMillis();
+            parent.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            parent.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+            Intent next = shadowOf(detail).getNextStartedActivity();
+            assertEquals(start.describe(), CommentActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
         } finally {
             start.stop();
         }

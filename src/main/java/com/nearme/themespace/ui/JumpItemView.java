@@ -79,6 +79,7 @@ public class JumpItemView extends RelativeLayout {
     @Override
     public void setOnClickListener(View.OnClickListener listener) {
         // Kept locally and not passed to super, so the base click handling never calls it.
+        setClickable(true);
         clickListener = listener;
     }
 
