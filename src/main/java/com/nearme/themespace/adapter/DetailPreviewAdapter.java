@@ -78,6 +78,9 @@ public class DetailPreviewAdapter extends RecyclerView.Adapter implements View.O
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         Resources resources = context.getResources();
         thumbWidth = resources.getDimensionPixelOffset(R.dimen.online_detail_preview_item_width);
+        if (ScreenUtil.screenWidth <= 0 || ScreenUtil.screenHeight <= 0) {
+            ScreenUtil.init(context.getApplicationContext());
+        }
         // The thumb keeps the display's aspect ratio. For example, a 300 px wide thumb on a 1080 x
         // 2400 display gets 300 * 2400 / 1080 = 666 px.
         thumbHeight = (int) (thumbWidth * ((float) ScreenUtil.displayHeight / ScreenUtil.displayWidth));
@@ -88,9 +91,6 @@ public class DetailPreviewAdapter extends RecyclerView.Adapter implements View.O
         // device tag changes, so such images are not reused across either change.
         localPreviewKey = ApkUtil.getVersionCode(ThemeApp.instance, "com.coloros.wallpapers") + "-" + DeviceUtil2.getDeviceTag(ThemeApp.instance);
 
-        if (ScreenUtil.screenWidth <= 0 || ScreenUtil.screenHeight <= 0) {
-            ScreenUtil.init(context.getApplicationContext());
-        }
         this.fragment = fragment;
     }
 
