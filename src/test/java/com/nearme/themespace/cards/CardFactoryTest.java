@@ -1,7 +1,15 @@
 package com.nearme.themespace.cards;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.nearme.themespace.R;
+import com.nearme.themespace.cards.impl.StaggeredThemeCard;
 import com.nearme.themespace.cards.types.BaseCard;
 import com.nearme.themespace.cards.types.ProductListCard;
 import com.nearme.themespace.cards.types.TitleCard;
@@ -10,11 +18,15 @@ import com.oppo.cdo.card.theme.dto.CardDto;
 import com.oppo.cdo.card.theme.dto.ItemListCardDto;
 import com.oppo.cdo.card.theme.dto.RichTopicCardDto;
 import com.oppo.cdo.card.theme.dto.TopicListCardDto;
+import com.oppo.cdo.card.theme.dto.WaterfallCardDto;
+import com.nearme.themespace.exposure.ExposureData;
 import com.oppo.cdo.theme.domain.dto.response.PublishProductItemDto;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -92,5 +104,29 @@ public class CardFactoryTest {
         TopicCard card = (TopicCard) cards.get(0);
         assertEquals(0xFF3A6EA5, card.getGradientStart());
         assertEquals(0xFF8FB8DE, card.getGradientEnd());
+    }
+
+    /** A waterfall card's exposure reports each shown item at its place in the card's list. */
+    @Test
+    public void aWaterfallCardReportsEachShownItemAtItsPlace() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WaterfallCardDto dto = new WaterfallCardDto();
+        dto.setKey(7000);
+        dto.setCode(1055);
+        dto.setItems(list(1055, null, 0, 0, 0, 0).getItems());
+        List<BaseCard> cards = CardFactory.buildCards(null, new ArrayList<>(Arrays.<CardDto>asList(dto)), new CardFactory.CardMergeOptions());
+        FrameLayout frame = new FrameLayout(activity);
+        View view = CardFactory2.createCardView(LayoutInflater.from(activity), frame, null, cards.get(0));
+        CardFactory2.bindCardView(view, cards.get(0), new CardManager(activity, null, null), null);
+        StaggeredThemeCard card = (StaggeredThemeCard) view.getTag(R.id.tag_card);
+        frame.addView(view);
+        activity.setContentView(frame);
+        ShadowLooper.idleMainLooper();
+
+        List<ExposureData.PublishItem> reported = card.getExtraInfo().publishItems;
+        assertFalse(reported.isEmpty());
+        for (ExposureData.PublishItem item : reported) {
+            assertEquals(dto.getItems().indexOf(item.item), item.position);
+        }
     }
 }

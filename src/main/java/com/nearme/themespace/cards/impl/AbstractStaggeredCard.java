@@ -457,7 +457,7 @@ public abstract class AbstractStaggeredCard extends BaseProductCard implements V
         for (int i = startOffset; i < size; i++) {
 			PublishProductItemDto dto = dtos.get(i);
 			if (dto != null) {
-				ExposureData.PublishItem publishItem = new ExposureData.PublishItem(dto,startOffset + i,
+				ExposureData.PublishItem publishItem = new ExposureData.PublishItem(dto, i,
 						this.title, cardAdapter != null ? cardAdapter.adapter : null);
 				extraData.publishItems.add(publishItem);
 			}
