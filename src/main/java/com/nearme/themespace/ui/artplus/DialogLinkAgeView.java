@@ -157,6 +157,8 @@ public class DialogLinkAgeView extends FrameLayout implements  View.OnTouchListe
                 this.currentOffset = (float)this.scroller.getCurrY();
                 this.logoLayout.setTranslationY(-this.currentOffset);
                 this.updateLogoScale();
+                // 必须：实现连续滚动
+                this.postInvalidate();
             }
 
             return;
