@@ -350,6 +350,37 @@ public class DownloadTest {
         }
     }
 
+    /**
+     * A download asked again for an item whose record names a version and wants no update: the store's answer
+     * (its file address and key) fills the record, whose file stays where the record keeps it and takes the key
+     * as the item's key.
+     */
+    @Test
+    @Config(instrumentedPackages = "com.nearme.themespace.download.key") // a sandbox of its own: the app made here reads no store address
+    public void repeatedDownloadKeepsTheRecordsFileAndTakesTheKey() throws Exception {
+        LocalProductInfo info = new LocalProductInfo();
+        info.masterId = 10001;
+        info.name = "Aurora";
+        info.appType = 0;
+        info.apkVersion = 3;
+        info.localPath = "/data/theme/Themes/10001_Aurora.theme";
+        Object helper = new com.nearme.themespace.download.HttpDownloadHelper(RuntimeEnvironment.getApplication(), info, null);
+        Class<?> answerType = Class.forName("com.nearme.themespace.download.ThemeDownloadInfo");
+        Object answer = answerType.getDeclaredConstructor().newInstance();
+        for (String[] field : new String[][] {{"mName", "Aurora"}, {"pendingTitle", "http://store/file/theme/aurora.theme"},
+                {"pendingAuthor", "a1b2c3"}}) {
+            java.lang.reflect.Field f = answerType.getDeclaredField(field[0]);
+            f.setAccessible(true);
+            f.set(answer, field[1]);
+        }
+        java.lang.reflect.Method fill = helper.getClass().getDeclaredMethod("getDownloadInfo", answerType);
+        fill.setAccessible(true);
+        LocalProductInfo filled = (LocalProductInfo) fill.invoke(helper, answer);
+        assertEquals("/data/theme/Themes/10001_Aurora.theme", filled.localPath);
+        assertEquals("a1b2c3", filled.productKey);
+        assertEquals("http://store/file/theme/aurora.theme", filled.downloadUrl);
+    }
+
     /** A catalogue item whose file the server does not have: the download fails and its button says so. */
     @Test
     public void missingFileEndsInTheDownloadsFailureState() throws Exception {

@@ -366,7 +366,7 @@ public final class HttpDownloadHelper {
             info.currentSize = 0;
             info.fileSize = 0;
             info.downloadUrl = status.pendingTitle;
-            info.localPath = status.pendingAuthor;
+            info.productKey = status.pendingAuthor;
             info.apkVersion = status.pendingProgress;
             info.downloadStatus = 1;
             info.installPath = status.pendingExtra;
@@ -404,7 +404,7 @@ public final class HttpDownloadHelper {
             // to the local name when it is empty.
             productInfo.name = status.mName;
             productInfo.downloadUrl = status.pendingTitle;
-            productInfo.localPath = status.pendingAuthor;
+            productInfo.productKey = status.pendingAuthor;
             productInfo.apkVersion = status.pendingProgress;
             productInfo.installPath = status.pendingExtra;
             productInfo.fileMd5 = status.pendingField;
@@ -478,7 +478,7 @@ public final class HttpDownloadHelper {
                 downloadInfo.mType = dto.getType();
                 downloadInfo.pendingStatus = dto.getStatus();
                 // The pending* fields only carry values: getDownloadInfo copies pendingTitle to
-                // downloadUrl, pendingAuthor to localPath, pendingProgress to versionCode,
+                // downloadUrl, pendingAuthor to productKey, pendingProgress to versionCode,
                 // pendingExtra to installPath, pendingField to fileMd5, and uses pendingSize as
                 // the product id.
                 downloadInfo.pendingAuthor = dto.getKey();
