@@ -269,4 +269,35 @@ public class LocalResourceTest {
             start.stop();
         }
     }
+
+    /**
+     * A system wallpaper whose copy breaks off with a read error leaves no half file behind, so the next import
+     * copies it whole.
+     */
+    @Test
+    public void brokenWallpaperCopyIsWrittenWholeNextTime() throws Exception {
+        java.io.File dir = java.nio.file.Files.createTempDirectory("wallpapers").toFile();
+        java.io.File wallpaper = new java.io.File(dir, "0_Sea.jpg");
+        byte[] picture = new byte[3000];
+        Arrays.fill(picture, (byte) 7);
+        try {
+            java.io.InputStream broken = new java.io.InputStream() {
+                private int read;
+
+                @Override
+                public int read() throws java.io.IOException {
+                    if (read == 2000) {
+                        throw new java.io.IOException("read error");
+                    }
+                    return picture[read++];
+                }
+            };
+            com.nearme.themespace.util.FileUtil.saveInputStream(broken, wallpaper.getPath());
+            com.nearme.themespace.util.FileUtil.saveInputStream(new java.io.ByteArrayInputStream(picture), wallpaper.getPath());
+            assertTrue(Arrays.equals(picture, java.nio.file.Files.readAllBytes(wallpaper.toPath())));
+        } finally {
+            wallpaper.delete();
+            dir.delete();
+        }
+    }
 }

@@ -546,6 +546,7 @@ public class FileUtil {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mCacheFile.delete();
                 } finally {
                     try {
                         if (fos != null) { //释放
