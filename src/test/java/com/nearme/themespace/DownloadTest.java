@@ -350,6 +350,29 @@ public class DownloadTest {
         }
     }
 
+    /** Apk installs one after another hand their results to the app through one receiver, not one more per install. */
+    @Test
+    @Config(instrumentedPackages = "com.nearme.themespace.util.install") // a sandbox of its own: the app made here reads no store address
+    public void apkInstallsShareOneResultReceiver() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        File apk = File.createTempFile("engine", ".apk");
+        Files.write(apk.toPath(), "apk".getBytes(StandardCharsets.UTF_8));
+        try {
+            android.content.pm.IPackageInstallObserver.Stub observer = new android.content.pm.IPackageInstallObserver.Stub() {
+                @Override
+                public void packageInstalled(String packageName, int returnCode) {
+                }
+            };
+            com.nearme.themespace.util.InstallUtil.installViaPackageSession(app, apk, observer);
+            com.nearme.themespace.util.InstallUtil.installViaPackageSession(app, apk, observer);
+            long receivers = shadowOf((android.app.Application) app).getRegisteredReceivers().stream()
+                    .filter(w -> w.intentFilter.hasAction("com.nearme.upgrade.installer.ACTION_INSTALL_COMMIT")).count();
+            assertEquals(1, receivers);
+        } finally {
+            apk.delete();
+        }
+    }
+
     /**
      * A download asked again for an item whose record names a version and wants no update: the store's answer
      * (its file address and key) fills the record, whose file stays where the record keeps it and takes the key

@@ -18,11 +18,14 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Android P 以上的安装工具
  */
 public final class InstallUtil  {
+
+    private static final AtomicBoolean receiverRegistered = new AtomicBoolean(false);
 
     /**
      * Writes the apk into a PackageInstaller session and commits it. The observer gets code 1 on
@@ -114,8 +117,8 @@ public final class InstallUtil  {
         }
         Intent intent = new Intent("com.nearme.upgrade.installer.ACTION_INSTALL_COMMIT");
         // Requiring INSTALL_PACKAGES means only senders holding that permission can deliver the
-        // result. A new receiver is registered on every call.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+        // result. The receiver is registered once, on the first call, and serves every install.
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && receiverRegistered.compareAndSet(false, true)) {
             IntentFilter intentFilter = new IntentFilter("com.nearme.upgrade.installer.ACTION_INSTALL_COMMIT");
             context.registerReceiver(new InstallEventReceiver(),
                     intentFilter, Manifest.permission.INSTALL_PACKAGES, null);
