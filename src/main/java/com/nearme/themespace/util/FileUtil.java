@@ -89,9 +89,11 @@ public class FileUtil {
             copyFile(from, to);
         } catch (IOException e) {
             e.printStackTrace();
+            to.delete();
             return false;
         } catch (Exception e) {
             e.printStackTrace();
+            to.delete();
             return false;
         }
         return true;
