@@ -135,6 +135,7 @@ public class FileUtil {
                         copyFile(files[i], file);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        file.delete();
                     }
                 }
             }
